@@ -1,0 +1,64 @@
+package accesslog
+
+import accessfilter.AccessLogFilter
+import android.text.TextUtils
+import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
+import io.alsavel.core.utils.ResultCallback
+import kotlinx.coroutines.launch
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.prefs.CryptoPreferenceManager
+
+class MercuryAccessLogFetcher(
+    private val repository: AccessLogRepository,
+    private val accountId: String,
+    private val startDate: String,
+    private val endDate: String,
+    private val userFilter: String,
+    private val eventType: String,
+    private val filter: AccessLogFilter,
+    private val callback: ResultCallback<AccessLogResponse>
+) {
+    suspend fun fetch() {
+        // This is null when no token is stored, and it is still passed through.
+        val token = CryptoPreferenceManager.sharedPreferences.getString(
+            "user_token",
+            null
+        )
+
+        // Unlike AccessLogFetcher, this sorts by time with an uppercase DESC and takes the event
+        // type from the caller. Empty filter ids become null.
+        val apiCall = repository.mercuryAccessLogService.getAccessLogs(
+            token,
+            accountId,
+            startDate,
+            endDate,
+            userFilter,
+            "time",
+            "DESC",
+            eventType,
+            if (TextUtils.isEmpty(filter.siteId)) null else filter.siteId,
+            if (TextUtils.isEmpty(filter.zoneId)) null else filter.zoneId,
+            if (TextUtils.isEmpty(filter.doorId)) null else filter.doorId,
+            if (TextUtils.isEmpty(filter.userId)) null else filter.userId,
+            if (TextUtils.isEmpty(filter.groupId)) null else filter.groupId,
+            if (TextUtils.isEmpty(filter.credentialId)) null else filter.credentialId
+        )
+
+        // Each outcome goes to one callback method on the main scope, and fetch does not wait for
+        // that callback to run.
+        when (val result = ApiCallHelper.awaitResult(apiCall)) {
+            is ApiResult.Success -> repository.mainScope.launch {
+                callback.onSuccess(result.data)
+            }
+
+            is ApiResult.ErrorResult -> repository.mainScope.launch {
+                callback.onStatus(result.body, result.code)
+            }
+
+            is ApiResult.Failure -> repository.mainScope.launch {
+                callback.onError2(result.throwable)
+            }
+        }
+    }
+}

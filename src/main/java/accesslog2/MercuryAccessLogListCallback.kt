@@ -1,0 +1,76 @@
+package accesslog2
+
+import android.util.Log
+import app.error.ErrorResponseModel
+import filter.AccessLogFilter
+import app.adapters.Utilities
+import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
+import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import logging.RemoteLogger
+
+/**
+ * Same routing as AccessLogListCallback for the Mercury access-log request. type must be a decimal
+ * page number, with "1" meaning the first page.
+ */
+class MercuryAccessLogListCallback(
+    val viewModel: AccessLogViewModel,
+    val type : String,
+    val callback : AccessLogFilter
+) : LoadListener<AccessLogResponse> {
+    override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
+        viewModel.applyFilter(errorResponse.message, 0, callback)
+        viewModel.singleEvent.value = code
+        // Loading and the 403 toast are set before logging, so they still happen even if both log
+        // calls throw.
+        viewModel.isLoading.value = false
+        if(code == 403) viewModel.toastMessage.value = ConsumableValue(errorResponse.message)
+        try {
+            RemoteLogger.log(
+                viewModel.tag,
+                "getMercuryAccessLogList : onError: $code :${errorResponse.message}"
+            )
+        }catch (e: Exception){
+            RemoteLogger.log(
+                viewModel.tag,
+                "getMercuryAccessLogList : onError"
+            )
+        }
+    }
+
+    override fun onException(throwable: Throwable?) {
+        if (throwable != null){
+            Utilities.logWithTag(
+                "getMercuryAccessLogList : onException -> ", try {
+                    // Falls back to an empty string if the stack trace can't be rendered.
+                    Log.getStackTraceString(throwable)
+                } catch (e: Exception) {
+                    ""
+                }, viewModel.tag
+            )
+        }
+        // A null throwable passes a null message and page 0.
+        viewModel.applyFilter(throwable?.localizedMessage, 0, callback)
+        viewModel.isLoading.value = false
+    }
+
+    override fun onSuccess(result: AccessLogResponse) {
+        if(result.data.isNotEmpty()){
+            viewModel.pageSize = result.meta.pagination.pageSize
+            viewModel.isRefreshing.value = false
+            // Type "1" is the first page; any other type goes to the filtered list
+            if(type == "1"){
+                viewModel.logs.value = result.data
+            }else {
+                viewModel.filteredLogs.value = result.data
+            }
+        }else {
+            // Empty page: pageSize and isRefreshing stay unchanged. toInt() throws
+            // NumberFormatException if type isn't numeric.
+            viewModel.applyFilter(null, type.toInt(), callback)
+        }
+        viewModel.isLoading.value = false
+    }
+
+}

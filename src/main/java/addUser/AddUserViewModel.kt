@@ -1,0 +1,72 @@
+package adduser
+
+import android.text.TextUtils
+import addUser.network.AddUserApi
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.directory2.UserDetail
+import app.location.LocationListModel.LocationItem
+import app.model.UserDetailInfo
+import com.google.android.gms.measurement.internal.p_2
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import util.EmailPatterns
+
+class AddUserViewModel : ViewModel() {
+    val tag = "AddUserViewModel"
+    private val repository by lazy { AddUserApi() }
+
+    var isEditMode = false
+
+    val isLoading = y_2<Boolean>()
+    val errorCode = y_2<ConsumableValue<Int>>()
+    var request: UserDetail? = null
+    val addedUser = y_2<ConsumableValue<UserDetail?>>()
+    /**
+     * Starts as "NoResponse", the same text the callbacks use when the meta status is empty.
+     */
+    val statusMessage = y_2<String>().apply { j("NoResponse") }
+
+    val isAllowed = y_2<Boolean?>().apply { j(true) }
+    val isDeleted = y_2<Boolean?>()
+    val departments = y_2<ArrayList<LocationItem>>().also { p_2.e(it) }
+
+    val userResult = y_2<ConsumableValue<UserDetailInfo?>>()
+    val departmentList = y_2<ConsumableValue<ArrayList<String>>>()
+
+    val errorResponse = y_2<ConsumableValue<String?>>()
+    val messageText = SingleLiveEvent<String>()
+    val nameText = SingleLiveEvent<Int>()
+    val isBusy = SingleLiveEvent<Boolean>()
+
+    // * User Details
+    val emailText = y_2<String>()
+    val titleText = y_2<String>()
+    val phoneText = y_2<String>()
+    val roleText = y_2<String>()
+    val departmentText = y_2<String>()
+
+     override fun onCleared() {
+        super.onCleared()
+        // Cancelling the repository job on clear keeps pending requests from reporting into a dead
+        // ViewModel.
+        repository.job.cancel()
+    }
+
+    fun isValidName(value: CharSequence): Boolean {
+        // The value must be a String, or the cast throws. It needs at least 3 characters: "Al"
+        // fails, "Ann" passes.
+        return (!TextUtils.isEmpty(value) && (value as String).length > 2)
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun isValidEmail(value: String): Boolean {
+            // An empty email counts as valid, so the field is optional. A non-empty one must match
+            // the pattern.
+            return TextUtils.isEmpty(value) || EmailPatterns.EMAIL_ADDRESS.matcher(value)
+                    .matches()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package adduser
+
+import android.text.TextUtils
+import app.error.ErrorResponseModel
+import app.model.UserDetailInfo
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ResultCallback
+import java.net.HttpURLConnection
+
+class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+
+    /**
+     * Each path clears isBusy. A 403 also posts the message to errorResponse.
+     */
+    override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
+        viewModel.messageText.j(errorResponse.message)
+        viewModel.isBusy.j(false)
+        if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
+            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+        }
+    }
+
+    override fun onError(t: Throwable?) {
+        viewModel.messageText.j(t?.localizedMessage)
+        viewModel.isBusy.j(false)
+    }
+
+    override fun onSuccess(response: Any?) {
+        // Throws unless the response is a UserDetailInfo.
+        val result = response as UserDetailInfo
+        viewModel.isBusy.j(false)
+        if (!TextUtils.isEmpty(result.meta.status)) {
+            viewModel.messageText.j(result.meta.status)
+            // Unlike save and retry, this publishes the whole response to userResult, not its data
+            // to addedUser.
+            viewModel.userResult.j(ConsumableValue(result))
+        } else {
+            viewModel.messageText.j("NoResponse")
+        }
+    }
+}

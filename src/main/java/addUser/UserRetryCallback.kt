@@ -1,0 +1,42 @@
+package adduser
+
+import android.text.TextUtils
+import app.error.ErrorResponseModel
+import app.model.UserDetailInfo
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ResultCallback
+import java.net.HttpURLConnection
+
+class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+
+    /**
+     * All results clear isBusy. Only a 403 additionally sends the message through errorResponse.
+     */
+    override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
+        viewModel.messageText.j(errorResponse.message)
+        viewModel.isBusy.j(false)
+        if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
+            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+        }
+
+    }
+
+    override fun onError(t: Throwable?) {
+        viewModel.messageText.j(t?.localizedMessage)
+        viewModel.isBusy.j(false)
+    }
+
+    override fun onSuccess(response: Any?) {
+        // The cast fails unless the response is a UserDetailInfo.
+        val result = response as UserDetailInfo
+        viewModel.isBusy.j(false)
+        // addedUser is set only when meta status is non-empty. Otherwise only "NoResponse" is
+        // shown.
+        if (!TextUtils.isEmpty(result.meta.status)) {
+            viewModel.messageText.j(result.meta.status)
+            viewModel.addedUser.j(ConsumableValue(result.data))
+        } else {
+            viewModel.messageText.j("NoResponse")
+        }
+    }
+}

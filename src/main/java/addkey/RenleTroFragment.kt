@@ -1,0 +1,198 @@
+package addkey
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import app.adapters.RunnableDispatcher
+import app.click2.ClickDispatcher2
+import app.databinding.RenleTroBindingBase
+import app.screen.ScreenTitles
+import app.text.CardNumberFormatter
+import logging.ErrorLogger
+import logging.StringAppender
+import io.alsavel.R
+import io.alsavel.renleTro.viewModel.RenleTroViewModel
+import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.utils.ProgressHelper
+import kotlinx.coroutines.launch
+import renleTro.InvitationCodeSubmitCallback
+import buttons.ButtonProgressHelper
+
+/**
+ * Screen where the user types an invitation code by hand and submits it through the view model's
+ * repository.
+ */
+class RenleTroFragment : HiltFragment(), View.OnClickListener {
+
+  lateinit var fragmentRenleTroBinding: RenleTroBindingBase
+  val delayMillis: Long = 1000L
+  var handler: Handler? = null
+  lateinit var progressDialog: ProgressHelper
+  var buttonHelper: ButtonProgressHelper? = null
+  val pendingTask = RunnableDispatcher(7, this@RenleTroFragment)
+
+  override fun getToolbarTitle(): String {
+    return getString(R.string.add_key_manually)
+  }
+
+  override fun getToolbarAction(): String {
+    return "action_back"
+  }
+
+  override fun onClick(view: View) {
+    if (view.id == fragmentRenleTroBinding.buttonWithLineBinding.actionButton.id) {
+      val codesEntry = fragmentRenleTroBinding.activationCodeLayout.editText
+      // An empty field only shows a toast; nothing is sent.
+      if (!TextUtils.isEmpty(codesEntry?.text.toString())) {
+        progressDialog.showSafely()
+        hideKeyboard()
+        fragmentRenleTroBinding.viewModel?.apply {
+          val invitationCode = fragmentRenleTroBinding.activationCodeLayout.editText?.text.toString()
+          val callback = InvitationCodeSubmitCallback(this, buttonHelper)
+          val repository = this.repository
+          // The outcome comes back through the callback, which also gets the button's progress
+          // helper.
+          repository.scope.launch {
+            repository.redeemKey(invitationCode, callback)
+          }
+        }
+        // The button is disabled three ways so a second tap cannot send the code again. Typing
+        // re-enables it through the text watcher below.
+        fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isClickable = false
+        fragmentRenleTroBinding.buttonWithLineBinding.setButtonEnabled(false)
+        fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isEnabled = false
+      } else {
+        val context = requireContext()
+        val message = getString(R.string.valid_invitation_code)
+        // A failure to show the toast is logged so the click handler does not throw.
+        try {
+          Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {
+          if (ErrorLogger.logFailure("supposedly Toast: ", message, "Toaster", e) != null) {
+            StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+          }
+        }
+      }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    progressDialog = ProgressHelper(requireContext())
+    // Keeps the soft keyboard open while this screen is up, so the code can be typed at once.
+    requireActivity().window.setSoftInputMode(
+      WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+    )
+    handler = Handler(Looper.getMainLooper())
+
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View {
+    fragmentRenleTroBinding = DataBindingUtil.inflate(
+      inflater, R.layout.fragment_add_key_manually, container, false, null
+    )
+    fragmentRenleTroBinding.setViewModel(
+      BaseFragment.obtainViewModel(
+        activity as AppCompatActivity,
+        RenleTroViewModel::class.java
+      ).apply {
+        // Bound to the view lifecycle so the observer is dropped when the view is destroyed, even
+        // while the fragment lives on.
+        result.observe(
+          viewLifecycleOwner, ResultObserver(this@RenleTroFragment, 0)
+        )
+      }
+    )
+
+    setHasOptionsMenu(true)
+    return fragmentRenleTroBinding.root
+  }
+
+  override fun onOptionsItemSelected(item: MenuItem): Boolean {
+    when (item.itemId) {
+      android.R.id.home -> {
+        hideKeyboard()
+        requireActivity().finish()
+      }
+
+    }
+    return super.onOptionsItemSelected(item)
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // Stops pendingTask from running after the screen leaves the foreground.
+    handler?.removeCallbacks(pendingTask)
+    handler = null
+  }
+
+  override fun onResume() {
+    super.onResume()
+    val manager = EventManager.getInstance(requireContext())
+    requireActivity()
+    manager.screenView(ScreenTitles.getInstance().getTitle(RenleTroFragment::class.java.simpleName))
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    fragmentRenleTroBinding.lifecycleOwner = viewLifecycleOwner
+    buttonHelper = ButtonProgressHelper(fragmentRenleTroBinding.buttonWithLineBinding.actionButton)
+    fragmentRenleTroBinding.buttonWithLineBinding.setClickListener(this)
+    fragmentRenleTroBinding.activationCodeLayout.editText?.apply {
+      // Assigning filters replaces any set on the field, leaving only AllCaps. AllCaps upper-cases
+      // each letter as it is typed.
+      val filterArray = arrayOfNulls<InputFilter>(1)
+      filterArray[0] = InputFilter.AllCaps()
+      filters = filterArray
+    }
+    fragmentRenleTroBinding.activationCodeLayout.setEndIconVisible(false)
+    fragmentRenleTroBinding.activationCodeLayout.editText?.addTextChangedListener(
+      CardNumberFormatter()
+    )
+
+    fragmentRenleTroBinding.activationCodeLayout.editText?.addTextChangedListener(object : TextWatcher {
+      override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+      }
+
+      override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+
+      }
+
+      override fun afterTextChanged(s: Editable?) {
+        if (s != null) {
+          // Enabled for any non-empty text, e.g. one character, and disabled again once the field
+          // is cleared.
+          fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isEnabled = s.length > 0
+        }
+      }
+
+    })
+
+    fragmentRenleTroBinding.activationCodeLayout.editText?.onFocusChangeListener =
+      ActivationCodeFocusListener(this)
+    fragmentRenleTroBinding.activationCodeLayout.setEndIconOnClickListener(ClickDispatcher2(6, this))
+  }
+
+  companion object {
+    const val STATE_NONE = 0
+  }
+
+}

@@ -1,0 +1,42 @@
+package app.adapters
+
+import app.events.Event
+import app.events.EventSource
+import app.location.api.LocationApi
+import app.location.model.LocationResult
+import io.alsavel.admin.location.viewModel.LocationViewModel
+import io.alsavel.core.utils.ConsumableValue
+
+class DispatchCallback(val classId: Int, val first: Any?, val second: Any?) : c4.l_2.a_2<Any?>, k9.a_2.a_3<Any?>, EventSource.Observer, LocationApi.LocationCallback {
+    override fun d(): Any? {
+        (first as i9.g_2).c.e(second as Iterable<*>)
+        return null
+    }
+
+    override fun onResult(t3: MutableList<*>?) {
+        val viewModel = first as LocationViewModel
+        val consumableValue = second as LocationResult
+
+        // Loading is cleared before the query and the wrapped result are published.
+        viewModel.loadingState.j(false)
+
+        val query = consumableValue.meta.name
+        viewModel.searchQuery.j(query)
+        viewModel.serviceResult.j(ConsumableValue(consumableValue))
+    }
+
+    /**
+     * Each event goes to first, then to second; if first is not an Observer the cast throws and
+     * second is never notified.
+     */
+    override fun onChanged(t: Event) {
+        (first as EventSource.Observer).onChanged(t)
+        (second as EventSource.Observer).onChanged(t)
+
+    }
+
+    override fun invoke(o: Any?) {
+        o as EventListener
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.google.gson.Gson
+import kotlin.jvm.internal.Intrinsics
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
+
+class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEntityExportProfile: Boolean, sizeMB: Int) : c4.l_2.a_2<Any?> {
+    companion object {
+        @JvmStatic
+        fun inflateBinding(
+            parent: ViewGroup?,
+            layoutId: String,
+            bindingVariable: Int,
+            container: ViewGroup?,
+            attachToParent: Boolean,
+            component: DataBindingComponent?
+        ): ViewDataBinding {
+            // The caller passes the parameter name reported when the parent is null
+            Intrinsics.checkNotNullParameter(parent, layoutId)
+            // parent was checked just above and a null throws there, so the !! cannot fail here.
+            val layoutInflater = LayoutInflater.from(parent!!.context)
+            // bindingVariable is what gets passed as the layout resource id; layoutId is only the
+            // name used in the null-parent message.
+            return DataBindingUtil.inflate(layoutInflater, bindingVariable, container, attachToParent, component)
+        }
+
+        @JvmStatic
+        fun fromJson(clazz: Class<*>, json: String): Any? {
+            // A new Gson instance is built on every call.
+            val gson = Gson()
+            return gson.c(clazz, json)
+        }
+
+        @JvmStatic
+        fun appendObjectId(expectedError: String, objectId: ASN1ObjectIdentifier): String {
+            // objectId is appended through its string form, directly after expectedError with no
+            // separator.
+            return StringBuilder(expectedError).append(objectId).toString()
+        }
+    }
+
+    override fun invoke(o: Any?) {
+        o as EventListener
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.addvisitor.watchers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.google.android.gms.measurement.internal.a0_2;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.f_2;
+
+import app.admin.base.BaseAdminFragment;
+import app.context.ContextChecks;
+
+public abstract class HiltDialogFragment extends BaseAdminFragment {
+	public boolean hasBaseContext;
+	public ViewComponentManager$FragmentContextWrapper contextWrapper;
+	public boolean injected = false;
+
+	/**
+	 * Unlike the Activity overload, this one is not final. An override that skips super loses the
+	 * context setup and injection on this path.
+	 */
+	@Override // androidx.fragment.app.Fragment
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		initContext();
+		inject();
+	}
+
+	@Override // androidx.fragment.app.Fragment
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
+		a0_2.i(wrapper == null || f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		initContext();
+		inject();
+	}
+
+	/**
+	 * The wrapper is created once per instance. hasBaseContext is fixed at that moment.
+	 */
+	private void initContext() {
+		if (this.contextWrapper == null) {
+			this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+			this.hasBaseContext = ContextChecks.isHiltContext(super.getContext());
+		}
+	}
+
+	@Override
+	public final void inject() {
+		// The flag is set before onAction runs, so a failure there is not retried on a later
+		// attach.
+		if (!this.injected) {
+			this.injected = true;
+			ActionListener listener = (ActionListener) generatedComponent();
+			// Fails fast if this is not an AddVisitorFragment.
+			AddVisitorFragment fragment = (AddVisitorFragment) this;
+			listener.onAction();
+		}
+	}
+
+	@Override
+	public final Context getContext() {
+		// Returns null only when no base context exists and none was recorded. Otherwise the one
+		// wrapper is returned.
+		if (super.getContext() == null && !this.hasBaseContext) {
+			return null;
+		}
+		initContext();
+		return this.contextWrapper;
+	}
+
+	@Override // androidx.fragment.app.Fragment
+	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		// Each inflater gets its own wrapper, so inflated views see the fragment context.
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+	}
+}

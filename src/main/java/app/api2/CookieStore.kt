@@ -1,0 +1,23 @@
+package app.api2
+
+import http.m_2
+import http.o_2
+import http.w_2
+
+/**
+ * Simple cookie store
+ */
+class CookieStore : o_2 {
+    val cookies = HashMap<String, List<m_2>>()
+
+    override fun loadForRequest(url: w_2): List<m_2> {
+        // An unknown key gives a new empty list, never null.
+        return cookies[url.e] ?: ArrayList()
+    }
+
+    override fun saveFromResponse(url: w_2, cookies: List<m_2>) {
+        // Each response replaces every cookie stored under that key.
+        this.cookies[url.e] = cookies
+    }
+
+}

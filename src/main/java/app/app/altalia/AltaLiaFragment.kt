@@ -1,0 +1,741 @@
+package app.altalia
+
+import app.analytics.ProviderUtils
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import app.startup.AlsavelApplication
+import app.ui.activity.FullScreenDialogFragment
+import callbacks2.AccessModesCallback
+import callbacks2.ReaderAccessModeCallback
+import callbacks2.ScheduleListCallback
+import callbacks2.UpdateAltaLiaCallback
+import com.google.gson.Gson
+import com.pusher.client.PusherOptions
+import app.databinding2.AltaLiaBinding
+import app.dialogs.AccessModeDialog
+import app.dialogs.DoorNameUpdateDialog
+import app.doorlist2.DoorListModel
+import app.doorlist2.ScheduleModel
+import app.galdalin.DoorIntentScheduleData
+import app.galdalin.DoorUpdateModel
+import app.galdalin.ReaderAccessMode
+import app.galdalin.UpdateReaderAccessModeModel
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
+import io.alsavel.admin.adminDoor.doorList.service.DoorListService
+import io.alsavel.core.base.ViewModelUtil
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.PersistentConfig
+import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.disable
+import io.alsavel.core.utils.enable
+import io.alsavel.core.utils.gone
+import io.alsavel.core.utils.hide
+import io.alsavel.core.utils.show
+import kotlinx.coroutines.launch
+import app.log.BugfenderLogger
+import prefs.SecurePreferences
+import app.channel.RealtimeClient
+import tracking.AnalyticsProvider
+
+class AltaLiaFragment : BaseFragment(), View.OnClickListener {
+
+    lateinit var unlockDoorListener: DoorLockToggleListener
+    lateinit var lockdownDoorListener: DoorAccessToggleListener
+
+    var accessModes: ArrayList<ReaderAccessMode>? = null
+    var schedules: ArrayList<ScheduleModel.Schedule>? = null
+
+    var accessModeDialog: AccessModeDialog? = null
+    var doorNameDialog: DoorNameUpdateDialog? = null
+    lateinit var fragmentAltaLiaBinding: AltaLiaBinding
+    var doorName = ""
+    var doorPosition = UNSET
+    var door: DoorListModel.Lock? = null
+    val logTag = "AltaLiaFragment"
+    /**
+     * Registered as a property initialiser because the result launcher must be registered before
+     * the fragment is started. The door is reloaded only when the schedule screen reports
+     * RESULT_OK.
+     */
+    val scheduleLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val lock = door
+                if (lock != null) {
+                    fragmentAltaLiaBinding.viewModel?.refreshDoor(lock, isMercuryHardware())
+                }
+            }
+        }
+
+    override fun getToolbarTitle(): String {
+        // The title falls back to the generic door detail string when no door was passed.
+        return door?.getLabel() ?: getString(R.string.door_detail)
+    }
+
+    override fun getToolbarAction(): String {
+        return "action_back"
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (activity != null && requireActivity().intent != null) {
+            val intent = requireActivity().intent
+            doorPosition = intent.getIntExtra("door_detail_position", UNSET)
+
+            val gson = Gson()
+            val jsonDoor: String? = requireActivity().intent.getStringExtra("door_detail_data")
+            // A missing "door_detail_data" extra makes Gson return null. door then stays null and
+            // onViewCreated closes the screen with a toast.
+            door = gson.fromJson(jsonDoor, DoorListModel.Lock::class.java)
+        } else {
+            door = null
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = AltaLiaBinding.inflate(inflater, container, false)
+
+        val dd = ViewModelUtil.obtainViewModel(activity as AppCompatActivity, AltaLiaViewModel::class.java)
+
+        dd.scheduleList.observe(viewLifecycleOwner) { event ->
+            val scheduleData = event.content
+            // The spinner is hidden and the arrow shown on every result, including null or empty
+            // lists.
+            fragmentAltaLiaBinding.progressSchedule.hide()
+            fragmentAltaLiaBinding.imgScheduleArrow.show()
+
+            if (scheduleData != null && activity != null) {
+                if (scheduleData.isNotEmpty()) {
+                    schedules = ArrayList(scheduleData)
+                    setScheduleVisible(true)
+                    try {
+                        // Mercury doors always show the matched schedule name. Other doors show it
+                        // only when a controller is set and the scheduled-open flag is true.
+                        // Otherwise they show "None".
+                        if (isMercuryHardware() && door != null) {
+                            scheduleData.let { data ->
+                                setDoorName(getScheduleName(data))
+                            }
+                        } else if (!isMercuryHardware() && door != null && door?.getController() != null) {
+                            if (door?.isScheduledOpenFlag() == true) {
+                                scheduleData.let { data ->
+                                    setDoorName(getScheduleName(data))
+                                }
+                            } else {
+                                setDoorName(getString(R.string.none))
+                            }
+                        } else {
+                            setDoorName(getString(R.string.none))
+                        }
+                    } catch (e: Exception) {
+                        val stackTrace = try {
+                            Log.getStackTraceString(e)
+                        } catch (ex: Exception) {
+                            ""
+                        }
+                        val message = "updateScheduleResponse : onException -> $stackTrace"
+                        BugfenderLogger.error(
+                            logTag,
+                            message
+                        )
+                    }
+                } else {
+                    // An empty schedule list hides the whole schedule group.
+                    setScheduleVisible(false)
+                }
+            } else {
+                setScheduleVisible(false)
+            }
+        }
+
+        dd.error.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()
+
+            if (event.content.isNotEmpty()) {
+                val message = event.content
+                if (context != null) {
+                    fragmentAltaLiaBinding.loadingContainer.setVisibility(View.GONE)
+                    fragmentAltaLiaBinding.errorContainer.setVisibility(View.VISIBLE)
+
+                    // Compared case-insensitively with the "NoInternet" value posted when the
+                    // device is offline. Any other non-empty message shows the generic error.
+                    if (message.equals("NoInternet", ignoreCase = true)) {
+                        fragmentAltaLiaBinding.doorBadgeIcon.setImageResource(R.drawable.ic_no_internet)
+                        fragmentAltaLiaBinding.doorInfoText.setText(getString(R.string.no_internet_connection_title))
+                        fragmentAltaLiaBinding.doorLabelText.setText(getString(R.string.no_internet_connection_detail))
+                    } else {
+                        fragmentAltaLiaBinding.doorBadgeIcon.setImageResource(R.drawable.ic_something_wrong)
+                        fragmentAltaLiaBinding.doorInfoText.setText(getString(R.string.something_went_wrong_title))
+                        fragmentAltaLiaBinding.doorLabelText.setText(getString(R.string.something_wrong_detail))
+                    }
+                }
+            }
+        }
+
+        // The event is consumed once, so a redelivered value does not toggle enablement again.
+        dd.lockdownInProgress.observe(viewLifecycleOwner) { event ->
+            val adminMode = event?.getContentIfNotHandled()
+            if (adminMode != null) {
+                if (adminMode) {
+                    // While a lockdown is in progress the toggle is disabled and dimmed to 0.3
+                    // alpha.
+                    fragmentAltaLiaBinding.lockdownToggle.disable(0.3f)
+                } else fragmentAltaLiaBinding.lockdownToggle.enable()
+            }
+        }
+
+        dd.toastMessage.observe(viewLifecycleOwner) { message: String? ->
+            if (message != null) {
+                Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+            }
+        }
+
+        dd.toastMessageRes.observe(viewLifecycleOwner) { mode: Int? ->
+            if (mode != null) {
+                Toast.makeText(requireContext(), getString(mode), Toast.LENGTH_LONG).show()
+            }
+        }
+
+        dd.loading.observe(viewLifecycleOwner) { loading: Boolean? ->
+            if (loading != null) {
+                setLockdownState(loading)
+            }
+        }
+
+        dd.unlockResult.observe(viewLifecycleOwner) { event ->
+            val lock = event.content
+
+            if (context != null) {
+                // A completed action adopts the returned lock as the current door. An incomplete
+                // one leaves door unchanged and only resets the switch.
+                if (lock.isActionComplete) {
+                    door = lock
+                } else {
+                    // The listener is detached before the toggle is moved back, so the revert does
+                    // not fire it and send another unlock request. It is reattached right after.
+                    // This needs initToggles to have fired first, since unlockDoorListener is
+                    // lateinit and throws if read before then.
+                    fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(null)
+                    fragmentAltaLiaBinding.unlockToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
+                    fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(unlockDoorListener)
+                }
+            }
+        }
+
+        dd.lockdownResult.observe(viewLifecycleOwner) { event ->
+            val lock = event.content
+            if (context != null) {
+                if (lock.isActionComplete) {
+                    door = lock
+                } else {
+                    // The same detach, set and reattach pattern as the unlock toggle. Reverting
+                    // the switch to the state the server reported must not trigger a new lockdown
+                    // request.
+                    fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(null)
+                    fragmentAltaLiaBinding.lockdownToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
+                    fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(lockdownDoorListener)
+                }
+            }
+        }
+
+        dd.doorUpdated.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()
+
+            // An update whose lock has an empty id is ignored.
+            if (event.content.getId().isNotEmpty()) {
+                val lock2 = event.content
+                door = lock2
+                refreshDoorName()
+                if (isMercuryHardware()) {
+                    // The label stays null when access modes were never loaded. It becomes "" when
+                    // they were loaded but none matches the door's value.
+                    var accessModeName: String? = null
+                    accessModes?.let { list ->
+                        accessModeName = ""
+                        for (accessMode in list) {
+                            if (accessMode.getValue() == lock2.getValue()) {
+                                accessModeName = accessMode.getLabel()
+                                break
+                            }
+                        }
+                    }
+                    fragmentAltaLiaBinding.accessModeText.setText(accessModeName)
+                    fragmentAltaLiaBinding.grpAccessModes.show()
+                } else {
+                    fragmentAltaLiaBinding.grpAccessModes.gone()
+                }
+
+                // An open access mode dialog is closed because the door it was editing has just
+                // been replaced.
+                val isAccessModeDialogShowing = accessModeDialog?.dialog?.isShowing == true
+                if (isAccessModeDialogShowing) {
+                    accessModeDialog?.dismiss()
+                }
+
+                fragmentAltaLiaBinding.viewModel?.refreshDoor(lock2, isMercuryHardware())
+            }
+        }
+
+        dd.policyMessage.observe(viewLifecycleOwner) { event ->
+            if (event.getContentIfNotHandled() != null) {
+                val error = event.content
+                if (context != null && !TextUtils.isEmpty(error)) {
+                    PolicyManager.showPolicyMessage(requireContext(), error)
+                }
+            }
+        }
+
+        dd.accessModeList.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()
+            val list = event.content
+            // A null or empty list hides the access mode group entirely.
+            if (!list.isNullOrEmpty()) {
+                if (fragmentAltaLiaBinding.grpAccessModes.getVisibility() != View.VISIBLE) {
+                    fragmentAltaLiaBinding.grpAccessModes.show()
+                }
+                fragmentAltaLiaBinding.layoutDoorAccess.setOnClickListener(this@AltaLiaFragment)
+                fragmentAltaLiaBinding.imgAccessModeArrow.show()
+                fragmentAltaLiaBinding.progressAccessModes.hide()
+
+                val currentDoor = door
+                if (currentDoor != null) {
+                    for (accessMode in list) {
+                        if (currentDoor.getValue() == accessMode.getValue()) {
+                            fragmentAltaLiaBinding.accessModeText.setText(accessMode.getLabel())
+                            // The matching mode is flagged as selected before the list is copied
+                            // into accessModes, which is later handed to the access mode dialog.
+                            accessMode.selected = true
+                            break
+                        }
+                    }
+                }
+
+                accessModes = ArrayList(list)
+            } else {
+                fragmentAltaLiaBinding.grpAccessModes.gone()
+            }
+        }
+
+        dd.initToggles.observe(viewLifecycleOwner) { event ->
+            event?.getContentIfNotHandled()
+            if (event.content) {
+                // The toggle listeners are created only here. Any observer that reattaches them
+                // (unlockResult, lockdownResult) depends on this event having been delivered
+                // first.
+                unlockDoorListener = DoorLockToggleListener(this@AltaLiaFragment)
+                lockdownDoorListener = DoorAccessToggleListener(this@AltaLiaFragment)
+
+                // Both switches get their initial state before any listener is attached, so
+                // loading the current door state never fires a lock or lockdown request.
+                fragmentAltaLiaBinding.unlockToggle.setChecked(isUnlocked())
+                val lockdown = door != null && door?.isLockdown() == true
+                fragmentAltaLiaBinding.lockdownToggle.setChecked(lockdown)
+                fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(unlockDoorListener)
+                fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(lockdownDoorListener)
+            }
+        }
+        // The binding field is assigned after the observers are registered. That is enough because
+        // LiveData only delivers to viewLifecycleOwner once the view is started, after
+        // onCreateView has returned.
+        binding.viewModel = dd
+        fragmentAltaLiaBinding = binding
+        setHasOptionsMenu(true)
+        return fragmentAltaLiaBinding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The toolbar back arrow returns the door to the caller instead of plain navigation.
+        if (item.itemId == android.R.id.home) {
+            returnResult()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (activity == null) return
+        val manager = EventManager.getInstance(requireContext())
+        ProviderUtils.logScreen(
+            AltaLiaFragment::class.java,
+            "AltaLiaFragment::class.java.simpleName",
+            AnalyticsProvider.instance,
+            manager
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Needed so LiveData used in binding expressions updates the layout.
+        fragmentAltaLiaBinding.setLifecycleOwner(viewLifecycleOwner)
+        val doorData = door
+        // Everything below assumes a non-null door. Without data, the user sees "detail not
+        // available" and the host activity is finished.
+        if (doorData == null) {
+            Toast.makeText(
+                requireContext(),
+                getString(R.string.detail_not_available),
+                Toast.LENGTH_LONG
+            ).show()
+            requireActivity().finish()
+            return
+        }
+        // The unlock switch is usable only when quick grant is allowed. A null answer counts as
+        // not allowed.
+        fragmentAltaLiaBinding.unlockToggle.setEnabled(door?.isQuickGrantAllowed() ?: false)
+        fragmentAltaLiaBinding.lockdownToggle.setEnabled(PolicyManager.getInstance().canEditDoors)
+
+        fragmentAltaLiaBinding.viewModel?.let {
+            val customerUuid = getCustomerUuid()
+
+            val locationUuid = getLocationUuid()
+
+            val isMercuryHarvard = isMercuryHardware()
+            door!!.let { door ->
+                it.unlockAllowed.value = !door.isLockdown()
+
+                val canViewSchedules = it.canViewSchedules
+                canViewSchedules.value = PolicyManager.getInstance().canViewSchedules
+                // The comparison is case-insensitive, and a null elevator type counts as "not an
+                // ASSA ABLOY IP lock".
+                it.isNotAssaAbloyIpLock.value = door.getElevatorType()
+                    ?.lowercase() != "assa_abloy_ip_lock".lowercase()
+
+                it.refreshDoor(door, isMercuryHarvard)
+                if (PersistentConfig.isNetworkConnected(AlsavelApplication.getContext())) {
+                    // A null value counts as allowed. Only an explicit false skips the schedule
+                    // request.
+                    if (canViewSchedules.value != false) {
+                        val callback = ScheduleListCallback(it)
+                        val repository = it.repository
+                        val call = if (isMercuryHarvard) {
+                            val altaLiaService = repository.altaLiaService
+                            val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
+                            altaLiaService.getSchedules(token, customerUuid, locationUuid, repository.sortField, "ASC")
+                        } else {
+                            val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
+                            repository.doorListService.getSchedules(token, locationUuid, repository.sortField, "ASC")
+                        }
+                        repository.scope.launch {
+                            repository.execute(call, callback)
+                        }
+                    }
+                } else {
+                    // Offline, no schedule request is made. The error observer instead shows the
+                    // no-internet state.
+                    ProviderUtils.postEvent("NoInternet", it.error)
+                }
+
+                // This is posted only after refreshDoor and the schedule request have been issued,
+                // so the toggles are initialised from the door state set above.
+                it.initToggles.value = ConsumableValue(true)
+            }
+        }
+        requireActivity().setTitle(door?.getLabel())
+
+        refreshDoorName()
+
+        // Without edit rights, every editable row and both switches are dimmed to 0.5 alpha, and
+        // no click listeners are attached.
+        if (!PolicyManager.getInstance().canEditDoors) {
+            fragmentAltaLiaBinding.doorNameLayout.disable(0.5f)
+            fragmentAltaLiaBinding.layoutDoorAccess.disable(0.5f)
+            fragmentAltaLiaBinding.layoutGaldaLin.disable(0.5f)
+            fragmentAltaLiaBinding.imgDoorNameArrow.hide()
+            fragmentAltaLiaBinding.imgAccessModeArrow.hide()
+            fragmentAltaLiaBinding.imgScheduleArrow.hide()
+            fragmentAltaLiaBinding.layoutDoorActions.disable(0.5f)
+            fragmentAltaLiaBinding.lockdownToggle.disable(0.5f)
+            fragmentAltaLiaBinding.unlockToggle.disable(0.5f)
+        } else {
+            fragmentAltaLiaBinding.doorNameLayout.setOnClickListener(this)
+            fragmentAltaLiaBinding.layoutDoorAccess.setOnClickListener(this)
+            fragmentAltaLiaBinding.layoutGaldaLin.setOnClickListener(this)
+        }
+
+        if (!PolicyManager.getInstance().canViewSchedules) {
+            fragmentAltaLiaBinding.layoutGaldaLin.gone()
+            fragmentAltaLiaBinding.scheduleSectionLabel.gone()
+        }
+        val title = requireContext().getString(R.string.door_detail)
+        setToolbarTitle(title)
+
+        if (isMercuryHardware()) {
+            fragmentAltaLiaBinding.grpAccessModes.show()
+            door?.let { v ->
+                fragmentAltaLiaBinding.viewModel?.let {
+                    val elevatorType = v.getElevatorType()
+                    if (elevatorType != null) {
+                        // Example: "ASSA_ABLOY_IP_LOCK" is lowercased and picks the ASSA file,
+                        // while any other type picks "reader_modes.json". A null elevator type
+                        // loads no modes, although the group stays shown.
+                        val fileName = when (elevatorType.lowercase()) {
+                            "assa_abloy_ip_lock" -> "assa_abloy_ip_lock_access_mode.json"
+                            else -> "reader_modes.json"
+                        }
+                        if (fileName.isEmpty()) {
+                            it.accessModeList.value = ConsumableValue(null)
+                            it.toastMessageRes.value = R.string.txt_some_thing_went_wrong_for_access_modes
+                        } else {
+                            fileName.let { f ->
+                                val cb = AccessModesCallback(it)
+                                val repository = it.repository
+                                repository.scope.launch {
+                                    repository.readAccessModes(f, cb)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            fragmentAltaLiaBinding.grpAccessModes.gone()
+        }
+
+        val locationUuid = getLocationUuid()
+
+        if (isMercuryHardware()) {
+            BugfenderLogger.info(
+                logTag,
+                "AltaLia : Listening to pusher events"
+            )
+            // The realtime client and its connection are shared statics. They are created only if
+            // absent, so reopening this screen reuses them.
+            if (RealtimeClient.instance == null) {
+                RealtimeClient.instance = RealtimeClient()
+            }
+            if (RealtimeClient.pusher == null) {
+                val options = PusherOptions()
+                options.setHost("ws-mt1.pusher.com")
+                // Port 80 is used for plain connections and 443 for TLS.
+                options.setWsPort(80)
+                options.setWssPort(443)
+                RealtimeClient.pusher = j2.a_2(options)
+            }
+
+            if (RealtimeClient.instance != null) {
+                RealtimeClient.subscribe(
+                    locationUuid, "door_updated",
+                    PusherEventListener(this@AltaLiaFragment)
+                )
+            }
+        }
+
+    }
+
+    /**
+     * These are the same extra keys onAttach reads. They let the caller find the row by position
+     * and replace it with the possibly edited door.
+     */
+    fun returnResult() {
+        if (activity == null) return
+        val intent = Intent()
+        intent.putExtra("door_detail_position", doorPosition)
+        intent.putExtra("door_detail_data", Gson().toJson(door))
+        requireActivity().setResult(Activity.RESULT_OK, intent)
+        requireActivity().finish()
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.doorNameLayout -> {
+                val dialog = DoorNameUpdateDialog()
+                val fragmentManager = requireActivity().supportFragmentManager
+                val currentDoorName = fragmentAltaLiaBinding.doorNameText.text.toString()
+                val listener = object : ResultCallback<String> {
+                    override fun onResult(result: String, dialogFragment: FullScreenDialogFragment) {
+
+                        // Mercury doors send a separate update model with only the name marked as
+                        // changed. Other doors mutate the current lock's site location and send
+                        // the whole lock.
+                        val door = DoorUpdateModel(0)
+                        if (isMercuryHardware()) {
+                            door.setName(result)
+                            door.markNameUpdated()
+                            door.setElevatorDoor(this@AltaLiaFragment.door != null && this@AltaLiaFragment.door?.isElevatorDoor() == true)
+                        } else {
+                            this@AltaLiaFragment.door?.setSiteLocation(result)
+                        }
+
+                        fragmentAltaLiaBinding.viewModel?.let {
+                            val d = this@AltaLiaFragment.door!!
+                            val isMercuryHardware: Boolean = isMercuryHardware()
+                            it.loading.value = true
+                            // Mercury endpoints address a door by uuid. The others address it by
+                            // id.
+                            val uuid = if (isMercuryHardware) d.getUuid() else d.getId()
+                            val callback = UpdateAltaLiaCallback(it, isMercuryHardware, d, result)
+                            val repository = it.repository
+                            val call = if (isMercuryHardware) {
+                                val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
+                                repository.altaLiaService.updateDoor(token, uuid, door)
+                            } else {
+                                val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
+                                repository.doorListService.updateLock(token, uuid, d)
+                            }
+                            repository.scope.launch {
+                                repository.execute(call, callback)
+                            }
+                        }
+                    }
+                }
+                dialog.currentDoorName = currentDoorName
+                dialog.listener = listener
+                dialog.show(fragmentManager, DoorNameUpdateDialog::class.simpleName)
+                doorNameDialog = dialog
+            }
+
+            R.id.layoutDoorAccess -> {
+                val dialog = AccessModeDialog()
+                val modeList = accessModes
+                // With no access modes loaded, no dialog is shown. The field is cleared so the
+                // doorUpdated observer has nothing to dismiss.
+                if (modeList != null) {
+                    val fragmentManager = requireActivity().supportFragmentManager
+                    val currentMode = requireContext().getString(R.string.txt_access_mode)
+                    AccessModeDialog.showAccessModeDialog(
+                        dialog,
+                        fragmentManager,
+                        currentMode,
+                        requireContext().getString(R.string.txt_access_mode_for_door_can_change),
+                        modeList,
+                        object : ResultCallback<ReaderAccessMode> {
+                            override fun onResult(
+                                result: ReaderAccessMode,
+                                dialogFragment: FullScreenDialogFragment
+                            ) {
+                                door?.let { door ->
+                                    fragmentAltaLiaBinding.viewModel?.let { clientModel ->
+                                        val model = UpdateReaderAccessModeModel(
+                                            accessMode = result.getValue(),
+                                            accessHrs = door.getAccessTime(),
+                                            extendedAccessHrs = door.getExtendedAccessTime(),
+                                            offlineMode = door.getOfflineMode(),
+                                            strikeMode = door.getStrikeMode(),
+                                            ledMode = door.getLedMode()
+                                        )
+                                        clientModel.loading.value = true
+                                        val doorUuid = door.getUuid()
+                                        val callback = ReaderAccessModeCallback(clientModel, door)
+                                        val repository = clientModel.repository
+                                        repository.scope.launch {
+                                            repository.updateAccessMode(doorUuid, model, callback)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    )
+                    accessModeDialog = dialog
+                } else {
+                    accessModeDialog = null
+                }
+            }
+
+            R.id.layoutGaldaLin -> if (activity != null && door != null) {
+                val scheduleData = schedules
+                // The schedule screen opens only once a non-empty schedule list has arrived. It
+                // gets the door, the schedules and the current access mode label as one JSON
+                // extra.
+                if (!scheduleData.isNullOrEmpty()) {
+                    val intent = Intent(requireActivity(), DetailActivity::class.java)
+                    intent.putExtra("fragment_type", 1001031L)
+                    val dataToPass = Gson().toJson(
+                        DoorIntentScheduleData(
+                            door!!,
+                            scheduleData,
+                            fragmentAltaLiaBinding.accessModeText.text.toString()
+                        )
+                    )
+                    intent.putExtra("alsavel_door_intent_schedule_data", dataToPass)
+                    scheduleLauncher.launch(intent)
+                }
+            }
+        }
+    }
+
+    /**
+     * Called after a door update lands. An open rename dialog is closed because its edit has been
+     * applied.
+     */
+    fun refreshDoorName() {
+        val door = this.door
+
+        //Dismiss door name update dialog
+        val isDoorNameUpdateDialogShowing = doorNameDialog?.dialog?.isShowing == true
+        if (isDoorNameUpdateDialogShowing) {
+            doorNameDialog?.dismiss()
+        }
+        fragmentAltaLiaBinding.doorNameText.text =
+          door?.getLabel()
+    }
+
+    fun setDoorName(name: String?) {
+        name?.let { newValue ->
+            doorName = newValue
+            fragmentAltaLiaBinding.accessText.setText(doorName)
+        }
+    }
+
+    /**
+     * Other hardware matches a schedule id against the door's controller. Mercury matches the
+     * schedule uuid against the door's unlock schedule uuid. No match gives "None".
+     */
+    fun getScheduleName(data: List<ScheduleModel.Schedule>): String {
+        if (!isMercuryHardware()) {
+            for (schedule in data) {
+                if (schedule.getId() == door?.getController()) {
+                    return schedule.getName()
+                }
+            }
+        } else {
+            for (schedule in data) {
+                if (schedule.getUuid() == door?.getDoorUnlockScheduleUuid()) {
+                    return schedule.getName()
+                }
+            }
+        }
+        return getString(R.string.none)
+    }
+
+    fun setScheduleVisible(setScheduleVisible: Boolean) {
+        if (setScheduleVisible) fragmentAltaLiaBinding.widgetGrpSchedule.show()
+        else fragmentAltaLiaBinding.widgetGrpSchedule.gone()
+    }
+
+    /**
+     * On Mercury, a door counts as unlocked unless its locked flag is true, so a null door counts
+     * as unlocked. On other hardware it must have access mode "OPEN" in any case, so a null door
+     * counts as locked.
+     */
+    fun isUnlocked(): Boolean {
+        return if (isMercuryHardware()) !(door != null && door?.isLockedFlag() == true)
+        else "OPEN".equals(door?.getDoorAccessMode(), ignoreCase = true)
+    }
+    companion object {
+        /**
+         * The position used when the intent carries none. It is passed back unchanged in
+         * returnResult.
+         */
+        private const val UNSET: Int = -1
+    }
+}

@@ -1,0 +1,59 @@
+package app.badge
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+
+import com.google.android.gms.measurement.internal.p_2
+
+import app.badge.model.BadgeTypeListResponse
+import app.badges.BadgeApi
+import app.events.EventUtils
+import app.tasks.LiveDataUtils
+
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+
+class BadgeListViewModel : ViewModel() {
+
+    val TAG = "BadgeListViewModel"
+    /**
+     * Lazy, so onCleared reading value builds the service if nothing used it yet, then cancels its
+     * job.
+     */
+    private val serviceLazy = lazy { BadgeApi() }
+    val isLoading = y_2<Boolean>()
+    val primaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
+        p_2.e(it)
+    }
+    val secondaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
+        p_2.e(it)
+    }
+    val errorEvent = y_2<ConsumableValue<String>>()
+    val selectedBadgeEvent = y_2<ConsumableValue<BadgeTypeListResponse.BadgeType>>()
+    val noBadgesFlag = y_2<Boolean>()
+    val forbiddenEvent = y_2<ConsumableValue<String>>()
+    /**
+     * Holds 10 until a page with at least one badge overwrites it from the response pagination.
+     */
+    var totalPages: Int = 10
+    val errorMessage = SingleLiveEvent<String>()
+
+    override fun onCleared() {
+        super.onCleared()
+        serviceLazy.value.job.cancel()
+    }
+
+    // Reports the error only when no badges are loaded yet or the first page is requested.
+    fun postBadgeError(pageNumber: Int, localizedMessage: String?) {
+        if (secondaryBadges.d().isNullOrEmpty() || pageNumber == 1) {
+            LiveDataUtils.postValue(noBadgesFlag, true, secondaryBadges)
+            if (localizedMessage != null) {
+                EventUtils.postEvent(localizedMessage, errorEvent)
+            } else {
+                // Fallback key posted when the caller has no message, so errorEvent always fires
+                // once this branch runs.
+                EventUtils.postEvent("NoBadgeList", errorEvent)
+            }
+        }
+    }
+}

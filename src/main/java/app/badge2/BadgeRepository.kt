@@ -1,0 +1,64 @@
+package app.badge2
+
+import app.api3.ApiResult
+import app.api3.awaitResult
+import app.prefs.CryptoPreferenceManager
+import api.card.BadgeTypeResponse
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.card.service.CardService
+import io.alsavel.core.utils.ResultCallback
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class BadgeRepository(
+    val cardService: CardService,
+    val cardServiceMercury: CardService,
+    val badgeService: CardService,
+    val userCardService: CardService,
+) {
+    val job: CompletableJob = Job()
+    val scope: CoroutineScope = v_2.e(job)
+    /**
+     * Separate scope with its own job, so cancelling job does not cancel callbacks already queued
+     * for the main thread.
+     */
+    val mainScope = CoroutineScope(Dispatchers.Main)
+
+    fun fetchBadge(
+        customerUUID: String,
+        badgeTypeUUID: String,
+        callback: ResultCallback<BadgeTypeResponse>
+    ) {
+        scope.launch {
+            // The token is read on every fetch, so a token stored after construction is picked up.
+            val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+            val call = badgeService.getBadgeType(token, customerUUID, badgeTypeUUID)
+
+            val result = awaitResult(call)
+
+            // Callbacks are delivered on the main thread
+            when {
+                // Each outcome triggers exactly one callback; a result matching no branch triggers
+                // none.
+                result is ApiResult.Success -> {
+                    mainScope.launch { callback.onSuccess(result.data) }
+                }
+
+                result is ApiResult.ErrorResult -> {
+                    mainScope.launch {
+                        callback.onStatus(result.errorResponse, result.statusCode)
+                    }
+                }
+
+                result is ApiResult.Failure -> {
+                    mainScope.launch {
+                        callback.onError2(result.exception)
+                    }
+                }
+            }
+        }
+    }
+}

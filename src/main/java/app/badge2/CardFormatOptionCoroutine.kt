@@ -1,0 +1,36 @@
+package app.badge2
+
+import app.api3.ApiResult
+import app.api3.awaitResult
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.admin.card.model.CardFormatOptionResponse
+import io.alsavel.core.utils.ResultCallback
+import kotlinx.coroutines.launch
+
+fun BadgeRepository.fetchCardFormatOptions(
+    customerUuid: String,
+    callback: ResultCallback<CardFormatOptionResponse?>
+) {
+    scope.launch {
+        val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+        // Format options come from cardServiceMercury, not badgeService; result handling mirrors
+        // fetchBadge.
+        val call = cardServiceMercury.getCardFormatOptions(token, customerUuid)
+
+        // The nullable type argument lets a successful response carry null data, which the
+        // callback accepts.
+        val result = awaitResult<CardFormatOptionResponse?>(call)
+
+        when {
+            result is ApiResult.Success -> mainScope.launch {
+                callback.onSuccess(result.data)
+            }
+            result is ApiResult.ErrorResult -> mainScope.launch {
+                callback.onStatus(result.errorResponse, result.statusCode)
+            }
+            result is ApiResult.Failure -> mainScope.launch {
+                callback.onError2(result.exception)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.binding.adapters
+
+import android.text.Editable
+import android.text.TextWatcher
+
+import androidx.databinding.f_2
+
+import binding.BindingImpl
+
+/**
+ * Used for delegating the afterTextChanged to the databinding as callback
+ */
+class TextChangeAdapter(listener: BindingImpl.TextChangeListener) : TextWatcher {
+    @JvmField
+    val callback: f_2 = listener
+
+    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        // no op
+    }
+
+    override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        // no op
+    }
+
+    override fun afterTextChanged(editable: Editable) {
+        // Only this callback is forwarded, once per edit; the listener receives none of the edited
+        // text.
+        callback.a()
+    }
+}

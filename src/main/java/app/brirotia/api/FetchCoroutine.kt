@@ -1,0 +1,44 @@
+package app.brirotia.api
+
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.prefs.CryptoPreferenceManager
+import brirotia.dto.BrirotiaStatusResponse
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+/**
+ * Reports exactly one outcome per run to the callback.
+ */
+internal class FetchCoroutine(
+    private val holder: BrirotiaApiHolder,
+    private val itemId: String,
+    private val callback: LoadListener<BrirotiaStatusResponse>
+) {
+
+    suspend fun run() {
+        val service = holder.service
+        // A missing token falls back to an empty string, which is still sent with the request.
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+        val call = service.checkInstalled(userToken, itemId)
+        
+        when (val result = ApiCallHelper.awaitResult(call)) {
+            is ApiResult.Success -> {
+                // Callbacks run in holder.mainScope; run returns without waiting for them.
+                holder.mainScope.launch {
+                    callback.onSuccess(result.value)
+                }
+            }
+            is ApiResult.ErrorResult -> {
+                holder.mainScope.launch {
+                    callback.onStatus(result.error, result.status)
+                }
+            }
+            is ApiResult.Failure -> {
+                holder.mainScope.launch {
+                    callback.onError(result.throwable)
+                }
+            }
+        }
+    }
+}

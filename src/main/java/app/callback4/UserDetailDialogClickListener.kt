@@ -1,0 +1,41 @@
+package app.callback4
+
+import android.content.DialogInterface
+import app.avatar.UserDetailSaveCoroutine
+import app.userdetail.DeleteUserCallback
+import io.alsavel.admin.userDetail.UserDetailFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class UserDetailDialogClickListener (private val fragment: UserDetailFragment) : DialogInterface.OnClickListener {
+    /**
+     * Only the positive button starts the delete; the negative button just closes the dialog, and
+     * any other button is ignored.
+     */
+    override fun onClick(dialog: DialogInterface,  i: Int) {
+        val flags = UserDetailFragment.NO_FLAGS
+        when (i) {
+            DialogInterface.BUTTON_NEGATIVE -> dialog.dismiss()
+            DialogInterface.BUTTON_POSITIVE -> {
+                // Without a bound view model no request is made, but the dialog below still
+                // closes.
+                val viewModel = this.fragment.binding.userDetailViewModel
+                if (viewModel != null) {
+                    val userUuid = this.fragment.userUuid
+                    val lastPropertyUuid = this.fragment.getLastPropertyUuid()
+                    val userGroupFeatureEnabled = this.fragment.userGroupFeatureEnabled
+                    viewModel.showProgress.j(true)
+                    val callback = DeleteUserCallback(viewModel)
+                    val repository = viewModel.repository
+                    // the request runs in the repository's coroutine scope and reports back through the callback
+                    @Suppress("UNCHECKED_CAST")
+                    val block = UserDetailSaveCoroutine(userGroupFeatureEnabled, repository, lastPropertyUuid, userUuid, callback, null) as suspend CoroutineScope.() -> Unit
+                    repository.scope.launch(block = block)
+                }
+                // Closed right after the launch, without waiting for the request to finish.
+                dialog.dismiss()
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.card.details
+
+import android.widget.CompoundButton
+import androidx.lifecycle.y_2
+
+class CardEnabledCheckListener(private val owner: CardFragment) :
+    CompoundButton.OnCheckedChangeListener {
+    /**
+     * Mirrors the switch into isOfflineMode. Nothing happens while the binding has no view model.
+     */
+    override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+        val mutableLiveData: y_2<Boolean>? = owner.binding.viewModel?.isOfflineMode
+        mutableLiveData?.j(isChecked)
+    }
+}

@@ -1,0 +1,18 @@
+package app.cardlist
+
+import json.JsonKey
+
+/**
+ * Reply to a card activation change. Both data and meta are declared non-null.
+ */
+data class ActivateDeactivateCardResponse(
+    @JsonKey("data")
+    val `data`: CardListModel.CardData,
+    @JsonKey("meta")
+    val meta: Meta
+) {
+    data class Meta(
+        @JsonKey("message")
+        val message: String
+    )
+}

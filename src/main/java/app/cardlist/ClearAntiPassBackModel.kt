@@ -1,0 +1,22 @@
+package app.cardlist
+
+import json.JsonKey
+
+data class ClearAntiPassBackModel(
+    @JsonKey("data")
+    val `data`: ClearAntiPassBackData,
+    @JsonKey("meta")
+    val meta: Meta
+)
+{
+    /**
+     * Has no fields. Only meta's message carries content in this reply.
+     */
+    class ClearAntiPassBackData
+
+    data class Meta(
+        @JsonKey("message")
+        val message: String
+
+    )
+}

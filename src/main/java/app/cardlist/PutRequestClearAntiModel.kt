@@ -1,0 +1,12 @@
+package app.cardlist
+
+import json.JsonKey
+
+/**
+ * Carries only the location uuid, sent under key location_uuid.
+ */
+data class PutRequestClearAntiModel(
+    @JsonKey("location_uuid")
+    val locationUUID: String,
+
+)

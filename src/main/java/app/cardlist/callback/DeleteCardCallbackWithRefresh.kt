@@ -1,0 +1,90 @@
+package app.cardlist.callback
+
+import android.util.Log
+import api.card.DeleteCardResponse
+import app.error.ErrorResponseModel
+import app.log.BugfenderLogger
+import app.model2.UserRoleModel
+import io.alsavel.admin.cardList.viewModel.CardListViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+
+/**
+ * The card fields are used only to refetch cards when refresh is true. code is posted only when
+ * refresh is false.
+ */
+class DeleteCardCallbackWithRefresh(
+    val refresh: Boolean,
+    val viewModel: CardListViewModel,
+    val cardNumber: String,
+    val issuerCode: String,
+    val pcscManufacturerName: String,
+    val cardUUID: String,
+    val cardId: ArrayList<String>,
+    val selected: Boolean,
+    val categories: List<UserRoleModel>?,
+    val code: Int
+) : LoadListener<DeleteCardResponse> {
+    override fun onSuccess(result: DeleteCardResponse) {
+        // With refresh, the list is refetched and no toast is shown. Without refresh, the server
+        // message is toasted and code goes to cardCountResult.
+        if (refresh) {
+            viewModel.isDeleting.j(false)
+            viewModel.fetchCardsForUsers(
+                cardNumber,
+                issuerCode,
+                pcscManufacturerName,
+                cardUUID,
+                cardId,
+                categories,
+                selected
+            )
+        } else {
+            viewModel.isDeleting.j(false)
+            // The message is posted even when empty.
+            viewModel.toastMessage.j(result.meta.message)
+            viewModel.cardCountResult.j(ConsumableValue(code))
+        }
+    }
+
+    override fun onError2(e: Throwable?) {
+        viewModel.isDeleting.j(false)
+        viewModel.toastMessage.j(e?.localizedMessage)
+        // The trace falls back to an empty string if getStackTraceString throws.
+        var stackTrace = ""
+        try {
+            stackTrace = Log.getStackTraceString(e)
+        } catch (exception: Exception) {
+            stackTrace = ""
+        }
+        BugfenderLogger.logRemote(
+            viewModel.TAG,
+            String.format("deleteCard : onException -> %s", stackTrace)
+        )
+    }
+
+    override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
+        // Every failure path resets isDeleting to false before anything else.
+        viewModel.isDeleting.j(false)
+        val TAG = viewModel.TAG
+        viewModel.toastMessage.j(errorResponse.message)
+        // Only 403 also posts to cardUpdateResult.
+        if (i == 403) {
+            viewModel.cardUpdateResult.j(ConsumableValue(errorResponse.message))
+        }
+        // If formatting throws, a fixed log line is sent instead.
+        try {
+            BugfenderLogger.logRemote(
+                TAG,
+                String.format(
+                    "deleteCard : onError: %s :%s",
+                    i,
+                    errorResponse.message
+                )
+            )
+        } catch (e: Exception) {
+            BugfenderLogger.logRemote(TAG, "deleteCard : onError")
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.codec;
+
+import androidx.media3.common.Format;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class FormatCallback implements c4.l_2.a_2 {
+    public FormatCallback(h4.b_2.a_2 event, Format format, g4.g_2 result) {}
+
+    @Override
+    public void invoke(Object receiver) {
+        ((h4.b_2) receiver).getClass();
+    }
+
+    /**
+     * Computes (a - b) * t + c; for example a=5, b=2, t=0.5, c=1 gives 2.5.
+     */
+    public static float lerp(float a, float b, float t, float c) {
+        float result = (a - b) * t + c;
+        return result;
+    }
+
+    public static String appendException(Exception receiver, StringBuilder sb) {
+        sb.append(receiver.toString());
+        return sb.toString();
+    }
+
+    public static String internChars(char[] chars) {
+        String str = new String(chars);
+        // Returns the pooled instance, so equal contents yield the identical object.
+        return str.intern();
+    }
+
+    /**
+     * Unlike putAndCreateList, str goes into the old list and the returned list starts empty.
+     */
+    public static ArrayList addAndPut(ArrayList list, String str, int key, HashMap map, ArrayList next, int capacity) {
+        list.add(str);
+        map.put(key, next);
+        ArrayList newList = new ArrayList<>(capacity);
+        return newList;
+    }
+}

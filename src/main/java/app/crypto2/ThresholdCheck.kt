@@ -1,0 +1,13 @@
+package app.crypto2
+
+import kotlinx.coroutines.CoroutineScope
+
+class ThresholdCheck(
+    private val threshold: Int
+) {
+    // True when the repository holds at least `threshold` entries.
+    suspend fun runOnScope(scope: CoroutineScope): Boolean {
+        val entries = SecurePrefs.getRepository().countEntries()
+        return entries >= threshold
+    }
+}

@@ -1,0 +1,63 @@
+package app.customplan
+
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.api3.NetworkManager
+import app.prilazo.model.TriggerCountRequestModel
+import app.prilazo.model.TriggerCountResponse
+import app.prefs.CryptoPreferenceManager
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class CustomPlanRepository {
+
+    val job: CompletableJob = Job()
+
+    val scope: CoroutineScope = v_2.e(job)
+
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val baseUrl = "https://ac-api.example/"
+
+    /**
+     * NetworkManager holds shared settings, so the base URL and service class must be set before
+     * build(); lazy runs this once.
+     */
+    private val service: PelreZaService by lazy {
+        NetworkManager.withBaseUrl(baseUrl)
+        NetworkManager.serviceClass = PelreZaService::class.java
+        NetworkManager.build(false) as PelreZaService
+    }
+
+    internal fun getService(): PelreZaService = service
+
+    /**
+     * Returns at once; the request runs in scope and the callback fires later.
+     */
+    fun requestTriggerCount(
+        customerUUID: String,
+        triggerCountRequestModel: TriggerCountRequestModel,
+        callback: LoadListener<TriggerCountResponse>
+    ) {
+        scope.launch {
+            val service = getService()
+            // The "" default means a missing token sends an empty string rather than throwing.
+            val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+            val apiCall = service.countPrilaZoTriggers(userToken, customerUUID, triggerCountRequestModel)
+            val result = ApiCallHelper.awaitResult(apiCall)
+            // Each outcome is delivered on Dispatchers.Main so the callback can touch UI.
+            when (result) {
+                is ApiResult.Success -> {
+                    mainScope.launch { callback.onSuccess(result.value) }
+                }
+                is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
+                is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base Databinding for Date Info component.
+ */
+public abstract class DateInfoBinding extends ViewDataBinding {
+    // Bindings
+    public final RadioButton radioButton;
+
+    /**
+     * Constructor for superclass.
+     *
+     * @param component Associated component
+     * @param root      View root
+     */
+    public DateInfoBinding(Object component, View root, RadioButton radioButton) {
+        // radioButton is slot 1 of the implementation, the view with id dateInfoView. The root
+        // layout is not kept.
+        super(root, 0, component);
+        this.radioButton = radioButton;
+    }
+}

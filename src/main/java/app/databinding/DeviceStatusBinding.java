@@ -1,0 +1,35 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import devicestatus.DeviceStatusViewModel;
+import io.alsavel.core.widget.AlsavelTextView;
+
+/**
+ * Fields are declared appVersion first, but the constructor takes the list first.
+ */
+public abstract class DeviceStatusBinding extends ViewDataBinding {
+  public static final int DEFAULT_FLAGS = 0;
+
+  public final AlsavelTextView appVersion;
+
+  public final RecyclerView deviceStatusList;
+  public DeviceStatusViewModel viewModel;
+
+  /**
+   * The subclass passes slot 2 (the list) and then slot 7 (the version text), in that order.
+   */
+  public DeviceStatusBinding(Object bindingComponent, View root
+      ,   RecyclerView deviceStatusList
+      ,   AlsavelTextView appVersion
+      ) {
+    super(root, 0, bindingComponent);
+    this.deviceStatusList = deviceStatusList;
+    this.appVersion = appVersion;
+  }
+
+  public abstract void setViewModel(DeviceStatusViewModel viewModel);
+}

@@ -1,0 +1,37 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.loadingView.viewModel.LoadingViewModel;
+
+/**
+ * Super class for LoadingBindingImpl.
+ */
+public abstract class LoadingBinding extends ViewDataBinding {
+    /**
+     * Passed as the second super argument, where the other bindings here pass a literal 0.
+     */
+    public static final int DEFAULT_ID = 0;
+
+    // Variables
+    public LoadingViewModel viewModel;
+
+    /**
+     * Constructor for superclass.
+     *
+     * @param component Associated component
+     * @param root      View root
+     */
+    public LoadingBinding(Object component, View root) {
+        super(root, DEFAULT_ID, component);
+    }
+
+    /**
+     * Setter for viewmodel
+     *
+     * @param viewModel viewModel instance
+     */
+    public abstract void setViewModel(LoadingViewModel viewModel);
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import io.alsavel.core.widget.AlsavelButton;
+
+/**
+ * Holds the onboarding pager, its tab strip and a button. There is no view model.
+ */
+public abstract class OnboardingBinding extends ViewDataBinding {
+  public static final int DEFAULT_FLAGS = 0;
+
+  public final AlsavelButton button;
+
+  public final ViewPager pager;
+
+  public final LinearLayout tabContainer;
+
+  /**
+   * Arguments are button, pager, tabContainer. Each assignment below must match its parameter.
+   */
+  public OnboardingBinding(Object bindingComponent, View root
+      ,   AlsavelButton button
+      ,   ViewPager pager
+      ,   LinearLayout tabContainer
+      ) {
+    super(root, 0, bindingComponent);
+    this.button = button;
+    this.pager = pager;
+    this.tabContainer = tabContainer;
+  }
+}

@@ -1,0 +1,21 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.splash.viewModel.SplashViewModel;
+
+/**
+ * The view model lives in a public field. Subclasses must supply setViewModel.
+ */
+public abstract class SplashBinding extends ViewDataBinding {
+  public static final int DEFAULT_FLAGS = 0;
+  public SplashViewModel viewModel;
+
+  public SplashBinding(Object bindingComponent, View root) {
+    super(root, 0, bindingComponent);
+  }
+
+  public abstract void setViewModel(SplashViewModel viewModel);
+}

@@ -1,0 +1,328 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
+import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel;
+import io.alsavel.core.widget.AlsavelButton;
+import io.alsavel.core.widget.AlsavelDateTime;
+import io.alsavel.core.widget.AlsavelImageView;
+import io.alsavel.core.widget.AlsavelTextInputEditText;
+import io.alsavel.core.widget.AlsavelTextInputLayout;
+import textbinding.TextBindingAdapters;
+
+/**
+ * Binds the access log filter layout. Each of four text inputs is paired two-way with one view
+ * model string, the same way in both directions: startDateInput with userName, endDateInput with
+ * startDate, searchInput with endDate, userInput with location.
+ */
+public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
+
+    /**
+     * Slots 0-4 are the root ScrollView and the four inputs, so the ids mapped here start at 5.
+     * The highest index is 20, so the bindings array needs 21 entries.
+     */
+    public static final SparseIntArray viewIndexMap;
+
+    static {
+
+        viewIndexMap = new SparseIntArray();
+        viewIndexMap.put(R.id.event_start_date_image, 5);
+        viewIndexMap.put(R.id.event_start_date_input_lays, 6);
+        viewIndexMap.put(R.id.et_event_start_date, 7);
+        viewIndexMap.put(R.id.event_end_date_image, 8);
+        viewIndexMap.put(R.id.event_end_date_input_lays, 9);
+        viewIndexMap.put(R.id.et_event_end_date, 10);
+        viewIndexMap.put(R.id.user_name_image, 11);
+        viewIndexMap.put(R.id.user_name_input_lays, 12);
+        viewIndexMap.put(R.id.card_number_image, 13);
+        viewIndexMap.put(R.id.card_number_input_lays, 14);
+        viewIndexMap.put(R.id.description_image, 15);
+        viewIndexMap.put(R.id.description_input_lays, 16);
+        viewIndexMap.put(R.id.door_image, 17);
+        viewIndexMap.put(R.id.door_input_lays, 18);
+        viewIndexMap.put(R.id.bottomCardView, 19);
+        viewIndexMap.put(R.id.filter_apply_button, 20);
+    }
+
+    // Writes the text of each input back into its live data on the view model
+    public final androidx.databinding.f_2 startDateWatcher = new androidx.databinding.f_2() {
+        @Override
+        public void a() {
+            // Reads startDateInput but stores into userName, matching the setText of
+            // startDateInput from userName in h(). Changing only one side breaks the round trip.
+            String userNameGetValue = TextBindingAdapters.getTextString(startDateInput);
+            AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
+            // With a null view model or a null field, the typed text is dropped.
+            if (viewModel != null) {
+                androidx.lifecycle.y_2<String> userName = viewModel.userName;
+                if (userName != null) {
+                    userName.j(userNameGetValue);
+                }
+            }
+        }
+    };
+    /**
+     * Pairs endDateInput with startDate, the same pairing as its setText in h().
+     */
+    public final androidx.databinding.f_2 endDateWatcher = new androidx.databinding.f_2() {
+        @Override
+        public void a() {
+            String startDateGetValue = TextBindingAdapters.getTextString(endDateInput);
+            AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.y_2<String> startDate = viewModel.startDate;
+                if (startDate != null) {
+                    startDate.j(startDateGetValue);
+                }
+            }
+        }
+    };
+    /**
+     * Pairs searchInput with endDate, the same pairing as its setText in h().
+     */
+    public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
+        @Override
+        public void a() {
+            String endDateGetValue = TextBindingAdapters.getTextString(searchInput);
+            AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.y_2<String> endDate = viewModel.endDate;
+                if (endDate != null) {
+                    endDate.j(endDateGetValue);
+                }
+            }
+        }
+    };
+    /**
+     * Pairs userInput with location, the same pairing as its setText in h().
+     */
+    public final androidx.databinding.f_2 statusWatcher = new androidx.databinding.f_2() {
+        @Override
+        public void a() {
+            String locationGetValue = TextBindingAdapters.getTextString(userInput);
+            AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
+            if (viewModel != null) {
+                androidx.lifecycle.y_2<String> location = viewModel.location;
+                if (location != null) {
+                    location.j(locationGetValue);
+                }
+            }
+        }
+    };
+
+    // Bits 0-3: location, endDate, userName, startDate; bit 4: view model; bit 5: full rebind
+    public long dirtyFlags = -1;
+
+    /**
+     * 21 slots: indices 0 to 20, the highest being filter_apply_button.
+     */
+    public AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 21, null, viewIndexMap));
+    }
+
+    private AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+        // These indices must agree with viewIndexMap and the tagged views. A wrong index fails at
+        // the cast with ClassCastException.
+        super(bindingComponent, root, (AlsavelImageView) bindings[13], (AlsavelTextInputLayout) bindings[14],
+                (AlsavelTextInputEditText) bindings[2], (AlsavelTextInputEditText) bindings[3],
+                (AlsavelTextInputEditText) bindings[4], (AlsavelDateTime) bindings[10], (AlsavelDateTime) bindings[7],
+                (AlsavelTextInputEditText) bindings[1], (AlsavelButton) bindings[20], (AlsavelImageView) bindings[11],
+                (AlsavelTextInputLayout) bindings[12]);
+        this.startDateInput.setTag(null);
+        this.endDateInput.setTag(null);
+        this.searchInput.setTag(null);
+        this.userInput.setTag(null);
+        ((ScrollView) bindings[0]).setTag(null);
+        // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
+        // view.
+        root.setTag(R.id.dataBinding, this);
+        // Starts with only the full-rebind bit set. That bit lies in every mask in h(), so the
+        // first pass sets all texts and attaches all watchers.
+        m();
+    }
+
+    @Override
+    public boolean k() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void m() {
+        synchronized (this) {
+            // Assigns rather than ORs, since bit 0x20 alone selects every branch in h().
+            this.dirtyFlags = 0x20L;
+        }
+        r();
+    }
+
+    @Override
+    public boolean p(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelLocation((androidx.lifecycle.y_2<String>) object, fieldId);
+            case 1:
+                return onChangeViewModelEndDate((androidx.lifecycle.y_2<String>) object, fieldId);
+            case 2:
+                return onChangeViewModelUserName((androidx.lifecycle.y_2<String>) object, fieldId);
+            case 3:
+                return onChangeViewModelStartDate((androidx.lifecycle.y_2<String>) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelLocation(androidx.lifecycle.y_2<String> location, int fieldId) {
+        // Only fieldId 0 marks the field dirty. Any other id returns false and leaves the flags
+        // alone.
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelEndDate(androidx.lifecycle.y_2<String> endDate, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelUserName(androidx.lifecycle.y_2<String> userName, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModelStartDate(androidx.lifecycle.y_2<String> startDate, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                this.dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(AccessLogFilterViewModel Viewmodel) {
+        this.viewModel = Viewmodel;
+        synchronized (this) {
+            dirtyFlags |= 0x10L;
+        }
+        g(2);
+        super.r();
+    }
+
+    @Override
+    public void h() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Snapshot and clear under the lock. A change arriving during the pass sets fresh bits
+            // for the next pass instead of being lost.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String viewModelLocationGet = null;
+        String viewModelEndDateGet = null;
+        String viewModelUserNameGet = null;
+        String viewModelStartDateGet = null;
+        AccessLogFilterViewModel viewModel = this.viewModel;
+
+        // 0x3f covers all six bits, so nothing is read when no bit is set.
+        if ((dirtyFlags & 0x3fL) != 0) {
+            // 0x31 is location 0x1 plus view model 0x10 plus rebind 0x20. For example, flags 0x2
+            // alone skip this block.
+            if ((dirtyFlags & 0x31L) != 0) {
+                androidx.lifecycle.y_2<String> viewModelLocation = null;
+                if (viewModel != null) {
+                    // read viewModel.location
+                    viewModelLocation = viewModel.location;
+                }
+                u(0, viewModelLocation);
+
+                // A null field leaves the text value null, and that null is still passed to
+                // setText below.
+                if (viewModelLocation != null) {
+                    // read viewModel.location.getValue()
+                    viewModelLocationGet = viewModelLocation.d();
+                }
+            }
+            if ((dirtyFlags & 0x32L) != 0) {
+                androidx.lifecycle.y_2<String> viewModelEndDate = null;
+                if (viewModel != null) {
+                    // read viewModel.endDate
+                    viewModelEndDate = viewModel.endDate;
+                }
+                u(1, viewModelEndDate);
+
+                if (viewModelEndDate != null) {
+                    // read viewModel.endDate.getValue()
+                    viewModelEndDateGet = viewModelEndDate.d();
+                }
+            }
+            if ((dirtyFlags & 0x34L) != 0) {
+                androidx.lifecycle.y_2<String> viewModelUserName = null;
+                if (viewModel != null) {
+                    // read viewModel.userName
+                    viewModelUserName = viewModel.userName;
+                }
+                u(2, viewModelUserName);
+
+                if (viewModelUserName != null) {
+                    // read viewModel.userName.getValue()
+                    viewModelUserNameGet = viewModelUserName.d();
+                }
+            }
+            if ((dirtyFlags & 0x38L) != 0) {
+                androidx.lifecycle.y_2<String> viewModelStartDate = null;
+                if (viewModel != null) {
+                    // read viewModel.startDate
+                    viewModelStartDate = viewModel.startDate;
+                }
+                u(3, viewModelStartDate);
+
+                if (viewModelStartDate != null) {
+                    // read viewModel.startDate.getValue()
+                    viewModelStartDateGet = viewModelStartDate.d();
+                }
+            }
+        }
+        // Same mask as the userName read, so the value written is always the one just read.
+        if ((dirtyFlags & 0x34L) != 0) {
+            TextBindingAdapters.setText(this.startDateInput, viewModelUserNameGet);
+        }
+        // Watchers are attached only on a full rebind from m(). setViewModel does not reattach
+        // them.
+        if ((dirtyFlags & 0x20L) != 0) {
+            TextBindingAdapters.setTextWatcher(this.startDateInput, null, this.startDateWatcher);
+            TextBindingAdapters.setTextWatcher(this.endDateInput, null, this.endDateWatcher);
+            TextBindingAdapters.setTextWatcher(this.searchInput, null, this.cardNumberWatcher);
+            TextBindingAdapters.setTextWatcher(this.userInput, null, this.statusWatcher);
+        }
+        if ((dirtyFlags & 0x38L) != 0) {
+            TextBindingAdapters.setText(this.endDateInput, viewModelStartDateGet);
+        }
+        if ((dirtyFlags & 0x32L) != 0) {
+            TextBindingAdapters.setText(this.searchInput, viewModelEndDateGet);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+            TextBindingAdapters.setText(this.userInput, viewModelLocationGet);
+        }
+    }
+}

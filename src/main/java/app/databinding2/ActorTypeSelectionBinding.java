@@ -1,0 +1,110 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.d_2;
+
+import app.bindingadapters.TextBindingAdapters;
+import app.usergroup.UserGroup;
+import io.alsavel.R;
+import io.alsavel.core.widget.AlsavelTextView;
+
+public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
+
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Ids start at 3 because slots 1 and 2 hold txtName and txtDescription, which have no map
+        // entry.
+        sViewsWithIds.put(R.ViewIds.layoutActorType, 3);
+        sViewsWithIds.put(R.ViewIds.imgActorTypeIcon, 4);
+        sViewsWithIds.put(R.ViewIds.txtActorType, 5);
+        sViewsWithIds.put(R.ViewIds.imgDelete, 6);
+    }
+
+    public long mDirtyFlags = -1L;
+
+    public ActorTypeSelectionBinding(d_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private ActorTypeSelectionBinding(d_2 bindingComponent, View root, Object[] bindings) {
+        // Slots go in the base parameter order: 4, 6, 3, 5, 2, 1. Slot 2 fills txtDescription and
+        // slot 1 fills txtName.
+        super(bindingComponent, root, (ImageView) bindings[4], (ImageView) bindings[6], (LinearLayout) bindings[3], (AlsavelTextView) bindings[5], (AlsavelTextView) bindings[2], (AlsavelTextView) bindings[1]);
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        this.txtDescription.setTag(null);
+        this.txtName.setTag(null);
+
+        root.setTag(R.ViewIds.dataBinding, this);
+        m();
+    }
+
+    @Override
+    public final void h() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        UserGroup actor = this.mActor;
+        java.lang.String actorDescription = null;
+        java.lang.String actorName = null;
+
+        // 0x3 covers bit 0 from setActor and bit 1 from m(). A null actor leaves both strings
+        // null, so both texts are set from null.
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (actor != null) {
+                    actorName = actor.getName();
+                    actorDescription = actor.getDescription();
+                }
+        }
+        // This checks the same mask as above, so the reads and the writes always run together.
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapters.setText(this.txtDescription, actorDescription);
+            TextBindingAdapters.setText(this.txtName, actorName);
+        }
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+                // This assignment drops a pending actor bit, but 0x2 alone still passes the 0x3
+                // mask in h().
+                mDirtyFlags = 0x2L;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void setActor(UserGroup actor) {
+        // The actor is stored before the flag is raised, so the pass that sees bit 0 reads the new
+        // actor.
+        this.mActor = actor;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        g(67);
+        r();
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import norriro.CustomRoleViewModel;
+import io.alsavel.core.widget.AlsavelEmptyStateView;
+import io.alsavel.core.widget.AlsavelRecyclerView;
+
+/**
+ * Base binding for a toolbar over a list with an empty state; the view model is the only field
+ * that is not final.
+ */
+public abstract class ToolbarListBinding extends ViewDataBinding {
+  public static final int NO_ID = 0;
+
+  public final AlsavelRecyclerView recyclerView;
+
+  public final AlsavelEmptyStateView emptyState;
+
+  public final MaterialToolbar toolbar;
+
+  public CustomRoleViewModel items;
+
+  /**
+   * The root comes first and the binding component last; subclasses must keep this order.
+   */
+  public ToolbarListBinding(View _root, MaterialToolbar toolbar,
+      AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView,
+      Object _bindingComponent) {
+    super(_root, 4, _bindingComponent);
+    this.recyclerView = recyclerView;
+    this.emptyState = emptyState;
+    this.toolbar = toolbar;
+  }
+
+  public abstract void setItems(CustomRoleViewModel items);
+}

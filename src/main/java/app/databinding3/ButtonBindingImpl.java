@@ -1,0 +1,113 @@
+package app.databinding3;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
+import io.alsavel.core.widget.AlsavelButton;
+
+public final class ButtonBindingImpl extends ButtonBinding {
+	public long dirtyFlags;
+
+	public ButtonBindingImpl(DataBindingComponent bindingComponent, View root) {
+		// No id map is used. bindings has 2 slots: 0 the root LinearLayout, 1 the button.
+		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, null));
+	}
+
+	private ButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, (AlsavelButton) bindings[1]);
+		this.dirtyFlags = -1;
+		this.button.setTag(null);
+		((LinearLayout) bindings[0]).setTag(null);
+		root.setTag(R.id.dataBinding, this);
+		m();
+	}
+
+	@Override // androidx.databinding.ViewDataBinding
+	public final void h() {
+		long dirtyFlagsLocal;
+		synchronized (this) {
+			dirtyFlagsLocal = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+		View.OnClickListener onClick = this.mClickListener;
+		int textRes = this.mTextRes;
+		Boolean enabled = this.mEnabled;
+		// Dirty bits: 1 click listener, 2 text resource, 4 enabled state, 8 full rebind.
+		long listenerFlags = 9 & dirtyFlagsLocal;
+		// Each mask pairs one setter bit with 8: 9 = 1|8, 0xA = 2|8, 0xC = 4|8. A full rebind
+		// therefore applies all three.
+		long textFlags = 0xA & dirtyFlagsLocal;
+		boolean isEnabled = false;
+		if ((dirtyFlagsLocal & 0xC) != 0) {
+			isEnabled = ViewDataBinding.s(enabled);
+		}
+		if ((dirtyFlagsLocal & 0xC) != 0) {
+			this.button.setEnabled(isEnabled);
+		}
+		// Example: if only setTextRes ran since the last h(), dirtyFlags is 2, so only the text is
+		// set.
+		if (listenerFlags != 0) {
+			this.button.setOnClickListener(onClick);
+		}
+		if (textFlags != 0) {
+			this.button.setText(textRes);
+		}
+	}
+
+	@Override
+	public final boolean k() {
+		synchronized (this) {
+			if (this.dirtyFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+
+	@Override
+	public final void m() {
+		synchronized (this) {
+			this.dirtyFlags = 8;
+		}
+		r();
+	}
+
+	@Override
+	public final boolean p(int localFieldId, int fieldId, Object obj) {
+		return false;
+	}
+
+	@Override // app.databinding3.ButtonBinding
+	public final void setOnClick(View.OnClickListener onClick) {
+		this.mClickListener = onClick;
+		synchronized (this) {
+			this.dirtyFlags |= 1;
+		}
+		g(21);
+		r();
+	}
+
+	@Override // app.databinding3.ButtonBinding
+	public final void setEnabledState(Boolean enabled) {
+		this.mEnabled = enabled;
+		synchronized (this) {
+			this.dirtyFlags |= 4;
+		}
+		g(32);
+		r();
+	}
+
+	@Override // app.databinding3.ButtonBinding
+	public final void setTextRes(int textRes) {
+		this.mTextRes = textRes;
+		synchronized (this) {
+			this.dirtyFlags |= 2;
+		}
+		g(60);
+		r();
+	}
+}

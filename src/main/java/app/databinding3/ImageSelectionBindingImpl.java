@@ -1,0 +1,89 @@
+package app.databinding3;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.binding.TextBindingAdapters;
+import io.alsavel.R;
+import io.alsavel.core.widget.AlsavelTextView;
+import multiselect.SelectionItem;
+
+public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
+	public static final SparseIntArray sparseIndexes = new SparseIntArray();
+	public long dirtyFlags;
+
+	static {
+		sparseIndexes.put(R.id.imgSelection, 2);
+	}
+
+	public ImageSelectionBindingImpl(DataBindingComponent bindingComponent, View root) {
+		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, sparseIndexes));
+	}
+
+	private ImageSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, (ImageView) bindings[2], (AlsavelTextView) bindings[1]);
+		// Bits: 1 item, 2 full rebind, and mask 3 covers either. After construction the value is
+		// 2. setItem makes it 3, and h() clears it to 0.
+		this.dirtyFlags = -1;
+		((ConstraintLayout) bindings[0]).setTag(null);
+		this.selectionLabel.setTag(null);
+		root.setTag(R.id.dataBinding, this);
+		m();
+	}
+
+	@Override // androidx.databinding.ViewDataBinding
+	public final void h() {
+		long dirtyFlagsLocal;
+		synchronized (this) {
+			dirtyFlagsLocal = this.dirtyFlags;
+			this.dirtyFlags = 0;
+		}
+		SelectionItem item = this.mItem;
+		String name = null;
+		// A null item still updates the label, with null text.
+		if ((3 & dirtyFlagsLocal) != 0 && item != null) {
+			name = item.name;
+		}
+		if ((dirtyFlagsLocal & 3) != 0) {
+			TextBindingAdapters.setText(this.selectionLabel, name);
+		}
+	}
+
+	@Override
+	public final boolean k() {
+		synchronized (this) {
+			if (this.dirtyFlags != 0) {
+				return true;
+			}
+			return false;
+		}
+	}
+
+	@Override
+	public final void m() {
+		synchronized (this) {
+			this.dirtyFlags = 2;
+		}
+		r();
+	}
+
+	@Override
+	public final boolean p(int localFieldId, int fieldId, Object obj) {
+		return false;
+	}
+
+	@Override // app.databinding3.ImageSelectionBinding
+	public final void setItem(SelectionItem item) {
+		this.mItem = item;
+		synchronized (this) {
+			this.dirtyFlags |= 1;
+		}
+		g(57);
+		r();
+	}
+}

@@ -1,0 +1,130 @@
+package app.dialogs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
+import dk.AccessModeAdapter
+import app.click2.ActionClickListener
+import app.click2.ClickListener
+import app.databinding2.AccessModesBindingBase
+import app.galdalin.ReaderAccessMode
+import app.ui.activity.FullScreenDialogFragment
+import io.alsavel.R
+import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.ViewUtils
+import unnamed.DividerDecoration
+import v2.a_2
+
+/**
+ * title and accessModes are lateinit and must be assigned before onViewCreated, as
+ * showAccessModeDialog does; otherwise the view setup throws.
+ */
+class AccessModeDialog : FullScreenDialogFragment() {
+
+    //<editor-fold desc="Member Variables">
+    lateinit var binding : AccessModesBindingBase
+    lateinit var accessModesAdapter: AccessModeAdapter
+    lateinit var accessModes : ArrayList<ReaderAccessMode>
+    lateinit var title: String
+    var tipText: String? = null
+    var submitListener: ResultCallback<ReaderAccessMode>? = null
+
+
+    //</editor-fold>
+
+    //<editor-fold desc="Collaborating or Supporting Methods">
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflated with no parent and not attached; the fragment attaches the returned root
+        // itself.
+        binding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.dialog_fragment_access_mode_selection,
+            null,
+            false,
+            null
+        )
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.toolbar.setNavigationOnClickListener(ClickListener(7, this))
+        binding.toolbar.setTitle(title)
+        // An adapter assigned beforehand is kept; a new one is made only when none was set.
+        if (!::accessModesAdapter.isInitialized) {
+            accessModesAdapter = AccessModeAdapter()
+        }
+        accessModesAdapter.accessModeList = accessModes
+        // Mark the last preselected mode as the selected row
+        for (index in accessModes.indices) {
+            if (accessModesAdapter.accessModeList[index].isSelected) {
+                // If no mode is flagged selected, selectedPosition keeps whatever value the
+                // adapter already had.
+                accessModesAdapter.selectedPosition = index
+            }
+        }
+        accessModesAdapter.notifyDataSetChanged()
+        binding.accessModes.adapter = accessModesAdapter
+        binding.accessModes.addItemDecoration(
+            DividerDecoration(
+                requireContext(),
+                a_2.d_2.a(
+                    requireContext(),
+                    R.color.dividerColor
+                ), resources.getDimension(R.dimen.dp20)
+            )
+        )
+        binding.applyButton.setOnClickListener(
+            ActionClickListener(
+                10,
+                this
+            )
+        )
+        // The tip view is shown and filled only for a non-null tipText; otherwise it stays as the
+        // layout defines it.
+        tipText?.let {
+            ViewUtils.show(binding.txtTipInfo)
+            binding.txtTipInfo.text = it
+        }
+
+    }
+
+    //</editor-fold>
+
+    companion object {
+
+        /**
+         * Fills the dialog's fields first so onViewCreated finds them set, then shows it tagged
+         * with the class's simple name.
+         */
+        fun showAccessModeDialog(
+            dialog: AccessModeDialog,
+            fragmentManager: FragmentManager,
+            title: String,
+            tipText: String?,
+            accessModes: ArrayList<ReaderAccessMode>,
+            submitListener: ResultCallback<ReaderAccessMode>
+        ) {
+
+
+            dialog.accessModes = accessModes
+            dialog.submitListener = submitListener
+            dialog.title = title
+            dialog.tipText = tipText
+            dialog.showDialog(fragmentManager, AccessModeDialog::class.simpleName)
+
+
+
+        }
+
+    }
+
+}

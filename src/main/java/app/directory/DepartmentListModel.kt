@@ -1,0 +1,15 @@
+package app.directory
+
+import oe.SerializedName
+
+data class DepartmentListModel(
+  @SerializedName("data")
+  var departmentList: ArrayList<String>,
+   @SerializedName("meta")
+  var meta: Meta
+) {
+  data class Meta(
+    @SerializedName("message")
+    var message: String,
+  )
+}

@@ -1,0 +1,8 @@
+package app.doorlist;
+
+public interface Injectable {
+    /**
+     * Called at most once per fragment, from BaseFragment.inject, on its generated component.
+     */
+    void injectDoorListFragment();
+}

@@ -1,0 +1,42 @@
+package app.doors
+
+import app.api3.ApiResult
+import app.api3.awaitResult
+import app.galdalin.ReaderAccessMode
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+class DoorListFetchAction(
+    private val config: DoorRequestHolder,
+    private val deviceId: String,
+    private val callback: LoadListener<List<ReaderAccessMode>>
+) {
+
+    suspend fun execute() {
+        // This always uses mercuryDoorListService; doorListService is never used here.
+        val service = config.mercuryDoorListService
+        val token =
+            CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
+        when (val result =
+            service.getStaticJsonFile(token, deviceId).awaitResult()) {
+            is ApiResult.Success -> {
+                // The listener runs later on the main dispatcher, so it may update UI state.
+                config.mainScope.launch { callback.onSuccess(result.value) }
+            }
+
+            is ApiResult.ErrorResult -> {
+                config.mainScope.launch {
+                    callback.onStatus(
+                        result.response,
+                        result.code
+                    )
+                }
+            }
+
+            is ApiResult.Failure -> {
+                config.mainScope.launch { callback.onError2(result.error) }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.error;
+
+public class StatusResponse {
+
+
+    @json.SerializedName("status")
+    private int status;
+
+    @json.SerializedName("message")
+    private String message;
+
+    /**
+     * Read from either the "meta" or the "description" key. It is a nested object of the same type
+     * and may be absent.
+     */
+    @json.SerializedName(value = "meta", alternate = "description")
+    private StatusResponse meta;
+
+
+    public final String getMessage() {
+        return message;
+    }
+
+    public final StatusResponse getMeta() {
+        return meta;
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    public final void setMessage(final String string) {
+        message = string;
+    }
+}

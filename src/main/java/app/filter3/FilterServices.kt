@@ -1,0 +1,27 @@
+package app.filter3
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.filter.service.FilterService
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class FiltersServices(
+        val filterService: FilterService,
+        val mercuryAccessGroup: FilterService,
+        val filterUserService: FilterService
+) {
+    val job: CompletableJob = Job()
+    /**
+     * No cancel or complete call on job appears in this class; the scope built from it is returned
+     * as is.
+     */
+    val scope: CoroutineScope = v_2.e(job)
+    /**
+     * CoroutineScope() adds its own Job here, so cancelling job does not stop work launched in
+     * mainScope.
+     */
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val userNameKey: String = "name"
+}

@@ -1,0 +1,12 @@
+package app.fragment;
+
+/**
+ * Injector for {@link HiltActivityFragment}.
+ *
+ */
+public interface FragmentInjector {
+
+
+    /** Injects dependencies. */
+    void inject();
+}

@@ -1,0 +1,10 @@
+package app.fragment.base;
+
+/**
+ * Implemented by the generated component; inject calls it at most once.
+ */
+public interface FragmentInjector {
+
+    void injectFragment();
+
+}

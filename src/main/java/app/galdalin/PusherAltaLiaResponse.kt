@@ -1,0 +1,11 @@
+package app.galdalin
+
+import oe.b_2
+
+/**
+ * The door detail is nullable, so callers must check it before use.
+ */
+data class PusherAltaLiaResponse(
+    @b_2("message")
+    val pusherAltaLia: PusherAltaLia?
+)

@@ -1,0 +1,28 @@
+package app.hilt.fragment
+
+import selector.VisitorTypeListener2
+import visitor.type.SelectVisitorTypeResponse.VisitorType
+
+class VisitorTypeSelector(private val fragment: VisitorFragment) : VisitorTypeListener2 {
+    override fun onSingleSelection(selectedVisitorType: VisitorType) {}
+
+    override fun onSelectionChanged(selectedVisitorTypes: ArrayList<VisitorType>) {
+        // Rebuilt from scratch on every change so that deselected types drop out; types without a
+        // uuid are skipped.
+        fragment.selectedVisitorUuids = arrayListOf()
+        selectedVisitorTypes.forEach {
+            it.uuid?.let { fragment.selectedVisitorUuids.add(it) }
+        }
+        // Joins names with ", ", e.g. [A, B] gives "A, B"; an empty selection gives "".
+        var types = ""
+        for (j in selectedVisitorTypes.indices) {
+            types = if (j == 0) {
+                selectedVisitorTypes[j].name
+            } else {
+                "$types, ${selectedVisitorTypes[j].name}"
+            }
+        }
+
+        fragment.binding.visitorEmailInput.setText(types)
+    }
+}

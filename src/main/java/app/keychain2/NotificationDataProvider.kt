@@ -1,0 +1,148 @@
+package app.keychain2
+
+import android.os.Build
+import android.widget.Toast
+import app.device.DeviceInfo
+import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
+import app.session.LogoutTask
+import app.startup.MainApplication
+import bx.b_2
+import bx.d_2
+import io.alsavel.R
+import io.alsavel.core.logs.Logger
+import javax.net.ssl.SSLPeerUnverifiedException
+import app.api3.NetworkManager
+import retrofit2.Response
+import http.g0_2
+
+object NotificationDataProvider {
+
+    /**
+     * Registers this device's push token with the users API. Does nothing until preferences have
+     * been saved.
+     */
+    fun sendPushToken(firebasePushToken: String) {
+        if (!CryptoPreferenceManager.isPreferenceSaved()) {
+            return
+        }
+
+        var sendToBackend = true
+
+        // A changed token is stored before the request and is always sent. Example: the token is
+        // unchanged and last_app_version_code is 0, so it still sends. Once a 201 or 204 reply
+        // stores 374, the same token is no longer sent.
+        if (firebasePushToken != CryptoPreferenceManager.sharedPreferences.getString("firebase_push_token", "")) {
+            CryptoPreferenceManager.setString("firebase_push_token", firebasePushToken)
+        } else if (CryptoPreferenceManager.sharedPreferences.getInt("last_app_version_code", 0) >= 374) {
+            // The token hasn't changed and this build version is already registered
+            sendToBackend = false
+        }
+
+        if (sendToBackend) {
+            BugfenderLogger.log("NotificationDataProvider", "Send Firebase pushToken to backend")
+
+            // Device identity is the ANDROID_ID, the push token, the package name, the OS release
+            // and "brand model".
+            val deviceInfo = DeviceInfo(android.provider.Settings.Secure.getString(
+                MainApplication.getInstance().contentResolver,
+                android.provider.Settings.Secure.ANDROID_ID), firebasePushToken, MainApplication.getInstance().packageName,
+                Build.VERSION.RELEASE, Build.BRAND+" "+Build.MODEL)
+
+            val authToken = CryptoPreferenceManager.getUserToken()
+            // usersApi is built lazily and shared with deletePushToken. The base URL and service
+            // must be set before build().
+            if (ApiClient.usersApi == null) {
+                NetworkManager.withBaseUrl("https://users-api.access.example/")
+                NetworkManager.service = CardFragment::class.java
+                ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
+            }
+
+            ApiClient.usersApi!!.registerDevice(authToken, deviceInfo).enqueue(object : d_2<g0_2> {
+                override fun onFailure(call: b_2<g0_2>, t: Throwable) {
+                    if (t is SSLPeerUnverifiedException) {
+                        Toast.makeText(MainApplication.getInstance(),
+                                MainApplication.getInstance().getString(R.string.certification_expired),
+                                Toast.LENGTH_LONG).show()
+                    }
+                    Logger.logWarning("NotificationDataProvider", "POST_TOKEN TO BACKEND FAILED Throwable: $t")
+                }
+
+                override fun onResponse(call: b_2<g0_2>, response: Response<g0_2>) {
+                    // Only 201 or 204 mark the device as registered. Any other status, including
+                    // 200, is logged remotely and leaves last_app_version_code untouched. An
+                    // unchanged token is therefore sent again only while the stored value is below
+                    // 374.
+                    if (response.isSuccessful) {
+                        val responseCode = response.raw().code()
+
+                        // Status 204 or 201
+                        if (responseCode == 204 || responseCode == 201) {
+                            CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
+                            CryptoPreferenceManager.pendingEditor?.putInt("last_app_version_code", 374)
+                            CryptoPreferenceManager.pendingEditor?.apply()
+                            return
+                        }
+                    }
+
+                    BugfenderLogger.logRemote("NotificationDataProvider", "POST_TOKEN TO BACKEND FAILED")
+                }
+
+            })
+        }
+    }
+
+    interface DeleteTokenCallback {}
+
+    /**
+     * callback must be a LogoutTask; each cast throws ClassCastException otherwise. Logout runs on
+     * every outcome: a 204 reply, any other response and a network failure.
+     */
+    fun deletePushToken(orgId: String, firebasePushToken: String, callback: DeleteTokenCallback) {
+        BugfenderLogger.log("NotificationDataProvider", "Request delete Firebase pushToken from backend")
+        val androidId = android.provider.Settings.Secure.getString(MainApplication.getInstance().contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+
+        if (ApiClient.usersApi == null) {
+            NetworkManager.withBaseUrl("https://users-api.access.example/")
+            NetworkManager.service = CardFragment::class.java
+            ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
+        }
+
+        ApiClient.usersApi!!.unregisterDevice(orgId, androidId, MainApplication.getInstance().packageName)
+                .enqueue(object : d_2<g0_2> {
+                    override fun onFailure(call: b_2<g0_2>, t: Throwable) {
+                        BugfenderLogger.logRemote("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND FAILED")
+                        (callback as LogoutTask).performLogout()
+                        Logger.logInfo("NotificationDataProvider", "try to FirebaseInstanceId.getInstance().deleteInstanceId()")
+
+                        // The DelayedRunnable(0) thread is started on every path except a 204
+                        // response.
+                        val taskDeleteToken = Thread(DelayedRunnable(0))
+                        taskDeleteToken.start()
+                    }
+
+                    override fun onResponse(call: b_2<g0_2>, response: Response<g0_2>) {
+                        // Only 204 counts as success; 200 or 201 take the failure path.
+                        if (response.isSuccessful) {
+                            val responseCode = response.raw().code()
+
+                            // Status 204
+                            if (responseCode == 204) {
+                                BugfenderLogger.log("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND SUCCESS")
+                                (callback as LogoutTask).performLogout()
+                                return
+                            }
+                        }
+                        BugfenderLogger.logRemote("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND FAILED")
+                        Logger.logInfo("NotificationDataProvider", "try to FirebaseInstanceId.getInstance().deleteInstanceId()")
+
+                        // On this path the thread starts before logout, whereas onFailure logs out
+                        // first.
+                        val taskDeleteToken = Thread(DelayedRunnable(0))
+                        taskDeleteToken.start()
+                        (callback as LogoutTask).performLogout()
+
+                    }
+                })
+    }
+}

@@ -1,0 +1,8 @@
+package app.lifecycle;
+
+public interface Refreshable {
+    /**
+     * Single-method hook; each implementer decides what refresh does.
+     */
+    void refresh();
+}

@@ -1,0 +1,185 @@
+package app.loader
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+
+import app.admin.base.ConfirmDialog
+import app.base.fragment.LandingFragment
+import app.databinding.LoadingBinding
+import app.log.BugfenderLogger
+import app.user.UserDetailCallback
+import device.status.DeviceManager
+import io.alsavel.Activity.DetailAppActivity
+import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.sdk.SdkManager
+import io.alsavel.loadingView.viewModel.LoadingViewModel
+import logging.ErrorLogger
+import logging.StringAppender
+
+class LoadingFragment : ScreenFragment() {
+
+    override fun getTitle(): String {
+        return ""
+    }
+
+    override fun getAction(): String {
+        return "no_action"
+    }
+
+
+    lateinit var fragmentLoadingViewBinding: LoadingBinding
+    lateinit var supportedDevices: DeviceManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportedDevices = SdkManager.getSupportedDevicesContainer()
+
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        fragmentLoadingViewBinding = LoadingBinding.inflate(inflater, container, false)
+
+        // The cast throws if the host activity is not an AppCompatActivity.
+        val model: LoadingViewModel =
+            BaseFragment.obtainViewModel(activity as AppCompatActivity, LoadingViewModel::class.java)
+        // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
+        model.loadState.observe(viewLifecycleOwner, Observer {
+            it?.let {
+
+            }
+        })
+        model.dataState.observe(viewLifecycleOwner, Observer {
+            it?.let {
+
+            }
+        })
+        model.messageState.observe(viewLifecycleOwner, Observer {
+            it?.let {
+
+            }
+        })
+        // Any non-null error shows a long toast and then leaves this screen for the detail
+        // activity.
+        model.errorEvent.observe(viewLifecycleOwner, Observer<String?> { error ->
+            error?.let {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
+                returnToDetail()
+            }
+        })
+
+        // Any non-null value, true or false, shows the confirm dialog, whose positive button calls
+        // returnToDetail.
+        model.completionEvent.observe(viewLifecycleOwner, Observer<Boolean?> {
+            it?.let {
+                // Tell the user the app can't be used and offer to log out
+                ConfirmDialog(
+                    requireContext(),
+                    ReturnClickListener(this),
+                    getString(R.string.txt_you_are_not_authorized_to_use_the_mobile_app_because_no_locations_are_available_for_your_account),
+                    requireContext().getString(R.string.logout),
+                ).show()
+            }
+        })
+
+        // The binding carries the model so onViewCreated can read it back without a second lookup.
+        fragmentLoadingViewBinding.viewModel = model
+        return fragmentLoadingViewBinding.root
+
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Layout bindings to LiveData only update once a lifecycle owner is set.
+        fragmentLoadingViewBinding.lifecycleOwner = viewLifecycleOwner
+
+        hideKeyboard()
+
+        // The token comes from the host activity's launch intent, not from fragment arguments.
+        val bundle = requireActivity().intent.extras
+        if (bundle != null) {
+            val valildToken: String? = bundle.getString("valid_user_token", null)
+            val model = fragmentLoadingViewBinding.viewModel
+            if (model != null) {
+                val context = requireContext()
+                // The null check also smart-casts the token to String for the callback; null and
+                // empty both go to the error branch.
+                if (valildToken != null && !TextUtils.isEmpty(valildToken)) {
+                    val callback = UserDetailCallback(model, valildToken, context)
+                    model.repository.getUserDetail(valildToken, callback)
+                } else {
+                    // Posting to errorEvent makes its observer show a toast and return to the
+                    // detail screen.
+                    model.errorEvent.j(context.getString(R.string.failed_to_get_user_detail))
+                    BugfenderLogger.log(model.tag, "getUserDetail: onComplete : User token is null or empty}")
+                }
+            }
+
+        } else {
+            // showToast also navigates back, so a missing extras bundle always leaves this screen.
+            showToast(getString(R.string.failed_to_connect_server))
+
+        }
+
+    }
+
+    companion object {
+        const val NO_RESULT = 0
+    }
+
+    fun showToast(msg: String?) {
+        // Both checks avoid requireContext throwing when the fragment is detached; then nothing
+        // happens, including no navigation.
+        if(context != null && activity != null) {
+            val context = requireContext()
+            if (context != null && msg != null) {
+                // A failed toast is only logged, so navigation below still runs.
+                try {
+                    val toast =
+                        Toast.makeText(context, msg, Toast.LENGTH_LONG)
+                    toast.show()
+                } catch (e: Exception) {
+                    if (ErrorLogger.log("supposedly Toast: ", msg, "Toaster", e) != null) {
+                        StringAppender.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                    }
+                }
+            }
+            // Runs even when msg is null or the toast failed.
+            returnToDetail()
+        }
+    }
+    fun returnToDetail() {
+        if (context != null && activity!=null) {
+            //Navigate to DetailAppActivity
+            val intent = Intent(requireContext(), DetailAppActivity::class.java)
+            intent.putExtra("fragment_name", LandingFragment::class.java.name)
+            // CLEAR_TASK with NEW_TASK empties the current task, so Back cannot reach this loading
+            // screen.
+            intent.flags =
+                Intent.FLAG_ACTIVITY_NEW_TASK or
+                        Intent.FLAG_ACTIVITY_CLEAR_TASK
+            startActivity(intent)
+            // Applies to the transition just started by startActivity, so it must follow that
+            // call.
+            requireActivity().overridePendingTransition(
+                android.R.anim.fade_in,
+                android.R.anim.fade_out
+            )
+            requireActivity().finish()
+        }
+    }
+
+
+}

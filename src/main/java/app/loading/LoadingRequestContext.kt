@@ -1,0 +1,18 @@
+package app.loading
+
+import com.google.android.gms.internal.measurement.v_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+internal class LoadingRequestContext(
+    val loadingService: LoadingService
+) {
+    val job: CompletableJob = Job()
+    val scope: CoroutineScope = v_2.e(job)
+    /**
+     * Separate from job: cancelling job does not stop these listener calls.
+     */
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+}

@@ -1,0 +1,147 @@
+package app.location2
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.click.ViewClickListener
+import app.databinding2.TextGridBinding
+import app.directory2.AccessGroup
+import app.directory2.LocationData
+import app.hilt.fragment2.LocationListener
+import app.ui.click.ClickDispatcher
+import io.alsavel.R
+
+/**
+ * Rows of locations with role, user groups, access groups and elevator access. Taps on the group
+ * cells report back through listener.
+ */
+class LocationAdapter(
+    listener: LocationListener,
+) : RecyclerView.Adapter<LocationAdapter.LocationViewHolder>() {
+
+    /**
+     * The LocationListener given here is exposed as LocationSelectionListener, the type the click
+     * handlers call.
+     */
+    val listener: LocationSelectionListener = listener
+    var mLocationList: ArrayList<LocationData> = ArrayList()
+
+
+    /**
+     * Returns the names of locations whose isSelected equals the argument, in list order. The list
+     * is empty when none match.
+     */
+    fun namesWhere(isSelected: Boolean): ArrayList<String> {
+        val arrayList = ArrayList<LocationData>()
+        for (next in this.mLocationList) {
+            if (next.isSelected == isSelected) {
+                arrayList.add(next)
+            }
+        }
+        return ArrayList(arrayList.map { it.name })
+    }
+
+    override fun getItemCount(): Int {
+        return mLocationList.size
+    }
+
+    override fun onBindViewHolder(holder: LocationViewHolder, position: Int) {
+        val item = mLocationList[holder.bindingAdapterPosition]
+        holder.itemBinding.textModel = item
+        holder.itemBinding.txtLocation.text = item.location.hardwareProvider
+        holder.itemBinding.txtRole.text = item.roleDetail?.name
+
+        // No groups shows a hyphen in black. One group shows its name in black. More shows the
+        // first name plus the count of the rest in blue, e.g. 3 groups gives the first name and
+        // "2".
+        val groups = item.userGroups
+        holder.itemBinding.txtUserGrp.apply {
+            when {
+                groups.isNullOrEmpty() -> {
+                    text = context.getString(R.string.hyphen)
+                    setTextColor(context.getColor(R.color.black))
+                }
+                groups.size == 1 -> {
+                    text = groups[0].name
+                    setTextColor(context.getColor(R.color.black))
+                }
+                else -> {
+                    text = context.getString(
+                        R.string.txt_string_grp_with_plus_count,
+                        groups[0].name,
+                        (groups.size - 1).toString(),
+                    )
+                    setTextColor(context.getColor(R.color.catalina_blue))
+                }
+            }
+        }
+
+
+        // Same three-way rule as the user group cell, for access and elevator groups.
+        holder.itemBinding.let { binding ->
+            LocationViewHolder.bindGroupText(binding.locationAccessGroup, item.accessGroups)
+            LocationViewHolder.bindGroupText(binding.locationElevatorAccess, item.elevatorAccessGroups)
+        }
+
+        // Listeners are set again on every bind so they capture this row's item. Kind 0 is the
+        // branch that casts to LocationData and LocationAdapter.
+        with(holder.itemBinding) {
+            txtUserGrp.setOnClickListener(LocationClickListener(0, item, this@LocationAdapter))
+            locationAccessGroup.setOnClickListener(ClickDispatcher(1, item, this@LocationAdapter))
+            locationElevatorAccess.setOnClickListener(ViewClickListener(2, item, this@LocationAdapter))
+        }
+
+        // Forces the textModel binding to run now rather than on the next frame, so the row is
+        // measured with its current item.
+        holder.itemBinding.executePendingBindings()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LocationViewHolder {
+        // attachToParent is false because RecyclerView adds the row itself.
+        val itemBinding = DataBindingUtil.inflate<TextGridBinding>(
+            LayoutInflater.from(parent.context),
+            R.layout.item_access_overview, parent, false, null,
+        )
+        return LocationViewHolder(itemBinding)
+    }
+
+    class LocationViewHolder(val itemBinding: TextGridBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+        companion object {
+            const val viewType = 0
+
+            /**
+             * Empty or null shows a hyphen. One group shows its name. More shows the first name
+             * with the remaining count, e.g. 4 groups gives "3".
+             */
+            fun bindGroupText(view: io.alsavel.core.widget.AlsavelTextView, groups: ArrayList<app.directory2.AccessGroup>?) {
+                when {
+                    groups.isNullOrEmpty() -> {
+                        view.text = view.context.getString(R.string.hyphen)
+                        view.setTextColor(view.context.getColor(R.color.black))
+                    }
+                    groups.size == 1 -> {
+                        view.text = groups[0].name
+                        view.setTextColor(view.context.getColor(R.color.black))
+                    }
+                    else -> {
+                        view.text = view.context.getString(
+                            R.string.txt_string_grp_with_plus_count,
+                            groups[0].name,
+                            (groups.size - 1).toString(),
+                        )
+                        view.setTextColor(view.context.getColor(R.color.catalina_blue))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Callbacks used when a user-group or access-group cell is tapped.
+     */
+    interface LocationSelectionListener {
+        fun onGroupsSelected(list: java.util.ArrayList<app.group.model.UserGroup>)
+        fun onAccessSelected(list: java.util.ArrayList<AccessGroup>)
+    }
+}

@@ -1,0 +1,34 @@
+package app.location3
+
+import android.content.DialogInterface
+import app.building.BadgeSelector.LocationItem
+import app.locations.LocationDeleteCallback
+import kotlinx.coroutines.launch
+
+class LocationDetailsClickListener(private val fragment: LocationListFragment,
+                                   private val locationDetails: LocationItem) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+
+        when (which) {
+            DialogInterface.BUTTON_POSITIVE -> {
+                fragment.binding.viewModel?.run {
+                    val lastPropertyUuid = fragment.getLastPropertyUuid()
+                    // A missing location UUID is still passed on, as an empty string.
+                    val locationUUID = locationDetails.locationUuid ?: ""
+                    // Show the progress state while the request runs
+                    loading.j(true)
+                    val locationRepository = repository
+                    val callback = LocationDeleteCallback(this, lastPropertyUuid)
+                    locationRepository.scope.launch {
+                        locationRepository.deleteLocation(locationUUID, callback)
+                    }
+                }
+                // Dismissed even when there is no view model and no delete was started.
+                dialog.dismiss()
+            }
+            DialogInterface.BUTTON_NEGATIVE -> {
+                dialog.dismiss()
+            }
+        }
+    }
+}

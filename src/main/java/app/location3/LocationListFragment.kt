@@ -1,0 +1,377 @@
+package app.location3
+
+import android.app.Activity.RESULT_OK
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.Observer
+import app.admin.base.BaseAdminFragment
+import app.analytics.ProviderUtils
+import app.binding.adapters.ScreenRegistry
+import app.building.model.LocationEntity
+import app.databinding2.DeviceListBinding
+import app.directory2.LocationData
+import app.directory2.UserDetail
+import app.location.adapter.LocationListAdapter
+import app.locations.LocationListViewModel
+import app.log.BugfenderLogger
+import app.model.UserDetailInfo
+import app.prefs.CryptoPreferenceManager
+import com.google.gson.Gson
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.admin.adminCore.FragmentId
+import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.policy.PolicyManager
+
+class LocationListFragment : BaseAdminFragment() {
+    private lateinit var adapter: LocationListAdapter
+
+    lateinit var binding: DeviceListBinding
+    private lateinit var locationList: UserDetailInfo
+    private var menu: Menu? = null
+    private var searchView: SearchView? = null
+    private var searchMenuItem: MenuItem? = null
+    private var isBuildingAccess = false
+    private val TAG = "LocationListFragment"
+    /**
+     * Registered as a property initializer because result launchers must be registered before the
+     * fragment is created. On RESULT_OK the list is rebuilt from the latest locationList.
+     */
+    private val resultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == RESULT_OK) {
+                binding.viewModel?.populateLocations(getPropertyName(), locationList.data)
+            }
+        }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Returning here leaves locationList unset, and every later read of it depends on this
+        // assignment.
+        if (activity == null) return
+        val data = requireActivity().intent
+        val json = data.getStringExtra("location_list_data")
+        locationList = Gson().fromJson(json, UserDetailInfo::class.java)
+        // Read here so the flag is set before the toolbar title and the menu are built.
+        isBuildingAccess = requireActivity().intent.getBooleanExtra("location_building_access", false)
+    }
+
+    override fun getToolbarTitle(): String = if (isBuildingAccess) {
+        getString(R.string.building_access)
+    } else {
+        getString(R.string.title_location_lists)
+    }
+
+    override fun getToolbarAction(): String = "action_back"
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Clearing first keeps repeated menu creation from adding duplicate items.
+        menu.clear()
+        inflater.inflate(R.menu.location_list_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+
+        // Kept so updateSearchVisibility can change the search item later; until this runs, that
+        // method does nothing.
+        this.menu = menu
+        if (menu.findItem(R.id.action_search) != null) {
+            searchMenuItem = menu.findItem(R.id.action_search)
+            searchView = searchMenuItem?.actionView as SearchView
+            // Visible-password input turns off suggestions for the query
+            searchView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        }
+        searchView?.setOnQueryTextListener(SearchQueryListener(this))
+        // Run after the menu exists so the search item's visibility can be applied.
+        updateEmptyState()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DeviceListBinding.inflate(inflater, container, false).apply {
+            // The view model is obtained through the activity rather than this fragment.
+            val model = (activity as AppCompatActivity).obtainViewModel(LocationListViewModel::class.java)
+            model.editIndexEvent.observe(viewLifecycleOwner) { pair ->
+                val intent = Intent(requireActivity(), DetailActivity::class.java)
+                intent.putExtra("edit_location_index", pair.first)
+                intent.putExtra("location_user_uuid", locationList.data.uuid)
+                val buildingItem = Gson().toJson(pair.second)
+                intent.putExtra("added_location_data", buildingItem)
+                intent.putExtra("fragment_type", FragmentId.USER_EDIT_LOCATION_FRAGMENT)
+                intent.putExtra("location_building_access", false)
+                intent.putExtra("is_edit_user_role", PolicyManager.hasAccessLevel(
+                    UserDetail.resolveAccessLevel(
+                        getPropertyName(),
+                        locationList.data.locations, locationList.data.role
+                    )))
+                intent.putExtra("location_screen_type", "edit_location")
+                resultLauncher.launch(intent)
+            }
+
+            model.isSaving.observe(viewLifecycleOwner) {
+                if (it) {
+                    // A new location goes at the index equal to the current item count, so with 3
+                    // items it is added at index 3.
+                    val index = binding.viewModel?.locationData?.items?.size ?: 0
+                    launchAddLocation(index)
+                }
+            }
+
+            model.deleteIndexEvent.observe(viewLifecycleOwner) { index ->
+                if (index >= 0) {
+                    val dialog = BuildingDeleteDialog.newInstance(index)
+                    dialog.show(childFragmentManager, dialog.tag)
+                }
+            }
+
+            model.selectedLocationEvent.observe(viewLifecycleOwner) { entity ->
+                entity?.let {
+                    // A status above zero is reported to the caller as a removal.
+                    finishWithResult(it.status > 0)
+                }
+            }
+
+            model.statusEvent.observe(viewLifecycleOwner, Observer {
+                // A null result from consume() means the event was already handled, so nothing is
+                // sent.
+                val enabledEvent = it.consume()
+                if (enabledEvent != null) {
+                    model.sendBuildingStatus(enabledEvent.id, enabledEvent.value)
+                }
+            })
+
+            model.errorMessage.observe(viewLifecycleOwner) { message ->
+                message?.consume()?.let {
+                    if (!TextUtils.isEmpty(it)) {
+                        showToast(it, Toast.LENGTH_SHORT)
+                    }
+                }
+            }
+
+            model.loadingFlag.observe(viewLifecycleOwner) { isLoading ->
+                isLoading?.consume()?.let { enabledEvent ->
+                    if (enabledEvent) {
+                        showLoading()
+                    } else {
+                        dismissLoading()
+                    }
+                }
+            }
+
+            model.errorEvent.observe(viewLifecycleOwner) { event ->
+                if (event.consume() != null) {
+                    val error = event.value
+                    if (context != null && !TextUtils.isEmpty(error)) {
+                        PolicyManager.showErrorDialog(requireContext(), error)
+                    }
+                }
+            }
+
+            model.customerLocationEvent.observe(viewLifecycleOwner) {
+                val consume = it.consume() ?: return@observe
+                val uuid = binding.viewModel?.customerUUIDLiveData?.value
+                // This key has the same "MyMappedLocation List <uuid>" format that
+                // updateEmptyState reads. A null uuid becomes the text "null" in the key.
+                val key = "MyMappedLocation List $uuid"
+                val location = Gson().toJson(consume)
+                val editor = CryptoPreferenceManager.sharedPreferences.edit()
+                CryptoPreferenceManager.editor = editor
+                editor.putString(key, location)
+                CryptoPreferenceManager.editor?.apply()
+                // Re-evaluated after the write so the search item matches the newly stored list.
+                updateEmptyState()
+                // isActive is set from isAdded in onViewCreated, so the list is rebuilt only if
+                // that step ran while attached.
+                if (model.isActive) {
+                    val userData = binding.viewModel?.userDetailData?.value
+                    if (userData != null) {
+                        val role = getPropertyName()
+                        model.populateLocations(role, userData)
+                    }
+                }
+            }
+
+            model.locationResultData.observe(viewLifecycleOwner) {
+                // Later add and edit launches read their uuid, locations and role from this
+                // replacement.
+                locationList = it
+            }
+            model.loaded.observe(viewLifecycleOwner) {
+                if (it == true) {
+                    updateEmptyState()
+                }
+            }
+            viewModel = model
+            binding = this
+            setHasOptionsMenu(true)
+        }
+        return binding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                finishWithResult(false)
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val manager = EventManager.getInstance(requireContext())
+        requireActivity()
+        ProviderUtils.logClassName(
+            LocationListFragment::class.java,
+            "LocationListFragment::class.java.simpleName",
+            ScreenRegistry.instance,
+            manager
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without a lifecycle owner, the LiveData used in the layout bindings would not update the
+        // views.
+        binding.lifecycleOwner = this.viewLifecycleOwner
+        binding.viewModel?.apply {
+            filterBuilding = requireContext().getString(R.string.unit)
+            accessGroupFilter = requireContext().getString(R.string.elevator)
+            buildingName = loadLastPropertyLocation()?.location?.building?.name ?: ""
+            isBuildingAccess = this@LocationListFragment.isBuildingAccess
+            hasAccessFilter = isLastPropertyFeatureOn()
+            isActive = isAdded
+            val propertyUuid = getPropertyName()
+            val customerUuid = getLastPropertyUuid()
+            val locationType = locationList.data
+            // Stored locations are requested before the list is populated for the property.
+            getMyLocation(customerUuid, locationType)
+            populateLocations(propertyUuid, locationType)
+        }
+        val model = binding.viewModel
+        if (model != null) {
+            // The list gets an adapter only when a view model exists; otherwise the problem is
+            // only logged.
+            adapter = LocationListAdapter(isBuildingAccess, model)
+            binding.listView.adapter = adapter
+        } else {
+            BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
+        }
+        if (searchView != null) {
+            searchView!!.t()
+            if (!searchView!!.m0) {
+                searchMenuItem?.collapseActionView()
+            }
+        }
+    }
+
+    private fun updateEmptyState() {
+        var buildingList: List<LocationData>
+        if (!isBuildingAccess) {
+            val propertyUuid = getLastPropertyUuid()
+            val uniqueKey = "List $propertyUuid"
+            val key = "MyMappedLocation $uniqueKey"
+            // Any read or decode failure is logged remotely and treated as an empty stored list.
+            buildingList = try {
+                val encryptedPreferences = CryptoPreferenceManager.sharedPreferences
+                // A missing key returns "", and both "" and "{}" count as no stored locations.
+                val json = encryptedPreferences.getString(key, "")!!
+                if (TextUtils.isEmpty(json) || json == "{}") {
+                    ArrayList()
+                } else {
+                    Gson().fromJson(json, LocationEntity::class.java).data
+                }
+            } catch (e: Exception) {
+                val message = "getMyLocationList : onException -> ${
+                    runCatching {
+                        Log.getStackTraceString(e)
+                    }.getOrDefault("")
+                }"
+                BugfenderLogger.logRemote(logTag, message)
+                ArrayList()
+            }
+        } else {
+            // In building access mode the stored list is never read.
+            buildingList = arrayListOf()
+        }
+
+        // Whether or not a stored list exists, search visibility follows the view model items. The
+        // search item is hidden when they are null or empty.
+        if (buildingList.isNotEmpty()) {
+            updateSearchVisibility(binding.viewModel?.locationData?.items.isNullOrEmpty())
+            return
+        }
+
+        val items = binding.viewModel?.locationData?.items
+        if (items.isNullOrEmpty()) {
+            updateSearchVisibility(true)
+        } else {
+            updateSearchVisibility(false)
+        }
+    }
+
+    /**
+     * The caller always gets RESULT_OK with a refresh flag, and the removal flag says whether a
+     * location was removed.
+     */
+    private fun finishWithResult(isRemoved: Boolean) {
+        val result = Intent()
+        result.putExtra("refresh_location_info", true)
+        result.putExtra("user_location_removed", isRemoved)
+        requireActivity().setResult(RESULT_OK, result)
+        requireActivity().finish()
+    }
+
+    private fun launchAddLocation(index: Int) {
+        // The full current location data is passed, and the new entry's position is given by
+        // index.
+        val intent = Intent(activity, DetailActivity::class.java)
+        intent.putExtra("add_location_index", index)
+        intent.putExtra("location_user_uuid", locationList.data.uuid)
+        val data = Gson().toJson(binding.viewModel?.locationData)
+        intent.putExtra("added_location_data", data)
+        intent.putExtra("fragment_type", 1001003L)
+        intent.putExtra("location_building_access", false)
+        intent.putExtra(
+            "is_edit_user_role", PolicyManager.hasAccessLevel(
+                UserDetail.resolveAccessLevel(
+                    getPropertyName(),
+                    locationList.data.locations, locationList.data.role
+                )
+            )
+        )
+        intent.putExtra("location_screen_type", "edit_location")
+        resultLauncher.launch(intent)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    // The search action is hidden when the list is empty or in building access mode
+    private fun updateSearchVisibility(isVisible: Boolean) {
+        menu?.let {
+            val searchItem = it.findItem(R.id.action_search)
+            searchItem?.isVisible = !isVisible && !isBuildingAccess
+        }
+    }
+
+}

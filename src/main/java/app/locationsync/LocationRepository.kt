@@ -1,0 +1,53 @@
+package app.locationsync
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.location.service.LocationService
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class LocationRepository(
+    val userLocationService: LocationService,
+    val mercuryLocationService: LocationService,
+    val acUserLocationService: LocationService,
+    val buildingLocationService: LocationService
+) {
+
+    val job: CompletableJob = Job()
+
+    // Background scope for the service requests
+    val scope: CoroutineScope = v_2.e(job)
+
+    // Callbacks are delivered on the main thread
+    val mainScope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * Returns at once and never blocks the caller; results reach callback only later, from the
+     * launched coroutine.
+     */
+    fun launchLocationRequest(
+        callback: LoadListener<*>,
+        customerUUID: String,
+        locationUUID: String,
+        requestUuid: String?,
+        locationSearch: Boolean
+    ) {
+        // True runs the primary search and false the secondary one; both get the same arguments,
+        // and requestUuid may be null.
+        if (locationSearch) {
+            scope.launch {
+                PrimaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback)
+            }
+        } else {
+            scope.launch {
+                SecondaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback)
+            }
+        }
+    }
+
+    val nameKey = "name"
+
+}

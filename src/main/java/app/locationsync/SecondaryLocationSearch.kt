@@ -1,0 +1,32 @@
+package app.locationsync
+
+import app.api3.ApiResult
+import api3.awaitResult
+import app.model2.AccessGroupModel
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+class SecondaryLocationSearch(
+    private val owner: LocationRepository,
+    private val query: String,
+    private val cityName: String,
+    private val categoryName: String,
+    private val callback: LoadListener<AccessGroupModel>
+) {
+    suspend fun execute() {
+        val accessToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+        // This is the same request as PrimaryLocationSearch, but it goes through
+        // acUserLocationService instead of mercuryLocationService.
+        val call = owner.acUserLocationService.getAccessGroups(
+            accessToken, query, cityName, categoryName, owner.nameKey, "ASC"
+        )
+        // Exactly one listener method is launched per request, in owner.mainScope, so it may run
+        // after execute returns.
+        when (val result = call.awaitResult()) {
+            is ApiResult.Success -> owner.mainScope.launch { callback.onSuccess(result.data) }
+            is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.code) }
+            is ApiResult.Failure -> owner.mainScope.launch { callback.onError2(result.throwable) }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.meldania
+
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.prilazo.model.DoorStateResponseModel
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+/**
+ * Triggers the emergency plan for one door and reports the outcome to callback through a single
+ * listener method.
+ */
+class MeldaNiaAddJob(
+    private val controller: ServiceHolder,
+    private val doorId: String,
+    private val doorName: String,
+    private val callback: LoadListener<DoorStateResponseModel?>,
+) {
+    suspend operator fun invoke() {
+
+        val service = controller.getService()
+
+        // getString is typed nullable even with a default, hence the !! below.
+        val token =
+            CryptoPreferenceManager.sharedPreferences.getString("user_token", "")
+
+        // Kreiraj ApiCall PRE suspend poziva
+        val apiCall = service.triggerPrilaZoDoor(
+            token = token!!,
+            doorId = doorId,
+            doorName = doorName
+        )
+        val result = ApiCallHelper.awaitResult(apiCall)
+
+        when (result) {
+
+            is ApiResult.Success -> {
+
+                // Launched on mainScope, so invoke may return before the listener has run.
+                controller.mainScope.launch {
+                    callback.onSuccess(result.value)
+                }
+
+            }
+
+            is ApiResult.ErrorResult -> {
+
+                controller.mainScope.launch {
+                    callback.onStatus(
+                        result.error, result.code
+                    )
+                }
+
+            }
+
+            is ApiResult.Failure -> {
+
+                controller.mainScope.launch {
+                    callback.onError2(result.throwable)
+                }
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.meldania
+
+import app.api3.NetworkManager
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.adminDoor.prilaZo.meldaNia.service.MeldaNiaService
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+/**
+ * The service is built once per holder on first use.
+ */
+class ServiceHolder {
+            val job: CompletableJob = Job()
+            val scope: CoroutineScope = v_2.e(job)
+            val mainScope = CoroutineScope(Dispatchers.Main)
+            val baseUrl = "https://ac-api.example/"
+
+            /**
+             * Kotlin's default lazy is synchronized, so NetworkManager is configured and
+             * createService called once, even across threads. Base URL and service class are set
+             * before creation.
+             */
+            private val serviceLazy: Lazy<MeldaNiaService> = lazy {
+                NetworkManager.setBaseUrl(baseUrl)
+                NetworkManager.serviceClass = MeldaNiaService::class.java
+                NetworkManager.createService(false) as MeldaNiaService
+            }
+
+            val service: MeldaNiaService
+                get() = serviceLazy.value
+}

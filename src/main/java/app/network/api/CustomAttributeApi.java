@@ -1,0 +1,16 @@
+package app.network.api;
+
+import app.customattributes.CustomAttributesModel;
+import app.http.GET;
+import app.http.Header;
+import app.http.Path;
+import app.network.ApiCall;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface CustomAttributeApi {
+    @GET("v1/customer/{customer-id}/user/{user-uuid}/custom_attribute")
+    @NotNull
+    ApiCall<CustomAttributesModel> fetchCustomAttributes(@Header("Authorization") @NotNull String access, @Path("customer-id") @NotNull String customerUuid, @Path("user-uuid") @NotNull String userUuid);
+
+}

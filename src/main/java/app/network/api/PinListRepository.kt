@@ -1,0 +1,17 @@
+package app.network.api
+
+import com.google.android.gms.internal.measurement.v_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class PinListRepository(viewAllService: CustomAttributeApi) {
+    val service: CustomAttributeApi = viewAllService
+    val job: CompletableJob = Job()
+    val ioScope: CoroutineScope = v_2.e(job)
+    /**
+     * mainScope has its own Job, so cancelling job does not cancel work launched here.
+     */
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+}

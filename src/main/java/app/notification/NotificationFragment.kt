@@ -1,0 +1,139 @@
+package app.notification
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.appcompat.app.AppCompatActivity
+import app.databinding.NotificationBindingBase
+import app.prefs.CryptoPreferenceManager
+import app.screen.ScreenTitles
+import payload.NotificationPayload
+import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.notification.viewModel.NotificationViewModel
+import notification.NotificationSettingsCallback
+
+class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
+    override fun getToolbarAction(): String {
+        return "action_back"
+    }
+
+    override fun getToolbarTitle(): String {
+        return getString(R.string.title_notification)
+    }
+
+    lateinit var fragmentNotificationBinding: NotificationBindingBase
+
+    /**
+     * Listeners are detached while the stored values are applied so these programmatic changes do
+     * not reach onCheckedChanged and start another save. With nothing stored, push defaults to on
+     * and email to off.
+     */
+    fun syncSwitches() {
+        fragmentNotificationBinding.visitorPushToggle.setOnCheckedChangeListener(null)
+        fragmentNotificationBinding.visitorEmailToggle.setOnCheckedChangeListener(null)
+        
+        fragmentNotificationBinding.visitorPushToggle.isChecked = CryptoPreferenceManager.sharedPreferences.getBoolean("push_notifications", true)
+        fragmentNotificationBinding.visitorEmailToggle.isChecked = CryptoPreferenceManager.sharedPreferences.getBoolean("email_notifications", false)
+        
+        fragmentNotificationBinding.visitorPushToggle.setOnCheckedChangeListener(this)
+        fragmentNotificationBinding.visitorEmailToggle.setOnCheckedChangeListener(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Lets the binding observe LiveData for the view's lifetime only.
+        fragmentNotificationBinding.lifecycleOwner = viewLifecycleOwner
+        // Built from this fragment's context, because onCheckedChanged shows this dialog before
+        // each save.
+        fragmentNotificationBinding.viewModel?.progressDialog = ProgressHelper(requireContext())
+        fragmentNotificationBinding.unlockPushToggle.setOnCheckedChangeListener(this)
+        fragmentNotificationBinding.mdmPushToggle.setOnCheckedChangeListener(this)
+        fragmentNotificationBinding.visitorPushToggle.setOnCheckedChangeListener(this)
+        fragmentNotificationBinding.visitorEmailToggle.setOnCheckedChangeListener(this)
+        // The content section is shown only when the location policy flag is on.
+        fragmentNotificationBinding.contentLayout.visibility = if (PolicyManager.isLocationFlagEnabled()) View.VISIBLE else View.GONE
+        fragmentNotificationBinding.mdmNotificationLayout.visibility = if (CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_enabled", false)) View.VISIBLE else View.GONE
+    }
+
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        when (buttonView.id) {
+            // Only the visitor toggles start a save; the unlock and MDM ids match no branch.
+            R.id.toggle_visitor_email, R.id.toggle_visitor_push -> {
+                fragmentNotificationBinding.viewModel?.let { viewModel ->
+                    val context: Context? = requireContext()
+                    // Both visitor switches are read, so the payload always holds the current
+                    // state of each, not only the one that changed.
+                    val push = fragmentNotificationBinding.visitorPushToggle.isChecked
+                    val email = fragmentNotificationBinding.visitorEmailToggle.isChecked
+                    viewModel.progressDialog.show()
+                    viewModel.visitorNotificationRepository.save(
+                        NotificationPayload(
+                            listOf(
+                                NotificationPayload.NotificationItem(
+                                    NotificationPayload.NotificationItem.NotificationFlags(
+                                        email = email,
+                                        push = push,
+                                        text = CryptoPreferenceManager.sharedPreferences.getBoolean("text_notifications", false)
+                                    ),
+                                    context?.getString(R.string.visitor_arrived)
+                                )
+                            )
+                        ),
+                        upload = true,
+                        NotificationSettingsCallback(viewModel, context)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        fragmentNotificationBinding = NotificationBindingBase.inflate(inflater, container, false)
+        fragmentNotificationBinding.viewModel = obtainViewModel(activity as AppCompatActivity, NotificationViewModel::class.java).apply {
+            // Each result from the visitor repository re-applies the stored flags to the switches,
+            // so the switches follow what was persisted.
+            visitorNotificationResult.observe(viewLifecycleOwner) {
+                syncSwitches()
+            }
+        }
+        setHasOptionsMenu(true)
+        return fragmentNotificationBinding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            // The back arrow closes the whole activity, and the item is still passed to super.
+            requireActivity().finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Setting these while their listeners are attached calls onCheckedChanged, which ignores
+        // their ids, so nothing is saved.
+        fragmentNotificationBinding.mdmPushToggle.isChecked = CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_notification", true)
+        fragmentNotificationBinding.unlockPushToggle.isChecked = CryptoPreferenceManager.sharedPreferences.getBoolean("unlockNotification", false)
+        
+        syncSwitches()
+
+        // Leaves without logging a screen view if the fragment is already detached.
+        activity ?: return
+        val eventManager = EventManager.getInstance(requireContext())
+        // Ensures the fragment is still attached to an activity.
+        requireActivity()
+        eventManager.screenView(ScreenTitles.getInstance().getTitle(NotificationFragment::class.java.simpleName))
+    }
+
+    companion object {
+        val initialCount = 0
+    }
+}

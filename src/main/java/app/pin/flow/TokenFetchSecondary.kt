@@ -1,0 +1,54 @@
+package app.pin.flow
+
+import app.api3.ApiResult
+import api3.awaitResult
+import app.pin.EditPinRequestModel
+import app.pin.PinResponse
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+/**
+ * Sends one edit-PIN request through the session's mercuryPinService and passes the outcome to the
+ * listener.
+ */
+internal class TokenFetchSecondary(
+    private val service: PinSession,
+    private val endpoint: String,
+    private val params: EditPinRequestModel,
+    private val callback: LoadListener<PinResponse>
+) {
+
+    suspend fun fetch() {
+
+        // The token is read on every call, so a token stored after construction is still used.
+        val token = CryptoPreferenceManager.securePreferences
+            .getString("user_token", "")!!
+
+        val call = service.mercuryPinService.editPin(token, endpoint, params)
+
+        // Listener callbacks are delivered on the session's main scope.
+        when (val result = call.awaitResult()) {
+
+            is ApiResult.Success -> {
+                // launch returns at once, so fetch can finish before the listener runs; each fetch
+                // reaches at most one listener method.
+                service.mainScope.launch {
+                    callback.onSuccess(result.value)
+                }
+            }
+
+            is ApiResult.ErrorResult -> {
+                service.mainScope.launch {
+                    callback.onStatus(result.error, result.code)
+                }
+            }
+
+            is ApiResult.Failure -> {
+                service.mainScope.launch {
+                    callback.onFailure(result.throwable)
+                }
+            }
+        }
+    }
+}

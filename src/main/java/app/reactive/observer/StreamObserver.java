@@ -1,0 +1,16 @@
+package app.reactive.observer;
+
+import app.reactive.disposable.Disposable;
+
+/**
+ * Unlike the completable observers, this one also receives items through onNext.
+ */
+public interface StreamObserver<T> {
+    void onComplete();
+
+    void onError(Throwable th);
+
+    void onNext(T t);
+
+    void onSubscribe(Disposable disposable);
+}

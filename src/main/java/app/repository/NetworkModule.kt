@@ -1,0 +1,27 @@
+package app.repository
+
+import com.google.android.gms.internal.measurement.v_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import app.api3.NetworkManager
+
+class NetworkModule {
+
+    val job: CompletableJob = Job()
+    val scope: CoroutineScope = v_2.e(job)
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val baseUrl: String = "https://eav-api.example/"
+
+    /**
+     * Built lazily, once per NetworkModule. The base URL and service class are written into
+     * NetworkManager only on first access.
+     */
+    val api: CustomAttributeApi by lazy {
+        NetworkManager.setBaseUrl(baseUrl)
+        NetworkManager.serviceClass = CustomAttributeApi::class.java
+        NetworkManager.build(false) as CustomAttributeApi
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.reservation
+
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.model.ApiResponse
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+/**
+ * Checks out one reservation. Each load reports to at most one of onSuccess, onStatus or
+ * onFailure.
+ */
+class ReservationLoader(
+    private val viewModel: LoggerFactory,
+    private val reservationId: String,
+    private val callback: LoadListener<ApiResponse>
+) {
+    suspend fun load() {
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+
+        when (val result = ApiCallHelper.awaitResult(
+            viewModel.currentReservationService.checkOut(userToken, reservationId)
+        )) {
+            is ApiResult.Success -> {
+                // Callbacks are launched in viewModel.scope, so they run in that scope and may run
+                // after load has returned.
+                viewModel.scope.launch { callback.onSuccess(result.response) }
+            }
+
+            is ApiResult.ErrorResult -> {
+                viewModel.scope.launch {
+                    callback.onStatus(result.error, result.statusCode)
+                }
+            }
+
+            is ApiResult.Failure -> {
+                viewModel.scope.launch { callback.onFailure(result.throwable) }
+            }
+        }
+    }
+}

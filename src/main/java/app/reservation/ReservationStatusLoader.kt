@@ -1,0 +1,43 @@
+package app.reservation
+
+import app.api3.ApiCallHelper
+import app.api3.ApiResult
+import app.model.EmployeeRegistration
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+/**
+ * Fetches the employee registration for the stored user token and reports it to one callback
+ * method.
+ */
+class ReservationStatusLoader(
+    private val viewModel: LoggerFactory,
+    private val callback: LoadListener<EmployeeRegistration>
+) {
+    suspend fun load() {
+        // When no token is stored, the empty default is still sent, so the request goes ahead.
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+
+        when (val result = ApiCallHelper.awaitResult(
+            viewModel.currentReservationService.getEmployeeRegistration(userToken)
+        )) {
+            is ApiResult.Success -> {
+                viewModel.scope.launch { callback.onSuccess(result.response) }
+            }
+
+            is ApiResult.ErrorResult -> {
+                viewModel.scope.launch {
+                    callback.onStatus(result.error, result.statusCode)
+                }
+            }
+
+            is ApiResult.Failure -> {
+                viewModel.scope.launch {
+                    callback.onFailure(result.throwable)
+                }
+
+            }
+        }
+    }
+}

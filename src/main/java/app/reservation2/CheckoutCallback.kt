@@ -1,0 +1,51 @@
+package app.reservation2
+
+import android.content.Context
+import android.util.Log
+import checkout.ApiResponse
+import app.error.ErrorResponseModel
+import io.alsavel.R
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel
+import app.log.BugfenderLogger
+
+class CheckoutCallback(
+    private val context: Context?,
+    private val viewModel: CurrentReservationViewModel
+) : LoadListener<ApiResponse> {
+    override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
+        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.progressDialog.dismissSafely()
+        val log = "checkoutEmployeeRegistration -> onError: ${errorResponse.message}"
+        BugfenderLogger.logRemote(viewModel.tag, log)
+    }
+
+    override fun onException(e: Throwable?) {
+        // Null when there is no throwable or it has no message.
+        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.progressDialog.dismissSafely()
+        var responseBodyString = ""
+        try {
+            // If this throws, the log keeps an empty trace.
+            responseBodyString = Log.getStackTraceString(e)
+        } catch (ex: Exception) {
+            //ignore
+        }
+        val log = "checkoutEmployeeRegistration -> onException -> $responseBodyString"
+        BugfenderLogger.logRemote(viewModel.tag, log)
+    }
+
+    override fun onSuccess(result: ApiResponse) {
+        // With no context the dialog is dismissed here and again at the end.
+        if (context == null) viewModel.progressDialog.dismissSafely()
+        if (result.data != null) {
+            viewModel.toastMessage.j(result.data.message)
+            viewModel.reservationResult.j(ConsumableValue(result))
+        } else {
+            // With no context this toast value is null.
+            viewModel.toastMessage.j(context?.getString(R.string.something_went_wrong_title))
+        }
+        viewModel.progressDialog.dismissSafely()
+    }
+}

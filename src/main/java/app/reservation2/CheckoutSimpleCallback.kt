@@ -1,0 +1,38 @@
+package app.reservation2
+
+import android.content.Context
+import checkout.ApiResponse
+import app.error.ErrorResponseModel
+import io.alsavel.R
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel
+
+class CheckoutSimpleCallback(
+    private val context: Context?,
+    private val viewModel: CurrentReservationViewModel
+) : LoadListener<ApiResponse> {
+    override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
+        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.progressDialog.dismissSafely()
+    }
+
+    override fun onException(e: Throwable?) {
+        // Null when the throwable or its message is missing.
+        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.progressDialog.dismissSafely()
+    }
+
+    override fun onSuccess(result: ApiResponse) {
+        // With no context the dialog is dismissed here and again below.
+        if (context == null) viewModel.progressDialog.dismissSafely()
+        if (result.data != null) {
+            viewModel.toastMessage.j(result.data.message)
+            viewModel.reservationResult.j(ConsumableValue(result))
+        } else {
+            // A null context leaves the toast value null.
+            viewModel.toastMessage.j(context?.getString(R.string.something_went_wrong_title))
+        }
+        viewModel.progressDialog.dismissSafely()
+    }
+}

@@ -1,0 +1,22 @@
+package app.rolepolicy2
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.customRole.service.NorriRoService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import app.api3.NetworkManager
+
+class CustomRoleRepository{
+    private val jobs = Job()
+    private val scope: CoroutineScope = v_2.e(jobs)
+    val mainScope = CoroutineScope(Dispatchers.Main)
+    private val baseUrl: String = "https://authorization-api.example/"
+    val policyService: NorriRoService by lazy {
+        // NetworkManager is configured through shared setters, so base URL and service class must
+        // be set before build; lazy runs this once, on first access.
+        NetworkManager.setBaseUrl(baseUrl = baseUrl)
+        NetworkManager.serviceClass = NorriRoService::class.java
+        NetworkManager.build<NorriRoService>(false)
+    }
+}

@@ -1,0 +1,116 @@
+package app.screens;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.viewmodel2.ScopedFactoryProvider;
+
+import com.google.android.gms.measurement.internal.a0_2;
+
+import components.ComponentOwner;
+
+import contexts.ContextChecks;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+
+/**
+ * Hilt base that wraps the fragment context and injects at most once per instance, whichever
+ * onAttach overload runs first.
+ */
+public abstract class InjectedFragment extends PropertyFragment implements ComponentOwner {
+
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+    public final Object lock = new Object();
+
+    public boolean injected = false;
+
+    public boolean hasContext;
+
+    public dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper contextWrapper;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContextWrapper();
+        // Both onAttach overloads can run for one attach; the flag keeps injection to a single
+        // run.
+        if (!injected) {
+            injected = true;
+            InjectorEntryPoint entryPoint = (InjectorEntryPoint) generatedComponent();
+            KeyChainFragment fragment = (KeyChainFragment) this;
+            entryPoint.inject();
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Once a wrapper exists, the fragment must reattach to the same activity, so a retained
+        // fragment moved to a new activity fails here.
+        a0_2.i(
+                contextWrapper == null
+                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)
+                        == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        if (!injected) {
+            injected = true;
+            InjectorEntryPoint entryPoint = (InjectorEntryPoint) generatedComponent();
+            KeyChainFragment fragment = (KeyChainFragment) this;
+            entryPoint.inject();
+        }
+    }
+
+    private void ensureContextWrapper() {
+        if (contextWrapper == null) {
+            contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            // Computed only once, together with the wrapper, from the first base context.
+            hasContext = ContextChecks.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; componentManager is volatile, so the unsynchronized read sees a
+        // fully built manager.
+        if (componentManager == null) {
+            synchronized (lock) {
+                if (componentManager == null) {
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach this returns null unless hasContext is set; otherwise it returns the
+        // wrapper, never the raw base context.
+        if (super.getContext() == null && !hasContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ScopedFactoryProvider.provideFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get a context bound to this fragment, so view injection can reach
+        // its component.
+        return inflater.cloneInContext(
+                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+}

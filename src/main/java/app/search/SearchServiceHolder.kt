@@ -1,0 +1,30 @@
+package app.search
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.core.widget.searchView.service.AlsavelSearchService
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import app.api3.NetworkManager
+
+class SearchServiceHolder {
+    val job: CompletableJob = Job()
+    val scope: CoroutineScope = v_2.e(job)
+    val mainScope = CoroutineScope(Dispatchers.Main)
+
+    val baseUrl = "https://users-api.example/"
+
+    /**
+     * Built once, on first access; the base URL and service type stay set on the shared
+     * NetworkManager afterwards.
+     */
+    val searchService by lazy {
+        NetworkManager.setBaseUrl(baseUrl)
+        NetworkManager.serviceType = AlsavelSearchService::class.java
+        NetworkManager.build(false).let {
+            // Throws ClassCastException if build returns anything other than a AlsavelSearchService.
+            it as AlsavelSearchService
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.search2
+
+import androidx.appcompat.widget.SearchView
+
+class SearchTextListener(val fragment: PelreZaFragment) : SearchView.m_2 {
+    override fun a(typeText: String) {
+        // The query is stored even when there is no handler and no search gets scheduled.
+        fragment.searchQuery = typeText
+        // Restart the delayed search each time the text changes.
+        if (fragment.handler != null) {
+            fragment.handler?.removeCallbacks(fragment.pendingRunnable)
+            // The search runs 800 ms after the last change.
+            fragment.handler?.postDelayed(fragment.pendingRunnable, 800L)
+        }
+    }
+    override fun b(query: String) {
+    }
+}

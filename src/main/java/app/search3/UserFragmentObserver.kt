@@ -1,0 +1,13 @@
+package app.search3
+
+import app.callback5.ResultListener
+import app.building.model.LocationProperty
+
+class UserFragmentObserver(val fragment: AccountFragmentHost) : ResultListener {
+    override fun onResult(property: LocationProperty) {
+        // Ignores the chosen property and reports the current role name with true, only when
+        // listener2 is set.
+        if (fragment.listener2 != null)
+            fragment.listener2!!.onResult(fragment.getCurrentRoleName(), true)
+    }
+}

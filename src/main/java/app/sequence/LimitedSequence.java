@@ -1,0 +1,7 @@
+package app.sequence;
+
+/**
+ * Adds no members to DeviceSupportContainer.
+ */
+public class LimitedSequence extends DeviceSupportContainer {
+}

@@ -1,0 +1,7 @@
+package app.sequence;
+
+/**
+ * Adds no members to CardFragment.
+ */
+public class SequenceBase extends CardFragment {
+}

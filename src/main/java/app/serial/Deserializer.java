@@ -1,0 +1,22 @@
+package app.serial;
+
+import encoding.Decoder;
+
+import descriptors.SerialDescriptor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Interface able to deserialize an object using [Decoder].
+ *
+ */
+public interface Deserializer<T> {
+  /**
+   * @return the descriptor of T.
+   */
+  @NotNull SerialDescriptor getDescriptor();
+  /**
+   * Deserializes data from [decoder] and returns the corresponding object.
+   */
+  T deserialize(@NotNull Decoder  decoder);
+}

@@ -1,0 +1,22 @@
+package app.serial;
+
+import encoding.Encoder;
+
+import descriptors.SerialDescriptor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Interface able to serialize an object using [Encoder].
+ *
+ */
+public interface Serializer<T> {
+  /**
+   * @return the descriptor of T.
+   */
+  @NotNull SerialDescriptor getDescriptor();
+  /**
+   * Serializes @param object into [encoder].
+   */
+  void serialize(@NotNull Encoder  encoder, T object);
+}

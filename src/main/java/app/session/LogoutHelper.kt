@@ -1,0 +1,50 @@
+package app.session
+
+import android.app.NotificationManager
+import android.content.Context
+import app.adapters.AuthCallback
+import app.keychain2.NotificationDataProvider
+import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
+import com.google.firebase.messaging.FirebaseMessaging
+import push.PushNotificationManager
+import io.alsavel.core.utils.ProgressHelper
+
+class LogoutHelper {
+
+    /**
+     * A null context does nothing. The progress indicator shown here is passed to LogoutTask along
+     * with the callback.
+     */
+    fun logout(context: Context?, callback: LogoutCallback?) {
+        context ?: return
+
+        val cache = ProgressHelper(context)
+        cache.showSafely()
+
+        BugfenderLogger.log("LogoutHelper", "User getting Logged out")
+
+        val pushNotificationManager = PushNotificationManager(context)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
+
+        val provider = NotificationDataProvider()
+        val task = LogoutTask(this, context, callback, cache)
+        // If the Firebase call throws, the token stored under "user_token" is deleted directly
+        // instead. Both paths hand over the same task.
+        try {
+            FirebaseMessaging.getInstance()
+                .f()
+                .b(AuthCallback(4, provider, task))
+        } catch (e: Exception) {
+            val pushToken = CryptoPreferenceManager.sharedPreferences.getString(
+                "user_token",
+                null
+            )
+            NotificationDataProvider.deletePushToken(pushToken, null, task)
+        }
+    }
+
+    interface LogoutCallback {
+        fun onLogoutComplete()
+    }
+}

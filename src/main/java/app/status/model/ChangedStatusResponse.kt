@@ -1,0 +1,15 @@
+package app.status.model
+
+import oe.b_2
+import status.InvitationListResponse.Invitation
+import status.InvitationListResponse.Meta
+
+/**
+ * invitationList holds a single Invitation, which may be null.
+ */
+data class ChangedStatusResponse(
+    @b_2("data")
+    val invitationList: Invitation?,
+    @b_2("meta")
+    val meta: Meta
+)

@@ -1,0 +1,22 @@
+package app.typeprojection;
+
+import app.typeprojection.a_2;
+import app.typeprojection.c_2;
+import app.typeprojection.p_2;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * getArguments is declared non-null; getClassifier may return null.
+ */
+public interface ReflectType extends a_2 {
+    @NotNull
+    List<p_2> getArguments();
+
+    @Nullable
+    c_2 getClassifier();
+
+}

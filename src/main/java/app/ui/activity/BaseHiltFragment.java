@@ -1,0 +1,107 @@
+package app.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.o0_2;
+
+import app.flags.ContextChecks;
+import app.hilt.ComponentOwner;
+import app.viewmodel2.ScopedFactoryProvider;
+
+import com.google.android.gms.measurement.internal.a0_2;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.internal.managers.f_2;
+
+/**
+ * Owns its component: wraps the attach context, injects once and builds the component manager
+ * lazily under a lock.
+ */
+public abstract class BaseHiltFragment extends Fragment implements ComponentOwner {
+    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public boolean contextAvailable;
+    public volatile f_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Repeat onAttach calls add nothing, because initContext and inject are guarded.
+        initContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        // Allowed only when no wrapper exists yet or f_2.b(wrapper) is this same activity.
+        a0_2.i(wrapper == null || f_2.b(wrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+        inject();
+    }
+
+    private void initContext() {
+        if (contextWrapper == null) {
+            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            // Captured only when the wrapper is first built; getContext relies on this value
+            // afterwards.
+            contextAvailable = ContextChecks.isGetContextFixDisabled(super.getContext());
+        }
+    }
+
+    public void inject() {
+        // Set before injecting, so a nested call cannot inject twice.
+        if (!injected) {
+            injected = true;
+            ((FragmentInjector) generatedComponent()).injectBaseHiltFragment();
+        }
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on the volatile field gives one f_2 per fragment.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new f_2(this);
+                }
+            }
+        }
+
+        return this.componentManager.c();
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null after detach unless the flag was set at first wrap; otherwise returns the
+        // cached wrapper, creating it if needed.
+        if (super.getContext() == null && !contextAvailable) {
+            return null;
+        } else {
+            initContext();
+            return contextWrapper;
+        }
+    }
+
+    @Override
+    public final o0_2.b_2 getDefaultViewModelProviderFactory() {
+        // The default factory from super is handed on to ScopedFactoryProvider.
+        return ScopedFactoryProvider.provideFactory(
+                this, super.getDefaultViewModelProviderFactory());
+    }
+
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Each call wraps a fresh inflater clone, not the cached contextWrapper.
+        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+    }
+}

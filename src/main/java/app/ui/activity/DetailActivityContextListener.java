@@ -1,0 +1,22 @@
+package app.ui.activity;
+
+import android.content.Context;
+
+import app.context.ContextReadyListener;
+
+/**
+ * Injects DetailActivity2 when its context becomes available; the injected flag makes later calls
+ * do nothing.
+ */
+public final class DetailActivityContextListener implements ContextReadyListener {
+    public final DetailActivity2 activity;
+
+    public DetailActivityContextListener(DetailActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContextAvailable(Context context) {
+        activity.inject();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.activity
+
+import android.os.Bundle
+import android.view.WindowManager
+import androidx.fragment.app.n_2
+import io.alsavel.R
+
+open class FullScreenDialogFragment : n_2() {
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    J(R.style.AppTheme_FullScreenDialog)// One can use own style instead as well
+  }
+
+  /**
+   * Stretches the dialog window to match the parent in both directions each time it starts.
+   */
+  override fun onStart() {
+    super.onStart()
+    l?.let {
+      it.window!!.setLayout(
+        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    }
+  }
+}

@@ -1,0 +1,139 @@
+package app.userlist3
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.databinding2.UserListBindingBase
+import app.emergency.ResultObserver2
+import app.log.BugfenderLogger
+import app.userlist.FetchUserListTask
+import app.userlist2.UserListCallback
+import app.users.list.UserListAdapter
+import io.alsavel.R
+import io.alsavel.admin.userList.viewModel.UserListViewModel
+import io.alsavel.core.utils.AppUtils
+import kotlinx.coroutines.launch
+
+class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
+
+    private lateinit var binding: UserListBindingBase
+
+    /**
+     * Load guard: 0 allows one load, and 1 blocks further loads until a refresh.
+     */
+    private var state: Int = 0
+
+    private lateinit var adapter: UserListAdapter
+
+    private val pageCount: Int = 200
+    private var selectedUserName: String = ""
+    private val logTag = "UserListFragment"
+
+    override fun getBackAction(): String {
+        return "action_back"
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.title_user_list)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // A missing extra becomes an empty name rather than null.
+        selectedUserName = requireActivity().intent.getStringExtra("selected_user_name").orEmpty()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = UserListBindingBase.inflate(inflater, container, false)
+        val activity: AppCompatActivity = this.activity as AppCompatActivity
+        val viewModel: UserListViewModel = obtainViewModel(activity, UserListViewModel::class.java)
+        viewModel.userListResult.observe(viewLifecycleOwner, ResultObserver2(this, 4))
+
+        binding.viewModel = viewModel
+        setHasOptionsMenu(true)
+        return binding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The toolbar home button closes the whole activity instead of returning to an earlier
+        // screen.
+        return if (item.itemId == android.R.id.home) {
+            requireActivity().finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding needs the view lifecycle owner so LiveData-bound views update and stop with
+        // the view.
+        binding.lifecycleOwner = viewLifecycleOwner
+        // Read back from the binding, so onCreateView must have run first; without a view model,
+        // no adapter is set.
+        val viewModel: UserListViewModel? = binding.viewModel
+        if (viewModel != null) {
+            adapter = UserListAdapter(viewModel, selectedUserName)
+            binding.recyclerView.adapter = adapter
+        } else {
+            BugfenderLogger.log(logTag, getString(R.string.view_model_not_initialize))
+        }
+
+        binding.swipeRefreshLayout.setOnRefreshListener(this)
+        binding.swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
+
+        // Only the first call loads; later calls return early until onRefresh resets state.
+        loadUsers()
+    }
+
+    override fun onRefresh() {
+        state = 0
+        loadUsers()
+    }
+
+    private fun loadUsers() {
+        // Loads once until a refresh resets the counter
+        if (state == 1) {
+            return
+        }
+
+        // Counted before the network check, so an offline attempt also blocks loads until the next
+        // refresh.
+        state += 1
+        if (AppUtils.isNetworkAvailable(requireContext())) {
+            val viewModel = binding.viewModel
+            if (viewModel != null) {
+                val customerUUID = getCustomerUUID()
+                // Always requests page 1 with up to 200 users.
+                val pageNumber = 1.toString()
+                val pageSize = pageCount.toString()
+                val locationUUID = getLocationUUID()
+                viewModel.isRefreshing.j(true)
+                val callback = UserListCallback(viewModel, pageNumber)
+                val repository = viewModel.repository
+                // The request runs in the repository's ioScope; results come back through the
+                // callback.
+                repository.ioScope.launch {
+                    FetchUserListTask(repository, customerUUID, pageNumber, pageSize, locationUUID, callback).execute()
+                }
+            }
+        } else {
+            binding.viewModel?.run {
+                // Offline: stops the refresh spinner and sets selectedUser to "NoInternet".
+                isRefreshing.j(false)
+                isLoading.j(true)
+                selectedUser.j("NoInternet")
+            }
+        }
+    }
+}

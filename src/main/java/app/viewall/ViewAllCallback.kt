@@ -1,0 +1,53 @@
+package app.viewall
+
+import android.util.Log
+import app.customattributes.CustomAttributesModel
+import app.error.ErrorResponseModel
+import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ResultCallback
+import app.log.BugfenderLogger
+
+class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback {
+
+    override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
+        viewModel.isLoading.j(false)
+        viewModel.errorMessage.j(errorResponse.message)
+        // Only a 403 also posts the message as a ConsumableValue on errorEvent; other statuses set
+        // only errorMessage.
+        if (status == 403) {
+            viewModel.errorEvent.j(ConsumableValue(errorResponse.message))
+        }
+        try {
+            BugfenderLogger.logRemote(viewModel.tag, "getCustomAttributes : onError: $status :${errorResponse.message}")
+
+        } catch (e: Exception) {
+            // If building or sending the detailed line throws, this shorter line without status or
+            // message is sent instead.
+            BugfenderLogger.logRemote(viewModel.tag, "getCustomAttributes : onError")
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        // result must be a non-null CustomAttributesModel; anything else throws here.
+        val customAttributesModel = result as CustomAttributesModel
+        viewModel.isLoading.j(false)
+        viewModel.customAttributesModel.j(customAttributesModel)
+        // An empty list is swapped for a new empty ArrayList.
+        viewModel.attributeList.j(if (customAttributesModel.customAttributesList.isNotEmpty()) customAttributesModel.customAttributesList else arrayListOf())
+    }
+
+    override fun onException(throwable: Throwable?) {
+        viewModel.isLoading.j(false)
+        var stackTrace = ""
+        try {
+            // A null throwable gives an empty string, and errorMessage below then receives null.
+            stackTrace = Log.getStackTraceString(throwable)
+        } catch (e: Exception) {
+            // the stack trace stays empty
+        }
+        val message = "getCustomAttributes : onException -> $stackTrace"
+        BugfenderLogger.logRemote(viewModel.tag, message)
+        viewModel.errorMessage.j(throwable?.localizedMessage)
+    }
+}

@@ -1,0 +1,71 @@
+package app.visitor
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.tabs.TabLayout
+import app.databinding2.TabPagerBinding
+import app.ui.base.ChatFragmentHost
+import io.alsavel.R
+import io.alsavel.core.utils.PagerItem
+import pager.SectionsPagerAdapter
+import app.contact.ContactFragmentHost
+
+class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.d_2{
+
+    lateinit var fragmentVisitorManagementBinding: TabPagerBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        fragmentVisitorManagementBinding = TabPagerBinding.inflate(inflater, container, false)
+        setHasOptionsMenu(true)
+        return fragmentVisitorManagementBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Setup stops when no context is attached, since getString and requireContext below need
+        // one.
+        if (context == null) return
+        fragmentVisitorManagementBinding.lifecycleOwner = viewLifecycleOwner
+        fragmentVisitorManagementBinding.tabLayout.a(this)
+        val sectionsPagerAdapter =  SectionsPagerAdapter(childFragmentManager,
+                ArrayList<PagerItem>().apply {
+                    // Without an activity the list stays empty, so the pager shows no tabs.
+                    if(activity != null) {
+                        add(PagerItem(getString(R.string.upcoming_visits), ChatFragmentHost()))
+                        add(PagerItem(getString(R.string.visitor_address_book), ContactFragmentHost()))
+                    }
+                })
+        fragmentVisitorManagementBinding.viewPager.adapter = sectionsPagerAdapter
+        // The adapter is set first, so the tabs are built from its pages.
+        fragmentVisitorManagementBinding.tabLayout.setupWithViewPager(fragmentVisitorManagementBinding.viewPager)
+        fragmentVisitorManagementBinding.tabLayout.setTabIconTint(v2.a_2.b(R.color.unselect_text_color,requireContext()))
+    }
+
+    /**
+     * This screen applies no filter or search: an empty filter and a null query.
+     */
+    override fun getSelectedFilter(): String = ""
+
+    override fun getQueryText(): String? = null
+
+    /**
+     * Tab events need no handling here.
+     */
+    override fun m(tab: TabLayout.g_2?) {
+
+    }
+
+    override fun B(tab: TabLayout.g_2?) {
+
+    }
+
+    override fun e(tab: TabLayout.g_2?) {
+
+    }
+}

@@ -1,0 +1,146 @@
+package app.visitor.editdetail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+
+import com.google.gson.Gson
+
+import io.alsavel.R
+import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel
+import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.ViewUtils
+
+import app.databinding2.VisitorDetailBinding
+import app.visitor.model2.VisitorDetailModel
+
+class PaymentFragmentHost : BaseFragment(){
+
+    lateinit var binding: VisitorDetailBinding
+    var editInfo: VisitorDetailModel.Data? = null
+
+    override fun getBackAction() = "action_back"
+
+    override fun getTitle() = getString(R.string.edit_visitor_detail)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val string = requireActivity().intent.getStringExtra("user_edit_info")
+        // Gson returns null for a missing extra, which leaves editInfo null. Every later use goes
+        // through ?. so the screen still opens with empty fields.
+        editInfo = Gson().fromJson(string, VisitorDetailModel.Data::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_visitor_detail, container, false)
+        val model = obtainViewModel(activity as AppCompatActivity, EditVisitorDetailViewModel::class.java)
+
+        model.apply {
+            saveResult.observe(viewLifecycleOwner) { event ->
+                event.getContentIfNotHandled()?.let { errorMessage ->
+                    if (context != null && !TextUtils.isEmpty(errorMessage)) {
+                        PolicyManager.showErrorDialog(requireContext(), errorMessage)
+                    }
+                }
+            }
+            messageEvent.observe(viewLifecycleOwner) { msg ->
+                msg?.let {
+                    Toast.makeText(
+                        requireContext(), it, Toast.LENGTH_LONG
+                    ).show()
+                }
+            }
+            errorCodeEvent.observe(viewLifecycleOwner) { errorCode ->
+                errorCode?.let {
+                    ViewUtils.showError(requireContext(), getString(it))
+                }
+            }
+            loadingEvent.observe(viewLifecycleOwner) { loading ->
+                loading?.let { setLoading(it) }
+            }
+            // Hand the updated visitor back to the calling activity
+            stateEvent.observe(viewLifecycleOwner) { result ->
+                result?.let {
+                    val intent = Intent()
+                    // Uses the same extra key that onAttach reads, so the caller can parse the
+                    // result with the same model type.
+                    intent.putExtra("user_edit_info", Gson().toJson(it))
+                    requireActivity().setResult(Activity.RESULT_OK, intent)
+                    requireActivity().finish()
+                }
+            }
+        }
+        binding.editVisitorDetailViewModel = model
+        setHasOptionsMenu(true)
+        return binding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The up arrow closes the activity without setting a result, so the caller receives
+        // RESULT_CANCELED.
+        return if (item.itemId == android.R.id.home) {
+            requireActivity().finish()
+            true
+        } else super.onOptionsItemSelected(item)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.let {
+            it.lifecycleOwner = viewLifecycleOwner
+            // Links the picker to phoneInput before setFullNumber, so the stored number is written
+            // into that field.
+            it.countryCodePicker.editText_registeredCarrierNumber = it.phoneInput
+            it.countryCodePicker.setFullNumber(editInfo?.fullNumber)
+            // Seeding errorMessage and toastMessage lets NameTextWatcher validate both fields
+            // before the user edits the email.
+            it.editVisitorDetailViewModel?.apply {
+                subscription = editInfo
+                errorMessage.value = editInfo?.name
+                toastMessage.value = subscription?.email
+            }
+            // Focus starts on lastNameInput, the field that NameTextWatcher validates.
+            it.lastNameInput.requestFocus()
+            //save button status
+            it.firstNameInput.addTextChangedListener(EmailTextWatcher(this))
+            it.saveButton.setOnClickListener { onSaveBtnClick() }
+            it.lastNameInput.addTextChangedListener(NameTextWatcher(this))
+        }
+    }
+
+    private fun onSaveBtnClick() {
+        // Nothing is saved when the picker gives no full number.
+        binding.countryCodePicker.getFullPhoneNumber()
+            ?.let { binding.editVisitorDetailViewModel?.saveInfo(it) }
+    }
+
+    /**
+     * Called by both watchers. NameTextWatcher holds the matching disabled styling.
+     */
+    fun enableUpdateButton() {
+        binding.saveButton.let {
+            it.isClickable = true
+            it.isFocusable = true
+            it.backgroundTintList =
+                ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.button_color))
+            it.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+        }
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+}

@@ -1,0 +1,23 @@
+package app.visitor3
+
+import com.google.android.gms.internal.measurement.v_2
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class EditVisitorRepository(
+    val editVisitorService: VisitorApi
+) {
+
+    private val job: CompletableJob = Job()
+    /**
+     * ioScope is built on job.
+     */
+    val ioScope: CoroutineScope = v_2.e(job)
+    /**
+     * mainScope runs on the Android main thread; callbacks are posted here.
+     */
+    val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+
+}

@@ -1,0 +1,22 @@
+package app.visitor4
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class TenantListStore(val tenantService: SelectTenantService) {
+
+    val job: CompletableJob = Job()
+
+    // Coroutine scope built from job
+    val scope = v_2.e(job)
+
+    /**
+     * This scope has its own job, so cancelling job does not cancel callbacks launched here.
+     */
+    val mainScope = CoroutineScope(Dispatchers.Main)
+
+}

@@ -1,0 +1,163 @@
+package auditlog
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import app.analytics.ProviderUtils
+import app.binding.adapters.ScreenRegistry
+import app.click2.ActionClickListener
+import app.databinding2.AuditLogFilterBinding
+import app.hilt.fragment2.FunctionObserver
+import app.hilt.fragment2.SecondFunctionObserver
+import com.google.gson.Gson
+import io.alsavel.R
+import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel
+import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.utils.ViewUtils
+import params.ShareParams
+
+class AuditLogFilterFragment : BaseFilterFragment() {
+
+    private lateinit var filterDetail: ShareParams
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
+
+    override fun getActionName(): String {
+        return "action_close"
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.admin_filter)
+    }
+
+    /**
+     * Sends the filter back as JSON under "filter_data", the same key onAttach reads, then
+     * finishes the host activity.
+     */
+    private fun returnFilter(shareParams: ShareParams) {
+        val returnIntent = Intent()
+        returnIntent.putExtra("filter_data", Gson().toJson(shareParams))
+        requireActivity().setResult(Activity.RESULT_OK, returnIntent)
+        requireActivity().finish()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Parsed here so filterDetail is set before onCreateView and onViewCreated read it.
+        val json =
+            requireActivity().intent.getStringExtra("filter_data")
+        filterDetail = Gson().fromJson(json, ShareParams::class.java)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        // Drops any items already in the menu so only filter_menu's items show.
+        menu.clear()
+        inflater.inflate(R.menu.filter_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // Clears all four fields on filterDetail itself and returns it at once, so the caller
+            // receives an emptied filter.
+            R.id.action_clear -> {
+                filterDetail.apply {
+                    first = null
+                    second = null
+                    third = null
+                    fourth = null
+                    returnFilter(this)
+                }
+                true
+            }
+            // Leaving via Up still delivers RESULT_OK, carrying the filter as it currently is.
+            android.R.id.home -> {
+                returnFilter(filterDetail)
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    private lateinit var binding: AuditLogFilterBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = AuditLogFilterBinding.inflate(inflater, container, false)
+        val viewModel = BaseFragment.obtainViewModel(
+            activity as AppCompatActivity,
+            AuditLogFilterViewModel::class.java
+        )
+        viewModel.auditLogResult.observe(viewLifecycleOwner, FunctionObserver(2) {
+            if (it.consume() != null) {
+                returnFilter(it.content)
+            }
+        })
+        viewModel.messageEvent.observe(viewLifecycleOwner, SecondFunctionObserver(2) {
+            if (it != null) {
+                ViewUtils.showToast(requireContext(), it)
+            }
+        })
+        binding.viewModel = viewModel
+        // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
+        // fragment.
+        setHasOptionsMenu(true)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val eventManager = EventManager.getInstance2(requireContext())
+        requireActivity()
+        ProviderUtils.logClassName(
+            AuditLogFilterFragment::class.java,
+            "AuditLogFilterFragment::class.java.simpleName",
+            ScreenRegistry.instance,
+            eventManager
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Binds layout observers to the view lifecycle so they stop when the view is destroyed.
+        binding.lifecycleOwner = viewLifecycleOwner
+        // TextUtils.isEmpty treats null and empty alike, so unset values leave the date fields
+        // untouched.
+        if (!TextUtils.isEmpty(filterDetail.third)) {
+            binding.etEventStartDate.updateText(
+                filterDetail.third,
+                "yyyy-MM-dd HH:mm"
+            )
+        }
+        if (!TextUtils.isEmpty(filterDetail.fourth)) {
+            binding.etEventEndDate.updateText(
+                filterDetail.fourth,
+                "yyyy-MM-dd HH:mm"
+            )
+        }
+        // Hands the view model the same filterDetail object, so its changes are visible to the
+        // clear and Up actions.
+        binding.viewModel?.apply {
+            this.filter = filterDetail
+            this.endDate.value = filterDetail.second
+            this.startDate.value = filterDetail.first
+        }
+        binding.secondInput.requestFocus()
+        binding.applyButton.setOnClickListener(ActionClickListener(8, this))
+    }
+}

@@ -1,0 +1,65 @@
+package beldador
+
+import android.util.Log
+import androidx.appcompat.widget.t1_2
+import app.error.ErrorResponseModel
+import app.filter.InvitationStatusResponse
+import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import app.log.BugfenderLogger
+
+/**
+ * Passes invitation-status results and errors to the filter view model.
+ */
+class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
+    LoadListener<InvitationStatusResponse> {
+    val viewModel: UpcomingBeldaDorViewModel
+
+    init {
+        this.viewModel = invitationStatus
+    }
+
+    override fun onSuccess(result: InvitationStatusResponse) {
+        val invitationStatusResponse: InvitationStatusResponse = result
+        // The loading dialog is hidden first on every outcome.
+        viewModel.showDialogEvent.j(false)
+        // An empty data list leaves the earlier filter response and results in place.
+        if (!invitationStatusResponse.getData().isEmpty()) {
+            viewModel.accessGroupResult.j(ConsumableValue(invitationStatusResponse))
+            viewModel.filterResponse = invitationStatusResponse
+            viewModel.applyFilterResponse()
+        }
+    }
+
+    override fun onError2(th: Throwable?) {
+        viewModel.showDialogEvent.j(false)
+        // The message is null when the throwable or its message is null.
+        val message: String? = th?.localizedMessage
+        viewModel.errorMessage.j(message)
+        val stackTraceString: String = try {
+            Log.getStackTraceString(th)
+        } catch (e: Exception) {
+            ""
+        }
+        val logMessage = t1_2.a("getInvitationStatus : onException -> ", stackTraceString)
+        BugfenderLogger.log(viewModel.tag, logMessage)
+    }
+
+    override fun onStatus(errorResponseModel: ErrorResponseModel, i: Int) {
+        val tag = viewModel.tag
+        viewModel.showDialogEvent.j(false)
+        // 403 is reported as a separate event
+        if (i != 403) {
+            viewModel.errorMessage.j(errorResponseModel.getErrorMessage())
+        } else {
+            viewModel.forbiddenEvent.j(ConsumableValue(errorResponseModel.getErrorMessage()))
+        }
+        // A failure while building the message falls back to logging without details.
+        try {
+            BugfenderLogger.log(tag, "getInvitationStatus : onError: $i :" + errorResponseModel.getErrorMessage())
+        } catch (e: Exception) {
+            BugfenderLogger.log(tag, "getInvitationStatus : onError")
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package bottomappbar;
+
+import shape.ShapeEdge;
+
+/**
+ * Holds cradle geometry values only; every field starts at 0.
+ */
+public final class CradleShapeState extends ShapeEdge implements Cloneable {
+
+  public float cradleDepth;
+  public float cradleWidth;
+  public float horizontalOffset;
+  public float verticalOffset;
+  public float cornerRadius;
+
+  public CradleShapeState() {}
+}

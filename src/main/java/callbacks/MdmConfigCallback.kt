@@ -1,0 +1,91 @@
+package callbacks
+
+import android.content.Context
+import android.util.Log
+import app.adapters.RunnableDispatcher
+import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
+import app.property.model.PropertyResponse
+import app.session.MdmConfiguration
+import com.google.android.gms.measurement.internal.d0_2
+import io.alsavel.Activity.MainActivity
+import io.alsavel.core.utils.AlsavelRxEventBus
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MdmConfigCallback(
+    val activity: MainActivity,
+    contextActivity: MainActivity
+) : Callback<PropertyResponse?> {
+
+    val context: Context = contextActivity
+
+    override fun onResponse(call: Call<PropertyResponse?>, response: Response<PropertyResponse?>) {
+        // Success needs a 2xx status, a non-null body and non-null data. Anything else takes the
+        // fallback branch.
+        if (response.isSuccessful && response.body() != null && response.body()!!
+                .getData() != null
+        ) {
+            val data: PropertyResponse.PropertyData? = response.body()!!.getData()
+
+            // Lưu config MDM
+            MdmConfiguration.instance.saveMdmSettings(data)
+
+            // The UI work is posted only when the saved data carries a configuration. A successful
+            // response without one saves the settings and posts nothing.
+            if (data != null && data.getConfiguration() != null) {
+                val uiWork = RunnableDispatcher(4, context)
+                activity.runOnUiThread(uiWork)
+            }
+        } else {
+            val error = response.errorBody()
+
+            // Error responses clear the saved settings and apply the policy with true, just like
+            // onFailure, so both failure kinds leave the same state.
+            MdmConfiguration.instance.saveMdmSettings(null)
+
+            MdmConfiguration.instance.applyMdmPolicy(context, true)
+
+            AlsavelRxEventBus.getInstance()
+                .stringSubject
+                .onNext("GLOBAL_MDM")
+
+            d0_2.g(error, context)
+        }
+
+        // user_first_launch is cleared after every response, whether successful or not. onFailure
+        // does the same.
+        val editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor = editor
+        editor.putBoolean("user_first_launch", false)
+        CryptoPreferenceManager.editor?.apply()
+    }
+
+    override fun onFailure(call: Call<PropertyResponse?>, t: Throwable) {
+        // If formatting the stack trace throws, the remote log gets an empty string.
+        val error = try {
+            Log.getStackTraceString(t)
+        } catch (e: Exception) {
+            ""
+        }
+        BugfenderLogger.logRemote(
+            "MainActivity",
+            "getMDMConfigurationSettings() -> onFailure() -> $error"
+        )
+
+        MdmConfiguration.instance.saveMdmSettings(null)
+        MdmConfiguration.instance.applyMdmPolicy(context, true)
+
+        AlsavelRxEventBus.getInstance()
+            .stringSubject
+            .onNext("GLOBAL_MDM")
+
+        d0_2.h(context, t)
+
+        val editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor = editor
+        editor.putBoolean("user_first_launch", false)
+        CryptoPreferenceManager.editor?.apply()
+    }
+}

@@ -1,0 +1,176 @@
+package doors
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
+import api.emergency.EmergencyStatusListener
+import app.doorlist.DoorListFragment
+import app.emergency.EmergencyDoorsFragment
+import com.google.android.material.tabs.TabLayout
+import io.alsavel.R
+import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.TabEntry
+import pager.SectionsPagerAdapter
+import v2.a_2
+
+/**
+ * Shows a Doors tab and an Emergency tab, each only when the current policy allows it. Either or
+ * both may be absent.
+ */
+class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListener {
+
+    lateinit var viewPager: ViewPager
+    lateinit var tabLayout: TabLayout
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        setHasOptionsMenu(true)
+
+        val view = inflater.inflate(R.layout.fragment_admin_door, container, false)
+        viewPager = view.findViewById(R.id.doors_view_pager)
+        tabLayout = view.findViewById(R.id.doors_tabs)
+        tabLayout.a(this)
+        setupTabs(tabLayout, viewPager)
+        return view
+    }
+
+    /**
+     * Rebuilds the tabs from the current policy, so permission changes show without recreating the
+     * view.
+     */
+    override fun reset() {
+        setupTabs(tabLayout, viewPager)
+        if (tabLayout.h(0) != null) {
+            tabLayout.h(0)?.a()
+        }
+    }
+
+    override fun B(tab: TabLayout.g_2?) {}
+
+    override fun e(tab: TabLayout.g_2?) {}
+
+    override fun m(tab: TabLayout.g_2) {
+        // requireContext would throw once the fragment is detached.
+        if (context == null) {
+            return
+        }
+        // Only tab.d values 0 and 1 change the icon tint. Other values leave it as it is.
+        when (tab.d) {
+            0 -> tabLayout.setTabIconTint(
+                a_2.b(
+                    R.color.unselect_text_color,
+                    requireContext()
+                )
+            )
+
+            1 -> tabLayout.setTabIconTint(
+                a_2.b(
+                    R.color.tab_indicator_color,
+                    requireContext()
+                )
+            )
+        }
+    }
+
+    override fun setLoading(loading: Boolean) {
+
+        // Emergency is the last tab. With Doors and Emergency both present it is index 1, and when
+        // Emergency is alone it is index 0.
+        val index = if (tabLayout.tabCount > 1) 1 else 0
+
+        if (PolicyManager.hasEmergencyAccess() &&
+            tabLayout.h(index) != null &&
+            context != null
+        ) {
+
+            tabLayout.h(index)?.let { tab ->
+
+                tab.a =
+                    if (loading)
+                        a_2.c_2.b(requireContext(), R.drawable.ic_lockdown_warning)
+                    else
+                        null
+
+                val view = tab.g
+
+                if ((view.K == 1) || (view.T == 2)) {
+                    view.p(true)
+                }
+
+                tab.h?.d()
+            }
+
+            // When Emergency is the only tab, its icon is tinted with the indicator colour while
+            // loading.
+            if (index == 0 && loading) {
+                tabLayout.setTabIconTint(
+                    a_2.b(R.color.tab_indicator_color, requireContext())
+                )
+            }
+        }
+    }
+
+    fun setupTabs(tabs: TabLayout, viewPager: ViewPager) {
+
+        // getString and requireContext below would throw without an attached activity and context.
+        if (activity == null || context == null) {
+            return
+        }
+
+        if (PolicyManager.hasEmergencyAccess()) {
+            EmergencyDoorsFragment().doorTimer = this
+        }
+
+        val fragmentManager = childFragmentManager
+        val tabEntries = ArrayList<TabEntry>()
+
+        if (activity != null) {
+
+            val policyProperty = PolicyManager.getPropertyPolicy()
+
+            // Tab 1: Doors
+            if ((policyProperty.canViewDoors || policyProperty.canViewAllDoors) &&
+                (policyProperty.canManageDoors || policyProperty.canManageAllDoors)
+            ) {
+                val doorListFragment = DoorListFragment()
+                doorListFragment.location = this
+                tabEntries.add(
+                    TabEntry(
+                        getString(R.string.doors),
+                        doorListFragment
+                    )
+                )
+            }
+
+            // Tab 2: Emergency
+            if (PolicyManager.hasEmergencyAccess()) {
+
+                val entryEmergency = TabEntry(
+                    getString(R.string.emergency),
+                    EmergencyDoorsFragment()
+                )
+
+                tabEntries.add(entryEmergency)
+            }
+        }
+
+        // The adapter is replaced on every call. Pages live in childFragmentManager because they
+        // are nested in this fragment, and an empty list leaves no tabs.
+        viewPager.adapter = SectionsPagerAdapter(fragmentManager, tabEntries)
+        tabs.setupWithViewPager(viewPager)
+
+        // All tab icons start with the unselected tint.
+        tabs.setTabIconTint(
+            a_2.b(R.color.unselect_text_color, requireContext())
+        )
+    }
+
+    override fun getToolbarTitle(): String = ""
+
+    override fun getToolbarAction(): String? = null
+}

@@ -1,0 +1,68 @@
+package filter.callbacks
+
+import android.util.Log
+import app.error.ErrorResponseModel
+import app.filter3.FetchFilterByTypeCoroutine
+import app.log.BugfenderLogger
+import app.model2.AccessGroupModel
+import io.alsavel.admin.filter.viewModel.FilterViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.launch
+
+class LocationAccessGroupCallback(
+    private val viewModel: FilterViewModel,
+    private val locationUuid: String
+) : LoadListener {
+
+    override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
+        // A null message falls back to "NoUser"; errorMessage receives the message only on 403,
+        // and it may be null.
+        val errorValue = errorResponse.message ?: "NoUser"
+        viewModel.enabled.j(true)
+        viewModel.responseState.j(errorValue)
+        val tag = viewModel.tag
+        viewModel.loading.j(false)
+        if (code == 403) {
+            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+        }
+        // If the detailed line throws, a plain line without code or message is logged instead.
+        try {
+            BugfenderLogger.logRemote(
+                tag,
+                "getAccessGroupData : onError: $code :" + errorResponse.message
+            )
+        } catch (e: Exception) {
+            BugfenderLogger.logRemote(tag, "getAccessGroupData : onError")
+        }
+    }
+
+    override fun onError2(exception: Throwable?) {
+        val errorValue = exception?.localizedMessage ?: "NoUser"
+        viewModel.enabled.j(true)
+        viewModel.responseState.j(errorValue)
+        viewModel.loading.j(false)
+        // A failure formatting the trace logs an empty string rather than throwing.
+        val stackTrace = try {
+            Log.getStackTraceString(exception)
+        } catch (e: Exception) {
+            ""
+        }
+        BugfenderLogger.logRemote(viewModel.tag, "getAccessGroupData : onException -> $stackTrace")
+    }
+
+    override fun onSuccess(result: Any?) {
+        val responseData = result as AccessGroupModel
+        val tenantCallback = AccessGroupListCallback(viewModel)
+        // The tenant fetch starts before the groups are passed on; its result goes to
+        // AccessGroupListCallback.
+        viewModel.filterServices.ioScope.launch(
+            block = FetchFilterByTypeCoroutine(
+                viewModel.filterServices,
+                locationUuid,
+                tenantCallback
+            )
+        )
+        viewModel.filterResult.j(ConsumableValue(responseData))
+    }
+}

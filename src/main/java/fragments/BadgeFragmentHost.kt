@@ -1,0 +1,210 @@
+package fragments
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.text.InputFilter
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.adapters.InflateGsonHelper
+import app.changepassword.ChangePasswordCallback
+import app.databinding.ChangePasswordBinding
+import app.logging.ErrorLogger
+import app.logging.StringAppender
+import app.prefs.CryptoPreferenceManager
+import app.screen.ScreenTitles
+import app.session.ContextHolder
+import app.session.NoWhitespaceFilter
+import app.session.PasswordMatchWatcher
+import app.session.PasswordStrengthWatcher
+import auth.password.PasswordChangeRequest
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import io.alsavel.R
+import io.alsavel.changePassword.viewModel.ChangePasswordViewModel
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.user.model.UserModel
+import io.alsavel.core.utils.ProgressHelper
+import kotlinx.coroutines.launch
+
+/**
+ * Change-password screen. It checks the fields locally, then submits through the view model's
+ * repository.
+ */
+class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
+
+    private lateinit var binding: ChangePasswordBinding
+    companion object {
+        private const val DEFAULT_CODE = 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding =  ChangePasswordBinding.inflate(inflater, container, false)
+        val viewModel = obtainViewModel(activity as AppCompatActivity, ChangePasswordViewModel::class.java)
+
+        viewModel.result.observe(viewLifecycleOwner) {
+            it?.consume()
+            // A non-empty result ends the host activity with RESULT_OK. The activity check skips
+            // this when the fragment is detached.
+            if (!TextUtils.isEmpty(it.value)) {
+                if (activity != null) {
+                    requireActivity().setResult(Activity.RESULT_OK)
+                    requireActivity().finish()
+                }
+
+            }
+
+        }
+
+        // Messages appear as toasts only while a context is attached.
+        viewModel.input.observe(viewLifecycleOwner) { it?.let {
+                if (context != null) {
+                    showToast(context, it)
+                }
+            }
+        }
+
+        binding.viewModel = viewModel
+        // This is needed so the home item reaches onOptionsItemSelected.
+        setHasOptionsMenu(true)
+        return binding.root
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.change_password)
+    }
+
+    override fun getActionTag(): String {
+        return "action_back"
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The binding needs a lifecycle owner to observe LiveData bound in the layout.
+        binding.setLifecycleOwner(viewLifecycleOwner)
+
+        // Created here because it needs a context. onClick shows it before submitting.
+        binding.viewModel?.progressDialog = ProgressHelper(requireContext())
+        binding.confirmPassLayout.isErrorEnabled = true
+        binding.newPassLayout.isErrorEnabled = true
+        binding.oldPassLayout.isErrorEnabled = true
+        // Whitespace is blocked only in the new and old fields, not in the confirm field.
+        binding.newPassEdit.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
+        binding.oldPassEdit.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
+
+        // The fragment context must be a Hilt FragmentContextWrapper. Any other non-null context
+        // throws ClassCastException here.
+        val contextHolder = ContextHolder(context as ViewComponentManager.FragmentContextWrapper?)
+        binding.newPassEdit.addTextChangedListener(
+            PasswordStrengthWatcher(contextHolder, binding.newPassLayout, binding.newPassIcon))
+
+        // The watcher on the old field checks it against the new field.
+        binding.oldPassEdit.addTextChangedListener(PasswordMatchWatcher(contextHolder,
+            binding.newPassEdit, binding.oldPassLayout, binding.oldPassIcon))
+
+        if (activity != null) {
+            // The keyboard opens on entry. onPause switches the window back to adjust-pan.
+            requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+        }
+        binding.updateButton.setOnClickListener(this)
+
+        // User details are stored as JSON. A missing or empty entry leaves the model null.
+        val detailData = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
+        val model = if(!android.text.TextUtils.isEmpty(detailData)){
+            InflateGsonHelper.fromJson(UserModel::class.java, detailData)
+        } else {
+            null
+        }
+        val userName = model?.avatarUrl
+        val oldUserName = CryptoPreferenceManager.sharedPreferences.getString(userName,"")!!
+
+        activity
+        // Input focus starts in the confirm field.
+        binding.confirmPassEdit.requestFocus()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(activity==null) 
+            return
+        val eventManager = EventManager.getInstance(requireContext())
+        requireActivity()
+        eventManager.screenView(ScreenTitles.getInstance().getTitle(BadgeFragmentHost::class.java.simpleName))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if(activity==null) return
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        if (id == android.R.id.home) {
+            hideKeyboard()
+            requireActivity().finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onClick(view: View?) {
+        if (view == null) {
+            return
+        }
+        val id = view.id
+        if (id == R.id.updatePassword) {
+            // Checks run in order: strength error, empty confirm field, empty new field, then old
+            // and new must match ignoring case. Only the first failure is shown.
+            if (binding.newPassLayout.error == null) {
+                if (TextUtils.isEmpty(binding.confirmPassEdit.text.toString())) {
+                    showToast(requireContext(), getString(R.string.enter_valid_password))
+                } else if (TextUtils.isEmpty(binding.newPassEdit.text.toString())) {
+                    showToast(requireContext(), getString(R.string.enter_valid_new_password))
+                } else if (!binding.oldPassEdit.text.toString().equals(
+                        binding.newPassEdit.text.toString(),
+                        ignoreCase = true
+                    )
+                ) {
+                    showToast(requireContext(), getString(R.string.enter_same_password))
+                } else {
+                    hideKeyboard()
+                    binding.viewModel?.let {
+                        val context = requireContext()
+                        val request = PasswordChangeRequest(it.successMessage.value, it.errorMessage.value)
+                        // Progress is shown before launch. The update runs on the repository's own
+                        // scope, not this view's lifecycle.
+                        it.progressDialog.show()
+                        val callback = ChangePasswordCallback(it, context)
+                        val repository = it.repository
+                        repository.scope.launch {
+                            repository.updatePassword(request, callback)
+                        }
+                    }
+                }
+            } else {
+                showToast(requireContext(), getString(R.string.enter_valid_password_character))
+            }
+        }
+    }
+
+    // Shows a long toast; failures are logged under the "Toaster" tag
+    private fun showToast(context: Context?, message: String?) {
+        // A null context or message shows nothing.
+        if (context != null && message != null) {
+            try {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+            } catch (e: Exception) {
+                // The second log runs only when logAndGetMessage returns non-null.
+                if (ErrorLogger.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                    StringAppender.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package fragments;
+
+public interface InjectCallback {
+
+    /**
+     * Runs once per fragment, after BaseInjectedFragment marks it injected.
+     */
+    void onReady();
+}

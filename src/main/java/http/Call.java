@@ -1,0 +1,35 @@
+package http;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+import org.jetbrains.annotations.NotNull;
+
+import wv.e_2$c;
+
+/**
+ * execute returns the Response or throws IOException; enqueue hands the outcome to
+ * responseCallback instead of throwing.
+ */
+public interface Call extends Cloneable {
+    void cancel();
+
+    @NotNull
+    Response execute() throws IOException;
+
+    boolean isCanceled();
+
+    void enqueue(@NotNull Callback responseCallback);
+
+    @NotNull
+    Request request();
+
+    @NotNull
+    e_2$c timeout();
+
+    interface Factory {
+        @NotNull
+        wv.e_2 newCall(@NotNull Request request);
+    }
+}

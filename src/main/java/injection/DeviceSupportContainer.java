@@ -1,0 +1,42 @@
+package injection;
+
+import io.alsavel.Application.AlsavelApp;
+import app.startup.BaseApplication;
+import component.ComponentProvider;
+
+/**
+ * Application base that injects itself once before its superclass setup runs.
+ */
+public abstract class DeviceSupportContainer extends BaseApplication implements ComponentProvider {
+
+    /**
+     * Guards onCreate so that injectApp runs only once per instance, even if onCreate is called
+     * again.
+     */
+    public boolean injected = false;
+
+    public final dagger.hilt.android.internal.managers.d_2 componentManager =
+            new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
+
+            });
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager.c();
+    }
+
+    @Override
+    public void onCreate() {
+        if (!injected) {
+            injected = true;
+            ApplicationComponent component = (ApplicationComponent) generatedComponent();
+            // The cast fails fast if this instance is not the AlsavelApp.
+            AlsavelApp app = (AlsavelApp) this;
+            component.injectApp();
+        }
+        // Runs after injectApp, so the superclass onCreate always executes with injection already
+        // done.
+        super.onCreate();
+    }
+
+}

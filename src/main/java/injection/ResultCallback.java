@@ -1,0 +1,12 @@
+package injection;
+
+import app.viewmodel2.ScopedViewModelFactory;
+import component.ComponentMarker;
+
+/**
+ * AttributesApi extends this class and supplies getViewModelSet for the view model set provider.
+ */
+public abstract class ResultCallback
+        implements ScopedViewModelFactory.ViewModelSetProvider,
+        ComponentMarker {
+}

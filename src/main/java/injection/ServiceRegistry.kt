@@ -1,0 +1,620 @@
+package injection
+
+import com.google.common.collect.j0_2
+import com.google.common.collect.u_2
+
+import io.alsavel.admin.accessOverview.service.AccessOverViewService
+import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
+import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
+import io.alsavel.admin.activityLog.peltaLin.service.PeltaLinService
+import io.alsavel.admin.adminCore.locationListDialog.service.LocationListDialogService
+import io.alsavel.admin.adminDoor.altaLia.service.AltaLiaService
+import io.alsavel.admin.adminDoor.doorList.service.DoorListService
+import io.alsavel.admin.card.service.CardService
+import io.alsavel.admin.cardList.service.CardListService
+import io.alsavel.admin.filter.service.FilterService
+import io.alsavel.admin.location.service.LocationService
+import io.alsavel.admin.pinList.service.PinListService
+import io.alsavel.admin.userDetail.service.UserDetailService
+import io.alsavel.admin.userGroup.service.UserGroupService
+import io.alsavel.admin.userList.service.UserListService
+import io.alsavel.admin.visitorManagement.addVisitor.service.AddVisitorService
+import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
+import io.alsavel.admin.visitorManagement.selectVisitorType.service.VisitorTypeService
+import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
+import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
+import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
+import io.alsavel.admin.visitorManagement.visitorSuggestion.service.VisitorSuggestionService
+import io.alsavel.safeWorkPlace.currentReservation.service.CurrentReservationService
+import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
+import io.alsavel.safeWorkPlace.selectLocation.service.SelectLocationService
+
+import api.user.UserAccessApi
+import app.api.UserApi
+import app.brirotia.api.BrirotiaApi
+import app.auth.UpcomingFilterService
+import app.loading.LoadingService
+import app.pages.AcCredentialClient
+import app.pin.flow.AcDeviceClient
+import app.registration2.RegistrationQuestionnaireApi
+import app.schedule.AcClient
+import app.visitor3.VisitorApi
+import api.emergency.EmergencyApi
+import api.settings.SettingsApi
+import app.network.api.CustomAttributeApi
+import app.api3.NetworkManager
+
+/**
+ * Keeps one provider per remote service client, each built from a fixed index. ServiceFactory.get
+ * maps the same indices, 0 to 58, to a base URL and a service interface. Several fields share one
+ * interface and differ only in the host they reach.
+ */
+class ServiceRegistry : ServiceListener() {
+    /**
+     * The registry itself, exposed as a field; createComponent passes it to AppComponentHolder.
+     */
+    @JvmField
+    val self: ServiceRegistry = this
+
+    /**
+     * Each number here has a branch of ServiceFactory.get with the same index, and that branch
+     * builds the field's declared type. If a field is added or renumbered, the branch must match
+     * it. Otherwise the unchecked cast in get hands back an object of the wrong type, and it fails
+     * only where the caller uses it.
+     */
+    @JvmField var accessLogEventsService: pu.a_2<AccessLogService> = ProviderFactory.create(0)
+    @JvmField var accessLogMercuryEventsService: pu.a_2<AccessLogService> = ProviderFactory.create(1)
+    @JvmField var accessOverViewService: pu.a_2<AccessOverViewService> = ProviderFactory.create(2)
+    @JvmField var addVisitorService: pu.a_2<AddVisitorService> = ProviderFactory.create(3)
+    @JvmField var addVisitorUsersService: pu.a_2<AddVisitorService> = ProviderFactory.create(4)
+    @JvmField var brirotiaApi: pu.a_2<BrirotiaApi> = ProviderFactory.create(5)
+    @JvmField var auditLogService: pu.a_2<AuditLogService> = ProviderFactory.create(6)
+    @JvmField var cardListService: pu.a_2<CardListService> = ProviderFactory.create(7)
+    /**
+     * Three CardListService providers differ only by host: 7 reaches ac-api, 8 reaches
+     * mercury-ac-api and 9 reaches hid-ma-api.
+     */
+    @JvmField var cardListMercuryService: pu.a_2<CardListService> = ProviderFactory.create(8)
+    @JvmField var cardListHidService: pu.a_2<CardListService> = ProviderFactory.create(9)
+    /**
+     * Four CardService providers, 10 to 13, reach ac-api, mercury-ac-api, badges-api and users-api
+     * in that order.
+     */
+    @JvmField var cardService: pu.a_2<CardService> = ProviderFactory.create(10)
+    @JvmField var cardMercuryService: pu.a_2<CardService> = ProviderFactory.create(11)
+    @JvmField var cardBadgesService: pu.a_2<CardService> = ProviderFactory.create(12)
+    @JvmField var cardUsersService: pu.a_2<CardService> = ProviderFactory.create(13)
+    @JvmField var usersApiClient: pu.a_2<UserApi> = ProviderFactory.create(14)
+    @JvmField var safeWorkplaceClient: pu.a_2<RegistrationQuestionnaireApi> = ProviderFactory.create(15)
+    @JvmField var currentReservationService: pu.a_2<CurrentReservationService> = ProviderFactory.create(16)
+    @JvmField var altaLiaService: pu.a_2<AltaLiaService> = ProviderFactory.create(17)
+    /**
+     * Branch 18 is one of only three that pass true to build; the others are 22 and 54.
+     */
+    @JvmField var altaLiaMercuryService: pu.a_2<AltaLiaService> = ProviderFactory.create(18)
+    @JvmField var doorListService: pu.a_2<DoorListService> = ProviderFactory.create(19)
+    @JvmField var doorListMercuryService: pu.a_2<DoorListService> = ProviderFactory.create(20)
+    @JvmField var acClient: pu.a_2<AcClient> = ProviderFactory.create(21)
+    @JvmField var mercuryAcClient: pu.a_2<AcClient> = ProviderFactory.create(22)
+    @JvmField var vmClient: pu.a_2<VisitorApi> = ProviderFactory.create(23)
+    @JvmField var acCatalogClient: pu.a_2<EmergencyApi> = ProviderFactory.create(24)
+    @JvmField var mercuryAcCatalogClient: pu.a_2<EmergencyApi> = ProviderFactory.create(25)
+    /**
+     * The unprefixed filterService reaches ac-api. The users-api variant is filterUsersService at
+     * 28.
+     */
+    @JvmField var filterService: pu.a_2<FilterService> = ProviderFactory.create(26)
+    @JvmField var filterMercuryService: pu.a_2<FilterService> = ProviderFactory.create(27)
+    @JvmField var filterUsersService: pu.a_2<FilterService> = ProviderFactory.create(28)
+    @JvmField var usersDirectoryClient: pu.a_2<LoadingService> = ProviderFactory.create(29)
+    @JvmField var locationListDialogService: pu.a_2<LocationListDialogService> = ProviderFactory.create(30)
+    /**
+     * The unprefixed locationService reaches users-api, not ac-api. The ac-api variant is
+     * locationAcService at 33, and mercury-ac-api is 32.
+     */
+    @JvmField var locationService: pu.a_2<LocationService> = ProviderFactory.create(31)
+    @JvmField var locationMercuryService: pu.a_2<LocationService> = ProviderFactory.create(32)
+    @JvmField var locationAcService: pu.a_2<LocationService> = ProviderFactory.create(33)
+    @JvmField var locationBuildingSyncService: pu.a_2<LocationService> = ProviderFactory.create(34)
+    @JvmField var usersProfileClient: pu.a_2<SettingsApi> = ProviderFactory.create(35)
+    @JvmField var pinListService: pu.a_2<PinListService> = ProviderFactory.create(36)
+    @JvmField var pinListMercuryService: pu.a_2<PinListService> = ProviderFactory.create(37)
+    @JvmField var acDeviceClient: pu.a_2<AcDeviceClient> = ProviderFactory.create(38)
+    @JvmField var mercuryAcDeviceClient: pu.a_2<AcDeviceClient> = ProviderFactory.create(39)
+    @JvmField var usersAccessClient: pu.a_2<UserAccessApi> = ProviderFactory.create(40)
+    @JvmField var selectDayService: pu.a_2<SelectDayService> = ProviderFactory.create(41)
+    @JvmField var selectLocationService: pu.a_2<SelectLocationService> = ProviderFactory.create(42)
+    @JvmField var selectTenantService: pu.a_2<SelectTenantService> = ProviderFactory.create(43)
+    @JvmField var userGroupService: pu.a_2<UserGroupService> = ProviderFactory.create(44)
+    @JvmField var visitorTypeService: pu.a_2<VisitorTypeService> = ProviderFactory.create(45)
+    @JvmField var vmVisitorClient: pu.a_2<UpcomingFilterService> = ProviderFactory.create(46)
+    @JvmField var usersVisitorClient: pu.a_2<UpcomingFilterService> = ProviderFactory.create(47)
+    @JvmField var upcomingVisitorService: pu.a_2<UpcomingVisitorService> = ProviderFactory.create(48)
+    @JvmField var userDetailService: pu.a_2<UserDetailService> = ProviderFactory.create(49)
+    @JvmField var userListService: pu.a_2<UserListService> = ProviderFactory.create(50)
+    @JvmField var eavClient: pu.a_2<CustomAttributeApi> = ProviderFactory.create(51)
+    @JvmField var acCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(52)
+    @JvmField var mercuryAcCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(53)
+    @JvmField var vmCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(54)
+    @JvmField var visitorAddressBookService: pu.a_2<VisitorAddressBookService> = ProviderFactory.create(55)
+    @JvmField var visitorDetailService: pu.a_2<VisitorDetailService> = ProviderFactory.create(56)
+    @JvmField var peltaLinService: pu.a_2<PeltaLinService> = ProviderFactory.create(57)
+    @JvmField var visitorSuggestionService: pu.a_2<VisitorSuggestionService> = ProviderFactory.create(58)
+
+    override fun initialize() {
+    }
+
+    override fun dependencies(): j0_2<*> {
+        // Reading u_2.c makes sure its static state is initialised first
+        u_2.c
+        return j0_2.j
+    }
+
+    /**
+     * Hands the whole registry to AppComponentHolder, so every provider field above can be reached
+     * through the component.
+     */
+    override fun createComponent(): AppComponentHolder {
+        return AppComponentHolder(self)
+    }
+
+    /**
+     * Builds the service for one fixed index. It keeps no built instance, so each get call repeats
+     * the full set-up and build for that index.
+     */
+    class ServiceFactory<T>(@JvmField val index: Int) : pu.a_2<T> {
+        // Points NetworkManager at the base URL and service type for this index, then builds the service
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T {
+            // Every branch must assign both baseUrl and serviceClass before calling build. They
+            // are shared fields on NetworkManager and still hold whatever the previous branch set.
+            // Any index outside 0 to 58 reaches the else branch and throws AssertionError carrying
+            // that index.
+            when (index) {
+                0 -> {
+                    // Indices 0 and 6 share the events host but build different interfaces,
+                    // AccessLogService and AuditLogService. Index 1 is the mercury host for the
+                    // same AccessLogService.
+                    NetworkManager.baseUrl = "https://events-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AccessLogService::class.java
+                    // The cast to AccessLogService throws ClassCastException if build returns an
+                    // object that does not implement serviceClass. In every branch the built
+                    // service goes to ba.a_2.r before it is returned.
+                    val service = NetworkManager.build(false) as AccessLogService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                1 -> {
+                    NetworkManager.baseUrl = "https://mercury-events-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AccessLogService::class.java
+                    val service = NetworkManager.build(false) as AccessLogService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                2 -> {
+                    // users-api is the base URL for 15 branches: 2, 4, 13, 14, 28, 29, 30, 31, 35,
+                    // 40, 43, 44, 47, 49 and 50. Changing that host means editing each of them.
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AccessOverViewService::class.java
+                    val service = NetworkManager.build(false) as AccessOverViewService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                3 -> {
+                    // AddVisitorService is built twice: here against vm-api, and at 4 against
+                    // users-api.
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AddVisitorService::class.java
+                    val service = NetworkManager.build(false) as AddVisitorService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                4 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AddVisitorService::class.java
+                    val service = NetworkManager.build(false) as AddVisitorService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                5 -> {
+                    NetworkManager.baseUrl = "https://api-brirotia.accesscloud.example/"
+                    NetworkManager.serviceClass = BrirotiaApi::class.java
+                    val service = NetworkManager.build(false) as BrirotiaApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                6 -> {
+                    NetworkManager.baseUrl = "https://events-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AuditLogService::class.java
+                    val service = NetworkManager.build(false) as AuditLogService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                7 -> {
+                    // ac-api and mercury-ac-api each serve 11 branches, mostly in pairs on the
+                    // same interface. For example, 7 and 8 both build CardListService, and 19 and
+                    // 20 both build DoorListService.
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardListService::class.java
+                    val service = NetworkManager.build(false) as CardListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                8 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardListService::class.java
+                    val service = NetworkManager.build(false) as CardListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                9 -> {
+                    NetworkManager.baseUrl = "https://hid-ma-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardListService::class.java
+                    val service = NetworkManager.build(false) as CardListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                10 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardService::class.java
+                    val service = NetworkManager.build(false) as CardService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                11 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardService::class.java
+                    val service = NetworkManager.build(false) as CardService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                12 -> {
+                    NetworkManager.baseUrl = "https://badges-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardService::class.java
+                    val service = NetworkManager.build(false) as CardService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                13 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CardService::class.java
+                    val service = NetworkManager.build(false) as CardService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                14 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UserApi::class.java
+                    val service = NetworkManager.build(false) as UserApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                15 -> {
+                    // api-safe-workplace serves four branches here: 15, 16, 41 and 42.
+                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.serviceClass = RegistrationQuestionnaireApi::class.java
+                    val service = NetworkManager.build(false) as RegistrationQuestionnaireApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                16 -> {
+                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.serviceClass = CurrentReservationService::class.java
+                    val service = NetworkManager.build(false) as CurrentReservationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                17 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AltaLiaService::class.java
+                    val service = NetworkManager.build(false) as AltaLiaService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // This branch and 17 build AltaLiaService. Only this mercury branch passes true
+                // to build, so the two differ in that flag as well as in host.
+                18 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AltaLiaService::class.java
+                    // true here, while the ac-api branch 17 for the same interface passes false.
+                    val service = NetworkManager.build(true) as AltaLiaService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                19 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = DoorListService::class.java
+                    val service = NetworkManager.build(false) as DoorListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                20 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = DoorListService::class.java
+                    val service = NetworkManager.build(false) as DoorListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                21 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcClient::class.java
+                    val service = NetworkManager.build(false) as AcClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // Like 18, the mercury branch for AcClient passes true. Its ac-api counterpart at
+                // 21 passes false.
+                22 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcClient::class.java
+                    // One of the three true flags, with 18 and 54. If this branch is renumbered,
+                    // the flag must move with it.
+                    val service = NetworkManager.build(true) as AcClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                23 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = VisitorApi::class.java
+                    val service = NetworkManager.build(false) as VisitorApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                24 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = EmergencyApi::class.java
+                    val service = NetworkManager.build(false) as EmergencyApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // Unlike 18 and 22, this mercury branch passes false.
+                25 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = EmergencyApi::class.java
+                    val service = NetworkManager.build(false) as EmergencyApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                26 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = FilterService::class.java
+                    val service = NetworkManager.build(false) as FilterService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                27 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = FilterService::class.java
+                    val service = NetworkManager.build(false) as FilterService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                28 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = FilterService::class.java
+                    val service = NetworkManager.build(false) as FilterService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                29 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LoadingService::class.java
+                    val service = NetworkManager.build(false) as LoadingService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                30 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LocationListDialogService::class.java
+                    val service = NetworkManager.build(false) as LocationListDialogService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                31 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LocationService::class.java
+                    val service = NetworkManager.build(false) as LocationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // LocationService has four hosts: 31 users-api, 32 mercury-ac-api, 33 ac-api and
+                // 34 building-sync-api.
+                32 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LocationService::class.java
+                    val service = NetworkManager.build(false) as LocationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                33 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LocationService::class.java
+                    val service = NetworkManager.build(false) as LocationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                34 -> {
+                    NetworkManager.baseUrl = "https://building-sync-api.accesscloud.example/"
+                    NetworkManager.serviceClass = LocationService::class.java
+                    val service = NetworkManager.build(false) as LocationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                35 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = SettingsApi::class.java
+                    val service = NetworkManager.build(false) as SettingsApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                36 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = PinListService::class.java
+                    val service = NetworkManager.build(false) as PinListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                37 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = PinListService::class.java
+                    val service = NetworkManager.build(false) as PinListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                38 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcDeviceClient::class.java
+                    val service = NetworkManager.build(false) as AcDeviceClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                39 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcDeviceClient::class.java
+                    val service = NetworkManager.build(false) as AcDeviceClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                40 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UserAccessApi::class.java
+                    val service = NetworkManager.build(false) as UserAccessApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                41 -> {
+                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.serviceClass = SelectDayService::class.java
+                    val service = NetworkManager.build(false) as SelectDayService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                42 -> {
+                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.serviceClass = SelectLocationService::class.java
+                    val service = NetworkManager.build(false) as SelectLocationService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                43 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = SelectTenantService::class.java
+                    val service = NetworkManager.build(false) as SelectTenantService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                44 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UserGroupService::class.java
+                    val service = NetworkManager.build(false) as UserGroupService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                45 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = VisitorTypeService::class.java
+                    val service = NetworkManager.build(false) as VisitorTypeService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // UpcomingFilterService is built against vm-api here and against users-api at 47.
+                46 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UpcomingFilterService::class.java
+                    val service = NetworkManager.build(false) as UpcomingFilterService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                47 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UpcomingFilterService::class.java
+                    val service = NetworkManager.build(false) as UpcomingFilterService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                48 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UpcomingVisitorService::class.java
+                    val service = NetworkManager.build(false) as UpcomingVisitorService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                49 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UserDetailService::class.java
+                    val service = NetworkManager.build(false) as UserDetailService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                50 -> {
+                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.serviceClass = UserListService::class.java
+                    val service = NetworkManager.build(false) as UserListService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                51 -> {
+                    NetworkManager.baseUrl = "https://eav-api.accesscloud.example/"
+                    NetworkManager.serviceClass = CustomAttributeApi::class.java
+                    val service = NetworkManager.build(false) as CustomAttributeApi
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                52 -> {
+                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcCredentialClient::class.java
+                    val service = NetworkManager.build(false) as AcCredentialClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                53 -> {
+                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcCredentialClient::class.java
+                    val service = NetworkManager.build(false) as AcCredentialClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                // AcCredentialClient has three hosts: 52 ac-api, 53 mercury-ac-api and this vm-api
+                // branch. Only this one passes true to build.
+                54 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = AcCredentialClient::class.java
+                    // The only branch on vm-api that passes true. The nine other vm-api branches
+                    // pass false.
+                    val service = NetworkManager.build(true) as AcCredentialClient
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                55 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = VisitorAddressBookService::class.java
+                    val service = NetworkManager.build(false) as VisitorAddressBookService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                56 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = VisitorDetailService::class.java
+                    val service = NetworkManager.build(false) as VisitorDetailService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                57 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = PeltaLinService::class.java
+                    val service = NetworkManager.build(false) as PeltaLinService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                58 -> {
+                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.serviceClass = VisitorSuggestionService::class.java
+                    val service = NetworkManager.build(false) as VisitorSuggestionService
+                    ba.a_2.r(service)
+                    return service as T
+                }
+                else -> throw AssertionError(index)
+            }
+        }
+    }
+}

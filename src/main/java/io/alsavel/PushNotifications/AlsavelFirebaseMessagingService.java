@@ -1,0 +1,254 @@
+package io.alsavel.PushNotifications;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import dialog.ActionDialogBuilder;
+
+import ie.t_2;
+
+import io.intercom.android.sdk.push.IntercomPushClient;
+import io.alsavel.Activity.MainActivity;
+import io.alsavel.R;
+import io.alsavel.Services.MDMPushNotificationService;
+import io.alsavel.core.logs.Logger;
+import io.alsavel.core.notification.NotificationReceiver;
+import io.alsavel.core.utils.SystemUtils;
+
+import app.keychain2.NotificationDataProvider;
+
+import app.log.BugfenderLogger;
+
+import org.json.JSONObject;
+
+import app.ui3.l_2;
+import app.ui3.q_2;
+import app.ui3.r_2;
+
+import update.UpdateNotificationHelper;
+
+import vc.e_2;
+
+public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
+
+  public final IntercomPushClient intercomPushClient = new IntercomPushClient();
+
+  /**
+   * Routing order matters. A message carrying "android_version_code" is handled only as an update
+   * prompt, even if it is also an Intercom or alert message.
+   */
+  @Override
+  public final void d(t_2 remoteMessage) {
+    BugfenderLogger.log("AlsavelFirebaseMessagingService",
+        "Data: " + remoteMessage.S() + " Notification: " + remoteMessage.Z());
+
+    if (!TextUtils.isEmpty(remoteMessage.S().getOrDefault("android_version_code", null))) {
+      String version = remoteMessage.S().getOrDefault("android_version_code", null);
+      // parseBoolean gives false for a missing value or any text other than "true", ignoring case.
+      boolean forceUpdate = Boolean.parseBoolean(remoteMessage.S().getOrDefault(
+          "android_force_update", null));
+      BugfenderLogger.log("AlsavelFirebaseMessagingService",
+          "Force Update Data Body: " + version + " ForceUpdate was " + forceUpdate);
+
+      // A prompt is shown only for versions newer than this build (374), and only when the
+      // notification has a non-empty title. Otherwise the message is dropped.
+      if (version != null && Integer.parseInt(version) > 374) {
+        t_2.a_2 notification = remoteMessage.Z();
+        if (notification != null && !TextUtils.isEmpty(notification.a)) {
+          String body = notification.b;
+          String title = notification.a;
+          ActionDialogBuilder actionDialog = new ActionDialogBuilder(this);
+
+          PendingIntent openStoreIntent =
+              UpdateNotificationHelper.getInstance().createStoreIntent(this);
+          // the helper instance is obtained before the cancel intent is built
+          UpdateNotificationHelper.getInstance();
+          Intent intent = new Intent(this, NotificationReceiver.class);
+          intent.putExtra("clear_update_notification", true);
+          // If the cancel intent cannot be built, the dialog is set up with null for it.
+          PendingIntent cancelIntent = null;
+
+          try {
+            cancelIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+          } catch (Exception ex) {
+            Logger.logException(ex);
+          }
+
+          actionDialog.setup(title, body, forceUpdate,
+              openStoreIntent, cancelIntent);
+
+          actionDialog.show();
+
+          BugfenderLogger.log("AlsavelFirebaseMessagingService",
+              "Message Notification Body: " + body);
+        }
+      }
+    } else if (intercomPushClient.isIntercomPush(remoteMessage.S())) {
+      BugfenderLogger.log("AlsavelFirebaseMessagingService",
+          "Received notification will directed to Intercom");
+      intercomPushClient.handlePush(getApplication(), remoteMessage.S());
+    } else if (!TextUtils.isEmpty(getAlertType(remoteMessage)) && getAlertType(remoteMessage).equalsIgnoreCase("GLOBAL_MDM")) {
+      // The whole data map is turned into JSON, but only "mdm_configuration" is passed on. A
+      // message without it does nothing.
+      JSONObject dataJson = new JSONObject(remoteMessage.S());
+
+      if(dataJson.has("mdm_configuration")){
+        try {
+          Intent mdmPolicy = new Intent();
+          mdmPolicy.putExtra("GLOBAL_MDM", dataJson.getString("mdm_configuration"));
+          l_2.a(this, MDMPushNotificationService.class, 21, mdmPolicy);
+        } catch (Exception exception){
+          Logger.logException(exception);
+        }
+      }
+
+    } else {
+      boolean isSafeWorkPlaceNotificationType = false;
+
+      if (!TextUtils.isEmpty(getAlertType(remoteMessage)) && (
+          getAlertType(remoteMessage).equalsIgnoreCase("SAFE_WORKPLACE_ACCESS_GRANTED")
+              || getAlertType(remoteMessage)
+              .equalsIgnoreCase("SAFE_WORKPLACE_ACCESS_DENIED"))) {
+        isSafeWorkPlaceNotificationType = true;
+      }
+
+      if (isSafeWorkPlaceNotificationType) {
+        t_2.a_2 notification =
+            remoteMessage.Z();
+
+        if (notification == null) {
+          return;
+        }
+
+        Intent intent = new Intent(this, MainActivity.class);
+
+        if (remoteMessage.S() != null) {
+          String alertType = remoteMessage.S()
+              .getOrDefault("alert_type", null);
+          String questionnarieUuid = remoteMessage.S()
+              .getOrDefault("registration_questionnaire_uuid", null);
+          intent.putExtra("push_notification_type", alertType);
+          intent.putExtra("questionnarie_uuid", questionnarieUuid);
+        }
+        // A unique action per intent stops Android from treating it as equal to an earlier one,
+        // since extras are ignored when intents are compared. Without it, a tap could open with
+        // the previous alert's extras.
+        intent.setAction(Long.toString(System.currentTimeMillis()));
+
+        PendingIntent pendingIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+
+        String mNotificationTitle = notification.a;
+        // A missing title falls back to the app name. The visitor branch below has no such
+        // fallback.
+        if (TextUtils.isEmpty(mNotificationTitle)) {
+          mNotificationTitle = getString(R.string.app_name);
+        }
+
+        final r_2 builder =
+            new r_2(this, "safe_work_place_channel");
+        builder.e(mNotificationTitle);
+
+        String body = notification.b;
+        builder.d(body);
+        final q_2 textStyle = new q_2();
+        textStyle.d(body);
+        builder.i(textStyle);
+        builder.t.icon = R.drawable.ic_user;
+        builder.g = pendingIntent;
+        builder.f(Notification.PRIORITY_HIGH);
+        builder.g(Notification.FLAG_AUTO_CANCEL, true);
+
+        Notification mNotification = builder.b();
+        // The millisecond clock is cut to its low 32 bits, so the id can be negative. Each alert
+        // gets its own entry unless two arrive in the same millisecond.
+        final int notificationId = (int) System.currentTimeMillis();
+
+        if (mNotification == null) {
+          throw new RuntimeException("Notification should be created first");
+        }
+        final NotificationManager notificationManager =
+            (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+
+        if (notificationManager != null) {
+          notificationManager.notify(notificationId, mNotification);
+        }
+        BugfenderLogger.log("AlsavelFirebaseMessagingService",
+            "Message Notification Body: " + body);
+      } else {
+        t_2.a_2 notification = remoteMessage.Z();
+
+        if (notification == null) {
+          return;
+        }
+
+        final String alertType = getAlertType(remoteMessage);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("push_notification_type", alertType);
+
+        PendingIntent pendingIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+
+        final r_2 builder =
+            new r_2(this, "notification_channel_id_visitor_came");
+        builder.e(notification.a);
+
+        String body = notification.b;
+        builder.d(body);
+        builder.t.icon = R.drawable.ic_user;
+        builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        final q_2 textStyle = new q_2();
+        textStyle.d(body);
+        builder.i(textStyle);
+        builder.g = pendingIntent;
+        builder.f(Notification.PRIORITY_HIGH);
+        builder.g(Notification.FLAG_AUTO_CANCEL, true);
+
+        Notification mNotification = builder.b();
+        if (mNotification == null) {
+          throw new RuntimeException("Notification should be created first");
+        }
+        final NotificationManager notificationManager =
+            (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+
+        if (notificationManager != null) {
+          // Fixed id 900: every new alert of this kind replaces the previous one in the shade.
+          notificationManager.notify(900, mNotification);
+        }
+        BugfenderLogger.log("AlsavelFirebaseMessagingService",
+            "Message Notification Body: " + body);
+      }
+    }
+  }
+
+  @Override
+  public final void e(String token) {
+    intercomPushClient.sendTokenToIntercom(getApplication(), token);
+
+    // Without a token, request the current one from Firebase
+    if (token == null) {
+      FirebaseMessaging instance;
+      synchronized (FirebaseMessaging.class) {
+        instance = FirebaseMessaging.getInstance(e_2.c());
+      }
+      instance.f().b(new xc.b_2(11));
+    } else {
+      NotificationDataProvider.sendPushToken(token);
+    }
+
+    BugfenderLogger.log("AlsavelFirebaseMessagingService",
+        "onNewToken() The token is: " + token);
+  }
+
+  /**
+   * Returns null when "alert_type" is absent. Callers check for emptiness before comparing.
+   */
+  public static String getAlertType(t_2 remoteMessage) {
+    return remoteMessage.S().getOrDefault("alert_type", null);
+  }
+}

@@ -1,0 +1,31 @@
+package io.alsavel.Receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import io.alsavel.Services.BootService;
+import io.alsavel.core.firebase.EventManager;
+
+import work.ServiceEnqueuer;
+
+import app.log.BugfenderLogger;
+
+import app.prefs.CryptoPreferenceManager;
+
+/**
+ * Only the boot-completed action does any work; every other intent is logged and then ignored.
+ */
+public class BootReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        BugfenderLogger.log("BootReceiver","onReceive");
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            // Preferences are initialized before the boot work is enqueued.
+            CryptoPreferenceManager.initialize(context);
+            ServiceEnqueuer.enqueueWork(context, BootService.class, 1, intent);
+            EventManager.init2(context);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package io.alsavel.Services
+
+import android.content.Intent
+import com.google.gson.Gson
+import app.keychain2.KeyChainDataProvider
+import app.dispatch.CallbackAdapter
+import hv.StringUtils2
+import io.alsavel.core.logs.Logger
+import io.alsavel.core.sdk.MobileAccessProvider
+import io.alsavel.core.sdk.SdkManager
+import java.lang.ref.SoftReference
+import rensatro.RensatroKeyResponse
+import app.bluetooth.CryptoParams
+import app.nfc.NfcServiceManager
+import app.locations2.LocationSyncer
+import app.prefs.CryptoPreferenceManager
+import ble.scan2.hexStringToByteArray
+import app.ui3.BaseIntentService
+import app.log.BugfenderLogger
+
+/**
+ * Restores access state after a reboot. Rensatro users get their NFC credentials rebuilt from
+ * freshly loaded keys; everyone else gets the SDK reconfigured or stopped to match the stored
+ * access preference.
+ */
+class BootService : BaseIntentService() {
+
+
+
+    override fun onHandleIntent(intent: Intent) {
+        BugfenderLogger.log("BootService", "Service is started after reboot")
+        CryptoPreferenceManager.accessProviderLabel
+        if (CryptoPreferenceManager.accessProviderLabel == MobileAccessProvider.RENSATRO.name) {
+            NfcServiceManager.applyReadRange(this)
+
+            val provider = KeyChainDataProvider(MobileAccessProvider.RENSATRO.name)
+            provider.loadKeys(this@BootService, object : KeyChainDataProvider.RensatroKeysListener {
+                override fun onKeysReceived(response: RensatroKeyResponse) {
+                    // Credentials are written only when the key response has data and an active
+                    // card. Otherwise the NFC state is just reset and nothing is stored.
+                    if (response.data.isNotEmpty() && response.findActiveCard() != null) {
+                        val card = response.findActiveCard()
+
+                        // Reset comes first and registration comes last, so registration only ever
+                        // sees the credentials saved in between.
+                        NfcServiceManager.resetNfcState(this@BootService)
+
+                        try {
+                            val cryptoParams = CryptoParams().apply {
+                                // A malformed hex field throws into the catch below. In that case
+                                // nothing is saved and registration is skipped.
+                                secondaryKey = hexStringToByteArray(card!!.kmd)
+                                tertiaryKey = hexStringToByteArray(card.cp)
+                                primaryKey  = hexStringToByteArray(card.deviceUid)
+                                label = card.cardNumber
+                            }
+
+                            val json = Gson().toJson(cryptoParams)
+
+                            CryptoPreferenceManager.sharedPreferences.edit()
+                                .also { CryptoPreferenceManager.pendingEditor = it }
+                                .putString(
+                                    "rensatro_creds",
+                                    json
+                                )
+                            CryptoPreferenceManager.pendingEditor?.apply()
+
+                            NfcServiceManager.updateNfcRegistration(this@BootService)
+
+                        } catch (e: Exception) {
+                            Logger.logMessage("Scanning Failure")
+                        }
+                    } else {
+                       NfcServiceManager.resetNfcState(this@BootService)
+                    }
+                }
+
+                override fun onFailure() {
+                    Logger.logWarning("BootService", "Rensatro key/s loading failure")
+                }
+            })
+        } else{
+            val sdkManager = SdkManager.getInstance()
+            sdkManager.setContextReference(SoftReference(this))
+            // The comparison ignores case. "apReqAppToOpen" stops the SDK instead of reconfiguring
+            // it.
+            if (StringUtils2.equalsIgnoreCase(
+                    CryptoPreferenceManager.norvaTra,
+                    "apReqAppToOpen",
+                    true
+                )) {
+                SdkManager.getSdk().stop()
+            } else {
+                SdkManager.getInstance().configure(false,false)
+                // Locations are fetched only under the recommended preference.
+                if (CryptoPreferenceManager.isRecommendedNorvaTra) {
+                    val locationSyncer = LocationSyncer(this)
+                    locationSyncer.fetchLocations(CallbackAdapter(11, this))
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val NO_ERROR = 0
+    }
+}

@@ -1,0 +1,54 @@
+package io.alsavel.admin.activityLog.accessLog.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import bj.AccessLogFilter
+import app.tasks.LiveDataUtils
+import com.google.android.gms.measurement.internal.p_2
+import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import app.analytics.ProviderUtils
+import accesslog.AccessLogRepository
+
+class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) : ViewModel() {
+
+  private val tag = "AccessLogViewModel"
+
+  val isLoading = MutableLiveData<Boolean>()
+  val isRefreshing = MutableLiveData<Boolean>()
+  val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { ProviderUtils.postEvent("", this) }
+  val logs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
+  val filteredLogs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
+  val toastMessage = MutableLiveData<ConsumableValue<String>?>()
+
+  var pageSize = 10
+
+  val singleEvent = SingleLiveEvent<Int>()
+  fun applyFilter(query: String?, pageToLoad: Int, filter: AccessLogFilter) {
+    // Only a first page or an empty list resets the state; later pages leave the logs and the
+    // empty message as they are.
+    if (logs.value.isNullOrEmpty() || pageToLoad == 1) {
+      LiveDataUtils.setState(isRefreshing, true, logs)
+      p_2.e(filteredLogs)
+      // A non-null query, even an empty one, becomes the empty message; otherwise the message key
+      // depends on whether the filter differs from its default.
+      if (query != null) {
+        ProviderUtils.postEvent(query, emptyMessage)
+      } else {
+        if (!filter.isDefault()) {
+          ProviderUtils.postEvent("NoFilterAccessLog", emptyMessage)
+        } else {
+          ProviderUtils.postEvent("NoAccessLog", emptyMessage)
+        }
+      }
+    }
+  }
+
+  override fun onCleared() {
+    super.onCleared()
+    // The repository's job is cancelled together with this ViewModel.
+    accessLogRepository.job.cancel()
+  }
+
+}

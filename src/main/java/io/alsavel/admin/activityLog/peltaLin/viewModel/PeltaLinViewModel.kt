@@ -1,0 +1,61 @@
+package io.alsavel.admin.activityLog.peltaLin.viewModel
+
+import app.analytics.ProviderUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.android.gms.measurement.internal.p_2
+import filters.VisitorLogFilter
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import app.tasks.LiveDataUtils
+import app.peltalin.PeltaLinRepository
+import visitor2.PeltaLinResponse.VisitorItem
+
+/**
+ * Holds the visitor log list and its loading, refresh and message state for the visitor log
+ * screen.
+ */
+class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : ViewModel() {
+
+    private val TAG = "PeltaLinViewModel"
+
+     val isRefreshing = MutableLiveData<Boolean>()
+     val isLoading = MutableLiveData<Boolean>()
+     /**
+      * Starts with an empty message posted, so observers get a value before any load.
+      */
+     val message = MutableLiveData<ConsumableValue<String?>>().also { ProviderUtils.postValue("", it) }
+
+     val visitorLogs = MutableLiveData<ArrayList<VisitorItem>>().also { p_2.e(it) }
+    private val filteredLogs = MutableLiveData<ArrayList<VisitorItem>>().also { p_2.e(it) }
+     val toastMessage = MutableLiveData<ConsumableValue<String>>()
+    var pageSize:Int = 10
+     val countEvent = SingleLiveEvent<Int>()
+
+    /**
+     * Resets the logs when none are loaded yet or the first page is requested,
+     * and posts the empty-state message.
+     *
+     * @param emptyMessage Message to post; when null, one is chosen from whether a filter is set.
+     * @param page         Page being loaded.
+     * @param filter       Current visitor log filter.
+     */
+     fun applyFilter(emptyMessage: String?, page: Int, filter: VisitorLogFilter) {
+        // A later page with logs already loaded skips this block, so the loaded items stay in
+        // place.
+        if (visitorLogs.value.isNullOrEmpty() || page == 1) {
+            LiveDataUtils.setLoading(isLoading,true,visitorLogs)
+            p_2.e(filteredLogs)
+            // An explicit emptyMessage wins; otherwise a non-empty filter picks the filtered-empty
+            // text.
+            emptyMessage?.let { ProviderUtils.postValue(it, message) }
+                ?: if (!filter.isEmpty()) ProviderUtils.postValue("NoFilterPeltaLin", message)
+                else ProviderUtils.postValue("NoPeltaLin", message)
+        }
+    }
+    override fun onCleared() {
+        super.onCleared()
+        // Cancels the repository job so its work stops once this ViewModel is cleared.
+        peltaLinRepository.job.cancel()
+    }
+}

@@ -1,0 +1,62 @@
+package io.alsavel.admin.adminCore.locationListDialog.viewModel
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.android.gms.measurement.internal.p_2
+import events.EventUtils
+import io.alsavel.core.user.model.UserInfo
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import app.tasks.LiveDataUtils
+import locationlist.LocationListRepository
+
+class LocationListDialogViewModel(private val locationListDialogRepository: LocationListRepository) : ViewModel() {
+    private val tag = "LocationListDialogViewModel"
+    val loading = MutableLiveData<Boolean>()
+    val refreshing = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<ConsumableValue<String>>()
+    val locations = MutableLiveData<ArrayList<UserInfo>>()
+    val filteredLocations = MutableLiveData<ArrayList<UserInfo>>()
+    val messages = MutableLiveData<ConsumableValue<String>>()
+    val searchQuery = SingleLiveEvent<String>()
+    private var pageSize = 10
+
+    init {
+        EventUtils.sendEvent("", errorMessage)
+        p_2.e(locations)
+        p_2.e(filteredLocations)
+    }
+
+    fun loadLocations(page: Int, type: String?, status: String?) {
+        // The state is reset and an error key is posted only for the first page or while no
+        // locations are held. Later pages on a non-empty list leave every LiveData unchanged.
+        if (locations.value
+                .isNullOrEmpty() || page == 1
+        ) {
+            LiveDataUtils.reset(refreshing, true, locations)
+
+            p_2.e(filteredLocations)
+
+            // A non-null type always wins over status. TextUtils.isEmpty treats a null status as
+            // empty, so null or "" selects "NoLocationList".
+            if (type != null) {
+                EventUtils.sendEvent(type, errorMessage)
+            } else {
+                if (!TextUtils.isEmpty(status))
+                    EventUtils.sendEvent("NoFilterLocationList", errorMessage)
+                else
+                    EventUtils.sendEvent("NoLocationList", errorMessage)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+
+
+        // Cancelling the repository job stops its work once this ViewModel is destroyed.
+        locationListDialogRepository.job.cancel()
+
+    }
+}

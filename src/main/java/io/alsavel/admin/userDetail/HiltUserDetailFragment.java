@@ -1,0 +1,88 @@
+package io.alsavel.admin.userDetail;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.admin.base.BaseAdminFragment;
+
+import com.google.android.gms.measurement.internal.a0_2;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.f_2;
+
+import injection.UserDetailFragmentInjector;
+
+import wg.a_2;
+
+/**
+ * Hilt base for UserDetailFragment. The wrapper field and the injected flag keep setup to once per
+ * instance, even though both onAttach overloads can run for a single attach.
+ */
+public abstract class HiltUserDetailFragment extends BaseAdminFragment {
+
+    public ViewComponentManager.FragmentContextWrapper contextWrapper; // Lazy loaded.
+    public boolean disableContextFix;
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.initContext();
+        this.inject();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        // Fails with the given message unless no wrapper exists yet or f_2.b returns this same
+        // activity for it.
+        a0_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initContext();
+        this.inject();
+    }
+
+    public final void initContext() {
+        // Built only once; later calls keep the first wrapper and the first disableContextFix
+        // value.
+        if (this.contextWrapper == null) {
+            Context context = super.getContext();
+            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.disableContextFix = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attach this returns null unless disableContextFix is set. Otherwise it hands out
+        // the wrapper, creating it on first use.
+        if (super.getContext() == null && !this.disableContextFix) {
+            return null;
+        }
+        initContext();
+        return this.contextWrapper;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Cloning the inflater with the wrapper lets views inflated here see the fragment-bound
+        // context.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    // Runs the generated member injection only once.
+    @Override
+    public final void inject() {
+        // The flag is set before injecting, so a second onAttach call skips injection.
+        if (!this.injected) {
+            this.injected = true;
+            UserDetailFragmentInjector injector = (UserDetailFragmentInjector) generatedComponent();
+            UserDetailFragment fragment = (UserDetailFragment) this;
+            injector.injectUserDetailFragment();
+        }
+    }
+
+}

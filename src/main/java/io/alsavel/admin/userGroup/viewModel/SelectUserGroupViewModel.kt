@@ -1,0 +1,58 @@
+package io.alsavel.admin.userGroup.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils
+import app.usergroup.ServiceContext
+import com.google.android.gms.measurement.internal.p_2
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import io.alsavel.core.widget.searchView.service.AlsavelSearchService
+import java.util.ArrayList
+import groups.UserGroup
+
+class SelectUserGroupViewModel(val userGroupRepository: ServiceContext) : ViewModel() {
+
+    val isLoading = MutableLiveData<Boolean>()
+    val userGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
+    val availableGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
+    val errorEvent = MutableLiveData<ConsumableValue<String>>()
+    val isEmptyState = MutableLiveData<Boolean>()
+    val toastEvent = MutableLiveData<ConsumableValue<String>>()
+    var pageSize = 20
+    val searchEvent = SingleLiveEvent<String>()
+    var selectedIds: ArrayList<String> = arrayListOf()
+    var searchText: String = ""
+    var isFirstLoad: Boolean? = true
+
+    /**
+     * @param mode error mode; 1 shows the error even when groups are loaded
+     */
+    fun handleEmptyUserGroups(mode: Int, message: String?) {
+        // With a mode other than 1, a non-empty availableGroups keeps the error hidden. A null
+        // message falls back to "NoUserGroup".
+        if (availableGroups.value.isNullOrEmpty() || mode == 1) {
+            LiveDataUtils.copyValue(isEmptyState, true, availableGroups)
+            if (message != null) {
+                ProviderUtils.postEvent(message, errorEvent)
+            } else {
+                ProviderUtils.postEvent("NoUserGroup", errorEvent)
+            }
+        }
+    }
+
+    fun showNoInternetError() {
+        isLoading.value = false
+        isEmptyState.value = true
+        // The error text is the enum constant's name, so observers can match it against
+        // AlsavelSearchService.Error.NoInternet.name.
+        errorEvent.value = ConsumableValue(AlsavelSearchService.Error.NoInternet.name)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Stops work run through the repository's job once this ViewModel is cleared.
+        userGroupRepository.job.cancel()
+    }
+}

@@ -1,0 +1,10 @@
+package io.alsavel.admin.users.model
+
+import androidx.annotation.Keep
+import oe.b_2
+
+@Keep
+data class LicenseData (
+    @b_2("is_licenses_available")
+    var isLicensesAvailable: Boolean
+)

@@ -1,0 +1,10 @@
+package io.alsavel.admin.users.model
+
+import androidx.annotation.Keep
+import oe.b_2
+
+@Keep
+data class LicenseMeta (
+    @b_2("message")
+    val message: String
+)

@@ -1,0 +1,86 @@
+package io.alsavel.admin.viewAll;
+
+import app.admin.base.BaseAdminFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import checks.ContextChecks;
+
+import com.google.android.gms.measurement.internal.a0_2;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.f_2;
+
+import viewall.ViewAllComponent;
+
+/**
+ * Same attach and injection scheme as VideoManagementBaseFragment, using componentManager3.
+ */
+public abstract class ViewAllBaseFragment extends BaseAdminFragment {
+    public ViewComponentManager.FragmentContextWrapper componentManager3;
+
+    public boolean hasParentHiltContext;
+
+
+    public boolean injected = false;
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        inject();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentManager3;
+        a0_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        initContext();
+        inject();
+    }
+
+
+    /**
+     * Public, but it only builds the wrapper and the flag while componentManager3 is null.
+     */
+    public final void initContext (){
+        if(componentManager3 == null){
+            Context context= super.getContext();
+            componentManager3= new ViewComponentManager.FragmentContextWrapper(context,this);
+            hasParentHiltContext= ContextChecks.hasParentHiltContext(super.getContext());
+        }
+    }
+
+
+    @Override
+    public final void inject(){
+        if(!injected){
+            injected=true;
+            ViewAllComponent component = (ViewAllComponent) generatedComponent();
+            // Only ViewAllFragment may extend this class. Another subclass fails this cast.
+            ViewAllFragment fragment = (ViewAllFragment) this;
+            component.inject();
+        }
+
+    }
+
+    @Override
+    public final Context getContext() {
+        // Without an attached base context the wrapper is only handed out when the flag is set.
+        if (super.getContext() == null && !this.hasParentHiltContext) {
+            return null;
+        }
+        initContext();
+        return this.componentManager3;
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+}

@@ -1,0 +1,207 @@
+package io.alsavel.admin.viewAll
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+
+import com.google.gson.Gson
+
+import app.viewall.ViewAllCallback
+import app.databinding2.ViewAllBinding
+import app.model.UserDetailInfo
+import app.prefs.CryptoPreferenceManager
+
+import io.AttributeListAdapter
+import io.alsavel.R
+import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
+import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.policy.PolicyManager
+
+import kotlinx.coroutines.launch
+
+class ViewAllFragment : ViewAllBaseFragment() {
+
+    lateinit var fragmentViewAllBinding: ViewAllBinding
+    lateinit var userDetailInfo: UserDetailInfo
+    lateinit var customAttributesCardAdapter: AttributeListAdapter
+
+    /**
+     * Registered as a property initializer because launchers must exist before the fragment is
+     * created. On RESULT_OK the host activity finishes without writing the user detail back.
+     */
+    val userDetailResultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                requireActivity().finish()
+            }
+        }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val securePreferences: SharedPreferences = CryptoPreferenceManager.sharedPreferences
+        val userDetailStr: String? =
+            securePreferences.getString("pref_intent_user_detail_info", "")
+        // If nothing is stored, Gson returns null for the empty default and userDetailInfo stays
+        // unset, yet onViewCreated reads it, so the caller must store it first.
+        val userDetailInfo2 = Gson().fromJson<UserDetailInfo?>(
+            userDetailStr!!,
+            UserDetailInfoCapture().type
+        )
+        // The stored user detail is read once and then removed
+        val editor = securePreferences.edit()
+        editor.remove("pref_intent_user_detail_info")
+        editor.apply()
+        userDetailInfo2?.let { userDetailInfo = it }
+    }
+
+    override fun getTitle(): String {
+        return getString(R.string.user_profile)
+    }
+
+    override fun getBackAction(): String {
+        return "action_back"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        fragmentViewAllBinding =
+            ViewAllBinding.inflate(inflater, container, false)
+
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(ViewAllViewModel::class.java)
+
+        viewModel.userDetailResult.observe(viewLifecycleOwner) { event ->
+            event.consume()?.let { userDetail ->
+                fragmentViewAllBinding.viewModel?.userDetail?.value = userDetail
+            }
+        }
+
+        viewModel.customAttributesResult.observe(viewLifecycleOwner) { event ->
+            event.consume()?.let { attributes ->
+                fragmentViewAllBinding.viewModel?.selectedCard?.value = attributes
+            }
+        }
+
+        viewModel.updateResult.observe(viewLifecycleOwner) { singleEvent ->
+            if (singleEvent.consume() != null) {
+                val message = singleEvent.value
+                // requireContext() throws once the fragment is detached, so context is checked
+                // first; empty messages are ignored.
+                if (context != null && !TextUtils.isEmpty(message)) {
+                    PolicyManager.handleErrorMessage(requireContext(), message)
+                }
+            }
+        }
+
+        viewModel.navigationEvent.observe(viewLifecycleOwner) { message ->
+            viewModel.isLoading.value = false
+            if (context != null && !TextUtils.isEmpty(message)) {
+                PolicyManager.handleErrorMessage(requireContext(), message)
+            }
+        }
+
+        fragmentViewAllBinding.viewModel = viewModel
+
+        // Without this, the home item is not delivered to onOptionsItemSelected.
+        setHasOptionsMenu(true)
+
+        return fragmentViewAllBinding.root
+    }
+
+    /**
+     * The result Intent carries no extras; the user detail goes back through the same preference
+     * key that onAttach reads and removes.
+     */
+    fun finishWithUserDetail() {
+        // Send the user detail result back to the activity
+        val data = Intent()
+        val userDetailInfoJson = Gson().toJson(userDetailInfo)
+        val editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor = editor
+        editor.putString("pref_intent_user_detail_info", userDetailInfoJson)
+        // apply() is issued before finish(), so the in-memory value is already visible to whoever
+        // reads the key next.
+        CryptoPreferenceManager.editor?.apply()
+        requireActivity().setResult(Activity.RESULT_OK, data)
+        requireActivity().finish()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                finishWithUserDetail()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        fragmentViewAllBinding.lifecycleOwner = viewLifecycleOwner
+        // This must run before the uuid is read below; an absent uuid is sent as an empty string.
+        fragmentViewAllBinding.viewModel?.userDetail?.value = userDetailInfo.data
+        fragmentViewAllBinding.viewModel?.let { viewModel ->
+            val customerUUID = getCustomerUuid()
+            viewModel.isLoading.value = true
+            val userDetailModel = viewModel.userDetail.value
+            val userUUID = userDetailModel?.uuid ?: ""
+
+            // Using Coroutine to List Attributes for the first time load
+            val callbackObj = ViewAllCallback(viewModel)
+            val repository = viewModel.viewAllRepository
+            // This runs on the repository's own scope, not the view lifecycle, so it can outlive
+            // this view.
+            repository.ioScope.launch {
+                repository.listCustomAttributes(customerUUID, userUUID, callbackObj)
+            }
+        }
+
+        ViewCompat.setNestedScrollingEnabled(fragmentViewAllBinding.scrollView, false)
+        customAttributesCardAdapter = AttributeListAdapter()
+        fragmentViewAllBinding.listView.adapter = customAttributesCardAdapter
+
+        // show / hide based on the policy permissions
+        fragmentViewAllBinding.imageView.visibility =
+            if (!PolicyManager.propertyPolicy.canEdit && !PolicyManager.propertyPolicy.canDelete)
+                View.GONE
+            else
+                View.VISIBLE
+
+        // Each icon stays visible if either of its two permissions is granted.
+        fragmentViewAllBinding.iconView.visibility =
+            if (!PolicyManager.propertyPolicy.canEditAttributes && !PolicyManager.propertyPolicy.canDeleteAttributes)
+                View.GONE
+            else
+                View.VISIBLE
+    }
+
+    /**
+     * On RESULT_OK this fragment finishes the same way as the home button does.
+     */
+    val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            finishWithUserDetail()
+        }
+    }
+}

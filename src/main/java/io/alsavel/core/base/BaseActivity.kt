@@ -1,0 +1,66 @@
+package io.alsavel.core.base
+
+import android.os.Build
+import android.os.Bundle
+import android.os.PersistableBundle
+
+import androidx.fragment.app.Fragment
+
+import app.ui.activity.BaseActivityLayoutListener
+import app.ui.activity.BaseAppActivity
+
+open class BaseActivity : BaseAppActivity() {
+
+    companion object {
+        /**
+         * One flag shared by every BaseActivity instance. It reflects whichever instance last ran
+         * onStart or onStop.
+         */
+        var isStarted = false
+    }
+
+    init {
+        BaseActivityLayoutListener(this)
+    }
+
+    fun replaceFragment(fragment: Fragment, layoutId: Int) {
+        val backStateName = fragment.javaClass.name
+        val fragmentPopped = supportFragmentManager.C(backStateName)
+        // Keyed by class name, so a fragment of the same class that is found and visible is not
+        // replaced again.
+        if (fragmentPopped != null && fragmentPopped.userVisibleHint) {
+            return
+        }
+        supportFragmentManager.beginTransaction()
+            .e(layoutId, fragment, null)
+            .h()
+    }
+
+    /**
+     * Keeps the screen out of the recent-apps thumbnails
+     * on Android 13 and above
+     */
+    final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+        // setRecentsScreenshotEnabled exists only from API 33, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            setRecentsScreenshotEnabled(false)
+        }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isStarted = true
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isStarted = false
+    }
+
+}

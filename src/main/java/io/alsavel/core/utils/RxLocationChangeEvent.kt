@@ -1,0 +1,3 @@
+package io.alsavel.core.utils
+
+data class RxLocationChangeEvent(val userRole: String, val isNavigate: Boolean);

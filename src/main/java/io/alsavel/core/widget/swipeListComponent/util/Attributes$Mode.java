@@ -1,0 +1,6 @@
+package io.alsavel.core.widget.swipeListComponent.util;
+
+public enum Attributes$Mode {
+   Single,
+   Multiple
+}

@@ -1,0 +1,41 @@
+package io.alsavel.loadingView.viewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.error.ErrorResponseModel
+import app.loading.LoadingRequestContext
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import user.AlsavelUser
+
+/**
+ * Cancelling the repository's job in onCleared ties any work run under that job to this view
+ * model's lifetime.
+ */
+internal class LoadingViewModel(
+        private val loadingRepository: LoadingRequestContext
+): ViewModel() {
+
+    private val tag = LoadingViewModel::class.java.simpleName
+
+    val loadState = y_2<ConsumableValue<AlsavelUser>>()
+
+
+    val dataState = y_2<ConsumableValue<ErrorResponseModel>>()
+
+
+    val messageState = y_2<ConsumableValue<String>>()
+
+    val errorEvent         = SingleLiveEvent<String>()
+    val completionEvent    = SingleLiveEvent<Boolean>()
+
+    /**
+     * Stops work still running under the repository's job once this view model is discarded.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        loadingRepository.job.cancel()
+
+    }
+
+}

@@ -1,0 +1,34 @@
+package io.alsavel.notification.visitorNotification.viewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import api.settings.VisitorNotifier
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.core.utils.SingleLiveEvent
+
+internal class VisitorNotificationViewModel(
+        private val visitorNotificationRepository: VisitorNotifier
+): ViewModel() {
+    private val tag = VisitorNotificationViewModel::class.java.simpleName
+    /**
+     * Must be assigned before first use; reading it unset throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var navigator: ProgressHelper
+
+    val visitorNotificationResult  = y_2<ConsumableValue<Boolean>>()
+
+    val messageEvent = SingleLiveEvent<String>()
+
+
+    /**
+     * Stops work still running under the repository's job once this view model is discarded.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        visitorNotificationRepository.job.cancel()
+
+    }
+
+}

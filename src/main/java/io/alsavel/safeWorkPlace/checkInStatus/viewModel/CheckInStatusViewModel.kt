@@ -1,0 +1,23 @@
+package io.alsavel.safeWorkPlace.checkInStatus.viewModel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.registration2.CheckInStatusRepository
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.core.utils.SingleLiveEvent
+import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
+import registration.ApiResponse
+
+internal class CheckInStatusViewModel(
+    private val checkInStatusRepository: CheckInStatusRepository
+): ViewModel() {
+    /**
+     * Must be assigned before first use; reading it unset throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var navigator: ProgressHelper
+    val registrationStatus = y_2<RegistrationStatus>()
+    val checkInResult  = y_2<ConsumableValue<ApiResponse>>()
+    val errorEvent         = SingleLiveEvent<String>()
+}

@@ -1,0 +1,101 @@
+package notification
+
+import android.content.Context
+import android.util.Log
+
+import androidx.appcompat.widget.t1_2
+
+import model.VisitorNotificationResult
+
+import strings.StringUtils2
+
+import io.alsavel.R
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.notification.viewModel.NotificationViewModel
+
+import app.error.ErrorResponseModel
+
+import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
+
+class NotificationSettingsCallback(
+    @JvmField val viewModel: NotificationViewModel,
+    @JvmField val context: Context?
+) : LoadListener {
+    override fun onStatus(errorResponseModel: ErrorResponseModel, code: Int) {
+        viewModel.apply {
+            val progressDialog: ProgressHelper = viewModel.progressDialog
+            val tag = viewModel.tag
+            progressDialog.dismissSafely()
+            errorResponseModel.message.also { messageEvent.j(it) }
+            try {
+                BugfenderLogger.logRemote(
+                    tag,
+                    "updateNotificationSetting->onError-> "
+                            + errorResponseModel.message
+                )
+            } catch (e: Exception) {
+                BugfenderLogger.logRemote(
+                    tag,
+                    "updateNotificationSetting->onError"
+                )
+            }
+        }
+    }
+
+    override fun onError2(throwable: Throwable?) {
+        viewModel.apply {
+            viewModel.progressDialog.dismissSafely()
+            messageEvent.j(throwable?.message)
+            val stackTrace = try {
+                Log.getStackTraceString(throwable)
+            } catch (ignored: Exception) {
+                ""
+            }
+            t1_2.a("updateNotificationSetting-> onException -> ", stackTrace)
+                .also { BugfenderLogger.logRemote(tag, it) }
+        }
+    }
+
+    override fun onSuccess(t: Any?) {
+        val notificationResult = t as VisitorNotificationResult
+        viewModel.apply {
+            viewModel.progressDialog.dismissSafely()
+            if (notificationResult.data != null) {
+                if (!notificationResult
+                        .data.notifications.isNullOrEmpty()
+                ) {
+
+                    for (obj in notificationResult.data.notifications) {
+                        if (StringUtils2.textEquals(
+                                obj.name, context?.getString(R.string.visitor_arrived), true
+                            )
+                        ) {
+                            CryptoPreferenceManager.setBoolean(
+                                "push_notifications", obj.settings.push
+                            )
+                            CryptoPreferenceManager.setBoolean(
+                                "email_notifications", obj.settings.email
+                            )
+                            CryptoPreferenceManager.setBoolean(
+                                "text_notifications", obj.settings.text
+                            )
+                        }
+                    }
+                } else {
+                    messageEvent.j(context?.getString(R.string.something_went_wrong_title))
+                }
+            } else {
+                messageEvent.j(
+                    context?.getString(
+                        R.string.something_went_wrong_title
+                    )
+                )
+            }
+
+            visitorNotificationResult.j(ConsumableValue(true))
+        }
+    }
+}

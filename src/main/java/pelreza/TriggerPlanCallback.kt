@@ -1,0 +1,61 @@
+package pelreza
+
+import android.util.Log
+import app.prilazo.model.DoorStateResponseModel
+import app.error.ErrorResponseModel
+import app.log.BugfenderLogger
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import io.alsavel.core.widget.AlsavelProgressButton
+
+/**
+ * Reports the trigger result. Only the failure paths reset the button. On success it is left as it
+ * is.
+ */
+internal class TriggerPlanCallback(private val viewModel: PelreZaViewModel, private val button: AlsavelProgressButton?) : LoadListener {
+
+    override fun onException(throwable: Throwable?) {
+
+        viewModel.apply {
+            button?.setState(AlsavelProgressButton.State.NORMAL)
+            errorMessage.value = throwable?.localizedMessage
+            var error = ""
+            try {
+                error = Log.getStackTraceString(throwable)
+            } catch (e: Exception) {
+            }
+            BugfenderLogger.logRemote(tag, "triggerPrilaZo : onException -> $error")
+        }
+
+    }
+
+    override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
+
+        viewModel.apply {
+            button?.setState(AlsavelProgressButton.State.NORMAL)
+            errorMessage.value = errorResponse.message
+            // Only 403 raises errorCodeEvent. The message is set for every status.
+            if ((statusCode == 403)) {
+                errorCodeEvent.value = ConsumableValue(errorResponse.message)
+            }
+            try {
+                BugfenderLogger.logRemote(tag, "triggerPrilaZo : onError: " + statusCode + " :" + errorResponse.message)
+            } catch (e: Exception) {
+                BugfenderLogger.logRemote(tag, "triggerPrilaZo : onError")
+            }
+        }
+
+    }
+
+    override fun onSuccess(result: Any) {
+        val doorStateResponse = result as DoorStateResponseModel
+        viewModel.apply {
+            // The server's success message also goes out through errorMessage, next to
+            // actionSuccess true.
+            errorMessage.value = doorStateResponse.meta.message
+            actionSuccess.value = ConsumableValue(true)
+        }
+
+
+    }
+}

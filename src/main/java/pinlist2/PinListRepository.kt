@@ -1,0 +1,19 @@
+package pinlist2
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.pinList.service.PinListService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class PinListRepository(
+    val pinListService: PinListService,
+    val getMercuryPinListService: PinListService
+) {
+    private val job = Job()
+    val ioScope: CoroutineScope = v_2.e(job)
+    /**
+     * Has its own Job, so it is not cancelled along with job.
+     */
+    val mainScope = CoroutineScope(Dispatchers.Main)
+}

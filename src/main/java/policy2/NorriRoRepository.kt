@@ -1,0 +1,121 @@
+package policy2
+
+import app.api3.ApiInterceptor
+import app.api3.ApiResult
+import api3.awaitResult
+import bx.x_2
+import com.google.android.gms.internal.measurement.v_2
+import com.google.gson.Gson
+import model.customrole.CustomRoleRequestModel
+import model.customrole.CustomRoleResponseModel
+import cx.a_2
+import app.error.ErrorResponseModel
+import io.alsavel.core.user.model.Property
+import io.alsavel.core.utils.LoadListener
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
+import http.a0_2
+
+class NorriRoRepository {
+
+    private val jobHandle = Job()
+    private val tag = "PolicyManagerRepository"
+    private val ioScope = v_2.e(jobHandle)
+    private val uiScope = CoroutineScope(Dispatchers.Main)
+    private val baseUrl = "https://authorization-api.vendor.example/"
+
+
+    /**
+     * Built on first access, which happens inside the IO coroutine of the first fetch.
+     */
+    private val apiService by lazy {
+        val clientBuilder = a0_2.a_2()
+        clientBuilder.a(ApiInterceptor())
+        clientBuilder.c(60, TimeUnit.SECONDS)
+        clientBuilder.e(60, TimeUnit.SECONDS)
+        clientBuilder.g(60, TimeUnit.SECONDS)
+        val client = a0_2(clientBuilder)
+
+        val retrofitBuilder = x_2.b_2()
+        // the configured HTTP client performs the calls
+        retrofitBuilder.b = client
+        retrofitBuilder.b(baseUrl)
+        retrofitBuilder.a(a_2(Gson()))
+        val retrofit = retrofitBuilder.c()
+        retrofit.b(ApiCall::class.java)
+    }
+
+
+
+    /**
+     * Results arrive through the callback. A missing location reports 401 straight away on the
+     * calling thread. Network outcomes are posted to the main thread.
+     */
+    fun fetchCustomRolePolicies(callback: LoadListener<CustomRoleResponseModel>) {
+        val locationProperty =
+            CryptoPreferenceManager.lastPropertyLocation?.location
+        val locationIds = mutableListOf<String>()
+        try {
+            // No network call is made without a stored location. The caller gets status 401 with
+            // ErrorResponseModel(0), the same as the catch below.
+            if (locationProperty == null) {
+                BugfenderLogger.logRemote(tag, "getNorriRoList()->locationProperty=null")
+                val property: Property? = CryptoPreferenceManager.lastPropertyLocation
+                val jsonString = property?.let { Gson().i(it) }
+                callback.onStatus(
+                    ErrorResponseModel(0),
+                    401
+                )
+                return
+            }
+            val userLocationString = Gson().i(locationProperty)
+            // The request carries exactly one location id, the uuid of the last stored property
+            // location.
+            locationIds.add(locationProperty.uuid)
+            val requestBody = CustomRoleRequestModel(locationProperty.customerUuid, locationIds)
+            // launch returns at once, so the surrounding try only covers building the request.
+            // Exceptions thrown inside this coroutine never reach the catch below.
+            ioScope.launch {
+                val token =
+                    CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+                val apiCall = apiService.norriRoCall(token, requestBody)
+                apiCall.awaitResult().let {
+                    when (it) {
+                        is ApiResult.Success -> {
+                            // Each outcome is re-posted to Dispatchers.Main so the listener always
+                            // runs on the main thread.
+                            uiScope.launch {
+                                callback.onSuccess(it.value)
+                            }
+                        }
+                        is ApiResult.ErrorResult -> {
+                            uiScope.launch {
+                                callback.onStatus(it.error, it.code)
+                            }
+                        }
+                        is ApiResult.Failure -> {
+                            uiScope.launch {
+                                callback.onError2(it.throwable)
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (e: Exception) {
+            BugfenderLogger.logRemote(
+                tag,
+                "getNorriRoList()-> Exception -> ${e.message}"
+            )
+            callback.onStatus(
+                ErrorResponseModel(0),
+                401
+            )
+        }
+    }
+}

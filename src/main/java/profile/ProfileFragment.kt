@@ -1,0 +1,383 @@
+package profile
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.util.Patterns
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+import app.adapters.InflateGsonHelper
+
+import io.alsavel.Activity.DetailAppActivity
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.base.ViewModelUtils
+import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.user.model.UserModel
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.ViewUtils
+import io.alsavel.profile.viewModel.ProfileViewModel
+
+import app.databinding.ProfileBinding
+
+import app.prefs.CryptoPreferenceManager
+
+import app.screen.ScreenTitles
+
+import app.observers.CallbackObserver
+
+import app.emergency.ResultObserver
+
+import app.log.BugfenderLogger
+
+import app.screens.AboutFragment
+
+import fragments.BadgeFragmentHost
+
+import pager.PostFragment
+
+import profile.callbacks.UserDetailCallback
+import profile.callbacks.ProfileUpdateCallback
+
+import api.user.ProfileScope
+
+import account.Credentials
+
+import livedata.LiveDataHelper
+
+import kotlinx.coroutines.launch
+
+/**
+ * Shows the stored profile in read-only fields. Editing is switched on from the menu, and three
+ * quick taps on the version text open the about screen.
+ */
+class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListener {
+    var tapCount = 0
+    var handler: Handler? = null
+
+    /**
+     * Clears the tap counter once the two-second window after the first tap has passed.
+     */
+    val resetTapRunnable = Runnable { this.tapCount = 0 }
+
+    val TAG = "ProfileFragment"
+
+    /**
+     * Result launchers must be registered before the fragment is created, so this is done at
+     * construction. An OK result restarts on the pager screen.
+     */
+    val launcher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            startPagerActivity(activity)
+        }
+    }
+
+    lateinit var fragmentProfileBinding: ProfileBinding
+    override val toolbarTitle: String
+        get() = getString(R.string.my_profile)
+    override val toolbarAction: String
+        get() = "action_back"
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        fragmentProfileBinding = ProfileBinding.inflate(inflater, container, false)
+        val model = ViewModelUtils.obtainViewModel(activity as AppCompatActivity, ProfileViewModel::class.java) as ProfileViewModel
+        val mViewModel = ViewModelUtils.obtainViewModel(activity as AppCompatActivity, ProfileViewModel::class.java) as ProfileViewModel
+        mViewModel.profileResult.observe(viewLifecycleOwner, ResultObserver(this, 7))
+        mViewModel.messageEvent.observe(viewLifecycleOwner, CallbackObserver(6, mViewModel, this))
+        fragmentProfileBinding.setViewModel(mViewModel)
+        fragmentProfileBinding.setViewModel(model)
+        setHasOptionsMenu(true)
+        return fragmentProfileBinding.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without a lifecycle owner, LiveData expressions in the layout would not refresh the
+        // views.
+        fragmentProfileBinding.setLifecycleOwner(viewLifecycleOwner)
+        // Uses the main looper so the reset runs on the same thread that updates tapCount in
+        // onTouch.
+        this.handler = Handler(Looper.getMainLooper())
+        val viewModel: ProfileViewModel? = fragmentProfileBinding.getViewModel()
+        if (viewModel != null) {
+            val context: Context = requireContext()
+            val s: String = getUserRole(getRoleCode())
+            viewModel.progressDialog = ProgressHelper(context)
+            viewModel.nameState.value = CryptoPreferenceManager.getUserUuid()
+            viewModel.emailState.value = CryptoPreferenceManager.getUserId()
+            viewModel.statusState.value = s
+            val userModel: UserModel? = CryptoPreferenceManager.getUseModel()
+            if (userModel != null) {
+                val avatarUrl: String? = userModel.getAvatarUrl()
+                if (avatarUrl != null) {
+                    // The cached avatar is shown straight away, before the network fetch below
+                    // returns.
+                    LiveDataHelper.update(avatarUrl, viewModel.profileResult)
+                }
+            }
+            val callback = UserDetailCallback(viewModel)
+            val repository: ProfileScope = viewModel.repository
+            // The fetched profile reaches the view model through UserDetailCallback, not through a
+            // return value.
+            repository.scope.launch {
+                repository.fetchProfile(callback)
+            }
+        }
+        fragmentProfileBinding.subtitleText.setOnTouchListener(this)
+        fragmentProfileBinding.secondaryButton.setOnClickListener(this)
+        fragmentProfileBinding.btnSave.setOnClickListener(this)
+        fragmentProfileBinding.countryCodePicker.setEditText_registeredCarrierNumber(fragmentProfileBinding.nameInput)
+
+        // A missing or empty stored detail leaves userModel null, so the picker is given a null
+        // number.
+        val userDetail: String? = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
+        var userModel: UserModel? = null
+        if (!TextUtils.isEmpty(userDetail)) {
+            userModel = InflateGsonHelper.fromJson(UserModel::class.java, userDetail) as UserModel?
+        }
+        fragmentProfileBinding.countryCodePicker.fullNumber = (userModel?.getMobilePhone())
+        try {
+            if (getActivity() != null) {
+                // Produces text such as "V1.2.3#45" from the version name and code.
+                fragmentProfileBinding.subtitleText.setText(
+                    String.format(
+                        "V%s#%s",
+                        AlsavelUtils.getVersionName(requireContext()),
+                        AlsavelUtils.getVersionCode(requireContext()).toString()
+                    )
+                )
+            }
+        } catch (t: Throwable) {
+            // Falls back to an empty string so that building the log text cannot throw out of this
+            // catch.
+            val stackTraceString: String = try {
+                Log.getStackTraceString(t)
+            } catch (exception: Exception) {
+                ""
+            }
+            BugfenderLogger.logRemote(TAG, "showVersionInfo -> " + stackTraceString)
+        }
+        // The fields start locked. The edit menu item unlocks them and saving locks them again.
+        fragmentProfileBinding.emailInput.setEnabled(false)
+        fragmentProfileBinding.phoneInput.setEnabled(false)
+        fragmentProfileBinding.nameInput.setEnabled(false)
+
+        fragmentProfileBinding.countryCodePicker.setCcpClickable(false)
+
+        ViewUtils.hide(fragmentProfileBinding.btnSave)
+    }
+
+    // Restarts the task on the pager screen
+    fun startPagerActivity(activity: Activity?) {
+        if (activity == null) {
+            return
+        }
+        try {
+            val intent: Intent = Intent(activity, DetailAppActivity::class.java)
+            intent.putExtra("fragment_name", PostFragment::class.java.getName())
+            // The task is cleared and the pager starts as the root of a new task. finishAffinity
+            // first closes this task's activities.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+            ActivityCompat.finishAffinity(activity)
+            startActivity(intent)
+        } catch (exception: Exception) {
+            val stackTraceString: String = try {
+                Log.getStackTraceString(exception)
+            } catch (e: Exception) {
+                ""
+            }
+            BugfenderLogger.logRemote(TAG, "startPagerActivity -> " + stackTraceString)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Skipped when detached, because requireContext would throw.
+        if (getActivity() == null) {
+            return
+        }
+        val eventInstance: EventManager = EventManager.getEventInstance(requireContext())
+        eventInstance.screenView(
+            ScreenTitles.getInstance().getTitle(ProfileFragment::class.java.getSimpleName())
+        )
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id: Int = item.getItemId()
+        var result: Boolean = true
+        if (id == android.R.id.home) {
+            requireActivity().finish()
+        } else if (id == R.id.action_edit_user) {
+            setFieldsEnabled(true)
+        } else if (id == R.id.action_update_user) {
+            // The fields are locked after saveProfile has read the states. They are locked even
+            // when validation fails.
+            hideKeyboard()
+            saveProfile()
+            setFieldsEnabled(false)
+        } else {
+            result = super.onOptionsItemSelected(item)
+        }
+        return result
+    }
+
+    fun saveProfile() {
+        // The number is only sent once more than three digits were typed
+        val fullNumber: String =
+            if (TextUtils.isEmpty(fragmentProfileBinding.countryCodePicker.editText_registeredCarrierNumber.text)
+            ) "" else if (fragmentProfileBinding.countryCodePicker.editText_registeredCarrierNumber.text.toString().length > 3
+            ) {
+                // For example, "12" sends an empty number, while "5551234" sends the picker's
+                // formatted full number with its country code.
+                fragmentProfileBinding.countryCodePicker.formattedFullNumber
+            } else {
+                ""
+            }
+        val viewModel: ProfileViewModel? = fragmentProfileBinding.getViewModel()
+        if (viewModel != null) {
+            val context: Context =
+                requireContext()
+
+            // Checks run in order: the name must be non-blank, then the email must be non-blank
+            // and match Patterns.EMAIL_ADDRESS. Only then is the update launched.
+            val fullName: String? = viewModel.nameState.value as String?
+            if (!TextUtils.isEmpty(fullName?.trim()))
+            {
+                val emailStr: String? = viewModel.emailState.value as String?
+                if (!TextUtils.isEmpty(emailStr?.trim()))
+                {
+                    val enterValidEmail: String? = (viewModel.emailState.value as String?)?.trim()
+                    if (enterValidEmail != null && Patterns.EMAIL_ADDRESS.matcher(enterValidEmail).matches())
+                    {
+                        // Credentials take the state values as stored. The trimmed email above is
+                        // used only for the pattern check.
+                        val credentials: Credentials = Credentials(
+                            viewModel.nameState.value as String?,
+                            viewModel.emailState.value as String?, fullNumber
+                        )
+                        viewModel.progressDialog.show()
+                        val callback = ProfileUpdateCallback(
+                            context,
+                            viewModel, credentials
+                        )
+                        val repository: ProfileScope = viewModel.repository
+                        repository.scope.launch {
+                            repository.updateProfile(credentials, callback)
+                        }
+                        // Returning here skips the error messages below.
+                        return
+                    }
+                }
+                // A blank email and a malformed email both lead here and give the same message.
+                viewModel.messageEvent.value = if (context != null) context.getString(R.string.enter_valid_email) else null
+            } else {
+                viewModel.messageEvent.value = if (context != null) context.getString(R.string.enter_valid_name) else null
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        if (v == null) {
+            return
+        }
+        // Opens BadgeFragmentHost through the launcher, so an OK result from it restarts the app
+        // on the pager screen.
+        if (v.getId() == R.id.txtChangePass) {
+            val intent: Intent = Intent(getActivity() as Context?, DetailBaseActivity::class.java)
+            intent.putExtra("fragment_name", BadgeFragmentHost::class.java.getName())
+            launcher.launch(intent)
+        } else if (v.getId() == R.id.btnSave) {
+            hideKeyboard()
+            saveProfile()
+            setFieldsEnabled(false)
+        }
+    }
+
+    // Three taps within two seconds open the about screen
+    override fun onTouch(v: View?, event: MotionEvent): Boolean {
+        val action: Int = event.getAction()
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (tapCount == 0) {
+                handler?.postDelayed(resetTapRunnable, 2000L)
+            }
+            tapCount += 1
+            if (tapCount == 3) {
+                handler?.removeCallbacks(resetTapRunnable)
+                tapCount = 0
+                if (getActivity() != null) {
+                    val intent: Intent = Intent(activity as Context?, DetailBaseActivity::class.java)
+                    intent.putExtra("fragment_name", AboutFragment::class.java.getName())
+                    requireActivity().startActivity(intent)
+                }
+            }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            if (tapCount == 0) {
+                handler?.postDelayed(resetTapRunnable, 2000L)
+            }
+            tapCount += 1
+            if (tapCount == 3) {
+                handler?.removeCallbacks(resetTapRunnable)
+                tapCount = 0
+                if (getActivity() != null) {
+                    val intent: Intent = Intent(activity as Context?, DetailBaseActivity::class.java)
+                    intent.putExtra("fragment_name", AboutFragment::class.java.getName())
+                    requireActivity().startActivity(intent)
+                }
+            }
+        }
+        // Returns false so the touch is not consumed and the view's own handling still runs.
+        return false
+    }
+
+    /**
+     * While editable, the picker text uses the accent color; while locked it is black.
+     */
+    fun setFieldsEnabled(enabled: Boolean) {
+        fragmentProfileBinding.emailInput.setEnabled(enabled)
+
+        fragmentProfileBinding.phoneInput.setEnabled(enabled)
+
+        fragmentProfileBinding.nameInput.setEnabled(enabled)
+        fragmentProfileBinding.countryCodePicker.setCcpClickable(enabled)
+        fragmentProfileBinding.countryCodePicker.setContentColor(
+            if (enabled) ContextCompat.getColor(
+                requireContext(),
+                R.color.colorAccent
+            ) else ContextCompat.getColor(
+                requireContext(), R.color.black
+            )
+        )
+    }
+
+    companion object {
+        @JvmField
+        val INITIAL_COUNT = 0
+    }
+}

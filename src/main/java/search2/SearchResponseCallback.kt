@@ -1,0 +1,76 @@
+package search2
+
+import android.util.Log
+import app.error.ErrorResponseModel
+import app.log.logWithTag
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import search.model.HostListResponse
+
+class SearchResponseCallback(private val viewModel: SearchViewModel, private val pageType: Int) :
+    LoadListener {
+    override fun onSuccess(argument: Any) {
+        // Any other argument type throws ClassCastException here.
+        val hostListResponse = argument as HostListResponse
+        // Stops once the fragment has no context, leaving loading unchanged; searchView must
+        // already be set.
+        viewModel.searchView.context ?: return
+        if (hostListResponse.hostList.isNotEmpty()) {
+            //Set page size from container response
+            viewModel.pageSize = hostListResponse.meta.pagination.pageSize
+            viewModel.emptyState.j(false)
+            viewModel.apply {
+                // Page type 1 replaces the first page; any other value goes to nextPageResults.
+                if (pageType == 1) {
+                    firstPageResults.j(hostListResponse.hostList)
+                } else {
+                    nextPageResults.j(hostListResponse.hostList)
+                }
+            }
+        } else {
+            viewModel.handleEmpty(pageType, null)
+        }
+        viewModel.loading.j(false)
+    }
+
+    override fun onError2(throwable: Throwable?) {
+        val tag = viewModel.tag
+        // The stack trace is logged as empty text when it cannot be built
+        val stackTrace = try {
+            Log.getStackTraceString(throwable)
+        } catch (e: Exception) {
+            ""
+        }
+        logWithTag("getHostListSelection : onException -> ", stackTrace, tag)
+        // Logging comes before this check, so errors are logged even when the view is gone.
+        viewModel.searchView.context ?: return
+        viewModel.loading.j(false)
+        viewModel.toastMessage.j(throwable?.localizedMessage)
+        // Page type 0 shows the empty state only if no next-page results exist yet.
+        viewModel.handleEmpty(0, throwable?.localizedMessage)
+    }
+
+    override fun onStatus(errorResponseModel: ErrorResponseModel, statusCode: Int) {
+        val tag = viewModel.tag
+        viewModel.searchView.context ?: return
+        viewModel.toastMessage.j(errorResponseModel.getMessage())
+        viewModel.handleEmpty(0, errorResponseModel.getMessage())
+        viewModel.loading.j(false)
+        // Only 403 also raises errorEvent, on top of the toast.
+        if (statusCode == 403) {
+            viewModel.errorEvent.j(ConsumableValue(errorResponseModel.getMessage()))
+        }
+
+        // If building the detailed message throws, a plain message is logged instead.
+        try {
+            app.remotelog.logRemote(
+                tag,
+                "getHostListSelection : onError: $statusCode :${errorResponseModel.getMessage()}"
+            )
+        } catch (e: Exception) {
+            app.remotelog.logRemote(tag, "getHostListSelection : onError")
+        }
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package search2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y_2
+import app.analytics.ProviderUtils
+import app.search.SearchServiceHolder
+import app.search4.SearchFragment
+import app.tasks.LiveDataUtils
+import com.google.android.gms.measurement.internal.p_2
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.SingleLiveEvent
+import search.model.HostListResponse.HostData
+
+class SearchViewModel() : ViewModel() {
+
+    private val viewModelJob by lazy { SearchServiceHolder() }
+    val tag = "AlsavelSearchViewModel"
+    lateinit var searchView: SearchFragment
+    val loading = y_2<Boolean>()
+    val firstPageResults =
+        y_2<ArrayList<HostData>>().apply { p_2.e(this) }
+    val nextPageResults =
+        y_2<ArrayList<HostData>>().apply { p_2.e(this) }
+    val hostListError = y_2<ConsumableValue<String>>()
+    val emptyState = y_2<Boolean>()
+    val errorEvent = y_2<ConsumableValue<String>>()
+    /**
+     * Used until a non-empty response supplies its own page size.
+     */
+    var pageSize: Int = 10
+    val toastMessage = SingleLiveEvent<String>()
+
+    fun handleEmpty(pageType: Int, str: String?) {
+        // Empty state is shown for first-page requests, or when no next page has loaded; otherwise
+        // nothing is posted.
+        if (nextPageResults.d()
+                .isNullOrEmpty() || pageType == 1
+        ) {
+            LiveDataUtils.postEmptyState(emptyState, true, nextPageResults)
+            if (str != null) {
+                ProviderUtils.postValue(str, hostListError)
+            } else {
+                // "NoHostList" stands in when no error text is given.
+                ProviderUtils.postValue("NoHostList", hostListError)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Being lazy, this creates the holder if it was never used before cancelling.
+        viewModelJob.job.cancel()
+    }
+}

@@ -1,0 +1,248 @@
+package selectlocation.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.text.InputType
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import app.databinding.SelectLocationBinding
+import app.hilt.fragment2.DispatchingObserver
+import app.log.BugfenderLogger
+import app.observer.SwitchObserver
+import app.result.ResultObserver
+import com.google.gson.Gson
+import injection.StringHelpers
+import io.alsavel.R
+import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.widget.AlsavelRecyclerView
+import io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel
+import locationadapter.LocationSelectListener
+import locationadapter.SelectLocationAdapter
+import location.select.SelectLocationModel
+import logging.ExceptionLogger
+import registration.EmployeeRegistration
+import selectday.SelectDayFragment
+
+/**
+ * Fragment for selecting the check-in location.
+ */
+class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewListener,
+    LocationSelectListener, View.OnClickListener {
+    override val title: String
+        get() {
+            return getString(R.string.select_check_in_location)
+        }
+
+    /**
+     * Assigned in onCreateView; reading it earlier throws.
+     */
+    lateinit var fragmentSelectLocationBinding: SelectLocationBinding
+
+    var registrationCard: EmployeeRegistration? = null
+
+    /**
+     * Only assigned in onViewCreated when a context and viewModel exist. SearchQueryListener reads
+     * it on every query change.
+     */
+    lateinit var adapter: SelectLocationAdapter
+    var searchView: SearchView? = null
+    var searchMenuItem: MenuItem? = null
+    var optionsMenu: Menu? = null
+
+    /**
+     * An empty value means no location is chosen, and onClick then refuses to continue.
+     */
+    var selectedLocationUuid: String = ""
+
+    override val backActionKey: String
+        get() = "action_back"
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // read registration card from the activity intent
+        val intent = requireActivity().intent
+        // Read here so onViewCreated can build the list from this card instead of loading it.
+        val registrationCardString = intent.getStringExtra("registration_card_list")
+        registrationCard =
+            Gson().c(EmployeeRegistration::class.java, registrationCardString)
+    }
+
+    /**
+     * The submit button is enabled only when the list has a selected entry. With several selected,
+     * the first one's uuid is used.
+     */
+    override fun showLocations(locationList: ArrayList<SelectLocationModel>) {
+        // if no location, disable the button
+        if (locationList.isEmpty()) {
+            fragmentSelectLocationBinding.button.isEnabled = false
+            return
+        }
+        // if there are locations, enable the button if one location is selected
+        // and remember the uuid of the first selected location
+        var hasSelection = false
+        for (location in locationList) {
+            if (location.selected) {
+                selectedLocationUuid = location.locationUUID
+                hasSelection = true
+                break
+            }
+        }
+        fragmentSelectLocationBinding.button.isEnabled = hasSelection
+    }
+
+    override fun onRefresh() {
+        // clear search before refresh
+        if (searchView != null) {
+            searchView?.t()
+            if (!searchView?.m0!!) {
+                searchMenuItem?.collapseActionView()
+            }
+        }
+        val selectLocationViewModel =fragmentSelectLocationBinding.viewModel
+        if (selectLocationViewModel != null) {
+            // Reload goes through the view model and is skipped when the binding has none.
+            selectLocationViewModel.loadLocations(requireContext())
+        }
+    }
+
+    override fun onLoadMore() {
+    }
+
+    override fun onRetry() {
+    }
+
+    override fun onError() {
+    }
+
+    override fun onClick(view: View?) {
+        if (view == null) return
+        if (view.id == R.id.submit_location_button) {
+            // check if location is selected
+            if (TextUtils.isEmpty(selectedLocationUuid)) {
+                val context = requireContext()
+                val message = getString(R.string.select_location_to_continue)
+                // A failing toast is logged rather than thrown. The click still returns without
+                // navigating.
+                try {
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+                } catch (e: Exception) {
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                        ExceptionLogger.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    }
+                }
+                return
+            }
+            val bundle = Bundle()
+            val selectDayFragment = SelectDayFragment()
+            // SelectDayFragment receives the chosen uuid under selected_location_uuid.
+            bundle.putString("selected_location_uuid", selectedLocationUuid)
+            selectDayFragment.arguments = bundle
+            navigateToFragment(selectDayFragment)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Needed so LiveData bound in the layout updates with the view's lifecycle.
+        fragmentSelectLocationBinding.lifecycleOwner = viewLifecycleOwner
+        val selectLocationViewModel = fragmentSelectLocationBinding.viewModel
+        if (selectLocationViewModel != null) {
+            // With a registration card its data is used and no load is started.
+            if (registrationCard == null) {
+                // no registration card, load the locations
+                selectLocationViewModel.loadLocations(requireContext())
+            } else {
+                // build the location list from the registration card
+                val locations = registrationCard!!.data
+                selectLocationViewModel.buildLocationList(requireContext(), locations)
+            }
+        }
+        fragmentSelectLocationBinding.recyclerView.setListener(this)
+        fragmentSelectLocationBinding.button.setOnClickListener(this)
+        if (context != null) {
+            if (fragmentSelectLocationBinding.viewModel != null) {
+                // Without a viewModel the adapter stays unassigned and only a log entry is
+                // written.
+                adapter = SelectLocationAdapter(
+                    requireContext(), this
+                )
+                fragmentSelectLocationBinding.recyclerView.setAdapter(
+                    adapter
+                )
+            } else {
+                BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(
+        menu: Menu, inflater: MenuInflater
+    ) {
+        // Cleared first so items from an earlier inflation or the activity are not duplicated.
+        menu.clear()
+        inflater.inflate(R.menu.admin_menu, menu)
+        optionsMenu = menu
+        if (menu.findItem(R.id.action_search) != null) {
+            searchMenuItem = menu.findItem(R.id.action_search)
+            searchView = searchMenuItem?.actionView as SearchView
+            searchView?.setInputType(
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            )
+        }
+        // A new listener is attached each time the menu is created.
+        if (searchView != null) searchView!!.setOnQueryTextListener(
+            SearchQueryListener(this)
+        )
+
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        if (activity == null) return
+        // On this screen only search is offered.
+        menu.findItem(R.id.action_filter).isVisible = false
+        menu.findItem(R.id.action_search).isVisible = true
+        menu.findItem(R.id.action_location).isVisible = false
+        super.onPrepareOptionsMenu(menu)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        fragmentSelectLocationBinding = SelectLocationBinding.inflate(inflater, container, false)
+        val selectLocationViewModel = obtainViewModel(
+            activity as AppCompatActivity, SelectLocationViewModel::class.java
+        )
+
+        selectLocationViewModel.messages.e(viewLifecycleOwner, ResultObserver(this))
+        selectLocationViewModel.locationResult.e(viewLifecycleOwner, app.emergency.ResultObserver(this))
+        selectLocationViewModel.locationState.e(viewLifecycleOwner, SwitchObserver(this))
+        selectLocationViewModel.messageEvent.e(viewLifecycleOwner, DispatchingObserver(selectLocationViewModel, this))
+
+        // Set before returning so onViewCreated finds a non-null viewModel.
+        fragmentSelectLocationBinding.viewModel = selectLocationViewModel
+        // Without this the menu callbacks above are never called.
+        setHasOptionsMenu(true)
+
+        return fragmentSelectLocationBinding.root
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Up closes the whole activity rather than returning to a previous fragment.
+        return if (item.itemId == android.R.id.home) {
+            requireActivity().finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package telneTra
+
+/**
+ * emergencyApiResponse may be null; both flags are required.
+ */
+data class LockdownModel(
+    val isTelneTraResponse: Boolean,
+    val isLockedStatus: Boolean,
+    val emergencyApiResponse: String?
+)

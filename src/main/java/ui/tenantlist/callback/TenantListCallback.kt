@@ -1,0 +1,78 @@
+package ui.tenantlist.callback
+
+import android.util.Log
+import app.error.ErrorResponseModel
+import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+import java.net.HttpURLConnection
+import app.log.BugfenderLogger
+import app.visitor.multiday.SelectTenantListResponse
+
+/**
+ * requestType decides which LiveData a successful page fills; errors always reload with type 0.
+ */
+class TenantListCallback(val viewModel: SelectTenantListViewModel, val requestType: Int) :
+    LoadListener {
+    override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
+        val tag: String = viewModel.tag
+        viewModel.getEvents().setValue(errorResponse.message)
+        // Every non-success status reloads with type 0 and the server message; 403 additionally
+        // posts a one-shot message.
+        viewModel.loadTenants(0, errorResponse.message)
+        if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
+            viewModel.getMessageEvent().setValue(ConsumableValue(errorResponse.message))
+        }
+        // If building or sending the detailed log throws, a shorter line without code or message
+        // is logged instead.
+        try {
+            BugfenderLogger.logRemote(
+                tag,
+                "getTenantList : onError: " + responseCode + " :" + errorResponse.message
+            )
+        } catch (e: Exception) {
+            BugfenderLogger.logRemote(tag, "getTenantList : onError")
+        }
+    }
+
+    override fun onError(throwable: Throwable?) {
+        val tag: String = viewModel.tag
+        BugfenderLogger.logRemote(
+            tag,
+            "getTenantList : onException -> " + (try {
+                // An empty string replaces the stack trace if getting it throws, so the remote log
+                // still goes out.
+                Log.getStackTraceString(throwable)
+            } catch (e: Exception) {
+                ""
+            })
+        )
+        viewModel.getLoadingState().setValue(false)
+        viewModel.getEvents().setValue(throwable?.getLocalizedMessage())
+        viewModel.loadTenants(0, throwable?.getLocalizedMessage())
+    }
+
+    override fun onSuccess(result: Any) {
+        val selectTenantListResponse: SelectTenantListResponse =
+            result as SelectTenantListResponse
+        // An empty page leaves page size and getLoading untouched and reloads with the same
+        // requestType and a null message.
+        val isEmpty: Boolean = selectTenantListResponse.getTenantList().isEmpty()
+        if (!isEmpty) {
+            viewModel.setPageSize(selectTenantListResponse.getMeta().getPagination().getPageSize())
+            viewModel.getLoading().setValue(false)
+            // Request type 1 fills the tenant list, other types the results
+            if (requestType == 1) {
+                viewModel.getTenants().setValue(selectTenantListResponse.getTenantList())
+            } else {
+                viewModel.getTenantResults()
+                    .setValue(selectTenantListResponse.getTenantList())
+            }
+        } else {
+            viewModel.loadTenants(requestType, null)
+        }
+        // Loading state is cleared on both the empty and non-empty paths.
+        viewModel.getLoadingState().setValue(false)
+    }
+
+}

@@ -1,0 +1,18 @@
+package user;
+
+import app.error.StatusResponse;
+
+import io.alsavel.core.user.model.UserModel;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class UserResponse extends StatusResponse {
+    @oe.b_2("data")
+    @Nullable
+    private UserModel user;
+
+    @Nullable
+    public final UserModel getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,22 @@
+package video.playback
+
+import android.view.View
+import io.alsavel.core.utils.ViewUtils
+
+/**
+ * Mode 0 hides the landscape status text; any other mode hides the error view, but only if it is
+ * showing.
+ */
+class DelayedStatusTask(private val fragment: VideoPlaybackFragment, private val mode: Int) : Runnable {
+    override fun run() {
+        when(mode) {
+            0 -> {
+                ViewUtils.gone(fragment.landscapeControlsBinding.landTxtVideoStatus)
+            }
+            else -> {
+                if (fragment.binding.layoutErrorView.visibility == View.VISIBLE)
+                    ViewUtils.hide(fragment.binding.layoutErrorView)
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package video.playback
+
+import io.alsavel.R
+import io.alsavel.core.utils.ViewUtils
+
+/**
+ * When visible is true, both badges show the live look and the playback controls are hidden. When
+ * false, the badges show go-live and the controls are shown again.
+ */
+class LiveStateTask(private val fragment: VideoPlaybackFragment, private val visible: Boolean) :
+    Runnable {
+    override fun run() {
+        if (visible) {
+            // Both orientation bindings are updated on every call, so whichever layout is on
+            // screen already matches the current state.
+            fragment.portraitControlsBinding.livePlaybackStatus.background = v2.a_2.c_2.b(
+                fragment.requireActivity(),
+                R.drawable.live_rounded_corner_bg
+            )
+            fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtLive)
+            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
+            ViewUtils.hide(fragment.portraitControlsBinding.layoutPlaybackControls)
+
+            fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
+                fragment.requireActivity(),
+                R.drawable.live_rounded_corner_bg
+            )
+            fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtLive)
+            fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
+            ViewUtils.gone(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
+        }
+        else {
+            // This branch mirrors the live branch. Keep the drawable, text, colour and visibility
+            // calls paired across both bindings when editing either branch.
+            fragment.portraitControlsBinding.livePlaybackStatus.background = v2.a_2.c_2.b(
+                fragment.requireActivity(),
+                R.drawable.playback_rounded_corner_bg
+            )
+            fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtGoLive)
+            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
+            ViewUtils.show(fragment.portraitControlsBinding.layoutPlaybackControls)
+
+            fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
+                fragment.requireActivity(),
+                R.drawable.playback_rounded_corner_bg
+            )
+            fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtGoLive)
+            fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
+            ViewUtils.show(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
+        }
+    }
+}

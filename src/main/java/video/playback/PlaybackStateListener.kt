@@ -1,0 +1,59 @@
+package video.playback
+
+import androidx.media3.common.j_2
+import androidx.media3.common.o_2
+import io.alsavel.core.utils.AlsavelUtils
+import java.util.Calendar
+
+class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.c_2 {
+    /**
+     * Only logs. The state numbers are the same ones ChunkFeedTask checks against.
+     */
+    override fun G(state: Int) {
+        val stateString: String = when (state) {
+            1 -> "ExoPlayer.STATE_IDLE      -"
+            2 -> "ExoPlayer.STATE_BUFFERING -"
+            3 -> "ExoPlayer.STATE_READY     -"
+            4 -> "ExoPlayer.STATE_ENDED     -"
+            else -> "UNKNOWN_STATE             -"
+        }
+        vq.a_2
+            .a("playbackStateListener", "onPlaybackStateChanged : state changed to $stateString")
+    }
+
+    /**
+     * Reads the extras ChunkFeedTask wrote, each time a new item becomes current.
+     */
+    override fun Y(mediaItem: j_2?, reason: Int) {
+
+        // Items without metadata are ignored entirely, leaving the timestamp text unchanged.
+        val metadata = mediaItem?.d ?: return
+        val extras = metadata.b0
+        val timestamp = extras?.getLong("TIME_STAMP")
+        // This is null when there are no extras, and 0 when the key is missing.
+        fragment.lastTimestamp = timestamp
+        // On the last chunk of a sequence, a missing model timestamp reports error 10003.
+        // Otherwise the connection is reopened from that timestamp.
+        if (extras?.getBoolean("IS_LAST_SEQUENCE_DATA") == true) {
+            fragment.binding.viewModel?.let { model ->
+                if (model.lastTimestamp == null) {
+                    model.listener?.onError(10003)
+                }
+                else {
+                    model.disconnect()
+                    model.lastTimestamp?.toLong()?.let {
+                        model.playbackTime = it
+                        model.openConnection(model.mConnectionUrl)
+                        model.listener?.onStreamStalled(false)
+                    }
+                }
+            }
+        }
+
+        fragment.lastTimestamp?.let {
+            fragment.updateTimestampText(AlsavelUtils.dateFormat.format(Calendar.getInstance().apply {
+                this.timeInMillis = it.toLong()
+            }.time))
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package video.playback
+
+import android.os.Handler
+import brirotia.dto.StreamResponse
+import app.dispatch.f0_2
+import app.dispatch.l_2
+import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
+
+/**
+ * View changes go through runOnUiThread and chunks go through the given handler. Posts to one
+ * handler run in order, so chunks are fed in the order they arrive.
+ */
+class StreamCallbackAdapter(
+    private val fragment: VideoPlaybackFragment,
+    exoPlayer: f0_2,
+    private val handler: Handler
+) : VideoStreamingViewModel.StreamListener {
+    /**
+     * The player is stored as l_2 because ChunkFeedTask takes an l_2 and casts it back to f0_2.
+     */
+    private val exoPlayer: l_2 = exoPlayer
+
+    override fun onUnauthorized() {
+        fragment.requireActivity().runOnUiThread(
+            androidx.activity.b_2(
+                13,
+                fragment
+            )
+        )
+    }
+
+    override fun onLoadingChanged(loading: Boolean) {
+        // Dropped when the fragment is not added, since requireActivity throws then.
+        if (!fragment.isAdded)
+            return
+
+        fragment.requireActivity().runOnUiThread(
+            i4.d_2(
+                loading,
+                2,
+                fragment
+            )
+        )
+
+    }
+
+    override fun onError(code: Int) {
+        fragment.requireActivity().runOnUiThread(
+            g4.c_2(
+                code,
+                1,
+                fragment
+            )
+        )
+    }
+
+    /**
+     * When stalled is true, AutoplayNextTask also refetches the playback times for the rest of
+     * that day.
+     */
+    override fun onStreamStalled(stalled: Boolean) {
+        fragment.requireActivity().runOnUiThread(
+            AutoplayNextTask(
+                fragment,
+                stalled
+            )
+        )
+    }
+
+    override fun onLiveChanged(live: Boolean) {
+        fragment.requireActivity().runOnUiThread(
+            LiveStateTask(
+                fragment,
+                live
+            )
+        )
+    }
+
+    override fun onMessageReceived(videoChunk: ByteArray, streamResponse: StreamResponse, isLastSequence: Boolean) {
+
+        // Chunks that arrive after the fragment is detached are dropped, not posted.
+        if (!fragment.isAdded)
+            return
+
+        val chunkFeedTask = ChunkFeedTask(exoPlayer, fragment, videoChunk, streamResponse, isLastSequence)
+
+        handler.post(chunkFeedTask)
+    }
+
+
+    override fun onConnect() {
+
+        // Mode 1 hides the error view if it is showing.
+        fragment.requireActivity().runOnUiThread(
+            DelayedStatusTask(
+                fragment,
+                1
+            )
+        )
+    }
+
+    override fun onDisconnect() {
+        fragment.requireActivity().runOnUiThread(
+            t3.a_2(
+                12,
+                fragment,
+                exoPlayer
+            )
+        )
+    }
+
+
+
+}

@@ -1,0 +1,19 @@
+package visitor
+
+import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.admin.visitorManagement.selectVisitorType.service.VisitorTypeService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+class VisitorTypeHolder(private val service: VisitorTypeService) {
+
+    private val job = Job()
+    /**
+     * The scope below is built from this job; mainScope has its own job, so cancelling job never
+     * stops mainScope.
+     */
+    private val scope: CoroutineScope = v_2.e(job)
+    private val mainScope = CoroutineScope(Dispatchers.Main)
+
+}

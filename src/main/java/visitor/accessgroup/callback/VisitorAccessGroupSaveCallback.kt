@@ -1,0 +1,36 @@
+package visitor.accessgroup.callback
+
+import android.text.TextUtils
+import app.error.ErrorResponseModel
+import app.visitor.model2.VisitorDetailModel
+import io.alsavel.R
+import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.LoadListener
+
+class VisitorAccessGroupSaveCallback(private val viewModel: VisitorAccessGroupViewModel) : LoadListener<VisitorDetailModel> {
+    override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
+        // closeEvent gets false on every outcome: error, failure and success.
+        viewModel.closeEvent.j(false)
+        viewModel.successMessage.j(errorResponse.message)
+        if (code == 403) {
+            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+        }
+    }
+
+    override fun onError2(error: Throwable?) {
+        viewModel.closeEvent.j(false)
+        viewModel.successMessage.j(error?.localizedMessage)
+    }
+
+    override fun onSuccess(result: VisitorDetailModel) {
+        viewModel.closeEvent.j(false)
+        // A blank meta.status is treated as a failed save and reported with the
+        // failed_to_connect_server string.
+        if (!TextUtils.isEmpty(result.meta.status)) {
+            viewModel.buildingGroupSelected.j(result)
+        } else {
+            viewModel.errorMessageRes.j(R.string.failed_to_connect_server)
+        }
+    }
+}
