@@ -32,13 +32,24 @@ def newer(src_files, stamp):
     return any(os.path.getmtime(f) > t for f in src_files)
 
 
-def unpack_jar_into(data, dest):
+def unpack_jar_into(data, dest, unpacked):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for n in z.namelist():
             if n.endswith('/') or n.startswith('META-INF/'):
                 continue
             z.extract(n, dest)
+            unpacked.add(os.path.normpath(n))
+
+
+def remove_stale_classes(classes, stamp):
+    """The project's classes are compiled anew each build: a file taken out must leave no class."""
+    keep = set(open(stamp).read().split('\n'))
+    for d, _, fs in os.walk(classes):
+        for f in fs:
+            rel = os.path.relpath(os.path.join(d, f), classes)
+            if rel not in keep and f.endswith('.class'):
+                os.remove(os.path.join(d, f))
 
 
 def unpack_aars(folder, classes, with_res):
@@ -47,7 +58,9 @@ def unpack_aars(folder, classes, with_res):
     aars = sorted(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith('.aar'))
     stamp = os.path.join(folder, '.unpacked')
     if not newer(aars, stamp) and os.path.isdir(classes):
+        remove_stale_classes(classes, stamp)
         return
+    unpacked = set()
     if with_res and os.path.isdir(LIBRES):
         shutil.rmtree(LIBRES)
     for aar in aars:
@@ -56,7 +69,7 @@ def unpack_aars(folder, classes, with_res):
             names = z.namelist()
             for n in names:
                 if n == 'classes.jar' or (n.startswith('libs/') and n.endswith('.jar')):
-                    unpack_jar_into(z.read(n), classes)
+                    unpack_jar_into(z.read(n), classes, unpacked)
             if with_res and any(n.startswith('res/') for n in names):
                 out = os.path.join(LIBRES, name)
                 for n in names:
@@ -64,7 +77,9 @@ def unpack_aars(folder, classes, with_res):
                         z.extract(n, out)
     if with_res:
         rewrite_library_res()
-    open(stamp, 'w').close()
+    with open(stamp, 'w') as f:
+        f.write('\n'.join(sorted(unpacked)))
+    remove_stale_classes(classes, stamp)
 
 
 def framework_symbols():
