@@ -1,6 +1,6 @@
 package invitations;
 
-import oe.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents an invitation update model used to
@@ -9,10 +9,10 @@ import oe.b_2;
  * the invitation by updating its status to 'ACKNOWLEDGED'.
  */
 public final class InvitationUpdate{
-    @b_2("invitation_code")
+    @SerializedName("invitation_code")
     private String invitationCode;
 
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
     public final void setInvitationCode(String invitationCode){

@@ -1,6 +1,6 @@
 package telneTra
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * data defaults to null, so callers must handle a missing details block.

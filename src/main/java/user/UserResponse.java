@@ -7,7 +7,7 @@ import io.alsavel.core.user.model.UserModel;
 import org.jetbrains.annotations.Nullable;
 
 public final class UserResponse extends StatusResponse {
-    @oe.b_2("data")
+    @com.google.gson.annotations.SerializedName("data")
     @Nullable
     private UserModel user;
 

@@ -1,6 +1,6 @@
 package userlocation
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import usergroup.UserGroup
 
 /**

@@ -1,6 +1,6 @@
 package api.card
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * card_number is Any?, so either a number or a string can be passed; type defaults to null.

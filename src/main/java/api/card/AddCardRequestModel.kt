@@ -1,6 +1,6 @@
 package api.card
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Exempt flags are Int here rather than Boolean; unset text fields default to empty and building

@@ -1,7 +1,7 @@
 package api.card
 
 import io.alsavel.admin.card.service.CardService
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both parts are nullable, so a response may carry data without meta or the reverse. Callers check

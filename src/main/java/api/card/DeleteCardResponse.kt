@@ -1,6 +1,6 @@
 package api.card
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every nested type is a data class except Body, so equality and hashCode are structural through

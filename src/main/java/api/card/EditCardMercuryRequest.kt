@@ -1,6 +1,6 @@
 package api.card
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only activation_time, overrideBatchSetting and badgeTypeUUID are required; every other field is

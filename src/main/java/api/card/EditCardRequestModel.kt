@@ -1,6 +1,6 @@
 package api.card
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Exemption flags are Int here but Boolean? in EditCardMercuryRequest; only end_date is nullable.

@@ -1,9 +1,9 @@
 package api.emergency;
 
 import app.error.StatusResponse;
-import dx.i_2;
-import dx.p_2;
-import dx.s_2;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 import telneTra.TelneTraModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,18 +14,18 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface EmergencyApi {
 
-	@dx.f_2("v1/location/{location-uuid}/emergency/status")
+	@retrofit2.http.GET("v1/location/{location-uuid}/emergency/status")
 	@NotNull
-	bx.b_2<TelneTraModel> getEmergencyStatus(@i_2("Authorization") @NotNull String accessToken, @s_2("location-uuid") @NotNull String locationId);
+	retrofit2.Call<TelneTraModel> getEmergencyStatus(@Header("Authorization") @NotNull String accessToken, @Path("location-uuid") @NotNull String locationId);
 
 	/**
 	 * action fills the lockdown-type path segment exactly as given
 	 */
-	@p_2("v1/location/{location-uuid}/emergency/lockdown/{lockdown-type}")
+	@PUT("v1/location/{location-uuid}/emergency/lockdown/{lockdown-type}")
 	@NotNull
-	bx.b_2<StatusResponse> lockdown(@i_2("Authorization") @NotNull String accessToken, @s_2("location-uuid") @NotNull String locationId, @s_2("lockdown-type") @NotNull String action);
+	retrofit2.Call<StatusResponse> lockdown(@Header("Authorization") @NotNull String accessToken, @Path("location-uuid") @NotNull String locationId, @Path("lockdown-type") @NotNull String action);
 
-	@p_2("v1/location/{location-uuid}/emergency/hold/{door-type}")
+	@PUT("v1/location/{location-uuid}/emergency/hold/{door-type}")
 	@NotNull
-	bx.b_2<StatusResponse> holdDoor(@i_2("Authorization") @NotNull String accessToken, @s_2("location-uuid") @NotNull String locationId, @s_2("door-type") @NotNull String action);
+	retrofit2.Call<StatusResponse> holdDoor(@Header("Authorization") @NotNull String accessToken, @Path("location-uuid") @NotNull String locationId, @Path("door-type") @NotNull String action);
 }

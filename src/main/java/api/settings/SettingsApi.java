@@ -3,11 +3,11 @@ package api.settings;
 import settings.dto.NotificationPayload;
 import settings.dto.VisitorNotificationResult;
 
-import bx.b_2;
-import dx.a_2;
-import dx.i_2;
-import dx.k;
-import dx.p_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PUT;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,13 +16,13 @@ import org.jetbrains.annotations.NotNull;
  * differs.
  */
 public interface SettingsApi {
-    @k("Content-Type: application/json")
-    @p_2("v1/user/me/settings/visitor")
+    @Headers("Content-Type: application/json")
+    @PUT("v1/user/me/settings/visitor")
     @NotNull
-    b_2<VisitorNotificationResult> updateVisitorSettings(@i_2("Authorization") @NotNull String token, @a_2 @NotNull NotificationPayload request);
+    Call<VisitorNotificationResult> updateVisitorSettings(@Header("Authorization") @NotNull String token, @Body @NotNull NotificationPayload request);
 
-    @k("Content-Type: application/json")
-    @p_2("v1/user/me/settings")
+    @Headers("Content-Type: application/json")
+    @PUT("v1/user/me/settings")
     @NotNull
-    b_2<VisitorNotificationResult> updateSettings(@i_2("Authorization") @NotNull String authToken, @a_2 @NotNull NotificationPayload request);
+    Call<VisitorNotificationResult> updateSettings(@Header("Authorization") @NotNull String authToken, @Body @NotNull NotificationPayload request);
 }

@@ -1,8 +1,8 @@
 package api.user;
 
-import dx.f_2;
-import dx.i_2;
-import dx.p_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
 import request.Credentials;
 import user.UserProfile;
 
@@ -10,12 +10,12 @@ import org.jetbrains.annotations.NotNull;
 
 public interface UserApi {
 
-	@f_2("v1/user/me")
+	@GET("v1/user/me")
 	@NotNull
-	bx.b_2<UserProfile> getUser(@i_2("Authorization") @NotNull String accessToken);
+	retrofit2.Call<UserProfile> getUser(@Header("Authorization") @NotNull String accessToken);
 
-	@p_2("v1/user/me")
+	@PUT("v1/user/me")
 	@NotNull
-	bx.b_2<UserProfile> updateUser(@i_2("Authorization") @NotNull String accessToken, @dx.a_2 @NotNull Credentials credentials);
+	retrofit2.Call<UserProfile> updateUser(@Header("Authorization") @NotNull String accessToken, @retrofit2.http.Body @NotNull Credentials credentials);
 
 }

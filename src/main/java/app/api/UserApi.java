@@ -2,10 +2,10 @@ package app.api;
 
 import app.error.StatusResponse;
 import auth.password.PasswordChangeRequest;
-import http.Body;
-import http.Header;
-import http.POST;
-import network.ApiCall;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,7 @@ public interface UserApi {
      */
     @POST("v1/user/me/change_password")
     @NotNull
-    ApiCall<StatusResponse> changePassword(
+    Call<StatusResponse> changePassword(
             @Header("Authorization") @NotNull final String bearerToken,
             @Body @NotNull final PasswordChangeRequest request
     );

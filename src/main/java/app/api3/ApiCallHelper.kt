@@ -1,7 +1,7 @@
 package app.api3
 
-import apiclient.ApiCall
-import apiclient.Callback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import app.startup.AlsavelApplication

@@ -1,7 +1,7 @@
 package app.api3
 
 import app.log.BugfenderLogger
-import http.Interceptor
+import okhttp3.Interceptor
 import http.Request
 import okhttp3.Response
 import java.io.IOException

@@ -1,6 +1,6 @@
 package app.api3
 
-import apiclient.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Used as a cancellation handler, which must not throw, so any error from cancel() is swallowed.

@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import apiclient.RetrofitClient
 import app.adapters.Utilities
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import converter.GsonConverterFactory

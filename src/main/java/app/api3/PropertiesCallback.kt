@@ -1,8 +1,8 @@
 package app.api3
 
 import android.text.TextUtils
-import apiclient.ApiCall
-import apiclient.Callback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
 import app.adapters.InflateGsonHelper
 import app.building.model.LocationEntity
 import app.locations2.PolicyFetchCallback
@@ -11,7 +11,7 @@ import app.prefs.CryptoPreferenceManager
 import app.property.model.PropertyGeofence
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import http.ResponseBody
+import okhttp3.ResponseBody
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LocationUtils

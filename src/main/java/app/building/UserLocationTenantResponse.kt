@@ -1,6 +1,6 @@
 package app.building
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class UserLocationTenantResponse(
     @b_2("data")

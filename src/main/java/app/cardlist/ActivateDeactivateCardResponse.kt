@@ -1,6 +1,6 @@
 package app.cardlist
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Reply to a card activation change. Both data and meta are declared non-null.

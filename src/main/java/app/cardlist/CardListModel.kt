@@ -1,7 +1,7 @@
 package app.cardlist
 
 import java.util.ArrayList
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The list is a mutable ArrayList behind a val, and copy() shares it, so changing a copy's list

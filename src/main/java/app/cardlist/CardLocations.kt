@@ -1,6 +1,6 @@
 package app.cardlist
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * card_uuid is the only field here declared nullable.

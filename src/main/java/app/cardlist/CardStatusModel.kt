@@ -1,6 +1,6 @@
 package app.cardlist
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each field maps to the snake_case JSON key named beside it.

@@ -1,6 +1,6 @@
 package app.cardlist
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class ClearAntiPassBackModel(
     @JsonKey("data")

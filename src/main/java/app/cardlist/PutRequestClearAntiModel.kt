@@ -1,6 +1,6 @@
 package app.cardlist
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Carries only the location uuid, sent under key location_uuid.

@@ -1,6 +1,6 @@
 package app.device;
 
-import oe.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device description whose fields carry b_2 names; it has no getters.
@@ -10,25 +10,25 @@ public final class DeviceInfo {
     /**
      * Always "android"; the constructor cannot change it.
      */
-    @b_2("os")
+    @SerializedName("os")
     private final String os = "android";
 
-    @b_2("device_uuid")
+    @SerializedName("device_uuid")
     private final String deviceUuid;
 
-    @b_2("push_token")
+    @SerializedName("push_token")
     private final String pushToken;
 
-    @b_2("bundle_id")
+    @SerializedName("bundle_id")
     private final String bundleId;
 
-    @b_2("os_version")
+    @SerializedName("os_version")
     private final String osVersion;
 
-    @b_2("model")
+    @SerializedName("model")
     private final String model;
 
-    @b_2("app_version")
+    @SerializedName("app_version")
     private final String appVersion;
 
     public DeviceInfo(String deviceUuid, String pushToken, String bundleId, String osVersion, String model) {

@@ -1,6 +1,6 @@
 package app.device;
 
-import oe.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Invitation record; only the customer UUID and invitation code can be read from outside this
@@ -12,34 +12,34 @@ public final class Invitation {
      * The fields marked unused are assigned by nothing shown here and have no accessors.
      */
     @SuppressWarnings("unused")
-    @b_2("id")
+    @SerializedName("id")
     private Integer invitationId;
 
-    @b_2("invitation_code")
+    @SerializedName("invitation_code")
     private String invitationCode;
 
     @SuppressWarnings("unused")
-    @b_2("status")
+    @SerializedName("status")
     private String status;
 
     @SuppressWarnings("unused")
-    @b_2("expiration_date")
+    @SerializedName("expiration_date")
     private String expirationDate;
 
     @SuppressWarnings("unused")
-    @b_2("customer_uuid")
+    @SerializedName("customer_uuid")
     private String customerUuid;
 
     @SuppressWarnings("unused")
-    @b_2("property")
+    @SerializedName("property")
     private Property property;
 
     @SuppressWarnings("unused")
-    @b_2("created_at")
+    @SerializedName("created_at")
     private String createdAt;
 
     @SuppressWarnings("unused")
-    @b_2("updated_at")
+    @SerializedName("updated_at")
     private String updatedAt;
 
     /**
@@ -59,23 +59,23 @@ public final class Invitation {
      */
     public final class Property {
         @SuppressWarnings("unused")
-        @b_2("id")
+        @SerializedName("id")
         private Integer propertyId;
 
         @SuppressWarnings("unused")
-        @b_2("name")
+        @SerializedName("name")
         private String name;
 
         @SuppressWarnings("unused")
-        @b_2("type")
+        @SerializedName("type")
         private String type;
 
         @SuppressWarnings("unused")
-        @b_2("color")
+        @SerializedName("color")
         private String color;
 
         @SuppressWarnings("unused")
-        @b_2("logo")
+        @SerializedName("logo")
         private String logo;
     }
 }

@@ -1,6 +1,6 @@
 package app.directory
 
-import oe.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class EditUserRequest(
   @SerializedName("name")

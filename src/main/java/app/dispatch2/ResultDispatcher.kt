@@ -5,7 +5,7 @@ import api.awaitResult
 import app.doorlist2.DoorListModel
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 class ResultDispatcher(
     private val source: ApiCall<DoorListModel>,

@@ -5,7 +5,7 @@ import api.awaitResult
 import app.doorlist2.ScheduleModel
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 class SecondaryResultDispatcher(
     private val source: ApiCall<ScheduleModel>,

@@ -2,7 +2,7 @@ package app.doors
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import call.ApiCall
+import retrofit2.Call as ApiCall
 import app.galdalin.AltaLiaEnvelope
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

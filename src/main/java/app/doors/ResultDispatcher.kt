@@ -3,7 +3,7 @@ package app.doors
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.doorlist2.ScheduleModel
-import app.net.ApiCall
+import retrofit2.Call as ApiCall
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.error
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Pagination is always present here, and only its currentCursor may be null.

@@ -3,17 +3,17 @@ package app.error;
 public class StatusResponse {
 
 
-    @json.SerializedName("status")
+    @com.google.gson.annotations.SerializedName("status")
     private int status;
 
-    @json.SerializedName("message")
+    @com.google.gson.annotations.SerializedName("message")
     private String message;
 
     /**
      * Read from either the "meta" or the "description" key. It is a nested object of the same type
      * and may be absent.
      */
-    @json.SerializedName(value = "meta", alternate = "description")
+    @com.google.gson.annotations.SerializedName(value = "meta", alternate = "description")
     private StatusResponse meta;
 
 

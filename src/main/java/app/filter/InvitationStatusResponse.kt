@@ -1,6 +1,6 @@
 package app.filter
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class InvitationStatusResponse(
     @b_2("data")

@@ -1,7 +1,7 @@
 package app.galdalin
 
 import app.doorlist2.DoorListModel.Lock.DoorUnlockSchedule
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are nullable, so any may be absent. Only doorUnlockSchedule lacks a default and must

@@ -1,6 +1,6 @@
 package app.galdalin
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The door detail is nullable, so callers must check it before use.

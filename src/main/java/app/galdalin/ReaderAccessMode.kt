@@ -1,6 +1,6 @@
 package app.galdalin
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * isSelected is the only mutable field and has no annotation; default stays private.

@@ -1,6 +1,6 @@
 package app.galdalin
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only doorAccessMode is required. The other settings default to null, so callers pass just the

@@ -7,8 +7,8 @@ import android.widget.Toast
 import app.adapters.Utilities
 import app.nfc.NfcServiceManager
 import app.screens.KeyChainFragment
-import bx.b_2
-import bx.d_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
 import io.alsavel.R
 import io.alsavel.core.sdk.rensaTro.utilities.RensatroKeyStatus
 import javax.net.ssl.SSLPeerUnverifiedException

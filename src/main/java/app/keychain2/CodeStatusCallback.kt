@@ -6,8 +6,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.adapters.Utilities
 import app.screens.CodeStatusHandler
-import bx.b_2
-import bx.d_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
 import io.alsavel.R
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.api3.NetworkManager

@@ -5,8 +5,8 @@ import android.util.Log
 import android.widget.Toast
 import app.adapters.Utilities
 import app.prefs.CryptoPreferenceManager
-import bx.b_2
-import bx.d_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
 import io.alsavel.Net.KeyChainService
 import io.alsavel.R
 import io.alsavel.admin.users.MembershipService

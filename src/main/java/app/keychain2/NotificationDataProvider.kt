@@ -7,8 +7,8 @@ import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.session.LogoutTask
 import app.startup.MainApplication
-import bx.b_2
-import bx.d_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import javax.net.ssl.SSLPeerUnverifiedException

@@ -9,8 +9,8 @@ import app.device.Invitation
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.screens.KeyChainFragment
-import bx.b_2
-import bx.d_2
+import retrofit2.Call as b_2
+import retrofit2.Callback as d_2
 import com.google.gson.Gson
 import io.alsavel.R
 import javax.net.ssl.SSLPeerUnverifiedException

@@ -1,7 +1,7 @@
 package app.model
 
 import app.directory2.UserDetail
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The user detail sits under data, the status text under meta.message.

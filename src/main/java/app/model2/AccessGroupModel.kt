@@ -1,6 +1,6 @@
 package app.model2
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.util.ArrayList
 
 /**

@@ -1,6 +1,6 @@
 package app.model2
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Both fields default to empty strings, so no-argument construction works.

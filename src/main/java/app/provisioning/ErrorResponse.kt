@@ -12,7 +12,7 @@ import android.widget.ExpandableListView
 import app.codec.StringHelpers
 import com.decode.state.DecodeState4
 import app.dispatch.HashCombiner
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import reflection.ReflectionCache
 import text.StringAppender
 import java.lang.reflect.Method

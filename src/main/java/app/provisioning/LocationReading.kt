@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.decoder.core.CounterCursor
 import com.decoder.core.StringDecoder
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import reflection.ReflectionCache
 import app.codec.StringHelpers
 import support.HashSupport

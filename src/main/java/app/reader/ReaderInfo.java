@@ -3,7 +3,7 @@ package app.reader;
 import java.util.Locale;
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a reader's name, address, PSN and last-seen time under the JSON keys below; only the

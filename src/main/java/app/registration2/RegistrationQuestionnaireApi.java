@@ -1,6 +1,6 @@
 package app.registration2;
 
-import app.network.ApiCall;
+import retrofit2.Call;
 import app.network.annotations.BodyParam;
 import app.network.annotations.Endpoint;
 import app.network.annotations.HeaderParam;
@@ -18,7 +18,7 @@ public interface RegistrationQuestionnaireApi {
      * token goes in the Authorization header.
      */
     @Endpoint("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
-    @NotNull ApiCall<ApiResponse> fetchRegistrationQuestionnaire(
+    @NotNull Call<ApiResponse> fetchRegistrationQuestionnaire(
             @HeaderParam("Authorization") @NotNull String token,
             @PathParam("registration-questionnaire-uuid") @NotNull String questionnaireId,
             @BodyParam @NotNull QuestionnaireAnswers answers

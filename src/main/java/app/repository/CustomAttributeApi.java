@@ -1,12 +1,12 @@
 package app.repository;
 
-import http.Body;
+import retrofit2.http.Body;
 import http.Endpoint;
-import http.Header;
-import http.Path;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 import app.customattributes.CustomAttributesModel;
 import app.customattributes.CustomAttributesRequest;
-import network.ApiCall;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public interface CustomAttributeApi {
    */
   @Endpoint(value = "v1/customer/{customer-id}/user/{user-uuid}/custom_attribute")
   @NotNull
-  ApiCall<CustomAttributesModel> updateCustomAttribute(
+  Call<CustomAttributesModel> updateCustomAttribute(
           @Header(value = "Authorization") @NotNull String sToken,
           @Path(value = "customer-id") @NotNull String c_id,
           @Path(value = "user-uuid") @NotNull String u_id,

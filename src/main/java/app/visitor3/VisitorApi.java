@@ -1,6 +1,6 @@
 package app.visitor3;
 
-import app.network.ApiCall;
+import retrofit2.Call;
 import app.network.annotations.BodyParam;
 import app.network.annotations.Endpoint;
 import app.network.annotations.HeaderParam;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public interface VisitorApi {
     @Endpoint("v1/customer/{customer-uuid}/visitors/{visitor-uuid}")
     @NotNull
-    ApiCall<VisitorDetailModel> fetchVisitor(
+    Call<VisitorDetailModel> fetchVisitor(
             @HeaderParam("Authorization") @NotNull String token,
             @PathParam("customer-uuid") @NotNull String customerId,
             @PathParam("visitor-uuid") @NotNull String visitorId,

@@ -1,6 +1,6 @@
 package auth.password;
 
-import oe.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -9,11 +9,11 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class PasswordChangeRequest {
 
-    @b_2("old_password")
+    @SerializedName("old_password")
     @Nullable
     private String oldPassword;
 
-    @b_2("new_password")
+    @SerializedName("new_password")
     @Nullable
     private final String newPassword;
 

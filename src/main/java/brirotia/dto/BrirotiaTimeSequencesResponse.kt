@@ -1,6 +1,6 @@
 package brirotia.dto
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only sequences is readable, because meta is private.

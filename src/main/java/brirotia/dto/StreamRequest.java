@@ -1,6 +1,6 @@
 package brirotia.dto;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -11,13 +11,13 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class StreamRequest {
 
-    @JsonName("direction")
+    @SerializedName("direction")
     private final int direction;
 
-    @JsonName("gop_count")
+    @SerializedName("gop_count")
     private final int gopCount;
 
-    @JsonName("timestamp")
+    @SerializedName("timestamp")
     private final long timestamp;
 
     public StreamRequest(long timestamp) {

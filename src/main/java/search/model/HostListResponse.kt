@@ -1,6 +1,6 @@
 package search.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class HostListResponse(
     @b_2("data") val hostList: ArrayList<HostData>,

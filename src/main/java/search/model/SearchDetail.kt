@@ -1,6 +1,6 @@
 package search.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * subItemText and sunItemId have defaults, so only the five keyed fields are needed to build one.

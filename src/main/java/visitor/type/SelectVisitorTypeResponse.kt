@@ -1,6 +1,6 @@
 package visitor.type
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All fields are var, so equals and hashCode follow the current values if an instance is changed

@@ -1,6 +1,6 @@
 package app.badge.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * No code here assigns the properties. Reading an unset lateinit one throws

@@ -4,11 +4,11 @@ import brirotia.dto.BrirotiaCamerasResponse;
 import brirotia.dto.BrirotiaStatusResponse;
 import brirotia.dto.BrirotiaTimeSequencesResponse;
 import brirotia.dto.BrirotiaTokenResponse;
-import bx.b_2;
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,35 +18,35 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface BrirotiaApi {
 
-    @f_2("v1/customer/{customer-uuid}/brirotia/integration/is_installed")
+    @GET("v1/customer/{customer-uuid}/brirotia/integration/is_installed")
     @NotNull
-    b_2<BrirotiaStatusResponse> checkInstalled(@i_2("Authorization") @NotNull String authorization,
-                                              @s_2("customer-uuid") @NotNull String customerUuid);
+    Call<BrirotiaStatusResponse> checkInstalled(@Header("Authorization") @NotNull String authorization,
+                                              @Path("customer-uuid") @NotNull String customerUuid);
 
     /**
      * isMapped goes out as the query name is_camera_mapped, so renaming the Java parameter changes
      * nothing on the wire.
      */
-    @f_2("v1/customer/{customer-uuid}/brirotia/fetch_cameras")
+    @GET("v1/customer/{customer-uuid}/brirotia/fetch_cameras")
     @NotNull
-    b_2<BrirotiaCamerasResponse> fetchCameras(@i_2("Authorization") @NotNull String authorization,
-                                             @s_2("customer-uuid") @NotNull String customerUuid,
-                                             @t_2("is_camera_mapped") boolean isMapped);
+    Call<BrirotiaCamerasResponse> fetchCameras(@Header("Authorization") @NotNull String authorization,
+                                             @Path("customer-uuid") @NotNull String customerUuid,
+                                             @Query("is_camera_mapped") boolean isMapped);
 
-    @f_2("v1/customer/{customer-uuid}/brirotia/integration/api_token")
+    @GET("v1/customer/{customer-uuid}/brirotia/integration/api_token")
     @NotNull
-    b_2<BrirotiaTokenResponse> fetchApiToken(@i_2("Authorization") @NotNull String authorization,
-                                            @s_2("customer-uuid") @NotNull String customerUuid);
+    Call<BrirotiaTokenResponse> fetchApiToken(@Header("Authorization") @NotNull String authorization,
+                                            @Path("customer-uuid") @NotNull String customerUuid);
 
     /**
      * cameraId fills {camera-id}; from and to keep their names as query keys.
      */
-    @f_2("v1/customer/{customer-uuid}/brirotia/camera/{camera-id}/sequences")
+    @GET("v1/customer/{customer-uuid}/brirotia/camera/{camera-id}/sequences")
     @NotNull
-    b_2<BrirotiaTimeSequencesResponse> fetchSequences(@i_2("Authorization") @NotNull String authorization,
-                                                     @s_2("customer-uuid") @NotNull String customerUuid,
-                                                     @s_2("camera-id") @NotNull String cameraId,
-                                                     @t_2("from") long from,
-                                                     @t_2("to") long to);
+    Call<BrirotiaTimeSequencesResponse> fetchSequences(@Header("Authorization") @NotNull String authorization,
+                                                     @Path("customer-uuid") @NotNull String customerUuid,
+                                                     @Path("camera-id") @NotNull String cameraId,
+                                                     @Query("from") long from,
+                                                     @Query("to") long to);
 
 }

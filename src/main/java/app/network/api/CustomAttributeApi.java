@@ -4,13 +4,13 @@ import app.customattributes.CustomAttributesModel;
 import app.http.GET;
 import app.http.Header;
 import app.http.Path;
-import app.network.ApiCall;
+import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface CustomAttributeApi {
     @GET("v1/customer/{customer-id}/user/{user-uuid}/custom_attribute")
     @NotNull
-    ApiCall<CustomAttributesModel> fetchCustomAttributes(@Header("Authorization") @NotNull String access, @Path("customer-id") @NotNull String customerUuid, @Path("user-uuid") @NotNull String userUuid);
+    Call<CustomAttributesModel> fetchCustomAttributes(@Header("Authorization") @NotNull String access, @Path("customer-id") @NotNull String customerUuid, @Path("user-uuid") @NotNull String userUuid);
 
 }

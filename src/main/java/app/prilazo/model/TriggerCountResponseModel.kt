@@ -1,6 +1,6 @@
 package app.prilazo.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class TriggerCountResponseModel(
     @b_2("data") val data: Data,

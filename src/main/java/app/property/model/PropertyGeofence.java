@@ -2,7 +2,7 @@ package app.property.model;
 
 import java.util.Objects;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Equality uses location, radius and name only. Two geofences that differ just in id or uuid are

@@ -1,6 +1,6 @@
 package app.status.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import status.InvitationListResponse.Invitation
 import status.InvitationListResponse.Meta
 

@@ -1,6 +1,6 @@
 package app.status.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class RestrictedUserStatusResponse(
     @b_2("data")

@@ -1,6 +1,6 @@
 package app.visitor.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every field is var and non-null with no default, so each must be supplied when constructed. The

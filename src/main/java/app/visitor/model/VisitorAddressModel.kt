@@ -1,6 +1,6 @@
 package app.visitor.model
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only name lacks a default. licensePlate is typed Any, so readers must check its runtime type.

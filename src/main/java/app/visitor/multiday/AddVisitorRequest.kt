@@ -1,6 +1,6 @@
 package app.visitor.multiday
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only notes, reception comments, visitor type, tenant and home floor may be null. hostUuids is a

@@ -1,6 +1,6 @@
 package app.visitor.multiday
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Every property is var, so a response can be changed in place once it is built.

@@ -1,6 +1,6 @@
 package app.visitor.multiday
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The tenant list sits under the data key and is a mutable ArrayList.

@@ -1,6 +1,6 @@
 package app.visitor.multiday
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Holds only a name and uuid, both non-null.

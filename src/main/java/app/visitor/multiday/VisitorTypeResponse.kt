@@ -1,6 +1,6 @@
 package app.visitor.multiday
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The list under data is nullable and holds untyped entries, so callers must handle null and cast

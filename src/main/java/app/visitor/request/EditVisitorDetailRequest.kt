@@ -1,6 +1,6 @@
 package app.visitor.request
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * All four fields are non-null and have no defaults.

@@ -2,10 +2,10 @@ package io.alsavel.Net;
 
 import api.card.DeleteCardResponse;
 
-import dx.b_2;
-import dx.i_2;
-import dx.o_2;
-import dx.s_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import io.alsavel.models.GWalletInvitationResponse;
 
@@ -25,14 +25,14 @@ public interface KeyChainService {
     NoInternet
   }
 
-  @b_2("v1/card/{card-id}")
+  @DELETE("v1/card/{card-id}")
   @NotNull
-  bx.b_2<DeleteCardResponse> deleteCard(@i_2("Authorization") @NotNull String code,
-      @s_2("card-id")
+  retrofit2.Call<DeleteCardResponse> deleteCard(@Header("Authorization") @NotNull String code,
+      @Path("card-id")
           @NotNull String cardId);
-  @o_2("v1/customer/{customer-id}/user/my/mobile/pass")
+  @POST("v1/customer/{customer-id}/user/my/mobile/pass")
   @NotNull
-  bx.b_2<GWalletInvitationResponse> createMobilePass(@i_2("Authorization") @NotNull String code,
-      @s_2("customer-id")
+  retrofit2.Call<GWalletInvitationResponse> createMobilePass(@Header("Authorization") @NotNull String code,
+      @Path("customer-id")
           @NotNull String customerId);
 }

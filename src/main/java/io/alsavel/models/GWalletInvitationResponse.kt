@@ -1,7 +1,7 @@
 package io.alsavel.models
 
 import androidx.annotation.Keep
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 class GWalletInvitationResponse(

@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
-import http.UploadModels
+import okhttp3.MultipartBody
 import io.alsavel.core.utils.ResultCallback
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class AvatarUploader(
     private val updater: AvatarUpdater,
     private val customerUuid: String,
     private val guid: String,
-    private val avatarPart: UploadModels.AvatarPart,
+    private val avatarPart: MultipartBody.Part,
     private val callback: ResultCallback<UserDetailInfo>,
 ) {
 

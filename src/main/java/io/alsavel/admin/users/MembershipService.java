@@ -1,11 +1,11 @@
 package io.alsavel.admin.users;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import customer.features.CustomerFeaturesResponse;
 
@@ -22,21 +22,21 @@ public interface MembershipService {
     /**
      * Both customerId and planItemName are nullable.
      */
-    @f_2("v1/customer/{customer-id}/is_license_available")
+    @GET("v1/customer/{customer-id}/is_license_available")
     @NotNull
-    b_2<LicenseModel> checkLicenseAvailable(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @Nullable String customerId,
-            @t_2("plan_item_name") @Nullable String planItemName);
+    Call<LicenseModel> checkLicenseAvailable(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @Nullable String customerId,
+            @Query("plan_item_name") @Nullable String planItemName);
 
     /**
      * Every argument is nullable here, including the Authorization header.
      */
-    @f_2("v1/customer/{customer-uuid}/feature")
+    @GET("v1/customer/{customer-uuid}/feature")
     @NotNull
-    b_2<CustomerFeaturesResponse> getFeatures(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("customer-uuid") @Nullable String customerId);
+    Call<CustomerFeaturesResponse> getFeatures(
+            @Header("Authorization") @Nullable String key,
+            @Path("customer-uuid") @Nullable String customerId);
 
 
 

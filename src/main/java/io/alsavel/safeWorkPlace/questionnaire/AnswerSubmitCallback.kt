@@ -9,8 +9,8 @@ import io.alsavel.R
 import app.prefs.CryptoPreferenceManager
 import app.keychain2.ApiClient
 import models.ConfirmResponse
-import http.ApiCall
-import http.Callback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
 
 import retrofit2.Response
 

@@ -11,8 +11,8 @@ import app.log.BugfenderLogger
 import injection.StringHelpers
 import app.adapters.Utilities
 import models.ConfirmResponse
-import http.ApiCall
-import http.Callback
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
 
 import io.alsavel.R
 

@@ -7,9 +7,9 @@ import app.model.UserDetailInfo;
 import app.model2.AccessGroupModel;
 import app.building.model.LocationEntity;
 
-import dx.n_2;
-import dx.o_2;
-import dx.p_2;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public interface LocationService {
                                               @Query("order_by") @NotNull String orderBy,
                                               @Query("order") @NotNull String order);
 
-    @n_2("v1/user_location/{user-location-uuid}/building_access_group")
+    @PATCH("v1/user_location/{user-location-uuid}/building_access_group")
     @NotNull
     Call<UserDetailInfo> updateBuildingAccessGroup(@Header("Authorization") @NotNull String authorization,
                                                       @Path("user-location-uuid") @NotNull String userLocationUUID,
@@ -111,14 +111,14 @@ public interface LocationService {
      * createUserLocations and updateUserLocations share this path and the list body; only the
      * method annotation differs. The whole list goes in one request, one entry per location.
      */
-    @o_2("v1/customer/{user-id}/user/{user-location-id}/user_location")
+    @POST("v1/customer/{user-id}/user/{user-location-id}/user_location")
     @NotNull
     Call<UserDetailInfo> createUserLocations(@Header("Authorization") @NotNull String authorization,
                                                       @Path("user-id") @NotNull String userUuid,
                                                       @Path("user-location-id") @NotNull String userLocationUUID,
                                                       @Body @NotNull ArrayList<LocationRequest2> request2);
 
-    @p_2("v1/customer/{user-id}/user/{user-location-id}/user_location")
+    @PUT("v1/customer/{user-id}/user/{user-location-id}/user_location")
     @NotNull
     Call<UserDetailInfo> updateUserLocations(@Header("Authorization") @NotNull String authorization,
                                                 @Path("user-id") @NotNull String userUuid,

@@ -2,7 +2,7 @@ package io.alsavel.admin.locationList.service;
 
 import app.model.UserDetailInfo;
 
-import dx.p_2;
+import retrofit2.http.PUT;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,7 +34,7 @@ public interface LocationListService {
     /**
      * The cancel is keyed by the user location UUID from the path, not by a separate request id.
      */
-    @p_2("v1/request/{user_location_uuid}/cancel")
+    @PUT("v1/request/{user_location_uuid}/cancel")
     @NotNull
     Call<UserDetailInfo> cancelRequest(@Header("Authorization") @NotNull String authorization,
                                            @Path("user_location_uuid") @NotNull String userLocationUUID);

@@ -2,7 +2,7 @@ package io.alsavel.admin.userDetail.service;
 
 import app.model.UserDetailInfo;
 
-import dx.p_2;
+import retrofit2.http.PUT;
 
 import okhttp3.MultipartBody;
 
@@ -58,7 +58,7 @@ public interface UserDetailService {
                                        @Path("user-uuid") @NotNull String userUUID);
 
     @Multipart
-    @p_2("v2/customer/{customer-id}/user/{user-uuid}/avatar")
+    @PUT("v2/customer/{customer-id}/user/{user-uuid}/avatar")
     @NotNull
     Call<UserDetailInfo> uploadAvatarV2(@Header("Authorization") @NotNull String authorization,
                                          @Path("customer-id") @NotNull String customerID,
@@ -86,7 +86,7 @@ public interface UserDetailService {
      * v1 counterpart of uploadAvatarV2; avatarPart has the same requirements.
      */
     @Multipart
-    @p_2("v1/customer/{customer-id}/user/{user-uuid}/avatar")
+    @PUT("v1/customer/{customer-id}/user/{user-uuid}/avatar")
     @NotNull
     Call<UserDetailInfo> uploadAvatar(@Header("Authorization") @NotNull String authorization,
                               @Path("customer-id") @NotNull String customerID,

@@ -1,13 +1,13 @@
 package io.alsavel.admin.userGroup.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.a_2;
-import dx.f_2;
-import dx.i_2;
-import dx.o_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import app.error.StatusResponse;
 
@@ -28,54 +28,54 @@ public interface UserGroupService {
      * Paging here is by page number passed as a string. The assigned and unassigned calls below
      * page with a starting_after cursor instead.
      */
-    @f_2("v1/customer/{customer-uuid}/user_group/search")
+    @GET("v1/customer/{customer-uuid}/user_group/search")
     @NotNull
-    b_2<AllUserGroupsResponse> searchUserGroups(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-uuid") @NotNull String customerUuid,
-            @t_2("name") @NotNull String query,
-            @t_2("page") @NotNull String page,
-            @t_2("page_size") @NotNull String pageSize);
+    Call<AllUserGroupsResponse> searchUserGroups(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-uuid") @NotNull String customerUuid,
+            @Query("name") @NotNull String query,
+            @Query("page") @NotNull String page,
+            @Query("page_size") @NotNull String pageSize);
 
 
     /**
      * The request body carries the groups to add. The response is a StatusResponse, not the
      * updated group list.
      */
-    @o_2("v1/customer/{customer-uuid}/user/{user-uuid}/user_group")
+    @POST("v1/customer/{customer-uuid}/user/{user-uuid}/user_group")
     @NotNull
-    b_2<StatusResponse> addUserGroupsToUser(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-uuid") @NotNull String customerUuid,
-            @s_2("user-uuid") @NotNull String userUuid,
-            @a_2 @NotNull AddUserGroupsRequest request);
+    Call<StatusResponse> addUserGroupsToUser(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-uuid") @NotNull String customerUuid,
+            @Path("user-uuid") @NotNull String userUuid,
+            @Body @NotNull AddUserGroupsRequest request);
 
     /**
      * startingAfter is the only nullable query value here, so a first-page call can leave it null.
      * name and pageSize are still required.
      */
-    @f_2("v1/customer/{customer-uuid}/user/{user-uuid}/user_group/unassigned")
+    @GET("v1/customer/{customer-uuid}/user/{user-uuid}/user_group/unassigned")
     @NotNull
-    b_2<GroupItem> getUnassignedUserGroups(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-uuid") @NotNull String customerUuid,
-            @s_2("user-uuid") @NotNull String userUuid,
-            @t_2("name") @NotNull String name,
-            @t_2("starting_after") @Nullable String startingAfter,
-            @t_2("page_size") @NotNull String pageSize);
+    Call<GroupItem> getUnassignedUserGroups(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-uuid") @NotNull String customerUuid,
+            @Path("user-uuid") @NotNull String userUuid,
+            @Query("name") @NotNull String name,
+            @Query("starting_after") @Nullable String startingAfter,
+            @Query("page_size") @NotNull String pageSize);
 
     /**
      * Same query parameters as the unassigned call. Only the last path segment differs.
      */
-    @f_2("v1/customer/{customer-uuid}/user/{user-uuid}/user_group/assigned")
+    @GET("v1/customer/{customer-uuid}/user/{user-uuid}/user_group/assigned")
     @NotNull
-    b_2<GroupItem> getAssignedUserGroups(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-uuid") @NotNull String customerUuid,
-            @s_2("user-uuid") @NotNull String userUuid,
-            @t_2("name") @NotNull String name,
-            @t_2("starting_after") @Nullable String startingAfter,
-            @t_2("page_size") @NotNull String pageSize);
+    Call<GroupItem> getAssignedUserGroups(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-uuid") @NotNull String customerUuid,
+            @Path("user-uuid") @NotNull String userUuid,
+            @Query("name") @NotNull String name,
+            @Query("starting_after") @Nullable String startingAfter,
+            @Query("page_size") @NotNull String pageSize);
 
 
 

@@ -1,7 +1,7 @@
 package io.alsavel.admin.users.model
 
 import androidx.annotation.Keep
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * licenseData is nullable, so a response may carry only meta.

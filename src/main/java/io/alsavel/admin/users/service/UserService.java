@@ -1,14 +1,14 @@
 package io.alsavel.admin.users.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
 import app.directory2.UserListResponse;
 import app.directory2.UserResponse;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -23,50 +23,50 @@ public interface UserService {
     /**
      * Same path as searchUsersV2. This one filters by separate named fields instead of q.
      */
-    @f_2("v2/customer/{customer-id}/user")
+    @GET("v2/customer/{customer-id}/user")
     @NotNull
-    b_2<UserListResponse> getUsersV2(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @t_2("starting_after") @Nullable String startingAfter,
-            @t_2("page_size") @NotNull String pageSize,
-            @t_2("order_by") @NotNull String orderBy,
-            @t_2("order") @NotNull String order,
-            @t_2("user_status") @Nullable String userStatus,
-            @t_2("user_name") @Nullable String query,
-            @t_2("role_uuid") @Nullable String roleUuid,
-            @t_2("access_group_uuid") @Nullable List<String> userGroups,
-            @t_2("tenant_uuid") @Nullable String tenantId
+    Call<UserListResponse> getUsersV2(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Query("starting_after") @Nullable String startingAfter,
+            @Query("page_size") @NotNull String pageSize,
+            @Query("order_by") @NotNull String orderBy,
+            @Query("order") @NotNull String order,
+            @Query("user_status") @Nullable String userStatus,
+            @Query("user_name") @Nullable String query,
+            @Query("role_uuid") @Nullable String roleUuid,
+            @Query("access_group_uuid") @Nullable List<String> userGroups,
+            @Query("tenant_uuid") @Nullable String tenantId
     );
 
     /**
      * Same path as UserListService.getUserList. Here startingAfter is also sent as page, and the
      * free-text filter goes as q.
      */
-    @f_2("v1/customer/{customer-id}/user")
+    @GET("v1/customer/{customer-id}/user")
     @NotNull
-    b_2<UserResponse> getUsers(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @t_2("page") @NotNull String startingAfter,
-            @t_2("page_size") @NotNull String pageSize,
-            @t_2("order_by") @NotNull String orderBy,
-            @t_2("order") @NotNull String order,
-            @t_2("q") @NotNull String query);
+    Call<UserResponse> getUsers(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Query("page") @NotNull String startingAfter,
+            @Query("page_size") @NotNull String pageSize,
+            @Query("order_by") @NotNull String orderBy,
+            @Query("order") @NotNull String order,
+            @Query("q") @NotNull String query);
 
     /**
      * Shares its path with getUsersV2 and takes the free-text q in place of the field filters.
      */
-    @f_2("v2/customer/{customer-id}/user")
+    @GET("v2/customer/{customer-id}/user")
     @NotNull
-    b_2<UserListResponse> searchUsersV2(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @t_2("starting_after") @Nullable String startingAfter,
-            @t_2("page_size") @NotNull String pageSize,
-            @t_2("order_by") @NotNull String orderBy,
-            @t_2("order") @NotNull String order,
-            @t_2("q") @NotNull String query
+    Call<UserListResponse> searchUsersV2(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Query("starting_after") @Nullable String startingAfter,
+            @Query("page_size") @NotNull String pageSize,
+            @Query("order_by") @NotNull String orderBy,
+            @Query("order") @NotNull String order,
+            @Query("q") @NotNull String query
     );
 
 
@@ -74,21 +74,21 @@ public interface UserService {
      * The v1 counterpart of getUsersV2. It adds location_uuid, and every filter after order may be
      * null.
      */
-    @f_2("v1/customer/{customer-id}/user")
+    @GET("v1/customer/{customer-id}/user")
     @NotNull
-    b_2<UserResponse> getFilteredUsers(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @t_2("page") @NotNull String startingAfter,
-            @t_2("page_size") @NotNull String pageSize,
-            @t_2("order_by") @NotNull String orderBy,
-            @t_2("order") @NotNull String order,
-            @t_2("user_status") @Nullable String userStatus,
-            @t_2("user_name") @Nullable String query,
-            @t_2("role_uuid") @Nullable String roleUuid,
-            @t_2("access_group_uuid") @Nullable List<String> userGroups,
-            @t_2("location_uuid") @Nullable String locationUuid,
-            @t_2("tenant_uuid") @Nullable String tenantId
+    Call<UserResponse> getFilteredUsers(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Query("page") @NotNull String startingAfter,
+            @Query("page_size") @NotNull String pageSize,
+            @Query("order_by") @NotNull String orderBy,
+            @Query("order") @NotNull String order,
+            @Query("user_status") @Nullable String userStatus,
+            @Query("user_name") @Nullable String query,
+            @Query("role_uuid") @Nullable String roleUuid,
+            @Query("access_group_uuid") @Nullable List<String> userGroups,
+            @Query("location_uuid") @Nullable String locationUuid,
+            @Query("tenant_uuid") @Nullable String tenantId
     );
 
 

@@ -10,9 +10,9 @@ import brirotia.dto.BrirotiaVideoKickStartData
 import brirotia.dto.StreamRequest
 import brirotia.dto.StreamResponse
 import app.error.ErrorResponseModel
-import io.deflate.d_2
+import okhttp3.WebSocket as d_2
 import app.adapters.Utilities
-import hw.i_2
+import okio.ByteString as i_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ResultCallback
 import io.alsavel.core.utils.AlsavelUtils
@@ -23,8 +23,8 @@ import app.log.BugfenderLogger
 import okhttp3.Response
 import http.a0_2
 import http.b0_2
-import http.j0_2
-import http.k0_2
+import okhttp3.WebSocket as j0_2
+import okhttp3.WebSocketListener as k0_2
 
 class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScopes) : ViewModel()  {
     val isLoading = MutableLiveData<Boolean>() // progress
@@ -135,7 +135,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                 super.onMessage(webSocket, bytes)
 
                 try {
-                    val json = bytes.y(Charsets.UTF_8)
+                    val json = bytes.string(Charsets.UTF_8)
                     val responseBody: StreamResponse? = Gson().fromJson(json, StreamResponse::class.java)
 
 
@@ -224,7 +224,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                 if(response.code == 101) {
                     listener?.onConnect()
                     val url: java.net.URL
-                    val requestUrl = webSocket.request().b.j
+                    val requestUrl = webSocket.request().url.toString()
                     try {
                         url = URL(requestUrl)
                     } catch (e: MalformedURLException) {

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class HceStateChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     Intent stateIntent = new Intent("nfcStateChange");
-    LocalBroadcaster broadcastManager = LocalBroadcaster.getInstance(context);
+    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
 
     // Other actions are ignored and nothing is broadcast.
     if ("android.nfc.action.ADAPTER_STATE_CHANGED".equals(action)) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.building.model.LocationProperty
 import model.customrole.NorriRoModel
 import customrole.CustomRule
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class UserInfo {
 

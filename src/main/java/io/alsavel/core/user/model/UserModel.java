@@ -2,7 +2,7 @@ package io.alsavel.core.user.model;
 
 import io.alsavel.core.logs.Logger;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,74 +14,74 @@ public final class UserModel {
     /**
      * Mapped from "id"; kept separate from the "uuid" field below.
      */
-    @JsonField("id")
+    @SerializedName("id")
     private String userId;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
-    @JsonField("mobile_phone")
+    @SerializedName("mobile_phone")
     private String mobilePhone;
 
-    @JsonField("email")
+    @SerializedName("email")
     private String email;
 
     /**
      * The password fields have no getter or setter in this class; only the JsonField mapping
      * reaches them.
      */
-    @JsonField("password")
+    @SerializedName("password")
     private String password;
 
-    @JsonField("old_password")
+    @SerializedName("old_password")
     private String oldPassword;
 
-    @JsonField("new_password")
+    @SerializedName("new_password")
     private String newPassword;
 
-    @JsonField("uuid")
+    @SerializedName("uuid")
     private String uuid;
 
-    @JsonField("client_id")
+    @SerializedName("client_id")
     private String clientId;
 
-    @JsonField("token")
+    @SerializedName("token")
     private String token;
 
-    @JsonField("token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
-    @JsonField("customers")
+    @SerializedName("customers")
     private ArrayList<Customer> customers;
 
-    @JsonField("scim_user_name")
+    @SerializedName("scim_user_name")
     private String scimUserName;
 
-    @JsonField("scim_external_id")
+    @SerializedName("scim_external_id")
     private String scimExternalId;
 
     /**
      * Has a setter but no getter in this class.
      */
-    @JsonField("customer_uuid")
+    @SerializedName("customer_uuid")
     private String customerUuid;
 
     /**
      * The registration status of the user.
      */
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
 
     /**
      * Whether the user is registered or not.
      */
-    @JsonField("is_registered")
+    @SerializedName("is_registered")
     private boolean is_registered;
 
-    @JsonField("is_sso_exempt")
+    @SerializedName("is_sso_exempt")
     private boolean is_sso_exempt;
 
-    @JsonField("avatar_url")
+    @SerializedName("avatar_url")
     private String avatarUrl;
 
     public final String getEmail() {
@@ -147,22 +147,22 @@ public final class UserModel {
      * No setters, so values come only from JSON mapping.
      */
     public final static class Customer {
-        @JsonField("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonField("uuid")
+        @SerializedName("uuid")
         private String uuid;
 
-        @JsonField("role")
+        @SerializedName("role")
         private RoleInfo role;
 
         /**
          * Stored as the raw string, not as a MobileAccessProvider value.
          */
-        @JsonField("mobile_access_provider")
+        @SerializedName("mobile_access_provider")
         private String mobileAccessProvider;
 
-        @JsonField("hid_mobile_wallet")
+        @SerializedName("hid_mobile_wallet")
         private HidMobileWallet hidMobileWallet;
 
         public final RoleInfo getRole() {
@@ -186,31 +186,31 @@ public final class UserModel {
         }
 
         public final static class HidMobileWallet {
-            @JsonField("is_hid_mobile_wallet_enabled")
+            @SerializedName("is_hid_mobile_wallet_enabled")
             private boolean isHidMobileWalletEnabled;
 
-            @JsonField("allow_mobile_wallet_pass_access")
+            @SerializedName("allow_mobile_wallet_pass_access")
             private boolean allowMobileWalletPassAccess;
 
             /**
              * Primitive int, so it reads as 0 when never assigned.
              */
-            @JsonField("hid_mobile_wallet_organization_id")
+            @SerializedName("hid_mobile_wallet_organization_id")
             private int hidMobileWalletOrganizationId;
 
-            @JsonField("is_hid_mobile_wallet_active")
+            @SerializedName("is_hid_mobile_wallet_active")
             private boolean isHidMobileWalletActive;
 
-            @JsonField("hid_mobile_wallet_managed_by_genea")
+            @SerializedName("hid_mobile_wallet_managed_by_genea")
             private boolean hidMobileWalletManagedByGenea;
 
-            @JsonField("google_wallet_artwork_url")
+            @SerializedName("google_wallet_artwork_url")
             private String googleWalletArtworkUrl;
 
-            @JsonField("is_google_wallet_support_added")
+            @SerializedName("is_google_wallet_support_added")
             private boolean googleWalletSupport;
 
-            @JsonField("multi_google_wallet_pass_support")
+            @SerializedName("multi_google_wallet_pass_support")
             private boolean multiGoogleWalletPassSupport;
 
             /**
@@ -241,13 +241,13 @@ public final class UserModel {
          * Only value has a getter; uuid and label are not readable from outside.
          */
         public final static class RoleInfo {
-            @JsonField("uuid")
+            @SerializedName("uuid")
             private String uuid;
 
-            @JsonField("value")
+            @SerializedName("value")
             private String value;
 
-            @JsonField("label")
+            @SerializedName("label")
             private String label;
 
             public final String getValue() {

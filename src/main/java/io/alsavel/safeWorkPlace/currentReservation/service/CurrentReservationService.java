@@ -2,12 +2,12 @@ package io.alsavel.safeWorkPlace.currentReservation.service;
 
 import answers.QuestionnaireAnswers;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.p_2;
-import dx.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,20 +20,20 @@ import registration.EmployeeRegistration;
  * placeholder.
  */
 public interface CurrentReservationService {
-    @f_2("v1/employee_registrations/me")
+    @GET("v1/employee_registrations/me")
     @NotNull
-    b_2<EmployeeRegistration> getEmployeeRegistration(@i_2("Authorization") @NotNull String token);
+    Call<EmployeeRegistration> getEmployeeRegistration(@Header("Authorization") @NotNull String token);
 
-    @p_2("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
+    @PUT("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
     @NotNull
-    b_2<ApiResponse> requestQuestionnaire(@i_2("Authorization") @NotNull String token, @s_2("registration-questionnaire-uuid") @NotNull String registrationUuid, @dx.a_2 @NotNull QuestionnaireAnswers bodyAnswers);
+    Call<ApiResponse> requestQuestionnaire(@Header("Authorization") @NotNull String token, @Path("registration-questionnaire-uuid") @NotNull String registrationUuid, @retrofit2.http.Body @NotNull QuestionnaireAnswers bodyAnswers);
 
     /**
      * checkOut is the only call here whose token may be null.
      */
-    @p_2("v1/employee_registrations/{employee_registration_uuid}/check_out/me")
+    @PUT("v1/employee_registrations/{employee_registration_uuid}/check_out/me")
     @NotNull
-    b_2<ApiResponse> checkOut(@i_2("Authorization") @Nullable String token, @s_2("employee_registration_uuid") @NotNull String registrationUuid);
+    Call<ApiResponse> checkOut(@Header("Authorization") @Nullable String token, @Path("employee_registration_uuid") @NotNull String registrationUuid);
 
 
     /**

@@ -1,11 +1,11 @@
 package io.alsavel.safeWorkPlace.selectDay.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.o_2;
-import dx.s_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,21 +17,21 @@ import registration.EmployeeRegistration;
  * Each call takes the token as "Authorization"; the uuid fills the questionnaire placeholder.
  */
 public interface SelectDayService {
-    @f_2("v1/employee_registrations/me")
+    @GET("v1/employee_registrations/me")
     @NotNull
-    b_2<EmployeeRegistration> getEmployeeRegistration(@i_2("Authorization") @NotNull String token);
+    Call<EmployeeRegistration> getEmployeeRegistration(@Header("Authorization") @NotNull String token);
 
     /**
      * confirmQuestionnaire is the only call here returning ConfirmResponse rather than
      * registration data.
      */
-    @o_2("v1/registration_questionnaires/{registration-questionnaire-uuid}/confirm/me")
+    @POST("v1/registration_questionnaires/{registration-questionnaire-uuid}/confirm/me")
     @NotNull
-    b_2<ConfirmResponse> confirmQuestionnaire(@i_2("Authorization") @NotNull String token, @s_2("registration-questionnaire-uuid") @NotNull String registrationUuid);
+    Call<ConfirmResponse> confirmQuestionnaire(@Header("Authorization") @NotNull String token, @Path("registration-questionnaire-uuid") @NotNull String registrationUuid);
 
-    @f_2("v1/registration_questionnaires/{registration-questionnaire-uuid}/employee_registrations/me")
+    @GET("v1/registration_questionnaires/{registration-questionnaire-uuid}/employee_registrations/me")
     @NotNull
-    b_2<ApiResponse> getQuestionnaireRegistration(@i_2("Authorization") @NotNull String token, @s_2("registration-questionnaire-uuid") @NotNull String registrationUuid);
+    Call<ApiResponse> getQuestionnaireRegistration(@Header("Authorization") @NotNull String token, @Path("registration-questionnaire-uuid") @NotNull String registrationUuid);
 
     /**
      * Failure kinds for day selection; NoDays is specific to this screen.

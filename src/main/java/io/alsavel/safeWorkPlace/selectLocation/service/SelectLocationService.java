@@ -1,9 +1,9 @@
 package io.alsavel.safeWorkPlace.selectLocation.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,9 +14,9 @@ import registration.EmployeeRegistration;
  */
 public interface SelectLocationService {
 
-    @f_2("v1/employee_registrations/me")
+    @GET("v1/employee_registrations/me")
     @NotNull
-    b_2<EmployeeRegistration> getEmployeeRegistration(@i_2("Authorization") @NotNull String token);
+    Call<EmployeeRegistration> getEmployeeRegistration(@Header("Authorization") @NotNull String token);
 
 
     /**

@@ -11,7 +11,7 @@ import com.cipher.state.DeviceSupportContainer
 import com.google.gson.internal.bind.c_2
 import java.lang.reflect.Method
 import kotlin.math.sign
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import reflection.ReflectionCache
 
 data class Capabilities(

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.d.c.DecodeState5
 import app.codec.StringBuilders
-import oe.SerializedName
+import com.google.gson.annotations.SerializedName
 import u8.ReflectionCache
 import java.lang.reflect.Method
 

@@ -18,7 +18,7 @@ import app.dispatch.HashCombiner
 import java.io.Serializable
 import java.lang.reflect.Method
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import text.StringAppender
 

@@ -23,7 +23,7 @@ import app.codec.StringHelpers
 
 import java.lang.reflect.Method
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 import reflection.ReflectionCache
 

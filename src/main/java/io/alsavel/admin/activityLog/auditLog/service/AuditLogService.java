@@ -1,11 +1,11 @@
 package io.alsavel.admin.activityLog.auditLog.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import io.alsavel.admin.activityLog.auditLog.model.AuditLogResponse;
 
@@ -37,21 +37,21 @@ public interface AuditLogService {
      * type is AuditLogResponse. Every argument is nullable.
      */
     @NotNull
-    @f_2("v1/property/{property-id}/event")
-    b_2<AuditLogResponse> getAuditEvents(@Nullable @i_2("Authorization") String authorization,
-                                            @Nullable @s_2("property-id") String propertyId,
-                                            @Nullable @t_2("property_user_id") String propertyUserId,
-                                            @Nullable @t_2("page") String page,
-                                            @Nullable @t_2("page_size") String pageSize,
-                                            @Nullable @t_2("order_by") String orderBy,
-                                            @Nullable @t_2("order") String order,
-                                            @Nullable @t_2("event_type") String eventType,
-                                            @Nullable @t_2("actor_name") String actorName,
-                                            @Nullable @t_2("card_number") String cardNumber,
-                                            @Nullable @t_2("event_message") String eventMessage,
-                                            @Nullable @t_2("site_location") String siteLocation,
-                                            @Nullable @t_2("start_date") String startDate,
-                                            @Nullable @t_2("end_date") String endDate);
+    @GET("v1/property/{property-id}/event")
+    Call<AuditLogResponse> getAuditEvents(@Nullable @Header("Authorization") String authorization,
+                                            @Nullable @Path("property-id") String propertyId,
+                                            @Nullable @Query("property_user_id") String propertyUserId,
+                                            @Nullable @Query("page") String page,
+                                            @Nullable @Query("page_size") String pageSize,
+                                            @Nullable @Query("order_by") String orderBy,
+                                            @Nullable @Query("order") String order,
+                                            @Nullable @Query("event_type") String eventType,
+                                            @Nullable @Query("actor_name") String actorName,
+                                            @Nullable @Query("card_number") String cardNumber,
+                                            @Nullable @Query("event_message") String eventMessage,
+                                            @Nullable @Query("site_location") String siteLocation,
+                                            @Nullable @Query("start_date") String startDate,
+                                            @Nullable @Query("end_date") String endDate);
 
 
 

@@ -1,11 +1,11 @@
 package io.alsavel.admin.activityLog.peltaLin.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import visitor2.PeltaLinResponse;
 
@@ -36,43 +36,43 @@ public interface PeltaLinService {
      * Any argument may be null.
      */
     @NotNull
-    @f_2("v1/customer/{customer-uuid}/visitor_log")
-    b_2<PeltaLinResponse> getVisitorLogs(@Nullable @i_2("Authorization") String authorization,
-                                               @Nullable @s_2("customer-uuid") String customerUuid,
-                                               @Nullable @t_2("page") String page,
-                                               @Nullable @t_2("limit") String limit,
-                                               @Nullable @t_2("order_by") String orderBy,
-                                               @Nullable @t_2("order_direction") String orderDirection,
-                                               @Nullable @t_2("location_uuid") String locationUuid,
-                                               @Nullable @t_2("visitor_uuids") String visitorUuids,
-                                               @Nullable @t_2("visitor_name") String visitorName,
-                                               @Nullable @t_2("visitor_email") String visitorEmail,
-                                               @Nullable @t_2("host_name") String hostName,
-                                               @Nullable @t_2("check_in_date_min") String checkInDateMin,
-                                               @Nullable @t_2("check_in_date_max") String checkInDateMax,
-                                               @Nullable @t_2("check_out_date_min") String checkOutDateMin,
-                                               @Nullable @t_2("check_out_date_max") String checkOutDateMax);
+    @GET("v1/customer/{customer-uuid}/visitor_log")
+    Call<PeltaLinResponse> getVisitorLogs(@Nullable @Header("Authorization") String authorization,
+                                               @Nullable @Path("customer-uuid") String customerUuid,
+                                               @Nullable @Query("page") String page,
+                                               @Nullable @Query("limit") String limit,
+                                               @Nullable @Query("order_by") String orderBy,
+                                               @Nullable @Query("order_direction") String orderDirection,
+                                               @Nullable @Query("location_uuid") String locationUuid,
+                                               @Nullable @Query("visitor_uuids") String visitorUuids,
+                                               @Nullable @Query("visitor_name") String visitorName,
+                                               @Nullable @Query("visitor_email") String visitorEmail,
+                                               @Nullable @Query("host_name") String hostName,
+                                               @Nullable @Query("check_in_date_min") String checkInDateMin,
+                                               @Nullable @Query("check_in_date_max") String checkInDateMax,
+                                               @Nullable @Query("check_out_date_min") String checkOutDateMin,
+                                               @Nullable @Query("check_out_date_max") String checkOutDateMax);
 
     /**
      * Same query names as getVisitorLogs, but there is no customer id. The path ends in me instead
      * of a customer segment.
      */
     @NotNull
-    @f_2("v1/visitor_log/me")
-    b_2<PeltaLinResponse> getMyVisitorLogs(@Nullable @i_2("Authorization") String authorization,
-                                                 @Nullable @t_2("page") String page,
-                                                 @Nullable @t_2("limit") String limit,
-                                                 @Nullable @t_2("order_by") String orderBy,
-                                                 @Nullable @t_2("order_direction") String orderDirection,
-                                                 @Nullable @t_2("location_uuid") String locationUuid,
-                                                 @Nullable @t_2("visitor_uuids") String visitorUuids,
-                                                 @Nullable @t_2("visitor_name") String visitorName,
-                                                 @Nullable @t_2("visitor_email") String visitorEmail,
-                                                 @Nullable @t_2("host_name") String hostName,
-                                                 @Nullable @t_2("check_in_date_min") String checkInDateMin,
-                                                 @Nullable @t_2("check_in_date_max") String checkInDateMax,
-                                                 @Nullable @t_2("check_out_date_min") String checkOutDateMin,
-                                                 @Nullable @t_2("check_out_date_max") String checkOutDateMax);
+    @GET("v1/visitor_log/me")
+    Call<PeltaLinResponse> getMyVisitorLogs(@Nullable @Header("Authorization") String authorization,
+                                                 @Nullable @Query("page") String page,
+                                                 @Nullable @Query("limit") String limit,
+                                                 @Nullable @Query("order_by") String orderBy,
+                                                 @Nullable @Query("order_direction") String orderDirection,
+                                                 @Nullable @Query("location_uuid") String locationUuid,
+                                                 @Nullable @Query("visitor_uuids") String visitorUuids,
+                                                 @Nullable @Query("visitor_name") String visitorName,
+                                                 @Nullable @Query("visitor_email") String visitorEmail,
+                                                 @Nullable @Query("host_name") String hostName,
+                                                 @Nullable @Query("check_in_date_min") String checkInDateMin,
+                                                 @Nullable @Query("check_in_date_max") String checkInDateMax,
+                                                 @Nullable @Query("check_out_date_min") String checkOutDateMin,
+                                                 @Nullable @Query("check_out_date_max") String checkOutDateMax);
 
     public enum Error {
         NoPeltaLin,

@@ -1,7 +1,7 @@
 package io.alsavel.admin.visitorManagement.addVisitor.model
 
 import androidx.annotation.Keep
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Notes and reception comments default to null; every other field must be passed.

@@ -3,15 +3,15 @@ package io.alsavel.admin.visitorManagement.addVisitor.service;
 import app.building.HomeFloorListResponse;
 import app.building.UserLocationTenantResponse;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.a_2;
-import dx.f_2;
-import dx.i_2;
-import dx.o_2;
-import dx.p_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import app.filter.InvitationStatusResponse;
 
@@ -34,120 +34,120 @@ import app.visitor.multiday.VisitorTypeResponse;
  */
 public interface AddVisitorService {
 
-    @f_2("v1/customer/{customer-uuid}/check_in_flows")
+    @GET("v1/customer/{customer-uuid}/check_in_flows")
     @NotNull
-    b_2<MultiDayResponse> getCheckInFlows(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("customer-uuid") @Nullable String customerUuid,
-            @t_2("location_uuid") @Nullable String locationUuid,
-            @t_2("visitor_type_uuid") @Nullable String visitorTypeUuid
+    Call<MultiDayResponse> getCheckInFlows(
+            @Header("Authorization") @Nullable String key,
+            @Path("customer-uuid") @Nullable String customerUuid,
+            @Query("location_uuid") @Nullable String locationUuid,
+            @Query("visitor_type_uuid") @Nullable String visitorTypeUuid
     );
 
-    @f_2("v1/customer/{customer-id}/blocklists/verify")
+    @GET("v1/customer/{customer-id}/blocklists/verify")
     @NotNull
-    b_2<BlockedVisitorResponse> verifyBlockedVisitor(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @t_2("location_uuid") @NotNull String locationUuid,
-            @t_2("visitor_name") @NotNull String visitorName,
-            @t_2("visitor_email") @NotNull String visitorEmailId
+    Call<BlockedVisitorResponse> verifyBlockedVisitor(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Query("location_uuid") @NotNull String locationUuid,
+            @Query("visitor_name") @NotNull String visitorName,
+            @Query("visitor_email") @NotNull String visitorEmailId
     );
 
-    @f_2("v1/location/{location-uuid}/home_floor/select")
+    @GET("v1/location/{location-uuid}/home_floor/select")
     @NotNull
-    b_2<HomeFloorListResponse> getHomeFloor(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("location-uuid") @NotNull String locationUuid,
-            @t_2("tenant_uuid") @Nullable String tenantUuid
+    Call<HomeFloorListResponse> getHomeFloor(
+            @Header("Authorization") @NotNull String key,
+            @Path("location-uuid") @NotNull String locationUuid,
+            @Query("tenant_uuid") @Nullable String tenantUuid
     );
 
     /**
      * The route text is part of the path and is marked encoded, so callers pass it in final URL
      * form.
      */
-    @o_2("v1/customer/{customer-id}/{visitor-route}")
+    @POST("v1/customer/{customer-id}/{visitor-route}")
     @NotNull
-    b_2<AddVisitorResponse> postVisitorRoute(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("customer-id") @NotNull String customerUuid,
-            @s_2(value = "visitor-route", encoded = true) @Nullable String visitorRoute,
-            @a_2 @NotNull AddVisitorRequest addVisitorRequest
+    Call<AddVisitorResponse> postVisitorRoute(
+            @Header("Authorization") @NotNull String key,
+            @Path("customer-id") @NotNull String customerUuid,
+            @Path(value = "visitor-route", encoded = true) @Nullable String visitorRoute,
+            @Body @NotNull AddVisitorRequest addVisitorRequest
     );
 
     /**
      * Resends the QR code for an existing invitation. There is no request body.
      */
-    @p_2("v1/invites/{invitation-uuid}/resend_qr_code")
+    @PUT("v1/invites/{invitation-uuid}/resend_qr_code")
     @NotNull
-    b_2<AddVisitorResponse> resendQrCode(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("invitation-uuid") @NotNull String invitationUuId
+    Call<AddVisitorResponse> resendQrCode(
+            @Header("Authorization") @NotNull String key,
+            @Path("invitation-uuid") @NotNull String invitationUuId
     );
 
-    @p_2("v1/invites/{invitation-uuid}")
+    @PUT("v1/invites/{invitation-uuid}")
     @NotNull
-    b_2<AddVisitorResponse> editInvite(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("invitation-uuid") @NotNull String invitationUuId,
-            @a_2 @NotNull EditVisitorRequest editVisitorRequest
+    Call<AddVisitorResponse> editInvite(
+            @Header("Authorization") @NotNull String key,
+            @Path("invitation-uuid") @NotNull String invitationUuId,
+            @Body @NotNull EditVisitorRequest editVisitorRequest
     );
 
-    @f_2("v1/user_location/{root-location-uuid}")
+    @GET("v1/user_location/{root-location-uuid}")
     @NotNull
-    b_2<UserLocationTenantResponse> getUserLocation(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("root-location-uuid") @NotNull String rootLocationUuid
+    Call<UserLocationTenantResponse> getUserLocation(
+            @Header("Authorization") @NotNull String key,
+            @Path("root-location-uuid") @NotNull String rootLocationUuid
     );
 
-    @f_2("v1/location/{location-uuid}/visitor_type/select")
+    @GET("v1/location/{location-uuid}/visitor_type/select")
     @NotNull
-    b_2<VisitorTypeResponse> getVisitorTypes(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("location-uuid") @Nullable String locationUuid
+    Call<VisitorTypeResponse> getVisitorTypes(
+            @Header("Authorization") @Nullable String key,
+            @Path("location-uuid") @Nullable String locationUuid
     );
 
     /**
      * Status change takes a DeleteVisitorRequest body and returns the same response type as add
      * and edit.
      */
-    @p_2("v1/invites/{invitation-uuid}/status")
+    @PUT("v1/invites/{invitation-uuid}/status")
     @NotNull
-    b_2<AddVisitorResponse> updateInviteStatus(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("invitation-uuid") @NotNull String invitationUuId,
-            @a_2 @NotNull DeleteVisitorRequest deleteVisitorRequest
+    Call<AddVisitorResponse> updateInviteStatus(
+            @Header("Authorization") @NotNull String key,
+            @Path("invitation-uuid") @NotNull String invitationUuId,
+            @Body @NotNull DeleteVisitorRequest deleteVisitorRequest
     );
 
-    @p_2("v1/invites/{invitation-uuid}/resend")
+    @PUT("v1/invites/{invitation-uuid}/resend")
     @NotNull
-    b_2<AddVisitorResponse> resendInvite(
-            @i_2("Authorization") @NotNull String key,
-            @s_2("invitation-uuid") @NotNull String invitationUuId
+    Call<AddVisitorResponse> resendInvite(
+            @Header("Authorization") @NotNull String key,
+            @Path("invitation-uuid") @NotNull String invitationUuId
     );
 
     /**
      * Uses the placeholder invite-uuid rather than invitation-uuid. Key and id are both nullable
      * here.
      */
-    @p_2("v1/invites/{invite-uuid}/approve")
+    @PUT("v1/invites/{invite-uuid}/approve")
     @NotNull
-    b_2<ChangedStatusResponse> approveInvite(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("invite-uuid") @Nullable String invitationUuId
+    Call<ChangedStatusResponse> approveInvite(
+            @Header("Authorization") @Nullable String key,
+            @Path("invite-uuid") @Nullable String invitationUuId
     );
 
-    @p_2("v1/invites/{invite-uuid}/deny")
+    @PUT("v1/invites/{invite-uuid}/deny")
     @NotNull
-    b_2<ChangedStatusResponse> denyInvite(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("invite-uuid") @Nullable String invitationUuId
+    Call<ChangedStatusResponse> denyInvite(
+            @Header("Authorization") @Nullable String key,
+            @Path("invite-uuid") @Nullable String invitationUuId
     );
 
-    @f_2("v1/customer/{customer-uuid}/invite_statuses")
+    @GET("v1/customer/{customer-uuid}/invite_statuses")
     @NotNull
-    b_2<InvitationStatusResponse> getInviteStatuses(
-            @i_2("Authorization") @Nullable String key,
-            @s_2("customer-uuid") @Nullable String customerUuid
+    Call<InvitationStatusResponse> getInviteStatuses(
+            @Header("Authorization") @Nullable String key,
+            @Path("customer-uuid") @Nullable String customerUuid
     );
 
     /**

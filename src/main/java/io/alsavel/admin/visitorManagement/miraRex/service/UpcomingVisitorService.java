@@ -5,13 +5,13 @@ import app.status.model.InvitationMetaStatusResponse;
 import app.status.model.RestrictedUserStatusResponse;
 import app.status.model.UpcomingVisitorResponse;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.p_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -53,27 +53,27 @@ public interface UpcomingVisitorService {
      * customerUuid fills {customer-uuid}, and locationUuid is passed under "location_uuid". Both
      * are marked non-null, but authorization may be null.
      */
-    @f_2("v1/customer/{customer-uuid}/restricted_access_groups/verify/me")
+    @GET("v1/customer/{customer-uuid}/restricted_access_groups/verify/me")
     @NotNull
-    b_2<RestrictedUserStatusResponse> verifyRestrictedAccessGroups(@i_2("Authorization") @Nullable String authorization,
-                                                                       @s_2("customer-uuid") @NotNull String customerUuid,
-                                                                       @t_2("location_uuid") @NotNull String locationUuid);
+    Call<RestrictedUserStatusResponse> verifyRestrictedAccessGroups(@Header("Authorization") @Nullable String authorization,
+                                                                       @Path("customer-uuid") @NotNull String customerUuid,
+                                                                       @Query("location_uuid") @NotNull String locationUuid);
 
 
     /**
      * Deny and approve differ only in the final path segment. Each takes just the invite uuid,
      * which fills {invite-uuid}.
      */
-    @p_2("v1/invites/{invite-uuid}/deny")
+    @PUT("v1/invites/{invite-uuid}/deny")
     @NotNull
-    b_2<ChangedStatusResponse> denyInvite(@i_2("Authorization") @Nullable String authorization,
-                                                           @s_2("invite-uuid") @Nullable String inviteUuid);
+    Call<ChangedStatusResponse> denyInvite(@Header("Authorization") @Nullable String authorization,
+                                                           @Path("invite-uuid") @Nullable String inviteUuid);
 
 
-    @p_2("v1/invites/{invite-uuid}/approve")
+    @PUT("v1/invites/{invite-uuid}/approve")
     @NotNull
-    b_2<ChangedStatusResponse> approveInvite(@i_2("Authorization") @Nullable String authorization,
-                                                 @s_2("invite-uuid") @Nullable String inviteUuid);
+    Call<ChangedStatusResponse> approveInvite(@Header("Authorization") @Nullable String authorization,
+                                                 @Path("invite-uuid") @Nullable String inviteUuid);
 
     /**
      * visitorRoute fills {visitor-route} and is the only path value flagged encoded = true.
@@ -81,31 +81,31 @@ public interface UpcomingVisitorService {
      * "expected_at_to", host to "host_uuids" and visitor to "visitor_uuids". statuses and
      * visitorType are lists, but host and visitor take a single string each.
      */
-    @f_2("v1/customer/{customer-uuid}/{visitor-route}")
+    @GET("v1/customer/{customer-uuid}/{visitor-route}")
     @NotNull
-    b_2<UpcomingVisitorResponse> getMiraRex(@i_2("Authorization") @Nullable String authorization,
-                                                         @s_2("customer-uuid") @Nullable String customerUuid,
-                                                         @s_2(value = "visitor-route", encoded = true) @Nullable String visitorRoute,
-                                                         @t_2("location_uuid") @Nullable String locationUuid,
-                                                         @t_2("page") @Nullable String page,
-                                                         @t_2("page_size") @Nullable String pageSize,
-                                                         @t_2("order_by") @Nullable String orderBy,
-                                                         @t_2("order") @Nullable String order,
-                                                         @t_2("leaving_at_from") @Nullable String leavingAt,
-                                                         @t_2("status_uuids") @Nullable List<String> statuses,
-                                                         @t_2("host_uuids") @Nullable  String host,
-                                                         @t_2("visitor_uuids") @Nullable  String visitor,
-                                                         @t_2("tenant_uuid") @Nullable String tenant,
-                                                         @t_2("expected_at_to") @Nullable String date,
-                                                         @t_2("visitor_type_uuids") @Nullable List<String> visitorType);
+    Call<UpcomingVisitorResponse> getMiraRex(@Header("Authorization") @Nullable String authorization,
+                                                         @Path("customer-uuid") @Nullable String customerUuid,
+                                                         @Path(value = "visitor-route", encoded = true) @Nullable String visitorRoute,
+                                                         @Query("location_uuid") @Nullable String locationUuid,
+                                                         @Query("page") @Nullable String page,
+                                                         @Query("page_size") @Nullable String pageSize,
+                                                         @Query("order_by") @Nullable String orderBy,
+                                                         @Query("order") @Nullable String order,
+                                                         @Query("leaving_at_from") @Nullable String leavingAt,
+                                                         @Query("status_uuids") @Nullable List<String> statuses,
+                                                         @Query("host_uuids") @Nullable  String host,
+                                                         @Query("visitor_uuids") @Nullable  String visitor,
+                                                         @Query("tenant_uuid") @Nullable String tenant,
+                                                         @Query("expected_at_to") @Nullable String date,
+                                                         @Query("visitor_type_uuids") @Nullable List<String> visitorType);
 
 
 
     /**
      * Only the customer uuid is needed, with no location or paging.
      */
-    @f_2("v1/customer/{customer-uuid}/invites/metadata")
+    @GET("v1/customer/{customer-uuid}/invites/metadata")
     @NotNull
-    b_2<InvitationMetaStatusResponse> getInvitesMetadata(@i_2("Authorization") @Nullable String authorization,
-                                                             @s_2("customer-uuid") @Nullable String customerUuid);
+    Call<InvitationMetaStatusResponse> getInvitesMetadata(@Header("Authorization") @Nullable String authorization,
+                                                             @Path("customer-uuid") @Nullable String customerUuid);
 }

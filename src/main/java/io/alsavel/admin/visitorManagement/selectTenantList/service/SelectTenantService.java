@@ -2,12 +2,12 @@ package io.alsavel.admin.visitorManagement.selectTenantList.service;
 
 import app.visitor.multiday.SelectTenantListResponse;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,13 +48,13 @@ public interface SelectTenantService {
      * Only name is marked nullable. page and page_size are strings, so a caller converts numbers
      * first, for example 1 and 20 become "1" and "20".
      */
-    @f_2("v1/location/{location-uuid}/tenant/select")
+    @GET("v1/location/{location-uuid}/tenant/select")
     @NotNull
-    b_2<SelectTenantListResponse> selectTenants(@i_2("Authorization")@NotNull String token,
-                                                    @s_2("location-uuid") @NotNull String locationUUID,
-                                                    @t_2("name")@Nullable String name,
-                                                    @t_2("page") @NotNull String page,
-                                                    @t_2("page_size")@NotNull String page_size,
-                                                    @t_2("order_by")@NotNull String order_by,
-                                                    @t_2("order") @NotNull String order);
+    Call<SelectTenantListResponse> selectTenants(@Header("Authorization")@NotNull String token,
+                                                    @Path("location-uuid") @NotNull String locationUUID,
+                                                    @Query("name")@Nullable String name,
+                                                    @Query("page") @NotNull String page,
+                                                    @Query("page_size")@NotNull String page_size,
+                                                    @Query("order_by")@NotNull String order_by,
+                                                    @Query("order") @NotNull String order);
 }

@@ -2,12 +2,12 @@ package io.alsavel.admin.visitorManagement.selectVisitorType.service;
 
 import visitor.type.SelectVisitorTypeResponse;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,12 +46,12 @@ public interface VisitorTypeService {
      * Unlike the tenant select, this has no name argument. Every argument is a non-null string,
      * including page and page_size.
      */
-    @f_2("v1/location/{location-uuid}/visitor_type/select")
+    @GET("v1/location/{location-uuid}/visitor_type/select")
     @NotNull
-    b_2<SelectVisitorTypeResponse> selectVisitorTypes(@i_2("Authorization")@NotNull String token,
-                                                          @s_2("location-uuid") @NotNull String locationUUID,
-                                                          @t_2("page") @NotNull String page,
-                                                          @t_2("page_size")@NotNull String page_size,
-                                                          @t_2("order_by")@NotNull String order_by,
-                                                          @t_2("order") @NotNull String order);
+    Call<SelectVisitorTypeResponse> selectVisitorTypes(@Header("Authorization")@NotNull String token,
+                                                          @Path("location-uuid") @NotNull String locationUUID,
+                                                          @Query("page") @NotNull String page,
+                                                          @Query("page_size")@NotNull String page_size,
+                                                          @Query("order_by")@NotNull String order_by,
+                                                          @Query("order") @NotNull String order);
 }

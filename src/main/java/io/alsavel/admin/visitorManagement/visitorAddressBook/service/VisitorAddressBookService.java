@@ -4,12 +4,12 @@ import app.status.model.RestrictedUserStatusResponse;
 
 import app.visitor.model.VisitorAddressBookResponse;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,25 +42,25 @@ public interface VisitorAddressBookService {
         NoInternet
     }
 
-    @f_2("v1/customer/{customer-uuid}/restricted_access_groups/verify/me")
+    @GET("v1/customer/{customer-uuid}/restricted_access_groups/verify/me")
     @NotNull
-    b_2<RestrictedUserStatusResponse> verifyRestrictedAccessGroups(@i_2("Authorization") @Nullable String authorization,
-                                                                       @s_2("customer-uuid") @NotNull String customerUuid,
-                                                                       @t_2("location_uuid") @NotNull String locationUuid);
+    Call<RestrictedUserStatusResponse> verifyRestrictedAccessGroups(@Header("Authorization") @Nullable String authorization,
+                                                                       @Path("customer-uuid") @NotNull String customerUuid,
+                                                                       @Query("location_uuid") @NotNull String locationUuid);
 
     /**
      * In this signature order comes before orderBy, the reverse of getMiraRex. Both are
      * strings, so swapped arguments still compile. filterBy is passed under "q".
      */
-    @f_2("v1/customer/{customer-uuid}/{visitor-address-route}")
+    @GET("v1/customer/{customer-uuid}/{visitor-address-route}")
     @NotNull
-    b_2<VisitorAddressBookResponse> getVisitorAddressLogs(@i_2("Authorization") @Nullable String authorization,
-                                                              @s_2("customer-uuid") @Nullable String customerUuid,
-                                                              @s_2(value = "visitor-address-route", encoded = true) @Nullable String visitorAddressRoute,
-                                                              @t_2("location_uuid") @Nullable String locationUuid,
-                                                              @t_2("page") @Nullable String page,
-                                                              @t_2("page_size") @Nullable String pageSize,
-                                                              @t_2("order") @Nullable String order,
-                                                              @t_2("order_by") @Nullable String orderBy,
-                                                              @t_2("q") @Nullable String filterBy);
+    Call<VisitorAddressBookResponse> getVisitorAddressLogs(@Header("Authorization") @Nullable String authorization,
+                                                              @Path("customer-uuid") @Nullable String customerUuid,
+                                                              @Path(value = "visitor-address-route", encoded = true) @Nullable String visitorAddressRoute,
+                                                              @Query("location_uuid") @Nullable String locationUuid,
+                                                              @Query("page") @Nullable String page,
+                                                              @Query("page_size") @Nullable String pageSize,
+                                                              @Query("order") @Nullable String order,
+                                                              @Query("order_by") @Nullable String orderBy,
+                                                              @Query("q") @Nullable String filterBy);
 }

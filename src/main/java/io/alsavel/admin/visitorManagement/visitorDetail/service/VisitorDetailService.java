@@ -2,10 +2,10 @@ package io.alsavel.admin.visitorManagement.visitorDetail.service;
 
 import app.visitor.model2.VisitorDetailModel;
 
-import dx.b_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,12 +20,12 @@ public interface VisitorDetailService {
      * return type stays fully qualified. shouldCancel is a primitive, so it always carries true or
      * false.
      */
-    @b_2("v1/customer/{customer-uuid}/{visitor-route}/{visitor-uuid}")
+    @DELETE("v1/customer/{customer-uuid}/{visitor-route}/{visitor-uuid}")
     @NotNull
-    bx.b_2<VisitorDetailModel> getVisitorDetail(@i_2("Authorization")@NotNull String token,
-                                                 @s_2("customer-uuid") @NotNull String customerUuid,
-                                                 @s_2(value = "visitor-route",encoded = true) @NotNull String routeName,
-                                                 @s_2("visitor-uuid") @NotNull String visitorUuid,
-                                                 @t_2("location_uuid") @NotNull String locationUuid,
-                                                 @t_2("should_cancel_invites") boolean shouldCancel);
+    retrofit2.Call<VisitorDetailModel> getVisitorDetail(@Header("Authorization")@NotNull String token,
+                                                 @Path("customer-uuid") @NotNull String customerUuid,
+                                                 @Path(value = "visitor-route",encoded = true) @NotNull String routeName,
+                                                 @Path("visitor-uuid") @NotNull String visitorUuid,
+                                                 @Query("location_uuid") @NotNull String locationUuid,
+                                                 @Query("should_cancel_invites") boolean shouldCancel);
 }

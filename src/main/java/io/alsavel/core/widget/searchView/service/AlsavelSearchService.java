@@ -1,11 +1,11 @@
 package io.alsavel.core.widget.searchView.service;
 
-import bx.b_2;
+import retrofit2.Call;
 
-import dx.f_2;
-import dx.i_2;
-import dx.s_2;
-import dx.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import search.model.HostListResponse;
 
@@ -13,18 +13,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface AlsavelSearchService {
-    @f_2("v1/customer/{customer-id}/location/{location_uuid}/user/select")
+    @GET("v1/customer/{customer-id}/location/{location_uuid}/user/select")
     @NotNull
-    b_2<HostListResponse> searchUsers(
-            @i_2("Authorization") @NotNull String accessToken,
-            @s_2("customer-id") @NotNull String customerId,
-            @s_2("location_uuid") @Nullable String locationUuid,
-            @t_2("tenant_uuid") @Nullable String tenantUuid,
-            @t_2("page") @NotNull String page,
-            @t_2("page_size") @NotNull String perPage,
-            @t_2("order_by") @NotNull String orderBy,
-            @t_2("order") @NotNull String order,
-            @t_2("name") @Nullable String searchName
+    Call<HostListResponse> searchUsers(
+            @Header("Authorization") @NotNull String accessToken,
+            @Path("customer-id") @NotNull String customerId,
+            @Path("location_uuid") @Nullable String locationUuid,
+            @Query("tenant_uuid") @Nullable String tenantUuid,
+            @Query("page") @NotNull String page,
+            @Query("page_size") @NotNull String perPage,
+            @Query("order_by") @NotNull String orderBy,
+            @Query("order") @NotNull String order,
+            @Query("name") @Nullable String searchName
     );
 
     /**
