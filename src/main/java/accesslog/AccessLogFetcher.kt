@@ -54,7 +54,7 @@ class AccessLogFetcher(
             }
 
             is ApiResult.ErrorResult -> repository.mainScope.launch {
-                callback.onStatus(result.body, result.code)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> repository.mainScope.launch {

@@ -53,7 +53,7 @@ class MercuryAccessLogFetcher(
             }
 
             is ApiResult.ErrorResult -> repository.mainScope.launch {
-                callback.onStatus(result.body, result.code)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> repository.mainScope.launch {

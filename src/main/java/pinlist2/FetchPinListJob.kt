@@ -1,7 +1,7 @@
 package pinlist2
 
 import app.api3.ApiResult
-import api.awaitResult
+import app.api3.awaitResult
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 import app.pins.model.PinListModel
@@ -19,14 +19,14 @@ class FetchPinListJob(
 ) {
     suspend fun run() {
         // A missing token is sent as an empty string.
-        val responseResource = repository.getMercuryPinListService.getCards(
+        val responseResource = awaitResult(repository.getMercuryPinListService.getCards(
             CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!,
             pinId,
             listOf(),
             "PIN",
             startDate,
             endDate
-        ).awaitResult()
+        ))
 
         // Each result is handed back on mainScope, since the callbacks set LiveData values, which
         // must happen on the main thread.
@@ -35,7 +35,7 @@ class FetchPinListJob(
                 callback.onSuccess(responseResource.data)
             }
             is ApiResult.ErrorResult -> repository.mainScope.launch {
-                callback.onStatus(responseResource.errorResponse, responseResource.code)
+                callback.onStatus(responseResource.error, responseResource.code)
             }
             is ApiResult.Failure -> repository.mainScope.launch {
                 callback.onError2(responseResource.throwable)

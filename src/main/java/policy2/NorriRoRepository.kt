@@ -2,7 +2,7 @@ package policy2
 
 import app.api3.ApiInterceptor
 import app.api3.ApiResult
-import api3.awaitResult
+import app.api3.awaitResult
 import bx.x_2
 import com.google.android.gms.internal.measurement.v_2
 import com.google.gson.Gson
@@ -84,13 +84,13 @@ class NorriRoRepository {
                 val token =
                     CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
                 val apiCall = apiService.norriRoCall(token, requestBody)
-                apiCall.awaitResult().let {
+                awaitResult(apiCall).let {
                     when (it) {
                         is ApiResult.Success -> {
                             // Each outcome is re-posted to Dispatchers.Main so the listener always
                             // runs on the main thread.
                             uiScope.launch {
-                                callback.onSuccess(it.value)
+                                callback.onSuccess(it.data)
                             }
                         }
                         is ApiResult.ErrorResult -> {

@@ -1,7 +1,7 @@
 package addUser.network
 
 import app.api3.ApiResult
-import app.api3.toResult
+import app.api3.awaitResult
 import app.directory.DepartmentListModel
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
@@ -18,9 +18,9 @@ class AddUserLambda(
      * other than Success, ErrorResult or Failure reaches no callback.
      */
     suspend fun invoke() {
-        viewModel.usersService.value.getDepartments(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email).toResult().let { result ->
+        awaitResult(viewModel.usersService.value.getDepartments(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email)).let { result ->
             if(result is ApiResult.Success) viewModel.mainScope.launch { callback.onSuccess(result.data) }
-            else if(result is ApiResult.ErrorResult) viewModel.mainScope.launch { callback.onStatus(result.error, result.status) }
+            else if(result is ApiResult.ErrorResult) viewModel.mainScope.launch { callback.onStatus(result.error, result.code) }
             else if(result is ApiResult.Failure) viewModel.mainScope.launch { callback.onError2(result.throwable) }
         }
     }

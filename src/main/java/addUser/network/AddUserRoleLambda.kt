@@ -1,7 +1,7 @@
 package addUser.network
 
 import app.api3.ApiResult
-import app.api3.toResult
+import app.api3.awaitResult
 import app.directory.EditUserRequest
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
@@ -25,10 +25,10 @@ class AddUserRoleLambda(
      * the same token, name, email and role.
      */
     suspend fun invoke() {
-        (if(!asAdmin) viewModel.usersService.value.updateUserV1(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email, role)
-            else viewModel.usersService.value.updateUserV2(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email, role)).toResult().let { result ->
+        awaitResult((if(!asAdmin) viewModel.usersService.value.updateUserV1(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email, role)
+            else viewModel.usersService.value.updateUserV2(CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!, name, email, role))).let { result ->
             if(result is ApiResult.Success) viewModel.mainScope.launch { callback.onSuccess(result.data) }
-            else if(result is ApiResult.ErrorResult) viewModel.mainScope.launch { callback.onStatus(result.error, result.status) }
+            else if(result is ApiResult.ErrorResult) viewModel.mainScope.launch { callback.onStatus(result.error, result.code) }
             else if(result is ApiResult.Failure) viewModel.mainScope.launch { callback.onError2(result.throwable) }
         }
     }

@@ -29,11 +29,11 @@ internal class AuthorizedAddUserCall(
         // execute returns once the result is dispatched, not after the listener runs.
         when (val apiResult = ApiCallHelper.awaitResult(request)) {
             is ApiResult.Success -> owner.mainScope.launch {
-                callback.onSuccess(apiResult.result)
+                callback.onSuccess(apiResult.data)
             }
 
             is ApiResult.ErrorResult -> owner.mainScope.launch {
-                callback.onStatus(apiResult.error, apiResult.statusCode)
+                callback.onStatus(apiResult.error, apiResult.code)
             }
 
             is ApiResult.Failure -> owner.mainScope.launch {

@@ -29,11 +29,11 @@ internal class AuthorizedUserCall(
         // Listener calls are queued on the main scope; execute does not wait for them.
         when (val apiResult = ApiCallHelper.awaitResult(request)) {
             is ApiResult.Success -> owner.mainScope.launch {
-                callback.onSuccess(apiResult.result)
+                callback.onSuccess(apiResult.data)
             }
 
             is ApiResult.ErrorResult -> owner.mainScope.launch {
-                callback.onStatus(apiResult.error, apiResult.statusCode)
+                callback.onStatus(apiResult.error, apiResult.code)
             }
 
             is ApiResult.Failure -> owner.mainScope.launch {

@@ -46,7 +46,7 @@ class DoorStatusJob(
 
             is ApiResult.Failure ->
                 controller.mainScope.launch {
-                    callback.onFailure(result.exception)
+                    callback.onFailure(result.throwable)
                 }
         }
     }

@@ -25,8 +25,8 @@ suspend fun FetchLogsCoroutine (isMercuryApi: Boolean,
     val result = ApiCallHelper.awaitResult(call) // Call it once and assign result
     // Each result type maps to exactly one callback method.
     when (result) {
-        is ApiResult.Success -> doorController.mainScope.launch { callback.onSuccess(result.value) }
-        is ApiResult.ErrorResult -> doorController.mainScope.launch { callback.onStatus(result.error, result.status) }
+        is ApiResult.Success -> doorController.mainScope.launch { callback.onSuccess(result.data) }
+        is ApiResult.ErrorResult -> doorController.mainScope.launch { callback.onStatus(result.error, result.code) }
         is ApiResult.Failure -> doorController.mainScope.launch { callback.onError2(result.throwable) }
     }
 }

@@ -51,7 +51,7 @@ class VisitorNotifier(private val visitorNotificationService: SettingsApi) {
                     uiScope.launch {callback.onSuccess(result.data)  }
                 }
                 is ApiResult.ErrorResult -> {
-                    uiScope.launch {callback.onStatus(result.errorModel, result.statusCode)}
+                    uiScope.launch {callback.onStatus(result.error, result.code)}
                 }
                 is ApiResult.Failure -> {
                     uiScope.launch {callback.onError2(result.throwable)}

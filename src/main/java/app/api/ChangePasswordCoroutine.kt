@@ -1,7 +1,7 @@
 package app.api
 
 import app.api3.ApiResult
-import app.api3.awaitResultCall
+import app.api3.awaitResult
 import app.error.StatusResponse
 import app.prefs.CryptoPreferenceManager
 import auth.password.PasswordChangeRequest
@@ -17,9 +17,9 @@ class ChangePasswordCoroutine(
         // The non-null assertion throws before any request is sent if no user_token is stored, so
         // no callback fires.
         val authToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
-        when (val response = holder.changePasswordService.changePassword(
+        when (val response = awaitResult(holder.changePasswordService.changePassword(
             authToken, request
-        ).awaitResultCall()) {
+        ))) {
 
             is ApiResult.Success -> {
                 // Each outcome is delivered through mainScope on Dispatchers.Main, so the callback

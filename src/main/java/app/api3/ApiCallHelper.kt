@@ -19,6 +19,11 @@ import java.net.UnknownHostException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.coroutines.resume
 
+/** The callers' entry: ApiCallHelper.awaitResult(call) runs the top-level awaitResult below. */
+object ApiCallHelper {
+    suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> = app.api3.awaitResult(call)
+}
+
 /**
  * Suspends until the enqueued call reports back. Network failures and HTTP errors come back as
  * ApiResult values, not thrown exceptions.

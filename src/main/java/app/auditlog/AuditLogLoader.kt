@@ -71,10 +71,10 @@ class AuditLogLoader(
         // load runs on a background thread.
         when (val result = ApiCallHelper.awaitResult(apiCall)) {
             is ApiResult.Success -> scope.mainScope.launch {
-                callback.onSuccess(result.value)
+                callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> scope.mainScope.launch {
-                callback.onStatus(result.errorResponse, result.status)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> scope.mainScope.launch {
                 callback.onError(result.throwable)

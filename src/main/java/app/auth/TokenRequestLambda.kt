@@ -28,7 +28,7 @@ class TokenRequestLambda(
                 // Listener calls are posted to the main dispatcher, so invoke() may return before
                 // the listener runs.
                 services.mainScope.launch {
-                    callback.onSuccess((response.value))
+                    callback.onSuccess((response.data))
                 }
             }
 

@@ -26,7 +26,7 @@ internal suspend fun AvatarUpdater.loadUserDetail(
     // return before the listener runs.
     when (val result = ApiCallHelper.awaitResult(call)) {
         is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
-        is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.status) }
+        is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
         is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
     }
 }

@@ -49,13 +49,13 @@ class BadgeRepository(
 
                 result is ApiResult.ErrorResult -> {
                     mainScope.launch {
-                        callback.onStatus(result.errorResponse, result.statusCode)
+                        callback.onStatus(result.error, result.code)
                     }
                 }
 
                 result is ApiResult.Failure -> {
                     mainScope.launch {
-                        callback.onError2(result.exception)
+                        callback.onError2(result.throwable)
                     }
                 }
             }

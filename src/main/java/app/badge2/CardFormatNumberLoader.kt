@@ -32,7 +32,7 @@ class CardFormatNumberLoader(
 
             is ApiResult.ErrorResult -> {
                 viewModel.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

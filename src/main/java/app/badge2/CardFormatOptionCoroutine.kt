@@ -17,19 +17,17 @@ fun BadgeRepository.fetchCardFormatOptions(
         // fetchBadge.
         val call = cardServiceMercury.getCardFormatOptions(token, customerUuid)
 
-        // The nullable type argument lets a successful response carry null data, which the
-        // callback accepts.
-        val result = awaitResult<CardFormatOptionResponse?>(call)
+        val result = awaitResult(call)
 
         when {
             result is ApiResult.Success -> mainScope.launch {
                 callback.onSuccess(result.data)
             }
             result is ApiResult.ErrorResult -> mainScope.launch {
-                callback.onStatus(result.errorResponse, result.statusCode)
+                callback.onStatus(result.error, result.code)
             }
             result is ApiResult.Failure -> mainScope.launch {
-                callback.onError2(result.exception)
+                callback.onError2(result.throwable)
             }
         }
     }

@@ -38,7 +38,7 @@ internal class CardRequestJob(
             )
         }) {
             is ApiResult.Success -> services.mainScope.launch { callback.onSuccess(result.data) }
-            is ApiResult.ErrorResult -> services.mainScope.launch { callback.onStatus(result.error, result.statusCode) }
+            is ApiResult.ErrorResult -> services.mainScope.launch { callback.onStatus(result.error, result.code) }
             is ApiResult.Failure -> services.mainScope.launch { callback.onError2(result.throwable) }
         }
     }

@@ -22,7 +22,7 @@ suspend fun CardRequestLambda(toint: Boolean,
 			callback.onSuccess(apiResult.data)
 		}
 		is ApiResult.ErrorResult -> balanceRepository.mainScope.launch {
-			callback.onStatus(apiResult.error, apiResult.status)
+			callback.onStatus(apiResult.error, apiResult.code)
 		}
 		is ApiResult.Failure -> balanceRepository.mainScope.launch {
 			callback.onError2(apiResult.throwable)

@@ -28,7 +28,7 @@ suspend fun CardTokenRequestLambda(toint: Boolean,
 		is ApiResult.ErrorResult -> balanceRepository.mainScope.launch {
 			// Server errors carry a message and a status; transport failures carry only the
 			// throwable.
-			callback.onStatus(apiResult.error, apiResult.status) }
+			callback.onStatus(apiResult.error, apiResult.code) }
 		is ApiResult.Failure -> balanceRepository.mainScope.launch { callback.onError2(apiResult.throwable)
 		}
 	}

@@ -22,7 +22,7 @@ class FetchCardCoroutine(
         // callback per call, always on that scope, whatever dispatcher execute() runs on.
         when (val result = ApiCallHelper.awaitResult(apiCall)) {
             is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.data) }
-            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.response, result.code) }
+            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.code) }
             is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.throwable) }
         }
     }

@@ -31,7 +31,7 @@ class GlobalSettingLoader(
 
             is ApiResult.ErrorResult -> {
                 viewModel.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -22,9 +22,9 @@ class CardDetailLoader(
         // Every ApiResult case maps to one listener call on mainScope; launch does not suspend, so
         // load() returns without awaiting the listener.
         when (result) {
-            is ApiResult.Success -> services.mainScope.launch { callback.onSuccess(result.value) }
+            is ApiResult.Success -> services.mainScope.launch { callback.onSuccess(result.data) }
             is ApiResult.ErrorResult -> services.mainScope.launch {
-                callback.onStatus(result.error, result.statusCode)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> services.mainScope.launch { callback.onError2(result.throwable) }
         }

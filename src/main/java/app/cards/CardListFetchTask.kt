@@ -41,7 +41,7 @@ class CardListFetchTask(
                 .mainScope
                 .launch {
                     callback
-                        .onStatus(result.error, result.status)
+                        .onStatus(result.error, result.code)
                 }
 
             is ApiResult.Failure -> repository

@@ -54,7 +54,7 @@ suspend fun CardListFetcher(
             services.mainScope.launch { callback.onSuccess(result.data) }
         }
         is ApiResult.ErrorResult -> {
-            services.mainScope.launch { callback.onStatus(result.error, result.statusCode) }
+            services.mainScope.launch { callback.onStatus(result.error, result.code) }
         }
         is ApiResult.Failure -> {
             services.mainScope.launch { callback.onError(result.throwable) }

@@ -28,7 +28,7 @@ class CardListLoader(
             }
 
             is ApiResult.ErrorResult -> holder.mainScope.launch {
-                callback.onStatus(result.error, result.status)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> holder.mainScope.launch {

@@ -24,10 +24,10 @@ class CardListLoader2(
         // Each outcome reaches exactly one listener method, launched on mainScope, so load() does
         // not wait for it.
         when (result) {
-            is ApiResult.Success -> services.mainScope.launch { callback.onSuccess(result.value) }
+            is ApiResult.Success -> services.mainScope.launch { callback.onSuccess(result.data) }
             is ApiResult.ErrorResult -> {
                 services.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

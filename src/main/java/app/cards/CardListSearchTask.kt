@@ -44,7 +44,7 @@ class CardListSearchTask(
                 .mainScope
                 .launch {
                     callback
-                        .onStatus(result.error, result.status)
+                        .onStatus(result.error, result.code)
                 }
 
             is ApiResult.Failure -> repository

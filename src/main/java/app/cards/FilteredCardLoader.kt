@@ -30,7 +30,7 @@ class FilteredCardLoader(
             }
 
             is ApiResult.ErrorResult -> holder.mainScope.launch {
-                callback.onStatus(result.error, result.status)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> holder.mainScope.launch {

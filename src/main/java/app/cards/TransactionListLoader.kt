@@ -30,12 +30,12 @@ class TransactionListLoader(
             }
             is ApiResult.ErrorResult -> {
                 viewModel.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {
                 viewModel.mainScope.launch {
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
                 }
             }
         }

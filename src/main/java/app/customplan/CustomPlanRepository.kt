@@ -53,7 +53,7 @@ class CustomPlanRepository {
             // Each outcome is delivered on Dispatchers.Main so the callback can touch UI.
             when (result) {
                 is ApiResult.Success -> {
-                    mainScope.launch { callback.onSuccess(result.value) }
+                    mainScope.launch { callback.onSuccess(result.data) }
                 }
                 is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
                 is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }

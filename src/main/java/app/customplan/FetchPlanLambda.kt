@@ -23,15 +23,15 @@ class FetchPlanLambda(
 
         // Each outcome is launched on repository.mainScope, so run() can return before the
         // callback executes.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
             is ApiResult.Success -> repository.mainScope.launch {
                 callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> repository.mainScope.launch {
-                callback.onStatus(result.error, result.status)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> repository.mainScope.launch {
-                callback.onError2(result.exception)
+                callback.onError2(result.throwable)
             }
         }
     }

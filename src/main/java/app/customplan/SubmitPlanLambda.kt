@@ -26,15 +26,15 @@ class SubmitPlanLambda(
 
         // Callbacks run in a coroutine launched on repository.mainScope, not in the caller's
         // coroutine, and may still be pending when run() returns.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
             is ApiResult.Success -> repository.mainScope.launch {
                 callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> repository.mainScope.launch {
-                callback.onStatus(result.error, result.status)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> repository.mainScope.launch {
-                callback.onError2(result.exception)
+                callback.onError2(result.throwable)
             }
         }
     }

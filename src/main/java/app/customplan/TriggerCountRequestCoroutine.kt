@@ -25,7 +25,7 @@ class TriggerCountRequestCoroutine(
         val apiCall = service.getEmergencyPlans(userToken, customerUuid, triggerCountRequest)
         when (val result = ApiCallHelper.awaitResult(apiCall)) {
             is ApiResult.Success -> {
-                repository.mainScope.launch { callback.onSuccess(result.value) }
+                repository.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.code) }
             is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.throwable) }

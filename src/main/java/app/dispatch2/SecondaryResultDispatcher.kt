@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import app.api3.ApiResult
-import api.awaitResult
+import app.api3.awaitResult
 import app.doorlist2.ScheduleModel
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

@@ -19,23 +19,23 @@ class DoorListFetchAction(
         val token =
             CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
         when (val result =
-            service.getStaticJsonFile(token, deviceId).awaitResult()) {
+            awaitResult(service.getStaticJsonFile(token, deviceId))) {
             is ApiResult.Success -> {
                 // The listener runs later on the main dispatcher, so it may update UI state.
-                config.mainScope.launch { callback.onSuccess(result.value) }
+                config.mainScope.launch { callback.onSuccess(result.data) }
             }
 
             is ApiResult.ErrorResult -> {
                 config.mainScope.launch {
                     callback.onStatus(
-                        result.response,
+                        result.error,
                         result.code
                     )
                 }
             }
 
             is ApiResult.Failure -> {
-                config.mainScope.launch { callback.onError2(result.error) }
+                config.mainScope.launch { callback.onError2(result.throwable) }
             }
         }
     }

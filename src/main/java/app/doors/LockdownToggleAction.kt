@@ -33,30 +33,29 @@ class LockdownToggleAction(
         // Each outcome, whether success, HTTP error or failure, reaches exactly one callback
         // method.
         when (val result =
-            service.updateHardwareLock(
+            awaitResult(service.updateHardwareLock(
                 token,
                 doorSlot,
                 doorId,
                 commandName
-            )
-                .awaitResult()) {
+            ))) {
             is ApiResult.Success -> {
                 // Delivery is posted to the main dispatcher, so execute may return before the
                 // listener runs.
-                config.mainScope.launch { callback.onSuccess(result.value) }
+                config.mainScope.launch { callback.onSuccess(result.data) }
             }
 
             is ApiResult.ErrorResult -> {
                 config.mainScope.launch {
                     callback.onStatus(
-                        result.response,
+                        result.error,
                         result.code
                     )
                 }
             }
 
             is ApiResult.Failure -> {
-                config.mainScope.launch { callback.onError2(result.error) }
+                config.mainScope.launch { callback.onError2(result.throwable) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.error
 
-import oe.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 data class ErrorResponseModel(
     @b_2("error") val error: Error = Error(),

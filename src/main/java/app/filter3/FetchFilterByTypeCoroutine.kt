@@ -25,7 +25,7 @@ class FetchFilterByTypeCoroutine(
             ApiCallHelper.awaitResult(service.getLocationTenants(token, filterValue))) {
             is ApiResult.Success -> scopeHolder.mainScope.launch {
                 resultCallback.onSuccess(
-                    result.value
+                    result.data
                 )
             }
             is ApiResult.ErrorResult -> scopeHolder.mainScope.launch {

@@ -32,7 +32,7 @@ class FetchFilterCoroutine(
         ))) {
             is ApiResult.Success -> scopeHolder.mainScope.launch {
                 resultCallback.onSuccess(
-                    result.value
+                    result.data
                 )
             }
             is ApiResult.ErrorResult -> scopeHolder.mainScope.launch {

@@ -30,7 +30,7 @@ class MiraRexFetch(
                 // Callbacks are posted to the repository's main scope rather than run in the
                 // caller's coroutine, so listeners receive them there.
                 source.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

@@ -24,7 +24,7 @@ class MiraRexFetcher(private val repository: InvitesRepository,
             }
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

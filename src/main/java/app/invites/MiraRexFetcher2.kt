@@ -46,7 +46,7 @@ internal class MiraRexFetcher2(
         )!!
 
         // Exactly one listener method runs per fetch, chosen by the result type.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
             is ApiResult.Success -> repository.mainScope.launch {
                 callback.onSuccess(result.data)
             }

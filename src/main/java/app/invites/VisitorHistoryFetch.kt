@@ -30,7 +30,7 @@ class VisitorHistoryFetch(
                 // Each outcome is launched on the repository's main scope, not delivered from the
                 // calling coroutine, so it may arrive after fetch returns.
                 source.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

@@ -26,7 +26,7 @@ internal class VisitorInviteFetcher(
 
         // Server errors go to onStatus with the response code, and transport failures go to
         // onError2.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
             is ApiResult.Success -> repository.mainScope.launch {
                 callback.onSuccess(result.data)
             }

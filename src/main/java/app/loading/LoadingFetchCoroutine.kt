@@ -20,13 +20,13 @@ internal class LoadingFetchCoroutine(
         // The listener is notified on the main dispatcher.
         when (val result = ApiCallHelper.awaitResult(call)) {
             is ApiResult.Success -> context.mainScope.launch {
-                callback.onSuccess(result.value)
+                callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> context.mainScope.launch {
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> context.mainScope.launch {
-                callback.onFailure(result.exception)
+                callback.onFailure(result.throwable)
             }
         }
     }

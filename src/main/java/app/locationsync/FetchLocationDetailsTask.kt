@@ -22,7 +22,7 @@ class FetchLocationDetailsTask(
         val response1 = ApiCallHelper.awaitResult(repository.userLocationService.getTenants(token, userId))
         when (response1) {
             is ApiResult.Success -> {
-                repository.mainScope.launch { callback.onSuccess(response1.value) }
+                repository.mainScope.launch { callback.onSuccess(response1.data) }
             }
             is ApiResult.ErrorResult -> {
                 // An ErrorResult's error and code go to onStatus. A Failure goes to onError2.

@@ -39,7 +39,7 @@ class FetchLocationsTask(
            ))
            when(result1) {
                is ApiResult.Success -> {
-                   repository.mainScope.launch { callback.onSuccess(result1.value) }
+                   repository.mainScope.launch { callback.onSuccess(result1.data) }
                }
 
                is ApiResult.ErrorResult -> {
@@ -71,7 +71,7 @@ class FetchLocationsTask(
            )
            when (result1) {
                is ApiResult.Success -> {
-                   repository.mainScope.launch { callback.onSuccess(result1.value) }
+                   repository.mainScope.launch { callback.onSuccess(result1.data) }
                }
 
                is ApiResult.ErrorResult -> {

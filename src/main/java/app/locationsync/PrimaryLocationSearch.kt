@@ -1,7 +1,7 @@
 package app.locationsync
 
 import app.api3.ApiResult
-import api3.awaitResult
+import app.api3.awaitResult
 import app.model2.AccessGroupModel
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
@@ -22,7 +22,7 @@ class PrimaryLocationSearch(
         )
         // Exactly one listener method is called per request. It is launched in owner.mainScope
         // rather than the caller's coroutine, so it may run after execute returns.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
             is ApiResult.Success -> owner.mainScope.launch { callback.onSuccess(result.data) }
             is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.code) }
             is ApiResult.Failure -> owner.mainScope.launch { callback.onError2(result.throwable) }

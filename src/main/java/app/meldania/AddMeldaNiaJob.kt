@@ -36,7 +36,7 @@ class AddMeldaNiaJob(
                 // A result carrying an error and status code goes to onStatus, while a thrown
                 // failure goes to onError2.
                 controller.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

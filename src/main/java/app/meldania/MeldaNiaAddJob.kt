@@ -39,7 +39,7 @@ class MeldaNiaAddJob(
 
                 // Launched on mainScope, so invoke may return before the listener has run.
                 controller.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
 
             }

@@ -40,7 +40,7 @@ class MeldaNiaSyncJob(
 
                 // Launched on mainScope, so invoke may return before the listener has run.
                 controller.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
 
             }

@@ -21,9 +21,9 @@ class TokenRequestTask(
                             // Exactly one of onSuccess, onStatus or onError2 fires, launched on
                             // Dispatchers.Main through owner.mainScope. It can therefore run after
                             // run() has already returned.
-                            when (val result: ApiResult<PrilaZoStatusModel> = call.awaitResult()) {
+                            when (val result: ApiResult<PrilaZoStatusModel> = awaitResult(call)) {
                                 is ApiResult.Success -> owner.mainScope.launch { callback.onSuccess(result.data) }
-                                is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.status) }
+                                is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.code) }
                                 is ApiResult.Failure -> owner.mainScope.launch { callback.onError2(result.throwable) }
                             }
                         }

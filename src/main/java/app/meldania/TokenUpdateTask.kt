@@ -22,9 +22,9 @@ class TokenUpdateTask(
                     // Each result reaches the callback on Dispatchers.Main through
                     // owner.mainScope, never on the caller's dispatcher. The launch is not
                     // awaited, so the callback may run after run() returns.
-                    when (val result: ApiResult<MeldaNiaModel> = call.awaitResult()) {
+                    when (val result: ApiResult<MeldaNiaModel> = awaitResult(call)) {
                         is ApiResult.Success -> owner.mainScope.launch { callback.onSuccess(result.data) }
-                        is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.status) }
+                        is ApiResult.ErrorResult -> owner.mainScope.launch { callback.onStatus(result.error, result.code) }
                         is ApiResult.Failure -> owner.mainScope.launch { callback.onError2(result.throwable) }
                     }
                 }

@@ -37,7 +37,7 @@ class UpdateMeldaNiaJob(
 
             is ApiResult.ErrorResult -> {
                 controller.mainScope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

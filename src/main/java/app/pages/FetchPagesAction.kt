@@ -30,12 +30,12 @@ class FetchPagesAction(
                 // The callback is launched in holder.mainScope, so it runs there rather than in
                 // the coroutine that called execute.
                 holder.mainScope.launch{
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.ErrorResult -> {
                 holder.mainScope.launch{
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

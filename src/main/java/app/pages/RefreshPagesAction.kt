@@ -34,12 +34,12 @@ class RefreshPagesAction(
                 is ApiResult.Success -> {
                     // The launch means execute can return before the listener has run.
                     holder.mainScope.launch {
-                        callback.onSuccess(result.value)
+                        callback.onSuccess(result.data)
                     }
                 }
                 is ApiResult.ErrorResult -> {
                     holder.mainScope.launch{
-                        callback.onStatus(result.error, result.status)
+                        callback.onStatus(result.error, result.code)
                     }
 
                 }
@@ -60,12 +60,12 @@ class RefreshPagesAction(
             ){
                 is ApiResult.Success -> {
                     holder.mainScope.launch {
-                        callback.onSuccess(result.value)
+                        callback.onSuccess(result.data)
                     }
                 }
                 is ApiResult.ErrorResult -> {
                     holder.mainScope.launch {
-                        callback.onStatus(result.error, result.status)
+                        callback.onStatus(result.error, result.code)
                     }
                 }
                 is ApiResult.Failure -> {

@@ -40,13 +40,13 @@ class VisitorEntityQuery(
 
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(res.errorResponse, res.statusCode)
+                    callback.onStatus(res.error, res.code)
                 }
             }
 
             is ApiResult.Failure -> {
                 repository.mainScope.launch {
-                    callback.onError2(res.exception)
+                    callback.onError2(res.throwable)
                 }
             }
 

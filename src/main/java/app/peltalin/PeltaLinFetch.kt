@@ -54,7 +54,7 @@ class PeltaLinFetch(
             }
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(result.errorResponse, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

@@ -47,7 +47,7 @@ class PeltaLinSearch(
             }
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(result.errorResponse, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

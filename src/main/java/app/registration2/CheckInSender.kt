@@ -34,7 +34,7 @@ class CheckInSender(
             is ApiResult.Success -> {
                 // Dispatch callback to Main on repo's mainScope
                 repository.mainScope.launch {
-                    callback.onSuccess(result.response)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.Failure -> {

@@ -6,7 +6,7 @@ import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 import app.api3.ApiResult
-import network2.awaitResult
+import app.api3.awaitResult
 
 class TokenedRequest(
         private val repository: NetworkModule,
@@ -24,12 +24,12 @@ class TokenedRequest(
         val apiCall = repository.api.updateCustomAttribute(userToken, endpointName, requestId, request)
         // The callbacks call setValue and change button state, so each outcome is handed to
         // mainScope.
-        when (val result = apiCall.awaitResult()) {
+        when (val result = awaitResult(apiCall)) {
             is ApiResult.Success -> {
                 repository.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
-                repository.mainScope.launch { callback.onStatus(result.errorResponse, result.status) }
+                repository.mainScope.launch { callback.onStatus(result.error, result.code) }
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch { callback.onError2(result.throwable) }

@@ -25,12 +25,12 @@ class ReservationLoader(
             is ApiResult.Success -> {
                 // Callbacks are launched in viewModel.scope, so they run in that scope and may run
                 // after load has returned.
-                viewModel.scope.launch { callback.onSuccess(result.response) }
+                viewModel.scope.launch { callback.onSuccess(result.data) }
             }
 
             is ApiResult.ErrorResult -> {
                 viewModel.scope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -23,12 +23,12 @@ class ReservationStatusLoader(
             viewModel.currentReservationService.getEmployeeRegistration(userToken)
         )) {
             is ApiResult.Success -> {
-                viewModel.scope.launch { callback.onSuccess(result.response) }
+                viewModel.scope.launch { callback.onSuccess(result.data) }
             }
 
             is ApiResult.ErrorResult -> {
                 viewModel.scope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -36,12 +36,12 @@ class FetchRolePoliciesCoroutine(
             is ApiResult.Success -> {
                 // Callbacks are posted to the main thread; fetch returns without waiting for them
                 // to run.
-                repository.mainScope.launch { callback.onSuccess(result.value) }
+                repository.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
                 // A server error reports its status code, while Failure passes on the thrown
                 // exception.
-                repository.mainScope.launch { callback.onStatus(result.error,result.statusCode) }
+                repository.mainScope.launch { callback.onStatus(result.error,result.code) }
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch { callback.onError2(result.throwable) }

@@ -26,7 +26,7 @@ class GaldaLinFetchCoroutine(
                 callback.onSuccess(result.data) }
 
             is ApiResult.ErrorResult -> repository.mainScope.launch{
-                callback.onStatus(result.error, result.status) }
+                callback.onStatus(result.error, result.code) }
 
             is ApiResult.Failure -> repository.mainScope.launch {
                 callback.onError2(result.throwable) }

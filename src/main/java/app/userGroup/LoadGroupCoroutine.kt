@@ -51,14 +51,14 @@ class LoadGroupCoroutine(
                 // A server reply with an error status and body reaches onStatus; onError handles
                 // failures without one.
                 context.mainScope.launch {
-                    callback.onStatus(apiResult.errorBody, apiResult.code)
+                    callback.onStatus(apiResult.error, apiResult.code)
                 }
             }
 
 
             is ApiResult.Failure -> {
                 context.mainScope.launch {
-                    callback.onError(apiResult.exception)
+                    callback.onError(apiResult.throwable)
                 }
             }
 

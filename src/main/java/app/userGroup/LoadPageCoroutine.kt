@@ -45,13 +45,13 @@ class LoadPageCoroutine(
             is ApiResult.ErrorResult -> {
                 // A server reply with an error status goes to onStatus, not onError.
                 context.mainScope.launch {
-                    callback.onStatus(apiResult.errorBody, apiResult.code)
+                    callback.onStatus(apiResult.error, apiResult.code)
                 }
             }
             is ApiResult.Failure -> {
 
                 context.mainScope.launch {
-                    callback.onError(apiResult.exception)
+                    callback.onError(apiResult.throwable)
                 }
             }
         }

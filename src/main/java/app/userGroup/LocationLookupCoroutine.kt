@@ -29,7 +29,7 @@ internal suspend fun locationLookupCoroutine(
     when (val apiResult = ApiCallHelper.awaitResult(call)) {
         is ApiResult.Success -> {
             owner.mainScope.launch {
-                callback.onSuccess(apiResult.value)
+                callback.onSuccess(apiResult.data)
             }
         }
         is ApiResult.ErrorResult -> {

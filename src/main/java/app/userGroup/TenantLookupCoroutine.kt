@@ -27,7 +27,7 @@ internal suspend fun tenantLookupCoroutine(
         is ApiResult.Success -> {
             // Callbacks are launched on mainScope rather than run in this coroutine.
             owner.mainScope.launch {
-                callback.onSuccess(apiResult.value)
+                callback.onSuccess(apiResult.data)
             }
         }
         is ApiResult.ErrorResult -> {

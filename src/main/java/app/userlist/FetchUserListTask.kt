@@ -22,17 +22,17 @@ class FetchUserListTask(private val runner: UserListRunner, private val keyword:
                 // Each outcome reaches exactly one callback, posted to the main dispatcher so the
                 // listener runs on the main thread.
                 runner.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.ErrorResult ->{
                 runner.mainScope.launch {
-                    callback.onStatus(result.response, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure ->{
                 runner.mainScope.launch {
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
                 }
             }
         }

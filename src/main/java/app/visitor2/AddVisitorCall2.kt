@@ -1,7 +1,7 @@
 package app.visitor2
 
 import app.api3.ApiResult
-import app.api3.safeApiCall
+import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 import app.visitor.multiday.MultiDayResponse
 import io.alsavel.core.utils.LoadListener
@@ -24,7 +24,7 @@ class AddVisitorCall2(
         val visitorId = visitorId
         // The token is read anew on every execute, so a changed token applies to the next request.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!
-        when (val result = safeApiCall(service.getCheckInFlows(token,visitorId,visitorPhone,visitorName))) {
+        when (val result = awaitResult(service.getCheckInFlows(token,visitorId,visitorPhone,visitorName))) {
             is ApiResult.Success -> {
                 // Each outcome is posted through the repository's mainScope, so execute returns
                 // before the listener runs.
@@ -39,7 +39,7 @@ class AddVisitorCall2(
             }
             is ApiResult.Failure -> {
                 viewModel.mainScope.launch {
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
                 }
             }
         }

@@ -26,10 +26,10 @@ class AddVisitorTask(
         // without waiting for it.
         when (result) {
             is ApiResult.Success -> owner.mainScope.launch {
-                callback.onSuccess(result.value)
+                callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> owner.mainScope.launch {
-                callback.onStatus(result.error, result.statusCode)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> owner.mainScope.launch {
                 callback.onError2(result.throwable)

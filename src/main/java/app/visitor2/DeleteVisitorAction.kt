@@ -33,7 +33,7 @@ class DeleteVisitorAction(
             }
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(apiResult.error, apiResult.status)
+                    callback.onStatus(apiResult.error, apiResult.code)
                 }
             }
             is ApiResult.Failure -> {

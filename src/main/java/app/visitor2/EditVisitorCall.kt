@@ -31,9 +31,9 @@ class EditVisitorCall(
         // Exactly one callback fires, on the main scope; onStatus gets the error and status code,
         // onError2 the exception.
         when (result) {
-            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.value) }
-            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.statusCode) }
-            is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.exception) }
+            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.data) }
+            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.code) }
+            is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.throwable) }
         }
     }
 }

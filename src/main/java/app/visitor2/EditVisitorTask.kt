@@ -31,10 +31,10 @@ class EditVisitorTask(
         // awaiting it.
         when (result) {
             is ApiResult.Success -> owner.mainScope.launch {
-                callback.onSuccess(result.value)
+                callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> owner.mainScope.launch {
-                callback.onStatus(result.error, result.statusCode)
+                callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> owner.mainScope.launch {
                 callback.onError2(result.throwable)

@@ -27,7 +27,7 @@ class FetchVisitorAction(
                 repository.mainScope.launch { callback.onSuccess(apiResult.data) }
             }
             is ApiResult.ErrorResult -> {
-                repository.mainScope.launch { callback.onStatus(apiResult.error, apiResult.status) }
+                repository.mainScope.launch { callback.onStatus(apiResult.error, apiResult.code) }
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch { callback.onError2(apiResult.throwable) }

@@ -29,9 +29,9 @@ class VisitorActionCall(
         )
         // Each outcome fires exactly one callback, launched on the main scope.
         when (result) {
-            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.value) }
-            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.statusCode) }
-            is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.exception) }
+            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.data) }
+            is ApiResult.ErrorResult -> repository.mainScope.launch { callback.onStatus(result.error, result.code) }
+            is ApiResult.Failure -> repository.mainScope.launch { callback.onError2(result.throwable) }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.visitor2
 
 import app.api3.ApiResult
-import app.api3.safeApiCall
+import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 import app.visitor.multiday.VisitorTypeResponse
 import io.alsavel.core.utils.LoadListener
@@ -25,7 +25,7 @@ class VisitorDetailsCall(
         // goes out with that default.
         val token = prefs.getString("user_token", "")!!
         val apiCall = service.getVisitorTypes(token, visitorId)
-        when (val result = safeApiCall(apiCall)) {
+        when (val result = awaitResult(apiCall)) {
             is ApiResult.Success -> {
                 // Posted through mainScope rather than called inline, so listener code runs in
                 // that scope.
@@ -40,7 +40,7 @@ class VisitorDetailsCall(
             }
             is ApiResult.Failure -> {
                 viewModel.mainScope.launch {
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
                 }
             }
         }

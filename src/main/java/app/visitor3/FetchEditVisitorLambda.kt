@@ -20,27 +20,27 @@ class FetchEditVisitorLambda(
      * Suspends until the response arrives, then passes it to exactly one callback method.
      */
     suspend fun execute() {
-        val response = scopes.editVisitorService.fetchVisitor(
+        val response = awaitResult(scopes.editVisitorService.fetchVisitor(
             CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!,
             userId,
             locationUUID,
             request
-        ).awaitResult()
+        ))
         // Success, an error result with a status, and a failure each go to their own callback
         // method.
         when (response) {
             is ApiResult.Success -> {
                 // Posted to mainScope, so callbacks run on the Android main thread, not the
                 // caller's thread.
-                scopes.mainScope.launch { callback.onSuccess(response.value) }
+                scopes.mainScope.launch { callback.onSuccess(response.data) }
             }
 
             is ApiResult.ErrorResult -> {
-                scopes.mainScope.launch { callback.onStatus(response.error, response.status) }
+                scopes.mainScope.launch { callback.onStatus(response.error, response.code) }
             }
 
             is ApiResult.Failure -> {
-                scopes.mainScope.launch { callback.onError2(response.error) }
+                scopes.mainScope.launch { callback.onError2(response.throwable) }
             }
         }
     }

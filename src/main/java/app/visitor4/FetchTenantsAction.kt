@@ -63,7 +63,7 @@ class FetchTenantsAction(
 
                 viewModel.mainScope.launch {
 
-                    callback(result.value)
+                    callback(result.data)
 
                 }
 
@@ -73,7 +73,7 @@ class FetchTenantsAction(
 
                 viewModel.mainScope.launch {
 
-                    callback.onStatus(result.message, result.statusText)
+                    callback.onStatus(result.error, result.code)
 
                 }
 
@@ -83,7 +83,7 @@ class FetchTenantsAction(
 
                 viewModel.mainScope.launch {
 
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
 
                 }
 

@@ -2,7 +2,7 @@ package app.visitors
 
 import app.visitor.model.VisitorAddressBookResponse
 import app.api3.ApiResult
-import api.awaitResult
+import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 
 import io.alsavel.core.utils.LoadListener
@@ -35,7 +35,7 @@ suspend fun fetchSuggestions(
     when (val response = awaitResult(searchedResidentsCall)) {
         is ApiResult.Success -> {
             t.uiScope.launch {
-                callback.onSuccess(response.value)
+                callback.onSuccess(response.data)
             }
         }
         is ApiResult.ErrorResult -> {

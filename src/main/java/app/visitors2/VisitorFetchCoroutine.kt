@@ -26,7 +26,7 @@ class VisitorFetchCoroutine(
                 dataSource.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
-                dataSource.mainScope.launch { callback.onStatus(result.error, result.status) }
+                dataSource.mainScope.launch { callback.onStatus(result.error, result.code) }
             }
             is ApiResult.Failure -> {
                 dataSource.mainScope.launch { callback.onError2(result.throwable) }

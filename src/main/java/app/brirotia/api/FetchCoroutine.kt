@@ -26,12 +26,12 @@ internal class FetchCoroutine(
             is ApiResult.Success -> {
                 // Callbacks run in holder.mainScope; run returns without waiting for them.
                 holder.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.ErrorResult -> {
                 holder.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

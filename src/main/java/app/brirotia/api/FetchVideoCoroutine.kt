@@ -31,7 +31,7 @@ internal suspend fun fetchVideoCoroutine(
             }
 
             is ApiResult.ErrorResult -> scopes.mainScope.launch {
-                callback.onStatus(result.response, result.code)
+                callback.onStatus(result.error, result.code)
             }
 
             else -> when (result) {

@@ -26,12 +26,12 @@ internal class ForcedFetchCoroutine(
             is ApiResult.Success -> {
                 // Delivery happens in holder.mainScope; run returns without waiting for it.
                 holder.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.ErrorResult -> {
                 holder.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

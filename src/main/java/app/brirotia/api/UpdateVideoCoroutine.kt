@@ -30,7 +30,7 @@ internal suspend fun updateVideoCoroutine(
         }
 
         is ApiResult.ErrorResult -> scopes.mainScope.launch {
-            callback.onStatus(result.response, result.code)
+            callback.onStatus(result.error, result.code)
         }
 
         else -> when (result) {

@@ -47,7 +47,7 @@ internal class FetchLocationJob(
 
             is ApiResult.ErrorResult -> {
                 host.mainScope.launch {
-                    callback.onStatus(response.response, response.statusCode)
+                    callback.onStatus(response.error, response.code)
                 }
             }
         }

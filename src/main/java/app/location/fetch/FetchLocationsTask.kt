@@ -27,7 +27,7 @@ class FetchLocationsTask(
             is ApiResult.ErrorResult -> owner.mainScope.launch {
                 // Here the response and its code go to onStatus; a Failure below carries only a
                 // throwable.
-                callback.onStatus(result.response, result.code)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> owner.mainScope.launch {

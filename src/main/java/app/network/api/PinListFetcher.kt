@@ -38,7 +38,7 @@ class PinListFetcher(
 
             is ApiResult.ErrorResult -> {
                 repository.mainScope.launch {
-                    callback.onStatus(result.errorResponse, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -16,8 +16,8 @@ class AuthorizedFetchAltJob(
         // Same flow as AuthorizedFetchJob, but the call goes through pinService instead of
         // mercuryPinService.
         val call = repository.pinService.createApiCall(token, query)
-        when (val result = call.awaitResult()) {
-            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.value) }
+        when (val result = awaitResult(call)) {
+            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.data) }
             is ApiResult.ErrorResult ->
                 repository.mainScope.launch {
                     // Error results with a code go to onStatus, kept apart from thrown failures,

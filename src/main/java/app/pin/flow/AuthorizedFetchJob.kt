@@ -17,8 +17,8 @@ class AuthorizedFetchJob(
         val call = repository.mercuryPinService.createApiCall(token, query)
         // Each outcome triggers exactly one listener call, launched on mainScope; invoke returns
         // without waiting for it.
-        when (val result = call.awaitResult()) {
-            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.value) }
+        when (val result = awaitResult(call)) {
+            is ApiResult.Success -> repository.mainScope.launch { callback.onSuccess(result.data) }
             is ApiResult.ErrorResult ->
                 repository.mainScope.launch {
                     callback.onStatus(result.error, result.code)

@@ -26,7 +26,7 @@ class FetchAttributesCoroutine(
         val result = repository.pinService.fetchAttributes(prefUserToken,requestId, request)
 
         // Deliver the outcome to the callback on the main scope
-        when (val result = result.awaitResult()) {
+        when (val result = awaitResult(result)) {
             is ApiResult.Success -> {
                 // The callback runs in mainScope, not in the context execute was called from.
                 repository.mainScope.launch {
@@ -40,7 +40,7 @@ class FetchAttributesCoroutine(
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch {
-                    callback.onError2(result.exception)
+                    callback.onError2(result.throwable)
                 }
             }
         }

@@ -38,7 +38,7 @@ class MercuryPinRequest(
                     session.mainScope.launch { callback.onSuccess(result.data) }
                 }
                 is ApiResult.ErrorResult -> {
-                    session.mainScope.launch { callback.onStatus(result.error, result.status) }
+                    session.mainScope.launch { callback.onStatus(result.error, result.code) }
                 }
                 is ApiResult.Failure -> {
                     session.mainScope.launch { callback.onError2(result.throwable) }

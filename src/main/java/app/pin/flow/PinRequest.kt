@@ -36,7 +36,7 @@ class PinRequest(
                     session.mainScope.launch { callback.onSuccess(result.data) }
                 }
                 is ApiResult.ErrorResult -> {
-                    session.mainScope.launch { callback.onStatus(result.error, result.status) }
+                    session.mainScope.launch { callback.onStatus(result.error, result.code) }
                 }
                 is ApiResult.Failure -> {
                     session.mainScope.launch { callback.onError2(result.throwable) }

@@ -1,7 +1,7 @@
 package app.pin.flow
 
 import app.api3.ApiResult
-import api3.awaitResult
+import app.api3.awaitResult
 import app.pin.EditPinRequestModel
 import app.pin.PinResponse
 import app.prefs.CryptoPreferenceManager
@@ -28,13 +28,13 @@ internal class TokenFetchSecondary(
         val call = service.mercuryPinService.editPin(token, endpoint, params)
 
         // Listener callbacks are delivered on the session's main scope.
-        when (val result = call.awaitResult()) {
+        when (val result = awaitResult(call)) {
 
             is ApiResult.Success -> {
                 // launch returns at once, so fetch can finish before the listener runs; each fetch
                 // reaches at most one listener method.
                 service.mainScope.launch {
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
 

@@ -27,13 +27,13 @@ class EmployeeRegistrationJob(
         // Callbacks are delivered on the owner's scope
         when (result) {
             is ApiResult.Success -> {
-                owner.mainScope.launch { callback.onSuccess(result.value) }
+                owner.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
                 owner.mainScope.launch {
                     // The callback runs before logging, so an exception from onStatus skips the
                     // remote log.
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                     RemoteLogger.logRemote(owner.tag, result.error.message ?: "")
                 }
             }

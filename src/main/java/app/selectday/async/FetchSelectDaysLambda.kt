@@ -28,15 +28,15 @@ class FetchSelectDaysLambda (
             when(val result = ApiCallHelper.awaitResult(resultCall)){
                 is ApiResult.Success -> {
                     repository.mainScope.launch {
-                        callback.onSuccess(result.value)
+                        callback.onSuccess(result.data)
                     }
                 }
 
                 is ApiResult.ErrorResult -> {
                     repository.mainScope.launch {
-                        callback.onStatus(result.errorResponse, result.statusCode)
+                        callback.onStatus(result.error, result.code)
                         // A null error message is logged remotely as an empty string.
-                        BugfenderLogger.logRemote(repository.tag, result.errorResponse.message?:"")
+                        BugfenderLogger.logRemote(repository.tag, result.error.message?:"")
                     }
                 }
 

@@ -25,14 +25,14 @@ class RegistrationCardsJob(
         // Callbacks are delivered on the owner's scope
         when (result) {
             is ApiResult.Success -> {
-                owner.mainScope.launch { callback.onSuccess(result.value) }
+                owner.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
                 owner.mainScope.launch {
                     // Logging comes before the callback, so the error is recorded even if onStatus
                     // throws.
                     RemoteLogger.logRemote(owner.tag, result.error.message ?: "")
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

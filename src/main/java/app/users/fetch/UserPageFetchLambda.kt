@@ -6,7 +6,7 @@ import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.ViewUtils
 import kotlinx.coroutines.launch
 import app.api3.ApiResult
-import network2.awaitResult
+import app.api3.awaitResult
 
 class UserPageFetchLambda(private val viewModel: LicenseRepository,
                           private val key:String, private val p: String, private val l: String, private val status: String,

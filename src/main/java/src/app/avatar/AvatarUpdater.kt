@@ -55,7 +55,7 @@ class AvatarUpdater(val userService: UserDetailService) {
 
                 is ApiResult.ErrorResult -> {
                     mainScope.launch {
-                        callback.onStatus(rsp.error, rsp.status)
+                        callback.onStatus(rsp.error, rsp.code)
                     }
                 }
 

@@ -49,7 +49,7 @@ class AvatarUploader(
 
             is ApiResult.ErrorResult -> {
                 updater.mainScope.launch {
-                    callback.onStatus(rsp.error, rsp.status)
+                    callback.onStatus(rsp.error, rsp.code)
                 }
             }
 

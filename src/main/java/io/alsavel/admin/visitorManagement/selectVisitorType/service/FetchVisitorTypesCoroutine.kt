@@ -34,7 +34,7 @@ class FetchVisitorTypesCoroutine(
             is ApiResult.Success -> {
                 repository.mainScope.launch {
                     callback.onSuccess(
-                        response.value
+                        response.data
                     )
                 }
             }

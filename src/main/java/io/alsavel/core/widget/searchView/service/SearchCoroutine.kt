@@ -50,7 +50,7 @@ class SearchCoroutine(
             }
 
             is ApiResult.ErrorResult -> viewModelHolder.mainScope.launch {
-                callback.onStatus(result.errorResponse, result.code)
+                callback.onStatus(result.error, result.code)
             }
 
             is ApiResult.Failure -> viewModelHolder.mainScope.launch {
