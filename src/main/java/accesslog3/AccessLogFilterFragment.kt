@@ -1,5 +1,6 @@
 package accesslog3
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -80,7 +81,7 @@ class AccessLogFilterFragment : BaseKeyFragment() {
             false // Whether the fragment's UI should be attached to the parent view immediately
         )
 
-        val viewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, AccessLogFilterViewModel::class.java)
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(AccessLogFilterViewModel::class.java)
         // Observers tied to viewLifecycleOwner are removed when the view is destroyed, so
         // recreating the view does not stack duplicate observers.
         viewModel.accessLogResult.observe(viewLifecycleOwner, ResultObserver(this, 1))

@@ -1,5 +1,6 @@
 package addkey
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -109,10 +110,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
       inflater, R.layout.fragment_add_key_manually, container, false, null
     )
     fragmentRenleTroBinding.setViewModel(
-      BaseFragment.obtainViewModel(
-        activity as AppCompatActivity,
-        RenleTroViewModel::class.java
-      ).apply {
+      (activity as AppCompatActivity).obtainViewModel(RenleTroViewModel::class.java).apply {
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed, even
         // while the fragment lives on.
         result.observe(

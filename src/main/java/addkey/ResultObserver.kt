@@ -202,7 +202,7 @@ class ResultObserver(
                                     Manifest.permission.FOREGROUND_SERVICE_LOCATION,
                                     Manifest.permission.POST_NOTIFICATIONS))
                             }
-                        } else if (AlsavelUtils.isAndroid12OrLater()) {
+                        } else if (AlsavelUtils.SystemUtils.isAndroid12OrLater) {
                             if (!fragment.runtimePermissions.hasBackgroundLocation() && !fragment.runtimePermissions.hasFineLocation()) {
                                 fragment.permissionLauncher.launch(
                                     arrayOf(

@@ -1,5 +1,6 @@
 package auditlog
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -99,10 +100,7 @@ class AuditLogFilterFragment : BaseFilterFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = AuditLogFilterBinding.inflate(inflater, container, false)
-        val viewModel = BaseFragment.obtainViewModel(
-            activity as AppCompatActivity,
-            AuditLogFilterViewModel::class.java
-        )
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(AuditLogFilterViewModel::class.java)
         viewModel.auditLogResult.observe(viewLifecycleOwner, FunctionObserver(2) {
             if (it.consume() != null) {
                 returnFilter(it.content)
@@ -110,7 +108,7 @@ class AuditLogFilterFragment : BaseFilterFragment() {
         })
         viewModel.messageEvent.observe(viewLifecycleOwner, SecondFunctionObserver(2) {
             if (it != null) {
-                ViewUtils.showToast(requireContext(), it)
+                ViewUtils.showMessage(requireContext(), it)
             }
         })
         binding.viewModel = viewModel

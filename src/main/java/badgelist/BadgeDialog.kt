@@ -18,8 +18,8 @@ import com.google.gson.Gson
 import app.databinding2.ListScreenBinding
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
-import io.alsavel.core.utils.ConsumableEvent
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
+import io.alsavel.core.utils.ConsumableValue as ConsumableEvent
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger

@@ -12,7 +12,7 @@ import app.screen.ScreenTitles
 import app.ui.fragment.DevicesStatusFragment
 import io.alsavel.R
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 
 class BluetoothSensitivityFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
@@ -34,7 +34,7 @@ class BluetoothSensitivityFragment : BaseFragment(), RadioGroup.OnCheckedChangeL
     ): View {
         binding = BluetoothSensitivityBinding.inflate(inflater, container, false).apply {
             // The cast throws if the host activity is not an AppCompatActivity.
-            viewModel = obtainViewModel(activity as AppCompatActivity, BluetoothSensitivityViewModel::class.java)
+            viewModel = (activity as AppCompatActivity).obtainViewModel(BluetoothSensitivityViewModel::class.java)
         }
         // Without this, onOptionsItemSelected never receives the home button.
         setHasOptionsMenu(true)

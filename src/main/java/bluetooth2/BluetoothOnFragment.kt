@@ -24,7 +24,7 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
-import io.alsavel.core.utils.CommonUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as CommonUtils
 import nfc.ui.NfcFragment
 import observers.StatusMessageObserver
 import app.hid.permission.PermissionHelper
@@ -183,7 +183,7 @@ class BluetoothOnFragment : BaseFragment() {
         fragmentBluetoothOnBinding.lifecycleOwner = viewLifecycleOwner
         fragmentBluetoothOnBinding.subtitleText.text = getString(R.string.bt_activity_title)
         fragmentBluetoothOnBinding.titleText.text = getString(
-            if (CommonUtils.isAndroid12OrLater())
+            if (CommonUtils.isAndroid12OrLater)
                 R.string.bt_activity_desc_android_12
             else R.string.bt_activity_desc
         )

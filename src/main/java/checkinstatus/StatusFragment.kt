@@ -1,5 +1,6 @@
 package checkinstatus
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -135,7 +136,7 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CheckInStatusBinding.inflate(inflater, container, false)
         // The view model is scoped to the activity, not this fragment.
-        val viewModel = obtainViewModel(activity as AppCompatActivity, CheckInStatusViewModel::class.java).apply {
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(CheckInStatusViewModel::class.java).apply {
             checkInResult.observe(viewLifecycleOwner, SwitchObserver(this@StatusFragment, 10))
             errorEvent.observe(viewLifecycleOwner, DispatchingObserver(this, this@StatusFragment, 7))
         }

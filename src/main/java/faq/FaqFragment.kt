@@ -14,7 +14,7 @@ import databinding.FragmentFaqBinding
 import ui.help.HelpViewModel
 import faq2.FaqAdapter
 import io.alsavel.R
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 
 @AndroidEntryPoint
 class FaqFragment : BaseAdminFragment() {

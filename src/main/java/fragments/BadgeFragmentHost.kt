@@ -1,5 +1,6 @@
 package fragments
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -45,7 +46,7 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding =  ChangePasswordBinding.inflate(inflater, container, false)
-        val viewModel = obtainViewModel(activity as AppCompatActivity, ChangePasswordViewModel::class.java)
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(ChangePasswordViewModel::class.java)
 
         viewModel.result.observe(viewLifecycleOwner) {
             it?.consume()

@@ -134,7 +134,7 @@ class SelectionDialogFragment : DialogFragment() {
 
         // Hiding the Apply bar in view-only mode means no result is ever reported.
         if (viewOnly) {
-            ViewUtils.gone(bottomCardView)
+            ViewUtils.hide(bottomCardView)
         } else {
             ViewUtils.show(bottomCardView)
         }

@@ -1,5 +1,6 @@
 package norvatra
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -132,7 +133,7 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
         val binding = FragmentAccessPreferenceBinding.inflate(inflater, container, false)
         // The view model is obtained through the activity, so other fragments of the same activity
         // can share it.
-        binding.viewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, NorvaTraViewModel::class.java)
+        binding.viewModel = (activity as AppCompatActivity).obtainViewModel(NorvaTraViewModel::class.java)
         // Assigned before onViewCreated, which reads this lateinit binding.
         fragmentNorvaTraBinding = binding
         setHasOptionsMenu(true)

@@ -1,5 +1,6 @@
 package notifyme
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -63,10 +64,7 @@ class NotificationSelectionScreen : BaseNotifyMeFragment(), View.OnClickListener
                     null
             )
     val viewModel =
-            BaseFragment.obtainViewModel(
-                    activity as AppCompatActivity,
-                    VisitorNotificationViewModel::class.java
-            )
+            (activity as AppCompatActivity).obtainViewModel(VisitorNotificationViewModel::class.java)
     viewModel.visitorNotificationResult.observe(
             viewLifecycleOwner,
             SwitchObserver<String>(this, 8)

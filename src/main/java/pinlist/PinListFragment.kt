@@ -1,5 +1,6 @@
 package pinlist
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -100,7 +101,7 @@ public class PinListFragment : PinListBaseFragment() {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.fragment_pin_list, container, false) as PinListBinding
         // Scoped to the activity, so other fragments of the same activity share this model and it
         // outlives this view.
-        val model = BaseFragment.obtainViewModel(getActivity() as AppCompatActivity, PinListViewModel::class.java) as PinListViewModel
+        val model = (getActivity() as AppCompatActivity).obtainViewModel(PinListViewModel::class.java) as PinListViewModel
 
         // Observing with the view lifecycle owner drops these observers when the view is
         // destroyed, so a recreated view does not stack duplicates.

@@ -28,7 +28,7 @@ import app.adapters.InflateGsonHelper
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.base.ViewModelUtils
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.ProgressHelper
@@ -102,8 +102,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         savedInstanceState: Bundle?
     ): View {
         fragmentProfileBinding = ProfileBinding.inflate(inflater, container, false)
-        val model = ViewModelUtils.obtainViewModel(activity as AppCompatActivity, ProfileViewModel::class.java) as ProfileViewModel
-        val mViewModel = ViewModelUtils.obtainViewModel(activity as AppCompatActivity, ProfileViewModel::class.java) as ProfileViewModel
+        val model = (activity as AppCompatActivity).obtainViewModel(ProfileViewModel::class.java) as ProfileViewModel
+        val mViewModel = (activity as AppCompatActivity).obtainViewModel(ProfileViewModel::class.java) as ProfileViewModel
         mViewModel.profileResult.observe(viewLifecycleOwner, ResultObserver(this, 7))
         mViewModel.messageEvent.observe(viewLifecycleOwner, CallbackObserver(6, mViewModel, this))
         fragmentProfileBinding.setViewModel(mViewModel)

@@ -18,7 +18,7 @@ import daymodel.RegistrationDay
 import daystatus.SelectDayCallback
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
@@ -163,10 +163,7 @@ class SelectDayFragment : BaseAlsavelFragment(),
 
         // This throws if the host is not an AppCompatActivity.
         val fragmentActivity = activity as AppCompatActivity
-        val viewModel = obtainViewModel(
-                fragmentActivity,
-                SelectDayViewModel::class.java
-        )
+        val viewModel = fragmentActivity.obtainViewModel(SelectDayViewModel::class.java)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // they are not duplicated when the view is recreated.

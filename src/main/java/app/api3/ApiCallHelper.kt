@@ -10,7 +10,7 @@ import crashcore.CrashReport
 import crashcore.LogTask
 import crashreport.AppContainer
 import io.alsavel.R
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.HttpException
 import retrofit2.Response

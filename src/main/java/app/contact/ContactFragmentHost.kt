@@ -27,7 +27,7 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.base.ActionHandler
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelRecyclerView

@@ -1,5 +1,6 @@
 package app.currentreservation
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -70,7 +71,7 @@ class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener,
         val binding: ReservationBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_current_reservation, container, false, null)
 
         val appActivity = activity as AppCompatActivity
-        val viewModel = BaseFragment.obtainViewModel(appActivity, CurrentReservationViewModel::class.java) as CurrentReservationViewModel
+        val viewModel = appActivity.obtainViewModel(CurrentReservationViewModel::class.java) as CurrentReservationViewModel
 
         // These observers use the binding assigned further down; LiveData delivers only once the
         // view lifecycle has started, which is after this method returns.

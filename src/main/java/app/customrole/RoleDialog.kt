@@ -21,7 +21,7 @@ import app.databinding2.ToolbarListBinding
 import events.LiveDataEvents
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import kotlinx.coroutines.launch

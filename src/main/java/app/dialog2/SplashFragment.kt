@@ -37,7 +37,7 @@ import text.StringUtils2
 
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
-import io.alsavel.core.base.ViewModelHelper
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.splash.viewModel.SplashViewModel
@@ -144,7 +144,7 @@ class SplashFragment : BaseFragment() {
                                 requireActivity().startActivity(intent)
                             }
                         } else {
-                            ViewUtils.showToast(
+                            ViewUtils.showMessage(
                                 requireContext(),
                                 getString(R.string.something_wrong_detail_contact_your_admin)
                             )
@@ -225,7 +225,7 @@ class SplashFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SplashBinding.inflate(inflater, container, false)
-        binding.viewModel = ViewModelHelper.obtainViewModel(activity as AppCompatActivity, SplashViewModel::class.java)
+        binding.viewModel = (activity as AppCompatActivity).obtainViewModel(SplashViewModel::class.java)
         return binding.root
     }
 

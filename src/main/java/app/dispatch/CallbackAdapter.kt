@@ -31,9 +31,9 @@ import io.alsavel.admin.addUser.AddUserFragment
 import io.alsavel.admin.adminCore.UserDetailActivity
 import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
-import io.alsavel.core.utils.CommonUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as CommonUtils
 import io.alsavel.core.utils.DateRangePickerDialog
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.widget.AlsavelProgressIndicator
 import io.alsavel.core.widget.AlsavelSlideSwitch2
 import java.io.IOException
@@ -67,7 +67,7 @@ class CallbackAdapter(
         val activity = target as MainActivity
         val event = value as LocationChangeEvent
         try {
-            activity.handleLocationChange(event.locationId, event.status)
+            activity.handleLocationChange(event.userRole, event.isNavigate)
         } catch (e: Exception) {
             BugfenderLogger.error("MainActivity", e.message)
         }

@@ -342,12 +342,12 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                             // or later.
                             Toast.makeText(
                                 fragment.requireContext(), if (
-                                    SystemUtils.isAndroid12OrLater()
+                                    SystemUtils.isAndroid12OrLater
                                 ) fragment.getString(R.string.location_permission_needed) else fragment.getString(R.string.location_permission_needed_above_12), 1
                             ).show()
                         } else {
                             val make: Snackbar =
-                                Snackbar.make(fragment.binding.skipButton, if (SystemUtils.isAndroid12OrLater()) fragment.getString(R.string.location_permission_needed_above_12) else fragment.resources.getString(R.string.location_services_request), 0)
+                                Snackbar.make(fragment.binding.skipButton, if (SystemUtils.isAndroid12OrLater) fragment.getString(R.string.location_permission_needed_above_12) else fragment.resources.getString(R.string.location_services_request), 0)
                             make.setAction(
                                 fragment.resources.getString(R.string.settings),
                                 ClickListener(13, fragment)

@@ -28,7 +28,7 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
 import io.alsavel.core.base.ActionHandler
-import io.alsavel.core.base.ViewModelUtils
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
@@ -249,9 +249,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         fragmentDoorListBinding = DoorListBinding.inflate(inflater, container, false)
         // The view model is scoped to the activity, so it outlives this fragment's view and is
         // shared with the host.
-        val viewModel = ViewModelUtils.obtainViewModel(
-            activity as AppCompatActivity, DoorListViewModel::class.java
-        ) as DoorListViewModel
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(DoorListViewModel::class.java) as DoorListViewModel
         viewModel.accessLogs.observe(viewLifecycleOwner, SecondFunctionObserver(7) {
             if (it != null) {
                 doorList = it.value

@@ -30,7 +30,7 @@ import app.util.CommonUtils
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.base.ActionHandler
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.MessageDialog

@@ -1,5 +1,6 @@
 package app.favorites
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -40,7 +41,7 @@ import io.alsavel.admin.adminDoor.prilaZo.meldaNia.adapter.MeldaNiaAdapter
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.utils.AlsavelRxEventBus
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelProgressButton
@@ -95,9 +96,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         savedInstanceState: Bundle?,
     ): View {
         fragmentFavoriteDoorsBinding = ActivityListBinding.inflate(inflater, container, false)
-        val viewModel = BaseFragment.obtainViewModel(
-            activity as AppCompatActivity, MeldaNiaViewModel::class.java
-        )
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(MeldaNiaViewModel::class.java)
         val observer = Observer<ConsumableValue<String?>> { it ->
             val value = it.consume()
             // A message is acted on only when consume() returns non-null. The text itself is then

@@ -2,7 +2,7 @@ package app.favorites
 
 import dl.RevertPlanDialog
 import emergency.EmergencyPlanStatusListener
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import app.prilazo.model.PrilaZoStatusModel
 
 class PrilaZoListener(val fragment: FavoritesDoorFragment) :

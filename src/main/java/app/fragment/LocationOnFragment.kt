@@ -1,5 +1,6 @@
 package app.fragment
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -204,7 +205,7 @@ class LocationOnFragment : HiltActivityFragment() {
             (!supportedDevicesContainer.isDisabledOfType(DeviceTypeEnum.HCE) &&
                 supportedDevicesContainer.isAvailableOfType(DeviceTypeEnum.HCE))
 
-        if (needsDeviceSetup && !AlsavelUtils.SystemUtils.isEmulator()) {
+        if (needsDeviceSetup && !AlsavelUtils.SystemUtils.isEmulator) {
             if (!supportedDevicesContainer.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
                 if (getActivity() == null) return
 
@@ -297,10 +298,7 @@ class LocationOnFragment : HiltActivityFragment() {
         )
 
         val host = getActivity() as AppCompatActivity
-        val viewModel = BaseFragment.obtainViewModel(
-            host,
-            LocationONViewModel::class.java
-        ) as LocationONViewModel
+        val viewModel = host.obtainViewModel(LocationONViewModel::class.java) as LocationONViewModel
 
         viewModel.nextStepEvent.observe(
             getViewLifecycleOwner(),

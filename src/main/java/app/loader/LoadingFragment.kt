@@ -1,5 +1,6 @@
 package app.loader
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -53,7 +54,7 @@ class LoadingFragment : ScreenFragment() {
 
         // The cast throws if the host activity is not an AppCompatActivity.
         val model: LoadingViewModel =
-            BaseFragment.obtainViewModel(activity as AppCompatActivity, LoadingViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(LoadingViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         model.loadState.observe(viewLifecycleOwner, Observer {
             it?.let {

@@ -1,5 +1,6 @@
 package app.login
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -83,7 +84,7 @@ class LoginFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding = WebNoLoginBinding.inflate(inflater, container, false)
-        val viewModel = obtainViewModel(activity as AppCompatActivity, ResultViewModel::class.java)
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(ResultViewModel::class.java)
         // A non-empty flag cancels any pending login and shows only the progress bar while the
         // login page reloads.
         viewModel.listResult.observe(viewLifecycleOwner, Observer { event ->

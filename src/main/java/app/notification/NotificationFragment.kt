@@ -1,5 +1,6 @@
 package app.notification
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -97,7 +98,7 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentNotificationBinding = NotificationBindingBase.inflate(inflater, container, false)
-        fragmentNotificationBinding.viewModel = obtainViewModel(activity as AppCompatActivity, NotificationViewModel::class.java).apply {
+        fragmentNotificationBinding.viewModel = (activity as AppCompatActivity).obtainViewModel(NotificationViewModel::class.java).apply {
             // Each result from the visitor repository re-applies the stored flags to the switches,
             // so the switches follow what was persisted.
             visitorNotificationResult.observe(viewLifecycleOwner) {

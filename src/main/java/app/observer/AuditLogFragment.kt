@@ -22,10 +22,10 @@ import io.alsavel.R
 import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
 import io.alsavel.admin.adminCore.DetailActivity
-import io.alsavel.core.base.ViewModelUtils
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelRecyclerView
 import listeners.FilterCallbackHolder
@@ -137,10 +137,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
     ): View? {
         fragmentAuditLogBinding = AuditLogBinding.inflate(inflater, container, false)
         val activity: AppCompatActivity = getActivity() as AppCompatActivity
-        val model: AuditLogViewModel = ViewModelUtils.getViewModel(
-            activity,
-            AuditLogViewModel::class.java
-        )
+        val model: AuditLogViewModel = activity.obtainViewModel(AuditLogViewModel::class.java)
         model.messageEvent.observe(viewLifecycleOwner) { s: String? ->
             if (s == null) return@observe
             showEmptyState(s)

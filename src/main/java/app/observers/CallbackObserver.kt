@@ -81,7 +81,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                     // The value is a string resource id, resolved through the fragment.
                     val errorMessage = value as Int?
                     if (errorMessage != null) {
-                        ViewUtils.showToast(fragment.requireContext(), fragment.getString(errorMessage))
+                        ViewUtils.showMessage(fragment.requireContext(), fragment.getString(errorMessage))
                     }
                 }
                 4 -> {
@@ -89,7 +89,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                     val fragment = second as UserGroupFragment
                     val errorMessage = value as String?
                     if (errorMessage != null) {
-                        ViewUtils.showToast(fragment.requireContext(), errorMessage)
+                        ViewUtils.showMessage(fragment.requireContext(), errorMessage)
                     }
                 }
                 5 -> {

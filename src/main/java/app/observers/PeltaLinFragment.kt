@@ -1,5 +1,6 @@
 package app.observers
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -142,10 +143,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
          false
       )
       val peltaLinViewModel =
-         obtainViewModel(
-            activity as AppCompatActivity,
-            PeltaLinViewModel::class.java
-         )
+         (activity as AppCompatActivity).obtainViewModel(PeltaLinViewModel::class.java)
 
       peltaLinViewModel.message.observe(viewLifecycleOwner, Observer<Any> {
          showEmptyState(it.toString())

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.R
 import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.TabEntry
 import io.alsavel.core.utils.toJsonString
@@ -162,10 +162,7 @@ class AdminActivityLogFragment : FetchContext(), TabLayout.OnTabSelectedListener
             false
         )
 
-        val viewModel = obtainViewModel(
-            activity as AppCompatActivity,
-            AdminActivityLogViewModel::class.java
-        )
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(AdminActivityLogViewModel::class.java)
 
         viewModel.isLoading.observe(viewLifecycleOwner) { o ->
             o?.let { showProgress(it) }

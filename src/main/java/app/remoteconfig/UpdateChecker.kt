@@ -12,7 +12,7 @@ import update.UpdateNowListener
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.notification.NotificationReceiver
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.MessageDialog
 import config.RemoteConfig
 import tasks.TaskCompleteListener

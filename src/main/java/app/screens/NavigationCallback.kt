@@ -3,7 +3,7 @@ package app.screens
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.utils.AlsavelRxEventBus
 
 class NavigationCallback(val owner: SettingFragment, val navType: PolicyManager.NavigationType) : ResultListener {

@@ -1,5 +1,6 @@
 package app.search2
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -31,8 +32,8 @@ import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.utils.AlsavelRxEventBus
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.core.widget.swipeListComponent.util.Attributes
@@ -85,7 +86,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentCustomPlanDoorsBinding.inflate(inflater, container, false)
-        val viewModel: PelreZaViewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, PelreZaViewModel::class.java)
+        val viewModel: PelreZaViewModel = (activity as AppCompatActivity).obtainViewModel(PelreZaViewModel::class.java)
         // consume() yields null for an event already handled, so a redelivered event shows
         // nothing.
         viewModel.messageEvent.observe(viewLifecycleOwner) {

@@ -4,7 +4,7 @@ import dl.RevertPlanDialog
 import app.prilazo.PrilaZoCallback
 import app.prilazo.model.PrilaZoStatusModel
 
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 
 class PrilaZoListener(val fragment: PelreZaFragment): PrilaZoCallback {
     override fun showRevertPlan(

@@ -1,5 +1,6 @@
 package app.search3
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -36,7 +37,7 @@ import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.CommonUtils
+import io.alsavel.core.utils.AlsavelUtils as CommonUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 
@@ -173,7 +174,7 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         // be set.
         if (savedInstanceState == null) {
             userFragmentBinding = VisitorListBinding.inflate(inflater, container, false)
-            val viewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, UserViewModel::class.java) as UserViewModel
+            val viewModel = (activity as AppCompatActivity).obtainViewModel(UserViewModel::class.java) as UserViewModel
             /**
              * Get event when the user item in the recycler view clicked.
              */
@@ -229,11 +230,11 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                     // Without available licenses the add button is hidden and the warning is shown
                     // in its place.
                     if (enabled) {
-                        ViewUtils.showButton(userFragmentBinding.fabAddUser)
-                        ViewUtils.hideView(userFragmentBinding.llWarningMsg)
+                        ViewUtils.show(userFragmentBinding.fabAddUser)
+                        ViewUtils.hide(userFragmentBinding.llWarningMsg)
                     } else {
-                        ViewUtils.hideButton(userFragmentBinding.fabAddUser, null)
-                        ViewUtils.showView(userFragmentBinding.llWarningMsg)
+                        ViewUtils.hide(userFragmentBinding.fabAddUser)
+                        ViewUtils.show(userFragmentBinding.llWarningMsg)
                     }
                 })
             viewModel.getRefreshing().observe(

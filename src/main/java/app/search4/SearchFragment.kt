@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import databinding.LayoutSearchViewComponentBinding
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import search.SearchResultAdapter

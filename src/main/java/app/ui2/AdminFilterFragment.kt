@@ -1,5 +1,6 @@
 package app.ui2
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -75,7 +76,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAdminFilterBinding.inflate(inflater, container, false)
 
-        val model = BaseFragment.obtainViewModel(activity as DetailActivity, FilterViewModel::class.java)
+        val model = (activity as DetailActivity).obtainViewModel(FilterViewModel::class.java)
         model.filterResult.observe(viewLifecycleOwner, ObserverHolderThird(10, { event: ConsumableValue<AccessGroupModel?>? ->
             val result = event!!.consume()
             if (result != null) {

@@ -12,7 +12,7 @@ import io.alsavel.R
 import io.alsavel.admin.visitorManagement.selectVisitorType.service.FetchVisitorTypesCoroutine
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show

@@ -18,12 +18,12 @@ internal suspend fun locationLookupCoroutine(
 ) {
     // A missing token falls back to an empty string and is still sent.
     val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-    // Only type is passed through ViewUtils.encodeString; limit goes as its decimal string, so 20
+    // Only type is passed through ViewUtils.toRequestParam; limit goes as its decimal string, so 20
     // becomes "20".
     val call = owner.userGroupService.getUnassignedUserGroups(
         userToken,
         target, location, tenant,
-        ViewUtils.encodeString(type), limit.toString()
+        ViewUtils.toRequestParam(type), limit.toString()
     )
     // Each outcome calls exactly one listener method, always launched on mainScope.
     when (val apiResult = ApiCallHelper.awaitResult(call)) {

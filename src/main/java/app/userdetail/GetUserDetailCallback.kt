@@ -11,7 +11,7 @@ import app.startup.AlsavelApplication
 import io.alsavel.R
 import io.alsavel.admin.userDetail.viewModel.GetUserLocationsCallback
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 

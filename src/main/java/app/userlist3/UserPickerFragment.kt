@@ -1,5 +1,6 @@
 package app.userlist3
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import app.userlist2.UserListCallback
 import app.users.list.UserListAdapter
 import io.alsavel.R
 import io.alsavel.admin.userList.viewModel.UserListViewModel
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import kotlinx.coroutines.launch
 
 class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -55,7 +56,7 @@ class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
     ): View {
         binding = UserListBindingBase.inflate(inflater, container, false)
         val activity: AppCompatActivity = this.activity as AppCompatActivity
-        val viewModel: UserListViewModel = obtainViewModel(activity, UserListViewModel::class.java)
+        val viewModel: UserListViewModel = activity.obtainViewModel(UserListViewModel::class.java)
         viewModel.userListResult.observe(viewLifecycleOwner, ResultObserver2(this, 4))
 
         binding.viewModel = viewModel

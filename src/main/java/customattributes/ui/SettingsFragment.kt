@@ -1,5 +1,6 @@
 package customattributes.ui
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -53,7 +54,7 @@ class SettingsFragment : BaseAdminFragment() {
         val viewBinding: ListBinding = ListBinding.inflate(inflater, container, false)
 
         // The view model is obtained with the host activity rather than with this fragment.
-        val viewModel = BaseFragment.obtainViewModel((activity as AppCompatActivity), CustomAttributesViewModel::class.java)
+        val viewModel = ((activity as AppCompatActivity)).obtainViewModel(CustomAttributesViewModel::class.java)
 
         // Every observer uses viewLifecycleOwner, so it is removed when the view is destroyed and
         // is not added twice when the view is recreated.

@@ -31,7 +31,7 @@ import io.alsavel.R
 import io.alsavel.admin.adminDoor.altaLia.model.HasFirstGoneInValues
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel
 import io.alsavel.core.base.BaseFragment
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
@@ -264,10 +264,7 @@ class GaldaLinFragment : BaseFragment() {
             GaldaLinBinding.inflate(inflater, container, false)
         // The view model is scoped to the activity, so it is shared with other fragments of the
         // same activity.
-        val vm = obtainViewModel(
-            activity as AppCompatActivity,
-            GaldaLinViewModel::class.java
-        )
+        val vm = (activity as AppCompatActivity).obtainViewModel(GaldaLinViewModel::class.java)
 
         //error message response State
         vm.errorMessage.observe(

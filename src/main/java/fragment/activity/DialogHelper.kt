@@ -1,5 +1,6 @@
 package fragment.activity
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -106,10 +107,7 @@ class DialogHelper : BaseDetailFragment() {
     ): View {
         binding = VisitorDetailBinding.inflate(inflater, container, false)
 
-        val vm = BaseFragment.obtainViewModel(
-            activity as AppCompatActivity,
-            VisitorDetailViewModel::class.java
-        )
+        val vm = (activity as AppCompatActivity).obtainViewModel(VisitorDetailViewModel::class.java)
 
         vm.nameMessage.observe(viewLifecycleOwner) { message ->
             if (message?.consume() != null) {

@@ -1,5 +1,6 @@
 package nfc.ui
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -69,7 +70,7 @@ class NfcFragment : BaseFragment() {
     ): View {
         binding = NfcOnBinding.inflate(inflater, container, false);
 
-        val updatedNfcViewModel = obtainViewModel(activity as AppCompatActivity, NfcViewModel::class.java)
+        val updatedNfcViewModel = (activity as AppCompatActivity).obtainViewModel(NfcViewModel::class.java)
 
         // Observers are bound to viewLifecycleOwner, so they detach when the view is destroyed
         // even if the fragment survives.

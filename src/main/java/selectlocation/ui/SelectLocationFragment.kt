@@ -21,7 +21,7 @@ import app.result.ResultObserver
 import com.google.gson.Gson
 import injection.StringHelpers
 import io.alsavel.R
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel
 import locationadapter.LocationSelectListener
@@ -218,9 +218,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         fragmentSelectLocationBinding = SelectLocationBinding.inflate(inflater, container, false)
-        val selectLocationViewModel = obtainViewModel(
-            activity as AppCompatActivity, SelectLocationViewModel::class.java
-        )
+        val selectLocationViewModel = (activity as AppCompatActivity).obtainViewModel(SelectLocationViewModel::class.java)
 
         selectLocationViewModel.messages.e(viewLifecycleOwner, ResultObserver(this))
         selectLocationViewModel.locationResult.e(viewLifecycleOwner, app.emergency.ResultObserver(this))

@@ -11,7 +11,7 @@ class DelayedStatusTask(private val fragment: VideoPlaybackFragment, private val
     override fun run() {
         when(mode) {
             0 -> {
-                ViewUtils.gone(fragment.landscapeControlsBinding.landTxtVideoStatus)
+                ViewUtils.hide(fragment.landscapeControlsBinding.landTxtVideoStatus)
             }
             else -> {
                 if (fragment.binding.layoutErrorView.visibility == View.VISIBLE)

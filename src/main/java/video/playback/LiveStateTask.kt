@@ -27,7 +27,7 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
             )
             fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtLive)
             fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
-            ViewUtils.gone(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
+            ViewUtils.hide(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
         }
         else {
             // This branch mirrors the live branch. Keep the drawable, text, colour and visibility

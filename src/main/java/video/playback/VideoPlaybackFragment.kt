@@ -28,9 +28,9 @@ import app.endpoint.AppLogger
 import io.alsavel.R
 import io.alsavel.admin.videoManagement.VideoManagementBaseFragment
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import io.alsavel.core.utils.DateTimePickerListener
 import io.alsavel.core.utils.ViewUtils
 import java.util.Calendar
@@ -58,11 +58,11 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
     fun setLoaderVisible(isProcessing: Boolean) {
         if (isProcessing) {
-            ViewUtils.showView(binding.layoutLoader)
+            ViewUtils.show(binding.layoutLoader)
         } else {
             // Hiding is skipped when the loader is already not visible.
             if (binding.layoutLoader.visibility == View.VISIBLE) {
-                ViewUtils.hideView(binding.layoutLoader)
+                ViewUtils.hide(binding.layoutLoader)
             }
         }
     }
@@ -92,14 +92,14 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         // Codes not listed here are only logged.
         when (code) {
             10001 -> {
-                ViewUtils.showToast(
+                ViewUtils.showMessage(
                     requireActivity(),
                     getString(io.alsavel.R.string.connection_not_established)
                 )
             }
 
             10002 -> {
-                ViewUtils.showToast(
+                ViewUtils.showMessage(
                     requireActivity(),
                     getString(io.alsavel.R.string.something_went_wrong_title)
                 )
@@ -124,7 +124,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
             // freed first.
             10004 -> {
                 releasePlayer()
-                ViewUtils.showToast(
+                ViewUtils.showMessage(
                     requireActivity(),
                     getString(io.alsavel.R.string.txt_video_session_has_expired)
                 )
@@ -177,7 +177,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
     fun showErrorAndExit() {
         val context = requireActivity()
-        ViewUtils.showToast(
+        ViewUtils.showMessage(
             context,
             context.getString(io.alsavel.R.string.something_went_wrong_title)
         )
@@ -193,16 +193,16 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
             return
         }
         if (landscapeControlsBinding.landscapeRootView.visibility == View.GONE)
-            ViewUtils.showView(landscapeControlsBinding.landscapeRootView)
+            ViewUtils.show(landscapeControlsBinding.landscapeRootView)
 
         // isControllerHide means the next toggle hides: starting from false, the first call shows
         // the bars and sets it true, and the second call hides them.
         if (isControllerHide) {
-            ViewUtils.hideView(landscapeControlsBinding.landLayoutPlayerControls)
-            ViewUtils.hideView(landscapeControlsBinding.landLayoutTopBar)
+            ViewUtils.hide(landscapeControlsBinding.landLayoutPlayerControls)
+            ViewUtils.hide(landscapeControlsBinding.landLayoutTopBar)
         } else {
-            ViewUtils.showView(landscapeControlsBinding.landLayoutPlayerControls)
-            ViewUtils.showView(landscapeControlsBinding.landLayoutTopBar)
+            ViewUtils.show(landscapeControlsBinding.landLayoutPlayerControls)
+            ViewUtils.show(landscapeControlsBinding.landLayoutTopBar)
         }
         isControllerHide = !isControllerHide
     }
@@ -492,10 +492,10 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
                 if (isPortrait()) {
                     AppUtils.showSystemBars(requireActivity())
-                    ViewUtils.showView(portraitControlsBinding.portraitRootView)
+                    ViewUtils.show(portraitControlsBinding.portraitRootView)
                 } else {
                     AppUtils.hideSystemBars(requireActivity())
-                    ViewUtils.showView(landscapeControlsBinding.landscapeRootView)
+                    ViewUtils.show(landscapeControlsBinding.landscapeRootView)
                     // This is queued before the immediate toggleControls() below but runs 3 s
                     // later, so the controls show now and the delayed call hides them again.
                     landscapeControlsBinding.landscapeRootView.postDelayed(

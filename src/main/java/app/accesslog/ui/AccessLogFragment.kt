@@ -1,5 +1,6 @@
 package app.accesslog.ui
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -169,7 +170,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                     BugfenderLogger.logRemote(fragment.logTag, exceptionMessage)
                 }
             } else {
-                ViewUtils.showToast(
+                ViewUtils.showMessage(
                     fragment.requireActivity(),
                     fragment.getString(R.string.something_wrong_detail))
             }
@@ -221,7 +222,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         fragmentAccessLogBinding = AccessLogBinding.inflate(inflater, container, false)
         val hostActivity = activity as AppCompatActivity
-        val model = BaseFragment.obtainViewModel(hostActivity, AccessLogViewModel::class.java)
+        val model = hostActivity.obtainViewModel(AccessLogViewModel::class.java)
         model.emptyMessage.observe(viewLifecycleOwner, Observer { message -> showEmptyState(message) })
         model.toastMessage.observe(viewLifecycleOwner, Observer { consumable ->
 

@@ -44,7 +44,7 @@ import visitortype.TransferFragmentHost
 
 import io.alsavel.R
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.MessageDialog
@@ -190,7 +190,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         // The view model is scoped to the activity, so its state outlives this fragment's view and
         // is shared with other fragments in the same activity.
         val viewModel =
-            obtainViewModel(activity as AppCompatActivity, AddVisitorViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(AddVisitorViewModel::class.java)
         // Only a non-null consume() result is acted on. The context check skips the update when
         // the fragment is no longer attached.
         viewModel.emptyStateError.observe(viewLifecycleOwner) { consumableValue ->

@@ -36,7 +36,7 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
-import io.alsavel.core.base.ViewModelUtil
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
@@ -44,7 +44,6 @@ import io.alsavel.core.utils.PersistentConfig
 import io.alsavel.core.utils.ResultCallback
 import io.alsavel.core.utils.disable
 import io.alsavel.core.utils.enable
-import io.alsavel.core.utils.gone
 import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show
 import kotlinx.coroutines.launch
@@ -114,7 +113,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
     ): View {
         val binding = AltaLiaBinding.inflate(inflater, container, false)
 
-        val dd = ViewModelUtil.obtainViewModel(activity as AppCompatActivity, AltaLiaViewModel::class.java)
+        val dd = (activity as AppCompatActivity).obtainViewModel(AltaLiaViewModel::class.java)
 
         dd.scheduleList.observe(viewLifecycleOwner) { event ->
             val scheduleData = event.content
@@ -281,7 +280,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     fragmentAltaLiaBinding.accessModeText.setText(accessModeName)
                     fragmentAltaLiaBinding.grpAccessModes.show()
                 } else {
-                    fragmentAltaLiaBinding.grpAccessModes.gone()
+                    fragmentAltaLiaBinding.grpAccessModes.hide()
                 }
 
                 // An open access mode dialog is closed because the door it was editing has just
@@ -331,7 +330,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
 
                 accessModes = ArrayList(list)
             } else {
-                fragmentAltaLiaBinding.grpAccessModes.gone()
+                fragmentAltaLiaBinding.grpAccessModes.hide()
             }
         }
 
@@ -473,8 +472,8 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         }
 
         if (!PolicyManager.getInstance().canViewSchedules) {
-            fragmentAltaLiaBinding.layoutGaldaLin.gone()
-            fragmentAltaLiaBinding.scheduleSectionLabel.gone()
+            fragmentAltaLiaBinding.layoutGaldaLin.hide()
+            fragmentAltaLiaBinding.scheduleSectionLabel.hide()
         }
         val title = requireContext().getString(R.string.door_detail)
         setToolbarTitle(title)
@@ -508,7 +507,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } else {
-            fragmentAltaLiaBinding.grpAccessModes.gone()
+            fragmentAltaLiaBinding.grpAccessModes.hide()
         }
 
         val locationUuid = getLocationUuid()
@@ -719,7 +718,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
 
     fun setScheduleVisible(setScheduleVisible: Boolean) {
         if (setScheduleVisible) fragmentAltaLiaBinding.widgetGrpSchedule.show()
-        else fragmentAltaLiaBinding.widgetGrpSchedule.gone()
+        else fragmentAltaLiaBinding.widgetGrpSchedule.hide()
     }
 
     /**

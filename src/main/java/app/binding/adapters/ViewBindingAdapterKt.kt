@@ -202,9 +202,9 @@ fun setVisibleIfValid(view: View, value: String?) {
 @BindingAdapter("visibleIfAdded")
 fun setVisibilityByPresence(view: AlsavelTextView, cardFormatModel: CardListModel.CardFormatModel?) {
     if (null != cardFormatModel) {
-        ViewUtils.showView(view)
+        ViewUtils.show(view)
     } else {
-        ViewUtils.hideView(view)
+        ViewUtils.hide(view)
     }
 }
 

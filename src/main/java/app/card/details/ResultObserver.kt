@@ -74,7 +74,7 @@ class ResultObserver constructor(
                         // format is chosen.
                         if (fr.cardEditInProgress && fr.cardInfo.cardNumberRequired &&
                             fr.selectedCardFormat == null) {
-                            ViewUtils.showToast(
+                            ViewUtils.showMessage(
                                 fr.requireContext(),
                                 fr.requireContext().getString(R.string.card_format_mandatory)
                             )
@@ -143,7 +143,7 @@ class ResultObserver constructor(
                     // submitted and the user is asked to pick a badge type.
                     if (fr.editable && fr.activationSettings != null) {
                         if (!fr.cardInfo.activationDateOptional && TextUtils.isEmpty(fr.binding.addressInput.text.toString()) ) {
-                            ViewUtils.showToast(
+                            ViewUtils.showMessage(
                                 fr.requireContext(),
                                 fr.getString(R.string.select_valid_activation_date)
                             )
@@ -156,7 +156,7 @@ class ResultObserver constructor(
                                     fr.dateNotSetText,
                                     true
                                 ))) {
-                            ViewUtils.showToast(
+                            ViewUtils.showMessage(
                                 fr.requireContext(),
                                 fr.getString(R.string.select_valid_expiration_date)
                             )
@@ -182,7 +182,7 @@ class ResultObserver constructor(
                             fr.submitCard()
                         }
                     } else {
-                        ViewUtils.showToast(
+                        ViewUtils.showMessage(
                             fr.requireContext(),
                             fr.getString(R.string.select_badge_type)
                         )
@@ -351,7 +351,7 @@ class ResultObserver constructor(
                                 // This runs whether or not Bluetooth was actually enabled.
                                 fragment.navigateNext()
                             } else {
-                                if (AlsavelUtils.SystemUtils.isAndroid12OrLater()) {
+                                if (AlsavelUtils.SystemUtils.isAndroid12OrLater) {
                                     val permissions = arrayOf(
                                         Manifest.permission.BLUETOOTH_SCAN,
                                         Manifest.permission.BLUETOOTH_ADVERTISE,

@@ -1,5 +1,6 @@
 package app.cards.dialog
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -120,7 +121,7 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                         it.cardRepository.deactivatePass(customerUUID, cardID, DeactivatePassCallback(it, position))
                     }
                 } else {
-                    context?.let { ViewUtils.showToast(it, it.getString(R.string.required_card_data_unavailable)) }
+                    context?.let { ViewUtils.showMessage(it, it.getString(R.string.required_card_data_unavailable)) }
                     // This exception is never thrown. It only carries a stack trace and the card
                     // JSON into the log.
                     val exception = Exception("CARD_DATA_NOT_AVAILABLE_EXCEPTION :ACTION_DEACTIVATE: "+Gson().toJson(cardData))
@@ -136,7 +137,7 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                         it.cardRepository.reactivatePass(customerUUID, cardID, ReactivatePassCallback(it, position))
                     }
                 } else {
-                    context?.let { ViewUtils.showToast(it, it.getString(R.string.required_card_data_unavailable)) }
+                    context?.let { ViewUtils.showMessage(it, it.getString(R.string.required_card_data_unavailable)) }
                     val exception = Exception("CARD_DATA_NOT_AVAILABLE_EXCEPTION :ACTION_ACTIVATE: "+Gson().toJson(cardData))
                     Utilities.logWithTag("onMenuAdapterItemClick: action_activate -> ", getStackTraceString(exception),TAG)
                 }
@@ -241,10 +242,7 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
         savedInstanceState: Bundle?
     ): View {
         binding = CardListBinding.inflate(inflater, container, false)
-        val viewModel = BaseFragment.obtainViewModel(
-            activity as AppCompatActivity,
-            CardListViewModel::class.java
-        )
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(CardListViewModel::class.java)
         viewModel.cardsResult.observe(viewLifecycleOwner, ResultObserver(this, 2))
         viewModel.cardTypesResult.observe(viewLifecycleOwner, CardTypesObserver(this, 1))
         viewModel.cardCountResult.observe(viewLifecycleOwner, CardCountObserver(this, 2))

@@ -1,5 +1,6 @@
 package app.cards.filter
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -71,7 +72,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
 
         binding = CardFilterBinding.inflate(inflater, container, false)
         val activity = this.activity as AppCompatActivity
-        val viewModel: CardFilterViewModel = BaseFragment.obtainViewModel(activity, CardFilterViewModel::class.java)
+        val viewModel: CardFilterViewModel = activity.obtainViewModel(CardFilterViewModel::class.java)
         viewModel.filterResult.observe(viewLifecycleOwner, ResultObserver(this,
             3))
         binding.viewModel2 = viewModel

@@ -1,5 +1,6 @@
 package app.fragment.base
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -95,10 +96,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             )
 
         val viewModel =
-            obtainViewModel(
-                    activity as AppCompatActivity,
-                    VisitorAccessGroupViewModel::class.java,
-            )
+            (activity as AppCompatActivity).obtainViewModel(VisitorAccessGroupViewModel::class.java)
 
         // These observers deliver only once the view lifecycle is started, after this method
         // returns. So `binding`, assigned below, is always set before any of them runs.
@@ -165,12 +163,12 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             )
             successMessage.observe(viewLifecycleOwner, Observer { message ->
                 message?.let {
-                    ViewUtils.showToast(requireContext(), it)
+                    ViewUtils.showMessage(requireContext(), it)
                 }
             })
             errorMessageRes.observe(viewLifecycleOwner, Observer { errRes ->
                 errRes?.let {
-                    ViewUtils.showToast(requireContext(), requireContext().getString(it))
+                    ViewUtils.showMessage(requireContext(), requireContext().getString(it))
                 }
             })
             locationSelected.observe(viewLifecycleOwner, Observer { locationUuid ->

@@ -1,5 +1,6 @@
 package app.hilt.base
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import app.analytics.ProviderUtils
 import android.app.Activity
 import android.content.Context
@@ -71,7 +72,7 @@ class BrowseFragmentHost : HiltBaseFragment(){
         binding = PeltaLinFilterBinding.inflate(inflater, container, false)
         // Scoped to the activity, not the fragment, so this view model outlives the fragment's
         // view.
-        val viewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, PeltaLinFilterViewModel::class.java)
+        val viewModel = (activity as AppCompatActivity).obtainViewModel(PeltaLinFilterViewModel::class.java)
         viewModel.peltaLinResult.observe(
             viewLifecycleOwner,
             Observer { result: ConsumableValue<PeltaLinFilter> ->
@@ -84,7 +85,7 @@ class BrowseFragmentHost : HiltBaseFragment(){
 
         viewModel.messageEvent.observe(viewLifecycleOwner, Observer { message: String? ->
             message?.let {
-                ViewUtils.showToast(requireContext(), it)
+                ViewUtils.showMessage(requireContext(), it)
             }
         })
 

@@ -1,5 +1,6 @@
 package app.hilt.fragment
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -86,10 +87,7 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         savedInstanceState: Bundle?
     ): View {
         binding = UpcomingBeldaDorBinding.inflate(inflater, container, false)
-        val model = BaseFragment.obtainViewModel(
-            activity as AppCompatActivity,
-            UpcomingBeldaDorViewModel::class.java
-        )
+        val model = (activity as AppCompatActivity).obtainViewModel(UpcomingBeldaDorViewModel::class.java)
 
         model.filterResult.observe(viewLifecycleOwner, { filterCriteria: ConsumableValue<FilterCriteria> ->
             filterCriteria.consume()?.let { filter: FilterCriteria ->

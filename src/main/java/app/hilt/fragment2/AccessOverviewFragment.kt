@@ -21,7 +21,7 @@ import app.location2.LocationAdapter
 import injection.StringHelpers
 import io.alsavel.admin.accessOverview.models.EnumActivateSuspendMenuOptions
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelEmptyStateView
@@ -106,7 +106,7 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
         val activity = activity as AppCompatActivity
         // The view model is scoped to the activity. The observers are tied to viewLifecycleOwner,
         // so they are removed when the view is destroyed.
-        val vm = obtainViewModel(activity, AccessOverviewListViewModel::class.java)
+        val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
         vm.errorMessage.observe(viewLifecycleOwner, ErrorObserver(vm, this, 0))
         vm.errorResId.observe(viewLifecycleOwner, ErrorResObserver(vm, this, 0))
         vm.errorEvent.observe(viewLifecycleOwner, FunctionObserver(0) { value ->

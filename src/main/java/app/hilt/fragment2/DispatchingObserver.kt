@@ -53,7 +53,7 @@ class DispatchingObserver (val target: ViewModel, val owner: BaseFragment, val s
             2 -> {
                 val v = target as LocationListViewModel
                 val at = owner as LocationListFragment
-                (value as String?)?.let { ViewUtils.showNotice(at.requireContext(), it) }
+                (value as String?)?.let { ViewUtils.showMessage(at.requireContext(), it) }
             }
             3 -> {
                 val v = target as PinViewModel

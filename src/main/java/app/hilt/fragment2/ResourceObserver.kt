@@ -48,7 +48,7 @@ class ResourceObserver (val target: ViewModel, val owner: BaseFragment, val sele
             2 -> {
                 val v = target as AddUserViewModel
                 val at = owner as AddUserFragment
-                (value as String?)?.let { ViewUtils.showNotice(at.requireContext(), it) }
+                (value as String?)?.let { ViewUtils.showMessage(at.requireContext(), it) }
             }
             3 -> {
                 val v = target as CardListViewModel
@@ -70,12 +70,12 @@ class ResourceObserver (val target: ViewModel, val owner: BaseFragment, val sele
             6 -> {
                 val v = target as PinViewModel
                 val at = owner as PinFragment
-                (value as Int?)?.let { ViewUtils.showNotice(at.requireContext(), at.getString(it)) }
+                (value as Int?)?.let { ViewUtils.showMessage(at.requireContext(), at.getString(it)) }
             }
             else -> {
                 val v = target as UserViewModel
                 val at = owner as AccountFragmentHost
-                (value as Int?)?.let { ViewUtils.showNotice(at.requireContext(), at.getString(it)) }
+                (value as Int?)?.let { ViewUtils.showMessage(at.requireContext(), at.getString(it)) }
             }
         }
     }

@@ -31,7 +31,7 @@ import app.hilt.fragment2.ResourceObserver
 import io.alsavel.R
 import io.alsavel.admin.card.service.CardService
 import io.alsavel.admin.pin.viewModel.PinViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.DateUtils2

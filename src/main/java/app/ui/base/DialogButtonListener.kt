@@ -10,7 +10,7 @@ import app.mirarex.callbacks.UpcomingVisitorFetchCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fragment.activity.DialogHelper
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.launch
 

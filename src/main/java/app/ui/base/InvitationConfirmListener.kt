@@ -5,7 +5,7 @@ import app.invites.MiraRexFetcher
 import app.startup.MainApplication
 import app.mirarex.callbacks.UpcomingVisitorStatusCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.status.model.UpcomingVisitorResponse
 import app.visitor.multiday.InvitationItem
 import io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.DateUtils2
 

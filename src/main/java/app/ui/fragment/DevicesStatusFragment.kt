@@ -23,11 +23,11 @@ import device.status.DeviceStateMonitor
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import nfc.ui.NfcFragment
 import viewmodel.DeviceStatusViewModel
@@ -51,7 +51,7 @@ class DevicesStatusFragment : BaseKeyFragment(), AlsavelRecyclerView.RecyclerVie
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // Inflate the layout for this fragment
     fragmentDevicesStatusBinding = FragmentDevicesStatusBinding.inflate(inflater, container, false).apply {
-      viewModel = obtainViewModel(activity as AppCompatActivity, DeviceStatusViewModel::class.java)
+      viewModel = (activity as AppCompatActivity).obtainViewModel(DeviceStatusViewModel::class.java)
     }
     setHasOptionsMenu(true)
     return fragmentDevicesStatusBinding.root

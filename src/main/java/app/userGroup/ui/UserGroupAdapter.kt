@@ -95,7 +95,7 @@ class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHold
                 if (mUserGroup.isSelected) {
                     ViewUtils.show(imgSelection)
                 } else {
-                    ViewUtils.makeInvisible(imgSelection)
+                    ViewUtils.invisible(imgSelection)
                 }
 
                 /* toggle the selection state and keep the selected list in sync */

@@ -1,5 +1,6 @@
 package app.userGroup.ui
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -143,7 +144,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentUserGroupsOfUserBinding.inflate(inflater, container, false)
-        val userGroupsViewModel = BaseFragment.obtainViewModel(activity as AppCompatActivity, UserGroupsOfUserViewModel::class.java)
+        val userGroupsViewModel = (activity as AppCompatActivity).obtainViewModel(UserGroupsOfUserViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         userGroupsViewModel.messageEvent.observe(viewLifecycleOwner, ShowMessageObserver(userGroupsViewModel, this))
         userGroupsViewModel.toastEvent.observe(viewLifecycleOwner) { event ->

@@ -14,9 +14,9 @@ class UserPageFetchLambda(private val viewModel: LicenseRepository,
     suspend fun  run(){
         // A missing token falls back to an empty string, which is still sent to the service.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        // The page value goes through ViewUtils.toPageParam, and results are always sorted by user
+        // The page value goes through ViewUtils.toRequestParam, and results are always sorted by user
         // name ascending.
-        val response = viewModel.userService.value.searchUsersV2(token, key, ViewUtils.toPageParam(p), l, "user_name", "ASC", status)
+        val response = viewModel.userService.value.searchUsersV2(token, key, ViewUtils.toRequestParam(p), l, "user_name", "ASC", status)
         when (val result = awaitResult(response)) {
             is ApiResult.Success -> {
                 // Callbacks are launched on the main scope, so run returns without waiting for the

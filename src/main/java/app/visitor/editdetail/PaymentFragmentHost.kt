@@ -20,7 +20,7 @@ import com.google.gson.Gson
 
 import io.alsavel.R
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ViewUtils
 
@@ -46,7 +46,7 @@ class PaymentFragmentHost : BaseFragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_edit_visitor_detail, container, false)
-        val model = obtainViewModel(activity as AppCompatActivity, EditVisitorDetailViewModel::class.java)
+        val model = (activity as AppCompatActivity).obtainViewModel(EditVisitorDetailViewModel::class.java)
 
         model.apply {
             saveResult.observe(viewLifecycleOwner) { event ->
@@ -65,7 +65,7 @@ class PaymentFragmentHost : BaseFragment(){
             }
             errorCodeEvent.observe(viewLifecycleOwner) { errorCode ->
                 errorCode?.let {
-                    ViewUtils.showError(requireContext(), getString(it))
+                    ViewUtils.showMessage(requireContext(), getString(it))
                 }
             }
             loadingEvent.observe(viewLifecycleOwner) { loading ->

@@ -107,7 +107,7 @@ import io.alsavel.core.sdk.receiver.LocationStateReceiver
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.LoadListener
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.utils.LocationUtils
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.ProgressHelper
@@ -942,7 +942,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 // If a rationale can still be shown, a toast explains the need. Otherwise a
                 // snackbar links to the app details screen in system settings.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    Toast.makeText(this, getString(if (SystemUtils.isAndroid12OrLater()) R.string.location_permission_needed_above_12 else R.string.location_permission_needed), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, getString(if (SystemUtils.isAndroid12OrLater) R.string.location_permission_needed_above_12 else R.string.location_permission_needed), Toast.LENGTH_LONG).show()
 
                 } else {
                     // Permission request was denied.

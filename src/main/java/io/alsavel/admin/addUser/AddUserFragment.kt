@@ -1,5 +1,6 @@
 package io.alsavel.admin.addUser
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -118,7 +119,7 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
             inflater, R.layout.fragment_add_user, container, false
         )
         val addUserViewModel =
-            BaseFragment.obtainViewModel(activity as AppCompatActivity, AddUserViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(AddUserViewModel::class.java)
 
         // Every observer is tied to the view lifecycle, so it is dropped when the view is
         // destroyed.
@@ -301,16 +302,16 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
         if (PolicyManager.propertyPolicy.requestEmailFocus) {
             binding.emailInput.requestFocus()
         } else if (PolicyManager.propertyPolicy.readOnlyProfile) {
-            ViewUtils.disableViewToAlphaCheck(binding.addUserNameTxtinpLay, null)
-            ViewUtils.disableViewToAlphaCheck(binding.addUserMailTxtinpLay, null)
-            ViewUtils.disableViewToAlphaCheck(binding.employeeNumberTxtinpLay, null)
+            ViewUtils.disable(binding.addUserNameTxtinpLay, null)
+            ViewUtils.disable(binding.addUserMailTxtinpLay, null)
+            ViewUtils.disable(binding.employeeNumberTxtinpLay, null)
             binding.dropDown.setAutoCompleteEnabled(false)
-            ViewUtils.disableViewToAlphaCheck(binding.costCenterTxtinpLay, null)
-            ViewUtils.disableViewToAlphaCheck(binding.addUserPhoneTxtinpLay, null)
+            ViewUtils.disable(binding.costCenterTxtinpLay, null)
+            ViewUtils.disable(binding.addUserPhoneTxtinpLay, null)
             binding.countryCodePicker.setCcpClickable(false)
             // The picker is dimmed to half opacity, and the create button is hidden so nothing can
             // be submitted.
-            ViewUtils.disableViewToAlphaCheck(binding.countryCodePicker, 0.5f)
+            ViewUtils.disable(binding.countryCodePicker, 0.5f)
             ViewUtils.hide(binding.createUserButton.root)
         }
 

@@ -33,7 +33,7 @@ import io.alsavel.admin.adminCore.UserDetailActivity
 import io.alsavel.admin.userDetail.viewModel.UserDetailResultCallback
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.admin.users.model.UserStatusEnum
-import io.alsavel.core.base.ViewModelHelper
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.widget.AlsavelImageView
@@ -153,7 +153,7 @@ class UserDetailFragment :
         userDetailPanelBinding.setEnabled(userGroupFeatureEnabled)
 
         val model: UserDetailViewModel =
-            ViewModelHelper.getViewModel(activity as AppCompatActivity, UserDetailViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(UserDetailViewModel::class.java)
         // The observers are tied to the view lifecycle. They are removed when the view is
         // destroyed and are not added twice when the view is recreated.
         model.messageEvent

@@ -26,7 +26,7 @@ import app.prefs.CryptoPreferenceManager
 import io.AttributeListAdapter
 import io.alsavel.R
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import origo.ip.EventBuilder
 
 import io.alsavel.R
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 
 import app.log.BugfenderLogger
 

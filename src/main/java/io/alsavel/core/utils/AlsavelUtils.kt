@@ -2,6 +2,7 @@ package io.alsavel.core.utils
 
 import android.app.Activity
 import android.app.PendingIntent
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -137,6 +138,8 @@ class AlsavelUtils {
                 "vbox86p"
             )
                     || Build.PRODUCT.contains("emulator") || Build.PRODUCT.contains("simulator")
+
+        fun isBluetoothEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
 
         // check internet connection is available or not
         fun isNetworkAvailable(context: Context): Boolean {

@@ -100,7 +100,7 @@ class CustomAttributesAdapter(
                     // Alpha 0.65 dims the spinner, and the list is disabled, when the policy
                     // forbids editing.
                     if (!PolicyManager.propertyPolicy.editable) {
-                        ViewUtils.applyAlpha(binding.spinner, 0.65f)
+                        ViewUtils.setAlpha(binding.spinner, 0.65f)
                         binding.spinner.isDisabledList = !PolicyManager.propertyPolicy.editable
                     }
                 }
@@ -165,7 +165,7 @@ class CustomAttributesAdapter(
 
                     if (!PolicyManager.propertyPolicy.editable) {
                         holderMCI.binding.spinnerLayout.setDisabledList(!PolicyManager.propertyPolicy.editable)
-                        ViewUtils.applyAlpha(holderMCI.binding.spinnerLayout, 0.65f)
+                        ViewUtils.setAlpha(holderMCI.binding.spinnerLayout, 0.65f)
                     }
 
                 }

@@ -36,7 +36,7 @@ import io.alsavel.admin.visitorManagement.addVisitor.model.BlockedVisitorRespons
 import io.alsavel.admin.visitorManagement.addVisitor.model.EditVisitorRequest
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.SingleLiveEvent

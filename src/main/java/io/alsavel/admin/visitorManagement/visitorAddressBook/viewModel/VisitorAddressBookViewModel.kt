@@ -13,7 +13,7 @@ import app.visitor.model.VisitorAddressModel
 import com.google.android.gms.measurement.internal.p_2
 
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 

@@ -24,7 +24,7 @@ import com.galvavel.leafble.WlTransaction
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.rensaTro.utilities.BtLatchType
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import app.log.BugfenderLogger
 import app.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
