@@ -61,7 +61,7 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
         if ((dirtyFlags and 0x3L) != 0L) {
             localFloors      = localItem?.floor
             locationdatabindingstr          = localItem?.lastScan
-            enabled      = localItem?.suspended
+            enabled      = localItem?.isSuspended
         }
 
         // Now do the actual UI‐updates

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
-data class UserDetailModel(
+data class UserDetail(
     @SerializedName("allow_directory_sync") val allow_directory_sync: Boolean,
     @SerializedName("avatar_url") val avatar_url: Map<String, String>?,
     @SerializedName("customer_uuid") val customer_uuid: String,
@@ -50,8 +50,8 @@ data class UserDetailModel(
             var accessLevel = 3
 
             // 1) If role label is Global Admin -> treat as 0 ultimate highest access
-            if (globalRole != null && !TextUtils.isEmpty(globalRole.label) &&
-                globalRole.label.equals("Global Admin", ignoreCase = true)
+            if (globalRole != null && !TextUtils.isEmpty(globalRole.name) &&
+                globalRole.name.equals("Global Admin", ignoreCase = true)
             ) {
                 // Returns before locations are read, so "global admin" in any case wins over any
                 // location role.
@@ -71,7 +71,7 @@ data class UserDetailModel(
                 // Case-insensitive, so "ABC" matches "abc".
                 if (locationData.locationUuid.equals(currentLocationUUID, ignoreCase = true)) {
                     //get location detail
-                    val locationDetail = locationData.locationDetail
+                    val locationDetail = locationData.roleDetail
                     if (locationDetail != null && locationDetail?.roleHierarchy != null) {
                         //check role hierarchy
                         accessLevel = locationDetail.roleHierarchy

@@ -11,7 +11,7 @@ import app.error.BaseMeta
  */
 data class UserListResponse(
     @SerializedName("data")
-    val data:ArrayList<UserDetailModel>,
+    val data:ArrayList<UserDetail>,
     @SerializedName("meta")
     val meta:BaseMeta
 )

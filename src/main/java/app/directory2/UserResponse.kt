@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
- * Gson wrapper pairing the user entries with their PageMeta block.
+ * Gson wrapper pairing the user entries with their Meta block.
  */
-data class User(
+data class UserResponse(
     @SerializedName("data")
-    val data: ArrayList<UserDetailModel>,
+    val data: ArrayList<UserDetail>,
     @SerializedName("meta")
-    val meta: PageMeta
+    val meta: Meta
 )
