@@ -36,7 +36,7 @@ import app.hilt.fragment2.ResourceObserver
 
 import screen.ScreenManager
 
-class AccessLogFilterFragment : BaseKeyFragment() {
+class AccessLogFilterFragment : BaseFragment() {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -46,11 +46,11 @@ class AccessLogFilterFragment : BaseKeyFragment() {
 
     var isActivityLogScreen = false
 
-    override fun getActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_close"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.admin_filter)
     }
 

@@ -26,7 +26,7 @@ import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.ViewUtils
 import params.ShareParams
 
-class AuditLogFilterFragment : BaseFilterFragment() {
+class AuditLogFilterFragment : BaseFragment() {
 
     private lateinit var filterDetail: ShareParams
 
@@ -34,11 +34,11 @@ class AuditLogFilterFragment : BaseFilterFragment() {
         const val REQUEST_CODE = 0
     }
 
-    override fun getActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_close"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.admin_filter)
     }
 

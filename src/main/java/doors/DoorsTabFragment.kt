@@ -11,6 +11,7 @@ import app.emergency.EmergencyDoorsFragment
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.utils.TabEntry
 import pager.SectionsPagerAdapter
 import v2.a_2
@@ -19,7 +20,7 @@ import v2.a_2
  * Shows a Doors tab and an Emergency tab, each only when the current policy allows it. Either or
  * both may be absent.
  */
-class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListener {
+class DoorsTabFragment : BaseFragment(), TabLayout.d_2, EmergencyStatusListener {
 
     lateinit var viewPager: ViewPager
     lateinit var tabLayout: TabLayout

@@ -75,11 +75,11 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.change_password)
     }
 
-    override fun getActionTag(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 

@@ -27,7 +27,7 @@ import push.PushNotificationManager
  * Lets the user switch email and push notifications on or off. Each tick icon's visibility is the
  * checked state: VISIBLE means on, GONE means off.
  */
-class NotificationSelectionScreen : BaseNotifyMeFragment(), View.OnClickListener {
+class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
 
   companion object {
     const val DEFAULT_VALUE = 0
@@ -35,9 +35,9 @@ class NotificationSelectionScreen : BaseNotifyMeFragment(), View.OnClickListener
 
   lateinit var fragmentNotifyMeBinding: VisitorNotificationBindingBase
   var from: String? = ""
-  override fun getTitle() = getString(R.string.notification_preferences)
+  override fun getToolbarTitle() = getString(R.string.notification_preferences)
 
-  override fun getNavigationAction() = "action_back"
+  override fun getToolbarAction() = "action_back"
 
   override fun onAttach(context: Context) {
     super.onAttach(context)

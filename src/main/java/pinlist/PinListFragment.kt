@@ -42,7 +42,7 @@ import screenevents.ScreenEventHelper
 /**
  * Lists a user's pins, or a location's active pins, and opens DetailActivity to add a pin.
  */
-public class PinListFragment : PinListBaseFragment() {
+public class PinListFragment : BaseFragment() {
     lateinit var binding: PinListBinding
     private lateinit var adapter: PinListAdapter
 
@@ -68,8 +68,8 @@ public class PinListFragment : PinListBaseFragment() {
         return "action_back"
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.pin)
+    override fun getToolbarTitle(): String =
+        getString(R.string.pin)
 
     @Override
     override fun onAttach(context: Context) {

@@ -91,10 +91,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
     }
 
     lateinit var fragmentProfileBinding: ProfileBinding
-    override val toolbarTitle: String
-        get() = getString(R.string.my_profile)
-    override val toolbarAction: String
-        get() = "action_back"
+    override fun getToolbarTitle(): String =
+        getString(R.string.my_profile)
+    override fun getToolbarAction(): String =
+        "action_back"
 
     override fun onCreateView(
         inflater: LayoutInflater,

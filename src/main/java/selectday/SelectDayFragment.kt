@@ -17,6 +17,7 @@ import dayadapter.RegistrationDayListener
 import daymodel.RegistrationDay
 import daystatus.SelectDayCallback
 import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.base.obtainViewModel
 import io.alsavel.core.utils.ProgressHelper
@@ -33,7 +34,7 @@ import toastlog.ToastLog
 import java.net.SocketTimeoutException
 import java.util.ArrayList
 
-class SelectDayFragment : BaseAlsavelFragment(),
+class SelectDayFragment : BaseFragment(),
         AlsavelRecyclerView.RecyclerViewListener,
         RegistrationDayListener,
         View.OnClickListener {

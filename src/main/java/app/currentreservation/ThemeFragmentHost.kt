@@ -45,16 +45,16 @@ import selectlocation.ui.SelectLocationFragment
 import java.net.SocketTimeoutException
 import java.util.Locale
 
-class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener, CurrentReservationListener, View.OnClickListener {
+class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListener, CurrentReservationListener, View.OnClickListener {
     lateinit var currentReservationFragmentBinding: ReservationBinding
     var registrationCards: EmployeeRegistration? = null
     lateinit var adapter: CurrentReservationAdapter
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.reservation)
     }
 
-    override fun getBackAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 

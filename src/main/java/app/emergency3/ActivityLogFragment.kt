@@ -25,7 +25,7 @@ import io.alsavel.core.widget.swipeListComponent.SwipeListViewPager
 class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener {
     lateinit var tabLayout: TabLayout
 
-    override fun getActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
     override fun getToolbarTitle(): String {

@@ -86,8 +86,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.emergency)
+    override fun getToolbarTitle(): String =
+        getString(R.string.emergency)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -377,8 +377,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
     }
 
-    override val toolbarAction: String?
-        get() = null
+    override fun getToolbarAction(): String? =
+        null
 
     override fun onPause() {
         super.onPause()

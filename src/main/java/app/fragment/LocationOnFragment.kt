@@ -88,11 +88,11 @@ class LocationOnFragment : HiltActivityFragment() {
 
     // endregion
 
-    override val toolbarTitle: String
-        get() = ""
+    override fun getToolbarTitle(): String =
+        ""
 
-    override val toolbarAction: String
-        get() = "no_action"
+    override fun getToolbarAction(): String =
+        "no_action"
 
     // region Permissions & navigation checks
 

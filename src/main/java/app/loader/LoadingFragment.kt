@@ -25,13 +25,13 @@ import io.alsavel.loadingView.viewModel.LoadingViewModel
 import logging.ErrorLogger
 import logging.StringAppender
 
-class LoadingFragment : ScreenFragment() {
+class LoadingFragment : BaseFragment() {
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun getAction(): String {
+    override fun getToolbarAction(): String {
         return "no_action"
     }
 

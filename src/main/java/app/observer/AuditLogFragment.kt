@@ -107,8 +107,8 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         }
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.activity_list_title)
+    override fun getToolbarTitle(): String =
+        getString(R.string.activity_list_title)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
@@ -317,8 +317,8 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
     }
 
 
-    override val toolbarAction: String?
-        get() = null
+    override fun getToolbarAction(): String? =
+        null
 
     public override fun onRefresh() {
         // Resetting to 0 lets the page-1 guard in loadPage pass even when page 1 was the last

@@ -81,13 +81,13 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
             .setIcon(R.drawable.ic_filter_filled)
    }
 
-   override val toolbarTitle: String
-      get() = if (visitorUuid != null) getString(R.string.visitor_log) else getString(
+   override fun getToolbarTitle(): String =
+      if (visitorUuid != null) getString(R.string.visitor_log) else getString(
          R.string.activity_list_title
       )
 
-   override val toolbarAction: String?
-      get() = if (visitorUuid != null) "action_back" else null
+   override fun getToolbarAction(): String? =
+      if (visitorUuid != null) "action_back" else null
 
    override fun onRefresh() {
       // Page 1 is the first real page. DEFAULT_PAGE (0) means no page has been requested yet.

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.R
 import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.TabEntry
@@ -27,7 +28,7 @@ import app.observer.AuditLogFragment
 import app.observers.PeltaLinFragment
 import app.accesslog.ui.AccessLogFragment
 
-class AdminActivityLogFragment : FetchContext(), TabLayout.OnTabSelectedListener, FilterCallbackHolder {
+class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener, FilterCallbackHolder {
 
     private lateinit var binding: AdminActivityLogBinding
     private lateinit var tabLayout: TabLayout
@@ -210,11 +211,11 @@ class AdminActivityLogFragment : FetchContext(), TabLayout.OnTabSelectedListener
     override fun onTabSelected(tab: TabLayout.Tab) {
     }
 
-    override fun getBackAction(): String? {
+    override fun getToolbarAction(): String? {
         return "action_back"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.activity_list_title)
     }
 

@@ -34,11 +34,11 @@ class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
     private var selectedUserName: String = ""
     private val logTag = "UserListFragment"
 
-    override fun getBackAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.title_user_list)
     }
 

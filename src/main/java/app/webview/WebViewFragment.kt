@@ -40,11 +40,11 @@ class WebViewFragment() : BaseFragment() {
         fragmentWebviewBinding.errorTitle.text = getString(R.string.no_internet_connection_detail)
     }
 
-    override val toolbarTitle: String
-        get() = "FAQs"
+    override fun getToolbarTitle(): String =
+        "FAQs"
 
-    override val toolbarAction: String
-        get() = "action_back"
+    override fun getToolbarAction(): String =
+        "action_back"
 
     /**
      * This runs after onCreateView, so the binding is initialized here.

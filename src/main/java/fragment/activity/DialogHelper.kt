@@ -40,7 +40,7 @@ import logging.Logger2
  * Shows one visitor read from the activity intent and routes view-model events to other screens,
  * dialogs and activity results.
  */
-class DialogHelper : BaseDetailFragment() {
+class DialogHelper : HiltActivityFragment() {
 
     private lateinit var binding: VisitorDetailBinding
 
@@ -61,7 +61,7 @@ class DialogHelper : BaseDetailFragment() {
 
     override fun getToolbarTitle(): String = ""
 
-    override fun getNavigationAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 

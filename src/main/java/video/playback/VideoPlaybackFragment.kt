@@ -67,9 +67,9 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         }
     }
 
-    override fun getActionName(): String = "no_action"
+    override fun getToolbarAction(): String = "no_action"
 
-    override fun getScreenName(): String = ""
+    override fun getToolbarTitle(): String = ""
 
 
     fun releasePlayer() {

@@ -121,11 +121,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
     var selection: HostListResponse.HostData? = null
     val logTag = "AddVisitorFragment"
     var optionsMenu: Menu? = null
-    override val toolbarAction: String
-        get() = "action_back"
+    override fun getToolbarAction(): String =
+        "action_back"
 
-    override val toolbarTitle: String
-        get() = if (hasInvitation()) getString(R.string.view_invite)
+    override fun getToolbarTitle(): String =
+        if (hasInvitation()) getString(R.string.view_invite)
         else if (isInvitationDetail) getString(R.string.invitation_detail)
         else getString(R.string.new_invite)
 

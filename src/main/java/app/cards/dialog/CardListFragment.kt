@@ -51,7 +51,7 @@ import app.admin.adduser.MultiTargetObserver
 import app.startup.AlsavelApplication
 import java.util.Locale
 
-class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
+class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
     CardListAdapter.CardMenuCallback {
 
     private val TAG = "CardListFragment"
@@ -186,11 +186,11 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    override fun getBackAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.cards_title)
     }
 

@@ -41,7 +41,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
     lateinit var binding : CardFilterBinding
     private var accessGroupUuids:ArrayList<String> = ArrayList()
 
-    override fun getActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_close"
     }
 

@@ -45,13 +45,13 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
     private var userUuid: String = ""
     private var menuOptions: EnumActivateSuspendMenuOptions = EnumActivateSuspendMenuOptions.NONE
 
-    override val backAction: String
-        get() = "action_back"
+    override fun getToolbarAction(): String =
+        "action_back"
 
     override fun onError() {
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         val title = getString(io.alsavel.R.string.access_overview)
         return title
     }

@@ -91,7 +91,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         binding.layoutBottom.isVisible = !binding.switchTwo.isChecked
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return if (screenType == "add_pin") {
             getString(R.string.assign_pin)
         } else {
@@ -99,7 +99,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun getBackAction(): String = "action_back"
+    override fun getToolbarAction(): String = "action_back"
 
     /**
      * All state comes from the activity intent, so this runs before any view exists. Missing

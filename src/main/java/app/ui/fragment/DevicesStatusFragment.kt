@@ -33,7 +33,7 @@ import nfc.ui.NfcFragment
 import viewmodel.DeviceStatusViewModel
 import y3.a_2
 
-class DevicesStatusFragment : BaseKeyFragment(), AlsavelRecyclerView.RecyclerViewListener, DeviceStatusAdapter.Listener, View.OnTouchListener {
+class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerViewListener, DeviceStatusAdapter.Listener, View.OnTouchListener {
 
   companion object {
     const val initialIndex = 0

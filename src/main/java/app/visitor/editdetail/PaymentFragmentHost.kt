@@ -32,9 +32,9 @@ class PaymentFragmentHost : BaseFragment(){
     lateinit var binding: VisitorDetailBinding
     var editInfo: VisitorDetailModel.Data? = null
 
-    override fun getBackAction() = "action_back"
+    override fun getToolbarAction() = "action_back"
 
-    override fun getTitle() = getString(R.string.edit_visitor_detail)
+    override fun getToolbarTitle() = getString(R.string.edit_visitor_detail)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -123,7 +123,7 @@ class PaymentFragmentHost : BaseFragment(){
 
     private fun onSaveBtnClick() {
         // Nothing is saved when the picker gives no full number.
-        binding.countryCodePicker.getFullPhoneNumber()
+        binding.countryCodePicker.fullNumber
             ?.let { binding.editVisitorDetailViewModel?.saveInfo(it) }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
-import base.FragmentHostActivity
+import io.alsavel.core.base.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import app.fragment.LocationOnFragment
 import gd.f_2
@@ -17,7 +17,7 @@ import kd.t_2
 import app.log.BugfenderLogger
 import v2.a_2
 
-class DetailAppActivity : FragmentHostActivity(), ActionHandler {
+class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun onBackPressed() {
         super.onBackPressed()
         val currentFragment = supportFragmentManager.B(R.id.frame_container)

@@ -35,7 +35,7 @@ import app.search3.AccountFragmentHost
 import app.keychain2.ApiClient
 import api.UserService
 import callbacks.ActivityActionListener
-import callbacks.BaseActivity
+import io.alsavel.core.base.BaseActivity
 import callbacks.MainPresenter
 import callbacks.TouchActionListener
 import callbacks.UserRoleCallback

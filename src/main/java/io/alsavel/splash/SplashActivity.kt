@@ -3,7 +3,7 @@ package io.alsavel.splash
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import io.alsavel.core.base.BaseActivity
 import io.alsavel.R
 import io.alsavel.core.base.ActionHandler
 import app.dialog2.SplashFragment

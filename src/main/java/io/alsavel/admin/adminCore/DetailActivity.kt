@@ -5,7 +5,7 @@ import app.observers2.AdminActivityLogFragment
 import app.hilt.fragment3.AddLocationFragment
 import app.addvisitor.watchers.AddVisitorFragment
 import app.ui2.AdminFilterFragment
-import adminhost.AlertFragmentHost
+import io.alsavel.core.base.BaseActivity
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -44,7 +44,7 @@ import app.observers.PeltaLinFragment
  * Hosts one screen in filter_frame_container, chosen by the "fragment_type" extra, and lets that
  * screen drive the toolbar through ActionHandler.
  */
-class DetailActivity : AlertFragmentHost() ,
+class DetailActivity : BaseActivity() ,
     ActionHandler {
 
     /**

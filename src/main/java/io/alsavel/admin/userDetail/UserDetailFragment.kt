@@ -102,11 +102,11 @@ class UserDetailFragment :
     val galleryPermissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(e.c_2(), ResultDispatcher2(13, this))
 
-    override val toolbarTitle: String
-        get() = getString(R.string.user_profile)
+    override fun getToolbarTitle(): String =
+        getString(R.string.user_profile)
 
-    override val toolbarAction: String
-        get() = "action_back"
+    override fun getToolbarAction(): String =
+        "action_back"
 
     /**
      * Intent extras are read here so userGroupFeatureEnabled is set before onCreateView passes it

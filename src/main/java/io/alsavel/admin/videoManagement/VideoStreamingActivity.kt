@@ -5,10 +5,10 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.alsavel.R
 import io.alsavel.core.base.ActionHandler
-import playback.VideoBaseActivity
+import io.alsavel.core.base.BaseActivity
 import video.playback.VideoPlaybackFragment
 
-class VideoStreamingActivity : VideoBaseActivity(), ActionHandler {
+class VideoStreamingActivity : BaseActivity(), ActionHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

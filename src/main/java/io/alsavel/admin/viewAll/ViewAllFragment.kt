@@ -70,11 +70,11 @@ class ViewAllFragment : ViewAllBaseFragment() {
         userDetailInfo2?.let { userDetailInfo = it }
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.user_profile)
     }
 
-    override fun getBackAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 

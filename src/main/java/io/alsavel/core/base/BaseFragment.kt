@@ -19,8 +19,8 @@ abstract class BaseFragment : BaseHiltFragment() {
 
     private var listener: ActionHandler? = null
 
-    abstract val toolbarTitle: String
-    abstract val toolbarAction: String?
+    abstract fun getToolbarTitle(): String
+    abstract fun getToolbarAction(): String?
     open val navigationClickListener: View.OnClickListener?
         get() = null
 
@@ -123,8 +123,8 @@ abstract class BaseFragment : BaseHiltFragment() {
         if (isHidden) {
             return
         }
-        val title = toolbarTitle
-        val action = toolbarAction
+        val title = getToolbarTitle()
+        val action = getToolbarAction()
         val visibility = isCustomToolbarEnabled()
         listener?.setMessage(title)
         listener?.setTitle2(action)
