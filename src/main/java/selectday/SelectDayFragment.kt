@@ -19,7 +19,7 @@ import daystatus.SelectDayCallback
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
@@ -164,10 +164,7 @@ class SelectDayFragment : BaseFragment(),
 
         // This throws if the host is not an AppCompatActivity.
         val fragmentActivity = activity as AppCompatActivity
-        val viewModel = obtainViewModel(
-                fragmentActivity,
-                SelectDayViewModel::class.java
-        )
+        val viewModel = fragmentActivity.obtainViewModel(SelectDayViewModel::class.java)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // they are not duplicated when the view is recreated.
