@@ -15,7 +15,7 @@ public abstract class ActionSheetBindingBase extends ViewDataBinding {
      * order: icon, left, right, secondIcon, title, subtitle.
      */
     public ActionSheetBindingBase(Object bindingComponent, View root, AlsavelImageView icon, AlsavelButton left, AlsavelButton right, AlsavelImageView secondIcon, AlsavelTextView title, AlsavelTextView subtitle) {
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         iconImage = icon;
         leftButton = left;
         rightButton = right;

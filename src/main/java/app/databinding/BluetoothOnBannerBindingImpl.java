@@ -90,7 +90,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
 
     // This layout observes no view model fields.
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -168,5 +168,14 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (13 == variableId) {
+            setViewModel((StatusViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

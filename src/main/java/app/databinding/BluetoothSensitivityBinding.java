@@ -28,7 +28,7 @@ public abstract class BluetoothSensitivityBinding extends ViewDataBinding {
     ) {
         // Reserves 3 observer slots. The concrete binding uses ids 0 to 2 for the low, high and
         // normal selections.
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.bluetoothSensitivityGroup = bluetoothSensitivityGroup;
         this.highSensitive = highSensitive;
         this.lowSensitive = lowSensitive;

@@ -80,7 +80,7 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
 
     // Marks the observed view model field at localFieldId dirty when its value changed.
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the updateLiveDataRegistration calls: 0 for lowSelected, 1 for highSelected,
         // 2 for normalSelected.
         switch (localFieldId) {
@@ -228,4 +228,12 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (14 == variableId) {
+            setViewModel((BluetoothSensitivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

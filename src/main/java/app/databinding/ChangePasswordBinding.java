@@ -36,7 +36,7 @@ public abstract class ChangePasswordBinding extends ViewDataBinding {
     ) {
         // Reserves 2 observer slots. The concrete binding registers errorMessage at id 0 and
         // successMessage at id 1.
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.checkMarkConPass = checkMarkConPass;
         this.checkMarkNewPass = checkMarkNewPass;
         this.edtConfirmNewPass = edtConfirmNewPass;

@@ -150,7 +150,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
     // Marks the observed view model field at localFieldId dirty when its value changed.
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is errorMessage and slot 1 is successMessage, as registered in executeBindings.
         // Other slots report no change.
         switch (localFieldId) {
@@ -265,4 +265,12 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (19 == variableId) {
+            setViewModel((ChangePasswordViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -41,7 +41,7 @@ public abstract class CheckInBinding extends ViewDataBinding {
       ,   RelativeLayout container
       ,   View divider
       ) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.rootLayout = rootLayout;
     this.image = image;
     this.text = text;

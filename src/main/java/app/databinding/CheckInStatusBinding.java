@@ -31,7 +31,7 @@ public abstract class CheckInStatusBinding extends ViewDataBinding {
     ) {
         // Reserves a single observer slot, so the concrete binding can register only local field
         // id 0.
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.checkInStatus = checkInStatus;
         this.checkInButton = checkInButton;
         this.checkStatusCardView = checkStatusCardView;

@@ -105,7 +105,7 @@ class CheckInStatusBinding2 private constructor(
      * Local field 0 is the registration status LiveData registered in executeBindings. Any other
      * id reports no change.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId)
         {
             0 -> return onChangeViewModelRegistrationStatus(
@@ -253,4 +253,11 @@ class CheckInStatusBinding2 private constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (20 == variableId) {
+            setViewModel(variable as CheckInStatusViewModel?)
+            return true
+        }
+        return false
+    }
 }

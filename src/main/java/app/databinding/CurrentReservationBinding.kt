@@ -110,7 +110,7 @@ class CurrentReservationBinding private constructor(
      * Local field ids 0, 1 and 2 match the updateLiveDataRegistration calls for isEmpty, isLoading
      * and reservations.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId)
         {
             0 -> return onChangeViewModelIsEmpty(
@@ -273,4 +273,11 @@ class CurrentReservationBinding private constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (22 == variableId) {
+            setViewModel(variable as CurrentReservationViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -21,7 +21,7 @@ public abstract class DateInfoBinding extends ViewDataBinding {
     public DateInfoBinding(Object component, View root, RadioButton radioButton) {
         // radioButton is slot 1 of the implementation, the view with id dateInfoView. The root
         // layout is not kept.
-        super(root, 0, component);
+        super(component, root, 0);
         this.radioButton = radioButton;
     }
 }

@@ -20,7 +20,7 @@ public final class DateInfoBindingImpl extends DateInfoBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.dateInfoView, 1);
+        sViewsWithIds.put(R.id.dateInfoView, 1);
     }
 
     public long mDirtyFlags = -1L;
@@ -37,7 +37,7 @@ public final class DateInfoBindingImpl extends DateInfoBinding {
         super(component, root,
                 (RadioButton) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -51,7 +51,7 @@ public final class DateInfoBindingImpl extends DateInfoBinding {
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -79,5 +79,10 @@ public final class DateInfoBindingImpl extends DateInfoBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

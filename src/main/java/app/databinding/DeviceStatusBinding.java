@@ -26,7 +26,7 @@ public abstract class DeviceStatusBinding extends ViewDataBinding {
       ,   RecyclerView deviceStatusList
       ,   AlsavelTextView appVersion
       ) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.deviceStatusList = deviceStatusList;
     this.appVersion = appVersion;
   }

@@ -33,29 +33,29 @@ public final class DeviceStatusBindingImpl extends DeviceStatusBinding {
         indexByViewId.put(R.id.btnAppUpdateStatus, 8);
     }
 
-    public DeviceStatusBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public DeviceStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 9 is the eight mapped ids plus the root in slot 0.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, null, indexByViewId));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, indexByViewId));
     }
-    private DeviceStatusBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DeviceStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (RecyclerView) bindings[2]
             , (AlsavelTextView) bindings[7]
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,21 +65,26 @@ public final class DeviceStatusBindingImpl extends DeviceStatusBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x2 rather than 0x1. Only non-zero matters to k().
+            // 0x2 rather than 0x1. Only non-zero matters to hasPendingBindings().
             this.dirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public final void setViewModel(DeviceStatusViewModel viewModel) {
         this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -29,7 +29,7 @@ public abstract class DeviceStatusItemBinding extends ViewDataBinding {
       ,   AlsavelTextView titleText
       ,   View viewLine
       ) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.descriptionText = descriptionText;
     this.deviceStatusImage = deviceStatusImage;
     this.titleText = titleText;

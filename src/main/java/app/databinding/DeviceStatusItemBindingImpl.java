@@ -28,11 +28,11 @@ public final class DeviceStatusItemBindingImpl extends DeviceStatusItemBinding {
         indexByViewId.put(R.id.viewLine, 5);
     }
 
-    public DeviceStatusItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public DeviceStatusItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the five mapped ids plus the root in slot 0.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, null, indexByViewId));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, indexByViewId));
     }
-    private DeviceStatusItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DeviceStatusItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (AlsavelTextView) bindings[3]
             , (AlsavelImageView) bindings[4]
@@ -41,18 +41,18 @@ public final class DeviceStatusItemBindingImpl extends DeviceStatusItemBinding {
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,16 +62,21 @@ public final class DeviceStatusItemBindingImpl extends DeviceStatusItemBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Any non-zero value makes k() true until h() clears it.
+            // Any non-zero value makes hasPendingBindings() true until executeBindings() clears it.
             this.dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -24,13 +24,13 @@ public final class FaqItemBinding extends CheckInBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.item_faq_container, 1);
-        sViewsWithIds.put(R.ViewIds.faq_title, 2);
-        sViewsWithIds.put(R.ViewIds.faq_arrow_image, 3);
-        sViewsWithIds.put(R.ViewIds.expand_faq_container, 4);
-        sViewsWithIds.put(R.ViewIds.faq_description, 5);
-        sViewsWithIds.put(R.ViewIds.faq_read_more_button, 6);
-        sViewsWithIds.put(R.ViewIds.item_faq_view_line, 7);
+        sViewsWithIds.put(R.id.item_faq_container, 1);
+        sViewsWithIds.put(R.id.faq_title, 2);
+        sViewsWithIds.put(R.id.faq_arrow_image, 3);
+        sViewsWithIds.put(R.id.expand_faq_container, 4);
+        sViewsWithIds.put(R.id.faq_description, 5);
+        sViewsWithIds.put(R.id.faq_read_more_button, 6);
+        sViewsWithIds.put(R.id.item_faq_view_line, 7);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class FaqItemBinding extends CheckInBinding {
                 (RelativeLayout) bindings[1],
                 (View) bindings[7]);
         ((LinearLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -72,7 +72,7 @@ public final class FaqItemBinding extends CheckInBinding {
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         // Always reports no change for any variable or index.
         return false;
     }
@@ -101,5 +101,10 @@ public final class FaqItemBinding extends CheckInBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

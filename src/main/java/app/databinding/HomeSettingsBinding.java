@@ -50,7 +50,7 @@ public abstract class HomeSettingsBinding extends ViewDataBinding {
      */
     public HomeSettingsBinding(Object bindingComponent, View root, LinearLayout accessModeContainer, RelativeLayout activityLogContainer, RelativeLayout renleTroContainer, LinearLayout bluetoothSensitivityContainer, CardView cardEmergency, CardView cardLogout, CardView cardLogs, AlsavelTextView defaultProfile, RelativeLayout deviceStatusContainer, RelativeLayout faqContainer, ImageView imageOffice, RelativeLayout liveHelpContainer, RelativeLayout notificationContainer, CardView profileContainer, AlsavelTextView triggerCountLabel, ProgressBar triggerCountProgress, LinearLayout twistGoContainer, SwitchCompat twistGoToggleSwitch, AlsavelTextView txtEmergencyTitle, AlsavelTextView txtLogsTitle, AlsavelTextView userName, AlsavelImageView userProfileImage, AlsavelTextView userRole) {
         // The 0 agrees with the subclass, whose p() never handles a change.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         this.accessModeContainer = accessModeContainer;
         this.activityLogContainer = activityLogContainer;
         this.renleTroContainer = renleTroContainer;

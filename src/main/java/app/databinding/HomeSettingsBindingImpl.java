@@ -28,7 +28,7 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
     public static final SparseIntArray indexByViewId;
 
     /**
-     * Starts with every bit set, so it reads dirty until the constructor's m() sets it to 0x1.
+     * Starts with every bit set, so it reads dirty until the constructor's invalidateAll() sets it to 0x1.
      */
     public long dirtyFlags = 0xffffffffffffffffL;
 
@@ -92,16 +92,16 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
         indexByViewId.put(R.id.cardLogout, 54);
     }
 
-    public HomeSettingsBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public HomeSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 55 is slot 0 for the root plus the 54 ids mapped above. It must grow whenever an id is
         // added.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 55, null, indexByViewId));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 55, null, indexByViewId));
     }
     /**
      * Each cast reads a fixed slot. For example, slot 24 is access_mode_container and slot 54 is
      * cardLogout.
      */
-    private HomeSettingsBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private HomeSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (LinearLayout) bindings[24]
             , (RelativeLayout) bindings[20]
@@ -129,20 +129,20 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
             );
         ((ScrollView) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Leaves the flags at 0x1, so k() reports pending work until the first h().
-        m();
+        // Leaves the flags at 0x1, so hasPendingBindings() reports pending work until the first executeBindings().
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
-        // m() and k() use the same monitor for dirtyFlags.
+    public final void executeBindings() {
+        // invalidateAll() and hasPendingBindings() use the same monitor for dirtyFlags.
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -152,15 +152,20 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -25,7 +25,7 @@ public abstract class LoadingBinding extends ViewDataBinding {
      * @param root      View root
      */
     public LoadingBinding(Object component, View root) {
-        super(root, DEFAULT_ID, component);
+        super(component, root, DEFAULT_ID);
     }
 
     /**

@@ -23,8 +23,8 @@ public final class LoadingBindingImpl extends LoadingBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.brand_logo, 1);
-        sViewsWithIds.put(R.ViewIds.progressView, 2);
+        sViewsWithIds.put(R.id.brand_logo, 1);
+        sViewsWithIds.put(R.id.progressView, 2);
     }
 
     public long mDirtyFlags = -1L;
@@ -43,7 +43,7 @@ public final class LoadingBindingImpl extends LoadingBinding {
         AlsavelImageView brandLogo = (AlsavelImageView) bindings[1];
         ProgressBar progressView = (ProgressBar) bindings[2];
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -56,7 +56,7 @@ public final class LoadingBindingImpl extends LoadingBinding {
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -89,5 +89,10 @@ public final class LoadingBindingImpl extends LoadingBinding {
         // This only stores the model. No dirty bit is set and no rebind is requested, and
         // executeBindings reads no variables, so nothing on screen depends on this call.
         this.viewModel = viewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -18,7 +18,7 @@ public final class LocationButtonBindingImpl extends LocationButtonBinding {
 
     static {
         // locationButton fills slot 1, the radio button. Slot 0 is the root ConstraintLayout.
-        sViewsWithIds.put(R.ViewIds.locationButton, 1);
+        sViewsWithIds.put(R.id.locationButton, 1);
     }
 
     public long mDirtyFlags = -1L;
@@ -32,7 +32,7 @@ public final class LocationButtonBindingImpl extends LocationButtonBinding {
         super(component, root,
                 (RadioButton) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -49,7 +49,7 @@ public final class LocationButtonBindingImpl extends LocationButtonBinding {
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -76,5 +76,10 @@ public final class LocationButtonBindingImpl extends LocationButtonBinding {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

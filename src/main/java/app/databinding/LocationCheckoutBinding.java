@@ -27,7 +27,7 @@ public abstract class LocationCheckoutBinding extends ViewDataBinding {
       ,   AlsavelTextView locationName
       ,   AlsavelTextView registrationStatus
       ) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.checkoutButton = checkoutButton;
     this.locationName = locationName;
     this.registrationStatus = registrationStatus;

@@ -26,11 +26,11 @@ public final class LocationCheckoutBindingImpl extends LocationCheckoutBinding {
         indexByViewId.put(R.id.checkout_button, 3);
     }
 
-    public LocationCheckoutBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public LocationCheckoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 must equal the highest mapped slot plus one.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 4, null, indexByViewId));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, indexByViewId));
     }
-    private LocationCheckoutBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private LocationCheckoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (AlsavelButton) bindings[3]
             , (AlsavelTextView) bindings[1]
@@ -38,18 +38,18 @@ public final class LocationCheckoutBindingImpl extends LocationCheckoutBinding {
             );
         ((RelativeLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -59,16 +59,21 @@ public final class LocationCheckoutBindingImpl extends LocationCheckoutBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Any non-zero value makes k() report pending work.
+            // Any non-zero value makes hasPendingBindings() report pending work.
             this.dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

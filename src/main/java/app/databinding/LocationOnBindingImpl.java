@@ -28,11 +28,11 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.imgLocationON, 4);
-        sViewsWithIds.put(R.ViewIds.txtTitleLocationOn, 5);
-        sViewsWithIds.put(R.ViewIds.txtDescLocationOn, 6);
-        sViewsWithIds.put(R.ViewIds.userInfoDescLocationOn, 7);
-        sViewsWithIds.put(R.ViewIds.bottomCardView, 8);
+        sViewsWithIds.put(R.id.imgLocationON, 4);
+        sViewsWithIds.put(R.id.txtTitleLocationOn, 5);
+        sViewsWithIds.put(R.id.txtDescLocationOn, 6);
+        sViewsWithIds.put(R.id.userInfoDescLocationOn, 7);
+        sViewsWithIds.put(R.id.bottomCardView, 8);
     }
 
     public long mDirtyFlags = -1L;
@@ -63,7 +63,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
         this.skipButton.setTag(null);
         this.enableButton.setTag(null);
         this.cardLayout.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Created before invalidateAll, so the pass it requests attaches non-null listeners.
         // Source ids 1 and 3 dispatch "skip", and id 2 dispatches "enable".
         mCallback_skip = new ClickListener(this, 3);
@@ -142,7 +142,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         // Always reports no change for any variable or index.
         return false;
     }
@@ -183,5 +183,14 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
         }
         notifyPropertyChanged(44);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (44 == variableId) {
+            setViewModel((LocationONViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

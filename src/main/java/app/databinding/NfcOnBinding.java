@@ -66,7 +66,7 @@ abstract public class NfcOnBinding extends ViewDataBinding {
                         AlsavelTextView userInfoText
     ) {
         // The second argument is DEFAULT_ID, 0, as in the other bindings here.
-        super(root, DEFAULT_ID, component);
+        super(component, root, DEFAULT_ID);
 
         this.imageView = imageView;
         this.skipButton = skipButton;

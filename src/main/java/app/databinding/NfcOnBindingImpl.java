@@ -26,11 +26,11 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
     static {
         // Slots 4 to 8 are found by view id. Slot 0 (the root) and slots 1 to 3 (the clickable
         // views) are not listed and have their tags cleared in the constructor.
-        sViewsWithIds.put(R.ViewIds.imgNFCON, 4);
-        sViewsWithIds.put(R.ViewIds.txtTitleNFCOn, 5);
-        sViewsWithIds.put(R.ViewIds.txtDescNFCOn, 6);
-        sViewsWithIds.put(R.ViewIds.userInfoDescNFCOn, 7);
-        sViewsWithIds.put(R.ViewIds.bottomCardView, 8);
+        sViewsWithIds.put(R.id.imgNFCON, 4);
+        sViewsWithIds.put(R.id.txtTitleNFCOn, 5);
+        sViewsWithIds.put(R.id.txtDescNFCOn, 6);
+        sViewsWithIds.put(R.id.userInfoDescNFCOn, 7);
+        sViewsWithIds.put(R.id.bottomCardView, 8);
     }
 
     public long mDirtyFlags = -1L;
@@ -60,7 +60,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
         this.skipButton.setTag(null);
         this.enableButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // All three listeners must exist before invalidateAll requests the pass that attaches
         // them. Their creation order among themselves does not matter.
         mCallback_enable = new ClickListener(this, 2);
@@ -140,7 +140,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -180,5 +180,14 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
         }
         notifyPropertyChanged(47);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (47 == variableId) {
+            setViewModel((NfcViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

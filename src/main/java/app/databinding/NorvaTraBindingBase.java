@@ -16,7 +16,7 @@ public abstract class NorvaTraBindingBase extends ViewDataBinding {
      */
     public NorvaTraBindingBase(Object bindingComponent, View root, RadioButton firstButton, RadioButton secondButton, ScrollView scrollView, LinearLayout recommended, LinearLayout appToOpen, LinearLayout unlockRequirement, RadioButton thirdButton) {
         // 6 matches the six local field ids, 0 to 5, that the Impl's p dispatches on.
-        super(root, 6, bindingComponent);
+        super(bindingComponent, root, 6);
         firstRadioButton = firstButton;
         secondRadioButton = secondButton;
         scrollContainer = scrollView;

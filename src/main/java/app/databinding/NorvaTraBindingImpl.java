@@ -72,7 +72,7 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field id n is the LiveData registered under n in executeBindings and sets bit 1 <<
         // n. For example, id 3 (apRecommended) sets 0x8.
         switch (localFieldId) {
@@ -257,4 +257,12 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
 
     public static final SparseIntArray VIEW_INDEX_MAP;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setViewModel((NorvaTraViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ public abstract class NotificationBindingBase extends ViewDataBinding {
      */
     public NotificationBindingBase(Object bindingComponent, View root, LinearLayout mdmLayout, LinearLayout unlockLayout, SwitchCompat mdmToggle, SwitchCompat unlockToggle, SwitchCompat emailToggle, SwitchCompat pushToggle, LinearLayout content) {
         // No observed slots are declared, which matches an Impl whose p always returns false.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         mdmNotificationLayout = mdmLayout;
         unlockNotificationLayout = unlockLayout;
         mdmPushToggle = mdmToggle;

@@ -77,7 +77,7 @@ public final class NotificationBindingImpl extends NotificationBindingBase {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -88,4 +88,8 @@ public final class NotificationBindingImpl extends NotificationBindingBase {
 
     public static final SparseIntArray VIEW_INDEX_MAP;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

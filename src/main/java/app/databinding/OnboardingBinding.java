@@ -28,7 +28,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
       ,   ViewPager pager
       ,   LinearLayout tabContainer
       ) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
     this.button = button;
     this.pager = pager;
     this.tabContainer = tabContainer;

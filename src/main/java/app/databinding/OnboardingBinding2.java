@@ -24,11 +24,11 @@ public final class OnboardingBinding2 extends OnboardingBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.toolBar, 2);
-        sViewsWithIds.put(R.ViewIds.pager, 3);
-        sViewsWithIds.put(R.ViewIds.pagerIndicatorLayout, 4);
-        sViewsWithIds.put(R.ViewIds.cardLoginButton, 5);
-        sViewsWithIds.put(R.ViewIds.btnLogin, 6);
+        sViewsWithIds.put(R.id.toolBar, 2);
+        sViewsWithIds.put(R.id.pager, 3);
+        sViewsWithIds.put(R.id.pagerIndicatorLayout, 4);
+        sViewsWithIds.put(R.id.cardLoginButton, 5);
+        sViewsWithIds.put(R.id.btnLogin, 6);
     }
 
     public long mDirtyFlags = -1L;
@@ -55,7 +55,7 @@ public final class OnboardingBinding2 extends OnboardingBinding {
         ((LinearLayout) bindings[1]).setTag(null);
         // Stores this binding on the root under the dataBinding id, so it can be found again from
         // the view.
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -68,7 +68,7 @@ public final class OnboardingBinding2 extends OnboardingBinding {
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -95,5 +95,10 @@ public final class OnboardingBinding2 extends OnboardingBinding {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -18,7 +18,7 @@ public abstract class ProfileBindingBase extends ViewDataBinding {
      * before picker and email before phone, although the fields are declared in another order.
      */
     public ProfileBindingBase(Object bindingComponent, View root, ScrollView scrollView, AlsavelButton primary, AlsavelCountryCodePicker picker, AlsavelTextView label, AlsavelTextInputEditText email, AlsavelTextInputEditText phone, AlsavelTextInputEditText name, AlsavelTextView subtitle, AlsavelButton secondary, AlsavelImageView avatar) {
-        super(root, 2, bindingComponent);
+        super(bindingComponent, root, 2);
         scrollContainer = scrollView;
         primaryButton = primary;
         countryCodePicker = picker;

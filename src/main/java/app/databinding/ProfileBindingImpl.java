@@ -154,7 +154,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
 
     // Marks the observed view model field at localFieldId dirty when its value changed.
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration: 0 for emailState, 1 for
         // nameState. Any other slot reports no change.
         switch (localFieldId) {
@@ -271,4 +271,12 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (53 == variableId) {
+            setViewModel((ProfileViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

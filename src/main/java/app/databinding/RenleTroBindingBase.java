@@ -13,7 +13,7 @@ import io.alsavel.renleTro.viewModel.RenleTroViewModel;
 public abstract class RenleTroBindingBase extends ViewDataBinding {
     public RenleTroBindingBase(Object bindingComponent, View root, RelativeLayout root1, ButtonBinding buttonBinding, TextInputLayout activationCode) {
         // One observed slot: id 0, which the Impl uses for the included button binding.
-        super(root, 1, bindingComponent);
+        super(bindingComponent, root, 1);
         rootLayout = root1;
         buttonWithLineBinding = buttonBinding;
         activationCodeLayout = activationCode;

@@ -72,7 +72,7 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onButtonWithLineBindingChanged((ButtonBinding) object, fieldId);
@@ -129,4 +129,8 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
 
     public static final SparseIntArray VIEW_INDEX_MAP;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -26,7 +26,7 @@ public abstract class ReservationBinding extends ViewDataBinding {
       ) {
     // 3 is passed as is. Bindings whose p() handles nothing pass 0, and ReservationListBinding
     // passes 1 for its single observed slot.
-    super(root, 3, bindingComponent);
+    super(bindingComponent, root, 3);
     this.reservationFab = reservationFab;
     this.reservationList = reservationList;
   }

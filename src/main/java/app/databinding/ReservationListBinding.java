@@ -25,7 +25,7 @@ public abstract class ReservationListBinding extends ViewDataBinding {
       ,   AlsavelButton actionButton
       ) {
     // 1 matches the single observed slot, id 0, that the subclass's p() accepts.
-    super(root, 1, bindingComponent);
+    super(bindingComponent, root, 1);
     this.reservationList = reservationList;
     this.actionButton = actionButton;
   }

@@ -14,18 +14,18 @@ import io.alsavel.core.widget.AlsavelRecyclerView;
 
 /**
  * Flag bits: 0x1 means isLoading changed, 0x2 means the model was replaced, and 0x4 means a full
- * refresh from m(). h() masks with 0x7, so any one of them rebinds both views.
+ * refresh from invalidateAll(). executeBindings() masks with 0x7, so any one of them rebinds both views.
  */
 public final class ReservationListBindingImpl extends ReservationListBinding {
 
     public long dirtyFlags = 0xffffffffffffffffL;
 
-    public ReservationListBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public ReservationListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Size 3 covers the root, the list and the button. No id map is passed, unlike the other
         // bindings here.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, null));
     }
-    private ReservationListBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ReservationListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (AlsavelRecyclerView) bindings[1]
             , (AlsavelButton) bindings[2]
@@ -34,11 +34,11 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
         ((RelativeLayout) bindings[0]).setTag(null);
         this.actionButton.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Reads and clears under the lock, so a flag set while binding runs survives for the
@@ -63,7 +63,7 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
             } else {
                 viewModelIsLoading = null;
             }
-            u(0, viewModelIsLoading);
+            updateLiveDataRegistration(0, viewModelIsLoading);
 
             if (viewModelIsLoading != null) {
                 viewModelIsLoadingValue = viewModelIsLoading.d();
@@ -84,7 +84,7 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -94,16 +94,16 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // 0x4 is the full-rebind bit, and it is covered by h()'s 0x7 mask.
+            // 0x4 is the full-rebind bit, and it is covered by executeBindings()'s 0x7 mask.
             this.dirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean handled = false;
         // Only slot 0, the isLoading LiveData, is observed.
         if (localFieldId != 0) {
@@ -124,11 +124,20 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
     @Override
     public final void setViewModel(HelpViewModel viewModel) {
         this.viewModel = viewModel;
-        // Sets the model-replaced bit, so the next h() reads isLoading from the new model.
+        // Sets the model-replaced bit, so the next executeBindings() reads isLoading from the new model.
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        g(1);
-        r();
+        notifyPropertyChanged(1);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((HelpViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public abstract class SelectDayBinding extends ViewDataBinding {
         , io.alsavel.core.widget.AlsavelButton confirmButton
     ) {
         // Reserves 3 observer slots, which are the local field ids the subclass can register.
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.recycleView = recycleView;
         this.confirmButton = confirmButton;
     }

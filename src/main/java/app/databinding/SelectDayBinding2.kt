@@ -182,7 +182,7 @@ class SelectDayBinding2 private constructor(
     /**
      * Dispatches by the registration slot used in executeBindings. An unknown slot returns false.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 ->
                 return onChangeNoDataFound(`object` as LiveData<Boolean>?, fieldId)
@@ -194,4 +194,11 @@ class SelectDayBinding2 private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (54 == variableId) {
+            setViewModel(variable as SelectDayViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -24,7 +24,7 @@ public abstract class SelectLocationBinding extends ViewDataBinding {
         , io.alsavel.core.widget.AlsavelButton tvSubmit
     ) {
         // Reserves 3 observer slots for the live data the concrete binding may register.
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.recycleView = recycleView;
         this.tvSelectLocationName = tvSelectLocationName;
         this.tvSubmit = tvSubmit;

@@ -196,7 +196,7 @@ class SelectLocationBinding2 private constructor(
     /**
      * Dispatches by the slot used in executeBindings. An unknown slot returns false.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 ->
                 return onChangeLoading(`object` as LiveData<Boolean>?, fieldId)
@@ -208,4 +208,11 @@ class SelectLocationBinding2 private constructor(
         return false
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (55 == variableId) {
+            setViewModel(variable as SelectLocationViewModel?)
+            return true
+        }
+        return false
+    }
 }

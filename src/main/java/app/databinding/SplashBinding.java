@@ -14,7 +14,7 @@ public abstract class SplashBinding extends ViewDataBinding {
   public SplashViewModel viewModel;
 
   public SplashBinding(Object bindingComponent, View root) {
-    super(root, 0, bindingComponent);
+    super(bindingComponent, root, 0);
   }
 
   public abstract void setViewModel(SplashViewModel viewModel);

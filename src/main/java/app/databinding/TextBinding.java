@@ -26,7 +26,7 @@ public abstract class TextBinding extends ViewDataBinding {
     public TextBinding(Object component, View root, AlsavelTextView textView) {
         // The text variable reaches textView only through a binding pass. Set it with setText,
         // which marks it dirty, rather than assigning the field.
-        super(root, 0, component);
+        super(component, root, 0);
         this.textView = textView;
     }
 

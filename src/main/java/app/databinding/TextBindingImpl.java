@@ -29,7 +29,7 @@ public final class TextBindingImpl extends TextBinding {
                 (AlsavelTextView) bindings[1]);
         ((FrameLayout) bindings[0]).setTag(null);
         this.textView.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -51,11 +51,7 @@ public final class TextBindingImpl extends TextBinding {
     }
 
     @Override
-    public final boolean p(
-            int variableId,
-            int index,
-            Object object
-    ) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -92,5 +88,14 @@ public final class TextBindingImpl extends TextBinding {
         }
         notifyPropertyChanged(62);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (62 == variableId) {
+            setText((String) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -15,7 +15,7 @@ public abstract class VisitorNotificationBindingBase extends ViewDataBinding {
      */
     public VisitorNotificationBindingBase(Object bindingComponent, View root, ImageView emailTick, LinearLayout email, LinearLayout push, ImageView pushTick, AlsavelTextView title) {
         // No observed slots are declared, matching an Impl whose p always returns false.
-        super(root, 0, bindingComponent);
+        super(bindingComponent, root, 0);
         emailTickIcon = emailTick;
         emailLayout = email;
         pushLayout = push;

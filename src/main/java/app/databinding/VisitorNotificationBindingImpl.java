@@ -73,7 +73,7 @@ public final class VisitorNotificationBindingImpl extends VisitorNotificationBin
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -84,4 +84,8 @@ public final class VisitorNotificationBindingImpl extends VisitorNotificationBin
 
     public static final SparseIntArray VIEW_INDEX_MAP;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -85,7 +85,7 @@ public abstract class AccessEventBinding extends ViewDataBinding {
       AlsavelTextView labelText7, AlsavelTextView labelText8) {
     // Fields are assigned only after this call, so the views are unset while the superclass
     // constructor runs.
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.titleText = titleText;
     this.iconImage = iconImage;
     this.avatarImage = avatarImage;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelFontAwesomeView;
@@ -19,53 +19,53 @@ public final class AccessEventItemBinding extends EventItemBindingBase  {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, which also fills rootLayout, so ids start at 1. The nine slots
         // passed to o are the root plus these eight.
-        sViewsWithIds.put(R.ViewIds.iv_access_user_photo, 1);
-        sViewsWithIds.put(R.ViewIds.tv_access_user_name, 2);
-        sViewsWithIds.put(R.ViewIds.tv_event_message, 3);
-        sViewsWithIds.put(R.ViewIds.tv_building_event, 4);
-        sViewsWithIds.put(R.ViewIds.tv_event_detail, 5);
-        sViewsWithIds.put(R.ViewIds.tv_event_time, 6);
-        sViewsWithIds.put(R.ViewIds.imgVideoIcon, 7);
-        sViewsWithIds.put(R.ViewIds.iv_hardware_info, 8);
+        sViewsWithIds.put(R.id.iv_access_user_photo, 1);
+        sViewsWithIds.put(R.id.tv_access_user_name, 2);
+        sViewsWithIds.put(R.id.tv_event_message, 3);
+        sViewsWithIds.put(R.id.tv_building_event, 4);
+        sViewsWithIds.put(R.id.tv_event_detail, 5);
+        sViewsWithIds.put(R.id.tv_event_time, 6);
+        sViewsWithIds.put(R.id.imgVideoIcon, 7);
+        sViewsWithIds.put(R.id.iv_hardware_info, 8);
     }
 
     public long mDirtyFlags = -1L;
 
-    public AccessEventItemBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, null, sViewsWithIds));
+    public AccessEventItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
     }
 
-    private AccessEventItemBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private AccessEventItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, so slot 7 (imgVideoIcon) goes first and
         // slot 1 second. The slot numbers do not follow the parameter order.
         super(bindingComponent, root, (AlsavelImageView) bindings[7], (AlsavelImageView) bindings[1], (AlsavelImageView) bindings[8], (ConstraintLayout) bindings[0], (AlsavelTextView) bindings[2], (AlsavelTextView) bindings[4], (AlsavelTextView) bindings[5], (AlsavelFontAwesomeView) bindings[3], (AlsavelTextView) bindings[6]);
         // rootLayout is bindings[0], the root view itself.
         this.rootLayout.setTag(null);
 
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
-     * Nothing is bound here, so h() only clears the single bit set by m().
+     * Nothing is bound here, so executeBindings() only clears the single bit set by invalidateAll().
      */
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
                 mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,12 @@ public final class AccessEventItemBinding extends EventItemBindingBase  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

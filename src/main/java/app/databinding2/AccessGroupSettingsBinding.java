@@ -103,7 +103,7 @@ public final class AccessGroupSettingsBinding extends EmptyStateBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is the loading value and 1 is the empty-list value. Any other id reports
         // no change.
         switch (localFieldId) {
@@ -208,4 +208,9 @@ public final class AccessGroupSettingsBinding extends EmptyStateBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

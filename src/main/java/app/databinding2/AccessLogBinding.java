@@ -22,7 +22,7 @@ public abstract class AccessLogBinding extends ViewDataBinding {
         AlsavelRecyclerView recyclerView
     ) {
         // Passes 4 upward.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.recyclerView = recyclerView;
     }
 

@@ -238,4 +238,12 @@ class AccessLogBinding2 : AccessLogBinding {
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (3 == variableId) {
+            setViewModel(variable as AccessLogViewModel?)
+            return true
+        }
+        return false
+    }
 }

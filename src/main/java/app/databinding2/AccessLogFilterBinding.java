@@ -59,7 +59,7 @@ public abstract class AccessLogFilterBinding extends ViewDataBinding {
 	    AlsavelImageView alsavelImageView2,
 	    AlsavelTextInputLayout alsavelTextInputLayout2) {
 		// The binding component is the first parameter here but the last one in ListScreenBinding.
-		super(view, 4, object);
+		super(object, view, 4);
 		this.applyButton = alsavelButton;
 		this.backButton = alsavelImageView;
 		this.clearIcon = alsavelImageView2;

@@ -54,7 +54,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         @Override
         public void a() {
             // Reads startDateInput but stores into userName, matching the setText of
-            // startDateInput from userName in h(). Changing only one side breaks the round trip.
+            // startDateInput from userName in executeBindings(). Changing only one side breaks the round trip.
             String userNameGetValue = TextBindingAdapters.getTextString(startDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             // With a null view model or a null field, the typed text is dropped.
@@ -67,7 +67,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs endDateInput with startDate, the same pairing as its setText in h().
+     * Pairs endDateInput with startDate, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 endDateWatcher = new androidx.databinding.f_2() {
         @Override
@@ -83,7 +83,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs searchInput with endDate, the same pairing as its setText in h().
+     * Pairs searchInput with endDate, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
         @Override
@@ -99,7 +99,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs userInput with location, the same pairing as its setText in h().
+     * Pairs userInput with location, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 statusWatcher = new androidx.databinding.f_2() {
         @Override
@@ -121,11 +121,11 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     /**
      * 21 slots: indices 0 to 20, the highest being filter_apply_button.
      */
-    public AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 21, null, viewIndexMap));
+    public AccessLogFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, viewIndexMap));
     }
 
-    private AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private AccessLogFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indices must agree with viewIndexMap and the tagged views. A wrong index fails at
         // the cast with ClassCastException.
         super(bindingComponent, root, (AlsavelImageView) bindings[13], (AlsavelTextInputLayout) bindings[14],
@@ -141,29 +141,29 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
         // view.
         root.setTag(R.id.dataBinding, this);
-        // Starts with only the full-rebind bit set. That bit lies in every mask in h(), so the
+        // Starts with only the full-rebind bit set. That bit lies in every mask in executeBindings(), so the
         // first pass sets all texts and attaches all watchers.
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, since bit 0x20 alone selects every branch in h().
+            // Assigns rather than ORs, since bit 0x20 alone selects every branch in executeBindings().
             this.dirtyFlags = 0x20L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelLocation((androidx.lifecycle.y_2<String>) object, fieldId);
@@ -225,12 +225,12 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        g(2);
+        notifyPropertyChanged(2);
         super.r();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock. A change arriving during the pass sets fresh bits
@@ -254,7 +254,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.location
                     viewModelLocation = viewModel.location;
                 }
-                u(0, viewModelLocation);
+                updateLiveDataRegistration(0, viewModelLocation);
 
                 // A null field leaves the text value null, and that null is still passed to
                 // setText below.
@@ -269,7 +269,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.endDate
                     viewModelEndDate = viewModel.endDate;
                 }
-                u(1, viewModelEndDate);
+                updateLiveDataRegistration(1, viewModelEndDate);
 
                 if (viewModelEndDate != null) {
                     // read viewModel.endDate.getValue()
@@ -282,7 +282,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.userName
                     viewModelUserName = viewModel.userName;
                 }
-                u(2, viewModelUserName);
+                updateLiveDataRegistration(2, viewModelUserName);
 
                 if (viewModelUserName != null) {
                     // read viewModel.userName.getValue()
@@ -295,7 +295,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.startDate
                     viewModelStartDate = viewModel.startDate;
                 }
-                u(3, viewModelStartDate);
+                updateLiveDataRegistration(3, viewModelStartDate);
 
                 if (viewModelStartDate != null) {
                     // read viewModel.startDate.getValue()
@@ -307,7 +307,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         if ((dirtyFlags & 0x34L) != 0) {
             TextBindingAdapters.setText(this.startDateInput, viewModelUserNameGet);
         }
-        // Watchers are attached only on a full rebind from m(). setViewModel does not reattach
+        // Watchers are attached only on a full rebind from invalidateAll(). setViewModel does not reattach
         // them.
         if ((dirtyFlags & 0x20L) != 0) {
             TextBindingAdapters.setTextWatcher(this.startDateInput, null, this.startDateWatcher);
@@ -324,5 +324,14 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         if ((dirtyFlags & 0x31L) != 0) {
             TextBindingAdapters.setText(this.userInput, viewModelLocationGet);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setViewModel((AccessLogFilterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

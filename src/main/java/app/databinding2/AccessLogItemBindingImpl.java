@@ -31,7 +31,7 @@ public final class AccessLogItemBindingImpl extends RootRelativeBinding  {
 
     public AccessLogItemBindingImpl(DataBindingComponent bs, View root) {
         // The 8 covers indices 0 to 7, with 0 the root.
-        this(bs, root, ViewDataBinding.o(bs, root, 8, null, sIdIndexes));
+        this(bs, root, ViewDataBinding.mapBindings(bs, root, 8, null, sIdIndexes));
     }
 
     // The views are mapped once and then handed to the super constructor
@@ -41,19 +41,19 @@ public final class AccessLogItemBindingImpl extends RootRelativeBinding  {
         );
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // Replaces the initial -1 with bit 0x1, so k() stays true until h() clears it.
+                // Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until executeBindings() clears it.
                 dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,14 +66,19 @@ public final class AccessLogItemBindingImpl extends RootRelativeBinding  {
      * Returns false for every field, in line with RootRelativeBinding passing 0 upward.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -25,7 +25,7 @@ public abstract class AccessModesBindingBase extends ViewDataBinding {
   public AccessModesBindingBase(Object _bindingComponent, View _root,
       AlsavelButton applyButton, RecyclerView rvAccessModes, Toolbar toolbar,
       AlsavelTextView txtTipInfo) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.applyButton = applyButton;
     this.rvAccessModes = rvAccessModes;
     this.toolbar = toolbar;

@@ -19,7 +19,7 @@ public abstract class AccessOverviewBinding extends ViewDataBinding {
 
     public AccessOverviewBinding(Object _bindingComponent, View _root
         , AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView) {
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.emptyState = emptyState;
         this.recyclerView = recyclerView;
     }

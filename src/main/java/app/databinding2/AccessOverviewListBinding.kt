@@ -33,7 +33,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
         this.emptyState.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
         this.recyclerView.setTag(null)
-        root.setTag(R.ViewIds.dataBinding, this)
+        root.setTag(R.id.dataBinding, this)
 
         invalidateAll()
     }
@@ -43,7 +43,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
             // 0x10 is in all three masks, so it alone forces every block.
             dirtyFlags = 0x10L
         }
-        r()
+        requestRebind()
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -173,6 +173,14 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
             this.dirtyFlags = this.dirtyFlags or 0x8L
         }
         notifyPropertyChanged(72)
-        r()
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (72 == variableId) {
+            setViewModel(variable as AccessOverviewListViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -23,7 +23,7 @@ public abstract class ActivityListBinding extends ViewDataBinding {
     }
 
     public ActivityListBinding(Object obj, View view, LinearLayout linearLayout, AlsavelRecyclerView alsavelRecyclerView) {
-        super(view, 5, obj);
+        super(obj, view, 5);
         this.noItemsAvailableView = linearLayout;
         this.recyclerView = alsavelRecyclerView;
     }

@@ -51,7 +51,7 @@ public final class ActivityLogBinding extends AdminActivityLogBinding {
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
@@ -74,4 +74,8 @@ public final class ActivityLogBinding extends AdminActivityLogBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public abstract class ActorTypeBindingBase extends ViewDataBinding {
   public final AlsavelTextView txtName;
 
   /**
-   * setActor in a subclass stores the actor here, and that subclass's h() reads it on the next
+   * setActor in a subclass stores the actor here, and that subclass's executeBindings() reads it on the next
    * pass.
    */
   public UserGroup mActor;
@@ -35,7 +35,7 @@ public abstract class ActorTypeBindingBase extends ViewDataBinding {
   public ActorTypeBindingBase(Object _bindingComponent, View _root,
       ImageView imgActorTypeIcon, ImageView imgDelete, LinearLayout layoutActorType,
       AlsavelTextView txtActorType, AlsavelTextView txtDescription, AlsavelTextView txtName) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.imgActorTypeIcon = imgActorTypeIcon;
     this.imgDelete = imgDelete;
     this.layoutActorType = layoutActorType;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.bindingadapters.TextBindingAdapters;
 import app.usergroup.UserGroup;
@@ -21,19 +21,19 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         sViewsWithIds = new SparseIntArray();
         // Ids start at 3 because slots 1 and 2 hold txtName and txtDescription, which have no map
         // entry.
-        sViewsWithIds.put(R.ViewIds.layoutActorType, 3);
-        sViewsWithIds.put(R.ViewIds.imgActorTypeIcon, 4);
-        sViewsWithIds.put(R.ViewIds.txtActorType, 5);
-        sViewsWithIds.put(R.ViewIds.imgDelete, 6);
+        sViewsWithIds.put(R.id.layoutActorType, 3);
+        sViewsWithIds.put(R.id.imgActorTypeIcon, 4);
+        sViewsWithIds.put(R.id.txtActorType, 5);
+        sViewsWithIds.put(R.id.imgDelete, 6);
     }
 
     public long mDirtyFlags = -1L;
 
-    public ActorTypeSelectionBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, null, sViewsWithIds));
+    public ActorTypeSelectionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private ActorTypeSelectionBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private ActorTypeSelectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots go in the base parameter order: 4, 6, 3, 5, 2, 1. Slot 2 fills txtDescription and
         // slot 1 fills txtName.
         super(bindingComponent, root, (ImageView) bindings[4], (ImageView) bindings[6], (LinearLayout) bindings[3], (AlsavelTextView) bindings[5], (AlsavelTextView) bindings[2], (AlsavelTextView) bindings[1]);
@@ -41,12 +41,12 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         this.txtDescription.setTag(null);
         this.txtName.setTag(null);
 
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -56,7 +56,7 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         java.lang.String actorDescription = null;
         java.lang.String actorName = null;
 
-        // 0x3 covers bit 0 from setActor and bit 1 from m(). A null actor leaves both strings
+        // 0x3 covers bit 0 from setActor and bit 1 from invalidateAll(). A null actor leaves both strings
         // null, so both texts are set from null.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (actor != null) {
@@ -72,17 +72,17 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
                 // This assignment drops a pending actor bit, but 0x2 alone still passes the 0x3
-                // mask in h().
+                // mask in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,12 +99,21 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(67);
-        r();
+        notifyPropertyChanged(67);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (67 == variableId) {
+            setActor((UserGroup) variable);
+            return true;
+        }
         return false;
     }
 }

@@ -581,4 +581,12 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             sViewsWithIds.put(R.id.add_user_phone_editext, 34)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (7 == variableId) {
+            setViewModel(variable as AddUserViewModel?)
+            return true
+        }
+        return false
+    }
 }

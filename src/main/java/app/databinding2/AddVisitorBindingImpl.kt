@@ -473,7 +473,7 @@ class AddVisitorBindingImpl private constructor(
     // Local field ids 0 to 12 each set bit 1 shl id. For example, id 1 (isLoading) sets 0x2 and id
     // 12 (isSubmitEnabled) sets 0x1000. Only fieldId 0 counts; any other fieldId or local id
     // returns false and marks nothing.
-    override fun p(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 if (fieldId == 0) {
@@ -713,4 +713,11 @@ class AddVisitorBindingImpl private constructor(
         invalidateAll()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (8 == variableId) {
+            setViewModel(variable as AddVisitorViewModel?)
+            return true
+        }
+        return false
+    }
 }

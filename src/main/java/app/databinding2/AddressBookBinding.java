@@ -24,7 +24,7 @@ public abstract class AddressBookBinding extends ViewDataBinding {
     public AddressBookBinding(Object _bindingComponent, View _root
         , AlsavelRecyclerView contactList) {
         // Four observable-field slots are sized here. Every registration index must stay below 4.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.contactList = contactList;
     }
     public abstract void setViewModel(@Nullable VisitorAddressBookViewModel ViewModel);

@@ -18,7 +18,7 @@ public abstract class AdminActivityLogBinding extends ViewDataBinding {
     public AdminActivityLogViewModel viewModel;
 
     public AdminActivityLogBinding(Object obj, View view) {
-        super(view, 0, obj);
+        super(obj, view, 0);
     }
 
     public abstract void setViewModel(AdminActivityLogViewModel adminActivityLogViewModel);

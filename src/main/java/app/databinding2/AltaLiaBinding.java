@@ -102,7 +102,7 @@ public abstract class AltaLiaBinding extends ViewDataBinding {
             , Group remoteGroup
     )
     {
-        super(declaredView, 3, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 3);
     
         this.doorInfoLayout = doorInfoLayout;
     

@@ -290,4 +290,13 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
             ViewBindingAdapterKt.setVisible(this.remoteGroup, viewModelEnabledValue);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (27 == variableId) {
+            setViewModel((AltaLiaViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

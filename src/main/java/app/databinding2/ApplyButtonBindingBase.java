@@ -20,7 +20,7 @@ public abstract class ApplyButtonBindingBase extends ViewDataBinding {
 
   public ApplyButtonBindingBase(Object _bindingComponent, View _root,
       AlsavelButton applyButton) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.applyButton = applyButton;
   }
 }

@@ -21,7 +21,7 @@ public abstract class AuditLogBinding extends ViewDataBinding {
     }
 
     public AuditLogBinding(Object obj, View view, AlsavelRecyclerView alsavelRecyclerView) {
-        super(view, 4, obj);
+        super(obj, view, 4);
         this.recyclerView = alsavelRecyclerView;
     }
 

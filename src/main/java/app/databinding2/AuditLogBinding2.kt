@@ -147,7 +147,7 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
      * Called with the slot given to updateLiveDataRegistration. Returning true means a dirty bit
      * was set and a rebind is wanted. Slots other than 0 to 3 are ignored.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeViewModelIsFetching(`object` as LiveData<Boolean>?, fieldId)
@@ -218,4 +218,11 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
         requestRebind()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (11 == variableId) {
+            setViewModel(variable as AuditLogViewModel?)
+            return true
+        }
+        return false
+    }
 }

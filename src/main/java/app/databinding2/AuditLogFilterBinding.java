@@ -37,7 +37,7 @@ public abstract class AuditLogFilterBinding extends ViewDataBinding {
     ) {
         // The 2 matches the two observed field ids, 0 and 1, that AuditLogFilterBindingImpl
         // handles in p().
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.firstInput = firstInput;
         this.endDateTime = endDateTime;
         this.startDateTime = startDateTime;

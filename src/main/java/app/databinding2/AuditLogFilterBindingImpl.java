@@ -17,7 +17,7 @@ import textbinding.TextBindingAdapters;
 
 /**
  * Dirty bits are 0x1 endDate changed, 0x2 startDate changed, 0x4 viewModel replaced, and 0x8 the
- * full initial pass. In h(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe = 0x2|0x4|0x8
+ * full initial pass. In executeBindings(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe = 0x2|0x4|0x8
  * refreshes secondInput.
  */
 public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
@@ -78,7 +78,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
     public AuditLogFilterBindingImpl(DataBindingComponent bs, View root) {
         // The 15 covers indices 0 to 14. Index 0 is the root ScrollView, and 1 and 2 are the text
         // inputs, which have no id entry above.
-        this(bs, root, ViewDataBinding.o(bs, root, 15, null, sIdIndexes));
+        this(bs, root, ViewDataBinding.mapBindings(bs, root, 15, null, sIdIndexes));
     }
 
     // The views are mapped once and then handed to the super constructor
@@ -97,20 +97,20 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         ((ScrollView) bindings[0])
             .setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 // This assigns rather than ORs. Bit 0x8 lies in 0xd, 0xe and 0xf, so any bit it
                 // overwrites would be refreshed anyway.
                 dirtyFlags = 0x8L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -120,11 +120,11 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
     }
 
     /**
-     * localFieldId 0 is endDate and 1 is startDate, matching the u(0, ...) and u(1, ...) calls in
-     * h(). Only fieldId 0 marks them dirty, and every other id returns false.
+     * localFieldId 0 is endDate and 1 is startDate, matching the updateLiveDataRegistration(0, ...) and updateLiveDataRegistration(1, ...) calls in
+     * executeBindings(). Only fieldId 0 marks them dirty, and every other id returns false.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 if (fieldId == 0) {
@@ -153,12 +153,12 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             // Bit 0x4 is in both 0xd and 0xe, so a new viewModel re-reads both dates.
             dirtyFlags |= 0x4L;
         }
-        g(10);
-        r();
+        notifyPropertyChanged(10);
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, then read only from the local copy, so bits
         // set by p() during this pass are kept for the next one.
         long dirtyFlags = 0;
@@ -177,7 +177,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
                 if (viewModel != null) {
                     ViewModelEndDate = viewModel.endDate;
                 }
-                u(0, ViewModelEndDate);
+                updateLiveDataRegistration(0, ViewModelEndDate);
 
                 if (ViewModelEndDate != null) {
                     viewModelEndDateInputText = ViewModelEndDate.d();
@@ -187,7 +187,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
                 if (viewModel != null) {
                     ViewModelStartDate = viewModel.startDate;
                 }
-                u(1, ViewModelStartDate);
+                updateLiveDataRegistration(1, ViewModelStartDate);
 
                 if (ViewModelStartDate != null) {
                     viewModelStartDateInputText = ViewModelStartDate.d();
@@ -197,7 +197,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         if ((dirtyFlags & 0xdL) != 0) {
             TextBindingAdapters.setText(this.firstInput, viewModelEndDateInputText);
         }
-        // Watchers are attached only on a pass with bit 0x8, which m() sets. setViewModel and date
+        // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets. setViewModel and date
         // changes alone do not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
             TextBindingAdapters.setTextWatcher(this.firstInput, null, mFirstInputListener);
@@ -206,5 +206,14 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             TextBindingAdapters.setText(this.secondInput, viewModelStartDateInputText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (10 == variableId) {
+            setViewModel((AuditLogFilterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

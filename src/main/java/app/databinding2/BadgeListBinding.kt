@@ -237,4 +237,12 @@ class BadgeListBinding : ListScreenBinding {
             sViewsWithIds.put(R.id.toolbar, 7)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (12 == variableId) {
+            setViewModel(variable as BadgeListViewModel?)
+            return true
+        }
+        return false
+    }
 }

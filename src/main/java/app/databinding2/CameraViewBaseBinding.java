@@ -53,7 +53,7 @@ public abstract class CameraViewBaseBinding extends ViewDataBinding {
             , AlsavelTextView clockText
             , AlsavelTextView videoStatusText, Object singletonFactoryMethod)
     {
-        super(declaredView, 0, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 0);
 
         this.rewindButton = rewindButton;
     

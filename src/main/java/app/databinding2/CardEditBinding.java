@@ -135,7 +135,7 @@ public abstract class CardEditBinding extends ViewDataBinding {
         , SwitchCompat activeSwitch, SwitchCompat visibleSwitch, AlsavelTextInputEditText codeInput) {
         // Four observable-field slots are sized here. Every registration index a subclass uses
         // must stay below 4, or the count must grow.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         // Only field assignments happen here and no view is touched. Subclasses clear tags and
         // attach listeners after this constructor returns.
         this.rootLayout = rootLayout;

@@ -27,7 +27,7 @@ public abstract class CardFilterBinding extends ViewDataBinding {
         , AlsavelButton applyButton, AlsavelTextInputEditText cardNumberInput, AlsavelImageView statusImage
         , AlsavelTextInputLayout inputLayout, AlsavelTextInputLayoutMultiSpinner statusSpinner
         ) {
-        super(_root, 1, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         // The constructor parameter applyButton is stored in the field named applyButton2.
         this.applyButton2 = applyButton;
         this.cardNumberInput = cardNumberInput;

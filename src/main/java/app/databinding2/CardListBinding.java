@@ -42,7 +42,7 @@ public abstract class CardListBinding extends ViewDataBinding {
         , SwipeRefreshLayout refreshLayout) {
         // Four observable-field slots are sized here. Every registration index a subclass uses
         // must stay below 4.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.cardList = cardList;
         this.addButton = addButton;
         this.emptyImage = emptyImage;

@@ -188,4 +188,12 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
             cardListViewModel.isCardListEmpty.k(true)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (17 == variableId) {
+            setViewModel(variable as CardListViewModel?)
+            return true
+        }
+        return false
+    }
 }

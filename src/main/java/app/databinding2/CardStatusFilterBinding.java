@@ -56,11 +56,11 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
 
     public long dirtyFlags = -1;
 
-    public CardStatusFilterBinding(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, null, viewIndexMap));
+    public CardStatusFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIndexMap));
     }
 
-    private CardStatusFilterBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CardStatusFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indices must agree with viewIndexMap. Slots 2, 3 and 5 are located but kept in no
         // field.
         super(bindingComponent, root, (AlsavelButton) bindings[4], (AlsavelTextInputEditText) bindings[1],
@@ -70,28 +70,28 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         ConstraintLayout mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 lies inside 0x7, so the first pass reads cardNumber and sets the text as well.
             this.dirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
-        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in h().
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in executeBindings().
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelCardNumber((androidx.lifecycle.y_2<String>) object, fieldId);
@@ -117,12 +117,12 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        g(16);
+        notifyPropertyChanged(16);
         super.r();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes during the pass set bits for the next
@@ -143,7 +143,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
                     // read viewModel.cardNumber
                     viewModelCardNumber = viewModel.cardNumber;
                 }
-                u(0, viewModelCardNumber);
+                updateLiveDataRegistration(0, viewModelCardNumber);
 
 
                 if (viewModelCardNumber != null) {
@@ -156,8 +156,17 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
             TextBindingAdapters.setText(this.cardNumberInput, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            // The watcher is attached only on the full rebind from m(), never from setViewModel.
+            // The watcher is attached only on the full rebind from invalidateAll(), never from setViewModel.
             TextBindingAdapters.setTextWatcher(this.cardNumberInput, null, this.cardNumberWatcher);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setViewModel((CardFilterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -40,13 +40,13 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
      */
     public long dirtyFlags = -1;
 
-    public ConstraintItemBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public ConstraintItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Six slots: the root and the three bound views at 0-3, then the two constraint ids at 4
         // and 5.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, null, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIndexMap));
     }
 
-    private ConstraintItemBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private ConstraintItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AlsavelImageView) bindings[1], (AlsavelTextView) bindings[3], (AlsavelTextView) bindings[2]);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -55,11 +55,11 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         this.subtitleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        // One handler with source id 1, created once per binding. h() attaches it only on a full
+        // One handler with source id 1, created once per binding. executeBindings() attaches it only on a full
         // rebind.
         this.Callback2 = new ItemClickHandler(this, 1);
 
-        m();
+        invalidateAll();
     }
     /**
      * Presenter and item are read at click time, so a row rebound to another item reports the new
@@ -78,23 +78,23 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 also lies in the item mask 0x6, so the first pass loads the row views too.
             this.dirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -104,7 +104,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        g(74);
+        notifyPropertyChanged(74);
         super.r();
     }
 
@@ -116,12 +116,12 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             // read the presenter directly instead.
             dirtyFlags |= 0x1L;
         }
-        g(38);
+        notifyPropertyChanged(38);
         super.r();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -149,5 +149,18 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             ViewBindingAdapterKt.setTextIfPolicyEnabled(this.titleView, itemEmail);
             TextBindingAdapters.setText(this.subtitleView, itemNameFirst);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (74 == variableId) {
+            setItem((VisitorAddressModel) variable);
+            return true;
+        }
+        if (38 == variableId) {
+            setPresenter((AddressBookItemListener) variable);
+            return true;
+        }
+        return false;
     }
 }

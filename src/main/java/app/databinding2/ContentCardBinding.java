@@ -29,7 +29,7 @@ public abstract class ContentCardBinding extends ViewDataBinding {
      * order in step with the subclass call.
      */
     public ContentCardBinding(Object obj, View view, AlsavelImageView leadingIcon, AlsavelTextView titleText, AlsavelTextView subtitleText, AlsavelImageView trailingIcon, AlsavelImageView actionIcon, ConstraintLayout rootLayout, AlsavelTextView valueText, AlsavelTextView detailText) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.leadingIcon = leadingIcon;
         this.titleText = titleText;
         this.subtitleText = subtitleText;

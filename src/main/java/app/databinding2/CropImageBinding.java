@@ -13,7 +13,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 public abstract class CropImageBinding extends ViewDataBinding {
 
     public CropImageBinding(Object _bindingComponent, View _root, CropImageView cropImageView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.cropImageView = cropImageView;
     }
 

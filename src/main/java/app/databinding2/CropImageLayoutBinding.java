@@ -14,7 +14,7 @@ public final class CropImageLayoutBinding extends CropImageBinding {
     public static final SparseIntArray viewIds;
     public CropImageLayoutBinding(DataBindingComponent bindingComponent, View root) {
         // Highest index in viewIds is 4, so the array holds 5 entries.
-        this(bindingComponent, root, o(bindingComponent, root, 5, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIds));
     }
 
     // bindings holds the layout's views, indexed as in viewIds (0 is the root)
@@ -23,22 +23,22 @@ public final class CropImageLayoutBinding extends CropImageBinding {
                 (CropImageView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Keyed tag, stored apart from the plain tag cleared on the line above.
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
     /**
-     * Initializer runs before the constructor body, so m() sets 0x1 over the -1.
+     * Initializer runs before the constructor body, so invalidateAll() sets 0x1 over the -1.
      */
     public long mDirtyFlags = -1;
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -48,15 +48,15 @@ public final class CropImageLayoutBinding extends CropImageBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false, so no field change marks this binding dirty.
         return false;
     }
@@ -65,9 +65,14 @@ public final class CropImageLayoutBinding extends CropImageBinding {
         // Runs at class initialization, so viewIds is filled before any constructor passes it to
         // o().
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.crop_image_view, 1);
-        viewIds.put(R.ViewIds.rotate_crop_image, 2);
-        viewIds.put(R.ViewIds.select_crop_image, 3);
-        viewIds.put(R.ViewIds.close_crop_image, 4);
+        viewIds.put(R.id.crop_image_view, 1);
+        viewIds.put(R.id.rotate_crop_image, 2);
+        viewIds.put(R.id.select_crop_image, 3);
+        viewIds.put(R.id.close_crop_image, 4);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

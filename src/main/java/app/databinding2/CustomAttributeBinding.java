@@ -26,47 +26,52 @@ public final class CustomAttributeBinding extends TextInputBinding  {
 
     public long dirtyFlags = -1;
 
-    public CustomAttributeBinding(androidx.databinding.d_2 bindingComponent, View root) {
+    public CustomAttributeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: the root at 0, the layout at 1 and the edit text at 2.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIndexMap));
     }
 
-    private CustomAttributeBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CustomAttributeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AlsavelTextInputEditText) bindings[2], (AlsavelTextInputLayout) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit, marking the initial pass.
             this.dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no change is ever reported.
         return false;
     }
 
 
     @Override
-    public void h() {
-        // There is nothing to bind, so a pass only clears the pending bit, after which k() returns
+    public void executeBindings() {
+        // There is nothing to bind, so a pass only clears the pending bit, after which hasPendingBindings() returns
         // false.
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

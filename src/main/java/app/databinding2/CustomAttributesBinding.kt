@@ -288,4 +288,12 @@ class CustomAttributesBinding private constructor(
         mCallback = ItemClickHandler(this, 1)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (25 == variableId) {
+            setAdapter(variable as CustomAttributesViewModel?)
+            return true
+        }
+        return false
+    }
 }

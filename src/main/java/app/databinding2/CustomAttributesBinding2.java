@@ -19,7 +19,7 @@ public abstract class CustomAttributesBinding2 extends ViewDataBinding {
     public final RelativeLayout container;
 
     public CustomAttributesBinding2(Object obj, View view, AlsavelTextView labelView, AlsavelTextView valueView, RelativeLayout container) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.labelView = labelView;
         this.valueView = valueView;
         this.container = container;

@@ -50,7 +50,7 @@ public final class CustomAttributesItemBinding extends CustomAttributesBinding2 
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
@@ -65,4 +65,8 @@ public final class CustomAttributesItemBinding extends CustomAttributesBinding2 
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

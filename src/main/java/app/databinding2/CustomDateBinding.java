@@ -19,7 +19,7 @@ public final class CustomDateBinding extends DateTimeFormBinding {
     public long dirtyFlags;
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -27,12 +27,12 @@ public final class CustomDateBinding extends DateTimeFormBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
         // Two id entries, plus the root at index 0, give the size 3 passed to o below.
-        sparseIntArray.put(io.alsavel.R.ViewIds.custom_attribute_date_input_lays, 1);
-        sparseIntArray.put(io.alsavel.R.ViewIds.custom_attribute_date, 2);
+        sparseIntArray.put(io.alsavel.R.id.custom_attribute_date_input_lays, 1);
+        sparseIntArray.put(io.alsavel.R.id.custom_attribute_date, 2);
     }
 
     public CustomDateBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
     }
 
     // Receives the views mapped from the layout by their binding index.
@@ -41,19 +41,19 @@ public final class CustomDateBinding extends DateTimeFormBinding {
         super(dataBindingComponent, view, (AlsavelDateTime) bindings[2], (AlsavelTextInputLayout) bindings[1]);
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        view.setTag(R.ViewIds.dataBinding, this);
-        m();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -63,11 +63,16 @@ public final class CustomDateBinding extends DateTimeFormBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Any nonzero value makes k report pending until h resets it.
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

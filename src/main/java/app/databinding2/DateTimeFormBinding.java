@@ -16,7 +16,7 @@ public abstract class DateTimeFormBinding extends ViewDataBinding {
     public final AlsavelTextInputLayout customAttributeDateInputLays;
 
     public DateTimeFormBinding(Object obj, View view, AlsavelDateTime alsavelDateTime, AlsavelTextInputLayout alsavelTextInputLayout) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.customAttributeDate = alsavelDateTime;
         this.customAttributeDateInputLays = alsavelTextInputLayout;
     }

@@ -38,7 +38,7 @@ public abstract class DeviceListBinding extends ViewDataBinding {
 	    ExtendedFloatingActionButton extendedFloatingActionButton, AlsavelImageView alsavelImageView,
 	    AlsavelRecyclerViewOld alsavelRecyclerViewOld, AlsavelTextView alsavelTextView,
 	    AlsavelTextView alsavelTextView2, Object object) {
-		super(view, 3, object);
+		super(object, view, 3);
 		this.addButton = extendedFloatingActionButton;
 		this.listView = alsavelRecyclerViewOld;
 		this.iconView = alsavelImageView;

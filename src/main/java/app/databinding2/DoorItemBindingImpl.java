@@ -41,7 +41,7 @@ public final class DoorItemBindingImpl extends ItemDoorBinding  {
     public DoorItemBindingImpl(DataBindingComponent bs, View root) {
         // The 11 covers indices 0 to 10, with 0 the root ConstraintLayout and 1 to 10 the ids
         // above.
-        this(bs, root, ViewDataBinding.o(bs, root, 11, null, sIdIndexes));
+        this(bs, root, ViewDataBinding.mapBindings(bs, root, 11, null, sIdIndexes));
     }
 
     // The views are mapped once and then handed to the super constructor
@@ -62,21 +62,21 @@ public final class DoorItemBindingImpl extends ItemDoorBinding  {
         );
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     /**
-     * Replaces the initial -1 with bit 0x1, so k() stays true until h() clears it.
+     * Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until executeBindings() clears it.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,14 +86,19 @@ public final class DoorItemBindingImpl extends ItemDoorBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public abstract class DoorListBinding extends ViewDataBinding {
     public DoorListBinding(Object obj, View view, AlsavelRecyclerViewOld recyclerView, SwipeRefreshLayout refreshLayout, AlsavelTextView emptyText, AlsavelImageView statusIcon, AlsavelTextView countText, LinearLayout listContainer, AlsavelTextView footerText) {
         // The count passed up here is 1, while the tab and item bindings pass 0. Keep it in step
         // with the subclass that fills these slots.
-        super(view, 1, obj);
+        super(obj, view, 1);
         this.recyclerView = recyclerView;
         this.refreshLayout = refreshLayout;
         this.emptyText = emptyText;

@@ -123,4 +123,12 @@ class DoorListBindingImpl private constructor(bindingComponent: DataBindingCompo
             sViewsWithIds.put(R.id.door_list, 8)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (28 == variableId) {
+            setViewModel(variable as DoorListViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -16,7 +16,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 import io.alsavel.core.widget.swipeListComponent.SwipeView;
 
 /**
- * Binds a door list row that has no variables. h() only clears the dirty flags, and p() reports no
+ * Binds a door list row that has no variables. executeBindings() only clears the dirty flags, and p() reports no
  * observed field change.
  */
 public final class DoorListItemBindingImpl extends ViewBindingStub {
@@ -41,7 +41,7 @@ public final class DoorListItemBindingImpl extends ViewBindingStub {
 
 	public DoorListItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// 10 is one more than the highest index read from objects, which is 9.
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 10, null, sViewsWithIds));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 10, null, sViewsWithIds));
 	}
 
 	private DoorListItemBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -56,18 +56,18 @@ public final class DoorListItemBindingImpl extends ViewBindingStub {
 		SwipeView swipeListContainer = (SwipeView) objects[1];
 		LinearLayout swipeRight = (LinearLayout) objects[2];
 		AlsavelProgressButton trigger = (AlsavelProgressButton) objects[9];
-		// m() at the end of the constructor replaces this with 0x1 alone.
+		// invalidateAll() at the end of the constructor replaces this with 0x1 alone.
 		this.mDirtyFlags = -1L;
 		((LinearLayout) objects[0]).setTag((Object) null);
 		// If the layout does not match, the casts above throw before the root is tagged with this
 		// binding.
 		view.setTag(R.id.dataBinding, (Object) this);
-		m();
+		invalidateAll();
 	}
 
 	@Override
-	public final void h() {
-		// Every access to mDirtyFlags holds the instance lock, so a bit set by m() is either
+	public final void executeBindings() {
+		// Every access to mDirtyFlags holds the instance lock, so a bit set by invalidateAll() is either
 		// cleared here or kept for the next pass.
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
@@ -75,7 +75,7 @@ public final class DoorListItemBindingImpl extends ViewBindingStub {
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -86,15 +86,20 @@ public final class DoorListItemBindingImpl extends ViewBindingStub {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -21,7 +21,7 @@ public final class DoorNameEditBinding extends ToolbarFormBinding {
     public long dirtyFlags;
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -30,18 +30,18 @@ public final class DoorNameEditBinding extends ToolbarFormBinding {
         VIEWS_WITH_IDS = sparseIntArray;
         // Eight id entries, plus the root at index 0, give the size 9 passed to o in the
         // constructor.
-        sparseIntArray.put(io.alsavel.R.ViewIds.appbar, 1);
-        sparseIntArray.put(io.alsavel.R.ViewIds.toolbar, 2);
-        sparseIntArray.put(io.alsavel.R.ViewIds.toolbarDivider, 3);
-        sparseIntArray.put(io.alsavel.R.ViewIds.door_name_image, 4);
-        sparseIntArray.put(io.alsavel.R.ViewIds.door_name_input_lays, 5);
-        sparseIntArray.put(io.alsavel.R.ViewIds.edtDoorName, 6);
-        sparseIntArray.put(io.alsavel.R.ViewIds.bottomCardView, 7);
-        sparseIntArray.put(io.alsavel.R.ViewIds.btnApply, 8);
+        sparseIntArray.put(io.alsavel.R.id.appbar, 1);
+        sparseIntArray.put(io.alsavel.R.id.toolbar, 2);
+        sparseIntArray.put(io.alsavel.R.id.toolbarDivider, 3);
+        sparseIntArray.put(io.alsavel.R.id.door_name_image, 4);
+        sparseIntArray.put(io.alsavel.R.id.door_name_input_lays, 5);
+        sparseIntArray.put(io.alsavel.R.id.edtDoorName, 6);
+        sparseIntArray.put(io.alsavel.R.id.bottomCardView, 7);
+        sparseIntArray.put(io.alsavel.R.id.btnApply, 8);
     }
 
     public DoorNameEditBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 9, null, VIEWS_WITH_IDS));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, null, VIEWS_WITH_IDS));
     }
 
     // Receives the views mapped from the layout by their binding index.
@@ -51,19 +51,19 @@ public final class DoorNameEditBinding extends ToolbarFormBinding {
         super(dataBindingComponent, view, (AlsavelButton) bindings[8], (AlsavelTextInputEditText) bindings[6], (Toolbar) bindings[2]);
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        view.setTag(R.ViewIds.dataBinding, this);
-        m();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -73,11 +73,16 @@ public final class DoorNameEditBinding extends ToolbarFormBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The value 1 marks everything pending. h later just resets it to 0.
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -61,7 +61,7 @@ public abstract class EmergencyDoorBindingBase extends ViewDataBinding {
       AlsavelTextView emergencyText, AlsavelImageView imgDoor, AlsavelTextView timeText,
       LinearLayout loadingLayout, ProgressBar progressBar, AlsavelSlideSwitch2 lockSwitch,
       AlsavelSlideSwitch2 unlockSwitch) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.addressText = addressText;
     this.contentLayout = contentLayout;
     this.nameText = nameText;

@@ -14,7 +14,7 @@ public abstract class EmptyStateBinding extends ViewDataBinding {
 
     public EmptyStateBinding(Object _bindingComponent, View _root
         , AlsavelEmptyStateView emptyState) {
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.emptyState = emptyState;
     }
 }

@@ -26,7 +26,7 @@ public final class EventItemBinding extends RootRelativeBinding  {
     }
 
     /**
-     * Starts at -1, with all bits set, so k() reports true until h() clears it to 0.
+     * Starts at -1, with all bits set, so hasPendingBindings() reports true until executeBindings() clears it to 0.
      */
     public long dirtyFlags = -1L;
 
@@ -43,23 +43,23 @@ public final class EventItemBinding extends RootRelativeBinding  {
         // tag so it can be found from the view.
         rootLayout.setTag(null);
             _root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final boolean p(int localFieldId, int localFieldId1, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int localFieldId1) {
          { return false; }
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -69,11 +69,15 @@ public final class EventItemBinding extends RootRelativeBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

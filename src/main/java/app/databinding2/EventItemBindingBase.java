@@ -40,7 +40,7 @@ public abstract class EventItemBindingBase extends ViewDataBinding {
       ConstraintLayout rootLayout, AlsavelTextView tvAccessUserName, AlsavelTextView tvBuildingEvent,
       AlsavelTextView tvEventDetail, AlsavelFontAwesomeView tvEventMessage,
       AlsavelTextView tvEventTime) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.accessUserPhoto = accessUserPhoto;
     this.imgVideoIcon = imgVideoIcon;
     this.ivHardwareInfo = ivHardwareInfo;

@@ -23,7 +23,7 @@ public abstract class FilterBinding extends ViewDataBinding {
      * layout stays null in its field.
      */
     public FilterBinding(Object _bindingComponent, View _root, ButtonBinding filterHeader, AlsavelImageView filterClearIcon, AlsavelTextInputLayoutMultiSpinner filterStatusSpinner, AlsavelTextInputEditText searchInput, AlsavelTextInputEditText nameInput, AlsavelTextInputLayoutSpinner categorySpinner, AlsavelImageView refreshIcon, AlsavelTextInputLayoutSpinner typeSpinner, AlsavelTextView resultLabel, AlsavelImageView clearIcon, AlsavelTextView resultText) {
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.filterHeader = filterHeader;
         this.filterClearIcon = filterClearIcon;
         this.filterStatusSpinner = filterStatusSpinner;

@@ -378,4 +378,12 @@ class FilterBindingImpl : FilterBinding {
             viewMap.put(R.id.filter_user_tenant_image, 21)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (34 == variableId) {
+            setFilterViewModel(variable as FilterViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -31,7 +31,7 @@ public abstract class FormBinding extends ViewDataBinding {
      * LinearLayout and messageBg a FrameLayout.
      */
     public FormBinding(Object obj, View view, AlsavelButton alsavelButton, AlsavelTextView alsavelTextView, AlsavelButton alsavelButton2, LinearLayout linearLayout, AlsavelImageView alsavelImageView, FrameLayout frameLayout, AlsavelTextInputEditText alsavelTextInputEditText) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.button1 = alsavelButton;
         this.ciphertext = alsavelTextView;
         this.continueButton = alsavelButton2;

@@ -10,6 +10,6 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FrameBinding extends ViewDataBinding {
 
 	public FrameBinding(View view, Object object) {
-		super(view, 0, object);
+		super(object, view, 0);
 	}
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import io.alsavel.R;
 
 /**
- * There are no variables or observed fields, so h() only clears the flags and p() always returns
+ * There are no variables or observed fields, so executeBindings() only clears the flags and p() always returns
  * false.
  */
 public final class FrameBindingImpl extends FrameBinding {
@@ -19,7 +19,7 @@ public final class FrameBindingImpl extends FrameBinding {
 	public FrameBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// Only objects[0], the FrameLayout root, is read, so the count is 1 and no id table is
 		// passed.
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 1, null, null));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 1, null, null));
 	}
 
 	private FrameBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -28,18 +28,18 @@ public final class FrameBindingImpl extends FrameBinding {
 		this.mDirtyFlags = -1L;
 		((FrameLayout) objects[0]).setTag((Object) null);
 		view.setTag(R.id.dataBinding, (Object) this);
-		m();
+		invalidateAll();
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -50,15 +50,20 @@ public final class FrameBindingImpl extends FrameBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.mDirtyFlags = 1L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

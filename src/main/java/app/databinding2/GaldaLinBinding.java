@@ -25,7 +25,7 @@ public abstract class GaldaLinBinding extends ViewDataBinding {
      * AlsavelTextView ones, still compiles but wires the wrong views.
      */
     public GaldaLinBinding(Object _bindingComponent, View _root, AlsavelButton enableButton, AppCompatCheckBox firstPersonCheck, Group commonGroup, Group mercuryGroup, AlsavelImageView scheduleIcon, ConstraintLayout accessModeLayout, ConstraintLayout scheduleLayout, ConstraintLayout warningLayout, ProgressBar progressBar, SwitchCompat scheduleSwitch, AlsavelTextView scheduleLabel, AlsavelTextView scheduleStatus, AlsavelTextView scheduleText, AlsavelTextView accessModeText, AlsavelTextView warningText) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.enableButton = enableButton;
         this.firstPersonCheck = firstPersonCheck;
         this.commonGroup = commonGroup;

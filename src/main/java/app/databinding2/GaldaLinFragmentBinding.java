@@ -26,41 +26,41 @@ public final class GaldaLinFragmentBinding extends GaldaLinBinding {
     static {
         // Indices run 1 to 30 with none repeated; index 0 is kept for the root.
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.guideLineStart, 1);
-        viewIds.put(R.ViewIds.guideLineEnd, 2);
-        viewIds.put(R.ViewIds.txtGaldaLinLabel, 3);
-        viewIds.put(R.ViewIds.txtScheduleEnableStatus, 4);
-        viewIds.put(R.ViewIds.switchGaldaLin, 5);
-        viewIds.put(R.ViewIds.chkFirstPersonIn, 6);
-        viewIds.put(R.ViewIds.dividerTopSchedule, 7);
-        viewIds.put(R.ViewIds.layoutSchedule, 8);
-        viewIds.put(R.ViewIds.imgSchedule, 9);
-        viewIds.put(R.ViewIds.txtScheduleLabel, 10);
-        viewIds.put(R.ViewIds.txtSchedule, 11);
-        viewIds.put(R.ViewIds.imgScheduleArrow, 12);
-        viewIds.put(R.ViewIds.dividerTopAccessMode, 13);
-        viewIds.put(R.ViewIds.layoutAccessMode, 14);
-        viewIds.put(R.ViewIds.imgAccessMode, 15);
-        viewIds.put(R.ViewIds.txtAccessModeLabel, 16);
-        viewIds.put(R.ViewIds.txtAccessMode, 17);
-        viewIds.put(R.ViewIds.imgAccessModeArrow, 18);
-        viewIds.put(R.ViewIds.progressAccessModes, 19);
-        viewIds.put(R.ViewIds.dividerTopWarning, 20);
-        viewIds.put(R.ViewIds.layoutWarning, 21);
-        viewIds.put(R.ViewIds.imgWarning, 22);
-        viewIds.put(R.ViewIds.txtWarningLabel, 23);
-        viewIds.put(R.ViewIds.txtWarningText, 24);
-        viewIds.put(R.ViewIds.grpCommonScheduleViews, 25);
-        viewIds.put(R.ViewIds.grpMercuryDependentScheduleViews, 26);
-        viewIds.put(R.ViewIds.grpWidgetWarningViews, 27);
-        viewIds.put(R.ViewIds.txtTipInfo, 28);
-        viewIds.put(R.ViewIds.bottomCardView, 29);
-        viewIds.put(R.ViewIds.btnApply, 30);
+        viewIds.put(R.id.guideLineStart, 1);
+        viewIds.put(R.id.guideLineEnd, 2);
+        viewIds.put(R.id.txtGaldaLinLabel, 3);
+        viewIds.put(R.id.txtScheduleEnableStatus, 4);
+        viewIds.put(R.id.switchGaldaLin, 5);
+        viewIds.put(R.id.chkFirstPersonIn, 6);
+        viewIds.put(R.id.dividerTopSchedule, 7);
+        viewIds.put(R.id.layoutSchedule, 8);
+        viewIds.put(R.id.imgSchedule, 9);
+        viewIds.put(R.id.txtScheduleLabel, 10);
+        viewIds.put(R.id.txtSchedule, 11);
+        viewIds.put(R.id.imgScheduleArrow, 12);
+        viewIds.put(R.id.dividerTopAccessMode, 13);
+        viewIds.put(R.id.layoutAccessMode, 14);
+        viewIds.put(R.id.imgAccessMode, 15);
+        viewIds.put(R.id.txtAccessModeLabel, 16);
+        viewIds.put(R.id.txtAccessMode, 17);
+        viewIds.put(R.id.imgAccessModeArrow, 18);
+        viewIds.put(R.id.progressAccessModes, 19);
+        viewIds.put(R.id.dividerTopWarning, 20);
+        viewIds.put(R.id.layoutWarning, 21);
+        viewIds.put(R.id.imgWarning, 22);
+        viewIds.put(R.id.txtWarningLabel, 23);
+        viewIds.put(R.id.txtWarningText, 24);
+        viewIds.put(R.id.grpCommonScheduleViews, 25);
+        viewIds.put(R.id.grpMercuryDependentScheduleViews, 26);
+        viewIds.put(R.id.grpWidgetWarningViews, 27);
+        viewIds.put(R.id.txtTipInfo, 28);
+        viewIds.put(R.id.bottomCardView, 29);
+        viewIds.put(R.id.btnApply, 30);
     }
 
     public GaldaLinFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // 31 is the highest index, 30, plus one for the root at 0.
-        this(bindingComponent, root, o(bindingComponent, root, 31, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, null, viewIds));
     }
 
     // bindings holds the layout's views, indexed as in viewIds (0 is the root)
@@ -86,25 +86,25 @@ public final class GaldaLinFragmentBinding extends GaldaLinBinding {
                 (AlsavelTextView) bindings[24]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Keyed tag, separate from the plain tag cleared just above.
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     /**
-     * This initializer runs before the constructor body, so m() replaces the -1 before
+     * This initializer runs before the constructor body, so invalidateAll() replaces the -1 before
      * construction ends.
      */
     public long mDirtyFlags = -1;
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,23 +114,28 @@ public final class GaldaLinFragmentBinding extends GaldaLinBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // This layout sets bit 0x2 as pending where the other bindings here use 0x1. k()
+            // This layout sets bit 0x2 as pending where the other bindings here use 0x1. hasPendingBindings()
             // treats any nonzero value the same way.
             mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public final void setGaldaLinViewModel(GaldaLinViewModel galdaLinViewModel) {
-        // Only stores the reference; mDirtyFlags is left as it is and r() is not called.
+        // Only stores the reference; mDirtyFlags is left as it is and requestRebind() is not called.
         this.galdaLinViewModel = galdaLinViewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

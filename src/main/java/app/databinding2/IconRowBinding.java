@@ -33,7 +33,7 @@ public abstract class IconRowBinding extends ViewDataBinding {
         , AlsavelImageView leftIcon, AlsavelImageView rightIcon, RelativeLayout container
         , AlsavelFontAwesomeView fontIcon, AlsavelTextView titleText, AlsavelTextView subtitleText) {
         // No observable fields are tracked. Content is set on the views directly by the caller.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
         this.container = container;

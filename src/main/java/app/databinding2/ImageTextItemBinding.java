@@ -16,7 +16,7 @@ public abstract class ImageTextItemBinding extends ViewDataBinding {
 
     public ImageTextItemBinding(Object _bindingComponent, View _root,
                                 ImageView iconView, AlsavelTextView labelText) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
 
         this.iconView = iconView;
         this.labelText = labelText;

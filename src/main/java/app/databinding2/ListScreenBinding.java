@@ -29,7 +29,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
 	public ListScreenBinding(View view, MaterialToolbar materialToolbar,
 	    AlsavelEmptyStateView alsavelEmptyStateView, AlsavelRecyclerView alsavelRecyclerView,
 	    Object object) {
-		super(view, 4, object);
+		super(object, view, 4);
 		this.recyclerView = alsavelRecyclerView;
 		this.emptyState = alsavelEmptyStateView;
 		this.toolbar = materialToolbar;

@@ -116,7 +116,7 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
     /**
      * No observable fields are registered, so there are never change events to dispatch.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?) = false
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
 
     override fun setTextModel(textModel: LocationData?) {
         mTextModel = textModel
@@ -153,5 +153,13 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
             put(R.id.location_name,                        22)
             put(R.id.viewLocationBottomLine,          23)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (68 == variableId) {
+            setTextModel(variable as LocationData?)
+            return true
+        }
+        return false
     }
 }

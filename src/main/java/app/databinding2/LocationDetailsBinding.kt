@@ -338,4 +338,16 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             sViewsWithIds.put(R.id.location_details_image_holder, 31)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (38 == variableId) {
+            setViewModel(variable as LocationItemListener?)
+            return true
+        }
+        if (41 == variableId) {
+            setPresenter(variable as BadgeSelector.LocationItem?)
+            return true
+        }
+        return false
+    }
 }

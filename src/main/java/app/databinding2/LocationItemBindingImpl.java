@@ -31,12 +31,12 @@ public final class LocationItemBindingImpl extends LocationItemBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public LocationItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public LocationItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 slots: the root plus the six ids above.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private LocationItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private LocationItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (ConstraintLayout) bindings[0],
                 (AlsavelImageView) bindings[3],
@@ -45,19 +45,19 @@ public final class LocationItemBindingImpl extends LocationItemBinding {
                 (View) bindings[6]);
         this.constraintLayout.setTag((Object) null);
         root.setTag(R.id.dataBinding, (Object) this);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,15 +70,19 @@ public final class LocationItemBindingImpl extends LocationItemBinding {
      * Nothing is observed here, so no change notice ever marks this binding dirty.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -51,7 +51,7 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
         this.iconView.setTag(null)
         this.titleView.setTag(null)
         this.subtitleView.setTag(null)
-        root.setTag(R.ViewIds.dataBinding, this)
+        root.setTag(R.id.dataBinding, this)
 
         // The handler reports to onItemClick. It is attached to addButton only on a full rebind.
         clickCallback = ItemClickHandler(this, 1)
@@ -64,7 +64,7 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
             // executeBindings includes it.
             dirtyFlags = 0x10L
         }
-        r()
+        requestRebind()
     }
 
     /**
@@ -222,6 +222,14 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
             this.dirtyFlags = this.dirtyFlags or 0x8L
         }
         notifyPropertyChanged(43)
-        r()
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (43 == variableId) {
+            setViewModel(variable as LocationListViewModel?)
+            return true
+        }
+        return false
     }
 }

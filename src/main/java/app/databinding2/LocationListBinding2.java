@@ -28,7 +28,7 @@ public abstract class LocationListBinding2 extends ViewDataBinding {
     public LocationListBinding2(Object _bindingComponent, View _root
         , AlsavelRecyclerView locationList, MaterialToolbar toolbar) {
         // Four observable-field slots are sized here. Every registration index must stay below 4.
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.locationList = locationList;
         this.toolbar = toolbar;
     }

@@ -28,7 +28,7 @@ public abstract class LocationListDialogBinding extends ViewDataBinding {
     ) {
         // The 4 matches the observed field ids 0 to 3 that LocationListDialogBindingImpl handles
         // in p().
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }

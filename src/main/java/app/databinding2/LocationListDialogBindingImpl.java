@@ -37,7 +37,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
     public LocationListDialogBindingImpl(DataBindingComponent bs, View root) {
         // The 5 covers indices 0 to 4. Index 0 is the root ConstraintLayout, 1 is the recycler
         // view with no id entry above, and 2 to 4 are the ids listed.
-        this(bs, root, ViewDataBinding.o(bs, root, 5, null, sIdIndexes));
+        this(bs, root, ViewDataBinding.mapBindings(bs, root, 5, null, sIdIndexes));
     }
 
     // The views are mapped once and then handed to the super constructor
@@ -51,20 +51,20 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
         ((ConstraintLayout) bindings[0])
             .setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
-                // This assigns rather than ORs. Bit 0x20 lies in every mask in h(), so no pending
+                // This assigns rather than ORs. Bit 0x20 lies in every mask in executeBindings(), so no pending
                 // refresh is lost.
                 dirtyFlags = 0x20L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,8 +74,8 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
-        // localFieldId 0 to 3 match the u(0..3, ...) calls in h() for loading, filteredLocations,
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId 0 to 3 match the u(0..3, ...) calls in executeBindings() for loading, filteredLocations,
         // locations and refreshing. Only fieldId 0 marks a field dirty.
         switch (localFieldId) {
             case 0 :
@@ -121,12 +121,12 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
             // Bit 0x10 is in all four field masks, so a new viewModel re-reads every field.
             dirtyFlags |= 0x10L;
         }
-        g(42);
-        r();
+        notifyPropertyChanged(42);
+        requestRebind();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, and the work runs on the local copy, so
         // bits set during the pass are kept for the next one.
         long dirtyFlags = 0;
@@ -151,7 +151,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 if (viewModel != null) {
                     viewModelLoading = viewModel.loading;
                 }
-                u(0, viewModelLoading);
+                updateLiveDataRegistration(0, viewModelLoading);
 
                 // With a null viewModel or a null loading field, viewModelLoadingBoolean stays
                 // null when passed on below.
@@ -165,7 +165,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 if (viewModel != null) {
                     viewModelFilteredLocations = viewModel.filteredLocations;
                 }
-                u(1, viewModelFilteredLocations);
+                updateLiveDataRegistration(1, viewModelFilteredLocations);
 
                 if (viewModelFilteredLocations != null) {
                     viewModelFilteredLocationsJavaUtilArrayList = viewModelFilteredLocations.d();
@@ -175,7 +175,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 if (viewModel != null) {
                     viewModelLocations = viewModel.locations;
                 }
-                u(2, viewModelLocations);
+                updateLiveDataRegistration(2, viewModelLocations);
 
                 if (viewModelLocations != null) {
                     viewModelLocationsJavaUtilArrayList = viewModelLocations.d();
@@ -185,7 +185,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 if (viewModel != null) {
                     viewModelRefreshing = viewModel.refreshing;
                 }
-                u(3, viewModelRefreshing);
+                updateLiveDataRegistration(3, viewModelRefreshing);
 
                 if (viewModelRefreshing != null) {
                     viewModelRefreshingBoolean = viewModelRefreshing.d();
@@ -209,5 +209,14 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
         if ((dirtyFlags & 0x32L) != 0) {
             RecyclerUtilsKt.addLocationList(this.recyclerView, viewModelFilteredLocationsJavaUtilArrayList);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (42 == variableId) {
+            setViewModel((LocationListDialogViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -68,7 +68,7 @@ public abstract class MatchDetailBaseBinding extends ViewDataBinding {
             , AlsavelTextView reasonBlockingLabel
     )
     {
-        super(declaredView, 0, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 0);
 
         this.emailInput = emailInput;
     

@@ -179,7 +179,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
      * Dispatch is by registration slot. Returning false for an unknown slot leaves the flags
      * unchanged.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeAdapterModelFavoriteDoors(`object` as LiveData<java.util.ArrayList<MeldaNiaModel.MeldaNia>>?, fieldId)
@@ -268,5 +268,13 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         }
         notifyPropertyChanged(33)
         requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (33 == variableId) {
+            setAdapterModel(variable as MeldaNiaViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -24,7 +24,7 @@ public abstract class MiraRexBinding extends ViewDataBinding {
     public final AlsavelRecyclerView visitorList;
 
     public MiraRexBinding(Object obj, View view, ExtendedFloatingActionButton addButton, AlsavelRecyclerView visitorList) {
-        super(view, 6, obj);
+        super(obj, view, 6);
         this.addButton = addButton;
         this.visitorList = visitorList;
     }

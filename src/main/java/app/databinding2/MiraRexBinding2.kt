@@ -330,4 +330,12 @@ class MiraRexBinding2 private constructor(
             }
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (64 == variableId) {
+            setViewModel(variable as UpcomingVisitorViewModel)
+            return true
+        }
+        return false
+    }
 }

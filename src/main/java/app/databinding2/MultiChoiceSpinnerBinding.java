@@ -21,7 +21,7 @@ public final class MultiChoiceSpinnerBinding extends SpinnerItemBinding  {
     }
 
     /**
-     * Starts at -1 so k() is true before the first h(); m() sets it to 1.
+     * Starts at -1 so hasPendingBindings() is true before the first executeBindings(); invalidateAll() sets it to 1.
      */
     public long dirtyFlags = -1L;
 
@@ -36,24 +36,24 @@ public final class MultiChoiceSpinnerBinding extends SpinnerItemBinding  {
                 );
         ((ConstraintLayout) _bindings[0]).setTag(null);
             _root.setTag(R.id.dataBinding, this);
-        // m() runs last, after the root is tagged, so the binding starts out marked as pending.
-        m();
+        // invalidateAll() runs last, after the root is tagged, so the binding starts out marked as pending.
+        invalidateAll();
     }
 
     @Override
-    public final boolean p(int localFieldId, int localFieldId1, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int localFieldId1) {
          { return false; }
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,11 +63,15 @@ public final class MultiChoiceSpinnerBinding extends SpinnerItemBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

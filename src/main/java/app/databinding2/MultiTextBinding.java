@@ -27,7 +27,7 @@ public abstract class MultiTextBinding extends ViewDataBinding {
      * Callers must not shift it.
      */
     public MultiTextBinding(Object obj, View view, AlsavelTextView alsavelTextView, AlsavelTextView alsavelTextView2, AlsavelTextView alsavelTextView3, AlsavelImageView alsavelImageView, AlsavelTextView alsavelTextView4, AlsavelTextView alsavelTextView5, AlsavelTextView alsavelTextView6, AlsavelTextView alsavelTextView7) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.primaryText = alsavelTextView;
         this.secondaryText = alsavelTextView2;
         this.tertiaryText = alsavelTextView3;

@@ -19,7 +19,7 @@ public final class NoLocationBinding extends ApplyButtonBindingBase {
     public long dirtyFlags;
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -28,14 +28,14 @@ public final class NoLocationBinding extends ApplyButtonBindingBase {
         VIEWS_WITH_IDS = sparseIntArray;
         // Ids 1 to 4, plus the root at index 0, give the array size of 5 passed to o in the
         // constructor.
-        sparseIntArray.put(io.alsavel.R.ViewIds.no_location_image, 1);
-        sparseIntArray.put(io.alsavel.R.ViewIds.no_location_list_title, 2);
-        sparseIntArray.put(io.alsavel.R.ViewIds.no_location_list_detail, 3);
-        sparseIntArray.put(io.alsavel.R.ViewIds.assign_location, 4);
+        sparseIntArray.put(io.alsavel.R.id.no_location_image, 1);
+        sparseIntArray.put(io.alsavel.R.id.no_location_list_title, 2);
+        sparseIntArray.put(io.alsavel.R.id.no_location_list_detail, 3);
+        sparseIntArray.put(io.alsavel.R.id.assign_location, 4);
     }
 
     public NoLocationBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 5, null, VIEWS_WITH_IDS));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, null, VIEWS_WITH_IDS));
     }
 
     // Receives the views mapped from the layout by their binding index.
@@ -44,19 +44,19 @@ public final class NoLocationBinding extends ApplyButtonBindingBase {
         super(dataBindingComponent, view, (AlsavelButton) bindings[4]);
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        view.setTag(R.ViewIds.dataBinding, this);
-        m();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -66,11 +66,16 @@ public final class NoLocationBinding extends ApplyButtonBindingBase {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // The value 1 marks the whole binding as pending. k only tests for nonzero.
             this.dirtyFlags = 1;
         }
-        r();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -19,19 +19,19 @@ public final class NorriRoBinding extends NorriRoBindingBase  {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, so ids start at 1. The five slots passed to o are the root plus
         // these four.
-        sViewsWithIds.put(R.ViewIds.constraint_start, 1);
-        sViewsWithIds.put(R.ViewIds.constraint_end, 2);
-        sViewsWithIds.put(R.ViewIds.custom_role_policy_select_imageview, 3);
-        sViewsWithIds.put(R.ViewIds.custom_role_policy_name, 4);
+        sViewsWithIds.put(R.id.constraint_start, 1);
+        sViewsWithIds.put(R.id.constraint_end, 2);
+        sViewsWithIds.put(R.id.custom_role_policy_select_imageview, 3);
+        sViewsWithIds.put(R.id.custom_role_policy_name, 4);
     }
 
     public long mDirtyFlags = -1L;
 
-    public NorriRoBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 5, null, sViewsWithIds));
+    public NorriRoBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private NorriRoBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private NorriRoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0] is both the root view and rootLayout, so the tag cleared below is on the
         // root.
         super(bindingComponent, root, (ConstraintLayout) bindings[0]);
@@ -42,28 +42,28 @@ public final class NorriRoBinding extends NorriRoBindingBase  {
         AlsavelImageView policySelectImage = (AlsavelImageView) bindings[3];
         this.rootLayout.setTag(null);
 
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
-        // Nothing is bound in this layout, so h() only clears the single bit set by m().
+    public final void executeBindings() {
+        // Nothing is bound in this layout, so executeBindings() only clears the single bit set by invalidateAll().
         synchronized (this) {
                 mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
                 mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,7 +73,12 @@ public final class NorriRoBinding extends NorriRoBindingBase  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

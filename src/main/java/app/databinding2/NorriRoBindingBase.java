@@ -13,7 +13,7 @@ public abstract class NorriRoBindingBase extends ViewDataBinding {
 
   public NorriRoBindingBase(Object _bindingComponent, View _root,
       ConstraintLayout rootLayout) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.rootLayout = rootLayout;
   }
 }

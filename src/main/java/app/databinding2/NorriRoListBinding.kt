@@ -33,7 +33,7 @@ class NorriRoListBinding private constructor(
      * sViewsWithIds.
      */
     constructor(component: DataBindingComponent, root: View) :
-        this(component, root, ViewDataBinding.o(component, root, 8, null, sViewsWithIds))
+        this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, sViewsWithIds))
 
     // Dirty flags: 1, 2, 4, 8 live data of items, 16 items, 32 rebind all
     @JvmField
@@ -48,10 +48,10 @@ class NorriRoListBinding private constructor(
         this.recyclerView.setTag(null)
         this.emptyState.setTag(null)
         root.setTag(R.id.dataBinding, this)
-        m()
+        invalidateAll()
     }
 
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -110,7 +110,7 @@ class NorriRoListBinding private constructor(
                 "null cannot be cast to non-null type io.alsavel.admin.customRole.adapter.NorriRoAdapter"
             ) as NorriRoAdapter
             // The secondary list must be non-null whenever bit 8, 16 or 32 is dirty, including the
-            // first pass after m().
+            // first pass after invalidateAll().
             val secondaryList = itemsNorriRoList2!!
             // An empty secondary list leaves the adapter untouched.
             if (!secondaryList.isEmpty()) {
@@ -146,7 +146,7 @@ class NorriRoListBinding private constructor(
         }
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -160,18 +160,18 @@ class NorriRoListBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 16
         }
-        g(24)
-        r()
+        notifyPropertyChanged(24)
+        requestRebind()
     }
 
     /**
      * Sets 32 rather than ORing it, so the first pass reads all four LiveData fields.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 32
         }
-        r()
+        requestRebind()
     }
 
     private fun onChangeItemsLiveNorriRoList(ItemsLiveNorriRoList: LiveData<ArrayList<NorriRoResponse.PolicyDetail>>?, fieldId: Int): Boolean {
@@ -223,10 +223,10 @@ class NorriRoListBinding private constructor(
     }
 
     /**
-     * Each LiveData slot reacts only to fieldId 0, setting its own bit (1, 2, 4 or 8) so h()
+     * Each LiveData slot reacts only to fieldId 0, setting its own bit (1, 2, 4 or 8) so executeBindings()
      * re-reads just that field. Anything else returns false.
      */
-    override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeItemsLiveNorriRoList(obj as LiveData<ArrayList<NorriRoResponse.PolicyDetail>>?, fieldId)
             1 -> return onChangeItemsNoResults(obj as LiveData<Boolean>?, fieldId)
@@ -248,5 +248,13 @@ class NorriRoListBinding private constructor(
             sViewsWithIds.put(R.id.appbar, 6)
             sViewsWithIds.put(R.id.toolbar, 7)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (24 == variableId) {
+            setItems(variable as CustomRoleViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -20,7 +20,7 @@ public abstract class PeltaLinBinding extends ViewDataBinding {
 
   public PeltaLinBinding(Object _bindingComponent, View _root,
       AlsavelRecyclerView recyclerView) {
-    super(_root, 4, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.recyclerView = recyclerView;
   }
 

@@ -80,7 +80,7 @@ class PeltaLinBinding2 private constructor(
      * Local ids: 0 visitorLogs, 1 isLoading, 2 filteredLogs, 3 isRefresh. Unknown ids return
      * false.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelVisitorLogs(`object` as LiveData<ArrayList<PeltaLinResponse.VisitorList>>?, fieldId)
             1 -> return onChangeViewModelIsLoading(`object` as LiveData<Boolean>?, fieldId)
@@ -237,4 +237,12 @@ class PeltaLinBinding2 private constructor(
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (79 == variableId) {
+            setViewModel(variable as PeltaLinViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -72,7 +72,7 @@ public abstract class PinBinding extends ViewDataBinding {
       AlsavelTextInputEditText inputFourth, AlsavelTextInputLayout layoutFourth,
       AlsavelTextInputLayoutSpinner spinnerField, AlsavelTextInputEditText inputFifth) {
     // The view fields are still unassigned while the superclass constructor runs.
-    super(_root, 1, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.container = container;
     this.switchOption = switchOption;
     this.submitButton = submitButton;

@@ -47,7 +47,7 @@ class PinCardBinding private constructor(
      * Requests 18 view slots, matching the os indices 0 to 17 read below.
      */
     constructor(component: DataBindingComponent, root: View) :
-        this(component, root, ViewDataBinding.o(component, root, 18, null, sViewsWithIds))
+        this(component, root, ViewDataBinding.mapBindings(component, root, 18, null, sViewsWithIds))
 
     // Dirty flags: 1 visitor, 2 name, 4 status, 8 enabled, 16 rebind all
     @JvmField
@@ -78,9 +78,9 @@ class PinCardBinding private constructor(
         root.setTag(R.id.dataBinding, this)
         // Callback id 1 is the only source id, and onClick ignores it.
         mCallback = PinCardCallback(this, 1)
-        // m() replaces the all-ones initial flags with 16, so the first h() attaches the click
+        // invalidateAll() replaces the all-ones initial flags with 16, so the first executeBindings() attaches the click
         // listener and fills every label.
-        m()
+        invalidateAll()
     }
 
     /**
@@ -100,7 +100,7 @@ class PinCardBinding private constructor(
     /**
      * Takes and clears the flags under the lock, then updates only the views whose inputs changed.
      */
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags: Long = 0
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -248,7 +248,7 @@ class PinCardBinding private constructor(
     /**
      * True while any change, including the initial rebind, is still pending.
      */
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -258,7 +258,7 @@ class PinCardBinding private constructor(
     }
 
     /**
-     * Each setter ORs in its own bit, so changes made before the next h() accumulate and are
+     * Each setter ORs in its own bit, so changes made before the next executeBindings() accumulate and are
      * handled in one pass.
      */
     override fun setEnabled(enabled: Boolean?) {
@@ -266,8 +266,8 @@ class PinCardBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 8
         }
-        g(35)
-        r()
+        notifyPropertyChanged(35)
+        requestRebind()
     }
 
     override fun setVisitor(visitor: PinEditClickListener?) {
@@ -275,8 +275,8 @@ class PinCardBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 1
         }
-        g(38)
-        r()
+        notifyPropertyChanged(38)
+        requestRebind()
     }
 
     /**
@@ -288,8 +288,8 @@ class PinCardBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 4
         }
-        g(49)
-        r()
+        notifyPropertyChanged(49)
+        requestRebind()
     }
 
     override fun setName(name: String?) {
@@ -297,18 +297,18 @@ class PinCardBinding private constructor(
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
-        g(61)
-        r()
+        notifyPropertyChanged(61)
+        requestRebind()
     }
 
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 16
         }
-        r()
+        requestRebind()
     }
 
-    override fun p(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -331,5 +331,25 @@ class PinCardBinding private constructor(
             sViewsWithIds.put(R.id.pin_validity_label, 16)
             sViewsWithIds.put(R.id.pin_used_label, 17)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (35 == variableId) {
+            setEnabled(variable as Boolean?)
+            return true
+        }
+        if (38 == variableId) {
+            setVisitor(variable as PinEditClickListener?)
+            return true
+        }
+        if (49 == variableId) {
+            setStatus(variable as PinListModel.PinData?)
+            return true
+        }
+        if (61 == variableId) {
+            setName(variable as String?)
+            return true
+        }
+        return false
     }
 }

@@ -31,7 +31,7 @@ public abstract class PinListBinding extends ViewDataBinding {
         , AlsavelImageView iconImage, AlsavelRecyclerViewOld pinRecycler, AlsavelTextView titleText
         , AlsavelTextView subtitleText, Object _bindingComponent
         ) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.addButton = addButton;
         this.iconImage = iconImage;
         this.titleText = titleText;

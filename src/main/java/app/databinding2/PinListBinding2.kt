@@ -54,7 +54,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
         this.titleText.setTag(null)
         this.subtitleText.setTag(null)
         this.pinRecycler.setTag(null)
-        root.setTag(R.ViewIds.dataBinding, this)
+        root.setTag(R.id.dataBinding, this)
 
         clickCallback = ItemClickHandler(this, 1)
         invalidateAll()
@@ -65,7 +65,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             // Every mask includes 0x20, so this one bit forces every block.
             dirtyFlags = 0x20L
         }
-        r()
+        requestRebind()
     }
 
     /**
@@ -277,6 +277,14 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             this.dirtyFlags = this.dirtyFlags or 0x10L
         }
         notifyPropertyChanged(50)
-        r()
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (50 == variableId) {
+            setViewModel(variable as PinListViewModel?)
+            return true
+        }
+        return false
     }
 }

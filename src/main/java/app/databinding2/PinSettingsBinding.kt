@@ -141,7 +141,7 @@ class PinSettingsBinding private constructor(
         requestRebind()
     }
 
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangePinViewModelLoading(`object` as LiveData<Boolean>, fieldId)
@@ -275,5 +275,13 @@ class PinSettingsBinding private constructor(
                 pinViewModel.pinEnabled.j(ConsumableValue(true))
             }
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (51 == variableId) {
+            setViewModel(variable as PinViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -22,7 +22,7 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
 
     public RecyclerListBinding(Object _bindingComponent, View _root, LinearLayout containerLayout,
                                AlsavelRecyclerView listView) {
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
 
         this.containerLayout = containerLayout;
         this.listView = listView;

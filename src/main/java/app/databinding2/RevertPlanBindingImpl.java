@@ -40,7 +40,7 @@ public final class RevertPlanBindingImpl extends FormBinding  {
     public RevertPlanBindingImpl(DataBindingComponent bs, View root) {
         // The 11 covers indices 0 to 10 read from bindings, with 0 the root FrameLayout and 1 to
         // 10 the ids listed above.
-        this(bs, root, ViewDataBinding.o(bs, root, 11, null, sIdIndexes));
+        this(bs, root, ViewDataBinding.mapBindings(bs, root, 11, null, sIdIndexes));
     }
 
     // The views are mapped once and then handed to the super constructor
@@ -58,22 +58,22 @@ public final class RevertPlanBindingImpl extends FormBinding  {
         );
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     /**
-     * Replaces the initial -1 with the single bit 0x1, so k() reports pending work until h()
+     * Replaces the initial -1 with the single bit 0x1, so hasPendingBindings() reports pending work until executeBindings()
      * clears it.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,17 +83,22 @@ public final class RevertPlanBindingImpl extends FormBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Nothing here is bound, so h() only clears the pending bits.
+     * Nothing here is bound, so executeBindings() only clears the pending bits.
      */
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

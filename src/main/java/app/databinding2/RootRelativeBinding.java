@@ -15,7 +15,7 @@ public abstract class RootRelativeBinding extends ViewDataBinding {
     public RootRelativeBinding(Object _bindingComponent, View _root,
         RelativeLayout rootLayout
     ) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.rootLayout = rootLayout;
     }
 

@@ -33,7 +33,7 @@ public abstract class SelectUserGroupBinding extends ViewDataBinding {
                                   MaterialCardView cardView, AlsavelButton actionButton,
                                   AlsavelEmptyStateView emptyStateView, AlsavelRecyclerView groupList,
                                   Object _bindingComponent) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
 
         this.cardView = cardView;
         this.actionButton = actionButton;

@@ -96,7 +96,7 @@ class SelectUserGroupBinding2 private constructor(
      * Routes a LiveData change by the local id passed to updateLiveDataRegistration (0 to 3). An
      * unknown id returns false. True is returned only when a dirty flag was set.
      */
-    public override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeViewModelAvailableGroups(`object` as LiveData<ArrayList<UserGroup>>?, fieldId)
             1 -> return onChangeViewModelUserGroups(`object` as LiveData<ArrayList<UserGroup>>?, fieldId)
@@ -299,4 +299,12 @@ class SelectUserGroupBinding2 private constructor(
         flag 6 (0x40L): viewModel.isEmptyState is false
         flag 7 (0x80L): viewModel.isEmptyState is true
     flag mapping end*/
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (72 == variableId) {
+            setViewModel(variable as SelectUserGroupViewModel?)
+            return true
+        }
+        return false
+    }
 }

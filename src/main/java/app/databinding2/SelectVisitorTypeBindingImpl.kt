@@ -282,4 +282,12 @@ class SelectVisitorTypeBindingImpl private constructor(
             sViewsWithIds.put(R.id.btnApply, 7)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (72 == variableId) {
+            setViewModel(variable as SelectVisitorTypeViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -32,7 +32,7 @@ public abstract class SelectableItemBinding extends ViewDataBinding {
 	 */
 	public SelectableItemBinding(Object object, View view, AlsavelImageView alsavelImageView,
 	    AlsavelTextView alsavelTextView, AlsavelTextView alsavelTextView2) {
-		super(view, 0, object);
+		super(object, view, 0);
 		this.iconView = alsavelImageView;
 		this.titleView = alsavelTextView;
 		this.subtitleView = alsavelTextView2;

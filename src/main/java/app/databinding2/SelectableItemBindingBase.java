@@ -20,7 +20,7 @@ public abstract class SelectableItemBindingBase extends ViewDataBinding {
 
   public SelectableItemBindingBase(Object _bindingComponent, View _root,
       ImageView imgSelect, AlsavelTextView label) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.imgSelect = imgSelect;
     this.label = label;
   }

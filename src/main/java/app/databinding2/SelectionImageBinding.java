@@ -21,7 +21,7 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
     public long dirtyFlags;
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 
@@ -30,11 +30,11 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
         VIEWS_WITH_IDS = sparseIntArray;
         // Only the image has an id entry. The label fills index 1 without one, and the root fills
         // 0, for the size of 3 below.
-        sparseIntArray.put(io.alsavel.R.ViewIds.imgSelection, 2);
+        sparseIntArray.put(io.alsavel.R.id.imgSelection, 2);
     }
 
     public SelectionImageBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
     }
 
     // Receives the views mapped from the layout by their binding index.
@@ -43,12 +43,12 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
         this.dirtyFlags = -1;
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         this.label.setTag((Object) null);
-        view.setTag(R.ViewIds.dataBinding, this);
-        m();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long flags;
         synchronized (this) {
             flags = this.dirtyFlags;
@@ -70,7 +70,7 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -80,11 +80,11 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
@@ -94,7 +94,16 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
             // OR keeps a bit 2 that m set earlier but that h has not yet consumed.
             this.dirtyFlags |= 1;
         }
-        g(4);
-        r();
+        notifyPropertyChanged(4);
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (4 == variableId) {
+            setItem((ReaderAccessMode) variable);
+            return true;
+        }
+        return false;
     }
 }

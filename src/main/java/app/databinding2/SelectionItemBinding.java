@@ -22,7 +22,7 @@ public final class SelectionItemBinding extends ImageTextItemBinding  {
     }
 
     /**
-     * Set to 1 by m() and to 0 by h(); k() is true whenever it is nonzero.
+     * Set to 1 by invalidateAll() and to 0 by executeBindings(); hasPendingBindings() is true whenever it is nonzero.
      */
     public long dirtyFlags = -1L;
 
@@ -40,23 +40,23 @@ public final class SelectionItemBinding extends ImageTextItemBinding  {
                 );
         ((ConstraintLayout) _bindings[0]).setTag(null);
             _root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final boolean p(int localFieldId, int localFieldId1, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int localFieldId1) {
          { return false; }
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -66,11 +66,15 @@ public final class SelectionItemBinding extends ImageTextItemBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -12,25 +12,25 @@ import io.alsavel.core.widget.AlsavelTextView;
 public final class SingleTextBinding extends StringValueBinding  {
 
     /**
-     * All bits stay set only until the constructor calls m(), which replaces the value with 0x2.
+     * All bits stay set only until the constructor calls invalidateAll(), which replaces the value with 0x2.
      */
     public long mDirtyFlags = -1L;
 
-    public SingleTextBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, null));
+    public SingleTextBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private SingleTextBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private SingleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AlsavelTextView) bindings[1]);
         ((FrameLayout) bindings[0]).setTag(null);
         imageTitle.setTag(null);
 
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -38,7 +38,7 @@ public final class SingleTextBinding extends StringValueBinding  {
         }
         java.lang.String title = this.title;
 
-        // Mask 0x3 covers bit 0, set by setTitle, and bit 1, set by m(). A full refresh therefore
+        // Mask 0x3 covers bit 0, set by setTitle, and bit 1, set by invalidateAll(). A full refresh therefore
         // writes title too, even when it is null.
         if ((dirtyFlags & 0x3L) != 0) {
             this.imageTitle.setText(title);
@@ -46,17 +46,17 @@ public final class SingleTextBinding extends StringValueBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
                 // This is an assignment, so it drops a pending title bit. 0x2 alone still passes
-                // the 0x3 check in h().
+                // the 0x3 check in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,12 +71,21 @@ public final class SingleTextBinding extends StringValueBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        g(62);
-        r();
+        notifyPropertyChanged(62);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (62 == variableId) {
+            setTitle((java.lang.String) variable);
+            return true;
+        }
         return false;
     }
 }

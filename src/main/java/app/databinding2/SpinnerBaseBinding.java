@@ -17,7 +17,7 @@ public abstract class SpinnerBaseBinding extends ViewDataBinding {
     public SpinnerBaseBinding(Object singletonFactoryMethod, View declaredView, AlsavelTextInputLayoutSpinner spinner
     )
     {
-        super(declaredView, 0, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 0);
         this.spinner = spinner;
     }
 }

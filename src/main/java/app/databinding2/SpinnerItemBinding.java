@@ -13,7 +13,7 @@ public abstract class SpinnerItemBinding extends ViewDataBinding {
     public final AlsavelTextInputLayoutMultiSpinner spinnerLayout;
 
     public SpinnerItemBinding(Object _bindingComponent, View _root, AlsavelTextInputLayoutMultiSpinner spinnerLayout) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
 
         this.spinnerLayout = spinnerLayout;
     }

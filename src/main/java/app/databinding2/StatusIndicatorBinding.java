@@ -26,7 +26,7 @@ public abstract class StatusIndicatorBinding extends ViewDataBinding {
      * xCircle.
      */
     public StatusIndicatorBinding(Object obj, View view, AlsavelTextView alsavelTextView, AlsavelTextView alsavelTextView2, AlsavelImageView alsavelImageView, AlsavelTextView alsavelTextView3, AlsavelImageView alsavelImageView2) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.statusTitleText = alsavelTextView;
         this.statusTextCount = alsavelTextView2;
         this.statusIcon = alsavelImageView;

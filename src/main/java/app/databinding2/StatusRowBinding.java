@@ -15,7 +15,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class StatusRowBinding extends ViewDataBinding {
 
     public StatusRowBinding(Object _bindingComponent, View _root, ImageView leadingIcon, ImageView trailingIcon, LinearLayout rowLayout, AlsavelTextView primaryText, AlsavelTextView secondaryText, AlsavelTextView tertiaryText) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.leadingIcon = leadingIcon;
         this.trailingIcon = trailingIcon;
         this.rowLayout = rowLayout;

@@ -12,7 +12,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class StringValueBinding extends ViewDataBinding {
 
     public StringValueBinding(Object _bindingComponent, View _root, AlsavelTextView label) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.label = label;
     }
 

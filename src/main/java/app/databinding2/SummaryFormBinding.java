@@ -76,7 +76,7 @@ public abstract class SummaryFormBinding extends ViewDataBinding {
         , AlsavelTextView timeText, AlsavelTextView amountText, AlsavelTextView noteText
         , AlsavelTextView codeText, AlsavelTextView countText) {
         // A count of 0 observable fields means no change listeners are registered for this layout.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         // Every view is stored once in a final field, so a binding never swaps views after
         // construction.
         this.spacer = spacer;

@@ -29,7 +29,7 @@ public abstract class SwipeListItemBinding extends ViewDataBinding {
      * wires the wrong view.
      */
     public SwipeListItemBinding(Object component, View root, AlsavelTextView titleText, AlsavelProgressButton primaryButton, AlsavelTextView subtitleText, AlsavelTextView statusText, SwipeView swipeView, LinearLayout buttonContainer, AlsavelProgressButton secondaryButton) {
-        super(root, 0, component);
+        super(component, root, 0);
         this.titleText = titleText;
         this.primaryButton = primaryButton;
         this.subtitleText = subtitleText;

@@ -19,7 +19,7 @@ public abstract class SwitchGroupBinding extends ViewDataBinding {
 
     public SwitchGroupBinding(Object _bindingComponent, View _root
         , Group group, SwitchCompat toggle, AlsavelTextView valueText) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.group = group;
         this.toggle = toggle;
         this.valueText = valueText;

@@ -33,7 +33,7 @@ public abstract class SwitchRowBinding extends ViewDataBinding {
      * second text, group, Alsavel image, relative layout, third text, switch, fourth text.
      */
     public SwitchRowBinding(Object obj, View view, ConstraintLayout constraintLayout, AppCompatImageView appCompatImageView, AlsavelTextView alsavelTextView, AlsavelTextView alsavelTextView2, Group group, AlsavelImageView alsavelImageView, RelativeLayout relativeLayout, AlsavelTextView alsavelTextView3, AlsavelSlideSwitch2 alsavelSlideSwitch2, AlsavelTextView alsavelTextView4) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.constraintLayout = constraintLayout;
         this.appCompatImageView = appCompatImageView;
         this.firstText = alsavelTextView;

@@ -20,7 +20,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     public TabPagerBinding(Object singletonFactoryMethod, View declaredView, TabLayout tabLayout, ViewPager viewPager
     )
     {
-        super(declaredView, 0, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 0);
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }

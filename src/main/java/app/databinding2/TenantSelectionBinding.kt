@@ -276,4 +276,12 @@ class TenantSelectionBinding private constructor(
         setRootTag(_root)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (56 == variableId) {
+            setViewModel(variable as SelectTenantListViewModel?)
+            return true
+        }
+        return false
+    }
 }

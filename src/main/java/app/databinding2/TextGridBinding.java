@@ -24,7 +24,7 @@ public abstract class TextGridBinding extends ViewDataBinding {
      * status, timestamp. Callers must keep that order.
      */
     public TextGridBinding(Object obj, View view, AlsavelTextView alsavelTextView, AlsavelTextView alsavelTextView2, AlsavelTextView alsavelTextView3, AlsavelTextView alsavelTextView4, AlsavelTextView alsavelTextView5, AlsavelTextView alsavelTextView6, AlsavelTextView alsavelTextView7, AlsavelTextView alsavelTextView8, AlsavelTextView alsavelTextView9) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.colName = alsavelTextView;
         this.colEmail = alsavelTextView2;
         this.colPhone = alsavelTextView3;

@@ -18,7 +18,7 @@ public abstract class TextInputBinding extends ViewDataBinding {
 	 */
 	public TextInputBinding(Object object, View view, AlsavelTextInputEditText alsavelTextInputEditText,
 	    AlsavelTextInputLayout alsavelTextInputLayout) {
-		super(view, 0, object);
+		super(object, view, 0);
 		this.inputField = alsavelTextInputEditText;
 		this.inputLayout = alsavelTextInputLayout;
 	}

@@ -63,7 +63,7 @@ public final class TimeZoneToggleBinding extends SwitchGroupBinding  {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // This layout observes no fields, so no change is ever reported.
         return false;
     }
@@ -96,4 +96,13 @@ public final class TimeZoneToggleBinding extends SwitchGroupBinding  {
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (62 == variableId) {
+            setLabel((java.lang.String) variable);
+            return true;
+        }
+        return false;
+    }
 }

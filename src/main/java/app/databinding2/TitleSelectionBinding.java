@@ -18,7 +18,7 @@ public abstract class TitleSelectionBinding extends ViewDataBinding {
     public final AlsavelTextView titleText;
 
     public TitleSelectionBinding(Object obj, View view, ImageView icon, AlsavelTextView titleText) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.icon = icon;
         this.titleText = titleText;
     }

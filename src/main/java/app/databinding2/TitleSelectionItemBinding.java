@@ -49,7 +49,7 @@ public final class TitleSelectionItemBinding extends TitleSelectionBinding {
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
@@ -63,4 +63,8 @@ public final class TitleSelectionItemBinding extends TitleSelectionBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

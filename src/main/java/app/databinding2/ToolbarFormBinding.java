@@ -19,7 +19,7 @@ public abstract class ToolbarFormBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public ToolbarFormBinding(Object obj, View view, AlsavelButton alsavelButton, AlsavelTextInputEditText alsavelTextInputEditText, Toolbar toolbar) {
-        super(view, 0, obj);
+        super(obj, view, 0);
         this.btnApply = alsavelButton;
         this.edtDoorName = alsavelTextInputEditText;
         this.toolbar = toolbar;

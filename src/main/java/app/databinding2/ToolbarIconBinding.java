@@ -34,7 +34,7 @@ public abstract class ToolbarIconBinding extends ViewDataBinding {
         AlsavelImageView centerIcon
     ) {
         // Passes 0 upward even though two variables can be set.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.titleView = titleView;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;

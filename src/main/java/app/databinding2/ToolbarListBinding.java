@@ -31,7 +31,7 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
   public ToolbarListBinding(View _root, MaterialToolbar toolbar,
       AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView,
       Object _bindingComponent) {
-    super(_root, 4, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.recyclerView = recyclerView;
     this.emptyState = emptyState;
     this.toolbar = toolbar;

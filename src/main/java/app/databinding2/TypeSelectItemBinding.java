@@ -23,7 +23,7 @@ public abstract class TypeSelectItemBinding extends ViewDataBinding {
     public TypeSelectItemBinding(Object _bindingComponent, View _root,
                                  ConstraintLayout rootLayout, AlsavelTextView titleText,
                                  AlsavelImageView iconImage, View dividerView) {
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
 
         this.rootLayout = rootLayout;
         this.titleText = titleText;

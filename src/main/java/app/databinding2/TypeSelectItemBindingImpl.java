@@ -29,11 +29,11 @@ public final class TypeSelectItemBindingImpl extends TypeSelectItemBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public TypeSelectItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 6, null, sViewsWithIds));
+    public TypeSelectItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private TypeSelectItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private TypeSelectItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes slots 0, 4, 3, 5 in the base constructor's order: the root, item_name text,
         // type_select_imageview image and viewBottomLine divider.
         super(bindingComponent, root,
@@ -43,19 +43,19 @@ public final class TypeSelectItemBindingImpl extends TypeSelectItemBinding {
                 (View) bindings[5]);
         this.rootLayout.setTag((Object) null);
         root.setTag(R.id.dataBinding, (Object) this);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public final class TypeSelectItemBindingImpl extends TypeSelectItemBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -73,10 +73,14 @@ public final class TypeSelectItemBindingImpl extends TypeSelectItemBinding {
      * There are no variables, so the pass only clears the flags.
      */
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -58,7 +58,7 @@ public abstract class UpcomingBeldaDorBinding extends ViewDataBinding {
 
             , AlsavelTextInputEditText remarksInput) {
 
-        super(declaredView, 3, singletonFactoryMethod);
+        super(singletonFactoryMethod, declaredView, 3);
 
         this.submitButton = submitButton;
 

@@ -404,4 +404,13 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             }
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (63 == variableId) {
+            setViewModel((UpcomingBeldaDorViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -14,7 +14,7 @@ public final class UpcomingVisitorBinding extends ContentCardBinding {
     public static final SparseIntArray viewIds;
     public UpcomingVisitorBinding(DataBindingComponent bindingComponent, View root) {
         // Highest index in viewIds is 8, so the array is 9 long.
-        this(bindingComponent, root, o(bindingComponent, root, 9, null, viewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, viewIds));
     }
 
     // bindings holds the layout's views, indexed as in viewIds (0 is the root)
@@ -30,23 +30,23 @@ public final class UpcomingVisitorBinding extends ContentCardBinding {
                 (AlsavelTextView) bindings[7]);
         // Clears only the plain tag; the keyed tag set next is stored separately.
         this.rootLayout.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
     /**
      * Declared after the constructor, but Java runs this initializer as soon as super(...)
-     * returns, before the rest of the body. So m() still overwrites the -1.
+     * returns, before the rest of the body. So invalidateAll() still overwrites the -1.
      */
     public long mDirtyFlags = -1;
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -56,15 +56,15 @@ public final class UpcomingVisitorBinding extends ContentCardBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false: no field change is ever treated as needing a rebind.
         return false;
     }
@@ -73,13 +73,18 @@ public final class UpcomingVisitorBinding extends ContentCardBinding {
         // Although this block sits at the end, it runs at class initialization, before any
         // constructor can pass viewIds to o().
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.upcoming_visitor_image, 1);
-        viewIds.put(R.ViewIds.upcoming_status_image, 2);
-        viewIds.put(R.ViewIds.upcoming_host_timing, 3);
-        viewIds.put(R.ViewIds.txtHostDetail, 4);
-        viewIds.put(R.ViewIds.multiDateImage, 5);
-        viewIds.put(R.ViewIds.upcoming_visitor_dropdown_image, 6);
-        viewIds.put(R.ViewIds.upcoming_visitor_status, 7);
-        viewIds.put(R.ViewIds.upcoming_visitor_name, 8);
+        viewIds.put(R.id.upcoming_visitor_image, 1);
+        viewIds.put(R.id.upcoming_status_image, 2);
+        viewIds.put(R.id.upcoming_host_timing, 3);
+        viewIds.put(R.id.txtHostDetail, 4);
+        viewIds.put(R.id.multiDateImage, 5);
+        viewIds.put(R.id.upcoming_visitor_dropdown_image, 6);
+        viewIds.put(R.id.upcoming_visitor_status, 7);
+        viewIds.put(R.id.upcoming_visitor_name, 8);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -19,7 +19,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class UserDetailBinding extends ViewDataBinding {
 
     public UserDetailBinding(Object _bindingComponent, View _root, FrameLayout contentLayout, CropImageBinding cropBinding, MaterialToolbar toolbar, AlsavelTextInputEditText nameInput, AlsavelImageView avatarImage, AlsavelTextView titleText, AlsavelTextInputEditText emailInput, AlsavelImageView phoneImage, AlsavelTextView statusText, AlsavelTextView roleText, AlsavelTextView lastSeenText, AlsavelImageView editImage, AlsavelImageView deleteImage, AlsavelTextView infoText, View dividerView) {
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.contentLayout = contentLayout;
         this.cropBinding = cropBinding;
         this.toolbar = toolbar;

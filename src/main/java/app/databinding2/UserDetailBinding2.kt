@@ -58,7 +58,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
 
     /**
      * Bits: 0x1 userDetail LiveData changed, 0x2 crop binding changed, 0x4 view model replaced,
-     * 0x8 full rebind. Every bit starts set, and init narrows it through m().
+     * 0x8 full rebind. Every bit starts set, and init narrows it through invalidateAll().
      */
     var mDirtyFlags = -1L
     val mCallback: PinCardCallback
@@ -85,7 +85,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
         root.setTag(R.id.dataBinding, this)
         // Id 1 is the only callback id in this binding, so onClick ignores sourceId.
         mCallback = PinCardCallback(this, 1)
-        m()
+        invalidateAll()
     }
 
 
@@ -93,21 +93,21 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
      * Overwrites rather than ORs the flags: 0x8 alone forces a full pass because it is part of
      * every mask tested in h.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L
         }
         // The included crop layout is invalidated as well, so it rebinds together with this one.
         cropBinding.m()
 
-        this.r()
+        this.requestRebind()
     }
 
     /**
      * Pending work in the included crop binding also counts, so a clean parent with a dirty child
      * still reports true.
      */
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -128,15 +128,15 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
-        g(66)
-        this.r()
+        notifyPropertyChanged(66)
+        this.requestRebind()
     }
 
     /**
      * Id 0 matches the registration slot used for userDetail in h; id 1 is the crop binding.
      * Unknown ids report no change.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeUserDetailViewModelUserDetail(`object` as LiveData<UserDetailInfo>, fieldId)
@@ -175,7 +175,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
      * Flags are copied and cleared under the lock, so a change arriving mid-pass sets fresh bits
      * for the next pass instead of being lost.
      */
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags = 0L
         synchronized(this) {
             dirtyFlags = mDirtyFlags
@@ -262,7 +262,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             setVisibleIfValid(dividerView, userDetailViewModelUserDetailGetValueDataMobilePhone)
         }
 
-        // 0x8 is set only by m(), so the listener is attached on a full rebind and never on a data
+        // 0x8 is set only by invalidateAll(), so the listener is attached on a full rebind and never on a data
         // change.
         if ((dirtyFlags and 0x8L) != 0L) {
             this.infoText.setOnClickListener(mCallback)
@@ -319,5 +319,13 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             sViewsWithIds.put(R.id.user_details_profile_name, 25)
             sViewsWithIds.put(R.id.frame_container, 26)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (66 == variableId) {
+            setUserDetailViewModel(variable as UserDetailViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -154,7 +154,7 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
         requestRebind()
     }
 
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?) = false
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int) = false
 
     override fun setModel(locationItem: BadgeSelector.LocationItem?) {
         mModel = locationItem
@@ -178,5 +178,13 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
             put(R.id.edit_location_title_icon, 13) // image view
             put(R.id.view_divider, 14) // view
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (40 == variableId) {
+            setModel(variable as BadgeSelector.LocationItem?)
+            return true
+        }
+        return false
     }
 }

@@ -330,4 +330,12 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
             sViewsWithIds.put(R.id.view_divider_custom, 30)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (71 == variableId) {
+            setViewModel(variable as ViewAllViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -412,4 +412,16 @@ class UserDetailBindingImpl private constructor(
             sViewIdsToKeys.put(R.id.user_activity_name, 51)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (36 == variableId) {
+            setEnabled(variable as Boolean?)
+            return true
+        }
+        if (66 == variableId) {
+            setUserDetailViewModel(variable as UserDetailViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -15,7 +15,7 @@ import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel;
 public abstract class UserDetailPanelBinding extends ViewDataBinding {
 
     public UserDetailPanelBinding(Object _bindingComponent, View _root, LinearLayout rootLayout, ConstraintLayout headerLayout, ConstraintLayout detailsLayout, ConstraintLayout groupsLayout, ConstraintLayout accessLayout, ConstraintLayout statusLayout, ConstraintLayout contactLayout, ConstraintLayout footerLayout) {
-        super(_root, 8, _bindingComponent);
+        super(_bindingComponent, _root, 8);
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.detailsLayout = detailsLayout;

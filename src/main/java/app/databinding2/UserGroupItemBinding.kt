@@ -82,7 +82,7 @@ class UserGroupItemBinding private constructor(
         requestRebind()
     }
 
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return false
     }
 
@@ -281,5 +281,25 @@ class UserGroupItemBinding private constructor(
             viewsWithIds.put(R.id.constraint_end, 7)
             viewsWithIds.put(R.id.imgDot, 8)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (52 == variableId) {
+            setCount(variable as Int?)
+            return true
+        }
+        if (36 == variableId) {
+            setEnabled(variable as Boolean?)
+            return true
+        }
+        if (65 == variableId) {
+            setIcon(variable as UserDetail?)
+            return true
+        }
+        if (38 == variableId) {
+            setStatus(variable as UserItemClickListener?)
+            return true
+        }
+        return false
     }
 }

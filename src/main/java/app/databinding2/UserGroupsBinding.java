@@ -17,7 +17,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class UserGroupsBinding extends ViewDataBinding {
 
     public UserGroupsBinding(Object _bindingComponent, View _root, ExtendedFloatingActionButton addGroupButton, AlsavelImageView emptyIcon, AlsavelRecyclerView groupsRecycler, AlsavelTextView titleText, AlsavelTextView subtitleText) {
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.addGroupButton = addGroupButton;
         this.emptyIcon = emptyIcon;
         this.groupsRecycler = groupsRecycler;

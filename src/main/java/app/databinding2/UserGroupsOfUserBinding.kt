@@ -78,7 +78,7 @@ class UserGroupsOfUserBinding private constructor(
      * localFieldId is the slot passed to updateLiveDataRegistration in executeBindings, so these
      * numbers must stay in step with those calls.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         return when (localFieldId) {
             0 -> onChangeViewModelIsLoading(`object` as LiveData<Boolean?>?, fieldId)
             1 -> onChangeViewModelIsEmptyState(`object` as LiveData<Boolean?>?, fieldId)
@@ -260,5 +260,13 @@ class UserGroupsOfUserBinding private constructor(
         if (dirtyFlags and 0x61L != 0L) {
             this.groupsRecycler.setRefresh(viewModelIsLoadingGetValue)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (72 == variableId) {
+            setUserGroupsViewModel(variable as UserGroupsOfUserViewModel?)
+            return true
+        }
+        return false
     }
 }

@@ -255,5 +255,7 @@ class UserListBinding private constructor(
         }
     }
 
-
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        return false
+    }
 }

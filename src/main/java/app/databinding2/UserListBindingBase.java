@@ -36,7 +36,7 @@ public abstract class UserListBindingBase extends ViewDataBinding {
       AlsavelTextView emptyText, AlsavelImageView ivEmpty, AlsavelTextView titleText,
       SwipeRefreshLayout userRefreshLayout, AlsavelRecyclerViewOld userRecyclerView) {
     // Passes 4 here, where the other bases in this package pass 0.
-    super(_root, 4, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.emptyText = emptyText;
     this.ivEmpty = ivEmpty;
     this.titleText = titleText;

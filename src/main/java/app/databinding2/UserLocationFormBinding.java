@@ -69,7 +69,7 @@ public abstract class UserLocationFormBinding extends ViewDataBinding {
                                    AlsavelImageView elevatorIcon, AlsavelTextInputLayoutSpinner roleLayout,
                                    AlsavelTextInputLayoutSpinner statusLayout, AlsavelTextInputEditText codeEdit,
                                    AlsavelImageView clearIcon, AlsavelTextInputLayout tenantLayout) {
-        super(_root, 4, _bindingComponent);
+        super(_bindingComponent, _root, 4);
 
         this.buttonBinding = buttonBinding;
         this.typeLayout = typeLayout;

@@ -22,7 +22,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     /**
      * Bits: 1 isRefreshing, 2 selectedLocationName, 4 button state, 8 loading, 16 new model, 32
-     * full rebind. Bits 64 and 128 are set only on the local copy inside h().
+     * full rebind. Bits 64 and 128 are set only on the local copy inside executeBindings().
      */
     public long mDirtyFlags = -1L;
 
@@ -65,13 +65,13 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     public final ConstraintLayout formLayout;
     public final ProgressBar progressBar;
 
-    public UserLocationFormBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public UserLocationFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slots 0 to 33: 0 is the root, 1 the progress bar, 2 the form layout, 3 to 7 the tagged
         // views, 8 the included button, and 9 to 33 come from the id table.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
-    private UserLocationFormBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private UserLocationFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (ButtonBinding) bindings[8],
                 (AlsavelTextInputLayoutMultiSpinner) bindings[27],
@@ -105,7 +105,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         }
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        // progressBar and formLayout exist only here, not in the base class, and h() writes to
+        // progressBar and formLayout exist only here, not in the base class, and executeBindings() writes to
         // them directly.
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
@@ -116,27 +116,27 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         this.hintText.setTag(null);
         this.accessEdit.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.m();
+        this.invalidateAll();
     }
 
     /**
-     * 32 is the full-rebind bit and is part of every mask in h(), so the next pass refreshes
+     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass refreshes
      * everything. The included button binding is marked as well.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 32L;
         }
         buttonBinding.m();
-        r();
+        requestRebind();
     }
 
     /**
      * Reports dirty if this binding's flags are set or buttonBinding.k() returns true.
      */
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -149,11 +149,11 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     /**
-     * localFieldId matches the slot used with u() in h(): 0 isRefreshing, 1 selectedLocationName,
+     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1 selectedLocationName,
      * 2 button state, 3 loading. Any other id returns false.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelIsRefreshing((LiveData) object, fieldId);
@@ -219,7 +219,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change landing during the pass sets a
         // fresh bit for the next one instead of being wiped.
         long dirtyFlags = 0;
@@ -252,7 +252,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 // The null checks keep a missing model or LiveData from throwing; a null value is
                 // passed on to s as null.
-                u(0, viewModelIsRefreshing);
+                updateLiveDataRegistration(0, viewModelIsRefreshing);
 
                 Boolean viewModelIsRefreshingGetValueTemp =
                         viewModelIsRefreshing != null ? viewModelIsRefreshing.d() : null;
@@ -281,7 +281,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                     viewModelSelectedLocationName = viewModel.selectedLocationName;
                 }
 
-                u(1, viewModelSelectedLocationName);
+                updateLiveDataRegistration(1, viewModelSelectedLocationName);
 
                 if (viewModelSelectedLocationName != null) {
                     viewModelLoadingGetValueViewModelSelectedLocationNameGetValue =
@@ -296,7 +296,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                     viewModelLoading = viewModel.loading;
                 }
 
-                u(3, viewModelLoading);
+                updateLiveDataRegistration(3, viewModelLoading);
 
                 Boolean viewModelLoadingGetValueTemp =
                         viewModelLoading != null ? viewModelLoading.d() : null;
@@ -312,7 +312,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 viewModelLoading = viewModel.loading;
             }
 
-            u(3, viewModelLoading);
+            updateLiveDataRegistration(3, viewModelLoading);
 
             hasNoLoading =
                     ViewDataBinding.s(!
@@ -380,8 +380,16 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        g(45);
-        r();
+        notifyPropertyChanged(45);
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (45 == variableId) {
+            setViewModel((LocationViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

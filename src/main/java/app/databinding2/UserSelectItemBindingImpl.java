@@ -44,7 +44,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public UserSelectItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// 7 is one more than the highest index read from objects, which is 6. Indices 4 to 6 are
 		// the ones listed in sViewsWithIds.
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 7, null, sViewsWithIds));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, sViewsWithIds));
 	}
 
 	private UserSelectItemBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -63,7 +63,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		view.setTag(R.id.dataBinding, (Object) this);
 		// Source id 1 is never read back, because onItemClick ignores sourceId.
 		this.clickHandler = new ItemClickHandler(this, 1);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		String name;
 		String avatarUrl;
@@ -99,7 +99,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 			status = null;
 			name = null;
 		}
-		// The click listener is attached only on a full rebind (0x8), and only m() sets that bit.
+		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets that bit.
 		if ((dirtyFlags & 8) != 0) {
 			rootLayout.setOnClickListener(clickHandler);
 		}
@@ -113,7 +113,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -124,17 +124,17 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x8, which lies in mask 12, so the next h() rebinds both
+			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings() rebinds both
 			// the click listener and the user views.
 			this.mDirtyFlags = 8L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
@@ -142,11 +142,11 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public final void setUiModel(UserSelectCallback userSelectCallback) {
 		presenter = userSelectCallback;
 		synchronized (this) {
-			// No mask in h() checks bit 0x2, because the presenter is read only in onItemClick.
+			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in onItemClick.
 			mDirtyFlags |= 2L;
 		}
-		g(38);
-		r();
+		notifyPropertyChanged(38);
+		requestRebind();
 	}
 
 	@Override
@@ -155,7 +155,16 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		synchronized (this) {
 			mDirtyFlags |= 4L;
 		}
-		g(65);
-		r();
+		notifyPropertyChanged(65);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (38 == variableId) {
+            setUiModel((UserSelectCallback) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -48,7 +48,7 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
 
     /**
      * Bits: 0x1 users, 0x2 loading, 0x4 emptyState, 0x8 usersBackup, 0x10 emptyMessage, 0x20 view
-     * model replaced, 0x40 full rebind. All start set until init calls m().
+     * model replaced, 0x40 full rebind. All start set until init calls invalidateAll().
      */
     var mDirtyFlags = -1L
 
@@ -60,20 +60,20 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
         refreshLayout.setTag(null)
         recyclerView.setTag(null)
         root.setTag(R.id.dataBinding, this)
-        m()
+        invalidateAll()
     }
 
     /**
      * 0x40 alone is enough for a full pass because every mask in h includes it.
      */
-    override fun m() {
+    override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x40L
         }
-        this.r()
+        this.requestRebind()
     }
 
-    override fun k(): Boolean {
+    override fun hasPendingBindings(): Boolean {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true
@@ -91,15 +91,15 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
-        g(69)
-        this.r()
+        notifyPropertyChanged(69)
+        this.requestRebind()
     }
 
     /**
      * Ids match the updateLiveDataRegistration calls in h: 0 users, 1 loading, 2 emptyState, 3
      * usersBackup, 4 emptyMessage.
      */
-    override fun p(localFieldId: Int, fieldId: Int, `object`: Any): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeVisitorListViewModelUsers(`object` as LiveData<ArrayList<UserDetail>>, fieldId)
@@ -178,7 +178,7 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
      * only its views. A loading change sets 0x2: 0x2 & 0x62 is nonzero while 0x61, 0x64, 0x68 and
      * 0x70 miss, so only refreshLayout updates.
      */
-    override fun h() {
+    override fun executeBindings() {
         var dirtyFlags = 0L
         // Copy and clear under the lock so changes made during the pass are kept for the next one.
         synchronized(this) {
@@ -326,5 +326,13 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
             sViewsWithIds.put(R.id.warningText, 7)
             sViewsWithIds.put(R.id.fabAddUser, 8)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (69 == variableId) {
+            setVisitorListViewModel(variable as UserViewModel?)
+            return true
+        }
+        return false
     }
 }

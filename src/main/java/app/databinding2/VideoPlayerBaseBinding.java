@@ -52,7 +52,7 @@ public abstract class VideoPlayerBaseBinding extends ViewDataBinding {
       LinearLayout playbackControls, ConstraintLayout playerControls, ConstraintLayout topBar,
       ConstraintLayout rootLayout, AlsavelTextView cameraTitle, AlsavelTextView liveStatus,
       AlsavelTextView clockText, AlsavelTextView videoStatus, Object _bindingComponent) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.backButtonTen = backButtonTen;
     this.forwardButtonTen = forwardButtonTen;
     this.backButton = backButton;

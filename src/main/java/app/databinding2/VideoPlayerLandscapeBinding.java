@@ -31,7 +31,7 @@ public final class VideoPlayerLandscapeBinding extends VideoPlayerBaseBinding  {
     }
 
     /**
-     * Holds -1 until m() sets it to 1 at the end of construction; h() clears it to 0.
+     * Holds -1 until invalidateAll() sets it to 1 at the end of construction; executeBindings() clears it to 0.
      */
     public long dirtyFlags = -1L;
 
@@ -62,23 +62,23 @@ public final class VideoPlayerLandscapeBinding extends VideoPlayerBaseBinding  {
         // read it.
         rootLayout.setTag(null);
             _root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public final boolean p(int localFieldId, int localFieldId1, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int localFieldId1) {
          { return false; }
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -88,11 +88,15 @@ public final class VideoPlayerLandscapeBinding extends VideoPlayerBaseBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

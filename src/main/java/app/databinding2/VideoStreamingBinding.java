@@ -33,7 +33,7 @@ public abstract class VideoStreamingBinding extends ViewDataBinding {
      * viewVideo, viewldView, videoView.
      */
     public VideoStreamingBinding(Object obj, View view, LinearLayout linearLayout, VideoPlayerBaseBinding videoPlayerBaseBinding, LinearLayout linearLayout2, ConstraintLayout constraintLayout, CameraViewBaseBinding cameraViewBaseBinding, ConstraintLayout constraintLayout2, PlayerView playerView) {
-        super(view, 2, obj);
+        super(obj, view, 2);
         this.topview = linearLayout;
         this.portraitView = videoPlayerBaseBinding;
         this.topview2 = linearLayout2;

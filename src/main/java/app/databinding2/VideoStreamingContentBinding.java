@@ -27,15 +27,15 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         includedLayouts.a(1, new int[]{2, 3}, new int[]{io.alsavel.R.layout.layout_portrait_video_overlay, io.alsavel.R.layout.layout_landscape_video_overlay}, new String[]{"layout_portrait_video_overlay", "layout_landscape_video_overlay"});
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
-        sparseIntArray.put(io.alsavel.R.ViewIds.video_view, 4);
-        sparseIntArray.put(io.alsavel.R.ViewIds.layoutLoader, 5);
-        sparseIntArray.put(io.alsavel.R.ViewIds.txtLoadingStatus, 6);
-        sparseIntArray.put(io.alsavel.R.ViewIds.layoutErrorView, 7);
-        sparseIntArray.put(io.alsavel.R.ViewIds.txtError, 8);
+        sparseIntArray.put(io.alsavel.R.id.video_view, 4);
+        sparseIntArray.put(io.alsavel.R.id.layoutLoader, 5);
+        sparseIntArray.put(io.alsavel.R.id.txtLoadingStatus, 6);
+        sparseIntArray.put(io.alsavel.R.id.layoutErrorView, 7);
+        sparseIntArray.put(io.alsavel.R.id.txtError, 8);
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         boolean changed = false;
         // Local field 0 is the VideoPlayerBaseBinding and field 1 the CameraViewBaseBinding. Only
         // fieldId 0 counts, setting bit 1 or bit 2 respectively.
@@ -66,7 +66,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
     }
 
     public VideoStreamingContentBinding(DataBindingComponent dataBindingComponent, View view) {
-        this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 9, INCLUDES, VIEWS_WITH_IDS));
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 9, INCLUDES, VIEWS_WITH_IDS));
     }
 
     // Receives the views and included bindings mapped from the layout by their binding index.
@@ -83,12 +83,12 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
             viewDataBinding2.p = this;
         }
         this.viewldView.setTag((Object) null);
-        view.setTag(R.ViewIds.dataBinding, this);
-        m();
+        view.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
@@ -99,7 +99,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -114,7 +114,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 8 sits above bits 1 and 2 used by p, so a full reset stays distinguishable from
             // a nested change.
@@ -123,12 +123,17 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         // Both nested bindings are reset before r runs on this one.
         this.viewVideo.m();
         this.portraitView.m();
-        r();
+        requestRebind();
     }
 
     @Override
     public final void setViewModel(VideoStreamingViewModel videoStreamingViewModel) {
         // No dirty bit is set, so assigning a view model alone leaves k unchanged.
         this.mViewModel = videoStreamingViewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

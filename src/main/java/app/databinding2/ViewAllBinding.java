@@ -62,7 +62,7 @@ public abstract class ViewAllBinding extends ViewDataBinding {
         AlsavelImageView imageView,
         NestedScrollView scrollView
     ) {
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.cardView = cardView;
         this.iconView = iconView;
         this.listView = listView;

@@ -74,7 +74,7 @@ public abstract class VisitorAccessGroupBinding extends ViewDataBinding {
 	    AlsavelTextInputEditText alsavelTextInputEditText, AlsavelTextInputEditText alsavelTextInputEditText2,
 	    AlsavelTextInputEditText alsavelTextInputEditText3, AlsavelTextInputEditText alsavelTextInputEditText4,
 	    AlsavelTextInputEditText alsavelTextInputEditText5) {
-		super(view, 5, object);
+		super(object, view, 5);
 		this.emptyState = alsavelEmptyStateView;
 		this.cardAccessGroup = materialCardView;
 		this.btnApply = alsavelButton;

@@ -31,7 +31,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	/**
 	 * The bits are 0x1 buildingLoading, 0x2 savingInProgress, 0x4 locationLoading, 0x8
 	 * customerLoading, 0x10 savingAccessGroups, 0x20 new view model and 0x40 full rebind. 0x80 and
-	 * 0x100 are set only on the local copy in h().
+	 * 0x100 are set only on the local copy in executeBindings().
 	 */
 	public long mDirtyFlags;
 
@@ -65,7 +65,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 
 	public VisitorAccessGroupBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// 31 is one more than the highest index read from objects, which is 30 (btnApply).
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 31, null, sViewsWithIds));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 31, null, sViewsWithIds));
 	}
 
 	private VisitorAccessGroupBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -106,11 +106,11 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 		this.progressBarElevator.setTag((Object) null);
 		this.progressBarFloor.setTag((Object) null);
 		view.setTag(R.id.dataBinding, (Object) this);
-		m();
+		invalidateAll();
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long flags;
 		// Bits that p() or setViewModel set after this point stay in mDirtyFlags for the next
 		// pass.
@@ -139,7 +139,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				// The first argument of each u() call is the local field id that p() maps to a
 				// dirty bit, 0 to 0x1 through 4 to 0x10. Renumbering one side alone breaks that
 				// pairing.
-				u(0, buildingData);
+				updateLiveDataRegistration(0, buildingData);
 				buildingBusy = ViewDataBinding.s(buildingData != null ? buildingData.d() : null);
 			} else {
 				buildingBusy = false;
@@ -147,14 +147,14 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if ((flags & 98) != 0) {
 				androidx.lifecycle.y_2<Boolean> savingData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingInProgress : null;
-				u(1, savingData);
+				updateLiveDataRegistration(1, savingData);
 				savingBusy = ViewDataBinding.s(savingData != null ? savingData.d() : null);
 			} else {
 				savingBusy = false;
 			}
 			if ((flags & 100) != 0) {
 				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.locationLoading : null;
-				u(2, locationData);
+				updateLiveDataRegistration(2, locationData);
 				locationValue = locationData != null ? locationData.d() : null;
 				locationBusy = ViewDataBinding.s(locationValue);
 			} else {
@@ -168,7 +168,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if (customerFlags != 0) {
 				androidx.lifecycle.y_2<Boolean> customerData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.customerLoading : null;
-				u(3, customerData);
+				updateLiveDataRegistration(3, customerData);
 				Boolean customerValue = customerData != null ? customerData.d() : null;
 				customerReady = ViewDataBinding.s(!ViewDataBinding.s(customerValue));
 				if (customerFlags != 0) {
@@ -189,7 +189,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if ((flags & 112) != 0) {
 				androidx.lifecycle.y_2<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingAccessGroups : null;
-				u(4, savingGroupsData);
+				updateLiveDataRegistration(4, savingGroupsData);
 				savingGroupsBusy = ViewDataBinding.s(savingGroupsData != null ? savingGroupsData.d() : null);
 			} else {
 				savingGroupsBusy = false;
@@ -211,7 +211,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if (visitorAccessGroupViewModel != null) {
 				locationData = visitorAccessGroupViewModel.locationLoading;
 			}
-			u(2, locationData);
+			updateLiveDataRegistration(2, locationData);
 			showContent = ViewDataBinding.s(!ViewDataBinding.s(locationData != null ? locationData.d() : locationValue));
 		} else {
 			showContent = false;
@@ -249,7 +249,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -260,16 +260,16 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x40, which every mask in h() includes.
+			// This replaces all bits with 0x40, which every mask in executeBindings() includes.
 			this.mDirtyFlags = 64L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Only fieldId 0 marks a bit. Any other fieldId, or a localFieldId above 4, returns false
 		// and leaves the flags unchanged.
 		if (localFieldId == 0) {
@@ -332,7 +332,16 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// 0x20 is in every mask, so a new view model re-reads all five LiveData fields.
 			mDirtyFlags |= 32L;
 		}
-		g(72);
-		r();
+		notifyPropertyChanged(72);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (72 == variableId) {
+            setViewModel((VisitorAccessGroupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -131,4 +131,12 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
             this.contactList.setRefresh(refreshing)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (75 == variableId) {
+            setViewModel(variable as VisitorAddressBookViewModel?)
+            return true
+        }
+        return false
+    }
 }

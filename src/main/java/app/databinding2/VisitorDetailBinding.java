@@ -17,7 +17,7 @@ import io.alsavel.core.widget.countrycode.AlsavelCountryCodePicker;
 public abstract class VisitorDetailBinding extends ViewDataBinding {
 
     public VisitorDetailBinding(Object _bindingComponent, View _root, AlsavelTextInputEditText firstNameInput, AlsavelTextInputLayout firstNameLayout, AlsavelTextInputEditText lastNameInput, AlsavelTextInputLayout lastNameLayout, AlsavelTextInputEditText phoneInput, AlsavelCountryCodePicker countryCodePicker, AlsavelButton saveButton) {
-        super(_root, 2, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.firstNameInput = firstNameInput;
         this.firstNameLayout = firstNameLayout;
         this.lastNameInput = lastNameInput;

@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.bindingadapters.TextBindingAdapters;
 import io.alsavel.R;
@@ -23,28 +23,28 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slots 1 and 2 are filled without an entry in this map, so the ids start at 3.
-        sViewsWithIds.put(R.ViewIds.constraint_start, 3);
-        sViewsWithIds.put(R.ViewIds.constraint_end, 4);
-        sViewsWithIds.put(R.ViewIds.viewBottomLine, 5);
-        sViewsWithIds.put(R.ViewIds.update_visitor_button, 6);
-        sViewsWithIds.put(R.ViewIds.add_visitor_name_image, 7);
-        sViewsWithIds.put(R.ViewIds.add_visitor_mail_image, 8);
-        sViewsWithIds.put(R.ViewIds.add_visitor_phone_image, 9);
-        sViewsWithIds.put(R.ViewIds.add_visitor_name_txtinp_lay, 10);
-        sViewsWithIds.put(R.ViewIds.add_visitor_mail_txtinp_lay, 11);
-        sViewsWithIds.put(R.ViewIds.country_code_picker, 12);
-        sViewsWithIds.put(R.ViewIds.add_visitor_phone_txtinp_lay, 13);
-        sViewsWithIds.put(R.ViewIds.add_visitor_phone_editext, 14);
+        sViewsWithIds.put(R.id.constraint_start, 3);
+        sViewsWithIds.put(R.id.constraint_end, 4);
+        sViewsWithIds.put(R.id.viewBottomLine, 5);
+        sViewsWithIds.put(R.id.update_visitor_button, 6);
+        sViewsWithIds.put(R.id.add_visitor_name_image, 7);
+        sViewsWithIds.put(R.id.add_visitor_mail_image, 8);
+        sViewsWithIds.put(R.id.add_visitor_phone_image, 9);
+        sViewsWithIds.put(R.id.add_visitor_name_txtinp_lay, 10);
+        sViewsWithIds.put(R.id.add_visitor_mail_txtinp_lay, 11);
+        sViewsWithIds.put(R.id.country_code_picker, 12);
+        sViewsWithIds.put(R.id.add_visitor_phone_txtinp_lay, 13);
+        sViewsWithIds.put(R.id.add_visitor_phone_editext, 14);
     }
 
     public long mDirtyFlags = -1L;
 
-    public VisitorDetailBinding2(d_2 bindingComponent, View root) {
+    public VisitorDetailBinding2(DataBindingComponent bindingComponent, View root) {
         // There are 15 slots: the root at 0, the two unmapped inputs at 1 and 2, and ids 3 to 14.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 15, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, sViewsWithIds));
     }
 
-    private VisitorDetailBinding2(d_2 bindingComponent, View root, Object[] bindings) {
+    private VisitorDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order. Slot 2 is passed before slot 1, and the
         // input layouts come before the phone views.
         super(bindingComponent, root, (AlsavelTextInputEditText) bindings[2], (AlsavelTextInputLayout) bindings[11], (AlsavelTextInputEditText) bindings[1], (AlsavelTextInputLayout) bindings[10], (AlsavelTextInputEditText) bindings[14], (AlsavelCountryCodePicker) bindings[12], (AlsavelButton) bindings[6]);
@@ -60,12 +60,12 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         this.lastNameInput.setTag(null);
         ((ScrollView) bindings[0]).setTag(null);
 
-        root.setTag(R.ViewIds.dataBinding, this);
-        m();
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -87,7 +87,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
                 }
                 // Index 0 here must match case 0 in p(), and index 1 below must match case 1. This
                 // call runs even when the field is null.
-                u(0, viewModelErrorMessage);
+                updateLiveDataRegistration(0, viewModelErrorMessage);
                 if (viewModelErrorMessage != null) {
                     // The value stays null when the view model or its field is null, so the input
                     // is then set from null.
@@ -101,7 +101,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
                 if (viewModel != null) {
                     viewModelToastMessage = viewModel.toastMessage;
                 }
-                u(1, viewModelToastMessage);
+                updateLiveDataRegistration(1, viewModelToastMessage);
                 if (viewModelToastMessage != null) {
                     viewModelToastMessageValue = viewModelToastMessage.d();
                 }
@@ -112,7 +112,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         if ((dirtyFlags & 0xeL) != 0) {
             TextBindingAdapters.setText(this.firstNameInput, viewModelToastMessageValue);
         }
-        // Bit 3 is set only by m(), so the text listeners are attached on a full refresh and not
+        // Bit 3 is set only by invalidateAll(), so the text listeners are attached on a full refresh and not
         // on each value change.
         if ((dirtyFlags & 0x8L) != 0) {
             TextBindingAdapters.setTextListener(this.firstNameInput, null, androidxDatabindingInverseBindingListenerNameListener);
@@ -124,17 +124,17 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
                 // This assignment drops any pending bits. 0x8 alone still satisfies both 0xd and
                 // 0xe, so every value is read again.
                 mDirtyFlags = 0x8L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -150,13 +150,13 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             // Bit 2 is in both masks, so a new view model refreshes both inputs.
             mDirtyFlags |= 0x4L;
         }
-        g(30);
-        r();
+        notifyPropertyChanged(30);
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
-        // localFieldId is the index given with each field in h(). Any other id reports no change.
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the index given with each field in executeBindings(). Any other id reports no change.
         switch (localFieldId) {
             case 0 :
                 return flagMaplocalFieldIdViewModelErrorMessage0((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
@@ -189,7 +189,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
 
     /**
      * Instance initializers run right after super(), so both listeners exist before the
-     * constructor reaches m().
+     * constructor reaches invalidateAll().
      */
     public final NameChangeListener androidxDatabindingInverseBindingListenerNameListener = new  NameChangeListener();
     public final MailChangeListener androidxDatabindingInverseBindingListenerMailListener = new  MailChangeListener();
@@ -222,5 +222,14 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
                 }
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (30 == variableId) {
+            setEditVisitorDetailViewModel((EditVisitorDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

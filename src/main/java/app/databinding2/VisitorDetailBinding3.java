@@ -46,7 +46,7 @@ public abstract class VisitorDetailBinding3 extends ViewDataBinding {
                                  View dividerView, MaterialToolbar toolbar, MaterialCardView profileCard, AlsavelTextView nameText,
                                  AlsavelTextView statusText, MaterialCardView hostCard, MaterialCardView accessCard,
                                  AlsavelTextView hostNameText, AlsavelImageView photoImage) {
-        super(_root, 3, _bindingComponent);
+        super(_bindingComponent, _root, 3);
 
         this.headerView = headerView;
         this.addFab = addFab;

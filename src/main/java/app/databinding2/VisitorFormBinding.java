@@ -96,7 +96,7 @@ public abstract class VisitorFormBinding extends ViewDataBinding {
       AlsavelRecyclerViewOld listFirst, AlsavelTextView countLabel, AlsavelImageView iconImage2,
       AlsavelTextView captionText, AlsavelRecyclerViewOld listSecond, Group groupFirst,
       Group groupSecond) {
-    super(_root, 11, _bindingComponent);
+    super(_bindingComponent, _root, 11);
     this.nameInput = nameInput;
     this.nameLayout = nameLayout;
     this.emailInput = emailInput;

@@ -34,7 +34,7 @@ public abstract class VisitorItemBinding extends ViewDataBinding {
         , AlsavelTextView titleText, AlsavelTextView subtitleText, AlsavelImageView photoImage
         , AlsavelTextView infoText, AlsavelImageView iconImage) {
         // No observable fields are tracked, so updates arrive only through the setters.
-        super(_root, 0, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.photoImage = photoImage;

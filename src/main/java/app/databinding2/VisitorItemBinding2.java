@@ -39,7 +39,7 @@ public abstract class VisitorItemBinding2 extends ViewDataBinding {
   public VisitorItemBinding2(Object _bindingComponent, View _root,
       AlsavelImageView iconImage, AlsavelTextView labelOne, AlsavelTextView labelTwo,
       AlsavelTextView labelThree, AlsavelTextView labelFour) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.iconImage = iconImage;
     this.labelOne = labelOne;
     this.labelTwo = labelTwo;

@@ -28,11 +28,11 @@ public final class VisitorItemBindingImpl extends ItemStatsBinding {
 
     public long mDirtyFlags = -1L;
 
-    public VisitorItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, null, sViewsWithIds));
+    public VisitorItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private VisitorItemBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private VisitorItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These slot indexes must track the id table. If an entry there is renumbered and the
         // index here is not, the wrong view gets bound or the cast fails at runtime.
         super(bindingComponent, root,
@@ -45,19 +45,19 @@ public final class VisitorItemBindingImpl extends ItemStatsBinding {
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         // Tagging the root lets this binding be found again from its view.
         root.setTag(R.id.dataBinding, (Object) this);
-        this.m();
+        this.invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,16 +67,20 @@ public final class VisitorItemBindingImpl extends ItemStatsBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so p never asks for a rebind.
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -20,7 +20,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class VisitorListBinding extends ViewDataBinding {
 
     public VisitorListBinding(Object _bindingComponent, View _root, ExtendedFloatingActionButton addButton, LinearLayout emptyLayout, AlsavelTextView emptyTitle, AlsavelImageView emptyIcon, AlsavelTextView emptyText, SwipeRefreshLayout refreshLayout, AlsavelRecyclerViewOld recyclerView) {
-        super(_root, 5, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.addButton = addButton;
         this.emptyLayout = emptyLayout;
         this.emptyTitle = emptyTitle;

@@ -56,7 +56,7 @@ public final class VisitorManagementTabBinding extends TabPagerBinding {
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
@@ -71,4 +71,8 @@ public final class VisitorManagementTabBinding extends TabPagerBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

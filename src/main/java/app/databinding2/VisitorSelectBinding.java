@@ -108,7 +108,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -176,4 +176,17 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (38 == variableId) {
+            setViewModel((VisitorSelectListener) variable);
+            return true;
+        }
+        if (76 == variableId) {
+            setItem((VisitorAddressModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

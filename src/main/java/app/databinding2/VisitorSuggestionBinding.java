@@ -27,7 +27,7 @@ public abstract class VisitorSuggestionBinding extends ViewDataBinding {
     public final AlsavelRecyclerView suggestionList;
 
     public VisitorSuggestionBinding(Object obj, View view, AlsavelImageView searchIcon, AlsavelTextInputEditText searchInput, AlsavelTextInputLayout searchLayout, AlsavelRecyclerView suggestionList) {
-        super(view, 4, obj);
+        super(obj, view, 4);
         this.searchIcon = searchIcon;
         this.searchInput = searchInput;
         this.searchLayout = searchLayout;

@@ -230,4 +230,12 @@ class VisitorSuggestionBinding2 private constructor(
             sViewsWithIds.put(R.id.search_visitor_name, 6)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (81 == variableId) {
+            setViewModel(variable as VisitorSuggestionViewModel)
+            return true
+        }
+        return false
+    }
 }

@@ -38,7 +38,7 @@ public abstract class VisitorTypeBinding extends ViewDataBinding {
   public VisitorTypeBinding(View _root, MaterialToolbar toolbar, MaterialCardView cardView,
       AlsavelButton button, AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView,
       Object _bindingComponent) {
-    super(_root, 4, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.cardView = cardView;
     this.button = button;
     this.emptyState = emptyState;

@@ -23,7 +23,7 @@ public abstract class ButtonBinding extends ViewDataBinding {
 	public abstract void setTextRes(int i);
 
 	public ButtonBinding(Object _bindingComponent, View _root, AlsavelButton button2) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.button = button2;
 	}
 }

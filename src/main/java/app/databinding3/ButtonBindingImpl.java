@@ -14,7 +14,7 @@ public final class ButtonBindingImpl extends ButtonBinding {
 
 	public ButtonBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// No id map is used. bindings has 2 slots: 0 the root LinearLayout, 1 the button.
-		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, null));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, null));
 	}
 
 	private ButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -23,11 +23,11 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		this.button.setTag(null);
 		((LinearLayout) bindings[0]).setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		m();
+		invalidateAll();
 	}
 
 	@Override // androidx.databinding.ViewDataBinding
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlagsLocal;
 		synchronized (this) {
 			dirtyFlagsLocal = this.dirtyFlags;
@@ -48,7 +48,7 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		if ((dirtyFlagsLocal & 0xC) != 0) {
 			this.button.setEnabled(isEnabled);
 		}
-		// Example: if only setTextRes ran since the last h(), dirtyFlags is 2, so only the text is
+		// Example: if only setTextRes ran since the last executeBindings(), dirtyFlags is 2, so only the text is
 		// set.
 		if (listenerFlags != 0) {
 			this.button.setOnClickListener(onClick);
@@ -59,7 +59,7 @@ public final class ButtonBindingImpl extends ButtonBinding {
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;
@@ -69,15 +69,15 @@ public final class ButtonBindingImpl extends ButtonBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 8;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object obj) {
+	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
 	}
 
@@ -87,8 +87,8 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		synchronized (this) {
 			this.dirtyFlags |= 1;
 		}
-		g(21);
-		r();
+		notifyPropertyChanged(21);
+		requestRebind();
 	}
 
 	@Override // app.databinding3.ButtonBinding
@@ -97,8 +97,8 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		synchronized (this) {
 			this.dirtyFlags |= 4;
 		}
-		g(32);
-		r();
+		notifyPropertyChanged(32);
+		requestRebind();
 	}
 
 	@Override // app.databinding3.ButtonBinding
@@ -107,7 +107,24 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		synchronized (this) {
 			this.dirtyFlags |= 2;
 		}
-		g(60);
-		r();
+		notifyPropertyChanged(60);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (21 == variableId) {
+            setOnClick((View.OnClickListener) variable);
+            return true;
+        }
+        if (32 == variableId) {
+            setEnabledState((Boolean) variable);
+            return true;
+        }
+        if (60 == variableId) {
+            setTextRes((Integer) variable);
+            return true;
+        }
+        return false;
+    }
 }

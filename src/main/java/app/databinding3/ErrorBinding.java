@@ -30,7 +30,7 @@ public abstract class ErrorBinding extends ViewDataBinding {
 	 * and exchanges the views.
 	 */
 	public ErrorBinding(View _root, WebView webView2, LinearLayout noInfoView2, ContentLoadingProgressBar progressBar2, AlsavelButton tryAgain2, AlsavelImageView errorImage2, AlsavelTextView errorDetail2, AlsavelTextView errorTitle2, Object _bindingComponent) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.errorTitle = errorTitle2;
 		this.errorImage = errorImage2;
 		this.errorDetail = errorDetail2;

@@ -30,28 +30,28 @@ public final class ErrorBindingImpl extends ErrorBinding {
 	}
 
 	public ErrorBindingImpl(DataBindingComponent bindingComponent, View root) {
-		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, null, sparseIndexes));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sparseIndexes));
 	}
 
 	private ErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(root, (WebView) bindings[2], (LinearLayout) bindings[3], (ContentLoadingProgressBar) bindings[1], (AlsavelButton) bindings[7], (AlsavelImageView) bindings[4], (AlsavelTextView) bindings[6], (AlsavelTextView) bindings[5], bindingComponent);
-		// Uses a single dirty bit: m() sets 1 and h() only clears it, because no view here depends
+		// Uses a single dirty bit: invalidateAll() sets 1 and executeBindings() only clears it, because no view here depends
 		// on a variable.
 		this.dirtyFlags = -1;
 		((FrameLayout) bindings[0]).setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		m();
+		invalidateAll();
 	}
 
 	@Override // androidx.databinding.ViewDataBinding
-	public final void h() {
+	public final void executeBindings() {
 		synchronized (this) {
 			this.dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;
@@ -61,15 +61,20 @@ public final class ErrorBindingImpl extends ErrorBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object obj) {
+	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

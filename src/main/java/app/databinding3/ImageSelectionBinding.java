@@ -19,7 +19,7 @@ public abstract class ImageSelectionBinding extends ViewDataBinding {
 	public abstract void setItem(SelectionItem selectionItem);
 
 	public ImageSelectionBinding(Object _bindingComponent, View _root, ImageView selectionImage2, AlsavelTextView selectionLabel2) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.selectionImage = selectionImage2;
 		this.selectionLabel = selectionLabel2;
 	}

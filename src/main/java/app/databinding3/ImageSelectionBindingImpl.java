@@ -22,22 +22,22 @@ public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
 	}
 
 	public ImageSelectionBindingImpl(DataBindingComponent bindingComponent, View root) {
-		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 3, null, sparseIndexes));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sparseIndexes));
 	}
 
 	private ImageSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, (ImageView) bindings[2], (AlsavelTextView) bindings[1]);
 		// Bits: 1 item, 2 full rebind, and mask 3 covers either. After construction the value is
-		// 2. setItem makes it 3, and h() clears it to 0.
+		// 2. setItem makes it 3, and executeBindings() clears it to 0.
 		this.dirtyFlags = -1;
 		((ConstraintLayout) bindings[0]).setTag(null);
 		this.selectionLabel.setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		m();
+		invalidateAll();
 	}
 
 	@Override // androidx.databinding.ViewDataBinding
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlagsLocal;
 		synchronized (this) {
 			dirtyFlagsLocal = this.dirtyFlags;
@@ -55,7 +55,7 @@ public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;
@@ -65,15 +65,15 @@ public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object obj) {
+	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
 	}
 
@@ -83,7 +83,16 @@ public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
 		synchronized (this) {
 			this.dirtyFlags |= 1;
 		}
-		g(57);
-		r();
+		notifyPropertyChanged(57);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (57 == variableId) {
+            setItem((SelectionItem) variable);
+            return true;
+        }
+        return false;
+    }
 }

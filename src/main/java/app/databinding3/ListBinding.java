@@ -24,7 +24,7 @@ public abstract class ListBinding extends ViewDataBinding {
 	public abstract void setViewModel(SearchViewModel searchViewModel);
 
 	public ListBinding(View _root, MaterialToolbar toolbar, AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView, Object _bindingComponent) {
-		super(_root, 4, _bindingComponent);
+		super(_bindingComponent, _root, 4);
 		this.recyclerView = recyclerView;
 		this.emptyState = emptyState;
 		this.toolbar = toolbar;

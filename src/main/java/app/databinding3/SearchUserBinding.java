@@ -21,7 +21,7 @@ public abstract class SearchUserBinding extends ViewDataBinding {
 	 * hostTenantName2 share a type, so their order matters.
 	 */
 	public SearchUserBinding(Object _bindingComponent, View _root, ConstraintLayout root, AlsavelTextView searchName2, AlsavelImageView userImage2, AlsavelImageView selectImage2, AlsavelTextView hostEmail2, AlsavelTextView hostTenantName2) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.root = root;
 		this.searchName = searchName2;
 		this.userImage = userImage2;

@@ -27,7 +27,7 @@ public final class SearchUserBindingImpl extends SearchUserBinding {
 	}
 
 	public SearchUserBindingImpl(DataBindingComponent bindingComponent, View root) {
-		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, null, sparseIndexes));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sparseIndexes));
 	}
 
 	private SearchUserBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -40,19 +40,19 @@ public final class SearchUserBindingImpl extends SearchUserBinding {
 		// constructor's View parameter.
 		this.root.setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		m();
+		invalidateAll();
 	}
 
 	@Override // androidx.databinding.ViewDataBinding
-	public final void h() {
-		// No variables are bound, so h() only clears the single bit that m() sets.
+	public final void executeBindings() {
+		// No variables are bound, so executeBindings() only clears the single bit that invalidateAll() sets.
 		synchronized (this) {
 			this.dirtyFlags = 0;
 		}
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;
@@ -62,15 +62,20 @@ public final class SearchUserBindingImpl extends SearchUserBinding {
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 1;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object obj) {
+	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

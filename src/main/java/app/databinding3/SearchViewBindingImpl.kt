@@ -251,4 +251,12 @@ class SearchViewBindingImpl : ListBinding {
             VIEW_ID_TO_INDEX.put(R.id.toolbar, 5)
         }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (58 == variableId) {
+            setViewModel(variable as SearchViewModel?)
+            return true
+        }
+        return false
+    }
 }

@@ -34,7 +34,7 @@ public abstract class WebNoLoginBinding extends ViewDataBinding {
 	 * still compiles and silently exchanges the two views.
 	 */
 	public WebNoLoginBinding(View _root, WebView webView2, LinearLayout noInfoView2, ContentLoadingProgressBar progressBar2, AlsavelButton actionButton2, AlsavelImageView noLoginImage2, AlsavelTextView noLoginDetail2, AlsavelTextView noLoginTitle2, Object _bindingComponent) {
-		super(_root, 0, _bindingComponent);
+		super(_bindingComponent, _root, 0);
 		this.noInfoView = noInfoView2;
 		this.noLoginTitle = noLoginTitle2;
 		this.noLoginImage = noLoginImage2;

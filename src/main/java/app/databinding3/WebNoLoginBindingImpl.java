@@ -32,24 +32,24 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 	}
 
 	public WebNoLoginBindingImpl(DataBindingComponent bindingComponent, View root) {
-		this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 8, null, sparseIndexes));
+		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sparseIndexes));
 	}
 
 	private WebNoLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(root, (WebView) bindings[3], (LinearLayout) bindings[4], (ContentLoadingProgressBar) bindings[2], (AlsavelButton) bindings[1], (AlsavelImageView) bindings[5], (AlsavelTextView) bindings[7], (AlsavelTextView) bindings[6], bindingComponent);
-		// Bits: 1 view model, 2 full rebind. After construction m() leaves 2. setViewModel then
-		// makes it 3, and h() clears it to 0.
+		// Bits: 1 view model, 2 full rebind. After construction invalidateAll() leaves 2. setViewModel then
+		// makes it 3, and executeBindings() clears it to 0.
 		this.dirtyFlags = -1;
 		((FrameLayout) bindings[0]).setTag(null);
 		this.actionButton.setTag(null);
 		root.setTag(R.id.dataBinding, this);
-		// Assigned before m(), so h() never reads a null callback.
+		// Assigned before invalidateAll(), so executeBindings() never reads a null callback.
 		this.callback = new OnClickListenerImpl(this);
-		m();
+		invalidateAll();
 	}
 
 	@Override // androidx.databinding.ViewDataBinding
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlagsLocal;
 		synchronized (this) {
 			dirtyFlagsLocal = this.dirtyFlags;
@@ -62,7 +62,7 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.dirtyFlags != 0) {
 				return true;
@@ -72,15 +72,15 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
 			this.dirtyFlags = 2;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object obj) {
+	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
 	}
 
@@ -90,7 +90,16 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 		synchronized (this) {
 			this.dirtyFlags |= 1;
 		}
-		g(46);
-		r();
+		notifyPropertyChanged(46);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (46 == variableId) {
+            setViewModel((ResultViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -137,49 +137,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/fragment_access_preference_0".equals(tag)) {
                         return new NorvaTraBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_access_preference is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_access_preference is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/fragment_add_key_manually_0".equals(tag)) {
                         return new RenleTroBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_add_key_manually is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_add_key_manually is invalid. Received: " + tag);
                 }
                 case  3: {
                     if ("layout/fragment_bluetooth_on_0".equals(tag)) {
                         return new BluetoothOnBannerBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_bluetooth_on is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_bluetooth_on is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/fragment_bluetooth_sensitivity_0".equals(tag)) {
                         return new BluetoothSensitivityBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_bluetooth_sensitivity is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_bluetooth_sensitivity is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/fragment_change_password_0".equals(tag)) {
                         return new ChangePasswordBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_change_password is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_change_password is invalid. Received: " + tag);
                 }
                 case  6: {
                     if ("layout/fragment_checkin_status_0".equals(tag)) {
                         return new CheckInStatusBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_checkin_status is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_checkin_status is invalid. Received: " + tag);
                 }
                 case  7: {
                     if ("layout/fragment_current_reservation_0".equals(tag)) {
                         return new CurrentReservationBinding(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_current_reservation is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_current_reservation is invalid. Received: " + tag);
                 }
                 case  8: {
                     if ("layout/fragment_devices_status_0".equals(tag)) {
                         return new DeviceStatusBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_devices_status is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_devices_status is invalid. Received: " + tag);
                 }
                 case  9: {
                     if ("layout/fragment_faq_0".equals(tag)) {
@@ -187,110 +187,110 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // for each case is set in its body and does not follow the layout name.
                         return new ReservationListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_faq is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_faq is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/fragment_landing_0".equals(tag)) {
                         return new OnboardingBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_landing is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_landing is invalid. Received: " + tag);
                 }
                 case  11: {
                     if ("layout/fragment_loading_view_0".equals(tag)) {
                         return new LoadingBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_loading_view is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_loading_view is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/fragment_location_on_0".equals(tag)) {
                         return new LocationOnBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_location_on is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_location_on is invalid. Received: " + tag);
                 }
                 case  13: {
                     if ("layout/fragment_nfc_0".equals(tag)) {
                         return new NfcOnBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_nfc is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_nfc is invalid. Received: " + tag);
                 }
                 case  14: {
                     if ("layout/fragment_notification_0".equals(tag)) {
                         return new NotificationBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_notification is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_notification is invalid. Received: " + tag);
                 }
                 case  15: {
                     if ("layout/fragment_notify_me_0".equals(tag)) {
                         return new VisitorNotificationBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_notify_me is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_notify_me is invalid. Received: " + tag);
                 }
                 case  16: {
                     if ("layout/fragment_profile_0".equals(tag)) {
                         return new ProfileBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_profile is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
                 }
                 case  17: {
                     if ("layout/fragment_select_day_0".equals(tag)) {
                         return new SelectDayBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_select_day is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_select_day is invalid. Received: " + tag);
                 }
                 case  18: {
                     if ("layout/fragment_select_location_0".equals(tag)) {
                         return new SelectLocationBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_select_location is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_select_location is invalid. Received: " + tag);
                 }
                 case  19: {
                     if ("layout/fragment_setting_0".equals(tag)) {
                         return new HomeSettingsBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_setting is invalid. Received: " + tag);
                 }
                 case  20: {
                     if ("layout/fragment_splash_0".equals(tag)) {
                         return new SplashBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_splash is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
                 }
                 case  21: {
                     if ("layout/item_current_reservation_0".equals(tag)) {
                         // item_current_reservation is bound here with LocationCheckoutBindingImpl.
                         return new LocationCheckoutBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_current_reservation is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_current_reservation is invalid. Received: " + tag);
                 }
                 case  22: {
                     if ("layout/item_device_status_0".equals(tag)) {
                         return new DeviceStatusItemBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_device_status is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_device_status is invalid. Received: " + tag);
                 }
                 case  23: {
                     if ("layout/item_faq_0".equals(tag)) {
                         return new FaqItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_faq is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_faq is invalid. Received: " + tag);
                 }
                 case  24: {
                     if ("layout/item_reservation_header_0".equals(tag)) {
                         return new TextBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_reservation_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_reservation_header is invalid. Received: " + tag);
                 }
                 case  25: {
                     if ("layout/item_select_day_0".equals(tag)) {
                         return new DateInfoBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_select_day is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_select_day is invalid. Received: " + tag);
                 }
                 case  26: {
                     if ("layout/item_select_location_0".equals(tag)) {
                         return new LocationButtonBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_select_location is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for item_select_location is invalid. Received: " + tag);
                 }
             }
         }
@@ -320,5 +320,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/fragment_access_preference_0": return R.layout.fragment_access_preference;
+            case "layout/fragment_add_key_manually_0": return R.layout.fragment_add_key_manually;
+            case "layout/fragment_bluetooth_on_0": return R.layout.fragment_bluetooth_on;
+            case "layout/fragment_bluetooth_sensitivity_0": return R.layout.fragment_bluetooth_sensitivity;
+            case "layout/fragment_change_password_0": return R.layout.fragment_change_password;
+            case "layout/fragment_checkin_status_0": return R.layout.fragment_checkin_status;
+            case "layout/fragment_current_reservation_0": return R.layout.fragment_current_reservation;
+            case "layout/fragment_devices_status_0": return R.layout.fragment_devices_status;
+            case "layout/fragment_faq_0": return R.layout.fragment_faq;
+            case "layout/fragment_landing_0": return R.layout.fragment_landing;
+            case "layout/fragment_loading_view_0": return R.layout.fragment_loading_view;
+            case "layout/fragment_location_on_0": return R.layout.fragment_location_on;
+            case "layout/fragment_nfc_0": return R.layout.fragment_nfc;
+            case "layout/fragment_notification_0": return R.layout.fragment_notification;
+            case "layout/fragment_notify_me_0": return R.layout.fragment_notify_me;
+            case "layout/fragment_profile_0": return R.layout.fragment_profile;
+            case "layout/fragment_select_day_0": return R.layout.fragment_select_day;
+            case "layout/fragment_select_location_0": return R.layout.fragment_select_location;
+            case "layout/fragment_setting_0": return R.layout.fragment_setting;
+            case "layout/fragment_splash_0": return R.layout.fragment_splash;
+            case "layout/item_current_reservation_0": return R.layout.item_current_reservation;
+            case "layout/item_device_status_0": return R.layout.item_device_status;
+            case "layout/item_faq_0": return R.layout.item_faq;
+            case "layout/item_reservation_header_0": return R.layout.item_reservation_header;
+            case "layout/item_select_day_0": return R.layout.item_select_day;
+            case "layout/item_select_location_0": return R.layout.item_select_location;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
     }
 }

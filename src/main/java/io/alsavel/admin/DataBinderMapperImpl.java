@@ -7,6 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
+import io.alsavel.BR;
 import io.alsavel.R;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ import app.databinding2.PinCardBinding;
 import app.databinding2.VideoPlayerLandscapeBinding;
 import app.databinding2.NorriRoListBinding;
 import app.databinding2.SelectVisitorTypeBindingImpl;
-import app.databinding2.PeltaLinFilterBinding2;
+import app.databinding2.PeltaLinFilterBinding;
 import app.databinding2.AddUserBinding;
 import app.databinding2.MatchDetailBinding;
 import app.databinding2.CustomAttributeSpinnerBinding;
@@ -776,7 +777,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_FRAGMENTVISITORLOGFILTER: {
             if ("layout/fragment_visitor_log_filter_0".equals(tag)) {
-              return new PeltaLinFilterBinding2(component, view);
+              return new PeltaLinFilterBinding(component, view);
             }
             throw new IllegalArgumentException("The tag for fragment_visitor_log_filter is invalid. Received: " + tag);
           }
@@ -1068,4 +1069,109 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_user_detail_0": return R.layout.activity_user_detail;
+            case "layout/dialog_fragment_access_mode_selection_0": return R.layout.dialog_fragment_access_mode_selection;
+            case "layout/dialog_fragment_door_name_update_0": return R.layout.dialog_fragment_door_name_update;
+            case "layout/dialog_revert_plan_notes_0": return R.layout.dialog_revert_plan_notes;
+            case "layout/fragment_access_log_0": return R.layout.fragment_access_log;
+            case "layout/fragment_access_log_filter_0": return R.layout.fragment_access_log_filter;
+            case "layout/fragment_access_overview_0": return R.layout.fragment_access_overview;
+            case "layout/fragment_add_card_0": return R.layout.fragment_add_card;
+            case "layout/fragment_add_location_0": return R.layout.fragment_add_location;
+            case "layout/fragment_add_pin_0": return R.layout.fragment_add_pin;
+            case "layout/fragment_add_user_0": return R.layout.fragment_add_user;
+            case "layout/fragment_add_visitors_0": return R.layout.fragment_add_visitors;
+            case "layout/fragment_admin_activity_0": return R.layout.fragment_admin_activity;
+            case "layout/fragment_admin_filter_0": return R.layout.fragment_admin_filter;
+            case "layout/fragment_admin_user_0": return R.layout.fragment_admin_user;
+            case "layout/fragment_assign_location_0": return R.layout.fragment_assign_location;
+            case "layout/fragment_audit_log_0": return R.layout.fragment_audit_log;
+            case "layout/fragment_audit_log_filter_0": return R.layout.fragment_audit_log_filter;
+            case "layout/fragment_badge_list_0": return R.layout.fragment_badge_list;
+            case "layout/fragment_card_filter_0": return R.layout.fragment_card_filter;
+            case "layout/fragment_card_list_0": return R.layout.fragment_card_list;
+            case "layout/fragment_custom_attributes_0": return R.layout.fragment_custom_attributes;
+            case "layout/fragment_custom_plan_doors_0": return R.layout.fragment_custom_plan_doors;
+            case "layout/fragment_custom_role_list_0": return R.layout.fragment_custom_role_list;
+            case "layout/fragment_door_detail_0": return R.layout.fragment_door_detail;
+            case "layout/fragment_door_list_0": return R.layout.fragment_door_list;
+            case "layout/fragment_door_schedule_0": return R.layout.fragment_door_schedule;
+            case "layout/fragment_edit_visitor_detail_0": return R.layout.fragment_edit_visitor_detail;
+            case "layout/fragment_emergency_doors_0": return R.layout.fragment_emergency_doors;
+            case "layout/fragment_favorite_doors_0": return R.layout.fragment_favorite_doors;
+            case "layout/fragment_location_list_dialog_0": return R.layout.fragment_location_list_dialog;
+            case "layout/fragment_locations_list_0": return R.layout.fragment_locations_list;
+            case "layout/fragment_pin_list_0": return R.layout.fragment_pin_list;
+            case "layout/fragment_select_location_list_0": return R.layout.fragment_select_location_list;
+            case "layout/fragment_select_tenant_0": return R.layout.fragment_select_tenant;
+            case "layout/fragment_select_user_groups_0": return R.layout.fragment_select_user_groups;
+            case "layout/fragment_select_visitor_type_0": return R.layout.fragment_select_visitor_type;
+            case "layout/fragment_upcoming_filter_0": return R.layout.fragment_upcoming_filter;
+            case "layout/fragment_upcoming_visitors_0": return R.layout.fragment_upcoming_visitors;
+            case "layout/fragment_user_detail_0": return R.layout.fragment_user_detail;
+            case "layout/fragment_user_groups_of_user_0": return R.layout.fragment_user_groups_of_user;
+            case "layout/fragment_user_list_0": return R.layout.fragment_user_list;
+            case "layout/fragment_video_streaming_0": return R.layout.fragment_video_streaming;
+            case "layout/fragment_view_all_0": return R.layout.fragment_view_all;
+            case "layout/fragment_visitor_access_group_0": return R.layout.fragment_visitor_access_group;
+            case "layout/fragment_visitor_access_group_old_0": return R.layout.fragment_visitor_access_group_old;
+            case "layout/fragment_visitor_address_book_0": return R.layout.fragment_visitor_address_book;
+            case "layout/fragment_visitor_detail_0": return R.layout.fragment_visitor_detail;
+            case "layout/fragment_visitor_log_0": return R.layout.fragment_visitor_log;
+            case "layout/fragment_visitor_log_filter_0": return R.layout.fragment_visitor_log_filter;
+            case "layout/fragment_visitor_management_0": return R.layout.fragment_visitor_management;
+            case "layout/fragment_visitor_suggestion_0": return R.layout.fragment_visitor_suggestion;
+            case "layout/image_crop_preview_0": return R.layout.image_crop_preview;
+            case "layout/item_access_log_0": return R.layout.item_access_log;
+            case "layout/item_access_mode_0": return R.layout.item_access_mode;
+            case "layout/item_access_overview_0": return R.layout.item_access_overview;
+            case "layout/item_activity_log_0": return R.layout.item_activity_log;
+            case "layout/item_activity_log_divider_0": return R.layout.item_activity_log_divider;
+            case "layout/item_activity_log_header_0": return R.layout.item_activity_log_header;
+            case "layout/item_audit_log_0": return R.layout.item_audit_log;
+            case "layout/item_badges_0": return R.layout.item_badges;
+            case "layout/item_building_access_item_0": return R.layout.item_building_access_item;
+            case "layout/item_card_list_0": return R.layout.item_card_list;
+            case "layout/item_carousel_blocklist_0": return R.layout.item_carousel_blocklist;
+            case "layout/item_custom_attribute_card_0": return R.layout.item_custom_attribute_card;
+            case "layout/item_custom_plan_door_0": return R.layout.item_custom_plan_door;
+            case "layout/item_custom_plan_door_header_0": return R.layout.item_custom_plan_door_header;
+            case "layout/item_custom_role_policy_0": return R.layout.item_custom_role_policy;
+            case "layout/item_date_selection_field_0": return R.layout.item_date_selection_field;
+            case "layout/item_door_0": return R.layout.item_door;
+            case "layout/item_favorite_doors_0": return R.layout.item_favorite_doors;
+            case "layout/item_input_field_0": return R.layout.item_input_field;
+            case "layout/item_location_list_0": return R.layout.item_location_list;
+            case "layout/item_location_list_dialog_0": return R.layout.item_location_list_dialog;
+            case "layout/item_multiple_select_field_0": return R.layout.item_multiple_select_field;
+            case "layout/item_pin_list_0": return R.layout.item_pin_list;
+            case "layout/item_single_select_field_0": return R.layout.item_single_select_field;
+            case "layout/item_tenant_selection_0": return R.layout.item_tenant_selection;
+            case "layout/item_upcoming_visitor_0": return R.layout.item_upcoming_visitor;
+            case "layout/item_user_group_0": return R.layout.item_user_group;
+            case "layout/item_user_group_of_user_0": return R.layout.item_user_group_of_user;
+            case "layout/item_user_list_0": return R.layout.item_user_list;
+            case "layout/item_user_location_0": return R.layout.item_user_location;
+            case "layout/item_users_0": return R.layout.item_users;
+            case "layout/item_visitor_0": return R.layout.item_visitor;
+            case "layout/item_visitor_address_book_0": return R.layout.item_visitor_address_book;
+            case "layout/item_visitor_log_0": return R.layout.item_visitor_log;
+            case "layout/item_visitor_type_0": return R.layout.item_visitor_type;
+            case "layout/layout_landscape_video_overlay_0": return R.layout.layout_landscape_video_overlay;
+            case "layout/layout_portrait_video_overlay_0": return R.layout.layout_portrait_video_overlay;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
+    }
 }

@@ -14,6 +14,7 @@ import app.databinding3.SearchUserBindingImpl;
 import app.databinding3.SearchViewBindingImpl;
 import app.databinding3.WebNoLoginBindingImpl;
 
+import io.alsavel.BR;
 import io.alsavel.R;
 
 import java.util.ArrayList;
@@ -65,32 +66,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/fragment_login_0".equals(tag)) {
                         return new WebNoLoginBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_login is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag); }
                 case  2: {
                     if("layout/fragment_webview_0".equals(tag)) {
                         return new ErrorBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for fragment_webview is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for fragment_webview is invalid. Received: " + tag); }
                 case  3: {
                     if("layout/item_search_0".equals(tag)) {
                         return new SearchUserBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_search is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for item_search is invalid. Received: " + tag); }
                 case  4: {
                     if("layout/item_selection_0".equals(tag)) {
                         return new ImageSelectionBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for item_selection is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for item_selection is invalid. Received: " + tag); }
                 case  5: {
                     if("layout/layout_search_view_component_0".equals(tag)) {
                         return new SearchViewBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for layout_search_view_component is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for layout_search_view_component is invalid. Received: " + tag); }
                 case  6: {
                     if("layout/alsavel_button_with_line_0".equals(tag)) {
                         return new ButtonBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(com.google.gson.internal.bind.c_2.c("The tag for alsavel_button_with_line is invalid. Received: ", tag)); }
+                    throw new IllegalArgumentException("The tag for alsavel_button_with_line is invalid. Received: " + tag); }
             }
         }
         return null;
@@ -112,5 +113,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/fragment_login_0": return R.layout.fragment_login;
+            case "layout/fragment_webview_0": return R.layout.fragment_webview;
+            case "layout/item_search_0": return R.layout.item_search;
+            case "layout/item_selection_0": return R.layout.item_selection;
+            case "layout/layout_search_view_component_0": return R.layout.layout_search_view_component;
+            case "layout/alsavel_button_with_line_0": return R.layout.alsavel_button_with_line;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
     }
 }
