@@ -87,8 +87,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.emergency)
+    override fun getToolbarTitle(): String =
+        getString(R.string.emergency)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -376,8 +376,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
     }
 
-    override val toolbarAction: String?
-        get() = null
+    override fun getToolbarAction(): String? =
+        null
 
     override fun onPause() {
         super.onPause()
