@@ -10,7 +10,7 @@ import com.google.android.gms.measurement.internal.a0_2;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.android.internal.managers.f_2;
 
-import app.context.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import io.alsavel.core.base.BaseFragment;
 
 public abstract class HiltFragment extends BaseFragment {
@@ -45,7 +45,7 @@ public abstract class HiltFragment extends BaseFragment {
 	private void initContext() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-			this.hasBaseContext = ContextChecks.isHiltContext(super.getContext());
+			this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

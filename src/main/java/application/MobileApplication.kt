@@ -8,7 +8,7 @@ import io.alsavel.core.sdk.SdkManager
 import java.lang.ref.SoftReference
 import java.util.concurrent.Executors
 import app.log.BugfenderLogger
-import platform.BaseApplication
+import android.app.Application as BaseApplication
 import app.prefs.CryptoPreferenceManager
 
 open class MobileApplication : BaseApplication() {

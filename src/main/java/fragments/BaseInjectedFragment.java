@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
@@ -52,7 +52,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
         if (contextWrapper == null) {
             contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Computed only with the first wrapper; later context changes do not update it.
-            hasContext = ContextChecks.isGetContextFixDisabled(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,6 +1,6 @@
 package injection;
 
-import component.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import views.ViewHost;
 
 /**
@@ -8,5 +8,5 @@ import views.ViewHost;
  */
 public abstract class CardFragment
         implements ViewHost, dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.c_3, ComponentMarker {
+        dagger.hilt.android.internal.managers.c_2.c_3, GeneratedComponent {
 }

@@ -1,7 +1,7 @@
 package injection;
 
 import app.viewmodel2.ScopedFactoryProvider;
-import component.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import callbacks.CallbackHost;
 import callbacks.CallbackListener;
 import app.admin.base.AdminBaseHost;
@@ -18,7 +18,7 @@ import binding.ViewBinder;
 public abstract class ClickThrottle
         implements ScopedFactoryProvider.FactoryEntryPoint,
         dagger.hilt.android.internal.managers.f_2.a_2,
-        ComponentMarker,
+        GeneratedComponent,
         CallbackHost,
         CallbackListener,
         AdminBaseHost,

@@ -1,7 +1,7 @@
 package injection;
 
 import app.viewmodel2.ScopedFactoryProvider;
-import component.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.screens.InjectorEntryPoint;
 import norvatra.NorvaTraHost;
 import entry.EntryInjector;
@@ -63,11 +63,11 @@ import app.dialog2.DialogHost;
  * interfaces must be implemented by that subclass. Two interfaces declaring the same signature
  * share one implementation. Removing an interface from this list breaks every place that passes
  * this type as that interface. Like the other bases in this package, it also implements
- * ComponentMarker.
+ * GeneratedComponent.
  */
 public abstract class ComponentBase
         implements ScopedFactoryProvider.FragmentFactoryEntryPoint,
-        ComponentMarker,
+        GeneratedComponent,
         InjectorEntryPoint,
         NorvaTraHost,
         EntryInjector,

@@ -1,13 +1,13 @@
 package injection;
 
 import io.alsavel.Application.AlsavelApp;
-import app.startup.BaseApplication;
-import component.ComponentProvider;
+import application.MobileApplication;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Application base that injects itself once before its superclass setup runs.
  */
-public abstract class DeviceSupportContainer extends BaseApplication implements ComponentProvider {
+public abstract class DeviceSupportContainer extends MobileApplication implements GeneratedComponentManager<Object> {
 
     /**
      * Guards onCreate so that injectApp runs only once per instance, even if onCreate is called
@@ -17,7 +17,10 @@ public abstract class DeviceSupportContainer extends BaseApplication implements 
 
     public final dagger.hilt.android.internal.managers.d_2 componentManager =
             new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.e_2() {
-
+                @Override
+                public Object get() {
+                    return new ServiceRegistry();
+                }
             });
 
     @Override

@@ -1,15 +1,15 @@
 package injection;
 
-import component.ComponentMarker;
-import context.ContextChecks;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Also implements ApplicationComponent, the type DeviceSupportContainer casts its component to.
  */
 public abstract class ServiceListener
-        implements ContextChecks.ContextEntryPoint,
+        implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         dagger.hilt.android.internal.managers.c_2.a_2,
-        ComponentMarker,
+        GeneratedComponent,
         ApplicationComponent {
 
 }

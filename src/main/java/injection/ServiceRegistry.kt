@@ -51,7 +51,7 @@ import app.api3.NetworkManager
  */
 class ServiceRegistry : ServiceListener() {
     /**
-     * The registry itself, exposed as a field; createComponent passes it to AppComponentHolder.
+     * The registry itself, exposed as a field; retainedComponentBuilder passes it to AppComponentHolder.
      */
     @JvmField
     val self: ServiceRegistry = this
@@ -141,20 +141,21 @@ class ServiceRegistry : ServiceListener() {
     @JvmField var peltaLinService: pu.a_2<PeltaLinService> = ProviderFactory.create(57)
     @JvmField var visitorSuggestionService: pu.a_2<VisitorSuggestionService> = ProviderFactory.create(58)
 
-    override fun initialize() {
+    override fun injectApp() {
     }
 
-    override fun dependencies(): j0_2<*> {
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
         // Reading u_2.c makes sure its static state is initialised first
         u_2.c
-        return j0_2.j
+        @Suppress("UNCHECKED_CAST")
+        return j0_2.j as Set<Boolean>
     }
 
     /**
      * Hands the whole registry to AppComponentHolder, so every provider field above can be reached
      * through the component.
      */
-    override fun createComponent(): AppComponentHolder {
+    override fun retainedComponentBuilder(): AppComponentHolder {
         return AppComponentHolder(self)
     }
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
 
-import flags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class InjectedFragment extends BaseAdminFragment {
 
@@ -50,7 +50,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
       componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
         // contextReady is taken from the context present when the wrapper is made and is not
         // updated afterwards.
-        this.contextReady = ContextChecks.check(super.getContext());
+        this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

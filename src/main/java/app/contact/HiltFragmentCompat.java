@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import app.core.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -42,7 +42,7 @@ public abstract class HiltFragmentCompat extends BaseAdminFragment {
         if (this.fragmentContextWrapper == null) {
             Context context = super.getContext();
             this.fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.android.gms.measurement.internal.a0_2;
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
-import util.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * This abstract class extends BaseAdminFragment, wraps its context
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
         if (this.componentManager2 == null) {
             Context context = super.getContext();
             this.componentManager2 = new ViewComponentManager.FragmentContextWrapper(context, this);
-            this.hiltInjected = ContextChecks.check(super.getContext());
+            this.hiltInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import app.hilt.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -51,7 +51,7 @@ public abstract class InjectableFragment extends BaseAdminFragment {
         if (contextWrapper13 == null) {
             Context context = super.getContext();
             contextWrapper13 = new ViewComponentManager$FragmentContextWrapper(context, this);
-            wrapperNeeded = ContextChecks.isHiltContext(super.getContext());
+            wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.measurement.internal.a0_2;
 
 import components.ComponentOwner;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
  * Hilt base that wraps the fragment context and injects at most once per instance, whichever
  * onAttach overload runs first.
  */
-public abstract class InjectedFragment extends PropertyFragment implements ComponentOwner {
+public abstract class InjectedFragment extends PropertyFragment implements GeneratedComponentManager<Object> {
 
     public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
 
@@ -71,7 +71,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Compo
         if (contextWrapper == null) {
             contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Computed only once, together with the wrapper, from the first base context.
-            hasContext = ContextChecks.isGetContextFixDisabled(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -9,7 +9,7 @@ import app.admin.base.BaseAdminFragment;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import contexts.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
@@ -58,7 +58,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
             contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Evaluated only when the wrapper is first created; later context changes do not
             // update it.
-            hasContext = ContextChecks.isGetContextFixDisabled(super.getContext());
+            hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

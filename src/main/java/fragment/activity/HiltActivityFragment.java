@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.admin.base.BaseAdminFragment;
 
-import app.hilt.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps the fragment context for Hilt and injects once through ViewInjector.inject6 on first
@@ -50,7 +50,7 @@ public abstract class HiltActivityFragment extends BaseAdminFragment {
       contextWrapper17 = new ViewComponentManager.FragmentContextWrapper(base, this);
       // Records whether the base context was valid, so getContext works after the base context
       // becomes null.
-      hasContext = ContextChecks.isValidContext(super.getContext());
+      hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.admin.base.BaseActivity2;
 
-import app.hilt.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Same attach and inject scheme as the other Hilt fragment bases, built on BaseActivity2.
@@ -54,7 +54,7 @@ public abstract class HiltLifecycleFragment extends BaseActivity2 {
             componentContext = new ViewComponentManager.FragmentContextWrapper(activityContext, this);
             // Checked once, when the wrapper is built. Afterwards getContext relies on this flag
             // whenever super.getContext() returns null.
-            hasLegacyContext = ContextChecks.isValidContext(super.getContext());
+            hasLegacyContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

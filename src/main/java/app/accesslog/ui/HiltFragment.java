@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 
 import app.admin.base.BaseAdminFragment;
 
-import app.hilt.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps the fragment context for Hilt and injects members once, on whichever onAttach overload
@@ -52,7 +52,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
       contextWrapper16 = new ViewComponentManager.FragmentContextWrapper(base, this);
       // Remembers whether the base context was valid, so getContext can keep returning the wrapper
       // once super.getContext() is null.
-      hasContext = ContextChecks.isValidContext(super.getContext());
+      hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
 import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
-import app.context.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class HiltDialogFragment extends BaseAdminFragment {
 	public boolean hasBaseContext;
@@ -44,7 +44,7 @@ public abstract class HiltDialogFragment extends BaseAdminFragment {
 	private void initContext() {
 		if (this.contextWrapper == null) {
 			this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-			this.hasBaseContext = ContextChecks.isHiltContext(super.getContext());
+			this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
 
-import app.context.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base fragment that wraps its context for Hilt and injects itself once, on the first attach.
@@ -63,7 +63,7 @@ public abstract class InjectedFragment extends BaseFragment {
             contextWrapper15 = new ViewComponentManager$FragmentContextWrapper(context, this);
             // Recorded together with the wrapper; getContext uses it to decide whether to return
             // null.
-            hasInjectedContext = ContextChecks.hasInjectedContext(super.getContext());
+            hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import app.admin.base.BaseAdminFragment;
-import contextutil.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
 
 /**
@@ -46,7 +46,7 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
             Context context = super.getContext();
             this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
             // Read once, from the context the wrapper is built on, and never updated afterwards.
-            this.retainContext = ContextChecks.shouldRetainContext(super.getContext());
+            this.retainContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

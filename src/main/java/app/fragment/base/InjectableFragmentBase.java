@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import app.hilt.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -54,7 +54,7 @@ public abstract class InjectableFragmentBase extends BaseAdminFragment {
         if (contextWrapper14 == null) {
             Context context = super.getContext();
             contextWrapper14 = new ViewComponentManager$FragmentContextWrapper(context, this);
-            wrapperNeeded = ContextChecks.isHiltContext(super.getContext());
+            wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import app.core.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -44,7 +44,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
             this.fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
             // Evaluated once, together with the wrapper; later getContext calls reuse the stored
             // flag.
-            this.disableGetContextFix = ContextChecks.isGetContextFixDisabled(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui.activity;
 import androidx.appcompat.widget.o_2;
 import androidx.lifecycle.o0_2;
 
-import app.hilt.ComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.scope.ScopeComponent;
 import app.viewmodel2.ScopedFactoryProvider;
 import app.viewmodel2.ScopedViewModelFactory;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Injects itself once, when its context is ready, and creates its component manager lazily.
  */
-public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 implements ComponentOwner {
+public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 implements GeneratedComponentManager<Object> {
 
     public volatile a_2 componentManager;
     public final Object componentLock = new Object();

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.o0_2;
 
-import app.flags.ContextChecks;
-import app.hilt.ComponentOwner;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.viewmodel2.ScopedFactoryProvider;
 
 import com.google.android.gms.measurement.internal.a0_2;
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.f_2;
  * Owns its component: wraps the attach context, injects once and builds the component manager
  * lazily under a lock.
  */
-public abstract class BaseHiltFragment extends Fragment implements ComponentOwner {
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ViewComponentManager$FragmentContextWrapper contextWrapper;
     public boolean contextAvailable;
     public volatile f_2 componentManager;
@@ -52,7 +52,7 @@ public abstract class BaseHiltFragment extends Fragment implements ComponentOwne
             contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
             // Captured only when the wrapper is first built; getContext relies on this value
             // afterwards.
-            contextAvailable = ContextChecks.isGetContextFixDisabled(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import app.flags.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
 
             // Read once, when the wrapper is built; after detach, getContext returns null unless
             // this is true.
-            contextAvailable = ContextChecks.isGetContextFixDisabled(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
 
-import app.startup.AlsavelApplication;
+import application.MobileApplication;
 
 import injection.DeviceSupportContainer;
 
@@ -30,7 +30,7 @@ public class AlsavelApp extends DeviceSupportContainer {
   public final void onCreate() {
     super.onCreate();
     EventManager.init2(this);
-    Context context = AlsavelApplication.getContext();
+    Context context = MobileApplication.getContext();
     // The instance is not kept. It is created only for what its constructor does.
     new PushNotificationManager(context);
 

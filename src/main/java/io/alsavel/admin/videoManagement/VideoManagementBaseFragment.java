@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -59,7 +59,7 @@ public abstract class VideoManagementBaseFragment extends BaseFragment {
             this.componentManager2 = new ViewComponentManager.FragmentContextWrapper(context, this);
 
 
-            this.hasParentHiltContext = ContextChecks.hasParentHiltContext(super.getContext());
+            this.hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import checks.ContextChecks;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
@@ -51,7 +51,7 @@ public abstract class ViewAllBaseFragment extends BaseAdminFragment {
         if(componentManager3 == null){
             Context context= super.getContext();
             componentManager3= new ViewComponentManager.FragmentContextWrapper(context,this);
-            hasParentHiltContext= ContextChecks.hasParentHiltContext(super.getContext());
+            hasParentHiltContext= FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
