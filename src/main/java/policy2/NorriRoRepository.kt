@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import http.a0_2
+import server.BackendRedirect
 
 class NorriRoRepository {
 
@@ -36,6 +37,7 @@ class NorriRoRepository {
     private val apiService by lazy {
         val clientBuilder = a0_2.a_2()
         clientBuilder.a(ApiInterceptor())
+        clientBuilder.a(BackendRedirect()) // -Dalsavel.backend: the stand-in server (README)
         clientBuilder.c(60, TimeUnit.SECONDS)
         clientBuilder.e(60, TimeUnit.SECONDS)
         clientBuilder.g(60, TimeUnit.SECONDS)

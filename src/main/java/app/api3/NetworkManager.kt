@@ -13,6 +13,7 @@ import converter.GsonConverterFactory
 import http.HttpCallFactory
 import io.alsavel.R
 import java.util.concurrent.TimeUnit
+import server.BackendRedirect
 
 /**
  * All state lives in the companion. baseUrl and serviceClass must both be set before build() is
@@ -84,6 +85,8 @@ class NetworkManager {
                 Utilities.logError("Exception while adding interceptor :  -> ", stackTraceString, TAG)
             }
 
+            // -Dalsavel.backend=<url> sends every request to the stand-in server (README); unset, no change.
+            builder.addInterceptor(BackendRedirect())
             builder.connectTimeout(60, TimeUnit.SECONDS)
             builder.readTimeout(60, TimeUnit.SECONDS)
             builder.writeTimeout(60, TimeUnit.SECONDS)

@@ -1,0 +1,156 @@
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the program's REST backend (not part of the app): a small HTTP/1.1 server on
+ * 127.0.0.1 that answers from the in-memory {@link State} it seeds. Each area registers its routes
+ * in its own file (AuthRoutes, UsersRoutes, RolesRoutes, BillingRoutes, ...). The program reaches
+ * it through {@link BackendRedirect} (system property alsavel.backend).
+ *
+ * Plain sockets rather than com.sun.net.httpserver, so that a WebSocket endpoint (Pusher protocol,
+ * for realtime door and plan events) can take over a connection on the same port later: see
+ * {@link #onWebSocket}.
+ *
+ * Alone: java -cp target/classes:&lt;class path&gt; server.StandInServer [port]
+ */
+public final class StandInServer {
+
+    /** Takes over a connection that asked for "Upgrade: websocket". */
+    public interface WebSocketEndpoint {
+        void take(Socket socket, Router.Exchange request) throws IOException;
+    }
+
+    public final State state = new State();
+    public final Router router = new Router();
+    private WebSocketEndpoint webSocket;
+    private ServerSocket serverSocket;
+
+    public StandInServer() {
+        AuthRoutes.register(router, state);
+        UsersRoutes.register(router, state);
+        RolesRoutes.register(router, state);
+        BillingRoutes.register(router, state);
+    }
+
+    public void onWebSocket(WebSocketEndpoint endpoint) {
+        webSocket = endpoint;
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free port. Returns the base URL for alsavel.backend. */
+    public String start(int port) throws IOException {
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(this::acceptLoop, "stand-in-server");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + serverSocket.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        serverSocket.close();
+    }
+
+    private void acceptLoop() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                Thread worker = new Thread(() -> serve(socket), "stand-in-connection");
+                worker.setDaemon(true);
+                worker.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    /** One connection: requests one after another (keep-alive) until the client closes it. */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                Router.Exchange ex = read(in);
+                if (ex == null) return;
+                if ("websocket".equalsIgnoreCase(ex.header("upgrade")) && webSocket != null) {
+                    webSocket.take(s, ex);
+                    return;
+                }
+                synchronized (state) {
+                    router.dispatch(ex);
+                }
+                write(out, ex);
+            }
+        } catch (IOException | RuntimeException dropped) {
+            // the client went away or sent something this server does not read; drop the connection
+        }
+    }
+
+    private static Router.Exchange read(InputStream in) throws IOException {
+        String requestLine = line(in);
+        if (requestLine == null || requestLine.isEmpty()) return null;
+        String[] parts = requestLine.split(" ");
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (String h = line(in); h != null && !h.isEmpty(); h = line(in)) {
+            int colon = h.indexOf(':');
+            if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+        }
+        byte[] body;
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream chunks = new ByteArrayOutputStream();
+            for (int size = Integer.parseInt(line(in).split(";")[0].trim(), 16); size > 0;
+                 size = Integer.parseInt(line(in).split(";")[0].trim(), 16)) {
+                chunks.write(in.readNBytes(size));
+                line(in);
+            }
+            line(in);
+            body = chunks.toByteArray();
+        } else {
+            body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+        }
+        return new Router.Exchange(parts[0], parts[1], headers, new String(body, StandardCharsets.UTF_8));
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') buf.write(c);
+        }
+        if (c == -1 && buf.size() == 0) return null;
+        return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void write(OutputStream out, Router.Exchange ex) throws IOException {
+        byte[] body = ex.replyBody.getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + ex.status + " " + (ex.status < 400 ? "OK" : "Error") + "\r\n"
+                + "Content-Type: application/json; charset=UTF-8\r\n"
+                + "Content-Length: " + body.length + "\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+        out.flush();
+    }
+
+    public static void main(String[] args) throws Exception {
+        StandInServer server = new StandInServer();
+        String url = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Stand-in server on " + url + "  (run the program with -D" + BackendRedirect.PROPERTY + "=" + url + ")");
+        for (Map.Entry<String, String> session : server.state.sessions.entrySet()) {
+            System.out.println("  Authorization: Bearer " + session.getKey() + "  -> user " + session.getValue());
+        }
+        Thread.currentThread().join();
+    }
+}

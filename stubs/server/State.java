@@ -1,0 +1,225 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server (not part of the app): the in-memory records it answers from, seeded at start
+ * and changed by the routes' POST/PUT/DELETE handlers. Records are JSON objects with the field
+ * names of the program's response models, so routes hand them out (or parts of them) as they are.
+ * Seed: one customer, two locations (the second on "MERCURY" hardware), an admin and a member,
+ * their user locations and custom roles, three doors with a reader each.
+ */
+public final class State {
+
+    public static final String CUSTOMER = "c0a1e5d2-0000-4000-8000-000000000001";
+    public static final String LOCATION_MAIN = "10ca7102-0000-4000-8000-000000000001";
+    public static final String LOCATION_MERCURY = "10ca7102-0000-4000-8000-000000000002";
+    public static final String ADMIN = "05e40001-0000-4000-8000-000000000001";
+    public static final String MEMBER = "05e40001-0000-4000-8000-000000000002";
+    public static final String ADMIN_SESSION = "admin-session";
+    public static final String MEMBER_SESSION = "member-session";
+
+    public final Map<String, JsonObject> customers = new LinkedHashMap<>();
+    public final Map<String, JsonObject> locations = new LinkedHashMap<>();
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    public final List<JsonObject> userLocations = new ArrayList<>();
+    public final Map<String, JsonObject> roles = new LinkedHashMap<>();
+    public final Map<String, JsonObject> doors = new LinkedHashMap<>();
+    public final Map<String, JsonObject> readers = new LinkedHashMap<>();
+    /** user_session value (the token after "Bearer ") to user uuid */
+    public final Map<String, String> sessions = new LinkedHashMap<>();
+
+    private int nextId = 100;
+
+    public State() {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("uuid", CUSTOMER);
+        customer.addProperty("name", "Harbour Offices");
+        customer.addProperty("mobile_access_provider", "HID");
+        JsonArray features = new JsonArray();
+        features.add(feature("USER_GROUP", "User Groups", true));
+        customer.add("features", features);
+        JsonObject licences = new JsonObject();
+        licences.add("USER", licence(25, 0));
+        licences.add("HID_MOBILE_KEY", licence(10, 2));
+        licences.add("HID_WALLET_KEY", licence(0, 0));
+        customer.add("licences", licences);
+        customers.put(CUSTOMER, customer);
+
+        locations.put(LOCATION_MAIN, location(LOCATION_MAIN, 11, "Harbour Office", "HID", true,
+                "1 Quay Street", "Portsmouth", "America/New_York", 43.07, -70.76));
+        locations.put(LOCATION_MERCURY, location(LOCATION_MERCURY, 12, "North Warehouse", "MERCURY", false,
+                "40 Mill Road", "Dover", "America/New_York", 43.19, -70.87));
+
+        roles.put("a01e0001-0000-4000-8000-000000000001", role("a01e0001-0000-4000-8000-000000000001",
+                "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
+                "USER", "LOCATION", "PIN", "CARD", "ACCESS_LOG", "AUDIT_LOG", "ACCESS_GROUP", "DOOR",
+                "DOOR_REMOTE_QUICK_GRANT", "DOOR_REMOTE_LOCK_UNLOCK", "EMERGENCY", "EMERGENCY_PLAN",
+                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT"));
+        roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
+                "Member", 3, true, new String[]{"READ"}, "DOOR"));
+
+        users.put(ADMIN, user(ADMIN, "1", "Ada Admin", "ada.admin@harbour.example", "+16035550101", "ADMIN"));
+        users.put(MEMBER, user(MEMBER, "2", "Max Member", "max.member@harbour.example", "+16035550102", null));
+        addUserLocation(ADMIN, LOCATION_MAIN, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
+        addUserLocation(ADMIN, LOCATION_MERCURY, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
+        addUserLocation(MEMBER, LOCATION_MAIN, "a01e0001-0000-4000-8000-000000000002", "USER");
+        sessions.put(ADMIN_SESSION, ADMIN);
+        sessions.put(MEMBER_SESSION, MEMBER);
+
+        door("d0000001-0000-4000-8000-000000000001", "Front Entrance", LOCATION_MAIN);
+        door("d0000001-0000-4000-8000-000000000002", "Server Room", LOCATION_MAIN);
+        door("d0000001-0000-4000-8000-000000000003", "Loading Dock", LOCATION_MERCURY);
+    }
+
+    public String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    public static String now() {
+        return java.time.Instant.now().toString();
+    }
+
+    public List<JsonObject> userLocationsOf(String userUuid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ul : userLocations) {
+            if (ul.get("user_uuid").getAsString().equals(userUuid)) out.add(ul);
+        }
+        return out;
+    }
+
+    private void addUserLocation(String userUuid, String locationUuid, String roleUuid, String roleName) {
+        JsonObject ul = new JsonObject();
+        String id = newId();
+        ul.addProperty("id", id);
+        ul.addProperty("uuid", "0b1e0000-0000-4000-8000-" + String.format("%012d", Integer.parseInt(id)));
+        ul.addProperty("user_uuid", userUuid);
+        ul.addProperty("location_uuid", locationUuid);
+        ul.addProperty("role_uuid", roleUuid);
+        ul.addProperty("role", roleName);
+        ul.addProperty("status", "ACTIVE");
+        userLocations.add(ul);
+    }
+
+    private static JsonObject feature(String value, String label, boolean available) {
+        JsonObject f = new JsonObject();
+        f.addProperty("uuid", "fea70000-0000-4000-8000-000000000001");
+        f.addProperty("value", value);
+        f.addProperty("label", label);
+        f.addProperty("is_available", available);
+        f.addProperty("created_at", "2026-01-05T09:00:00Z");
+        f.addProperty("updated_at", "2026-01-05T09:00:00Z");
+        return f;
+    }
+
+    private static JsonObject licence(int limit, int used) {
+        JsonObject l = new JsonObject();
+        l.addProperty("limit", limit);
+        l.addProperty("used", used);
+        return l;
+    }
+
+    private static JsonObject location(String uuid, int id, String name, String hardware, boolean vm,
+                                       String street, String city, String timezone, double lat, double lon) {
+        JsonObject l = new JsonObject();
+        l.addProperty("id", id);
+        l.addProperty("uuid", uuid);
+        l.addProperty("customer_uuid", CUSTOMER);
+        l.addProperty("client_id", 1);
+        l.addProperty("name", name);
+        l.addProperty("type", "BUILDING");
+        l.addProperty("parent", CUSTOMER);
+        l.addProperty("hardware_provider", hardware);
+        l.addProperty("is_building_sync_enabled", false);
+        l.addProperty("is_elevator_feature_enabled", false);
+        l.addProperty("is_default_floor_enabled", false);
+        l.addProperty("is_vm_feature_enabled", vm);
+        l.addProperty("latitude", lat);
+        l.addProperty("longitude", lon);
+        l.addProperty("radius_mile", 0.5);
+        l.addProperty("address_line1", street);
+        l.addProperty("address_line2", "");
+        l.addProperty("city", city);
+        l.addProperty("state", "NH");
+        l.addProperty("zip", "03801");
+        l.addProperty("timezone", timezone);
+        l.addProperty("color", "#1F6FEB");
+        return l;
+    }
+
+    private static JsonObject role(String uuid, String name, int hierarchy, boolean isDefault,
+                                   String[] permissions, String... resources) {
+        JsonObject r = new JsonObject();
+        r.addProperty("uuid", uuid);
+        r.addProperty("customer_uuid", CUSTOMER);
+        r.addProperty("name", name);
+        r.addProperty("description", name + " role");
+        r.addProperty("is_default", isDefault);
+        r.addProperty("role_hierarchy", hierarchy);
+        JsonArray policy = new JsonArray();
+        for (String resource : resources) {
+            JsonObject p = new JsonObject();
+            p.addProperty("resource", resource);
+            JsonArray perms = new JsonArray();
+            for (String permission : permissions) perms.add(permission);
+            p.add("permissions", perms);
+            p.addProperty("show_in_menu", true);
+            policy.add(p);
+        }
+        r.add("policy", policy);
+        return r;
+    }
+
+    private static JsonObject user(String uuid, String id, String name, String email, String phone, String globalRole) {
+        JsonObject u = new JsonObject();
+        u.addProperty("id", id);
+        u.addProperty("uuid", uuid);
+        u.addProperty("customer_uuid", CUSTOMER);
+        u.addProperty("name", name);
+        u.addProperty("email", email);
+        u.addProperty("mobile_phone", phone);
+        u.addProperty("status", "ACTIVE");
+        u.addProperty("is_registered", true);
+        u.addProperty("is_sso_exempt", false);
+        u.addProperty("allow_directory_sync", false);
+        u.addProperty("department", "Operations");
+        u.addProperty("employee_number", "E-" + id);
+        u.addProperty("cost_center", "CC-10");
+        u.addProperty("scim_external_id", "");
+        u.addProperty("updated_at", "2026-01-05T09:00:00Z");
+        u.add("avatar_url", new JsonObject());
+        u.add("custom_attributes", new JsonArray());
+        if (globalRole != null) {
+            JsonObject role = new JsonObject();
+            role.addProperty("uuid", "9a0b0000-0000-4000-8000-000000000001");
+            role.addProperty("label", "Admin");
+            role.addProperty("value", globalRole);
+            u.add("role", role);
+        }
+        return u;
+    }
+
+    private void door(String uuid, String name, String locationUuid) {
+        JsonObject d = new JsonObject();
+        d.addProperty("uuid", uuid);
+        d.addProperty("name", name);
+        d.addProperty("location_uuid", locationUuid);
+        d.addProperty("is_locked", true);
+        d.addProperty("access_mode", "CARD_OR_MOBILE");
+        doors.put(uuid, d);
+        JsonObject r = new JsonObject();
+        String readerUuid = "eade0000" + uuid.substring(8);
+        r.addProperty("uuid", readerUuid);
+        r.addProperty("name", name + " reader");
+        r.addProperty("door_uuid", uuid);
+        r.addProperty("location_uuid", locationUuid);
+        r.addProperty("serial_number", "SN-" + uuid.substring(uuid.length() - 4));
+        readers.put(readerUuid, r);
+    }
+}
