@@ -13,29 +13,29 @@ class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallba
      * Each path clears isBusy. A 403 also posts the message to errorResponse.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
-        viewModel.messageText.j(errorResponse.message)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(errorResponse.message)
+        viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
             viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
         }
     }
 
     override fun onError(t: Throwable?) {
-        viewModel.messageText.j(t?.localizedMessage)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(t?.localizedMessage)
+        viewModel.isBusy.setValue(false)
     }
 
     override fun onSuccess(response: Any?) {
         // Throws unless the response is a UserDetailInfo.
         val result = response as UserDetailInfo
-        viewModel.isBusy.j(false)
+        viewModel.isBusy.setValue(false)
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.j(result.meta.status)
+            viewModel.messageText.setValue(result.meta.status)
             // Unlike save and retry, this publishes the whole response to userResult, not its data
             // to addedUser.
             viewModel.userResult.j(ConsumableValue(result))
         } else {
-            viewModel.messageText.j("NoResponse")
+            viewModel.messageText.setValue("NoResponse")
         }
     }
 }

@@ -13,8 +13,8 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
      * All results clear isBusy. Only a 403 additionally sends the message through errorResponse.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
-        viewModel.messageText.j(errorResponse.message)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(errorResponse.message)
+        viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
             viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
         }
@@ -22,21 +22,21 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
     }
 
     override fun onError(t: Throwable?) {
-        viewModel.messageText.j(t?.localizedMessage)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(t?.localizedMessage)
+        viewModel.isBusy.setValue(false)
     }
 
     override fun onSuccess(response: Any?) {
         // The cast fails unless the response is a UserDetailInfo.
         val result = response as UserDetailInfo
-        viewModel.isBusy.j(false)
+        viewModel.isBusy.setValue(false)
         // addedUser is set only when meta status is non-empty. Otherwise only "NoResponse" is
         // shown.
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.j(result.meta.status)
+            viewModel.messageText.setValue(result.meta.status)
             viewModel.addedUser.j(ConsumableValue(result.data))
         } else {
-            viewModel.messageText.j("NoResponse")
+            viewModel.messageText.setValue("NoResponse")
         }
     }
 }

@@ -14,28 +14,28 @@ class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback
      * forbidden request on its own.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
-        viewModel.messageText.j(errorResponse.message)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(errorResponse.message)
+        viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
             viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
         }
     }
 
     override fun onError(t: Throwable?) {
-        viewModel.messageText.j(t?.localizedMessage)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(t?.localizedMessage)
+        viewModel.isBusy.setValue(false)
     }
 
     override fun onSuccess(response: Any?) {
         // Throws if the response is not a UserDetailInfo.
         val result = response as UserDetailInfo
-        viewModel.isBusy.j(false)
+        viewModel.isBusy.setValue(false)
         // An empty meta status is reported as "NoResponse", and addedUser is not published.
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.j(result.meta.status)
+            viewModel.messageText.setValue(result.meta.status)
             viewModel.addedUser.j(ConsumableValue(result.data))
         } else {
-            viewModel.messageText.j("NoResponse")
+            viewModel.messageText.setValue("NoResponse")
         }
     }
 }

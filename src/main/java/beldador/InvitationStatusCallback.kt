@@ -23,20 +23,20 @@ class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
     override fun onSuccess(result: InvitationStatusResponse) {
         val invitationStatusResponse: InvitationStatusResponse = result
         // The loading dialog is hidden first on every outcome.
-        viewModel.showDialogEvent.j(false)
+        viewModel.showDialogEvent.setValue(false)
         // An empty data list leaves the earlier filter response and results in place.
         if (!invitationStatusResponse.getData().isEmpty()) {
-            viewModel.accessGroupResult.j(ConsumableValue(invitationStatusResponse))
+            viewModel.accessGroupResult.setValue(ConsumableValue(invitationStatusResponse))
             viewModel.filterResponse = invitationStatusResponse
             viewModel.applyFilterResponse()
         }
     }
 
     override fun onError2(th: Throwable?) {
-        viewModel.showDialogEvent.j(false)
+        viewModel.showDialogEvent.setValue(false)
         // The message is null when the throwable or its message is null.
         val message: String? = th?.localizedMessage
-        viewModel.errorMessage.j(message)
+        viewModel.errorMessage.setValue(message)
         val stackTraceString: String = try {
             Log.getStackTraceString(th)
         } catch (e: Exception) {
@@ -48,10 +48,10 @@ class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
 
     override fun onStatus(errorResponseModel: ErrorResponseModel, i: Int) {
         val tag = viewModel.tag
-        viewModel.showDialogEvent.j(false)
+        viewModel.showDialogEvent.setValue(false)
         // 403 is reported as a separate event
         if (i != 403) {
-            viewModel.errorMessage.j(errorResponseModel.getErrorMessage())
+            viewModel.errorMessage.setValue(errorResponseModel.getErrorMessage())
         } else {
             viewModel.forbiddenEvent.j(ConsumableValue(errorResponseModel.getErrorMessage()))
         }

@@ -19,5 +19,5 @@ class HeadersReader(val source: h_2) {
             if (line.isEmpty()) break
             b(line)
         }
-    }.d()
+    }.getValue()
 }

@@ -81,7 +81,7 @@ class LocationListAdapter(
         // Only the last row hides its divider. With 3 items, only position 2 has none.
         holder.binding.divider.visibility =
             if (holder.layoutPosition == rawLocationList.size - 1) View.GONE else View.VISIBLE
-        holder.binding.j()
+        holder.binding.setValue()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

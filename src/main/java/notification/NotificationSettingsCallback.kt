@@ -29,7 +29,7 @@ class NotificationSettingsCallback(
             val progressDialog: ProgressHelper = viewModel.progressDialog
             val tag = viewModel.tag
             progressDialog.dismissSafely()
-            errorResponseModel.message.also { messageEvent.j(it) }
+            errorResponseModel.message.also { messageEvent.setValue(it) }
             try {
                 BugfenderLogger.logRemote(
                     tag,
@@ -48,7 +48,7 @@ class NotificationSettingsCallback(
     override fun onError2(throwable: Throwable?) {
         viewModel.apply {
             viewModel.progressDialog.dismissSafely()
-            messageEvent.j(throwable?.message)
+            messageEvent.setValue(throwable?.message)
             val stackTrace = try {
                 Log.getStackTraceString(throwable)
             } catch (ignored: Exception) {
@@ -85,10 +85,10 @@ class NotificationSettingsCallback(
                         }
                     }
                 } else {
-                    messageEvent.j(context?.getString(R.string.something_went_wrong_title))
+                    messageEvent.setValue(context?.getString(R.string.something_went_wrong_title))
                 }
             } else {
-                messageEvent.j(
+                messageEvent.setValue(
                     context?.getString(
                         R.string.something_went_wrong_title
                     )

@@ -31,15 +31,15 @@ class PeltaLinCallback(
             // pageSize and isLoading change only for a non-empty page; the empty, error and status
             // paths leave them untouched.
             viewModel.pageSize = requestModel.meta.pagination.pageSize
-            viewModel.isLoading.j(false)
+            viewModel.isLoading.setValue(false)
             if (visitorType == "1") {
-                viewModel.visitorLogs.j(requestModel.data)
+                viewModel.visitorLogs.setValue(requestModel.data)
             } else {
-                viewModel.filteredLogs.j(requestModel.data)
+                viewModel.filteredLogs.setValue(requestModel.data)
             }
         }
         // isRefreshing is cleared on every success path.
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
     }
 
     override fun onError2(throwable: Throwable?) {
@@ -58,14 +58,14 @@ class PeltaLinCallback(
         }
         // Runs even for a null throwable, passing a null message; error paths pass 0 as the type.
         viewModel.applyFilter(throwable?.localizedMessage, 0, request)
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
     }
 
     /**
      * Cleared first so the spinner stops even if a later step throws.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
         // 204: no content
         if (statusCode == 204) {
             // 204 is handled as an empty result with type 1, whatever visitorType holds.
@@ -74,10 +74,10 @@ class PeltaLinCallback(
             viewModel.applyFilter(errorResponse.message, 0, request)
 
         // Every status, including 204, is sent to countEvent.
-        viewModel.countEvent.j(statusCode)
+        viewModel.countEvent.setValue(statusCode)
         // Only 403 shows a toast.
         if (statusCode == 403)
-            viewModel.toastMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.toastMessage.setValue(ConsumableValue(errorResponse.message))
         // If the detailed message fails, a fixed line is still logged.
         try {
             BugfenderLogger.logRemote(

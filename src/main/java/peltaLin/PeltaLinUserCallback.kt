@@ -26,17 +26,17 @@ class PeltaLinUserCallback(
         if (!requestModel.data.isNullOrEmpty()) {
             // pageSize and isLoading change only for a non-empty page.
             viewModel.pageSize = requestModel.meta.pagination.pageSize
-            viewModel.isLoading.j(false)
+            viewModel.isLoading.setValue(false)
             if (visitorType == "1") {
-                viewModel.visitorLogs.j(requestModel.data)
+                viewModel.visitorLogs.setValue(requestModel.data)
             } else {
-                viewModel.filteredLogs.j(requestModel.data)
+                viewModel.filteredLogs.setValue(requestModel.data)
             }
         } else {
             // parseInt throws if visitorType is not numeric.
             viewModel.applyFilter(null, Integer.parseInt(visitorType), request)
         }
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
     }
 
     override fun onError2(throwable: Throwable?) {
@@ -54,12 +54,12 @@ class PeltaLinUserCallback(
         }
         // Runs even for a null throwable, passing a null message and type 0.
         viewModel.applyFilter(throwable?.localizedMessage, 0, request)
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
         // Cleared first so the spinner stops even if a later step throws.
-        viewModel.isRefreshing.j(false)
+        viewModel.isRefreshing.setValue(false)
         // 204: no content
         if (statusCode == 204) {
             // 204 always passes type 1, not the parsed visitorType.
@@ -67,9 +67,9 @@ class PeltaLinUserCallback(
         } else
             viewModel.applyFilter(errorResponse.message, 0, request)
         // countEvent receives every status, including 204; only 403 also shows a toast.
-        viewModel.countEvent.j(statusCode)
+        viewModel.countEvent.setValue(statusCode)
         if (statusCode == 403)
-            viewModel.toastMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.toastMessage.setValue(ConsumableValue(errorResponse.message))
         // If the detailed message fails, a fixed line is still logged.
         try {
             BugfenderLogger.logRemote(

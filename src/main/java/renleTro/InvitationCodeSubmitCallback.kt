@@ -20,7 +20,7 @@ class InvitationCodeSubmitCallback(
      */
     override fun onSuccess() {
         SdkManager.getInstance().shouldRefreshKeysOnNxgData = true
-        viewModel.result.j(ConsumableValue(true))
+        viewModel.result.setValue(ConsumableValue(true))
         BugfenderLogger.log(
             viewModel.tag,
             "submitInvitationCode()-> Success"
@@ -29,7 +29,7 @@ class InvitationCodeSubmitCallback(
 
     override fun showDialog(error: MobileKeyErrorMessage?, clickListener: View.OnClickListener?) {
         // A failure result is published on every error path, even when no error is given.
-        viewModel.result.j(ConsumableValue(false))
+        viewModel.result.setValue(ConsumableValue(false))
         var reTryAble = false
         if (error != null) {
             // Only transient failures offer a retry action

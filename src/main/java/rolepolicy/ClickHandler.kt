@@ -31,13 +31,13 @@ class ClickHandler(val p1: RecyclerView.Adapter<*>, val p2: Any?, val p3: Any?, 
                     if (selected == false) {
                         val selectedEvent = vm.selectedRolePolicyEvent
                         if (policy != null) {
-                            selectedEvent.j(ConsumableValue(policy))
+                            selectedEvent.setValue(ConsumableValue(policy))
                         } else {
-                            selectedEvent.j(null)
+                            selectedEvent.setValue(null)
                         }
                     } else {
                         val selectedEvent = vm.selectedRolePolicyEvent
-                        selectedEvent.j(null)
+                        selectedEvent.setValue(null)
                     }
                 }
             }

@@ -45,7 +45,7 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
         // Logging comes before this check, so errors are logged even when the view is gone.
         viewModel.searchView.context ?: return
         viewModel.loading.j(false)
-        viewModel.toastMessage.j(throwable?.localizedMessage)
+        viewModel.toastMessage.setValue(throwable?.localizedMessage)
         // Page type 0 shows the empty state only if no next-page results exist yet.
         viewModel.handleEmpty(0, throwable?.localizedMessage)
     }
@@ -53,7 +53,7 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
     override fun onStatus(errorResponseModel: ErrorResponseModel, statusCode: Int) {
         val tag = viewModel.tag
         viewModel.searchView.context ?: return
-        viewModel.toastMessage.j(errorResponseModel.getMessage())
+        viewModel.toastMessage.setValue(errorResponseModel.getMessage())
         viewModel.handleEmpty(0, errorResponseModel.getMessage())
         viewModel.loading.j(false)
         // Only 403 also raises errorEvent, on top of the toast.

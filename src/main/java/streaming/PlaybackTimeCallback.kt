@@ -21,7 +21,7 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             "VideoStreamingViewModel",
             "getPlayBackTimeSequences : onError: RC= $responseCode Error = ${errorResponse.message}"
         )
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
@@ -34,13 +34,13 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             ""
         }
         "getPlayBackTimeSequences : onException -> $stackTrace".logWithTag("VideoStreamingViewModel")
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
     override fun onSuccess(result: BrirotiaTimeSequencesResponse) {
         val res = result
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         val dateFormat = AlsavelUtils.dateFormat
 
         val timeSequenceRes = Gson().i(res)

@@ -18,11 +18,11 @@ class DispatchCallback(val classId: Int, val first: Any?, val second: Any?) : c4
         val consumableValue = second as LocationResult
 
         // Loading is cleared before the query and the wrapped result are published.
-        viewModel.loadingState.j(false)
+        viewModel.loadingState.setValue(false)
 
         val query = consumableValue.meta.name
-        viewModel.searchQuery.j(query)
-        viewModel.serviceResult.j(ConsumableValue(consumableValue))
+        viewModel.searchQuery.setValue(query)
+        viewModel.serviceResult.setValue(ConsumableValue(consumableValue))
     }
 
     /**

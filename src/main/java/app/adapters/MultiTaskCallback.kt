@@ -29,7 +29,7 @@ class MultiTaskCallback(val classId: Int, val first: Any?, val second: Any?) : c
         val values = Priority.values()
         for (priority: Priority in values) {
             // s2's own priority was loaded above, so it is skipped here.
-            if (priority != s2.d()) {
+            if (priority != s2.getValue()) {
                 // Remaining room. Example: a limit of 100 with 80 loaded leaves 20; at 0 or below
                 // no further priority is queried.
                 val allowedEventCount: Int = eventStore.d.c() - arrayList.size

@@ -20,7 +20,7 @@ class BadgeTypeCallback(
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         with(viewModel) {
             isLoading.j(false)
-            errorMessage.j(errorResponse.message)
+            errorMessage.setValue(errorResponse.message)
             // Passes 0, which never equals 1, so the error is posted only while secondaryBadges is
             // empty; e.g. page 3 failing after page 2 loaded posts nothing.
             postBadgeError(0, errorResponse.message)
@@ -50,7 +50,7 @@ class BadgeTypeCallback(
             }
             Utilities.logWithTag("getBadgeTypeList : onException -> ", message, TAG)
             isLoading.j(false)
-            errorMessage.j(error?.localizedMessage)
+            errorMessage.setValue(error?.localizedMessage)
             postBadgeError(0, error?.localizedMessage)
         }
     }

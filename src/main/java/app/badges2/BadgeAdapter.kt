@@ -44,7 +44,7 @@ class BadgeAdapter(val listener: BadgeListViewModel?, val selectedBadgeUuid: Str
 
             //Click
             holder.binding.rootLayout.setOnClickListener(ViewClickListener(4, this@BadgeAdapter, this))
-            holder.binding.j()
+            holder.binding.setValue()
         }
     }
 

@@ -53,7 +53,7 @@ internal class UserDetailStatusClickListener (private val fragment: UserDetailFr
                             return result
                         }
                         if (viewModel.userDetail.value != null) {
-                            viewModel.userDetailEvent.j(ConsumableValue(findPinId()))
+                            viewModel.userDetailEvent.setValue(ConsumableValue(findPinId()))
                         }
                     }
                 }

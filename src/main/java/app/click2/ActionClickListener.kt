@@ -113,9 +113,9 @@ class ActionClickListener(@JvmField val actionId: Int, @JvmField val target: Any
                         it.filter.endDateTime = str3
                         // Only endDate falls back to an empty string; startDate takes whatever d()
                         // returns.
-                        it.filter.endDate = (it.endDate.d() ?: r3)
-                        it.filter.startDate = (it.startDate.d())
-                        it.auditLogResult.j(ConsumableValue(it.filter))
+                        it.filter.endDate = (it.endDate.getValue() ?: r3)
+                        it.filter.startDate = (it.startDate.getValue())
+                        it.auditLogResult.setValue(ConsumableValue(it.filter))
                     }
                 }
             }

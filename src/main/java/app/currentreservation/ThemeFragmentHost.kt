@@ -191,7 +191,7 @@ class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener,
                 val employeeRegistrationUUID = registration?.uuid ?: ""
                 // Without a registration uuid only a toast is shown and no request is made.
                 if (TextUtils.isEmpty(employeeRegistrationUUID)) {
-                    viewModel.toastMessage.j(ctx.getString(R.string.questionnarie_uuid_not_found))
+                    viewModel.toastMessage.setValue(ctx.getString(R.string.questionnarie_uuid_not_found))
                 } else {
                     viewModel.progressDialog.show()
                     val callback = CheckoutCallback(ctx, viewModel)

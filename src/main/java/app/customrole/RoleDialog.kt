@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.b_2
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.n_2
-import androidx.lifecycle.o0_2
+import androidx.fragment.app.DialogFragment as n_2
+import androidx.lifecycle.ViewModelProvider as o0_2
 import app.click2.ClickDispatcher2
 import com.google.gson.Gson
 import norriro.NorriRoCallback
@@ -98,7 +98,7 @@ class RoleDialog(
     ): View {
         // 1. Bind View
         binding = ToolbarListBinding.inflate(inflater, container, false)
-        val viewModel = o0_2(this).a(NorriRoViewModel::class.java)
+        val viewModel = o0_2(this).get(NorriRoViewModel::class.java)
 
         // 2. Observe error states
         viewModel.toastEvent.e(viewLifecycleOwner, TaggedCallbackObserver(8) { event ->

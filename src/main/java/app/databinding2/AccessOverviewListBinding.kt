@@ -124,19 +124,19 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
             if ((dirtyFlag and 0x19L) != 0L) {
                 val variableLive =  if (viewModel != null) viewModel.loading else null
                 updateLiveDataRegistration(0, variableLive)
-                loading = ViewDataBinding.safeUnbox(if (variableLive != null) variableLive.d() else null)
+                loading = ViewDataBinding.safeUnbox(if (variableLive != null) variableLive.getValue() else null)
             }
             if ((dirtyFlag and 0x1aL) != 0L) {
                 val model2 =  if (viewModel != null) viewModel.accessGroups else null
                 updateLiveDataRegistration(1, model2)
-                accessGroups = if (model2 != null) model2.d() else null
+                accessGroups = if (model2 != null) model2.getValue() else null
             }
             if ((dirtyFlag and 0x1cL) != 0L) {
                 val model3 = if (viewModel != null) viewModel.emptyState else null
                 updateLiveDataRegistration(2, model3)
                 // Despite its name, shouldShowData holds emptyState. True shows the empty-state
                 // view and sets noDataFound; null counts as false.
-                shouldShowData = ViewDataBinding.safeUnbox(if (model3 != null) model3.d() else null)
+                shouldShowData = ViewDataBinding.safeUnbox(if (model3 != null) model3.getValue() else null)
             }
         }
         // The empty-state visibility and noDataFound are always updated together from the same

@@ -200,13 +200,13 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorEmail = model?.visitorEmail
                 updateLiveDataRegistration(0, viewModelGetVisitorEmail)
                 if (viewModelGetVisitorEmail != null) {
-                    paramVisitorEmail = viewModelGetVisitorEmail.getValue()
+                    paramVisitorEmail = viewModelGetVisitorEmail.d()
                 }
             }
             if ((dirtyFlags and 0x6026L) != 0L) {
                 val viewModelGetIsLoading = model?.isLoading
                 updateLiveDataRegistration(1, viewModelGetIsLoading)
-                val isLoadingValue: Boolean? = if (viewModelGetIsLoading != null) viewModelGetIsLoading.getValue() else null
+                val isLoadingValue: Boolean? = if (viewModelGetIsLoading != null) viewModelGetIsLoading.d() else null
                 // This is true when isLoading is false or null. The 0x400000 bit it sets decides
                 // whether showNoInternet is consulted again below. 0x200000 only records the other
                 // branch.
@@ -224,14 +224,14 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorPhone = model?.visitorPhone
                 updateLiveDataRegistration(3, viewModelGetVisitorPhone)
                 if (viewModelGetVisitorPhone != null) {
-                    paramVisitorPhone = viewModelGetVisitorPhone.getValue()
+                    paramVisitorPhone = viewModelGetVisitorPhone.d()
                 }
             }
             if ((dirtyFlags and 0x6010L) != 0L) {
                 val viewModelGetVisitorNote = model?.visitorNote
                 updateLiveDataRegistration(4, viewModelGetVisitorNote)
                 if (viewModelGetVisitorNote != null) {
-                    paramVisitorNote = viewModelGetVisitorNote.getValue()
+                    paramVisitorNote = viewModelGetVisitorNote.d()
                 }
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
@@ -248,7 +248,7 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorLocation = model?.visitorLocation
                 updateLiveDataRegistration(6, viewModelGetVisitorLocation)
                 if (viewModelGetVisitorLocation != null) {
-                    paramVisitorVehicle = viewModelGetVisitorLocation.getValue()
+                    paramVisitorVehicle = viewModelGetVisitorLocation.d()
                 }
             }
             // This group runs for formProperties, isVehicleFormVisible or isSubmitEnabled, because
@@ -256,7 +256,7 @@ class AddVisitorBindingImpl private constructor(
             if ((dirtyFlags and 0x7880L) != 0L) {
                 val viewModelFormProperties = model?.formProperties
                 updateLiveDataRegistration(7, viewModelFormProperties)
-                val formPropertiesValue: Boolean? = if (viewModelFormProperties != null) viewModelFormProperties.getValue() else null
+                val formPropertiesValue: Boolean? = if (viewModelFormProperties != null) viewModelFormProperties.d() else null
                 if ((dirtyFlags and 0x6080L) != 0L) {
                     formEnabled = ViewDataBinding.safeUnbox(formPropertiesValue)
                 }
@@ -285,21 +285,21 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorName = model?.visitorName
                 updateLiveDataRegistration(8, viewModelGetVisitorName)
                 if (viewModelGetVisitorName != null) {
-                    paramVisitorName = viewModelGetVisitorName.getValue()
+                    paramVisitorName = viewModelGetVisitorName.d()
                 }
             }
             if ((dirtyFlags and 0x6200L) != 0L) {
                 val viewModelGetMatchingBlocklist = model?.matchingBlocklist
                 updateLiveDataRegistration(9, viewModelGetMatchingBlocklist)
                 if (viewModelGetMatchingBlocklist != null) {
-                    paramMatchingBlocklist = viewModelGetMatchingBlocklist.getValue()
+                    paramMatchingBlocklist = viewModelGetMatchingBlocklist.d()
                 }
             }
             if ((dirtyFlags and 0x6400L) != 0L) {
                 val viewModelGetVisitorCompany = model?.visitorCompany
                 updateLiveDataRegistration(10, viewModelGetVisitorCompany)
                 if (viewModelGetVisitorCompany != null) {
-                    paramVisitorCompany = viewModelGetVisitorCompany.getValue()
+                    paramVisitorCompany = viewModelGetVisitorCompany.d()
                 }
             }
         }
@@ -321,7 +321,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsVehicleFormVisible = model?.isVehicleFormVisible
             updateLiveDataRegistration(11, viewModelIsVehicleFormVisible)
             vehicleFormVisible = ViewDataBinding.safeUnbox(
-                if (viewModelIsVehicleFormVisible != null) viewModelIsVehicleFormVisible.getValue() else null
+                if (viewModelIsVehicleFormVisible != null) viewModelIsVehicleFormVisible.d() else null
             )
         }
         var submitEnabled = false
@@ -329,7 +329,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsSubmitEnabled = model?.isSubmitEnabled
             updateLiveDataRegistration(12, viewModelIsSubmitEnabled)
             submitEnabled = ViewDataBinding.safeUnbox(
-                if (viewModelIsSubmitEnabled != null) viewModelIsSubmitEnabled.getValue() else null
+                if (viewModelIsSubmitEnabled != null) viewModelIsSubmitEnabled.d() else null
             )
         }
         // The enabled state of the submit-side views is formProperties AND isSubmitEnabled. If
@@ -365,7 +365,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsFormVisible = model?.isFormVisible
             updateLiveDataRegistration(2, viewModelIsFormVisible)
             scrollViewVisible = ViewDataBinding.safeUnbox(
-                !ViewDataBinding.safeUnbox(if (viewModelIsFormVisible != null) viewModelIsFormVisible.getValue() else null)
+                !ViewDataBinding.safeUnbox(if (viewModelIsFormVisible != null) viewModelIsFormVisible.d() else null)
             )
         }
         // contentFlags covers isLoading, isFormVisible and showNoInternet together with the
@@ -617,7 +617,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorCompany = viewModelVar?.visitorCompany
             if (viewModelVisitorCompany != null) {
-                viewModelVisitorCompany.setValue(paramVisitorName)
+                viewModelVisitorCompany.j(paramVisitorName)
             }
         }
     }
@@ -629,7 +629,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorNote = viewModelVar?.visitorNote
             if (viewModelVisitorNote != null) {
-                viewModelVisitorNote.setValue(paramVisitorAddress)
+                viewModelVisitorNote.j(paramVisitorAddress)
             }
         }
     }
@@ -641,7 +641,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorEmail = viewModelVar?.visitorEmail
             if (viewModelVisitorEmail != null) {
-                viewModelVisitorEmail.setValue(paramVisitorPhone)
+                viewModelVisitorEmail.j(paramVisitorPhone)
             }
         }
     }
@@ -653,7 +653,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorPhone = viewModelVar?.visitorPhone
             if (viewModelVisitorPhone != null) {
-                viewModelVisitorPhone.setValue(paramVisitorEmail)
+                viewModelVisitorPhone.j(paramVisitorEmail)
             }
         }
     }
@@ -665,7 +665,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorLocation = viewModelVar?.visitorLocation
             if (viewModelVisitorLocation != null) {
-                viewModelVisitorLocation.setValue(paramVisitorAbout)
+                viewModelVisitorLocation.j(paramVisitorAbout)
             }
         }
     }
@@ -677,7 +677,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorName = viewModelVar?.visitorName
             if (viewModelVisitorName != null) {
-                viewModelVisitorName.setValue(paramVisitorComments)
+                viewModelVisitorName.j(paramVisitorComments)
             }
         }
     }

@@ -50,7 +50,7 @@ class CustomAttributesBinding private constructor(
             if (ld != null) {
                 // The LiveData must already hold a list here, or this throws.
                 val list = ld.value!!
-                cb.successEvent.j(true)
+                cb.successEvent.setValue(true)
                 val requestList = ArrayList<CustomAttributesRequest.Attribute>()
                 for (data in list) {
                     // Text, dropdown and date values are sent as a single string, with "" in place

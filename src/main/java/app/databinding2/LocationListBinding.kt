@@ -161,20 +161,20 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
             if ((dirtyFlag and 0x19L) != 0L) {
                 val mutableLive =  if (viewModel != null) viewModel.errorMessage else null
                 updateLiveDataRegistration(0, mutableLive)
-                errorMessageText = if (mutableLive != null) mutableLive!!.d() else null
+                errorMessageText = if (mutableLive != null) mutableLive!!.getValue() else null
             }
             if ((dirtyFlag and 0x1aL) != 0L) {
                 val mutableLoad =  if (viewModel != null) viewModel.loading else null
                 updateLiveDataRegistration(1, mutableLoad)
-                loading = ViewDataBinding.safeUnbox(if (mutableLoad != null) mutableLoad!!.d() else null)
+                loading = ViewDataBinding.safeUnbox(if (mutableLoad != null) mutableLoad!!.getValue() else null)
                 // Always the inverse of loading. The list and the icon, title and subtitle never
                 // share the same visibility flag.
-                shouldShowData = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (mutableLoad != null) mutableLoad!!.d() else null))
+                shouldShowData = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (mutableLoad != null) mutableLoad!!.getValue() else null))
             }
             if ((dirtyFlag and 0x1cL) != 0L) {
                 val model1 =  if (viewModel != null) viewModel.filteredLocations else null
                 updateLiveDataRegistration(2, model1)
-                locations = if (model1 != null) model1!!.d() else null
+                locations = if (model1 != null) model1!!.getValue() else null
             }
         }
 

@@ -175,7 +175,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             if ((dirtyFlag and 0x33) != 0L) {
                 val model1 =  if (viewModel != null) viewModel.showEmptyState else null
                 updateLiveDataRegistration(0, model1)
-                val emptyList = if (model1 != null) model1.d() else null
+                val emptyList = if (model1 != null) model1.getValue() else null
                 // On a loading-only change this stays false, but the block that applies it (mask
                 // 0x31) is skipped as well.
                 showEmptyList = if ((dirtyFlag and 0x31) != 0L) ViewDataBinding.safeUnbox(emptyList) else false
@@ -197,13 +197,13 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             if ((dirtyFlag and 0x34) != 0L) {
                 val pinsModel = if (viewModel != null) viewModel.pins else null
                 updateLiveDataRegistration(2, pinsModel)
-                pins = if (pinsModel != null) pinsModel.d() else null
+                pins = if (pinsModel != null) pinsModel.getValue() else null
             }
 
             if ((dirtyFlag and 0x38) != 0L) {
                 val model6 =  if (viewModel != null) viewModel.emptyMessage else null
                 updateLiveDataRegistration(3, model6)
-                emptyStateMsg = if (model6 != null) model6.d() else null
+                emptyStateMsg = if (model6 != null) model6.getValue() else null
             }
         }
 

@@ -232,20 +232,20 @@ class PinSettingsBinding private constructor(
             1 -> {
                 pinViewModel = mViewModel
                 if (pinViewModel != null){
-                    pinViewModel.generatePinResult.j(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_active)))
+                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_active)))
                 }
             }
             // Mark the pin status as expired
             2 -> {
                 pinViewModel = mViewModel
                 if (pinViewModel != null){
-                    pinViewModel.generatePinResult.j(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_expire)))
+                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_expire)))
                 }
             }
             4 -> {
                 pinViewModel = mViewModel
                 if (pinViewModel != null) {
-                    pinViewModel.verifyResult.j(ConsumableValue(true))
+                    pinViewModel.verifyResult.setValue(ConsumableValue(true))
                 }
             }
             // Forward the switch state
@@ -254,7 +254,7 @@ class PinSettingsBinding private constructor(
                 if (pinViewModel != null) {
                     // Only mCallback1 uses id 5, and it is attached to the switch, so the cast
                     // holds.
-                    pinViewModel.loading.j((view as SwitchCompat).isChecked)
+                    pinViewModel.loading.setValue((view as SwitchCompat).isChecked)
                 }
             }
         }

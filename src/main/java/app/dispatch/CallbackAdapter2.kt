@@ -242,7 +242,7 @@ class CallbackAdapter2(
 
             userDetailDialog.editVisitorLauncher.a(intent)
         } else if (id == R.id.action_delete_user) {
-            val builder = androidx.appcompat.app.e_2.a_2(
+            val builder = androidx.appcompat.app.AlertDialog.Builder(
                 userDetailDialog.requireContext(),
                 R.style.ThemeOverlay_App_MaterialAlertDialog
             )

@@ -389,7 +389,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                     if (userDetailInfo != null) {
                         fragment.userDetailInfo = userDetailInfo
                         fragment.fragmentViewAllBinding.viewModel?.let {
-                            it.userDetail.j(fragment.userDetailInfo.getData())
+                            it.userDetail.setValue(fragment.userDetailInfo.getData())
                         }
                     }
                 }

@@ -439,7 +439,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             val houseLocationID = getLocationUuid()
             val lockdownMode = isLockdownMode()
 
-            viewModel.loading.j(true) // show loading
+            viewModel.loading.setValue(true) // show loading
 
             val callback = DoorListCallback(viewModel)
             val repository = viewModel.doorListRepository

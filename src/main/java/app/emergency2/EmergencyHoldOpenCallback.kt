@@ -25,7 +25,7 @@ class EmergencyHoldOpenCallback(
         val tag = viewModel.tag
         // A server-side failure is posted as an unsuccessful LockdownModel carrying the server
         // message.
-        filteredEmergencyDoors.j(
+        filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(
                     errorResponseModel.message,
@@ -36,7 +36,7 @@ class EmergencyHoldOpenCallback(
         )
         // Only 403 also raises the separate error message.
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponseModel.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponseModel.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -49,7 +49,7 @@ class EmergencyHoldOpenCallback(
     }
 
     override fun onError(th: Throwable?) {
-        viewModel.filteredEmergencyDoors.j(
+        viewModel.filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(
                     th?.localizedMessage,
@@ -73,7 +73,7 @@ class EmergencyHoldOpenCallback(
     override fun onSuccess(obj: Any?) {
         // Only a StatusResponse is expected; anything else throws ClassCastException.
         val statusResponse = obj as StatusResponse
-        viewModel.filteredEmergencyDoors.j(
+        viewModel.filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(statusResponse.meta.message, true, isOpen),
             ),

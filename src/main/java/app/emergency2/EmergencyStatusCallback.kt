@@ -27,10 +27,10 @@ class EmergencyStatusCallback(
         val tag = viewModel.tag
         ProviderUtils.postValue("", message)
         // scrollPosition receives the HTTP status code.
-        viewModel.scrollPosition.j(code)
+        viewModel.scrollPosition.setValue(code)
         // Only 403 also posts the server message to errorMessage.
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponseModel.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponseModel.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -46,7 +46,7 @@ class EmergencyStatusCallback(
         // An unverified TLS peer posts the certification_expired string id to selectedTab instead
         // of the empty message.
         if (th is SSLPeerUnverifiedException) {
-            viewModel.selectedTab.j(R.string.certification_expired)
+            viewModel.selectedTab.setValue(R.string.certification_expired)
         } else {
             ProviderUtils.postValue("", viewModel.message)
         }
@@ -66,7 +66,7 @@ class EmergencyStatusCallback(
         val data = result.data
         // A response without data is handled like a failure.
         if (data != null) {
-            viewModel.emergencyStatus.j(ConsumableValue(result))
+            viewModel.emergencyStatus.setValue(ConsumableValue(result))
         } else {
             ProviderUtils.postValue("", viewModel.message)
         }

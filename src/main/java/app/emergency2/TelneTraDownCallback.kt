@@ -23,14 +23,14 @@ class TelneTraDownCallback(
         val emergencyDoors = viewModel.emergencyDoors
         val tag = viewModel.tag
         // Server-side failures are posted as unsuccessful results carrying the server message.
-        emergencyDoors.j(
+        emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(errorResponseModel.message, false, isOpen),
             ),
         )
         // Only 403 also posts to errorMessage.
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponseModel.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponseModel.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -43,7 +43,7 @@ class TelneTraDownCallback(
     }
 
     override fun onError(th: Throwable?) {
-        viewModel.emergencyDoors.j(
+        viewModel.emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(th?.localizedMessage, false, isOpen),
             ),
@@ -63,7 +63,7 @@ class TelneTraDownCallback(
     override fun onSuccess(obj: Any?) {
         // The success payload must be a StatusResponse or the cast throws.
         val statusResponse = obj as StatusResponse
-        viewModel.emergencyDoors.j(
+        viewModel.emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(statusResponse.meta.message, true, isOpen),
             ),

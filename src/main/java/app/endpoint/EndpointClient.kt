@@ -248,7 +248,7 @@ public class EndpointClient @JvmOverloads public constructor(
             val call: sv.f_2 = buildRequest(method, parsedUrl, contentType, body,
                     authorizationHeader, headers)
 
-            val response = call.d()
+            val response = call.getValue()
 
             return handleResponse(response, parsedUrl)
 

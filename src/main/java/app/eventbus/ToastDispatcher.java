@@ -3,7 +3,7 @@ package app.eventbus;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.internal.measurement.d0_2;
 import com.google.android.gms.internal.measurement.p_2;
@@ -107,7 +107,7 @@ public final class ToastDispatcher implements d0_2 {
         data = deviceCheckList;
     }
 
-    public ToastDispatcher(final t_2 activity) {
+    public ToastDispatcher(final FragmentActivity activity) {
         data = activity;
         tag = "Toaster";
     }

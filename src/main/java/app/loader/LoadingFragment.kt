@@ -122,7 +122,7 @@ class LoadingFragment : ScreenFragment() {
                 } else {
                     // Posting to errorEvent makes its observer show a toast and return to the
                     // detail screen.
-                    model.errorEvent.j(context.getString(R.string.failed_to_get_user_detail))
+                    model.errorEvent.setValue(context.getString(R.string.failed_to_get_user_detail))
                     BugfenderLogger.log(model.tag, "getUserDetail: onComplete : User token is null or empty}")
                 }
             }

@@ -301,7 +301,7 @@ class AccessFragment(
             // When offline, no request is made; loading stops and the no-internet state is posted
             // instead.
             if (AlsavelUtils.SystemUtils.isNetworkAvailable(context)) {
-                viewModel.loading.j(true)
+                viewModel.loading.setValue(true)
                 viewModel.repository.getLocations(
                     page,
                     pageSize,
@@ -318,8 +318,8 @@ class AccessFragment(
                     )
                 )
             } else {
-                viewModel.loading.j(false)
-                viewModel.refreshing.j(true)
+                viewModel.loading.setValue(false)
+                viewModel.refreshing.setValue(true)
                 ProviderUtils.postValue("NoInternet", viewModel.errorMessage)
             }
         }

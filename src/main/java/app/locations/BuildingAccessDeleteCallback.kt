@@ -28,13 +28,13 @@ class BuildingAccessDeleteCallback(
         errorResponse: ErrorResponseModel,
         statusCode: Int
     ) {
-        viewModel.loadingFlag.j(false)
+        viewModel.loadingFlag.setValue(false)
         
         val errorMessage = errorResponse.message
-        viewModel.errorMessage.j(errorMessage)
+        viewModel.errorMessage.setValue(errorMessage)
         
         if (statusCode == 403) {
-            viewModel.errorEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.errorEvent.setValue(ConsumableValue(errorResponse.message))
         }
         
         // If the detailed log line fails, a plain line is still logged.
@@ -46,8 +46,8 @@ class BuildingAccessDeleteCallback(
     }
 
     override fun onError2(throwable: Throwable?) {
-        viewModel.errorMessage.j(throwable?.localizedMessage)
-        viewModel.loadingFlag.j(false)
+        viewModel.errorMessage.setValue(throwable?.localizedMessage)
+        viewModel.loadingFlag.setValue(false)
         
         // Falls back to an empty trace if the stack trace string cannot be built.
         val stackTrace = try {
@@ -76,9 +76,9 @@ class BuildingAccessDeleteCallback(
             
             // The list is rebuilt from the patched response, not from result.
             viewModel.populateLocations(locationUUID, response.data)
-            viewModel.locationResultData.j(response)
-            viewModel.errorMessage.j(userInfo.meta.message)
-            viewModel.loadingFlag.j(false)
+            viewModel.locationResultData.setValue(response)
+            viewModel.errorMessage.setValue(userInfo.meta.message)
+            viewModel.loadingFlag.setValue(false)
         }
     }
 

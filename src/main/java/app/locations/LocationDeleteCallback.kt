@@ -24,12 +24,12 @@ class LocationDeleteCallback(
         errorResponse: ErrorResponseModel,
         statusCode: Int
     ) {
-        viewModel.loadingFlag.j(false)
+        viewModel.loadingFlag.setValue(false)
         val errorMessage = errorResponse.message
-        viewModel.errorMessage.j(errorMessage)
+        viewModel.errorMessage.setValue(errorMessage)
         
         if (statusCode == 403) {
-            viewModel.errorEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.errorEvent.setValue(ConsumableValue(errorResponse.message))
         }
         
         // If the detailed log line fails, a plain line is still logged.
@@ -41,8 +41,8 @@ class LocationDeleteCallback(
     }
 
     override fun onError2(throwable: Throwable?) {
-        viewModel.errorMessage.j(throwable?.localizedMessage)
-        viewModel.loadingFlag.j(false)
+        viewModel.errorMessage.setValue(throwable?.localizedMessage)
+        viewModel.loadingFlag.setValue(false)
         
         val stackTrace = try {
             Log.getStackTraceString(throwable)
@@ -61,10 +61,10 @@ class LocationDeleteCallback(
             // The fetch runs asynchronously, so customerLocationEvent arrives after
             // locationResultData is set.
             viewModel.getMyLocation(customerUUID, userInfo.data)
-            viewModel.locationResultData.j(userInfo)
+            viewModel.locationResultData.setValue(userInfo)
             val message = userInfo.meta.message
-            viewModel.errorMessage.j(message)
-            viewModel.loadingFlag.j(false)
+            viewModel.errorMessage.setValue(message)
+            viewModel.loadingFlag.setValue(false)
         }
     }
 }

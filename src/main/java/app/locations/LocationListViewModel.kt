@@ -96,10 +96,10 @@ class LocationListViewModel : ViewModel() {
         // Unlike the delete callbacks, failures here leave loadingFlag unchanged.
         val callback = object : LoadListener {
                 override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
-                    errorMessage.j(errorResponse.message)
+                    errorMessage.setValue(errorResponse.message)
                     
                     if (statusCode == 403) {
-                        errorEvent.j(ConsumableValue(errorResponse.message))
+                        errorEvent.setValue(ConsumableValue(errorResponse.message))
                     }
                     
                     try {
@@ -110,7 +110,7 @@ class LocationListViewModel : ViewModel() {
                 }
 
                 override fun onError2(throwable: Throwable?) {
-                    errorMessage.j(throwable?.localizedMessage)
+                    errorMessage.setValue(throwable?.localizedMessage)
                     
                     val stackTrace = try {
                         Log.getStackTraceString(throwable)
@@ -123,9 +123,9 @@ class LocationListViewModel : ViewModel() {
 
                 override fun onSuccess(result: Any) {
                     val locationEntity = result as LocationEntity
-                    customerUUIDLiveData.j(customerUUId)
-                    userDetailData.j(locationList)
-                    customerLocationEvent.j(ConsumableValue(locationEntity))
+                    customerUUIDLiveData.setValue(customerUUId)
+                    userDetailData.setValue(locationList)
+                    customerLocationEvent.setValue(ConsumableValue(locationEntity))
                 }
             }
         // Launched on the ApiClients coroutine scope.
@@ -138,30 +138,30 @@ class LocationListViewModel : ViewModel() {
     fun updateEmptyState(locations: ArrayList<BadgeSelector.LocationItem>?, isFiltered: Boolean) {
         // A null list counts as empty.
         if ((locations?.size ?: 0) > 0) {
-            loadingState.j(false)
+            loadingState.setValue(false)
         } else {
             // An empty list always sets loadingState to true, with or without network. Only the
             // message differs.
             val isNetworkAvailable = AlsavelUtils.SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())
             
             if (isNetworkAvailable) {
-                loadingState.j(true)
+                loadingState.setValue(true)
                 
                 // Building access mode takes precedence over the filtered message.
                 when {
                     buildingAccess -> {
-                        emptyStateMessage.j("NoBuildingAccess")
+                        emptyStateMessage.setValue("NoBuildingAccess")
                     }
                     isFiltered -> {
-                        emptyStateMessage.j("NoFilteredLocation")
+                        emptyStateMessage.setValue("NoFilteredLocation")
                     }
                     else -> {
-                        emptyStateMessage.j("NoLocation")
+                        emptyStateMessage.setValue("NoLocation")
                     }
                 }
             } else {
-                loadingState.j(true)
-                emptyStateMessage.j("NoInternet")
+                loadingState.setValue(true)
+                emptyStateMessage.setValue("NoInternet")
             }
         }
     }
@@ -174,7 +174,7 @@ class LocationListViewModel : ViewModel() {
         if (allLocations.isEmpty()) return
         
         if (query.isEmpty()) {
-            filteredLocations.j(allLocations)
+            filteredLocations.setValue(allLocations)
         }
         
         val filteredList = ArrayList<BadgeSelector.LocationItem>()
@@ -190,7 +190,7 @@ class LocationListViewModel : ViewModel() {
             }
         }
         
-        filteredLocations.j(filteredList)
+        filteredLocations.setValue(filteredList)
         // Passing true selects "NoFilteredLocation" when nothing matches.
         updateEmptyState(filteredList, true)
     }
@@ -340,7 +340,7 @@ class LocationListViewModel : ViewModel() {
         }
         
         // loaded fires before the sorted list is published.
-        loaded.j(true)
+        loaded.setValue(true)
         updateEmptyState(currentBadgeSelector.items, false)
         
         // An empty result is published as a new empty list.
@@ -352,7 +352,7 @@ class LocationListViewModel : ViewModel() {
             currentBadgeSelector.items
         }
         
-        filteredLocations.j(itemsForList)
+        filteredLocations.setValue(itemsForList)
         allLocations = itemsForList
     }
 

@@ -15,7 +15,7 @@ class CheckoutCallback(
     private val viewModel: CurrentReservationViewModel
 ) : LoadListener<ApiResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.toastMessage.setValue(errorResponse.message)
         viewModel.progressDialog.dismissSafely()
         val log = "checkoutEmployeeRegistration -> onError: ${errorResponse.message}"
         BugfenderLogger.logRemote(viewModel.tag, log)
@@ -23,7 +23,7 @@ class CheckoutCallback(
 
     override fun onException(e: Throwable?) {
         // Null when there is no throwable or it has no message.
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         viewModel.progressDialog.dismissSafely()
         var responseBodyString = ""
         try {
@@ -40,11 +40,11 @@ class CheckoutCallback(
         // With no context the dialog is dismissed here and again at the end.
         if (context == null) viewModel.progressDialog.dismissSafely()
         if (result.data != null) {
-            viewModel.toastMessage.j(result.data.message)
-            viewModel.reservationResult.j(ConsumableValue(result))
+            viewModel.toastMessage.setValue(result.data.message)
+            viewModel.reservationResult.setValue(ConsumableValue(result))
         } else {
             // With no context this toast value is null.
-            viewModel.toastMessage.j(context?.getString(R.string.something_went_wrong_title))
+            viewModel.toastMessage.setValue(context?.getString(R.string.something_went_wrong_title))
         }
         viewModel.progressDialog.dismissSafely()
     }

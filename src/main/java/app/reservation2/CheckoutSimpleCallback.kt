@@ -13,13 +13,13 @@ class CheckoutSimpleCallback(
     private val viewModel: CurrentReservationViewModel
 ) : LoadListener<ApiResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.toastMessage.setValue(errorResponse.message)
         viewModel.progressDialog.dismissSafely()
     }
 
     override fun onException(e: Throwable?) {
         // Null when the throwable or its message is missing.
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         viewModel.progressDialog.dismissSafely()
     }
 
@@ -27,11 +27,11 @@ class CheckoutSimpleCallback(
         // With no context the dialog is dismissed here and again below.
         if (context == null) viewModel.progressDialog.dismissSafely()
         if (result.data != null) {
-            viewModel.toastMessage.j(result.data.message)
-            viewModel.reservationResult.j(ConsumableValue(result))
+            viewModel.toastMessage.setValue(result.data.message)
+            viewModel.reservationResult.setValue(ConsumableValue(result))
         } else {
             // A null context leaves the toast value null.
-            viewModel.toastMessage.j(context?.getString(R.string.something_went_wrong_title))
+            viewModel.toastMessage.setValue(context?.getString(R.string.something_went_wrong_title))
         }
         viewModel.progressDialog.dismissSafely()
     }

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment as n_2
 import androidx.lifecycle.ViewModelProvider
 import databinding.LayoutSearchViewComponentBinding
 import io.alsavel.R

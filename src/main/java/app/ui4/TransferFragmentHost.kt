@@ -181,7 +181,7 @@ class TransferFragmentHost : BaseFragment(),
             val context = requireContext()
             val locationUuid = getLocationUuid()
             val count = pageSize
-            viewModel.loadingState.j(true)
+            viewModel.loadingState.setValue(true)
             if (AppUtils.SystemUtils.isNetworkAvailable(context)) {
                 val callback = VisitorTypeCallback(
                     viewModel,
@@ -194,9 +194,9 @@ class TransferFragmentHost : BaseFragment(),
             } else {
                 // Offline, this clears the loading flag and posts NoInternet, which the errorEvent
                 // observer turns into the no-internet empty state.
-                viewModel.loadingState.j(false)
-                viewModel.loading.j(true)
-                viewModel.errorEvent.j(
+                viewModel.loadingState.setValue(false)
+                viewModel.loading.setValue(true)
+                viewModel.errorEvent.setValue(
                     ConsumableValue(
                         AlsavelSearchService.Error.NoInternet.name
                     )

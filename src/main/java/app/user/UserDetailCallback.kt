@@ -27,7 +27,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
     }
 
     override fun onException(e: Throwable?) {
-        viewModel.errorEvent.j(context.getString(R.string.failed_to_connect_server))
+        viewModel.errorEvent.setValue(context.getString(R.string.failed_to_connect_server))
         // Stays empty if building the stack trace throws, so the log line is still sent.
         var responseBodyString = ""
         try {
@@ -46,7 +46,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
             // Users with no admin details only get the completion event; nothing is stored and
             // loadState is not set.
             if (globalAdminDetailList == null || globalAdminDetailList.isEmpty()) {
-                viewModel.completionEvent.j(true)
+                viewModel.completionEvent.setValue(true)
             } else {
                 CryptoPreferenceManager.setBoolean("user_first_launch", true)
                 CryptoPreferenceManager.saveUserModel(user)
@@ -78,7 +78,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
             }
         } else {
             // A response without a user is reported as an error, not as completion.
-            viewModel.errorEvent.j(context.getString(R.string.failed_to_get_user_detail))
+            viewModel.errorEvent.setValue(context.getString(R.string.failed_to_get_user_detail))
             val log: String = "getUserDetail: onComplete " + context.getString(R.string.failed_to_get_user_detail)
             BugfenderLogger.logRemote(viewModel.tag, log)
         }

@@ -11,7 +11,7 @@ import app.log.BugfenderLogger
 class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         viewModel.errorMessage.j(errorResponse.message)
         // Only a 403 also posts the message as a ConsumableValue on errorEvent; other statuses set
         // only errorMessage.
@@ -31,14 +31,14 @@ class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback 
     override fun onSuccess(result: Any?) {
         // result must be a non-null CustomAttributesModel; anything else throws here.
         val customAttributesModel = result as CustomAttributesModel
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         viewModel.customAttributesModel.j(customAttributesModel)
         // An empty list is swapped for a new empty ArrayList.
         viewModel.attributeList.j(if (customAttributesModel.customAttributesList.isNotEmpty()) customAttributesModel.customAttributesList else arrayListOf())
     }
 
     override fun onException(throwable: Throwable?) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         var stackTrace = ""
         try {
             // A null throwable gives an empty string, and errorMessage below then receives null.

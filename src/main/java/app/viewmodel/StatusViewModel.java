@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.y_2;
 
 import io.alsavel.core.utils.ConsumableValue;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Separate streams for status, error and progress messages, each value wrapped in ConsumableValue.
  */
-public final class StatusViewModel extends m0_2 {
+public final class StatusViewModel extends ViewModel {
     @NotNull
     public final y_2<ConsumableValue<String>> statusMessages = new y_2<>();
     @NotNull

@@ -2,7 +2,7 @@ package app.viewmodel2;
 
 import androidx.appcompat.widget.o_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.common.collect.u_2;
 
@@ -31,7 +31,7 @@ public final class ScopedFactoryProvider {
         }
     }
 
-    public static ScopedViewModelFactory provideFactory(Fragment fragment, o0_2.b_2 factory) {
+    public static ScopedViewModelFactory provideFactory(Fragment fragment, ViewModelProvider.Factory factory) {
         FactoryEntryPoint factoryEntryPoint = (FactoryEntryPoint) o_2.h(fragment, FactoryEntryPoint.class);
         ScopedFactoryComponent scopedFactoryComponent = factoryEntryPoint.getScopedFactory();
         scopedFactoryComponent.getClass();

@@ -13,23 +13,23 @@ import io.alsavel.core.utils.LoadListener
 class ScheduleAccessModesCallback(val viewModel: GaldaLinViewModel) : LoadListener {
     override fun onSuccess(result: Any?) {
        var list = result as List<ScheduleListModel.ScheduleVo>
-        viewModel.successEvent.j(ConsumableValue(false))
+        viewModel.successEvent.setValue(ConsumableValue(false))
         // An empty list is passed on as null, the same value the failure paths pass, so observers
         // cannot tell an empty result from a failed load.
         if (list.isNotEmpty()) {
-            viewModel.schedules.j(ConsumableValue(list))
+            viewModel.schedules.setValue(ConsumableValue(list))
         } else{
-            viewModel.schedules.j(ConsumableValue(null))
+            viewModel.schedules.setValue(ConsumableValue(null))
         }
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        viewModel.successEvent.j(ConsumableValue(false))
-        viewModel.schedules.j(ConsumableValue(null))
+        viewModel.successEvent.setValue(ConsumableValue(false))
+        viewModel.schedules.setValue(ConsumableValue(null))
         // Only a 403 passes the server message to errorEvent; other statuses are only logged
         // remotely.
         if (status == 403) {
-            viewModel.errorEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.errorEvent.setValue(ConsumableValue(errorResponse.message))
         }
         try {
             BugfenderLogger.logRemote(viewModel.logTag, "getScheduleAccessModes : onError: ${status} :${errorResponse.message}")
@@ -40,8 +40,8 @@ class ScheduleAccessModesCallback(val viewModel: GaldaLinViewModel) : LoadListen
     }
 
     override fun onError2(error: Throwable?) {
-        viewModel.successEvent.j(ConsumableValue(false))
-        viewModel.schedules.j(ConsumableValue(null))
+        viewModel.successEvent.setValue(ConsumableValue(false))
+        viewModel.schedules.setValue(ConsumableValue(null))
         val sStackTrace: String
         // Falls back to an empty trace so the remote log line is still written.
         sStackTrace = try {
@@ -50,7 +50,7 @@ class ScheduleAccessModesCallback(val viewModel: GaldaLinViewModel) : LoadListen
             ""
         }
         BugfenderLogger.logRemote(viewModel.logTag, "getScheduleAccessModes : onException -> ${sStackTrace}")
-        viewModel.errorMessage.j(if(error != null) error.localizedMessage else null)
+        viewModel.errorMessage.setValue(if(error != null) error.localizedMessage else null)
 
     }
 

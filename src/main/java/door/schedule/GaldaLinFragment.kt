@@ -532,7 +532,7 @@ class GaldaLinFragment : BaseFragment() {
             if (!(altaLia?.doorOperatorType?.contains("assa_abloy_ip_lock") == true)) {
                 // load the access modes for the door
                 this.binding.galdaLinViewModel?.apply {
-                    successEvent.j(ConsumableValue(true))
+                    successEvent.setValue(ConsumableValue(true))
                     galdaLinRepository.getModes(
                         tempModesFileName,
                         ScheduleAccessModesCallback(this)

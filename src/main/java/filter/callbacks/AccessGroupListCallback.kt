@@ -11,19 +11,19 @@ import io.alsavel.core.utils.LoadListener
  */
 class AccessGroupListCallback(private val viewModel: FilterViewModel) : LoadListener {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
-        viewModel.filterItems.j(ConsumableValue(mutableListOf()))
-        viewModel.loading.j(false)
+        viewModel.filterItems.setValue(ConsumableValue(mutableListOf()))
+        viewModel.loading.setValue(false)
     }
 
     override fun onError2(exception: Throwable?) {
-        viewModel.filterItems.j(ConsumableValue(mutableListOf()))
-        viewModel.loading.j(false)
+        viewModel.filterItems.setValue(ConsumableValue(mutableListOf()))
+        viewModel.loading.setValue(false)
     }
 
     override fun onSuccess(result: Any?) {
         // Throws ClassCastException if result is null or not a TenantListResponse.
         val responseData = result as TenantListResponse
-        viewModel.filterItems.j(ConsumableValue(responseData.tenantList))
-        viewModel.loading.j(false)
+        viewModel.filterItems.setValue(ConsumableValue(responseData.tenantList))
+        viewModel.loading.setValue(false)
     }
 }

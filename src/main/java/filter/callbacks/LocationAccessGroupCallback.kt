@@ -19,12 +19,12 @@ class LocationAccessGroupCallback(
         // A null message falls back to "NoUser"; errorMessage receives the message only on 403,
         // and it may be null.
         val errorValue = errorResponse.message ?: "NoUser"
-        viewModel.enabled.j(true)
-        viewModel.responseState.j(errorValue)
+        viewModel.enabled.setValue(true)
+        viewModel.responseState.setValue(errorValue)
         val tag = viewModel.tag
-        viewModel.loading.j(false)
+        viewModel.loading.setValue(false)
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponse.message))
         }
         // If the detailed line throws, a plain line without code or message is logged instead.
         try {
@@ -39,9 +39,9 @@ class LocationAccessGroupCallback(
 
     override fun onError2(exception: Throwable?) {
         val errorValue = exception?.localizedMessage ?: "NoUser"
-        viewModel.enabled.j(true)
-        viewModel.responseState.j(errorValue)
-        viewModel.loading.j(false)
+        viewModel.enabled.setValue(true)
+        viewModel.responseState.setValue(errorValue)
+        viewModel.loading.setValue(false)
         // A failure formatting the trace logs an empty string rather than throwing.
         val stackTrace = try {
             Log.getStackTraceString(exception)
@@ -63,6 +63,6 @@ class LocationAccessGroupCallback(
                 tenantCallback
             )
         )
-        viewModel.filterResult.j(ConsumableValue(responseData))
+        viewModel.filterResult.setValue(ConsumableValue(responseData))
     }
 }

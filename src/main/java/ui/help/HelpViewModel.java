@@ -1,6 +1,6 @@
 package ui.help;
 
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.y_2;
 
 import app.faq.FaqModel;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class HelpViewModel extends m0_2 {
+public final class HelpViewModel extends ViewModel {
 	@NotNull
 	public final y_2<Boolean> isLoading = new y_2<Boolean>();
 

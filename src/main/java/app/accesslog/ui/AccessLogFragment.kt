@@ -334,7 +334,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
         // The header switch writes back into the parent's state, which the observer above turns
         // into a refresh.
-        adapter.setHeaderSwitchListener(ToggleListener { isChecked -> if (activityLogFragment is AdminActivityLogFragment) activityLogFragment.loadingState.j(isChecked) })
+        adapter.setHeaderSwitchListener(ToggleListener { isChecked -> if (activityLogFragment is AdminActivityLogFragment) activityLogFragment.loadingState.setValue(isChecked) })
 
         fragmentAccessLogBinding.recyclerviewContainer.setListener(this)
 
@@ -405,7 +405,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             val pageSize = pageCount.toString()
             val isMercury = mercuryHardware
 
-            model.isLoading.j(true)
+            model.isLoading.setValue(true)
 
             if (SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
                 val repository = model.repository
@@ -429,8 +429,8 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             } else {
                 // Offline, loading is cleared and "NoInternet" is posted to emptyMessage. The
                 // observer in onCreateView then shows the no-connection state.
-                model.isLoading.j(false)
-                model.isRefreshing.j(true)
+                model.isLoading.setValue(false)
+                model.isRefreshing.setValue(true)
                 ProviderUtils.postValue(
                     "NoInternet",
                     model.emptyMessage

@@ -272,7 +272,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     accessModes?.let { list ->
                         accessModeName = ""
                         for (accessMode in list) {
-                            if (accessMode.getValue() == lock2.getValue()) {
+                            if (accessMode.d() == lock2.getValue()) {
                                 accessModeName = accessMode.getLabel()
                                 break
                             }
@@ -319,7 +319,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 val currentDoor = door
                 if (currentDoor != null) {
                     for (accessMode in list) {
-                        if (currentDoor.getValue() == accessMode.getValue()) {
+                        if (currentDoor.d() == accessMode.getValue()) {
                             fragmentAltaLiaBinding.accessModeText.setText(accessMode.getLabel())
                             // The matching mode is flagged as selected before the list is copied
                             // into accessModes, which is later handed to the access mode dialog.
@@ -626,7 +626,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                                 door?.let { door ->
                                     fragmentAltaLiaBinding.viewModel?.let { clientModel ->
                                         val model = UpdateReaderAccessModeModel(
-                                            accessMode = result.getValue(),
+                                            accessMode = result.d(),
                                             accessHrs = door.getAccessTime(),
                                             extendedAccessHrs = door.getExtendedAccessTime(),
                                             offlineMode = door.getOfflineMode(),

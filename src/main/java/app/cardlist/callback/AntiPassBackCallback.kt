@@ -14,17 +14,17 @@ import io.alsavel.core.utils.LoadListener
  */
 class AntiPassBackCallback(val viewModel: CardListViewModel) : LoadListener<ClearAntiPassBackModel> {
     override fun onSuccess(result: ClearAntiPassBackModel) {
-        viewModel.isDeleting.j(false)
+        viewModel.isDeleting.setValue(false)
         // A toast is posted only when meta.message is non-empty.
         if (result.meta.message.length > 0) {
-            viewModel.toastMessage.j(result.meta.message)
+            viewModel.toastMessage.setValue(result.meta.message)
         }
     }
 
     override fun onError2(e: Throwable?) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         // The trace defaults to an empty string if getStackTraceString throws.
         var stackTrace = ""
         try {
@@ -40,11 +40,11 @@ class AntiPassBackCallback(val viewModel: CardListViewModel) : LoadListener<Clea
 
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(errorResponse.message)
         // A 403 status also posts to cardUpdateResult. Other codes only toast and log.
         if (i == 403) {
-            viewModel.cardUpdateResult.j(ConsumableValue(errorResponse.message))
+            viewModel.cardUpdateResult.setValue(ConsumableValue(errorResponse.message))
         }
         // A formatting failure still sends a plain log line.
         try {

@@ -14,17 +14,17 @@ import io.alsavel.core.utils.LoadListener
 class DeactivatePassCallback(val viewModel: CardListViewModel, val position: Int) :
     LoadListener<ActivateDeactivateCardResponse> {
     override fun onSuccess(result: ActivateDeactivateCardResponse) {
-        viewModel.isDeleting.j(false)
+        viewModel.isDeleting.setValue(false)
         // selectedPosition is set before selectedCard is posted, so selectedCard observers see the
         // matching row.
         viewModel.selectedPosition = position
-        viewModel.selectedCard.j(ConsumableValue(result.data))
+        viewModel.selectedCard.setValue(ConsumableValue(result.data))
     }
 
     override fun onError2(e: Throwable?) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         // If building the trace fails, an empty trace is logged.
         var stackTrace = ""
         try {
@@ -43,8 +43,8 @@ class DeactivatePassCallback(val viewModel: CardListViewModel, val position: Int
      */
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(errorResponse.message)
         try {
             BugfenderLogger.logRemote(
                 TAG,

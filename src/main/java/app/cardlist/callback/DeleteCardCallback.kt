@@ -14,17 +14,17 @@ import io.alsavel.core.utils.LoadListener
  */
 class DeleteCardCallback(val viewModel: CardListViewModel) : LoadListener<ClearAntiPassBackModel> {
     override fun onSuccess(result: ClearAntiPassBackModel) {
-        viewModel.isDeleting.j(false)
+        viewModel.isDeleting.setValue(false)
         // If the server sends an empty message, no toast is shown.
         if (result.meta.message.length > 0) {
-            viewModel.toastMessage.j(result.meta.message)
+            viewModel.toastMessage.setValue(result.meta.message)
         }
     }
 
     override fun onError2(e: Throwable?) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         // If building the trace fails, an empty trace is logged instead.
         var stackTrace = ""
         try {
@@ -40,11 +40,11 @@ class DeleteCardCallback(val viewModel: CardListViewModel) : LoadListener<ClearA
 
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(errorResponse.message)
         // Only 403 also posts the message to cardUpdateResult.
         if (i == 403) {
-            viewModel.cardUpdateResult.j(ConsumableValue(errorResponse.message))
+            viewModel.cardUpdateResult.setValue(ConsumableValue(errorResponse.message))
         }
         // If formatting the log line throws, a fixed message is still sent.
         try {

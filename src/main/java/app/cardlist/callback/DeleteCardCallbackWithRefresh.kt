@@ -29,7 +29,7 @@ class DeleteCardCallbackWithRefresh(
         // With refresh, the list is refetched and no toast is shown. Without refresh, the server
         // message is toasted and code goes to cardCountResult.
         if (refresh) {
-            viewModel.isDeleting.j(false)
+            viewModel.isDeleting.setValue(false)
             viewModel.fetchCardsForUsers(
                 cardNumber,
                 issuerCode,
@@ -40,16 +40,16 @@ class DeleteCardCallbackWithRefresh(
                 selected
             )
         } else {
-            viewModel.isDeleting.j(false)
+            viewModel.isDeleting.setValue(false)
             // The message is posted even when empty.
-            viewModel.toastMessage.j(result.meta.message)
-            viewModel.cardCountResult.j(ConsumableValue(code))
+            viewModel.toastMessage.setValue(result.meta.message)
+            viewModel.cardCountResult.setValue(ConsumableValue(code))
         }
     }
 
     override fun onError2(e: Throwable?) {
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         // The trace falls back to an empty string if getStackTraceString throws.
         var stackTrace = ""
         try {
@@ -65,12 +65,12 @@ class DeleteCardCallbackWithRefresh(
 
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         // Every failure path resets isDeleting to false before anything else.
-        viewModel.isDeleting.j(false)
+        viewModel.isDeleting.setValue(false)
         val TAG = viewModel.TAG
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.toastMessage.setValue(errorResponse.message)
         // Only 403 also posts to cardUpdateResult.
         if (i == 403) {
-            viewModel.cardUpdateResult.j(ConsumableValue(errorResponse.message))
+            viewModel.cardUpdateResult.setValue(ConsumableValue(errorResponse.message))
         }
         // If formatting throws, a fixed log line is sent instead.
         try {

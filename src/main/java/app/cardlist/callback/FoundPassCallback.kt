@@ -14,17 +14,17 @@ import io.alsavel.core.utils.LoadListener
 class FoundPassCallback(val viewModel: CardListViewModel, val position: Int) :
     LoadListener<ActivateDeactivateCardResponse> {
     override fun onSuccess(result: ActivateDeactivateCardResponse) {
-        viewModel.isDeleting.j(false)
+        viewModel.isDeleting.setValue(false)
         // The position is stored before selectedCard is posted, so selectedCard observers can use
         // it.
         viewModel.selectedPosition = position
-        viewModel.selectedCard.j(ConsumableValue(result.data))
+        viewModel.selectedCard.setValue(ConsumableValue(result.data))
     }
 
     override fun onError2(e: Throwable?) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(e?.localizedMessage)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(e?.localizedMessage)
         // If trace extraction throws, an empty trace is logged.
         var stackTrace = ""
         try {
@@ -43,8 +43,8 @@ class FoundPassCallback(val viewModel: CardListViewModel, val position: Int) :
      */
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         val TAG = viewModel.TAG
-        viewModel.isDeleting.j(false)
-        viewModel.toastMessage.j(errorResponse.message)
+        viewModel.isDeleting.setValue(false)
+        viewModel.toastMessage.setValue(errorResponse.message)
         // If formatting throws, a plain log line is still sent.
         try {
             BugfenderLogger.logRemote(

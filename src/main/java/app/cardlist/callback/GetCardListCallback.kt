@@ -19,7 +19,7 @@ class GetCardListCallback(val viewModel: CardListViewModel) : LoadListener<CardL
     override fun onSuccess(result: CardListModel) {
         val hasCards = result.cards.isNotEmpty()
         if (hasCards) {
-            viewModel.isRefreshing.j(false)
+            viewModel.isRefreshing.setValue(false)
             val cardListItems = viewModel.cardListItems
             val list = result.cards
             // Deleted cards are moved to the end of the list
@@ -39,11 +39,11 @@ class GetCardListCallback(val viewModel: CardListViewModel) : LoadListener<CardL
                 i++
             }
             ret.addAll(inf)
-            cardListItems.j(ret)
+            cardListItems.setValue(ret)
         } else {
             viewModel.updateListState()
         }
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
     }
 
     override fun onError2(e: Throwable?) {
@@ -51,13 +51,13 @@ class GetCardListCallback(val viewModel: CardListViewModel) : LoadListener<CardL
         viewModel.updateListState(e?.localizedMessage)
         val TAG = viewModel.TAG
         val isLoading = viewModel.isLoading
-        isLoading.j(false)
+        isLoading.setValue(false)
         // Only a SocketTimeoutException set as the cause triggers the "NoInternet" path. A timeout
         // thrown directly does not.
         if (e?.cause is SocketTimeoutException) {
-            isLoading.j(false)
-            viewModel.isRefreshing.j(true)
-            viewModel.errorMessage.j("NoInternet")
+            isLoading.setValue(false)
+            viewModel.isRefreshing.setValue(true)
+            viewModel.errorMessage.setValue("NoInternet")
         }
         var stackTrace = ""
         try {
@@ -74,11 +74,11 @@ class GetCardListCallback(val viewModel: CardListViewModel) : LoadListener<CardL
     override fun onStatus(errorResponse: ErrorResponseModel, i: Int) {
         viewModel.updateListState(errorResponse.message)
         val TAG = viewModel.TAG
-        viewModel.toastMessage.j(errorResponse.message)
-        viewModel.isLoading.j(false)
+        viewModel.toastMessage.setValue(errorResponse.message)
+        viewModel.isLoading.setValue(false)
         // A 403 status additionally posts to cardUpdateResult.
         if (i == 403) {
-            viewModel.cardUpdateResult.j(ConsumableValue(errorResponse.message))
+            viewModel.cardUpdateResult.setValue(ConsumableValue(errorResponse.message))
         }
         try {
             BugfenderLogger.logRemote(

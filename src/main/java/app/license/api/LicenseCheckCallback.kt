@@ -14,15 +14,15 @@ import io.alsavel.core.utils.LoadListener
 internal class LicenseCheckCallback(private val viewModel: UserViewModel) : LoadListener {
     override fun onSuccess(data: Any?) {
         val responseBody = data as LicenseModel
-        viewModel.refreshing.j(false)
+        viewModel.refreshing.setValue(false)
 
 
         // A response without licenseData shows empty state 0 with no message, and no license is
         // posted.
         if (responseBody.licenseData!=null) {
 
-            viewModel.emptyState.j(false)
-            viewModel.license.j(responseBody)
+            viewModel.emptyState.setValue(false)
+            viewModel.license.setValue(responseBody)
 
         } else {
             viewModel.showEmptyState(0, null)
@@ -32,7 +32,7 @@ internal class LicenseCheckCallback(private val viewModel: UserViewModel) : Load
     }
 
     override fun onError2(t: Throwable?) {
-        viewModel.refreshing.j(false)
+        viewModel.refreshing.setValue(false)
 
         // If building the stack trace throws, an empty string is logged instead.
         val msg = try {
@@ -52,14 +52,14 @@ internal class LicenseCheckCallback(private val viewModel: UserViewModel) : Load
 
     override fun onStatus(response: ErrorResponseModel, responseCode: Int) {
         viewModel.apply {
-            refreshing.j(false)
+            refreshing.setValue(false)
 
             showEmptyState(0, response.message)
             NetworkManager.showHttpErrorToast(responseCode, context)
 
             // Only a 403 also posts the message as a one-shot errorMessage, on top of the toast.
             if (responseCode == 403) {
-                errorMessage.j(ConsumableValue(response.message))
+                errorMessage.setValue(ConsumableValue(response.message))
             }
 
             // If the detailed log line fails, a bare fallback line is sent instead.

@@ -20,14 +20,14 @@ internal class PinInfoCallback(private val viewModel: UserViewModel, private val
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()
             if (hasData) {
-                emptyState.j(false)
+                emptyState.setValue(false)
                 // The first page goes to usersBackup and later pages go to users. This check must
                 // run before the token is replaced below.
                 if (startingAfterToken == "") {
-                    usersBackup.j(responseBody.data)
+                    usersBackup.setValue(responseBody.data)
 
                 } else {
-                    users.j(responseBody.data)
+                    users.setValue(responseBody.data)
 
 
                 }
@@ -40,7 +40,7 @@ internal class PinInfoCallback(private val viewModel: UserViewModel, private val
                 showEmptyState(0, null)
 
             }
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -55,7 +55,7 @@ internal class PinInfoCallback(private val viewModel: UserViewModel, private val
 			Utilities.logWithTag("start : onException -> ", msg, TAG)
 
             showEmptyState(0, t?.localizedMessage)
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -67,9 +67,9 @@ internal class PinInfoCallback(private val viewModel: UserViewModel, private val
             NetworkManager.showHttpErrorToast(responseCode, this@PinInfoCallback.context)
             // Only a 403 also posts a one-shot errorMessage.
             if (responseCode == 403) {
-                errorMessage.j(ConsumableValue(response.message))
+                errorMessage.setValue(ConsumableValue(response.message))
             }
-            loading.j(false)
+            loading.setValue(false)
             // If the detailed log line fails, a bare fallback line is sent.
             try {
                 val msg = "start : onError: $responseCode :${response.message}"

@@ -21,12 +21,12 @@ internal class SearchUserCallback(private val viewModel: UserViewModel, private 
             if (hasData) {
                 // pageSize is only updated when the page has data.
                 pageSize = responseBody.meta.pageSize
-                emptyState.j(false)
+                emptyState.setValue(false)
                 if (type == "1") {
-                    usersBackup.j(responseBody.data)
+                    usersBackup.setValue(responseBody.data)
 
                 } else {
-                    users.j(responseBody.data)
+                    users.setValue(responseBody.data)
 
 
                 }
@@ -35,7 +35,7 @@ internal class SearchUserCallback(private val viewModel: UserViewModel, private 
                 // A non-numeric type makes toInt() throw NumberFormatException.
                 showEmptyState(type.toInt(), null)
             }
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -51,7 +51,7 @@ internal class SearchUserCallback(private val viewModel: UserViewModel, private 
 
             // Errors always use empty state 0, whatever type was passed.
             showEmptyState(0, t?.localizedMessage)
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -63,9 +63,9 @@ internal class SearchUserCallback(private val viewModel: UserViewModel, private 
             NetworkManager.showHttpErrorToast(responseCode, context)
             // Only a 403 also posts a one-shot errorMessage.
             if (responseCode == 403) {
-                errorMessage.j(ConsumableValue(response.message))
+                errorMessage.setValue(ConsumableValue(response.message))
             }
-            loading.j(false)
+            loading.setValue(false)
             // If the detailed log line fails, a bare fallback line is sent.
             try {
                 val msg = "searchUserName : onError: $responseCode :${response.message}"

@@ -20,14 +20,14 @@ internal class SearchUserPinCallback(private val viewModel: UserViewModel, priva
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()
             if (hasData) {
-                emptyState.j(false)
+                emptyState.setValue(false)
                 // An empty token means the first page, which goes to usersBackup. This must be
                 // read before the token is replaced below.
                 if (startingAfterToken == "") {
-                    usersBackup.j(responseBody.data)
+                    usersBackup.setValue(responseBody.data)
 
                 } else {
-                    users.j(responseBody.data)
+                    users.setValue(responseBody.data)
 
 
                 }
@@ -39,7 +39,7 @@ internal class SearchUserPinCallback(private val viewModel: UserViewModel, priva
                 // A non-numeric type makes toInt() throw NumberFormatException.
                 showEmptyState(type.toInt(), null)
             }
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -55,7 +55,7 @@ internal class SearchUserPinCallback(private val viewModel: UserViewModel, priva
 
             // Errors always use empty state 0, unlike the type used for an empty page.
             showEmptyState(0, t?.localizedMessage)
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -66,9 +66,9 @@ internal class SearchUserPinCallback(private val viewModel: UserViewModel, priva
             NetworkManager.showHttpErrorToast(responseCode, context)
             // Only a 403 also posts a one-shot errorMessage.
             if (responseCode == 403) {
-                errorMessage.j(ConsumableValue(response.message))
+                errorMessage.setValue(ConsumableValue(response.message))
             }
-            loading.j(false)
+            loading.setValue(false)
             // If the detailed log line fails, a bare fallback line is sent.
             try {
                 val msg = "searchUserName : onError: $responseCode :${response.message}"

@@ -22,11 +22,11 @@ internal class StartCallback(private val viewModel: UserViewModel, private val t
             if (hasData) {
                 // pageSize is only updated when the page has data.
                 pageSize = responseBody.meta.pageSize
-                emptyState.j(false)
+                emptyState.setValue(false)
                 if (type == "1") {
-                    usersBackup.j(responseBody.data)
+                    usersBackup.setValue(responseBody.data)
                 } else {
-                    users.j(responseBody.data)
+                    users.setValue(responseBody.data)
                 }
 
             } else {
@@ -34,7 +34,7 @@ internal class StartCallback(private val viewModel: UserViewModel, private val t
                 showEmptyState(type.toInt(), null)
             }
             // loading is cleared on every path, after the data or the empty state is set.
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -51,7 +51,7 @@ internal class StartCallback(private val viewModel: UserViewModel, private val t
             // Errors always use empty state 0, whatever type was requested.
             showEmptyState(0, t?.localizedMessage)
 
-            loading.j(false)
+            loading.setValue(false)
         }
     }
 
@@ -64,9 +64,9 @@ internal class StartCallback(private val viewModel: UserViewModel, private val t
             NetworkManager.showHttpErrorToast(responseCode, this@StartCallback.context)
             // Only a 403 also posts a one-shot errorMessage.
             if (responseCode == 403) {
-                errorMessage.j(ConsumableValue(response.message))
+                errorMessage.setValue(ConsumableValue(response.message))
             }
-            loading.j(false)
+            loading.setValue(false)
             try {
                 val msg = "start : onError: $responseCode :${response.message}"
                 BugfenderLogger.logRemote(TAG,msg)

@@ -51,7 +51,7 @@ class UserViewModel : ViewModel() {
                   pageCount: String,
                   filter: SessionState, resetAll: kotlin.Boolean) {
         this.context = context
-        loading.j(true)
+        loading.setValue(true)
         currentFilter = filter
         // DELETED means the deleted list only on a full reset; page loads ask for CANCELLED
         // instead. ALL sends null so no status filter applies, and any other status must be
@@ -78,7 +78,7 @@ class UserViewModel : ViewModel() {
             // When the last response reported no more data, no request is made and only loading is
             // cleared.
             if (hasMore == false) {
-                loading.j(false)
+                loading.setValue(false)
             }
             else {
                 // the token is taken when the request is made, not when the coroutine runs
@@ -96,18 +96,18 @@ class UserViewModel : ViewModel() {
         // Later pages that come back empty leave the rows already shown; only an empty list or
         // page 1 clears them.
         if (users.value.isNullOrEmpty() || page == 1) {
-            emptyState.j(true)
-            usersBackup.j(arrayListOf())
-            users.j(arrayListOf())
+            emptyState.setValue(true)
+            usersBackup.setValue(arrayListOf())
+            users.setValue(arrayListOf())
             if (message != null) {
-                emptyMessage.j(message)
+                emptyMessage.setValue(message)
             } else {
                 // A missing filter counts as active here; only an explicitly inactive filter gives
                 // the "NoFilterUser" message.
                 if (currentFilter?.isActive() != false) {
-                    emptyMessage.j("NoUser")
+                    emptyMessage.setValue("NoUser")
                 } else {
-                    emptyMessage.j("NoFilterUser")
+                    emptyMessage.setValue("NoFilterUser")
                 }
             }
         }
@@ -119,7 +119,7 @@ class UserViewModel : ViewModel() {
      */
     var hasMore: kotlin.Boolean? = true
     fun searchUsers(customerUUID: String, query: String, pageNumber: String, pageCount: String, applyListener:kotlin.Boolean) {
-        loading.j(true)
+        loading.setValue(true)
         // Same token paging as in loadUsers, and the token is also taken at request time.
         if (applyListener) {
             if (pageNumber == "1") {
@@ -127,7 +127,7 @@ class UserViewModel : ViewModel() {
                 hasMore = true
             }
             if (hasMore == false)
-                loading.j(false)
+                loading.setValue(false)
             else {
                 val token = startingAfterToken
                 val callback = SearchTokenCallback(this, pageNumber)

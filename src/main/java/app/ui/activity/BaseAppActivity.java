@@ -1,7 +1,7 @@
 package app.ui.activity;
 
 import androidx.appcompat.widget.o_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.hilt.ComponentOwner;
 import app.scope.ScopeComponent;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Injects itself once, when its context is ready, and creates its component manager lazily.
  */
-public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 implements ComponentOwner {
+public abstract class BaseAppActivity extends androidx.appcompat.app.AppCompatActivity implements ComponentOwner {
 
     public volatile a_2 componentManager;
     public final Object componentLock = new Object();
@@ -42,8 +42,8 @@ public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 impleme
     }
 
     @Override
-    public final o0_2.b_2 getDefaultViewModelProviderFactory() {
-        o0_2.b_2 factoryProducer =
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factoryProducer =
                 super.getDefaultViewModelProviderFactory();
         ScopedFactoryProvider.ScopedFactoryComponent entryPoint =
                 ((ScopedFactoryProvider.ScopedFactoryEntryPoint) o_2.h(this,

@@ -2,7 +2,7 @@ package app.ui.activity
 
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.fragment.app.n_2
+import androidx.fragment.app.DialogFragment as n_2
 import io.alsavel.R
 
 open class FullScreenDialogFragment : n_2() {

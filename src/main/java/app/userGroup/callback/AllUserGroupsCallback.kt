@@ -17,13 +17,13 @@ class AllUserGroupsCallback(private val viewModel: SelectUserGroupViewModel,
                             private val mode : Int) : LoadListener {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        viewModel.isLoading.j(false)
-        viewModel.searchEvent.j(errorResponse.message)
+        viewModel.isLoading.setValue(false)
+        viewModel.searchEvent.setValue(errorResponse.message)
         viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
         // Only a 403 also raises a one-shot toast. Other statuses reach the user through
         // searchEvent and the empty state alone.
         if (status == 403) {
-            viewModel.toastEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.toastEvent.setValue(ConsumableValue(errorResponse.message))
         }
         // If the detailed remote log throws, a fixed shorter message is logged instead.
         try {
@@ -35,7 +35,7 @@ class AllUserGroupsCallback(private val viewModel: SelectUserGroupViewModel,
     }
 
     override fun onError2(e: Throwable?) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         // The trace is only for logging, and an empty string is logged if it cannot be built.
         val stackTraceString = try {
             Log.getStackTraceString(e)
@@ -43,22 +43,22 @@ class AllUserGroupsCallback(private val viewModel: SelectUserGroupViewModel,
             ""
         }
         Utilities.logWithTag("getAllUserGroups : onException -> ", stackTraceString, "SelectUserGroupViewModel")
-        viewModel.searchEvent.j(e?.localizedMessage)
+        viewModel.searchEvent.setValue(e?.localizedMessage)
         viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {
         val response = result as AllUserGroupsResponse
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         // pageSize and the lists change only for a non-empty page. An empty page leaves them as
         // they were and passes this mode to handleEmptyUserGroups.
         if (response.groups.isNotEmpty()) {
             viewModel.pageSize = response.meta.pagination.rowCount
-            viewModel.isEmptyState.j(false)
+            viewModel.isEmptyState.setValue(false)
             if (mode == 1){
-                viewModel.userGroups.j(response.groups)
+                viewModel.userGroups.setValue(response.groups)
             }else {
-                viewModel.availableGroups.j(response.groups)
+                viewModel.availableGroups.setValue(response.groups)
             }
         } else {
             viewModel.handleEmptyUserGroups(mode, null)

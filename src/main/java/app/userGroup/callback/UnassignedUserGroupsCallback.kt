@@ -17,13 +17,13 @@ class UnassignedUserGroupsCallback (private val viewModel: SelectUserGroupViewMo
                             private val mode : Int) : LoadListener {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        viewModel.isLoading.j(false)
-        viewModel.searchEvent.j(errorResponse.message)
+        viewModel.isLoading.setValue(false)
+        viewModel.searchEvent.setValue(errorResponse.message)
         viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
 
         // Only a 403 also raises a one-shot toast.
         if (status == 403) {
-            viewModel.toastEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.toastEvent.setValue(ConsumableValue(errorResponse.message))
         }
         // If the detailed remote log throws, a fixed shorter message is logged instead.
         try { BugfenderLogger.logRemote("SelectUserGroupViewModel","getUnAssignedUserGroups : onError: $status :${errorResponse.message }")
@@ -34,7 +34,7 @@ class UnassignedUserGroupsCallback (private val viewModel: SelectUserGroupViewMo
     }
 
     override fun onError2(e: Throwable?) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         // The trace is only for logging. When e is null, the search event and empty state get a
         // null message.
         val stackTraceString = try {
@@ -43,22 +43,22 @@ class UnassignedUserGroupsCallback (private val viewModel: SelectUserGroupViewMo
             ""
         }
         Utilities.logWithTag("getUnAssignedUserGroups : onException -> ", stackTraceString, "SelectUserGroupViewModel")
-        viewModel.searchEvent.j(e?.localizedMessage)
+        viewModel.searchEvent.setValue(e?.localizedMessage)
         viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {
         val response = result as GroupItem
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         if (response.groups.isNotEmpty()) {
-            viewModel.isEmptyState.j(false)
+            viewModel.isEmptyState.setValue(false)
             // An empty searchText sends results to userGroups and any other text to
             // availableGroups. This check must run before searchText is overwritten below.
             if (viewModel.searchText == ""){
-                viewModel.userGroups.j(response.groups)
+                viewModel.userGroups.setValue(response.groups)
             }
             else {
-                viewModel.availableGroups.j(response.groups)
+                viewModel.availableGroups.setValue(response.groups)
             }
             // Runs only for a non-empty page, so an empty result keeps the previous searchText and
             // isFirstLoad.

@@ -17,13 +17,13 @@ class UserGroupOfUserCallback (private val viewModel: UserGroupsOfUserViewModel,
                                private val mode : Int) : LoadListener {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        viewModel.isLoading.j(false)
-        viewModel.messageEvent.j(errorResponse.message)
+        viewModel.isLoading.setValue(false)
+        viewModel.messageEvent.setValue(errorResponse.message)
         viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
 
         // Only a 403 also raises a one-shot toast. Every error status still sends messageEvent.
         if (status == 403) {
-            viewModel.toastEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.toastEvent.setValue(ConsumableValue(errorResponse.message))
         }
         // If the detailed remote log throws, a fixed shorter message is logged instead.
         try {
@@ -38,7 +38,7 @@ class UserGroupOfUserCallback (private val viewModel: UserGroupsOfUserViewModel,
     }
 
     override fun onError2(e: Throwable?) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         // The trace is only for logging, and an empty string is logged if it cannot be built.
         val stackTraceString = try {
             Log.getStackTraceString(e)
@@ -46,22 +46,22 @@ class UserGroupOfUserCallback (private val viewModel: UserGroupsOfUserViewModel,
             ""
         }
         Utilities.logWithTag("getUserGroupListOfUser : onException -> ", stackTraceString, "UserGroupOfUserViewModel")
-        viewModel.messageEvent.j(e?.localizedMessage)
+        viewModel.messageEvent.setValue(e?.localizedMessage)
         viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {
         val response = result as GroupItem
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         if (response.groups.isNotEmpty()) {
-            viewModel.isEmptyState.j(false)
+            viewModel.isEmptyState.setValue(false)
             // An empty searchText sends results to userGroups and any other text to
             // selectedGroups. This check must run before searchText is reassigned below.
             if (viewModel.searchText == ""){
-                viewModel.userGroups.j(response.groups)
+                viewModel.userGroups.setValue(response.groups)
             }
             else {
-                viewModel.selectedGroups.j(response.groups)
+                viewModel.selectedGroups.setValue(response.groups)
             }
             // Runs only for a non-empty page. An empty result leaves searchText and hasSearched
             // unchanged.

@@ -266,7 +266,7 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
         // Both branches fetch with the same page, size and query. Only the repository call and
         // callback type differ.
         if (callRemoteServer) {
-            loading.j(true)
+            loading.setValue(true)
             if (SystemUtils.isNetworkAvailable(ContextProvider.getAppContext())) {
                 val callback = SuggestionCallbackSecondary(viewModel,pageNumber, searchQuery)
                 repo.scope.launch {
@@ -281,12 +281,12 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
             } else {
                 // When offline, the loader is stopped, the list is marked empty and "NoInternet"
                 // is posted for the error observer.
-                loading.j(false)
-                emptyList.j(true)
-                error.j(ConsumableValue("NoInternet"))
+                loading.setValue(false)
+                emptyList.setValue(true)
+                error.setValue(ConsumableValue("NoInternet"))
             }
         } else {
-            loading.j(true)
+            loading.setValue(true)
             if (SystemUtils.isNetworkAvailable(ContextProvider.getAppContext())) {
                 val callback = SuggestionCallbackPrimary(viewModel,pageNumber, searchQuery)
                 repo.scope.launch {
@@ -300,9 +300,9 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
 
                 }
             } else {
-                loading.j(false)
-                emptyList.j(true)
-                error.j(ConsumableValue("NoInternet"))
+                loading.setValue(false)
+                emptyList.setValue(true)
+                error.setValue(ConsumableValue("NoInternet"))
             }
         }
 

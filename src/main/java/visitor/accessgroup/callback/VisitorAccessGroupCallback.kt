@@ -13,27 +13,27 @@ import multiselect.SelectionItem
  */
 class VisitorAccessGroupCallback(private val viewModel: VisitorAccessGroupViewModel, private val isRefresh: Boolean, private val defaultFloorValue: String) : LoadListener<FloorGroupResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
-        viewModel.savingInProgress.j(false)
+        viewModel.savingInProgress.setValue(false)
         // On a 403 the message goes to errorMessage wrapped in ConsumableValue instead of to
         // successMessage.
         if (code != 403) {
-            viewModel.successMessage.j(errorResponse.message)
+            viewModel.successMessage.setValue(errorResponse.message)
         }
         // Both failure paths post defaultFloorValue to saveDone.
-        viewModel.saveDone.j(defaultFloorValue)
+        viewModel.saveDone.setValue(defaultFloorValue)
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponse.message))
         }
     }
 
     override fun onError2(error: Throwable?) {
-        viewModel.savingInProgress.j(false)
-        viewModel.successMessage.j(error?.localizedMessage)
-        viewModel.saveDone.j(defaultFloorValue)
+        viewModel.savingInProgress.setValue(false)
+        viewModel.successMessage.setValue(error?.localizedMessage)
+        viewModel.saveDone.setValue(defaultFloorValue)
     }
 
     override fun onSuccess(result: FloorGroupResponse) {
-        viewModel.savingInProgress.j(false)
+        viewModel.savingInProgress.setValue(false)
         if (isRefresh) {
             if (viewModel.customerLoadAllowed) {
                 viewModel.cachedOptions = ArrayList()

@@ -11,26 +11,26 @@ import io.alsavel.core.utils.LoadListener
 class VisitorAccessGroupSaveCallback(private val viewModel: VisitorAccessGroupViewModel) : LoadListener<VisitorDetailModel> {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
         // closeEvent gets false on every outcome: error, failure and success.
-        viewModel.closeEvent.j(false)
-        viewModel.successMessage.j(errorResponse.message)
+        viewModel.closeEvent.setValue(false)
+        viewModel.successMessage.setValue(errorResponse.message)
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponse.message))
         }
     }
 
     override fun onError2(error: Throwable?) {
-        viewModel.closeEvent.j(false)
-        viewModel.successMessage.j(error?.localizedMessage)
+        viewModel.closeEvent.setValue(false)
+        viewModel.successMessage.setValue(error?.localizedMessage)
     }
 
     override fun onSuccess(result: VisitorDetailModel) {
-        viewModel.closeEvent.j(false)
+        viewModel.closeEvent.setValue(false)
         // A blank meta.status is treated as a failed save and reported with the
         // failed_to_connect_server string.
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.buildingGroupSelected.j(result)
+            viewModel.buildingGroupSelected.setValue(result)
         } else {
-            viewModel.errorMessageRes.j(R.string.failed_to_connect_server)
+            viewModel.errorMessageRes.setValue(R.string.failed_to_connect_server)
         }
     }
 }

@@ -19,14 +19,14 @@ import io.alsavel.core.utils.LoadListener
 class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, private val isInitialLoad: Boolean, private val defaultFloorValue: String) : LoadListener<VisitorDetailModel> {
     private val TAG = viewModel.logTag
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
-        viewModel.customerLoading.j(false)
+        viewModel.customerLoading.setValue(false)
         // locationLoading is set to true on every failure and when the name is empty. Only a
         // success with a named visitor clears it.
-        viewModel.locationLoading.j(true)
-        viewModel.noResponseError.j(ConsumableValue(errorResponse.message))
-        viewModel.successMessage.j(errorResponse.message)
+        viewModel.locationLoading.setValue(true)
+        viewModel.noResponseError.setValue(ConsumableValue(errorResponse.message))
+        viewModel.successMessage.setValue(errorResponse.message)
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponse.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponse.message))
         }
         // The logging is wrapped so that a failure while building the detailed message still sends
         // a shorter line.
@@ -38,10 +38,10 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
     }
 
     override fun onError2(error: Throwable?) {
-        viewModel.customerLoading.j(false)
-        viewModel.locationLoading.j(true)
-        viewModel.successMessage.j(error?.localizedMessage)
-        viewModel.noResponseError.j(ConsumableValue(error?.localizedMessage ?: ""))
+        viewModel.customerLoading.setValue(false)
+        viewModel.locationLoading.setValue(true)
+        viewModel.successMessage.setValue(error?.localizedMessage)
+        viewModel.noResponseError.setValue(ConsumableValue(error?.localizedMessage ?: ""))
         // If no stack trace can be produced, this stays empty and the log line is still sent.
         var string = ""
         try {
@@ -52,14 +52,14 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
     }
 
     override fun onSuccess(result: VisitorDetailModel) {
-        viewModel.savingAccessGroups.j(false)
+        viewModel.savingAccessGroups.setValue(false)
         Gson().i(result)
         // An empty visitor name counts as no detail. In that case noResponseError is posted under
         // "NoVisitorDetail".
         if (!TextUtils.isEmpty(result.data.name)) {
-            viewModel.buildingGroups.j(result)
-            viewModel.locationLoading.j(false)
-            val model = viewModel.buildingGroups.d()?.data
+            viewModel.buildingGroups.setValue(result)
+            viewModel.locationLoading.setValue(false)
+            val model = viewModel.buildingGroups.getValue()?.data
             Gson().i(model)
             model?.let {
                 val accessGroups = it.accessGroups
@@ -141,7 +141,7 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
                 )
             }
         } else {
-            viewModel.locationLoading.j(true)
+            viewModel.locationLoading.setValue(true)
             ProviderUtils.postValue("NoVisitorDetail", viewModel.noResponseError)
         }
     }

@@ -158,7 +158,7 @@ class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
                     val customerUuid = fragment.userUuid
                     val placeUuid=fragment.getLastPropertyUuid()
                     val isUserGroupFeatureEnabled= fragment.userGroupFeatureEnabled
-                    loadingEvent.j(true)
+                    loadingEvent.setValue(true)
                     val callback = UploadImageCallback(this)
                     val repository = userDetailRepository
                     // Upload the avatar as a multipart JPEG part

@@ -70,7 +70,7 @@ class UserDetailFragment :
     HiltUserDetailFragment(),
     UserDetailViewModel.UserDetailListener {
     var userGroupFeatureEnabled: Boolean = false
-    lateinit var dialog: androidx.appcompat.app.e_2
+    lateinit var dialog: androidx.appcompat.app.AlertDialog
     lateinit var binding: UserDetailPanelBinding
     var userDetailModel: UserDetail? = null
     lateinit var optionMenu: Menu

@@ -23,9 +23,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
     }
 
     init {
-        lowSelected.j(false)
-        normalSelected.j(false)
-        highSelected.j(false)
+        lowSelected.setValue(false)
+        normalSelected.setValue(false)
+        highSelected.setValue(false)
     }
 
     /**
@@ -49,9 +49,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.LOW.ordinal)
                     CryptoPreferenceManager.editor?.apply()
                     SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.LOW)
-                    lowSelected.j(true)
-                    normalSelected.j(false)
-                    highSelected.j(false)
+                    lowSelected.setValue(true)
+                    normalSelected.setValue(false)
+                    highSelected.setValue(false)
                 }
                 SensitivityLevel.NORMAL -> {
                     val editor = CryptoPreferenceManager.sharedPreferences.edit()
@@ -59,9 +59,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.NORMAL.ordinal)
                     CryptoPreferenceManager.editor?.apply()
                     SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.NORMAL)
-                    normalSelected.j(true)
-                    lowSelected.j(false)
-                    highSelected.j(false)
+                    normalSelected.setValue(true)
+                    lowSelected.setValue(false)
+                    highSelected.setValue(false)
                 }
                 SensitivityLevel.HIGH -> {
                     val editor = CryptoPreferenceManager.sharedPreferences.edit()
@@ -69,9 +69,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.HIGH.ordinal)
                     CryptoPreferenceManager.editor?.apply()
                     SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.HIGH)
-                    highSelected.j(true)
-                    lowSelected.j(false)
-                    normalSelected.j(false)
+                    highSelected.setValue(true)
+                    lowSelected.setValue(false)
+                    normalSelected.setValue(false)
                 }
             }
         } else if (accessProvider == MobileAccessProvider.RENSATRO.name) {
@@ -81,21 +81,21 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     // 1, 2 and 3 are the levels that loadSensitivityState maps back to low, normal
                     // and high.
                     ReadRange.setReadRange(1, context)
-                    lowSelected.j(true)
-                    normalSelected.j(false)
-                    highSelected.j(false)
+                    lowSelected.setValue(true)
+                    normalSelected.setValue(false)
+                    highSelected.setValue(false)
                 }
                 SensitivityLevel.NORMAL -> {
                     ReadRange.setReadRange(2, context)
-                    normalSelected.j(true)
-                    lowSelected.j(false)
-                    highSelected.j(false)
+                    normalSelected.setValue(true)
+                    lowSelected.setValue(false)
+                    highSelected.setValue(false)
                 }
                 SensitivityLevel.HIGH -> {
                     ReadRange.setReadRange(3, context)
-                    highSelected.j(true)
-                    lowSelected.j(false)
-                    normalSelected.j(false)
+                    highSelected.setValue(true)
+                    lowSelected.setValue(false)
+                    normalSelected.setValue(false)
                 }
             }
         }
@@ -105,9 +105,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
 
     fun loadSensitivityState(context: Context) {
         // Clear all selections first
-        highSelected.j(false)
-        lowSelected.j(false)
-        normalSelected.j(false)
+        highSelected.setValue(false)
+        lowSelected.setValue(false)
+        normalSelected.setValue(false)
 
         // Check if using HID access provider
         if (CryptoPreferenceManager.accessProvider == MobileAccessProvider.HID.name) {
@@ -117,9 +117,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
             // SdkManager.BluetoothSenstivity declares them in that order. With nothing stored, the
             // default 1 selects normal. Any other value leaves all three false.
             when (sensitivity) {
-                0 -> lowSelected.j(true)
-                1 -> normalSelected.j(true)
-                2 -> highSelected.j(true)
+                0 -> lowSelected.setValue(true)
+                1 -> normalSelected.setValue(true)
+                2 -> highSelected.setValue(true)
             }
         } else {
             // Any other provider uses the RensaTro read range
@@ -128,9 +128,9 @@ class BluetoothSensitivityViewModel : ViewModel() {
             // Expects the same 1 to 3 scale passed to ReadRange.setReadRange. With nothing stored,
             // 1 selects low, and any other value selects nothing.
             when (readRange) {
-                1 -> lowSelected.j(true)
-                2 -> normalSelected.j(true)
-                3 -> highSelected.j(true)
+                1 -> lowSelected.setValue(true)
+                2 -> normalSelected.setValue(true)
+                3 -> highSelected.setValue(true)
             }
         }
     }

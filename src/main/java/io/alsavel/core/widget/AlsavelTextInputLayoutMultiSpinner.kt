@@ -15,8 +15,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.app.e_2
-import androidx.fragment.app.t_2
+import androidx.appcompat.app.AlertDialog as e_2
+import androidx.fragment.app.FragmentActivity as t_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import d3.s_2

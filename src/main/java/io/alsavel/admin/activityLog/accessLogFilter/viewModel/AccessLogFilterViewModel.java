@@ -34,19 +34,19 @@ public final class AccessLogFilterViewModel extends ViewModel {
      */
     public AccessLogFilterViewModel() {
         MutableLiveData startDate = new MutableLiveData();
-        startDate.j("");
+        startDate.setValue("");
         this.startDate = startDate;
 
         MutableLiveData endDate = new MutableLiveData();
-        endDate.j("");
+        endDate.setValue("");
         this.endDate = endDate;
 
         MutableLiveData userName = new MutableLiveData();
-        userName.j("");
+        userName.setValue("");
         this.userName = userName;
 
         MutableLiveData location = new MutableLiveData();
-        location.j("");
+        location.setValue("");
         this.location = location;
     }
 }

@@ -29,11 +29,11 @@ public final class AuditLogFilterViewModel extends ViewModel {
      */
     public AuditLogFilterViewModel() {
         MutableLiveData startDate = new MutableLiveData();
-        startDate.j("");
+        startDate.setValue("");
         this.startDate = startDate;
 
         MutableLiveData endDate = new MutableLiveData();
-        endDate.j("");
+        endDate.setValue("");
         this.endDate = endDate;
     }
 }

@@ -31,15 +31,15 @@ public final class PeltaLinFilterViewModel extends ViewModel {
      */
     public PeltaLinFilterViewModel() {
         MutableLiveData checkInDate = new MutableLiveData();
-        checkInDate.j("");
+        checkInDate.setValue("");
         this.checkInDate = checkInDate;
 
         MutableLiveData checkOutDate = new MutableLiveData();
-        checkOutDate.j("");
+        checkOutDate.setValue("");
         this.checkOutDate = checkOutDate;
 
         MutableLiveData hostName = new MutableLiveData();
-        hostName.j("");
+        hostName.setValue("");
         this.hostName = hostName;
     }
 }

@@ -39,7 +39,7 @@ class AltaLiaViewModel(private val altaLiaRepository: DoorRequestHolder) : ViewM
             // controller is not known to be online. A null controller or a null online flag makes
             // this true.
             lockLiveData = (altaLia.doorAccessMode == "DISABLE" || altaLia.doorAccessMode == "LOCKED" || altaLia.controller?.online != true)
-            lockState.j(ConsumableValue(lockLiveData))
+            lockState.setValue(ConsumableValue(lockLiveData))
         }
     }
 

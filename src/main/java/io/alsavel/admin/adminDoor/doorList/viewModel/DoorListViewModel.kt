@@ -99,7 +99,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
 
     fun loadDoors(type: String?) {
         // Clearing allDoors as well makes filterDoors return early until doors are loaded again.
-        doors.j(ConsumableValue(ArrayList()))
+        doors.setValue(ConsumableValue(ArrayList()))
         allDoors =ArrayList()
         if (type != null) {
             EventUtils.sendEvent(type, errorMessage)
@@ -112,7 +112,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
         // With no doors held there is nothing to filter or post.
         if (allDoors.isEmpty()) return
         if (query.isEmpty()) {
-            doors.j(ConsumableValue( allDoors))
+            doors.setValue(ConsumableValue( allDoors))
         }
         val filteredList = ArrayList<DoorListModel.Lock>()
         if (allDoors.isNotEmpty()) {
@@ -126,7 +126,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
             }
         }
 
-        doors.j(ConsumableValue(filteredList))
+        doors.setValue(ConsumableValue(filteredList))
     }
 
 

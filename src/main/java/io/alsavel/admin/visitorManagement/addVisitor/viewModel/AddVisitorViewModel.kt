@@ -94,7 +94,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     fun addVisitor(hostUuid: String?,
                    licensePlate: String?, visitorTypeUuid: String?,
                    tenantUuid: String?, homeFloorUuid: String?) {
-        if (isAddingVisitor.d() == false) isAddingVisitor.j(true)
+        if (isAddingVisitor.getValue() == false) isAddingVisitor.setValue(true)
         val hostUuidArray = arrayListOf(hostUuid ?: "")
         val startTime = startDateTime?.getDate()!!
         val expectedArrivalTime =
@@ -103,11 +103,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         val expectedLeaveTime =
             Utilities.DateFormatter.formatZoneToUtc(addVisitorView.getLastPropertyAddress(), endTime)
         val locationUuid = addVisitorView.propertyName
-        val company = visitorCompany.d()
-        val notes = visitorNote.d()
-        val contact = visitorPhone.d()
-        val email = visitorEmail.d()!!
-        val fullname = visitorName.d()!!
+        val company = visitorCompany.getValue()
+        val notes = visitorNote.getValue()
+        val contact = visitorPhone.getValue()
+        val email = visitorEmail.getValue()!!
+        val fullname = visitorName.getValue()!!
         val visitorData = AddVisitorRequest.Visitor(contact, email, licensePlate, fullname)
         val addVisitorRequest = AddVisitorRequest(
             expectedArrivalTime,
@@ -124,25 +124,25 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         val customerUuid = addVisitorView.lastPropertyUuid
         val callback = object : LoadListener<AddVisitorResponse> {
             override fun onSuccess(addVisitorResponse: AddVisitorResponse) {
-                isAddingVisitor.j(false)
+                isAddingVisitor.setValue(false)
                 val hasBlocklist = addVisitorResponse.meta.message.isNotEmpty()
                 val errorMessage = errorMessage
                 if (hasBlocklist) {
-                    errorMessage.j(addVisitorResponse.meta.message)
+                    errorMessage.setValue(addVisitorResponse.meta.message)
                     addVisitorView.finishWithResult()
                 } else {
                     val addVisitorFragment = addVisitorView
-                    errorMessage.j(
+                    errorMessage.setValue(
                         addVisitorFragment.getString(R.string.failed_to_connect_server)
                     )
                 }
             }
 
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
-                isAddingVisitor.j(false)
-                errorMessage.j(errorModel.message)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(errorModel.message)
                 if (statusCode == 403) {
-                    permissionError.j(ConsumableValue(errorModel.message))
+                    permissionError.setValue(ConsumableValue(errorModel.message))
                 }
                 try {
                     BugfenderLogger.logRemote(
@@ -166,8 +166,8 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                         ""
                     }, tag
                 )
-                isAddingVisitor.j(false)
-                errorMessage.j(t?.localizedMessage)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(t?.localizedMessage)
             }
         }
 
@@ -189,18 +189,18 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             showNoInternet()
             return
         }
-        isAddingVisitor.j(true)
+        isAddingVisitor.setValue(true)
         val callback = object : LoadListener<ChangedStatusResponse> {
             override fun onSuccess(changedStatusResponse: ChangedStatusResponse) {
                 if (addVisitorView.context == null
                 ) return
-                isAddingVisitor.j(false)
+                isAddingVisitor.setValue(false)
                 val hasBlocklist = changedStatusResponse.meta.message.isNotEmpty()
                 if (hasBlocklist) {
-                    errorMessage.j(changedStatusResponse.meta.message)
+                    errorMessage.setValue(changedStatusResponse.meta.message)
                     addVisitorView.finishWithResult()
                 } else {
-                    errorMessage.j(
+                    errorMessage.setValue(
                         addVisitorView.getString(R.string.failed_to_connect_server)
                     )
                 }
@@ -209,10 +209,10 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
                 if (addVisitorView.context == null
                 ) return
-                isAddingVisitor.j(false)
-                errorMessage.j(errorModel.message)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(errorModel.message)
                 if (statusCode == 403) {
-                    permissionError.j(ConsumableValue(errorModel.message))
+                    permissionError.setValue(ConsumableValue(errorModel.message))
                 }
                 try {
                     BugfenderLogger.logRemote(
@@ -229,8 +229,8 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
 
             override fun onError(t: Throwable?) {
                 if (addVisitorView.context == null) return
-                isAddingVisitor.j(false)
-                errorMessage.j(t?.localizedMessage)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
                     t1_2.a("approveVisitor : onException -> ", try {
@@ -258,18 +258,18 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             showNoInternet()
             return
         }
-        isAddingVisitor.j(true)
+        isAddingVisitor.setValue(true)
         val callback = object : LoadListener<ChangedStatusResponse> {
             override fun onSuccess(changedStatusResponse: ChangedStatusResponse) {
                 if (addVisitorView.context == null
                 ) return
-                isAddingVisitor.j(false)
+                isAddingVisitor.setValue(false)
                 val hasBlocklist = changedStatusResponse.meta.message.isNotEmpty()
                 if (hasBlocklist) {
-                    errorMessage.j(changedStatusResponse.meta.message)
+                    errorMessage.setValue(changedStatusResponse.meta.message)
                     addVisitorView.finishWithResult()
                 } else {
-                    errorMessage.j(
+                    errorMessage.setValue(
                         addVisitorView.getString(R.string.failed_to_connect_server)
                     )
                 }
@@ -278,10 +278,10 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
                 if (addVisitorView.context == null
                 ) return
-                isAddingVisitor.j(false)
-                errorMessage.j(errorModel.message)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(errorModel.message)
                 if (statusCode == 403) {
-                    permissionError.j(ConsumableValue(errorModel.message))
+                    permissionError.setValue(ConsumableValue(errorModel.message))
                 }
                 try {
                     BugfenderLogger.logRemote(
@@ -299,8 +299,8 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             override fun onError(t: Throwable?) {
                 if (addVisitorView.context == null
                 )  return
-                isAddingVisitor.j(false)
-                errorMessage.j(t?.localizedMessage)
+                isAddingVisitor.setValue(false)
+                errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
                     t1_2.a("denyVisitor : onException -> ", try {
@@ -325,7 +325,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         mobile: String?,
         isCustomerUpdate: Boolean
     ) {
-        isAddingVisitor.j(true)
+        isAddingVisitor.setValue(true)
         val hostUuidArray = arrayListOf(hostUuid ?: "")
         val expectedArrivalTime = Utilities.DateFormatter.formatZoneToUtc(
             addVisitorView.getLastPropertyAddress(),
@@ -336,11 +336,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             addVisitorView.getLastPropertyAddress(),
             endDateTime?.getDate()!!
         )
-        val company = visitorCompany.d()
-        val notes = visitorNote.d()
-        val phone = visitorPhone.d()
-        val emailAddress = visitorEmail.d()!!
-        val name = visitorName.d()!!
+        val company = visitorCompany.getValue()
+        val notes = visitorNote.getValue()
+        val phone = visitorPhone.getValue()
+        val emailAddress = visitorEmail.getValue()!!
+        val name = visitorName.getValue()!!
         val d = EditVisitorRequest.Visitor(phone, emailAddress, null, mobile, name)
         val r = EditVisitorRequest(
             expectedArrivalTime,
@@ -363,11 +363,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
 
     // Enables the create button only when name, email, dates and visitor type are all filled in.
     fun updateSaveButtonState() {
-        val s = visitorName.d() ?: ""
+        val s = visitorName.getValue() ?: ""
         val b = TextUtils.isEmpty(s) || !(!TextUtils.isEmpty(s.toString()) && Pattern.compile("(\\w+)\\s+(\\w+)").matcher(s.toString()).find())
 
         if (!b) {
-            val s1 = visitorEmail.d() ?: ""
+            val s1 = visitorEmail.getValue() ?: ""
             if (!TextUtils.isEmpty(s1) && InputPatterns.EMAIL_ADDRESS.matcher(s1).matches()) {
                 val binding = addVisitorView.binding
                 val isReady = !TextUtils.isEmpty(java.lang.String.valueOf(binding.vehicleInput.text)) && !TextUtils.isEmpty(java.lang.String.valueOf(binding.exitTime.text)) && !TextUtils.isEmpty(java.lang.String.valueOf(binding.visitDate.text)) && addVisitorView.visitorTypeUuid != null
@@ -399,21 +399,21 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         locationUUID: String,
         tenantUuid: String
     ) {
-        if(isFloorLoading.d() == false) isFloorLoading.j(true)
+        if(isFloorLoading.getValue() == false) isFloorLoading.setValue(true)
         val callback = object : LoadListener<HomeFloorListResponse> {
             override fun onSuccess(data: HomeFloorListResponse) {
-                isFloorLoading.j(false)
+                isFloorLoading.setValue(false)
                 if (data.homeFloorList.isNotEmpty()) {
                     val floor = data.homeFloorList.firstOrNull { f -> f.isDefault == true }
 
                     floor?.let {
-                        homeFloor.j(ConsumableValue(it))
+                        homeFloor.setValue(ConsumableValue(it))
                     }
                 }
             }
 
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
-                isFloorLoading.j(false)
+                isFloorLoading.setValue(false)
                 try {
                     BugfenderLogger.logRemote(
                         tag ,
@@ -428,7 +428,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onError(t: Throwable?) {
-                isFloorLoading.j(false)
+                isFloorLoading.setValue(false)
                 BugfenderLogger.logRemote(
                     tag,
                     t1_2.a("getHomeFloorList : onException -> ", try {
@@ -453,10 +453,10 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         locationUUID: String,
         homeFloorUuid: String?
     ) {
-        isAddingVisitor.j(true)
+        isAddingVisitor.setValue(true)
         val callback = object : LoadListener<MultiDayResponse> {
             override fun onSuccess(multiDayResponse: MultiDayResponse) {
-                isAddingVisitor.j(false)
+                isAddingVisitor.setValue(false)
                 val fragment = addVisitorView
                 if (fragment.isAdded && multiDayResponse.data.isNotEmpty()) {
                     var multiDayEnabled = multiDayResponse.data[0].multiDayScheduleEnabled
@@ -492,10 +492,10 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
-                errorMessage.j(errorModel.message)
-                isAddingVisitor.j(false)
+                errorMessage.setValue(errorModel.message)
+                isAddingVisitor.setValue(false)
                 if (statusCode == 403) {
-                    permissionError.j(ConsumableValue(errorModel.message))
+                    permissionError.setValue(ConsumableValue(errorModel.message))
                 }
                 try {
                     BugfenderLogger.logRemote(
@@ -519,7 +519,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                         ""
                     }, tag
                 )
-                isAddingVisitor.j(false)
+                isAddingVisitor.setValue(false)
             }
         }
         addVisitorRepository.ioScope.launch {
@@ -534,11 +534,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
 
     fun getVisitorTypeList(locationUUID: String) {
         if (!PolicyManager.getInstance().visitorTypesEnabled) return
-        isVisitorTypesLoading.j(ConsumableValue(true))
+        isVisitorTypesLoading.setValue(ConsumableValue(true))
         val callback = object : LoadListener<VisitorTypeResponse> {
             override fun onSuccess(visitorTypeResponse: VisitorTypeResponse) {
-                isVisitorTypesLoading.j(ConsumableValue(false))
-                if (!visitorTypeResponse.visitorTypeData.isNullOrEmpty()) visitorTypes.j(
+                isVisitorTypesLoading.setValue(ConsumableValue(false))
+                if (!visitorTypeResponse.visitorTypeData.isNullOrEmpty()) visitorTypes.setValue(
                     ConsumableValue(
                         visitorTypeResponse.visitorTypeData
                     )
@@ -546,11 +546,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onStatus(errorModel: ErrorResponseModel, statusCode: Int) {
-                isVisitorTypesLoading.j(ConsumableValue(false))
-                visitorTypesDone.j(ConsumableValue(true))
-                errorMessage.j(errorModel.message)
+                isVisitorTypesLoading.setValue(ConsumableValue(false))
+                visitorTypesDone.setValue(ConsumableValue(true))
+                errorMessage.setValue(errorModel.message)
                 if (statusCode == 403) {
-                    permissionError.j(ConsumableValue(errorModel.message))
+                    permissionError.setValue(ConsumableValue(errorModel.message))
                 }
                 try {
                     BugfenderLogger.logRemote(
@@ -566,9 +566,9 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onError(t: Throwable?) {
-                isVisitorTypesLoading.j(ConsumableValue(false))
-                visitorTypesDone.j(ConsumableValue(true))
-                errorMessage.j(t?.localizedMessage)
+                isVisitorTypesLoading.setValue(ConsumableValue(false))
+                visitorTypesDone.setValue(ConsumableValue(true))
+                errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
                     t1_2.a("getVisitorTypeList : onException -> ", try {
@@ -588,8 +588,8 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     }
 
     fun showNoInternet() {
-        isLoading.j(false)
-        noInternetShown.j(true)
+        isLoading.setValue(false)
+        noInternetShown.setValue(true)
         ProviderUtils.postValue("NoInternet", this.noInternetEvent)
     }
 
@@ -645,7 +645,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
             host = model?.name
         }
-        hostName.j(host)
+        hostName.setValue(host)
         if (invitationItem != null) {
             visitorInfoModel = invitationItem
             if (!TextUtils.isEmpty(visitorInfoModel.expectedArrivalTime)) {
@@ -667,11 +667,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             } else {
                 setDefaultDateTime(false)
             }
-            visitorName.j(visitorInfoModel.name)
-            visitorPhone.j(visitorInfoModel.phone)
-            visitorEmail.j(visitorInfoModel.email)
-            visitorCompany.j(visitorInfoModel.company)
-            visitorNote.j(visitorInfoModel.notes)
+            visitorName.setValue(visitorInfoModel.name)
+            visitorPhone.setValue(visitorInfoModel.phone)
+            visitorEmail.setValue(visitorInfoModel.email)
+            visitorCompany.setValue(visitorInfoModel.company)
+            visitorNote.setValue(visitorInfoModel.notes)
         } else {
             setDefaultDateTime(true)
             setDefaultDateTime(false)
@@ -679,12 +679,12 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     }
 
     fun verifyBlockListVisitor(hostUuid: String?, licensePlate: String?, visitorTypeUuid: String?, tenantUuid: String?, homeFloorUuid: String?, showBlockList: Boolean) {
-        isAddingVisitor.j(true)
-        isVerifyingBlocklist.j(showBlockList)
+        isAddingVisitor.setValue(true)
+        isVerifyingBlocklist.setValue(showBlockList)
         val customerUuid = addVisitorView.lastPropertyUuid
         val locationUuid = addVisitorView.propertyName
-        val name = visitorName.d()!!
-        val email = visitorEmail.d()!!
+        val name = visitorName.getValue()!!
+        val email = visitorEmail.getValue()!!
         val callback = VerifyBlockListCallback(
             showBlockList,
             this@AddVisitorViewModel,
@@ -723,11 +723,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 (if (data != null) data.isVisitorBlocked else false)
 
             if (showMatchingBlocklist) {
-                viewModel.isAddingVisitor.j(false)
+                viewModel.isAddingVisitor.setValue(false)
                 val matchingBlocklist = viewModel.matchingBlocklist
 
                 if (data != null && isVisitorBlocked && data.matchingBlocklist.isNotEmpty()) {
-                    matchingBlocklist.j(data.matchingBlocklist)
+                    matchingBlocklist.setValue(data.matchingBlocklist)
                 } else {
                     p_2.e(matchingBlocklist)
                 }
@@ -740,15 +740,15 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                     return
                 }
 
-                viewModel.isAddingVisitor.j(false)
+                viewModel.isAddingVisitor.setValue(false)
 
                 if (data.matchingBlocklist.isEmpty()) {
-                    viewModel.blocklistEvent.j(
+                    viewModel.blocklistEvent.setValue(
                         ConsumableValue(visitorTypeUuid)
                     )
                 } else {
 
-                    viewModel.matchingBlocklist.j(data.matchingBlocklist)
+                    viewModel.matchingBlocklist.setValue(data.matchingBlocklist)
 
                 }
             }
