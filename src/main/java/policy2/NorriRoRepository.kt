@@ -66,14 +66,14 @@ class NorriRoRepository {
             if (locationProperty == null) {
                 BugfenderLogger.logRemote(tag, "getNorriRoList()->locationProperty=null")
                 val property: Property? = CryptoPreferenceManager.lastPropertyLocation
-                val jsonString = property?.let { Gson().i(it) }
+                val jsonString = property?.let { Gson().toJson(it) }
                 callback.onStatus(
                     ErrorResponseModel(0),
                     401
                 )
                 return
             }
-            val userLocationString = Gson().i(locationProperty)
+            val userLocationString = Gson().toJson(locationProperty)
             // The request carries exactly one location id, the uuid of the last stored property
             // location.
             locationIds.add(locationProperty.uuid)

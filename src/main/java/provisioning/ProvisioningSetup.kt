@@ -539,7 +539,7 @@ class ProvisioningSetup(@JvmField val context: Context) {
                 identityPositioning
             )
         ) {
-            val json = Gson().i(this).toString()
+            val json = Gson().toJson(this).toString()
             val headers = ArrayList<Pair<String, String>>()
             val builder = StringBuilder(25).append(MobileKeysFacade.getInstance().getSdkVersion())
             val headerValue = arrayOfNulls<Any>(1)

@@ -43,7 +43,7 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
         viewModel.isLoading.setValue(false)
         val dateFormat = AlsavelUtils.dateFormat
 
-        val timeSequenceRes = Gson().i(res)
+        val timeSequenceRes = Gson().toJson(res)
         // An empty list is treated like a failed request instead of going to connectPlayback.
         if (res.sequences.isEmpty()) {
             VideoStreamingViewModel.handleTimeout(viewModel)

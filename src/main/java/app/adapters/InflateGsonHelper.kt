@@ -33,7 +33,7 @@ class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEnt
         fun fromJson(clazz: Class<*>, json: String): Any? {
             // A new Gson instance is built on every call.
             val gson = Gson()
-            return gson.c(clazz, json)
+            return gson.fromJson(json, clazz)
         }
 
         @JvmStatic

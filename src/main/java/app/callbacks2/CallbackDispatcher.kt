@@ -139,9 +139,9 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     val data = result.data
                     if (data != null) {
                         fragment.locationList =
-                            Gson().c(
-                                UserDetailInfo::class.java,
-                                data.getStringExtra("updated_location_data")
+                            Gson().fromJson(
+                                data.getStringExtra("updated_location_data"),
+                                UserDetailInfo::class.java
                             ) as UserDetailInfo
                         val viewModel = fragment.binding.viewModel
                         if (viewModel != null) {
@@ -180,7 +180,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     val data = result.data
                     if (data != null) {
                         host.filterState =
-                            Gson().c(SessionState::class.java, data.getStringExtra("filter_data")) as SessionState
+                            Gson().fromJson(data.getStringExtra("filter_data"), SessionState::class.java) as SessionState
                         host.applyFilters()
                         host.refresh()
                         return
@@ -196,9 +196,9 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     val data = result.data
                     if (data != null) {
                         val visitorModel =
-                            Gson().c(
-                                VisitorDetailModel::class.java,
-                                data.getStringExtra("visitor_edit_info")
+                            Gson().fromJson(
+                                data.getStringExtra("visitor_edit_info"),
+                                VisitorDetailModel::class.java
                             ) as VisitorDetailModel?
                         val viewModel = dialogHelper.fragmentVisitorDetailBinding.viewModel
                         val visitorState = viewModel?.visitorState
@@ -400,9 +400,9 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                         ) != null
                     ) {
                         val policyDetail =
-                            Gson().c(
-                                PolicyList.PolicyDetail::class.java,
-                                bundle.getString("selected_custom_role_policy_uuid")
+                            Gson().fromJson(
+                                bundle.getString("selected_custom_role_policy_uuid"),
+                                PolicyList.PolicyDetail::class.java
                             ) as PolicyList.PolicyDetail
                         fragment.binding.codeEdit.setText(policyDetail.roleName)
                         fragment.userUuid = policyDetail.roleUuid
@@ -429,9 +429,9 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                 try {
                     if (requestKey == "visitor_list_request" && bundle.getString("selected_visitor_model_info") != null) {
                         val visitorModel =
-                            Gson().c(
-                                VisitorAddressModel::class.java,
-                                bundle.getString("selected_visitor_model_info")
+                            Gson().fromJson(
+                                bundle.getString("selected_visitor_model_info"),
+                                VisitorAddressModel::class.java
                             ) as VisitorAddressModel
                         fragment.binding.submitButton.text = visitorModel.displayName
                         fragment.originalLocation = visitorModel.location

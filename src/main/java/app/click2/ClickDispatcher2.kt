@@ -144,7 +144,7 @@ class ClickDispatcher2(val type: Int, val target: Any?) : View.OnClickListener {
                         vm.defaultGroup?.let { if (it.uuid != vm.defaultId) defaultUuid = it.uuid }
                     }
                     val req = VisitorAccessGroupRequest(ids.toTypedArray(), bldgIds.toTypedArray(), defaultUuid, locUuid, defaultUuid, vm.searchQuery)
-                    Gson().i(req); vm.closeEvent.setValue(true)
+                    Gson().toJson(req); vm.closeEvent.setValue(true)
                     val callback = VisitorAccessGroupSaveCallback(vm)
                     val repository = vm.repository
                     repository.scope.launch { repository.updateVisitorAccessGroups(regUuid, vuuid, req, callback) }

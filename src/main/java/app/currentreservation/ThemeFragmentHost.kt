@@ -61,8 +61,8 @@ class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A null result makes onViewCreated load reservations instead of showing passed cards.
-        registrationCards = Gson().c(
-            EmployeeRegistration::class.java, requireActivity().intent.getStringExtra("registration_card_list")
+        registrationCards = Gson().fromJson(
+            requireActivity().intent.getStringExtra("registration_card_list"), EmployeeRegistration::class.java
         ) as EmployeeRegistration?
     }
 

@@ -57,7 +57,7 @@ class RoleDialog(
             // Without a policy an empty bundle is still sent, so the parent gets a result with no
             // selection.
             if (policy != null) {
-                val json = Gson().i(policy)
+                val json = Gson().toJson(policy)
                 bundle.putString("selected_custom_role_policy_uuid", json)
             }
             AppUtils.sendFragmentResult(dialog.requireActivity(), "change_custom_role_policy_request", bundle)

@@ -80,9 +80,9 @@ class CallbackAdapter(
                 if (result.a == -1) {
                     val data = result.b
                     if (data != null) {
-                        val locationModel = Gson().c(
-                            AddLocationModel::class.java,
-                            data.getStringExtra("added_location_data")
+                        val locationModel = Gson().fromJson(
+                            data.getStringExtra("added_location_data"),
+                            AddLocationModel::class.java
                         ) as AddLocationModel
                         fragment.addLocationModel = locationModel
                         val locationListViewModel = fragment.binding.locationViewModel
@@ -122,7 +122,7 @@ class CallbackAdapter(
                 if (result.a == -1) {
                     val json = CryptoPreferenceManager.sharedPreferences
                         .getString("pref_intent_user_detail_model", "")!!
-                    val editedUser = Gson().d(
+                    val editedUser = Gson().fromJson(
                         json,
                         (object : TypeToken<UserDetail?>() {}).b,
                     ) as UserDetail?
@@ -161,9 +161,9 @@ class CallbackAdapter(
                 if (result.a == -1) {
                     val intent = result.b
                     if (intent != null) {
-                        val visitorModel = Gson().c(
-                            VisitorDetailModel::class.java,
-                            intent.getStringExtra("user_edit_info")
+                        val visitorModel = Gson().fromJson(
+                            intent.getStringExtra("user_edit_info"),
+                            VisitorDetailModel::class.java
                         ) as VisitorDetailModel
                         fragment.visitor = visitorModel.visitor
                         fragment.fragmentVisitorDetailBinding.viewModel?.visitorData?.j(visitorModel.visitor)
@@ -313,9 +313,9 @@ class CallbackAdapter(
         val fragment = target as VisitorFragment
         try {
             if ("change_host_request" == requestKey && result.getString("selected_host_model_info") != null) {
-                val host = Gson().c(
-                    SearchDetail::class.java,
-                    result.getString("selected_host_model_info")
+                val host = Gson().fromJson(
+                    result.getString("selected_host_model_info"),
+                    SearchDetail::class.java
                 ) as SearchDetail
                 fragment.binding.hostText.setText(host.hostName)
                 fragment.selectedHostId = host.hostId

@@ -67,7 +67,7 @@ class MultiCallback(
                     if (data != null) {
                         // The filter comes back as JSON. The list is cleared before the refresh,
                         // so the reload starts from an empty list.
-                        t.filter = Gson().c(AccessLogFilter::class.java, data.getStringExtra("filter_data")) as AccessLogFilter
+                        t.filter = Gson().fromJson(data.getStringExtra("filter_data"), AccessLogFilter::class.java) as AccessLogFilter
                         t.clearList()
                         t.refresh()
                     }
@@ -82,7 +82,7 @@ class MultiCallback(
                         // The position is -1 when the extra is absent, and it is passed to
                         // updateDoor unchanged.
                         val position = data.getIntExtra("door_detail_position", -1)
-                        val door = Gson().c(DoorListResponse.Door::class.java, data.getStringExtra("door_detail_data")) as DoorListResponse.Door
+                        val door = Gson().fromJson(data.getStringExtra("door_detail_data"), DoorListResponse.Door::class.java) as DoorListResponse.Door
                         t.updateDoor(position, door)
                     }
                 }
@@ -93,7 +93,7 @@ class MultiCallback(
                 if (result.a == -1) {
                     val data = result.b
                     if (data != null) {
-                        val pinDetail = Gson().c(PinListResponse.PinDetail::class.java, data.getStringExtra("pin_add_data")) as PinListResponse.PinDetail?
+                        val pinDetail = Gson().fromJson(data.getStringExtra("pin_add_data"), PinListResponse.PinDetail::class.java) as PinListResponse.PinDetail?
                         val index = data.getIntExtra("edit_pin_index", t.newPinIndex)
                         // A missing "edit_pin_index" falls back to newPinIndex, so a result
                         // without it is treated as adding a new pin.
@@ -256,7 +256,7 @@ class MultiCallback(
                     // just a uuid.
                     if (requestKey == "change_badge_type_request" &&
                         bundle.getString("selected_badge_type_uuid") != null) {
-                        val badgeType = Gson().c(BadgeTypeResponse.BadgeType::class.java, bundle.getString("selected_badge_type_uuid")) as BadgeTypeResponse.BadgeType
+                        val badgeType = Gson().fromJson(bundle.getString("selected_badge_type_uuid"), BadgeTypeResponse.BadgeType::class.java) as BadgeTypeResponse.BadgeType
                         t.binding.badgeTypeText.text = badgeType.name
                         t.pinInfo.badgeTypeUuid = badgeType.uuid
                         t.pinInfo.badgeTypeName = badgeType.name
@@ -282,7 +282,7 @@ class MultiCallback(
                 try {
                     if (requestKey == "change_host_request" &&
                         bundle.getString("selected_host_model_info") != null) {
-                        t.selectedHost = Gson().c(HostListResponse.Host::class.java, bundle.getString("selected_host_model_info")) as HostListResponse.Host?
+                        t.selectedHost = Gson().fromJson(bundle.getString("selected_host_model_info"), HostListResponse.Host::class.java) as HostListResponse.Host?
                         t.binding.hostNameText.text = t.selectedHost?.name
                         // When the host has no site or site selection is disabled, the previous
                         // site is cleared so it does not linger.

@@ -181,7 +181,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 // -1 is Activity.RESULT_OK. Any other code leaves the fragment unchanged.
                 if (activityResult.resultCode == -1) {
                     val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
-                    val userDetailInfo: UserDetailInfo? = Gson().d(json, object : TypeToken<UserDetailInfo>() {}.type)
+                    val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
                     // The entry is removed after reading so a later result cannot reuse stale
                     // data. If parsing throws first, the entry stays.
                     CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info").apply() // Clear after use
@@ -200,7 +200,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 if (activityResult.resultCode == -1) {
                     val data = activityResult.data
                     if (data != null) {
-                        val updateCardDetail = Gson().c(CardDetail::class.java, data.getStringExtra("card_add_data"))
+                        val updateCardDetail = Gson().fromJson(data.getStringExtra("card_add_data"), CardDetail::class.java)
                         val noCardIndex = fragment.noCardIndex
                         // A missing `edit_card_index` falls back to the sentinel `noCardIndex`, so
                         // this branch handles a newly added card.
@@ -270,7 +270,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     (activityResult.data)?.also { path ->
-                        (Gson().c(Lock::class.java, path.getStringExtra("door_detail_data")) as Lock?)?.also { lock ->
+                        (Gson().fromJson(path.getStringExtra("door_detail_data"), Lock::class.java) as Lock?)?.also { lock ->
                             fragment.door = lock
                             // The door name gets the schedule name when schedules are loaded, and
                             // null otherwise.
@@ -383,7 +383,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                     // Same handoff as the user detail screen: read the JSON from preferences, then
                     // clear the entry.
                     val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
-                    val userDetailInfo: UserDetailInfo? = Gson().d(json, object : TypeToken<UserDetailInfo>() {}.type)
+                    val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
                     CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info").apply() // Clear after use
 
                     if (userDetailInfo != null) {
@@ -422,7 +422,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                     // Despite its key name, the `selected_badge_type_uuid` value is parsed as a
                     // full BadgeType JSON object.
                     if (requestKey == "change_badge_type_request" && result.getString("selected_badge_type_uuid") != null) {
-                        val badgeType = Gson().c(BadgeType::class.java, result.getString("selected_badge_type_uuid"))!!
+                        val badgeType = Gson().fromJson(result.getString("selected_badge_type_uuid"), BadgeType::class.java)!!
                         fragment.binding.phoneInput.setText(badgeType.getName())
                         fragment.cardInfo.badgeTypeUuid = badgeType.getUuid()
                         fragment.cardInfo.badgeTypeName = badgeType.getName()
@@ -447,7 +447,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val fragment = target as AdminFilterFragment
                 try {
                     if (requestKey == "change_custom_role_policy_request" && result.getString("selected_custom_role_policy_uuid") != null) {
-                        val norriRo = Gson().c(CustomRolePolicy::class.java, result.getString("selected_custom_role_policy_uuid"))!!
+                        val norriRo = Gson().fromJson(result.getString("selected_custom_role_policy_uuid"), CustomRolePolicy::class.java)!!
                         fragment.fragmentAdminFilterBinding.nameInput.setText(norriRo.getDescription())
                         fragment.selectedPolicyUuid = norriRo.getUuid()
                     } else {
@@ -462,7 +462,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val fragment = target as AddLocationFragment
                 try {
                     if (requestKey == "change_location_request" && result.getString("selected_location_details") != null) {
-                        val addressDetail = Gson().c(AddressDetail::class.java, result.getString("selected_location_details")) as AddressDetail?
+                        val addressDetail = Gson().fromJson(result.getString("selected_location_details"), AddressDetail::class.java) as AddressDetail?
                         fragment.addressDetail = addressDetail
                         // The detail is stored even when unchanged. The reset below runs only when
                         // the UUID differs, ignoring case.

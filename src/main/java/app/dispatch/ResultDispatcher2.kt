@@ -93,7 +93,7 @@ class ResultDispatcher2(
                 if (activityResult.resultCode == -1) {
                     activityResult.data?.let { returnIntent ->
                         fragment.filterData =
-                            Gson().c(ShareParams::class.java, returnIntent.getStringExtra("filter_data"))
+                            Gson().fromJson(returnIntent.getStringExtra("filter_data"), ShareParams::class.java)
                         fragment.applyFilter()
                         fragment.reload()
                     }
@@ -107,7 +107,7 @@ class ResultDispatcher2(
                 if (activityResult.resultCode == -1) {
                     activityResult.data?.let { returnIntent ->
                         val filter =
-                            Gson().c(CardStatusFilter::class.java, returnIntent.getStringExtra("filter_data"))
+                            Gson().fromJson(returnIntent.getStringExtra("filter_data"), CardStatusFilter::class.java)
                         fragment.filterCardDetail = filter
                         fragment.binding.viewModel?.filterCardDetail = fragment.selectedFilter()
                         fragment.updateFilterIcon()
@@ -175,7 +175,7 @@ class ResultDispatcher2(
                 if (activityResult.resultCode == -1) {
                     activityResult.data?.let { returnIntent ->
                         val attributes =
-                            Gson().c(CustomAttributesModel::class.java, returnIntent.getStringExtra("custom_attributes_response"))
+                            Gson().fromJson(returnIntent.getStringExtra("custom_attributes_response"), CustomAttributesModel::class.java)
                         // Without a bound view model, the parsed attributes are dropped.
                         fragment.fragmentViewAllBinding.viewModel?.let { viewModel ->
                             viewModel.customAttributesResponse.setValue(attributes)
@@ -191,7 +191,7 @@ class ResultDispatcher2(
 
                 if (activityResult.resultCode == -1) {
                     activityResult.data?.let { returnIntent ->
-                        fragment.filterData = Gson().c(FilterCriteria::class.java, returnIntent.getStringExtra("filter_data"))
+                        fragment.filterData = Gson().fromJson(returnIntent.getStringExtra("filter_data"), FilterCriteria::class.java)
                         fragment.applyFilter()
                         fragment.reload()
                     }
@@ -205,7 +205,7 @@ class ResultDispatcher2(
                 if (activityResult.resultCode == -1) {
                     activityResult.data?.let { returnIntent ->
                         if (returnIntent.getStringExtra("visitor_address_book_list") != null) {
-                            val addressList = Gson().c(VisitorAddressModel::class.java, returnIntent.getStringExtra("visitor_address_book_list"))
+                            val addressList = Gson().fromJson(returnIntent.getStringExtra("visitor_address_book_list"), VisitorAddressModel::class.java)
                             val adapter = fragment.adapter
                             val currentPage = fragment.fragmentVisitorAddressBookBinding.viewModel?.pageNumber ?: -1
                             if (currentPage != adapter.selectedPosition) {

@@ -169,7 +169,7 @@ public class EndpointClient @JvmOverloads public constructor(
             if (hv.r_2.p(sanitizedData, EndpointApiProperty.ACCESS_TOKEN.toString(), true)
                || hv.r_2.p(sanitizedData, EndpointApiProperty.PUSH_ID.toString(), true)) {
                 try {
-                    val parsed = (Gson().c(g_2::class.java, sanitizedData) as g_2).a()
+                    val parsed = (Gson().fromJson(sanitizedData, g_2::class.java) as g_2).a()
                     val value = parsed.a.get(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
                             (u3aeu3b4u3b4u3aeu3aeu3aeu3ae.Э042DЭ042D042DЭ042D() xor 0xe746d249.toInt()).toChar(),
                             (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699735.toInt()).toChar()))

@@ -133,7 +133,7 @@ object CryptoPreferenceManager {
             try {
                 val json = securePreferences.getString("CUSTOMER_FEATURES_MAPPING", null)
                 if (!TextUtils.isEmpty(json)) {
-                    mapping = Gson().c(CustomerFeaturesMapping::class.java, json)
+                    mapping = Gson().fromJson(json, CustomerFeaturesMapping::class.java)
                 }
             } catch (e: Exception) {
                 Utilities.logWithTag(

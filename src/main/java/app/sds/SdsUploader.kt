@@ -39,7 +39,7 @@ internal class SdsUploader(
         val key = (decodedKey[0] as String).intern()
 
         val encoder = store.encoder
-        val json = Gson().i(timeSource).toString()
+        val json = Gson().toJson(timeSource).toString()
         // The payload is produced by a reflectively resolved method on the store's encoder.
         val payload = try {
             val cache = ClassResolver.methodCache

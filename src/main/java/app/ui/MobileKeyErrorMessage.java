@@ -29,7 +29,7 @@ public final class MobileKeyErrorMessage {
         try {
             OrigoMobileKeysException errorObj = this.exception;
             Gson gson = new Gson();
-            Logger.logWarning("ExampleMobileKeyError", "error object: " + gson.i(errorObj));
+            Logger.logWarning("ExampleMobileKeyError", "error object: " + gson.toJson(errorObj));
         } catch (Exception e) {
             e.printStackTrace();
         }

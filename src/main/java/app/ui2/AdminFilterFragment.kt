@@ -61,7 +61,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
         super.onAttach(context)
         // The saved filter is parsed here, before onViewCreated reads filterData to fill the
         // inputs.
-        filterData = Gson().c(SessionState::class.java, requireActivity().intent.getStringExtra("filter_data"))
+        filterData = Gson().fromJson(requireActivity().intent.getStringExtra("filter_data"), SessionState::class.java)
     }
 
     override fun getCloseActionKey(): String {
@@ -246,7 +246,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
      */
     private fun submitResult() {
         val result = Intent()
-        result.putExtra("filter_data", Gson().i(filterData))
+        result.putExtra("filter_data", Gson().toJson(filterData))
         requireActivity().setResult(Activity.RESULT_OK, result)
         requireActivity().finish()
     }

@@ -56,9 +56,9 @@ class ActionHandler(
                 // A cancelled result or one with no data leaves the current filter untouched.
                 if (activityResult.resultCode == Activity.RESULT_OK) {
                     activityResult.data?.let { data ->
-                        fragment.filter = Gson().c(
-                            PeltaLinFilter::class.java,
-                            data.getStringExtra("filter_data")
+                        fragment.filter = Gson().fromJson(
+                            data.getStringExtra("filter_data"),
+                            PeltaLinFilter::class.java
                         )
                         // The icon and the list refresh only after the new filter is stored, so
                         // both reflect it.
@@ -140,9 +140,9 @@ class ActionHandler(
                 val modelString =
                     result.getString("selected_visitor_model_info")
                 if (modelString != null) {
-                    val model = Gson().c(
-                        VisitorAddressModel::class.java,
-                        modelString
+                    val model = Gson().fromJson(
+                        modelString,
+                        VisitorAddressModel::class.java
                     )
                     // A missing name becomes "", which counts as empty below.
                     val visitorName = result.getString("visitor_name") ?: ""

@@ -247,9 +247,9 @@ class GaldaLinFragment : BaseFragment() {
         // set before the view is built.
         if (activity != null && requireActivity().intent != null) {
             val gson = Gson()
-            val scheduleData: DoorIntentScheduleData = gson.c(
-                DoorIntentScheduleData::class.java,
-                requireActivity().intent.getStringExtra("alsavel_door_intent_schedule_data")
+            val scheduleData: DoorIntentScheduleData = gson.fromJson(
+                requireActivity().intent.getStringExtra("alsavel_door_intent_schedule_data"),
+                DoorIntentScheduleData::class.java
             )
 
             this.altaLia = scheduleData.altaLiaModel

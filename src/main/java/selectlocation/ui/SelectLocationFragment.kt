@@ -71,7 +71,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
         // Read here so onViewCreated can build the list from this card instead of loading it.
         val registrationCardString = intent.getStringExtra("registration_card_list")
         registrationCard =
-            Gson().c(EmployeeRegistration::class.java, registrationCardString)
+            Gson().fromJson(registrationCardString, EmployeeRegistration::class.java)
     }
 
     /**

@@ -54,11 +54,11 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         super.onAttach(context)
         // The criteria come from the host activity's "filter_data" extra, the same key
         // returnFilterResult writes back. The !! throws if this yields null.
-        upcomingBeldaDor = Gson().c(
-            FilterCriteria::class.java, (requireActivity().intent
+        upcomingBeldaDor = Gson().fromJson(
+            (requireActivity().intent
                 .getStringExtra(
                     "filter_data"
-                ))
+                )), FilterCriteria::class.java
         )!!
         // A saved tenant is rebuilt from statusFilter (its uuid) and ownerFilter (its name), the
         // fields the apply step writes. A missing name becomes "", so a tenant with only a uuid is
@@ -342,7 +342,7 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
      */
     fun returnFilterResult(filter: FilterCriteria?) {
         val intent = Intent()
-        intent.putExtra("filter_data", Gson().i(filter))
+        intent.putExtra("filter_data", Gson().toJson(filter))
         requireActivity().setResult(Activity.RESULT_OK, intent)
         requireActivity().finish()
     }

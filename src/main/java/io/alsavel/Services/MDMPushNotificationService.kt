@@ -23,7 +23,7 @@ class MDMPushNotificationService : BaseIntentService() {
             val jsonData = intent.getStringExtra("GLOBAL_MDM")
             try {
                 val propertyData =
-                    Gson().c(PropertyResponse.PropertyData::class.java, jsonData)
+                    Gson().fromJson(jsonData, PropertyResponse.PropertyData::class.java)
                 // Settings are saved before the policy is applied, and subscribers are told
                 // through "GLOBAL_MDM" only after both succeed. Any failure is logged remotely
                 // with its stack trace and not retried.

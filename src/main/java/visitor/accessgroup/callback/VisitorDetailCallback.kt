@@ -53,14 +53,14 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
 
     override fun onSuccess(result: VisitorDetailModel) {
         viewModel.savingAccessGroups.setValue(false)
-        Gson().i(result)
+        Gson().toJson(result)
         // An empty visitor name counts as no detail. In that case noResponseError is posted under
         // "NoVisitorDetail".
         if (!TextUtils.isEmpty(result.data.name)) {
             viewModel.buildingGroups.setValue(result)
             viewModel.locationLoading.setValue(false)
             val model = viewModel.buildingGroups.getValue()?.data
-            Gson().i(model)
+            Gson().toJson(model)
             model?.let {
                 val accessGroups = it.accessGroups
                 // The lists are replaced only when the response has groups. Otherwise the earlier

@@ -525,7 +525,7 @@ object PolicyManager {
             )
             var user: UserInfo? = null
             if (!TextUtils.isEmpty(json)) {
-                user = Gson().c(UserInfo::class.java, json)
+                user = Gson().fromJson(json, UserInfo::class.java)
             }
             user
         } catch (_: Exception) {
@@ -549,7 +549,7 @@ object PolicyManager {
                 )
                 var user: UserInfo? = null
                 if (!TextUtils.isEmpty(json)) {
-                    user = Gson().c(UserInfo::class.java, json)
+                    user = Gson().fromJson(json, UserInfo::class.java)
                 }
                 user?.policyModel?.roleHierarchy ?: 3
             }

@@ -79,7 +79,7 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
                 Intent intent = new Intent(getActivity(), DetailBaseActivity.class);
                 intent.putExtra("fragment_name", StatusFragment.class.getName());
                 intent.putExtra("check_in_screen_type", RegistrationStatus.APPROVED.name());
-                intent.putExtra("checkin_reservation_date", new Gson().i(checkInQuestions));
+                intent.putExtra("checkin_reservation_date", new Gson().toJson(checkInQuestions));
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }

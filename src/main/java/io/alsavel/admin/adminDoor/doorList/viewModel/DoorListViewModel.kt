@@ -67,7 +67,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
                     if (data != null && event != null) {
                         try {
                             val doorDetails: PusherAltaLiaResponse =
-                                Gson().c(PusherAltaLiaResponse::class.java, data) as PusherAltaLiaResponse
+                                Gson().fromJson(data, PusherAltaLiaResponse::class.java) as PusherAltaLiaResponse
 
                             val payload = doorDetails.pusherAltaLia
                             // Responses without a door detail post nothing.

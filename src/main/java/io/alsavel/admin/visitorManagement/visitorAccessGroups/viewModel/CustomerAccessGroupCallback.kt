@@ -23,7 +23,7 @@ class CustomerAccessGroupCallback(
         val data = result
         val vm = viewModel
         vm.savingAccessGroups.value = false
-        Gson().i(data)
+        Gson().toJson(data)
         vm.accessGroupOptions = ArrayList()
         val list = data.data
         // A null assignedAccessGroups gives an empty list, so every option starts unselected. For

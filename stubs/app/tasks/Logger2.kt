@@ -1,0 +1,9 @@
+// Stand-in: the Crashlytics worker submit helper (d3.e_2) under the name Logger2 (submit = submit the report task).
+package app.tasks
+
+import kd.w_2
+
+object Logger2 {
+    @JvmStatic
+    fun submit(worker: w_2.Worker, task: Runnable, throwable: Throwable, tag: String) = worker.a(task)
+}

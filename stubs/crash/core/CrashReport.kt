@@ -1,0 +1,5 @@
+// Stand-in: the Crashlytics non-fatal report task (kd.t_2) under the name CrashReport.
+package crash.core
+
+class CrashReport(controller: kd.w_2, timestamp: Long, throwable: Throwable, thread: Thread) :
+    kd.t_2(controller, timestamp, throwable, thread)
