@@ -14,8 +14,8 @@ import callbacks.PermissionResultCallback
 import databinding.FragmentBluetoothOnBinding
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
-import e.b_2
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import events.ErrorMessageObserver
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.Activity.MainActivity

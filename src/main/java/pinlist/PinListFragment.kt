@@ -24,7 +24,7 @@ import app.log.BugfenderLogger
 import app.pins.model.PinListModel
 import app.startup.AlsavelApplication
 import com.google.gson.Gson
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.pinList.viewModel.PinListViewModel

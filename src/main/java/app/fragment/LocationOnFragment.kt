@@ -30,9 +30,9 @@ import app.screen.ScreenTitles
 import bluetooth2.BluetoothOnFragment
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
-import e.b_2
-import e.c_2
-import e.e_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as e_2
 import hv.n_2
 import ia.g_2
 import io.alsavel.Activity.DetailAppActivity

@@ -97,10 +97,10 @@ class UserDetailFragment :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(9, this))
 
     val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(e.c_2(), PermissionResultCallback(9, this))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), PermissionResultCallback(9, this))
 
     val galleryPermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(e.c_2(), ResultDispatcher2(13, this))
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), ResultDispatcher2(13, this))
 
     override val toolbarTitle: String
         get() = getString(R.string.user_profile)
