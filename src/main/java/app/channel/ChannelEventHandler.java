@@ -1,12 +1,12 @@
 package app.channel;
 
-import events.Event;
-import events.EventHandler;
+import com.pusher.client.channel.PusherEvent;
+import com.pusher.client.channel.SubscriptionEventListener;
 
 /**
  * Forwards channel events to a listener, passing only the channel name and the data.
  */
-public final class ChannelEventHandler implements EventHandler {
+public final class ChannelEventHandler implements SubscriptionEventListener {
     public final ChannelListener listener;
 
     public ChannelEventHandler(ChannelListener listener) {
@@ -14,14 +14,14 @@ public final class ChannelEventHandler implements EventHandler {
     }
 
     @Override
-    public final void onEvent(Event channelEvent) {
+    public final void onEvent(PusherEvent channelEvent) {
         // Without a listener, events are dropped without reading their data.
         if (listener != null) {
             // Each value must be a String or absent; another type throws ClassCastException, and a
             // missing key gives null.
-            String channel = (String) channelEvent.data.get("channel");
-            String data = (String) channelEvent.data.get("data");
-            String event = (String) channelEvent.data.get("event");
+            String channel = channelEvent.getChannelName();
+            String data = channelEvent.getData();
+            String event = channelEvent.getEventName();
             listener.onMessage(channel, data);
         }
     }
