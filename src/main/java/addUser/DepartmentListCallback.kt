@@ -8,7 +8,7 @@ import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ResultCallback
 import java.net.HttpURLConnection
-import util.StringUtils2
+import hv.StringUtils2
 
 /**
  * departmentName is appended first on success, status error and exception alike, so the published

@@ -30,7 +30,7 @@ import nfc.ui.NfcFragment
 import push.PushNotificationManager
 import registration.QuestionnaireCallback
 import selectday.SelectDayFragment
-import textutil.StringUtils2
+import hv.StringUtils2
 import java.net.SocketTimeoutException
 
 /**

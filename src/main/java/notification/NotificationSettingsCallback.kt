@@ -7,7 +7,7 @@ import androidx.appcompat.widget.t1_2
 
 import model.VisitorNotificationResult
 
-import strings.StringUtils2
+import hv.StringUtils2
 
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue

@@ -38,7 +38,7 @@ import com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback
 import app.codec.StringHelpers
 import app.device2.DeviceFeatures
 import app.service.ServiceLocator
-import collection.CollectionUtils
+import ru.CollectionUtils
 import logging.Logger2
 import network.ApiClient
 import origo.provisioning.ProvisioningCallback

@@ -8,7 +8,7 @@ import app.rolepolicy.NorriRoResponse
 import norriro.NorriRoViewModel
 import io.alsavel.R
 import java.util.ArrayList
-import textutils.StringUtils2
+import hv.StringUtils2
 
 /**
  * selectedPolicyUuid is fixed at construction and marks the one checked row.

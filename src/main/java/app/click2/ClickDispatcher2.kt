@@ -28,7 +28,7 @@ import bluetooth2.BluetoothOnFragment
 import faq.FaqFragment
 import app.screens.KeyChainFragment
 import role.RoleDialog
-import strings.StringUtils
+import hv.StringUtils
 import tenant.TenantSelectionFragment
 import transfer.TransferFragmentHost
 import usergroup.UserGroupSelectionDialog

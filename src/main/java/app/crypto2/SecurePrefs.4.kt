@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import model.LoadResult
 import org.json.JSONObject
 import reflection.ReflectionCache
-import util.StringUtils2
+import hv.StringUtils2
 
 class SecurePrefs {
 

@@ -14,7 +14,7 @@ import io.alsavel.core.utils.DateUtils2
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.currentReservation.adapter.CurrentReservationAdapter
 import io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel
-import util.CollectionsUtil
+import ru.CollectionsUtil
 import java.util.Calendar
 
 /**

@@ -21,7 +21,7 @@ import app.binding.adapters.setErrorView
 import app.binding.adapters.setVisibleFlag
 import app.binding.text.TextBindingAdapters
 import app.databinding3.ButtonBinding
-import app.text.StringUtils2
+import hv.StringUtils2
 import app.userlocation.UserLocationAdapter
 import app.visitorform.VisitorFormContact
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton

@@ -23,8 +23,8 @@ import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
 import java.util.Locale
 import app.location.adapter.LocationItemListener
-import strings.StringSearch
-import strings.StringUtils2
+import hv.StringSearch
+import hv.StringUtils2
 import textadapters.TextBindingAdapters
 
 /**

@@ -33,7 +33,7 @@ import app.prefs.CryptoPreferenceManager
 import app.screen.ScreenTitles
 import app.session.LogoutHelper
 import tasks.LongPressRunnable
-import text.StringUtils2
+import hv.StringUtils2
 
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R

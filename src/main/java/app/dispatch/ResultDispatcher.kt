@@ -63,7 +63,7 @@ import app.session.LogoutHelper
 import app.prefs.CryptoPreferenceManager
 import remoteconfig.ConfigClient
 import roles.CustomRoleData.CustomRolePolicy
-import stringutils.StringUtils2
+import hv.StringUtils2
 import taskflow.CompletionListener
 import taskflow.SuccessStep
 import taskflow.TaskCombiner

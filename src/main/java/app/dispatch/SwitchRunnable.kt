@@ -9,7 +9,7 @@ import components.ConnectionPool
 import database.DatabaseHelper
 import observer.ResultFuture
 import seeking.ProgressUpdate
-import tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import threads.ThreadPolicyRunnable
 import video.EventListenerHolder
 import com.google.firebase.messaging.FirebaseMessaging

@@ -5,8 +5,8 @@ import app.logging.LogService;
 
 import com.bugfender.sdk.internal.core.model.g_2;
 
-import app.text.StringUtils2;
-import app.text.StringSearch;
+import hv.StringUtils2;
+import hv.StringSearch;
 
 import org.jetbrains.annotations.Nullable;
 

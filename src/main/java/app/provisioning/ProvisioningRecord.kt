@@ -16,7 +16,7 @@ import android.widget.ExpandableListView
 import com.decode.model.DecodeState
 import com.selbevia.origo.provisioning.data.response.OrigoProvisioningSynchronization
 import reflection.ReflectionCache
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.codec.StringHelpers
 import java.lang.reflect.Method
 

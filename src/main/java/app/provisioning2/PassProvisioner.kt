@@ -15,7 +15,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import callback.BaseField
-import collections.CollectionUtils
+import ru.CollectionUtils
 import com.decode.state.DecodeState
 import com.decode.state.DecodeState2
 import com.selbevia.origo.api.c_2

@@ -5,7 +5,7 @@ import app.channel.ChannelListener;
 
 import org.jetbrains.annotations.Nullable;
 
-import text.StringUtils2;
+import hv.StringUtils2;
 
 /** Channel listener that runs a UI task on the settings screen when a matching message arrives. */
 public final class SearchListener implements ChannelListener {

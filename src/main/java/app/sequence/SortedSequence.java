@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import collections.CollectionsUtil;
+import ru.CollectionsUtil;
 
 public final class SortedSequence implements Sequence<Object> {
 

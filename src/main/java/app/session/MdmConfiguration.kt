@@ -20,7 +20,7 @@ import app.ui3.NotificationBigText
 import app.ui3.NotificationBuilder
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
-import strings.StringUtils2
+import hv.StringUtils2
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.Activity.MainActivity
 import io.alsavel.HomeScreenWidget

@@ -8,7 +8,7 @@ import app.locations2.LocationSyncer
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import app.startup.MainApplication
-import text.StringUtils2
+import hv.StringUtils2
 import io.alsavel.admin.location.viewModel.LocationViewModel
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.ConsumableValue

@@ -2,7 +2,7 @@ package selectlocation.ui
 
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
-import textsearch.StringSearch
+import hv.StringSearch
 import locationadapter.SelectLocationAdapter
 import location.select.SelectLocationModel
 import java.util.Locale

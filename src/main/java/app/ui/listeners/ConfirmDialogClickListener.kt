@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import pelreza.TriggerPlanCallback
-import strings.StringUtils2
+import hv.StringUtils2
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.core.utils.MessageDialog

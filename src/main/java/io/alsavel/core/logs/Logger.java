@@ -22,7 +22,7 @@ import sync.TextTruncator;
 import tasks.TaskSubmitter;
 
 import text.StringEquality;
-import text.StringSearch;
+import hv.StringSearch;
 
 public final class Logger {
 

@@ -14,7 +14,7 @@ import com.strings.decoding.CharHolder
 import com.strings.decoding.StringDecoder
 import java.lang.reflect.Method
 import reflection.ReflectionCache
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.codec.StringHelpers
 
 data class DeviceProperties(

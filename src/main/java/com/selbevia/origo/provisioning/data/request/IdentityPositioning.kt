@@ -12,7 +12,7 @@ import com.decoder.state.DecodeState4
 import java.lang.reflect.Method
 import kotlin.math.sign
 import reflection.ReflectionCache
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import app.codec.StringHelpers
 
 data class IdentityPositioning(

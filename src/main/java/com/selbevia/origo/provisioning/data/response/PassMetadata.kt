@@ -17,7 +17,7 @@ import com.decoder.state.DecodeState
 import com.decoder.state.CharDecodeState
 import formatting.StringAppender
 import app.codec.StringHelpers
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import reflection.ReflectionCache
 import java.io.Serializable
 import java.lang.reflect.Method

@@ -26,8 +26,8 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import listeners.HeaderSwitchListener
-import strings.StringUtils2
-import util.CollectionsUtil
+import hv.StringUtils2
+import ru.CollectionsUtil
 
 class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?, var locationTimeZone: String) : RecyclerView.Adapter<AccessLogAdapter.ItemViewHolder<*>>() {
     var itemsSelectedListener: OnItemsSelectedListener? = null

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.channel.ChannelListener
 import app.channel.RealtimeClient
 import com.google.gson.Gson
-import connection.RealtimeConnection
+import j2.a_2 as RealtimeConnection
 import app.dispatch2.QuickAccessContext
 import app.doorlist2.DoorListModel
 import app.doorlist2.ScheduleModel
@@ -17,8 +17,8 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
 import app.adapters.Utilities
-import realtime.PusherOptionsBuilder
-import search.StringSearch
+import hg.PusherOptionsBuilder
+import hv.StringSearch
 import java.util.Locale
 
 class DoorListViewModel(private val doorListRepository: QuickAccessContext) : ViewModel() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ContentCardBinding
 import app.databinding2.FrameBinding
 import app.databinding2.SwitchGroupBinding
-import collectionutils.CollectionsUtil
+import ru.CollectionsUtil
 import comparators.OptionComparator
 import io.alsavel.R
 import io.alsavel.core.utils.DateFormatter

@@ -16,7 +16,7 @@ import app.prilazo.listener.RevertPlanListener
 import app.prilazo.model.PelreZaModel.PelreZaDetail
 import app.prilazo.model.PrilaZoStatusModel.PrilaZoStatusData
 import app.search2.PrilaZoListener
-import app.text.StringUtils2
+import hv.StringUtils2
 import app.ui.listeners.ConfirmDialogClickListener
 import app.ui.listeners.PlanActionClickListener
 import app.ui.listeners.SelectionClickListener
