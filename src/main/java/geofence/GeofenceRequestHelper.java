@@ -21,8 +21,8 @@ public final class GeofenceRequestHelper {
         if (req != null) {
             int type = req.b;
             ArrayList splitted = new ArrayList<>();
-            for (ma.a_2 geofence : (List<ma.a_2>) req.c) {
-                splitted.add(geofence.d());
+            for (com.google.android.gms.location.Geofence geofence : (List<com.google.android.gms.location.Geofence>) req.c) {
+                splitted.add(geofence.getRequestId());
             }
             TextUtils.join(", ", splitted);
         }

@@ -4,7 +4,7 @@ import app.log.BugfenderLogger;
 
 import app.property.model.PropertyGeofence;
 
-import ia.l_2;
+import com.google.android.gms.internal.location.zzdh;
 
 import io.alsavel.core.logs.Logger;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class GeofenceZoneCreator {
-    public final ArrayList<l_2> geofences = new ArrayList<>();
+    public final ArrayList<zzdh> geofences = new ArrayList<>();
     // Used to generate a request ID when the property name is null, empty or longer than 99 chars
     public int nameCounter = 1;
     public final List<PropertyGeofence> zones;
@@ -36,7 +36,7 @@ public final class GeofenceZoneCreator {
                     requestName = "property" + nameCounter;
                     nameCounter++;
                 }
-                l_2 builtGeofence = null;
+                zzdh builtGeofence = null;
                 // A zero radius, latitude or longitude counts as unset, and the zone is skipped
                 // without a log.
                 if (radius != 0.0F && geofenceLatitude != 0.0 && geofenceLongitude != 0.0) {

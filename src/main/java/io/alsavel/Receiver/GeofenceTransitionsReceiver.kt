@@ -6,7 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Parcel
 import geofence.GeofenceRequestHelper
-import ia.l_2
+import com.google.android.gms.internal.location.zzdh as l_2
 import io.alsavel.core.base.BaseActivity
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.sdk.SdkManager
