@@ -3,7 +3,7 @@ package adduser
 import android.text.TextUtils
 import addUser.network.AddUserApi
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.directory2.UserDetail
 import app.location.LocationListModel.LocationItem
 import app.model.UserDetailInfo

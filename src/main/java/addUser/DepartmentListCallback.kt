@@ -24,9 +24,9 @@ class DepartmentListCallback(
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
         // On a non-success status only departmentName is added before publishing.
         departments.add(departmentName)
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
 
         // If building the detailed message fails, a plain message without the server details is
@@ -50,7 +50,7 @@ class DepartmentListCallback(
             viewModel.tag
         )
         departments.add(departmentName)
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
     }
 
     override fun onSuccess(response: Any?) {
@@ -65,6 +65,6 @@ class DepartmentListCallback(
                 }
             }
         }
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
     }
 }

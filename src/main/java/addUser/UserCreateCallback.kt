@@ -16,7 +16,7 @@ class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallba
         viewModel.messageText.setValue(errorResponse.message)
         viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
     }
 
@@ -33,7 +33,7 @@ class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallba
             viewModel.messageText.setValue(result.meta.status)
             // Unlike save and retry, this publishes the whole response to userResult, not its data
             // to addedUser.
-            viewModel.userResult.j(ConsumableValue(result))
+            viewModel.userResult.setValue(ConsumableValue(result))
         } else {
             viewModel.messageText.setValue("NoResponse")
         }

@@ -16,7 +16,7 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
         viewModel.messageText.setValue(errorResponse.message)
         viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
 
     }
@@ -34,7 +34,7 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
         // shown.
         if (!TextUtils.isEmpty(result.meta.status)) {
             viewModel.messageText.setValue(result.meta.status)
-            viewModel.addedUser.j(ConsumableValue(result.data))
+            viewModel.addedUser.setValue(ConsumableValue(result.data))
         } else {
             viewModel.messageText.setValue("NoResponse")
         }

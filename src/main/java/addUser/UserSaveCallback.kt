@@ -17,7 +17,7 @@ class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback
         viewModel.messageText.setValue(errorResponse.message)
         viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
     }
 
@@ -33,7 +33,7 @@ class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback
         // An empty meta status is reported as "NoResponse", and addedUser is not published.
         if (!TextUtils.isEmpty(result.meta.status)) {
             viewModel.messageText.setValue(result.meta.status)
-            viewModel.addedUser.j(ConsumableValue(result.data))
+            viewModel.addedUser.setValue(ConsumableValue(result.data))
         } else {
             viewModel.messageText.setValue("NoResponse")
         }

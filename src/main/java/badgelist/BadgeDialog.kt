@@ -159,7 +159,7 @@ class BadgeDialog(val searchViewTitle: String,
         val viewModel = fragmentBadgeListBinding.viewModel
         if (viewModel != null) {
             val context = requireContext()
-            viewModel.isLoading.j(true)
+            viewModel.isLoading.setValue(true)
             if (AppUtils.SystemUtils.isNetworkAvailable(context)) {
                 val repository = viewModel.repository
                 // An empty search name means no filter
@@ -167,7 +167,7 @@ class BadgeDialog(val searchViewTitle: String,
                 repository.fetchBadgeTypes(customerUUID, page, pageSize, badgeName,
                         BadgeTypeCallback(viewModel, page))
             } else {
-                viewModel.isLoading.j(false)
+                viewModel.isLoading.setValue(false)
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.
                 viewModel.showEmptyState.j(true)

@@ -95,7 +95,7 @@ class NotificationSettingsCallback(
                 )
             }
 
-            visitorNotificationResult.j(ConsumableValue(true))
+            visitorNotificationResult.setValue(ConsumableValue(true))
         }
     }
 }

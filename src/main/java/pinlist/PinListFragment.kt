@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.binding.adapters.ScreenRegistry
 import app.callback2.PinListAdapter
 import app.databinding2.PinListBinding
@@ -199,7 +199,7 @@ public class PinListFragment : PinListBaseFragment() {
             // When offline, nothing is fetched. Loading is turned off and the empty state shows
             // "NoInternet".
             if (isOnline) {
-                loadingLiveData.j(true)
+                loadingLiveData.setValue(true)
                 // The callback holds the model, not the fragment, so results land in LiveData.
                 val callback: PinListCallback =
                     PinListCallback(model)
@@ -225,7 +225,7 @@ public class PinListFragment : PinListBaseFragment() {
                         ))
                 }
             } else {
-                loadingLiveData.j(false)
+                loadingLiveData.setValue(false)
                 model.showEmptyState.j(true)
                 model.emptyMessage.j("NoInternet")
             }

@@ -18,19 +18,19 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
         if (hostListResponse.hostList.isNotEmpty()) {
             //Set page size from container response
             viewModel.pageSize = hostListResponse.meta.pagination.pageSize
-            viewModel.emptyState.j(false)
+            viewModel.emptyState.setValue(false)
             viewModel.apply {
                 // Page type 1 replaces the first page; any other value goes to nextPageResults.
                 if (pageType == 1) {
-                    firstPageResults.j(hostListResponse.hostList)
+                    firstPageResults.setValue(hostListResponse.hostList)
                 } else {
-                    nextPageResults.j(hostListResponse.hostList)
+                    nextPageResults.setValue(hostListResponse.hostList)
                 }
             }
         } else {
             viewModel.handleEmpty(pageType, null)
         }
-        viewModel.loading.j(false)
+        viewModel.loading.setValue(false)
     }
 
     override fun onError2(throwable: Throwable?) {
@@ -44,7 +44,7 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
         logWithTag("getHostListSelection : onException -> ", stackTrace, tag)
         // Logging comes before this check, so errors are logged even when the view is gone.
         viewModel.searchView.context ?: return
-        viewModel.loading.j(false)
+        viewModel.loading.setValue(false)
         viewModel.toastMessage.setValue(throwable?.localizedMessage)
         // Page type 0 shows the empty state only if no next-page results exist yet.
         viewModel.handleEmpty(0, throwable?.localizedMessage)
@@ -55,10 +55,10 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
         viewModel.searchView.context ?: return
         viewModel.toastMessage.setValue(errorResponseModel.getMessage())
         viewModel.handleEmpty(0, errorResponseModel.getMessage())
-        viewModel.loading.j(false)
+        viewModel.loading.setValue(false)
         // Only 403 also raises errorEvent, on top of the toast.
         if (statusCode == 403) {
-            viewModel.errorEvent.j(ConsumableValue(errorResponseModel.getMessage()))
+            viewModel.errorEvent.setValue(ConsumableValue(errorResponseModel.getMessage()))
         }
 
         // If building the detailed message throws, a plain message is logged instead.

@@ -1,7 +1,7 @@
 package search2
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.analytics.ProviderUtils
 import app.search.SearchServiceHolder
 import app.search4.SearchFragment
@@ -33,7 +33,7 @@ class SearchViewModel() : ViewModel() {
     fun handleEmpty(pageType: Int, str: String?) {
         // Empty state is shown for first-page requests, or when no next page has loaded; otherwise
         // nothing is posted.
-        if (nextPageResults.d()
+        if (nextPageResults.getValue()
                 .isNullOrEmpty() || pageType == 1
         ) {
             LiveDataUtils.postEmptyState(emptyState, true, nextPageResults)

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Parcel
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 
 import app.binding.adapters.ScreenRegistry
 import io.alsavel.core.firebase.EventManager
@@ -29,7 +29,7 @@ object ProviderUtils {
 
     @JvmStatic
     fun postValue(value: String, provider: y_2<ConsumableValue<String>>) {
-        provider.j(ConsumableValue(value))
+        provider.setValue(ConsumableValue(value))
     }
 
     // Registers the algorithm under the given key; the class name is prefix + suffix.

@@ -1,7 +1,7 @@
 package app.badge
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 
 import com.google.android.gms.measurement.internal.p_2
 
@@ -45,7 +45,7 @@ class BadgeListViewModel : ViewModel() {
 
     // Reports the error only when no badges are loaded yet or the first page is requested.
     fun postBadgeError(pageNumber: Int, localizedMessage: String?) {
-        if (secondaryBadges.d().isNullOrEmpty() || pageNumber == 1) {
+        if (secondaryBadges.getValue().isNullOrEmpty() || pageNumber == 1) {
             LiveDataUtils.postValue(noBadgesFlag, true, secondaryBadges)
             if (localizedMessage != null) {
                 EventUtils.postEvent(localizedMessage, errorEvent)

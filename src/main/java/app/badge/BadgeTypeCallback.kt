@@ -19,14 +19,14 @@ class BadgeTypeCallback(
 ) : LoadListener<BadgeTypeListResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         with(viewModel) {
-            isLoading.j(false)
+            isLoading.setValue(false)
             errorMessage.setValue(errorResponse.message)
             // Passes 0, which never equals 1, so the error is posted only while secondaryBadges is
             // empty; e.g. page 3 failing after page 2 loaded posts nothing.
             postBadgeError(0, errorResponse.message)
             // 403 raises forbiddenEvent in addition to the errorEvent above.
             if (status == 403) {
-                forbiddenEvent.j(ConsumableValue(errorResponse.message))
+                forbiddenEvent.setValue(ConsumableValue(errorResponse.message))
             }
             try {
                 BugfenderLogger.logRemote(
@@ -49,7 +49,7 @@ class BadgeTypeCallback(
                 ""
             }
             Utilities.logWithTag("getBadgeTypeList : onException -> ", message, TAG)
-            isLoading.j(false)
+            isLoading.setValue(false)
             errorMessage.setValue(error?.localizedMessage)
             postBadgeError(0, error?.localizedMessage)
         }
@@ -62,11 +62,11 @@ class BadgeTypeCallback(
         if (!badges.isNullOrEmpty()) {
             with(viewModel) {
                 totalPages = result.meta.pagination.totalPages
-                noBadgesFlag.j(false)
+                noBadgesFlag.setValue(false)
                 if (pageNumber == 1) {
-                    primaryBadges.j(badges)
+                    primaryBadges.setValue(badges)
                 } else {
-                    secondaryBadges.j(badges)
+                    secondaryBadges.setValue(badges)
                 }
             }
         } else {
@@ -78,6 +78,6 @@ class BadgeTypeCallback(
             }
         }
         // Loading is cleared on every success, empty pages included.
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
     }
 }

@@ -175,41 +175,41 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
             // Each mask is one LiveData bit plus 0x40 and 0x80, e.g. 0xc1 = 0x80 | 0x40 | 0x1. A
             // new view model or a full rebind therefore re-reads every value.
             if ((flag & 0xc1L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apReqAppToOpen = model != null ? model.apReqAppToOpen : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqAppToOpen = model != null ? model.apReqAppToOpen : null;
                 // The slot number must equal the case in p and the bit in the mask. Passing null,
                 // when there is no model, drops the observer held for this slot.
                 updateLiveDataRegistration(0, apReqAppToOpen);
                 // safeUnbox turns a null value into false, so with no model the radio button stays
                 // unchecked.
-                appToOpenChecked = safeUnbox(apReqAppToOpen != null ? apReqAppToOpen.d() : null);
+                appToOpenChecked = safeUnbox(apReqAppToOpen != null ? apReqAppToOpen.getValue() : null);
             }
             if ((flag & 0xc2L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apReqUnlock = model != null ? model.apReqUnlock : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqUnlock = model != null ? model.apReqUnlock : null;
                 updateLiveDataRegistration(1, apReqUnlock);
-                unlockChecked = safeUnbox(apReqUnlock != null ? apReqUnlock.d() : null);
+                unlockChecked = safeUnbox(apReqUnlock != null ? apReqUnlock.getValue() : null);
             }
             if ((flag & 0xc4L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apReqBluetooth = model != null ? model.apReqBluetooth : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqBluetooth = model != null ? model.apReqBluetooth : null;
                 updateLiveDataRegistration(2, apReqBluetooth);
                 // This is inverted: option three is shown unless apReqBluetooth holds true. A
                 // missing model or a null value therefore shows it.
-                showOptionThree = safeUnbox(!safeUnbox(apReqBluetooth != null ? apReqBluetooth.d() : null));
+                showOptionThree = safeUnbox(!safeUnbox(apReqBluetooth != null ? apReqBluetooth.getValue() : null));
             }
             if ((flag & 0xc8L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apRecommended = model != null ? model.apRecommended : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apRecommended = model != null ? model.apRecommended : null;
                 updateLiveDataRegistration(3, apRecommended);
-                recommendedChecked = safeUnbox(apRecommended != null ? apRecommended.d() : null);
+                recommendedChecked = safeUnbox(apRecommended != null ? apRecommended.getValue() : null);
             }
             if ((flag & 0xd0L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apReqNone = model != null ? model.apReqNone : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqNone = model != null ? model.apReqNone : null;
                 updateLiveDataRegistration(4, apReqNone);
                 // Option one likewise stays visible unless apReqNone holds true.
-                showOptionOne = safeUnbox(!safeUnbox(apReqNone != null ? apReqNone.d() : null));
+                showOptionOne = safeUnbox(!safeUnbox(apReqNone != null ? apReqNone.getValue() : null));
             }
             if ((flag & 0xe0L) != 0L) {
-                androidx.lifecycle.y_2<Boolean> apReqLocation = model != null ? model.apReqLocation : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqLocation = model != null ? model.apReqLocation : null;
                 updateLiveDataRegistration(5, apReqLocation);
-                showOptionTwo = safeUnbox(!safeUnbox(apReqLocation != null ? apReqLocation.d() : null));
+                showOptionTwo = safeUnbox(!safeUnbox(apReqLocation != null ? apReqLocation.getValue() : null));
             }
         }
         // A view is written only when its own bit, 0x40 or 0x80 is set. For example, a pass with

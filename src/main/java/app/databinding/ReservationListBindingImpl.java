@@ -56,7 +56,7 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
         if (viewModelDirtyFlags != 0L) {
             // Stays null when there is no model or its isLoading is null.
             Boolean viewModelIsLoadingValue = null;
-            androidx.lifecycle.y_2<Boolean> viewModelIsLoading;
+            androidx.lifecycle.MutableLiveData<Boolean> viewModelIsLoading;
             if (viewModel != null) {
                 // read viewModel.isLoading
                 viewModelIsLoading = viewModel.isLoading;
@@ -66,7 +66,7 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
             u(0, viewModelIsLoading);
 
             if (viewModelIsLoading != null) {
-                viewModelIsLoadingValue = viewModelIsLoading.d();
+                viewModelIsLoadingValue = viewModelIsLoading.getValue();
             }
             boolean viewModelIsLoadingUnboxed = ViewDataBinding.s(viewModelIsLoadingValue);
             viewModelIsLoadingGetValue = ViewDataBinding.s(viewModelIsLoadingValue);

@@ -59,9 +59,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             // With a null view model or a null field, the typed text is dropped.
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> userName = viewModel.userName;
+                androidx.lifecycle.MutableLiveData<String> userName = viewModel.userName;
                 if (userName != null) {
-                    userName.j(userNameGetValue);
+                    userName.setValue(userNameGetValue);
                 }
             }
         }
@@ -75,9 +75,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             String startDateGetValue = TextBindingAdapters.getTextString(endDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> startDate = viewModel.startDate;
+                androidx.lifecycle.MutableLiveData<String> startDate = viewModel.startDate;
                 if (startDate != null) {
-                    startDate.j(startDateGetValue);
+                    startDate.setValue(startDateGetValue);
                 }
             }
         }
@@ -91,9 +91,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             String endDateGetValue = TextBindingAdapters.getTextString(searchInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> endDate = viewModel.endDate;
+                androidx.lifecycle.MutableLiveData<String> endDate = viewModel.endDate;
                 if (endDate != null) {
-                    endDate.j(endDateGetValue);
+                    endDate.setValue(endDateGetValue);
                 }
             }
         }
@@ -107,9 +107,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             String locationGetValue = TextBindingAdapters.getTextString(userInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> location = viewModel.location;
+                androidx.lifecycle.MutableLiveData<String> location = viewModel.location;
                 if (location != null) {
-                    location.j(locationGetValue);
+                    location.setValue(locationGetValue);
                 }
             }
         }
@@ -166,18 +166,18 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     public boolean p(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelLocation((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelLocation((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeViewModelEndDate((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelEndDate((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 2:
-                return onChangeViewModelUserName((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelUserName((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 3:
-                return onChangeViewModelStartDate((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelStartDate((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelLocation(androidx.lifecycle.y_2<String> location, int fieldId) {
+    private boolean onChangeViewModelLocation(androidx.lifecycle.MutableLiveData<String> location, int fieldId) {
         // Only fieldId 0 marks the field dirty. Any other id returns false and leaves the flags
         // alone.
         if (fieldId == 0) {
@@ -189,7 +189,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         return false;
     }
 
-    private boolean onChangeViewModelEndDate(androidx.lifecycle.y_2<String> endDate, int fieldId) {
+    private boolean onChangeViewModelEndDate(androidx.lifecycle.MutableLiveData<String> endDate, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 0x2L;
@@ -199,7 +199,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         return false;
     }
 
-    private boolean onChangeViewModelUserName(androidx.lifecycle.y_2<String> userName, int fieldId) {
+    private boolean onChangeViewModelUserName(androidx.lifecycle.MutableLiveData<String> userName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 0x4L;
@@ -209,7 +209,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         return false;
     }
 
-    private boolean onChangeViewModelStartDate(androidx.lifecycle.y_2<String> startDate, int fieldId) {
+    private boolean onChangeViewModelStartDate(androidx.lifecycle.MutableLiveData<String> startDate, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 this.dirtyFlags |= 0x8L;
@@ -249,7 +249,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             // 0x31 is location 0x1 plus view model 0x10 plus rebind 0x20. For example, flags 0x2
             // alone skip this block.
             if ((dirtyFlags & 0x31L) != 0) {
-                androidx.lifecycle.y_2<String> viewModelLocation = null;
+                androidx.lifecycle.MutableLiveData<String> viewModelLocation = null;
                 if (viewModel != null) {
                     // read viewModel.location
                     viewModelLocation = viewModel.location;
@@ -260,11 +260,11 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                 // setText below.
                 if (viewModelLocation != null) {
                     // read viewModel.location.getValue()
-                    viewModelLocationGet = viewModelLocation.d();
+                    viewModelLocationGet = viewModelLocation.getValue();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.lifecycle.y_2<String> viewModelEndDate = null;
+                androidx.lifecycle.MutableLiveData<String> viewModelEndDate = null;
                 if (viewModel != null) {
                     // read viewModel.endDate
                     viewModelEndDate = viewModel.endDate;
@@ -273,11 +273,11 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
 
                 if (viewModelEndDate != null) {
                     // read viewModel.endDate.getValue()
-                    viewModelEndDateGet = viewModelEndDate.d();
+                    viewModelEndDateGet = viewModelEndDate.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                androidx.lifecycle.y_2<String> viewModelUserName = null;
+                androidx.lifecycle.MutableLiveData<String> viewModelUserName = null;
                 if (viewModel != null) {
                     // read viewModel.userName
                     viewModelUserName = viewModel.userName;
@@ -286,11 +286,11 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
 
                 if (viewModelUserName != null) {
                     // read viewModel.userName.getValue()
-                    viewModelUserNameGet = viewModelUserName.d();
+                    viewModelUserNameGet = viewModelUserName.getValue();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                androidx.lifecycle.y_2<String> viewModelStartDate = null;
+                androidx.lifecycle.MutableLiveData<String> viewModelStartDate = null;
                 if (viewModel != null) {
                     // read viewModel.startDate
                     viewModelStartDate = viewModel.startDate;
@@ -299,7 +299,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
 
                 if (viewModelStartDate != null) {
                     // read viewModel.startDate.getValue()
-                    viewModelStartDateGet = viewModelStartDate.d();
+                    viewModelStartDateGet = viewModelStartDate.getValue();
                 }
             }
         }

@@ -222,12 +222,12 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelSaving = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelSaving = null;
         boolean viewModelSavingGet = false;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelEnabled = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
         boolean viewModelLoadingValue = false;
         boolean viewModelEnabledValue = false;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel viewModel = this.viewModel;
 
         // Each mask is one value bit plus bit 3 and bit 4. For example, only enabled changing
@@ -246,7 +246,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.saving.d())
-                    viewModelSavingGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSaving != null ? viewModelSaving.d() : null);
+                    viewModelSavingGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSaving != null ? viewModelSaving.getValue() : null);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -256,7 +256,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.enabled.d())
-                    viewModelEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnabled != null ? viewModelEnabled.d() : null);
+                    viewModelEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnabled != null ? viewModelEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -266,7 +266,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
 
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.d())
-                    viewModelLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.d() : null);
+                    viewModelLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null);
             }
         }
         // batch finished

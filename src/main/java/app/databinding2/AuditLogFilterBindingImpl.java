@@ -49,9 +49,9 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.firstInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelEndDate = viewModel.endDate;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEndDate = viewModel.endDate;
                 if (viewModelEndDate != null) {
-                    viewModelEndDate.j(callbackArg_0);
+                    viewModelEndDate.setValue(callbackArg_0);
                 }
             }
         }
@@ -65,9 +65,9 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.secondInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelStartDate = viewModel.startDate;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelStartDate = viewModel.startDate;
                 if (viewModelStartDate != null) {
-                    viewModelStartDate.j(callbackArg_0);
+                    viewModelStartDate.setValue(callbackArg_0);
                 }
             }
         }
@@ -167,8 +167,8 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             this.dirtyFlags = 0;
         }
         AuditLogFilterViewModel viewModel = this.viewModel;
-        androidx.lifecycle.y_2<java.lang.String> ViewModelEndDate = null;
-        androidx.lifecycle.y_2<java.lang.String> ViewModelStartDate = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelEndDate = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelStartDate = null;
         java.lang.String viewModelStartDateInputText = null;
         java.lang.String viewModelEndDateInputText = null;
 
@@ -180,7 +180,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
                 u(0, ViewModelEndDate);
 
                 if (ViewModelEndDate != null) {
-                    viewModelEndDateInputText = ViewModelEndDate.d();
+                    viewModelEndDateInputText = ViewModelEndDate.getValue();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -190,7 +190,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
                 u(1, ViewModelStartDate);
 
                 if (ViewModelStartDate != null) {
-                    viewModelStartDateInputText = ViewModelStartDate.d();
+                    viewModelStartDateInputText = ViewModelStartDate.getValue();
                 }
             }
         }

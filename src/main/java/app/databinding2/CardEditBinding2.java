@@ -365,7 +365,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
             mDirtyFlags = 0;
         }
         CardViewModel viewModel = mViewModel;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelIsLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLoading = null;
         java.lang.Boolean viewModelIsLoadingGetValue = null;
         boolean viewModelVisibleCheckedGetBooleanValue = false;
         boolean viewModelContentHiddenGetBooleanValueB = false;
@@ -380,7 +380,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
             if ((dirtyFlags & 0x31L) != 0) {
 
                 // read viewModel.visibleChecked
-                androidx.lifecycle.y_2<java.lang.Boolean> viewModelVisibleChecked = viewModel != null ? viewModel.visibleChecked : null;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelVisibleChecked = viewModel != null ? viewModel.visibleChecked : null;
                 updateLiveDataRegistration(0, viewModelVisibleChecked);
 
 
@@ -390,7 +390,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
             if ((dirtyFlags & 0x36L) != 0) {
 
                 // read viewModel.contentHidden
-                androidx.lifecycle.y_2<java.lang.Boolean> viewModelContentHidden = viewModel != null ? viewModel.contentHidden : null;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelContentHidden = viewModel != null ? viewModel.contentHidden : null;
                 updateLiveDataRegistration(1, viewModelContentHidden);
 
 
@@ -421,7 +421,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
             if ((dirtyFlags & 0x38L) != 0) {
 
                 // read viewModel.enabledChecked
-                androidx.lifecycle.y_2<java.lang.Boolean> viewModelEnabledChecked = viewModel != null ? viewModel.enabledChecked : null;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelEnabledChecked = viewModel != null ? viewModel.enabledChecked : null;
                 updateLiveDataRegistration(3, viewModelEnabledChecked);
 
 

@@ -46,9 +46,9 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
             // dropped.
             CardFilterViewModel viewModel = viewModel2;
             if (viewModel != null) {
-                androidx.lifecycle.y_2<String> cardNumber = viewModel.cardNumber;
+                androidx.lifecycle.MutableLiveData<String> cardNumber = viewModel.cardNumber;
                 if (cardNumber != null) {
-                    cardNumber.j(cardNumberGetValue);
+                    cardNumber.setValue(cardNumberGetValue);
                 }
             }
         }
@@ -94,12 +94,12 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         // Only local field 0, cardNumber, is observed. That is the same id passed to u() in h().
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelCardNumber((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelCardNumber((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelCardNumber(androidx.lifecycle.y_2<String> cardNumber, int fieldId) {
+    private boolean onChangeViewModelCardNumber(androidx.lifecycle.MutableLiveData<String> cardNumber, int fieldId) {
         // Only fieldId 0 marks cardNumber dirty. Other ids return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -132,7 +132,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         }
         String viewModelCardNumberGet = null;
         CardFilterViewModel viewModel = this.viewModel2;
-        androidx.lifecycle.y_2<String> viewModelCardNumber = null;
+        androidx.lifecycle.MutableLiveData<String> viewModelCardNumber = null;
 
 
         // 0x7 covers all three bits. With a null view model or a null field, the text is set to
@@ -148,7 +148,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
 
                 if (viewModelCardNumber != null) {
                     // read viewModel.cardNumber.getValue()
-                    viewModelCardNumberGet = viewModelCardNumber.d();
+                    viewModelCardNumberGet = viewModelCardNumber.getValue();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -136,14 +136,14 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
         }
         LocationListDialogViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelLoadingBoolean = null;
-        androidx.lifecycle.y_2<ArrayList<UserInfo>> viewModelFilteredLocations = null;
+        androidx.lifecycle.MutableLiveData<ArrayList<UserInfo>> viewModelFilteredLocations = null;
         java.lang.Boolean viewModelRefreshingBoolean = null;
         ArrayList<UserInfo> viewModelFilteredLocationsJavaUtilArrayList = null;
         ArrayList<UserInfo> viewModelLocationsJavaUtilArrayList = null;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLoading = null;
         boolean viewModelLoadingValueUnboxed = false;
-        androidx.lifecycle.y_2<ArrayList<UserInfo>> viewModelLocations = null;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelRefreshing = null;
+        androidx.lifecycle.MutableLiveData<ArrayList<UserInfo>> viewModelLocations = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelRefreshing = null;
         boolean viewModelRefreshingValueUnboxed = false;
 
         if ((dirtyFlags & 0x3fL) != 0) {
@@ -156,7 +156,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 // With a null viewModel or a null loading field, viewModelLoadingBoolean stays
                 // null when passed on below.
                 if (viewModelLoading != null) {
-                    viewModelLoadingBoolean = viewModelLoading.d();
+                    viewModelLoadingBoolean = viewModelLoading.getValue();
                 }
 
                 viewModelLoadingValueUnboxed = ViewDataBinding.s(viewModelLoadingBoolean);
@@ -188,7 +188,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                 u(3, viewModelRefreshing);
 
                 if (viewModelRefreshing != null) {
-                    viewModelRefreshingBoolean = viewModelRefreshing.d();
+                    viewModelRefreshingBoolean = viewModelRefreshing.getValue();
                 }
 
                 viewModelRefreshingValueUnboxed = ViewDataBinding.s(viewModelRefreshingBoolean);

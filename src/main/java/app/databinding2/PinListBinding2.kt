@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.binding.adapters.setErrorImage
 import app.binding.adapters.setErrorText
 import app.binding.adapters.setErrorView
@@ -190,7 +190,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             if((dirtyFlag and 0x32) != 0L) {
                 loading = if(viewModel != null) viewModel.isLoading else null
                 updateLiveDataRegistration(1, loading)
-                loadingValue = if (loading != null) loading.d() else null
+                loadingValue = if (loading != null) loading.getValue() else null
                 loadingRes = ViewDataBinding.safeUnbox(loadingValue)
             }
 
@@ -216,7 +216,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             }
             updateLiveDataRegistration(1, loading)
             // dataFlag is true here only when the loading value is false or null.
-            dataFlag = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (loading != null) loading.d() else loadingValue))
+            dataFlag = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (loading != null) loading.getValue() else loadingValue))
         }
         // the list is shown only when it is not empty and not loading
         if ((dirtyFlag and 0x33) == 0L || !shouldShowData) {

@@ -172,7 +172,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x31L) != 0) {
 
                     // read viewModel.lShowEmptyState
-                    androidx.lifecycle.y_2<java.lang.Boolean> viewModelLShowEmptyState = viewModel != null ? viewModel.lShowEmptyState : null;
+                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowEmptyState = viewModel != null ? viewModel.lShowEmptyState : null;
                     // Registers the current LiveData under id 0, or null when there is no model,
                     // so observation follows the model.
                     updateLiveDataRegistration(0, viewModelLShowEmptyState);
@@ -184,7 +184,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x32L) != 0) {
 
                     // read viewModel.lShowLoading
-                    androidx.lifecycle.y_2<java.lang.Boolean> viewModelLShowLoading = viewModel != null ? viewModel.lShowLoading : null;
+                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowLoading = viewModel != null ? viewModel.lShowLoading : null;
                     updateLiveDataRegistration(1, viewModelLShowLoading);
 
 
@@ -194,7 +194,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x34L) != 0) {
 
                     // read viewModel.lLatestAddedLocationList
-                    androidx.lifecycle.y_2<ArrayList<Location>> viewModelLLatestAddedLocationList = viewModel != null ? viewModel.lLatestAddedLocationList : null;
+                    androidx.lifecycle.MutableLiveData<ArrayList<Location>> viewModelLLatestAddedLocationList = viewModel != null ? viewModel.lLatestAddedLocationList : null;
                     updateLiveDataRegistration(2, viewModelLLatestAddedLocationList);
 
 
@@ -204,7 +204,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x38L) != 0) {
 
                     // read viewModel.lLocationList
-                    androidx.lifecycle.y_2<ArrayList<Location>> viewModelLLocationList = viewModel != null ? viewModel.lLocationList : null;
+                    androidx.lifecycle.MutableLiveData<ArrayList<Location>> viewModelLLocationList = viewModel != null ? viewModel.lLocationList : null;
                     updateLiveDataRegistration(3, viewModelLLocationList);
 
 

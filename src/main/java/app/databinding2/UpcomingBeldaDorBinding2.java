@@ -83,7 +83,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             java.lang.String searchInputText = null;
             searchInputText = TextBindingAdapters.getTextString(searchInput);
             //         is viewModel.searchText
-            androidx.lifecycle.y_2<java.lang.String> viewModelSearchText = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSearchText = null;
             //         is viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             //         is viewModel.searchText != null
@@ -103,7 +103,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
                     // read viewModel.searchText.j(TextBindingAdapters.getTextString(searchInput))
-                    viewModelSearchText.j(searchInputText);
+                    viewModelSearchText.setValue(searchInputText);
                 }
             }
         }
@@ -115,7 +115,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         @Override
         public void onChange() {
             //         is viewModel.searchText
-            androidx.lifecycle.y_2<java.lang.String> viewModelSearchText = null;
+            androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSearchText = null;
             //         is viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             //         is TextBindingAdapters.getTextString(remarksInput)
@@ -143,7 +143,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
                     // read viewModel.searchText.j(TextBindingAdapters.getTextString(remarksInput))
-                    viewModelSearchText.j(remarksInputText);
+                    viewModelSearchText.setValue(remarksInputText);
                 }
             }
         }
@@ -242,7 +242,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         // Case numbers must equal the slots passed to updateLiveDataRegistration.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelSearchText((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return onChangeViewModelSearchText((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeViewModelIsLoading((LiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
@@ -250,7 +250,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         }
         return false;
     }
-    private boolean onChangeViewModelSearchText(androidx.lifecycle.y_2<java.lang.String> ViewModelSearchText, int fieldId) {
+    private boolean onChangeViewModelSearchText(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelSearchText, int fieldId) {
         // Only field id 0 sets the bit. Any other id returns false and triggers no rebind.
         if (fieldId == 0) {
             synchronized(this) {
@@ -288,15 +288,15 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        androidx.lifecycle.y_2<java.lang.String> viewModelSearchText = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSearchText = null;
         //         is viewModel.searchText.d()
         java.lang.String viewModelSearchTextGet = null;
         //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
         boolean viewModelIsLoadingValue = false;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelIsLoading = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLoading = null;
         //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
         boolean viewModelFilterEnabledValue = false;
-        androidx.lifecycle.y_2<java.lang.Boolean> viewModelFilterEnabled = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelFilterEnabled = null;
         //         is viewModel.isLoading.d()
         java.lang.Boolean viewModelIsLoadingGet = null;
         io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel viewModel = this.viewModel;
@@ -314,14 +314,14 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         // the observer to the current model's LiveData.
                         updateLiveDataRegistration(0, viewModelSearchText);
                         // read viewModel.searchText.d()
-                        viewModelSearchTextGet = viewModelSearchText != null ? viewModelSearchText.d() : null;
+                        viewModelSearchTextGet = viewModelSearchText != null ? viewModelSearchText.getValue() : null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                         // read viewModel.isLoading
                         viewModelIsLoading = viewModel != null ? viewModel.isLoading : null;
                         updateLiveDataRegistration(1, viewModelIsLoading);
                         // read viewModel.isLoading.d()
-                        viewModelIsLoadingGet = viewModelIsLoading != null ? viewModelIsLoading.d() : null;
+                        viewModelIsLoadingGet = viewModelIsLoading != null ? viewModelIsLoading.getValue() : null;
                         // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
                         viewModelIsLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLoadingGet);
                         // Both values come from the same read, so they are always opposite. Null
@@ -334,7 +334,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         viewModelFilterEnabled = viewModel != null ? viewModel.filterEnabled : null;
                         updateLiveDataRegistration(2, viewModelFilterEnabled);
                         // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
-                        viewModelFilterEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFilterEnabled != null ? viewModelFilterEnabled.d() : null);
+                        viewModelFilterEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFilterEnabled != null ? viewModelFilterEnabled.getValue() : null);
             }
         }
         // batch finished

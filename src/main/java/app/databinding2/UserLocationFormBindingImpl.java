@@ -228,13 +228,13 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             mDirtyFlags = 0;
         }
 
-        androidx.lifecycle.y_2<Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelLoading = null;
         boolean viewModelLoadingGetValue = false;
-        androidx.lifecycle.y_2<String> viewModelSelectedLocationName = null;
+        androidx.lifecycle.MutableLiveData<String> viewModelSelectedLocationName = null;
         String viewModelLoadingGetValueViewModelSelectedLocationNameGetValue = null;
         LocationViewModel viewModel = this.viewModel;
         boolean viewModelLoadingGetValueButtonStateDataGetValueNotViewModelLoadingGetValue = false;
-        androidx.lifecycle.y_2<Boolean> viewModelIsRefreshing = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelIsRefreshing = null;
         boolean viewModelLoadingGetValueButtonStateDataGetValueViewModelLoadingGetValueNotViewModelIsRefreshingGetValue = false;
         boolean viewModelIsRefreshingGetValue = false;
         boolean hasNoLoading = false;
@@ -255,7 +255,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 u(0, viewModelIsRefreshing);
 
                 Boolean viewModelIsRefreshingGetValueTemp =
-                        viewModelIsRefreshing != null ? viewModelIsRefreshing.d() : null;
+                        viewModelIsRefreshing != null ? viewModelIsRefreshing.getValue() : null;
                 if ((dirtyFlags & 49) != 0) {
                     viewModelIsRefreshingGetValue = ViewDataBinding.s(viewModelIsRefreshingGetValueTemp);
                 }
@@ -285,7 +285,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 if (viewModelSelectedLocationName != null) {
                     viewModelLoadingGetValueViewModelSelectedLocationNameGetValue =
-                            viewModelSelectedLocationName.d();
+                            viewModelSelectedLocationName.getValue();
                 }
             }
 
@@ -299,7 +299,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 u(3, viewModelLoading);
 
                 Boolean viewModelLoadingGetValueTemp =
-                        viewModelLoading != null ? viewModelLoading.d() : null;
+                        viewModelLoading != null ? viewModelLoading.getValue() : null;
                 viewModelLoadingGetValue = ViewDataBinding.s(viewModelLoadingGetValueTemp);
             }
         }
@@ -316,7 +316,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
             hasNoLoading =
                     ViewDataBinding.s(!
-                            ViewDataBinding.s(viewModelLoading != null ? viewModelLoading.d() : null));
+                            ViewDataBinding.s(viewModelLoading != null ? viewModelLoading.getValue() : null));
         }
 
         // Example: isRefreshing false and loading true sets 128 and gives hasNoLoading false, so

@@ -125,7 +125,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 		boolean customerBusy;
 		boolean savingGroupsBusy;
 		boolean locationBusy;
-		androidx.lifecycle.y_2<Boolean> locationData;
+		androidx.lifecycle.MutableLiveData<Boolean> locationData;
 		boolean savingBusy;
 		// 127 covers 0x1 through 0x40. If none of them is set, no view below is touched, because
 		// 0x100 is added only inside this block.
@@ -134,28 +134,28 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// 64+32+4, 104 = 64+32+8, 112 = 64+32+16. A new view model or a full rebind therefore
 			// refreshes every view.
 			if ((flags & 97) != 0) {
-				androidx.lifecycle.y_2<Boolean> buildingData = visitorAccessGroupViewModel != null
+				androidx.lifecycle.MutableLiveData<Boolean> buildingData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.buildingLoading : null;
 				// The first argument of each u() call is the local field id that p() maps to a
 				// dirty bit, 0 to 0x1 through 4 to 0x10. Renumbering one side alone breaks that
 				// pairing.
 				u(0, buildingData);
-				buildingBusy = ViewDataBinding.s(buildingData != null ? buildingData.d() : null);
+				buildingBusy = ViewDataBinding.s(buildingData != null ? buildingData.getValue() : null);
 			} else {
 				buildingBusy = false;
 			}
 			if ((flags & 98) != 0) {
-				androidx.lifecycle.y_2<Boolean> savingData = visitorAccessGroupViewModel != null
+				androidx.lifecycle.MutableLiveData<Boolean> savingData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingInProgress : null;
 				u(1, savingData);
-				savingBusy = ViewDataBinding.s(savingData != null ? savingData.d() : null);
+				savingBusy = ViewDataBinding.s(savingData != null ? savingData.getValue() : null);
 			} else {
 				savingBusy = false;
 			}
 			if ((flags & 100) != 0) {
 				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.locationLoading : null;
 				u(2, locationData);
-				locationValue = locationData != null ? locationData.d() : null;
+				locationValue = locationData != null ? locationData.getValue() : null;
 				locationBusy = ViewDataBinding.s(locationValue);
 			} else {
 				locationData = null;
@@ -166,10 +166,10 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// locations change.
 			long customerFlags = flags & 108;
 			if (customerFlags != 0) {
-				androidx.lifecycle.y_2<Boolean> customerData = visitorAccessGroupViewModel != null
+				androidx.lifecycle.MutableLiveData<Boolean> customerData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.customerLoading : null;
 				u(3, customerData);
-				Boolean customerValue = customerData != null ? customerData.d() : null;
+				Boolean customerValue = customerData != null ? customerData.getValue() : null;
 				customerReady = ViewDataBinding.s(!ViewDataBinding.s(customerValue));
 				if (customerFlags != 0) {
 					// 0x100: customers are loaded, so the location state decides what is shown.
@@ -187,10 +187,10 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				customerReady = false;
 			}
 			if ((flags & 112) != 0) {
-				androidx.lifecycle.y_2<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
+				androidx.lifecycle.MutableLiveData<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingAccessGroups : null;
 				u(4, savingGroupsData);
-				savingGroupsBusy = ViewDataBinding.s(savingGroupsData != null ? savingGroupsData.d() : null);
+				savingGroupsBusy = ViewDataBinding.s(savingGroupsData != null ? savingGroupsData.getValue() : null);
 			} else {
 				savingGroupsBusy = false;
 			}
@@ -212,7 +212,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				locationData = visitorAccessGroupViewModel.locationLoading;
 			}
 			u(2, locationData);
-			showContent = ViewDataBinding.s(!ViewDataBinding.s(locationData != null ? locationData.d() : locationValue));
+			showContent = ViewDataBinding.s(!ViewDataBinding.s(locationData != null ? locationData.getValue() : locationValue));
 		} else {
 			showContent = false;
 		}

@@ -81,7 +81,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             // 0xd is bits 0, 2 and 3: the error message changed, the view model was replaced, or
             // this is the first pass.
             if ((dirtyFlags & 0xdL) != 0) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelErrorMessage = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelErrorMessage = null;
                 if (viewModel != null) {
                     viewModelErrorMessage = viewModel.errorMessage;
                 }
@@ -91,19 +91,19 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
                 if (viewModelErrorMessage != null) {
                     // The value stays null when the view model or its field is null, so the input
                     // is then set from null.
-                    viewModelErrorMessageValue = viewModelErrorMessage.d();
+                    viewModelErrorMessageValue = viewModelErrorMessage.getValue();
                 }
             }
             // 0xe is bits 1, 2 and 3: the toast message changed, the view model was replaced, or
             // this is the first pass.
             if ((dirtyFlags & 0xeL) != 0) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelToastMessage = null;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelToastMessage = null;
                 if (viewModel != null) {
                     viewModelToastMessage = viewModel.toastMessage;
                 }
                 u(1, viewModelToastMessage);
                 if (viewModelToastMessage != null) {
-                    viewModelToastMessageValue = viewModelToastMessage.d();
+                    viewModelToastMessageValue = viewModelToastMessage.getValue();
                 }
             }
         }
@@ -159,13 +159,13 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         // localFieldId is the index given with each field in h(). Any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return flagMaplocalFieldIdViewModelErrorMessage0((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return flagMaplocalFieldIdViewModelErrorMessage0((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return flagMapremoteFieldIdViewModelToastMessage1((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return flagMapremoteFieldIdViewModelToastMessage1((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean flagMapremoteFieldIdViewModelToastMessage1(androidx.lifecycle.y_2<java.lang.String> ViewModelToastMessage, int fieldId) {
+    private boolean flagMapremoteFieldIdViewModelToastMessage1(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelToastMessage, int fieldId) {
         // Only fieldId 0 raises the toast bit. Any other id returns false and leaves the flags as
         // they are.
         if (fieldId == 0) {
@@ -176,7 +176,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         }
         return false;
     }
-    private boolean flagMaplocalFieldIdViewModelErrorMessage0(androidx.lifecycle.y_2<java.lang.String> ViewModelErrorMessage, int fieldId) {
+    private boolean flagMaplocalFieldIdViewModelErrorMessage0(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelErrorMessage, int fieldId) {
         // Only fieldId 0 raises the error bit. Any other id returns false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -201,9 +201,9 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelToastMessage = viewModel.toastMessage;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelToastMessage = viewModel.toastMessage;
                 if (viewModelToastMessage != null) {
-                    viewModelToastMessage.j(callbackArg_0);
+                    viewModelToastMessage.setValue(callbackArg_0);
                 }
             }
         }
@@ -216,9 +216,9 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {
-                androidx.lifecycle.y_2<java.lang.String> viewModelErrorMessage = viewModel.errorMessage;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelErrorMessage = viewModel.errorMessage;
                 if (viewModelErrorMessage != null) {
-                    viewModelErrorMessage.j(callbackArg_0);
+                    viewModelErrorMessage.setValue(callbackArg_0);
                 }
             }
         }

@@ -15,7 +15,7 @@ import user.UserResponse
 class UserDetailCallback(private val viewModel: LoadingViewModel,private val token: String,private val context: Context) : LoadListener<UserResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
         val tag = viewModel.tag
-        viewModel.dataState.j(ConsumableValue(errorResponse))
+        viewModel.dataState.setValue(ConsumableValue(errorResponse))
         // If reading the error details throws, a shorter line is still logged remotely.
         try{
             val log = "getUserDetail: onError-> " + errorResponse.error.message + " + responseCode: " + responseCode + "}"
@@ -74,7 +74,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
                     CryptoPreferenceManager.setBoolean("is_global_admin", false)
                 }
                 // Sent only after the user, token and flags above are stored.
-                viewModel.loadState.j(ConsumableValue(result))
+                viewModel.loadState.setValue(ConsumableValue(result))
             }
         } else {
             // A response without a user is reported as an error, not as completion.

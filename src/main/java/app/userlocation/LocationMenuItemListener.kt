@@ -18,7 +18,7 @@ class LocationMenuItemListener(
     override fun onMenuItemClick(item: MenuItem?): Boolean {
         when (item?.itemId) {
             ViewIds.action_edit -> {
-                adapter.addUserViewModel.errorCode.j(ConsumableValue(position))
+                adapter.addUserViewModel.errorCode.setValue(ConsumableValue(position))
             }
             // Edit passes the position straight to the view model, but delete first asks for
             // confirmation.

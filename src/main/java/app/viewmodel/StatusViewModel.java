@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import io.alsavel.core.utils.ConsumableValue;
 
@@ -12,9 +12,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class StatusViewModel extends ViewModel {
     @NotNull
-    public final y_2<ConsumableValue<String>> statusMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> statusMessages = new MutableLiveData<>();
     @NotNull
-    public final y_2<ConsumableValue<String>> errorMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> errorMessages = new MutableLiveData<>();
     @NotNull
-    public final y_2<ConsumableValue<String>> progressMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> progressMessages = new MutableLiveData<>();
 }

@@ -1,7 +1,7 @@
 package ui.help;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.faq.FaqModel;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class HelpViewModel extends ViewModel {
 	@NotNull
-	public final y_2<Boolean> isLoading = new y_2<Boolean>();
+	public final MutableLiveData<Boolean> isLoading = new MutableLiveData<Boolean>();
 
 	@NotNull
 	public static ArrayList getHelpArticles() {
@@ -25,8 +25,8 @@ public final class HelpViewModel extends ViewModel {
 	}
 
 	public HelpViewModel() {
-		y_2<Boolean> loading = this.isLoading;
-		loading.j(Boolean.FALSE);
+		MutableLiveData<Boolean> loading = this.isLoading;
+		loading.setValue(Boolean.FALSE);
 	}
 
 }

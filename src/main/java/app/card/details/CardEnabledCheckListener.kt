@@ -1,7 +1,7 @@
 package app.card.details
 
 import android.widget.CompoundButton
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 
 class CardEnabledCheckListener(private val owner: CardFragment) :
     CompoundButton.OnCheckedChangeListener {
@@ -10,6 +10,6 @@ class CardEnabledCheckListener(private val owner: CardFragment) :
      */
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         val mutableLiveData: y_2<Boolean>? = owner.binding.viewModel?.isOfflineMode
-        mutableLiveData?.j(isChecked)
+        mutableLiveData?.setValue(isChecked)
     }
 }

@@ -1,7 +1,7 @@
 package io.alsavel.loadingView.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.error.ErrorResponseModel
 import app.loading.LoadingRequestContext
 import io.alsavel.core.utils.ConsumableValue

@@ -1,7 +1,7 @@
 package io.alsavel.notification.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import api.settings.VisitorNotifier
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ProgressHelper

@@ -2,7 +2,7 @@ package io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import e3.d_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
