@@ -3,7 +3,7 @@ package app.device;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Device description whose fields carry b_2 names; it has no getters.
+ * Device description whose fields carry SerializedName names; it has no getters.
  */
 public final class DeviceInfo {
 

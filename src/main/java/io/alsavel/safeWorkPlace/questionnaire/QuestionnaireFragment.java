@@ -112,8 +112,8 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
         if (getActivity() != null && getActivity().getIntent() != null) {
             Intent intent = requireActivity().getIntent();
             String json = intent.getStringExtra("checkin_questions");
-            checkInQuestions = new com.google.gson.c_2().a().c(ApiResponse.RegistrationInfo.class,
-                    json);
+            checkInQuestions = new com.google.gson.GsonBuilder().create().fromJson(json,
+                    ApiResponse.RegistrationInfo.class);
             questions = checkInQuestions.getQuestions();
             questionnaireUuid = checkInQuestions.getQuestionnaireUuid();
         }

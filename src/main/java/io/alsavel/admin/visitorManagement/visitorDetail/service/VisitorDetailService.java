@@ -16,9 +16,8 @@ public interface VisitorDetailService {
         NoInternet
     }
     /**
-     * The annotation is dx.b_2 and the return type is bx.b_2. They share a simple name, so the
-     * return type stays fully qualified. shouldCancel is a primitive, so it always carries true or
-     * false.
+     * The return type is retrofit2.Call, written fully qualified. shouldCancel is a primitive, so
+     * it always carries true or false.
      */
     @DELETE("v1/customer/{customer-uuid}/{visitor-route}/{visitor-uuid}")
     @NotNull
