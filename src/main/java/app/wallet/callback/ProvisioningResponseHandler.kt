@@ -208,7 +208,7 @@ class ProvisioningResponseHandler : ApiClient.ResponseCallback, TaskCompleteList
                     builder.g = true
                     val gson = builder.create()
                     val body = response.body!!
-                    val status = gson.c(PassStatusResponse::class.java, body.string()) as PassStatusResponse
+                    val status = gson.fromJson(body.string(), PassStatusResponse::class.java) as PassStatusResponse
                     if ((if (responseCode != 200) 28 else okCodeMarker) != 28) {
                         val code = status.code()
                         if (code != 607) {
