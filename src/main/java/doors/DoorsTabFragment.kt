@@ -19,7 +19,7 @@ import v2.a_2
  * Shows a Doors tab and an Emergency tab, each only when the current policy allows it. Either or
  * both may be absent.
  */
-class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListener {
+class DoorsTabFragment : BaseKeyFragment(), TabLayout.OnTabSelectedListener, EmergencyStatusListener {
 
     lateinit var viewPager: ViewPager
     lateinit var tabLayout: TabLayout
@@ -34,7 +34,7 @@ class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListen
         val view = inflater.inflate(R.layout.fragment_admin_door, container, false)
         viewPager = view.findViewById(R.id.doors_view_pager)
         tabLayout = view.findViewById(R.id.doors_tabs)
-        tabLayout.a(this)
+        tabLayout.addOnTabSelectedListener(this)
         setupTabs(tabLayout, viewPager)
         return view
     }
@@ -45,22 +45,22 @@ class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListen
      */
     override fun reset() {
         setupTabs(tabLayout, viewPager)
-        if (tabLayout.h(0) != null) {
-            tabLayout.h(0)?.a()
+        if (tabLayout.getTabAt(0) != null) {
+            tabLayout.getTabAt(0)?.select()
         }
     }
 
-    override fun B(tab: TabLayout.g_2?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun e(tab: TabLayout.g_2?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun m(tab: TabLayout.g_2) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // requireContext would throw once the fragment is detached.
         if (context == null) {
             return
         }
         // Only tab.d values 0 and 1 change the icon tint. Other values leave it as it is.
-        when (tab.d) {
+        when (tab.position) {
             0 -> tabLayout.setTabIconTint(
                 a_2.b(
                     R.color.unselect_text_color,
@@ -84,25 +84,17 @@ class DoorsTabFragment : BaseKeyFragment(), TabLayout.d_2, EmergencyStatusListen
         val index = if (tabLayout.tabCount > 1) 1 else 0
 
         if (PolicyManager.hasEmergencyAccess() &&
-            tabLayout.h(index) != null &&
+            tabLayout.getTabAt(index) != null &&
             context != null
         ) {
 
-            tabLayout.h(index)?.let { tab ->
+            tabLayout.getTabAt(index)?.let { tab ->
 
-                tab.a =
+                tab.icon =
                     if (loading)
                         a_2.c_2.b(requireContext(), R.drawable.ic_lockdown_warning)
                     else
                         null
-
-                val view = tab.g
-
-                if ((view.K == 1) || (view.T == 2)) {
-                    view.p(true)
-                }
-
-                tab.h?.d()
             }
 
             // When Emergency is the only tab, its icon is tinted with the indicator colour while

@@ -12,7 +12,7 @@ import io.alsavel.core.utils.PagerItem
 import pager.SectionsPagerAdapter
 import app.contact.ContactFragmentHost
 
-class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.d_2{
+class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.OnTabSelectedListener{
 
     lateinit var fragmentVisitorManagementBinding: TabPagerBinding
 
@@ -32,7 +32,7 @@ class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.d_
         // one.
         if (context == null) return
         fragmentVisitorManagementBinding.lifecycleOwner = viewLifecycleOwner
-        fragmentVisitorManagementBinding.tabLayout.a(this)
+        fragmentVisitorManagementBinding.tabLayout.addOnTabSelectedListener(this)
         val sectionsPagerAdapter =  SectionsPagerAdapter(childFragmentManager,
                 ArrayList<PagerItem>().apply {
                     // Without an activity the list stays empty, so the pager shows no tabs.
@@ -57,15 +57,15 @@ class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.d_
     /**
      * Tab events need no handling here.
      */
-    override fun m(tab: TabLayout.g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun B(tab: TabLayout.g_2?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 
-    override fun e(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
 
     }
 }

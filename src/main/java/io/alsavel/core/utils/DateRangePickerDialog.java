@@ -26,7 +26,7 @@ import java.util.Locale;
  * Picks a start and an end day on two calendars. On confirm it writes both into the AlsavelDateDate
  * wrapped by host.
  */
-public final class DateRangePickerDialog extends Dialog implements View.OnClickListener, TabLayout.d_2 {
+public final class DateRangePickerDialog extends Dialog implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     public Calendar startCalendar = Calendar.getInstance(), endCalendar = Calendar.getInstance();
     public final DateRangePickerDialog.Host host;
 
@@ -70,19 +70,19 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
         startDateView.setOnDateChangeListener(new StartDateChangeListener(this));
         endDateView.setOnDateChangeListener(new EndDateChangeListener(this));
 
-        // The start tab is built before the end tab. The first b call passes true; the second
-        // passes true only when tabLayout.b is empty.
-        TabLayout.g_2 startTab = tabLayout.i();
-        startTab.b(getContext().getString(R.string.start_date));
-        tabLayout.b(startTab, true);
-        TabLayout.g_2 endTab = tabLayout.i();
-        endTab.b(getContext().getString(R.string.end_date));
-        tabLayout.b(endTab, tabLayout.b.isEmpty());
+        // The start tab is built before the end tab. The first addTab call passes true; the second
+        // passes true only when the tab layout has no tabs.
+        TabLayout.Tab startTab = tabLayout.newTab();
+        startTab.setText(getContext().getString(R.string.start_date));
+        tabLayout.addTab(startTab, true);
+        TabLayout.Tab endTab = tabLayout.newTab();
+        endTab.setText(getContext().getString(R.string.end_date));
+        tabLayout.addTab(endTab, tabLayout.getTabCount() == 0);
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -118,20 +118,20 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
     public interface Host {}
 
     @Override
-    public void B(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-     public void e(TabLayout.g_2 tab) {
+     public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-     public void m(TabLayout.g_2 tab) {
-        // When d is 0 the flipper moves back. Otherwise the end calendar is bounded and the
+     public void onTabSelected(TabLayout.Tab tab) {
+        // When the position is 0 the flipper moves back. Otherwise the end calendar is bounded and the
         // flipper moves forward.
-        if (tab.d == 0) {
+        if (tab.getPosition() == 0) {
             flipper.showPrevious();
         } else {
             // If no start day was picked, startMillis is 0, so the end calendar has no practical

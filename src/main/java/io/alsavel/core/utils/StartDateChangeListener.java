@@ -22,11 +22,11 @@ public final class StartDateChangeListener implements CalendarView.OnDateChangeL
         dialog.startCalendar.set(year, month, dayOfMonth);
         dialog.startMillis = dialog.startCalendar.getTimeInMillis();
         dialog.startDateText.setText(dialog.dateFormat.format(dialog.startCalendar.getTime()));
-        // a() is called only when h(1) returns non-null.
-        if (dialog.tabLayout.h(1) != null) {
-            TabLayout.g_2 tab = dialog.tabLayout.h(1);
+        // select() is called only when getTabAt(1) returns non-null.
+        if (dialog.tabLayout.getTabAt(1) != null) {
+            TabLayout.Tab tab = dialog.tabLayout.getTabAt(1);
             Objects.requireNonNull(tab);
-            tab.a();
+            tab.select();
         }
     }
 }
