@@ -25,9 +25,9 @@ class AddUserViewModel : ViewModel() {
     /**
      * Starts as "NoResponse", the same text the callbacks use when the meta status is empty.
      */
-    val statusMessage = y_2<String>().apply { j("NoResponse") }
+    val statusMessage = y_2<String>().apply { setValue("NoResponse") }
 
-    val isAllowed = y_2<Boolean?>().apply { j(true) }
+    val isAllowed = y_2<Boolean?>().apply { setValue(true) }
     val isDeleted = y_2<Boolean?>()
     val departments = y_2<ArrayList<LocationItem>>().also { p_2.e(it) }
 

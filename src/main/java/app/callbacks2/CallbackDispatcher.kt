@@ -203,7 +203,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                         val viewModel = dialogHelper.fragmentVisitorDetailBinding.viewModel
                         val visitorState = viewModel?.visitorState
                         if (visitorState != null) {
-                            visitorState.j(visitorModel!!.data)
+                            visitorState.setValue(visitorModel!!.data)
                             return
                         }
                         return

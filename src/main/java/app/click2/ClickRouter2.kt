@@ -156,7 +156,7 @@ class ClickRouter2(@JvmField val type: Int, @JvmField val target: Any) : View.On
                 if (viewModel != null) {
                     val cardNumberLiveData = viewModel.cardNumber
                     if (cardNumberLiveData != null) {
-                        val value = cardNumberLiveData.d() as String?
+                        val value = cardNumberLiveData.getValue() as String?
                         if (value != null) {
                             cardNumber = value
                         }

@@ -200,13 +200,13 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorEmail = model?.visitorEmail
                 updateLiveDataRegistration(0, viewModelGetVisitorEmail)
                 if (viewModelGetVisitorEmail != null) {
-                    paramVisitorEmail = viewModelGetVisitorEmail.d()
+                    paramVisitorEmail = viewModelGetVisitorEmail.getValue()
                 }
             }
             if ((dirtyFlags and 0x6026L) != 0L) {
                 val viewModelGetIsLoading = model?.isLoading
                 updateLiveDataRegistration(1, viewModelGetIsLoading)
-                val isLoadingValue: Boolean? = if (viewModelGetIsLoading != null) viewModelGetIsLoading.d() else null
+                val isLoadingValue: Boolean? = if (viewModelGetIsLoading != null) viewModelGetIsLoading.getValue() else null
                 // This is true when isLoading is false or null. The 0x400000 bit it sets decides
                 // whether showNoInternet is consulted again below. 0x200000 only records the other
                 // branch.
@@ -224,14 +224,14 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorPhone = model?.visitorPhone
                 updateLiveDataRegistration(3, viewModelGetVisitorPhone)
                 if (viewModelGetVisitorPhone != null) {
-                    paramVisitorPhone = viewModelGetVisitorPhone.d()
+                    paramVisitorPhone = viewModelGetVisitorPhone.getValue()
                 }
             }
             if ((dirtyFlags and 0x6010L) != 0L) {
                 val viewModelGetVisitorNote = model?.visitorNote
                 updateLiveDataRegistration(4, viewModelGetVisitorNote)
                 if (viewModelGetVisitorNote != null) {
-                    paramVisitorNote = viewModelGetVisitorNote.d()
+                    paramVisitorNote = viewModelGetVisitorNote.getValue()
                 }
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
@@ -248,7 +248,7 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorLocation = model?.visitorLocation
                 updateLiveDataRegistration(6, viewModelGetVisitorLocation)
                 if (viewModelGetVisitorLocation != null) {
-                    paramVisitorVehicle = viewModelGetVisitorLocation.d()
+                    paramVisitorVehicle = viewModelGetVisitorLocation.getValue()
                 }
             }
             // This group runs for formProperties, isVehicleFormVisible or isSubmitEnabled, because
@@ -256,7 +256,7 @@ class AddVisitorBindingImpl private constructor(
             if ((dirtyFlags and 0x7880L) != 0L) {
                 val viewModelFormProperties = model?.formProperties
                 updateLiveDataRegistration(7, viewModelFormProperties)
-                val formPropertiesValue: Boolean? = if (viewModelFormProperties != null) viewModelFormProperties.d() else null
+                val formPropertiesValue: Boolean? = if (viewModelFormProperties != null) viewModelFormProperties.getValue() else null
                 if ((dirtyFlags and 0x6080L) != 0L) {
                     formEnabled = ViewDataBinding.safeUnbox(formPropertiesValue)
                 }
@@ -285,21 +285,21 @@ class AddVisitorBindingImpl private constructor(
                 val viewModelGetVisitorName = model?.visitorName
                 updateLiveDataRegistration(8, viewModelGetVisitorName)
                 if (viewModelGetVisitorName != null) {
-                    paramVisitorName = viewModelGetVisitorName.d()
+                    paramVisitorName = viewModelGetVisitorName.getValue()
                 }
             }
             if ((dirtyFlags and 0x6200L) != 0L) {
                 val viewModelGetMatchingBlocklist = model?.matchingBlocklist
                 updateLiveDataRegistration(9, viewModelGetMatchingBlocklist)
                 if (viewModelGetMatchingBlocklist != null) {
-                    paramMatchingBlocklist = viewModelGetMatchingBlocklist.d()
+                    paramMatchingBlocklist = viewModelGetMatchingBlocklist.getValue()
                 }
             }
             if ((dirtyFlags and 0x6400L) != 0L) {
                 val viewModelGetVisitorCompany = model?.visitorCompany
                 updateLiveDataRegistration(10, viewModelGetVisitorCompany)
                 if (viewModelGetVisitorCompany != null) {
-                    paramVisitorCompany = viewModelGetVisitorCompany.d()
+                    paramVisitorCompany = viewModelGetVisitorCompany.getValue()
                 }
             }
         }
@@ -321,7 +321,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsVehicleFormVisible = model?.isVehicleFormVisible
             updateLiveDataRegistration(11, viewModelIsVehicleFormVisible)
             vehicleFormVisible = ViewDataBinding.safeUnbox(
-                if (viewModelIsVehicleFormVisible != null) viewModelIsVehicleFormVisible.d() else null
+                if (viewModelIsVehicleFormVisible != null) viewModelIsVehicleFormVisible.getValue() else null
             )
         }
         var submitEnabled = false
@@ -329,7 +329,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsSubmitEnabled = model?.isSubmitEnabled
             updateLiveDataRegistration(12, viewModelIsSubmitEnabled)
             submitEnabled = ViewDataBinding.safeUnbox(
-                if (viewModelIsSubmitEnabled != null) viewModelIsSubmitEnabled.d() else null
+                if (viewModelIsSubmitEnabled != null) viewModelIsSubmitEnabled.getValue() else null
             )
         }
         // The enabled state of the submit-side views is formProperties AND isSubmitEnabled. If
@@ -365,7 +365,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelIsFormVisible = model?.isFormVisible
             updateLiveDataRegistration(2, viewModelIsFormVisible)
             scrollViewVisible = ViewDataBinding.safeUnbox(
-                !ViewDataBinding.safeUnbox(if (viewModelIsFormVisible != null) viewModelIsFormVisible.d() else null)
+                !ViewDataBinding.safeUnbox(if (viewModelIsFormVisible != null) viewModelIsFormVisible.getValue() else null)
             )
         }
         // contentFlags covers isLoading, isFormVisible and showNoInternet together with the
@@ -617,7 +617,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorCompany = viewModelVar?.visitorCompany
             if (viewModelVisitorCompany != null) {
-                viewModelVisitorCompany.j(paramVisitorName)
+                viewModelVisitorCompany.setValue(paramVisitorName)
             }
         }
     }
@@ -629,7 +629,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorNote = viewModelVar?.visitorNote
             if (viewModelVisitorNote != null) {
-                viewModelVisitorNote.j(paramVisitorAddress)
+                viewModelVisitorNote.setValue(paramVisitorAddress)
             }
         }
     }
@@ -641,7 +641,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorEmail = viewModelVar?.visitorEmail
             if (viewModelVisitorEmail != null) {
-                viewModelVisitorEmail.j(paramVisitorPhone)
+                viewModelVisitorEmail.setValue(paramVisitorPhone)
             }
         }
     }
@@ -653,7 +653,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorPhone = viewModelVar?.visitorPhone
             if (viewModelVisitorPhone != null) {
-                viewModelVisitorPhone.j(paramVisitorEmail)
+                viewModelVisitorPhone.setValue(paramVisitorEmail)
             }
         }
     }
@@ -665,7 +665,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorLocation = viewModelVar?.visitorLocation
             if (viewModelVisitorLocation != null) {
-                viewModelVisitorLocation.j(paramVisitorAbout)
+                viewModelVisitorLocation.setValue(paramVisitorAbout)
             }
         }
     }
@@ -677,7 +677,7 @@ class AddVisitorBindingImpl private constructor(
             val viewModelVar = viewModel
             val viewModelVisitorName = viewModelVar?.visitorName
             if (viewModelVisitorName != null) {
-                viewModelVisitorName.j(paramVisitorComments)
+                viewModelVisitorName.setValue(paramVisitorComments)
             }
         }
     }

@@ -104,7 +104,7 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
                     val userDetailLiveData = viewModel.userDetailData
                     if (userDetailLiveData != null) {
                         // viewModel.userDetailData.getValue()
-                        val userDetail = userDetailLiveData.d()
+                        val userDetail = userDetailLiveData.getValue()
                         // viewModel.onUserDetailClicked
                         viewModel.onUserDetailClicked.j(ConsumableValue(userDetail))
                     }
@@ -116,7 +116,7 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
                     val selectedCustomAttributeLiveData = viewModel.selectedCustomAttribute
                     if (selectedCustomAttributeLiveData != null) {
                         // viewModel.selectedCustomAttribute.getValue()
-                        val selectedCustomAttribute = selectedCustomAttributeLiveData.d()
+                        val selectedCustomAttribute = selectedCustomAttributeLiveData.getValue()
                         // viewModel.onCustomAttributeClicked
                         viewModel.onCustomAttributeClicked.j(ConsumableValue(selectedCustomAttribute))
                     }

@@ -40,7 +40,7 @@ class LocationListViewModel : ViewModel() {
     /**
      * Holds empty-state keys rather than display text. It starts as "NoLocation".
      */
-    val emptyStateMessage = MutableLiveData<String>().apply { j("NoLocation") }
+    val emptyStateMessage = MutableLiveData<String>().apply { setValue("NoLocation") }
     val filteredLocations = MutableLiveData<ArrayList<BadgeSelector.LocationItem>>().apply { p_2.e(this) }
     val editIndexEvent = MutableLiveData<ConsumableValue<Int>>()
     val deleteIndexEvent = MutableLiveData<ConsumableValue<Int>>()

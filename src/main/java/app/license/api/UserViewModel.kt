@@ -34,7 +34,7 @@ class UserViewModel : ViewModel() {
     val emptyState = MutableLiveData<kotlin.Boolean>()
     lateinit var context: Context
 
-    val emptyMessage = MutableLiveData<String>().apply { j("NoUser") }
+    val emptyMessage = MutableLiveData<String>().apply { setValue("NoUser") }
     val users = MutableLiveData<ArrayList<UserDetail>>(ArrayList())
     val usersBackup = MutableLiveData<ArrayList<UserDetail>>(ArrayList())
     val userLoadResult = MutableLiveData<ConsumableValue<UserDetail>>()
