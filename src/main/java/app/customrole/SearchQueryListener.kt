@@ -3,8 +3,8 @@ package app.customrole
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
 
-class SearchQueryListener(private val  owner: RoleDialog) : SearchView.m_2 {
-    override fun a(newText: String) {
+class SearchQueryListener(private val  owner: RoleDialog) : SearchView.OnQueryTextListener {
+    override fun onQueryTextChange(newText: String): Boolean {
         val dialog = owner
         dialog.searchText = newText
         // Clearing the text reloads at once. Resetting to FIRST_PAGE lets loadPage(1) pass its
@@ -22,8 +22,10 @@ class SearchQueryListener(private val  owner: RoleDialog) : SearchView.m_2 {
                 dialog.handler?.postDelayed(r, 800L)
             }
         }
+        return false
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 }

@@ -2,8 +2,8 @@ package app.favorites
 
 import androidx.appcompat.widget.SearchView
 
-class SearchTextListener(val adapter: FavoritesDoorFragment) : SearchView.m_2 {
-    override fun a(typeText: String) {
+class SearchTextListener(val adapter: FavoritesDoorFragment) : SearchView.OnQueryTextListener {
+    override fun onQueryTextChange(typeText: String): Boolean {
         // The query is stored before rescheduling, so the delayed search reads the latest text.
         adapter.searchQuery = typeText
 
@@ -15,9 +15,11 @@ class SearchTextListener(val adapter: FavoritesDoorFragment) : SearchView.m_2 {
             // scheduled.
             adapter.handler?.postDelayed(runnable, 800L)
         }
+        return false
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 
 }

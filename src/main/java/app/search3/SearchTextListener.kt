@@ -3,17 +3,17 @@ package app.search3
 import androidx.appcompat.widget.SearchView
 
 class SearchTextListener(private val fragment: AccountFragmentHost) :
-    SearchView.m_2 {
+    SearchView.OnQueryTextListener {
 
-    override fun b(query: String) {
-
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 
     /**
      * Debounce: each keystroke cancels the pending search and reposts it, so it runs only after
      * 800 ms without typing.
      */
-    override fun a(typeText: String) {
+    override fun onQueryTextChange(typeText: String): Boolean {
 
         fragment.searchText = typeText
 
@@ -28,7 +28,7 @@ class SearchTextListener(private val fragment: AccountFragmentHost) :
             }
 
         }
-
+        return false
     }
 
 }

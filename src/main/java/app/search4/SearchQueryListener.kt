@@ -3,11 +3,12 @@ package app.search4
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
 
-class SearchQueryListener(private val owner: SearchFragment) : SearchView.m_2 {
-    override fun b(query: String) {
+class SearchQueryListener(private val owner: SearchFragment) : SearchView.OnQueryTextListener {
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         owner.searchQuery = newText
         // A cleared query reloads page 1 right away, without waiting for the debounce delay.
         if (TextUtils.isEmpty(newText)) {
@@ -18,5 +19,6 @@ class SearchQueryListener(private val owner: SearchFragment) : SearchView.m_2 {
             owner.handler?.removeCallbacks(owner.searchRunnable)
             owner.handler?.postDelayed(owner.searchRunnable, 800)
         }
+        return false
     }
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
 
 internal class SearchQueryListener(private val fragment: SelectTenantFragment) :
-    SearchView.m_2 {
+    SearchView.OnQueryTextListener {
     /**
      * Empty text reloads page 1 at once. Otherwise each change restarts an 800 ms timer, so only
      * the last change in a burst fetches.
      */
-    override fun a(newText: String) {
+    override fun onQueryTextChange(newText: String): Boolean {
         fragment.searchText = newText
         newText.let {
             if (TextUtils.isEmpty(it)) {
@@ -23,8 +23,10 @@ internal class SearchQueryListener(private val fragment: SelectTenantFragment) :
                 fragment.debounceHandler?.postDelayed(fragment.debounceRunnable, 800L)
             }
         }
+        return false
     }
 
-    override fun b(query: String) {
+    override fun onQueryTextSubmit(query: String): Boolean {
+        return false
     }
 }
