@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.assaabloy.mobilekeys.api.ble.OpeningType
-import com.google.android.gms.internal.measurement.u1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import device.status.DeviceManager
 import io.alsavel.core.logs.Logger
@@ -43,7 +42,7 @@ class EventManager {
             // This is set before the event is logged so the event carries the current screen
             // state.
             firebaseAnalytics.setUserProperty("app_state", screenState)
-            firebaseAnalytics.a.b(u1_2(firebaseAnalytics.a, null, "geo_event", geoEventParams, false))
+            firebaseAnalytics.logEvent("geo_event", geoEventParams)
         }
 
         @JvmStatic
@@ -55,7 +54,7 @@ class EventManager {
             val scanEventParams = Bundle()
             scanEventParams.putInt("scan_event", scanType)
             scanEventParams.putString("scan_event_reason", scanReason)
-            firebaseAnalytics.a.b(u1_2(firebaseAnalytics.a, null, "scanning", scanEventParams, false))
+            firebaseAnalytics.logEvent("scanning", scanEventParams)
         }
 
         @JvmStatic
@@ -87,15 +86,7 @@ class EventManager {
             firebaseAnalytics.setUserProperty("access_preference_mode", status)
             firebaseAnalytics.setUserProperty("app_state", DeviceManager.getScreenState())
             BugfenderLogger.log("EventManager","doorOpeningEvent() bundle ----> ${mapOpeningType(name)}")
-            firebaseAnalytics.a.b(
-                u1_2(
-                    firebaseAnalytics.a,
-                    null,
-                    "door_opening",
-                    openingEventParams,
-                    false
-                )
-            )
+            firebaseAnalytics.logEvent("door_opening", openingEventParams)
         }
 
         /**
@@ -127,15 +118,7 @@ class EventManager {
             val screenEventParams = Bundle()
             screenEventParams.putString("screen_name", screenName)
             screenEventParams.putString("screen_class", null)
-            firebaseAnalytics.a.b(
-                u1_2(
-                    firebaseAnalytics.a,
-                    null,
-                    "screen_view",
-                    screenEventParams,
-                    false
-                )
-            )
+            firebaseAnalytics.logEvent("screen_view", screenEventParams)
         }
 
         @JvmStatic
