@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import jobs.AttributesClients;
+
 import listeners.UploadListener;
 
 import model.Device;
@@ -25,8 +27,6 @@ import model.Event;
 import model.Tag;
 
 import network.NetworkException;
-
-import results.AttributesClients;
 
 import storage.BugfenderConfig;
 

@@ -44,7 +44,7 @@ public final class BugfenderLogger {
         if (isLoggingEnabled()) {
             if (BugfenderManager.isEnabled()) {
                 LogService logService = BugfenderManager.logService;
-                logService.submit(logService.enrich(logService.buildEntry(g_2.c_2.E, tag, message)));
+                logService.enqueue(logService.toTask(logService.createLogEntry(g_2.c_2.E, tag, message)));
             }
             // Counted even when the remote service is disabled, so skipped entries still use up
             // the limit.

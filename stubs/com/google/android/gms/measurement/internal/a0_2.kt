@@ -1,4 +1,4 @@
-// Stand-in: library helpers under the lost name a0_2 (i = Hilt Preconditions.checkState, m = ViewBindings.findChildViewById).
+// Stand-in: library helpers under the lost name a0_2 (f = Hilt Preconditions.checkNotNull, i = Hilt Preconditions.checkState, m = ViewBindings.findChildViewById).
 package com.google.android.gms.measurement.internal
 
 import android.view.View
@@ -6,6 +6,9 @@ import androidx.viewbinding.ViewBindings
 import dagger.hilt.internal.Preconditions
 
 object a0_2 {
+    @JvmStatic
+    fun <T> f(reference: T): T = Preconditions.checkNotNull(reference)
+
     @JvmStatic
     fun i(expression: Boolean, message: String) = Preconditions.checkState(expression, message)
 

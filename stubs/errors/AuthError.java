@@ -1,0 +1,6 @@
+// Stand-in for the remote-logging (Bugfender) SDK, which Maven does not serve: the authorisation error.
+// Only the members the sources call; no network, no files.
+package errors;
+
+public final class AuthError extends RuntimeException {
+}
