@@ -1,6 +1,6 @@
 package io.alsavel.core.logs;
 
-import bugreport.BugfenderManager;
+import app.bugfender.BugfenderManager;
 
 import crash.AppContainer;
 
@@ -13,7 +13,7 @@ import app.log.BugfenderLogger;
 
 import org.jetbrains.annotations.Nullable;
 
-import prefs.UserPreferences;
+import app.prefs.CryptoPreferenceManager;
 
 import sync.SyncManager;
 import sync.SyncTask;
@@ -21,8 +21,8 @@ import sync.TextTruncator;
 
 import tasks.TaskSubmitter;
 
-import text.StringEquality;
 import hv.StringSearch;
+import hv.StringUtils2;
 
 public final class Logger {
 
@@ -67,14 +67,14 @@ public final class Logger {
 
         public static void configureBugFender() {
             // When no user is logged in nothing happens: no stored info, no sync, no attributes.
-            if (UserPreferences.isLoggedIn()) {
+            if (CryptoPreferenceManager.INSTANCE.isPreferenceSaved()) {
                 final AppContainer appContainer = AppContainer.getInstance();
 
                 // Null parts become "null" through string concatenation, for example "u1;c1;null",
                 // and the whole string is capped at 1024 by TextTruncator.
-                String userInfo = UserPreferences.getUserUuid() + ";"
-                    + UserPreferences.getCustomerUuid() + ";"
-                    + UserPreferences.getUserEmail();
+                String userInfo = CryptoPreferenceManager.INSTANCE.getUserUuid() + ";"
+                    + CryptoPreferenceManager.INSTANCE.getCustomerUuid() + ";"
+                    + CryptoPreferenceManager.INSTANCE.getUserId();
                 SyncManager syncManager = appContainer.core.crashLogger.syncManager;
                 String truncatedInfo = TextTruncator.truncate(1024, userInfo);
                 AtomicMarkableReference<String> storedInfo = syncManager.userInfo;
@@ -95,7 +95,7 @@ public final class Logger {
                 }
 
                 // The flavor is the fixed literal "prod", so every check here compares constants.
-                boolean isBugFenderEnabled = StringEquality.equals("prod", "prod", true) ||
+                boolean isBugFenderEnabled = StringUtils2.equals("prod", "prod", true) ||
                     StringSearch.contains("prod", "stage", true) ||
                     StringSearch.contains("prod", "stage2", true) ||
                     StringSearch.contains("prod", "dev", true);
@@ -110,8 +110,8 @@ public final class Logger {
                 }
 
                 if (isBugFenderEnabled) {
-                    BugfenderManager.setAttribute("user_email", UserPreferences.getUserEmail());
-                    BugfenderManager.setAttribute("user_uuid", UserPreferences.getUserUuid());
+                    BugfenderManager.setAttribute("user_email", CryptoPreferenceManager.INSTANCE.getUserId());
+                    BugfenderManager.setAttribute("user_uuid", CryptoPreferenceManager.INSTANCE.getUserUuid());
                     // Build type and flavor are fixed literals, not read at runtime.
                     BugfenderManager.setAttribute("build_type", "release");
                     BugfenderManager.setAttribute("flavor", "prod");
