@@ -32,9 +32,9 @@ class DepartmentListCallback(
         // If building the detailed message fails, a plain message without the server details is
         // logged instead.
         try {
-            BugfenderLogger.logError(viewModel.tag, "getDepartmentList : onError: $serverCode :${errorResponse.message}")
+            BugfenderLogger.logRemote(viewModel.tag, "getDepartmentList : onError: $serverCode :${errorResponse.message}")
         } catch (e: Exception) {
-            BugfenderLogger.logError(viewModel.tag, "getDepartmentList : onError")
+            BugfenderLogger.logRemote(viewModel.tag, "getDepartmentList : onError")
         }
 
     }

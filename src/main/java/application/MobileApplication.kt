@@ -27,10 +27,10 @@ open class MobileApplication : BaseApplication() {
         ) {
             // The limit is inclusive. At 5000 devices a warning is logged and logging stays on. At
             // 5001 it is off.
-            if (BugfenderLogger.deviceCount == 5000) {
+            if (BugfenderLogger.logCount == 5000) {
                 a8.a_2.a("BugFender", "BugFender device limit reached.")
             }
-            enabled = !(BugfenderLogger.deviceCount > 5000)
+            enabled = !(BugfenderLogger.logCount > 5000)
         } else {
             enabled = false
         }

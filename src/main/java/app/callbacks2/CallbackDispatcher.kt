@@ -316,7 +316,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     } catch (traceError: java.lang.Exception) {
                         stackTraceString = ""
                     }
-                    BugfenderLogger.error(
+                    BugfenderLogger.logRemote(
                         splashFragment.TAG,
                         t1_2.a("launchMainActivity -> ", stackTraceString)
                     )
@@ -420,7 +420,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                         fragment.resetLocationState()
                     }
                 } catch (e: java.lang.Exception) {
-                    BugfenderLogger.warn(fragment.TAG, e.localizedMessage)
+                    BugfenderLogger.logRemote(fragment.TAG, e.localizedMessage)
                 }
             }
 

@@ -69,7 +69,7 @@ class CallbackAdapter(
         try {
             activity.handleLocationChange(event.locationId, event.status)
         } catch (e: Exception) {
-            BugfenderLogger.error("MainActivity", e.message)
+            BugfenderLogger.logRemote("MainActivity", e.message)
         }
     }
     override fun b(output: Any?) {

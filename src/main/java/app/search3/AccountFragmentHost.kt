@@ -195,7 +195,7 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                                 userDetailLauncher?.launch(intent)
                             } catch (e: Exception) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
-                                BugfenderLogger.logError("AppLogger", e.message)
+                                BugfenderLogger.logRemote("AppLogger", e.message)
                                 Toast.makeText(requireContext(), e.localizedMessage, Toast.LENGTH_SHORT).show()
                             }
                         }

@@ -88,7 +88,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
     }
 
     fun handleErrorCode(code: Int) {
-        BugfenderLogger.error(tag, "Handle error code: $code")
+        BugfenderLogger.logRemote(tag, "Handle error code: $code")
         // Codes not listed here are only logged.
         when (code) {
             10001 -> {
@@ -141,7 +141,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
      * so the controls match the restarted stream.
      */
     fun playVideoAt(timeInMilliSeconds: Long) {
-        BugfenderLogger.debug(tag, "fetch playBackVideo")
+        BugfenderLogger.log(tag, "fetch playBackVideo")
         val model = binding.viewModel
         model?.let { viewModel ->
             this@VideoPlaybackFragment.player?.apply {
@@ -300,7 +300,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
             val model = binding.viewModel
             // Going live is skipped when the session is already live.
             if (model != null && !model.isLiveSession) {
-                BugfenderLogger.debug(tag, "goLive()")
+                BugfenderLogger.log(tag, "goLive()")
                 binding.viewModel?.also { model ->
                     player?.apply {
                         e()
@@ -346,14 +346,14 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         super.onConfigurationChanged(newConfig)
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
-                BugfenderLogger.debug("VideoStreamingFragment", "onConfigurationChanged = LANDSCAPE")
+                BugfenderLogger.log("VideoStreamingFragment", "onConfigurationChanged = LANDSCAPE")
                 portraitControlsBinding.portraitRootView.visibility = View.GONE
                 landscapeControlsBinding.landscapeRootView.visibility = View.VISIBLE
                 AppUtils.hideSystemBars(requireActivity())
             }
             else -> {
                 AppUtils.showSystemBars(requireActivity())
-                BugfenderLogger.debug("VideoStreamingFragment", "onConfigurationChanged = PORTRAIT")
+                BugfenderLogger.log("VideoStreamingFragment", "onConfigurationChanged = PORTRAIT")
                 portraitControlsBinding.portraitRootView.visibility = View.VISIBLE
                 landscapeControlsBinding.landscapeRootView.visibility = View.GONE
             }
@@ -457,7 +457,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
             val data = try {
                 Gson().fromJson(kickStart, BrirotiaVideoKickStartData::class.java)
             } catch (ex: Exception) {
-                BugfenderLogger.error("VideoStreamingFragment", "onViewCreated : exception: " + ex.message)
+                BugfenderLogger.logRemote("VideoStreamingFragment", "onViewCreated : exception: " + ex.message)
                 showErrorAndExit()
                 return
             }

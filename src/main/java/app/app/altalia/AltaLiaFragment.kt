@@ -153,7 +153,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                             ""
                         }
                         val message = "updateScheduleResponse : onException -> $stackTrace"
-                        BugfenderLogger.error(
+                        BugfenderLogger.logRemote(
                             logTag,
                             message
                         )
@@ -514,7 +514,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         val locationUuid = getLocationUuid()
 
         if (isMercuryHardware()) {
-            BugfenderLogger.info(
+            BugfenderLogger.log(
                 logTag,
                 "AltaLia : Listening to pusher events"
             )

@@ -39,7 +39,7 @@ public final class SdkKeysCheck implements ScanPermissionCheck {
         } catch (OrigoMobileKeysException e) {
             // A listing failure is logged and leaves the list empty, so the key-count check below
             // then fails.
-            BugfenderLogger.logError("SdkManager", "getMobileKeysList - in catch " + e.getLocalizedMessage());
+            BugfenderLogger.logRemote("SdkManager", "getMobileKeysList - in catch " + e.getLocalizedMessage());
         }
 
         if (new CountedList(mobileKeys).count() <= 0) {

@@ -220,7 +220,7 @@ data class AccessLogResponse(
                 formatter.parse(event_time)!!
             }catch (t: kotlin.Throwable){
                 FirebaseCrashlytics.getInstance().recordException(t)
-                BugfenderLogger.e("AlsavelLogger", t.message)
+                BugfenderLogger.logRemote("AlsavelLogger", t.message)
                 Date()
             }
         }
@@ -232,7 +232,7 @@ data class AccessLogResponse(
                 parseEventTime().time
             }catch (e: Exception){
                 FirebaseCrashlytics.getInstance().recordException(e)
-                BugfenderLogger.e("AlsavelLogger", e)
+                BugfenderLogger.logRemote("AlsavelLogger", e.toString())
                 null
             }
         }

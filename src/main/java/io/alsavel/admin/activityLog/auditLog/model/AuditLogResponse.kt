@@ -193,7 +193,7 @@ data class AuditLogResponse(
             } catch (exception: Throwable) {
                 // Any Throwable from the real parse ends here, not only ParseException.
                 FirebaseCrashlytics.getInstance().recordException(exception)
-                BugfenderLogger.e(tag = "AlsavelLogger", message = exception.message)
+                BugfenderLogger.logRemote("AlsavelLogger", exception.message)
                 Date()
             }
         }

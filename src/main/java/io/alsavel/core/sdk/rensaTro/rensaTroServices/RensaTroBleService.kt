@@ -163,7 +163,7 @@ class RensaTroBleService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        BugfenderLogger.bugfender("AlsavelLogger", "moving service to foreground")
+        BugfenderLogger.log("AlsavelLogger", "moving service to foreground")
         try {
             val mSubject = getString(R.string.alsavel_running_background_message)
             val notificationIntent = packageManager.getLaunchIntentForPackage(packageName)
