@@ -8,7 +8,7 @@ import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 
 /**
  * Routes one access-log page result into the view model. type must be a decimal page number, with

@@ -29,7 +29,7 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.safeWorkPlace.checkInStatus.HiltBaseFragment
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.observer.SwitchObserver
 import registration.ApiResponse.RegistrationInfo
 import tasks.Logger2

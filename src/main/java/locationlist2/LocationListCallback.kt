@@ -21,7 +21,7 @@ import app.adapters.Utilities
 
 import app.api3.NetworkManager
 
-import remotelog.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 
 import tasks.Logger2
 

@@ -21,7 +21,7 @@ import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.utils.LocationUtils
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelRxEventBus
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
 import app.screen.ScreenTitles
 import app.keychain2.DelayedRunnable

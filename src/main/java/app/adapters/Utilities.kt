@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import io.intercom.android.sdk.survey.SurveyUiColors
 import io.intercom.android.sdk.survey.model.SurveyCustomization
 import io.intercom.android.sdk.survey.toSurveyUiColors

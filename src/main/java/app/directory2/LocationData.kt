@@ -10,6 +10,8 @@ import java.util.ArrayList
  * accessGroups.
  */
 data class LocationData(
+    @SerializedName("id")
+    val id: Int,
     @SerializedName("uuid")
     val uuid: String,
     @SerializedName("name")
@@ -19,15 +21,25 @@ data class LocationData(
     @SerializedName("location")
     val location: Location?,
     @SerializedName("role")
-    val roleDetail: RoleDetail?,
+    val role: RoleDetail?,
     @SerializedName("status")
     val status: String?,
+    @SerializedName("is_active")
+    val isActive: Boolean,
     @SerializedName("is_suspended")
     val isSuspended: Boolean?,
     @SerializedName("last_scan")
     val lastScan: String?,
     @SerializedName("floor")
     val floor: Floor?,
+    @SerializedName("floor_group")
+    val floorGroup: FloorGroup?,
+    @SerializedName("tenant")
+    val tenant: Tenant?,
+    @SerializedName("sync_request")
+    val syncRequest: SyncRequest?,
+    @SerializedName("custom_attributes")
+    val customAttributes: ArrayList<Any>?,
     @SerializedName("access_groups")
     val accessGroups: ArrayList<AccessGroup>?,
     @SerializedName("elevator_access_groups")

@@ -24,9 +24,9 @@ data class UserDetail(
     @SerializedName("scim_external_id") val scim_external_id: Any,
     @SerializedName("status") val status: String,
     @SerializedName("updated_at") val updated_at: String,
-    @SerializedName("user_locations") var user_locations: ArrayList<LocationData>?,
+    @SerializedName("user_locations") var userLocations: ArrayList<LocationData>?,
     @SerializedName("custom_attributes") val customerAttributes: ArrayList<Any>,
-    @SerializedName("role") val globalAdminDetail: GlobalAdminDetail?,
+    @SerializedName("role") val role: GlobalAdminDetail?,
 
     @SerializedName("uuid") val uuid: String
 ){
@@ -71,7 +71,7 @@ data class UserDetail(
                 // Case-insensitive, so "ABC" matches "abc".
                 if (locationData.locationUuid.equals(currentLocationUUID, ignoreCase = true)) {
                     //get location detail
-                    val locationDetail = locationData.roleDetail
+                    val locationDetail = locationData.role
                     if (locationDetail != null && locationDetail?.roleHierarchy != null) {
                         //check role hierarchy
                         accessLevel = locationDetail.roleHierarchy

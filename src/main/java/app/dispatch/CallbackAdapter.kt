@@ -69,7 +69,7 @@ class CallbackAdapter(
         try {
             activity.handleLocationChange(event.userRole, event.isNavigate)
         } catch (e: Exception) {
-            BugfenderLogger.error("MainActivity", e.message)
+            BugfenderLogger.logRemote("MainActivity", e.message)
         }
     }
     override fun b(output: Any?) {

@@ -58,7 +58,7 @@ import io.alsavel.core.widget.AlsavelSlideSwitch2
 import listeners.Listeners
 import app.fragment.LocationOnFragment
 import locks.LockData.Lock
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.session.LogoutHelper
 import app.prefs.CryptoPreferenceManager
 import remoteconfig.ConfigClient
@@ -238,7 +238,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                                     }
                                 }
                             } catch (ex: Exception) {
-                                AppLogger.logError(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
+                                AppLogger.logRemote(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
                             }
                         } else {
                             // A null card on the edit path means the card was removed. With a

@@ -50,7 +50,7 @@ class LocationAdapter(
         val item = mLocationList[holder.bindingAdapterPosition]
         holder.itemBinding.textModel = item
         holder.itemBinding.txtLocation.text = item.location.hardwareProvider
-        holder.itemBinding.txtRole.text = item.roleDetail?.name
+        holder.itemBinding.txtRole.text = item.role?.name
 
         // No groups shows a hyphen in black. One group shows its name in black. More shows the
         // first name plus the count of the rest in blue, e.g. 3 groups gives the first name and

@@ -11,7 +11,7 @@ import app.viewmodel2.ScopedFactoryProvider;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import components.ComponentOwner;
+import app.hilt.ComponentOwner;
 
 import contexts.ContextChecks;
 

@@ -40,7 +40,7 @@ import io.alsavel.core.widget.swipeListComponent.util.Attributes
 import java.util.ArrayList
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.api3.NetworkManager
 import revertplan.RevertPlanCallback
 import socketclient.SocketClient
@@ -214,7 +214,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                             } catch (ex: Exception) {
                                 ""
                             }
-                            AppLogger.logError(logTag, "subscribeForPusherEvent : onException -> $stackTrace")
+                            AppLogger.logRemote(logTag, "subscribeForPusherEvent : onException -> $stackTrace")
                         }
                     }
                 }
@@ -433,7 +433,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                             } catch (ex: Exception) {
                                 ""
                             }
-                            AppLogger.logError(logTag, "onOptionsItemSelected: onClick : onException -> $stackTrace")
+                            AppLogger.logRemote(logTag, "onOptionsItemSelected: onClick : onException -> $stackTrace")
                         }
 
                     }
@@ -444,7 +444,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             } catch (ex: Exception) {
                 ""
             }
-            AppLogger.logError(logTag, "onOptionsItemSelected : onException -> $stackTrace")
+            AppLogger.logRemote(logTag, "onOptionsItemSelected : onException -> $stackTrace")
         }
     }
 

@@ -18,7 +18,7 @@ import app.startup.AlsavelApplication
 import app.databinding2.VisitorAccessGroupBinding
 import visitor.accessgroup.callback.VisitorDetailCallback
 import events.LiveDataEvents
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
 import multiselect.SelectionItem
 import app.visitor.model2.VisitorDetailModel

@@ -7,7 +7,7 @@ import app.error.ErrorResponseModel
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.status.model.ChangedStatusResponse
 
 /**

@@ -8,7 +8,7 @@ import app.filter.FilterCriteria
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.status.model.InvitationMetaStatusResponse
 
 /**

@@ -6,7 +6,7 @@ import app.api3.ApiResult
 import confirmation.ConfirmResponse
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import app.adapters.Utilities
 

@@ -5,7 +5,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import registration.EmployeeRegistration
 import app.adapters.Utilities

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import app.admin.base.BaseAdminFragment
-import app.endpoint.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.startup.AlsavelApplication
 import app.usergroup.callback.UserGroupOfUserCallback
 import app.usergroup.model.UserGroupsOperationRequest

@@ -3,7 +3,7 @@ package app.visitor.addressbook
 import android.util.Log
 import app.adapters.Utilities
 import app.error.ErrorResponseModel
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.model.VisitorAddressBookResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.ConsumableValue

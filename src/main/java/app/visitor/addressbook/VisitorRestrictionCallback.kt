@@ -3,7 +3,7 @@ package app.visitor.addressbook
 import android.util.Log
 import app.adapters.Utilities
 import app.error.ErrorResponseModel
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import app.status.model.RestrictedUserStatusResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel

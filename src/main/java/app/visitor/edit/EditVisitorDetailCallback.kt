@@ -3,7 +3,7 @@ package app.visitor.edit
 import android.text.TextUtils
 import android.util.Log
 import app.error.ErrorResponseModel
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.model2.VisitorDetailModel
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel
 import io.alsavel.core.utils.ConsumableValue

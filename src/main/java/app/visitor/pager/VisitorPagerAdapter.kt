@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.pager.model.PagerItem
 import gd.f_2
 import io.alsavel.R

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.widget.t1_2
 import app.analytics.ProviderUtils
 import app.error.ErrorResponseModel
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.model2.VisitorDetailModel
 import com.google.gson.Gson
 import hv.n_2

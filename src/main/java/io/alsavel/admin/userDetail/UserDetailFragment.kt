@@ -40,7 +40,7 @@ import io.alsavel.core.widget.AlsavelImageView
 import java.io.File
 import java.util.Locale
 import app.hilt.fragment2.DispatchingObserver
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.accesslog.ui.ObserverCallback
 import messageobservers.ResultObserver as MessageResultObserver
 import permissions.PermissionResultCallback
@@ -376,7 +376,7 @@ class UserDetailFragment :
             } catch (ex: Exception) {
                 ""
             }
-            AppLogger.error(TAG2, "validateOptionMenu : onException -> $stackTraceString")
+            AppLogger.logRemote(TAG2, "validateOptionMenu : onException -> $stackTraceString")
         }
     }
 

@@ -20,7 +20,7 @@ import io.alsavel.R
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.widget.AlsavelTextView
 import app.adapters.InflateGsonHelper
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -66,7 +66,7 @@ class AlsavelUtils {
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             "io.alsavel.core"
         }
 
@@ -86,7 +86,7 @@ class AlsavelUtils {
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             374
         }
 
@@ -95,7 +95,7 @@ class AlsavelUtils {
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             "3.13.3"
         }
 
@@ -212,11 +212,11 @@ class AlsavelUtils {
                     }
                 } catch (ex: NullPointerException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
-                    AppLogger.error("AppLogger", ex.message)
+                    AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
                 } catch (ex: IndexOutOfBoundsException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
-                    AppLogger.error("AppLogger", ex.message)
+                    AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
                 }
                 // The two letters are always joined with a space. Example: "Ann Lee" gives "A L",
@@ -249,7 +249,7 @@ class AlsavelUtils {
                 // Errors from show, such as committing after state has been saved, are logged
                 // rather than thrown.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppLogger.error("AppLogger", e.message)
+                AppLogger.logRemote("AppLogger", e.message)
             }
         }
 

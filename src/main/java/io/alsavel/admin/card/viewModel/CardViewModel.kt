@@ -15,7 +15,7 @@ import api.card.DeleteCardResponse
 
 import app.badge2.BadgeRepository
 import app.error.ErrorResponseModel
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.users.fetch.LicenseRepository
 
 import io.alsavel.admin.card.model.CardFormatNumberModel

@@ -14,7 +14,7 @@ import io.alsavel.core.utils.SingleLiveEvent
 import location.callback.AccessGroupCallback
 import location.callback.FloorGroupCallback
 import app.locationsync.LocationRepository
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.model.UserDetailInfo
 
 class LocationViewModel constructor(

@@ -11,7 +11,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.SingleLiveEvent
 import java.net.HttpURLConnection
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.pin.DeletePinResponse
 import pin.GeneratePinRequest
 import app.pin.PinResponse
