@@ -6,7 +6,7 @@ import android.view.View
 import app.adapters.Utilities
 import app.hilt.fragment.VisitorFragment
 import app.hilt.fragment3.AddLocationFragment
-import app.location.LocationFragment
+import selectlocation.ui2.LocationFragment
 import app.search4.SearchFragment
 import io.alsavel.Activity.MainActivity
 import io.alsavel.R

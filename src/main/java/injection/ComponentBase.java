@@ -9,7 +9,7 @@ import fragment.injector.FragmentInjector;
 import app.observers2.ObserverHost;
 import page.PageInjector;
 import events.EventHost;
-import app.observer.ObserverCallback;
+import app.accesslog.ui.ObserverCallback;
 import adapters.ObserverAdapter;
 import app.observers.ObserverListener;
 import app.hilt.base.BaseInjectable;

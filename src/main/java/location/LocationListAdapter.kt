@@ -1,6 +1,6 @@
 package location
 
-import access.AccessFragment
+import app.locationlist.AccessFragment
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import app.databinding2.LocationItemBinding
 import io.alsavel.R
 import io.alsavel.core.user.model.UserInfoData
 import logging.Logger2
-import selection.LocationFragment
+import selectlocation.ui2.LocationFragment
 
 /**
  * Shows one row per entry in rawLocationList. A row click goes to listener if it is set, otherwise

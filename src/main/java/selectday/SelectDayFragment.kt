@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import databinding.FragmentSelectDayBinding
-import dayadapter.RegistrationDayAdapter
+import daypicker.RegistrationDayAdapter
 import dayadapter.RegistrationDayListener
 import daymodel.RegistrationDay
 import daystatus.SelectDayCallback
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
 import registration.EmployeeRegistration
 import registration.RegistrationCardResponse.RegistrationInfo
-import statusscreen.StatusFragment
+import checkinstatus.StatusFragment
 import toastlog.ExceptionLog
 import toastlog.ToastLog
 import java.net.SocketTimeoutException

@@ -23,7 +23,7 @@ import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelProgressButton
 import app.adapters.MultiTaskCallback
 import app.admin.adduser.UserGroupSelectionHandler
-import app.auditlog.AuditLogFilterFragment
+import auditlog.AuditLogFilterFragment
 import app.card.details.CardFragment
 import app.dialogs.AccessModeDialog
 import app.fragment.base.DoorAccessListener
@@ -35,7 +35,7 @@ import app.search3.AccountFragmentHost
 import app.search3.AccountNavigationCallback
 import app.session.ConfirmDialogClickListener
 import app.session.LogoutHelper
-import app.usergroups.UserGroupSelectionDialog
+import app.userGroup.ui.UserGroupSelectionDialog
 import fragment.activity.DialogHelper
 import multiselect.SelectionDialogFragment
 import java.util.Date

@@ -27,11 +27,11 @@ import app.ui2.AdminFilterFragment
 import bluetooth2.BluetoothOnFragment
 import faq.FaqFragment
 import app.screens.KeyChainFragment
-import role.RoleDialog
+import app.customrole.RoleDialog
 import strings.StringUtils
 import tenant.TenantSelectionFragment
-import transfer.TransferFragmentHost
-import usergroup.UserGroupSelectionDialog
+import app.ui4.TransferFragmentHost
+import app.userGroup.ui.UserGroupSelectionDialog
 import app.hilt.fragment.TenantCallback
 import app.hilt.fragment.VisitorFragment
 import app.fragment.base.VisitorAccessGroupFragment

@@ -33,8 +33,8 @@ import app.screens.KeyChainFragment
 import app.screens.PassDetailsListener
 import app.tasks.Logger2
 import app.textfield.PasswordToggle
-import app.usergroup.UserGroupSelectionDialog
-import app.visitors.TransferFragmentHost
+import app.userGroup.ui.UserGroupSelectionDialog
+import app.ui4.TransferFragmentHost
 import visitor.type.SelectVisitorTypeResponse
 import com.google.gson.Gson
 import io.intercom.android.sdk.activities.IntercomCarouselActivity

@@ -20,8 +20,8 @@ import door.schedule.ApplyImmediatelyListener
 import door.schedule.ApplyNextIntervalListener
 import app.galdalin.GaldaLinModel
 import app.location.AssignLocationFragment
-import locationlist.LocationFragment
-import access.AccessFragment
+import selectlocation.ui2.LocationFragment
+import app.locationlist.AccessFragment
 import dialogs.MaterialDialogBuilder
 import app.fragment.base.VisitorAccessGroupFragment
 import multiselect.SelectionDialogFragment

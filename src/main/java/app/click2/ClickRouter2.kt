@@ -17,7 +17,7 @@ import app.prefs.CryptoPreferenceManager
 import app.screens.KeyChainFragment
 import app.search4.SearchFragment
 import app.eventbus.ToastDispatcher
-import accesslog.AccessLogFilterFragment
+import accesslog3.AccessLogFilterFragment
 import door.schedule.GaldaLinFragment
 import door.schedule.GaldaLinAccessListener
 import io.intercom.android.sdk.homescreen.HomeFragmentBase
@@ -28,10 +28,10 @@ import io.alsavel.core.sdk.devices.DeviceTypeEnum
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelPulseButton
-import badge.BadgeDialog
+import badgelist.BadgeDialog
 import multiselect.SelectionDialogFragment
-import visitoredit.PaymentFragmentHost
-import cardfilter.CardFilterFragment
+import app.visitor.editdetail.PaymentFragmentHost
+import app.cards.filter.CardFilterFragment
 import ui.listener.SearchField
 import com.selbevia.origo.api.ble.OrigoOpenRequestedBy
 import com.selbevia.origo.api.ble.OrigoOpeningStatus

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import dayadapter.RegistrationDayAdapter
+import daypicker.RegistrationDayAdapter
 import daymodel.RegistrationDay
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelButton

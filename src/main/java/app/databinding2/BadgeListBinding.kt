@@ -1,6 +1,6 @@
 package app.databinding2
 
-import adapters.BadgeAdapter
+import app.badges2.BadgeAdapter
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout

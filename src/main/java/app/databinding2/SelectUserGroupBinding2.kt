@@ -1,6 +1,6 @@
 package app.databinding2
 
-import adapters.UserGroupAdapter
+import app.usergroup.ui.UserGroupAdapter
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout

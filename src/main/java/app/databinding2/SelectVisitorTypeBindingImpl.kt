@@ -14,7 +14,7 @@ import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisi
 import io.alsavel.core.widget.AlsavelButton
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
-import adapter.VisitorTypeAdapter
+import app.visitors.ui.VisitorTypeAdapter
 import visitor.type.SelectVisitorTypeResponse.VisitorType
 import collections.CollectionJoiner
 

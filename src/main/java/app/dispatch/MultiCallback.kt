@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.media3.common.o_2
-import badgetype.BadgeTypeResponse
+import api.card.BadgeTypeResponse
 import com.google.android.gms.tasks.Task
 import com.google.firebase.abt.AbtException
 import com.google.gson.Gson

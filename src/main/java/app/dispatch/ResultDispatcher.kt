@@ -2,7 +2,7 @@ package app.dispatch
 
 import account.AccountFragment
 import app.hilt.fragment3.AddLocationFragment
-import addresses.AddressDetail
+import app.location4.AddressDetail
 import app.ui2.AdminFilterFragment
 import analyticsbridge.AnalyticsListener
 import analyticsbridge.AnalyticsProxy

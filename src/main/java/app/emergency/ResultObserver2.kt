@@ -15,7 +15,7 @@ import app.location3.LocationListFragment
 import app.model.UserDetailsCallBackEvents
 import app.pin.DeletePinResponse
 import app.pin.ui.PinFragment
-import userpicker.UserPickerFragment
+import app.userlist3.UserPickerFragment
 
 // Routes an observed event to the fragment selected by kind.
 class ResultObserver2(

@@ -2,7 +2,7 @@ package app.loading
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.user.UserInfo
+import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 

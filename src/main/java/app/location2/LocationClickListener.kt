@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.access.AccessCallback
-import app.access.AccessFragment
-import app.address.AddressDetail
+import app.locationlist.AccessCallback
+import app.locationlist.AccessFragment
+import app.location4.AddressDetail
 import app.directory2.LocationData
 import app.listeners2.DismissDialogListener
 import app.prefs.CryptoPreferenceManager

@@ -7,7 +7,7 @@ import adduser.AddUserViewModel
 import app.card.details.CardFragment
 import app.emergency.EmergencyDoorsFragment
 import app.api3.NetworkManager
-import app.settings.SettingsFragment
+import customattributes.ui.SettingsFragment
 import io.alsavel.admin.addUser.AddUserFragment
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.admin.card.viewModel.CardViewModel

@@ -17,9 +17,9 @@ import io.alsavel.profile.viewModel.ProfileViewModel
 import kotlinx.coroutines.launch
 import app.endpoint.AppLogger
 import profile.ProfileFragment
-import settings.SettingsFragment
+import customattributes.ui.SettingsFragment
 import settingsmodel.SettingsViewModel
-import usergroup.UserGroupFragment
+import app.userGroup.ui.UserGroupFragment
 
 /**
  * caseId decides how first and second are cast. Each branch needs matching types or throws

@@ -2,7 +2,7 @@ package app.observers2
 
 import androidx.lifecycle.Observer
 import app.addvisitor.watchers.AddVisitorFragment
-import app.badge.BadgeDialog
+import badgelist.BadgeDialog
 import app.contact.ContactFragmentHost
 import app.altalia.AltaLiaFragment
 import app.doorlist.DoorListFragment
@@ -10,13 +10,13 @@ import app.favorites.FavoritesDoorFragment
 import app.fragment.base.VisitorAccessGroupFragment
 import app.hilt.fragment.VisitorFragment
 import app.hilt.fragment3.AddLocationFragment
-import app.locations.LocationFragment
+import selectlocation.ui2.LocationFragment
 import app.login.LoginFragment
-import app.payment.PaymentFragmentHost
-import app.role.RoleDialog
+import app.visitor.editdetail.PaymentFragmentHost
+import app.customrole.RoleDialog
 import app.search2.PelreZaFragment
 import app.search3.AccountFragmentHost
-import app.transfer.TransferFragmentHost
+import app.ui4.TransferFragmentHost
 import app.ui.base.ChatFragmentHost
 import app.ui2.AdminFilterFragment
 import app.visitor.suggestion.VisitorSuggestionFragment

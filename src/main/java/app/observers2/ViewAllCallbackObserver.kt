@@ -11,14 +11,14 @@ import app.fragment.base.VisitorAccessGroupFragment
 import app.hilt.base.BrowseFragmentHost
 import app.hilt.fragment.VisitorFragment
 import app.hilt.fragment3.AddLocationFragment
-import app.locations.LocationFragment
+import selectlocation.ui2.LocationFragment
 import app.pin.ui.PinFragment
 import app.search3.AccountFragmentHost
-import app.theme.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import app.ui.base.ChatFragmentHost
 import app.ui2.AdminFilterFragment
 import app.visitor.suggestion.VisitorSuggestionFragment
-import app.role.RoleDialog
+import app.customrole.RoleDialog
 import door.schedule.GaldaLinFragment
 import fragment.activity.DialogHelper
 import fragments.BadgeFragmentHost

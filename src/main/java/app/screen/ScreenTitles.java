@@ -10,7 +10,7 @@ import norvatra.NorvaTraFragment;
 import addkey.RenleTroFragment;
 import bluetooth.BluetoothSensitivityFragment;
 import bluetooth2.BluetoothOnFragment;
-import notificationselection.NotificationSelectionScreen;
+import notifyme.NotificationSelectionScreen;
 import app.ui.fragment.DevicesStatusFragment;
 import app.screens.KeyChainFragment;
 import app.screens.SettingFragment;

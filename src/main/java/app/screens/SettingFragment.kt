@@ -38,7 +38,7 @@ import norvatra.NorvaTraFragment
 import addkey.RenleTroFragment
 import bluetooth.BluetoothSensitivityFragment
 import profile.ProfileFragment
-import activitylog.ActivityLogFragment
+import app.emergency3.ActivityLogFragment
 
 import io.intercom.android.sdk.Intercom
 import io.alsavel.Activity.DetailAppActivity

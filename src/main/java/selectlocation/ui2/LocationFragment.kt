@@ -31,7 +31,7 @@ import io.alsavel.core.widget.AlsavelRecyclerView
 
 import location.LocationListAdapter
 
-import locationloading.LocationListCallback
+import locationlist2.LocationListCallback
 
 import app.location4.AddressDetail
 

@@ -1,13 +1,13 @@
 package app.accesslog.ui
 
-import accesslogfilter.AccessLogFilterFragment
+import accesslog3.AccessLogFilterFragment
 import accesslogmodel.AccessLogFilter
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import api.ApiResponse
-import cardfilter.CardFilterFragment
+import app.cards.filter.CardFilterFragment
 import app.filter4.CardStatusFilter
 import com.google.gson.Gson
 import detailedit.DetailEditFragment
@@ -31,7 +31,7 @@ import pin.callback.EditPinCallback
 import app.pin.AddPinRequest
 import app.pin.EditPinRequestModel
 import app.prefs.CryptoPreferenceManager
-import theme.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import app.model.UserDetailInfo
 
 /**

@@ -40,7 +40,7 @@ import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import tenantselection.TenantSelectionFragment
 import app.pin.ui.ActionTouchListener
-import visitortype.TransferFragmentHost
+import app.ui4.TransferFragmentHost
 
 import io.alsavel.R
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel

@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.click2.ClickDispatcher
 import io.alsavel.core.base.BaseFragment
-import questionnaire.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import registration.QuestionnaireClickListener
 
 /**

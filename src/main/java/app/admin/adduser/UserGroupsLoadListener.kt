@@ -2,7 +2,7 @@ package app.admin.adduser
 
 import io.alsavel.admin.addUser.AddUserFragment
 import usergroup.UserGroup
-import usergroupdialog.UserGroupSelectionDialog
+import app.userGroup.ui.UserGroupSelectionDialog
 
 class UserGroupsLoadListener(private val fragment: AddUserFragment) : UserGroupSelectionDialog.UserGroupsCallback {
     override fun onUserGroupsLoaded(userGroups: ArrayList<UserGroup>) {

@@ -33,7 +33,7 @@ import io.alsavel.core.utils.ProgressHelper
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.Locale
-import locations.AccessFragment
+import app.locationlist.AccessFragment
 import app.log.BugfenderLogger
 import app.model2.AccessGroupModel
 import app.model2.UserRoleModel

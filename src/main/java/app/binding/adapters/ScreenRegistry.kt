@@ -1,10 +1,10 @@
 package app.binding.adapters
 
 import addcard.CardFragment
-import addlocation.LocationFragment
+import selectlocation.ui2.LocationFragment
 import app.pin.ui.PinFragment
 import io.alsavel.admin.addUser.AddUserFragment
-import cardfilter.CardFilterFragment
+import app.cards.filter.CardFilterFragment
 import app.cards.dialog.CardListFragment
 import userfilter.FilterFragment
 import app.location3.LocationListFragment
@@ -15,8 +15,8 @@ import app.doorlist.DoorListFragment
 import emergency.EmergencyFragment
 import app.altalia.AltaLiaFragment
 import visitorlogfilter.PeltaLinFilterFragment
-import accesslogfilter.AccessLogFilterFragment
-import auditlogfilter.AuditLogFilterFragment
+import accesslog3.AccessLogFilterFragment
+import auditlog.AuditLogFilterFragment
 import app.accesslog.ui.AccessLogFragment
 import app.observer.AuditLogFragment
 import app.observers.PeltaLinFragment

@@ -30,7 +30,7 @@ import app.model.EventUUID
 import app.prefs.SharedPref
 import app.registration.RegistrationLinkSpan
 import app.registration.RegistrationListFragment
-import app.settings.SettingsFragment
+import customattributes.ui.SettingsFragment
 import bluetooth2.BluetoothOnFragment
 import com.google.gson.Gson
 import io.alsavel.R

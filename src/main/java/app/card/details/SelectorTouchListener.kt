@@ -4,9 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 import app.admin.base.BaseAdminFragment
 import app.ui2.AdminFilterFragment
-import badge.BadgeDialog
+import badgelist.BadgeDialog
 import io.alsavel.R
-import role.RoleDialog
+import app.customrole.RoleDialog
 
 /**
  * Type 0 expects a CardFragment and opens the badge picker. Any other type expects an

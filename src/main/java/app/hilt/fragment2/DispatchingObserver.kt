@@ -21,11 +21,11 @@ import app.location3.LocationListFragment
 import app.locations.LocationListViewModel
 import app.pin.ui.PinFragment
 import selectday.SelectDayFragment
-import app.selectlocation.SelectLocationFragment
-import app.statuses.StatusFragment
+import selectlocation.ui.SelectLocationFragment
+import checkinstatus.StatusFragment
 import logging.LogHelper
 import outlined.ExceptionLogger
-import visitornotification.NotificationSelectionScreen
+import notifyme.NotificationSelectionScreen
 
 // Observer shared by several fragments; selector picks the fragment/view model pair.
 class DispatchingObserver (val target: ViewModel, val owner: BaseFragment, val selector: Int) : Observer<Any?> {

@@ -2,7 +2,7 @@ package app.hilt.fragment2
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.accesslog.ui.AccessLogFilterFragment
+import accesslog3.AccessLogFilterFragment
 import app.adapter.CustomAttributesViewModel
 import app.cards.dialog.CardListFragment
 import app.license.api.UserViewModel
@@ -10,7 +10,7 @@ import app.locations.LocationListViewModel
 import app.location3.LocationListFragment
 import app.pin.ui.PinFragment
 import app.search3.AccountFragmentHost
-import app.cardmenu.SettingsFragment
+import customattributes.ui.SettingsFragment
 import adduser.AddUserViewModel
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
 import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel

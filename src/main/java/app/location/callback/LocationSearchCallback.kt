@@ -11,7 +11,7 @@ import crashes.CrashReport
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LoadListener
-import location.AddressDetail
+import app.location4.AddressDetail
 import logging.Logger2
 import reporting.AppContainer
 

@@ -5,7 +5,7 @@ import app.admin.base.BaseAdminFragment
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import badge.BadgeDialog
+import badgelist.BadgeDialog
 import io.alsavel.R
 import app.search4.SearchFragment
 import app.hilt.fragment.VisitorFragment

@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.search3.AccountFragmentHost
 import app.keychain2.ApiClient
-import api.UserService
+import io.alsavel.admin.users.service.UserService
 import callbacks.ActivityActionListener
 import callbacks.BaseActivity
 import callbacks.MainPresenter
@@ -68,7 +68,7 @@ import operators.EventOperator
 import app.hid.permission.PermissionHelper
 import playservices.ServiceChecker
 import app.prefs.CryptoPreferenceManager
-import registration.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import app.ui.DialogCallback
 import app.ui.MobileKeyErrorMessage
 import app.session.LogoutHelper

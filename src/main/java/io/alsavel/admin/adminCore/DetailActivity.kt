@@ -1,6 +1,6 @@
 package io.alsavel.admin.adminCore
 
-import accesslogfilter.AccessLogFilterFragment
+import accesslog3.AccessLogFilterFragment
 import app.observers2.AdminActivityLogFragment
 import app.hilt.fragment3.AddLocationFragment
 import app.addvisitor.watchers.AddVisitorFragment
@@ -12,11 +12,11 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.location.AssignLocationFragment
-import auditlogfilter.AuditLogFilterFragment
+import auditlog.AuditLogFilterFragment
 import backhandler.BackHandlerFragment
 import app.hilt.base.BrowseFragmentHost
 import carddetails.CardFragment
-import cardfilter.CardFilterFragment
+import app.cards.filter.CardFilterFragment
 import app.cards.dialog.CardListFragment
 import app.ui.base.ChatFragmentHost
 import com.google.android.material.appbar.AppBarLayout
@@ -30,12 +30,12 @@ import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ViewUtils
 import app.location3.LocationListFragment
-import payment.PaymentFragmentHost
+import app.visitor.editdetail.PaymentFragmentHost
 import app.pin.ui.PinFragment
 import pinlist.PinListFragment
-import settings.SettingsFragment
-import usergroup.UserGroupFragment
-import userpicker.UserPickerFragment
+import customattributes.ui.SettingsFragment
+import app.userGroup.ui.UserGroupFragment
+import app.userlist3.UserPickerFragment
 import app.hilt.fragment.VisitorFragment
 import app.fragment.base.VisitorAccessGroupFragment
 import app.observers.PeltaLinFragment

@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContex
 import io.alsavel.core.base.BaseFragment;
 
 import status.LoggerFactory;
-import status.StatusFragment;
+import checkinstatus.StatusFragment;
 
 public abstract class HiltBaseFragment extends BaseFragment {
     public ViewComponentManager$FragmentContextWrapper contextWrapper;

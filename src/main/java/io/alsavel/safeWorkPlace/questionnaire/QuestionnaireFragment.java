@@ -28,7 +28,7 @@ import app.questionnaire.ui.QuestionsPagerAdapter;
 import questions.QuestionItem;
 import registration.ApiResponse;
 import app.screens.PropertyFragment;
-import status.StatusFragment;
+import checkinstatus.StatusFragment;
 
 public class QuestionnaireFragment extends PropertyFragment implements QuestionnaireHost {
 

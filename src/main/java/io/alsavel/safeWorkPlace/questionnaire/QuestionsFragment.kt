@@ -27,7 +27,7 @@ import app.questionnaire.ui.OptionsAdapter
 import app.types.TypeCapture
 import app.keychain2.ApiClient
 import app.prefs.CryptoPreferenceManager
-import status.StatusFragment
+import checkinstatus.StatusFragment
 import models.QuestionItem
 import models.OptionItem
 import models.AnswerRequest

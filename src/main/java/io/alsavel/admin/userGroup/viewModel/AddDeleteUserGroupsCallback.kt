@@ -9,7 +9,7 @@ import io.alsavel.admin.userGroup.models.UserGroupOperationType
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ResultCallback
 import java.net.HttpURLConnection
-import operation.UserGroupOperationCallback
+import app.userGroup.ui.UserGroupOperationCallback
 
 /**
  * Result handler shared by adding and removing a user's groups; operationType only labels log
