@@ -91,7 +91,7 @@ class AlsavelUtils {
         }
 
         fun getVersionName(context: Context): String = try {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
