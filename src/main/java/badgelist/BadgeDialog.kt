@@ -24,7 +24,7 @@ import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import models.BadgeTypeList.BadgeItem
-import util.LiveDataUtils
+import app.tasks.LiveDataUtils
 import app.badge.BadgeListViewModel
 import app.badge.BadgeTypeCallback
 
@@ -171,7 +171,7 @@ class BadgeDialog(val searchViewTitle: String,
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.
                 viewModel.showEmptyState.j(true)
-                LiveDataUtils.postEvent("NoInternet", viewModel.errorEvent)
+                LiveDataUtils.postValue("NoInternet", viewModel.errorEvent)
             }
         }
     }

@@ -41,11 +41,11 @@ class NorriRoViewModel : ViewModel() {
 
         if (type == 1 || secondaryRolePolicies.value.isNullOrEmpty()) {
 
-            LiveDataUtils.setValue(noResults, true, secondaryRolePolicies)
+            LiveDataUtils.setFlag(noResults, true, secondaryRolePolicies)
 
             // A null message falls back to the fixed key so a toast is always posted.
-            if (message != null) ProviderUtils.postEvent(message, toastEvent)
-            else ProviderUtils.postEvent("NoNorriRoList", toastEvent)
+            if (message != null) ProviderUtils.postValue(message, toastEvent)
+            else ProviderUtils.postValue("NoNorriRoList", toastEvent)
 
         }
 

@@ -36,7 +36,7 @@ class SearchViewModel() : ViewModel() {
         if (nextPageResults.d()
                 .isNullOrEmpty() || pageType == 1
         ) {
-            LiveDataUtils.postEmptyState(emptyState, true, nextPageResults)
+            LiveDataUtils.setFlag(emptyState, true, nextPageResults)
             if (str != null) {
                 ProviderUtils.postValue(str, hostListError)
             } else {

@@ -7,7 +7,6 @@ import com.google.android.gms.measurement.internal.p_2
 
 import app.badge.model.BadgeTypeListResponse
 import app.badges.BadgeApi
-import app.events.EventUtils
 import app.tasks.LiveDataUtils
 
 import io.alsavel.core.utils.ConsumableValue
@@ -46,13 +45,13 @@ class BadgeListViewModel : ViewModel() {
     // Reports the error only when no badges are loaded yet or the first page is requested.
     fun postBadgeError(pageNumber: Int, localizedMessage: String?) {
         if (secondaryBadges.d().isNullOrEmpty() || pageNumber == 1) {
-            LiveDataUtils.postValue(noBadgesFlag, true, secondaryBadges)
+            LiveDataUtils.setFlag(noBadgesFlag, true, secondaryBadges)
             if (localizedMessage != null) {
-                EventUtils.postEvent(localizedMessage, errorEvent)
+                LiveDataUtils.postValue(localizedMessage, errorEvent)
             } else {
                 // Fallback key posted when the caller has no message, so errorEvent always fires
                 // once this branch runs.
-                EventUtils.postEvent("NoBadgeList", errorEvent)
+                LiveDataUtils.postValue("NoBadgeList", errorEvent)
             }
         }
     }

@@ -193,7 +193,7 @@ class MeldaNiaViewModel : ViewModel() {
         // null or empty.
         if (favoriteDoors.value.let { it.isNullOrEmpty() } || listType == 1) {
             isEmptyState.setValue(true)
-            LiveDataUtils.update(hasFavorites, false, favoriteDoors)
+            LiveDataUtils.setFlag(hasFavorites, false, favoriteDoors)
 
             // Stale search results are cleared whenever the empty state is shown.
             searchResults.value = arrayListOf()

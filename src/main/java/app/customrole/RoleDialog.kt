@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import norriro.NorriRoCallback
 import norriro.NorriRoViewModel
 import app.databinding2.ToolbarListBinding
-import events.LiveDataEvents
+import app.tasks.LiveDataUtils
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
@@ -264,7 +264,7 @@ class RoleDialog(
                 // onCreateView shows as the no-internet empty state.
                 loading.j(false)
                 viewModel.showEmptyState.j(true)
-                LiveDataEvents.post("NoInternet", viewModel.toastEvent)
+                LiveDataUtils.postValue("NoInternet", viewModel.toastEvent)
             }
         }
     }

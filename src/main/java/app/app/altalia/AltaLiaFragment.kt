@@ -441,7 +441,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     // Offline, no schedule request is made. The error observer instead shows the
                     // no-internet state.
-                    ProviderUtils.postEvent("NoInternet", it.error)
+                    ProviderUtils.postValue("NoInternet", it.error)
                 }
 
                 // This is posted only after refreshDoor and the schedule request have been issued,

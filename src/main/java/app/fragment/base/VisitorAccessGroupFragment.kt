@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import app.startup.AlsavelApplication
 import app.databinding2.VisitorAccessGroupBinding
 import visitor.accessgroup.callback.VisitorDetailCallback
-import events.LiveDataEvents
+import app.tasks.LiveDataUtils
 import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
 import multiselect.SelectionItem
@@ -270,7 +270,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             } else {
                 it.showLoading.j(false)
                 it.showError.j(true)
-                LiveDataEvents.post("NoInternet", it.onActionError)
+                LiveDataUtils.postValue("NoInternet", it.onActionError)
             }
         }
 

@@ -261,7 +261,7 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
         if (accessGroups.value
                 .isNullOrEmpty()
         ) {
-            LiveDataUtils.updateState(emptyState, true, accessGroups)
+            LiveDataUtils.setFlag(emptyState, true, accessGroups)
             if (errorMessage != null) {
                 LiveEvents.postValue(errorMessage, networkErrorEvent)
             } else {

@@ -33,11 +33,11 @@ class SelectUserGroupViewModel(val userGroupRepository: ServiceContext) : ViewMo
         // With a mode other than 1, a non-empty availableGroups keeps the error hidden. A null
         // message falls back to "NoUserGroup".
         if (availableGroups.value.isNullOrEmpty() || mode == 1) {
-            LiveDataUtils.copyValue(isEmptyState, true, availableGroups)
+            LiveDataUtils.setFlag(isEmptyState, true, availableGroups)
             if (message != null) {
-                ProviderUtils.postEvent(message, errorEvent)
+                ProviderUtils.postValue(message, errorEvent)
             } else {
-                ProviderUtils.postEvent("NoUserGroup", errorEvent)
+                ProviderUtils.postValue("NoUserGroup", errorEvent)
             }
         }
     }

@@ -36,11 +36,11 @@ class UserGroupsOfUserViewModel(val userGroupRepository: ServiceContext) : ViewM
         // Mode 1 forces the empty state and error even when selectedGroups has items.
         // AddDeleteUserGroupsCallback passes 0.
         if (selectedGroups.value.isNullOrEmpty() || mode == 1) {
-            LiveDataUtils.copyValue(isEmptyState, true, selectedGroups)
+            LiveDataUtils.setFlag(isEmptyState, true, selectedGroups)
             if (message != null) {
-                ProviderUtils.postEvent(message, errorEvent)
+                ProviderUtils.postValue(message, errorEvent)
             } else {
-                ProviderUtils.postEvent("NoUserGroup", errorEvent)
+                ProviderUtils.postValue("NoUserGroup", errorEvent)
             }
         }
     }

@@ -28,7 +28,7 @@ class UserListViewModel(val userListRepository: UserListRunner) : ViewModel() {
         // Reloads only when no users are cached or source is 1; any other source keeps the current
         // list and selection.
         if (users.value.isNullOrEmpty() || source == 1) {
-            LiveDataUtils.updateLiveData(isLoading, true, users)
+            LiveDataUtils.setFlag(isLoading, true, users)
             if(query != null){
                 selectedUser.value = query
             }

@@ -144,7 +144,7 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
     fun showEmptyState(message: String? = null, requiresFiltering: Boolean = false) {
         val currentList = locations.value
         if (currentList == null || currentList.isEmpty()) {
-            LiveDataUtils.postAndForward(noInternet, true, locations)
+            LiveDataUtils.setFlag(noInternet, true, locations)
             if (message != null) ProviderUtils.postValue(message, messages) else if (requiresFiltering) ProviderUtils.postValue(
                 "NoFilterLocation",
                 messages

@@ -17,7 +17,7 @@ class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) :
 
   val isLoading = MutableLiveData<Boolean>()
   val isRefreshing = MutableLiveData<Boolean>()
-  val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { ProviderUtils.postEvent("", this) }
+  val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { ProviderUtils.postValue("", this) }
   val logs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
   val filteredLogs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
   val toastMessage = MutableLiveData<ConsumableValue<String>?>()
@@ -29,17 +29,17 @@ class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) :
     // Only a first page or an empty list resets the state; later pages leave the logs and the
     // empty message as they are.
     if (logs.value.isNullOrEmpty() || pageToLoad == 1) {
-      LiveDataUtils.setState(isRefreshing, true, logs)
+      LiveDataUtils.setFlag(isRefreshing, true, logs)
       p_2.e(filteredLogs)
       // A non-null query, even an empty one, becomes the empty message; otherwise the message key
       // depends on whether the filter differs from its default.
       if (query != null) {
-        ProviderUtils.postEvent(query, emptyMessage)
+        ProviderUtils.postValue(query, emptyMessage)
       } else {
         if (!filter.isDefault()) {
-          ProviderUtils.postEvent("NoFilterAccessLog", emptyMessage)
+          ProviderUtils.postValue("NoFilterAccessLog", emptyMessage)
         } else {
-          ProviderUtils.postEvent("NoAccessLog", emptyMessage)
+          ProviderUtils.postValue("NoAccessLog", emptyMessage)
         }
       }
     }

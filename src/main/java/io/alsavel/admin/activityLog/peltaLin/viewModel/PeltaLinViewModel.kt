@@ -44,7 +44,7 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
         // A later page with logs already loaded skips this block, so the loaded items stay in
         // place.
         if (visitorLogs.value.isNullOrEmpty() || page == 1) {
-            LiveDataUtils.setLoading(isLoading,true,visitorLogs)
+            LiveDataUtils.setFlag(isLoading, true, visitorLogs)
             p_2.e(filteredLogs)
             // An explicit emptyMessage wins; otherwise a non-empty filter picks the filtered-empty
             // text.

@@ -4,11 +4,10 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.measurement.internal.p_2
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import app.tasks.LiveDataUtils
 import locationlist.LocationListRepository
 
 class LocationListDialogViewModel(private val locationListDialogRepository: LocationListRepository) : ViewModel() {
@@ -23,7 +22,7 @@ class LocationListDialogViewModel(private val locationListDialogRepository: Loca
     private var pageSize = 10
 
     init {
-        EventUtils.sendEvent("", errorMessage)
+        LiveDataUtils.postValue("", errorMessage)
         p_2.e(locations)
         p_2.e(filteredLocations)
     }
@@ -34,19 +33,19 @@ class LocationListDialogViewModel(private val locationListDialogRepository: Loca
         if (locations.value
                 .isNullOrEmpty() || page == 1
         ) {
-            LiveDataUtils.reset(refreshing, true, locations)
+            LiveDataUtils.setFlag(refreshing, true, locations)
 
             p_2.e(filteredLocations)
 
             // A non-null type always wins over status. TextUtils.isEmpty treats a null status as
             // empty, so null or "" selects "NoLocationList".
             if (type != null) {
-                EventUtils.sendEvent(type, errorMessage)
+                LiveDataUtils.postValue(type, errorMessage)
             } else {
                 if (!TextUtils.isEmpty(status))
-                    EventUtils.sendEvent("NoFilterLocationList", errorMessage)
+                    LiveDataUtils.postValue("NoFilterLocationList", errorMessage)
                 else
-                    EventUtils.sendEvent("NoLocationList", errorMessage)
+                    LiveDataUtils.postValue("NoLocationList", errorMessage)
             }
         }
     }

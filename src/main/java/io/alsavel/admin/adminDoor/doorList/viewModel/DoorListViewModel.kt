@@ -12,7 +12,7 @@ import app.doorlist2.DoorListModel
 import app.doorlist2.ScheduleModel
 import app.galdalin.PusherAltaLia
 import app.galdalin.PusherAltaLiaResponse
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
@@ -102,9 +102,9 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
         doors.j(ConsumableValue(ArrayList()))
         allDoors =ArrayList()
         if (type != null) {
-            EventUtils.sendEvent(type, errorMessage)
+            LiveDataUtils.postValue(type, errorMessage)
         } else {
-            EventUtils.sendEvent("NoDoor", errorMessage)
+            LiveDataUtils.postValue("NoDoor", errorMessage)
         }
     }
 

@@ -3,10 +3,9 @@ package io.alsavel.admin.visitorManagement.selectTenantList.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.measurement.internal.p_2
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import app.tasks.LiveDataUtils
 import app.visitor4.TenantListStore
 import app.visitor.multiday.TenantLiteModel
 
@@ -28,12 +27,12 @@ class SelectTenantListViewModel(
         // Only a first-page request or an empty result list starts a load. For example, pageNo 2
         // with tenants already listed does nothing.
         if (tenantResults.value.isNullOrEmpty() || pageNo == 1) {
-            LiveDataUtils.postValues(loading, true, tenantResults)
+            LiveDataUtils.setFlag(loading, true, tenantResults)
             // Falls back to a fixed error key when no message is given
             if (visitorTypeId != null) {
-                EventUtils.postEvent(visitorTypeId, errorEvent)
+                LiveDataUtils.postValue(visitorTypeId, errorEvent)
             } else {
-                EventUtils.postEvent("NoTenantList", errorEvent)
+                LiveDataUtils.postValue("NoTenantList", errorEvent)
             }
         }
     }

@@ -3,10 +3,9 @@ package io.alsavel.admin.visitorManagement.selectVisitorType.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.measurement.internal.p_2
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import app.tasks.LiveDataUtils
 import visitor.VisitorTypeHolder
 import visitor.type.SelectVisitorTypeResponse
 
@@ -32,12 +31,12 @@ class SelectVisitorTypeViewModel(
         // A load starts only for page 1 or when no visitor types are held yet. A later page
         // request with results already present is ignored.
         if (visitorTypeResults.value.isNullOrEmpty() || pageNo == 1) {
-            LiveDataUtils.postValues(loading, true, visitorTypeResults)
+            LiveDataUtils.setFlag(loading, true, visitorTypeResults)
             // Falls back to a fixed error key when no message is given
             if (visitorTypeId != null) {
-                EventUtils.postEvent(visitorTypeId, errorEvent)
+                LiveDataUtils.postValue(visitorTypeId, errorEvent)
             } else {
-                EventUtils.postEvent("NoVisitorType", errorEvent)
+                LiveDataUtils.postValue("NoVisitorType", errorEvent)
             }
         }
     }

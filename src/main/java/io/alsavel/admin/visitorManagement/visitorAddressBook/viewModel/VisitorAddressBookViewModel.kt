@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import app.visitors2.VisitorDataSource
 import app.visitor.addressbook.VisitorAddressBookCallback
 import application.App
-import events.EventUtils
 import app.tasks.LiveDataUtils
 import app.visitor.model.VisitorAddressModel
 
@@ -56,7 +55,7 @@ class VisitorAddressBookViewModel(
             // instead of calling the repository.
             loading.value = false
             noInternet.value = true
-            EventUtils.sendEvent("NoInternet", errorMessage)
+            LiveDataUtils.postValue("NoInternet", errorMessage)
         }
     }
 
@@ -68,8 +67,8 @@ class VisitorAddressBookViewModel(
             LiveDataUtils.setFlag(noInternet, true, visitorList)
             p_2.e(visitorListCopy)
             if (message != null)
-                EventUtils.sendEvent(message, errorMessage)
-            else EventUtils.sendEvent("NoVisitorAddressLog", errorMessage)
+                LiveDataUtils.postValue(message, errorMessage)
+            else LiveDataUtils.postValue("NoVisitorAddressLog", errorMessage)
         }
     }
     override fun onCleared() {

@@ -3,7 +3,7 @@ package io.alsavel.admin.visitorManagement.visitorDetail.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import app.visitor.multiday.InvitationItem
 import app.visitor5.VisitorRequestContext
 import ui.visitordetail.callback.VisitorDetailCallback
@@ -18,7 +18,7 @@ class VisitorDetailViewModel(private val visitorDetailRepository: VisitorRequest
     val visitorState = MutableLiveData<VisitorDetailModel.Data>()
     val visitorDetail = MutableLiveData<ConsumableValue<InvitationItem>>()
     private val nameMessage = MutableLiveData<ConsumableValue<String>>().apply {
-        EventUtils.sendEvent("", this)
+        LiveDataUtils.postValue("", this)
     }
     val locationMessage = MutableLiveData<ConsumableValue<String>>()
     /**

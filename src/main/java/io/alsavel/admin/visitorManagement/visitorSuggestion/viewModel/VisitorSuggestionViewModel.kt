@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import events.EventUtils
 import app.tasks.LiveDataUtils
 import app.visitors.SuggestionContext
 import app.visitor.model.VisitorAddressBookResponse
@@ -37,8 +36,8 @@ class VisitorSuggestionViewModel(private val visitorSuggestionRepository : Sugge
         if (list == null || list.isEmpty() || pageNumber == 1){
             LiveDataUtils.setFlag(noResult, true, visitorList)
             if (message != null)
-                EventUtils.sendEvent(message, errorMessage)
-            else EventUtils.sendEvent("NoVisitorAddressLog", errorMessage)
+                LiveDataUtils.postValue(message, errorMessage)
+            else LiveDataUtils.postValue("NoVisitorAddressLog", errorMessage)
         }
     }
 
