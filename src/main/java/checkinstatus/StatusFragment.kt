@@ -23,7 +23,7 @@ import crashreporting.AppContainer
 import app.databinding.CheckInStatusBinding
 import app.hilt.fragment2.DispatchingObserver
 import io.alsavel.R
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.safeWorkPlace.checkInStatus.HiltBaseFragment

@@ -20,7 +20,7 @@ import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.ViewUtils
 import java.util.Calendar
 import kotlinx.coroutines.launch

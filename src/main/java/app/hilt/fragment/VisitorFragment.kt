@@ -32,7 +32,7 @@ import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBel
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner

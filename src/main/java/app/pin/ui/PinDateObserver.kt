@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import app.adapters.Utilities
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import java.util.Calendar
 
 /**

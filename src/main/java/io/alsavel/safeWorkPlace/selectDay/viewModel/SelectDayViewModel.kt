@@ -8,7 +8,7 @@ import days.RegistrationDay
 import app.error.ErrorResponseModel
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelUtils

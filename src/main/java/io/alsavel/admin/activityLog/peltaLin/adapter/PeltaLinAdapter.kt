@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import d3.Logger2
 import gd.AppContainer
 import io.alsavel.R
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import jj.ToggleListener
 import app.databinding2.FrameBinding
 import app.databinding2.ItemStatsBinding

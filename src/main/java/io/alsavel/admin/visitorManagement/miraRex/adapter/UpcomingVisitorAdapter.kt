@@ -12,7 +12,7 @@ import app.databinding2.SwitchGroupBinding
 import collectionutils.CollectionsUtil
 import comparators.OptionComparator
 import io.alsavel.R
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.SystemUtils
 import io.alsavel.core.utils.equalsAnyIgnoreCase
 import io.alsavel.core.utils.equalsIgnoreCase

@@ -12,7 +12,7 @@ import app.visitor.multiday.InvitationItem
 import app.invites.InvitesRepository
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.AlsavelRxEventBus
 import io.alsavel.core.utils.AlsavelUtils
