@@ -2,7 +2,7 @@ package app.api3
 
 import app.log.BugfenderLogger
 import okhttp3.Interceptor
-import http.Request
+import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 

@@ -81,7 +81,7 @@ class NetworkManager {
                 } catch (ex: Exception) {
                     ""
                 }
-                Utilities.logError("Exception while adding interceptor :  -> ", stackTraceString, TAG)
+                Utilities.logWithTag("Exception while adding interceptor :  -> ", stackTraceString, TAG)
             }
 
             builder.connectTimeout(60, TimeUnit.SECONDS)

@@ -327,7 +327,7 @@ class CallbackAdapter(
             } catch (e2: Exception) {
                 ""
             }
-            Utilities.logError(
+            Utilities.logWithTag(
                 "setFragmentResultListener: CHANGE_HOST_REQUEST : onException -> ",
                 stackTrace,
                 logTag

@@ -29,14 +29,14 @@ class RestartScanThread : Thread() {
             }
             catch (ignored: Exception) {
             }
-            Utilities.logError("restartScaningService: exception -> ", stackTrace, "MDMConfiguration")
+            Utilities.logWithTag("restartScaningService: exception -> ", stackTrace, "MDMConfiguration")
         } catch (e: Exception) {
             var stackTrace = ""
             try {
                 stackTrace = Log.getStackTraceString(e)
             }catch (ignored: Exception) {
             }
-            Utilities.logError("restartScaningService: exception -> ", stackTrace, "MDMConfiguration")
+            Utilities.logWithTag("restartScaningService: exception -> ", stackTrace, "MDMConfiguration")
         }
     }
 }
