@@ -1,5 +1,7 @@
 package addkey
 
+import injection.StringHelpers
+
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.os.Bundle
 import android.os.Handler
@@ -21,8 +23,6 @@ import app.click2.ClickDispatcher2
 import app.databinding.RenleTroBindingBase
 import app.screen.ScreenTitles
 import app.text.CardNumberFormatter
-import logging.ErrorLogger
-import logging.StringAppender
 import io.alsavel.R
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import io.alsavel.core.base.BaseFragment
@@ -82,8 +82,8 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         try {
           Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
-          if (ErrorLogger.logFailure("supposedly Toast: ", message, "Toaster", e) != null) {
-            StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+          if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+            StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
           }
         }
       }

@@ -1,5 +1,7 @@
 package fragments
 
+import injection.StringHelpers
+
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.app.Activity
 import android.content.Context
@@ -16,8 +18,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.adapters.InflateGsonHelper
 import app.changepassword.ChangePasswordCallback
 import app.databinding.ChangePasswordBinding
-import app.logging.ErrorLogger
-import app.logging.StringAppender
 import app.prefs.CryptoPreferenceManager
 import app.screen.ScreenTitles
 import app.session.ContextHolder
@@ -202,8 +202,8 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
                 // The second log runs only when logAndGetMessage returns non-null.
-                if (ErrorLogger.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
-                    StringAppender.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
         }

@@ -35,6 +35,13 @@ public final class StringHelpers implements Function {
     }
 
     /**
+     * Logs what appendMessage builds under TAG.
+     */
+    public static void appendAndLog(Exception e, StringBuilder builder, String TAG) {
+        BugfenderLogger.logRemote(TAG, appendMessage(e, builder));
+    }
+
+    /**
      * For example, "item", 3, "s" gives "item3s".
      */
     public static String joinNumber(String prefix, int repCount, String suffix) {

@@ -8,7 +8,7 @@ import io.alsavel.admin.pinList.viewModel.PinListViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ResultCallback
-import logging.LogHelper
+import app.adapters.Utilities
 
 /**
  * Maps the pin list result onto the view model; every outcome ends with isLoading set back to
@@ -65,7 +65,7 @@ class PinListCallback(private val viewModel: PinListViewModel) : ResultCallback<
             logContent = ""
         }
 
-        LogHelper.logWithTag(
+        Utilities.logWithTag(
             "getPinList : onException -> ",
             logContent,
             TAG

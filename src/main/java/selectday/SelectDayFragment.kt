@@ -1,5 +1,7 @@
 package selectday
 
+import injection.StringHelpers
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,8 +30,6 @@ import app.log.BugfenderLogger
 import registration.EmployeeRegistration
 import registration.RegistrationCardResponse.RegistrationInfo
 import checkinstatus.StatusFragment
-import toastlog.ExceptionLog
-import toastlog.ToastLog
 import java.net.SocketTimeoutException
 import java.util.ArrayList
 
@@ -74,8 +74,8 @@ class SelectDayFragment : BaseAlsavelFragment(),
             try {
                 Toast.makeText(toastContext, "Unable the detect selected location", Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
-                if (ToastLog.logFailedToast("supposedly Toast: ", "Unable the detect selected location", "Toaster", e) != null) {
-                    ExceptionLog.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ", "Unable the detect selected location", "Toaster", e) != null) {
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
             requireActivity().finish()
@@ -119,8 +119,8 @@ class SelectDayFragment : BaseAlsavelFragment(),
                 try {
                     Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
-                    if (ToastLog.logFailedToast("supposedly Toast: ", message, "Toaster", e) != null) {
-                        ExceptionLog.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 return

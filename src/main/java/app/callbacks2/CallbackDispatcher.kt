@@ -37,7 +37,7 @@ import app.media.MediaUtil
 import app.messaging.MessageBus
 import app.fragment.LocationOnFragment
 import app.permissions.Permissions
-import app.playerevents.LogHelper
+import app.adapters.Utilities
 import app.playerevents.PlayerEventListener
 import app.policy.PolicyList
 import app.prefs.CryptoPreferenceManager
@@ -446,7 +446,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     } catch (traceError: java.lang.Exception) {
                         stackTraceString = ""
                     }
-                    LogHelper.log(
+                    Utilities.logWithTag(
                         "setFragmentResultListener: VISITOR_LIST_REQUEST : onException -> ",
                         stackTraceString,
                         tag

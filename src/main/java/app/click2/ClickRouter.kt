@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 
-import app.endpoint.AppLogger
 
 import injection.StringHelpers
 
@@ -66,8 +65,8 @@ class ClickRouter(val kind: Int, val target: Any) : View.OnClickListener {
                         try {
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
-                            if (StringHelpers.logToast("supposedly Toast: ", message, "Toaster", e) != null) {
-                                AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                            if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                                StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                             }
                         }
                     }
@@ -81,8 +80,8 @@ class ClickRouter(val kind: Int, val target: Any) : View.OnClickListener {
                         try {
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
-                            if (StringHelpers.logToast("supposedly Toast: ", message, "Toaster", e) != null) {
-                                AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                            if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                                StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                             }
                         }
                     }

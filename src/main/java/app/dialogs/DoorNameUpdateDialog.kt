@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil
 import app.click2.ClickDispatcher
 import app.click2.ClickRouter2
 import app.databinding2.ToolbarFormBinding
-import app.endpoint.AppLogger
 import app.ui.activity.FullScreenDialogFragment
 import injection.StringHelpers
 import io.alsavel.R
@@ -42,9 +41,9 @@ class DoorNameUpdateDialog : FullScreenDialogFragment() {
                     Toast.LENGTH_LONG
                 ).show()
             } catch (e: Exception) {
-                // The toast failure goes to AppLogger only when logAndGetMessage returns non-null.
+                // The toast failure goes to appendAndLog only when logAndGetMessage returns non-null.
                 if (StringHelpers.logAndGetMessage("supposedly Toast: ", text, "Toaster", e) != null) {
-                    AppLogger.logError(e, StringBuilder("toast exception: "), "Toaster")
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
             return
@@ -62,7 +61,7 @@ class DoorNameUpdateDialog : FullScreenDialogFragment() {
                     ).show()
                 } catch (e: Exception) {
                     if (StringHelpers.logAndGetMessage("supposedly Toast: ", text, "Toaster", e) != null) {
-                        AppLogger.logError(e, StringBuilder("toast exception: "), "Toaster")
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 return

@@ -11,7 +11,6 @@ import io.alsavel.admin.card.viewModel.CardViewModel
 import io.alsavel.admin.cardList.viewModel.CardListViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
-import app.endpoint.AppLogger
 
 class ActionObserver(
     val kind: Int,
@@ -36,7 +35,7 @@ class ActionObserver(
                             Toast.makeText(context, toastText, Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
                             // The second log runs only when logError returns non-null.
-                            if (AppLogger.logError("supposedly Toast: ", toastText, "Toaster", e) != null) {
+                            if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastText, "Toaster", e) != null) {
                                 StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                             }
                         }

@@ -1,5 +1,7 @@
 package app.eventbus;
 
+import injection.StringHelpers;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -18,8 +20,6 @@ import io.alsavel.core.sdk.devices.DeviceTypeEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.ErrorLogger;
-import logging.StringAppender;
 
 /**
  * Shows toasts, builds device warnings and creates events, depending on the constructor used.
@@ -34,10 +34,10 @@ public final class ToastDispatcher implements d0_2 {
             try {
                 Toast.makeText((Context) data, toast, Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                // The error is logged only when StringAppender.append returns non-null.
-                if (StringAppender.append("supposedly Toast: ",
+                // The error is logged only when StringHelpers.logAndGetMessage returns non-null.
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ",
                         toast, "Toaster", e) != null) {
-                    ErrorLogger.log(e, new StringBuilder("toast exception: "), "Toaster");
+                    StringHelpers.appendAndLog(e, new StringBuilder("toast exception: "), "Toaster");
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.loader
 
+import injection.StringHelpers
+
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -23,8 +25,6 @@ import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.loadingView.viewModel.LoadingViewModel
-import logging.ErrorLogger
-import logging.StringAppender
 
 class LoadingFragment : ScreenFragment() {
 
@@ -152,8 +152,8 @@ class LoadingFragment : ScreenFragment() {
                         Toast.makeText(context, msg, Toast.LENGTH_LONG)
                     toast.show()
                 } catch (e: Exception) {
-                    if (ErrorLogger.log("supposedly Toast: ", msg, "Toaster", e) != null) {
-                        StringAppender.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", msg, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
             }

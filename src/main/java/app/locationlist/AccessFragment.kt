@@ -1,5 +1,7 @@
 package app.locationlist
 
+import injection.StringHelpers
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -23,8 +25,6 @@ import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import locationlist2.LocationListCallback
 import com.google.gson.Gson
-import diagnostics.ErrorLogger
-import diagnostics.StringAppender
 import io.alsavel.R
 import io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel
 import io.alsavel.core.policy.PolicyManager
@@ -153,8 +153,8 @@ class AccessFragment(
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 } catch (e: java.lang.Exception) {
                     // The second log runs only when the first call returns non-null.
-                    if (ErrorLogger.logWithPrefix("supposedly Toast: ", message, "Toaster", e) != null) {
-                        StringAppender.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
             }

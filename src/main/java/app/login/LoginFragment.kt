@@ -1,5 +1,7 @@
 package app.login
 
+import injection.StringHelpers
+
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.net.Uri
 import android.os.Bundle
@@ -18,8 +20,6 @@ import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.MessageDialog
-import logging.ErrorLogger
-import logging.StringAppender
 import app.prefs.CryptoPreferenceManager
 import app.remoteconfig.ScreenTitles
 import app.visitor.viewmodel.ResultViewModel
@@ -121,10 +121,10 @@ class LoginFragment : BaseFragment() {
                             try {
                                 Toast.makeText(toastContext, text, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
-                                // The second log line is written only when ErrorLogger.log returns
+                                // The second log line is written only when StringHelpers.logAndGetMessage returns
                                 // non-null.
-                                if (ErrorLogger.log("supposedly Toast: ", text, "Toaster", e) != null) {
-                                    StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", text, "Toaster", e) != null) {
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }
@@ -144,8 +144,8 @@ class LoginFragment : BaseFragment() {
                             try {
                                 Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
-                                if (ErrorLogger.log("supposedly Toast: ", message, "Toaster", e) != null) {
-                                    StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

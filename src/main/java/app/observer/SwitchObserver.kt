@@ -1,5 +1,7 @@
 package app.observer
 
+import injection.StringHelpers
+
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -24,7 +26,6 @@ import app.loader.LoadingFragment
 import app.location3.LocationListClickListener
 import app.location3.LocationListFragment
 import telneTra.LockdownModel
-import logging.LogHelper
 import app.model.UserDetailInfo
 import notifyme.NotificationSelectionScreen
 import app.pin.ui.PinFragment
@@ -35,7 +36,6 @@ import runnables.LongPressRunnable
 import selectday.SelectDayFragment
 import selectlocation.ui.SelectLocationFragment
 import checkinstatus.StatusFragment
-import support.ExceptionLog
 import tasks.SelectLocationRunnable
 import user.UserSession
 
@@ -115,8 +115,8 @@ class SwitchObserver(
                             try {
                                 Toast.makeText(toastContext, toastText, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
-                                if (LogHelper.logError("supposedly Toast: ", toastText, "Toaster", e) != null) {
-                                    ExceptionLog.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastText, "Toaster", e) != null) {
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

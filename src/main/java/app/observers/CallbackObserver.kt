@@ -15,7 +15,6 @@ import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.profile.viewModel.ProfileViewModel
 import kotlinx.coroutines.launch
-import app.endpoint.AppLogger
 import profile.ProfileFragment
 import customattributes.ui.SettingsFragment
 import settingsmodel.SettingsViewModel
@@ -121,7 +120,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                                 // The exception is logged only when logAndGetMessage returns a
                                 // message.
                                 if(errorMessage!=null){
-                                    AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

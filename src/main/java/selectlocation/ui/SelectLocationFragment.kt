@@ -27,7 +27,6 @@ import io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel
 import locationadapter.LocationSelectListener
 import locationadapter.SelectLocationAdapter
 import location.select.SelectLocationModel
-import logging.ExceptionLogger
 import registration.EmployeeRegistration
 import selectday.SelectDayFragment
 
@@ -134,7 +133,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
-                        ExceptionLogger.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 return

@@ -1,5 +1,7 @@
 package selectlocation.ui2
 
+import injection.StringHelpers
+
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,8 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.databinding2.LocationListBinding2
 
-import errors.ErrorLogger
-import errors.StringAppender
 
 import events.postEvent
 
@@ -112,8 +112,8 @@ class LocationFragment(
                 try {
                     Toast.makeText(toastContext, errorMessage, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
-                    if (ErrorLogger.logError("supposedly Toast: ", errorMessage, "Toaster", e) != null) {
-                        StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", errorMessage, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
             }

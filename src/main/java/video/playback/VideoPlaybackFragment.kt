@@ -24,7 +24,6 @@ import app.databinding2.CameraViewBaseBinding
 import app.databinding2.VideoPlayerBaseBinding
 import app.databinding2.VideoStreamingBinding
 import injection.StringHelpers
-import app.endpoint.AppLogger
 import io.alsavel.R
 import io.alsavel.admin.videoManagement.VideoManagementBaseFragment
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
@@ -114,8 +113,8 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 try {
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
-                    if (StringHelpers.logWithPrefix("supposedly Toast: ", message, "Toaster", e) != null) {
-                        AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 binding.viewModel?.connectLive()
@@ -330,8 +329,8 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 try {
                     Toast.makeText(context, title, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
-                    if (StringHelpers.logWithPrefix("supposedly Toast: ", title, "Toaster", e) != null) {
-                        AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", title, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
             }

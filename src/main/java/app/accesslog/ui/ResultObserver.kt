@@ -1,5 +1,7 @@
 package app.accesslog.ui
 
+import injection.StringHelpers
+
 import accesslog3.AccessLogFilterFragment
 import accesslogmodel.AccessLogFilter
 import android.content.Intent
@@ -14,7 +16,6 @@ import detailedit.DetailEditFragment
 import app.emergency.EmergencyDoorsFragment
 import telneTra.LockdownModel
 import app.error.ErrorResponseModel
-import exceptionlog.ExceptionLogger
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.userDetail.UserDetailFragment
@@ -24,7 +25,6 @@ import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.ViewUtils
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import logging.LogHelper
 import app.pin.ui.PinFragment
 import pin.callback.AssignPinCallback
 import pin.callback.EditPinCallback
@@ -84,10 +84,10 @@ class ResultObserver(val fragment: BaseFragment, val param: Int) : Observer<Any?
                             try {
                                 Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show()
                             } catch (exception: Exception) {
-                                // ExceptionLogger is called only when LogHelper.logFailure returns
+                                // ExceptionLogger is called only when StringHelpers.logAndGetMessage returns
                                 // non-null.
-                                if (LogHelper.logFailure("supposedly Toast: ", toastMessage, "Toaster", exception) != null) {
-                                    ExceptionLogger.logMessage(exception, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastMessage, "Toaster", exception) != null) {
+                                    StringHelpers.appendAndLog(exception, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }
@@ -330,8 +330,8 @@ class ResultObserver(val fragment: BaseFragment, val param: Int) : Observer<Any?
                             try {
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                             } catch (exception: Exception) {
-                                if (LogHelper.logFailure("supposedly Toast: ", message, "Toaster", exception) != null) {
-                                    ExceptionLogger.logMessage(exception, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", exception) != null) {
+                                    StringHelpers.appendAndLog(exception, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

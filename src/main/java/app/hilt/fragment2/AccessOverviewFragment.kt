@@ -15,7 +15,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding2.AccessOverviewBinding
-import app.endpoint.AppLogger
 import app.log.BugfenderLogger
 import app.location2.LocationAdapter
 import injection.StringHelpers
@@ -85,8 +84,8 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
             try {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
-                if (StringHelpers.logError("supposedly Toast: ", message, "Toaster", e) != null) {
-                    AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
         }

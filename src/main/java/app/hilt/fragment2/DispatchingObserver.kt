@@ -1,5 +1,7 @@
 package app.hilt.fragment2
 
+import injection.StringHelpers
+
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -23,8 +25,6 @@ import app.pin.ui.PinFragment
 import selectday.SelectDayFragment
 import selectlocation.ui.SelectLocationFragment
 import checkinstatus.StatusFragment
-import logging.LogHelper
-import outlined.ExceptionLogger
 import notifyme.NotificationSelectionScreen
 
 // Observer shared by several fragments; selector picks the fragment/view model pair.
@@ -83,11 +83,11 @@ class DispatchingObserver (val target: ViewModel, val owner: BaseFragment, val s
                             // requireContext, which throws IllegalStateException in that state.
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                         } catch (e: Exception) {
-                            // The second logger runs only when LogHelper.logError returns
+                            // The second logger runs only when StringHelpers.logAndGetMessage returns
                             // non-null. The exception is swallowed either way, so no message
                             // failure leaves this observer.
-                            if (LogHelper.logError("supposedly Toast: ", message, "Toaster", e) != null) {
-                                ExceptionLogger.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                            if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                                StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                             }
                         }
                     }

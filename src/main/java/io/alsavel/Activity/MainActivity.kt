@@ -52,7 +52,7 @@ import app.screens.SettingFragment
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import app.adapters.InflateGsonHelper
-import helpers.LogHelper
+import app.adapters.Utilities
 import helpers.LogoutAction
 import listeners.ResultCallback
 import app.fragment.LocationOnFragment
@@ -371,7 +371,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("showProgressDialog-> Exception -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("showProgressDialog-> Exception -> ", stackTraceString, "MainActivity")
         }
     }
 
@@ -913,7 +913,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("onPause() -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("onPause() -> ", stackTraceString, "MainActivity")
         }
 
     }
@@ -1072,7 +1072,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("replaceFragment -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("replaceFragment -> ", stackTraceString, "MainActivity")
         }
 
     }
@@ -1134,7 +1134,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     } catch (ex: Exception) {
                         ""
                     }
-                    LogHelper.log("getAndStoreCustomerFeatures() -> onFailure -> Error->  -> ", stackTraceString, "MainActivity")
+                    Utilities.logWithTag("getAndStoreCustomerFeatures() -> onFailure -> Error->  -> ", stackTraceString, "MainActivity")
                 }
 
                 override fun onResponse(call: Call<CustomerFeaturesResponse>, response: Response<CustomerFeaturesResponse>) {
@@ -1191,7 +1191,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     } catch (ex: Exception) {
                         ""
                     }
-                    LogHelper.log("getLastLocationDetail: onFailure:  -> ", stackTraceString, "MainActivity")
+                    Utilities.logWithTag("getLastLocationDetail: onFailure:  -> ", stackTraceString, "MainActivity")
                     locationFetchDone = true
                     fetchUserData(this@MainActivity, this@MainActivity)
                     loadLastPropertyLocation()
@@ -1220,7 +1220,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                         } catch (ex: Exception) {
                             ""
                         }
-                        LogHelper.log("getLastLocationDetail:  -> ", stackTraceString, "MainActivity")
+                        Utilities.logWithTag("getLastLocationDetail:  -> ", stackTraceString, "MainActivity")
                     }
 
                     fetchUserData(this@MainActivity, this@MainActivity)

@@ -12,7 +12,7 @@ import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.MessageDialog
 import app.log.BugfenderLogger
-import logutil.LogHelper
+import app.adapters.Utilities
 import app.prefs.CryptoPreferenceManager
 import user.UserResponse
 
@@ -109,7 +109,7 @@ class UserDetailCallback(callback: MainPresenter) : LoadListener<UserResponse> {
         } catch (e: Exception) {
             ""
         }
-        LogHelper.logWithPrefix("getUserDetail: onException() -> ", stackTraceString, "MainActivityViewModel")
+        Utilities.logWithTag("getUserDetail: onException() -> ", stackTraceString, "MainActivityViewModel")
     }
 
     /**

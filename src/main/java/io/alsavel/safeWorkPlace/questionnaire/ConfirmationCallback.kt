@@ -6,7 +6,6 @@ import android.widget.Toast
 
 import com.google.android.gms.measurement.internal.d0_2
 
-import app.endpoint.AppLogger
 import app.log.BugfenderLogger
 import injection.StringHelpers
 import app.adapters.Utilities
@@ -92,7 +91,7 @@ class ConfirmationCallback (val fragment: QuestionsFragment): Callback<ConfirmRe
                         }
                     } catch (te: Exception) {
                         val logMsg = StringHelpers.logAndGetMessage("supposedly Toast: ", safeString, "Toaster", te)
-                        if (null != logMsg) AppLogger.logException(te, StringBuilder("toast exception: "), "Toaster")
+                        if (null != logMsg) StringHelpers.appendAndLog(te, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
 

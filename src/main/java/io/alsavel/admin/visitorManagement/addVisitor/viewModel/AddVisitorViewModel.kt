@@ -37,6 +37,7 @@ import io.alsavel.admin.visitorManagement.addVisitor.model.EditVisitorRequest
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.SingleLiveEvent
