@@ -21,7 +21,7 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             "VideoStreamingViewModel",
             "getPlayBackTimeSequences : onError: RC= $responseCode Error = ${errorResponse.message}"
         )
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
@@ -34,16 +34,16 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             ""
         }
         "getPlayBackTimeSequences : onException -> $stackTrace".logWithTag("VideoStreamingViewModel")
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
     override fun onSuccess(result: BrirotiaTimeSequencesResponse) {
         val res = result
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         val dateFormat = AlsavelUtils.dateFormat
 
-        val timeSequenceRes = Gson().i(res)
+        val timeSequenceRes = Gson().toJson(res)
         // An empty list is treated like a failed request instead of going to connectPlayback.
         if (res.sequences.isEmpty()) {
             VideoStreamingViewModel.handleTimeout(viewModel)

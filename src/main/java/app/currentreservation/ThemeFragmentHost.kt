@@ -62,8 +62,8 @@ class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A null result makes onViewCreated load reservations instead of showing passed cards.
-        registrationCards = Gson().c(
-            EmployeeRegistration::class.java, requireActivity().intent.getStringExtra("registration_card_list")
+        registrationCards = Gson().fromJson(
+            requireActivity().intent.getStringExtra("registration_card_list"), EmployeeRegistration::class.java
         ) as EmployeeRegistration?
     }
 
@@ -192,7 +192,7 @@ class ThemeFragmentHost : Utilities(), AlsavelRecyclerView.RecyclerViewListener,
                 val employeeRegistrationUUID = registration?.uuid ?: ""
                 // Without a registration uuid only a toast is shown and no request is made.
                 if (TextUtils.isEmpty(employeeRegistrationUUID)) {
-                    viewModel.toastMessage.j(ctx.getString(R.string.questionnarie_uuid_not_found))
+                    viewModel.toastMessage.setValue(ctx.getString(R.string.questionnarie_uuid_not_found))
                 } else {
                     viewModel.progressDialog.show()
                     val callback = CheckoutCallback(ctx, viewModel)
