@@ -36,10 +36,10 @@ class QuickAccessCall(
                 context.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
-                context.mainScope.launch { callback.onStatus(result.response, result.code) }
+                context.mainScope.launch { callback.onStatus(result.error, result.code) }
             }
             is ApiResult.Failure -> {
-                context.mainScope.launch { callback.onError2(result.exception) }
+                context.mainScope.launch { callback.onError2(result.throwable) }
             }
         }
     }

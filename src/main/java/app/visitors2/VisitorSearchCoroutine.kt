@@ -50,7 +50,7 @@ class VisitorSearchCoroutine(
             }
 
             is ApiResult.ErrorResult -> {
-                dataSource.mainScope.launch { callback.onStatus(result.error, result.status) }
+                dataSource.mainScope.launch { callback.onStatus(result.error, result.code) }
             }
 
             is ApiResult.Failure -> {
