@@ -30,7 +30,7 @@ class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEnt
         }
 
         @JvmStatic
-        fun fromJson(clazz: Class<*>, json: String): Any? {
+        fun <T> fromJson(clazz: Class<T>, json: String?): T? {
             // A new Gson instance is built on every call.
             val gson = Gson()
             return gson.fromJson(json, clazz)

@@ -29,7 +29,7 @@ class Utilities(sizeMB: Int, i: Long, d: EventListener.EventTime?) : c4.l_2.a_2<
         }
 
         @JvmStatic
-        fun logWithTag(n: String, s: String, tag: String) {
+        fun logWithTag(n: String, s: String?, tag: String) {
             // n and s are joined with no separator before being logged under tag.
             RemoteLogger.logRemote(tag, n + s)
         }

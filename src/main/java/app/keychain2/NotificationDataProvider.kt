@@ -78,9 +78,9 @@ object NotificationDataProvider {
 
                         // Status 204 or 201
                         if (responseCode == 204 || responseCode == 201) {
-                            CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
-                            CryptoPreferenceManager.pendingEditor?.putInt("last_app_version_code", 374)
-                            CryptoPreferenceManager.pendingEditor?.apply()
+                            CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+                            CryptoPreferenceManager.editor?.putInt("last_app_version_code", 374)
+                            CryptoPreferenceManager.editor?.apply()
                             return
                         }
                     }

@@ -146,14 +146,14 @@ class LocationClickListener(
                         locations?.add(geofence)
                         // Store the selected location so geofence monitoring restarts with it
                         val jsonLocationsString: String? = LocationUtils.toJson(locations)
-                        // The editor is also kept in CryptoPreferenceManager.pendingEditor. The
+                        // The editor is also kept in CryptoPreferenceManager.editor. The
                         // scope block applies through that reference, so the write is the
                         // asynchronous SharedPreferences.apply.
                         CryptoPreferenceManager.sharedPreferences.edit().also {
-                            CryptoPreferenceManager.pendingEditor = it
+                            CryptoPreferenceManager.editor = it
                         }
                             .putString("jsonLocationsString", jsonLocationsString)
-                            .apply { CryptoPreferenceManager.pendingEditor?.apply() }
+                            .apply { CryptoPreferenceManager.editor?.apply() }
 
 
                         // Create the bus if needed so the restart event is not dropped.

@@ -158,11 +158,11 @@ object NfcServiceManager {
             cardEmulation.isDefaultServiceForAid(componentName, aid)
         } catch (ignored: Exception) {}
 
-        // Removals are placed on the editor kept in pendingEditor. This method does not apply that
+        // Removals are placed on the editor kept in editor. This method does not apply that
         // editor.
         CryptoPreferenceManager.getPreferences(context).edit()
-            .also { CryptoPreferenceManager.pendingEditor = it }
+            .also { CryptoPreferenceManager.editor = it }
             .remove("rensatro_creds")
-        CryptoPreferenceManager.pendingEditor?.remove("rensatro_read_range")
+        CryptoPreferenceManager.editor?.remove("rensatro_read_range")
     }
 }

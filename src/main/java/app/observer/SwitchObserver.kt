@@ -70,12 +70,12 @@ class SwitchObserver(
                 val json = Gson().toJson(info)
                 val sharedPreferences = CryptoPreferenceManager.sharedPreferences
                 val editor = sharedPreferences.edit()
-                // The editor is kept in pendingEditor and applied through that field. apply()
+                // The editor is kept in editor and applied through that field. apply()
                 // updates memory at once and writes to disk later, so the activity can finish
                 // before the write completes.
-                CryptoPreferenceManager.pendingEditor = editor
+                CryptoPreferenceManager.editor = editor
                 editor.putString("pref_intent_user_detail_info", json)
-                CryptoPreferenceManager.pendingEditor?.apply()
+                CryptoPreferenceManager.editor?.apply()
                 // -1 is Activity.RESULT_OK. The result intent carries no extras, so the user
                 // detail travels only through the pref_intent_user_detail_info preference.
                 fragment.requireActivity().setResult(-1, resultIntent)

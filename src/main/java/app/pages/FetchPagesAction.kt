@@ -21,7 +21,7 @@ class FetchPagesAction(
 ) {
 
     suspend fun execute(){
-        val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         // The page number comes from holder.nameKey and the sort order is fixed to ascending.
         when(val result = ApiCallHelper.awaitResult(source.fetchAccessGroups(userToken,query,startDate,endDate,
             page = holder.nameKey,"ASC"))

@@ -26,7 +26,7 @@ class RefreshPagesAction(
      */
     suspend fun execute(){
         if (!refresh){
-            val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+            val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
             when(val result = ApiCallHelper.awaitResult(
                 holder.visitorService.fetchFloorGroups(userToken,query,startDate,endDate,
                     page = holder.nameKey,"ASC"))
@@ -51,7 +51,7 @@ class RefreshPagesAction(
             }
 
         }else{
-            val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+            val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
             // Paging matches the other branch: the page comes from holder.nameKey and the order is
             // ascending.
             when(val result = ApiCallHelper.awaitResult(

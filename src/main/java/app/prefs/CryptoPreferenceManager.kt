@@ -20,29 +20,29 @@ import io.alsavel.core.utils.LocationUtils
 import logging.Logger2
 
 /**
- * Every getter reads securePreferences. Calling one before initialize throws
+ * Every getter reads sharedPreferences. Calling one before initialize throws
  * UninitializedPropertyAccessException, because the property is lateinit.
  */
 object CryptoPreferenceManager {
-    lateinit var securePreferences: EncryptedSharedPreferences
-    var pendingEditor: SharedPreferences.Editor? = null
+    lateinit var sharedPreferences: EncryptedSharedPreferences
+    var editor: SharedPreferences.Editor? = null
 
     fun initialize(context: Context) {
         // This guard lets initialize run any number of times. getPreferences calls it on every
         // access.
-        if (!::securePreferences.isInitialized) {
+        if (!::sharedPreferences.isInitialized) {
             val builder = MasterKey.Builder(context, MasterKey.DEFAULT_MASTER_KEY_ALIAS)
             builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             val masterKeyAlias = builder.build()
             // Keys are encrypted with SIV, which is deterministic, so a key can still be looked up
             // by name. Values use GCM.
-            securePreferences = (EncryptedSharedPreferences.create(
+            sharedPreferences = (EncryptedSharedPreferences.create(
                 context,
                 "secured_access_control",
                 masterKeyAlias,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-            )
+            ) as EncryptedSharedPreferences
                     )
             // Move values from the old unencrypted preferences into the encrypted store
             val nonEncryptedPref = context.getSharedPreferences("app_name", Context.MODE_PRIVATE)
@@ -58,23 +58,23 @@ object CryptoPreferenceManager {
                         // The nullable check also matches a null value, so null entries take this
                         // branch.
                         if (value is String?) {
-                            val editor: SharedPreferences.Editor = securePreferences.edit()
+                            val editor: SharedPreferences.Editor = sharedPreferences.edit()
                             editor.putString(key, value)
                             editor.apply()
                         } else if (value is Int) {
-                            val editor: SharedPreferences.Editor = securePreferences.edit()
+                            val editor: SharedPreferences.Editor = sharedPreferences.edit()
                             editor.putInt(key, value)
                             editor.apply()
                         } else if (value is Boolean) {
-                            val editor: SharedPreferences.Editor = securePreferences.edit()
+                            val editor: SharedPreferences.Editor = sharedPreferences.edit()
                             editor.putBoolean(key, value)
                             editor.apply()
                         } else if (value is Float) {
-                            val editor: SharedPreferences.Editor = securePreferences.edit()
+                            val editor: SharedPreferences.Editor = sharedPreferences.edit()
                             editor.putFloat(key, value)
                             editor.apply()
                         } else if (value is Long) {
-                            val editor: SharedPreferences.Editor = securePreferences.edit()
+                            val editor: SharedPreferences.Editor = sharedPreferences.edit()
                             editor.putLong(key, value)
                             editor.apply()
                         } else {
@@ -93,19 +93,19 @@ object CryptoPreferenceManager {
                         model.name = nonEncryptedPref.getString("user_name", null)
                         model.mobilePhone = nonEncryptedPref.getString("mobile_phone", null)
                         model.avatarUrl = nonEncryptedPref.getString("user_profile_image", null)
-                        model.customerUuid = nonEncryptedPref.getString("customer_uuid", null)
+                        model.setCustomerUuid(nonEncryptedPref.getString("customer_uuid", null))
                         // Only the combined "user_detail" JSON remains. The separate field keys
                         // just copied into the encrypted store are removed.
-                        pendingEditor = securePreferences.edit()
-                        pendingEditor!!.putString("user_detail", Gson().toJson(model))
-                        pendingEditor?.remove("user_id")
-                        pendingEditor?.remove("user_uuid")
-                        pendingEditor?.remove("user_email")
-                        pendingEditor?.remove("user_name")
-                        pendingEditor?.remove("mobile_phone")
-                        pendingEditor?.remove("user_profile_image")
-                        pendingEditor?.remove("customer_uuid")
-                        pendingEditor?.apply()
+                        editor = sharedPreferences.edit()
+                        editor!!.putString("user_detail", Gson().toJson(model))
+                        editor?.remove("user_id")
+                        editor?.remove("user_uuid")
+                        editor?.remove("user_email")
+                        editor?.remove("user_name")
+                        editor?.remove("mobile_phone")
+                        editor?.remove("user_profile_image")
+                        editor?.remove("customer_uuid")
+                        editor?.apply()
                     }
                     // The old store is cleared last. If the process stops earlier, the next launch
                     // repeats the copy and overwrites the same keys.
@@ -120,10 +120,10 @@ object CryptoPreferenceManager {
      * default.
      */
     val norvaTra: String
-        get() = securePreferences.getString("norvaTra", "apRecommended")!!
+        get() = sharedPreferences.getString("norvaTra", "apRecommended")!!
 
     @JvmStatic
-    fun isPreferenceEnabled(name: String?) = securePreferences.getBoolean(name, false)
+    fun isPreferenceEnabled(name: String?) = sharedPreferences.getBoolean(name, false)
 
     val customerFeaturesMapping: CustomerFeaturesMapping?
         get() {
@@ -131,7 +131,7 @@ object CryptoPreferenceManager {
             // thrown.
             var mapping: CustomerFeaturesMapping? = null
             try {
-                val json = securePreferences.getString("CUSTOMER_FEATURES_MAPPING", null)
+                val json = sharedPreferences.getString("CUSTOMER_FEATURES_MAPPING", null)
                 if (!TextUtils.isEmpty(json)) {
                     mapping = Gson().fromJson(json, CustomerFeaturesMapping::class.java)
                 }
@@ -151,7 +151,7 @@ object CryptoPreferenceManager {
      */
     val lastPropertyLocation: UserInfo?
         get() {
-            val json = securePreferences.getString("last_property_location", null)
+            val json = sharedPreferences.getString("last_property_location", null)
             return if (!TextUtils.isEmpty(json)) {
                 InflateGsonHelper.fromJson(UserInfo::class.java, json)
             } else {
@@ -165,7 +165,7 @@ object CryptoPreferenceManager {
             try {
                 if (lastPropertyLocation != null) {
                     val info = lastPropertyLocation!!
-                    return findAccessProvider(info.location.customerUuid)
+                    return findAccessProvider(info.location.customerUUID)
                 }
             } catch (e: Exception) {
                 val crashLogger = AppContainer.getInstance().appComponent.crashLogger
@@ -185,7 +185,7 @@ object CryptoPreferenceManager {
             if (info != null) {
                 val location = info.location
                 if (location != null) {
-                    val id = location.customerUuid
+                    val id = location.customerUUID
                     if (id != null) {
                         return id
                     }
@@ -211,12 +211,12 @@ object CryptoPreferenceManager {
         return lastPropertyLocation!!.location.logo
     }
     val locations: List<*>?
-        get() = LocationUtils.fromJson(securePreferences.getString("jsonLocationsString", ""))
+        get() = LocationUtils.fromJson(sharedPreferences.getString("jsonLocationsString", ""))
 
 
     fun getPreferences(context: Context): EncryptedSharedPreferences {
         initialize(context)
-        return securePreferences
+        return sharedPreferences
     }
 
     /**
@@ -225,7 +225,7 @@ object CryptoPreferenceManager {
      */
     fun findAccessProvider(uuid: String?): UserModel.Customer? {
         var customerList: CustomerList? = null
-        val json = securePreferences.getString("customer_access_provider_detail", null)
+        val json = sharedPreferences.getString("customer_access_provider_detail", null)
         if (!TextUtils.isEmpty(json)) {
             customerList = InflateGsonHelper.fromJson(
                 CustomerList::class.java,
@@ -272,7 +272,7 @@ object CryptoPreferenceManager {
     val userModel: UserModel?
         get() {
             var userModel: UserModel? = null
-            val json = securePreferences.getString("user_detail", null)
+            val json = sharedPreferences.getString("user_detail", null)
             if (!TextUtils.isEmpty(json)) {
                 userModel = InflateGsonHelper.fromJson(
                     UserModel::class.java,
@@ -291,7 +291,7 @@ object CryptoPreferenceManager {
             return null
         }
     val userToken: String?
-        get() = securePreferences.getString("user_token", null)
+        get() = sharedPreferences.getString("user_token", null)
 
     val customerUuid: String?
         get() {
@@ -327,26 +327,26 @@ object CryptoPreferenceManager {
         }
 
     val isPreferenceSaved: Boolean
-        get() = securePreferences.getBoolean("preference_saved", false)
+        get() = sharedPreferences.getBoolean("preference_saved", false)
 
     fun removePreference(key: String) {
-        val editor = securePreferences.edit()
+        val editor = sharedPreferences.edit()
         editor.remove(key)
         editor.apply()
     }
 
     fun setBoolean(key: String?, value: Boolean) {
-        // Each setter replaces pendingEditor and applies at once. The value is readable right
+        // Each setter replaces editor and applies at once. The value is readable right
         // away, while the disk write finishes later.
-        pendingEditor = securePreferences.edit()
-        pendingEditor!!.putBoolean(key, value)
-        pendingEditor?.apply()
+        editor = sharedPreferences.edit()
+        editor!!.putBoolean(key, value)
+        editor?.apply()
     }
 
     fun setString(key: String?, value: String?) {
-        pendingEditor = securePreferences.edit()
-        pendingEditor!!.putString(key, value)
-        pendingEditor?.apply()
+        editor = sharedPreferences.edit()
+        editor!!.putString(key, value)
+        editor?.apply()
     }
 
     fun saveUserModel(model: UserModel) {

@@ -457,12 +457,12 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (buttonView.id == R.id.twist_go_toggle_switch) {
-            // The editor is stored in pendingEditor before it is applied. apply() updates the
+            // The editor is stored in editor before it is applied. apply() updates the
             // in-memory preferences at once and writes to disk in the background.
             CryptoPreferenceManager.sharedPreferences.edit().also {
-                CryptoPreferenceManager.pendingEditor = it
+                CryptoPreferenceManager.editor = it
             }.putBoolean("twistAndGo", isChecked)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor?.apply()
             // Runs after the new value is already visible in memory.
             SdkManager.getInstance().refreshSettings()
         }

@@ -37,11 +37,11 @@ class LogoutTask(
 
         Intercom.client().logout()
 
-        // The preferences are cleared through pendingEditor, which is replaced here.
-        CryptoPreferenceManager.pendingEditor =
+        // The preferences are cleared through editor, which is replaced here.
+        CryptoPreferenceManager.editor =
             CryptoPreferenceManager.getPreferences(context).edit()
-        CryptoPreferenceManager.pendingEditor?.clear()
-        CryptoPreferenceManager.pendingEditor?.apply()
+        CryptoPreferenceManager.editor?.clear()
+        CryptoPreferenceManager.editor?.apply()
 
         AlsavelRxEventBus.getInstance().stringSubject
             .onNext("RESET_USER_DETAIL_FETCHED_STATUS")

@@ -111,12 +111,12 @@ class MdmConfiguration {
 
         // apply() updates the in-memory preferences at once, so the scanning thread started below
         // reads the new mode.
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
-        CryptoPreferenceManager.pendingEditor?.putString(
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor?.putString(
             "norvaTra",
             "apReqUnlock"
         )
-        CryptoPreferenceManager.pendingEditor?.apply()
+        CryptoPreferenceManager.editor?.apply()
         BugfenderLogger.log("MDMConfiguration", "Access Mode: apReqUnlock : MDMConfiguration -> updatePhoneUnlockMode()")
         geofenceManager.addGeofences(
             LocationUtils.fromJson(
@@ -139,22 +139,22 @@ class MdmConfiguration {
         val geofenceHandler = GeofenceHandler()
         geofenceHandler.setContext(context)
 
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
-        CryptoPreferenceManager.pendingEditor?.putString(
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor?.putString(
             "norvaTra",
             "apReqAppToOpen"
         )
-        CryptoPreferenceManager.pendingEditor?.apply()
+        CryptoPreferenceManager.editor?.apply()
         BugfenderLogger.log("MDMConfiguration", "Access Mode: apReqAppToOpen : MDMConfiguration -> updateAppOpenMode()")
         geofenceHandler.removeGeofences(GeofenceManager2.LocationUpdateCallback())
 
         // A fresh editor, since the previous one was already applied.
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
-        CryptoPreferenceManager.pendingEditor?.putBoolean(
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor?.putBoolean(
             "is_this_a_first_launch", false
         )
 
-        CryptoPreferenceManager.pendingEditor?.apply()
+        CryptoPreferenceManager.editor?.apply()
         // Re-start scanning service after updating access permission in cache.
         RestartScanThread().start()
         updateLocationPermissionNotice(context, false)
@@ -163,13 +163,13 @@ class MdmConfiguration {
     private fun enableRecommendedMode(context: Context) {
         val geofenceManager = GeofenceManager2(context, GeofenceHandler())
 
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.sharedPreferences.edit()
-        CryptoPreferenceManager.pendingEditor?.putString(
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor?.putString(
             "norvaTra",
             "apRecommended"
         )
 
-        CryptoPreferenceManager.pendingEditor?.apply()
+        CryptoPreferenceManager.editor?.apply()
         BugfenderLogger.log("MDMConfiguration", "Access Mode: apRecommended : MDMConfiguration -> updateAlwaysMode()")
 
         // Re-start scanning service after updating access permission in cache.

@@ -18,7 +18,7 @@ class AddVisitorTask(
     suspend fun run() {
         val result = ApiCallHelper.awaitResult(
             owner.visitorService.approveInvite(
-                CryptoPreferenceManager.securePreferences.getString("user_token","")!!,
+                CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
                 visitorId
             )
         )

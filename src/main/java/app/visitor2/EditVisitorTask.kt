@@ -21,7 +21,7 @@ class EditVisitorTask(
         // The token and owner.inviteKey are read when run executes, not at construction.
         val result = ApiCallHelper.awaitResult(
             owner.visitorService.postVisitorRoute(
-                CryptoPreferenceManager.securePreferences.getString("user_token","")!!,
+                CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
                 visitorId,
                 owner.inviteKey,
                 request

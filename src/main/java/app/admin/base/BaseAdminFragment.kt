@@ -116,12 +116,12 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
                     AccessGroupModel.AccessGroupMeta()
                 )
             )
-            // The editor is parked in pendingEditor and applied through that field; putString
+            // The editor is parked in editor and applied through that field; putString
             // returns the same editor, so the put is included in the apply.
             CryptoPreferenceManager.sharedPreferences.edit()
-                .also { CryptoPreferenceManager.pendingEditor = it }
+                .also { CryptoPreferenceManager.editor = it }
                 .putString(locationUUID, obj)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor?.apply()
         }
 
         /**
@@ -136,10 +136,10 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
                 )
             )
             CryptoPreferenceManager.sharedPreferences.edit().also {
-                CryptoPreferenceManager.pendingEditor = it
+                CryptoPreferenceManager.editor = it
             }
                 .putString(str, obj)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor?.apply()
         }
 
         fun saveInvitationStatus(
@@ -151,10 +151,10 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
                 val str = "invitationStatus" + customerUUID
                 val obj = Gson().toJson(invitationStatus)
                 CryptoPreferenceManager.sharedPreferences.edit().also {
-                    CryptoPreferenceManager.pendingEditor = it
+                    CryptoPreferenceManager.editor = it
                 }
                     .putString(str, obj)
-                CryptoPreferenceManager.pendingEditor?.apply()
+                CryptoPreferenceManager.editor?.apply()
             }
         }
 

@@ -24,7 +24,7 @@ internal class FetchLocationJob(
 
         val response = ApiCallHelper.awaitResult(
             apiService.getMyLocations(
-                CryptoPreferenceManager.securePreferences.getString(
+                CryptoPreferenceManager.sharedPreferences.getString(
                     "user_token", ""
                 )!!, query, filter
             )

@@ -22,7 +22,7 @@ internal class TokenFetch(
     suspend fun fetch() {
 
         // The token is read on every call, so a token stored after construction is still used.
-        val token = CryptoPreferenceManager.securePreferences
+        val token = CryptoPreferenceManager.sharedPreferences
             .getString("user_token", "")!!
 
         val call = services.pinService.editPin(token, endpoint, params)

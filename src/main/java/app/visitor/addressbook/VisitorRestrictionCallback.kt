@@ -27,12 +27,12 @@ class VisitorRestrictionCallback(
         if (statusResponse.data != null) {
             val status = statusResponse.data?.restricted ?: false
             val editor = CryptoPreferenceManager.sharedPreferences.edit()
-            // The editor is published through pendingEditor before apply, so the apply below goes
+            // The editor is published through editor before apply, so the apply below goes
             // through that shared reference.
-            CryptoPreferenceManager.pendingEditor = editor
+            CryptoPreferenceManager.editor = editor
 
             editor?.putBoolean("user_restricted_from_admin", status)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor?.apply()
         }
         viewModel.loadVisitors(null, query, filter, listType, page)
     }

@@ -58,12 +58,12 @@ class BootService : BaseIntentService() {
                             val json = Gson().toJson(cryptoParams)
 
                             CryptoPreferenceManager.sharedPreferences.edit()
-                                .also { CryptoPreferenceManager.pendingEditor = it }
+                                .also { CryptoPreferenceManager.editor = it }
                                 .putString(
                                     "rensatro_creds",
                                     json
                                 )
-                            CryptoPreferenceManager.pendingEditor?.apply()
+                            CryptoPreferenceManager.editor?.apply()
 
                             NfcServiceManager.updateNfcRegistration(this@BootService)
 

@@ -78,7 +78,7 @@ class EventManager {
             var status = PreferenceMode.UNKNOWN.name
             // With no stored value the default "apRecommended" applies, so it reports ALWAYS. A
             // stored value not listed below stays UNKNOWN.
-            val norvaTra = CryptoPreferenceManager.securePreferences.getString("norvaTra", "apRecommended")!!
+            val norvaTra = CryptoPreferenceManager.sharedPreferences.getString("norvaTra", "apRecommended")!!
             when (norvaTra) {
                 "apReqUnlock" -> status = PreferenceMode.WHEN_APP_UNLOCKED.name
                 "apReqAppToOpen" -> status = PreferenceMode.APP_OPEN.name
@@ -151,7 +151,7 @@ class EventManager {
 
         @JvmStatic
         fun setUserProperties() {
-            TextUtils.isEmpty(CryptoPreferenceManager.securePreferences.getString("user_detail", null))
+            TextUtils.isEmpty(CryptoPreferenceManager.sharedPreferences.getString("user_detail", null))
             firebaseAnalytics.setUserProperty("user_id", CryptoPreferenceManager.userModel?.userId)
             firebaseAnalytics.setUserProperty("user_uuid", CryptoPreferenceManager.customerUuid)
             firebaseAnalytics.setUserProperty("user_name", CryptoPreferenceManager.userUuid)
@@ -180,13 +180,13 @@ class EventManager {
             BugfenderLogger.log(
                 "EventManager",
                 ("update location UUID for the user = ["
-                    + CryptoPreferenceManager.securePreferences.getString("last_property_location_opened_by_user", "")
+                    + CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", "")
                     + "]")
             )
             // An empty string is sent when the user has not opened any location yet.
             firebaseAnalytics.setUserProperty(
                 "location_uuid",
-                CryptoPreferenceManager.securePreferences.getString("last_property_location_opened_by_user", "")
+                CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", "")
             )
         }
     }

@@ -24,9 +24,9 @@ open class NotificationReceiver : BroadcastReceiver() {
             val currentTimeMillis = System.currentTimeMillis()
             // apply() writes asynchronously, so the saved time may not be on disk yet when
             // onReceive returns.
-            CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.securePreferences.edit()
-            CryptoPreferenceManager.pendingEditor!!.putLong("last_update_skip_time", currentTimeMillis)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+            CryptoPreferenceManager.editor!!.putLong("last_update_skip_time", currentTimeMillis)
+            CryptoPreferenceManager.editor?.apply()
 
             // Cancel the update notification
             try {

@@ -35,7 +35,7 @@ object PolicyManager {
     }
 
     fun isLocationFlagEnabled(): Boolean {
-        val json = CryptoPreferenceManager.securePreferences.getString(
+        val json = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location",
             null
         )
@@ -149,7 +149,7 @@ object PolicyManager {
                                 // record saved before this call, not locationPropertyModel.
                                 locationPropertyModel.rule.showBuildingSyncLog =
                                     if (propertyPolicy.showInMenu) {
-                                        val location = CryptoPreferenceManager.securePreferences.getString(
+                                        val location = CryptoPreferenceManager.sharedPreferences.getString(
                                             "last_property_location", null
                                         )
                                         var rec: UserInfo? = null
@@ -306,16 +306,16 @@ object PolicyManager {
         locationPropertyModel.rule.vmFeatureEnabled = isLocationFlagEnabled()
         Gson().toJson(locationPropertyModel)
         // Both keys go in one edit, so the stored location and the opened-by-user uuid are applied
-        // together. The editor is kept in the shared pendingEditor field.
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.securePreferences.edit()
-        CryptoPreferenceManager.pendingEditor!!.putString(
+        // together. The editor is kept in the shared editor field.
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor!!.putString(
             "last_property_location", Gson().toJson(locationPropertyModel)
         )
-        CryptoPreferenceManager.pendingEditor!!.putString(
+        CryptoPreferenceManager.editor!!.putString(
             "last_property_location_opened_by_user",
             locationPropertyModel.location.uuid
         )
-        CryptoPreferenceManager.pendingEditor!!.apply()
+        CryptoPreferenceManager.editor!!.apply()
     }
 
     fun hasElevatedAccess(): Boolean {
@@ -355,7 +355,7 @@ object PolicyManager {
      * False when nothing is stored or the stored record has no location.
      */
     fun isMercuryHardware(): Boolean {
-        val json = CryptoPreferenceManager.securePreferences.getString(
+        val json = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location",
             null
         )
@@ -448,7 +448,7 @@ object PolicyManager {
         rule.canUpdateAccessLog = true
         rule.showAuditLog = true
         rule.vmFeatureEnabled = isLocationFlagEnabled()
-        val location = CryptoPreferenceManager.securePreferences.getString(
+        val location = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location", null
         )
         var rec: UserInfo? = null
@@ -519,7 +519,7 @@ object PolicyManager {
         // Any exception while loading the stored record yields a default PropertyPolicy. A missing
         // or empty entry does the same.
         val rec: UserInfo? = try {
-            val json = CryptoPreferenceManager.securePreferences.getString(
+            val json = CryptoPreferenceManager.sharedPreferences.getString(
                 "last_property_location",
                 null
             )
@@ -540,10 +540,10 @@ object PolicyManager {
         // example, a stored role with hierarchy 2 fails a check with accessibleHierarchy 1 and
         // passes one with 2.
         val requiredHierarchy: Int = try {
-            if (CryptoPreferenceManager.securePreferences.getBoolean("is_global_admin", false)) {
+            if (CryptoPreferenceManager.sharedPreferences.getBoolean("is_global_admin", false)) {
                 0
             } else {
-                val json = CryptoPreferenceManager.securePreferences.getString(
+                val json = CryptoPreferenceManager.sharedPreferences.getString(
                     "last_property_location",
                     null
                 )
@@ -566,7 +566,7 @@ object PolicyManager {
 
     fun fetchLocationPolicy(callback: LoadListener<UserInfo>) {
         val json =
-            CryptoPreferenceManager.securePreferences.getString(
+            CryptoPreferenceManager.sharedPreferences.getString(
                 "last_property_location",
                 null
             )
