@@ -7,7 +7,7 @@ import androidx.appcompat.widget.t1_2
 
 import model.VisitorNotificationResult
 
-import strings.StringUtils2
+import hv.StringUtils2
 
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue
@@ -95,7 +95,7 @@ class NotificationSettingsCallback(
                 )
             }
 
-            visitorNotificationResult.j(ConsumableValue(true))
+            visitorNotificationResult.setValue(ConsumableValue(true))
         }
     }
 }
