@@ -20,8 +20,8 @@ public final class LiveDataUtils {
         list.setValue(new ArrayList<>());
     }
 
-    /** Posts the message for its observer to consume once. */
+    /** Sets the message for its observer to consume once (as ProviderUtils.postValue does). */
     public static void postValue(String value, MutableLiveData<ConsumableValue<String>> event) {
-        event.postValue(new ConsumableValue<>(value));
+        event.setValue(new ConsumableValue<>(value));
     }
 }
