@@ -86,10 +86,10 @@ object PolicyManager {
                     policyList.forEach { propertyPolicy ->
                         val action = propertyPolicy.permissions ?: arrayListOf()
                         // Entries with an empty permission list are skipped entirely, including
-                        // their showInMenu value.
+                        // their isMenuShow value.
                         if (!action.isNullOrEmpty()) {
                             if (propertyPolicy.resource.equals("USER", ignoreCase = true)) {
-                                locationPropertyModel.rule.showUserMenu = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showUserMenu = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.hasUserPolicy = true
                                 locationPropertyModel.rule.canCreateUser = action.contains("CREATE")
                                 locationPropertyModel.rule.canReadUser = action.contains("READ")
@@ -131,24 +131,24 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showAccessLog = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showAccessLog = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canUpdateAccessLog = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals(
                                     "AUDIT_LOG",
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showAuditLog = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showAuditLog = propertyPolicy.isMenuShow
                             } else if (propertyPolicy.resource.equals(
                                     "BUILDING_SYNC_LOG",
                                     ignoreCase = true
                                 )
                             ) {
-                                // The building sync log needs both showInMenu and the flag on the
+                                // The building sync log needs both isMenuShow and the flag on the
                                 // record already stored under last_property_location. That is the
                                 // record saved before this call, not locationPropertyModel.
                                 locationPropertyModel.rule.showBuildingSyncLog =
-                                    if (propertyPolicy.showInMenu) {
+                                    if (propertyPolicy.isMenuShow) {
                                         val location = CryptoPreferenceManager.sharedPreferences.getString(
                                             "last_property_location", null
                                         )
@@ -211,7 +211,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showDoorRemoteQuickGrant = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showDoorRemoteQuickGrant = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canUpdateDoorRemoteQuickGrant = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals(
                                     "DOOR_REMOTE_LOCK_UNLOCK",
@@ -225,7 +225,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showEmergency = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showEmergency = propertyPolicy.isMenuShow
                                 // Without UPDATE the emergency flags keep their baseline values.
                                 if (action.contains("UPDATE")) {
                                     locationPropertyModel.rule.canUpdateEmergency = true
@@ -243,7 +243,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showPrilaZo = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showPrilaZo = propertyPolicy.isMenuShow
                             } else if (propertyPolicy.resource.equals(
                                     "SCHEDULE",
                                     ignoreCase = true
@@ -281,7 +281,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showUserGroupMember = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showUserGroupMember = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canCreateUserGroupMember = action.contains("CREATE")
                                 locationPropertyModel.rule.canUpdateUserGroupMember = action.contains("UPDATE")
                                 locationPropertyModel.rule.canReadUserGroupMember = action.contains("READ")
@@ -560,7 +560,7 @@ object PolicyManager {
     }
 
     fun isOwner(): Boolean {
-        // showUserMenu is set only by a USER entry's showInMenu or by the full-access baseline.
+        // showUserMenu is set only by a USER entry's isMenuShow or by the full-access baseline.
         return getPropertyPolicy().showUserMenu
     }
 

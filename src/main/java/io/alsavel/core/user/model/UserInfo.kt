@@ -3,7 +3,7 @@ package io.alsavel.core.user.model
 import android.text.TextUtils
 import app.building.model.LocationProperty
 import model.customrole.NorriRoModel
-import customrole.CustomRule
+import customrole.PropertyPolicy as CustomRule
 import com.google.gson.annotations.SerializedName as b_2
 
 class UserInfo {
