@@ -3,7 +3,7 @@ package accesslog
 import accessfilter.AccessLogFilter
 import android.text.TextUtils
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 import app.api3.ApiCallHelper
 import app.api3.ApiResult

@@ -6,7 +6,7 @@ import app.directory.DepartmentListModel
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 import hv.StringUtils2
 
@@ -19,7 +19,7 @@ class DepartmentListCallback(
     private val departmentName: String,
     private val viewModel: AddUserViewModel
 ) :
-    ResultCallback {
+    ResultCallback<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
         // On a non-success status only departmentName is added before publishing.
@@ -39,7 +39,7 @@ class DepartmentListCallback(
 
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         Utilities.logWithTag("getDepartmentList : onException -> ",
             try {
                 // Falls back to an empty string so that logging itself never throws.

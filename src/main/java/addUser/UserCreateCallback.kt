@@ -4,10 +4,10 @@ import android.text.TextUtils
 import app.error.ErrorResponseModel
 import app.model.UserDetailInfo
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
-class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallback<Any?> {
 
     /**
      * Each path clears isBusy. A 403 also posts the message to errorResponse.
@@ -20,7 +20,7 @@ class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallba
         }
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         viewModel.messageText.setValue(t?.localizedMessage)
         viewModel.isBusy.setValue(false)
     }

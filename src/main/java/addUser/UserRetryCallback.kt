@@ -4,10 +4,10 @@ import android.text.TextUtils
 import app.error.ErrorResponseModel
 import app.model.UserDetailInfo
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
-class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallback<Any?> {
 
     /**
      * All results clear isBusy. Only a 403 additionally sends the message through errorResponse.
@@ -21,7 +21,7 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
 
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         viewModel.messageText.setValue(t?.localizedMessage)
         viewModel.isBusy.setValue(false)
     }

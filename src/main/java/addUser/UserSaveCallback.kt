@@ -4,10 +4,10 @@ import android.text.TextUtils
 import app.error.ErrorResponseModel
 import app.model.UserDetailInfo
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
-class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback<Any?> {
 
     /**
      * Every outcome clears isBusy. Only a 403 also publishes errorResponse, so the UI can handle a
@@ -21,7 +21,7 @@ class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback
         }
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         viewModel.messageText.setValue(t?.localizedMessage)
         viewModel.isBusy.setValue(false)
     }

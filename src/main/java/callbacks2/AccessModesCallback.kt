@@ -6,14 +6,14 @@ import app.error.ErrorResponseModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 
 /**
  * Delivers a door's access modes to doorUsers. Every failure path sets doorUsers to a
  * ConsumableValue holding null.
  */
-class AccessModesCallback(val viewModel: AltaLiaViewModel) : ResultCallback {
+class AccessModesCallback(val viewModel: AltaLiaViewModel) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as List<*>

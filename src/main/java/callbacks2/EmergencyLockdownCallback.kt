@@ -10,7 +10,7 @@ import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 
@@ -22,7 +22,7 @@ class EmergencyLockdownCallback(
     val viewModel: AltaLiaViewModel,
     val accessType: DoorListService.LockAccessType,
     val door: DoorListModel.Lock,
-) : ResultCallback {
+) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as StatusResponse

@@ -8,7 +8,7 @@ import app.doorlist2.DoorListModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 
@@ -19,7 +19,7 @@ import app.adapters.Utilities
 class ReaderAccessModeCallback(
     val viewModel: AltaLiaViewModel,
     val door: DoorListModel.Lock
-) : ResultCallback {
+) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as AltaLiaEnvelope

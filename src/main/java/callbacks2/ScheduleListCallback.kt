@@ -6,7 +6,7 @@ import app.error.ErrorResponseModel
 import app.doorlist2.ScheduleModel
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 
@@ -14,7 +14,7 @@ import app.adapters.Utilities
  * Publishes a door's schedule list to doorLocations. An empty list and every failure publish null
  * instead.
  */
-class ScheduleListCallback(val viewModel: AltaLiaViewModel) : ResultCallback {
+class ScheduleListCallback(val viewModel: AltaLiaViewModel) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as ScheduleModel

@@ -10,7 +10,7 @@ import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.core.lock.model.LockAccessType
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 
@@ -21,7 +21,7 @@ import app.adapters.Utilities
 class UnlockDoorCallback(
     val viewModel: AltaLiaViewModel, val accessType: DoorListService.LockAccessType,
     val door: DoorListModel.Lock, val withSchedule: Boolean
-) : ResultCallback {
+) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as AltaLiaEnvelope

@@ -8,7 +8,7 @@ import app.doorlist2.DoorListModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 
@@ -21,7 +21,7 @@ class UpdateAltaLiaCallback(
     val shouldApply: Boolean,
     val door: DoorListModel.Lock,
     val newValue: String?
-) : ResultCallback {
+) : ResultCallback<Any> {
 
     override fun onSuccess(resp: Any) {
         val resp1 = resp as AltaLiaEnvelope

@@ -6,7 +6,7 @@ import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 import visitor.type.SelectVisitorTypeResponse
 
@@ -39,7 +39,7 @@ class VisitorTypeCallback( private val viewModel: SelectVisitorTypeViewModel,  p
         }
     }
 
-    override fun onError(ex: Throwable?) {
+    override fun onError2(ex: Throwable?) {
         val tag = viewModel.tag
         // Any failure falls back to an empty trace, so the state updates below still run.
         val stackTraceString = try {

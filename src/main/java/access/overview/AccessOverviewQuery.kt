@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import app.location.model.CardAccessActionRequest
 import app.location.model.UpdateLocationAccessResponse
 import app.prefs.CryptoPreferenceManager
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**

@@ -3,7 +3,7 @@ package api.emergency
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.error.StatusResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 import app.prefs.CryptoPreferenceManager
 

@@ -5,7 +5,7 @@ import app.customattributes.CustomAttributesModel
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 class AttributesUpdateCallback(private val viewModel: CustomAttributesViewModel): ResultCallback<CustomAttributesModel> {
     override fun onSuccess(result: CustomAttributesModel) {

@@ -6,7 +6,7 @@ import app.prefs.CryptoPreferenceManager
 import api.card.BadgeTypeResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.card.service.CardService
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

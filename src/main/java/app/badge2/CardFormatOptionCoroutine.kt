@@ -4,7 +4,7 @@ import app.api3.ApiResult
 import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.admin.card.model.CardFormatOptionResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 fun BadgeRepository.fetchCardFormatOptions(

@@ -6,7 +6,7 @@ import app.prefs.CryptoPreferenceManager
 import api.card.AddCardMercuryRequest
 import api.card.AddCardRequestModel
 import api.card.CardResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**

@@ -7,7 +7,7 @@ import app.log.BugfenderLogger
 import telneTra.LockdownModel
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Results go to filteredEmergencyDoors. TelneTraDownCallback uses emergencyDoors instead, so
@@ -16,7 +16,7 @@ import io.alsavel.core.utils.ResultCallback
 class EmergencyHoldOpenCallback(
     val viewModel: EmergencyDoorViewModel,
     val isOpen: Boolean,
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onStatus(
         errorResponseModel: ErrorResponseModel,
         code: Int,
@@ -48,7 +48,7 @@ class EmergencyHoldOpenCallback(
         }
     }
 
-    override fun onError(th: Throwable?) {
+    override fun onError2(th: Throwable?) {
         viewModel.filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(

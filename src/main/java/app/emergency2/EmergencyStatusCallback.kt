@@ -9,7 +9,7 @@ import telneTra.TelneTraModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import javax.net.ssl.SSLPeerUnverifiedException
 
 /**
@@ -18,7 +18,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
  */
 class EmergencyStatusCallback(
     val viewModel: EmergencyDoorViewModel,
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onStatus(
         errorResponseModel: ErrorResponseModel,
         code: Int,
@@ -42,7 +42,7 @@ class EmergencyStatusCallback(
         }
     }
 
-    override fun onError(th: Throwable?) {
+    override fun onError2(th: Throwable?) {
         // An unverified TLS peer posts the certification_expired string id to selectedTab instead
         // of the empty message.
         if (th is SSLPeerUnverifiedException) {

@@ -7,7 +7,7 @@ import app.log.BugfenderLogger
 import telneTra.LockdownModel
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Results go to emergencyDoors, and isOpen is echoed back in each LockdownModel.
@@ -15,7 +15,7 @@ import io.alsavel.core.utils.ResultCallback
 class TelneTraDownCallback(
     val viewModel: EmergencyDoorViewModel,
     val isOpen: Boolean,
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onStatus(
         errorResponseModel: ErrorResponseModel,
         code: Int,
@@ -42,7 +42,7 @@ class TelneTraDownCallback(
         }
     }
 
-    override fun onError(th: Throwable?) {
+    override fun onError2(th: Throwable?) {
         viewModel.emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(th?.localizedMessage, false, isOpen),

@@ -5,10 +5,10 @@ import app.customattributes.CustomAttributesModel
 import app.error.ErrorResponseModel
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 
-class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback {
+class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.isLoading.setValue(false)
@@ -37,7 +37,7 @@ class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback 
         viewModel.attributeList.j(if (customAttributesModel.customAttributesList.isNotEmpty()) customAttributesModel.customAttributesList else arrayListOf())
     }
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         viewModel.isLoading.setValue(false)
         var stackTrace = ""
         try {

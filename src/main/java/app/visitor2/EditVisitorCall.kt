@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import app.visitor.multiday.AddVisitorResponse
 import io.alsavel.admin.visitorManagement.addVisitor.model.EditVisitorRequest
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**

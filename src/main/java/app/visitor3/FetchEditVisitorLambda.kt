@@ -5,7 +5,7 @@ import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
 import app.visitor.request.EditVisitorDetailRequest
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class FetchEditVisitorLambda(

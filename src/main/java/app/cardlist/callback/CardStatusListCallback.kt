@@ -10,7 +10,7 @@ import app.model2.UserRoleModel
 import io.alsavel.admin.cardList.service.CardListService
 import io.alsavel.admin.cardList.viewModel.CardListViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Keeps the request arguments so that, once statuses arrive, the card list load reuses the same
@@ -25,7 +25,7 @@ class CardStatusListCallback(
     val filterB: String,
     val filterC: String,
     val filterD: String
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val statusList = result as List<CardStatusModel>
         // An empty status list counts as a failure: it is reported as NoCardStatus and no card

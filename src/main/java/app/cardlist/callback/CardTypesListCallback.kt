@@ -10,7 +10,7 @@ import app.model2.UserRoleModel
 import io.alsavel.admin.cardList.service.CardListService
 import io.alsavel.admin.cardList.viewModel.CardListViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Carries the statuses already fetched plus the filters, so the card type result can start the
@@ -25,7 +25,7 @@ class CardTypesListCallback(
     val filterB: String,
     val filterC: String,
     val filterD: String
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val cardTypeList = result as List<UserRoleModel>
         // An empty type list is reported with the same NoCardStatus error, and no load is started.

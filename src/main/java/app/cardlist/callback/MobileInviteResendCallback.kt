@@ -8,12 +8,12 @@ import app.log.BugfenderLogger
 
 import io.alsavel.admin.cardList.viewModel.CardListViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Every outcome clears isDeleting first, so the progress state ends whichever path runs.
  */
-class MobileInviteResendCallback(val viewModel: CardListViewModel) : ResultCallback {
+class MobileInviteResendCallback(val viewModel: CardListViewModel) : ResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
 
         val response = result as ClearAntiPassBackModel

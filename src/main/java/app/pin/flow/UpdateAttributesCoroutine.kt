@@ -5,7 +5,7 @@ import app.api3.awaitResult
 import app.pin.AddPinRequest
 import app.pin.PinResponse
 import app.prefs.CryptoPreferenceManager
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class UpdateAttributesCoroutine(

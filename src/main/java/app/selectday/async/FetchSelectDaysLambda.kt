@@ -7,7 +7,7 @@ import app.api3.ApiResult
 import app.log.BugfenderLogger
 import app.model.ApiResponse
 import app.prefs.CryptoPreferenceManager
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class FetchSelectDaysLambda (

@@ -6,7 +6,7 @@ import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.userDetail.service.UserDetailService
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -61,7 +61,7 @@ class AvatarUpdater(val userService: UserDetailService) {
 
                 is ApiResult.Failure -> {
                     mainScope.launch {
-                        callback.onError(rsp.throwable)
+                        callback.onError2(rsp.throwable)
                     }
                 }
             }

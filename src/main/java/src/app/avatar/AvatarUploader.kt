@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import okhttp3.MultipartBody
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +55,7 @@ class AvatarUploader(
 
             is ApiResult.Failure -> {
                 updater.mainScope.launch {
-                    callback.onError(rsp.throwable)
+                    callback.onError2(rsp.throwable)
                 }
             }
         }

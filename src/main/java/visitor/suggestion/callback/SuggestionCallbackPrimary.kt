@@ -6,14 +6,14 @@ import app.visitor.model.VisitorAddressBookResponse
 import gd.f_2
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kd.h_2
 import kd.t_2
 
 class SuggestionCallbackPrimary(
     val viewModel: VisitorSuggestionViewModel,
     val requestId: Int,
-    val query: String?) : ResultCallback {
+    val query: String?) : ResultCallback<Any> {
         /**
          * result must be a VisitorAddressBookResponse; any other type throws ClassCastException
          * before loading is reset.
@@ -23,7 +23,7 @@ class SuggestionCallbackPrimary(
             viewModel.loading.value = false
         }
 
-    override fun onFailure(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         // A null throwable skips reporting and logging, yet still shows the empty state with a
         // null message.
         if (t != null) {

@@ -23,7 +23,7 @@ import io.alsavel.admin.card.model.CardFormatOptionResponse
 import io.alsavel.admin.card.model.GlobalSettingResponse
 import io.alsavel.admin.users.model.LicenseModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import io.alsavel.core.utils.SingleLiveEvent
 
 import kotlinx.coroutines.launch
@@ -115,7 +115,7 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
 
         cardRepository.scope.launch {
             cardRepository.addCard(isNewCard, customerUUID, cardTypeEncoded, addCardMercuryJson,
-                locationUUID, addCardJson, object: ResultCallback {
+                locationUUID, addCardJson, object: ResultCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         // onSuccess expects a CardResponse. Any other result throws
                         // ClassCastException here.
@@ -144,7 +144,7 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
                             RemoteLogger.logRemote(TAG, "assignNewCard : onError")
                         }
                     }
-                    override fun onException(exception: Throwable?) {
+                    override fun onError2(exception: Throwable?) {
                         isAddingCard.value = false
                         errorMessage.value = exception?.localizedMessage
                         // If the stack trace cannot be read, an empty string is logged in its
@@ -162,9 +162,9 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
             return
         }
         badgeTypeLoading.value = ConsumableValue(true)
-        cardRepository.fetchBadge(customerUUID, badgeTypeUUID, object : ResultCallback {
-            override fun onSuccess(result: Any?) {
-                val response = result as BadgeTypeResponse
+        cardRepository.fetchBadge(customerUUID, badgeTypeUUID, object : ResultCallback<BadgeTypeResponse> {
+            override fun onSuccess(result: BadgeTypeResponse) {
+                val response = result
                 badgeTypeLoading.value = ConsumableValue(false)
                 // A success with no badge type posts badgeTypeDone, as the error paths do.
                 // badgeTypeResult fires only when a badge type exists.
@@ -189,7 +189,7 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
                 }
             }
 
-            override fun onException(exception: Throwable?) {
+            override fun onError2(exception: Throwable?) {
                 badgeTypeLoading.value = ConsumableValue(false)
                 badgeTypeDone.value = ConsumableValue(true)
                 errorMessage.value = exception?.localizedMessage

@@ -8,7 +8,7 @@ import app.log.BugfenderLogger
 import app.model.UserDetailInfo
 import app.model.UserDetailsCallBackEvents
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
 /**
@@ -19,7 +19,7 @@ class GetUserDetailCallback(
     private val viewModel: UserDetailViewModel,
     private val notifyUserLoaded: Boolean,
     private val notifyCompleted: Boolean
-) : ResultCallback {
+) : ResultCallback<Any?> {
 
     companion object {
         private const val TAG = "UserDetailViewModel"

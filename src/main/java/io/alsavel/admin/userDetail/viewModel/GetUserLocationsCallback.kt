@@ -8,7 +8,7 @@ import app.log.BugfenderLogger
 import app.model.UserDetailInfo
 import app.model.UserDetailsCallBackEvents
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
 /**
@@ -18,7 +18,7 @@ class GetUserLocationsCallback(
     private val viewModel: UserDetailViewModel,
     private val userDetail: UserDetailInfo,
     private val notifyListener: Boolean
-) : ResultCallback {
+) : ResultCallback<Any?> {
 
     companion object {
         private const val TAG = "UserDetailViewModel"

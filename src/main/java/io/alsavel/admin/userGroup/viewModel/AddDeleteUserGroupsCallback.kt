@@ -7,7 +7,7 @@ import app.error.StatusResponse
 import app.log.BugfenderLogger
 import io.alsavel.admin.userGroup.models.UserGroupOperationType
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 import app.userGroup.ui.UserGroupOperationCallback
 
@@ -19,7 +19,7 @@ class AddDeleteUserGroupsCallback(
     val model: UserGroupsOfUserViewModel,
     val operationType: UserGroupOperationType,
     val listener: UserGroupOperationCallback.UserGroupChangedListener
-) : ResultCallback {
+) : ResultCallback<Any?> {
 
     companion object {
         private const val TAG = "UserGroupOfUserViewModel"
