@@ -40,7 +40,7 @@ class AccessLogListCallback(
         if(code == 403) viewModel.toastMessage.value = ConsumableValue(errorResponse.message)
     }
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         if (throwable != null){
             Utilities.logWithTag(
                 "getAccessLogList : onException -> ", try {

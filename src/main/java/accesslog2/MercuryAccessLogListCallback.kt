@@ -39,7 +39,7 @@ class MercuryAccessLogListCallback(
         }
     }
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         if (throwable != null){
             Utilities.logWithTag(
                 "getMercuryAccessLogList : onException -> ", try {

@@ -42,7 +42,7 @@ class DoorListCallback(val viewModel: DoorListViewModel) : LoadListener<DoorList
 
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         viewModel.loadDoors(e?.localizedMessage)
         viewModel.loading.value = false
 

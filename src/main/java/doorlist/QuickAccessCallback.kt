@@ -27,7 +27,7 @@ class QuickAccessCallback(val viewModel: DoorListViewModel) : LoadListener<Statu
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         // Can be null when there is no exception or it has no message.
         viewModel.searchQuery.value = e?.localizedMessage
 

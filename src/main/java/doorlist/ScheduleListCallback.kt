@@ -22,7 +22,7 @@ class ScheduleListCallback(val viewModel: DoorListViewModel) : LoadListener<Sche
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         viewModel.accessLogs.value = ConsumableValue(null)
 
         val err = try {

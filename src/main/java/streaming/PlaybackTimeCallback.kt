@@ -25,7 +25,7 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         // Building the stack trace is guarded, so a failure here still lets handleTimeout run; the
         // log then carries an empty trace.
         val stackTrace = try {

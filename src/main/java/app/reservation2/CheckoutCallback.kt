@@ -21,7 +21,7 @@ class CheckoutCallback(
         BugfenderLogger.logRemote(viewModel.tag, log)
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         // Null when there is no throwable or it has no message.
         viewModel.toastMessage.setValue(e?.localizedMessage)
         viewModel.progressDialog.dismissSafely()

@@ -17,7 +17,7 @@ class CheckoutSimpleCallback(
         viewModel.progressDialog.dismissSafely()
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         // Null when the throwable or its message is missing.
         viewModel.toastMessage.setValue(e?.localizedMessage)
         viewModel.progressDialog.dismissSafely()

@@ -26,7 +26,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         viewModel.errorEvent.setValue(context.getString(R.string.failed_to_connect_server))
         // Stays empty if building the stack trace throws, so the log line is still sent.
         var responseBodyString = ""

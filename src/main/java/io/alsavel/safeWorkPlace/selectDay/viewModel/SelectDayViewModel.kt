@@ -66,7 +66,7 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                     showNoDays(errorResponse.message)
                 }
 
-                override fun onFailure(error: Throwable?) {
+                override fun onError2(error: Throwable?) {
                     loading.value = false
                     showNoDays(error?.localizedMessage)
                 }

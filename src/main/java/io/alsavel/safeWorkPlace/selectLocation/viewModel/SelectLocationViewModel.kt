@@ -57,7 +57,7 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
                     showEmptyState(errorResponse.message, false)
                 }
 
-                override fun onFailure(error: Throwable?) {
+                override fun onError2(error: Throwable?) {
                     loading.value = false
                     showEmptyState(error?.localizedMessage, false)
                 }

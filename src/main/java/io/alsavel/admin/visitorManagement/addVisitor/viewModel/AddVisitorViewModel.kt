@@ -158,7 +158,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 LogUtils.logWithTag(
                     "addVisitor : onException -> ",
                     try {
@@ -228,7 +228,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 if (addVisitorView.context == null) return
                 isAddingVisitor.setValue(false)
                 errorMessage.setValue(t?.localizedMessage)
@@ -297,7 +297,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 if (addVisitorView.context == null
                 )  return
                 isAddingVisitor.setValue(false)
@@ -428,7 +428,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 isFloorLoading.setValue(false)
                 BugfenderLogger.logRemote(
                     tag,
@@ -511,7 +511,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 LogUtils.logWithTag(
                     "getMultiDaysStatus : onException -> ",
                     try {
@@ -566,7 +566,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 isVisitorTypesLoading.setValue(ConsumableValue(false))
                 visitorTypesDone.setValue(ConsumableValue(true))
                 errorMessage.setValue(t?.localizedMessage)
@@ -773,7 +773,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
         }
 
-        override fun onError(t: Throwable?) {
+        override fun onError2(t: Throwable?) {
             val viewModel = viewModel
             viewModel.addVisitor(hostUuid, licensePlate, visitorTypeUuid,
                 tenantUuid, homeFloorUuid)

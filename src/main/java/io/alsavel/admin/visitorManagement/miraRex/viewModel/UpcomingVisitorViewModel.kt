@@ -214,7 +214,7 @@ class UpcomingVisitorViewModel(
                         }
                     }
 
-                    override fun onException(throwable: Throwable?) {
+                    override fun onError2(throwable: Throwable?) {
                         // The stack trace falls back to an empty string, so the remote log below
                         // is still sent.
                         val stackTraceString = try {
@@ -312,7 +312,7 @@ class UpcomingVisitorViewModel(
             )
         }
 
-        override fun onException(throwable: Throwable?) {
+        override fun onError2(throwable: Throwable?) {
             throwable?.let {
                 FirebaseCrashlytics.getInstance().recordException(it)
                 BugfenderLogger.logRemote("AlsavelLogger", it.message)
