@@ -47,7 +47,7 @@ class LocationListRepository(
 
                 is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
                 is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
-                is ApiResult.Failure -> mainScope.launch { callback.onException(result.throwable) }
+                is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
             }
         }
     }

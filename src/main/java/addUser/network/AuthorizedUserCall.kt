@@ -37,7 +37,7 @@ internal class AuthorizedUserCall(
             }
 
             is ApiResult.Failure -> owner.mainScope.launch {
-                callback.onError(apiResult.throwable)
+                callback.onError2(apiResult.throwable)
             }
         }
     }

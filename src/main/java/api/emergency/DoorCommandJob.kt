@@ -51,7 +51,7 @@ class DoorCommandJob(
 
             is ApiResult.Failure ->
                 controller.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
         }
     }

@@ -46,7 +46,7 @@ class DoorStatusJob(
 
             is ApiResult.Failure ->
                 controller.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
         }
     }

@@ -37,7 +37,7 @@ class ChangePasswordCoroutine(
 
             is ApiResult.Failure -> {
                 holder.mainScope.launch {
-                    callback.onError(response.throwable)
+                    callback.onError2(response.throwable)
                 }
             }
         }

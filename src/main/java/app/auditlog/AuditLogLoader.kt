@@ -77,7 +77,7 @@ class AuditLogLoader(
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> scope.mainScope.launch {
-                callback.onError(result.throwable)
+                callback.onError2(result.throwable)
             }
         }
 

@@ -57,7 +57,7 @@ suspend fun CardListFetcher(
             services.mainScope.launch { callback.onStatus(result.error, result.code) }
         }
         is ApiResult.Failure -> {
-            services.mainScope.launch { callback.onError(result.throwable) }
+            services.mainScope.launch { callback.onError2(result.throwable) }
         }
     }
 }

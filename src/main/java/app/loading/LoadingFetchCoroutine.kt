@@ -26,7 +26,7 @@ internal class LoadingFetchCoroutine(
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> context.mainScope.launch {
-                callback.onFailure(result.throwable)
+                callback.onError2(result.throwable)
             }
         }
     }

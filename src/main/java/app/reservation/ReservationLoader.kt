@@ -35,7 +35,7 @@ class ReservationLoader(
             }
 
             is ApiResult.Failure -> {
-                viewModel.scope.launch { callback.onFailure(result.throwable) }
+                viewModel.scope.launch { callback.onError2(result.throwable) }
             }
         }
     }

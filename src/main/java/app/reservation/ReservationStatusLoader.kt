@@ -34,7 +34,7 @@ class ReservationStatusLoader(
 
             is ApiResult.Failure -> {
                 viewModel.scope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
 
             }

@@ -58,7 +58,7 @@ class LoadGroupCoroutine(
 
             is ApiResult.Failure -> {
                 context.mainScope.launch {
-                    callback.onError(apiResult.throwable)
+                    callback.onError2(apiResult.throwable)
                 }
             }
 

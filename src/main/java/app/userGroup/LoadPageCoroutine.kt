@@ -51,7 +51,7 @@ class LoadPageCoroutine(
             is ApiResult.Failure -> {
 
                 context.mainScope.launch {
-                    callback.onError(apiResult.throwable)
+                    callback.onError2(apiResult.throwable)
                 }
             }
         }

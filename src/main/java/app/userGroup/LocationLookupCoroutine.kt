@@ -39,7 +39,7 @@ internal suspend fun locationLookupCoroutine(
         }
         is ApiResult.Failure -> {
             owner.mainScope.launch {
-                callback.onFailure(apiResult.throwable)
+                callback.onError2(apiResult.throwable)
             }
         }
     }

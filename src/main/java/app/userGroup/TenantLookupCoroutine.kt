@@ -37,7 +37,7 @@ internal suspend fun tenantLookupCoroutine(
         }
         is ApiResult.Failure -> {
             owner.mainScope.launch {
-                callback.onFailure(apiResult.throwable)
+                callback.onError2(apiResult.throwable)
             }
         }
     }

@@ -41,7 +41,7 @@ internal class VisitorFetchCoroutine(
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> context.mainScope.launch {
-                callback.onFailure(result.throwable)
+                callback.onError2(result.throwable)
             }
         }
     }

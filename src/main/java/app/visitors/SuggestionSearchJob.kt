@@ -46,7 +46,7 @@ class SuggestionSearchJob(
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> owner.uiScope.launch {
-                callback.onFailure(result.throwable)
+                callback.onError2(result.throwable)
             }
         }
     }

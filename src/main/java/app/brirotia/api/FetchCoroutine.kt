@@ -36,7 +36,7 @@ internal class FetchCoroutine(
             }
             is ApiResult.Failure -> {
                 holder.mainScope.launch {
-                    callback.onError(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }

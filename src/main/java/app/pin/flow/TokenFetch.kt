@@ -46,7 +46,7 @@ internal class TokenFetch(
 
             is ApiResult.Failure -> {
                 services.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }

@@ -46,7 +46,7 @@ internal class TokenFetchSecondary(
 
             is ApiResult.Failure -> {
                 service.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }

@@ -39,7 +39,7 @@ class EmployeeRegistrationJob(
             }
             is ApiResult.Failure -> {
                 owner.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                     // If formatting the trace throws, an empty string is logged instead.
                     val errorString = try { Log.getStackTraceString(result.throwable) } catch (e: Exception) { "" }
                     Utilities.logWithTag("confirmEmployeeRegistration -> ", errorString, owner.tag)

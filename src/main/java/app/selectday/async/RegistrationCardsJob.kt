@@ -41,7 +41,7 @@ class RegistrationCardsJob(
                     // onFailure still runs.
                     val errorString = try { Log.getStackTraceString(result.throwable) } catch (e: Exception) { "" }
                     Utilities.logWithTag("getRegistrationCards -> ", errorString, owner.tag)
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }
