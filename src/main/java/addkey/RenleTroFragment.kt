@@ -1,5 +1,8 @@
 package addkey
 
+import injection.StringHelpers
+
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -20,8 +23,6 @@ import app.click2.ClickDispatcher2
 import app.databinding.RenleTroBindingBase
 import app.screen.ScreenTitles
 import app.text.CardNumberFormatter
-import logging.ErrorLogger
-import logging.StringAppender
 import io.alsavel.R
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import io.alsavel.core.base.BaseFragment
@@ -81,8 +82,8 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         try {
           Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         } catch (e: Exception) {
-          if (ErrorLogger.logFailure("supposedly Toast: ", message, "Toaster", e) != null) {
-            StringAppender.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+          if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+            StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
           }
         }
       }
@@ -109,10 +110,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
       inflater, R.layout.fragment_add_key_manually, container, false, null
     )
     fragmentRenleTroBinding.setViewModel(
-      BaseFragment.obtainViewModel(
-        activity as AppCompatActivity,
-        RenleTroViewModel::class.java
-      ).apply {
+      (activity as AppCompatActivity).obtainViewModel(RenleTroViewModel::class.java).apply {
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed, even
         // while the fragment lives on.
         result.observe(

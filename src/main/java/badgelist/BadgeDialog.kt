@@ -18,13 +18,13 @@ import com.google.gson.Gson
 import app.databinding2.ListScreenBinding
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppUtils
-import io.alsavel.core.utils.ConsumableEvent
+import io.alsavel.core.utils.AlsavelUtils as AppUtils
+import io.alsavel.core.utils.ConsumableValue as ConsumableEvent
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import models.BadgeTypeList.BadgeItem
-import util.LiveDataUtils
+import app.tasks.LiveDataUtils
 import app.badge.BadgeListViewModel
 import app.badge.BadgeTypeCallback
 
@@ -171,7 +171,7 @@ class BadgeDialog(val searchViewTitle: String,
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.
                 viewModel.showEmptyState.j(true)
-                LiveDataUtils.postEvent("NoInternet", viewModel.errorEvent)
+                LiveDataUtils.postValue("NoInternet", viewModel.errorEvent)
             }
         }
     }

@@ -1,5 +1,7 @@
 package selectday
 
+import injection.StringHelpers
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,13 +14,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import databinding.FragmentSelectDayBinding
-import dayadapter.RegistrationDayAdapter
+import daypicker.RegistrationDayAdapter
 import dayadapter.RegistrationDayListener
 import daymodel.RegistrationDay
 import daystatus.SelectDayCallback
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
@@ -27,9 +29,7 @@ import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
 import registration.EmployeeRegistration
 import registration.RegistrationCardResponse.RegistrationInfo
-import statusscreen.StatusFragment
-import toastlog.ExceptionLog
-import toastlog.ToastLog
+import checkinstatus.StatusFragment
 import java.net.SocketTimeoutException
 import java.util.ArrayList
 
@@ -74,8 +74,8 @@ class SelectDayFragment : BaseAlsavelFragment(),
             try {
                 Toast.makeText(toastContext, "Unable the detect selected location", Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
-                if (ToastLog.logFailedToast("supposedly Toast: ", "Unable the detect selected location", "Toaster", e) != null) {
-                    ExceptionLog.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ", "Unable the detect selected location", "Toaster", e) != null) {
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
             requireActivity().finish()
@@ -119,8 +119,8 @@ class SelectDayFragment : BaseAlsavelFragment(),
                 try {
                     Toast.makeText(toastContext, message, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
-                    if (ToastLog.logFailedToast("supposedly Toast: ", message, "Toaster", e) != null) {
-                        ExceptionLog.appendMessageAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 return
@@ -163,10 +163,7 @@ class SelectDayFragment : BaseAlsavelFragment(),
 
         // This throws if the host is not an AppCompatActivity.
         val fragmentActivity = activity as AppCompatActivity
-        val viewModel = obtainViewModel(
-                fragmentActivity,
-                SelectDayViewModel::class.java
-        )
+        val viewModel = fragmentActivity.obtainViewModel(SelectDayViewModel::class.java)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // they are not duplicated when the view is recreated.

@@ -3,7 +3,7 @@ package api.emergency
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.error.StatusResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 import app.prefs.CryptoPreferenceManager
 
@@ -25,8 +25,8 @@ suspend fun FetchLogsCoroutine (isMercuryApi: Boolean,
     val result = ApiCallHelper.awaitResult(call) // Call it once and assign result
     // Each result type maps to exactly one callback method.
     when (result) {
-        is ApiResult.Success -> doorController.mainScope.launch { callback.onSuccess(result.value) }
-        is ApiResult.ErrorResult -> doorController.mainScope.launch { callback.onStatus(result.error, result.status) }
+        is ApiResult.Success -> doorController.mainScope.launch { callback.onSuccess(result.data) }
+        is ApiResult.ErrorResult -> doorController.mainScope.launch { callback.onStatus(result.error, result.code) }
         is ApiResult.Failure -> doorController.mainScope.launch { callback.onError2(result.throwable) }
     }
 }

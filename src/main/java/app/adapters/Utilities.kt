@@ -1,6 +1,6 @@
 package app.adapters
 
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import io.intercom.android.sdk.survey.SurveyUiColors
 import io.intercom.android.sdk.survey.model.SurveyCustomization
 import io.intercom.android.sdk.survey.toSurveyUiColors
@@ -29,7 +29,7 @@ class Utilities(sizeMB: Int, i: Long, d: EventListener.EventTime?) : c4.l_2.a_2<
         }
 
         @JvmStatic
-        fun logWithTag(n: String, s: String, tag: String) {
+        fun logWithTag(n: String, s: String?, tag: String) {
             // n and s are joined with no separator before being logged under tag.
             RemoteLogger.logRemote(tag, n + s)
         }

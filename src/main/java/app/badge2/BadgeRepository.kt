@@ -6,7 +6,7 @@ import app.prefs.CryptoPreferenceManager
 import api.card.BadgeTypeResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.card.service.CardService
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,13 +49,13 @@ class BadgeRepository(
 
                 result is ApiResult.ErrorResult -> {
                     mainScope.launch {
-                        callback.onStatus(result.errorResponse, result.statusCode)
+                        callback.onStatus(result.error, result.code)
                     }
                 }
 
                 result is ApiResult.Failure -> {
                     mainScope.launch {
-                        callback.onError2(result.exception)
+                        callback.onError2(result.throwable)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.admin.card.model.CardFormatNumberModel
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class CardFormatNumberLoader(
@@ -32,7 +32,7 @@ class CardFormatNumberLoader(
 
             is ApiResult.ErrorResult -> {
                 viewModel.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.admin.card.model.GlobalSettingResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class GlobalSettingLoader(
@@ -31,7 +31,7 @@ class GlobalSettingLoader(
 
             is ApiResult.ErrorResult -> {
                 viewModel.mainScope.launch {
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 

@@ -2,7 +2,7 @@ package app.dispatch
 
 import account.AccountFragment
 import app.hilt.fragment3.AddLocationFragment
-import addresses.AddressDetail
+import app.location4.AddressDetail
 import app.ui2.AdminFilterFragment
 import analyticsbridge.AnalyticsListener
 import analyticsbridge.AnalyticsProxy
@@ -58,7 +58,7 @@ import io.alsavel.core.widget.AlsavelSlideSwitch2
 import listeners.Listeners
 import app.fragment.LocationOnFragment
 import locks.LockData.Lock
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.session.LogoutHelper
 import app.prefs.CryptoPreferenceManager
 import remoteconfig.ConfigClient
@@ -238,7 +238,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                                     }
                                 }
                             } catch (ex: Exception) {
-                                AppLogger.logError(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
+                                AppLogger.logRemote(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
                             }
                         } else {
                             // A null card on the edit path means the card was removed. With a
@@ -342,12 +342,12 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                             // or later.
                             Toast.makeText(
                                 fragment.requireContext(), if (
-                                    SystemUtils.isAndroid12OrLater()
+                                    SystemUtils.isAndroid12OrLater
                                 ) fragment.getString(R.string.location_permission_needed) else fragment.getString(R.string.location_permission_needed_above_12), 1
                             ).show()
                         } else {
                             val make: Snackbar =
-                                Snackbar.make(fragment.binding.skipButton, if (SystemUtils.isAndroid12OrLater()) fragment.getString(R.string.location_permission_needed_above_12) else fragment.resources.getString(R.string.location_services_request), 0)
+                                Snackbar.make(fragment.binding.skipButton, if (SystemUtils.isAndroid12OrLater) fragment.getString(R.string.location_permission_needed_above_12) else fragment.resources.getString(R.string.location_services_request), 0)
                             make.setAction(
                                 fragment.resources.getString(R.string.settings),
                                 ClickListener(13, fragment)

@@ -1,5 +1,8 @@
 package app.loader
 
+import injection.StringHelpers
+
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,8 +25,6 @@ import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.loadingView.viewModel.LoadingViewModel
-import logging.ErrorLogger
-import logging.StringAppender
 
 class LoadingFragment : ScreenFragment() {
 
@@ -53,7 +54,7 @@ class LoadingFragment : ScreenFragment() {
 
         // The cast throws if the host activity is not an AppCompatActivity.
         val model: LoadingViewModel =
-            BaseFragment.obtainViewModel(activity as AppCompatActivity, LoadingViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(LoadingViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         model.loadState.observe(viewLifecycleOwner, Observer {
             it?.let {
@@ -151,8 +152,8 @@ class LoadingFragment : ScreenFragment() {
                         Toast.makeText(context, msg, Toast.LENGTH_LONG)
                     toast.show()
                 } catch (e: Exception) {
-                    if (ErrorLogger.log("supposedly Toast: ", msg, "Toaster", e) != null) {
-                        StringAppender.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                    if (StringHelpers.logAndGetMessage("supposedly Toast: ", msg, "Toaster", e) != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
             }

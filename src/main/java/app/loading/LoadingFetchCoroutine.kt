@@ -2,7 +2,7 @@ package app.loading
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.user.UserInfo
+import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 
@@ -20,13 +20,13 @@ internal class LoadingFetchCoroutine(
         // The listener is notified on the main dispatcher.
         when (val result = ApiCallHelper.awaitResult(call)) {
             is ApiResult.Success -> context.mainScope.launch {
-                callback.onSuccess(result.value)
+                callback.onSuccess(result.data)
             }
             is ApiResult.ErrorResult -> context.mainScope.launch {
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> context.mainScope.launch {
-                callback.onFailure(result.exception)
+                callback.onError2(result.throwable)
             }
         }
     }

@@ -15,11 +15,10 @@ import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.profile.viewModel.ProfileViewModel
 import kotlinx.coroutines.launch
-import app.endpoint.AppLogger
 import profile.ProfileFragment
-import settings.SettingsFragment
+import customattributes.ui.SettingsFragment
 import settingsmodel.SettingsViewModel
-import usergroup.UserGroupFragment
+import app.userGroup.ui.UserGroupFragment
 
 /**
  * caseId decides how first and second are cast. Each branch needs matching types or throws
@@ -81,7 +80,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                     // The value is a string resource id, resolved through the fragment.
                     val errorMessage = value as Int?
                     if (errorMessage != null) {
-                        ViewUtils.showToast(fragment.requireContext(), fragment.getString(errorMessage))
+                        ViewUtils.showMessage(fragment.requireContext(), fragment.getString(errorMessage))
                     }
                 }
                 4 -> {
@@ -89,7 +88,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                     val fragment = second as UserGroupFragment
                     val errorMessage = value as String?
                     if (errorMessage != null) {
-                        ViewUtils.showToast(fragment.requireContext(), errorMessage)
+                        ViewUtils.showMessage(fragment.requireContext(), errorMessage)
                     }
                 }
                 5 -> {
@@ -121,7 +120,7 @@ class CallbackObserver(val caseId: Int, val first: Any?, val second: Any?) : Obs
                                 // The exception is logged only when logAndGetMessage returns a
                                 // message.
                                 if(errorMessage!=null){
-                                    AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

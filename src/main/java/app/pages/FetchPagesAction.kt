@@ -21,7 +21,7 @@ class FetchPagesAction(
 ) {
 
     suspend fun execute(){
-        val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         // The page number comes from holder.nameKey and the sort order is fixed to ascending.
         when(val result = ApiCallHelper.awaitResult(source.fetchAccessGroups(userToken,query,startDate,endDate,
             page = holder.nameKey,"ASC"))
@@ -30,12 +30,12 @@ class FetchPagesAction(
                 // The callback is launched in holder.mainScope, so it runs there rather than in
                 // the coroutine that called execute.
                 holder.mainScope.launch{
-                    callback.onSuccess(result.value)
+                    callback.onSuccess(result.data)
                 }
             }
             is ApiResult.ErrorResult -> {
                 holder.mainScope.launch{
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {

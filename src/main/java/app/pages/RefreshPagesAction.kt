@@ -26,7 +26,7 @@ class RefreshPagesAction(
      */
     suspend fun execute(){
         if (!refresh){
-            val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+            val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
             when(val result = ApiCallHelper.awaitResult(
                 holder.visitorService.fetchFloorGroups(userToken,query,startDate,endDate,
                     page = holder.nameKey,"ASC"))
@@ -34,12 +34,12 @@ class RefreshPagesAction(
                 is ApiResult.Success -> {
                     // The launch means execute can return before the listener has run.
                     holder.mainScope.launch {
-                        callback.onSuccess(result.value)
+                        callback.onSuccess(result.data)
                     }
                 }
                 is ApiResult.ErrorResult -> {
                     holder.mainScope.launch{
-                        callback.onStatus(result.error, result.status)
+                        callback.onStatus(result.error, result.code)
                     }
 
                 }
@@ -51,7 +51,7 @@ class RefreshPagesAction(
             }
 
         }else{
-            val userToken = CryptoPreferenceManager.securePreferences.getString("user_token", "")!!
+            val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
             // Paging matches the other branch: the page comes from holder.nameKey and the order is
             // ascending.
             when(val result = ApiCallHelper.awaitResult(
@@ -60,12 +60,12 @@ class RefreshPagesAction(
             ){
                 is ApiResult.Success -> {
                     holder.mainScope.launch {
-                        callback.onSuccess(result.value)
+                        callback.onSuccess(result.data)
                     }
                 }
                 is ApiResult.ErrorResult -> {
                     holder.mainScope.launch {
-                        callback.onStatus(result.error, result.status)
+                        callback.onStatus(result.error, result.code)
                     }
                 }
                 is ApiResult.Failure -> {

@@ -23,18 +23,18 @@ class ReservationStatusLoader(
             viewModel.currentReservationService.getEmployeeRegistration(userToken)
         )) {
             is ApiResult.Success -> {
-                viewModel.scope.launch { callback.onSuccess(result.response) }
+                viewModel.scope.launch { callback.onSuccess(result.data) }
             }
 
             is ApiResult.ErrorResult -> {
                 viewModel.scope.launch {
-                    callback.onStatus(result.error, result.statusCode)
+                    callback.onStatus(result.error, result.code)
                 }
             }
 
             is ApiResult.Failure -> {
                 viewModel.scope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
 
             }

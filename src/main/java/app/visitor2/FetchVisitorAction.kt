@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import app.status.model.ChangedStatusResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 class FetchVisitorAction(
@@ -27,7 +27,7 @@ class FetchVisitorAction(
                 repository.mainScope.launch { callback.onSuccess(apiResult.data) }
             }
             is ApiResult.ErrorResult -> {
-                repository.mainScope.launch { callback.onStatus(apiResult.error, apiResult.status) }
+                repository.mainScope.launch { callback.onStatus(apiResult.error, apiResult.code) }
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch { callback.onError2(apiResult.throwable) }

@@ -21,13 +21,12 @@ import app.result.ResultObserver
 import com.google.gson.Gson
 import injection.StringHelpers
 import io.alsavel.R
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel
 import locationadapter.LocationSelectListener
 import locationadapter.SelectLocationAdapter
 import location.select.SelectLocationModel
-import logging.ExceptionLogger
 import registration.EmployeeRegistration
 import selectday.SelectDayFragment
 
@@ -134,7 +133,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
                     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
-                        ExceptionLogger.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
                 return
@@ -218,9 +217,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         fragmentSelectLocationBinding = SelectLocationBinding.inflate(inflater, container, false)
-        val selectLocationViewModel = obtainViewModel(
-            activity as AppCompatActivity, SelectLocationViewModel::class.java
-        )
+        val selectLocationViewModel = (activity as AppCompatActivity).obtainViewModel(SelectLocationViewModel::class.java)
 
         selectLocationViewModel.messages.e(viewLifecycleOwner, ResultObserver(this))
         selectLocationViewModel.locationResult.e(viewLifecycleOwner, app.emergency.ResultObserver(this))

@@ -1,37 +1,37 @@
 package app.accesslog.ui
 
-import accesslogfilter.AccessLogFilterFragment
+import injection.StringHelpers
+
+import accesslog3.AccessLogFilterFragment
 import accesslogmodel.AccessLogFilter
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import api.ApiResponse
-import cardfilter.CardFilterFragment
+import app.cards.filter.CardFilterFragment
 import app.filter4.CardStatusFilter
 import com.google.gson.Gson
 import detailedit.DetailEditFragment
 import app.emergency.EmergencyDoorsFragment
 import telneTra.LockdownModel
 import app.error.ErrorResponseModel
-import exceptionlog.ExceptionLogger
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.ViewUtils
 import java.util.Calendar
 import kotlinx.coroutines.launch
-import logging.LogHelper
 import app.pin.ui.PinFragment
 import pin.callback.AssignPinCallback
 import pin.callback.EditPinCallback
 import app.pin.AddPinRequest
 import app.pin.EditPinRequestModel
 import app.prefs.CryptoPreferenceManager
-import theme.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import app.model.UserDetailInfo
 
 /**
@@ -84,10 +84,10 @@ class ResultObserver(val fragment: BaseFragment, val param: Int) : Observer<Any?
                             try {
                                 Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show()
                             } catch (exception: Exception) {
-                                // ExceptionLogger is called only when LogHelper.logFailure returns
+                                // ExceptionLogger is called only when StringHelpers.logAndGetMessage returns
                                 // non-null.
-                                if (LogHelper.logFailure("supposedly Toast: ", toastMessage, "Toaster", exception) != null) {
-                                    ExceptionLogger.logMessage(exception, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastMessage, "Toaster", exception) != null) {
+                                    StringHelpers.appendAndLog(exception, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }
@@ -330,8 +330,8 @@ class ResultObserver(val fragment: BaseFragment, val param: Int) : Observer<Any?
                             try {
                                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                             } catch (exception: Exception) {
-                                if (LogHelper.logFailure("supposedly Toast: ", message, "Toaster", exception) != null) {
-                                    ExceptionLogger.logMessage(exception, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", exception) != null) {
+                                    StringHelpers.appendAndLog(exception, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import brirotia.dto.BrirotiaTimeSequencesResponse
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +30,7 @@ internal suspend fun updateVideoCoroutine(
         }
 
         is ApiResult.ErrorResult -> scopes.mainScope.launch {
-            callback.onStatus(result.response, result.code)
+            callback.onStatus(result.error, result.code)
         }
 
         else -> when (result) {

@@ -15,13 +15,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding2.AccessOverviewBinding
-import app.endpoint.AppLogger
 import app.log.BugfenderLogger
 import app.location2.LocationAdapter
 import injection.StringHelpers
 import io.alsavel.admin.accessOverview.models.EnumActivateSuspendMenuOptions
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
-import io.alsavel.core.base.obtainViewModel
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelEmptyStateView
@@ -85,8 +84,8 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
             try {
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
-                if (StringHelpers.logError("supposedly Toast: ", message, "Toaster", e) != null) {
-                    AppLogger.logException(e, StringBuilder("toast exception: "), "Toaster")
+                if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                 }
             }
         }
@@ -106,7 +105,7 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
         val activity = activity as AppCompatActivity
         // The view model is scoped to the activity. The observers are tied to viewLifecycleOwner,
         // so they are removed when the view is destroyed.
-        val vm = obtainViewModel(activity, AccessOverviewListViewModel::class.java)
+        val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
         vm.errorMessage.observe(viewLifecycleOwner, ErrorObserver(vm, this, 0))
         vm.errorResId.observe(viewLifecycleOwner, ErrorResObserver(vm, this, 0))
         vm.errorEvent.observe(viewLifecycleOwner, FunctionObserver(0) { value ->

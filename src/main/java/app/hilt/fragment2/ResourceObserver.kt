@@ -2,7 +2,7 @@ package app.hilt.fragment2
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.accesslog.ui.AccessLogFilterFragment
+import accesslog3.AccessLogFilterFragment
 import app.adapter.CustomAttributesViewModel
 import app.cards.dialog.CardListFragment
 import app.license.api.UserViewModel
@@ -10,7 +10,7 @@ import app.locations.LocationListViewModel
 import app.location3.LocationListFragment
 import app.pin.ui.PinFragment
 import app.search3.AccountFragmentHost
-import app.cardmenu.SettingsFragment
+import customattributes.ui.SettingsFragment
 import adduser.AddUserViewModel
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
 import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel
@@ -48,7 +48,7 @@ class ResourceObserver (val target: ViewModel, val owner: BaseFragment, val sele
             2 -> {
                 val v = target as AddUserViewModel
                 val at = owner as AddUserFragment
-                (value as String?)?.let { ViewUtils.showNotice(at.requireContext(), it) }
+                (value as String?)?.let { ViewUtils.showMessage(at.requireContext(), it) }
             }
             3 -> {
                 val v = target as CardListViewModel
@@ -70,12 +70,12 @@ class ResourceObserver (val target: ViewModel, val owner: BaseFragment, val sele
             6 -> {
                 val v = target as PinViewModel
                 val at = owner as PinFragment
-                (value as Int?)?.let { ViewUtils.showNotice(at.requireContext(), at.getString(it)) }
+                (value as Int?)?.let { ViewUtils.showMessage(at.requireContext(), at.getString(it)) }
             }
             else -> {
                 val v = target as UserViewModel
                 val at = owner as AccountFragmentHost
-                (value as Int?)?.let { ViewUtils.showNotice(at.requireContext(), at.getString(it)) }
+                (value as Int?)?.let { ViewUtils.showMessage(at.requireContext(), at.getString(it)) }
             }
         }
     }

@@ -24,7 +24,7 @@ internal class FetchLocationJob(
 
         val response = ApiCallHelper.awaitResult(
             apiService.getMyLocations(
-                CryptoPreferenceManager.securePreferences.getString(
+                CryptoPreferenceManager.sharedPreferences.getString(
                     "user_token", ""
                 )!!, query, filter
             )
@@ -47,7 +47,7 @@ internal class FetchLocationJob(
 
             is ApiResult.ErrorResult -> {
                 host.mainScope.launch {
-                    callback.onStatus(response.response, response.statusCode)
+                    callback.onStatus(response.error, response.code)
                 }
             }
         }

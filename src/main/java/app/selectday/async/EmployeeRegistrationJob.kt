@@ -6,7 +6,7 @@ import app.api3.ApiResult
 import confirmation.ConfirmResponse
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import app.adapters.Utilities
 
@@ -27,19 +27,19 @@ class EmployeeRegistrationJob(
         // Callbacks are delivered on the owner's scope
         when (result) {
             is ApiResult.Success -> {
-                owner.mainScope.launch { callback.onSuccess(result.value) }
+                owner.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
                 owner.mainScope.launch {
                     // The callback runs before logging, so an exception from onStatus skips the
                     // remote log.
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                     RemoteLogger.logRemote(owner.tag, result.error.message ?: "")
                 }
             }
             is ApiResult.Failure -> {
                 owner.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                     // If formatting the trace throws, an empty string is logged instead.
                     val errorString = try { Log.getStackTraceString(result.throwable) } catch (e: Exception) { "" }
                     Utilities.logWithTag("confirmEmployeeRegistration -> ", errorString, owner.tag)

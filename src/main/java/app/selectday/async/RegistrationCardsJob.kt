@@ -5,7 +5,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import registration.EmployeeRegistration
 import app.adapters.Utilities
@@ -25,14 +25,14 @@ class RegistrationCardsJob(
         // Callbacks are delivered on the owner's scope
         when (result) {
             is ApiResult.Success -> {
-                owner.mainScope.launch { callback.onSuccess(result.value) }
+                owner.mainScope.launch { callback.onSuccess(result.data) }
             }
             is ApiResult.ErrorResult -> {
                 owner.mainScope.launch {
                     // Logging comes before the callback, so the error is recorded even if onStatus
                     // throws.
                     RemoteLogger.logRemote(owner.tag, result.error.message ?: "")
-                    callback.onStatus(result.error, result.status)
+                    callback.onStatus(result.error, result.code)
                 }
             }
             is ApiResult.Failure -> {
@@ -41,7 +41,7 @@ class RegistrationCardsJob(
                     // onFailure still runs.
                     val errorString = try { Log.getStackTraceString(result.throwable) } catch (e: Exception) { "" }
                     Utilities.logWithTag("getRegistrationCards -> ", errorString, owner.tag)
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }

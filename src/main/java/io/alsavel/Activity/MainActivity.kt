@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.search3.AccountFragmentHost
 import app.keychain2.ApiClient
-import api.UserService
+import io.alsavel.admin.users.service.UserService
 import callbacks.ActivityActionListener
 import callbacks.BaseActivity
 import callbacks.MainPresenter
@@ -52,7 +52,7 @@ import app.screens.SettingFragment
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import app.adapters.InflateGsonHelper
-import helpers.LogHelper
+import app.adapters.Utilities
 import helpers.LogoutAction
 import listeners.ResultCallback
 import app.fragment.LocationOnFragment
@@ -68,7 +68,7 @@ import operators.EventOperator
 import app.hid.permission.PermissionHelper
 import playservices.ServiceChecker
 import app.prefs.CryptoPreferenceManager
-import registration.ThemeFragmentHost
+import app.currentreservation.ThemeFragmentHost
 import app.ui.DialogCallback
 import app.ui.MobileKeyErrorMessage
 import app.session.LogoutHelper
@@ -107,7 +107,7 @@ import io.alsavel.core.sdk.receiver.LocationStateReceiver
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.LoadListener
-import io.alsavel.core.utils.LocationChangeEvent
+import io.alsavel.core.utils.RxLocationChangeEvent as LocationChangeEvent
 import io.alsavel.core.utils.LocationUtils
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.ProgressHelper
@@ -371,7 +371,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("showProgressDialog-> Exception -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("showProgressDialog-> Exception -> ", stackTraceString, "MainActivity")
         }
     }
 
@@ -913,7 +913,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("onPause() -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("onPause() -> ", stackTraceString, "MainActivity")
         }
 
     }
@@ -942,7 +942,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 // If a rationale can still be shown, a toast explains the need. Otherwise a
                 // snackbar links to the app details screen in system settings.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-                    Toast.makeText(this, getString(if (SystemUtils.isAndroid12OrLater()) R.string.location_permission_needed_above_12 else R.string.location_permission_needed), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, getString(if (SystemUtils.isAndroid12OrLater) R.string.location_permission_needed_above_12 else R.string.location_permission_needed), Toast.LENGTH_LONG).show()
 
                 } else {
                     // Permission request was denied.
@@ -1072,7 +1072,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             } catch (ex: Exception) {
                 ""
             }
-            LogHelper.log("replaceFragment -> ", stackTraceString, "MainActivity")
+            Utilities.logWithTag("replaceFragment -> ", stackTraceString, "MainActivity")
         }
 
     }
@@ -1134,7 +1134,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     } catch (ex: Exception) {
                         ""
                     }
-                    LogHelper.log("getAndStoreCustomerFeatures() -> onFailure -> Error->  -> ", stackTraceString, "MainActivity")
+                    Utilities.logWithTag("getAndStoreCustomerFeatures() -> onFailure -> Error->  -> ", stackTraceString, "MainActivity")
                 }
 
                 override fun onResponse(call: Call<CustomerFeaturesResponse>, response: Response<CustomerFeaturesResponse>) {
@@ -1191,7 +1191,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     } catch (ex: Exception) {
                         ""
                     }
-                    LogHelper.log("getLastLocationDetail: onFailure:  -> ", stackTraceString, "MainActivity")
+                    Utilities.logWithTag("getLastLocationDetail: onFailure:  -> ", stackTraceString, "MainActivity")
                     locationFetchDone = true
                     fetchUserData(this@MainActivity, this@MainActivity)
                     loadLastPropertyLocation()
@@ -1220,7 +1220,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                         } catch (ex: Exception) {
                             ""
                         }
-                        LogHelper.log("getLastLocationDetail:  -> ", stackTraceString, "MainActivity")
+                        Utilities.logWithTag("getLastLocationDetail:  -> ", stackTraceString, "MainActivity")
                     }
 
                     fetchUserData(this@MainActivity, this@MainActivity)

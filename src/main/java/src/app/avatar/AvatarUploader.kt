@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import okhttp3.MultipartBody
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch
 
 /**
@@ -49,13 +49,13 @@ class AvatarUploader(
 
             is ApiResult.ErrorResult -> {
                 updater.mainScope.launch {
-                    callback.onStatus(rsp.error, rsp.status)
+                    callback.onStatus(rsp.error, rsp.code)
                 }
             }
 
             is ApiResult.Failure -> {
                 updater.mainScope.launch {
-                    callback.onError(rsp.throwable)
+                    callback.onError2(rsp.throwable)
                 }
             }
         }

@@ -33,14 +33,14 @@ import io.alsavel.admin.adminCore.UserDetailActivity
 import io.alsavel.admin.userDetail.viewModel.UserDetailResultCallback
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.admin.users.model.UserStatusEnum
-import io.alsavel.core.base.ViewModelHelper
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.widget.AlsavelImageView
 import java.io.File
 import java.util.Locale
 import app.hilt.fragment2.DispatchingObserver
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.accesslog.ui.ObserverCallback
 import messageobservers.ResultObserver as MessageResultObserver
 import permissions.PermissionResultCallback
@@ -153,7 +153,7 @@ class UserDetailFragment :
         userDetailPanelBinding.setEnabled(userGroupFeatureEnabled)
 
         val model: UserDetailViewModel =
-            ViewModelHelper.getViewModel(activity as AppCompatActivity, UserDetailViewModel::class.java)
+            (activity as AppCompatActivity).obtainViewModel(UserDetailViewModel::class.java)
         // The observers are tied to the view lifecycle. They are removed when the view is
         // destroyed and are not added twice when the view is recreated.
         model.messageEvent
@@ -376,7 +376,7 @@ class UserDetailFragment :
             } catch (ex: Exception) {
                 ""
             }
-            AppLogger.error(TAG2, "validateOptionMenu : onException -> $stackTraceString")
+            AppLogger.logRemote(TAG2, "validateOptionMenu : onException -> $stackTraceString")
         }
     }
 

@@ -35,7 +35,7 @@ object PolicyManager {
     }
 
     fun isLocationFlagEnabled(): Boolean {
-        val json = CryptoPreferenceManager.securePreferences.getString(
+        val json = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location",
             null
         )
@@ -86,10 +86,10 @@ object PolicyManager {
                     policyList.forEach { propertyPolicy ->
                         val action = propertyPolicy.permissions ?: arrayListOf()
                         // Entries with an empty permission list are skipped entirely, including
-                        // their showInMenu value.
+                        // their isMenuShow value.
                         if (!action.isNullOrEmpty()) {
                             if (propertyPolicy.resource.equals("USER", ignoreCase = true)) {
-                                locationPropertyModel.rule.showUserMenu = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showUserMenu = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.hasUserPolicy = true
                                 locationPropertyModel.rule.canCreateUser = action.contains("CREATE")
                                 locationPropertyModel.rule.canReadUser = action.contains("READ")
@@ -131,25 +131,25 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showAccessLog = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showAccessLog = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canUpdateAccessLog = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals(
                                     "AUDIT_LOG",
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showAuditLog = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showAuditLog = propertyPolicy.isMenuShow
                             } else if (propertyPolicy.resource.equals(
                                     "BUILDING_SYNC_LOG",
                                     ignoreCase = true
                                 )
                             ) {
-                                // The building sync log needs both showInMenu and the flag on the
+                                // The building sync log needs both isMenuShow and the flag on the
                                 // record already stored under last_property_location. That is the
                                 // record saved before this call, not locationPropertyModel.
                                 locationPropertyModel.rule.showBuildingSyncLog =
-                                    if (propertyPolicy.showInMenu) {
-                                        val location = CryptoPreferenceManager.securePreferences.getString(
+                                    if (propertyPolicy.isMenuShow) {
+                                        val location = CryptoPreferenceManager.sharedPreferences.getString(
                                             "last_property_location", null
                                         )
                                         var rec: UserInfo? = null
@@ -211,7 +211,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showDoorRemoteQuickGrant = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showDoorRemoteQuickGrant = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canUpdateDoorRemoteQuickGrant = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals(
                                     "DOOR_REMOTE_LOCK_UNLOCK",
@@ -225,7 +225,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showEmergency = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showEmergency = propertyPolicy.isMenuShow
                                 // Without UPDATE the emergency flags keep their baseline values.
                                 if (action.contains("UPDATE")) {
                                     locationPropertyModel.rule.canUpdateEmergency = true
@@ -243,7 +243,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showPrilaZo = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showPrilaZo = propertyPolicy.isMenuShow
                             } else if (propertyPolicy.resource.equals(
                                     "SCHEDULE",
                                     ignoreCase = true
@@ -281,7 +281,7 @@ object PolicyManager {
                                     ignoreCase = true
                                 )
                             ) {
-                                locationPropertyModel.rule.showUserGroupMember = propertyPolicy.showInMenu
+                                locationPropertyModel.rule.showUserGroupMember = propertyPolicy.isMenuShow
                                 locationPropertyModel.rule.canCreateUserGroupMember = action.contains("CREATE")
                                 locationPropertyModel.rule.canUpdateUserGroupMember = action.contains("UPDATE")
                                 locationPropertyModel.rule.canReadUserGroupMember = action.contains("READ")
@@ -306,16 +306,16 @@ object PolicyManager {
         locationPropertyModel.rule.vmFeatureEnabled = isLocationFlagEnabled()
         Gson().toJson(locationPropertyModel)
         // Both keys go in one edit, so the stored location and the opened-by-user uuid are applied
-        // together. The editor is kept in the shared pendingEditor field.
-        CryptoPreferenceManager.pendingEditor = CryptoPreferenceManager.securePreferences.edit()
-        CryptoPreferenceManager.pendingEditor!!.putString(
+        // together. The editor is kept in the shared editor field.
+        CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.editor!!.putString(
             "last_property_location", Gson().toJson(locationPropertyModel)
         )
-        CryptoPreferenceManager.pendingEditor!!.putString(
+        CryptoPreferenceManager.editor!!.putString(
             "last_property_location_opened_by_user",
             locationPropertyModel.location.uuid
         )
-        CryptoPreferenceManager.pendingEditor!!.apply()
+        CryptoPreferenceManager.editor!!.apply()
     }
 
     fun hasElevatedAccess(): Boolean {
@@ -355,7 +355,7 @@ object PolicyManager {
      * False when nothing is stored or the stored record has no location.
      */
     fun isMercuryHardware(): Boolean {
-        val json = CryptoPreferenceManager.securePreferences.getString(
+        val json = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location",
             null
         )
@@ -448,7 +448,7 @@ object PolicyManager {
         rule.canUpdateAccessLog = true
         rule.showAuditLog = true
         rule.vmFeatureEnabled = isLocationFlagEnabled()
-        val location = CryptoPreferenceManager.securePreferences.getString(
+        val location = CryptoPreferenceManager.sharedPreferences.getString(
             "last_property_location", null
         )
         var rec: UserInfo? = null
@@ -519,7 +519,7 @@ object PolicyManager {
         // Any exception while loading the stored record yields a default PropertyPolicy. A missing
         // or empty entry does the same.
         val rec: UserInfo? = try {
-            val json = CryptoPreferenceManager.securePreferences.getString(
+            val json = CryptoPreferenceManager.sharedPreferences.getString(
                 "last_property_location",
                 null
             )
@@ -540,10 +540,10 @@ object PolicyManager {
         // example, a stored role with hierarchy 2 fails a check with accessibleHierarchy 1 and
         // passes one with 2.
         val requiredHierarchy: Int = try {
-            if (CryptoPreferenceManager.securePreferences.getBoolean("is_global_admin", false)) {
+            if (CryptoPreferenceManager.sharedPreferences.getBoolean("is_global_admin", false)) {
                 0
             } else {
-                val json = CryptoPreferenceManager.securePreferences.getString(
+                val json = CryptoPreferenceManager.sharedPreferences.getString(
                     "last_property_location",
                     null
                 )
@@ -560,13 +560,13 @@ object PolicyManager {
     }
 
     fun isOwner(): Boolean {
-        // showUserMenu is set only by a USER entry's showInMenu or by the full-access baseline.
+        // showUserMenu is set only by a USER entry's isMenuShow or by the full-access baseline.
         return getPropertyPolicy().showUserMenu
     }
 
     fun fetchLocationPolicy(callback: LoadListener<UserInfo>) {
         val json =
-            CryptoPreferenceManager.securePreferences.getString(
+            CryptoPreferenceManager.sharedPreferences.getString(
                 "last_property_location",
                 null
             )

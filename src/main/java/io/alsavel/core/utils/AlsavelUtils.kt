@@ -2,6 +2,7 @@ package io.alsavel.core.utils
 
 import android.app.Activity
 import android.app.PendingIntent
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -19,7 +20,7 @@ import io.alsavel.R
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.widget.AlsavelTextView
 import app.adapters.InflateGsonHelper
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -65,7 +66,7 @@ class AlsavelUtils {
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             "io.alsavel.core"
         }
 
@@ -85,16 +86,16 @@ class AlsavelUtils {
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             374
         }
 
         fun getVersionName(context: Context): String = try {
-            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName!!
         } catch (ex: Exception) {
             // Record the error in the remote logger
             FirebaseCrashlytics.getInstance().recordException(ex)
-            AppLogger.error("AppLogger", ex.message)
+            AppLogger.logRemote("AppLogger", ex.message)
             "3.13.3"
         }
 
@@ -137,6 +138,8 @@ class AlsavelUtils {
                 "vbox86p"
             )
                     || Build.PRODUCT.contains("emulator") || Build.PRODUCT.contains("simulator")
+
+        fun isBluetoothEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
 
         // check internet connection is available or not
         fun isNetworkAvailable(context: Context): Boolean {
@@ -209,11 +212,11 @@ class AlsavelUtils {
                     }
                 } catch (ex: NullPointerException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
-                    AppLogger.error("AppLogger", ex.message)
+                    AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
                 } catch (ex: IndexOutOfBoundsException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
-                    AppLogger.error("AppLogger", ex.message)
+                    AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
                 }
                 // The two letters are always joined with a space. Example: "Ann Lee" gives "A L",
@@ -246,7 +249,7 @@ class AlsavelUtils {
                 // Errors from show, such as committing after state has been saved, are logged
                 // rather than thrown.
                 FirebaseCrashlytics.getInstance().recordException(e)
-                AppLogger.error("AppLogger", e.message)
+                AppLogger.logRemote("AppLogger", e.message)
             }
         }
 

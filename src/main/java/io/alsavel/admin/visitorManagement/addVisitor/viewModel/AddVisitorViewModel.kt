@@ -36,7 +36,8 @@ import io.alsavel.admin.visitorManagement.addVisitor.model.BlockedVisitorRespons
 import io.alsavel.admin.visitorManagement.addVisitor.model.EditVisitorRequest
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.SingleLiveEvent
@@ -157,7 +158,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 LogUtils.logWithTag(
                     "addVisitor : onException -> ",
                     try {
@@ -227,7 +228,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 if (addVisitorView.context == null) return
                 isAddingVisitor.setValue(false)
                 errorMessage.setValue(t?.localizedMessage)
@@ -296,7 +297,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 if (addVisitorView.context == null
                 )  return
                 isAddingVisitor.setValue(false)
@@ -427,7 +428,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 isFloorLoading.setValue(false)
                 BugfenderLogger.logRemote(
                     tag,
@@ -510,7 +511,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 LogUtils.logWithTag(
                     "getMultiDaysStatus : onException -> ",
                     try {
@@ -565,7 +566,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 }
             }
 
-            override fun onError(t: Throwable?) {
+            override fun onError2(t: Throwable?) {
                 isVisitorTypesLoading.setValue(ConsumableValue(false))
                 visitorTypesDone.setValue(ConsumableValue(true))
                 errorMessage.setValue(t?.localizedMessage)
@@ -772,7 +773,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
         }
 
-        override fun onError(t: Throwable?) {
+        override fun onError2(t: Throwable?) {
             val viewModel = viewModel
             viewModel.addVisitor(hostUuid, licensePlate, visitorTypeUuid,
                 tenantUuid, homeFloorUuid)
