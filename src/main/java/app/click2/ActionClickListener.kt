@@ -28,7 +28,7 @@ import app.card.details.CardFragment
 import app.dialogs.AccessModeDialog
 import app.fragment.base.DoorAccessListener
 import app.fragment.base.VisitorAccessGroupFragment
-import app.log.AppLog
+import app.log.BugfenderLogger as AppLog
 import app.screens.KeyChainFragment
 import app.screens.SettingFragment
 import app.search3.AccountFragmentHost
@@ -166,7 +166,7 @@ class ActionClickListener(@JvmField val actionId: Int, @JvmField val target: Any
             6 -> {
                 (target as KeyChainFragment).pendingRefresh = true
                 SdkManager.getInstance()
-                AppLog.debug("SdkManager", "callGWtoViewGWCard")
+                AppLog.log("SdkManager", "callGWtoViewGWCard")
                 // Opens the first provisioned card in Google Wallet
                 val provisionResponses = SdkManager.getProvisionResponses()
                 // Only the first provision response is used; with none, no wallet view is opened.

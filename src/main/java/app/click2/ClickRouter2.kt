@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import app.log.TaggedLogger
+import app.log.BugfenderLogger as TaggedLogger
 import app.visitor.edit.EditVisitorDetailCallback
 import app.visitor.request.EditVisitorDetailRequest
 import app.dialogs.AccessModeDialog
