@@ -6,9 +6,9 @@ import app.directory.DepartmentListModel
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
-import util.StringUtils2
+import hv.StringUtils2
 
 /**
  * departmentName is appended first on success, status error and exception alike, so the published
@@ -19,27 +19,27 @@ class DepartmentListCallback(
     private val departmentName: String,
     private val viewModel: AddUserViewModel
 ) :
-    ResultCallback {
+    ResultCallback<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
         // On a non-success status only departmentName is added before publishing.
         departments.add(departmentName)
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
 
         // If building the detailed message fails, a plain message without the server details is
         // logged instead.
         try {
-            BugfenderLogger.logError(viewModel.tag, "getDepartmentList : onError: $serverCode :${errorResponse.message}")
+            BugfenderLogger.logRemote(viewModel.tag, "getDepartmentList : onError: $serverCode :${errorResponse.message}")
         } catch (e: Exception) {
-            BugfenderLogger.logError(viewModel.tag, "getDepartmentList : onError")
+            BugfenderLogger.logRemote(viewModel.tag, "getDepartmentList : onError")
         }
 
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         Utilities.logWithTag("getDepartmentList : onException -> ",
             try {
                 // Falls back to an empty string so that logging itself never throws.
@@ -50,7 +50,7 @@ class DepartmentListCallback(
             viewModel.tag
         )
         departments.add(departmentName)
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
     }
 
     override fun onSuccess(response: Any?) {
@@ -65,6 +65,6 @@ class DepartmentListCallback(
                 }
             }
         }
-        viewModel.departmentList.j(ConsumableValue(departments))
+        viewModel.departmentList.setValue(ConsumableValue(departments))
     }
 }

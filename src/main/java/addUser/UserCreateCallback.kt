@@ -4,38 +4,38 @@ import android.text.TextUtils
 import app.error.ErrorResponseModel
 import app.model.UserDetailInfo
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
-class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallback<Any?> {
 
     /**
      * Each path clears isBusy. A 403 also posts the message to errorResponse.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
-        viewModel.messageText.j(errorResponse.message)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(errorResponse.message)
+        viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
     }
 
-    override fun onError(t: Throwable?) {
-        viewModel.messageText.j(t?.localizedMessage)
-        viewModel.isBusy.j(false)
+    override fun onError2(t: Throwable?) {
+        viewModel.messageText.setValue(t?.localizedMessage)
+        viewModel.isBusy.setValue(false)
     }
 
     override fun onSuccess(response: Any?) {
         // Throws unless the response is a UserDetailInfo.
         val result = response as UserDetailInfo
-        viewModel.isBusy.j(false)
+        viewModel.isBusy.setValue(false)
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.j(result.meta.status)
+            viewModel.messageText.setValue(result.meta.status)
             // Unlike save and retry, this publishes the whole response to userResult, not its data
             // to addedUser.
-            viewModel.userResult.j(ConsumableValue(result))
+            viewModel.userResult.setValue(ConsumableValue(result))
         } else {
-            viewModel.messageText.j("NoResponse")
+            viewModel.messageText.setValue("NoResponse")
         }
     }
 }

@@ -4,39 +4,39 @@ import android.text.TextUtils
 import app.error.ErrorResponseModel
 import app.model.UserDetailInfo
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
 
-class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallback {
+class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallback<Any?> {
 
     /**
      * All results clear isBusy. Only a 403 additionally sends the message through errorResponse.
      */
     override fun onStatus(errorResponse: ErrorResponseModel, serverCode: Int) {
-        viewModel.messageText.j(errorResponse.message)
-        viewModel.isBusy.j(false)
+        viewModel.messageText.setValue(errorResponse.message)
+        viewModel.isBusy.setValue(false)
         if (serverCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.errorResponse.j(ConsumableValue(errorResponse.message))
+            viewModel.errorResponse.setValue(ConsumableValue(errorResponse.message))
         }
 
     }
 
-    override fun onError(t: Throwable?) {
-        viewModel.messageText.j(t?.localizedMessage)
-        viewModel.isBusy.j(false)
+    override fun onError2(t: Throwable?) {
+        viewModel.messageText.setValue(t?.localizedMessage)
+        viewModel.isBusy.setValue(false)
     }
 
     override fun onSuccess(response: Any?) {
         // The cast fails unless the response is a UserDetailInfo.
         val result = response as UserDetailInfo
-        viewModel.isBusy.j(false)
+        viewModel.isBusy.setValue(false)
         // addedUser is set only when meta status is non-empty. Otherwise only "NoResponse" is
         // shown.
         if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.j(result.meta.status)
-            viewModel.addedUser.j(ConsumableValue(result.data))
+            viewModel.messageText.setValue(result.meta.status)
+            viewModel.addedUser.setValue(ConsumableValue(result.data))
         } else {
-            viewModel.messageText.j("NoResponse")
+            viewModel.messageText.setValue("NoResponse")
         }
     }
 }

@@ -24,7 +24,7 @@ import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import models.BadgeTypeList.BadgeItem
-import util.LiveDataUtils
+import app.tasks.LiveDataUtils
 import app.badge.BadgeListViewModel
 import app.badge.BadgeTypeCallback
 
@@ -159,7 +159,7 @@ class BadgeDialog(val searchViewTitle: String,
         val viewModel = fragmentBadgeListBinding.viewModel
         if (viewModel != null) {
             val context = requireContext()
-            viewModel.isLoading.j(true)
+            viewModel.isLoading.setValue(true)
             if (AppUtils.SystemUtils.isNetworkAvailable(context)) {
                 val repository = viewModel.repository
                 // An empty search name means no filter
@@ -167,11 +167,11 @@ class BadgeDialog(val searchViewTitle: String,
                 repository.fetchBadgeTypes(customerUUID, page, pageSize, badgeName,
                         BadgeTypeCallback(viewModel, page))
             } else {
-                viewModel.isLoading.j(false)
+                viewModel.isLoading.setValue(false)
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.
                 viewModel.showEmptyState.j(true)
-                LiveDataUtils.postEvent("NoInternet", viewModel.errorEvent)
+                LiveDataUtils.postValue("NoInternet", viewModel.errorEvent)
             }
         }
     }

@@ -23,13 +23,13 @@ import crashreporting.AppContainer
 import app.databinding.CheckInStatusBinding
 import app.hilt.fragment2.DispatchingObserver
 import io.alsavel.R
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.safeWorkPlace.checkInStatus.HiltBaseFragment
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.observer.SwitchObserver
 import registration.ApiResponse.RegistrationInfo
 import tasks.Logger2

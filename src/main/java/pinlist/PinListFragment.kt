@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.binding.adapters.ScreenRegistry
 import app.callback2.PinListAdapter
 import app.databinding2.PinListBinding
@@ -25,7 +25,7 @@ import app.log.BugfenderLogger
 import app.pins.model.PinListModel
 import app.startup.AlsavelApplication
 import com.google.gson.Gson
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.pinList.viewModel.PinListViewModel
@@ -200,7 +200,7 @@ public class PinListFragment : BaseFragment() {
             // When offline, nothing is fetched. Loading is turned off and the empty state shows
             // "NoInternet".
             if (isOnline) {
-                loadingLiveData.j(true)
+                loadingLiveData.setValue(true)
                 // The callback holds the model, not the fragment, so results land in LiveData.
                 val callback: PinListCallback =
                     PinListCallback(model)
@@ -226,7 +226,7 @@ public class PinListFragment : BaseFragment() {
                         ))
                 }
             } else {
-                loadingLiveData.j(false)
+                loadingLiveData.setValue(false)
                 model.showEmptyState.j(true)
                 model.emptyMessage.j("NoInternet")
             }

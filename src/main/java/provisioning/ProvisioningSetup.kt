@@ -38,7 +38,7 @@ import com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback
 import app.codec.StringHelpers
 import app.device2.DeviceFeatures
 import app.service.ServiceLocator
-import collection.CollectionUtils
+import ru.CollectionUtils
 import logging.Logger2
 import network.ApiClient
 import origo.provisioning.ProvisioningCallback
@@ -539,7 +539,7 @@ class ProvisioningSetup(@JvmField val context: Context) {
                 identityPositioning
             )
         ) {
-            val json = Gson().i(this).toString()
+            val json = Gson().toJson(this).toString()
             val headers = ArrayList<Pair<String, String>>()
             val builder = StringBuilder(25).append(MobileKeysFacade.getInstance().getSdkVersion())
             val headerValue = arrayOfNulls<Any>(1)

@@ -21,11 +21,11 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             "VideoStreamingViewModel",
             "getPlayBackTimeSequences : onError: RC= $responseCode Error = ${errorResponse.message}"
         )
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
-    override fun onError(t: Throwable?) {
+    override fun onError2(t: Throwable?) {
         // Building the stack trace is guarded, so a failure here still lets handleTimeout run; the
         // log then carries an empty trace.
         val stackTrace = try {
@@ -34,16 +34,16 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             ""
         }
         "getPlayBackTimeSequences : onException -> $stackTrace".logWithTag("VideoStreamingViewModel")
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         VideoStreamingViewModel.handleTimeout(viewModel)
     }
 
     override fun onSuccess(result: BrirotiaTimeSequencesResponse) {
         val res = result
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.setValue(false)
         val dateFormat = AlsavelUtils.dateFormat
 
-        val timeSequenceRes = Gson().i(res)
+        val timeSequenceRes = Gson().toJson(res)
         // An empty list is treated like a failed request instead of going to connectPlayback.
         if (res.sequences.isEmpty()) {
             VideoStreamingViewModel.handleTimeout(viewModel)

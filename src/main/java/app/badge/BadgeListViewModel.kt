@@ -1,13 +1,12 @@
 package app.badge
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 
 import com.google.android.gms.measurement.internal.p_2
 
 import app.badge.model.BadgeTypeListResponse
 import app.badges.BadgeApi
-import app.events.EventUtils
 import app.tasks.LiveDataUtils
 
 import io.alsavel.core.utils.ConsumableValue
@@ -45,14 +44,14 @@ class BadgeListViewModel : ViewModel() {
 
     // Reports the error only when no badges are loaded yet or the first page is requested.
     fun postBadgeError(pageNumber: Int, localizedMessage: String?) {
-        if (secondaryBadges.d().isNullOrEmpty() || pageNumber == 1) {
-            LiveDataUtils.postValue(noBadgesFlag, true, secondaryBadges)
+        if (secondaryBadges.getValue().isNullOrEmpty() || pageNumber == 1) {
+            LiveDataUtils.setFlag(noBadgesFlag, true, secondaryBadges)
             if (localizedMessage != null) {
-                EventUtils.postEvent(localizedMessage, errorEvent)
+                LiveDataUtils.postValue(localizedMessage, errorEvent)
             } else {
                 // Fallback key posted when the caller has no message, so errorEvent always fires
                 // once this branch runs.
-                EventUtils.postEvent("NoBadgeList", errorEvent)
+                LiveDataUtils.postValue("NoBadgeList", errorEvent)
             }
         }
     }

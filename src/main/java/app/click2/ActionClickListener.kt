@@ -23,19 +23,19 @@ import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelProgressButton
 import app.adapters.MultiTaskCallback
 import app.admin.adduser.UserGroupSelectionHandler
-import app.auditlog.AuditLogFilterFragment
+import auditlog.AuditLogFilterFragment
 import app.card.details.CardFragment
 import app.dialogs.AccessModeDialog
 import app.fragment.base.DoorAccessListener
 import app.fragment.base.VisitorAccessGroupFragment
-import app.log.AppLog
+import app.log.BugfenderLogger as AppLog
 import app.screens.KeyChainFragment
 import app.screens.SettingFragment
 import app.search3.AccountFragmentHost
 import app.search3.AccountNavigationCallback
 import app.session.ConfirmDialogClickListener
 import app.session.LogoutHelper
-import app.usergroups.UserGroupSelectionDialog
+import app.userGroup.ui.UserGroupSelectionDialog
 import fragment.activity.DialogHelper
 import multiselect.SelectionDialogFragment
 import java.util.Date
@@ -113,9 +113,9 @@ class ActionClickListener(@JvmField val actionId: Int, @JvmField val target: Any
                         it.filter.endDateTime = str3
                         // Only endDate falls back to an empty string; startDate takes whatever d()
                         // returns.
-                        it.filter.endDate = (it.endDate.d() ?: r3)
-                        it.filter.startDate = (it.startDate.d())
-                        it.auditLogResult.j(ConsumableValue(it.filter))
+                        it.filter.endDate = (it.endDate.getValue() ?: r3)
+                        it.filter.startDate = (it.startDate.getValue())
+                        it.auditLogResult.setValue(ConsumableValue(it.filter))
                     }
                 }
             }
@@ -166,7 +166,7 @@ class ActionClickListener(@JvmField val actionId: Int, @JvmField val target: Any
             6 -> {
                 (target as KeyChainFragment).pendingRefresh = true
                 SdkManager.getInstance()
-                AppLog.debug("SdkManager", "callGWtoViewGWCard")
+                AppLog.log("SdkManager", "callGWtoViewGWCard")
                 // Opens the first provisioned card in Google Wallet
                 val provisionResponses = SdkManager.getProvisionResponses()
                 // Only the first provision response is used; with none, no wallet view is opened.

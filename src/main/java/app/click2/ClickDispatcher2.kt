@@ -27,11 +27,11 @@ import app.ui2.AdminFilterFragment
 import bluetooth2.BluetoothOnFragment
 import faq.FaqFragment
 import app.screens.KeyChainFragment
-import role.RoleDialog
-import strings.StringUtils
+import app.customrole.RoleDialog
+import hv.StringUtils
 import tenant.TenantSelectionFragment
-import transfer.TransferFragmentHost
-import usergroup.UserGroupSelectionDialog
+import app.ui4.TransferFragmentHost
+import app.userGroup.ui.UserGroupSelectionDialog
 import app.hilt.fragment.TenantCallback
 import app.hilt.fragment.VisitorFragment
 import app.fragment.base.VisitorAccessGroupFragment
@@ -144,7 +144,7 @@ class ClickDispatcher2(val type: Int, val target: Any?) : View.OnClickListener {
                         vm.defaultGroup?.let { if (it.uuid != vm.defaultId) defaultUuid = it.uuid }
                     }
                     val req = VisitorAccessGroupRequest(ids.toTypedArray(), bldgIds.toTypedArray(), defaultUuid, locUuid, defaultUuid, vm.searchQuery)
-                    Gson().i(req); vm.closeEvent.j(true)
+                    Gson().toJson(req); vm.closeEvent.setValue(true)
                     val callback = VisitorAccessGroupSaveCallback(vm)
                     val repository = vm.repository
                     repository.scope.launch { repository.updateVisitorAccessGroups(regUuid, vuuid, req, callback) }

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import app.binding.adapters.setErrorImage
 import app.binding.adapters.setErrorText
 import app.binding.adapters.setErrorView
@@ -175,7 +175,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             if ((dirtyFlag and 0x33) != 0L) {
                 val model1 =  if (viewModel != null) viewModel.showEmptyState else null
                 updateLiveDataRegistration(0, model1)
-                val emptyList = if (model1 != null) model1.d() else null
+                val emptyList = if (model1 != null) model1.getValue() else null
                 // On a loading-only change this stays false, but the block that applies it (mask
                 // 0x31) is skipped as well.
                 showEmptyList = if ((dirtyFlag and 0x31) != 0L) ViewDataBinding.safeUnbox(emptyList) else false
@@ -190,20 +190,20 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             if((dirtyFlag and 0x32) != 0L) {
                 loading = if(viewModel != null) viewModel.isLoading else null
                 updateLiveDataRegistration(1, loading)
-                loadingValue = if (loading != null) loading.d() else null
+                loadingValue = if (loading != null) loading.getValue() else null
                 loadingRes = ViewDataBinding.safeUnbox(loadingValue)
             }
 
             if ((dirtyFlag and 0x34) != 0L) {
                 val pinsModel = if (viewModel != null) viewModel.pins else null
                 updateLiveDataRegistration(2, pinsModel)
-                pins = if (pinsModel != null) pinsModel.d() else null
+                pins = if (pinsModel != null) pinsModel.getValue() else null
             }
 
             if ((dirtyFlag and 0x38) != 0L) {
                 val model6 =  if (viewModel != null) viewModel.emptyMessage else null
                 updateLiveDataRegistration(3, model6)
-                emptyStateMsg = if (model6 != null) model6.d() else null
+                emptyStateMsg = if (model6 != null) model6.getValue() else null
             }
         }
 
@@ -216,7 +216,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
             }
             updateLiveDataRegistration(1, loading)
             // dataFlag is true here only when the loading value is false or null.
-            dataFlag = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (loading != null) loading.d() else loadingValue))
+            dataFlag = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(if (loading != null) loading.getValue() else loadingValue))
         }
         // the list is shown only when it is not empty and not loading
         if ((dirtyFlag and 0x33) == 0L || !shouldShowData) {

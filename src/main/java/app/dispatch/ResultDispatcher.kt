@@ -2,7 +2,7 @@ package app.dispatch
 
 import account.AccountFragment
 import app.hilt.fragment3.AddLocationFragment
-import addresses.AddressDetail
+import app.location4.AddressDetail
 import app.ui2.AdminFilterFragment
 import analyticsbridge.AnalyticsListener
 import analyticsbridge.AnalyticsProxy
@@ -58,12 +58,12 @@ import io.alsavel.core.widget.AlsavelSlideSwitch2
 import listeners.Listeners
 import app.fragment.LocationOnFragment
 import locks.LockData.Lock
-import logging.AppLogger
+import app.log.BugfenderLogger as AppLogger
 import app.session.LogoutHelper
 import app.prefs.CryptoPreferenceManager
 import remoteconfig.ConfigClient
 import roles.CustomRoleData.CustomRolePolicy
-import stringutils.StringUtils2
+import hv.StringUtils2
 import taskflow.CompletionListener
 import taskflow.SuccessStep
 import taskflow.TaskCombiner
@@ -181,7 +181,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 // -1 is Activity.RESULT_OK. Any other code leaves the fragment unchanged.
                 if (activityResult.resultCode == -1) {
                     val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
-                    val userDetailInfo: UserDetailInfo? = Gson().d(json, object : TypeToken<UserDetailInfo>() {}.type)
+                    val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
                     // The entry is removed after reading so a later result cannot reuse stale
                     // data. If parsing throws first, the entry stays.
                     CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info").apply() // Clear after use
@@ -200,7 +200,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 if (activityResult.resultCode == -1) {
                     val data = activityResult.data
                     if (data != null) {
-                        val updateCardDetail = Gson().c(CardDetail::class.java, data.getStringExtra("card_add_data"))
+                        val updateCardDetail = Gson().fromJson(data.getStringExtra("card_add_data"), CardDetail::class.java)
                         val noCardIndex = fragment.noCardIndex
                         // A missing `edit_card_index` falls back to the sentinel `noCardIndex`, so
                         // this branch handles a newly added card.
@@ -238,7 +238,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                                     }
                                 }
                             } catch (ex: Exception) {
-                                AppLogger.logError(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
+                                AppLogger.logRemote(fragment.TAG, "registerForActivityResult : onException -> ${ try { Log.getStackTraceString(ex) } catch (ex: Exception) { "" } }")
                             }
                         } else {
                             // A null card on the edit path means the card was removed. With a
@@ -270,7 +270,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val activityResult = result as ActivityResult
                 if (activityResult.resultCode == -1) {
                     (activityResult.data)?.also { path ->
-                        (Gson().c(Lock::class.java, path.getStringExtra("door_detail_data")) as Lock?)?.also { lock ->
+                        (Gson().fromJson(path.getStringExtra("door_detail_data"), Lock::class.java) as Lock?)?.also { lock ->
                             fragment.door = lock
                             // The door name gets the schedule name when schedules are loaded, and
                             // null otherwise.
@@ -383,13 +383,13 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                     // Same handoff as the user detail screen: read the JSON from preferences, then
                     // clear the entry.
                     val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
-                    val userDetailInfo: UserDetailInfo? = Gson().d(json, object : TypeToken<UserDetailInfo>() {}.type)
+                    val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
                     CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info").apply() // Clear after use
 
                     if (userDetailInfo != null) {
                         fragment.userDetailInfo = userDetailInfo
                         fragment.fragmentViewAllBinding.viewModel?.let {
-                            it.userDetail.j(fragment.userDetailInfo.getData())
+                            it.userDetail.setValue(fragment.userDetailInfo.getData())
                         }
                     }
                 }
@@ -422,7 +422,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                     // Despite its key name, the `selected_badge_type_uuid` value is parsed as a
                     // full BadgeType JSON object.
                     if (requestKey == "change_badge_type_request" && result.getString("selected_badge_type_uuid") != null) {
-                        val badgeType = Gson().c(BadgeType::class.java, result.getString("selected_badge_type_uuid"))!!
+                        val badgeType = Gson().fromJson(result.getString("selected_badge_type_uuid"), BadgeType::class.java)!!
                         fragment.binding.phoneInput.setText(badgeType.getName())
                         fragment.cardInfo.badgeTypeUuid = badgeType.getUuid()
                         fragment.cardInfo.badgeTypeName = badgeType.getName()
@@ -447,7 +447,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val fragment = target as AdminFilterFragment
                 try {
                     if (requestKey == "change_custom_role_policy_request" && result.getString("selected_custom_role_policy_uuid") != null) {
-                        val norriRo = Gson().c(CustomRolePolicy::class.java, result.getString("selected_custom_role_policy_uuid"))!!
+                        val norriRo = Gson().fromJson(result.getString("selected_custom_role_policy_uuid"), CustomRolePolicy::class.java)!!
                         fragment.fragmentAdminFilterBinding.nameInput.setText(norriRo.getDescription())
                         fragment.selectedPolicyUuid = norriRo.getUuid()
                     } else {
@@ -462,7 +462,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                 val fragment = target as AddLocationFragment
                 try {
                     if (requestKey == "change_location_request" && result.getString("selected_location_details") != null) {
-                        val addressDetail = Gson().c(AddressDetail::class.java, result.getString("selected_location_details")) as AddressDetail?
+                        val addressDetail = Gson().fromJson(result.getString("selected_location_details"), AddressDetail::class.java) as AddressDetail?
                         fragment.addressDetail = addressDetail
                         // The detail is stored even when unchanged. The reset below runs only when
                         // the UUID differs, ignoring case.

@@ -9,7 +9,7 @@ import telneTra.TelneTraModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import javax.net.ssl.SSLPeerUnverifiedException
 
 /**
@@ -18,7 +18,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
  */
 class EmergencyStatusCallback(
     val viewModel: EmergencyDoorViewModel,
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onStatus(
         errorResponseModel: ErrorResponseModel,
         code: Int,
@@ -27,10 +27,10 @@ class EmergencyStatusCallback(
         val tag = viewModel.tag
         ProviderUtils.postValue("", message)
         // scrollPosition receives the HTTP status code.
-        viewModel.scrollPosition.j(code)
+        viewModel.scrollPosition.setValue(code)
         // Only 403 also posts the server message to errorMessage.
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponseModel.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponseModel.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -42,11 +42,11 @@ class EmergencyStatusCallback(
         }
     }
 
-    override fun onError(th: Throwable?) {
+    override fun onError2(th: Throwable?) {
         // An unverified TLS peer posts the certification_expired string id to selectedTab instead
         // of the empty message.
         if (th is SSLPeerUnverifiedException) {
-            viewModel.selectedTab.j(R.string.certification_expired)
+            viewModel.selectedTab.setValue(R.string.certification_expired)
         } else {
             ProviderUtils.postValue("", viewModel.message)
         }
@@ -66,7 +66,7 @@ class EmergencyStatusCallback(
         val data = result.data
         // A response without data is handled like a failure.
         if (data != null) {
-            viewModel.emergencyStatus.j(ConsumableValue(result))
+            viewModel.emergencyStatus.setValue(ConsumableValue(result))
         } else {
             ProviderUtils.postValue("", viewModel.message)
         }

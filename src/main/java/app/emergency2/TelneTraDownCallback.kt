@@ -7,7 +7,7 @@ import app.log.BugfenderLogger
 import telneTra.LockdownModel
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 
 /**
  * Results go to emergencyDoors, and isOpen is echoed back in each LockdownModel.
@@ -15,7 +15,7 @@ import io.alsavel.core.utils.ResultCallback
 class TelneTraDownCallback(
     val viewModel: EmergencyDoorViewModel,
     val isOpen: Boolean,
-) : ResultCallback {
+) : ResultCallback<Any?> {
     override fun onStatus(
         errorResponseModel: ErrorResponseModel,
         code: Int,
@@ -23,14 +23,14 @@ class TelneTraDownCallback(
         val emergencyDoors = viewModel.emergencyDoors
         val tag = viewModel.tag
         // Server-side failures are posted as unsuccessful results carrying the server message.
-        emergencyDoors.j(
+        emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(errorResponseModel.message, false, isOpen),
             ),
         )
         // Only 403 also posts to errorMessage.
         if (code == 403) {
-            viewModel.errorMessage.j(ConsumableValue(errorResponseModel.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponseModel.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -42,8 +42,8 @@ class TelneTraDownCallback(
         }
     }
 
-    override fun onError(th: Throwable?) {
-        viewModel.emergencyDoors.j(
+    override fun onError2(th: Throwable?) {
+        viewModel.emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(th?.localizedMessage, false, isOpen),
             ),
@@ -63,7 +63,7 @@ class TelneTraDownCallback(
     override fun onSuccess(obj: Any?) {
         // The success payload must be a StatusResponse or the cast throws.
         val statusResponse = obj as StatusResponse
-        viewModel.emergencyDoors.j(
+        viewModel.emergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(statusResponse.meta.message, true, isOpen),
             ),

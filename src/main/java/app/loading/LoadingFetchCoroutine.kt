@@ -2,7 +2,7 @@ package app.loading
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.user.UserInfo
+import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ internal class LoadingFetchCoroutine(
                 callback.onStatus(result.error, result.code)
             }
             is ApiResult.Failure -> context.mainScope.launch {
-                callback.onFailure(result.throwable)
+                callback.onError2(result.throwable)
             }
         }
     }

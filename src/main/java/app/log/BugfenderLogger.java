@@ -5,8 +5,8 @@ import app.logging.LogService;
 
 import com.bugfender.sdk.internal.core.model.g_2;
 
-import app.text.StringUtils2;
-import app.text.StringSearch;
+import hv.StringUtils2;
+import hv.StringSearch;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -44,7 +44,7 @@ public final class BugfenderLogger {
         if (isLoggingEnabled()) {
             if (BugfenderManager.isEnabled()) {
                 LogService logService = BugfenderManager.logService;
-                logService.submit(logService.enrich(logService.buildEntry(g_2.c_2.E, tag, message)));
+                logService.enqueue(logService.toTask(logService.createLogEntry(g_2.c_2.E, tag, message)));
             }
             // Counted even when the remote service is disabled, so skipped entries still use up
             // the limit.

@@ -1,5 +1,7 @@
 package app.observer
 
+import injection.StringHelpers
+
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -24,18 +26,16 @@ import app.loader.LoadingFragment
 import app.location3.LocationListClickListener
 import app.location3.LocationListFragment
 import telneTra.LockdownModel
-import logging.LogHelper
 import app.model.UserDetailInfo
-import notifications.NotificationSelectionScreen
+import notifyme.NotificationSelectionScreen
 import app.pin.ui.PinFragment
 import app.pin.PinResponse
 import app.prefs.CryptoPreferenceManager
 import registration.RegistrationResponse
 import runnables.LongPressRunnable
 import selectday.SelectDayFragment
-import selectlocation.SelectLocationFragment
-import status.StatusFragment
-import support.ExceptionLog
+import selectlocation.ui.SelectLocationFragment
+import checkinstatus.StatusFragment
 import tasks.SelectLocationRunnable
 import user.UserSession
 
@@ -70,12 +70,12 @@ class SwitchObserver(
                 val json = Gson().toJson(info)
                 val sharedPreferences = CryptoPreferenceManager.sharedPreferences
                 val editor = sharedPreferences.edit()
-                // The editor is kept in pendingEditor and applied through that field. apply()
+                // The editor is kept in editor and applied through that field. apply()
                 // updates memory at once and writes to disk later, so the activity can finish
                 // before the write completes.
-                CryptoPreferenceManager.pendingEditor = editor
+                CryptoPreferenceManager.editor = editor
                 editor.putString("pref_intent_user_detail_info", json)
-                CryptoPreferenceManager.pendingEditor?.apply()
+                CryptoPreferenceManager.editor?.apply()
                 // -1 is Activity.RESULT_OK. The result intent carries no extras, so the user
                 // detail travels only through the pref_intent_user_detail_info preference.
                 fragment.requireActivity().setResult(-1, resultIntent)
@@ -115,8 +115,8 @@ class SwitchObserver(
                             try {
                                 Toast.makeText(toastContext, toastText, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
-                                if (LogHelper.logError("supposedly Toast: ", toastText, "Toaster", e) != null) {
-                                    ExceptionLog.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastText, "Toaster", e) != null) {
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

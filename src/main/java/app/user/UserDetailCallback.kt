@@ -15,7 +15,7 @@ import user.UserResponse
 class UserDetailCallback(private val viewModel: LoadingViewModel,private val token: String,private val context: Context) : LoadListener<UserResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
         val tag = viewModel.tag
-        viewModel.dataState.j(ConsumableValue(errorResponse))
+        viewModel.dataState.setValue(ConsumableValue(errorResponse))
         // If reading the error details throws, a shorter line is still logged remotely.
         try{
             val log = "getUserDetail: onError-> " + errorResponse.error.message + " + responseCode: " + responseCode + "}"
@@ -26,8 +26,8 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
         }
     }
 
-    override fun onException(e: Throwable?) {
-        viewModel.errorEvent.j(context.getString(R.string.failed_to_connect_server))
+    override fun onError2(e: Throwable?) {
+        viewModel.errorEvent.setValue(context.getString(R.string.failed_to_connect_server))
         // Stays empty if building the stack trace throws, so the log line is still sent.
         var responseBodyString = ""
         try {
@@ -46,7 +46,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
             // Users with no admin details only get the completion event; nothing is stored and
             // loadState is not set.
             if (globalAdminDetailList == null || globalAdminDetailList.isEmpty()) {
-                viewModel.completionEvent.j(true)
+                viewModel.completionEvent.setValue(true)
             } else {
                 CryptoPreferenceManager.setBoolean("user_first_launch", true)
                 CryptoPreferenceManager.saveUserModel(user)
@@ -74,11 +74,11 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
                     CryptoPreferenceManager.setBoolean("is_global_admin", false)
                 }
                 // Sent only after the user, token and flags above are stored.
-                viewModel.loadState.j(ConsumableValue(result))
+                viewModel.loadState.setValue(ConsumableValue(result))
             }
         } else {
             // A response without a user is reported as an error, not as completion.
-            viewModel.errorEvent.j(context.getString(R.string.failed_to_get_user_detail))
+            viewModel.errorEvent.setValue(context.getString(R.string.failed_to_get_user_detail))
             val log: String = "getUserDetail: onComplete " + context.getString(R.string.failed_to_get_user_detail)
             BugfenderLogger.logRemote(viewModel.tag, log)
         }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import io.alsavel.core.utils.ConsumableValue;
 
@@ -10,11 +10,11 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Separate streams for status, error and progress messages, each value wrapped in ConsumableValue.
  */
-public final class StatusViewModel extends m0_2 {
+public final class StatusViewModel extends ViewModel {
     @NotNull
-    public final y_2<ConsumableValue<String>> statusMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> statusMessages = new MutableLiveData<>();
     @NotNull
-    public final y_2<ConsumableValue<String>> errorMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> errorMessages = new MutableLiveData<>();
     @NotNull
-    public final y_2<ConsumableValue<String>> progressMessages = new y_2<>();
+    public final MutableLiveData<ConsumableValue<String>> progressMessages = new MutableLiveData<>();
 }

@@ -247,9 +247,9 @@ class GaldaLinFragment : BaseFragment() {
         // set before the view is built.
         if (activity != null && requireActivity().intent != null) {
             val gson = Gson()
-            val scheduleData: DoorIntentScheduleData = gson.c(
-                DoorIntentScheduleData::class.java,
-                requireActivity().intent.getStringExtra("alsavel_door_intent_schedule_data")
+            val scheduleData: DoorIntentScheduleData = gson.fromJson(
+                requireActivity().intent.getStringExtra("alsavel_door_intent_schedule_data"),
+                DoorIntentScheduleData::class.java
             )
 
             this.altaLia = scheduleData.altaLiaModel
@@ -529,7 +529,7 @@ class GaldaLinFragment : BaseFragment() {
             if (!(altaLia?.doorOperatorType?.contains("assa_abloy_ip_lock") == true)) {
                 // load the access modes for the door
                 this.binding.galdaLinViewModel?.apply {
-                    successEvent.j(ConsumableValue(true))
+                    successEvent.setValue(ConsumableValue(true))
                     galdaLinRepository.getModes(
                         tempModesFileName,
                         ScheduleAccessModesCallback(this)

@@ -152,7 +152,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                             ""
                         }
                         val message = "updateScheduleResponse : onException -> $stackTrace"
-                        BugfenderLogger.error(
+                        BugfenderLogger.logRemote(
                             logTag,
                             message
                         )
@@ -271,7 +271,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     accessModes?.let { list ->
                         accessModeName = ""
                         for (accessMode in list) {
-                            if (accessMode.getValue() == lock2.getValue()) {
+                            if (accessMode.d() == lock2.getValue()) {
                                 accessModeName = accessMode.getLabel()
                                 break
                             }
@@ -318,7 +318,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 val currentDoor = door
                 if (currentDoor != null) {
                     for (accessMode in list) {
-                        if (currentDoor.getValue() == accessMode.getValue()) {
+                        if (currentDoor.d() == accessMode.getValue()) {
                             fragmentAltaLiaBinding.accessModeText.setText(accessMode.getLabel())
                             // The matching mode is flagged as selected before the list is copied
                             // into accessModes, which is later handed to the access mode dialog.
@@ -441,7 +441,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     // Offline, no schedule request is made. The error observer instead shows the
                     // no-internet state.
-                    ProviderUtils.postEvent("NoInternet", it.error)
+                    ProviderUtils.postValue("NoInternet", it.error)
                 }
 
                 // This is posted only after refreshDoor and the schedule request have been issued,
@@ -513,7 +513,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         val locationUuid = getLocationUuid()
 
         if (isMercuryHardware()) {
-            BugfenderLogger.info(
+            BugfenderLogger.log(
                 logTag,
                 "AltaLia : Listening to pusher events"
             )
@@ -625,7 +625,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                                 door?.let { door ->
                                     fragmentAltaLiaBinding.viewModel?.let { clientModel ->
                                         val model = UpdateReaderAccessModeModel(
-                                            accessMode = result.getValue(),
+                                            accessMode = result.d(),
                                             accessHrs = door.getAccessTime(),
                                             extendedAccessHrs = door.getExtendedAccessTime(),
                                             offlineMode = door.getOfflineMode(),

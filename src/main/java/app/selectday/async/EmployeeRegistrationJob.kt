@@ -6,7 +6,7 @@ import app.api3.ApiResult
 import confirmation.ConfirmResponse
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import logging.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import app.adapters.Utilities
 
@@ -39,7 +39,7 @@ class EmployeeRegistrationJob(
             }
             is ApiResult.Failure -> {
                 owner.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                     // If formatting the trace throws, an empty string is logged instead.
                     val errorString = try { Log.getStackTraceString(result.throwable) } catch (e: Exception) { "" }
                     Utilities.logWithTag("confirmEmployeeRegistration -> ", errorString, owner.tag)

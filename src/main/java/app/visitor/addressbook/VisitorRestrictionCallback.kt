@@ -3,7 +3,7 @@ package app.visitor.addressbook
 import android.util.Log
 import app.adapters.Utilities
 import app.error.ErrorResponseModel
-import app.log.RemoteLogger
+import app.log.BugfenderLogger as RemoteLogger
 import app.prefs.CryptoPreferenceManager
 import app.status.model.RestrictedUserStatusResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
@@ -27,12 +27,12 @@ class VisitorRestrictionCallback(
         if (statusResponse.data != null) {
             val status = statusResponse.data?.restricted ?: false
             val editor = CryptoPreferenceManager.sharedPreferences.edit()
-            // The editor is published through pendingEditor before apply, so the apply below goes
+            // The editor is published through editor before apply, so the apply below goes
             // through that shared reference.
-            CryptoPreferenceManager.pendingEditor = editor
+            CryptoPreferenceManager.editor = editor
 
             editor?.putBoolean("user_restricted_from_admin", status)
-            CryptoPreferenceManager.pendingEditor?.apply()
+            CryptoPreferenceManager.editor?.apply()
         }
         viewModel.loadVisitors(null, query, filter, listType, page)
     }

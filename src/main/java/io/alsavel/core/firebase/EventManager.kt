@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.assaabloy.mobilekeys.api.ble.OpeningType
-import com.google.android.gms.internal.measurement.u1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import device.status.DeviceManager
 import io.alsavel.core.logs.Logger
@@ -43,7 +42,7 @@ class EventManager {
             // This is set before the event is logged so the event carries the current screen
             // state.
             firebaseAnalytics.setUserProperty("app_state", screenState)
-            firebaseAnalytics.a.b(u1_2(firebaseAnalytics.a, null, "geo_event", geoEventParams, false))
+            firebaseAnalytics.logEvent("geo_event", geoEventParams)
         }
 
         @JvmStatic
@@ -55,7 +54,7 @@ class EventManager {
             val scanEventParams = Bundle()
             scanEventParams.putInt("scan_event", scanType)
             scanEventParams.putString("scan_event_reason", scanReason)
-            firebaseAnalytics.a.b(u1_2(firebaseAnalytics.a, null, "scanning", scanEventParams, false))
+            firebaseAnalytics.logEvent("scanning", scanEventParams)
         }
 
         @JvmStatic
@@ -78,7 +77,7 @@ class EventManager {
             var status = PreferenceMode.UNKNOWN.name
             // With no stored value the default "apRecommended" applies, so it reports ALWAYS. A
             // stored value not listed below stays UNKNOWN.
-            val norvaTra = CryptoPreferenceManager.securePreferences.getString("norvaTra", "apRecommended")!!
+            val norvaTra = CryptoPreferenceManager.sharedPreferences.getString("norvaTra", "apRecommended")!!
             when (norvaTra) {
                 "apReqUnlock" -> status = PreferenceMode.WHEN_APP_UNLOCKED.name
                 "apReqAppToOpen" -> status = PreferenceMode.APP_OPEN.name
@@ -87,15 +86,7 @@ class EventManager {
             firebaseAnalytics.setUserProperty("access_preference_mode", status)
             firebaseAnalytics.setUserProperty("app_state", DeviceManager.getScreenState())
             BugfenderLogger.log("EventManager","doorOpeningEvent() bundle ----> ${mapOpeningType(name)}")
-            firebaseAnalytics.a.b(
-                u1_2(
-                    firebaseAnalytics.a,
-                    null,
-                    "door_opening",
-                    openingEventParams,
-                    false
-                )
-            )
+            firebaseAnalytics.logEvent("door_opening", openingEventParams)
         }
 
         /**
@@ -127,15 +118,7 @@ class EventManager {
             val screenEventParams = Bundle()
             screenEventParams.putString("screen_name", screenName)
             screenEventParams.putString("screen_class", null)
-            firebaseAnalytics.a.b(
-                u1_2(
-                    firebaseAnalytics.a,
-                    null,
-                    "screen_view",
-                    screenEventParams,
-                    false
-                )
-            )
+            firebaseAnalytics.logEvent("screen_view", screenEventParams)
         }
 
         @JvmStatic
@@ -151,7 +134,7 @@ class EventManager {
 
         @JvmStatic
         fun setUserProperties() {
-            TextUtils.isEmpty(CryptoPreferenceManager.securePreferences.getString("user_detail", null))
+            TextUtils.isEmpty(CryptoPreferenceManager.sharedPreferences.getString("user_detail", null))
             firebaseAnalytics.setUserProperty("user_id", CryptoPreferenceManager.userModel?.userId)
             firebaseAnalytics.setUserProperty("user_uuid", CryptoPreferenceManager.customerUuid)
             firebaseAnalytics.setUserProperty("user_name", CryptoPreferenceManager.userUuid)
@@ -180,13 +163,13 @@ class EventManager {
             BugfenderLogger.log(
                 "EventManager",
                 ("update location UUID for the user = ["
-                    + CryptoPreferenceManager.securePreferences.getString("last_property_location_opened_by_user", "")
+                    + CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", "")
                     + "]")
             )
             // An empty string is sent when the user has not opened any location yet.
             firebaseAnalytics.setUserProperty(
                 "location_uuid",
-                CryptoPreferenceManager.securePreferences.getString("last_property_location_opened_by_user", "")
+                CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", "")
             )
         }
     }

@@ -28,7 +28,7 @@ import app.questionnaire.ui.QuestionsPagerAdapter;
 import questions.QuestionItem;
 import registration.ApiResponse;
 import app.screens.PropertyFragment;
-import status.StatusFragment;
+import checkinstatus.StatusFragment;
 
 public class QuestionnaireFragment extends PropertyFragment implements QuestionnaireHost {
 
@@ -79,7 +79,7 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
                 Intent intent = new Intent(getActivity(), DetailBaseActivity.class);
                 intent.putExtra("fragment_name", StatusFragment.class.getName());
                 intent.putExtra("check_in_screen_type", RegistrationStatus.APPROVED.name());
-                intent.putExtra("checkin_reservation_date", new Gson().i(checkInQuestions));
+                intent.putExtra("checkin_reservation_date", new Gson().toJson(checkInQuestions));
                 getActivity().startActivity(intent);
                 getActivity().finish();
             }
@@ -112,8 +112,8 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
         if (getActivity() != null && getActivity().getIntent() != null) {
             Intent intent = requireActivity().getIntent();
             String json = intent.getStringExtra("checkin_questions");
-            checkInQuestions = new com.google.gson.c_2().a().c(ApiResponse.RegistrationInfo.class,
-                    json);
+            checkInQuestions = new com.google.gson.GsonBuilder().create().fromJson(json,
+                    ApiResponse.RegistrationInfo.class);
             questions = checkInQuestions.getQuestions();
             questionnaireUuid = checkInQuestions.getQuestionnaireUuid();
         }

@@ -6,19 +6,19 @@ import androidx.lifecycle.ViewModel
 import app.channel.ChannelListener
 import app.channel.RealtimeClient
 import com.google.gson.Gson
-import connection.RealtimeConnection
+import j2.a_2 as RealtimeConnection
 import app.dispatch2.QuickAccessContext
 import app.doorlist2.DoorListModel
 import app.doorlist2.ScheduleModel
 import app.galdalin.PusherAltaLia
 import app.galdalin.PusherAltaLiaResponse
-import events.EventUtils
+import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
 import app.adapters.Utilities
-import realtime.PusherOptionsBuilder
-import search.StringSearch
+import hg.PusherOptionsBuilder
+import hv.StringSearch
 import java.util.Locale
 
 class DoorListViewModel(private val doorListRepository: QuickAccessContext) : ViewModel() {
@@ -67,7 +67,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
                     if (data != null && event != null) {
                         try {
                             val doorDetails: PusherAltaLiaResponse =
-                                Gson().c(PusherAltaLiaResponse::class.java, data) as PusherAltaLiaResponse
+                                Gson().fromJson(data, PusherAltaLiaResponse::class.java) as PusherAltaLiaResponse
 
                             val payload = doorDetails.pusherAltaLia
                             // Responses without a door detail post nothing.
@@ -99,12 +99,12 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
 
     fun loadDoors(type: String?) {
         // Clearing allDoors as well makes filterDoors return early until doors are loaded again.
-        doors.j(ConsumableValue(ArrayList()))
+        doors.setValue(ConsumableValue(ArrayList()))
         allDoors =ArrayList()
         if (type != null) {
-            EventUtils.sendEvent(type, errorMessage)
+            LiveDataUtils.postValue(type, errorMessage)
         } else {
-            EventUtils.sendEvent("NoDoor", errorMessage)
+            LiveDataUtils.postValue("NoDoor", errorMessage)
         }
     }
 
@@ -112,7 +112,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
         // With no doors held there is nothing to filter or post.
         if (allDoors.isEmpty()) return
         if (query.isEmpty()) {
-            doors.j(ConsumableValue( allDoors))
+            doors.setValue(ConsumableValue( allDoors))
         }
         val filteredList = ArrayList<DoorListModel.Lock>()
         if (allDoors.isNotEmpty()) {
@@ -126,7 +126,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
             }
         }
 
-        doors.j(ConsumableValue(filteredList))
+        doors.setValue(ConsumableValue(filteredList))
     }
 
 

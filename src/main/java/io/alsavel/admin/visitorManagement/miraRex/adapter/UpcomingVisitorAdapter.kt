@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ContentCardBinding
 import app.databinding2.FrameBinding
 import app.databinding2.SwitchGroupBinding
-import collectionutils.CollectionsUtil
+import ru.CollectionsUtil
 import comparators.OptionComparator
 import io.alsavel.R
-import io.alsavel.core.utils.DateFormatter
+import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.SystemUtils
 import io.alsavel.core.utils.equalsAnyIgnoreCase
 import io.alsavel.core.utils.equalsIgnoreCase

@@ -12,7 +12,7 @@ import app.visitor.multiday.InvitationItem
 import app.invites.InvitesRepository
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.DateUtils
+import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.AlsavelRxEventBus
 import io.alsavel.core.utils.AlsavelUtils
@@ -214,7 +214,7 @@ class UpcomingVisitorViewModel(
                         }
                     }
 
-                    override fun onException(throwable: Throwable?) {
+                    override fun onError2(throwable: Throwable?) {
                         // The stack trace falls back to an empty string, so the remote log below
                         // is still sent.
                         val stackTraceString = try {
@@ -312,7 +312,7 @@ class UpcomingVisitorViewModel(
             )
         }
 
-        override fun onException(throwable: Throwable?) {
+        override fun onError2(throwable: Throwable?) {
             throwable?.let {
                 FirebaseCrashlytics.getInstance().recordException(it)
                 BugfenderLogger.logRemote("AlsavelLogger", it.message)
