@@ -11,7 +11,7 @@ import io.alsavel.R
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import search.SearchResultAdapter
-import searchmodel.HostSearchResponse.HostData
+import search.model.HostListResponse.HostData
 import search2.SearchViewModel
 
 /**
