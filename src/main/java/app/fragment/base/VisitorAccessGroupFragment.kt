@@ -110,7 +110,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                             context?.let {
                                 when (action) {
                                     "NoVisitorDetail" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_user,
                                                 R.string.no_visitor_detail,
@@ -120,7 +120,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                         )
                                     }
                                     "NoInternet" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_internet,
                                                 R.string.no_internet_connection_title,
@@ -130,7 +130,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                         )
                                     }
                                     "NoAccessGroupData" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_log,
                                                 R.string.no_access_group,
@@ -140,7 +140,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                     else -> {
                                         // Any action key not listed above is shown to the user as
                                         // the description text itself.
-                                        AlsavelEmptyStateView.showEmptyState(binding.accessGroupEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
+                                        AlsavelEmptyStateView.setError(binding.accessGroupEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
                                     }
                                 }
                             }

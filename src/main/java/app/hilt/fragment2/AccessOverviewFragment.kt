@@ -137,21 +137,21 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
                     // Three known keys pick specific empty states. "NoResponse" and any other text
                     // show the message itself as the detail.
                     when (message) {
-                        "NoAccessOverview" -> AlsavelEmptyStateView.showEmptyState(
+                        "NoAccessOverview" -> AlsavelEmptyStateView.setError(
                             this.binding.emptyView, io.alsavel.R.drawable.ic_no_list,
                             io.alsavel.R.string.txt_no_access_overview_found,
                             requireContext().getString(io.alsavel.R.string.txt_no_user_groups_are_available)
                         )
-                        "NoInternet" -> AlsavelEmptyStateView.showEmptyState(
+                        "NoInternet" -> AlsavelEmptyStateView.setError(
                             this.binding.emptyView, io.alsavel.R.drawable.ic_no_internet,
                             io.alsavel.R.string.no_internet_connection_title,
                             requireContext().getString(io.alsavel.R.string.no_internet_connection_detail)
                         )
-                        "NoResponse" -> AlsavelEmptyStateView.showEmptyState(
+                        "NoResponse" -> AlsavelEmptyStateView.setError(
                             this.binding.emptyView, io.alsavel.R.drawable.ic_something_wrong,
                             io.alsavel.R.string.something_went_wrong_title, message
                         )
-                        else -> AlsavelEmptyStateView.showEmptyState(
+                        else -> AlsavelEmptyStateView.setError(
                             this.binding.emptyView, io.alsavel.R.drawable.ic_something_wrong,
                             io.alsavel.R.string.something_went_wrong_title, message
                         )

@@ -106,28 +106,28 @@ class UserGroupSelectionDialog : BaseActivity2(),
                 // Known error codes map to their own empty states. NoResponse and unknown codes
                 // show the raw code string as the detail text.
                 when (message) {
-                    "NoInternet" -> AlsavelEmptyStateView.showEmptyState(
+                    "NoInternet" -> AlsavelEmptyStateView.setError(
                         binding.emptyView,
                         R.drawable.ic_no_internet,
                         R.string.no_internet_connection_title,
                         requireContext().getString(R.string.no_internet_connection_detail)
                     )
 
-                    "NoUserGroup" -> AlsavelEmptyStateView.showEmptyState(
+                    "NoUserGroup" -> AlsavelEmptyStateView.setError(
                         binding.emptyView,
                         R.drawable.ic_no_list,
                         R.string.txt_user_grp_not_found,
                         requireContext().getString(R.string.txt_no_user_groups_are_available)
                     )
 
-                    "NoResponse" -> AlsavelEmptyStateView.showEmptyState(
+                    "NoResponse" -> AlsavelEmptyStateView.setError(
                         binding.emptyView,
                         R.drawable.ic_something_wrong,
                         R.string.something_went_wrong_title,
                         message
                     )
 
-                    else -> AlsavelEmptyStateView.showEmptyState(
+                    else -> AlsavelEmptyStateView.setError(
                         binding.emptyView,
                         R.drawable.ic_something_wrong,
                         R.string.something_went_wrong_title,

@@ -13,8 +13,8 @@ abstract class EndlessScrollListener constructor(visibleThreshold: Int) : Recycl
     final override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val visibleItemCount = recyclerView.getChildCount()
-        val totalItemCount = recyclerView?.layoutManager?.L();
-        val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).X0();
+        val totalItemCount = recyclerView?.layoutManager?.itemCount;
+        val firstVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition();
 
         if (dy > 0) {
             onScrolledDown();

@@ -106,8 +106,6 @@ class AlsavelEmptyStateView @JvmOverloads constructor(
             )
         binding = ClickThrottle(button, detail, detailSpan, image, title)
 
-        LayoutInflater.from(context).inflate(R.layout.no_data_view_lays, this, true)
-
         // Without attributes the setters never run, and the image, title and detail keep whatever
         // the layout declares.
         if (attrs != null && context != null) {

@@ -12,6 +12,7 @@ import com.google.android.gms.measurement.internal.a0_2
 import app.databinding3.ListViews
 import io.alsavel.R
 import app.startup.Styleables
+import io.alsavel.core.utils.EndlessScrollListener
 
 /**
  * Wraps a swipe-to-refresh list and an empty state view, and forwards the swipe refresh to
@@ -29,11 +30,11 @@ class AlsavelRecyclerView(
                            , description: String, errorDescriptionSpannable: SpannableString? = null) {
             view.binding.run {
                 emptyState.visibility = View.VISIBLE
-                emptyState.setErrorImage(errorImageDrawableId)
-                emptyState.setErrorTitle(errorTitle)
-                emptyState.setErrorDescription(description)
-                emptyState.setErrorButtonText(null)
-                emptyState.setErrorDescriptionSpannable(errorDescriptionSpannable)
+                emptyState.errorImage = errorImageDrawableId
+                emptyState.errorTitle = errorTitle
+                emptyState.errorDescription = description
+                emptyState.errorButtonText = null
+                emptyState.errorDescriptionSpannable = errorDescriptionSpannable
                 errorDescriptionSpannable?.let { emptyState.bringToFront() }
             }
         }
@@ -109,7 +110,7 @@ class AlsavelRecyclerView(
 
     fun setListener(recyclerViewListener: RecyclerViewListener) {
         listener = recyclerViewListener
-        binding.recyclerView.h(scrollListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
     }
 
     fun setAdapter(adapter: RecyclerView.Adapter<*>) {
@@ -117,5 +118,20 @@ class AlsavelRecyclerView(
     }
 
     fun getRecyclerView(): RecyclerView = binding.recyclerView
+
+    /** Asks the listener for the next page as the end of the list comes near.*/
+    private class ScrollListener(
+            private val view: AlsavelRecyclerView,
+            private val loadMore: Boolean
+    ) : EndlessScrollListener(0) {
+
+        override fun onLoadMore() {
+            if (loadMore) view.listener?.onLoadMore()
+        }
+
+        override fun onScrolledDown() {}
+
+        override fun onScrolledUp() {}
+    }
 
 }
