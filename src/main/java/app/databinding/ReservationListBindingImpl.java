@@ -68,10 +68,10 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
             if (viewModelIsLoading != null) {
                 viewModelIsLoadingValue = viewModelIsLoading.d();
             }
-            boolean viewModelIsLoadingUnboxed = ViewDataBinding.s(viewModelIsLoadingValue);
-            viewModelIsLoadingGetValue = ViewDataBinding.s(viewModelIsLoadingValue);
+            boolean viewModelIsLoadingUnboxed = ViewDataBinding.safeUnbox(viewModelIsLoadingValue);
+            viewModelIsLoadingGetValue = ViewDataBinding.safeUnbox(viewModelIsLoadingValue);
             // The button's flag is the negation of the loading value.
-            viewModelIsLoadingGetValueInverse = ViewDataBinding.s(!viewModelIsLoadingUnboxed);
+            viewModelIsLoadingGetValueInverse = ViewDataBinding.safeUnbox(!viewModelIsLoadingUnboxed);
         } else {
             // This value is only used when a flag is set, so it never reaches the setters.
             viewModelIsLoadingGetValueInverse = false;

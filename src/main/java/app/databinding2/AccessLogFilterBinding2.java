@@ -226,7 +226,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(2);
-        super.r();
+        super.requestRebind();
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(16);
-        super.r();
+        super.requestRebind();
     }
 
     @Override

@@ -105,7 +105,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(74);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(38);
-        super.r();
+        super.requestRebind();
     }
 
     @Override

@@ -159,7 +159,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                     viewModelLoadingBoolean = viewModelLoading.d();
                 }
 
-                viewModelLoadingValueUnboxed = ViewDataBinding.s(viewModelLoadingBoolean);
+                viewModelLoadingValueUnboxed = ViewDataBinding.safeUnbox(viewModelLoadingBoolean);
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
@@ -191,7 +191,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
                     viewModelRefreshingBoolean = viewModelRefreshing.d();
                 }
 
-                viewModelRefreshingValueUnboxed = ViewDataBinding.s(viewModelRefreshingBoolean);
+                viewModelRefreshingValueUnboxed = ViewDataBinding.safeUnbox(viewModelRefreshingBoolean);
             }
         }
         // loading feeds setRefresh, while refreshing feeds setNoDataFound.

@@ -84,14 +84,14 @@ class NorriRoListBinding private constructor(
                 // read items.noResults
                 val itemsLiveNoResults = items?.noResults
                 this.u(1, itemsLiveNoResults)
-                itemsNoResults1 = ViewDataBinding.s(itemsLiveNoResults?.d())
+                itemsNoResults1 = ViewDataBinding.safeUnbox(itemsLiveNoResults?.d())
             }
             if (dirtyFlags and 52L != 0L) {
 
                 // read items.loading
                 val itemsLoading1 = items?.loading
                 this.u(2, itemsLoading1)
-                itemsLoading = ViewDataBinding.s(itemsLoading1?.d())
+                itemsLoading = ViewDataBinding.safeUnbox(itemsLoading1?.d())
             }
             if (dirtyFlags and 56L != 0L) {
 

@@ -131,7 +131,7 @@ class PinCardBinding private constructor(
 
             // Recomputed whenever the validity text may change, since enabled chooses between the
             // two date formats below.
-            enabledEnablePin = ViewDataBinding.s(enabled)
+            enabledEnablePin = ViewDataBinding.safeUnbox(enabled)
             if (dirtyFlags and 20L != 0L) {
 
                 if (pinDataandroidStatus != null) {

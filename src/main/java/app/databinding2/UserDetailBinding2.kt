@@ -98,7 +98,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             mDirtyFlags = 0x8L
         }
         // The included crop layout is invalidated as well, so it rebinds together with this one.
-        cropBinding.m()
+        cropBinding.invalidateAll()
 
         this.requestRebind()
     }
@@ -113,7 +113,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
                 return true
             }
         }
-        if (cropBinding.k()) {
+        if (cropBinding.hasPendingBindings()) {
             return true
         }
         return false
@@ -269,7 +269,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
         }
 
 
-        cropBinding.i()
+        cropBinding.executePendingBindings()
     }
 
     /**

@@ -32,7 +32,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     static {
         // 34 matches the slot count passed in the constructor, and slot 8 here is the same slot
         // later cast to ButtonBinding.
-        sIncludes = new ViewDataBinding.d_2(34);
+        sIncludes = new ViewDataBinding.IncludedLayouts(34);
         sIncludes.a(0, new int[]{8}, new int[]{R.layout.alsavel_button_with_line}, new String[]{"alsavel_button_with_line"});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.constraint_start, 9);
@@ -128,12 +128,12 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         synchronized (this) {
             mDirtyFlags = 32L;
         }
-        buttonBinding.m();
+        buttonBinding.invalidateAll();
         requestRebind();
     }
 
     /**
-     * Reports dirty if this binding's flags are set or buttonBinding.k() returns true.
+     * Reports dirty if this binding's flags are set or buttonBinding.hasPendingBindings() returns true.
      */
     @Override
     public final boolean hasPendingBindings() {
@@ -142,7 +142,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 return true;
             }
         }
-        if (buttonBinding.k()) {
+        if (buttonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -257,10 +257,10 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 Boolean viewModelIsRefreshingGetValueTemp =
                         viewModelIsRefreshing != null ? viewModelIsRefreshing.d() : null;
                 if ((dirtyFlags & 49) != 0) {
-                    viewModelIsRefreshingGetValue = ViewDataBinding.s(viewModelIsRefreshingGetValueTemp);
+                    viewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp);
                 }
                 viewModelLoadingGetValueButtonStateDataGetValueViewModelLoadingGetValueNotViewModelIsRefreshingGetValue =
-                        ViewDataBinding.s(!ViewDataBinding.s(viewModelIsRefreshingGetValueTemp));
+                        ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp));
 
                 // Branch bits: 128 when not refreshing, so loading still decides the form; 64 when
                 // refreshing, so the form stays hidden either way.
@@ -300,7 +300,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 Boolean viewModelLoadingGetValueTemp =
                         viewModelLoading != null ? viewModelLoading.d() : null;
-                viewModelLoadingGetValue = ViewDataBinding.s(viewModelLoadingGetValueTemp);
+                viewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoadingGetValueTemp);
             }
         }
 
@@ -315,8 +315,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             updateLiveDataRegistration(3, viewModelLoading);
 
             hasNoLoading =
-                    ViewDataBinding.s(!
-                            ViewDataBinding.s(viewModelLoading != null ? viewModelLoading.d() : null));
+                    ViewDataBinding.safeUnbox(!
+                            ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.d() : null));
         }
 
         // Example: isRefreshing false and loading true sets 128 and gives hasNoLoading false, so
@@ -358,16 +358,16 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             }
         }
         // Called for the included button binding on every pass, whatever bits were set.
-        buttonBinding.i();
+        buttonBinding.executePendingBindings();
     }
 
     /**
      * Hands the same lifecycle owner to the included button binding after the base call.
      */
     @Override
-    public final void t(androidx.lifecycle.s_2 lifecycleOwner) {
-        super.t(lifecycleOwner);
-        this.buttonBinding.t(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**

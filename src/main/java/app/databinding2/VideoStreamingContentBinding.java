@@ -94,8 +94,8 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         }
         // The nested bindings are handled only after this binding's flags are cleared under the
         // lock.
-        this.viewVideo.i();
-        this.portraitView.i();
+        this.viewVideo.executePendingBindings();
+        this.portraitView.executePendingBindings();
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         }
         // This binding is pending if it or either nested binding is. The nested checks run outside
         // the lock.
-        if (this.viewVideo.k() || this.portraitView.k()) {
+        if (this.viewVideo.hasPendingBindings() || this.portraitView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -121,8 +121,8 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
             this.dirtyFlags = 8;
         }
         // Both nested bindings are reset before r runs on this one.
-        this.viewVideo.m();
-        this.portraitView.m();
+        this.viewVideo.invalidateAll();
+        this.portraitView.invalidateAll();
         requestRebind();
     }
 

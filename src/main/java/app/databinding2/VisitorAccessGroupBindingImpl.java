@@ -140,7 +140,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				// dirty bit, 0 to 0x1 through 4 to 0x10. Renumbering one side alone breaks that
 				// pairing.
 				updateLiveDataRegistration(0, buildingData);
-				buildingBusy = ViewDataBinding.s(buildingData != null ? buildingData.d() : null);
+				buildingBusy = ViewDataBinding.safeUnbox(buildingData != null ? buildingData.d() : null);
 			} else {
 				buildingBusy = false;
 			}
@@ -148,7 +148,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				androidx.lifecycle.y_2<Boolean> savingData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingInProgress : null;
 				updateLiveDataRegistration(1, savingData);
-				savingBusy = ViewDataBinding.s(savingData != null ? savingData.d() : null);
+				savingBusy = ViewDataBinding.safeUnbox(savingData != null ? savingData.d() : null);
 			} else {
 				savingBusy = false;
 			}
@@ -156,7 +156,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.locationLoading : null;
 				updateLiveDataRegistration(2, locationData);
 				locationValue = locationData != null ? locationData.d() : null;
-				locationBusy = ViewDataBinding.s(locationValue);
+				locationBusy = ViewDataBinding.safeUnbox(locationValue);
 			} else {
 				locationData = null;
 				locationValue = null;
@@ -170,7 +170,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				    ? visitorAccessGroupViewModel.customerLoading : null;
 				updateLiveDataRegistration(3, customerData);
 				Boolean customerValue = customerData != null ? customerData.d() : null;
-				customerReady = ViewDataBinding.s(!ViewDataBinding.s(customerValue));
+				customerReady = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(customerValue));
 				if (customerFlags != 0) {
 					// 0x100: customers are loaded, so the location state decides what is shown.
 					if (customerReady) {
@@ -181,7 +181,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				}
 				// Only the 104 bits refresh customerBusy. When only locations changed it stays
 				// false, and the customer progress bar is left untouched.
-				customerBusy = (flags & 104) != 0 ? ViewDataBinding.s(customerValue) : false;
+				customerBusy = (flags & 104) != 0 ? ViewDataBinding.safeUnbox(customerValue) : false;
 			} else {
 				customerBusy = false;
 				customerReady = false;
@@ -190,7 +190,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				androidx.lifecycle.y_2<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingAccessGroups : null;
 				updateLiveDataRegistration(4, savingGroupsData);
-				savingGroupsBusy = ViewDataBinding.s(savingGroupsData != null ? savingGroupsData.d() : null);
+				savingGroupsBusy = ViewDataBinding.safeUnbox(savingGroupsData != null ? savingGroupsData.d() : null);
 			} else {
 				savingGroupsBusy = false;
 			}
@@ -212,7 +212,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				locationData = visitorAccessGroupViewModel.locationLoading;
 			}
 			updateLiveDataRegistration(2, locationData);
-			showContent = ViewDataBinding.s(!ViewDataBinding.s(locationData != null ? locationData.d() : locationValue));
+			showContent = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(locationData != null ? locationData.d() : locationValue));
 		} else {
 			showContent = false;
 		}

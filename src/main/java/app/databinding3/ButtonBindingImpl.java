@@ -43,7 +43,7 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		long textFlags = 0xA & dirtyFlagsLocal;
 		boolean isEnabled = false;
 		if ((dirtyFlagsLocal & 0xC) != 0) {
-			isEnabled = ViewDataBinding.s(enabled);
+			isEnabled = ViewDataBinding.safeUnbox(enabled);
 		}
 		if ((dirtyFlagsLocal & 0xC) != 0) {
 			this.button.setEnabled(isEnabled);

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
 import multiselect.SelectionItem;
@@ -47,10 +47,10 @@ public final class ImageSelectionBindingImpl extends ImageSelectionBinding {
 		String name = null;
 		// A null item still updates the label, with null text.
 		if ((3 & dirtyFlagsLocal) != 0 && item != null) {
-			name = item.name;
+			name = item.getName();
 		}
 		if ((dirtyFlagsLocal & 3) != 0) {
-			TextBindingAdapters.setText(this.selectionLabel, name);
+			TextViewBindingAdapter.setText(this.selectionLabel, name);
 		}
 	}
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.error.ErrorResponseModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import user.UserModel
+import io.alsavel.core.user.model.UserModel
 import users.api.UserApiClient
 
 /**
