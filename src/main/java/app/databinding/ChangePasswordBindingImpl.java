@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import app.databinding.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
 
@@ -66,7 +66,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
         this.edtOldPasswordandroidTextAttrChanged = new InverseBindingListener() {
             @Override
             public final void onChange() {
-                String callbackArg_0 = TextBindingAdapters.getTextValue(edtOldPassword);
+                String callbackArg_0 = TextViewBindingAdapter.getTextString(edtOldPassword);
                 // localize variables for thread safety
                 // viewModel.successMessage != null
                 boolean viewModelSuccessMessageJavaLangObjectNull = false;
@@ -95,7 +95,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
         this.edtNewPasswordandroidTextAttrChanged = new InverseBindingListener() {
             @Override
             public final void onChange() {
-                String callbackArg_0 = TextBindingAdapters.getTextValue(edtNewPassword);
+                String callbackArg_0 = TextViewBindingAdapter.getTextString(edtNewPassword);
                 // localize variables for thread safety
                 // viewModel
                 ChangePasswordViewModel viewModel = mViewModel;
@@ -250,18 +250,18 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
             // Writing the text here can fire the field's watcher, which sends the same value back
             // into errorMessage.
-            TextBindingAdapters.setTextValue(this.edtNewPassword, viewModelErrorMessageGetValue);
+            TextViewBindingAdapter.setText(this.edtNewPassword, viewModelErrorMessageGetValue);
         }
         // Watchers are attached only on a full rebind, so value updates never add a second
         // watcher.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            TextBindingAdapters.setTextWatcher(this.edtNewPassword, null, edtNewPasswordandroidTextAttrChanged);
-            TextBindingAdapters.setTextWatcher(this.edtOldPassword, null, edtOldPasswordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.edtNewPassword, null, null, null, edtNewPasswordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.edtOldPassword, null, null, null, edtOldPasswordandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextBindingAdapters.setTextValue(this.edtOldPassword, viewModelSuccessMessageGetValue);
+            TextViewBindingAdapter.setText(this.edtOldPassword, viewModelSuccessMessageGetValue);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 
-import app.databinding.adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.profile.viewModel.ProfileViewModel;
 
@@ -68,7 +68,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
         this.emailInputandroidTextAttrChanged = new InverseBindingListener() {
             @Override
             public final void onChange() {
-                String callbackArg_0 = TextBindingAdapters.getTextValue(emailInput);
+                String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
                 // localize variables for thread safety
                 // viewModel.emailState != null
                 boolean viewModelEmailStateJavaLangObjectNull = false;
@@ -97,7 +97,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
         this.nameInputandroidTextAttrChanged = new InverseBindingListener() {
             @Override
             public final void onChange() {
-                String callbackArg_0 = TextBindingAdapters.getTextValue(phoneInput);
+                String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
                 // localize variables for thread safety
                 // viewModel
                 ProfileViewModel viewModel = mViewModel;
@@ -256,18 +256,18 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
 
             // The value stays null when the view model, the live data or its value is null, and is
             // passed to the adapter as null.
-            TextBindingAdapters.setTextValue(this.emailInput, viewModelEmailStateGetValue);
+            TextViewBindingAdapter.setText(this.emailInput, viewModelEmailStateGetValue);
         }
         // Text watchers are attached only on a full rebind, never on passes caused by a value or
         // view model change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            TextBindingAdapters.setTextWatcher(this.emailInput, null, emailInputandroidTextAttrChanged);
-            TextBindingAdapters.setTextWatcher(this.phoneInput, null, nameInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, emailInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, nameInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextBindingAdapters.setTextValue(this.phoneInput, viewModelNameStateGetValue);
+            TextViewBindingAdapter.setText(this.phoneInput, viewModelNameStateGetValue);
         }
     }
 

@@ -13,7 +13,7 @@ import io.alsavel.core.widget.AlsavelDateTime;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
 import io.alsavel.core.widget.AlsavelTextInputLayout;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the access log filter layout. Each of four text inputs is paired two-way with one view
@@ -55,7 +55,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         public void a() {
             // Reads startDateInput but stores into userName, matching the setText of
             // startDateInput from userName in executeBindings(). Changing only one side breaks the round trip.
-            String userNameGetValue = TextBindingAdapters.getTextString(startDateInput);
+            String userNameGetValue = TextViewBindingAdapter.getTextString(startDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             // With a null view model or a null field, the typed text is dropped.
             if (viewModel != null) {
@@ -72,7 +72,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     public final androidx.databinding.f_2 endDateWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String startDateGetValue = TextBindingAdapters.getTextString(endDateInput);
+            String startDateGetValue = TextViewBindingAdapter.getTextString(endDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.y_2<String> startDate = viewModel.startDate;
@@ -88,7 +88,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String endDateGetValue = TextBindingAdapters.getTextString(searchInput);
+            String endDateGetValue = TextViewBindingAdapter.getTextString(searchInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.y_2<String> endDate = viewModel.endDate;
@@ -104,7 +104,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     public final androidx.databinding.f_2 statusWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String locationGetValue = TextBindingAdapters.getTextString(userInput);
+            String locationGetValue = TextViewBindingAdapter.getTextString(userInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.y_2<String> location = viewModel.location;
@@ -305,24 +305,24 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
         // Same mask as the userName read, so the value written is always the one just read.
         if ((dirtyFlags & 0x34L) != 0) {
-            TextBindingAdapters.setText(this.startDateInput, viewModelUserNameGet);
+            TextViewBindingAdapter.setText(this.startDateInput, viewModelUserNameGet);
         }
         // Watchers are attached only on a full rebind from invalidateAll(). setViewModel does not reattach
         // them.
         if ((dirtyFlags & 0x20L) != 0) {
-            TextBindingAdapters.setTextWatcher(this.startDateInput, null, this.startDateWatcher);
-            TextBindingAdapters.setTextWatcher(this.endDateInput, null, this.endDateWatcher);
-            TextBindingAdapters.setTextWatcher(this.searchInput, null, this.cardNumberWatcher);
-            TextBindingAdapters.setTextWatcher(this.userInput, null, this.statusWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.startDateInput, null, null, null, this.startDateWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.endDateInput, null, null, null, this.endDateWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.cardNumberWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.statusWatcher);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextBindingAdapters.setText(this.endDateInput, viewModelStartDateGet);
+            TextViewBindingAdapter.setText(this.endDateInput, viewModelStartDateGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextBindingAdapters.setText(this.searchInput, viewModelEndDateGet);
+            TextViewBindingAdapter.setText(this.searchInput, viewModelEndDateGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextBindingAdapters.setText(this.userInput, viewModelLocationGet);
+            TextViewBindingAdapter.setText(this.userInput, viewModelLocationGet);
         }
     }
 

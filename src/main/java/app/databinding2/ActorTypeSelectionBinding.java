@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
-import app.bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.usergroup.UserGroup;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -66,8 +66,8 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         }
         // This checks the same mask as above, so the reads and the writes always run together.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapters.setText(this.txtDescription, actorDescription);
-            TextBindingAdapters.setText(this.txtName, actorName);
+            TextViewBindingAdapter.setText(this.txtDescription, actorDescription);
+            TextViewBindingAdapter.setText(this.txtName, actorName);
         }
     }
 

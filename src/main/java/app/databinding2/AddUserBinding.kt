@@ -19,7 +19,7 @@ import app.binding.adapters.setErrorImage
 import app.binding.adapters.setErrorText
 import app.binding.adapters.setErrorView
 import app.binding.adapters.setVisibleFlag
-import app.binding.text.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.databinding3.ButtonBinding
 import app.text.StringUtils2
 import app.userlocation.UserLocationAdapter
@@ -400,22 +400,22 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             contentVisible = false
         }
         if ((dirtyFlags and 0x1808L) != 0L) {
-            TextBindingAdapters.setTextValue(this.nameInput, viewModelTitleText)
+            TextViewBindingAdapter.setText(this.nameInput, viewModelTitleText)
         }
         // The watchers are attached only on a full invalidation, not on each value change. They
         // push edits back through the inverse listeners below.
         if ((dirtyFlags and 0x1000L) != 0L) {
-            TextBindingAdapters.setTextWatcher(this.nameInput, null, this.nameinputAndroidTextAttrTextAttrChanged)
-            TextBindingAdapters.setTextWatcher(this.emailInput, null, this.mailInputAndroidTextAttrTextAttrChanged)
-            TextBindingAdapters.setTextWatcher(this.addressInput, null, this.addressInputAndroidTextAttrTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(this.nameInput, null, null, null, this.nameinputAndroidTextAttrTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, this.mailInputAndroidTextAttrTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(this.addressInput, null, null, null, this.addressInputAndroidTextAttrTextAttrChanged)
             this.dropDown.autoCompleteTextView.addTextChangedListener(TextChangeAdapter(this.dropDownAutoCompleteAttrChanged))
-            TextBindingAdapters.setTextWatcher(this.notesInput, null, this.notesInputAndroidTextAttrTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(this.notesInput, null, null, null, this.notesInputAndroidTextAttrTextAttrChanged)
         }
         if ((dirtyFlags and 0x1804L) != 0L) {
-            TextBindingAdapters.setTextValue(this.emailInput, viewModelEmailText)
+            TextViewBindingAdapter.setText(this.emailInput, viewModelEmailText)
         }
         if ((dirtyFlags and 0x1c00L) != 0L) {
-            TextBindingAdapters.setTextValue(this.addressInput, viewModelDepartmentText)
+            TextViewBindingAdapter.setText(this.addressInput, viewModelDepartmentText)
         }
         if ((dirtyFlags and 0x1810L) != 0L) {
             this.photoImage.setVisibleFlag(viewModelIsAllowed)
@@ -438,7 +438,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             }
         }
         if ((dirtyFlags and 0x1801L) != 0L) {
-            TextBindingAdapters.setTextValue(this.notesInput, roleText)
+            TextViewBindingAdapter.setText(this.notesInput, roleText)
         }
         if ((dirtyFlags and 0x1a00L) != 0L) {
             val recyclerView: RecyclerView = this.listFirst
@@ -485,7 +485,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         // again on the next pass.
         override fun onChange(){
             // Inverse of viewModel.titleText
-            val textValue = TextBindingAdapters.getTextValue(this@AddUserBinding.nameInput)
+            val textValue = TextViewBindingAdapter.getTextString(this@AddUserBinding.nameInput)
             val viewModel = this@AddUserBinding.viewModel
             if (viewModel != null) {
                 val viewModelTitleText = viewModel.titleText
@@ -498,7 +498,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         // Writes edits into emailText, slot 2, under the same null rules as above.
         override fun onChange(){
             // Inverse of viewModel.emailText
-            val textValue = TextBindingAdapters.getTextValue(this@AddUserBinding.emailInput)
+            val textValue = TextViewBindingAdapter.getTextString(this@AddUserBinding.emailInput)
             val viewModel = this@AddUserBinding.viewModel
             if (viewModel != null) {
                 val viewModelEmailText = viewModel.emailText
@@ -511,7 +511,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         // Writes edits into departmentText, slot 10, which also triggers the addressInput rebind.
         override fun onChange(){
             // Inverse of viewModel.departmentText
-            val textValue = TextBindingAdapters.getTextValue(this@AddUserBinding.addressInput)
+            val textValue = TextViewBindingAdapter.getTextString(this@AddUserBinding.addressInput)
             val viewModel = this@AddUserBinding.viewModel
             if (viewModel != null) {
                 val viewModelDepartmentText = viewModel.departmentText
@@ -524,7 +524,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         // Writes edits into roleText, slot 0, which also triggers the notesInput rebind.
         override fun onChange(){
             // Inverse of viewModel.roleText
-            val textValue = TextBindingAdapters.getTextValue(this@AddUserBinding.notesInput)
+            val textValue = TextViewBindingAdapter.getTextString(this@AddUserBinding.notesInput)
             val viewModel = this@AddUserBinding.viewModel
             if (viewModel != null) {
                 val viewModelRoleText = viewModel.roleText

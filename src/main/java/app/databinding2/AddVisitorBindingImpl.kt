@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.adapters.ViewBindingAdapterKt
-import app.binding.text.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.QueryTextWatcher
 import app.util.EmailPatterns
 import com.google.android.material.card.MaterialCardView
@@ -408,19 +408,19 @@ class AddVisitorBindingImpl private constructor(
             }
         }
         if ((dirtyFlags and 0x6400L) != 0L) {
-            TextBindingAdapters.setTextValue(searchInput, paramVisitorCompany)
+            TextViewBindingAdapter.setText(searchInput, paramVisitorCompany)
         }
         // Only a full refresh (0x4000) attaches the text watchers. A change to a single field
         // never re-attaches them, so each view keeps a single set of listeners.
         if ((dirtyFlags and 0x4000L) != 0L) {
-            TextBindingAdapters.setTextWatcher(searchInput, null, nameListener)
-            TextBindingAdapters.setTextWatcher(hostInput, null, addressListener)
-            TextBindingAdapters.setTextWatcher(companyInput, null, phoneListener)
+            TextViewBindingAdapter.setTextWatcher(searchInput, null, null, null, nameListener)
+            TextViewBindingAdapter.setTextWatcher(hostInput, null, null, null, addressListener)
+            TextViewBindingAdapter.setTextWatcher(companyInput, null, null, null, phoneListener)
             // noteInput is the only input that also gets clickHandler. clickHandler was built with
             // this binding as its callback.
-            TextBindingAdapters.setTextWatcher(noteInput, clickHandler, emailListener)
-            TextBindingAdapters.setTextWatcher(vehicleInput, null, aboutListener)
-            TextBindingAdapters.setTextWatcher(plateInput, null, commentsListener)
+            TextViewBindingAdapter.setTextWatcher(noteInput, null, clickHandler, null, emailListener)
+            TextViewBindingAdapter.setTextWatcher(vehicleInput, null, null, null, aboutListener)
+            TextViewBindingAdapter.setTextWatcher(plateInput, null, null, null, commentsListener)
             if (ViewDataBinding.SDK_INT >= 3) {
                 plateInput.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
             }
@@ -433,22 +433,22 @@ class AddVisitorBindingImpl private constructor(
             exitLayout.setEnabled(formEnabled)
         }
         if ((dirtyFlags and 0x6010L) != 0L) {
-            TextBindingAdapters.setTextValue(hostInput, paramVisitorNote)
+            TextViewBindingAdapter.setText(hostInput, paramVisitorNote)
         }
         if ((dirtyFlags and 0x6001L) != 0L) {
-            TextBindingAdapters.setTextValue(companyInput, paramVisitorEmail)
+            TextViewBindingAdapter.setText(companyInput, paramVisitorEmail)
         }
         if ((dirtyFlags and 0x6008L) != 0L) {
-            TextBindingAdapters.setTextValue(noteInput, paramVisitorPhone)
+            TextViewBindingAdapter.setText(noteInput, paramVisitorPhone)
         }
         if ((dirtyFlags and 0x6040L) != 0L) {
-            TextBindingAdapters.setTextValue(vehicleInput, paramVisitorVehicle)
+            TextViewBindingAdapter.setText(vehicleInput, paramVisitorVehicle)
         }
         if ((dirtyFlags and 0x6880L) != 0L) {
             vehicleLayout.setEnabled(vehicleLayoutEnabled)
         }
         if ((dirtyFlags and 0x6100L) != 0L) {
-            TextBindingAdapters.setTextValue(plateInput, paramVisitorName)
+            TextViewBindingAdapter.setText(plateInput, paramVisitorName)
         }
     }
 
@@ -612,7 +612,7 @@ class AddVisitorBindingImpl private constructor(
     // the LiveData is null, the edit is dropped.
     private val nameListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorName: String = TextBindingAdapters.getTextString(searchInput)
+            val paramVisitorName: String = TextViewBindingAdapter.getTextString(searchInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorCompany = viewModelVar?.visitorCompany
@@ -624,7 +624,7 @@ class AddVisitorBindingImpl private constructor(
 
     private val addressListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorAddress: String = TextBindingAdapters.getTextString(hostInput)
+            val paramVisitorAddress: String = TextViewBindingAdapter.getTextString(hostInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorNote = viewModelVar?.visitorNote
@@ -636,7 +636,7 @@ class AddVisitorBindingImpl private constructor(
 
     private val phoneListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorPhone: String = TextBindingAdapters.getTextString(companyInput)
+            val paramVisitorPhone: String = TextViewBindingAdapter.getTextString(companyInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorEmail = viewModelVar?.visitorEmail
@@ -648,7 +648,7 @@ class AddVisitorBindingImpl private constructor(
 
     private val emailListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorEmail: String = TextBindingAdapters.getTextString(noteInput)
+            val paramVisitorEmail: String = TextViewBindingAdapter.getTextString(noteInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorPhone = viewModelVar?.visitorPhone
@@ -660,7 +660,7 @@ class AddVisitorBindingImpl private constructor(
 
     private val aboutListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorAbout: String = TextBindingAdapters.getTextString(vehicleInput)
+            val paramVisitorAbout: String = TextViewBindingAdapter.getTextString(vehicleInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorLocation = viewModelVar?.visitorLocation
@@ -672,7 +672,7 @@ class AddVisitorBindingImpl private constructor(
 
     private val commentsListener: InverseBindingListener = object : InverseBindingListener {
         override fun onChange() {
-            val paramVisitorComments: String = TextBindingAdapters.getTextString(plateInput)
+            val paramVisitorComments: String = TextViewBindingAdapter.getTextString(plateInput)
             // viewModel != null
             val viewModelVar = viewModel
             val viewModelVisitorName = viewModelVar?.visitorName

@@ -13,7 +13,7 @@ import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewM
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelDateTime;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits are 0x1 endDate changed, 0x2 startDate changed, 0x4 viewModel replaced, and 0x8 the
@@ -46,7 +46,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             AuditLogFilterBinding binding = AuditLogFilterBindingImpl.this;
             // Null checks at both levels mean an edit made before setViewModel, or while endDate
             // is null, is dropped.
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.firstInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(binding.firstInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.y_2<java.lang.String> viewModelEndDate = viewModel.endDate;
@@ -62,7 +62,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         @Override
         public final void onChange() {
             AuditLogFilterBinding binding = AuditLogFilterBindingImpl.this;
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.secondInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(binding.secondInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.y_2<java.lang.String> viewModelStartDate = viewModel.startDate;
@@ -195,16 +195,16 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapters.setText(this.firstInput, viewModelEndDateInputText);
+            TextViewBindingAdapter.setText(this.firstInput, viewModelEndDateInputText);
         }
         // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets. setViewModel and date
         // changes alone do not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextBindingAdapters.setTextWatcher(this.firstInput, null, mFirstInputListener);
-            TextBindingAdapters.setTextWatcher(this.secondInput, null, mSecondInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, null, null, mFirstInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, mSecondInputListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapters.setText(this.secondInput, viewModelStartDateInputText);
+            TextViewBindingAdapter.setText(this.secondInput, viewModelStartDateInputText);
         }
     }
 

@@ -13,7 +13,7 @@ import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
 import io.alsavel.core.widget.AlsavelTextInputLayout;
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Card filter with one two-way field: cardNumberInput paired with viewModel2.cardNumber. Bits: 0x1
@@ -41,7 +41,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
     public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String cardNumberGetValue = TextBindingAdapters.getTextString(cardNumberInput);
+            String cardNumberGetValue = TextViewBindingAdapter.getTextString(cardNumberInput);
             // viewModel2 is read on each edit, so text typed before a view model is set is
             // dropped.
             CardFilterViewModel viewModel = viewModel2;
@@ -153,11 +153,11 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Same mask as the read, so the text always takes the value just read.
-            TextBindingAdapters.setText(this.cardNumberInput, viewModelCardNumberGet);
+            TextViewBindingAdapter.setText(this.cardNumberInput, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The watcher is attached only on the full rebind from invalidateAll(), never from setViewModel.
-            TextBindingAdapters.setTextWatcher(this.cardNumberInput, null, this.cardNumberWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.cardNumberInput, null, null, null, this.cardNumberWatcher);
         }
     }
 

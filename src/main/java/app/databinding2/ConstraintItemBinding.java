@@ -15,7 +15,7 @@ import app.click.ItemClickHandler;
 import app.visitor.model.VisitorAddressModel;
 import app.visitor.ui.AddressBookItemListener;
 import app.visitor.ui.OnAddressBookItemListener;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Address book row. It shows an item's icon, email and first name, and forwards clicks on the root
@@ -147,7 +147,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         if (itemDirtyFlags != 0) {
             ImageViewUtilsKt.loadImage(this.iconView, itemResourceIcon);
             ViewBindingAdapterKt.setTextIfPolicyEnabled(this.titleView, itemEmail);
-            TextBindingAdapters.setText(this.subtitleView, itemNameFirst);
+            TextViewBindingAdapter.setText(this.subtitleView, itemNameFirst);
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.Locale
 import app.location.adapter.LocationItemListener
 import strings.StringSearch
 import strings.StringUtils2
-import textadapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  * The indices in os are the positions mapBindings assigned to the views, and each one is passed to
@@ -181,7 +181,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         }
         if (itemChanged != 0L) {
             setVisibleFlag(this.spacer, selected)
-            TextBindingAdapters.setText(this.titleText, title)
+            TextViewBindingAdapter.setText(this.titleText, title)
             setVisibleFlag(this.titleText, notSelected)
             val titleView: View = this.titleText
             if (title == null) {
@@ -267,8 +267,8 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             setRelativeTimeText(this.phoneText, timestamp)
             setVisibleFlag(this.phoneText, notSelected)
             setVisibleFlag(this.addressText, notSelected)
-            TextBindingAdapters.setText(this.roleText, role)
-            TextBindingAdapters.setText(this.dateText, date)
+            TextViewBindingAdapter.setText(this.roleText, role)
+            TextViewBindingAdapter.setText(this.dateText, date)
             setVisibleFlag(this.dateText, notSelected)
             setVisibleFlag(this.timeText, notSelected)
             setCapitalizedText(this.amountText, status)

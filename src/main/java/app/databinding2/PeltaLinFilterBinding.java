@@ -1,6 +1,6 @@
 package app.databinding2;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +77,7 @@ public final class PeltaLinFilterBinding extends ViewDataBinding {
         @Override
         public void onChange() {
 
-            String nameInputTextValue = TextBindingAdapters.getText(searchInput);
+            String nameInputTextValue = TextViewBindingAdapter.getTextString(searchInput);
 
             PeltaLinFilterViewModel viewModel = PeltaLinFilterBinding.this.viewModel;
 
@@ -104,7 +104,7 @@ public final class PeltaLinFilterBinding extends ViewDataBinding {
         @Override
         public void onChange() {
 
-            String emailInputTextValue = TextBindingAdapters.getText(visitorNameInput);
+            String emailInputTextValue = TextViewBindingAdapter.getTextString(visitorNameInput);
 
             PeltaLinFilterViewModel viewModel = PeltaLinFilterBinding.this.viewModel;
 
@@ -131,7 +131,7 @@ public final class PeltaLinFilterBinding extends ViewDataBinding {
         @Override
         public void onChange() {
 
-            String hostNameInputTextValue = TextBindingAdapters.getText(hostNameInput);
+            String hostNameInputTextValue = TextViewBindingAdapter.getTextString(hostNameInput);
 
             PeltaLinFilterViewModel viewModel = PeltaLinFilterBinding.this.viewModel;
 
@@ -303,20 +303,20 @@ public final class PeltaLinFilterBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextBindingAdapters.setText(this.searchInput, vmHostNameGetValue);
+            TextViewBindingAdapter.setText(this.searchInput, vmHostNameGetValue);
         }
         // Watchers are attached only on a full rebind, once per invalidateAll, and not on each
         // view model change.
         if ((dirtyFlags & 0x10L) != 0) {
-            TextBindingAdapters.setTextWatcher(this.searchInput, null, nameChangeListener);
-            TextBindingAdapters.setTextWatcher(this.visitorNameInput, null, mailChangeListener);
-            TextBindingAdapters.setTextWatcher(this.hostNameInput, null, hostChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, nameChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.visitorNameInput, null, null, null, mailChangeListener);
+            TextViewBindingAdapter.setTextWatcher(this.hostNameInput, null, null, null, hostChangeListener);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextBindingAdapters.setText(this.visitorNameInput, vmCheckOutDateGetValue);
+            TextViewBindingAdapter.setText(this.visitorNameInput, vmCheckOutDateGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindingAdapters.setText(this.hostNameInput, vmCheckInDateGetValue);
+            TextViewBindingAdapter.setText(this.hostNameInput, vmCheckInDateGetValue);
         }
     }
 

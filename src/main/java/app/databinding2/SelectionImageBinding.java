@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.galdalin.ReaderAccessMode;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -65,7 +65,7 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
             str = readerAccessMode.getLabel();
         }
         if (itemFlags != 0) {
-            TextBindingAdapters.setText(this.label, str);
+            TextViewBindingAdapter.setText(this.label, str);
         }
     }
 

@@ -25,7 +25,7 @@ import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
 import io.alsavel.core.widget.AlsavelTextInputLayout;
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Filter screen binding. Slot 0 is searchText, 1 is isLoading and 2 is filterEnabled, each with a
@@ -79,9 +79,9 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         public void onChange() {
             //         is viewModel
             io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel viewModel = UpcomingBeldaDorBinding2.this.viewModel;
-            //         is TextBindingAdapters.getTextString(searchInput)
+            //         is TextViewBindingAdapter.getTextString(searchInput)
             java.lang.String searchInputText = null;
-            searchInputText = TextBindingAdapters.getTextString(searchInput);
+            searchInputText = TextViewBindingAdapter.getTextString(searchInput);
             //         is viewModel.searchText
             androidx.lifecycle.y_2<java.lang.String> viewModelSearchText = null;
             //         is viewModel != null
@@ -102,7 +102,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
 
-                    // read viewModel.searchText.j(TextBindingAdapters.getTextString(searchInput))
+                    // read viewModel.searchText.j(TextViewBindingAdapter.getTextString(searchInput))
                     viewModelSearchText.j(searchInputText);
                 }
             }
@@ -118,15 +118,15 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             androidx.lifecycle.y_2<java.lang.String> viewModelSearchText = null;
             //         is viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            //         is TextBindingAdapters.getTextString(remarksInput)
+            //         is TextViewBindingAdapter.getTextString(remarksInput)
             java.lang.String remarksInputText = null;
             //         is viewModel.searchText != null
             boolean viewModelSearchTextJavaLangObjectNull = false;
             //         is viewModel
             io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel viewModel = UpcomingBeldaDorBinding2.this.viewModel;
 
-            //         is TextBindingAdapters.getTextString(remarksInput)
-            remarksInputText = TextBindingAdapters.getTextString(remarksInput);
+            //         is TextViewBindingAdapter.getTextString(remarksInput)
+            remarksInputText = TextViewBindingAdapter.getTextString(remarksInput);
             //         is viewModel != null
             viewModelJavaLangObjectNull = (viewModel) != (null);
             // Same null handling as nameTextWatcher: a missing model or LiveData drops the edit.
@@ -142,7 +142,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
 
-                    // read viewModel.searchText.j(TextBindingAdapters.getTextString(remarksInput))
+                    // read viewModel.searchText.j(TextViewBindingAdapter.getTextString(remarksInput))
                     viewModelSearchText.j(remarksInputText);
                 }
             }
@@ -343,8 +343,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             // Listeners and watchers are attached only on a full rebind (bit 4), not on each value
             // change.
             this.submitButton.setOnClickListener(clickListener);
-            TextBindingAdapters.setTextWatcher(this.searchInput, null, nameTextWatcher);
-            TextBindingAdapters.setTextWatcher(this.remarksInput, null, dateTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, nameTextWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.remarksInput, null, null, null, dateTextWatcher);
             // The input type is replaced with this value only when the build SDK level is 3 or
             // higher.
             if (getBuildSdkInt() >= 3) {
@@ -362,8 +362,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         if ((dirtyFlags & 0x19L) != 0) {
 
             // Both inputs receive the same searchText value.
-            TextBindingAdapters.setText(this.searchInput, viewModelSearchTextGet);
-            TextBindingAdapters.setText(this.remarksInput, viewModelSearchTextGet);
+            TextViewBindingAdapter.setText(this.searchInput, viewModelSearchTextGet);
+            TextViewBindingAdapter.setText(this.remarksInput, viewModelSearchTextGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.binding.adapters.setUserStatusText
 import app.binding.adapters.setVisibleIfValid
-import app.binding.text.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.PinCardCallback
 import app.directory2.UserDetail
 import app.model.UserDetailInfo
@@ -219,7 +219,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             // mobilePhone.
             setVisibleIfValid(nameInput, javaLangStringEmailInput)
 
-            TextBindingAdapters.setTextValue(this.nameInput, javaLangStringEmailInput)
+            TextViewBindingAdapter.setText(this.nameInput, javaLangStringEmailInput)
 
             setVisibleIfValid(avatarImage, javaLangStringEmailInput)
 
@@ -229,7 +229,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
 
             setVisibleIfValid(emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
 
-            TextBindingAdapters.setTextValue(this.emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
+            TextViewBindingAdapter.setText(this.emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
 
             setVisibleIfValid(phoneImage, userDetailViewModelUserDetailGetValueDataMobilePhone)
 

@@ -13,7 +13,8 @@ import com.google.android.material.card.MaterialCardView
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
-import textbinding.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
+import app.binding.adapters.setTextOrDash
 
 /**
  * Binding for a location item card. It observes no LiveData: bit 0x1 is the model and bit 0x2 is
@@ -89,14 +90,14 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
         }
 
         if ((dirtyFlags and 3L) != 0L) {
-            TextBindingAdapters.setTextOrDash(firstInitial, accessGroup)
+            setTextOrDash(firstInitial, accessGroup)
 
             setFirstNonEmptyText(firstName, primary, secondary)
             setVisibleIfEitherPresent(lastName, primary, secondary)
 
             setDisplayText(userAccessGroup, title)
 
-            TextBindingAdapters.setTextOrDash(userLocation, role)
+            setTextOrDash(userLocation, role)
 
             if (userStatus.context != null) {
                 // userStatus and userRole follow the same order. A non-empty tenant wins, then a

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ImageViewUtilsKt;
 import app.binding.adapters.ViewBindingAdapterKt;
-import app.binding.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.directory2.UserDetail;
 import app.users.list.ClickListener;
 import app.users.list.UserSelectCallback;
@@ -106,7 +106,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		// With a dirty bit set but a null viewState, the title, avatar and status are bound to
 		// null.
 		if (viewStateFlags != 0) {
-			TextBindingAdapters.setText(titleView, name);
+			TextViewBindingAdapter.setText(titleView, name);
 			ImageViewUtilsKt.setImageOrDefault(leftIcon, avatarUrl);
 			ViewBindingAdapterKt.setUserStatusIcon(centerIcon, status);
 		}

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
-import app.bindingadapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel;
 import io.alsavel.core.widget.AlsavelButton;
@@ -110,16 +110,16 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         // This uses the same 0xe mask as the read above, so a value is only written after it has
         // been read.
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapters.setText(this.firstNameInput, viewModelToastMessageValue);
+            TextViewBindingAdapter.setText(this.firstNameInput, viewModelToastMessageValue);
         }
         // Bit 3 is set only by invalidateAll(), so the text listeners are attached on a full refresh and not
         // on each value change.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextBindingAdapters.setTextListener(this.firstNameInput, null, androidxDatabindingInverseBindingListenerNameListener);
-            TextBindingAdapters.setTextListener(this.lastNameInput, null, androidxDatabindingInverseBindingListenerMailListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstNameInput, null, null, null, androidxDatabindingInverseBindingListenerNameListener);
+            TextViewBindingAdapter.setTextWatcher(this.lastNameInput, null, null, null, androidxDatabindingInverseBindingListenerMailListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapters.setText(this.lastNameInput, viewModelErrorMessageValue);
+            TextViewBindingAdapter.setText(this.lastNameInput, viewModelErrorMessageValue);
         }
     }
 
@@ -197,7 +197,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         @Override
         public final void a() {
             // Writes the edited text of firstNameInput back to viewModel.toastMessage
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(VisitorDetailBinding2.this.firstNameInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(VisitorDetailBinding2.this.firstNameInput);
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {
@@ -212,7 +212,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         @Override
         public final void a() {
             // Writes the edited text of lastNameInput back to viewModel.errorMessage
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(VisitorDetailBinding2.this.lastNameInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(VisitorDetailBinding2.this.lastNameInput);
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {

@@ -23,7 +23,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
 import app.click.ItemClickHandler
-import textbinding.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  * Binds a VisitorDetailViewModel to the visitor detail layout, and receives the four click
@@ -280,9 +280,9 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
             setVisibleIfValid(phoneLayout!!, viewModelVisitorStateValueMobilePhone)
             // The phone divider follows the phone number, not its own flag.
             setVisibleIfValid(phoneDivider!!, viewModelVisitorStateValueMobilePhone)
-            TextBindingAdapters.setTextValue(txtEmail!!, viewModelVisitorStateValueEmail)
-            TextBindingAdapters.setTextValue(txtPhone!!, viewModelVisitorStateValueMobilePhone)
-            TextBindingAdapters.setTextValue(txtName!!, viewModelVisitorStateValueName)
+            TextViewBindingAdapter.setText(txtEmail!!, viewModelVisitorStateValueEmail)
+            TextViewBindingAdapter.setText(txtPhone!!, viewModelVisitorStateValueMobilePhone)
+            TextViewBindingAdapter.setText(txtName!!, viewModelVisitorStateValueName)
             setImageOrDefault(imgAvatar!!, viewModelVisitorStateValueAvatarUrl)
         }
         if (dirtyFlags and 0x1AL != 0L) {

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -147,7 +149,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
         if ((dirtyFlags & 0xcL) != 0) {
             app.binding.adapters.ViewBindingAdapterKt.setTextIfPolicyEnabled(this.subtitleText, itemGetEmail);
             app.binding.adapters.ImageViewUtilsKt.setImageOrDefault(this.photoImage, itemGetAvatarUrl);
-            app.binding.text.TextBindingAdapters.setText(this.infoText, itemGetName);
+            app.binding.text.TextViewBindingAdapter.setText(this.infoText, itemGetName);
         }
     }
 
