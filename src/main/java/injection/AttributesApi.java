@@ -1,8 +1,12 @@
 package injection;
 
 import com.google.android.gms.internal.measurement.j8_2;
-import com.google.common.collect.i0_2;
 import com.google.common.collect.t_2;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.Collections;
+import java.util.Map;
 
 import accesslog.AccessLogRepository;
 import access.overview.AccessOverviewRepository;
@@ -42,7 +46,6 @@ import app.invites.InvitesRepository;
 import app.peltalin.PeltaLinRepository;
 import app.pages.VisitorRepository;
 import app.badge2.BadgeRepository;
-import provider.ValueProvider;
 
 import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
 import io.alsavel.renleTro.viewModel.RenleTroViewModel;
@@ -98,9 +101,9 @@ import io.alsavel.viewModels.MainActivityViewModel;
 
 /**
  * Holds one provider per view model and hands out the whole set keyed by class name. A view
- * model's field, its index in initialize, its case in Provider.get and its key in getViewModelSet
+ * model's field, its index in initialize, its case in Provider.get and its key in getHiltViewModelMap
  * must all stay in step. Adding a view model means touching all four places and raising the size
- * 52 in getViewModelSet.
+ * 52 in getHiltViewModelMap.
  */
 public final class AttributesApi extends ResultCallback {
 
@@ -187,7 +190,7 @@ public final class AttributesApi extends ResultCallback {
 
     /**
      * Indices run from 0 to 51 with no gaps, in the same order as the fields and the keys in
-     * getViewModelSet. An index with no matching case in Provider.get makes get throw
+     * getHiltViewModelMap. An index with no matching case in Provider.get makes get throw
      * AssertionError.
      */
     @SuppressWarnings("unchecked")
@@ -245,8 +248,8 @@ public final class AttributesApi extends ResultCallback {
         this.peltaLinFilterProvider = new Provider<>(this, 48);
         this.peltaLinProvider = new Provider<>(this, 49);
         this.visitorNotificationProvider = new Provider<>(this, 50);
-        // 51 is the last index. The next view model would take 52, and the size in getViewModelSet
-        // would become 53.
+        // 51 is the last index. The next view model would take 52, and the size in
+        // getHiltViewModelMap would become 53.
         this.visitorSuggestionProvider = new Provider<>(this, 51);
 
     }
@@ -257,7 +260,8 @@ public final class AttributesApi extends ResultCallback {
      * update its key here.
      */
     @Override
-    public final i0_2 getViewModelSet() {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
         // 52 is the number of b calls below. Keep it equal to that count when adding or removing a
         // view model.
         j8_2.q(52, "expectedSize");
@@ -319,14 +323,22 @@ public final class AttributesApi extends ResultCallback {
         builder.b("io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel", peltaLinProvider);
         builder.b("io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel", visitorNotificationProvider);
         builder.b("io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel", visitorSuggestionProvider);
-        return builder.a();
+        return (Map) builder.a();
+    }
+
+    /**
+     * No view model of the program is assisted-injected.
+     */
+    @Override
+    public final Map<String, Object> getHiltViewModelAssistedMap() {
+        return Collections.emptyMap();
     }
 
     /**
      * Builds a new view model on every get call, and nothing is cached. Two calls on the same
      * provider give two separate instances, each with its own freshly built repository.
      */
-    public static final class Provider<T> implements ValueProvider<T> {
+    public static final class Provider<T> implements javax.inject.Provider<T> {
         public final AttributesApi owner;
         /**
          * Selects which view model get builds. Valid values are 0 to 51, as assigned in

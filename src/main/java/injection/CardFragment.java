@@ -1,12 +1,12 @@
 package injection;
 
 import dagger.hilt.internal.GeneratedComponent;
-import views.ViewHost;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 
 /**
  * Declares nothing itself. It only joins these interfaces into one type.
  */
 public abstract class CardFragment
-        implements ViewHost, dagger.hilt.android.internal.managers.a_2.a_3,
+        implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.a_2.a_3,
         dagger.hilt.android.internal.managers.c_2.c_3, GeneratedComponent {
 }

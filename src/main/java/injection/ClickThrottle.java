@@ -17,6 +17,7 @@ import binding.ViewBinder;
  */
 public abstract class ClickThrottle
         implements ScopedFactoryProvider.FactoryEntryPoint,
+        dagger.hilt.android.components.ActivityComponent,
         dagger.hilt.android.internal.managers.f_2.a_2,
         GeneratedComponent,
         CallbackHost,

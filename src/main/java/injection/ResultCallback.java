@@ -1,12 +1,14 @@
 package injection;
 
-import app.viewmodel2.ScopedViewModelFactory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * AttributesApi extends this class and supplies getViewModelSet for the view model set provider.
+ * AttributesApi extends this class and supplies the view model map for HiltViewModelFactory.
  */
 public abstract class ResultCallback
-        implements ScopedViewModelFactory.ViewModelSetProvider,
+        implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        ViewModelComponent,
         GeneratedComponent {
 }

@@ -1,32 +1,32 @@
 package injection;
 
-import app.di.CallbackRegistry;
-import provider.Provider;
-import app.viewmodel2.MainThreadCallbackDispatcher;
-
-import scoping.DoubleCheckProvider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 public final class SessionComponent extends CardFragment {
     public final SessionComponent selfReference = this;
     public final ServiceRegistry appComponent;
-    public Provider<CallbackRegistry> sessionProvider;
+    public Provider<ActivityRetainedLifecycle> sessionProvider;
 
     public SessionComponent(ServiceRegistry appComponent) {
         this.appComponent = appComponent;
-        // The provider is built once per SessionComponent, so every call to a() reads through this
+        // The provider is built once per SessionComponent, so every call to
+        // getActivityRetainedLifecycle() reads through this
         // same provider.
-        this.sessionProvider = DoubleCheckProvider.of(new EngineProvider<>());
+        this.sessionProvider = DoubleCheck.provider(new EngineProvider<>());
     }
 
 
     @Override
-    public SessionComponents b() {
+    public SessionComponents activityComponentBuilder() {
         // Builds a new SessionComponents on each call, paired with this component.
         return new SessionComponents(appComponent,selfReference);
     }
 
     @Override
-    public CallbackRegistry a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return this.sessionProvider.get();
     }
 
@@ -34,9 +34,9 @@ public final class SessionComponent extends CardFragment {
 
         @Override
         public final T get() {
-            // The cast is unchecked. T must be a type that a MainThreadCallbackDispatcher can be
+            // The cast is unchecked. T must be a type that a RetainedLifecycleImpl can be
             // assigned to, or callers fail when they use the result.
-            return (T) new MainThreadCallbackDispatcher();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

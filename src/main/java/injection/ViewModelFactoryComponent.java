@@ -24,7 +24,7 @@ public final class ViewModelFactoryComponent extends ClickThrottle {
 
 
     @Override
-    public ScopedComponent i() {
+    public ScopedComponent fragmentComponentBuilder() {
         return new ScopedComponent(appComponent, sessionComponent, selfReference);
     }
 
@@ -65,7 +65,7 @@ public final class ViewModelFactoryComponent extends ClickThrottle {
     }
 
     @Override
-    public ScopedFactoryComponent a() {
+    public ScopedFactoryComponent getScopedFactory() {
         // Each entry is a fully qualified class name held as a plain string, so renaming or moving
         // a view-model class means updating it here; nothing checks these at compile time. The two
         // SelectLocationViewModel entries differ by package and both stay, and ImmutableSet keeps

@@ -9,12 +9,12 @@ import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
 
 public abstract class SearchUserBinding extends ViewDataBinding {
-	public final AlsavelTextView hostEmail;
-	public final AlsavelTextView hostTenantName;
+	public final AlsavelTextView txtHostEmail;
+	public final AlsavelTextView txtHostTenantName;
 	public final AlsavelImageView selectImage;
-	public final ConstraintLayout root;
+	public final ConstraintLayout itemContainer;
 	public final AlsavelTextView searchName;
-	public final AlsavelImageView userImage;
+	public final AlsavelImageView searchUserImage;
 
 	/**
 	 * The ConstraintLayout parameter named root is separate from _root. hostEmail2 and
@@ -22,11 +22,11 @@ public abstract class SearchUserBinding extends ViewDataBinding {
 	 */
 	public SearchUserBinding(Object _bindingComponent, View _root, ConstraintLayout root, AlsavelTextView searchName2, AlsavelImageView userImage2, AlsavelImageView selectImage2, AlsavelTextView hostEmail2, AlsavelTextView hostTenantName2) {
 		super(_bindingComponent, _root, 0);
-		this.root = root;
+		this.itemContainer = root;
 		this.searchName = searchName2;
-		this.userImage = userImage2;
+		this.searchUserImage = userImage2;
 		this.selectImage = selectImage2;
-		this.hostEmail = hostEmail2;
-		this.hostTenantName = hostTenantName2;
+		this.txtHostEmail = hostEmail2;
+		this.txtHostTenantName = hostTenantName2;
 	}
 }

@@ -36,9 +36,9 @@ public final class SearchUserBindingImpl extends SearchUserBinding {
 		// The guidelines are only type-checked; they carry no bindings.
 		Guideline constraintEnd = (Guideline) bindings[2];
 		Guideline constraintStart = (Guideline) bindings[1];
-		// this.root is the ConstraintLayout field. The bare root on the next line is the
+		// itemContainer is the ConstraintLayout field. The bare root on the next line is the
 		// constructor's View parameter.
-		this.root.setTag(null);
+		this.itemContainer.setTag(null);
 		root.setTag(R.id.dataBinding, this);
 		invalidateAll();
 	}

@@ -1,13 +1,13 @@
 package app.viewmodel2;
 
-import androidx.appcompat.widget.o_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.google.common.collect.u_2;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import injection.ScopeComponentImpl;
-import scope.ScopeComponent;
+import injection.ViewModelBinder;
 
 import java.util.Set;
 
@@ -22,23 +22,23 @@ public final class ScopedFactoryProvider {
     }
 
     public static final class ScopedFactoryComponent {
-        public final ScopeComponent componentHolder;
+        public final ViewModelComponentBuilder componentHolder;
         public final Set<String> viewModelClassNames;
 
-        public ScopedFactoryComponent(u_2 set, ScopeComponentImpl component) {
+        public ScopedFactoryComponent(Set<String> set, ViewModelBinder component) {
             this.viewModelClassNames = set;
             this.componentHolder = component;
         }
     }
 
-    public static ScopedViewModelFactory provideFactory(Fragment fragment, o0_2.b_2 factory) {
-        FactoryEntryPoint factoryEntryPoint = (FactoryEntryPoint) o_2.h(fragment, FactoryEntryPoint.class);
+    public static HiltViewModelFactory provideFactory(Fragment fragment, ViewModelProvider.Factory factory) {
+        FactoryEntryPoint factoryEntryPoint = EntryPoints.get(fragment, FactoryEntryPoint.class);
         ScopedFactoryComponent scopedFactoryComponent = factoryEntryPoint.getScopedFactory();
         scopedFactoryComponent.getClass();
         fragment.getArguments();
         factory.getClass();
-        ScopeComponent componentHolder = scopedFactoryComponent.componentHolder;
+        ViewModelComponentBuilder componentHolder = scopedFactoryComponent.componentHolder;
         Set<String> viewModelClassNames = scopedFactoryComponent.viewModelClassNames;
-        return new ScopedViewModelFactory(viewModelClassNames, factory, componentHolder);
+        return new HiltViewModelFactory(viewModelClassNames, factory, componentHolder);
     }
 }

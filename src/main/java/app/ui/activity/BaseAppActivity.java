@@ -1,12 +1,12 @@
 package app.ui.activity;
 
-import androidx.appcompat.widget.o_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import app.scope.ScopeComponent;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import app.viewmodel2.ScopedFactoryProvider;
-import app.viewmodel2.ScopedViewModelFactory;
 
 import dagger.hilt.android.internal.managers.a_2;
 
@@ -42,24 +42,24 @@ public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 impleme
     }
 
     @Override
-    public final o0_2.b_2 getDefaultViewModelProviderFactory() {
-        o0_2.b_2 factoryProducer =
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        ViewModelProvider.Factory factoryProducer =
                 super.getDefaultViewModelProviderFactory();
         ScopedFactoryProvider.ScopedFactoryComponent entryPoint =
-                ((ScopedFactoryProvider.ScopedFactoryEntryPoint) o_2.h(this,
-                        ScopedFactoryProvider.ScopedFactoryEntryPoint.class))
-                        .getScopedFactoryEntry();
+                (EntryPoints.get(this,
+                        ScopedFactoryProvider.FactoryEntryPoint.class))
+                        .getScopedFactory();
         // Throws NullPointerException here if the entry point is null.
         entryPoint.getClass();
         // The extras are read but not used.
         if (getIntent() != null)
             getIntent().getExtras();
         factoryProducer.getClass();
-        ScopeComponent scopeComponent = entryPoint.scopeComponent;
-        Set<String> viewModelKeys = entryPoint.viewModelKeys;
+        ViewModelComponentBuilder scopeComponent = entryPoint.componentHolder;
+        Set<String> viewModelKeys = entryPoint.viewModelClassNames;
         // Wraps the factory from super, using the entry point's view model keys and scope
         // component.
-        return new ScopedViewModelFactory(viewModelKeys, factoryProducer, scopeComponent);
+        return new HiltViewModelFactory(viewModelKeys, factoryProducer, scopeComponent);
     }
 
     public void inject() {
