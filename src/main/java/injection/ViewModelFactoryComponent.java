@@ -30,37 +30,32 @@ public final class ViewModelFactoryComponent extends ClickThrottle {
 
 
     /**
-     * The void hooks b through j change no state on this component.
+     * The activity injections and the void hooks d through j change no state on this component:
+     * no activity of the program has members to inject.
      */
-    @Override
     public void j() {
     }
 
     @Override
-    public void b() {
+    public void injectBaseAppActivity() {
     }
 
     @Override
-    public void c() {
+    public void inject() {
     }
 
-    @Override
     public void d() {
     }
 
-    @Override
     public void e() {
     }
 
-    @Override
     public void f() {
     }
 
-    @Override
     public void g() {
     }
 
-    @Override
     public void h() {
     }
 
