@@ -63,11 +63,14 @@ public final class ActivityLogBinding extends AdminActivityLogBinding {
     }
 
     public ActivityLogBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private ActivityLogBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+        super(dataBindingComponent, view);
         // The base binding keeps no references, but the mapped views must still have these types
         TabLayout tabs = (TabLayout) bindings[1];
         ViewPager pager = (ViewPager) bindings[2];
-        super(dataBindingComponent, view);
         ((CoordinatorLayout) bindings[0]).setTag(null);
         // Registers this binding on the root view so it can be looked up from the view later.
         view.setTag(R.id.dataBinding, this);

@@ -109,7 +109,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
     }
 
     @Override
-    public void setPresenter(AddressBookItemListener Presenter) {
+    public void setCallbacks(AddressBookItemListener Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             // 0x1 lies outside 0x6, so a presenter change alone never reloads the views. Clicks
@@ -131,7 +131,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         String itemEmail = null;
         String itemNameFirst = null;
         VisitorAddressModel item = this.item;
-        // 0x6 is item 0x2 plus rebind 0x4. For example, flags 0x1 after setPresenter alone skip
+        // 0x6 is item 0x2 plus rebind 0x4. For example, flags 0x1 after setCallbacks alone skip
         // both blocks below.
         long itemDirtyFlags = dirtyFlags & 0x6L;
 
@@ -158,7 +158,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             return true;
         }
         if (38 == variableId) {
-            setPresenter((AddressBookItemListener) variable);
+            setCallbacks((AddressBookItemListener) variable);
             return true;
         }
         return false;

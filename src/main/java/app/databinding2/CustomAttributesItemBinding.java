@@ -55,10 +55,13 @@ public final class CustomAttributesItemBinding extends CustomAttributesBinding2 
     }
 
     public CustomAttributesItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private CustomAttributesItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+        super(dataBindingComponent, view, (AlsavelTextView) bindings[1], (AlsavelTextView) bindings[2], (RelativeLayout) bindings[0]);
         // The casts follow the slot numbers above. A layout whose ids point at other view types
         // fails here with ClassCastException.
-        super(dataBindingComponent, view, (AlsavelTextView) bindings[1], (AlsavelTextView) bindings[2], (RelativeLayout) bindings[0]);
         // container is the root, so this clears the root's layout tag once mapping has read it.
         this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);

@@ -54,7 +54,10 @@ public final class TitleSelectionItemBinding extends TitleSelectionBinding {
     }
 
     public TitleSelectionItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private TitleSelectionItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (ImageView) bindings[2], (AlsavelTextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);

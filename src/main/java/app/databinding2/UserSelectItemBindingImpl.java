@@ -23,7 +23,7 @@ import app.click.ItemClickHandler;
  * Binds one selectable user row. The title, avatar and status icon come from viewState, and a
  * click on the row hands viewState to the presenter.
  */
-public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.Listener {
+public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.ItemClickCallback {
 
 	public static final SparseIntArray sViewsWithIds;
 

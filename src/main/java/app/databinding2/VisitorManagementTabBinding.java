@@ -61,8 +61,10 @@ public final class VisitorManagementTabBinding extends TabPagerBinding {
     }
 
     public VisitorManagementTabBinding(DataBindingComponent dataBindingComponent, View view) {
-        // This runs before super because the base constructor needs the mapped views.
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private VisitorManagementTabBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (TabLayout) bindings[1], (ViewPager) bindings[2]);
         ((CoordinatorLayout) bindings[0]).setTag(null);
         // Registers this binding on the root view so it can be looked up from the view later.

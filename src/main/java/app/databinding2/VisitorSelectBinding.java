@@ -39,7 +39,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         VisitorSelectHandler viewModel = mViewModel;
