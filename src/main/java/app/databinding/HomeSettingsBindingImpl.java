@@ -28,7 +28,8 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
     public static final SparseIntArray indexByViewId;
 
     /**
-     * Starts with every bit set, so it reads dirty until the constructor's invalidateAll() sets it to 0x1.
+     * Starts with every bit set, so it reads dirty until the constructor's invalidateAll() sets it
+     * to 0x1.
      */
     public long dirtyFlags = 0xffffffffffffffffL;
 
@@ -129,7 +130,8 @@ public final class HomeSettingsBindingImpl extends HomeSettingsBinding {
             );
         ((ScrollView) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
-        // Leaves the flags at 0x1, so hasPendingBindings() reports pending work until the first executeBindings().
+        // Leaves the flags at 0x1, so hasPendingBindings() reports pending work until the first
+        // executeBindings().
         invalidateAll();
     }
 

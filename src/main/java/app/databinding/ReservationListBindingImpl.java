@@ -14,7 +14,8 @@ import io.alsavel.core.widget.AlsavelRecyclerView;
 
 /**
  * Flag bits: 0x1 means isLoading changed, 0x2 means the model was replaced, and 0x4 means a full
- * refresh from invalidateAll(). executeBindings() masks with 0x7, so any one of them rebinds both views.
+ * refresh from invalidateAll(). executeBindings() masks with 0x7, so any one of them rebinds both
+ * views.
  */
 public final class ReservationListBindingImpl extends ReservationListBinding {
 
@@ -124,7 +125,8 @@ public final class ReservationListBindingImpl extends ReservationListBinding {
     @Override
     public final void setViewModel(HelpViewModel viewModel) {
         this.viewModel = viewModel;
-        // Sets the model-replaced bit, so the next executeBindings() reads isLoading from the new model.
+        // Sets the model-replaced bit, so the next executeBindings() reads isLoading from the new
+        // model.
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }

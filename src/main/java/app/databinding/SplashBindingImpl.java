@@ -54,7 +54,8 @@ public final class SplashBindingImpl extends SplashBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Other bindings use 0x1 here. Only whether the value is non-zero matters to hasPendingBindings().
+            // Other bindings use 0x1 here. Only whether the value is non-zero matters to
+            // hasPendingBindings().
             this.dirtyFlags = 0x2L;
         }
         requestRebind();

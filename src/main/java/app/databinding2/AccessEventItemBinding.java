@@ -47,7 +47,8 @@ public final class AccessEventItemBinding extends EventItemBindingBase  {
     }
 
     /**
-     * Nothing is bound here, so executeBindings() only clears the single bit set by invalidateAll().
+     * Nothing is bound here, so executeBindings() only clears the single bit set by
+     * invalidateAll().
      */
     @Override
     public final void executeBindings() {

@@ -54,7 +54,8 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         @Override
         public void a() {
             // Reads startDateInput but stores into userName, matching the setText of
-            // startDateInput from userName in executeBindings(). Changing only one side breaks the round trip.
+            // startDateInput from userName in executeBindings(). Changing only one side breaks the
+            // round trip.
             String userNameGetValue = TextViewBindingAdapter.getTextString(startDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             // With a null view model or a null field, the typed text is dropped.
@@ -141,8 +142,8 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
         // view.
         root.setTag(R.id.dataBinding, this);
-        // Starts with only the full-rebind bit set. That bit lies in every mask in executeBindings(), so the
-        // first pass sets all texts and attaches all watchers.
+        // Starts with only the full-rebind bit set. That bit lies in every mask in
+        // executeBindings(), so the first pass sets all texts and attaches all watchers.
         invalidateAll();
     }
 
@@ -156,7 +157,8 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, since bit 0x20 alone selects every branch in executeBindings().
+            // Assigns rather than ORs, since bit 0x20 alone selects every branch in
+            // executeBindings().
             this.dirtyFlags = 0x20L;
         }
         requestRebind();
@@ -307,8 +309,8 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.startDateInput, viewModelUserNameGet);
         }
-        // Watchers are attached only on a full rebind from invalidateAll(). setViewModel does not reattach
-        // them.
+        // Watchers are attached only on a full rebind from invalidateAll(). setViewModel does not
+        // reattach them.
         if ((dirtyFlags & 0x20L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.startDateInput, null, null, null, this.startDateWatcher);
             TextViewBindingAdapter.setTextWatcher(this.endDateInput, null, null, null, this.endDateWatcher);

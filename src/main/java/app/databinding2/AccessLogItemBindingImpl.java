@@ -47,7 +47,8 @@ public final class AccessLogItemBindingImpl extends RootRelativeBinding  {
     @Override
     public final void invalidateAll() {
         synchronized(this) {
-                // Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until executeBindings() clears it.
+                // Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until
+                // executeBindings() clears it.
                 dirtyFlags = 0x1L;
         }
         requestRebind();

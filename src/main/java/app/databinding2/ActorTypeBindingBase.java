@@ -23,8 +23,8 @@ public abstract class ActorTypeBindingBase extends ViewDataBinding {
   public final AlsavelTextView txtName;
 
   /**
-   * setActor in a subclass stores the actor here, and that subclass's executeBindings() reads it on the next
-   * pass.
+   * setActor in a subclass stores the actor here, and that subclass's executeBindings() reads it on
+   * the next pass.
    */
   public UserGroup mActor;
 

@@ -44,7 +44,8 @@ public final class ActorTypeItemBinding extends StatusRowBinding  {
     }
 
     /**
-     * Nothing is bound in this layout, so executeBindings() only clears the flags that invalidateAll() set.
+     * Nothing is bound in this layout, so executeBindings() only clears the flags that
+     * invalidateAll() set.
      */
     @Override
     public final void executeBindings() {

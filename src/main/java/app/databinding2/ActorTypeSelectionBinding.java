@@ -56,8 +56,8 @@ public final class ActorTypeSelectionBinding extends ActorTypeBindingBase  {
         java.lang.String actorDescription = null;
         java.lang.String actorName = null;
 
-        // 0x3 covers bit 0 from setActor and bit 1 from invalidateAll(). A null actor leaves both strings
-        // null, so both texts are set from null.
+        // 0x3 covers bit 0 from setActor and bit 1 from invalidateAll(). A null actor leaves both
+        // strings null, so both texts are set from null.
         if ((dirtyFlags & 0x3L) != 0) {
                 if (actor != null) {
                     actorName = actor.getName();

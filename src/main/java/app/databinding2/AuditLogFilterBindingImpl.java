@@ -17,8 +17,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits are 0x1 endDate changed, 0x2 startDate changed, 0x4 viewModel replaced, and 0x8 the
- * full initial pass. In executeBindings(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe = 0x2|0x4|0x8
- * refreshes secondInput.
+ * full initial pass. In executeBindings(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe =
+ * 0x2|0x4|0x8 refreshes secondInput.
  */
 public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
 
@@ -120,8 +120,9 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
     }
 
     /**
-     * localFieldId 0 is endDate and 1 is startDate, matching the updateLiveDataRegistration(0, ...) and updateLiveDataRegistration(1, ...) calls in
-     * executeBindings(). Only fieldId 0 marks them dirty, and every other id returns false.
+     * localFieldId 0 is endDate and 1 is startDate, matching the updateLiveDataRegistration(0, ...)
+     * and updateLiveDataRegistration(1, ...) calls in executeBindings(). Only fieldId 0 marks them
+     * dirty, and every other id returns false.
      */
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -197,8 +198,8 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.setText(this.firstInput, viewModelEndDateInputText);
         }
-        // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets. setViewModel and date
-        // changes alone do not reattach them.
+        // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets.
+        // setViewModel and date changes alone do not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.firstInput, null, null, null, mFirstInputListener);
             TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, mSecondInputListener);

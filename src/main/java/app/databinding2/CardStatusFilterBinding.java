@@ -91,7 +91,8 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
 
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in executeBindings().
+        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in
+        // executeBindings().
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelCardNumber((androidx.lifecycle.y_2<String>) object, fieldId);
@@ -156,7 +157,8 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
             TextViewBindingAdapter.setText(this.cardNumberInput, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            // The watcher is attached only on the full rebind from invalidateAll(), never from setViewModel.
+            // The watcher is attached only on the full rebind from invalidateAll(), never from
+            // setViewModel.
             TextViewBindingAdapter.setTextWatcher(this.cardNumberInput, null, null, null, this.cardNumberWatcher);
         }
     }

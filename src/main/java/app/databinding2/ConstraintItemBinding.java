@@ -55,8 +55,8 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         this.subtitleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        // One handler with source id 1, created once per binding. executeBindings() attaches it only on a full
-        // rebind.
+        // One handler with source id 1, created once per binding. executeBindings() attaches it
+        // only on a full rebind.
         this.Callback2 = new ItemClickHandler(this, 1);
 
         invalidateAll();

@@ -63,8 +63,8 @@ public final class CustomAttributeBinding extends TextInputBinding  {
 
     @Override
     public void executeBindings() {
-        // There is nothing to bind, so a pass only clears the pending bit, after which hasPendingBindings() returns
-        // false.
+        // There is nothing to bind, so a pass only clears the pending bit, after which
+        // hasPendingBindings() returns false.
         synchronized (this) {
             dirtyFlags = 0;
         }

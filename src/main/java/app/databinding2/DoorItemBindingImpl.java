@@ -66,7 +66,8 @@ public final class DoorItemBindingImpl extends ItemDoorBinding  {
     }
 
     /**
-     * Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until executeBindings() clears it.
+     * Replaces the initial -1 with bit 0x1, so hasPendingBindings() stays true until
+     * executeBindings() clears it.
      */
     @Override
     public final void invalidateAll() {

@@ -16,8 +16,8 @@ import io.alsavel.core.widget.AlsavelTextView;
 import io.alsavel.core.widget.swipeListComponent.SwipeView;
 
 /**
- * Binds a door list row that has no variables. executeBindings() only clears the dirty flags, and p() reports no
- * observed field change.
+ * Binds a door list row that has no variables. executeBindings() only clears the dirty flags, and
+ * p() reports no observed field change.
  */
 public final class DoorListItemBindingImpl extends ViewBindingStub {
 
@@ -67,8 +67,8 @@ public final class DoorListItemBindingImpl extends ViewBindingStub {
 
 	@Override
 	public final void executeBindings() {
-		// Every access to mDirtyFlags holds the instance lock, so a bit set by invalidateAll() is either
-		// cleared here or kept for the next pass.
+		// Every access to mDirtyFlags holds the instance lock, so a bit set by invalidateAll() is
+		// either cleared here or kept for the next pass.
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}

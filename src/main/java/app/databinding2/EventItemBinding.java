@@ -26,7 +26,8 @@ public final class EventItemBinding extends RootRelativeBinding  {
     }
 
     /**
-     * Starts at -1, with all bits set, so hasPendingBindings() reports true until executeBindings() clears it to 0.
+     * Starts at -1, with all bits set, so hasPendingBindings() reports true until executeBindings()
+     * clears it to 0.
      */
     public long dirtyFlags = -1L;
 

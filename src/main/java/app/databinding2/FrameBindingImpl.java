@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import io.alsavel.R;
 
 /**
- * There are no variables or observed fields, so executeBindings() only clears the flags and p() always returns
- * false.
+ * There are no variables or observed fields, so executeBindings() only clears the flags and p()
+ * always returns false.
  */
 public final class FrameBindingImpl extends FrameBinding {
 

@@ -116,8 +116,8 @@ public final class GaldaLinFragmentBinding extends GaldaLinBinding {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // This layout sets bit 0x2 as pending where the other bindings here use 0x1. hasPendingBindings()
-            // treats any nonzero value the same way.
+            // This layout sets bit 0x2 as pending where the other bindings here use 0x1.
+            // hasPendingBindings() treats any nonzero value the same way.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -130,7 +130,8 @@ public final class GaldaLinFragmentBinding extends GaldaLinBinding {
 
     @Override
     public final void setGaldaLinViewModel(GaldaLinViewModel galdaLinViewModel) {
-        // Only stores the reference; mDirtyFlags is left as it is and requestRebind() is not called.
+        // Only stores the reference; mDirtyFlags is left as it is and requestRebind() is not
+        // called.
         this.galdaLinViewModel = galdaLinViewModel;
     }
 

@@ -57,8 +57,8 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
     @Override
     public final void invalidateAll() {
         synchronized(this) {
-                // This assigns rather than ORs. Bit 0x20 lies in every mask in executeBindings(), so no pending
-                // refresh is lost.
+                // This assigns rather than ORs. Bit 0x20 lies in every mask in executeBindings(),
+                // so no pending refresh is lost.
                 dirtyFlags = 0x20L;
         }
         requestRebind();
@@ -75,8 +75,8 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId 0 to 3 match the u(0..3, ...) calls in executeBindings() for loading, filteredLocations,
-        // locations and refreshing. Only fieldId 0 marks a field dirty.
+        // localFieldId 0 to 3 match the u(0..3, ...) calls in executeBindings() for loading,
+        // filteredLocations, locations and refreshing. Only fieldId 0 marks a field dirty.
         switch (localFieldId) {
             case 0 :
                 if (fieldId == 0) {

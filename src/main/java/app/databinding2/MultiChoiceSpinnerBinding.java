@@ -21,7 +21,8 @@ public final class MultiChoiceSpinnerBinding extends SpinnerItemBinding  {
     }
 
     /**
-     * Starts at -1 so hasPendingBindings() is true before the first executeBindings(); invalidateAll() sets it to 1.
+     * Starts at -1 so hasPendingBindings() is true before the first executeBindings();
+     * invalidateAll() sets it to 1.
      */
     public long dirtyFlags = -1L;
 
@@ -36,7 +37,8 @@ public final class MultiChoiceSpinnerBinding extends SpinnerItemBinding  {
                 );
         ((ConstraintLayout) _bindings[0]).setTag(null);
             _root.setTag(R.id.dataBinding, this);
-        // invalidateAll() runs last, after the root is tagged, so the binding starts out marked as pending.
+        // invalidateAll() runs last, after the root is tagged, so the binding starts out marked as
+        // pending.
         invalidateAll();
     }
 

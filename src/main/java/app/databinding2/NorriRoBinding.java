@@ -48,7 +48,8 @@ public final class NorriRoBinding extends NorriRoBindingBase  {
 
     @Override
     public final void executeBindings() {
-        // Nothing is bound in this layout, so executeBindings() only clears the single bit set by invalidateAll().
+        // Nothing is bound in this layout, so executeBindings() only clears the single bit set by
+        // invalidateAll().
         synchronized (this) {
                 mDirtyFlags = 0x0L;
         }

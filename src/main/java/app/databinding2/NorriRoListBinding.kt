@@ -223,8 +223,8 @@ class NorriRoListBinding private constructor(
     }
 
     /**
-     * Each LiveData slot reacts only to fieldId 0, setting its own bit (1, 2, 4 or 8) so executeBindings()
-     * re-reads just that field. Anything else returns false.
+     * Each LiveData slot reacts only to fieldId 0, setting its own bit (1, 2, 4 or 8) so
+     * executeBindings() re-reads just that field. Anything else returns false.
      */
     override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {

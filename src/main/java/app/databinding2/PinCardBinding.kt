@@ -78,8 +78,8 @@ class PinCardBinding private constructor(
         root.setTag(R.id.dataBinding, this)
         // Callback id 1 is the only source id, and onClick ignores it.
         mCallback = PinCardCallback(this, 1)
-        // invalidateAll() replaces the all-ones initial flags with 16, so the first executeBindings() attaches the click
-        // listener and fills every label.
+        // invalidateAll() replaces the all-ones initial flags with 16, so the first
+        // executeBindings() attaches the click listener and fills every label.
         invalidateAll()
     }
 
@@ -258,8 +258,8 @@ class PinCardBinding private constructor(
     }
 
     /**
-     * Each setter ORs in its own bit, so changes made before the next executeBindings() accumulate and are
-     * handled in one pass.
+     * Each setter ORs in its own bit, so changes made before the next executeBindings() accumulate
+     * and are handled in one pass.
      */
     override fun setEnabled(enabled: Boolean?) {
         this.enabled = enabled

@@ -62,8 +62,8 @@ public final class RevertPlanBindingImpl extends FormBinding  {
     }
 
     /**
-     * Replaces the initial -1 with the single bit 0x1, so hasPendingBindings() reports pending work until executeBindings()
-     * clears it.
+     * Replaces the initial -1 with the single bit 0x1, so hasPendingBindings() reports pending work
+     * until executeBindings() clears it.
      */
     @Override
     public final void invalidateAll() {

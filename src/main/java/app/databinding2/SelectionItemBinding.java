@@ -22,7 +22,8 @@ public final class SelectionItemBinding extends ImageTextItemBinding  {
     }
 
     /**
-     * Set to 1 by invalidateAll() and to 0 by executeBindings(); hasPendingBindings() is true whenever it is nonzero.
+     * Set to 1 by invalidateAll() and to 0 by executeBindings(); hasPendingBindings() is true
+     * whenever it is nonzero.
      */
     public long dirtyFlags = -1L;
 

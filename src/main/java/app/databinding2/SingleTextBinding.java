@@ -12,7 +12,8 @@ import io.alsavel.core.widget.AlsavelTextView;
 public final class SingleTextBinding extends StringValueBinding  {
 
     /**
-     * All bits stay set only until the constructor calls invalidateAll(), which replaces the value with 0x2.
+     * All bits stay set only until the constructor calls invalidateAll(), which replaces the value
+     * with 0x2.
      */
     public long mDirtyFlags = -1L;
 
@@ -38,8 +39,8 @@ public final class SingleTextBinding extends StringValueBinding  {
         }
         java.lang.String title = this.title;
 
-        // Mask 0x3 covers bit 0, set by setTitle, and bit 1, set by invalidateAll(). A full refresh therefore
-        // writes title too, even when it is null.
+        // Mask 0x3 covers bit 0, set by setTitle, and bit 1, set by invalidateAll(). A full refresh
+        // therefore writes title too, even when it is null.
         if ((dirtyFlags & 0x3L) != 0) {
             this.imageTitle.setText(title);
         }

@@ -322,7 +322,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         updateLiveDataRegistration(1, viewModelIsLoading);
                         // read viewModel.isLoading.d()
                         viewModelIsLoadingGet = viewModelIsLoading != null ? viewModelIsLoading.d() : null;
-                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
+                        // read
+                        // androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
                         viewModelIsLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLoadingGet);
                         // Both values come from the same read, so they are always opposite. Null
                         // or false gives progress false and content true. True gives progress true
@@ -333,7 +334,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         // read viewModel.filterEnabled
                         viewModelFilterEnabled = viewModel != null ? viewModel.filterEnabled : null;
                         updateLiveDataRegistration(2, viewModelFilterEnabled);
-                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
+                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabl
+                        // ed.d())
                         viewModelFilterEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFilterEnabled != null ? viewModelFilterEnabled.d() : null);
             }
         }

@@ -262,8 +262,8 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             setVisibleIfValid(dividerView, userDetailViewModelUserDetailGetValueDataMobilePhone)
         }
 
-        // 0x8 is set only by invalidateAll(), so the listener is attached on a full rebind and never on a data
-        // change.
+        // 0x8 is set only by invalidateAll(), so the listener is attached on a full rebind and
+        // never on a data change.
         if ((dirtyFlags and 0x8L) != 0L) {
             this.infoText.setOnClickListener(mCallback)
         }

@@ -105,8 +105,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         }
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        // progressBar and formLayout exist only here, not in the base class, and executeBindings() writes to
-        // them directly.
+        // progressBar and formLayout exist only here, not in the base class, and executeBindings()
+        // writes to them directly.
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         this.formLayout = (ConstraintLayout) bindings[2];
@@ -120,8 +120,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     /**
-     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass refreshes
-     * everything. The included button binding is marked as well.
+     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass
+     * refreshes everything. The included button binding is marked as well.
      */
     @Override
     public final void invalidateAll() {
@@ -133,7 +133,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     /**
-     * Reports dirty if this binding's flags are set or buttonBinding.hasPendingBindings() returns true.
+     * Reports dirty if this binding's flags are set or buttonBinding.hasPendingBindings() returns
+     * true.
      */
     @Override
     public final boolean hasPendingBindings() {
@@ -149,8 +150,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     /**
-     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1 selectedLocationName,
-     * 2 button state, 3 loading. Any other id returns false.
+     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1
+     * selectedLocationName, 2 button state, 3 loading. Any other id returns false.
      */
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

@@ -99,7 +99,8 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 			status = null;
 			name = null;
 		}
-		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets that bit.
+		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets
+		// that bit.
 		if ((dirtyFlags & 8) != 0) {
 			rootLayout.setOnClickListener(clickHandler);
 		}
@@ -126,8 +127,8 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	@Override
 	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings() rebinds both
-			// the click listener and the user views.
+			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings()
+			// rebinds both the click listener and the user views.
 			this.mDirtyFlags = 8L;
 		}
 		requestRebind();
@@ -142,7 +143,8 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public final void setUiModel(UserSelectCallback userSelectCallback) {
 		presenter = userSelectCallback;
 		synchronized (this) {
-			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in onItemClick.
+			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in
+			// onItemClick.
 			mDirtyFlags |= 2L;
 		}
 		notifyPropertyChanged(38);

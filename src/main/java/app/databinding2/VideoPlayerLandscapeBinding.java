@@ -31,7 +31,8 @@ public final class VideoPlayerLandscapeBinding extends VideoPlayerBaseBinding  {
     }
 
     /**
-     * Holds -1 until invalidateAll() sets it to 1 at the end of construction; executeBindings() clears it to 0.
+     * Holds -1 until invalidateAll() sets it to 1 at the end of construction; executeBindings()
+     * clears it to 0.
      */
     public long dirtyFlags = -1L;
 

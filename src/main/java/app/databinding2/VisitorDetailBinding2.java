@@ -112,8 +112,8 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
         if ((dirtyFlags & 0xeL) != 0) {
             TextViewBindingAdapter.setText(this.firstNameInput, viewModelToastMessageValue);
         }
-        // Bit 3 is set only by invalidateAll(), so the text listeners are attached on a full refresh and not
-        // on each value change.
+        // Bit 3 is set only by invalidateAll(), so the text listeners are attached on a full
+        // refresh and not on each value change.
         if ((dirtyFlags & 0x8L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.firstNameInput, null, null, null, androidxDatabindingInverseBindingListenerNameListener);
             TextViewBindingAdapter.setTextWatcher(this.lastNameInput, null, null, null, androidxDatabindingInverseBindingListenerMailListener);
@@ -156,7 +156,8 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the index given with each field in executeBindings(). Any other id reports no change.
+        // localFieldId is the index given with each field in executeBindings(). Any other id
+        // reports no change.
         switch (localFieldId) {
             case 0 :
                 return flagMaplocalFieldIdViewModelErrorMessage0((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);

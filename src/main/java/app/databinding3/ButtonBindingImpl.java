@@ -48,8 +48,8 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		if ((dirtyFlagsLocal & 0xC) != 0) {
 			this.button.setEnabled(isEnabled);
 		}
-		// Example: if only setTextRes ran since the last executeBindings(), dirtyFlags is 2, so only the text is
-		// set.
+		// Example: if only setTextRes ran since the last executeBindings(), dirtyFlags is 2, so
+		// only the text is set.
 		if (listenerFlags != 0) {
 			this.button.setOnClickListener(onClick);
 		}

@@ -35,8 +35,8 @@ public final class ErrorBindingImpl extends ErrorBinding {
 
 	private ErrorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(root, (WebView) bindings[2], (LinearLayout) bindings[3], (ContentLoadingProgressBar) bindings[1], (AlsavelButton) bindings[7], (AlsavelImageView) bindings[4], (AlsavelTextView) bindings[6], (AlsavelTextView) bindings[5], bindingComponent);
-		// Uses a single dirty bit: invalidateAll() sets 1 and executeBindings() only clears it, because no view here depends
-		// on a variable.
+		// Uses a single dirty bit: invalidateAll() sets 1 and executeBindings() only clears it,
+		// because no view here depends on a variable.
 		this.dirtyFlags = -1;
 		((FrameLayout) bindings[0]).setTag(null);
 		root.setTag(R.id.dataBinding, this);

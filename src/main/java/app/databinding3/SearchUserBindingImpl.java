@@ -45,7 +45,8 @@ public final class SearchUserBindingImpl extends SearchUserBinding {
 
 	@Override // androidx.databinding.ViewDataBinding
 	public final void executeBindings() {
-		// No variables are bound, so executeBindings() only clears the single bit that invalidateAll() sets.
+		// No variables are bound, so executeBindings() only clears the single bit that
+		// invalidateAll() sets.
 		synchronized (this) {
 			this.dirtyFlags = 0;
 		}

@@ -37,8 +37,8 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 
 	private WebNoLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(root, (WebView) bindings[3], (LinearLayout) bindings[4], (ContentLoadingProgressBar) bindings[2], (AlsavelButton) bindings[1], (AlsavelImageView) bindings[5], (AlsavelTextView) bindings[7], (AlsavelTextView) bindings[6], bindingComponent);
-		// Bits: 1 view model, 2 full rebind. After construction invalidateAll() leaves 2. setViewModel then
-		// makes it 3, and executeBindings() clears it to 0.
+		// Bits: 1 view model, 2 full rebind. After construction invalidateAll() leaves 2.
+		// setViewModel then makes it 3, and executeBindings() clears it to 0.
 		this.dirtyFlags = -1;
 		((FrameLayout) bindings[0]).setTag(null);
 		this.actionButton.setTag(null);
