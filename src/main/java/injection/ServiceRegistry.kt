@@ -160,6 +160,14 @@ class ServiceRegistry : ServiceListener() {
     }
 
     /**
+     * Hands out the provider for one index of ServiceFactory.
+     */
+    object ProviderFactory {
+        @JvmStatic
+        fun <T> create(index: Int): pu.a_2<T> = ServiceFactory(index)
+    }
+
+    /**
      * Builds the service for one fixed index. It keeps no built instance, so each get call repeats
      * the full set-up and build for that index.
      */
@@ -176,7 +184,7 @@ class ServiceRegistry : ServiceListener() {
                     // Indices 0 and 6 share the events host but build different interfaces,
                     // AccessLogService and AuditLogService. Index 1 is the mercury host for the
                     // same AccessLogService.
-                    NetworkManager.baseUrl = "https://events-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://events-api.accesscloud.example/")
                     NetworkManager.serviceClass = AccessLogService::class.java
                     // The cast to AccessLogService throws ClassCastException if build returns an
                     // object that does not implement serviceClass. In every branch the built
@@ -186,7 +194,7 @@ class ServiceRegistry : ServiceListener() {
                     return service as T
                 }
                 1 -> {
-                    NetworkManager.baseUrl = "https://mercury-events-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-events-api.accesscloud.example/")
                     NetworkManager.serviceClass = AccessLogService::class.java
                     val service = NetworkManager.build(false) as AccessLogService
                     ba.a_2.r(service)
@@ -195,7 +203,7 @@ class ServiceRegistry : ServiceListener() {
                 2 -> {
                     // users-api is the base URL for 15 branches: 2, 4, 13, 14, 28, 29, 30, 31, 35,
                     // 40, 43, 44, 47, 49 and 50. Changing that host means editing each of them.
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = AccessOverViewService::class.java
                     val service = NetworkManager.build(false) as AccessOverViewService
                     ba.a_2.r(service)
@@ -204,28 +212,28 @@ class ServiceRegistry : ServiceListener() {
                 3 -> {
                     // AddVisitorService is built twice: here against vm-api, and at 4 against
                     // users-api.
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = AddVisitorService::class.java
                     val service = NetworkManager.build(false) as AddVisitorService
                     ba.a_2.r(service)
                     return service as T
                 }
                 4 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = AddVisitorService::class.java
                     val service = NetworkManager.build(false) as AddVisitorService
                     ba.a_2.r(service)
                     return service as T
                 }
                 5 -> {
-                    NetworkManager.baseUrl = "https://api-brirotia.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://api-brirotia.accesscloud.example/")
                     NetworkManager.serviceClass = BrirotiaApi::class.java
                     val service = NetworkManager.build(false) as BrirotiaApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 6 -> {
-                    NetworkManager.baseUrl = "https://events-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://events-api.accesscloud.example/")
                     NetworkManager.serviceClass = AuditLogService::class.java
                     val service = NetworkManager.build(false) as AuditLogService
                     ba.a_2.r(service)
@@ -235,56 +243,56 @@ class ServiceRegistry : ServiceListener() {
                     // ac-api and mercury-ac-api each serve 11 branches, mostly in pairs on the
                     // same interface. For example, 7 and 8 both build CardListService, and 19 and
                     // 20 both build DoorListService.
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 8 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 9 -> {
-                    NetworkManager.baseUrl = "https://hid-ma-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://hid-ma-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 10 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
                     ba.a_2.r(service)
                     return service as T
                 }
                 11 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
                     ba.a_2.r(service)
                     return service as T
                 }
                 12 -> {
-                    NetworkManager.baseUrl = "https://badges-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://badges-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
                     ba.a_2.r(service)
                     return service as T
                 }
                 13 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
                     ba.a_2.r(service)
                     return service as T
                 }
                 14 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserApi::class.java
                     val service = NetworkManager.build(false) as UserApi
                     ba.a_2.r(service)
@@ -292,21 +300,21 @@ class ServiceRegistry : ServiceListener() {
                 }
                 15 -> {
                     // api-safe-workplace serves four branches here: 15, 16, 41 and 42.
-                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = RegistrationQuestionnaireApi::class.java
                     val service = NetworkManager.build(false) as RegistrationQuestionnaireApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 16 -> {
-                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = CurrentReservationService::class.java
                     val service = NetworkManager.build(false) as CurrentReservationService
                     ba.a_2.r(service)
                     return service as T
                 }
                 17 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AltaLiaService::class.java
                     val service = NetworkManager.build(false) as AltaLiaService
                     ba.a_2.r(service)
@@ -315,7 +323,7 @@ class ServiceRegistry : ServiceListener() {
                 // This branch and 17 build AltaLiaService. Only this mercury branch passes true
                 // to build, so the two differ in that flag as well as in host.
                 18 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AltaLiaService::class.java
                     // true here, while the ac-api branch 17 for the same interface passes false.
                     val service = NetworkManager.build(true) as AltaLiaService
@@ -323,21 +331,21 @@ class ServiceRegistry : ServiceListener() {
                     return service as T
                 }
                 19 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = DoorListService::class.java
                     val service = NetworkManager.build(false) as DoorListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 20 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = DoorListService::class.java
                     val service = NetworkManager.build(false) as DoorListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 21 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcClient::class.java
                     val service = NetworkManager.build(false) as AcClient
                     ba.a_2.r(service)
@@ -346,7 +354,7 @@ class ServiceRegistry : ServiceListener() {
                 // Like 18, the mercury branch for AcClient passes true. Its ac-api counterpart at
                 // 21 passes false.
                 22 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcClient::class.java
                     // One of the three true flags, with 18 and 54. If this branch is renumbered,
                     // the flag must move with it.
@@ -355,14 +363,14 @@ class ServiceRegistry : ServiceListener() {
                     return service as T
                 }
                 23 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorApi::class.java
                     val service = NetworkManager.build(false) as VisitorApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 24 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = EmergencyApi::class.java
                     val service = NetworkManager.build(false) as EmergencyApi
                     ba.a_2.r(service)
@@ -370,49 +378,49 @@ class ServiceRegistry : ServiceListener() {
                 }
                 // Unlike 18 and 22, this mercury branch passes false.
                 25 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = EmergencyApi::class.java
                     val service = NetworkManager.build(false) as EmergencyApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 26 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
                     ba.a_2.r(service)
                     return service as T
                 }
                 27 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
                     ba.a_2.r(service)
                     return service as T
                 }
                 28 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
                     ba.a_2.r(service)
                     return service as T
                 }
                 29 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LoadingService::class.java
                     val service = NetworkManager.build(false) as LoadingService
                     ba.a_2.r(service)
                     return service as T
                 }
                 30 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationListDialogService::class.java
                     val service = NetworkManager.build(false) as LocationListDialogService
                     ba.a_2.r(service)
                     return service as T
                 }
                 31 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
                     ba.a_2.r(service)
@@ -421,98 +429,98 @@ class ServiceRegistry : ServiceListener() {
                 // LocationService has four hosts: 31 users-api, 32 mercury-ac-api, 33 ac-api and
                 // 34 building-sync-api.
                 32 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
                     ba.a_2.r(service)
                     return service as T
                 }
                 33 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
                     ba.a_2.r(service)
                     return service as T
                 }
                 34 -> {
-                    NetworkManager.baseUrl = "https://building-sync-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://building-sync-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
                     ba.a_2.r(service)
                     return service as T
                 }
                 35 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = SettingsApi::class.java
                     val service = NetworkManager.build(false) as SettingsApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 36 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = PinListService::class.java
                     val service = NetworkManager.build(false) as PinListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 37 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = PinListService::class.java
                     val service = NetworkManager.build(false) as PinListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 38 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcDeviceClient::class.java
                     val service = NetworkManager.build(false) as AcDeviceClient
                     ba.a_2.r(service)
                     return service as T
                 }
                 39 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcDeviceClient::class.java
                     val service = NetworkManager.build(false) as AcDeviceClient
                     ba.a_2.r(service)
                     return service as T
                 }
                 40 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserAccessApi::class.java
                     val service = NetworkManager.build(false) as UserAccessApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 41 -> {
-                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = SelectDayService::class.java
                     val service = NetworkManager.build(false) as SelectDayService
                     ba.a_2.r(service)
                     return service as T
                 }
                 42 -> {
-                    NetworkManager.baseUrl = "https://api-safe-workplace.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = SelectLocationService::class.java
                     val service = NetworkManager.build(false) as SelectLocationService
                     ba.a_2.r(service)
                     return service as T
                 }
                 43 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = SelectTenantService::class.java
                     val service = NetworkManager.build(false) as SelectTenantService
                     ba.a_2.r(service)
                     return service as T
                 }
                 44 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserGroupService::class.java
                     val service = NetworkManager.build(false) as UserGroupService
                     ba.a_2.r(service)
                     return service as T
                 }
                 45 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorTypeService::class.java
                     val service = NetworkManager.build(false) as VisitorTypeService
                     ba.a_2.r(service)
@@ -520,56 +528,56 @@ class ServiceRegistry : ServiceListener() {
                 }
                 // UpcomingFilterService is built against vm-api here and against users-api at 47.
                 46 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingFilterService::class.java
                     val service = NetworkManager.build(false) as UpcomingFilterService
                     ba.a_2.r(service)
                     return service as T
                 }
                 47 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingFilterService::class.java
                     val service = NetworkManager.build(false) as UpcomingFilterService
                     ba.a_2.r(service)
                     return service as T
                 }
                 48 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingVisitorService::class.java
                     val service = NetworkManager.build(false) as UpcomingVisitorService
                     ba.a_2.r(service)
                     return service as T
                 }
                 49 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserDetailService::class.java
                     val service = NetworkManager.build(false) as UserDetailService
                     ba.a_2.r(service)
                     return service as T
                 }
                 50 -> {
-                    NetworkManager.baseUrl = "https://users-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserListService::class.java
                     val service = NetworkManager.build(false) as UserListService
                     ba.a_2.r(service)
                     return service as T
                 }
                 51 -> {
-                    NetworkManager.baseUrl = "https://eav-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://eav-api.accesscloud.example/")
                     NetworkManager.serviceClass = CustomAttributeApi::class.java
                     val service = NetworkManager.build(false) as CustomAttributeApi
                     ba.a_2.r(service)
                     return service as T
                 }
                 52 -> {
-                    NetworkManager.baseUrl = "https://ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcCredentialClient::class.java
                     val service = NetworkManager.build(false) as AcCredentialClient
                     ba.a_2.r(service)
                     return service as T
                 }
                 53 -> {
-                    NetworkManager.baseUrl = "https://mercury-ac-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcCredentialClient::class.java
                     val service = NetworkManager.build(false) as AcCredentialClient
                     ba.a_2.r(service)
@@ -578,7 +586,7 @@ class ServiceRegistry : ServiceListener() {
                 // AcCredentialClient has three hosts: 52 ac-api, 53 mercury-ac-api and this vm-api
                 // branch. Only this one passes true to build.
                 54 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcCredentialClient::class.java
                     // The only branch on vm-api that passes true. The nine other vm-api branches
                     // pass false.
@@ -587,28 +595,28 @@ class ServiceRegistry : ServiceListener() {
                     return service as T
                 }
                 55 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorAddressBookService::class.java
                     val service = NetworkManager.build(false) as VisitorAddressBookService
                     ba.a_2.r(service)
                     return service as T
                 }
                 56 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorDetailService::class.java
                     val service = NetworkManager.build(false) as VisitorDetailService
                     ba.a_2.r(service)
                     return service as T
                 }
                 57 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = PeltaLinService::class.java
                     val service = NetworkManager.build(false) as PeltaLinService
                     ba.a_2.r(service)
                     return service as T
                 }
                 58 -> {
-                    NetworkManager.baseUrl = "https://vm-api.accesscloud.example/"
+                    NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorSuggestionService::class.java
                     val service = NetworkManager.build(false) as VisitorSuggestionService
                     ba.a_2.r(service)
