@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -15,7 +16,7 @@ import io.alsavel.core.base.BaseFragment;
 
 public abstract class HiltFragment extends BaseFragment {
 	public boolean hasBaseContext;
-	public ViewComponentManager$FragmentContextWrapper contextWrapper;
+	public ContextWrapper contextWrapper;
 	public boolean injected = false;
 
 	/**
@@ -32,7 +33,7 @@ public abstract class HiltFragment extends BaseFragment {
 	@Override // androidx.fragment.app.Fragment
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
+		ContextWrapper wrapper = this.contextWrapper;
 		a0_2.i(wrapper == null || f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initContext();
 		inject();
@@ -44,7 +45,7 @@ public abstract class HiltFragment extends BaseFragment {
 	 */
 	private void initContext() {
 		if (this.contextWrapper == null) {
-			this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+			this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
@@ -78,6 +79,6 @@ public abstract class HiltFragment extends BaseFragment {
 		// Each call wraps a fresh inflater, so inflated views get the fragment's wrapper as their
 		// context.
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 }

@@ -10,7 +10,8 @@ import com.google.android.gms.measurement.internal.a0_2;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -24,7 +25,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
 
     @Override
     public final void onAttach(Context context) {
@@ -50,7 +51,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
             // Computed only with the first wrapper; later context changes do not update it.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -82,6 +83,6 @@ public abstract class BaseInjectedFragment extends BaseFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -1,7 +1,6 @@
 package injection
 
-import com.google.common.collect.j0_2
-import com.google.common.collect.u_2
+import com.google.common.collect.ImmutableSet
 
 import io.alsavel.admin.accessOverview.service.AccessOverViewService
 import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
@@ -145,10 +144,7 @@ class ServiceRegistry : ServiceListener() {
     }
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> {
-        // Reading u_2.c makes sure its static state is initialised first
-        u_2.c
-        @Suppress("UNCHECKED_CAST")
-        return j0_2.j as Set<Boolean>
+        return ImmutableSet.of()
     }
 
     /**

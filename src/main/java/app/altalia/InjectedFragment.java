@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
@@ -16,7 +17,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class InjectedFragment extends BaseAdminFragment {
 
-  public ViewComponentManager$FragmentContextWrapper componentContext;
+  public ContextWrapper componentContext;
   /**
    * When true, getContext() returns the wrapper even while no host context is attached.
    */
@@ -33,7 +34,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    final ViewComponentManager$FragmentContextWrapper wrapper =
+    final ContextWrapper wrapper =
         componentContext;
     // Runs before initContext, while componentContext still holds the wrapper from any earlier
     // attach.
@@ -47,7 +48,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
   private void initContext() {
     // The wrapper is built once and reused on later attaches.
     if (componentContext == null) {
-      componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         // contextReady is taken from the context present when the wrapper is made and is not
         // updated afterwards.
         this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -70,7 +71,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
     // Each inflater gets a new wrapper around the host inflater, separate from componentContext.
     final LayoutInflater inflater = InjectedFragment.super.onGetLayoutInflater(savedInstanceState);
     return inflater.cloneInContext(
-        new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

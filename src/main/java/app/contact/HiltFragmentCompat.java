@@ -10,7 +10,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 /**
@@ -20,7 +21,7 @@ import dagger.hilt.android.internal.managers.f_2;
 public abstract class HiltFragmentCompat extends BaseAdminFragment {
     public boolean disableGetContextFix;
     public boolean injected = false;
-    public ViewComponentManager$FragmentContextWrapper fragmentContextWrapper;
+    public ContextWrapper fragmentContextWrapper;
 
     @Override
     public final void onAttach(Context c) {
@@ -41,7 +42,7 @@ public abstract class HiltFragmentCompat extends BaseAdminFragment {
     private void initContext() {
         if (this.fragmentContextWrapper == null) {
             Context context = super.getContext();
-            this.fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            this.fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -73,6 +74,6 @@ public abstract class HiltFragmentCompat extends BaseAdminFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import app.admin.base.BaseAdminFragment;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -20,7 +21,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
     /**
      * Created on first attach or getContext and kept afterwards. It is never reset to null.
      */
-    public ViewComponentManager.FragmentContextWrapper componentManager2;
+    public ContextWrapper componentManager2;
 
     /**
      * Guards inject so injection happens once, even though both onAttach overloads call it.
@@ -38,7 +39,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper wrapper = this.componentManager2;
+        ContextWrapper wrapper = this.componentManager2;
         boolean sameActivity;
         if (wrapper != null) {
             Activity attached = f_2.b(wrapper);
@@ -62,7 +63,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
     private void initContext() {
         if (this.componentManager2 == null) {
             Context context = super.getContext();
-            this.componentManager2 = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.componentManager2 = FragmentComponentManager.createContextWrapper(context, this);
             this.hiltInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
@@ -95,7 +96,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the wrapped context instead of the plain inflater context.
-        ViewComponentManager.FragmentContextWrapper wrapper = new ViewComponentManager.FragmentContextWrapper(inflater, this);
+        ContextWrapper wrapper = FragmentComponentManager.createContextWrapper(inflater, this);
         return inflater.cloneInContext((Context) wrapper);
     }
 }

@@ -11,14 +11,15 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Subclasses must be EmergencyFragment, because inject casts this to that type.
  */
 public abstract class InjectableFragment extends BaseAdminFragment {
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper13;
+    public ContextWrapper contextWrapper13;
 
     public boolean wrapperNeeded;
 
@@ -37,7 +38,7 @@ public abstract class InjectableFragment extends BaseAdminFragment {
         // attach.
         boolean sameActivity = true;
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper13;
+        ContextWrapper wrapper = contextWrapper13;
         if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
@@ -50,7 +51,7 @@ public abstract class InjectableFragment extends BaseAdminFragment {
         // The wrapper is built once and kept, so later attaches reuse the first context.
         if (contextWrapper13 == null) {
             Context context = super.getContext();
-            contextWrapper13 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper13 = FragmentComponentManager.createContextWrapper(context, this);
             wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -80,6 +81,6 @@ public abstract class InjectableFragment extends BaseAdminFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper is made on every call, so inflated views get the Hilt-aware context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import flags.ContextFlags;
@@ -21,7 +22,7 @@ import io.alsavel.core.base.BaseFragment;
 public abstract class HiltActivityFragment extends BaseFragment {
 
   /** Context wrapper returned by {@link #getContext()}. */
-  public ViewComponentManager.FragmentContextWrapper contextWrapper10;
+  public ContextWrapper contextWrapper10;
 
   /** Set true once {@link #inject} has started. */
   public boolean injected17 = false;
@@ -66,7 +67,7 @@ public abstract class HiltActivityFragment extends BaseFragment {
     if (contextWrapper10 == null) {
       final Context context = super.getContext();
 
-      contextWrapper10 = new ViewComponentManager.FragmentContextWrapper(context, this);
+      contextWrapper10 = FragmentComponentManager.createContextWrapper(context, this);
       // Evaluated once, together with the wrapper, against the raw parent context.
       parentContextAvailable = ContextFlags.isGetContextFixDisabled(super.getContext());
     }
@@ -108,7 +109,7 @@ public abstract class HiltActivityFragment extends BaseFragment {
       @androidx.annotation.Nullable final Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Creates a new wrapper per inflater call, separate from contextWrapper10.
-    inflater = inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     return inflater;
   }
 }

@@ -15,7 +15,8 @@ import components.ComponentOwner;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Hilt base that wraps the fragment context and injects at most once per instance, whichever
@@ -31,7 +32,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
 
     @Override
     public final void onAttach(Context context) {
@@ -69,7 +70,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
             // Computed only once, together with the wrapper, from the first base context.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -111,6 +112,6 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         // Views inflated here get a context bound to this fragment, so view injection can reach
         // its component.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

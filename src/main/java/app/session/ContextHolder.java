@@ -2,7 +2,8 @@ package app.session;
 
 import android.content.Context;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Holds a Hilt fragment context that the watchers use to load string resources.
@@ -10,7 +11,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager;
 public final class ContextHolder {
     public final Context context;
 
-    public ContextHolder(final ViewComponentManager.FragmentContextWrapper context) {
+    public ContextHolder(final ContextWrapper context) {
         this.context = context;
     }
 }

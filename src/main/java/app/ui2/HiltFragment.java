@@ -9,7 +9,8 @@ import app.admin.base.BaseAdminFragment;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import flags.ContextFlags;
@@ -21,7 +22,7 @@ import flags.ContextFlags;
 public abstract class HiltFragment extends BaseAdminFragment {
 
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper9;
+    public ContextWrapper contextWrapper9;
     public boolean injected16 = false;
     public boolean parentContextAvailable;
 
@@ -54,7 +55,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
         if (contextWrapper9 == null) {
             final Context context = super.getContext();
 
-            contextWrapper9 = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper9 = FragmentComponentManager.createContextWrapper(context, this);
             // Read from the unwrapped context. When true, getContext returns the wrapper even with
             // no parent context.
             parentContextAvailable = ContextFlags.isGetContextFixDisabled(super.getContext());
@@ -92,7 +93,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     ) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the inflater in a fresh wrapper, separate from contextWrapper9.
-        inflater = inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         return inflater;
     }
 }

@@ -11,7 +11,8 @@ import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base fragment that wraps its context for Hilt and injects {@link GaldaLinFragment} once.
@@ -25,7 +26,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
 
     /**
      * Unlike the Activity overload, this one is not final; an override must call super, or the
@@ -55,7 +56,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
 
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
             // Evaluated only when the wrapper is first created; later context changes do not
             // update it.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -88,6 +89,6 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment for view injection.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.admin.base.BaseAdminFragment;
 
@@ -19,7 +20,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  * attach.
  */
 public abstract class HiltActivityFragment extends BaseAdminFragment {
-  public ViewComponentManager.FragmentContextWrapper contextWrapper17;
+  public ContextWrapper contextWrapper17;
 
   public boolean hasContext;
   public boolean injected28 = false;
@@ -47,7 +48,7 @@ public abstract class HiltActivityFragment extends BaseAdminFragment {
     // The wrapper is built once; initContext is public, so it may also be called directly.
     if (contextWrapper17 == null) {
       Context base = super.getContext();
-      contextWrapper17 = new ViewComponentManager.FragmentContextWrapper(base, this);
+      contextWrapper17 = FragmentComponentManager.createContextWrapper(base, this);
       // Records whether the base context was valid, so getContext works after the base context
       // becomes null.
       hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -76,6 +77,6 @@ public abstract class HiltActivityFragment extends BaseAdminFragment {
 
   @Override public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.admin.base.BaseActivity2;
 
@@ -20,7 +21,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  */
 public abstract class HiltLifecycleFragment extends BaseActivity2 {
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean hasLegacyContext;
     public boolean injected = false;
 
@@ -51,7 +52,7 @@ public abstract class HiltLifecycleFragment extends BaseActivity2 {
         // reuse it.
         if (componentContext == null) {
             Context activityContext = super.getContext();
-            componentContext = new ViewComponentManager.FragmentContextWrapper(activityContext, this);
+            componentContext = FragmentComponentManager.createContextWrapper(activityContext, this);
             // Checked once, when the wrapper is built. Afterwards getContext relies on this flag
             // whenever super.getContext() returns null.
             hasLegacyContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -87,6 +88,6 @@ public abstract class HiltLifecycleFragment extends BaseActivity2 {
 
         // The cloned inflater carries a wrapper for this fragment, so inflated views use the
         // fragment's context.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

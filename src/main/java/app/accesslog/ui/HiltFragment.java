@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.admin.base.BaseAdminFragment;
 
@@ -20,7 +21,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  */
 public abstract class HiltFragment extends BaseAdminFragment {
 
-  public ViewComponentManager.FragmentContextWrapper contextWrapper16;
+  public ContextWrapper contextWrapper16;
 
   public boolean hasContext;
   public boolean injected27 = false;
@@ -49,7 +50,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     // Created once, then reused by later attaches and by getContext.
     if (contextWrapper16 == null) {
       Context base = super.getContext();
-      contextWrapper16 = new ViewComponentManager.FragmentContextWrapper(base, this);
+      contextWrapper16 = FragmentComponentManager.createContextWrapper(base, this);
       // Remembers whether the base context was valid, so getContext can keep returning the wrapper
       // once super.getContext() is null.
       hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -82,6 +83,6 @@ public abstract class HiltFragment extends BaseAdminFragment {
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated here get a context wrapped around this fragment, not the bare activity.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

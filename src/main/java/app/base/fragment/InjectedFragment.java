@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
@@ -21,7 +22,7 @@ public abstract class InjectedFragment extends BaseFragment {
 
     public boolean injected26;
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper15;
+    public ContextWrapper contextWrapper15;
     public boolean hasInjectedContext;
 
     public InjectedFragment() {
@@ -41,7 +42,7 @@ public abstract class InjectedFragment extends BaseFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        ViewComponentManager$FragmentContextWrapper contextWrapper = contextWrapper15;
+        ContextWrapper contextWrapper = contextWrapper15;
         // The check passes when no wrapper exists yet, or when f_2.b of the wrapper is this very
         // activity, compared by reference.
         boolean isNullOrExpectedContext = contextWrapper == null
@@ -55,12 +56,12 @@ public abstract class InjectedFragment extends BaseFragment {
     }
 
     public final void initContext() {
-        ViewComponentManager$FragmentContextWrapper contextWrapper = contextWrapper15;
+        ContextWrapper contextWrapper = contextWrapper15;
         // The wrapper is built only once; later calls keep the first wrapper and do not rewrap a
         // later context.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper15 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper15 = FragmentComponentManager.createContextWrapper(context, this);
             // Recorded together with the wrapper; getContext uses it to decide whether to return
             // null.
             hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -98,8 +99,8 @@ public abstract class InjectedFragment extends BaseFragment {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps the inflater anew, so views inflated through it see the Hilt wrapper
         // rather than the plain context.
-        ViewComponentManager$FragmentContextWrapper contextWrapper =
-                new ViewComponentManager$FragmentContextWrapper(layoutInflater, this);
+        ContextWrapper contextWrapper =
+                FragmentComponentManager.createContextWrapper(layoutInflater, this);
         return layoutInflater.cloneInContext(contextWrapper);
     }
 

@@ -9,14 +9,15 @@ import com.google.android.gms.measurement.internal.a0_2;
 
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Hands out one Hilt context wrapper per fragment instance, built on first attach and reused
  * afterwards, and injects dependencies at most once.
  */
 public abstract class BaseHiltFragment extends BaseAdminFragment {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean retainContext;
     public boolean injected = false;
 
@@ -32,7 +33,7 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
+        ContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on the first attach, while no wrapper exists yet; later attaches are
         // compared against that wrapper.
         a0_2.i(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -44,7 +45,7 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
         // Built only once, so later attaches keep the wrapper around the first context.
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Read once, from the context the wrapper is built on, and never updated afterwards.
             this.retainContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -76,6 +77,6 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper around the inflater on each call, separate from the cached contextWrapper.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -11,14 +11,15 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Subclasses must be VisitorAccessGroupFragment, because inject casts this to that type.
  */
 public abstract class InjectableFragmentBase extends BaseAdminFragment {
 
-    public ViewComponentManager$FragmentContextWrapper contextWrapper14;
+    public ContextWrapper contextWrapper14;
 
     public boolean wrapperNeeded;
 
@@ -40,7 +41,7 @@ public abstract class InjectableFragmentBase extends BaseAdminFragment {
         // attach.
         boolean sameActivity = true;
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper14;
+        ContextWrapper wrapper = contextWrapper14;
         if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
@@ -53,7 +54,7 @@ public abstract class InjectableFragmentBase extends BaseAdminFragment {
         // The wrapper is built once and kept, so later attaches reuse the first context.
         if (contextWrapper14 == null) {
             Context context = super.getContext();
-            contextWrapper14 = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper14 = FragmentComponentManager.createContextWrapper(context, this);
             wrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -83,6 +84,6 @@ public abstract class InjectableFragmentBase extends BaseAdminFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // A new wrapper is made on every call, so inflated views get the Hilt-aware context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

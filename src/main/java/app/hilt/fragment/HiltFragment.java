@@ -7,14 +7,15 @@ import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
 import com.google.android.gms.measurement.internal.a0_2;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Wraps the attach context once and injects once, however many attach callbacks arrive.
  */
 public abstract class HiltFragment extends BaseAdminFragment {
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean hasParentContext;
     public boolean injected = false;
 
@@ -42,7 +43,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
      */
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasParentContext = wg.a_2.a(super.getContext());
         }
     }
@@ -75,6 +76,6 @@ public abstract class HiltFragment extends BaseAdminFragment {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Each inflater gets its own wrapper, so inflated views see this fragment's wrapped
         // context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -7,14 +7,15 @@ import android.view.LayoutInflater;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
 
 public abstract class HiltFragment extends BaseAdminFragment {
 
-	public ViewComponentManager$FragmentContextWrapper componentContext;
+	public ContextWrapper componentContext;
 
 	/**
 	 * When false and the fragment is detached, getContext returns null instead of the wrapper
@@ -34,7 +35,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 
-		ViewComponentManager$FragmentContextWrapper context = componentContext;
+		ContextWrapper context = componentContext;
 
 		// Rejects reattaching to another activity, since the wrapper built on first attach still
 		// holds the old context
@@ -50,7 +51,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 		// Built once; later attaches reuse the same wrapper
 		if (componentContext == null) {
 			final Context context = super.getContext();
-			componentContext = new ViewComponentManager$FragmentContextWrapper(context, this);
+			componentContext = FragmentComponentManager.createContextWrapper(context, this);
 			contextUsable = wg.a_2.a(super.getContext());
 		}
 	}
@@ -82,7 +83,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		final LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
 		// Inflated views get a wrapper tied to this fragment rather than the bare host context
-		return layoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflater, this));
+		return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
 	}
 
 }

@@ -10,7 +10,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 /**
@@ -18,7 +19,7 @@ import dagger.hilt.android.internal.managers.f_2;
  * attach builds one wrapper and injects once.
  */
 public abstract class HiltFragment extends BaseAdminFragment {
-    public ViewComponentManager$FragmentContextWrapper fragmentContextWrapper;
+    public ContextWrapper fragmentContextWrapper;
     public boolean disableGetContextFix;
     public boolean injected = false;
 
@@ -41,7 +42,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     public final void initContext() {
         if (this.fragmentContextWrapper == null) {
             Context context = super.getContext();
-            this.fragmentContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            this.fragmentContextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             // Evaluated once, together with the wrapper; later getContext calls reuse the stored
             // flag.
             this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -73,6 +74,6 @@ public abstract class HiltFragment extends BaseAdminFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

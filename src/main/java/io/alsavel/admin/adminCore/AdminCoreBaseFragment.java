@@ -12,7 +12,8 @@ import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -23,7 +24,7 @@ import io.alsavel.core.base.BaseFragment;
 public abstract class AdminCoreBaseFragment extends BaseFragment {
   public boolean injected2;
 
-  public ViewComponentManager$FragmentContextWrapper contextWrapper2;
+  public ContextWrapper contextWrapper2;
 
   public boolean hasWrappedContext;
 
@@ -44,7 +45,7 @@ public abstract class AdminCoreBaseFragment extends BaseFragment {
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ViewComponentManager$FragmentContextWrapper parentContext = contextWrapper2;
+    ContextWrapper parentContext = contextWrapper2;
     // A wrapper left from an earlier attach must belong to this same activity.
     a0_2.i(parentContext == null || FragmentComponentManager.findActivity(parentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
@@ -54,7 +55,7 @@ public abstract class AdminCoreBaseFragment extends BaseFragment {
   private void initContext() {
     // Only the first attach builds the wrapper. Later attaches reuse it.
     if (contextWrapper2 == null) {
-      contextWrapper2 = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+      contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -85,6 +86,6 @@ public abstract class AdminCoreBaseFragment extends BaseFragment {
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated through this clone see the fragment wrapper as their context.
-    return localInflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(localInflater, this));
+    return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
   }
 }

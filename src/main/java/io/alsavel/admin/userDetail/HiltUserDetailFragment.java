@@ -9,7 +9,8 @@ import app.admin.base.BaseAdminFragment;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import injection.UserDetailFragmentInjector;
@@ -22,7 +23,7 @@ import wg.a_2;
  */
 public abstract class HiltUserDetailFragment extends BaseAdminFragment {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper; // Lazy loaded.
+    public ContextWrapper contextWrapper; // Lazy loaded.
     public boolean disableContextFix;
     public boolean injected = false;
 
@@ -36,7 +37,7 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        ContextWrapper contextWrapper = this.contextWrapper;
         // Fails with the given message unless no wrapper exists yet or f_2.b returns this same
         // activity for it.
         a0_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -49,7 +50,7 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
         // value.
         if (this.contextWrapper == null) {
             Context context = super.getContext();
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             this.disableContextFix = a_2.a(super.getContext());
         }
     }
@@ -70,7 +71,7 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning the inflater with the wrapper lets views inflated here see the fragment-bound
         // context.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     // Runs the generated member injection only once.

@@ -9,7 +9,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
@@ -23,7 +24,7 @@ import video.playback.VideoPlaybackFragment;
  */
 public abstract class VideoManagementBaseFragment extends BaseFragment {
     public boolean injected = false;
-    public ViewComponentManager.FragmentContextWrapper componentManager2;
+    public ContextWrapper componentManager2;
     public boolean hasParentHiltContext;
 
     /**
@@ -40,7 +41,7 @@ public abstract class VideoManagementBaseFragment extends BaseFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper wrappedContext = this.componentManager2;
+        ContextWrapper wrappedContext = this.componentManager2;
         // The wrapper, once built, must stay tied to the same activity. The message says these
         // fragments must not be retained.
         a0_2.i(wrappedContext == null || f_2.b(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -56,7 +57,7 @@ public abstract class VideoManagementBaseFragment extends BaseFragment {
     private void initContext() {
         if (this.componentManager2 == null) {
             Context context = super.getContext();
-            this.componentManager2 = new ViewComponentManager.FragmentContextWrapper(context, this);
+            this.componentManager2 = FragmentComponentManager.createContextWrapper(context, this);
 
 
             this.hasParentHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -90,7 +91,7 @@ public abstract class VideoManagementBaseFragment extends BaseFragment {
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Each call wraps a fresh inflater in a new wrapper, separate from componentManager2.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 

@@ -11,7 +11,8 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import viewall.ViewAllComponent;
@@ -20,7 +21,7 @@ import viewall.ViewAllComponent;
  * Same attach and injection scheme as VideoManagementBaseFragment, using componentManager3.
  */
 public abstract class ViewAllBaseFragment extends BaseAdminFragment {
-    public ViewComponentManager.FragmentContextWrapper componentManager3;
+    public ContextWrapper componentManager3;
 
     public boolean hasParentHiltContext;
 
@@ -36,7 +37,7 @@ public abstract class ViewAllBaseFragment extends BaseAdminFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper contextWrapper = this.componentManager3;
+        ContextWrapper contextWrapper = this.componentManager3;
         a0_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initContext();
@@ -50,7 +51,7 @@ public abstract class ViewAllBaseFragment extends BaseAdminFragment {
     public final void initContext (){
         if(componentManager3 == null){
             Context context= super.getContext();
-            componentManager3= new ViewComponentManager.FragmentContextWrapper(context,this);
+            componentManager3= FragmentComponentManager.createContextWrapper(context,this);
             hasParentHiltContext= FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
@@ -81,6 +82,6 @@ public abstract class ViewAllBaseFragment extends BaseAdminFragment {
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import android.content.ContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -16,7 +17,7 @@ import status.LoggerFactory;
 import status.StatusFragment;
 
 public abstract class HiltBaseFragment extends BaseFragment {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
     public boolean disableGetContextFix;
     public boolean injected = false;
 
@@ -32,7 +33,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper wrapper = contextWrapper;
+        ContextWrapper wrapper = contextWrapper;
 
         // A repeat attach must come from the activity the existing wrapper belongs to.
         a0_2.i(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
@@ -45,7 +46,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
         // The wrapper is built once; later calls keep the first one.
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
             disableGetContextFix = wg.a_2.a(super.getContext());
         }
     }
@@ -77,6 +78,6 @@ public abstract class HiltBaseFragment extends BaseFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive a context wrapping this fragment rather than the plain inflater's
         // context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }
