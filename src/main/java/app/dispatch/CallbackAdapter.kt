@@ -69,7 +69,7 @@ class CallbackAdapter(
         try {
             activity.handleLocationChange(event.userRole, event.isNavigate)
         } catch (e: Exception) {
-            BugfenderLogger.error("MainActivity", e.message)
+            BugfenderLogger.logRemote("MainActivity", e.message)
         }
     }
     override fun b(output: Any?) {
@@ -327,7 +327,7 @@ class CallbackAdapter(
             } catch (e2: Exception) {
                 ""
             }
-            Utilities.logError(
+            Utilities.logWithTag(
                 "setFragmentResultListener: CHANGE_HOST_REQUEST : onException -> ",
                 stackTrace,
                 logTag

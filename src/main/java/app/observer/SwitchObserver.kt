@@ -1,5 +1,7 @@
 package app.observer
 
+import injection.StringHelpers
+
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -24,18 +26,16 @@ import app.loader.LoadingFragment
 import app.location3.LocationListClickListener
 import app.location3.LocationListFragment
 import telneTra.LockdownModel
-import logging.LogHelper
 import app.model.UserDetailInfo
-import notifications.NotificationSelectionScreen
+import notifyme.NotificationSelectionScreen
 import app.pin.ui.PinFragment
 import app.pin.PinResponse
 import app.prefs.CryptoPreferenceManager
 import registration.RegistrationResponse
 import runnables.LongPressRunnable
 import selectday.SelectDayFragment
-import selectlocation.SelectLocationFragment
-import status.StatusFragment
-import support.ExceptionLog
+import selectlocation.ui.SelectLocationFragment
+import checkinstatus.StatusFragment
 import tasks.SelectLocationRunnable
 import user.UserSession
 
@@ -115,8 +115,8 @@ class SwitchObserver(
                             try {
                                 Toast.makeText(toastContext, toastText, Toast.LENGTH_LONG).show()
                             } catch (e: Exception) {
-                                if (LogHelper.logError("supposedly Toast: ", toastText, "Toaster", e) != null) {
-                                    ExceptionLog.logMessage(e, StringBuilder("toast exception: "), "Toaster")
+                                if (StringHelpers.logAndGetMessage("supposedly Toast: ", toastText, "Toaster", e) != null) {
+                                    StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                                 }
                             }
                         }

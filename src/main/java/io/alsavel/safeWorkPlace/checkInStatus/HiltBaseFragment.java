@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import io.alsavel.core.base.BaseFragment;
 
 import status.LoggerFactory;
-import status.StatusFragment;
+import checkinstatus.StatusFragment;
 
 public abstract class HiltBaseFragment extends BaseFragment {
     public ContextWrapper contextWrapper;
