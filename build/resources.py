@@ -23,6 +23,7 @@ TARGET = os.path.join(BASE, 'target')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'io.alsavel'
 LIBRES = os.path.join(TARGET, 'libres')
+LIBASSETS = os.path.join(TARGET, 'libassets')  # the libraries' assets/, merged, for the resource APK
 
 
 def newer(src_files, stamp):
@@ -63,6 +64,8 @@ def unpack_aars(folder, classes, with_res):
     unpacked = set()
     if with_res and os.path.isdir(LIBRES):
         shutil.rmtree(LIBRES)
+    if with_res and os.path.isdir(LIBASSETS):
+        shutil.rmtree(LIBASSETS)
     for aar in aars:
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as z:
@@ -75,6 +78,10 @@ def unpack_aars(folder, classes, with_res):
                 for n in names:
                     if (n.startswith('res/') and not n.endswith('/')) or n in ('R.txt', 'AndroidManifest.xml'):
                         z.extract(n, out)
+            if with_res:
+                for n in names:
+                    if n.startswith('assets/') and not n.endswith('/'):
+                        z.extract(n, LIBASSETS)
     if with_res:
         rewrite_library_res()
     with open(stamp, 'w') as f:
@@ -223,6 +230,8 @@ def run_aapt():
         cmd += ['-S', os.path.join(LIBRES, l, 'res')]
     cmd += ['-I', FRAMEWORK, '-F', os.path.join(TARGET, 'resources.ap_'), '-J', gen,
             '--output-text-symbols', rtxt]
+    if os.path.isdir(os.path.join(LIBASSETS, 'assets')):
+        cmd += ['-A', os.path.join(LIBASSETS, 'assets')]
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode != 0:
         sys.stderr.write(r.stderr)

@@ -38,4 +38,6 @@ public final class Styleables {
             16842971, 16843033, 16843087, 16843131, 16843699, 16843700, 2130969291, 2130969813, 2130969838};
 
     public static final int[] spinnerAttrs = {2130969159, 2130969160, 2130969161};
+
+    public static final int[] pulseButtonAttrs = io.alsavel.R.styleable.AlsavelPulseButton;
 }

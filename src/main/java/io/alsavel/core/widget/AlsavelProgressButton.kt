@@ -11,12 +11,11 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import io.alsavel.R
-import io.alsavel.core.widget.progressButtonExtension.ProgressButtonBinder
+import io.alsavel.core.widget.progressButtonExtension.ProgressExtensions
 import io.alsavel.core.widget.progressButtonExtension.setIcon
 import io.alsavel.core.widget.progressButtonExtension.setProgressAction
 import app.databinding3.ProgressButtonBinding
 import app.ui.listeners2.ShowProgressAction
-import app.ui.listeners2.ShowProgressRetryAction
 
 class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
@@ -176,14 +175,14 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
     }
 
     /**
-     * For text buttons, the icon is restored only while ProgressButtonBinder still tracks a
+     * For text buttons, the icon is restored only while the progress library still tracks a
      * drawable for that button. For image buttons, the progress bar is swapped back to the image.
      */
     fun updateButtonIcon() {
         //this api update button icon only in case of button is in inprogress mode
-        if (buttonStyle == Style.OUTLINED && ProgressButtonBinder.drawableStates.containsKey(binding.outlineButton)) {
+        if (buttonStyle == Style.OUTLINED && ProgressExtensions.hasActiveDrawable(binding.outlineButton)) {
             binding.outlineButton.setIcon(buttonText)
-        } else if (buttonStyle == Style.FILLED && ProgressButtonBinder.drawableStates.containsKey(binding.normalButton)) {
+        } else if (buttonStyle == Style.FILLED && ProgressExtensions.hasActiveDrawable(binding.normalButton)) {
             binding.normalButton.setIcon(buttonText)
         } else if (buttonStyle == Style.IMAGE && binding.imageProgressBar.visibility == View.VISIBLE) {
             binding.imageButton.visibility = View.VISIBLE
@@ -207,8 +206,8 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
                 when {
                     // The drawableStates and visibility checks stop a second progress action from
                     // starting on a button that is already showing one.
-                    buttonStyle == Style.OUTLINED && !ProgressButtonBinder.drawableStates.containsKey(binding.outlineButton) -> binding.outlineButton.setProgressAction(ShowProgressAction(this))
-                    buttonStyle == Style.FILLED && !ProgressButtonBinder.drawableStates.containsKey(binding.normalButton) -> binding.normalButton.setProgressAction(ShowProgressRetryAction(this))
+                    buttonStyle == Style.OUTLINED && !ProgressExtensions.hasActiveDrawable(binding.outlineButton) -> binding.outlineButton.setProgressAction(ShowProgressAction(this))
+                    buttonStyle == Style.FILLED && !ProgressExtensions.hasActiveDrawable(binding.normalButton) -> binding.normalButton.setProgressAction(ShowProgressAction(this))
                     buttonStyle == Style.IMAGE && binding.imageProgressBar.visibility == GONE -> {
                         // INVISIBLE keeps the image's layout space, so the progress bar takes its
                         // place without the view resizing.
@@ -246,8 +245,8 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
      * Only the two text buttons are bound; the image style uses its own progress bar.
      */
     fun setLifecycleListener(lifecycleOwner: LifecycleOwner) {
-        ProgressButtonBinder.bindLifecycle(lifecycleOwner, binding.normalButton)
-        ProgressButtonBinder.bindLifecycle(lifecycleOwner, binding.outlineButton)
+        ProgressExtensions.bindProgressButton(lifecycleOwner, binding.normalButton)
+        ProgressExtensions.bindProgressButton(lifecycleOwner, binding.outlineButton)
     }
 
     companion object {
