@@ -16,8 +16,8 @@ public interface ActionHandler {
     final class SecondaryItem extends BaseItem {}
 
     class BaseItem {}
-        void setTitle(@Nullable String value);
+        void setTitle2(@Nullable String value);
         void setMessage(@Nullable String value);
         void setActionButton(boolean v, @Nullable View.OnClickListener l);
-        void show(@NotNull BaseItem item);
+        void show2(@NotNull BaseItem item);
 }

@@ -25,15 +25,15 @@ open class BaseActivity : BaseAppActivity() {
 
     fun replaceFragment(fragment: Fragment, layoutId: Int) {
         val backStateName = fragment.javaClass.name
-        val fragmentPopped = supportFragmentManager.C(backStateName)
+        val fragmentPopped = supportFragmentManager.findFragmentByTag(backStateName)
         // Keyed by class name, so a fragment of the same class that is found and visible is not
         // replaced again.
         if (fragmentPopped != null && fragmentPopped.userVisibleHint) {
             return
         }
         supportFragmentManager.beginTransaction()
-            .e(layoutId, fragment, null)
-            .h()
+            .replace(layoutId, fragment, null)
+            .commit()
     }
 
     /**

@@ -60,7 +60,7 @@ abstract class BaseFragment : BaseHiltFragment() {
 
         // The class name is also passed with the transaction below. This check and that call must
         // use the same string.
-        val fragmentPopped = fragmentManager.C(backStateName)
+        val fragmentPopped = fragmentManager.findFragmentByTag(backStateName)
         if (fragmentPopped != null && fragmentPopped.userVisibleHint) {
             return
         }
@@ -72,11 +72,11 @@ abstract class BaseFragment : BaseHiltFragment() {
             android.R.anim.fade_in,
             android.R.anim.fade_out
         )
-        transaction.e(R.id.frame_container, fragment, backStateName)
+        transaction.replace(R.id.frame_container, fragment, backStateName)
         // Back pops this transaction. With a null name it cannot be popped to by name.
         transaction.addToBackStack(null)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.h()
+        transaction.commit()
     }
 
     fun dispatchAction(action: String) {
