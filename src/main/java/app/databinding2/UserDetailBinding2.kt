@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.binding.adapters.setUserStatusText
 import app.binding.adapters.setVisibleIfValid
-import app.binding.text.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.PinCardCallback
 import app.directory2.UserDetail
 import app.model.UserDetailInfo
@@ -98,7 +98,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             mDirtyFlags = 0x8L
         }
         // The included crop layout is invalidated as well, so it rebinds together with this one.
-        cropBinding.m()
+        cropBinding.invalidateAll()
 
         this.requestRebind()
     }
@@ -113,7 +113,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
                 return true
             }
         }
-        if (cropBinding.k()) {
+        if (cropBinding.hasPendingBindings()) {
             return true
         }
         return false
@@ -219,7 +219,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
             // mobilePhone.
             setVisibleIfValid(nameInput, javaLangStringEmailInput)
 
-            TextBindingAdapters.setTextValue(this.nameInput, javaLangStringEmailInput)
+            TextViewBindingAdapter.setText(this.nameInput, javaLangStringEmailInput)
 
             setVisibleIfValid(avatarImage, javaLangStringEmailInput)
 
@@ -229,7 +229,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
 
             setVisibleIfValid(emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
 
-            TextBindingAdapters.setTextValue(this.emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
+            TextViewBindingAdapter.setText(this.emailInput, userDetailViewModelUserDetailGetValueDataMobilePhone)
 
             setVisibleIfValid(phoneImage, userDetailViewModelUserDetailGetValueDataMobilePhone)
 
@@ -269,7 +269,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
         }
 
 
-        cropBinding.i()
+        cropBinding.executePendingBindings()
     }
 
     /**
