@@ -24,7 +24,7 @@ class SearchCoroutine(
      * Suspends until the search call completes, so it must be called from a coroutine.
      */
     suspend fun run() {
-        val service = viewModelHolder.searchService.value
+        val service = viewModelHolder.searchService
 
         val sharedPreferences = CryptoPreferenceManager.sharedPreferences
 
