@@ -20,10 +20,10 @@ import v2.a_2
 class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun onBackPressed() {
         super.onBackPressed()
-        val currentFragment = supportFragmentManager.B(R.id.frame_container)
+        val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
         if(currentFragment is LocationOnFragment){
             // With app-open mode enforced on this fragment, back finishes the whole activity.
-            if(currentFragment.isAppOpenModeEnforced){
+            if(currentFragment.isAppOpenModeEnforced()){
                 currentFragment.requireActivity().finish()
             }
         }else{
@@ -34,7 +34,7 @@ class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun setMessage(message: String?) {
         // A null message leaves the action bar as it was.
         message?.let {
-            supportActionBar?.w(message)
+            supportActionBar?.setTitle(message)
         }
     }
 
@@ -53,9 +53,9 @@ class DetailAppActivity : BaseActivity(), ActionHandler {
             "action_close" -> {
                 val close: Drawable? =
                     a_2.c_2.b(applicationContext, R.drawable.ic_filter_close)
-                supportActionBar?.u(close)
-                supportActionBar?.r(true)
-                supportActionBar?.o(true)
+                supportActionBar?.setHomeAsUpIndicator(close)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setHomeButtonEnabled(true)
             }
             "action_back" -> {
                 val back: Drawable? =
@@ -65,13 +65,13 @@ class DetailAppActivity : BaseActivity(), ActionHandler {
                         a_2.d_2.a(applicationContext, R.color.black)
                     )
                 )
-                supportActionBar?.u(back)
-                supportActionBar?.r(true)
-                supportActionBar?.o(true)
+                supportActionBar?.setHomeAsUpIndicator(back)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setHomeButtonEnabled(true)
             }
             "action_none" -> {
-                supportActionBar?.r(false)
-                supportActionBar?.o(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setHomeButtonEnabled(false)
             }
         }
     }

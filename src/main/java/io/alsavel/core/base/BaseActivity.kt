@@ -36,6 +36,12 @@ open class BaseActivity : BaseAppActivity() {
             .commit()
     }
 
+    fun addFragment(fragment: Fragment, layoutId: Int) {
+        supportFragmentManager.beginTransaction()
+            .add(layoutId, fragment, fragment.javaClass.name)
+            .commit()
+    }
+
     /**
      * Keeps the screen out of the recent-apps thumbnails
      * on Android 13 and above

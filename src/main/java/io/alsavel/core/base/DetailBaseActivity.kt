@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import origo.ip.EventBuilder
+import app.databinding3.DetailBaseViews
 
 import io.alsavel.R
 import io.alsavel.core.utils.AlsavelUtils as AppUtils
@@ -26,7 +26,7 @@ import app.ui.activity.DetailActivity2
 
 class DetailBaseActivity : DetailActivity2(), ActionHandler {
 
-    lateinit var activityDetailBaseBinding: EventBuilder
+    lateinit var activityDetailBaseBinding: DetailBaseViews
 
     override fun show2(toolbartheme: ActionHandler.BaseItem) {
 
@@ -35,7 +35,7 @@ class DetailBaseActivity : DetailActivity2(), ActionHandler {
     override fun setMessage(toolbarTitle: String?) {
         // A null title leaves the current toolbar title unchanged.
         if(toolbarTitle == null) return
-        supportActionBar?.w(toolbarTitle)
+        supportActionBar?.setTitle(toolbarTitle)
     }
 
     override fun setTitle2(action: String?) {
@@ -49,25 +49,25 @@ class DetailBaseActivity : DetailActivity2(), ActionHandler {
                 // colors.
                 backArrow?.setTintList(ColorStateList.valueOf(ContextCompat.getColor(applicationContext, R.color.black)))
                 supportActionBar?.apply {
-                    u(backArrow)
-                    r(true)
-                    o(true)
+                    setHomeAsUpIndicator(backArrow)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
                 }
             }
 
             "action_none" -> {
                 supportActionBar?.apply {
-                    r(false)
-                    o(false)
+                    setDisplayHomeAsUpEnabled(false)
+                    setHomeButtonEnabled(false)
                 }
             }
 
             "action_close" -> {
                 val closeArrow = ContextCompat.getDrawable(applicationContext, R.drawable.ic_filter_close)
                 supportActionBar?.apply {
-                    u(closeArrow)
-                    r(true)
-                    o(true)
+                    setHomeAsUpIndicator(closeArrow)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
                 }
             }
 
@@ -94,7 +94,7 @@ class DetailBaseActivity : DetailActivity2(), ActionHandler {
                 val toolbar = a0_2.m(R.id.toolbar, view) as MaterialToolbar?
                 if (toolbar != null) {
                     val root = view as ConstraintLayout
-                    activityDetailBaseBinding = EventBuilder(root, appbar, frameContainer, toolbar)
+                    activityDetailBaseBinding = DetailBaseViews(root, appbar, frameContainer, toolbar)
                     setContentView(root)
                     setSupportActionBar(activityDetailBaseBinding.toolbar)
 
