@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
 import app.ui.listeners2.DropDownProgressWatcher
 import app.ui.listeners2.DropDownSearchWatcher
+import app.databinding3.ExposedDropDownViews
 
 /**
  * @property autoCompleteText Text Value
@@ -29,12 +30,16 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
 ) :
     LinearLayout(context, attrs) {
     /**
-     * Child b is the auto-complete field and child d is its TextInputLayout.
+     * The auto-complete field, its progress bar and the TextInputLayout around the field.
      */
-    private val binding: j2.a_2
-    private var handler: Handler? = null
+    @JvmField
+    val binding: ExposedDropDownViews
+    @JvmField
+    var handler: Handler? = null
     private val DEFAULT_INDEX = 0
-    private val searchRunnable: r1_2
+    @JvmField
+    val searchRunnable: r1_2
+    @JvmField
     var hasPendingUpdate = false
 
     /**
@@ -70,12 +75,12 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
         }
     val autoCompleteText: String?
         get() {
-            val text = (binding.b as MaterialAutoCompleteTextView).text
+            val text = (binding.autoCompleteView as MaterialAutoCompleteTextView).text
             return text?.toString()
         }
     val autoCompleteTextView: MaterialAutoCompleteTextView
         get() {
-            return binding.b as MaterialAutoCompleteTextView
+            return binding.autoCompleteView as MaterialAutoCompleteTextView
         }
 
     init {
@@ -93,7 +98,7 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.exposedDropdownMenu)
             )
-        binding = j2.a_2(view as RelativeLayout, autoCompleteView, progressBar, dropdownMenu)
+        binding = ExposedDropDownViews(view as RelativeLayout, autoCompleteView, progressBar, dropdownMenu)
         // Assigned to the backing field directly, so the layout's hint stays unchanged unless
         // styleable index 0 is applied below.
         hintText = "Department"
@@ -121,12 +126,12 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
     }
 
     private fun setTextColor(textColor: Int) {
-        val autoCompleteView = binding.b as MaterialAutoCompleteTextView
+        val autoCompleteView = binding.autoCompleteView as MaterialAutoCompleteTextView
         autoCompleteView.setTextColor(textColor)
     }
 
     private fun setThreshold(value: Int) {
-        val autoCompleteView = binding.b as MaterialAutoCompleteTextView
+        val autoCompleteView = binding.autoCompleteView as MaterialAutoCompleteTextView
         autoCompleteView.threshold = value
     }
 
@@ -147,17 +152,17 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
      * The adapter must be both a ListAdapter and Filterable, as the auto-complete view needs both.
      */
     fun <T : ListAdapter?> setAdapter(adapter: T?) where T : Filterable {
-        val autoCompleteView = binding.b as MaterialAutoCompleteTextView
+        val autoCompleteView = binding.autoCompleteView as MaterialAutoCompleteTextView
         autoCompleteView.setAdapter<T>(adapter)
     }
 
     fun setAutoCompleteEnabled(isEnabled: Boolean) {
-        val dropdownLayout = binding.d as TextInputLayout
+        val dropdownLayout = binding.exposedDropdownMenu as TextInputLayout
         dropdownLayout.isEnabled = isEnabled
     }
 
     fun setHintText(hintText: String?) {
-        val dropdownLayout = binding.d as TextInputLayout
+        val dropdownLayout = binding.exposedDropdownMenu as TextInputLayout
         dropdownLayout.hint = hintText
     }
 
@@ -165,7 +170,7 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
      * Unlike updateText, this does not store the value. It does fire the text watchers.
      */
     fun setText(text: String?) {
-        val autoCompleteView = binding.b as MaterialAutoCompleteTextView
+        val autoCompleteView = binding.autoCompleteView as MaterialAutoCompleteTextView
         autoCompleteView.setText(text)
     }
 
