@@ -331,12 +331,12 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
             // Null items still reach applySelection, with empty lists and an all-false array.
             if (items != null) {
                 for (i in items.indices) {
-                    if (items[i].selected) {
+                    if (items[i].isSelected) {
                         selectedItems.add(items[i].name)
                         // Names and ids are added together, so their positions line up.
                         selectedIds.add(items[i].id)
                     }
-                    selected[i] = items[i].selected
+                    selected[i] = items[i].isSelected
                 }
             }
             applySelection(spinner, selectedItems, selected, selectedIds)
