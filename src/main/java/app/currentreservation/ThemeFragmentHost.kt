@@ -62,8 +62,8 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // A null result makes onViewCreated load reservations instead of showing passed cards.
-        registrationCards = Gson().c(
-            EmployeeRegistration::class.java, requireActivity().intent.getStringExtra("registration_card_list")
+        registrationCards = Gson().fromJson(
+            requireActivity().intent.getStringExtra("registration_card_list"), EmployeeRegistration::class.java
         ) as EmployeeRegistration?
     }
 
