@@ -120,7 +120,7 @@ class DetailBaseActivity : DetailActivity2(), ActionHandler {
                                 replaceFragment(fragment, R.id.frame_container)
                             } catch (e: ClassNotFoundException) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
-                                BugfenderLogger.logError("AppLogger", e.message)
+                                BugfenderLogger.logRemote("AppLogger", e.message)
                             }
                         }
                     }

@@ -47,7 +47,7 @@ class AlsavelImageView @JvmOverloads constructor(context: Context, attrs: Attrib
             val thread = Thread.currentThread()
             val timestamp = System.currentTimeMillis()
             val report = CrashReport(crashLogger, timestamp, exception, thread)
-            Logger2.submit(crashLogger.executor, report, exception, "AlsavelLogger")
+            Logger2.log(crashLogger.executor, report, exception, "AlsavelLogger")
         }
     }
 
