@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.DatePicker
+import android.widget.TimePicker
 import android.widget.Toast
 import com.google.android.material.textfield.TextInputEditText
 import container.AppContainer
@@ -18,8 +20,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import app.ui.listeners2.DateSetListener
-import app.ui.listeners2.TimeSetListener
 import logging.Logger2
 import v2.a_2
 
@@ -194,7 +194,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
             // left as they are.
             if (selectedDate == null) {
                 selectedDate = Calendar.getInstance()
-                selectedDate!!.time = DateUtils2.currentDateInZone(defaultDateString)
+                selectedDate!!.time = DateUtils2.currentDateInZone(DateUtils2, defaultDateString)
                 if (defaultToTomorrow)
                     selectedDate!!.add(Calendar.DATE, 1)
                 else {
@@ -214,7 +214,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
             )
             if (defaultToTomorrow) {
                 val today = Calendar.getInstance()
-                today.time = DateUtils2.currentDateInZone(defaultDateString)
+                today.time = DateUtils2.currentDateInZone(DateUtils2, defaultDateString)
                 dateFormatterDialog.datePicker.minDate = minDate?.timeInMillis ?: today.timeInMillis
             } else {
                 dateFormatterDialog.datePicker.maxDate = System.currentTimeMillis()
@@ -298,5 +298,30 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
      */
     fun setValidFromDateCalendar(validFromDate: Calendar?) {
         this.validFromDate = validFromDate
+    }
+
+    /** The chosen day replaces the selected one; the time picker opens next.*/
+    private class DateSetListener(private val view: AlsavelDateTime) : DatePickerDialog.OnDateSetListener {
+        override fun onDateSet(picker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+            val date = view.selectedDate ?: Calendar.getInstance()
+            date.set(year, month, dayOfMonth)
+            view.selectedDate = date
+            view.showTimePicker(date)
+        }
+    }
+
+    /**
+     * The chosen time completes date, which becomes the value; a paired field's time picker then
+     * starts from it.
+     */
+    private class TimeSetListener(private val view: AlsavelDateTime, private val date: Calendar) :
+        TimePickerDialog.OnTimeSetListener {
+        override fun onTimeSet(picker: TimePicker, hourOfDay: Int, minute: Int) {
+            date[Calendar.HOUR_OF_DAY] = hourOfDay
+            date[Calendar.MINUTE] = minute
+            view.selectedDate = date
+            view.setText(view.formatCalendar(date, view.dateTimeDisplayFormat))
+            view.pairedDateTime?.setValidFromDateCalendar(date.clone() as Calendar)
+        }
     }
 }
