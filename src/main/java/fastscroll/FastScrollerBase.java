@@ -2,7 +2,7 @@ package fastscroll;
 
 import android.content.Context;
 
-import io.alsavel.core.widget.countrycode.fastscroll.FastScroller;
+import com.futuremind.recyclerviewfastscroll.FastScroller;
 
 import app.wallet.callback.ProvisioningResponseHandler;
 
