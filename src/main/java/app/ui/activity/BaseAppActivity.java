@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Injects itself once, when its context is ready, and creates its component manager lazily.
  */
-public abstract class BaseAppActivity extends androidx.appcompat.app.f_2 implements GeneratedComponentManager<Object> {
+public abstract class BaseAppActivity extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManager<Object> {
 
     public volatile a_2 componentManager;
     public final Object componentLock = new Object();
