@@ -85,7 +85,7 @@ class AddVisitorBindingImpl private constructor(
     bindings[29] as AlsavelDateTime,
     bindings[10] as AlsavelTextInputLayout,
     bindings[58] as AlsavelTextView
-), QueryTextWatcher.Callback5 {
+), QueryTextWatcher.QueryCallback {
 
     // 63 slots cover indices 0 to 62, the highest index used in the casts above and in
     // sViewsWithIds.
@@ -421,7 +421,7 @@ class AddVisitorBindingImpl private constructor(
             TextViewBindingAdapter.setTextWatcher(noteInput, null, clickHandler, null, emailListener)
             TextViewBindingAdapter.setTextWatcher(vehicleInput, null, null, null, aboutListener)
             TextViewBindingAdapter.setTextWatcher(plateInput, null, null, null, commentsListener)
-            if (ViewDataBinding.SDK_INT >= 3) {
+            if (ViewDataBinding.getBuildSdkInt() >= 3) {
                 plateInput.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
             }
         }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
-import callback.OnClickListener
+import app.click.ItemClickHandler as OnClickListener
 import app.cardlist.CardListModel
 import app.cardmenu.SelectionListener
 import com.google.android.material.card.MaterialCardView
@@ -54,7 +54,7 @@ class CardDetailBinding private constructor(
       /* 16 */views[6] as AlsavelTextView,
       /* 17 */views[9] as AlsavelTextView,
       /* 18 */views[10] as AlsavelTextView,
-      /* 19 */views[8] as AlsavelTextView), OnClickListener.Listener {
+      /* 19 */views[8] as AlsavelTextView), OnClickListener.ItemClickCallback {
 
     /**
      * Bit map: 0x1 item, 0x2 title, 0x4 event, 0x8 visible, 0x10 position, 0x20 full rebind.
@@ -489,7 +489,7 @@ class CardDetailBinding private constructor(
     }
 
     // callback impls
-    override fun onClick(callbackId: Int, sourceView: View) {
+    override fun onItemClick(callbackId: Int, sourceView: View) {
         val item: SelectionListener? = this.item
         // Callback ids are tied to views: 1 is contentLayout, 2 is labelText1, 3 is avatarImage.
         // With no item set, clicks are ignored.

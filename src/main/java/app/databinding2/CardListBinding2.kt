@@ -9,7 +9,7 @@ import bindings.setErrorImage
 import bindings.setErrorText
 import bindings.setErrorView
 import bindings.setVisibleFlag
-import callback.OnClickListener
+import app.click.ItemClickHandler as OnClickListener
 import app.cardmenu.CardListAdapter
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import io.alsavel.R
@@ -18,7 +18,7 @@ import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelRecyclerViewOld
 import io.alsavel.core.widget.AlsavelTextView
 
-class CardListBinding2 private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : CardListBinding(component, view, os[2] as AlsavelRecyclerViewOld, os[6] as ExtendedFloatingActionButton, os[3] as AlsavelImageView, os[5] as AlsavelTextView, os[4] as AlsavelTextView, os[1] as SwipeRefreshLayout), OnClickListener.Listener {
+class CardListBinding2 private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : CardListBinding(component, view, os[2] as AlsavelRecyclerViewOld, os[6] as ExtendedFloatingActionButton, os[3] as AlsavelImageView, os[5] as AlsavelTextView, os[4] as AlsavelTextView, os[1] as SwipeRefreshLayout), OnClickListener.ItemClickCallback {
 
     /**
      * There are 7 views in all and none of them are id-only, so no id map is passed.
@@ -182,7 +182,7 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
         }
     }
 
-    override fun onClick(sourceId: Int, view: View) {
+    override fun onItemClick(sourceId: Int, view: View) {
         val cardListViewModel = this.viewModel
         if (cardListViewModel != null) {
             cardListViewModel.isCardListEmpty.k(true)

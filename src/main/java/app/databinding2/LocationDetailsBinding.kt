@@ -15,7 +15,7 @@ import bindings.setVisibleFlag
 import bindings.setVisibleIfEitherPresent
 import bindings.setVisibleIfNotEmpty
 import app.building.BadgeSelector
-import callback.OnClickListener
+import app.click.ItemClickHandler as OnClickListener
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
@@ -32,7 +32,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
  * the matching parent-constructor slot. Reordering the layout changes which view lands at which
  * index.
  */
-class LocationDetailsBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : SummaryFormBinding(component, view, os[15] as Space, os[4] as AlsavelTextView, os[3] as AlsavelTextView, os[12] as AlsavelTextView, os[11] as AlsavelTextView, os[6] as AlsavelTextView, os[5] as AlsavelTextView, os[18] as AlsavelImageView, os[20] as AlsavelImageView, os[19] as AlsavelImageView, os[14] as AlsavelTextView, os[13] as AlsavelTextView, os[17] as AlsavelTextView, os[16] as AlsavelTextView, os[21] as AlsavelTextView, os[2] as AlsavelTextView, os[1] as AlsavelTextView, os[8] as AlsavelTextView, os[7] as AlsavelTextView, os[10] as AlsavelTextView, os[9] as AlsavelTextView), OnClickListener.Listener {
+class LocationDetailsBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : SummaryFormBinding(component, view, os[15] as Space, os[4] as AlsavelTextView, os[3] as AlsavelTextView, os[12] as AlsavelTextView, os[11] as AlsavelTextView, os[6] as AlsavelTextView, os[5] as AlsavelTextView, os[18] as AlsavelImageView, os[20] as AlsavelImageView, os[19] as AlsavelImageView, os[14] as AlsavelTextView, os[13] as AlsavelTextView, os[17] as AlsavelTextView, os[16] as AlsavelTextView, os[21] as AlsavelTextView, os[2] as AlsavelTextView, os[1] as AlsavelTextView, os[8] as AlsavelTextView, os[7] as AlsavelTextView, os[10] as AlsavelTextView, os[9] as AlsavelTextView), OnClickListener.ItemClickCallback {
 
     /**
      * The count of 32 is the 22 bound views (slots 0..21) plus the ten id-only views that
@@ -303,7 +303,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         }
     }
 
-    override fun onClick(sourceId: Int, view: View) {
+    override fun onItemClick(sourceId: Int, view: View) {
         val locationItem = this.listener
         val itemListener = this.viewModel
         // Clicks are ignored until both the item and the listener are set. Each handler receives
