@@ -23,7 +23,7 @@ import app.databinding2.PinListBinding
 import app.dispatch.MultiCallback
 import app.log.BugfenderLogger
 import app.pins.model.PinListModel
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import com.google.gson.Gson
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import io.alsavel.R
@@ -192,7 +192,7 @@ public class PinListFragment : BaseFragment() {
             val locationUuid: String? = this.locationUuid
             val isCustomerScopedRole: kotlin.Boolean = isCustomerRole()
             val isOnline: kotlin.Boolean =
-                AlsavelUtils.isNetworkAvailable(AlsavelApplication.context)
+                AlsavelUtils.isNetworkAvailable(MobileApplication.context)
 
             val loadingLiveData: y_2<kotlin.Boolean> = model.isLoading
 

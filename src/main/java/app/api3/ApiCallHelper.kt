@@ -4,7 +4,7 @@ import retrofit2.Call as ApiCall
 import retrofit2.Callback
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import com.google.gson.Gson
 import crashcore.CrashReport
 import crashcore.LogTask
@@ -44,14 +44,14 @@ suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> =
                     is UnknownHostException -> continuation.resume(
                         ApiResult.Failure(
                             UnknownHostException(
-                                if (AppUtils.isNetworkAvailable(AlsavelApplication.instance)) AlsavelApplication.instance.getString(R.string.failed_to_connect_server) else AlsavelApplication.instance.getString(R.string.no_internet_connection)
+                                if (AppUtils.isNetworkAvailable(MobileApplication.application)) MobileApplication.application.getString(R.string.failed_to_connect_server) else MobileApplication.application.getString(R.string.no_internet_connection)
                             )
                         )
                     )
-                    is SocketTimeoutException -> continuation.resume(ApiResult.Failure(SocketTimeoutException(AlsavelApplication.instance.getString(R.string.connection_time_out))))
+                    is SocketTimeoutException -> continuation.resume(ApiResult.Failure(SocketTimeoutException(MobileApplication.application.getString(R.string.connection_time_out))))
                     is SSLPeerUnverifiedException -> continuation.resume(
                         ApiResult.Failure(
-                            SSLPeerUnverifiedException(AlsavelApplication.instance.getString(R.string.certification_expired))
+                            SSLPeerUnverifiedException(MobileApplication.application.getString(R.string.certification_expired))
                         )
                     )
                     else -> {
@@ -68,7 +68,7 @@ suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> =
                         }
                         continuation.resume(
                             ApiResult.Failure(
-                                UnknownError(AlsavelApplication.instance.getString(R.string.failed_to_connect_server))
+                                UnknownError(MobileApplication.application.getString(R.string.failed_to_connect_server))
                             )
                         )
                     }
@@ -96,7 +96,7 @@ suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> =
                                 } else {
                                     ApiResult.Failure(
                                         NullPointerException(
-                                            AlsavelApplication.instance.getString(
+                                            MobileApplication.application.getString(
                                                 R.string.something_wrong_detail
                                             )
                                         )
@@ -129,7 +129,7 @@ suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> =
                         // generic Failure.
                         ApiResult.Failure(
                             UnknownError(
-                                AlsavelApplication.instance.getString(
+                                MobileApplication.application.getString(
                                     R.string.something_wrong_detail
                                 )
                             )

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.callback6.CallbackAdapter;
-import app.startup.AlsavelApplication;
+import application.MobileApplication;
 import tasks.DispatchRunnable;
 
 /**
@@ -70,9 +70,9 @@ public final class ScannerManager {
             }
         }
 
-        EventManager manager = EventManager.getInstance2(AlsavelApplication.Companion.getAppContext());
+        EventManager manager = EventManager.getInstance2(MobileApplication.getContext());
         int scanType = EventManager.ScanType.START.getInt();
-        String reason = AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_scan_start_reason);
+        String reason = MobileApplication.getContext().getString(R.string.firebase_scan_start_reason);
         String scannerName;
         // Throws ClassCastException unless f_ is a ScannerTypeEnum. Every type other than BLE is
         // logged as "Hce".
@@ -97,10 +97,10 @@ public final class ScannerManager {
                 this.startScanner(sc_);
             }
             // The event is logged even when the scanner list is empty.
-            EventManager.getInstance2(AlsavelApplication.Companion.getAppContext())
+            EventManager.getInstance2(MobileApplication.getContext())
                     .scanEvent2(EventManager.ScanType.START.getInt(),
-                            String.format(AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_scan_start_reason),
-                                    AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_log_all)));
+                            String.format(MobileApplication.getContext().getString(R.string.firebase_scan_start_reason),
+                                    MobileApplication.getContext().getString(R.string.firebase_log_all)));
         }
     }
 
@@ -117,9 +117,9 @@ public final class ScannerManager {
                 sc_.releaseListener();
             }
         }
-        EventManager manager = EventManager.getInstance2(AlsavelApplication.Companion.getAppContext());
+        EventManager manager = EventManager.getInstance2(MobileApplication.getContext());
         int scanType = EventManager.ScanType.STOP.getInt();
-        String reason = AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_scan_stop_reason);
+        String reason = MobileApplication.getContext().getString(R.string.firebase_scan_stop_reason);
         String scannerName;
         switch (f_) {
             case BLE:
@@ -142,7 +142,7 @@ public final class ScannerManager {
             sc_.stopScanning();
             sc_.releaseListener();
         }
-        EventManager.getInstance2(AlsavelApplication.Companion.getAppContext()).scanEvent2(EventManager.ScanType.STOP.getInt(), String.format(AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_scan_stop_reason), AlsavelApplication.Companion.getAppContext().getString(R.string.firebase_log_all)));
+        EventManager.getInstance2(MobileApplication.getContext()).scanEvent2(EventManager.ScanType.STOP.getInt(), String.format(MobileApplication.getContext().getString(R.string.firebase_scan_stop_reason), MobileApplication.getContext().getString(R.string.firebase_log_all)));
     }
 
     /**

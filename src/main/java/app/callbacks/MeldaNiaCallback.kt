@@ -8,7 +8,7 @@ import app.api3.NetworkManager
 import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import java.net.HttpURLConnection
 
 /**
@@ -86,7 +86,7 @@ class MeldaNiaCallback(
         mViewModel.updateEmptyState(mListType, errorResponse.message, "")
 
         // A toast is shown in addition to the empty-state message.
-        NetworkManager.showHttpErrorToast(statusCode, AlsavelApplication.getAppContext())
+        NetworkManager.showHttpErrorToast(statusCode, MobileApplication.context)
         mViewModel.isLoading.value = false
 
         // Handle forbidden access

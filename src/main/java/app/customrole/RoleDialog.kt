@@ -31,7 +31,7 @@ import app.observers2.TaggedCallbackObserver
 import app.observers2.ViewAllCallbackObserver
 import rolepolicy.PolicyAdapter
 import app.rolepolicy.NorriRoResponse.PolicyDetail
-import app.startup.AlsavelApplication
+import application.MobileApplication
 
 class RoleDialog(
     private val title: String,
@@ -251,7 +251,7 @@ class RoleDialog(
             val loading = viewModel.isLoading
             // Loading is flagged before the network check, and the offline branch clears it again.
             loading.j(true)
-            if (AppUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (AppUtils.isNetworkAvailable(MobileApplication.application)) {
                 val repository = viewModel.repository
                 // An empty search name means no filter
                 val searchName = if (TextUtils.isEmpty(name)) null else name

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import io.alsavel.R
 import io.alsavel.admin.pin.viewModel.PinViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -232,14 +232,14 @@ class PinSettingsBinding private constructor(
             1 -> {
                 pinViewModel = mViewModel
                 if (pinViewModel != null){
-                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_active)))
+                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(MobileApplication.context.getString(R.string.user_status_active)))
                 }
             }
             // Mark the pin status as expired
             2 -> {
                 pinViewModel = mViewModel
                 if (pinViewModel != null){
-                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(AlsavelApplication.getAppContext().getString(R.string.user_status_expire)))
+                    pinViewModel.generatePinResult.setValue(ConsumableValue<String>(MobileApplication.context.getString(R.string.user_status_expire)))
                 }
             }
             4 -> {

@@ -24,7 +24,7 @@ import app.emergency.callback.DoorsStateCallback
 import app.emergency.callback.HoldOpenCallback
 import app.emergency.callback.LockdownCallback
 import api.emergency.EmergencyStatusListener
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.util.CommonUtils
 
 import io.alsavel.R
@@ -222,7 +222,7 @@ class EmergencyDoorsFragment : InjectableFragment() {
         binding.viewModel?.let { vm ->
             val locationUuid = getLocationUuid()
             val mercury = isMercuryHardware()
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                 val callback = DoorsStateCallback(vm)
                 val repository = vm.repository
                 repository.scope.launch {

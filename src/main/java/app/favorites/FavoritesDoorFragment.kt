@@ -34,7 +34,7 @@ import app.log.BugfenderLogger
 import app.pusher.PusherOptionsBuilder
 import app.pusherclient.PusherConfig
 import app.revertplan.RevertPlanCallback
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
 import io.alsavel.admin.adminDoor.prilaZo.meldaNia.adapter.MeldaNiaAdapter
@@ -502,7 +502,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         if (viewModel != null) {
             // Without a network or view model, the trigger count is skipped silently. The request
             // carries a one-element list holding locationUUID.
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.INSTANCE)) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                 val doorUuidList: MutableList<String?> =
                     ArrayList()
                 doorUuidList.add(locationUUID)
@@ -535,7 +535,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             // again and posts "NoInternet", which the emptyMessage observer shows as the
             // no-connection state.
             viewModel.isLoading.setValue(true)
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.INSTANCE)) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                 val doorUuidList = ArrayList<String?>()
                 doorUuidList.add(locationUUID)
                 viewModel.repository.getPrilaZoById_REMOTE(

@@ -6,7 +6,7 @@ import app.device.DeviceInfo
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.session.LogoutTask
-import app.startup.MainApplication
+import application.MobileApplication
 import retrofit2.Call as b_2
 import retrofit2.Callback as d_2
 import io.alsavel.R
@@ -45,8 +45,8 @@ object NotificationDataProvider {
             // Device identity is the ANDROID_ID, the push token, the package name, the OS release
             // and "brand model".
             val deviceInfo = DeviceInfo(android.provider.Settings.Secure.getString(
-                MainApplication.getInstance().contentResolver,
-                android.provider.Settings.Secure.ANDROID_ID), firebasePushToken, MainApplication.getInstance().packageName,
+                MobileApplication.application.contentResolver,
+                android.provider.Settings.Secure.ANDROID_ID), firebasePushToken, MobileApplication.application.packageName,
                 Build.VERSION.RELEASE, Build.BRAND+" "+Build.MODEL)
 
             val authToken = CryptoPreferenceManager.getUserToken()
@@ -61,8 +61,8 @@ object NotificationDataProvider {
             ApiClient.usersApi!!.registerDevice(authToken, deviceInfo).enqueue(object : d_2<g0_2> {
                 override fun onFailure(call: b_2<g0_2>, t: Throwable) {
                     if (t is SSLPeerUnverifiedException) {
-                        Toast.makeText(MainApplication.getInstance(),
-                                MainApplication.getInstance().getString(R.string.certification_expired),
+                        Toast.makeText(MobileApplication.application,
+                                MobileApplication.application.getString(R.string.certification_expired),
                                 Toast.LENGTH_LONG).show()
                     }
                     Logger.logWarning("NotificationDataProvider", "POST_TOKEN TO BACKEND FAILED Throwable: $t")
@@ -100,7 +100,7 @@ object NotificationDataProvider {
      */
     fun deletePushToken(orgId: String, firebasePushToken: String, callback: DeleteTokenCallback) {
         BugfenderLogger.log("NotificationDataProvider", "Request delete Firebase pushToken from backend")
-        val androidId = android.provider.Settings.Secure.getString(MainApplication.getInstance().contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+        val androidId = android.provider.Settings.Secure.getString(MobileApplication.application.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
         if (ApiClient.usersApi == null) {
             NetworkManager.withBaseUrl("https://users-api.access.example/")
@@ -108,7 +108,7 @@ object NotificationDataProvider {
             ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
         }
 
-        ApiClient.usersApi!!.unregisterDevice(orgId, androidId, MainApplication.getInstance().packageName)
+        ApiClient.usersApi!!.unregisterDevice(orgId, androidId, MobileApplication.application.packageName)
                 .enqueue(object : d_2<g0_2> {
                     override fun onFailure(call: b_2<g0_2>, t: Throwable) {
                         BugfenderLogger.logRemote("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND FAILED")

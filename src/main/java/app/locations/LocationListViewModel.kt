@@ -13,7 +13,7 @@ import app.location.fetch.ApiClients
 import app.location.fetch.FetchLocationJob
 import app.log.BugfenderLogger
 import app.model.UserDetailInfo
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
@@ -142,7 +142,7 @@ class LocationListViewModel : ViewModel() {
         } else {
             // An empty list always sets loadingState to true, with or without network. Only the
             // message differs.
-            val isNetworkAvailable = AlsavelUtils.SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())
+            val isNetworkAvailable = AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)
             
             if (isNetworkAvailable) {
                 loadingState.setValue(true)

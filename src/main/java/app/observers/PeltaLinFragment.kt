@@ -34,7 +34,7 @@ import app.filter.FilterCallbackHolder
 import app.filter.ToggleListener
 import app.log.BugfenderLogger
 import app.observers2.AdminActivityLogFragment
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.ui3.ActionHandler
 import app.peltalin.PeltaLinRepository
 import app.peltalin.filter.PeltaLinFilter
@@ -301,7 +301,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
             // The loading state goes on before the network check. The offline branch below turns
             // it off again and flags the error.
             _state.value = true
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                if (isFetchMode) {
                   val peltaLinCallback = PeltaLinCallback(this, currentPage, filter1)
                   // Date bounds are formatted before the request is started

@@ -45,7 +45,7 @@ import app.api3.NetworkManager
 import revertplan.RevertPlanCallback
 import socketclient.SocketClient
 import socketconfig.SocketOptions
-import startup.MainApplication
+import application.MobileApplication
 
 class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
 
@@ -286,7 +286,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                 val locationUUID = getPropertyName()
                 val query = searchQuery
                 viewModel.isLoadingData.j(true)
-                if (AppUtils.isNetworkAvailable(MainApplication.getAppContext())) {
+                if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
                     val service = viewModel.getService()
                     val locations = ArrayList<String>()
                     locations.add(locationUUID)
@@ -453,7 +453,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
      */
     fun fetchPlanDoors(customerUUID: String, locationUUID: String) {
         fragmentCustomPlanDoorsBinding.listViewModel?.let { viewModel ->
-            if (AppUtils.isNetworkAvailable(MainApplication.getAppContext())) {
+            if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
             val requestData = ArrayList<String>()
             requestData.add(locationUUID)
                 val planDoorRequestModel = TriggerCountRequestModel(requestData)

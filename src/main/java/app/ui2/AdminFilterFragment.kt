@@ -23,7 +23,7 @@ import app.model2.AccessGroupModel
 import app.model2.SessionState
 import app.observers2.TaggedCallbackObserver
 import app.observers2.ViewAllCallbackObserver
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.card.details.SelectorTouchListener
 import app.click2.ClickDispatcher2
 import com.google.gson.Gson
@@ -183,7 +183,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
             val customerUUID = getCustomerUuid()
             val locationUUID = getLocationUuid()
             val mercuryAccess = useMercuryAccess()
-            if (SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 val callback = LocationAccessGroupCallback(viewModel, locationUUID)
                 val repository = viewModel.repository
                 // Each access system has its own filter service
@@ -211,7 +211,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
 
         binding.filterViewModel?.let { viewModel ->
             viewModel.userStatusList.j(typeList)
-            if (!SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (!SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 viewModel.isLoading.j(false)
                 viewModel.showError.j(true)
                 viewModel.errorType.j("NoInternet")

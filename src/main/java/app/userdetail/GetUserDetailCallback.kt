@@ -7,7 +7,7 @@ import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import app.model.UserDetailInfo
 import app.model.UserDetailsCallBackEvents
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import io.alsavel.R
 import io.alsavel.admin.userDetail.viewModel.GetUserLocationsCallback
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
@@ -46,7 +46,7 @@ class GetUserDetailCallback(
             // With a customerId and a network, the user's locations are fetched next and
             // loadingEvent is left as it is; this class clears it only offline and in the error
             // handlers.
-            if (AppUtils.SystemUtils.isNetworkAvailable(AlsavelApplication.AppContextHolder.getContext())) {
+            if (AppUtils.SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                 val listener = GetUserLocationsCallback(viewModel,value,forceRefresh)
                 viewModel.accessOverviewRepository.getUserLocations(userId, accessToken, listener)
             } else {

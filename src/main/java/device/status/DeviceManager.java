@@ -6,7 +6,7 @@ import android.hardware.display.DisplayManager;
 import android.os.PowerManager;
 import android.view.Display;
 
-import app.MainApplication;
+import application.MobileApplication;
 
 import io.alsavel.core.base.BaseActivity;
 import io.alsavel.core.firebase.EventManager;
@@ -108,7 +108,7 @@ public final class DeviceManager {
         if (BaseActivity.isStarted) {
             return EventManager.ScreenType.APP_ON_SCREEN.name();
         }
-        Context context = MainApplication.AppContextHolder.getContext() ;
+        Context context = MobileApplication.getContext() ;
 
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (km == null)

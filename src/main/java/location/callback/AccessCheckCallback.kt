@@ -7,7 +7,7 @@ import app.error.ErrorResponseModel
 import app.locations2.LocationSyncer
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
-import app.startup.MainApplication
+import application.MobileApplication
 import hv.StringUtils2
 import io.alsavel.admin.location.viewModel.LocationViewModel
 import io.alsavel.core.user.model.UserModel
@@ -30,7 +30,7 @@ class AccessCheckCallback(private val userEmail: String, private val viewModel: 
             // The result concerns the signed-in user: reload the locations before handing it on
             if (StringUtils2.equals(userEmail, user?.uuid, true)) {
                 val dispatchCallback = DispatchCallback(6,viewModel,response)
-                LocationSyncer(MainApplication.getContext()).fetchLocations(dispatchCallback)
+                LocationSyncer(MobileApplication.context).fetchLocations(dispatchCallback)
                 // The view model is left untouched here. DispatchCallback receives the reply once
                 // locations are fetched.
                 gotoSelectBuilding = true

@@ -23,7 +23,7 @@ import app.binding.adapters.ScreenRegistry
 import app.databinding2.AccessLogBinding
 import app.log.BugfenderLogger
 import app.observers2.AdminActivityLogFragment
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import brirotia.dto.BrirotiaCamerasAndOffsetInfo
 import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
 import brirotia.dto.BrirotiaVideoKickStartData
@@ -408,7 +408,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
             model.isLoading.setValue(true)
 
-            if (SystemUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 val repository = model.repository
                 // Mercury hardware queries by customer and location. Other hardware queries by
                 // propertyId and userId.

@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.ui.activity.FullScreenDialogFragment
 import callbacks2.AccessModesCallback
 import callbacks2.ReaderAccessModeCallback
@@ -420,7 +420,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     ?.lowercase() != "assa_abloy_ip_lock".lowercase()
 
                 it.refreshDoor(door, isMercuryHarvard)
-                if (PersistentConfig.isNetworkConnected(AlsavelApplication.getContext())) {
+                if (PersistentConfig.isNetworkConnected(MobileApplication.context)) {
                     // A null value counts as allowed. Only an explicit false skips the schedule
                     // request.
                     if (canViewSchedules.value != false) {

@@ -3,7 +3,7 @@ package app.card.callbacks
 import android.util.Log
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import io.alsavel.admin.card.model.CardFormatNumberModel
 import io.alsavel.admin.card.viewModel.CardViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -49,7 +49,7 @@ class CardNumberCheckCallback(private val viewModel: CardViewModel) :
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
         viewModel.isAddingCard.value = false
         viewModel.setCardSet(errorResponse.message)
-        NetworkManager.showHttpErrorToast(statusCode, AlsavelApplication.instance)
+        NetworkManager.showHttpErrorToast(statusCode, MobileApplication.application)
         if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
             // Only a 403 posts errorEvent.
             viewModel.errorEvent.value = ConsumableValue(errorResponse.message)

@@ -3,7 +3,7 @@ package app.card.callbacks
 import android.util.Log
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import io.alsavel.admin.card.model.GlobalSettingResponse
 import io.alsavel.admin.card.viewModel.CardViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -43,7 +43,7 @@ class GlobalSettingCallback(private val viewModel: CardViewModel) :
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
         viewModel.isAddingCard.value = false
         viewModel.setCardSet(errorResponse.message)
-        NetworkManager.showHttpErrorToast(statusCode, AlsavelApplication.instance)
+        NetworkManager.showHttpErrorToast(statusCode, MobileApplication.application)
         // Only a 403 also posts errorEvent; other codes get just the card-set message and the
         // toast.
         if (statusCode == HttpURLConnection.HTTP_FORBIDDEN) {

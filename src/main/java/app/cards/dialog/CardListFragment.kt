@@ -49,7 +49,7 @@ import app.prefs.CryptoPreferenceManager
 import results.ResultObserver
 import app.binding.adapters.ScreenRegistry
 import app.admin.adduser.MultiTargetObserver
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import java.util.Locale
 
 class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
@@ -317,7 +317,7 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                 it.filterCardDetail = filter
                 // With no connection no request is made. The error state is set directly so the
                 // screen shows the no-internet error instead of a spinner.
-                if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.instance)) {
+                if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                     it.fetchCards(
                         adminMode,
                         selectedCardStatuses,

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.databinding2.VisitorAccessGroupBinding
 import visitor.accessgroup.callback.VisitorDetailCallback
 import app.tasks.LiveDataUtils
@@ -249,7 +249,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
 
             // Offline, nothing is requested. The "NoInternet" action goes through onActionError to
             // the no-internet empty state.
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getContext())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.context)) {
                 it.isLoading.j(true)
                 val callback = VisitorDetailCallback(it, isMercury, defaultOptionText)
                 // The detail and the access group list are requested separately, each with its own

@@ -8,7 +8,7 @@ import app.ble.trigger.OpeningController
 import app.ble.trigger.ReaderWrapper
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import startup.MainApplication
+import application.MobileApplication
 
 import com.selbevia.origo.api.ble.OrigoOpenRequestedBy
 import com.selbevia.origo.api.ble.OrigoOpeningStatus
@@ -59,8 +59,8 @@ class ClosestLockTrigger : OpeningController() {
             sdkManager.stopFiltered(ScannerTypeEnum.BLE)
             sdkManager.restartLater(ScannerTypeEnum.BLE, 1000L)
             Toast.makeText(
-                MainApplication.AppContextHolder.context,
-                MainApplication.AppContextHolder.context.getString(R.string.reader_not_in_range),
+                MobileApplication.context,
+                MobileApplication.context.getString(R.string.reader_not_in_range),
                 Toast.LENGTH_SHORT
             ).show()
             return false
@@ -86,16 +86,16 @@ class ClosestLockTrigger : OpeningController() {
                     "App specific mode is disabled in reader."
                 )
                 Toast.makeText(
-                    MainApplication.AppContextHolder.context,
-                    MainApplication.AppContextHolder.context.getString(R.string.reader_app_specific_disabled),
+                    MobileApplication.context,
+                    MobileApplication.context.getString(R.string.reader_app_specific_disabled),
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
                 BugfenderLogger.log("ClosestLockTrigger", "Reader is not in the range.")
 
                 Toast.makeText(
-                    MainApplication.AppContextHolder.context,
-                    MainApplication.AppContextHolder.context.getString(R.string.reader_not_in_range),
+                    MobileApplication.context,
+                    MobileApplication.context.getString(R.string.reader_not_in_range),
                     Toast.LENGTH_SHORT
                 ).show()
             }

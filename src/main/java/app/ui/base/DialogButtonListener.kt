@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.RadioButton
 import app.admin.base.BaseAdminFragment
 import app.invites.MiraRexFetch
-import app.startup.MainApplication
+import application.MobileApplication
 import app.mirarex.callbacks.UpcomingVisitorFetchCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fragment.activity.DialogHelper
@@ -41,7 +41,7 @@ class DialogButtonListener : View.OnClickListener {
                 val dialog = this.dialog as BottomSheetDialog
                 val viewModel = fragment.binding.viewModel
                 if (viewModel != null) {
-                    if (AppUtils.isNetworkAvailable(MainApplication.context)) {
+                    if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
                         // refreshEvent is raised before the request starts.
                         viewModel.refreshEvent.value = true
                         val callback = UpcomingVisitorFetchCallback(viewModel)

@@ -2,7 +2,7 @@ package app.ui.base
 
 import android.view.View
 import app.invites.MiraRexFetcher
-import app.startup.MainApplication
+import application.MobileApplication
 import app.mirarex.callbacks.UpcomingVisitorStatusCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
@@ -20,7 +20,7 @@ class InvitationConfirmListener(
     override fun onClick(v: View?) {
         val viewModel = fragment.binding.viewModel
         if (viewModel != null) {
-            if (AppUtils.isNetworkAvailable(MainApplication.context)) {
+            if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
                 // refreshEvent is raised before the request starts, not when it finishes.
                 viewModel.refreshEvent.value = true
                 val callback = UpcomingVisitorStatusCallback(viewModel)

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import app.admin.base.BaseAdminFragment
 import app.log.BugfenderLogger as AppLogger
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.usergroup.callback.UserGroupOfUserCallback
 import app.usergroup.model.UserGroupsOperationRequest
 import app.usergroup.ui.UserGroupOfUserAdapter
@@ -224,7 +224,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                 return
             }
             isLoading.j(true)
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                 // This is read after the page-1 reset, so page 1 always starts with an empty
                 // token.
                 val startingAfterToken = userGroupsViewModel.startingAfterToken
@@ -266,7 +266,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                 )
             )
             userGroupsViewModel.isLoading.j(true)
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getInstance())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                 val resultCallback = AddDeleteUserGroupsCallback(userGroupsViewModel, operationType, callback)
                 val repository = userGroupsViewModel.repository
                 repository.scope.launch {

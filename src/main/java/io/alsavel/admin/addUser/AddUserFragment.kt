@@ -35,7 +35,7 @@ import app.directory2.UserDetail
 import app.location.LocationInfo
 import app.prefs.CryptoPreferenceManager
 import app.session.SessionInfo
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.userlocation.UserLocationAdapter
 import app.usergroup.ui.UserGroupOfUserAdapter
 import app.widget.ListDividerDecoration
@@ -214,7 +214,7 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
             // The request is set first because the prefill below reads from it.
             it.request = userDetail
             it.isSubmitting = isUserGroupFeatureEnabled()
-            AlsavelUtils.isNetworkAvailable(AlsavelApplication.instance).also { isAvailable ->
+            AlsavelUtils.isNetworkAvailable(MobileApplication.application).also { isAvailable ->
                 val isLoading = it.isLoading
                 val isError = it.isDeleted
                 if (isAvailable) {

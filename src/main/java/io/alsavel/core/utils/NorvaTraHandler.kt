@@ -9,7 +9,7 @@ import android.os.PowerManager
 import app.ble.trigger.OpeningTriggerController
 import app.ble.trigger.TapTriggerHandler
 import app.prefs.CryptoPreferenceManager
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import receivers.ScreenReceiver
 import receivers.UserPresentReceiver
 import io.alsavel.core.logs.Logger
@@ -182,10 +182,10 @@ class NorvaTraHandler(context: Context?) : UserPresentReceiver.Listener,
         applyNorvaTra()
     }
     init {
-        // The context must be non-null and its application context a AlsavelApplication. Otherwise
+        // The context must be non-null and its application context a MobileApplication. Otherwise
         // this throws NullPointerException or ClassCastException. All three helpers get the
         // application context.
-        val alsavelApplication = context!!.applicationContext as AlsavelApplication
+        val alsavelApplication = context!!.applicationContext as MobileApplication
         screenReceiver = ScreenReceiver(this, alsavelApplication)
         userPresentReceiver = UserPresentReceiver(this, alsavelApplication)
         foregroundNotifier = ForegroundBackgroundNotifier(this, alsavelApplication)

@@ -13,7 +13,7 @@ import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.analytics.LiveEvents
 import kotlinx.coroutines.launch
 import app.error.ErrorResponseModel
@@ -56,7 +56,7 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
         val updateLocationAccess = CardAccessActionRequest(locations,isCardAccessRevoked)
         loading.setValue(true)
         // Offline, no request is made: loading is cleared and a NoInternet event is raised.
-        if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.instance)) {
+        if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
             val queryListener = object : LoadListener<UpdateLocationAccessResponse> {
                 override fun onSuccess(result: UpdateLocationAccessResponse) {
                     requestCompleted = true
@@ -121,7 +121,7 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
 
     fun loadAccessOverviewList(customerUuid: String, userUuid: String) {
         loading.setValue(true)
-        if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.instance)) {
+        if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
             val queryListener = object : LoadListener<UserLocationListResponse> {
                 override fun onSuccess(result: UserLocationListResponse) {
                     loading.setValue(false)

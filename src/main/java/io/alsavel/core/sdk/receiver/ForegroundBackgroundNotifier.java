@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.appcompat.widget.s1_2;
 import androidx.lifecycle.r_2;
 
-import app.MainApplication;
+import application.MobileApplication;
 
 import io.alsavel.core.logs.Logger;
 import io.alsavel.core.utils.NorvaTraHandler;
@@ -34,7 +34,7 @@ public class ForegroundBackgroundNotifier implements r_2, Application.ActivityLi
      */
     public boolean inBackground = true;
 
-    public ForegroundBackgroundNotifier(ForegroundListener foregroundListener, MainApplication application) {
+    public ForegroundBackgroundNotifier(ForegroundListener foregroundListener, MobileApplication application) {
         this.listener = foregroundListener;
         this.application = application;
     }
