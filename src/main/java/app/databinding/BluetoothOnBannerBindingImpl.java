@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import app.analytics.ProviderUtils;
-import app.listeners.ClickListener;
+import app.click.ItemClickHandler;
 import app.viewmodel.StatusViewModel;
 import io.alsavel.R;
 
@@ -15,7 +15,7 @@ import io.alsavel.R;
  * Binding for the Bluetooth-on banner. It observes no live data; its three clickable views forward
  * clicks to the status view model through handleClick.
  */
-public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase implements ClickListener.ClickHandler {
+public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase implements ItemClickHandler.ItemClickCallback {
 
     /**
      * Slots 4 to 7 hold views with no expressions. Slot 0 is the root and slots 1 to 3 are the
@@ -32,10 +32,10 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
         sViewsWithIds.put(R.id.bottomCardView, 7);
     }
 
-    public final ClickListener backClickListener;
-    public final ClickListener enableClickListener;
+    public final ItemClickHandler backClickListener;
+    public final ItemClickHandler enableClickListener;
 
-    public final ClickListener skipClickListener;
+    public final ItemClickHandler skipClickListener;
     /**
      * Starts with every bit set; the constructor's invalidateAll narrows it to 0x2.
      */
@@ -62,9 +62,9 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         // listeners
-        this.backClickListener = new ClickListener(this, 1);
-        this.enableClickListener = new ClickListener(this, 2);
-        this.skipClickListener = new ClickListener(this, 3);
+        this.backClickListener = new ItemClickHandler(this, 1);
+        this.enableClickListener = new ItemClickHandler(this, 2);
+        this.skipClickListener = new ItemClickHandler(this, 3);
         invalidateAll();
     }
 
@@ -127,7 +127,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
      * are ignored, and unknown ids do nothing.
      */
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel
         StatusViewModel viewModel = mViewModel;
         // viewModel != null

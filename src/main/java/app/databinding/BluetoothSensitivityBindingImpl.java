@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.adapters.CheckedBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 
@@ -216,15 +216,15 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
         // state.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.highSensitive, viewModelHighSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.highSensitive, viewModelHighSelectedGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.lowSensitive, viewModelLowSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.lowSensitive, viewModelLowSelectedGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.normalSensitive, viewModelNormalSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.normalSensitive, viewModelNormalSelectedGetValue);
         }
     }
 

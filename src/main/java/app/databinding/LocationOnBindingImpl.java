@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 
 import app.analytics.ProviderUtils;
-import callback.ClickListener;
+import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -20,7 +20,7 @@ import io.alsavel.onBoarding.location.viewModel.LocationONViewModel;
 /**
  * Binding for LocationOnView.
  */
-public final class LocationOnBindingImpl extends LocationOnBinding implements ClickListener.ClickHandler {
+public final class LocationOnBindingImpl extends LocationOnBinding implements ItemClickHandler.ItemClickCallback {
     /**
      * Slots 4 to 8 are found by view id. Slot 0 (the root) and slots 1 to 3 (the clickable views)
      * are not listed and have their tags cleared in the constructor.
@@ -36,9 +36,9 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
     }
 
     public long mDirtyFlags = -1L;
-    public final ClickListener mCallback_skip;
-    public final ClickListener mCallback_later;
-    public final ClickListener mCallback_enable;
+    public final ItemClickHandler mCallback_skip;
+    public final ItemClickHandler mCallback_later;
+    public final ItemClickHandler mCallback_enable;
 
     public LocationOnBindingImpl(DataBindingComponent component, View root) {
         // 9 slots, 0 through 8, one more than the highest mapped slot.
@@ -66,14 +66,14 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
         root.setTag(R.id.dataBinding, this);
         // Created before invalidateAll, so the pass it requests attaches non-null listeners.
         // Source ids 1 and 3 dispatch "skip", and id 2 dispatches "enable".
-        mCallback_skip = new ClickListener(this, 3);
-        mCallback_later = new ClickListener(this, 1);
-        mCallback_enable = new ClickListener(this, 2);
+        mCallback_skip = new ItemClickHandler(this, 3);
+        mCallback_later = new ItemClickHandler(this, 1);
+        mCallback_enable = new ItemClickHandler(this, 2);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
 
         // viewModel is read at click time, so a replaced model takes effect without a rebind. A
         // null model or an unknown source id makes the click do nothing.

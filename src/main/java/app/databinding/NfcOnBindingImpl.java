@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 
 import app.analytics.ProviderUtils;
-import callback.ClickListener;
+import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -20,7 +20,7 @@ import nfc.NfcViewModel;
 /**
  * Binding for NFC ON screen.
  */
-public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListener.ClickHandler {
+public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHandler.ItemClickCallback {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -34,9 +34,9 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
     }
 
     public long mDirtyFlags = -1L;
-    public final ClickListener mCallback_skip;
-    public final ClickListener mCallback_later;
-    public final ClickListener mCallback_enable;
+    public final ItemClickHandler mCallback_skip;
+    public final ItemClickHandler mCallback_later;
+    public final ItemClickHandler mCallback_enable;
 
     public NfcOnBindingImpl(DataBindingComponent component, View root) {
         // 9 slots, 0 through 8, one more than the highest mapped slot.
@@ -63,14 +63,14 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
         root.setTag(R.id.dataBinding, this);
         // All three listeners must exist before invalidateAll requests the pass that attaches
         // them. Their creation order among themselves does not matter.
-        mCallback_enable = new ClickListener(this, 2);
-        mCallback_skip = new ClickListener(this, 3);
-        mCallback_later = new ClickListener(this, 1);
+        mCallback_enable = new ItemClickHandler(this, 2);
+        mCallback_skip = new ItemClickHandler(this, 3);
+        mCallback_later = new ItemClickHandler(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // viewModel is read at click time, so a replaced model takes effect without a rebind. A
         // null model or an unknown source id makes the click do nothing.
         switch (sourceId) {

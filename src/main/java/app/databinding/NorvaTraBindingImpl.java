@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
 
-import adapters.CheckedBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.binding.adapters.ViewBindingAdapterKt;
 import io.alsavel.R;
 import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
@@ -215,10 +215,10 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
         // A view is written only when its own bit, 0x40 or 0x80 is set. For example, a pass with
         // 0x2 alone touches only thirdRadioButton.
         if ((flag & 0xc8L) != 0L) {
-            CheckedBindingAdapters.setChecked(firstRadioButton, recommendedChecked);
+            CompoundButtonBindingAdapter.setChecked(firstRadioButton, recommendedChecked);
         }
         if ((flag & 0xc1L) != 0L) {
-            CheckedBindingAdapters.setChecked(secondRadioButton, appToOpenChecked);
+            CompoundButtonBindingAdapter.setChecked(secondRadioButton, appToOpenChecked);
         }
         if ((flag & 0xd0L) != 0L) {
             ViewBindingAdapterKt.visibleGone(optionLayoutOne, showOptionOne);
@@ -230,7 +230,7 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
             ViewBindingAdapterKt.visibleGone(optionLayoutThree, showOptionThree);
         }
         if ((flag & 0xc2L) != 0L) {
-            CheckedBindingAdapters.setChecked(thirdRadioButton, unlockChecked);
+            CompoundButtonBindingAdapter.setChecked(thirdRadioButton, unlockChecked);
         }
     }
 

@@ -28,7 +28,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 
 import app.analytics.ProviderUtils;
 import app.binding.adapters.ViewBindingAdapterKt;
-import app.binding.checked.CheckedBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.click.ItemClickHandler;
 
 /**
@@ -449,7 +449,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.enabledSwitch, viewModelEnabledCheckedGetBooleanValue);
+            CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, viewModelEnabledCheckedGetBooleanValue);
         }
         // Click listeners and input types are set only on a full rebind because they never depend
         // on the view model.
@@ -479,7 +479,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.visibleSwitch, viewModelVisibleCheckedGetBooleanValue);
+            CompoundButtonBindingAdapter.setChecked(this.visibleSwitch, viewModelVisibleCheckedGetBooleanValue);
         }
     }
 
