@@ -96,10 +96,10 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
 
     @Override
     public final void setViewModel(StatusViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Replacing the view model needs no view updates, because the click handlers read
-            // mViewModel when a click happens.
+            // viewModel when a click happens.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
@@ -129,7 +129,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
     @Override
     public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // viewModel
-        StatusViewModel viewModel = mViewModel;
+        StatusViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -137,7 +137,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
         switch(sourceId) {
             case 1: {
                 // viewModel
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
@@ -149,7 +149,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
             }
             case 2: {
                 // viewModel
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
@@ -159,7 +159,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
             }
             case 3: {
                 // viewModel
-                viewModel = mViewModel;
+                viewModel = this.viewModel;
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 

@@ -75,7 +75,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
                 // viewModel.emailState
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmailState = null;
                 // viewModel
-                ProfileViewModel viewModel = mViewModel;
+                ProfileViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
@@ -100,7 +100,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
                 String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
                 // localize variables for thread safety
                 // viewModel
-                ProfileViewModel viewModel = mViewModel;
+                ProfileViewModel viewModel = this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.nameState != null
@@ -193,7 +193,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
     @Override
     public final void setViewModel(ProfileViewModel ViewModel) {
         // Only the flags are guarded by the lock; the reference is written before it.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -214,7 +214,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmailState = null;
         java.lang.String viewModelNameStateGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelNameState = null;
-        ProfileViewModel viewModel = mViewModel;
+        ProfileViewModel viewModel = this.viewModel;
 
         // 0xf covers all four bits, so nothing is read when no bit is set.
         if ((dirtyFlags & 0xfL) != 0) {

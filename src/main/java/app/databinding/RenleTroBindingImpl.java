@@ -38,9 +38,7 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
         super(bindingComponent, root, (RelativeLayout) bindings[0], (ButtonBinding) bindings[1], (TextInputLayout) bindings[3]);
         rootLayout.setTag(null);
         ViewDataBinding includedBinding = buttonWithLineBinding;
-        if (includedBinding != null) {
-            includedBinding.p = this;
-        }
+        setContainedBinding(includedBinding);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }

@@ -100,9 +100,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         // hintText and labelText sit in slots 3 to 7.
         this.codeEdit.setTag(null);
 
-        if (this.buttonBinding != null) {
-            this.buttonBinding.p = this;
-        }
+        setContainedBinding(this.buttonBinding);
 
         ((ConstraintLayout) bindings[0]).setTag(null);
         // progressBar and formLayout exist only here, not in the base class, and executeBindings()

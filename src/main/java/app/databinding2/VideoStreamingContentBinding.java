@@ -74,14 +74,10 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         super(dataBindingComponent, view, (LinearLayout) bindings[7], (VideoPlayerBaseBinding) bindings[3], (LinearLayout) bindings[5], (ConstraintLayout) bindings[0], (CameraViewBaseBinding) bindings[2], (ConstraintLayout) bindings[1], (PlayerView) bindings[4]);
         this.dirtyFlags = -1;
         ViewDataBinding viewDataBinding = this.portraitView;
-        if (viewDataBinding != null) {
-            viewDataBinding.p = this;
-        }
+        setContainedBinding(viewDataBinding);
         this.videoContainer.setTag((Object) null);
         ViewDataBinding viewDataBinding2 = this.viewVideo;
-        if (viewDataBinding2 != null) {
-            viewDataBinding2.p = this;
-        }
+        setContainedBinding(viewDataBinding2);
         this.viewldView.setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
