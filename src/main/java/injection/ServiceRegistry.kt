@@ -156,11 +156,13 @@ class ServiceRegistry : ServiceListener() {
     }
 
     /**
-     * Hands out the provider for one index of ServiceFactory.
+     * Hands out the provider for one index of ServiceFactory, built once per provider
+     * (StringHelpers.createRetryProvider).
      */
     object ProviderFactory {
+        @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun <T> create(index: Int): pu.a_2<T> = ServiceFactory(index)
+        fun <T> create(index: Int): pu.a_2<T> = StringHelpers.createRetryProvider(index) as pu.a_2<T>
     }
 
     /**

@@ -1,19 +1,19 @@
 package injection;
 
-import functions.Function;
+import java.util.function.Function;
 import app.log.BugfenderLogger;
-import provider.Provider;
-import stream.Stream;
+import javax.inject.Provider;
+import java.util.stream.Stream;
 
-import scoping.DoubleCheckProvider;
+import dagger.internal.DoubleCheck;
 
 public final class StringHelpers implements Function {
         
     /**
-     * Wraps a ServiceRegistry.ServiceFactory for the given key in a DoubleCheckProvider.
+     * Wraps a ServiceRegistry.ServiceFactory for the given key in a DoubleCheck.
      */
     public static Provider createRetryProvider(int engineCreator) {
-        return DoubleCheckProvider.of(new ServiceRegistry.ServiceFactory<>(engineCreator));
+        return DoubleCheck.provider(new ServiceRegistry.ServiceFactory<>(engineCreator));
     }
 
     /**

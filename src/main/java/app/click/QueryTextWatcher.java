@@ -1,8 +1,8 @@
 package app.click;
 
-import o3.d_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-public final class QueryTextWatcher implements d_2.c_2 {
+public final class QueryTextWatcher implements TextViewBindingAdapter.OnTextChanged {
 
     public interface QueryCallback {
         void onQueryChanged(CharSequence query);
