@@ -21,7 +21,7 @@ class SearchResultAdapter(val alsavelSearchFragment: SearchFragment, val selecte
     var searchList = ArrayList<HostListResponse.HostData>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = InflateGsonHelper.inflate(parent, "parent", R.layout.item_search, parent, false, null) as SearchUserBinding
+        val binding = InflateGsonHelper.inflateBinding(parent, "parent", R.layout.item_search, parent, false, null) as SearchUserBinding
         return SearchViewHolder(binding, parent.context)
     }
 

@@ -20,7 +20,7 @@ class VisitorSuggestionAdapter(val visitorSuggestionViewModel: VisitorSuggestion
     var visitors = ArrayList<VisitorAddressModel>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = InflateGsonHelper.inflate(parent, "parent", R.layout.item_visitor, parent, false, null) as VisitorItemBinding
+        val binding = InflateGsonHelper.inflateBinding(parent, "parent", R.layout.item_visitor, parent, false, null) as VisitorItemBinding
         return VisitorViewHolder(binding)
     }
 

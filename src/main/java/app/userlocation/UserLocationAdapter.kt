@@ -36,7 +36,7 @@ class UserLocationAdapter(val adapterCallback: AdapterCallback,   val addUserVie
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-         val binding = InflateGsonHelper.inflate(parent, "parent", R.layout.item_user_location, parent, false, null) as MultiTextBinding
+         val binding = InflateGsonHelper.inflateBinding(parent, "parent", R.layout.item_user_location, parent, false, null) as MultiTextBinding
         return UserLocationViewHolder(binding)
     }
 

@@ -34,7 +34,7 @@ class UserListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
-        val binding = InflateGsonHelper.inflate(parent, "parent", R.layout.item_users, parent, false, null) as ToolbarIconBinding
+        val binding = InflateGsonHelper.inflateBinding(parent, "parent", R.layout.item_users, parent, false, null) as ToolbarIconBinding
         return UserViewHolder(binding)
     }
 
