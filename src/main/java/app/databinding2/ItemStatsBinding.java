@@ -22,8 +22,9 @@ public abstract class ItemStatsBinding extends ViewDataBinding {
     public final AlsavelTextView textFourth;
 
     protected ItemStatsBinding(Object bindingComponent, View root, AlsavelTextView eventTiming,
-            AlsavelTextView hostName, AlsavelImageView multiDateImage, AlsavelImageView visitorImage,
-            AlsavelTextView visitorName, AlsavelTextView visitorStatus) {
+            AlsavelTextView hostName, AlsavelImageView multiDateImage,
+            AlsavelImageView visitorImage, AlsavelTextView visitorName,
+            AlsavelTextView visitorStatus) {
         super(bindingComponent, root, 0);
         this.textFirst = eventTiming;
         this.textSecond = hostName;

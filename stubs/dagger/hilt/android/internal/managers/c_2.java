@@ -9,9 +9,11 @@ public final class c_2 {
     private c_2() {
     }
 
-    public interface a_2 extends ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+    public interface a_2
+            extends ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
     }
 
-    public interface c_3 extends ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+    public interface c_3
+            extends ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
     }
 }
