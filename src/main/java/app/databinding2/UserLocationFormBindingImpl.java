@@ -227,13 +227,13 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             mDirtyFlags = 0;
         }
 
-        androidx.lifecycle.y_2<Boolean> viewModelLoading = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelLoading = null;
         boolean viewModelLoadingGetValue = false;
-        androidx.lifecycle.y_2<String> viewModelSelectedLocationName = null;
+        androidx.lifecycle.MutableLiveData<String> viewModelSelectedLocationName = null;
         String viewModelLoadingGetValueViewModelSelectedLocationNameGetValue = null;
         LocationViewModel viewModel = this.viewModel;
         boolean viewModelLoadingGetValueButtonStateDataGetValueNotViewModelLoadingGetValue = false;
-        androidx.lifecycle.y_2<Boolean> viewModelIsRefreshing = null;
+        androidx.lifecycle.MutableLiveData<Boolean> viewModelIsRefreshing = null;
         boolean viewModelLoadingGetValueButtonStateDataGetValueViewModelLoadingGetValueNotViewModelIsRefreshingGetValue = false;
         boolean viewModelIsRefreshingGetValue = false;
         boolean hasNoLoading = false;
@@ -254,7 +254,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 updateLiveDataRegistration(0, viewModelIsRefreshing);
 
                 Boolean viewModelIsRefreshingGetValueTemp =
-                        viewModelIsRefreshing != null ? viewModelIsRefreshing.d() : null;
+                        viewModelIsRefreshing != null ? viewModelIsRefreshing.getValue() : null;
                 if ((dirtyFlags & 49) != 0) {
                     viewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp);
                 }
@@ -284,7 +284,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 if (viewModelSelectedLocationName != null) {
                     viewModelLoadingGetValueViewModelSelectedLocationNameGetValue =
-                            viewModelSelectedLocationName.d();
+                            viewModelSelectedLocationName.getValue();
                 }
             }
 
@@ -298,7 +298,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 updateLiveDataRegistration(3, viewModelLoading);
 
                 Boolean viewModelLoadingGetValueTemp =
-                        viewModelLoading != null ? viewModelLoading.d() : null;
+                        viewModelLoading != null ? viewModelLoading.getValue() : null;
                 viewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoadingGetValueTemp);
             }
         }
@@ -315,7 +315,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
             hasNoLoading =
                     ViewDataBinding.safeUnbox(!
-                            ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.d() : null));
+                            ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null));
         }
 
         // Example: isRefreshing false and loading true sets 128 and gives hasNoLoading false, so
