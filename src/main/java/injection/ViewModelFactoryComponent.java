@@ -24,48 +24,43 @@ public final class ViewModelFactoryComponent extends ClickThrottle {
 
 
     @Override
-    public ScopedComponent i() {
+    public ScopedComponent fragmentComponentBuilder() {
         return new ScopedComponent(appComponent, sessionComponent, selfReference);
     }
 
 
     /**
-     * The void hooks b through j change no state on this component.
+     * The activity injections and the void hooks d through j change no state on this component:
+     * no activity of the program has members to inject.
      */
-    @Override
     public void j() {
     }
 
     @Override
-    public void b() {
+    public void injectBaseAppActivity() {
     }
 
     @Override
-    public void c() {
+    public void inject() {
     }
 
-    @Override
     public void d() {
     }
 
-    @Override
     public void e() {
     }
 
-    @Override
     public void f() {
     }
 
-    @Override
     public void g() {
     }
 
-    @Override
     public void h() {
     }
 
     @Override
-    public ScopedFactoryComponent a() {
+    public ScopedFactoryComponent getScopedFactory() {
         // Each entry is a fully qualified class name held as a plain string, so renaming or moving
         // a view-model class means updating it here; nothing checks these at compile time. The two
         // SelectLocationViewModel entries differ by package and both stay, and ImmutableSet keeps

@@ -13,12 +13,12 @@ import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewM
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelDateTime;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Dirty bits are 0x1 endDate changed, 0x2 startDate changed, 0x4 viewModel replaced, and 0x8 the
- * full initial pass. In executeBindings(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe = 0x2|0x4|0x8
- * refreshes secondInput.
+ * full initial pass. In executeBindings(), 0xd = 0x1|0x4|0x8 refreshes firstInput and 0xe =
+ * 0x2|0x4|0x8 refreshes secondInput.
  */
 public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
 
@@ -46,7 +46,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             AuditLogFilterBinding binding = AuditLogFilterBindingImpl.this;
             // Null checks at both levels mean an edit made before setViewModel, or while endDate
             // is null, is dropped.
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.firstInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(binding.firstInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEndDate = viewModel.endDate;
@@ -62,7 +62,7 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
         @Override
         public final void onChange() {
             AuditLogFilterBinding binding = AuditLogFilterBindingImpl.this;
-            java.lang.String callbackArg_0 = TextBindingAdapters.getText(binding.secondInput);
+            java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(binding.secondInput);
             AuditLogFilterViewModel viewModel = binding.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelStartDate = viewModel.startDate;
@@ -120,8 +120,9 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
     }
 
     /**
-     * localFieldId 0 is endDate and 1 is startDate, matching the updateLiveDataRegistration(0, ...) and updateLiveDataRegistration(1, ...) calls in
-     * executeBindings(). Only fieldId 0 marks them dirty, and every other id returns false.
+     * localFieldId 0 is endDate and 1 is startDate, matching the updateLiveDataRegistration(0, ...)
+     * and updateLiveDataRegistration(1, ...) calls in executeBindings(). Only fieldId 0 marks them
+     * dirty, and every other id returns false.
      */
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -195,16 +196,16 @@ public final class AuditLogFilterBindingImpl extends AuditLogFilterBinding {
             }
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextBindingAdapters.setText(this.firstInput, viewModelEndDateInputText);
+            TextViewBindingAdapter.setText(this.firstInput, viewModelEndDateInputText);
         }
-        // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets. setViewModel and date
-        // changes alone do not reattach them.
+        // Watchers are attached only on a pass with bit 0x8, which invalidateAll() sets.
+        // setViewModel and date changes alone do not reattach them.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextBindingAdapters.setTextWatcher(this.firstInput, null, mFirstInputListener);
-            TextBindingAdapters.setTextWatcher(this.secondInput, null, mSecondInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, null, null, mFirstInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, null, null, mSecondInputListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextBindingAdapters.setText(this.secondInput, viewModelStartDateInputText);
+            TextViewBindingAdapter.setText(this.secondInput, viewModelStartDateInputText);
         }
     }
 

@@ -15,7 +15,7 @@ import app.click.ItemClickHandler;
 import app.visitor.model.VisitorAddressModel;
 import app.visitor.ui.AddressBookItemListener;
 import app.visitor.ui.OnAddressBookItemListener;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Address book row. It shows an item's icon, email and first name, and forwards clicks on the root
@@ -55,8 +55,8 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         this.subtitleView.setTag(null);
         root.setTag(R.id.dataBinding, this);
 
-        // One handler with source id 1, created once per binding. executeBindings() attaches it only on a full
-        // rebind.
+        // One handler with source id 1, created once per binding. executeBindings() attaches it
+        // only on a full rebind.
         this.Callback2 = new ItemClickHandler(this, 1);
 
         invalidateAll();
@@ -105,11 +105,11 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(74);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
-    public void setPresenter(AddressBookItemListener Presenter) {
+    public void setCallbacks(AddressBookItemListener Presenter) {
         this.presenter = Presenter;
         synchronized (this) {
             // 0x1 lies outside 0x6, so a presenter change alone never reloads the views. Clicks
@@ -117,7 +117,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(38);
-        super.r();
+        super.requestRebind();
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         String itemEmail = null;
         String itemNameFirst = null;
         VisitorAddressModel item = this.item;
-        // 0x6 is item 0x2 plus rebind 0x4. For example, flags 0x1 after setPresenter alone skip
+        // 0x6 is item 0x2 plus rebind 0x4. For example, flags 0x1 after setCallbacks alone skip
         // both blocks below.
         long itemDirtyFlags = dirtyFlags & 0x6L;
 
@@ -147,7 +147,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         if (itemDirtyFlags != 0) {
             ImageViewUtilsKt.loadImage(this.iconView, itemResourceIcon);
             ViewBindingAdapterKt.setTextIfPolicyEnabled(this.titleView, itemEmail);
-            TextBindingAdapters.setText(this.subtitleView, itemNameFirst);
+            TextViewBindingAdapter.setText(this.subtitleView, itemNameFirst);
         }
     }
 
@@ -158,7 +158,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
             return true;
         }
         if (38 == variableId) {
-            setPresenter((AddressBookItemListener) variable);
+            setCallbacks((AddressBookItemListener) variable);
             return true;
         }
         return false;

@@ -78,8 +78,8 @@ class PinCardBinding private constructor(
         root.setTag(R.id.dataBinding, this)
         // Callback id 1 is the only source id, and onClick ignores it.
         mCallback = PinCardCallback(this, 1)
-        // invalidateAll() replaces the all-ones initial flags with 16, so the first executeBindings() attaches the click
-        // listener and fills every label.
+        // invalidateAll() replaces the all-ones initial flags with 16, so the first
+        // executeBindings() attaches the click listener and fills every label.
         invalidateAll()
     }
 
@@ -131,7 +131,7 @@ class PinCardBinding private constructor(
 
             // Recomputed whenever the validity text may change, since enabled chooses between the
             // two date formats below.
-            enabledEnablePin = ViewDataBinding.s(enabled)
+            enabledEnablePin = ViewDataBinding.safeUnbox(enabled)
             if (dirtyFlags and 20L != 0L) {
 
                 if (pinDataandroidStatus != null) {
@@ -258,8 +258,8 @@ class PinCardBinding private constructor(
     }
 
     /**
-     * Each setter ORs in its own bit, so changes made before the next executeBindings() accumulate and are
-     * handled in one pass.
+     * Each setter ORs in its own bit, so changes made before the next executeBindings() accumulate
+     * and are handled in one pass.
      */
     override fun setEnabled(enabled: Boolean?) {
         this.enabled = enabled

@@ -32,7 +32,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     static {
         // 34 matches the slot count passed in the constructor, and slot 8 here is the same slot
         // later cast to ButtonBinding.
-        sIncludes = new ViewDataBinding.d_2(34);
+        sIncludes = new ViewDataBinding.IncludedLayouts(34);
         sIncludes.a(0, new int[]{8}, new int[]{R.layout.alsavel_button_with_line}, new String[]{"alsavel_button_with_line"});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.constraint_start, 9);
@@ -100,13 +100,11 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         // hintText and labelText sit in slots 3 to 7.
         this.codeEdit.setTag(null);
 
-        if (this.buttonBinding != null) {
-            this.buttonBinding.p = this;
-        }
+        setContainedBinding(this.buttonBinding);
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        // progressBar and formLayout exist only here, not in the base class, and executeBindings() writes to
-        // them directly.
+        // progressBar and formLayout exist only here, not in the base class, and executeBindings()
+        // writes to them directly.
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         this.formLayout = (ConstraintLayout) bindings[2];
@@ -120,20 +118,21 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     /**
-     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass refreshes
-     * everything. The included button binding is marked as well.
+     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass
+     * refreshes everything. The included button binding is marked as well.
      */
     @Override
     public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 32L;
         }
-        buttonBinding.m();
+        buttonBinding.invalidateAll();
         requestRebind();
     }
 
     /**
-     * Reports dirty if this binding's flags are set or buttonBinding.k() returns true.
+     * Reports dirty if this binding's flags are set or buttonBinding.hasPendingBindings() returns
+     * true.
      */
     @Override
     public final boolean hasPendingBindings() {
@@ -142,15 +141,15 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 return true;
             }
         }
-        if (buttonBinding.k()) {
+        if (buttonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1 selectedLocationName,
-     * 2 button state, 3 loading. Any other id returns false.
+     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1
+     * selectedLocationName, 2 button state, 3 loading. Any other id returns false.
      */
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -257,10 +256,10 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 Boolean viewModelIsRefreshingGetValueTemp =
                         viewModelIsRefreshing != null ? viewModelIsRefreshing.getValue() : null;
                 if ((dirtyFlags & 49) != 0) {
-                    viewModelIsRefreshingGetValue = ViewDataBinding.s(viewModelIsRefreshingGetValueTemp);
+                    viewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp);
                 }
                 viewModelLoadingGetValueButtonStateDataGetValueViewModelLoadingGetValueNotViewModelIsRefreshingGetValue =
-                        ViewDataBinding.s(!ViewDataBinding.s(viewModelIsRefreshingGetValueTemp));
+                        ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp));
 
                 // Branch bits: 128 when not refreshing, so loading still decides the form; 64 when
                 // refreshing, so the form stays hidden either way.
@@ -300,7 +299,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 Boolean viewModelLoadingGetValueTemp =
                         viewModelLoading != null ? viewModelLoading.getValue() : null;
-                viewModelLoadingGetValue = ViewDataBinding.s(viewModelLoadingGetValueTemp);
+                viewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoadingGetValueTemp);
             }
         }
 
@@ -315,8 +314,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             updateLiveDataRegistration(3, viewModelLoading);
 
             hasNoLoading =
-                    ViewDataBinding.s(!
-                            ViewDataBinding.s(viewModelLoading != null ? viewModelLoading.getValue() : null));
+                    ViewDataBinding.safeUnbox(!
+                            ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null));
         }
 
         // Example: isRefreshing false and loading true sets 128 and gives hasNoLoading false, so
@@ -358,16 +357,16 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             }
         }
         // Called for the included button binding on every pass, whatever bits were set.
-        buttonBinding.i();
+        buttonBinding.executePendingBindings();
     }
 
     /**
      * Hands the same lifecycle owner to the included button binding after the base call.
      */
     @Override
-    public final void t(androidx.lifecycle.s_2 lifecycleOwner) {
-        super.t(lifecycleOwner);
-        this.buttonBinding.t(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**

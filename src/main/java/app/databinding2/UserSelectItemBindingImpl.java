@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ImageViewUtilsKt;
 import app.binding.adapters.ViewBindingAdapterKt;
-import app.binding.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.directory2.UserDetail;
 import app.users.list.ClickListener;
 import app.users.list.UserSelectCallback;
@@ -23,7 +23,7 @@ import app.click.ItemClickHandler;
  * Binds one selectable user row. The title, avatar and status icon come from viewState, and a
  * click on the row hands viewState to the presenter.
  */
-public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.Listener {
+public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.ItemClickCallback {
 
 	public static final SparseIntArray sViewsWithIds;
 
@@ -99,14 +99,15 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 			status = null;
 			name = null;
 		}
-		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets that bit.
+		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets
+		// that bit.
 		if ((dirtyFlags & 8) != 0) {
 			rootLayout.setOnClickListener(clickHandler);
 		}
 		// With a dirty bit set but a null viewState, the title, avatar and status are bound to
 		// null.
 		if (viewStateFlags != 0) {
-			TextBindingAdapters.setText(titleView, name);
+			TextViewBindingAdapter.setText(titleView, name);
 			ImageViewUtilsKt.setImageOrDefault(leftIcon, avatarUrl);
 			ViewBindingAdapterKt.setUserStatusIcon(centerIcon, status);
 		}
@@ -126,8 +127,8 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	@Override
 	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings() rebinds both
-			// the click listener and the user views.
+			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings()
+			// rebinds both the click listener and the user views.
 			this.mDirtyFlags = 8L;
 		}
 		requestRebind();
@@ -142,7 +143,8 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public final void setUiModel(UserSelectCallback userSelectCallback) {
 		presenter = userSelectCallback;
 		synchronized (this) {
-			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in onItemClick.
+			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in
+			// onItemClick.
 			mDirtyFlags |= 2L;
 		}
 		notifyPropertyChanged(38);

@@ -74,14 +74,10 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         super(dataBindingComponent, view, (LinearLayout) bindings[7], (VideoPlayerBaseBinding) bindings[3], (LinearLayout) bindings[5], (ConstraintLayout) bindings[0], (CameraViewBaseBinding) bindings[2], (ConstraintLayout) bindings[1], (PlayerView) bindings[4]);
         this.dirtyFlags = -1;
         ViewDataBinding viewDataBinding = this.portraitView;
-        if (viewDataBinding != null) {
-            viewDataBinding.p = this;
-        }
+        setContainedBinding(viewDataBinding);
         this.videoContainer.setTag((Object) null);
         ViewDataBinding viewDataBinding2 = this.viewVideo;
-        if (viewDataBinding2 != null) {
-            viewDataBinding2.p = this;
-        }
+        setContainedBinding(viewDataBinding2);
         this.viewldView.setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -94,8 +90,8 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         }
         // The nested bindings are handled only after this binding's flags are cleared under the
         // lock.
-        this.viewVideo.i();
-        this.portraitView.i();
+        this.viewVideo.executePendingBindings();
+        this.portraitView.executePendingBindings();
     }
 
     @Override
@@ -107,7 +103,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         }
         // This binding is pending if it or either nested binding is. The nested checks run outside
         // the lock.
-        if (this.viewVideo.k() || this.portraitView.k()) {
+        if (this.viewVideo.hasPendingBindings() || this.portraitView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -121,8 +117,8 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
             this.dirtyFlags = 8;
         }
         // Both nested bindings are reset before r runs on this one.
-        this.viewVideo.m();
-        this.portraitView.m();
+        this.viewVideo.invalidateAll();
+        this.portraitView.invalidateAll();
         requestRebind();
     }
 

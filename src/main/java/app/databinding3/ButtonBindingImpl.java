@@ -43,13 +43,13 @@ public final class ButtonBindingImpl extends ButtonBinding {
 		long textFlags = 0xA & dirtyFlagsLocal;
 		boolean isEnabled = false;
 		if ((dirtyFlagsLocal & 0xC) != 0) {
-			isEnabled = ViewDataBinding.s(enabled);
+			isEnabled = ViewDataBinding.safeUnbox(enabled);
 		}
 		if ((dirtyFlagsLocal & 0xC) != 0) {
 			this.button.setEnabled(isEnabled);
 		}
-		// Example: if only setTextRes ran since the last executeBindings(), dirtyFlags is 2, so only the text is
-		// set.
+		// Example: if only setTextRes ran since the last executeBindings(), dirtyFlags is 2, so
+		// only the text is set.
 		if (listenerFlags != 0) {
 			this.button.setOnClickListener(onClick);
 		}
