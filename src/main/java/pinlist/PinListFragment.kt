@@ -23,7 +23,7 @@ import app.databinding2.PinListBinding
 import app.dispatch.MultiCallback
 import app.log.BugfenderLogger
 import app.pins.model.PinListModel
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import com.google.gson.Gson
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import io.alsavel.R
@@ -43,7 +43,7 @@ import screenevents.ScreenEventHelper
 /**
  * Lists a user's pins, or a location's active pins, and opens DetailActivity to add a pin.
  */
-public class PinListFragment : PinListBaseFragment() {
+public class PinListFragment : BaseFragment() {
     lateinit var binding: PinListBinding
     private lateinit var adapter: PinListAdapter
 
@@ -69,8 +69,8 @@ public class PinListFragment : PinListBaseFragment() {
         return "action_back"
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.pin)
+    override fun getToolbarTitle(): String =
+        getString(R.string.pin)
 
     @Override
     override fun onAttach(context: Context) {
@@ -192,7 +192,7 @@ public class PinListFragment : PinListBaseFragment() {
             val locationUuid: String? = this.locationUuid
             val isCustomerScopedRole: kotlin.Boolean = isCustomerRole()
             val isOnline: kotlin.Boolean =
-                AlsavelUtils.isNetworkAvailable(AlsavelApplication.context)
+                AlsavelUtils.isNetworkAvailable(MobileApplication.context)
 
             val loadingLiveData: y_2<kotlin.Boolean> = model.isLoading
 

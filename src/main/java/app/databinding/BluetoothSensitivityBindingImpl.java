@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.databinding.adapters.CheckedBindingAdapters;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import io.alsavel.R;
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 
@@ -80,7 +80,7 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
 
     // Marks the observed view model field at localFieldId dirty when its value changed.
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots match the updateLiveDataRegistration calls: 0 for lowSelected, 1 for highSelected,
         // 2 for normalSelected.
         switch (localFieldId) {
@@ -216,16 +216,24 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
         // state.
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.highSensitive, viewModelHighSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.highSensitive, viewModelHighSelectedGetValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.lowSensitive, viewModelLowSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.lowSensitive, viewModelLowSelectedGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            CheckedBindingAdapters.setChecked(this.normalSensitive, viewModelNormalSelectedGetValue);
+            CompoundButtonBindingAdapter.setChecked(this.normalSensitive, viewModelNormalSelectedGetValue);
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (14 == variableId) {
+            setViewModel((BluetoothSensitivityViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

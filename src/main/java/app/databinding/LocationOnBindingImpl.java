@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 
 import app.analytics.ProviderUtils;
-import callback.ClickListener;
+import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -20,7 +20,7 @@ import io.alsavel.onBoarding.location.viewModel.LocationONViewModel;
 /**
  * Binding for LocationOnView.
  */
-public final class LocationOnBindingImpl extends LocationOnBinding implements ClickListener.ClickHandler {
+public final class LocationOnBindingImpl extends LocationOnBinding implements ItemClickHandler.ItemClickCallback {
     /**
      * Slots 4 to 8 are found by view id. Slot 0 (the root) and slots 1 to 3 (the clickable views)
      * are not listed and have their tags cleared in the constructor.
@@ -28,17 +28,17 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.ViewIds.imgLocationON, 4);
-        sViewsWithIds.put(R.ViewIds.txtTitleLocationOn, 5);
-        sViewsWithIds.put(R.ViewIds.txtDescLocationOn, 6);
-        sViewsWithIds.put(R.ViewIds.userInfoDescLocationOn, 7);
-        sViewsWithIds.put(R.ViewIds.bottomCardView, 8);
+        sViewsWithIds.put(R.id.imgLocationON, 4);
+        sViewsWithIds.put(R.id.txtTitleLocationOn, 5);
+        sViewsWithIds.put(R.id.txtDescLocationOn, 6);
+        sViewsWithIds.put(R.id.userInfoDescLocationOn, 7);
+        sViewsWithIds.put(R.id.bottomCardView, 8);
     }
 
     public long mDirtyFlags = -1L;
-    public final ClickListener mCallback_skip;
-    public final ClickListener mCallback_later;
-    public final ClickListener mCallback_enable;
+    public final ItemClickHandler mCallback_skip;
+    public final ItemClickHandler mCallback_later;
+    public final ItemClickHandler mCallback_enable;
 
     public LocationOnBindingImpl(DataBindingComponent component, View root) {
         // 9 slots, 0 through 8, one more than the highest mapped slot.
@@ -63,17 +63,17 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
         this.skipButton.setTag(null);
         this.enableButton.setTag(null);
         this.cardLayout.setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Created before invalidateAll, so the pass it requests attaches non-null listeners.
         // Source ids 1 and 3 dispatch "skip", and id 2 dispatches "enable".
-        mCallback_skip = new ClickListener(this, 3);
-        mCallback_later = new ClickListener(this, 1);
-        mCallback_enable = new ClickListener(this, 2);
+        mCallback_skip = new ItemClickHandler(this, 3);
+        mCallback_later = new ItemClickHandler(this, 1);
+        mCallback_enable = new ItemClickHandler(this, 2);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
 
         // viewModel is read at click time, so a replaced model takes effect without a rebind. A
         // null model or an unknown source id makes the click do nothing.
@@ -142,7 +142,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         // Always reports no change for any variable or index.
         return false;
     }
@@ -183,5 +183,14 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements Cl
         }
         notifyPropertyChanged(44);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (44 == variableId) {
+            setViewModel((LocationONViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.card.MaterialCardView;
 
 import app.analytics.ProviderUtils;
-import callback.ClickListener;
+import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -20,23 +20,23 @@ import nfc.NfcViewModel;
 /**
  * Binding for NFC ON screen.
  */
-public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListener.ClickHandler {
+public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHandler.ItemClickCallback {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
         // Slots 4 to 8 are found by view id. Slot 0 (the root) and slots 1 to 3 (the clickable
         // views) are not listed and have their tags cleared in the constructor.
-        sViewsWithIds.put(R.ViewIds.imgNFCON, 4);
-        sViewsWithIds.put(R.ViewIds.txtTitleNFCOn, 5);
-        sViewsWithIds.put(R.ViewIds.txtDescNFCOn, 6);
-        sViewsWithIds.put(R.ViewIds.userInfoDescNFCOn, 7);
-        sViewsWithIds.put(R.ViewIds.bottomCardView, 8);
+        sViewsWithIds.put(R.id.imgNFCON, 4);
+        sViewsWithIds.put(R.id.txtTitleNFCOn, 5);
+        sViewsWithIds.put(R.id.txtDescNFCOn, 6);
+        sViewsWithIds.put(R.id.userInfoDescNFCOn, 7);
+        sViewsWithIds.put(R.id.bottomCardView, 8);
     }
 
     public long mDirtyFlags = -1L;
-    public final ClickListener mCallback_skip;
-    public final ClickListener mCallback_later;
-    public final ClickListener mCallback_enable;
+    public final ItemClickHandler mCallback_skip;
+    public final ItemClickHandler mCallback_later;
+    public final ItemClickHandler mCallback_enable;
 
     public NfcOnBindingImpl(DataBindingComponent component, View root) {
         // 9 slots, 0 through 8, one more than the highest mapped slot.
@@ -60,17 +60,17 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
         this.skipButton.setTag(null);
         this.enableButton.setTag(null);
         ((ConstraintLayout) bindings[0]).setTag(null);
-        root.setTag(R.ViewIds.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // All three listeners must exist before invalidateAll requests the pass that attaches
         // them. Their creation order among themselves does not matter.
-        mCallback_enable = new ClickListener(this, 2);
-        mCallback_skip = new ClickListener(this, 3);
-        mCallback_later = new ClickListener(this, 1);
+        mCallback_enable = new ItemClickHandler(this, 2);
+        mCallback_skip = new ItemClickHandler(this, 3);
+        mCallback_later = new ItemClickHandler(this, 1);
         invalidateAll();
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void onItemClick(int sourceId, View view) {
         // viewModel is read at click time, so a replaced model takes effect without a rebind. A
         // null model or an unknown source id makes the click do nothing.
         switch (sourceId) {
@@ -140,7 +140,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
     }
 
     @Override
-    public final boolean p(int variableId, int index, Object object) {
+    public final boolean onFieldChange(int variableId, Object object, int index) {
         return false;
     }
 
@@ -180,5 +180,14 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ClickListene
         }
         notifyPropertyChanged(47);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (47 == variableId) {
+            setViewModel((NfcViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -38,9 +38,7 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
         super(bindingComponent, root, (RelativeLayout) bindings[0], (ButtonBinding) bindings[1], (TextInputLayout) bindings[3]);
         rootLayout.setTag(null);
         ViewDataBinding includedBinding = buttonWithLineBinding;
-        if (includedBinding != null) {
-            includedBinding.p = this;
-        }
+        setContainedBinding(includedBinding);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
@@ -72,7 +70,7 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onButtonWithLineBindingChanged((ButtonBinding) object, fieldId);
@@ -129,4 +127,8 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
 
     public static final SparseIntArray VIEW_INDEX_MAP;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -13,7 +13,7 @@ import io.alsavel.core.widget.AlsavelDateTime;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
 import io.alsavel.core.widget.AlsavelTextInputLayout;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the access log filter layout. Each of four text inputs is paired two-way with one view
@@ -54,8 +54,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         @Override
         public void a() {
             // Reads startDateInput but stores into userName, matching the setText of
-            // startDateInput from userName in h(). Changing only one side breaks the round trip.
-            String userNameGetValue = TextBindingAdapters.getTextString(startDateInput);
+            // startDateInput from userName in executeBindings(). Changing only one side breaks the
+            // round trip.
+            String userNameGetValue = TextViewBindingAdapter.getTextString(startDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             // With a null view model or a null field, the typed text is dropped.
             if (viewModel != null) {
@@ -67,12 +68,12 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs endDateInput with startDate, the same pairing as its setText in h().
+     * Pairs endDateInput with startDate, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 endDateWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String startDateGetValue = TextBindingAdapters.getTextString(endDateInput);
+            String startDateGetValue = TextViewBindingAdapter.getTextString(endDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> startDate = viewModel.startDate;
@@ -83,12 +84,12 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs searchInput with endDate, the same pairing as its setText in h().
+     * Pairs searchInput with endDate, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String endDateGetValue = TextBindingAdapters.getTextString(searchInput);
+            String endDateGetValue = TextViewBindingAdapter.getTextString(searchInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> endDate = viewModel.endDate;
@@ -99,12 +100,12 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
     };
     /**
-     * Pairs userInput with location, the same pairing as its setText in h().
+     * Pairs userInput with location, the same pairing as its setText in executeBindings().
      */
     public final androidx.databinding.f_2 statusWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String locationGetValue = TextBindingAdapters.getTextString(userInput);
+            String locationGetValue = TextViewBindingAdapter.getTextString(userInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<String> location = viewModel.location;
@@ -121,11 +122,11 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     /**
      * 21 slots: indices 0 to 20, the highest being filter_apply_button.
      */
-    public AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 21, null, viewIndexMap));
+    public AccessLogFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, viewIndexMap));
     }
 
-    private AccessLogFilterBinding2(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private AccessLogFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indices must agree with viewIndexMap and the tagged views. A wrong index fails at
         // the cast with ClassCastException.
         super(bindingComponent, root, (AlsavelImageView) bindings[13], (AlsavelTextInputLayout) bindings[14],
@@ -141,29 +142,30 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
         // view.
         root.setTag(R.id.dataBinding, this);
-        // Starts with only the full-rebind bit set. That bit lies in every mask in h(), so the
-        // first pass sets all texts and attaches all watchers.
-        m();
+        // Starts with only the full-rebind bit set. That bit lies in every mask in
+        // executeBindings(), so the first pass sets all texts and attaches all watchers.
+        invalidateAll();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, since bit 0x20 alone selects every branch in h().
+            // Assigns rather than ORs, since bit 0x20 alone selects every branch in
+            // executeBindings().
             this.dirtyFlags = 0x20L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelLocation((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
@@ -225,12 +227,12 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        g(2);
-        super.r();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock. A change arriving during the pass sets fresh bits
@@ -254,7 +256,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.location
                     viewModelLocation = viewModel.location;
                 }
-                u(0, viewModelLocation);
+                updateLiveDataRegistration(0, viewModelLocation);
 
                 // A null field leaves the text value null, and that null is still passed to
                 // setText below.
@@ -269,7 +271,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.endDate
                     viewModelEndDate = viewModel.endDate;
                 }
-                u(1, viewModelEndDate);
+                updateLiveDataRegistration(1, viewModelEndDate);
 
                 if (viewModelEndDate != null) {
                     // read viewModel.endDate.getValue()
@@ -282,7 +284,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.userName
                     viewModelUserName = viewModel.userName;
                 }
-                u(2, viewModelUserName);
+                updateLiveDataRegistration(2, viewModelUserName);
 
                 if (viewModelUserName != null) {
                     // read viewModel.userName.getValue()
@@ -295,7 +297,7 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
                     // read viewModel.startDate
                     viewModelStartDate = viewModel.startDate;
                 }
-                u(3, viewModelStartDate);
+                updateLiveDataRegistration(3, viewModelStartDate);
 
                 if (viewModelStartDate != null) {
                     // read viewModel.startDate.getValue()
@@ -305,24 +307,33 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
         }
         // Same mask as the userName read, so the value written is always the one just read.
         if ((dirtyFlags & 0x34L) != 0) {
-            TextBindingAdapters.setText(this.startDateInput, viewModelUserNameGet);
+            TextViewBindingAdapter.setText(this.startDateInput, viewModelUserNameGet);
         }
-        // Watchers are attached only on a full rebind from m(). setViewModel does not reattach
-        // them.
+        // Watchers are attached only on a full rebind from invalidateAll(). setViewModel does not
+        // reattach them.
         if ((dirtyFlags & 0x20L) != 0) {
-            TextBindingAdapters.setTextWatcher(this.startDateInput, null, this.startDateWatcher);
-            TextBindingAdapters.setTextWatcher(this.endDateInput, null, this.endDateWatcher);
-            TextBindingAdapters.setTextWatcher(this.searchInput, null, this.cardNumberWatcher);
-            TextBindingAdapters.setTextWatcher(this.userInput, null, this.statusWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.startDateInput, null, null, null, this.startDateWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.endDateInput, null, null, null, this.endDateWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, this.cardNumberWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.userInput, null, null, null, this.statusWatcher);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            TextBindingAdapters.setText(this.endDateInput, viewModelStartDateGet);
+            TextViewBindingAdapter.setText(this.endDateInput, viewModelStartDateGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            TextBindingAdapters.setText(this.searchInput, viewModelEndDateGet);
+            TextViewBindingAdapter.setText(this.searchInput, viewModelEndDateGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextBindingAdapters.setText(this.userInput, viewModelLocationGet);
+            TextViewBindingAdapter.setText(this.userInput, viewModelLocationGet);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (2 == variableId) {
+            setViewModel((AccessLogFilterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
 import io.alsavel.core.widget.AlsavelTextInputLayout;
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner;
-import textbinding.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Card filter with one two-way field: cardNumberInput paired with viewModel2.cardNumber. Bits: 0x1
@@ -41,7 +41,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
     public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
         @Override
         public void a() {
-            String cardNumberGetValue = TextBindingAdapters.getTextString(cardNumberInput);
+            String cardNumberGetValue = TextViewBindingAdapter.getTextString(cardNumberInput);
             // viewModel2 is read on each edit, so text typed before a view model is set is
             // dropped.
             CardFilterViewModel viewModel = viewModel2;
@@ -56,11 +56,11 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
 
     public long dirtyFlags = -1;
 
-    public CardStatusFilterBinding(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 9, null, viewIndexMap));
+    public CardStatusFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIndexMap));
     }
 
-    private CardStatusFilterBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CardStatusFilterBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These indices must agree with viewIndexMap. Slots 2, 3 and 5 are located but kept in no
         // field.
         super(bindingComponent, root, (AlsavelButton) bindings[4], (AlsavelTextInputEditText) bindings[1],
@@ -70,28 +70,29 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         ConstraintLayout mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        m();
+        invalidateAll();
     }
 
     @Override
-    public boolean k() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public void m() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 lies inside 0x7, so the first pass reads cardNumber and sets the text as well.
             this.dirtyFlags = 0x4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public boolean p(int localFieldId, int fieldId, Object object) {
-        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in h().
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Only local field 0, cardNumber, is observed. That is the same id passed to u() in
+        // executeBindings().
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelCardNumber((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
@@ -117,12 +118,12 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        g(16);
-        super.r();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes during the pass set bits for the next
@@ -143,7 +144,7 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
                     // read viewModel.cardNumber
                     viewModelCardNumber = viewModel.cardNumber;
                 }
-                u(0, viewModelCardNumber);
+                updateLiveDataRegistration(0, viewModelCardNumber);
 
 
                 if (viewModelCardNumber != null) {
@@ -153,11 +154,21 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // Same mask as the read, so the text always takes the value just read.
-            TextBindingAdapters.setText(this.cardNumberInput, viewModelCardNumberGet);
+            TextViewBindingAdapter.setText(this.cardNumberInput, viewModelCardNumberGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            // The watcher is attached only on the full rebind from m(), never from setViewModel.
-            TextBindingAdapters.setTextWatcher(this.cardNumberInput, null, this.cardNumberWatcher);
+            // The watcher is attached only on the full rebind from invalidateAll(), never from
+            // setViewModel.
+            TextViewBindingAdapter.setTextWatcher(this.cardNumberInput, null, null, null, this.cardNumberWatcher);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (16 == variableId) {
+            setViewModel((CardFilterViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -50,19 +50,26 @@ public final class CustomAttributesItemBinding extends CustomAttributesBinding2 
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
     public CustomAttributesItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private CustomAttributesItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+        super(dataBindingComponent, view, (AlsavelTextView) bindings[1], (AlsavelTextView) bindings[2], (RelativeLayout) bindings[0]);
         // The casts follow the slot numbers above. A layout whose ids point at other view types
         // fails here with ClassCastException.
-        super(dataBindingComponent, view, (AlsavelTextView) bindings[1], (AlsavelTextView) bindings[2], (RelativeLayout) bindings[0]);
         // container is the root, so this clears the root's layout tag once mapping has read it.
         this.container.setTag(null);
         view.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import bindings.setVisibleFlag
 import bindings.setVisibleIfEitherPresent
 import bindings.setVisibleIfNotEmpty
 import app.building.BadgeSelector
-import callback.OnClickListener
+import app.click.ItemClickHandler as OnClickListener
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
@@ -25,14 +25,14 @@ import java.util.Locale
 import app.location.adapter.LocationItemListener
 import hv.StringSearch
 import hv.StringUtils2
-import textadapters.TextBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
  * The indices in os are the positions mapBindings assigned to the views, and each one is passed to
  * the matching parent-constructor slot. Reordering the layout changes which view lands at which
  * index.
  */
-class LocationDetailsBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : SummaryFormBinding(component, view, os[15] as Space, os[4] as AlsavelTextView, os[3] as AlsavelTextView, os[12] as AlsavelTextView, os[11] as AlsavelTextView, os[6] as AlsavelTextView, os[5] as AlsavelTextView, os[18] as AlsavelImageView, os[20] as AlsavelImageView, os[19] as AlsavelImageView, os[14] as AlsavelTextView, os[13] as AlsavelTextView, os[17] as AlsavelTextView, os[16] as AlsavelTextView, os[21] as AlsavelTextView, os[2] as AlsavelTextView, os[1] as AlsavelTextView, os[8] as AlsavelTextView, os[7] as AlsavelTextView, os[10] as AlsavelTextView, os[9] as AlsavelTextView), OnClickListener.Listener {
+class LocationDetailsBinding private constructor(component: DataBindingComponent?, view: View, os: Array<Any?>) : SummaryFormBinding(component, view, os[15] as Space, os[4] as AlsavelTextView, os[3] as AlsavelTextView, os[12] as AlsavelTextView, os[11] as AlsavelTextView, os[6] as AlsavelTextView, os[5] as AlsavelTextView, os[18] as AlsavelImageView, os[20] as AlsavelImageView, os[19] as AlsavelImageView, os[14] as AlsavelTextView, os[13] as AlsavelTextView, os[17] as AlsavelTextView, os[16] as AlsavelTextView, os[21] as AlsavelTextView, os[2] as AlsavelTextView, os[1] as AlsavelTextView, os[8] as AlsavelTextView, os[7] as AlsavelTextView, os[10] as AlsavelTextView, os[9] as AlsavelTextView), OnClickListener.ItemClickCallback {
 
     /**
      * The count of 32 is the 22 bound views (slots 0..21) plus the ten id-only views that
@@ -181,7 +181,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         }
         if (itemChanged != 0L) {
             setVisibleFlag(this.spacer, selected)
-            TextBindingAdapters.setText(this.titleText, title)
+            TextViewBindingAdapter.setText(this.titleText, title)
             setVisibleFlag(this.titleText, notSelected)
             val titleView: View = this.titleText
             if (title == null) {
@@ -267,8 +267,8 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             setRelativeTimeText(this.phoneText, timestamp)
             setVisibleFlag(this.phoneText, notSelected)
             setVisibleFlag(this.addressText, notSelected)
-            TextBindingAdapters.setText(this.roleText, role)
-            TextBindingAdapters.setText(this.dateText, date)
+            TextViewBindingAdapter.setText(this.roleText, role)
+            TextViewBindingAdapter.setText(this.dateText, date)
             setVisibleFlag(this.dateText, notSelected)
             setVisibleFlag(this.timeText, notSelected)
             setCapitalizedText(this.amountText, status)
@@ -303,7 +303,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         }
     }
 
-    override fun onClick(sourceId: Int, view: View) {
+    override fun onItemClick(sourceId: Int, view: View) {
         val locationItem = this.listener
         val itemListener = this.viewModel
         // Clicks are ignored until both the item and the listener are set. Each handler receives
@@ -337,5 +337,17 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             sViewsWithIds.put(R.id.location_detail_dropdown, 30)
             sViewsWithIds.put(R.id.location_details_image_holder, 31)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (38 == variableId) {
+            setViewModel(variable as LocationItemListener?)
+            return true
+        }
+        if (41 == variableId) {
+            setPresenter(variable as BadgeSelector.LocationItem?)
+            return true
+        }
+        return false
     }
 }

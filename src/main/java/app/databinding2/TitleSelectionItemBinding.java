@@ -49,12 +49,15 @@ public final class TitleSelectionItemBinding extends TitleSelectionBinding {
     }
 
     @Override
-    public final boolean p(int j, int i, Object obj) {
+    public final boolean onFieldChange(int j, Object obj, int i) {
         return false;
     }
 
     public TitleSelectionItemBinding(DataBindingComponent dataBindingComponent, View view) {
-        Object[] bindings = mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS);
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private TitleSelectionItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         super(dataBindingComponent, view, (ImageView) bindings[2], (AlsavelTextView) bindings[1]);
         ((ConstraintLayout) bindings[0]).setTag(null);
         view.setTag(R.id.dataBinding, this);
@@ -63,4 +66,8 @@ public final class TitleSelectionItemBinding extends TitleSelectionBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -22,7 +22,7 @@ import io.alsavel.core.widget.AlsavelTextView;
 public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     /**
      * Bits: 1 isRefreshing, 2 selectedLocationName, 4 button state, 8 loading, 16 new model, 32
-     * full rebind. Bits 64 and 128 are set only on the local copy inside h().
+     * full rebind. Bits 64 and 128 are set only on the local copy inside executeBindings().
      */
     public long mDirtyFlags = -1L;
 
@@ -32,7 +32,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     static {
         // 34 matches the slot count passed in the constructor, and slot 8 here is the same slot
         // later cast to ButtonBinding.
-        sIncludes = new ViewDataBinding.d_2(34);
+        sIncludes = new ViewDataBinding.IncludedLayouts(34);
         sIncludes.a(0, new int[]{8}, new int[]{R.layout.alsavel_button_with_line}, new String[]{"alsavel_button_with_line"});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.constraint_start, 9);
@@ -65,13 +65,13 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     public final ConstraintLayout formLayout;
     public final ProgressBar progressBar;
 
-    public UserLocationFormBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
+    public UserLocationFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slots 0 to 33: 0 is the root, 1 the progress bar, 2 the form layout, 3 to 7 the tagged
         // views, 8 the included button, and 9 to 33 come from the id table.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 34, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
-    private UserLocationFormBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private UserLocationFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,
                 (ButtonBinding) bindings[8],
                 (AlsavelTextInputLayoutMultiSpinner) bindings[27],
@@ -100,13 +100,11 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         // hintText and labelText sit in slots 3 to 7.
         this.codeEdit.setTag(null);
 
-        if (this.buttonBinding != null) {
-            this.buttonBinding.p = this;
-        }
+        setContainedBinding(this.buttonBinding);
 
         ((ConstraintLayout) bindings[0]).setTag(null);
-        // progressBar and formLayout exist only here, not in the base class, and h() writes to
-        // them directly.
+        // progressBar and formLayout exist only here, not in the base class, and executeBindings()
+        // writes to them directly.
         this.progressBar = (ProgressBar) bindings[1];
         this.progressBar.setTag(null);
         this.formLayout = (ConstraintLayout) bindings[2];
@@ -116,44 +114,45 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         this.hintText.setTag(null);
         this.accessEdit.setTag(null);
         root.setTag(R.id.dataBinding, this);
-        this.m();
+        this.invalidateAll();
     }
 
     /**
-     * 32 is the full-rebind bit and is part of every mask in h(), so the next pass refreshes
-     * everything. The included button binding is marked as well.
+     * 32 is the full-rebind bit and is part of every mask in executeBindings(), so the next pass
+     * refreshes everything. The included button binding is marked as well.
      */
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 32L;
         }
-        buttonBinding.m();
-        r();
+        buttonBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
-     * Reports dirty if this binding's flags are set or buttonBinding.k() returns true.
+     * Reports dirty if this binding's flags are set or buttonBinding.hasPendingBindings() returns
+     * true.
      */
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (buttonBinding.k()) {
+        if (buttonBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     /**
-     * localFieldId matches the slot used with u() in h(): 0 isRefreshing, 1 selectedLocationName,
-     * 2 button state, 3 loading. Any other id returns false.
+     * localFieldId matches the slot used with u() in executeBindings(): 0 isRefreshing, 1
+     * selectedLocationName, 2 button state, 3 loading. Any other id returns false.
      */
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelIsRefreshing((LiveData) object, fieldId);
@@ -219,7 +218,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
     }
 
     @Override
-    public final void h() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change landing during the pass sets a
         // fresh bit for the next one instead of being wiped.
         long dirtyFlags = 0;
@@ -252,15 +251,15 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
 
                 // The null checks keep a missing model or LiveData from throwing; a null value is
                 // passed on to s as null.
-                u(0, viewModelIsRefreshing);
+                updateLiveDataRegistration(0, viewModelIsRefreshing);
 
                 Boolean viewModelIsRefreshingGetValueTemp =
                         viewModelIsRefreshing != null ? viewModelIsRefreshing.getValue() : null;
                 if ((dirtyFlags & 49) != 0) {
-                    viewModelIsRefreshingGetValue = ViewDataBinding.s(viewModelIsRefreshingGetValueTemp);
+                    viewModelIsRefreshingGetValue = ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp);
                 }
                 viewModelLoadingGetValueButtonStateDataGetValueViewModelLoadingGetValueNotViewModelIsRefreshingGetValue =
-                        ViewDataBinding.s(!ViewDataBinding.s(viewModelIsRefreshingGetValueTemp));
+                        ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(viewModelIsRefreshingGetValueTemp));
 
                 // Branch bits: 128 when not refreshing, so loading still decides the form; 64 when
                 // refreshing, so the form stays hidden either way.
@@ -281,7 +280,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                     viewModelSelectedLocationName = viewModel.selectedLocationName;
                 }
 
-                u(1, viewModelSelectedLocationName);
+                updateLiveDataRegistration(1, viewModelSelectedLocationName);
 
                 if (viewModelSelectedLocationName != null) {
                     viewModelLoadingGetValueViewModelSelectedLocationNameGetValue =
@@ -296,11 +295,11 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                     viewModelLoading = viewModel.loading;
                 }
 
-                u(3, viewModelLoading);
+                updateLiveDataRegistration(3, viewModelLoading);
 
                 Boolean viewModelLoadingGetValueTemp =
                         viewModelLoading != null ? viewModelLoading.getValue() : null;
-                viewModelLoadingGetValue = ViewDataBinding.s(viewModelLoadingGetValueTemp);
+                viewModelLoadingGetValue = ViewDataBinding.safeUnbox(viewModelLoadingGetValueTemp);
             }
         }
 
@@ -312,11 +311,11 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 viewModelLoading = viewModel.loading;
             }
 
-            u(3, viewModelLoading);
+            updateLiveDataRegistration(3, viewModelLoading);
 
             hasNoLoading =
-                    ViewDataBinding.s(!
-                            ViewDataBinding.s(viewModelLoading != null ? viewModelLoading.getValue() : null));
+                    ViewDataBinding.safeUnbox(!
+                            ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null));
         }
 
         // Example: isRefreshing false and loading true sets 128 and gives hasNoLoading false, so
@@ -358,16 +357,16 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             }
         }
         // Called for the included button binding on every pass, whatever bits were set.
-        buttonBinding.i();
+        buttonBinding.executePendingBindings();
     }
 
     /**
      * Hands the same lifecycle owner to the included button binding after the base call.
      */
     @Override
-    public final void t(androidx.lifecycle.s_2 lifecycleOwner) {
-        super.t(lifecycleOwner);
-        this.buttonBinding.t(lifecycleOwner);
+    public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.buttonBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
@@ -380,8 +379,16 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        g(45);
-        r();
+        notifyPropertyChanged(45);
+        requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (45 == variableId) {
+            setViewModel((LocationViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.adapters.ImageViewUtilsKt;
 import app.binding.adapters.ViewBindingAdapterKt;
-import app.binding.text.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.directory2.UserDetail;
 import app.users.list.ClickListener;
 import app.users.list.UserSelectCallback;
@@ -23,7 +23,7 @@ import app.click.ItemClickHandler;
  * Binds one selectable user row. The title, avatar and status icon come from viewState, and a
  * click on the row hands viewState to the presenter.
  */
-public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.Listener {
+public final class UserSelectItemBindingImpl extends ToolbarIconBinding implements ItemClickHandler.ItemClickCallback {
 
 	public static final SparseIntArray sViewsWithIds;
 
@@ -44,7 +44,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public UserSelectItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// 7 is one more than the highest index read from objects, which is 6. Indices 4 to 6 are
 		// the ones listed in sViewsWithIds.
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 7, null, sViewsWithIds));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, null, sViewsWithIds));
 	}
 
 	private UserSelectItemBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -63,7 +63,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		view.setTag(R.id.dataBinding, (Object) this);
 		// Source id 1 is never read back, because onItemClick ignores sourceId.
 		this.clickHandler = new ItemClickHandler(this, 1);
-		m();
+		invalidateAll();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long dirtyFlags;
 		String name;
 		String avatarUrl;
@@ -99,21 +99,22 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 			status = null;
 			name = null;
 		}
-		// The click listener is attached only on a full rebind (0x8), and only m() sets that bit.
+		// The click listener is attached only on a full rebind (0x8), and only invalidateAll() sets
+		// that bit.
 		if ((dirtyFlags & 8) != 0) {
 			rootLayout.setOnClickListener(clickHandler);
 		}
 		// With a dirty bit set but a null viewState, the title, avatar and status are bound to
 		// null.
 		if (viewStateFlags != 0) {
-			TextBindingAdapters.setText(titleView, name);
+			TextViewBindingAdapter.setText(titleView, name);
 			ImageViewUtilsKt.setImageOrDefault(leftIcon, avatarUrl);
 			ViewBindingAdapterKt.setUserStatusIcon(centerIcon, status);
 		}
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -124,17 +125,17 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x8, which lies in mask 12, so the next h() rebinds both
-			// the click listener and the user views.
+			// This replaces all bits with 0x8, which lies in mask 12, so the next executeBindings()
+			// rebinds both the click listener and the user views.
 			this.mDirtyFlags = 8L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		return false;
 	}
 
@@ -142,11 +143,12 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public final void setUiModel(UserSelectCallback userSelectCallback) {
 		presenter = userSelectCallback;
 		synchronized (this) {
-			// No mask in h() checks bit 0x2, because the presenter is read only in onItemClick.
+			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in
+			// onItemClick.
 			mDirtyFlags |= 2L;
 		}
-		g(38);
-		r();
+		notifyPropertyChanged(38);
+		requestRebind();
 	}
 
 	@Override
@@ -155,7 +157,16 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		synchronized (this) {
 			mDirtyFlags |= 4L;
 		}
-		g(65);
-		r();
+		notifyPropertyChanged(65);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (38 == variableId) {
+            setUiModel((UserSelectCallback) variable);
+            return true;
+        }
+        return false;
+    }
 }

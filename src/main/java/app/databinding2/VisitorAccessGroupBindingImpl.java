@@ -31,7 +31,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	/**
 	 * The bits are 0x1 buildingLoading, 0x2 savingInProgress, 0x4 locationLoading, 0x8
 	 * customerLoading, 0x10 savingAccessGroups, 0x20 new view model and 0x40 full rebind. 0x80 and
-	 * 0x100 are set only on the local copy in h().
+	 * 0x100 are set only on the local copy in executeBindings().
 	 */
 	public long mDirtyFlags;
 
@@ -65,7 +65,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 
 	public VisitorAccessGroupBindingImpl(DataBindingComponent dataBindingComponent, View view) {
 		// 31 is one more than the highest index read from objects, which is 30 (btnApply).
-		this(dataBindingComponent, view, ViewDataBinding.o(dataBindingComponent, view, 31, null, sViewsWithIds));
+		this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 31, null, sViewsWithIds));
 	}
 
 	private VisitorAccessGroupBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objects) {
@@ -106,11 +106,11 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 		this.progressBarElevator.setTag((Object) null);
 		this.progressBarFloor.setTag((Object) null);
 		view.setTag(R.id.dataBinding, (Object) this);
-		m();
+		invalidateAll();
 	}
 
 	@Override
-	public final void h() {
+	public final void executeBindings() {
 		long flags;
 		// Bits that p() or setViewModel set after this point stay in mDirtyFlags for the next
 		// pass.
@@ -139,24 +139,24 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				// The first argument of each u() call is the local field id that p() maps to a
 				// dirty bit, 0 to 0x1 through 4 to 0x10. Renumbering one side alone breaks that
 				// pairing.
-				u(0, buildingData);
-				buildingBusy = ViewDataBinding.s(buildingData != null ? buildingData.getValue() : null);
+				updateLiveDataRegistration(0, buildingData);
+				buildingBusy = ViewDataBinding.safeUnbox(buildingData != null ? buildingData.getValue() : null);
 			} else {
 				buildingBusy = false;
 			}
 			if ((flags & 98) != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> savingData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingInProgress : null;
-				u(1, savingData);
-				savingBusy = ViewDataBinding.s(savingData != null ? savingData.getValue() : null);
+				updateLiveDataRegistration(1, savingData);
+				savingBusy = ViewDataBinding.safeUnbox(savingData != null ? savingData.getValue() : null);
 			} else {
 				savingBusy = false;
 			}
 			if ((flags & 100) != 0) {
 				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.locationLoading : null;
-				u(2, locationData);
+				updateLiveDataRegistration(2, locationData);
 				locationValue = locationData != null ? locationData.getValue() : null;
-				locationBusy = ViewDataBinding.s(locationValue);
+				locationBusy = ViewDataBinding.safeUnbox(locationValue);
 			} else {
 				locationData = null;
 				locationValue = null;
@@ -168,9 +168,9 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if (customerFlags != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> customerData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.customerLoading : null;
-				u(3, customerData);
+				updateLiveDataRegistration(3, customerData);
 				Boolean customerValue = customerData != null ? customerData.getValue() : null;
-				customerReady = ViewDataBinding.s(!ViewDataBinding.s(customerValue));
+				customerReady = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(customerValue));
 				if (customerFlags != 0) {
 					// 0x100: customers are loaded, so the location state decides what is shown.
 					if (customerReady) {
@@ -181,7 +181,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 				}
 				// Only the 104 bits refresh customerBusy. When only locations changed it stays
 				// false, and the customer progress bar is left untouched.
-				customerBusy = (flags & 104) != 0 ? ViewDataBinding.s(customerValue) : false;
+				customerBusy = (flags & 104) != 0 ? ViewDataBinding.safeUnbox(customerValue) : false;
 			} else {
 				customerBusy = false;
 				customerReady = false;
@@ -189,8 +189,8 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if ((flags & 112) != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
 				    ? visitorAccessGroupViewModel.savingAccessGroups : null;
-				u(4, savingGroupsData);
-				savingGroupsBusy = ViewDataBinding.s(savingGroupsData != null ? savingGroupsData.getValue() : null);
+				updateLiveDataRegistration(4, savingGroupsData);
+				savingGroupsBusy = ViewDataBinding.safeUnbox(savingGroupsData != null ? savingGroupsData.getValue() : null);
 			} else {
 				savingGroupsBusy = false;
 			}
@@ -211,8 +211,8 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			if (visitorAccessGroupViewModel != null) {
 				locationData = visitorAccessGroupViewModel.locationLoading;
 			}
-			u(2, locationData);
-			showContent = ViewDataBinding.s(!ViewDataBinding.s(locationData != null ? locationData.getValue() : locationValue));
+			updateLiveDataRegistration(2, locationData);
+			showContent = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(locationData != null ? locationData.getValue() : locationValue));
 		} else {
 			showContent = false;
 		}
@@ -249,7 +249,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	}
 
 	@Override
-	public final boolean k() {
+	public final boolean hasPendingBindings() {
 		synchronized (this) {
 			long flags = this.mDirtyFlags;
 			if (flags != 0L) {
@@ -260,16 +260,16 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 	}
 
 	@Override
-	public final void m() {
+	public final void invalidateAll() {
 		synchronized (this) {
-			// This replaces all bits with 0x40, which every mask in h() includes.
+			// This replaces all bits with 0x40, which every mask in executeBindings() includes.
 			this.mDirtyFlags = 64L;
 		}
-		r();
+		requestRebind();
 	}
 
 	@Override
-	public final boolean p(int localFieldId, int fieldId, Object object) {
+	public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Only fieldId 0 marks a bit. Any other fieldId, or a localFieldId above 4, returns false
 		// and leaves the flags unchanged.
 		if (localFieldId == 0) {
@@ -332,7 +332,16 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// 0x20 is in every mask, so a new view model re-reads all five LiveData fields.
 			mDirtyFlags |= 32L;
 		}
-		g(72);
-		r();
+		notifyPropertyChanged(72);
+		requestRebind();
 	}
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (72 == variableId) {
+            setViewModel((VisitorAccessGroupViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package app.databinding2;
 
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -37,7 +39,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
         VisitorSelectHandler viewModel = mViewModel;
@@ -108,7 +110,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -147,7 +149,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
         if ((dirtyFlags & 0xcL) != 0) {
             app.binding.adapters.ViewBindingAdapterKt.setTextIfPolicyEnabled(this.subtitleText, itemGetEmail);
             app.binding.adapters.ImageViewUtilsKt.setImageOrDefault(this.photoImage, itemGetAvatarUrl);
-            app.binding.text.TextBindingAdapters.setText(this.infoText, itemGetName);
+            app.binding.text.TextViewBindingAdapter.setText(this.infoText, itemGetName);
         }
     }
 
@@ -176,4 +178,17 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (38 == variableId) {
+            setViewModel((VisitorSelectListener) variable);
+            return true;
+        }
+        if (76 == variableId) {
+            setItem((VisitorAddressModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

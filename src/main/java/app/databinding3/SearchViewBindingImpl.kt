@@ -11,7 +11,7 @@ import io.alsavel.R
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import search.SearchResultAdapter
-import searchmodel.HostSearchResponse.HostData
+import search.model.HostListResponse.HostData
 import search2.SearchViewModel
 
 /**
@@ -250,5 +250,13 @@ class SearchViewBindingImpl : ListBinding {
             VIEW_ID_TO_INDEX.put(R.id.appbar, 4)
             VIEW_ID_TO_INDEX.put(R.id.toolbar, 5)
         }
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (58 == variableId) {
+            setViewModel(variable as SearchViewModel?)
+            return true
+        }
+        return false
     }
 }

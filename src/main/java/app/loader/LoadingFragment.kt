@@ -26,13 +26,13 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.loadingView.viewModel.LoadingViewModel
 
-class LoadingFragment : ScreenFragment() {
+class LoadingFragment : BaseFragment() {
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun getAction(): String {
+    override fun getToolbarAction(): String {
         return "no_action"
     }
 

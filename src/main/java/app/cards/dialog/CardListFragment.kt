@@ -49,10 +49,10 @@ import app.prefs.CryptoPreferenceManager
 import results.ResultObserver
 import app.binding.adapters.ScreenRegistry
 import app.admin.adduser.MultiTargetObserver
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import java.util.Locale
 
-class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
+class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
     CardListAdapter.CardMenuCallback {
 
     private val TAG = "CardListFragment"
@@ -187,11 +187,11 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    override fun getBackAction(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 
-    override fun getTitle(): String {
+    override fun getToolbarTitle(): String {
         return getString(R.string.cards_title)
     }
 
@@ -317,7 +317,7 @@ class CardListFragment : BaseListFragment(), SwipeRefreshLayout.OnRefreshListene
                 it.filterCardDetail = filter
                 // With no connection no request is made. The error state is set directly so the
                 // screen shows the no-internet error instead of a spinner.
-                if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.instance)) {
+                if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
                     it.fetchCards(
                         adminMode,
                         selectedCardStatuses,

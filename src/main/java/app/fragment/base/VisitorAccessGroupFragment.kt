@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
-import app.startup.AlsavelApplication
+import application.MobileApplication
 import app.databinding2.VisitorAccessGroupBinding
 import visitor.accessgroup.callback.VisitorDetailCallback
 import app.tasks.LiveDataUtils
@@ -110,7 +110,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                             context?.let {
                                 when (action) {
                                     "NoVisitorDetail" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_user,
                                                 R.string.no_visitor_detail,
@@ -120,7 +120,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                         )
                                     }
                                     "NoInternet" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_internet,
                                                 R.string.no_internet_connection_title,
@@ -130,7 +130,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                         )
                                     }
                                     "NoAccessGroupData" -> {
-                                        AlsavelEmptyStateView.showEmptyState(
+                                        AlsavelEmptyStateView.setError(
                                                 binding.accessGroupEmptyStateView,
                                                 R.drawable.ic_no_log,
                                                 R.string.no_access_group,
@@ -140,7 +140,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                     else -> {
                                         // Any action key not listed above is shown to the user as
                                         // the description text itself.
-                                        AlsavelEmptyStateView.showEmptyState(binding.accessGroupEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
+                                        AlsavelEmptyStateView.setError(binding.accessGroupEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
                                     }
                                 }
                             }
@@ -249,7 +249,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
 
             // Offline, nothing is requested. The "NoInternet" action goes through onActionError to
             // the no-internet empty state.
-            if (AlsavelUtils.isNetworkAvailable(AlsavelApplication.getContext())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.context)) {
                 it.isLoading.j(true)
                 val callback = VisitorDetailCallback(it, isMercury, defaultOptionText)
                 // The detail and the access group list are requested separately, each with its own
