@@ -10,7 +10,7 @@ import crashcore.CrashReport
 import crashcore.LogTask
 import crashreport.AppContainer
 import io.alsavel.R
-import io.alsavel.core.utils.AppUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import retrofit2.HttpException
 import retrofit2.Response
@@ -18,6 +18,11 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.coroutines.resume
+
+/** The callers' entry: ApiCallHelper.awaitResult(call) runs the top-level awaitResult below. */
+object ApiCallHelper {
+    suspend fun <T : Any> awaitResult(call: ApiCall<T>): ApiResult<T> = app.api3.awaitResult(call)
+}
 
 /**
  * Suspends until the enqueued call reports back. Network failures and HTTP errors come back as
