@@ -13,10 +13,10 @@ import java.util.Map;
 
 /**
  * Stand-in server (not part of the app): authorization-api custom roles.
- * GET role/search lists a customer's roles (app.rolepolicy.NorriRoResponse, NorriRoService);
- * POST role/search with {customer_uuid, location_uuids} (model.customrole.CustomRoleRequestModel)
- * answers the caller's roles with their policies at those locations
- * (model.customrole.CustomRoleResponseModel), as policy2.NorriRoRepository asks for them.
+ * GET v1/customer/{c}/role/search lists a customer's roles (app.rolepolicy.NorriRoResponse,
+ * NorriRoService); POST v1/role/search with {customer_uuid, location_uuids}
+ * (model.customrole.CustomRoleRequestModel, policy2.ApiCall) answers the caller's roles with their
+ * policies at those locations (model.customrole.CustomRoleResponseModel).
  */
 public final class RolesRoutes {
 
@@ -29,7 +29,6 @@ public final class RolesRoutes {
         router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/role/search", ex -> {
             if (AuthRoutes.user(ex, state) != null) search(ex, ex.param("customer-uuid"), state);
         });
-        router.on(SERVICE, "POST", "v1/customer/{customer-uuid}/role/search", ex -> policies(ex, state));
         router.on(SERVICE, "POST", "v1/role/search", ex -> policies(ex, state));
     }
 
