@@ -82,7 +82,7 @@ class NetworkManager {
                 } catch (ex: Exception) {
                     ""
                 }
-                Utilities.logError("Exception while adding interceptor :  -> ", stackTraceString, TAG)
+                Utilities.logWithTag("Exception while adding interceptor :  -> ", stackTraceString, TAG)
             }
 
             // -Dalsavel.backend=<url> sends every request to the stand-in server (README); unset, no change.
