@@ -28,7 +28,7 @@ import bluetooth2.BluetoothOnFragment
 import faq.FaqFragment
 import app.screens.KeyChainFragment
 import app.customrole.RoleDialog
-import strings.StringUtils
+import hv.StringUtils
 import tenant.TenantSelectionFragment
 import app.ui4.TransferFragmentHost
 import app.userGroup.ui.UserGroupSelectionDialog
