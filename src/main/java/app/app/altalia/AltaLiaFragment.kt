@@ -152,7 +152,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                             ""
                         }
                         val message = "updateScheduleResponse : onException -> $stackTrace"
-                        BugfenderLogger.error(
+                        BugfenderLogger.logRemote(
                             logTag,
                             message
                         )
@@ -513,7 +513,7 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         val locationUuid = getLocationUuid()
 
         if (isMercuryHardware()) {
-            BugfenderLogger.info(
+            BugfenderLogger.log(
                 logTag,
                 "AltaLia : Listening to pusher events"
             )
