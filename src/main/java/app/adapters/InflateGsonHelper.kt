@@ -1,6 +1,7 @@
 package app.adapters
 
 import android.view.LayoutInflater
+import androidx.media3.exoplayer.analytics.AnalyticsListener as EventListener
 import android.view.ViewGroup
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.DataBindingUtil

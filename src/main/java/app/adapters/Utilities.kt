@@ -1,5 +1,6 @@
 package app.adapters
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener as EventListener
 import app.log.BugfenderLogger as RemoteLogger
 import io.intercom.android.sdk.survey.SurveyUiColors
 import io.intercom.android.sdk.survey.model.SurveyCustomization

@@ -123,7 +123,7 @@ class EventManager {
 
         @JvmStatic
         fun getInstance2(context: Context?): EventManager? {
-            Logger.log("EventManager", "getInstance() called with: context = [$context]")
+            Logger.logInfo("EventManager", "getInstance() called with: context = [$context]")
             init2(context)
             // The first EventManager created is kept and returned on every later call.
             if (instance == null) {

@@ -1,0 +1,36 @@
+// Stand-in for the Intercom messenger SDK (io.intercom.android:intercom-sdk): the real client signs in
+// to Intercom's servers at initialize, which no run here may contact. Only the members the sources
+// call; it keeps the app id and the last user attributes in memory.
+package io.intercom.android.sdk;
+
+import android.app.Application;
+
+public final class Intercom {
+    private static Intercom client;
+
+    public final String apiKey;
+    public final String appId;
+    public UserAttributes userAttributes;
+
+    private Intercom(String apiKey, String appId) {
+        this.apiKey = apiKey;
+        this.appId = appId;
+    }
+
+    public static synchronized void initialize(Application application, String apiKey, String appId) {
+        if (client == null) {
+            client = new Intercom(apiKey, appId);
+        }
+    }
+
+    public static synchronized Intercom client() {
+        if (client == null) {
+            throw new IllegalStateException("Please call Intercom.initialize() before requesting the client.");
+        }
+        return client;
+    }
+
+    public void updateUser(UserAttributes userAttributes) {
+        this.userAttributes = userAttributes;
+    }
+}
