@@ -51,11 +51,11 @@ class LocationDevice(val context: Context) : DeviceCheck {
         return true
     }
 
-    override val name: String
-        get() = context.getString(R.string.location_string)
+    override fun getName(): String =
+        context.getString(R.string.location_string)
 
-    override val type: DeviceTypeEnum
-        get() = DeviceTypeEnum.LOCATION
+    override fun getType(): DeviceTypeEnum =
+        DeviceTypeEnum.LOCATION
 
     override fun isEnabled(): Boolean {
         // Requires both GPS enabled and the permission rule above.

@@ -3,6 +3,7 @@ package io.alsavel.core.base
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
+import android.view.View
 
 import androidx.fragment.app.Fragment
 
@@ -18,6 +19,9 @@ open class BaseActivity : BaseAppActivity() {
          */
         var isStarted = false
     }
+
+    /** The content root that BaseActivityLayoutListener reads; no screen assigns it yet. */
+    var rootView: View? = null
 
     init {
         BaseActivityLayoutListener(this)
