@@ -78,10 +78,6 @@ public final class State {
         door("d0000001-0000-4000-8000-000000000003", "Loading Dock", LOCATION_MERCURY);
     }
 
-    public String newId() {
-        return String.valueOf(nextId++);
-    }
-
     public static String now() {
         return java.time.Instant.now().toString();
     }
@@ -96,14 +92,16 @@ public final class State {
 
     private void addUserLocation(String userUuid, String locationUuid, String roleUuid, String roleName) {
         JsonObject ul = new JsonObject();
-        String id = newId();
+        int id = nextId++;
         ul.addProperty("id", id);
-        ul.addProperty("uuid", "0b1e0000-0000-4000-8000-" + String.format("%012d", Integer.parseInt(id)));
+        ul.addProperty("uuid", "0b1e0000-0000-4000-8000-" + String.format("%012d", id));
         ul.addProperty("user_uuid", userUuid);
         ul.addProperty("location_uuid", locationUuid);
         ul.addProperty("role_uuid", roleUuid);
         ul.addProperty("role", roleName);
         ul.addProperty("status", "ACTIVE");
+        ul.addProperty("is_active", true);
+        ul.addProperty("is_suspended", false);
         userLocations.add(ul);
     }
 

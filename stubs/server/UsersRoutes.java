@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * Stand-in server (not part of the app): users-api routes of the start chain and the profile.
  * Shapes: user.UserResponse / UserModel (v1/user/me), app.model.UserDetailInfo with
- * app.directory2.UserDetailModel (user detail), app.building.model.LocationEntity with
+ * app.directory2.UserDetail and LocationData (user detail), app.building.model.LocationEntity with
  * io.alsavel.core.user.model.UserInfo and LocationProperty (v2/user/me/locations).
  */
 public final class UsersRoutes {
@@ -71,13 +71,15 @@ public final class UsersRoutes {
         return me;
     }
 
-    /** app.directory2.UserDetailModel: the user with its user locations, each with location and role. */
+    /** app.directory2.UserDetail: the user with its user locations, each with location and role. */
     private static JsonObject detail(JsonObject user, State state) {
         JsonObject detail = user.deepCopy();
         JsonArray locations = new JsonArray();
         for (JsonObject ul : state.userLocationsOf(user.get("uuid").getAsString())) {
             JsonObject entry = ul.deepCopy();
-            entry.add("location", state.locations.get(ul.get("location_uuid").getAsString()));
+            JsonObject location = state.locations.get(ul.get("location_uuid").getAsString());
+            entry.add("name", location.get("name"));
+            entry.add("location", location);
             JsonObject role = state.roles.get(ul.get("role_uuid").getAsString());
             JsonObject roleDetail = new JsonObject();
             for (String field : new String[]{"uuid", "name", "is_default", "role_hierarchy"}) roleDetail.add(field, role.get(field));
