@@ -20,7 +20,6 @@ open class BaseActivity : BaseAppActivity() {
         var isStarted = false
     }
 
-    /** The content root that BaseActivityLayoutListener reads; no screen assigns it yet. */
     var rootView: View? = null
 
     init {
