@@ -41,7 +41,7 @@ class RevertPlanDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.AlsavelBottomSheetDialogTheme)
+        setStyle(STYLE_NORMAL, R.style.AlsavelBottomSheetDialogTheme)
     }
 
     override fun onCreateView(

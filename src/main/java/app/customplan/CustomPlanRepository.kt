@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
 import app.prilazo.model.TriggerCountRequestModel
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService

@@ -3,7 +3,7 @@ package app.meldania
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prilazo.model.TriggerCountRequestModel
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import io.alsavel.core.widget.AlsavelProgressButton
  */
 data class PrilaZoStatusModel(
     @SerializedName("data")
-    val data: Data,
+    val data: PrilaZoStatusData,
     @SerializedName("meta")
     val meta: Meta
 ) {
@@ -18,7 +18,7 @@ data class PrilaZoStatusModel(
      * so set currentPlanStatus before use. The transient progressButton is never serialized and
      * parses as null, yet still counts in equals and hashCode.
      */
-    data class Data(
+    data class PrilaZoStatusData(
         @SerializedName("control_point_controller_count")
         val controlPointControllerCount: Int,
         @SerializedName("control_point_count")

@@ -6,7 +6,7 @@ import app.prilazo.model.PrilaZoDoorRequestModel;
 import app.prilazo.model.PrilaZoStatusModel;
 import app.prilazo.model.RevertPrilaZoRequestModel;
 import app.prilazo.model.TriggerCountRequestModel;
-import app.prilazo.model.TriggerCountResponse;
+import app.prilazo.model.TriggerCountResponseModel;
 import app.favorites.model.MeldaNiaRequest;
 import app.favorites.model.FavoriteResponseModel;
 
@@ -80,7 +80,7 @@ public interface PelreZaService {
      */
     @POST("v1/customer/{customer-uuid}/emergency_plan/trigger/count")
     @NotNull
-    Call<TriggerCountResponse> countPrilaZoTriggers(@Header("Authorization") @NotNull String visitorToken,
+    Call<TriggerCountResponseModel> countPrilaZoTriggers(@Header("Authorization") @NotNull String visitorToken,
                                     @Path("customer-uuid") @NotNull String customerID,
                                     @Body @NotNull TriggerCountRequestModel triggerCountRequestModel);
 
