@@ -14,8 +14,8 @@ class CardDetailLoader(
     private val callback: LoadListener<ActivateDeactivateCardResponse>
 ) {
     suspend fun load() {
-        // Activation always uses mercuryService, whatever the card.
-        val service = services.mercuryService
+        // Activation always uses mercuryCardListService, whatever the card.
+        val service = services.mercuryCardListService
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val call = service.activateCard(token, cardId, ownerId)
         val result = ApiCallHelper.awaitResult(call)

@@ -27,13 +27,13 @@ suspend fun CardListFetcher(
         val sortBy = "updated_At".lowercase()
         val order = "DESC".lowercase()
         ApiCallHelper.awaitResult(
-            services.cardService.getLocationCards(token, query, sortBy, order, filter, statuses, types)
+            services.cardListService.getLocationCards(token, query, sortBy, order, filter, statuses, types)
         )
     } else {
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val sortBy = "created_at".lowercase()
         ApiCallHelper.awaitResult(
-            services.mercuryService.getCustomerCards(
+            services.mercuryCardListService.getCustomerCards(
                 token,
                 cursor,
                 sortBy,

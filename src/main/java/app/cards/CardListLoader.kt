@@ -19,7 +19,7 @@ class CardListLoader(
      */
     suspend fun load() {
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        val call = holder.cardService.clearApb(token, query)
+        val call = holder.cardListService.clearApb(token, query)
 
         // Error responses reach onStatus with their status; thrown failures reach onError2.
         when (val result = ApiCallHelper.awaitResult(call)) {

@@ -14,8 +14,8 @@ class CardListLoader2(
         private val callback: LoadListener<DeleteCardResponse>) {
 
     suspend fun load() {
-        // Primary cards are deleted through mercuryService, all others through cardService.
-        val service = if (isPrimary) services.mercuryService else services.cardService
+        // Primary cards are deleted through mercuryCardListService, all others through cardListService.
+        val service = if (isPrimary) services.mercuryCardListService else services.cardListService
         // The !! only satisfies the nullable return type; a missing token gives the default, not
         // null.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!

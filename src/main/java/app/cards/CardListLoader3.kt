@@ -14,7 +14,7 @@ class CardListLoader3 (
 
 
     suspend fun load() {
-        val service = viewModel.cardService
+        val service = viewModel.cardListService
         // Read on every call, so a token changed between loads is picked up.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         when (val result = ApiCallHelper.awaitResult(service.getCardStatuses(token))) {

@@ -15,13 +15,13 @@ class FilteredCardLoader(
 ) {
 
     /**
-     * Sends category and tag through mercuryService.deactivateCard, suspending until the call
+     * Sends category and tag through mercuryCardListService.deactivateCard, suspending until the call
      * completes.
      */
     suspend fun load() {
         // The token is re-read on every load, so a changed token applies to the next call.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        val call = holder.mercuryService.deactivateCard(token, category, tag)
+        val call = holder.mercuryCardListService.deactivateCard(token, category, tag)
 
         // Each outcome is relaunched on holder.mainScope, so the listener runs there.
         when (val result = ApiCallHelper.awaitResult(call)) {

@@ -18,7 +18,7 @@ class TransactionListLoader(
      * List<UserRoleModel>.
      */
     suspend fun load() {
-        val service = viewModel.cardService
+        val service = viewModel.cardListService
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         when (val result = ApiCallHelper.awaitResult(service.getCardTypes(token))) {
             is ApiResult.Success -> {

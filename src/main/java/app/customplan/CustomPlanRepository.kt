@@ -28,7 +28,7 @@ class CustomPlanRepository {
      * NetworkManager holds shared settings, so the base URL and service class must be set before
      * build(); lazy runs this once.
      */
-    private val service: PelreZaService by lazy {
+    val service: PelreZaService by lazy {
         NetworkManager.withBaseUrl(baseUrl)
         NetworkManager.serviceClass = PelreZaService::class.java
         NetworkManager.build(false) as PelreZaService

@@ -22,7 +22,7 @@ class AltaLiaFetcher(
     suspend fun fetch() {
         // A missing user_token makes the !! throw NullPointerException here, before any request is
         // made, and the listener is never told.
-        val flow = viewModel.mercuryDoorService
+        val flow = viewModel.mercuryDoorListService
             .updateDoorAccess(
                 CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!,
                 doorId,

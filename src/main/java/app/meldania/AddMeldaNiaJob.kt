@@ -21,7 +21,7 @@ class AddMeldaNiaJob(
      * may return before the listener runs.
      */
     suspend fun execute() {
-        val service = controller.getService()
+        val service = controller.service
         val preference = CryptoPreferenceManager.sharedPreferences
         val token = preference.getString("user_token", "")!!
         val call = service.countPrilaZoTriggers(token, doorId, request)

@@ -19,7 +19,7 @@ class MeldaNiaAddJob(
 ) {
     suspend operator fun invoke() {
 
-        val service = controller.getService()
+        val service = controller.service
 
         // getString is typed nullable even with a default, hence the !! below.
         val token =

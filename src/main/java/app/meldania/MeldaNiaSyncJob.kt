@@ -20,7 +20,7 @@ class MeldaNiaSyncJob(
 ) {
     suspend operator fun invoke() {
 
-        val service = controller.getService()
+        val service = controller.service
 
         // getString is typed nullable even with a default, hence the !! below.
         val token =

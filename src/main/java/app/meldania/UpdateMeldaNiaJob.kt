@@ -22,7 +22,7 @@ class UpdateMeldaNiaJob(
      * after execute has returned.
      */
     suspend fun execute() {
-        val service = controller.getService()
+        val service = controller.service
         val preference = CryptoPreferenceManager.sharedPreferences
         // When no token is stored, the empty default is sent with the request instead of failing
         // here.

@@ -15,7 +15,7 @@ class AddVisitorCall(val viewModel: InviteRepository, val query: String, val cal
      */
     suspend fun execute() {
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        val call = viewModel.visitorService.getInviteStatuses(token, query)
+        val call = viewModel.addVisitorService.getInviteStatuses(token, query)
         val result = ApiCallHelper.awaitResult(call)
         when (result) {
             is ApiResult.Success -> viewModel.mainScope.launch { callback.onSuccess(result.data) }

@@ -20,7 +20,7 @@ class AddVisitorCall2(
 ) {
 
     suspend fun execute() {
-        val service = viewModel.visitorService
+        val service = viewModel.addVisitorService
         val visitorId = visitorId
         // The token is read anew on every execute, so a changed token applies to the next request.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!

@@ -17,7 +17,7 @@ class AddVisitorTask(
 ) {
     suspend fun run() {
         val result = ApiCallHelper.awaitResult(
-            owner.visitorService.approveInvite(
+            owner.addVisitorService.approveInvite(
                 CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
                 visitorId
             )

@@ -21,7 +21,7 @@ class DeleteVisitorAction(
     suspend operator fun invoke() {
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val apiResult = ApiCallHelper.awaitResult(
-            repository.visitorService.updateInviteStatus(token, visitorId, request)
+            repository.addVisitorService.updateInviteStatus(token, visitorId, request)
         )
 
         // Any ApiResult other than these three cases produces no callback at all.

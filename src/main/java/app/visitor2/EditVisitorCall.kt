@@ -26,7 +26,7 @@ class EditVisitorCall(
         // With no stored token the default is sent, so the request still goes out.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val result = ApiCallHelper.awaitResult(
-            repository.visitorService.editInvite(token, visitorId, request)
+            repository.addVisitorService.editInvite(token, visitorId, request)
         )
         // Exactly one callback fires, on the main scope; onStatus gets the error and status code,
         // onError2 the exception.

@@ -20,7 +20,7 @@ class EditVisitorTask(
     suspend fun run() {
         // The token and owner.inviteKey are read when run executes, not at construction.
         val result = ApiCallHelper.awaitResult(
-            owner.visitorService.postVisitorRoute(
+            owner.addVisitorService.postVisitorRoute(
                 CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
                 visitorId,
                 owner.inviteKey,

@@ -17,7 +17,7 @@ class FetchVisitorAction(
         // The request sent here is denyInvite for visitorId, and its result is typed as a
         // ChangedStatusResponse.
         val apiResult = ApiCallHelper.awaitResult(
-            repository.visitorService.denyInvite(token, visitorId)
+            repository.addVisitorService.denyInvite(token, visitorId)
         )
 
         // Callbacks are launched on the main scope without being awaited, and any other result is

@@ -25,7 +25,7 @@ class VisitorActionCall(
         // A missing token falls back to the default instead of failing here.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val result = ApiCallHelper.awaitResult(
-            repository.visitorService.getHomeFloor(token, visitorId, reason)
+            repository.addVisitorService.getHomeFloor(token, visitorId, reason)
         )
         // Each outcome fires exactly one callback, launched on the main scope.
         when (result) {

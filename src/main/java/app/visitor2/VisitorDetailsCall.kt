@@ -18,7 +18,7 @@ class VisitorDetailsCall(
 ) {
 
     suspend fun execute() {
-        val service = viewModel.visitorService
+        val service = viewModel.addVisitorService
         val visitorId = visitorId
         val prefs = CryptoPreferenceManager.sharedPreferences
         // The non-null default keeps !! from throwing when no token is stored. The request still

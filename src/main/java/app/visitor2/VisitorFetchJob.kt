@@ -16,7 +16,7 @@ class VisitorFetchJob(private val host: InviteRepository, private val id: String
 
         // Exactly one callback fires per call, launched on host.mainScope; exec doesn't wait for
         // it.
-        when (val r = ApiCallHelper.awaitResult(host.visitorService.resendQrCode(token, id))) {
+        when (val r = ApiCallHelper.awaitResult(host.addVisitorService.resendQrCode(token, id))) {
             is ApiResult.Success -> host.mainScope.launch { listener.onSuccess(r.data) }
             is ApiResult.ErrorResult -> host.mainScope.launch { listener.onStatus(r.error, r.code) }
             is ApiResult.Failure -> host.mainScope.launch { listener.onError2(r.throwable) }

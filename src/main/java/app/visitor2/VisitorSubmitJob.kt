@@ -16,7 +16,7 @@ class VisitorSubmitJob(private val host: InviteRepository, private val id: Strin
 
         // Each result maps to one listener callback, posted via host.mainScope; exec returns
         // before it runs.
-        when (val r = ApiCallHelper.awaitResult(host.visitorService.resendInvite(token, id))) {
+        when (val r = ApiCallHelper.awaitResult(host.addVisitorService.resendInvite(token, id))) {
             is ApiResult.Success -> host.mainScope.launch { listener.onSuccess(r.data) }
             is ApiResult.ErrorResult -> host.mainScope.launch { listener.onStatus(r.error, r.code) }
             is ApiResult.Failure -> host.mainScope.launch { listener.onError2(r.throwable) }

@@ -1,6 +1,8 @@
 package app.dispatch2
 
 import android.os.Looper
+import application.FakeAndroidKeyStore
+import application.MobileApplication
 import app.doorlist2.DoorListModel
 import app.error.ErrorResponseModel
 import com.sun.net.httpserver.HttpServer
@@ -13,10 +15,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,7 +30,13 @@ import java.net.UnknownHostException
 
 /** The door list request through QuickAccessContext and ResultDispatcher, which await ApiCallHelper's result. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MobileApplication::class)
 class ResultDispatcherTest {
+    companion object {
+        // the Application's settings store needs a key store, which the host JVM lacks
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
     private lateinit var server: HttpServer
     private lateinit var baseUrl: String
 

@@ -32,12 +32,12 @@ class LicenseRepository {
      * each lazy sets both first; each is built once, on first value access.
      */
     val userService = lazy {
-        NetworkManager.baseUrl = baseUrl
+        NetworkManager.setBaseUrl(baseUrl)
         NetworkManager.serviceClass = UserService::class.java
         NetworkManager.build(false) as UserService
     }
     private val membershipService = lazy {
-        NetworkManager.baseUrl = "https://billing-api.example/"
+        NetworkManager.setBaseUrl("https://billing-api.example/")
         NetworkManager.serviceClass = MembershipService::class.java
         NetworkManager.build(false) as MembershipService
     }
