@@ -1,8 +1,8 @@
 package app.status.model
 
 import com.google.gson.annotations.SerializedName as b_2
-import status.InvitationListResponse.Invitation
-import status.InvitationListResponse.Meta
+import app.status.model.UpcomingVisitorResponse.Data as Invitation
+import app.status.model.UpcomingVisitorResponse.Meta
 
 /**
  * invitationList holds a single Invitation, which may be null.

@@ -1,5 +1,6 @@
 package io.alsavel.core.utils
 
+import app.log.BugfenderLogger
 import android.text.TextUtils
 import d3.Logger2
 import java.text.SimpleDateFormat
@@ -23,7 +24,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 sdf.format(Date())
             }
         }
@@ -43,7 +44,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 utcDateFormat.format(Date())
             }
         }
@@ -66,7 +67,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 outputTimeFormat.format(Date())
             }
         }
@@ -91,7 +92,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 outputTimeFormat.format(Date())
             }
         }
@@ -112,7 +113,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 format.format(Date())
             }
         }
@@ -148,7 +149,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 utcTimeFormat.format(Date())
             }
         }
@@ -203,7 +204,7 @@ class DateUtils2 {
                 val currentTimeMillis = System.currentTimeMillis()
                 val task = kd.t_2(controller, currentTimeMillis, e, thread)
                 controller.e.a(kd.h_2(task))
-                vq.a_2.b("AlsavelLogger", e.message)
+                BugfenderLogger.logRemote("AlsavelLogger", e.message)
                 Date()
             }
         }
@@ -238,7 +239,7 @@ class DateUtils2 {
                     val currentTimeMillis = System.currentTimeMillis()
                     val task = kd.t_2(controller, currentTimeMillis, e, thread)
                     controller.e.a(kd.h_2(task))
-                    vq.a_2.b("AlsavelLogger", e.message)
+                    BugfenderLogger.logRemote("AlsavelLogger", e.message)
                     Date()
                 }
             }

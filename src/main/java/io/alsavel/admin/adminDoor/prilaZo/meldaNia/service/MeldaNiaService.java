@@ -14,7 +14,7 @@ import retrofit2.http.Path;
 import app.prilazo.model.DoorStateResponseModel;
 import app.prilazo.model.PrilaZoStatusModel;
 import app.prilazo.model.RevertPrilaZoRequestModel;
-import app.prilazo.model.TriggerCountResponse;
+import app.prilazo.model.TriggerCountResponseModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -61,7 +61,7 @@ public interface MeldaNiaService {
 
     @NotNull
     @POST("v1/customer/{customer-uuid}/emergency_plan/trigger/count")
-    public abstract Call<TriggerCountResponse> d(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull TriggerCountRequestModel triggerCountRequestModel);
+    public abstract Call<TriggerCountResponseModel> d(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull TriggerCountRequestModel triggerCountRequestModel);
 
     /**
      * Trigger sends no body. The door is identified only by the customer and plan door UUIDs in
