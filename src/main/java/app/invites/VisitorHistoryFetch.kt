@@ -3,7 +3,7 @@ package app.invites
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
-import app.status.model.InvitationMetaStatusResponse
+import app.status.model.InvitationMetaStatusReponse as InvitationMetaStatusResponse
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 

@@ -9,7 +9,7 @@ import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewM
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import app.log.BugfenderLogger as AppLogger
-import app.status.model.InvitationMetaStatusResponse
+import app.status.model.InvitationMetaStatusReponse as InvitationMetaStatusResponse
 
 /**
  * Loads invitation metadata, may seed default status filters, then loads the requested page with

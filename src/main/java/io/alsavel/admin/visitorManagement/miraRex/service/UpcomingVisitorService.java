@@ -1,7 +1,7 @@
 package io.alsavel.admin.visitorManagement.miraRex.service;
 
 import app.status.model.ChangedStatusResponse;
-import app.status.model.InvitationMetaStatusResponse;
+import app.status.model.InvitationMetaStatusReponse;
 import app.status.model.RestrictedUserStatusResponse;
 import app.status.model.UpcomingVisitorResponse;
 
@@ -106,6 +106,6 @@ public interface UpcomingVisitorService {
      */
     @GET("v1/customer/{customer-uuid}/invites/metadata")
     @NotNull
-    Call<InvitationMetaStatusResponse> getInvitesMetadata(@Header("Authorization") @Nullable String authorization,
+    Call<InvitationMetaStatusReponse> getInvitesMetadata(@Header("Authorization") @Nullable String authorization,
                                                              @Path("customer-uuid") @Nullable String customerUuid);
 }
