@@ -22,12 +22,12 @@ class FetchFilterCoroutine(
         // A missing token is sent as an empty string rather than stopping the call.
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         // Awaits in the caller's context; each outcome reaches the listener through
-        // scopeHolder.mainScope. Results are sorted ascending by scopeHolder.nameKey.
+        // scopeHolder.mainScope. Results are sorted ascending by scopeHolder.userNameKey.
         when (val result = ApiCallHelper.awaitResult(filterService.getAccessGroups(
             token,
             filterQuery,
             filterValue,
-            scopeHolder.nameKey,
+            scopeHolder.userNameKey,
             "ASC"
         ))) {
             is ApiResult.Success -> scopeHolder.mainScope.launch {

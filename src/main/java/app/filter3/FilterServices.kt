@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-class FiltersServices(
+class FilterServices(
         val filterService: FilterService,
         val mercuryAccessGroup: FilterService,
         val filterUserService: FilterService

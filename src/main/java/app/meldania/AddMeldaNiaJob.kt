@@ -1,5 +1,6 @@
 package app.meldania
 
+import app.meldania.ServiceHolder as MeldaNiaController
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prilazo.model.TriggerCountRequestModel

@@ -27,9 +27,9 @@ class MeldaNiaAddJob(
 
         // Kreiraj ApiCall PRE suspend poziva
         val apiCall = service.triggerPrilaZoDoor(
-            token = token!!,
-            doorId = doorId,
-            doorName = doorName
+            token!!,
+            doorId,
+            doorName
         )
         val result = ApiCallHelper.awaitResult(apiCall)
 

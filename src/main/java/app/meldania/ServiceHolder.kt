@@ -19,13 +19,13 @@ class ServiceHolder {
 
             /**
              * Kotlin's default lazy is synchronized, so NetworkManager is configured and
-             * createService called once, even across threads. Base URL and service class are set
+             * build called once, even across threads. Base URL and service class are set
              * before creation.
              */
             private val serviceLazy: Lazy<MeldaNiaService> = lazy {
                 NetworkManager.setBaseUrl(baseUrl)
                 NetworkManager.serviceClass = MeldaNiaService::class.java
-                NetworkManager.createService(false) as MeldaNiaService
+                NetworkManager.build(false) as MeldaNiaService
             }
 
             val service: MeldaNiaService

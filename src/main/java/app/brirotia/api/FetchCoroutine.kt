@@ -1,5 +1,6 @@
 package app.brirotia.api
 
+import app.brirotia.api.VideoCoroutineScopes as BrirotiaApiHolder
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
@@ -17,7 +18,7 @@ internal class FetchCoroutine(
 ) {
 
     suspend fun run() {
-        val service = holder.service
+        val service = holder.videoManagementService
         // A missing token falls back to an empty string, which is still sent with the request.
         val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         val call = service.checkInstalled(userToken, itemId)

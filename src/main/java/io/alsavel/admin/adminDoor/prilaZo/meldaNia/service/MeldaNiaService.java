@@ -53,15 +53,15 @@ public interface MeldaNiaService {
 
     @NotNull
     @POST("v1/customer/{customer-uuid}/emergency_plan/list")
-    public abstract Call<MeldaNiaModel> f(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull PrilaZoDoorRequestModel prilaZoDoorRequestModel);
+    public abstract Call<MeldaNiaModel> listEmergencyPlans(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull PrilaZoDoorRequestModel prilaZoDoorRequestModel);
 
     @NotNull
     @PUT("v1/emergency_plan/{emergency-plan-uuid}/favorite/me")
-    public abstract Call<FavoriteResponseModel> a(@Header("Authorization") @NotNull String authorization, @Path("emergency-plan-uuid") @NotNull String prilaZoUuid, @Body @NotNull MeldaNiaRequest meldaNiaRequest);
+    public abstract Call<FavoriteResponseModel> updateMeldaNia(@Header("Authorization") @NotNull String authorization, @Path("emergency-plan-uuid") @NotNull String prilaZoUuid, @Body @NotNull MeldaNiaRequest meldaNiaRequest);
 
     @NotNull
     @POST("v1/customer/{customer-uuid}/emergency_plan/trigger/count")
-    public abstract Call<TriggerCountResponseModel> d(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull TriggerCountRequestModel triggerCountRequestModel);
+    public abstract Call<TriggerCountResponseModel> countPrilaZoTriggers(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Body @NotNull TriggerCountRequestModel triggerCountRequestModel);
 
     /**
      * Trigger sends no body. The door is identified only by the customer and plan door UUIDs in
@@ -69,19 +69,19 @@ public interface MeldaNiaService {
      */
     @NotNull
     @PUT("v1/customer/{customer-uuid}/emergency_plan/{emergency-plan-door-uuid}/trigger")
-    public abstract Call<DoorStateResponseModel> e(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid);
+    public abstract Call<DoorStateResponseModel> triggerPrilaZoDoor(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid);
 
     /**
      * Unlike trigger, revert needs a request body. Both calls return the same door-state model.
      */
     @NotNull
     @PUT("v1/customer/{customer-uuid}/emergency_plan/{emergency-plan-door-uuid}/revert")
-    public abstract Call<DoorStateResponseModel> b(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid, @Body @NotNull RevertPrilaZoRequestModel revertPrilaZoRequestModel);
+    public abstract Call<DoorStateResponseModel> revertPrilaZoDoor(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid, @Body @NotNull RevertPrilaZoRequestModel revertPrilaZoRequestModel);
 
     /**
      * There is no customer segment here. Only the plan door UUID fills the path.
      */
     @NotNull
     @GET("v1/emergency_plan/{emergency-plan-door-uuid}/controller_status")
-    public abstract Call<PrilaZoStatusModel> c(@Header("Authorization") @NotNull String authorization, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid);
+    public abstract Call<PrilaZoStatusModel> getControllerStatus(@Header("Authorization") @NotNull String authorization, @Path("emergency-plan-door-uuid") @NotNull String prilaZoDoorUuid);
 }
