@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-class VisitorTypeHolder(private val service: VisitorTypeService) {
+class VisitorTypeHolder(val service: VisitorTypeService) {
 
     private val job = Job()
     /**

@@ -28,21 +28,21 @@ internal class MiraRexFetcher2(
         // When mineOnly is set, the request goes to invites/me instead of invites. Results are
         // sorted by expected_at in ascending order.
         val call = repository.service.getMiraRex(
-            token = CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
-            query = query,
-            path = if (mineOnly) repository.mePath else repository.invitesPath,
-            dateFrom = dateFrom,
-            dateTo = dateTo,
-            statusFrom = status,
-            order_by = "expected_at".lowercase(),
-            sortDirection = "ASC",
-            cursor = if (cursor == null) fallbackCursor else null,
-            tags = filter.tags,
-            device = filter.deviceFilter,
-            type = cursor ?: filter.typeFilter,
-            status_filter = filter.statusFilter,
-            datetime = filter.dateFilter,
-            excludetags = filter.excludedTags
+            CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
+            query,
+            if (mineOnly) repository.mePath else repository.invitesPath,
+            dateFrom,
+            dateTo,
+            status,
+            "expected_at".lowercase(),
+            "ASC",
+            if (cursor == null) fallbackCursor else null,
+            filter.tags,
+            filter.deviceFilter,
+            cursor ?: filter.typeFilter,
+            filter.statusFilter,
+            filter.dateFilter,
+            filter.excludedTags
         )!!
 
         // Exactly one listener method runs per fetch, chosen by the result type.

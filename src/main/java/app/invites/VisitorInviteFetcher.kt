@@ -19,9 +19,9 @@ internal class VisitorInviteFetcher(
      */
     suspend fun fetch() {
         val call = repository.service.verifyRestrictedAccessGroups(
-            token = CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
-            visitorId = inviteId,
-            id = visitorId
+            CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!,
+            inviteId,
+            visitorId
         )
 
         // Server errors go to onStatus with the response code, and transport failures go to

@@ -25,10 +25,10 @@ class SubmitLocationPlanJob(
             ""
         )!!
         val call = host.userLocationService.createUserLocations(
-            authorization = authToken,
-            startDate = startDate,
-            endDate = endDate,
-            locations = locations
+            authToken,
+            startDate,
+            endDate,
+            locations
         )
         // The request is awaited in the caller's coroutine. Exactly one callback then runs,
         // launched on the host's mainScope.

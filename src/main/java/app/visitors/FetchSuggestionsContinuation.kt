@@ -20,14 +20,14 @@ suspend fun fetchSuggestions(
 ) {
     val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
     val searchedResidentsCall = t.suggestionService.searchMyVisitors(
-        token = userToken,
-        residentBackendId = residentBackendId,
-        startingAfterToken = startingAfterToken,
-        pageCount = pageCount,
-        entryPermitStatus = entryPermitStatus,
-        sortBy = "asc",
-        sortByField = t.nameKey,
-        searchQuery = if (searchQuery.isEmpty()) null else searchQuery
+        userToken,
+        residentBackendId,
+        startingAfterToken,
+        pageCount,
+        entryPermitStatus,
+        "asc",
+        t.nameKey,
+        if (searchQuery.isEmpty()) null else searchQuery
     )
 
     // Each outcome maps to one callback method, always posted to uiScope, so the callback never

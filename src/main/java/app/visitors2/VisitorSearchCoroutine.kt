@@ -33,15 +33,15 @@ class VisitorSearchCoroutine(
         when (
             val result = ApiCallHelper.awaitResult(
                 dataSource.visitorAddressBookService.getVisitorAddressLogs(
-                    token = token!!,
-                    query = query,
-                    queryPath = queryPath,
-                    status = statusFilter,
-                    createdAfter = createdAfter,
-                    createdBefore = createdBefore,
-                    sort = "asc",
-                    sortKey = dataSource.sortKey,
-                    cursor = cursor
+                    token!!,
+                    query,
+                    queryPath,
+                    statusFilter,
+                    createdAfter,
+                    createdBefore,
+                    "asc",
+                    dataSource.sortKey,
+                    cursor
                 )
             )
         ) {

@@ -61,15 +61,15 @@ public interface CardService {
      */
     @NotNull
     @GET("v1/customer/{customer-uuid}/card_format/select")
-    public abstract Call<CardFormatOptionResponse> b(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid);
+    public abstract Call<CardFormatOptionResponse> getCardFormatOptions(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid);
 
     @NotNull
     @GET("v1/customer/{customer-uuid}/badge_type/{badge-type-uuid}")
-    public abstract Call<BadgeTypeResponse> c(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("badge-type-uuid") @NotNull String badgeTypeUuid);
+    public abstract Call<BadgeTypeResponse> getBadgeType(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("badge-type-uuid") @NotNull String badgeTypeUuid);
 
     @NotNull
     @GET("v1/location/{location-uuid}/cardset")
-    public abstract Call<CardSetResponse> d(@Header("Authorization") @NotNull String authorization, @Path("location-uuid") @NotNull String locationUuid);
+    public abstract Call<CardSetResponse> getCardSets(@Header("Authorization") @NotNull String authorization, @Path("location-uuid") @NotNull String locationUuid);
 
 
     /**
@@ -78,7 +78,7 @@ public interface CardService {
      */
     @NotNull
     @POST("v1/user_location/{location-uuid}/card")
-    abstract Call<CardResponse> f(@Header("Authorization") @NotNull String authorization,
+    abstract Call<CardResponse> createCard(@Header("Authorization") @NotNull String authorization,
                                   @Path("location-uuid") @NotNull String locationUuid,
                                   @Body @NotNull AddCardRequestModel addCardRequestModel);
 
@@ -88,27 +88,27 @@ public interface CardService {
      */
     @NotNull
     @GET("v1/support/customer/{customer-uuid}/get_card_by_card_number")
-    public abstract Call<CardFormatNumberModel> g(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("card_number") @NotNull String cardNumber);
+    public abstract Call<CardFormatNumberModel> getCardByCardNumber(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("card_number") @NotNull String cardNumber);
 
     /**
-     * This uses the same PUT path as h. Only the body type differs, and it decides which JSON
+     * This uses the same PUT path as updateCardByUuid. Only the body type differs, and it decides which JSON
      * fields are sent.
      */
     @NotNull
     @PUT("v1/card/{card-id}")
-    public abstract Call<CardResponse> e(@Header("Authorization") @NotNull String authorization, @Path("card-id") @NotNull String cardId, @Body @NotNull EditCardRequestModel editCardRequestModel);
+    public abstract Call<CardResponse> updateCard(@Header("Authorization") @NotNull String authorization, @Path("card-id") @NotNull String cardId, @Body @NotNull EditCardRequestModel editCardRequestModel);
 
     /**
      * This is the same DELETE endpoint as the delete method in CardListService.
      */
     @NotNull
     @DELETE("v1/card/{card-id}")
-    public abstract Call<DeleteCardResponse> a(@Header("Authorization") @NotNull String authorization, @Path("card-id") @NotNull String cardId);
+    public abstract Call<DeleteCardResponse> deleteCard(@Header("Authorization") @NotNull String authorization, @Path("card-id") @NotNull String cardId);
 
 
     @NotNull
     @PUT("v1/card/{card-uuid}")
-    public abstract Call<CardResponse> h(@Header("Authorization") @NotNull String authorization, @Path("card-uuid") @NotNull String cardUuid, @Body @NotNull EditCardMercuryRequest editCardMercuryRequest);
+    public abstract Call<CardResponse> updateCardByUuid(@Header("Authorization") @NotNull String authorization, @Path("card-uuid") @NotNull String cardUuid, @Body @NotNull EditCardMercuryRequest editCardMercuryRequest);
 
     /**
      * card-type is a free string placed into the path and percent-encoded. Nothing here ties it to
@@ -116,10 +116,10 @@ public interface CardService {
      */
     @NotNull
     @POST("v2/customer/{customer-uuid}/card/{card-type}")
-    public abstract Call<CardResponse> i(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("card-type") @NotNull String cardType, @Body @NotNull AddCardMercuryRequest addCardMercuryRequest);
+    public abstract Call<CardResponse> createCardOfType(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Path("card-type") @NotNull String cardType, @Body @NotNull AddCardMercuryRequest addCardMercuryRequest);
 
     @NotNull
     @GET("v1/customer/{customer-uuid}/global_settings")
-    public abstract Call<GlobalSettingResponse> j(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid);
+    public abstract Call<GlobalSettingResponse> getGlobalSettings(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid);
 
 }

@@ -21,12 +21,12 @@ class FetchVisitorTypesCoroutine(
         // Page number and size go out as strings, so page 2 with pageSize 20 sends "2" and "20".
         // Results are sorted by name, ascending.
         val call = repository.service.selectVisitorTypes(
-            userToken = userToken,
-            searchName = searchName,
-            page = page.toString(),
-            perPage = pageSize.toString(),
-            orderBy = VisitorTypeService.OrderBy.NAME.key,
-            orderDirection = "ASC",
+            userToken,
+            searchName,
+            page.toString(),
+            pageSize.toString(),
+            VisitorTypeService.OrderBy.NAME.key,
+            "ASC",
         )
         // Exactly one callback fires per run. It is launched on repository.mainScope rather than
         // run inside the calling coroutine.
