@@ -14,6 +14,6 @@ class VisitorTypeHolder(val service: VisitorTypeService) {
      * stops mainScope.
      */
     private val scope: CoroutineScope = v_2.e(job)
-    private val mainScope = CoroutineScope(Dispatchers.Main)
+    val mainScope = CoroutineScope(Dispatchers.Main)
 
 }
