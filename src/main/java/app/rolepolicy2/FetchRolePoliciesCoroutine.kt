@@ -24,13 +24,13 @@ class FetchRolePoliciesCoroutine(
         // Paging numbers travel as strings, and sorting is always by name ascending.
         when(val result = ApiCallHelper.awaitResult(
             service.searchCustomRoles(
-                authorization = authorization,
-                searchQuery = searchQuery,
-                page = page.toString(),
-                pageSize = pageSize.toString(),
-                sortBy = "name",
-                sortOrder = "ASC",
-                sortParameter = sortParameter
+                authorization,
+                searchQuery,
+                page.toString(),
+                pageSize.toString(),
+                "name",
+                "ASC",
+                sortParameter
             )
         )) {
             is ApiResult.Success -> {

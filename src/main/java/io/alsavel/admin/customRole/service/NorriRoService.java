@@ -31,5 +31,5 @@ public interface NorriRoService {
      */
     @NotNull
     @GET("v1/customer/{customer-uuid}/role/search")
-    Call<NorriRoResponse> a(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("page") @NotNull String page, @Query("page_size") @NotNull String pageSize, @Query("order_by") @NotNull String orderBy, @Query("order") @NotNull String order, @Query("name") @Nullable String name);
+    Call<NorriRoResponse> searchCustomRoles(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("page") @NotNull String page, @Query("page_size") @NotNull String pageSize, @Query("order_by") @NotNull String orderBy, @Query("order") @NotNull String order, @Query("name") @Nullable String name);
 }

@@ -31,5 +31,5 @@ public interface BadgeListService {
      */
     @NotNull
     @GET("v1/customer/{customer-uuid}/badge_type/select")
-    public abstract Call<BadgeTypeListResponse> a(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("page") @NotNull String page, @Query("page_size") @NotNull String pageSize, @Query("badge_type_name") @Nullable String badgeTypeName, @Query("order_by") @NotNull String orderBy, @Query("order") @NotNull String order);
+    public abstract Call<BadgeTypeListResponse> selectBadgeTypes(@Header("Authorization") @NotNull String authorization, @Path("customer-uuid") @NotNull String customerUuid, @Query("page") @NotNull String page, @Query("page_size") @NotNull String pageSize, @Query("badge_type_name") @Nullable String badgeTypeName, @Query("order_by") @NotNull String orderBy, @Query("order") @NotNull String order);
 }
