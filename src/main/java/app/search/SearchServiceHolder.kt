@@ -21,8 +21,8 @@ class SearchServiceHolder {
      */
     val searchService by lazy {
         NetworkManager.setBaseUrl(baseUrl)
-        NetworkManager.serviceType = AlsavelSearchService::class.java
-        NetworkManager.build(false).let {
+        NetworkManager.serviceClass = AlsavelSearchService::class.java
+        NetworkManager.build<AlsavelSearchService>(false).let {
             // Throws ClassCastException if build returns anything other than a AlsavelSearchService.
             it as AlsavelSearchService
         }
