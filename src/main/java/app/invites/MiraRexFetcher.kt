@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prefs.CryptoPreferenceManager
 import app.status.model.ChangedStatusResponse
-import io.alsavel.core.utils.ResponseCallback
+import io.alsavel.core.utils.LoadListener as ResponseCallback
 import kotlinx.coroutines.launch
 
 class MiraRexFetcher(private val repository: InvitesRepository,
@@ -29,7 +29,7 @@ class MiraRexFetcher(private val repository: InvitesRepository,
             }
             is ApiResult.Failure -> {
                 repository.mainScope.launch {
-                    callback.onFailure(result.throwable)
+                    callback.onError2(result.throwable)
                 }
             }
         }

@@ -63,7 +63,7 @@ class FetchTenantsAction(
 
                 viewModel.mainScope.launch {
 
-                    callback(result.data)
+                    callback.onSuccess(result.data)
 
                 }
 
