@@ -14,11 +14,11 @@ class SendLocationTask(
 ) {
     suspend fun execute() {
         val call = owner.usersLocationListService.value.deleteUserLocation(
-            apiToken = CryptoPreferenceManager.sharedPreferences.getString(
+            CryptoPreferenceManager.sharedPreferences.getString(
                 "user_token",
                 ""
             )!!,
-            payload = payload
+            payload
         )
         // Each outcome is handed to the callback on the main dispatcher. execute returns without
         // waiting for that callback to finish.
