@@ -47,8 +47,8 @@ class AccessOverviewRepository(val service: AccessOverViewService) {
             // Make network request to get user locations
             val call = service.getUserLocations(
                 CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!,
-                customerUuid = customerUuid,
-                userUuid = userUuid
+                customerUuid,
+                userUuid
             )
             // Process the API response
             when (val result = ApiCallHelper.awaitResult(call)) {
