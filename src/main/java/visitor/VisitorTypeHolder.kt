@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-class VisitorTypeHolder(private val service: VisitorTypeService) {
+class VisitorTypeHolder(val service: VisitorTypeService) {
 
     private val job = Job()
     /**
@@ -14,6 +14,6 @@ class VisitorTypeHolder(private val service: VisitorTypeService) {
      * stops mainScope.
      */
     private val scope: CoroutineScope = v_2.e(job)
-    private val mainScope = CoroutineScope(Dispatchers.Main)
+    val mainScope = CoroutineScope(Dispatchers.Main)
 
 }

@@ -4,7 +4,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
 import app.prilazo.model.TriggerCountRequestModel
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
@@ -28,7 +28,7 @@ class CustomPlanRepository {
      * NetworkManager holds shared settings, so the base URL and service class must be set before
      * build(); lazy runs this once.
      */
-    private val service: PelreZaService by lazy {
+    val service: PelreZaService by lazy {
         NetworkManager.withBaseUrl(baseUrl)
         NetworkManager.serviceClass = PelreZaService::class.java
         NetworkManager.build(false) as PelreZaService

@@ -19,7 +19,7 @@ class MeldaNiaAddJob(
 ) {
     suspend operator fun invoke() {
 
-        val service = controller.getService()
+        val service = controller.service
 
         // getString is typed nullable even with a default, hence the !! below.
         val token =
@@ -27,9 +27,9 @@ class MeldaNiaAddJob(
 
         // Kreiraj ApiCall PRE suspend poziva
         val apiCall = service.triggerPrilaZoDoor(
-            token = token!!,
-            doorId = doorId,
-            doorName = doorName
+            token!!,
+            doorId,
+            doorName
         )
         val result = ApiCallHelper.awaitResult(apiCall)
 

@@ -1,5 +1,6 @@
 package app.meldania
 
+import app.meldania.ServiceHolder as MeldaNiaController
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prilazo.model.DoorStateResponseModel
@@ -22,7 +23,7 @@ class UpdateMeldaNiaJob(
      * after execute has returned.
      */
     suspend fun execute() {
-        val service = controller.getService()
+        val service = controller.service
         val preference = CryptoPreferenceManager.sharedPreferences
         // When no token is stored, the empty default is sent with the request instead of failing
         // here.
