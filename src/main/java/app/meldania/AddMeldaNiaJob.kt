@@ -3,7 +3,7 @@ package app.meldania
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.prilazo.model.TriggerCountRequestModel
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class AddMeldaNiaJob(
      * may return before the listener runs.
      */
     suspend fun execute() {
-        val service = controller.getService()
+        val service = controller.service
         val preference = CryptoPreferenceManager.sharedPreferences
         val token = preference.getString("user_token", "")!!
         val call = service.countPrilaZoTriggers(token, doorId, request)
