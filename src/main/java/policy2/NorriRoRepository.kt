@@ -10,7 +10,7 @@ import model.customrole.CustomRoleRequestModel
 import model.customrole.CustomRoleResponseModel
 import cx.a_2
 import app.error.ErrorResponseModel
-import io.alsavel.core.user.model.Property
+import io.alsavel.core.user.model.UserInfo as Property
 import io.alsavel.core.utils.LoadListener
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -61,16 +61,16 @@ class NorriRoRepository {
     fun fetchCustomRolePolicies(callback: LoadListener<CustomRoleResponseModel>) {
         val locationProperty =
             CryptoPreferenceManager.lastPropertyLocation?.location
-        val locationIds = mutableListOf<String>()
+        val locationIds = arrayListOf<String>()
         try {
             // No network call is made without a stored location. The caller gets status 401 with
-            // ErrorResponseModel(0), the same as the catch below.
+            // the default ErrorResponseModel(), the same as the catch below.
             if (locationProperty == null) {
                 BugfenderLogger.logRemote(tag, "getNorriRoList()->locationProperty=null")
                 val property: Property? = CryptoPreferenceManager.lastPropertyLocation
                 val jsonString = property?.let { Gson().toJson(it) }
                 callback.onStatus(
-                    ErrorResponseModel(0),
+                    ErrorResponseModel(),
                     401
                 )
                 return
@@ -79,7 +79,7 @@ class NorriRoRepository {
             // The request carries exactly one location id, the uuid of the last stored property
             // location.
             locationIds.add(locationProperty.uuid)
-            val requestBody = CustomRoleRequestModel(locationProperty.customerUuid, locationIds)
+            val requestBody = CustomRoleRequestModel(locationProperty.customerUUID, locationIds)
             // launch returns at once, so the surrounding try only covers building the request.
             // Exceptions thrown inside this coroutine never reach the catch below.
             ioScope.launch {
@@ -115,7 +115,7 @@ class NorriRoRepository {
                 "getNorriRoList()-> Exception -> ${e.message}"
             )
             callback.onStatus(
-                ErrorResponseModel(0),
+                ErrorResponseModel(),
                 401
             )
         }

@@ -40,8 +40,8 @@ class SearchResultAdapter(val alsavelSearchFragment: SearchFragment, val selecte
                 ViewUtils.hide(txtHostEmail)
             }
 
-            searchUserImage.loadImage(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar, item.avatar, false)
-            searchUserImage.loadImage(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar, item.avatar, false)
+            searchUserImage.loadImage(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar, item.getAvatar(), false)
+            searchUserImage.loadImage(R.drawable.ic_default_avatar, R.drawable.ic_default_avatar, item.getAvatar(), false)
 
             val tenant = item.tenant
             // The tenant label appears only when both the tenant and its name are non-null;

@@ -2,19 +2,19 @@ package search2
 
 import android.util.Log
 import app.error.ErrorResponseModel
-import app.log.logWithTag
+import app.adapters.Utilities.Companion.logWithTag
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import search.model.HostListResponse
 
 class SearchResponseCallback(private val viewModel: SearchViewModel, private val pageType: Int) :
-    LoadListener {
-    override fun onSuccess(argument: Any) {
+    LoadListener<HostListResponse> {
+    override fun onSuccess(argument: HostListResponse) {
         // Any other argument type throws ClassCastException here.
         val hostListResponse = argument as HostListResponse
         // Stops once the fragment has no context, leaving loading unchanged; searchView must
         // already be set.
-        viewModel.searchView.context ?: return
+        viewModel.alsavelSearchView.context ?: return
         if (hostListResponse.hostList.isNotEmpty()) {
             //Set page size from container response
             viewModel.pageSize = hostListResponse.meta.pagination.pageSize
@@ -43,7 +43,7 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
         }
         logWithTag("getHostListSelection : onException -> ", stackTrace, tag)
         // Logging comes before this check, so errors are logged even when the view is gone.
-        viewModel.searchView.context ?: return
+        viewModel.alsavelSearchView.context ?: return
         viewModel.loading.setValue(false)
         viewModel.toastMessage.setValue(throwable?.localizedMessage)
         // Page type 0 shows the empty state only if no next-page results exist yet.
@@ -52,23 +52,23 @@ class SearchResponseCallback(private val viewModel: SearchViewModel, private val
 
     override fun onStatus(errorResponseModel: ErrorResponseModel, statusCode: Int) {
         val tag = viewModel.tag
-        viewModel.searchView.context ?: return
-        viewModel.toastMessage.setValue(errorResponseModel.getMessage())
-        viewModel.handleEmpty(0, errorResponseModel.getMessage())
+        viewModel.alsavelSearchView.context ?: return
+        viewModel.toastMessage.setValue(errorResponseModel.message)
+        viewModel.handleEmpty(0, errorResponseModel.message)
         viewModel.loading.setValue(false)
         // Only 403 also raises errorEvent, on top of the toast.
         if (statusCode == 403) {
-            viewModel.errorEvent.setValue(ConsumableValue(errorResponseModel.getMessage()))
+            viewModel.errorEvent.setValue(ConsumableValue(errorResponseModel.message))
         }
 
         // If building the detailed message throws, a plain message is logged instead.
         try {
-            app.remotelog.logRemote(
+            app.log.BugfenderLogger.logRemote(
                 tag,
-                "getHostListSelection : onError: $statusCode :${errorResponseModel.getMessage()}"
+                "getHostListSelection : onError: $statusCode :${errorResponseModel.message}"
             )
         } catch (e: Exception) {
-            app.remotelog.logRemote(tag, "getHostListSelection : onError")
+            app.log.BugfenderLogger.logRemote(tag, "getHostListSelection : onError")
         }
     }
 

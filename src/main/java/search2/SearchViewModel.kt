@@ -2,7 +2,6 @@ package search2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as y_2
-import app.analytics.ProviderUtils
 import app.search.SearchServiceHolder
 import app.search4.SearchFragment
 import app.tasks.LiveDataUtils
@@ -13,9 +12,9 @@ import search.model.HostListResponse.HostData
 
 class SearchViewModel() : ViewModel() {
 
-    private val viewModelJob by lazy { SearchServiceHolder() }
+    val jobProvider = lazy { SearchServiceHolder() }
     val tag = "AlsavelSearchViewModel"
-    lateinit var searchView: SearchFragment
+    lateinit var alsavelSearchView: SearchFragment
     val loading = y_2<Boolean>()
     val firstPageResults =
         y_2<ArrayList<HostData>>().apply { p_2.e(this) }
@@ -38,10 +37,10 @@ class SearchViewModel() : ViewModel() {
         ) {
             LiveDataUtils.setFlag(emptyState, true, nextPageResults)
             if (str != null) {
-                ProviderUtils.postValue(str, hostListError)
+                LiveDataUtils.postValue(str, hostListError)
             } else {
                 // "NoHostList" stands in when no error text is given.
-                ProviderUtils.postValue("NoHostList", hostListError)
+                LiveDataUtils.postValue("NoHostList", hostListError)
             }
         }
     }
@@ -49,6 +48,6 @@ class SearchViewModel() : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Being lazy, this creates the holder if it was never used before cancelling.
-        viewModelJob.job.cancel()
+        jobProvider.value.job.cancel()
     }
 }

@@ -23,7 +23,7 @@ class ItemDividerDecoration(context: Context, color: Int, private val startInset
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position: Int = RecyclerView.J(view)
+        val position: Int = parent.getChildAdapterPosition(view)
 
         // Requires an attached adapter; if none is set, this throws.
         val adapter: RecyclerView.Adapter<*> = parent.adapter!!
@@ -38,7 +38,7 @@ class ItemDividerDecoration(context: Context, color: Int, private val startInset
         // Skips the last visible child; with one or no children nothing is drawn.
         for (i in 0 until parent.childCount - 1) {
             val child: View = parent.getChildAt(i)
-            RecyclerView.J(child)
+            parent.getChildAdapterPosition(child)
             c.drawRect(
                 child.left + startInset,
                 child.bottom.toFloat(),

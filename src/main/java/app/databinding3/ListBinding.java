@@ -1,11 +1,15 @@
 package app.databinding3;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelEmptyStateView;
 import io.alsavel.core.widget.AlsavelRecyclerView;
 import search2.SearchViewModel;
@@ -22,6 +26,14 @@ public abstract class ListBinding extends ViewDataBinding {
 	public final AlsavelRecyclerView recyclerView;
 
 	public abstract void setViewModel(SearchViewModel searchViewModel);
+
+	public SearchViewModel getViewModel() {
+		return mViewModel;
+	}
+
+	public static ListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return DataBindingUtil.inflate(inflater, R.layout.layout_search_view_component, root, attachToRoot);
+	}
 
 	public ListBinding(View _root, MaterialToolbar toolbar, AlsavelEmptyStateView emptyState, AlsavelRecyclerView recyclerView, Object _bindingComponent) {
 		super(_bindingComponent, _root, 4);

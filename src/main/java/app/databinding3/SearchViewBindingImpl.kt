@@ -26,13 +26,13 @@ class SearchViewBindingImpl : ListBinding {
     var mDirtyFlags: Long = -1
 
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View
     ) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, VIEW_ID_TO_INDEX))
 
     // Receives the mapped views so they can be handed to the base binding
     private constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>
     ) : super(
@@ -202,12 +202,12 @@ class SearchViewBindingImpl : ListBinding {
         }
         // The empty flag drives both the recycler's no-data state and the empty view's visibility.
         if (dirtyFlags and 0x34L != 0L) {
-            this.recyclerView.setNoDataFound(viewModelEmptyStateGetValue)
+            this.recyclerView.noDataFound = viewModelEmptyStateGetValue
             val view: View = this.emptyState
             view.visibility = if (viewModelEmptyStateGetValue) View.VISIBLE else View.GONE
         }
         if (dirtyFlags and 0x32L != 0L) {
-            this.recyclerView.setRefresh(viewModelLoadingGetValue)
+            this.recyclerView.refresh = viewModelLoadingGetValue
         }
         if (dirtyFlags and 0x31L != 0L) {
             // Requires a non-null list whenever this bit or a full rebind is set; an empty list
@@ -215,7 +215,7 @@ class SearchViewBindingImpl : ListBinding {
             val searchItems = viewModelFirstPageResultsGetValue!!
             val sRecyclerView = this.recyclerView
             // The recycler's adapter must be a SearchResultAdapter, or the cast throws.
-            val gSRecyclerView = sRecyclerView.adapter as SearchResultAdapter
+            val gSRecyclerView = sRecyclerView.getRecyclerView().adapter as SearchResultAdapter
             if (searchItems.size > 0) {
                 gSRecyclerView.searchList = searchItems
                 gSRecyclerView.notifyDataSetChanged()
@@ -225,7 +225,7 @@ class SearchViewBindingImpl : ListBinding {
             // Also requires a non-null list; next-page items are appended, not swapped in.
             val searchItems = viewModelNextPageResultsGetValue!!
             val sRecyclerView = this.recyclerView
-            val gSRecyclerView = sRecyclerView.adapter as SearchResultAdapter
+            val gSRecyclerView = sRecyclerView.getRecyclerView().adapter as SearchResultAdapter
             if (searchItems.size > 0) {
                 if (searchItems.isNotEmpty()) {
                     // With 20 items shown and 10 new ones, the notified range starts at index 20.

@@ -1,6 +1,6 @@
 package app.search4
 
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,16 +14,19 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment as n_2
 import androidx.lifecycle.ViewModelProvider
-import databinding.LayoutSearchViewComponentBinding
+import app.databinding3.ListBinding as LayoutSearchViewComponentBinding
+import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
+import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import search.SearchResultAdapter
+import search.model.HostListResponse
 import search2.SearchResponseCallback
 import search2.SearchViewModel
-import unnamed.DividerDecoration
+import unnamed.ItemDividerDecoration as DividerDecoration
 
 class SearchFragment(
         private val searchViewTitle: String,
@@ -54,7 +57,7 @@ class SearchFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,13 +74,13 @@ class SearchFragment(
             if (context == null) return@error
             when (errorListMessage) {
                 "NoResponse" ->
-                    binding.searchEmptyStateView.setError(R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorListMessage)
+                    AlsavelEmptyStateView.setError(binding.emptyState, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorListMessage)
                 "NoInternet" ->
-                    binding.searchEmptyStateView.setError(R.drawable.ic_no_internet, R.string.no_internet_connection_title, requireContext().getString(R.string.no_internet_connection_detail))
+                    AlsavelEmptyStateView.setError(binding.emptyState, R.drawable.ic_no_internet, R.string.no_internet_connection_title, requireContext().getString(R.string.no_internet_connection_detail))
                 "NoHostList" ->
-                    binding.searchEmptyStateView.setError(R.drawable.ic_no_user, R.string.no_host_title, null)
+                    AlsavelEmptyStateView.setError(binding.emptyState, R.drawable.ic_no_user, R.string.no_host_title, null)
                 else ->
-                    binding.searchEmptyStateView.setError(R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorListMessage)
+                    AlsavelEmptyStateView.setError(binding.emptyState, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorListMessage)
             }
         }
         binding.viewModel = fragmentViewModel
@@ -107,7 +110,7 @@ class SearchFragment(
 
     override fun onStart() {
         super.onStart()
-        l?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun onRetry() {
@@ -147,7 +150,7 @@ class SearchFragment(
         loadPage(1, searchQuery)
         adapter = SearchResultAdapter(this@SearchFragment, selectedUUID)
         context?.let {
-            binding.recyclerView.recyclerView.addItemDecoration(DividerDecoration(requireContext(), ContextCompat.getColor(requireContext(), R.color.dividerColor), it.resources.getDimension(R.dimen.dp62)))
+            binding.recyclerView.getRecyclerView().addItemDecoration(DividerDecoration(requireContext(), ContextCompat.getColor(requireContext(), R.color.dividerColor), it.resources.getDimension(R.dimen.dp62)))
         }
         binding.recyclerView.setAdapter(adapter)
         searchView!!.setOnQueryTextListener(SearchQueryListener(this))
@@ -155,10 +158,21 @@ class SearchFragment(
         collapseSearchView()
     }
 
+    /**
+     * Hands the chosen host to the screen that opened the search (request key
+     * "change_host_request", the host as JSON under "selected_host_model_info") and closes.
+     */
+    fun selected(item: HostListResponse.HostData) {
+        collapseSearchView()
+        val bundle = Bundle().apply { putString("selected_host_model_info", Gson().toJson(item)) }
+        AppUtils.sendFragmentResult(requireActivity(), "change_host_request", bundle)
+        dismiss()
+    }
+
     fun collapseSearchView() {
         val searchView = this.searchView ?: return
-        searchView.t()
-        if (!searchView.m0) {
+        searchView.onActionViewCollapsed()
+        if (!searchView.isIconified()) {
             searchMenuItem?.collapseActionView()
         }
     }
@@ -174,7 +188,7 @@ class SearchFragment(
         currentPage = startIndex
 
         val viewModel = binding.viewModel ?: return
-        viewModel.loading.j(true)
+        viewModel.loading.setValue(true)
         val context = viewModel.alsavelSearchView.requireContext()
         val cUUID = customerUUID
         val lUUID = locationUUID
@@ -182,8 +196,8 @@ class SearchFragment(
         if (AppUtils.isNetworkAvailable(context)) {
             viewModel.jobProvider.value.fetch(cUUID, lUUID, eFilter, startIndex.toString(), pageCount.toString(), searchedHostName, SearchResponseCallback(viewModel, startIndex))
         } else {
-            viewModel.loading.j(false)
-            viewModel.emptyState.j(true)
+            viewModel.loading.setValue(false)
+            viewModel.emptyState.setValue(true)
             // When offline, no request is made. The "NoInternet" key drives the hostListError
             // observer to show the no-internet empty state.
             ProviderUtils.postValue("NoInternet", viewModel.hostListError)

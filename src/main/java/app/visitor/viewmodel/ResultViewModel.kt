@@ -6,7 +6,7 @@ import app.error.ErrorResponseModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.user.model.UserModel
-import users.api.UserApiClient
+import app.users.fetch.LicenseRepository as UserApiClient
 
 /**
  * Holds LiveData result channels for list, address book, error and message outcomes.

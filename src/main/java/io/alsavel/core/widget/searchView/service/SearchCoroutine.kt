@@ -13,7 +13,7 @@ class SearchCoroutine(
     private val viewModelHolder: SearchServiceHolder,
     private val language: String,
     private val keyword: String,
-    private val category: String,
+    private val category: String?,
     private val region: String,
     private val ownerId: String,
     private val filter: String,
@@ -31,15 +31,15 @@ class SearchCoroutine(
         // An empty filter is passed as null rather than as an empty string, and a missing token
         // falls back to an empty string.
         val apiCall = service.searchUsers(
-            accessToken = sharedPreferences.getString("user_token", "")!!,
-            language = language,
-            keyword = keyword,
-            category = category,
-            region = region,
-            ownerId = ownerId,
-            orderBy = AlsavelSearchService.OrderBy.NAME.key,
-            sortDirection = "ASC",
-            filter = filter.takeIf(String::isNotEmpty),
+            sharedPreferences.getString("user_token", "")!!,
+            language,
+            keyword,
+            category,
+            region,
+            ownerId,
+            AlsavelSearchService.OrderBy.NAME.key,
+            "ASC",
+            filter.takeIf(String::isNotEmpty),
         )
 
         // Each outcome fires exactly one callback, launched on mainScope; run returns without
