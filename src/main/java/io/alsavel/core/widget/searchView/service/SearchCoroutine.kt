@@ -13,7 +13,7 @@ class SearchCoroutine(
     private val viewModelHolder: SearchServiceHolder,
     private val language: String,
     private val keyword: String,
-    private val category: String,
+    private val category: String?,
     private val region: String,
     private val ownerId: String,
     private val filter: String,
