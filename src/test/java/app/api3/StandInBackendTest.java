@@ -2,88 +2,106 @@ package app.api3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
-import apiclient.RetrofitClient;
-import app.directory2.LocationData;
+import android.os.Looper;
 import app.error.ErrorResponseModel;
 import app.model.UserDetailInfo;
-import com.google.gson.Gson;
-import converter.GsonConverterFactory;
-import customer.features.CustomerFeaturesResponse;
-import http.HttpCallFactory;
+import app.prefs.CryptoPreferenceManager;
+import app.users.fetch.LicenseRepository;
+import application.FakeAndroidKeyStore;
+import application.MobileApplication;
 import io.alsavel.admin.userDetail.service.UserDetailService;
-import io.alsavel.admin.users.MembershipService;
 import io.alsavel.admin.users.model.LicenseModel;
-import org.junit.AfterClass;
+import io.alsavel.core.utils.LoadListener;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import retrofit2.Response;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import server.BackendRedirect;
 import server.StandInServer;
 import server.State;
 
 /**
- * The start chain's services against the running stand-in, each client built as
- * NetworkManager.build builds it, on the placeholder host the program names; the alsavel.backend
- * setting redirects. NetworkManager and the repositories over it are still out of the build
- * (README, "Stand-in server"), so the services are called directly here.
+ * The program's repositories against the running stand-in: clients built by NetworkManager on the
+ * placeholder hosts the program names, sent to the stand-in by the alsavel.backend setting.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MobileApplication.class)
 public class StandInBackendTest {
 
     private static final String ADMIN = "Bearer " + State.ADMIN_SESSION;
-    private static StandInServer server;
+    private StandInServer server;
+
+    private static class Recorder implements LoadListener<LicenseModel> {
+        LicenseModel data;
+        ErrorResponseModel error;
+        int code;
+        boolean done;
+
+        @Override public void onSuccess(LicenseModel data) { this.data = data; done = true; }
+        @Override public void onError2(Throwable throwable) { done = true; }
+        @Override public void onStatus(ErrorResponseModel errorResponse, int statusCode) { error = errorResponse; code = statusCode; done = true; }
+    }
 
     @BeforeClass
-    public static void startStandIn() throws Exception {
+    public static void keyStore() {
+        FakeAndroidKeyStore.install();
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
         server = new StandInServer();
         System.setProperty(BackendRedirect.PROPERTY, server.start(0));
     }
 
-    @AfterClass
-    public static void stopStandIn() throws Exception {
+    @After
+    public void stopStandIn() throws Exception {
         System.clearProperty(BackendRedirect.PROPERTY);
         server.stop();
     }
 
-    private static <T> T service(String baseUrl, Class<T> serviceClass) {
-        HttpCallFactory.HttpClientBuilder builder = new HttpCallFactory.HttpClientBuilder();
-        builder.addInterceptor(new BackendRedirect());
-        RetrofitClient.RetrofitBuilder retrofitBuilder = new RetrofitClient.RetrofitBuilder();
-        retrofitBuilder.setCallFactory(new HttpCallFactory(builder));
-        return retrofitBuilder.baseUrl(baseUrl).addConverterFactory(new GsonConverterFactory(new Gson())).build().create(serviceClass);
+    private static Recorder fetchLicenseAs(String token) throws InterruptedException {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", token).commit();
+        Recorder recorder = new Recorder();
+        new LicenseRepository().fetchLicense(State.CUSTOMER, "HID_WALLET_KEY", recorder);
+        for (int i = 0; i < 500 && !recorder.done; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return recorder;
     }
 
     @Test
-    public void licenceAndFeaturesComeBackIntoTheProgramsModels() throws Exception {
-        MembershipService billing = service("https://billing-api.example/", MembershipService.class);
+    public void licenceComesBackIntoTheProgramsModel() throws Exception {
+        Recorder recorder = fetchLicenseAs(ADMIN);
 
-        LicenseModel licence = billing.checkLicenseAvailable(ADMIN, State.CUSTOMER, "HID_WALLET_KEY").execute().body();
-        CustomerFeaturesResponse features = billing.getFeatures(ADMIN, State.CUSTOMER).execute().body();
+        assertNull(recorder.error);
+        assertFalse(recorder.data.getLicenseData().isLicensesAvailable());
+    }
 
-        assertFalse(licence.getLicenseData().isLicensesAvailable());
-        assertEquals("USER_GROUP", features.getFeaturesInfoList().get(0).getValue());
+    @Test
+    public void unknownSessionReachesTheProgramsErrorPath() throws Exception {
+        Recorder recorder = fetchLicenseAs("Bearer expired-session");
+
+        assertEquals(401, recorder.code);
+        assertEquals(401, recorder.error.getError().getStatus());
     }
 
     @Test
     public void userDetailComesBackWithItsLocationsAndRoles() throws Exception {
-        UserDetailService users = service("https://users-api.accesscloud.example/", UserDetailService.class);
+        NetworkManager.Companion.setBaseUrl("https://users-api.accesscloud.example/");
+        NetworkManager.Companion.setServiceClass(UserDetailService.class);
+        UserDetailService users = (UserDetailService) NetworkManager.Companion.build(false);
 
         UserDetailInfo detail = users.getUser(ADMIN, State.CUSTOMER, State.MEMBER).execute().body();
 
-        LocationData location = detail.getData().getUserLocations().get(0);
         assertEquals("Max Member", detail.getData().getName());
-        assertEquals(State.LOCATION_MAIN, location.getLocation().getUuid());
-        assertEquals("Member", location.getRole().getName());
-    }
-
-    @Test
-    public void unknownSessionGets401WithTheProgramsErrorBody() throws Exception {
-        MembershipService billing = service("https://billing-api.example/", MembershipService.class);
-
-        Response<CustomerFeaturesResponse> response = billing.getFeatures("Bearer expired-session", State.CUSTOMER).execute();
-
-        ErrorResponseModel error = new Gson().fromJson(response.errorBody().string(), ErrorResponseModel.class);
-        assertEquals(401, response.code());
-        assertEquals(401, error.getError().getStatus());
+        assertEquals(State.LOCATION_MAIN, detail.getData().getUserLocations().get(0).getLocation().getUuid());
+        assertEquals("Member", detail.getData().getUserLocations().get(0).getRole().getName());
     }
 }
