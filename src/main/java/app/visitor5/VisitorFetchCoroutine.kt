@@ -25,12 +25,12 @@ internal class VisitorFetchCoroutine(
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         // A true useVisitorsPath selects "visitors", otherwise "visitors/me".
         val call = context.visitorDetailService.getVisitorDetail(
-            token,
-            query,
-            if (useVisitorsPath) context.visitorsPath else context.mePath,
-            fromDate,
-            toDate,
-            archived
+            token = token,
+            id = query,
+            start = if (useVisitorsPath) context.visitorsPath else context.mePath,
+            fromDate = fromDate,
+            toDate = toDate,
+            archive = archived
         )
         // The listener is notified on the main dispatcher.
         when (val result = ApiCallHelper.awaitResult(call)) {
