@@ -10,7 +10,7 @@ class PinListRepository(
     val pinListService: PinListService,
     val getMercuryPinListService: PinListService
 ) {
-    private val job = Job()
+    val job = Job()
     val ioScope: CoroutineScope = v_2.e(job)
     /**
      * Has its own Job, so it is not cancelled along with job.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 
 class VisitorTypeHolder(val service: VisitorTypeService) {
 
-    private val job = Job()
+    val job = Job()
     /**
      * The scope below is built from this job; mainScope has its own job, so cancelling job never
      * stops mainScope.
