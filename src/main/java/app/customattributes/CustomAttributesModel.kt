@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property meta Meta data containing additional information about the custom attribute data.
  */
 data class CustomAttributesModel(
-    @SerializedName("data") var customAttributesList: ArrayList<Data>,
+    @SerializedName("data") var customAttributesList: ArrayList<AttributeData>,
     @SerializedName("meta") var meta: Meta
 ) {
     /**
@@ -22,7 +22,7 @@ data class CustomAttributesModel(
     )
 
     /**
-     * Data class represents each custom attribute with its details.
+     * AttributeData class represents each custom attribute with its details.
      *
      * @property attributeOption List of options available for the attribute.
      * @property attributeUuid Unique identifier for the attribute.
@@ -31,7 +31,7 @@ data class CustomAttributesModel(
      * @property value Value of the attribute.
      * @property userEnteredValue User-entered value for the attribute.
      */
-    data class Data(
+    data class AttributeData(
             @SerializedName("attribute_option") var attributeOption: ArrayList<Option>?,
             @SerializedName("attribute_uuid") var attributeUuid: String,
             @SerializedName("name") var name: String,

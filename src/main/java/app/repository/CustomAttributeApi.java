@@ -1,7 +1,7 @@
 package app.repository;
 
 import retrofit2.http.Body;
-import http.Endpoint;
+import retrofit2.http.PUT;
 import retrofit2.http.Header;
 import retrofit2.http.Path;
 import app.customattributes.CustomAttributesModel;
@@ -15,7 +15,7 @@ public interface CustomAttributeApi {
    * c_id and u_id fill the two path placeholders. sToken is sent unchanged as the Authorization
    * header.
    */
-  @Endpoint(value = "v1/customer/{customer-id}/user/{user-uuid}/custom_attribute")
+  @PUT(value = "v1/customer/{customer-id}/user/{user-uuid}/custom_attribute")
   @NotNull
   Call<CustomAttributesModel> updateCustomAttribute(
           @Header(value = "Authorization") @NotNull String sToken,

@@ -3,7 +3,7 @@ package io.alsavel.renleTro.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.alsavel.core.utils.ConsumableValue
-import ni.KeyRedeemHandler
+import keys.KeyRedeemHandler
 
 class RenleTroViewModel(val addKeyRepository: KeyRedeemHandler) : ViewModel() {
 

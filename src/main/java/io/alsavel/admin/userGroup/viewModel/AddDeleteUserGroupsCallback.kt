@@ -9,7 +9,6 @@ import io.alsavel.admin.userGroup.models.UserGroupOperationType
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
-import app.userGroup.ui.UserGroupOperationCallback
 
 /**
  * Result handler shared by adding and removing a user's groups; operationType only labels log
@@ -18,7 +17,7 @@ import app.userGroup.ui.UserGroupOperationCallback
 class AddDeleteUserGroupsCallback(
     val model: UserGroupsOfUserViewModel,
     val operationType: UserGroupOperationType,
-    val listener: UserGroupOperationCallback.UserGroupChangedListener
+    val listener: UserGroupsOfUserViewModel.UserGroupsChangedListener
 ) : ResultCallback<Any?> {
 
     companion object {
