@@ -60,13 +60,13 @@ class PelreZaViewModel : ViewModel() {
      */
     fun fetchPrilaZoStatus(prilaZoUUID: String?, forRevertEnable: Boolean, button: AlsavelProgressButton?) {
         if (null == prilaZoUUID || TextUtils.isEmpty(prilaZoUUID)) {
-            button?.setState(AlsavelProgressButton.State.NORMAL)
+            button?.applyState(AlsavelProgressButton.State.NORMAL)
             return
         }
 
-        service.fetchPlan(prilaZoUUID, object : LoadListener {
+        service.fetchPlan(prilaZoUUID, object : LoadListener<PrilaZoStatusModel> {
             override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
-                button?.setState(AlsavelProgressButton.State.NORMAL)
+                button?.applyState(AlsavelProgressButton.State.NORMAL)
                 errorMessage.value = errorResponse.message
                 // Only 403 raises errorCodeEvent. Other statuses only set errorMessage.
                 if ((statusCode == 403)) {
@@ -79,8 +79,8 @@ class PelreZaViewModel : ViewModel() {
                 }
             }
 
-            override fun onException(throwable: Throwable?) {
-                button?.setState(AlsavelProgressButton.State.NORMAL)
+            override fun onError2(throwable: Throwable?) {
+                button?.applyState(AlsavelProgressButton.State.NORMAL)
                 errorMessage.value = throwable?.localizedMessage
                 var error = ""
                 try {
@@ -90,7 +90,7 @@ class PelreZaViewModel : ViewModel() {
                 BugfenderLogger.logRemote(tag, "getPrilaZoStatus : onException -> $error")
             }
 
-            override fun onSuccess(result: Any) {
+            override fun onSuccess(result: PrilaZoStatusModel) {
                 val planStatus = result as PrilaZoStatusModel
                 // Order matters. NO_PLANS wins before any online check. Doors 3 of 3 online with 0
                 // control point controllers give OFFLINE from the third branch. Doors 3 of 2
@@ -110,7 +110,7 @@ class PelreZaViewModel : ViewModel() {
                 planStatus.data.forRevertEnable = forRevertEnable
                 planStatus.data.prilaZoDoorUUID = prilaZoUUID
                 planStatusEvent.value = ConsumableValue(planStatus.data)
-                button?.setState(AlsavelProgressButton.State.NORMAL)
+                button?.applyState(AlsavelProgressButton.State.NORMAL)
             }
 
         })

@@ -16,8 +16,8 @@ class RealtimeClient {
          * Both stay null until RealtimeClientProvider.getInstance runs; before that, every method
          * below does nothing.
          */
-        private var instance: RealtimeClient? = null
-        private var pusher: a_2? = null
+        var instance: RealtimeClient? = null
+        var pusher: a_2? = null
 
         /*init connection to pusher*/
         fun connect() {

@@ -3,6 +3,7 @@ package app.customplan
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
+import app.prilazo.model.PrilaZoStatusModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
@@ -35,6 +36,13 @@ class CustomPlanRepository {
     }
 
     internal fun getService(): PelreZaService = service
+
+    /**
+     * Returns at once; FetchPlanLambda loads the plan's controller status in scope.
+     */
+    fun fetchPlan(planId: String, callback: LoadListener<PrilaZoStatusModel>) {
+        scope.launch { FetchPlanLambda(this@CustomPlanRepository, planId, callback).run() }
+    }
 
     /**
      * Returns at once; the request runs in scope and the callback fires later.

@@ -73,7 +73,7 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
                             // Responses without a door detail post nothing.
                             if (payload!=null) {
 
-                                pusherEvents.k(ConsumableValue(Pair( payload,event)))
+                                pusherEvents.postValue(ConsumableValue(Pair( payload,event)))
 
                             }
                         } catch (e: Exception) {
