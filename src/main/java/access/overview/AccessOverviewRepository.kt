@@ -2,6 +2,8 @@ package access.overview
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
+import app.location.model.CardAccessActionRequest
+import app.location.model.UpdateLocationAccessResponse
 import app.location.model.UserLocationListResponse
 import app.prefs.CryptoPreferenceManager
 import com.google.android.gms.internal.measurement.v_2
@@ -73,5 +75,17 @@ class AccessOverviewRepository(val service: AccessOverViewService) {
                 }
             }
         }
+    }
+
+    /**
+     * Sends the card access update through AccessOverviewQuery; the caller picks the scope.
+     */
+    suspend fun updateCardAccess(
+        customerUuid: String,
+        userUuid: String,
+        request: CardAccessActionRequest,
+        callback: ResultCallback<UpdateLocationAccessResponse>
+    ) {
+        AccessOverviewQuery(this, customerUuid, userUuid, request, callback).run()
     }
 }

@@ -10,11 +10,10 @@ import io.alsavel.R
 import io.alsavel.admin.accessOverview.models.EnumActivateSuspendMenuOptions
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AlsavelUtils
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import application.MobileApplication
-import app.analytics.LiveEvents
 import kotlinx.coroutines.launch
 import app.error.ErrorResponseModel
 import app.location.model.CardAccessActionRequest
@@ -53,7 +52,7 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
      * reloaded so the doors, counts and menu options match the new state.
      */
     fun loadCardAccess(customerUuid: String, userUuid: String, isCardAccessRevoked: Boolean, locations :ArrayList<String>) {
-        val updateLocationAccess = CardAccessActionRequest(locations,isCardAccessRevoked)
+        val updateLocationAccess = CardAccessActionRequest(isCardAccessRevoked, locations)
         loading.setValue(true)
         // Offline, no request is made: loading is cleared and a NoInternet event is raised.
         if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
@@ -62,8 +61,8 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
                     requestCompleted = true
                     loading.setValue(false)
                     // The success text travels through errorMessage too, taken from
-                    // meta.displayName.
-                    errorMessage.setValue(result.meta.displayName)
+                    // meta.message.
+                    errorMessage.setValue(result.getMeta().getMessage())
                     loadAccessOverviewList(customerUuid, userUuid)
 
                 }
@@ -127,12 +126,12 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
                     loading.setValue(false)
                     // An empty list and a list with no ACTIVE entries both lead to the same
                     // no-access state.
-                    if (result.locationList.isEmpty()) {
+                    if (result.getLocationList().isEmpty()) {
                         showNoAccessError(null)
                     } else {
                         // Only locations with status "ACTIVE" are kept for display and counting.
                         val locationData =
-                            result.locationList
+                            result.getLocationList()
                                 .filter { locationData: LocationData ->
                                     locationData.status == "ACTIVE"
                                 }
@@ -263,9 +262,9 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
         ) {
             LiveDataUtils.setFlag(emptyState, true, accessGroups)
             if (errorMessage != null) {
-                LiveEvents.postValue(errorMessage, networkErrorEvent)
+                LiveDataUtils.postValue(errorMessage, networkErrorEvent)
             } else {
-                LiveEvents.postValue("NoAccessOverview", networkErrorEvent)
+                LiveDataUtils.postValue("NoAccessOverview", networkErrorEvent)
             }
         }
     }
