@@ -1,6 +1,5 @@
 package norriro
 
-import app.analytics.ProviderUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.measurement.internal.p_2
@@ -44,8 +43,8 @@ class NorriRoViewModel : ViewModel() {
             LiveDataUtils.setFlag(noResults, true, secondaryRolePolicies)
 
             // A null message falls back to the fixed key so a toast is always posted.
-            if (message != null) ProviderUtils.postValue(message, toastEvent)
-            else ProviderUtils.postValue("NoNorriRoList", toastEvent)
+            if (message != null) LiveDataUtils.postValue(message, toastEvent)
+            else LiveDataUtils.postValue("NoNorriRoList", toastEvent)
 
         }
 

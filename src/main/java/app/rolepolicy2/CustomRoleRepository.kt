@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 import app.api3.NetworkManager
 
 class CustomRoleRepository{
-    private val jobs = Job()
+    val jobs = Job()
     private val scope: CoroutineScope = v_2.e(jobs)
     val mainScope = CoroutineScope(Dispatchers.Main)
     private val baseUrl: String = "https://authorization-api.example/"

@@ -2,7 +2,6 @@ package io.alsavel.admin.userGroup.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.ProviderUtils
 import app.tasks.LiveDataUtils
 import app.usergroup.ServiceContext
 import com.google.android.gms.measurement.internal.p_2
@@ -35,9 +34,9 @@ class SelectUserGroupViewModel(val userGroupRepository: ServiceContext) : ViewMo
         if (availableGroups.value.isNullOrEmpty() || mode == 1) {
             LiveDataUtils.setFlag(isEmptyState, true, availableGroups)
             if (message != null) {
-                ProviderUtils.postValue(message, errorEvent)
+                LiveDataUtils.postValue(message, errorEvent)
             } else {
-                ProviderUtils.postValue("NoUserGroup", errorEvent)
+                LiveDataUtils.postValue("NoUserGroup", errorEvent)
             }
         }
     }
