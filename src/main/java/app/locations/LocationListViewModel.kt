@@ -94,7 +94,7 @@ class LocationListViewModel : ViewModel() {
         val viewModel = locationRepository.value
         val userUUID = locationList.uuid
         // Unlike the delete callbacks, failures here leave loadingFlag unchanged.
-        val callback = object : LoadListener {
+        val callback = object : LoadListener<LocationEntity> {
                 override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
                     errorMessage.setValue(errorResponse.message)
                     
@@ -121,7 +121,7 @@ class LocationListViewModel : ViewModel() {
                     BugfenderLogger.logRemote(tag, "getMyLocation : onException -> $stackTrace")
                 }
 
-                override fun onSuccess(result: Any) {
+                override fun onSuccess(result: LocationEntity) {
                     val locationEntity = result as LocationEntity
                     customerUUIDLiveData.setValue(customerUUId)
                     userDetailData.setValue(locationList)
@@ -129,7 +129,7 @@ class LocationListViewModel : ViewModel() {
                 }
             }
         // Launched on the ApiClients coroutine scope.
-        viewModel.coroutineScope.launch(block = FetchLocationJob(viewModel, customerUUId, userUUID, callback))
+        viewModel.jobScope.launch { FetchLocationJob(viewModel, customerUUId, userUUID, callback).execute() }
     }
     
     /**
@@ -214,10 +214,10 @@ class LocationListViewModel : ViewModel() {
                     
                     val locationItems = BadgeSelector.LocationItem()
                     locationItems.id = userLocations[i].id
-                    locationItems.name = userLocations[i].location.name
-                    locationItems.setAddressLine2(userLocations[i].location.addressLine2)
-                    locationItems.customerUuid = userLocations[i].location.addressLine1
-                    locationItems.locationType = userLocations[i].location.type
+                    locationItems.name = userLocations[i].location?.name
+                    locationItems.setAddressLine2(userLocations[i].location?.address_line2)
+                    locationItems.customerUuid = userLocations[i].location?.address_line1
+                    locationItems.locationType = userLocations[i].location?.type
                     locationItems.isActive = userLocations[i].isActive
                     locationItems.isBuildingAccess = buildingAccess
                     locationItems.isDefaultRole = userLocations[i].role?.isDefault ?: false
@@ -242,8 +242,8 @@ class LocationListViewModel : ViewModel() {
                     // joined by a space. Otherwise a named tenant shows its name. With no tenant,
                     // address is left unset.
                     if (userLocations[i].tenant != null && userLocations[i].tenant?.type.equals(filterBuilding, ignoreCase = true)) {
-                        locationItems.address = c_2.d(userLocations[i].tenant?.addressLine1, " ",
-                        userLocations[i].tenant?.addressLine2)
+                        locationItems.address = c_2.d(userLocations[i].tenant?.address_line1, " ",
+                        userLocations[i].tenant?.address_line2)
                         locationItems.setTenantUuid(userLocations[i].tenant?.uuid)
                         val tenantType = userLocations[i].tenant?.type
                         // A blank tenant type is stored as null.
@@ -258,7 +258,7 @@ class LocationListViewModel : ViewModel() {
                     // With both flags set, groups come from the pending sync request rather than
                     // from the current assignment.
                     val accessGroups = if (hasAccessFilter && buildingAccess) {
-                        userLocations[i].syncRequest?.accessGroups
+                        userLocations[i].syncRequest?.access_groups
                     } else {
                         userLocations[i].accessGroups
                     }
@@ -312,9 +312,9 @@ class LocationListViewModel : ViewModel() {
                                 locationItems.setBuildingAccessUuids(accessGroupUuids)
                                 
                                 val syncRequest = userLocations[i].syncRequest
-                                if (syncRequest?.floorGroup != null) {
-                                    locationItems.setFloorGroupUuid(syncRequest.floorGroup?.uuid)
-                                    locationItems.setFloorGroupName(syncRequest.floorGroup?.name)
+                                if (syncRequest?.floor_group != null) {
+                                    locationItems.setFloorGroupUuid(syncRequest.floor_group?.uuid)
+                                    locationItems.setFloorGroupName(syncRequest.floor_group?.name)
                                 }
                             } else {
                                 locationItems.accessGroup = accessGroupNames.joinToString(", ")
