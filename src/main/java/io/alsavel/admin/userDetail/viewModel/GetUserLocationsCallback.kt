@@ -62,18 +62,18 @@ class GetUserLocationsCallback(
 
         // Mutates the passed-in userDetail in place before posting it, so any holder of that
         // object sees the new locations.
-        userDetail.data.userLocations = response.locationList
+        userDetail.data.userLocations = response.getLocationList()
         viewModel.userDetail.value = userDetail
 
         // Name and avatar come from the held user, not from the location response.
         viewModel.userDetailStatus.value = ConsumableValue(
             UserDetailsCallBackEvents(
-                data = null,
-                avatarUrl = userDetail.data.avatarUrl,
-                avatarUpdated = false,
-                userName = userDetail.data.name,
-                responseStatus = true,
-                type = "GETUSER"
+                userModel = null,
+                url = userDetail.data.getSmallAvatarUrl(),
+                cache = false,
+                name = userDetail.data.name,
+                success = true,
+                userCallBackType = "GETUSER"
             )
         )
 
