@@ -52,7 +52,7 @@ class NetworkManager {
             showHttpErrorToast(httpErrorCode, currentContext)
         }
 
-        private fun showHttpErrorToast(httpErrorCode: Int, context: Context?) {
+        fun showHttpErrorToast(httpErrorCode: Int, context: Context?) {
             // Only 401 and 403 give feedback; other codes or a null context do nothing. A 401 also
             // broadcasts session_time_out locally.
             if (context != null && httpErrorCode == 401) {

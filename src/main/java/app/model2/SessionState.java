@@ -2,7 +2,7 @@ package app.model2;
 
 import android.text.TextUtils;
 
-import app.utils.StringUtils2;
+import hv.StringUtils2;
 
 import java.util.ArrayList;
 

@@ -14,8 +14,8 @@ import io.alsavel.core.utils.LoadListener
  * Pages through users with a starting-after cursor. An empty startingAfterToken marks the first
  * page.
  */
-internal class PinInfoCallback(private val viewModel: UserViewModel, private val context: Context) : LoadListener {
-    override fun onSuccess(data: Any?) {
+internal class PinInfoCallback(private val viewModel: UserViewModel, private val context: Context) : LoadListener<UserListResponse> {
+    override fun onSuccess(data: UserListResponse) {
         val responseBody = data as UserListResponse
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()
@@ -33,7 +33,7 @@ internal class PinInfoCallback(private val viewModel: UserViewModel, private val
                 }
                 // The cursor and hasMore advance only when a page has data, so an empty page
                 // leaves them unchanged.
-                startingAfterToken = responseBody.meta.pagination.startingAfter
+                startingAfterToken = responseBody.meta.pagination.nextCursor
                 hasMore = responseBody.meta.pagination.hasMore
             } else {
                 // An empty result always uses empty state 0.

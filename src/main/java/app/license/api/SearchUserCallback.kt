@@ -13,8 +13,8 @@ import io.alsavel.core.utils.LoadListener
  * A type of "1" sends results to usersBackup; any other type sends them to users. An empty result
  * uses type as the empty-state kind.
  */
-internal class SearchUserCallback(private val viewModel: UserViewModel, private val type: String) : LoadListener {
-    override fun onSuccess(data: Any?) {
+internal class SearchUserCallback(private val viewModel: UserViewModel, private val type: String) : LoadListener<UserResponse> {
+    override fun onSuccess(data: UserResponse) {
         val responseBody = data as UserResponse
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()

@@ -13,9 +13,9 @@ import io.alsavel.core.utils.LoadListener
  * Routing follows the cursor, not type. type only selects the empty-state kind when a page is
  * empty.
  */
-internal class SearchUserPinCallback(private val viewModel: UserViewModel, private val type: String) : LoadListener {
+internal class SearchUserPinCallback(private val viewModel: UserViewModel, private val type: String) : LoadListener<UserListResponse> {
 
-    override fun onSuccess(data: Any?) {
+    override fun onSuccess(data: UserListResponse) {
         val responseBody = data as UserListResponse
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()
@@ -32,7 +32,7 @@ internal class SearchUserPinCallback(private val viewModel: UserViewModel, priva
 
                 }
                 // The cursor and hasMore advance only on a non-empty page.
-                startingAfterToken = responseBody.meta.pagination.startingAfter
+                startingAfterToken = responseBody.meta.pagination.nextCursor
                 hasMore = responseBody.meta.pagination.hasMore
 
             } else {

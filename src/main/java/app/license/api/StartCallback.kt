@@ -14,8 +14,8 @@ import io.alsavel.core.utils.LoadListener
  * A type of "1" sends results to usersBackup; any other type sends them to users. The type must
  * also parse as an Int for the empty state.
  */
-internal class StartCallback(private val viewModel: UserViewModel, private val type: String, private val context: Context) : LoadListener {
-    override fun onSuccess(data: Any?) {
+internal class StartCallback(private val viewModel: UserViewModel, private val type: String, private val context: Context) : LoadListener<UserResponse> {
+    override fun onSuccess(data: UserResponse) {
         val responseBody = data as UserResponse
         with(viewModel) {
             val hasData = responseBody.data.isNotEmpty()

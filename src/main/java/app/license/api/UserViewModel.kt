@@ -9,7 +9,7 @@ import app.directory2.UserDetail
 import app.users.fetch.ItemListFetchTask
 import app.users.fetch.LicenseRepository
 import app.users.fetch.UserFilterFetchLambda
-import fetch.UserFilterPageFetchLambda
+import app.users.fetch.fetchUserList
 import app.users.fetch.UserPageFetchLambda
 import app.model2.SessionState
 
@@ -42,7 +42,7 @@ class UserViewModel : ViewModel() {
     var loaded = false
     var currentPage = -1
     var currentFilter: SessionState? = null
-    private var pageSize = 10
+    var pageSize = 10
 
     val pageEvent = SingleLiveEvent<Int>()
 
@@ -84,11 +84,11 @@ class UserViewModel : ViewModel() {
                 // the token is taken when the request is made, not when the coroutine runs
                 val token = startingAfterToken
                 val callback = PinInfoCallback(this, context)
-                service.ioScope.launch { UserFilterFetchLambda(service, customerUUID, token, pageCount, filterData, filter, callback) }
+                service.ioScope.launch { fetchUserList(service, customerUUID, token, pageCount, filterData, filter, callback) }
             }
         } else {
-            val callback = FilterPageCallback(this, pageNumber, context)
-            service.ioScope.launch { UserFilterPageFetchLambda(service, customerUUID, pageNumber, pageCount, filterData, filter, callback) }
+            val callback = StartCallback(this, pageNumber, context)
+            service.ioScope.launch { UserFilterFetchLambda(service, customerUUID, pageNumber, pageCount, filterData, filter, callback).run() }
         }
     }
 
@@ -130,12 +130,12 @@ class UserViewModel : ViewModel() {
                 loading.setValue(false)
             else {
                 val token = startingAfterToken
-                val callback = SearchTokenCallback(this, pageNumber)
-                service.ioScope.launch { UserPageFetchLambda(service, customerUUID, token, pageCount, query, callback) }
+                val callback = SearchUserPinCallback(this, pageNumber)
+                service.ioScope.launch { UserPageFetchLambda(service, customerUUID, token, pageCount, query, callback).run() }
             }
         } else {
-            val callback = SearchPageCallback(this, pageNumber)
-            service.ioScope.launch { ItemListFetchTask(service, customerUUID, pageNumber, pageCount, query, callback) }
+            val callback = SearchUserCallback(this, pageNumber)
+            service.ioScope.launch { ItemListFetchTask(service, customerUUID, pageNumber, pageCount, query, callback).fetch() }
         }
 
 

@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 
 class LicenseRepository {
 
-    private val job: CompletableJob = Job()
-    private val ioScope: CoroutineScope = v_2.e(job)
+    val job: CompletableJob = Job()
+    val ioScope: CoroutineScope = v_2.e(job)
     /**
      * Every result callback is launched here so it runs on the main thread, both from fetchLicense
      * and from ItemListFetchTask.
