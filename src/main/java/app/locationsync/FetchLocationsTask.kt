@@ -16,7 +16,7 @@ class FetchLocationsTask(
     private val repository: LocationRepository,
     private val dateFrom: String,
     private val dateTo: String,
-    private val category: String,
+    private val category: String?,
     private val callback: LoadListener<FloorGroupResponse>
 ) {
     /**

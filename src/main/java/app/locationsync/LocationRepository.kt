@@ -1,5 +1,8 @@
 package app.locationsync
 
+import app.building.FloorGroupResponse
+import app.building.TenantListResponse
+import app.model2.AccessGroupModel
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.location.service.LocationService
 import io.alsavel.core.utils.LoadListener
@@ -29,7 +32,7 @@ class LocationRepository(
      * launched coroutine.
      */
     fun launchLocationRequest(
-        callback: LoadListener<*>,
+        callback: LoadListener<AccessGroupModel>,
         customerUUID: String,
         locationUUID: String,
         requestUuid: String?,
@@ -39,12 +42,35 @@ class LocationRepository(
         // and requestUuid may be null.
         if (locationSearch) {
             scope.launch {
-                PrimaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback)
+                PrimaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback).execute()
             }
         } else {
             scope.launch {
-                SecondaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback)
+                SecondaryLocationSearch(this@LocationRepository, customerUUID, locationUUID, requestUuid, callback).execute()
             }
+        }
+    }
+
+    /**
+     * Loads the location's tenants through FetchLocationDetailsTask; returns at once.
+     */
+    fun getTenantList(locationUUID: String, callback: LoadListener<TenantListResponse>) {
+        scope.launch { FetchLocationDetailsTask(this@LocationRepository, locationUUID, callback)() }
+    }
+
+    /**
+     * Loads floor groups, or elevator access groups when useSecondary is set, through
+     * FetchLocationsTask; returns at once.
+     */
+    fun fetchLocations(
+        useSecondary: Boolean,
+        customerUUID: String,
+        locationUUID: String,
+        category: String?,
+        callback: LoadListener<FloorGroupResponse>
+    ) {
+        scope.launch {
+            FetchLocationsTask(useSecondary, this@LocationRepository, customerUUID, locationUUID, category, callback)()
         }
     }
 

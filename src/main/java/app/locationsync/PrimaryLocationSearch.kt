@@ -11,7 +11,7 @@ class PrimaryLocationSearch(
     private val owner: LocationRepository,
     private val query: String,
     private val cityName: String,
-    private val categoryName: String,
+    private val categoryName: String?,
     private val callback: LoadListener<AccessGroupModel>
 ) {
     suspend fun execute() {

@@ -12,12 +12,12 @@ import io.alsavel.core.utils.LoadListener
  * Every outcome stores a locationResult and then loads locations. The location load runs whether
  * or not the access-group request succeeds.
  */
-class AccessGroupCallback(private val viewModel: LocationViewModel,private val locationUuid: String, private val buildingUuid: String,private val forceRefresh: Boolean): LoadListener {
+class AccessGroupCallback(private val viewModel: LocationViewModel,private val locationUuid: String, private val buildingUuid: String,private val forceRefresh: Boolean): LoadListener<AccessGroupModel> {
     override fun onStatus(error: ErrorResponseModel, statusCode: Int) {
         val tag = viewModel.tag
         // A null value still emits an event, so observers learn the request failed.
         viewModel.locationResult.value = ConsumableValue(null)
-        viewModel.loadLocations(locationUuid,buildingUuid,forceRefresh)
+        LocationViewModel.loadLocations(viewModel,locationUuid,buildingUuid,forceRefresh)
         // If building or logging the detailed line throws, a plain line is logged instead.
         try {
             BugfenderLogger.log(tag, "getAccessGroupData : onError: $statusCode :${error.message}")
@@ -29,7 +29,7 @@ class AccessGroupCallback(private val viewModel: LocationViewModel,private val l
     override fun onError2(e: Throwable?) {
 
         viewModel.locationResult.value = ConsumableValue(null)
-        viewModel.loadLocations(locationUuid,buildingUuid,forceRefresh)
+        LocationViewModel.loadLocations(viewModel,locationUuid,buildingUuid,forceRefresh)
         // Falls back to an empty string if the stack trace cannot be rendered.
         val message = try {
             Log.getStackTraceString(e)
@@ -39,9 +39,9 @@ class AccessGroupCallback(private val viewModel: LocationViewModel,private val l
         BugfenderLogger.log(viewModel.tag,"getAccessGroupData : onException -> $message")
     }
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: AccessGroupModel) {
         response as AccessGroupModel
         viewModel.locationResult.value = ConsumableValue(response)
-        viewModel.loadLocations(locationUuid,buildingUuid,forceRefresh)
+        LocationViewModel.loadLocations(viewModel,locationUuid,buildingUuid,forceRefresh)
     }
 }

@@ -12,7 +12,7 @@ import io.alsavel.core.utils.LoadListener
  * Last step after FloorGroupCallback. Every outcome clears both loading and isRefreshing, so
  * spinners always stop.
  */
-class BuildingGroupAccessCallback(private val viewModel: LocationViewModel): LoadListener {
+class BuildingGroupAccessCallback(private val viewModel: LocationViewModel): LoadListener<AccessGroupModel> {
     override fun onStatus(error: ErrorResponseModel, statusCode: Int) {
         val tag = viewModel.tag
         // Null tells observers the building-group request failed.
@@ -40,7 +40,7 @@ class BuildingGroupAccessCallback(private val viewModel: LocationViewModel): Loa
         BugfenderLogger.log(viewModel.tag,"getBuildingGroupAccessGroupData : onException -> $message")
     }
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: AccessGroupModel) {
         response as AccessGroupModel
         viewModel.userLocations.value = ConsumableValue(response)
         viewModel.loading.value = false

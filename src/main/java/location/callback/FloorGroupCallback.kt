@@ -12,7 +12,7 @@ import io.alsavel.core.utils.LoadListener
  * Stores the floor-group result, even null on failure, and then always launches the building-group
  * request. That request's callback clears the loading flags.
  */
-class FloorGroupCallback(private val viewModel: LocationViewModel,private val locationUuid: String,private val buildingUuid: String,private val forceRefresh: Boolean): LoadListener {
+class FloorGroupCallback(private val viewModel: LocationViewModel,private val locationUuid: String,private val buildingUuid: String,private val forceRefresh: Boolean): LoadListener<FloorGroupResponse> {
     override fun onStatus(error: ErrorResponseModel, statusCode: Int) {
         // A 403 leaves searchQuery unchanged. Every other status shows the server message.
         if (statusCode != 403) {
@@ -43,7 +43,7 @@ class FloorGroupCallback(private val viewModel: LocationViewModel,private val lo
         BugfenderLogger.log(viewModel.tag,"getFloorGroupInfo : onException -> $message")
     }
 
-    override fun onSuccess(response: Any?) {
+    override fun onSuccess(response: FloorGroupResponse) {
         response as FloorGroupResponse
         viewModel.buildingResult.value = ConsumableValue(response)
         viewModel.locationRepository.launchLocationRequest(BuildingGroupAccessCallback(viewModel),locationUuid,buildingUuid,viewModel.buildingFilter,forceRefresh)
