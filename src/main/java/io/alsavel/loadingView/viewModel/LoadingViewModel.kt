@@ -6,7 +6,7 @@ import app.error.ErrorResponseModel
 import app.loading.LoadingRequestContext
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import user.AlsavelUser
+import user.UserResponse
 
 /**
  * Cancelling the repository's job in onCleared ties any work run under that job to this view
@@ -18,7 +18,7 @@ internal class LoadingViewModel(
 
     private val tag = LoadingViewModel::class.java.simpleName
 
-    val loadState = y_2<ConsumableValue<AlsavelUser>>()
+    val loadState = y_2<ConsumableValue<UserResponse>>()
 
 
     val dataState = y_2<ConsumableValue<ErrorResponseModel>>()
