@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * @property meta Meta data containing additional information about the custom attribute data.
  */
 data class CustomAttributesModel(
-    @SerializedName("data") var customAttributesList: ArrayList<Data>,
+    @SerializedName("data") var customAttributesList: ArrayList<AttributeData>,
     @SerializedName("meta") var meta: Meta
 ) {
     /**
@@ -31,8 +31,8 @@ data class CustomAttributesModel(
      * @property value Value of the attribute.
      * @property userEnteredValue User-entered value for the attribute.
      */
-    data class Data(
-            @SerializedName("attribute_option") var attributeOption: ArrayList<Option>?,
+    data class AttributeData(
+            @SerializedName("attribute_option") var attributeOption: ArrayList<AttributeOption>?,
             @SerializedName("attribute_uuid") var attributeUuid: String,
             @SerializedName("name") var name: String,
             @SerializedName("type") var type: Type,
@@ -58,7 +58,7 @@ data class CustomAttributesModel(
          * @property name Name of the attribute option.
          * @property sequence Sequence of the attribute option.
          */
-        data class Option(
+        data class AttributeOption(
                 @SerializedName("name") var name: String,
                 @SerializedName("sequence") var sequence: Int
         )

@@ -10,7 +10,7 @@ class EditVisitorRepository(
     val editVisitorService: VisitorApi
 ) {
 
-    private val job: CompletableJob = Job()
+    val job: CompletableJob = Job()
     /**
      * ioScope is built on job.
      */

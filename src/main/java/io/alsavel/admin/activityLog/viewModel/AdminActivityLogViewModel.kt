@@ -2,7 +2,7 @@ package io.alsavel.admin.activityLog.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import brirotia.dto.CamerasAndOffsetInfo
+import brirotia.dto.BrirotiaCamerasAndOffsetInfo as CamerasAndOffsetInfo
 import app.brirotia.api.VideoCoroutineScopes
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent

@@ -2,13 +2,13 @@ package io.alsavel.admin.activityLog.auditLog.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.auditlog.AuditLogCoroutineScopes
+import app.auditlog.AuditLogScope
 import params.ShareParams
 import io.alsavel.admin.activityLog.auditLog.model.AuditLogResponse
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 
-class AuditLogViewModel(val auditLogRepository: AuditLogCoroutineScopes) : ViewModel() {
+class AuditLogViewModel(val auditLogRepository: AuditLogScope) : ViewModel() {
 
     val TAG: String = "AuditLogViewModel"
     val isLoading: MutableLiveData<Boolean> = MutableLiveData()

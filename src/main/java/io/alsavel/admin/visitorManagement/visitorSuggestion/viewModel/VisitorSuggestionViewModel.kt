@@ -45,7 +45,7 @@ class VisitorSuggestionViewModel(private val visitorSuggestionRepository : Sugge
         if (isFullName(queriedName) && hasMore)
             // Mutates the passed list by putting the typed name at index 0, only if it looks like
             // a full name and hasMore is set.
-            visitorList.add(0, VisitorAddressModel(queriedName))
+            visitorList.add(0, VisitorAddressModel(name = queriedName))
     }
 
 
@@ -68,8 +68,8 @@ class VisitorSuggestionViewModel(private val visitorSuggestionRepository : Sugge
         @JvmStatic
         fun applyResult(viewModel: VisitorSuggestionViewModel, pageNumber: Int, it: VisitorAddressBookResponse, searchedText: String) {
             if (it.addressBookList.isNotEmpty()) {
-                // The page size follows the limit the server returned in its pagination data.
-                viewModel.pageSize = it.meta.pagination.limit
+                // The page size follows the page size the server returned in its pagination data.
+                viewModel.pageSize = it.meta.pagination.pageSize
                 viewModel.noResult.value = false
                 // Page 1 goes to visitorListCopy with the searched name possibly prepended; later
                 // pages replace visitorList.
