@@ -5,12 +5,12 @@ import addUser.network.AddUserApi
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as y_2
 import app.directory2.UserDetail
-import app.location.LocationListModel.LocationItem
+import app.building.BadgeSelector.LocationItem
 import app.model.UserDetailInfo
 import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import util.EmailPatterns
+import android.util.Patterns as EmailPatterns
 
 class AddUserViewModel : ViewModel() {
     val tag = "AddUserViewModel"

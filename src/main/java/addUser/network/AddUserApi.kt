@@ -27,21 +27,21 @@ class AddUserApi {
         // apply writes baseUrl and serviceClass onto NetworkManager itself, so build must follow
         // straight after and uses the last values set.
         NetworkManager.apply {
-            baseUrl = usersBaseUrl
+            setBaseUrl(usersBaseUrl)
             serviceClass = AddUserService::class.java
         }.build(false) as AddUserService
     }
 
     val acService: Lazy<AddUserService> = lazy {
         NetworkManager.apply {
-            baseUrl = acBaseUrl
+            setBaseUrl(acBaseUrl)
             serviceClass = AddUserService::class.java
         }.build(false) as AddUserService
     }
 
     val mercuryService: Lazy<AddUserService> = lazy {
         NetworkManager.apply {
-            baseUrl = "https://access-alt.vendor.example/"
+            setBaseUrl("https://access-alt.vendor.example/")
             serviceClass = AddUserService::class.java
         }.build(false) as AddUserService
     }
