@@ -2,9 +2,9 @@ package api.settings
 
 import com.google.android.gms.internal.measurement.v_2
 import app.prefs.CryptoPreferenceManager
-import notification.NotificationPayload
-import notification.VisitorNotificationResult
-import io.alsavel.core.utils.ResultCallback
+import settings.dto.NotificationPayload
+import settings.dto.VisitorNotificationResult
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 
 class VisitorNotifier(private val visitorNotificationService: SettingsApi) {
-    private val job: CompletableJob = Job()
+    val job: CompletableJob = Job()
     private val ioScope = v_2.e(job)
     private val uiScope = CoroutineScope(Dispatchers.Main)
 

@@ -22,7 +22,7 @@ data class CustomAttributesModel(
     )
 
     /**
-     * Data class represents each custom attribute with its details.
+     * AttributeData class represents each custom attribute with its details.
      *
      * @property attributeOption List of options available for the attribute.
      * @property attributeUuid Unique identifier for the attribute.
@@ -32,7 +32,7 @@ data class CustomAttributesModel(
      * @property userEnteredValue User-entered value for the attribute.
      */
     data class AttributeData(
-            @SerializedName("attribute_option") var attributeOption: ArrayList<AttributeOption>?,
+            @SerializedName("attribute_option") var attributeOption: ArrayList<Option>?,
             @SerializedName("attribute_uuid") var attributeUuid: String,
             @SerializedName("name") var name: String,
             @SerializedName("type") var type: Type,
@@ -58,7 +58,7 @@ data class CustomAttributesModel(
          * @property name Name of the attribute option.
          * @property sequence Sequence of the attribute option.
          */
-        data class AttributeOption(
+        data class Option(
                 @SerializedName("name") var name: String,
                 @SerializedName("sequence") var sequence: Int
         )
