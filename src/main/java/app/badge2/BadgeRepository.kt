@@ -3,7 +3,10 @@ package app.badge2
 import app.api3.ApiResult
 import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
+import api.card.AddCardMercuryRequest
+import api.card.AddCardRequestModel
 import api.card.BadgeTypeResponse
+import api.card.CardResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.card.service.CardService
 import io.alsavel.core.utils.LoadListener as ResultCallback
@@ -26,6 +29,22 @@ class BadgeRepository(
      * for the main thread.
      */
     val mainScope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * Adds a card: a new card goes to the Mercury service under the customer and card type, any
+     * other to the location's card list (CardRequestJob picks the call).
+     */
+    suspend fun addCard(
+        isNewCard: Boolean,
+        customerUUID: String,
+        cardType: String,
+        mercuryRequest: AddCardMercuryRequest,
+        locationUUID: String,
+        request: AddCardRequestModel,
+        callback: ResultCallback<CardResponse>
+    ) {
+        CardRequestJob(isNewCard, this, customerUUID, cardType, mercuryRequest, locationUUID, request, callback).execute()
+    }
 
     fun fetchBadge(
         customerUUID: String,

@@ -85,28 +85,28 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
         // The location request encodes offline and priority as 1 or 0. A LiveData that was never
         // set counts as 0.
         val addCardJson = AddCardRequestModel(
-            cardNumber,
-            cardSetID,
-            endDate,
-            if (isOfflineMode.value == true) 1 else 0,
-            if (isPriority.value == true) 1 else 0,
-            startDate,
-            keyCardType,
-            overrideBadgeType,
-            badgeTypeUUID)
+            card_number = cardNumber,
+            card_set_id = cardSetID,
+            end_date = endDate,
+            passback_exempt = if (isOfflineMode.value == true) 1 else 0,
+            pin_exempt = if (isPriority.value == true) 1 else 0,
+            start_date = startDate,
+            type = keyCardType,
+            overrideBatchSetting = overrideBadgeType,
+            badgeTypeUUID = badgeTypeUUID)
 
         // This request takes offline and priority as nullable Booleans as they are. An empty card
         // number is sent as JSONObject.NULL rather than an empty string.
         val addCardMercuryJson = AddCardMercuryRequest(
-            startDate, endDate,
-            isOfflineMode.value,
-            isPriority.value,
-            if(cardNumber.isNotEmpty()) cardNumber else JSONObject.NULL,
-            userUUID,
-            overrideBadgeType,
-            badgeTypeUUID,
-            cardFormatUuid,
-            facilityCode
+            activation_time = startDate, deactivation_time = endDate,
+            is_passback_exempt = isOfflineMode.value,
+            is_pin_exempt = isPriority.value,
+            card_number = if(cardNumber.isNotEmpty()) cardNumber else JSONObject.NULL,
+            user_uuid = userUUID,
+            overrideBatchSetting = overrideBadgeType,
+            badgeTypeUUID = badgeTypeUUID,
+            cardFormatUuid = cardFormatUuid,
+            facilityCode = facilityCode
         )
 
         // Only the path argument is lowercased. addCardJson still carries keyCardType in its
@@ -115,16 +115,14 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
 
         cardRepository.scope.launch {
             cardRepository.addCard(isNewCard, customerUUID, cardTypeEncoded, addCardMercuryJson,
-                locationUUID, addCardJson, object: ResultCallback<Any?> {
-                    override fun onSuccess(result: Any?) {
-                        // onSuccess expects a CardResponse. Any other result throws
-                        // ClassCastException here.
-                        val cardResponse = result as CardResponse
+                locationUUID, addCardJson, object: ResultCallback<CardResponse> {
+                    override fun onSuccess(result: CardResponse) {
+                        val cardResponse = result
                         isAddingCard.value = false
                         // On success the server's meta message also goes to errorMessage, so the
                         // UI shows it as well.
-                        errorMessage.value = cardResponse.meta.message
-                        addCardResult.value = ConsumableValue((cardResponse.cardResponseData))
+                        errorMessage.value = cardResponse.getMeta().getMessage()
+                        addCardResult.value = ConsumableValue((cardResponse.getCardResponseData()))
                     }
                     override fun onStatus(
                         errorResponse: ErrorResponseModel,
