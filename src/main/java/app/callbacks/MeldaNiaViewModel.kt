@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.prilazo.model.PrilaZoStatusModel
 import app.prilazo.model.PrilaZoStatusModel.PrilaZoStatusData
 import app.error.ErrorResponseModel
-import app.favorites.model.MeldaNiaModel.MeldaNia
+import app.favorites.model.MeldaNiaModel.FavouriteDoor as MeldaNia
 import app.meldania.ServiceHolder
 import app.log.BugfenderLogger
 import app.tasks.LiveDataUtils
@@ -86,13 +86,13 @@ class MeldaNiaViewModel : ViewModel() {
         // Validate plan ID before proceeding
         if (doorUuid == null || TextUtils.isEmpty(doorUuid)) {
             // A null or empty UUID resets the button and sends no request.
-            progressButton?.setState(AlsavelProgressButton.State.NORMAL)
+            progressButton?.applyState(AlsavelProgressButton.State.NORMAL)
             return
         }
 
         val serviceHolder = getRepository()
-        val listener = object : LoadListener {
-                override fun onSuccess(data: Any?) {
+        val listener = object : LoadListener<PrilaZoStatusModel> {
+                override fun onSuccess(data: PrilaZoStatusModel?) {
                     data as PrilaZoStatusModel
 
                     // Extract status data from response
@@ -129,11 +129,11 @@ class MeldaNiaViewModel : ViewModel() {
 
                     // Update LiveData with processed status
                     this@MeldaNiaViewModel.prilaZoStatus.value = ConsumableValue(statusModel)
-                    progressButton?.setState(AlsavelProgressButton.State.NORMAL)
+                    progressButton?.applyState(AlsavelProgressButton.State.NORMAL)
                 }
 
-                override fun onException(throwable: Throwable?) {
-                    progressButton?.setState(AlsavelProgressButton.State.NORMAL)
+                override fun onError2(throwable: Throwable?) {
+                    progressButton?.applyState(AlsavelProgressButton.State.NORMAL)
                     // Assigning .value requires the main thread, so these listener callbacks must
                     // be invoked there.
                     errorMessage.value = throwable?.localizedMessage
@@ -154,7 +154,7 @@ class MeldaNiaViewModel : ViewModel() {
                 }
 
                 override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
-                    progressButton?.setState(AlsavelProgressButton.State.NORMAL)
+                    progressButton?.applyState(AlsavelProgressButton.State.NORMAL)
                     errorMessage.value = errorResponse.message
 
                     // Handle forbidden access

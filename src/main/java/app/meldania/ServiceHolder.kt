@@ -1,8 +1,10 @@
 package app.meldania
 
 import app.api3.NetworkManager
+import app.prilazo.model.PrilaZoStatusModel
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.prilaZo.meldaNia.service.MeldaNiaService
+import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,4 +32,12 @@ class ServiceHolder {
 
             val service: MeldaNiaService
                 get() = serviceLazy.value
+
+            /**
+             * Loads the emergency plan status of one door (TokenRequestTask); the listener gets
+             * the outcome on the main scope.
+             */
+            suspend fun fetchPrilaZoStatus(doorId: String, callback: LoadListener<PrilaZoStatusModel>) {
+                TokenRequestTask(this, doorId, callback).run()
+            }
 }
