@@ -54,12 +54,12 @@ class GetUserDetailCallback(
         // post this.
         viewModel.userDetailStatus.value = ConsumableValue(
             UserDetailsCallBackEvents(
-                data = null,
-                avatarUrl = "",
-                avatarUpdated = false,
-                userName = "",
-                responseStatus = false,
-                type = "GETUSER"
+                userModel = null,
+                url = "",
+                cache = false,
+                name = "",
+                success = false,
+                userCallBackType = "GETUSER"
             )
         )
 
@@ -83,12 +83,12 @@ class GetUserDetailCallback(
             viewModel.userDetail.value = userInfo
             viewModel.userDetailStatus.value = ConsumableValue(
                 UserDetailsCallBackEvents(
-                    data = null,
-                    avatarUrl = userInfo.data.avatarUrl,
-                    avatarUpdated = false,
-                    userName = userInfo.data.name,
-                    responseStatus = true,
-                    type = "GETUSER"
+                    userModel = null,
+                    url = userInfo.data.getSmallAvatarUrl(),
+                    cache = false,
+                    name = userInfo.data.name,
+                    success = true,
+                    userCallBackType = "GETUSER"
                 )
             )
 
@@ -104,12 +104,12 @@ class GetUserDetailCallback(
             viewModel.messageEvent.value = "NoCustomerInformation"
             viewModel.userDetailStatus.value = ConsumableValue(
                 UserDetailsCallBackEvents(
-                    data = null,
-                    avatarUrl = "",
-                    avatarUpdated = false,
-                    userName = "",
-                    responseStatus = false,
-                    type = "GETUSER"
+                    userModel = null,
+                    url = "",
+                    cache = false,
+                    name = "",
+                    success = false,
+                    userCallBackType = "GETUSER"
                 )
             )
         }
