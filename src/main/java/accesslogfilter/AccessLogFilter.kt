@@ -18,4 +18,7 @@ data class AccessLogFilter(
     var userId: String? = null,
     var groupId: String? = null,
     var credentialId: String? = null
-)
+) {
+    /** True while nothing differs from a new filter. */
+    fun isDefault(): Boolean = this == AccessLogFilter()
+}

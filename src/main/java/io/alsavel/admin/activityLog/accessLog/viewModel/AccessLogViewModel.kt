@@ -2,13 +2,12 @@ package io.alsavel.admin.activityLog.accessLog.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bj.AccessLogFilter
+import accesslogfilter.AccessLogFilter
 import app.tasks.LiveDataUtils
 import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import app.analytics.ProviderUtils
 import accesslog.AccessLogRepository
 
 class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) : ViewModel() {
@@ -17,7 +16,7 @@ class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) :
 
   val isLoading = MutableLiveData<Boolean>()
   val isRefreshing = MutableLiveData<Boolean>()
-  val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { ProviderUtils.postValue("", this) }
+  val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { LiveDataUtils.postValue("", this) }
   val logs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
   val filteredLogs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
   val toastMessage = MutableLiveData<ConsumableValue<String>?>()
@@ -34,12 +33,12 @@ class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) :
       // A non-null query, even an empty one, becomes the empty message; otherwise the message key
       // depends on whether the filter differs from its default.
       if (query != null) {
-        ProviderUtils.postValue(query, emptyMessage)
+        LiveDataUtils.postValue(query, emptyMessage)
       } else {
         if (!filter.isDefault()) {
-          ProviderUtils.postValue("NoFilterAccessLog", emptyMessage)
+          LiveDataUtils.postValue("NoFilterAccessLog", emptyMessage)
         } else {
-          ProviderUtils.postValue("NoAccessLog", emptyMessage)
+          LiveDataUtils.postValue("NoAccessLog", emptyMessage)
         }
       }
     }
