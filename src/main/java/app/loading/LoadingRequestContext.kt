@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-internal class LoadingRequestContext(
+class LoadingRequestContext(
     val loadingService: LoadingService
 ) {
     val job: CompletableJob = Job()

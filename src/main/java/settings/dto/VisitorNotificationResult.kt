@@ -3,8 +3,14 @@ package settings.dto
 import com.google.gson.annotations.SerializedName
 
 /**
- * The settings call's reply: data holds the stored notifications, read back by name.
+ * Reply of the notification settings PUTs: the stored notification items under data.
  */
 data class VisitorNotificationResult(
-    @SerializedName("data") val data: NotificationPayload?
-)
+    @SerializedName("data")
+    val data: Data?
+) {
+    data class Data(
+        @SerializedName("notifications")
+        val notifications: List<NotificationPayload.NotificationItem>?
+    )
+}

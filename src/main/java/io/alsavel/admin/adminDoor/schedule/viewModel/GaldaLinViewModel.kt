@@ -51,7 +51,7 @@ class GaldaLinViewModel(private val galdaLinRepository: ScheduleRepository) :
             lock.scheduledOpenFlag = requestGaldaLin.doorUnlockScheduleUuid != null &&
                 !TextUtils.isEmpty(requestGaldaLin.doorUnlockScheduleUuid)
         }
-        val callback = object : LoadListener {
+        val callback = object : LoadListener<AltaLiaEnvelope> {
             override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
                 loading.value = false
                 errorMessage.value = errorResponse.message
@@ -88,16 +88,14 @@ class GaldaLinViewModel(private val galdaLinRepository: ScheduleRepository) :
                 errorMessage.value = t?.localizedMessage
             }
 
-            override fun onSuccess(data: Any) {
+            override fun onSuccess(data: AltaLiaEnvelope) {
                 loading.value = false
-                // Throws ClassCastException if data is not a AltaLiaEnvelope.
-                data as AltaLiaEnvelope
                 data.altaLia?.let {
                     // The returned door detail becomes the lock but keeps the local quick-grant
                     // and lock/unlock flags; otherwise the locally edited lock is published.
                     if (applyChanges) {
-                        it.quickGrantAllowed = lock.quickGrantAllowed
-                        it.lockUnlockAllowed = lock.lockUnlockAllowedFlag
+                        it.isQuickGrantAllowed = lock.isQuickGrantAllowed
+                        it.isLockUnlockAllowed = lock.isLockUnlockAllowed
                         updatedLock.value = ConsumableValue(it)
                     }else {
                         updatedLock.value = ConsumableValue(lock)
@@ -109,16 +107,15 @@ class GaldaLinViewModel(private val galdaLinRepository: ScheduleRepository) :
 
         }
         // Submits the schedule on the repository's scope; the outcome arrives through callback.
-        galdaLinRepository.scope.launch(
-            block = ScheduleSubmitCoroutine(
+        galdaLinRepository.scope.launch {
+            ScheduleSubmitCoroutine(
                 galdaLinRepository,
                 applyChanges,
                 lock,
                 requestGaldaLin,
-                callback,
-                null
-            )
-        )
+                callback
+            ).run()
+        }
 
 
     }
