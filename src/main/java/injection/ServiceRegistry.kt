@@ -28,7 +28,7 @@ import io.alsavel.safeWorkPlace.currentReservation.service.CurrentReservationSer
 import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
 import io.alsavel.safeWorkPlace.selectLocation.service.SelectLocationService
 
-import api.user.UserAccessApi
+import api.user.UserApi as UserAccessApi
 import app.api.UserApi
 import app.brirotia.api.BrirotiaApi
 import app.auth.UpcomingFilterService

@@ -1,6 +1,6 @@
 package app.pin
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AddPinRequest(
     @JsonKey("is_building_sync_require")

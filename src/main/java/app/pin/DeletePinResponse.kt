@@ -1,6 +1,6 @@
 package app.pin
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Response to deleting a PIN: the removed record in data, plus a message in meta. Every property

@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import app.doorlist2.DoorListModel
 import app.galdalin.AltaLiaEnvelope
 import app.galdalin.GaldaLinModel
-import app.network.Call
+import retrofit2.Call
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

@@ -1,6 +1,7 @@
 package app.pin.flow
 
 import app.api3.ApiResult
+import app.pin.DeletePinResponse
 import app.api3.awaitResult
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener

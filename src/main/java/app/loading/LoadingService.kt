@@ -1,0 +1,16 @@
+package app.loading
+
+import io.alsavel.core.user.model.UserInfo
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Header
+
+/**
+ * The users-directory client (ServiceRegistry 29, users-api) that LoadingFetchCoroutine calls with
+ * the stored key.
+ */
+interface LoadingService {
+
+    @GET("v1/user/me")
+    fun getLoading(@Header("Authorization") loadingKey: String?): Call<UserInfo>
+}
