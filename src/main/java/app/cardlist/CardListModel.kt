@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class CardListModel(
     @b_2("data")
-    val data: ArrayList<Data>,
+    val data: ArrayList<CardData>,
     @b_2("meta")
     val meta: Meta
 ) {
@@ -18,7 +18,7 @@ data class CardListModel(
      * Equality and hashCode cover every field, including the Any ones, so two entries with the
      * same uuid but a different updated_at are not equal.
      */
-    data class Data(
+    data class CardData(
 
         @b_2("bits")
         val bits: Any,
@@ -106,7 +106,7 @@ data class CardListModel(
         @b_2("is_pin_exempt")
         val isPinExempt: Boolean
     ) {
-        // Only card_set is nullable among Data's nested objects, so it needs a null check where
+        // Only card_set is nullable among CardData's nested objects, so it needs a null check where
         // invitation, user and property_user do not.
         data class CardSet(
             @b_2("id")
@@ -116,7 +116,7 @@ data class CardListModel(
         )
 
         // Every field is non-null, so the nullability of this whole object sits on
-        // Data.deviceDetails.
+        // CardData.deviceDetails.
         data class DeviceDetails(
             @b_2("capabilities")
             val capabilities: Capabilities,
@@ -231,7 +231,7 @@ data class CardListModel(
     }
 
     /**
-     * facility_code is a String here but an Int? on Data, so comparing the two needs an explicit
+     * facility_code is a String here but an Int? on CardData, so comparing the two needs an explicit
      * conversion.
      */
     data class CardFormatModel(

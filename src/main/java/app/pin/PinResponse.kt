@@ -1,6 +1,6 @@
 package app.pin
 
-import app.cardlist.CardListModel.Data.MercuryUser
+import app.cardlist.CardListModel.CardData.MercuryUser
 import app.cardlist.CardLocations
 import com.google.gson.annotations.SerializedName
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class BrirotiaTimeSequencesResponse(
 	@field:b_2("data")
-	val sequences: List<AttributesClients>,
+	val sequences: List<TimeSequence>,
 
 	@field:b_2("meta")
 	private val meta: Meta

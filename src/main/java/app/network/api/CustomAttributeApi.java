@@ -1,9 +1,9 @@
 package app.network.api;
 
 import app.customattributes.CustomAttributesModel;
-import app.http.GET;
-import app.http.Header;
-import app.http.Path;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 import retrofit2.Call;
 
 import org.jetbrains.annotations.NotNull;
