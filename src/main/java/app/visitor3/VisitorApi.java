@@ -1,10 +1,10 @@
 package app.visitor3;
 
 import retrofit2.Call;
-import app.network.annotations.BodyParam;
-import app.network.annotations.Endpoint;
-import app.network.annotations.HeaderParam;
-import app.network.annotations.PathParam;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 import app.visitor.model2.VisitorDetailModel;
 import app.visitor.request.EditVisitorDetailRequest;
 
@@ -15,12 +15,12 @@ import org.jetbrains.annotations.NotNull;
  * ids fill the path placeholders.
  */
 public interface VisitorApi {
-    @Endpoint("v1/customer/{customer-uuid}/visitors/{visitor-uuid}")
+    @PUT("v1/customer/{customer-uuid}/visitors/{visitor-uuid}")
     @NotNull
     Call<VisitorDetailModel> fetchVisitor(
-            @HeaderParam("Authorization") @NotNull String token,
-            @PathParam("customer-uuid") @NotNull String customerId,
-            @PathParam("visitor-uuid") @NotNull String visitorId,
-            @BodyParam @NotNull EditVisitorDetailRequest request
+            @Header("Authorization") @NotNull String token,
+            @Path("customer-uuid") @NotNull String customerId,
+            @Path("visitor-uuid") @NotNull String visitorId,
+            @Body @NotNull EditVisitorDetailRequest request
     );
 }
