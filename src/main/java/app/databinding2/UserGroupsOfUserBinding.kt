@@ -11,7 +11,7 @@ import bindingadapters.setErrorView
 import bindingadapters.setVisibleFlag
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import groupadapters.UserGroupsOfUserAdapter
-import groups.UserGroup
+import usergroup.UserGroup
 import io.alsavel.R
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
 import io.alsavel.core.policy.PolicyManager

@@ -1,6 +1,6 @@
 package app.usergroup
 
-import app.model.GroupItem
+import app.usergroup.model.GroupItem
 import app.prefs.CryptoPreferenceManager
 import app.usergroup.ServiceContext
 import io.alsavel.core.utils.LoadListener

@@ -1,6 +1,6 @@
 package app.usergroup
 
-import app.model.AllUserGroupsResponse
+import usergroup.AllUserGroupsResponse
 import app.prefs.CryptoPreferenceManager
 import app.usergroup.ServiceContext
 import io.alsavel.core.utils.LoadListener

@@ -2,7 +2,7 @@ package app.usergroup
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.models.GroupItem
+import app.usergroup.model.GroupItem
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.ViewUtils

@@ -3,7 +3,7 @@ package app.usergroup
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.error.StatusResponse
-import app.models.FavoriteDoorController
+import usergroup.AddUserGroupsRequest
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal suspend fun tenantLookupCoroutine(
     owner: ServiceContext,
     location: String, tenant: String,
-    request: FavoriteDoorController,
+    request: AddUserGroupsRequest,
     callback: LoadListener<StatusResponse>
 ) {
     // A missing token falls back to an empty string, and that value is still sent with the

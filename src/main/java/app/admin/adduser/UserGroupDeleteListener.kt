@@ -1,7 +1,7 @@
 package app.admin.adduser
 
 import app.admin.base.ConfirmDialog
-import app.usergroup.model.UserGroup
+import usergroup.UserGroup
 import app.usergroup.ui.UserGroupOfUserAdapter
 import io.alsavel.R
 import io.alsavel.admin.addUser.AddUserFragment

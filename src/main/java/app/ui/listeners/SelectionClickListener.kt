@@ -5,7 +5,7 @@ import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelProgressButton
 import listutils.ViewUpdater
-import usergroupmodel.UserGroup
+import usergroup.UserGroup
 import app.usergroup.ui.SameUserGroupPredicate
 import app.usergroup.ui.UserGroupAdapter
 

@@ -7,19 +7,19 @@ import app.log.BugfenderLogger
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import app.usergroup.model.AllUserGroupsResponse
+import usergroup.AllUserGroupsResponse
 
 /**
  * Listener for the all-groups load. mode 1 fills userGroups and any other value fills
  * availableGroups. Error paths always pass 0 as the empty-state mode.
  */
 class AllUserGroupsCallback(private val viewModel: SelectUserGroupViewModel,
-                            private val mode : Int) : LoadListener {
+                            private val mode : Int) : LoadListener<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.isLoading.setValue(false)
         viewModel.searchEvent.setValue(errorResponse.message)
-        viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
+        viewModel.handleEmptyUserGroups(0, message = errorResponse.message)
         // Only a 403 also raises a one-shot toast. Other statuses reach the user through
         // searchEvent and the empty state alone.
         if (status == 403) {
@@ -44,7 +44,7 @@ class AllUserGroupsCallback(private val viewModel: SelectUserGroupViewModel,
         }
         Utilities.logWithTag("getAllUserGroups : onException -> ", stackTraceString, "SelectUserGroupViewModel")
         viewModel.searchEvent.setValue(e?.localizedMessage)
-        viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
+        viewModel.handleEmptyUserGroups(0, message = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {

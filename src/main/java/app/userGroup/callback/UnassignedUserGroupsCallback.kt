@@ -14,12 +14,12 @@ import app.usergroup.model.GroupItem
  * result, and error paths always pass 0.
  */
 class UnassignedUserGroupsCallback (private val viewModel: SelectUserGroupViewModel,
-                            private val mode : Int) : LoadListener {
+                            private val mode : Int) : LoadListener<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.isLoading.setValue(false)
         viewModel.searchEvent.setValue(errorResponse.message)
-        viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
+        viewModel.handleEmptyUserGroups(0, message = errorResponse.message)
 
         // Only a 403 also raises a one-shot toast.
         if (status == 403) {
@@ -44,7 +44,7 @@ class UnassignedUserGroupsCallback (private val viewModel: SelectUserGroupViewMo
         }
         Utilities.logWithTag("getUnAssignedUserGroups : onException -> ", stackTraceString, "SelectUserGroupViewModel")
         viewModel.searchEvent.setValue(e?.localizedMessage)
-        viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
+        viewModel.handleEmptyUserGroups(0, message = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {

@@ -14,12 +14,12 @@ import app.usergroup.model.GroupItem
  * error paths always pass 0.
  */
 class UserGroupOfUserCallback (private val viewModel: UserGroupsOfUserViewModel,
-                               private val mode : Int) : LoadListener {
+                               private val mode : Int) : LoadListener<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.isLoading.setValue(false)
         viewModel.messageEvent.setValue(errorResponse.message)
-        viewModel.handleEmptyUserGroups(0, errorResponse = errorResponse.message)
+        viewModel.handleEmptyUserGroups(0, message = errorResponse.message)
 
         // Only a 403 also raises a one-shot toast. Every error status still sends messageEvent.
         if (status == 403) {
@@ -47,7 +47,7 @@ class UserGroupOfUserCallback (private val viewModel: UserGroupsOfUserViewModel,
         }
         Utilities.logWithTag("getUserGroupListOfUser : onException -> ", stackTraceString, "UserGroupOfUserViewModel")
         viewModel.messageEvent.setValue(e?.localizedMessage)
-        viewModel.handleEmptyUserGroups(0, errorResponse = e?.localizedMessage)
+        viewModel.handleEmptyUserGroups(0, message = e?.localizedMessage)
     }
 
     override fun onSuccess(result: Any?) {

@@ -2,7 +2,7 @@ package app.userGroup.ui
 
 import android.content.DialogInterface
 import io.alsavel.admin.userGroup.models.UserGroupOperationType
-import app.userGroup.model.UserGroup
+import usergroup.UserGroup
 
 /**
  * Confirms removal of one group. Only the positive button acts; other buttons do nothing here.
@@ -14,7 +14,7 @@ class RemoveUserGroupListener(val position: Int, val fragment: UserGroupFragment
             DialogInterface.BUTTON_POSITIVE -> {
                 // updateUserGroups takes a list, so the single UUID is wrapped.
                 val userGroupUuids = ArrayList<String>()
-                userGroupUuids.add(userGroup.getUuid())
+                userGroupUuids.add(userGroup.uuid)
                 fragment.updateUserGroups(userGroupUuids, UserGroupOperationType.Remove, position)
             }
         }

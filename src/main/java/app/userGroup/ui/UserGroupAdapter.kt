@@ -9,7 +9,7 @@ import databinding.ItemUserGroupBinding
 import io.alsavel.R
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ViewUtils
-import usergroupdata.UserGroup
+import usergroup.UserGroup
 
 class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHolder>() {
 

@@ -9,7 +9,7 @@ import databinding.ItemUserGroupOfUserBinding
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ViewUtils
-import usergroupdata.UserGroup
+import usergroup.UserGroup
 
 class UserGroupOfUserAdapter(val userGroupDeleteListener: UserGroupOfUserAdapter.UserGroupDeleteListener) :
     RecyclerView.Adapter<UserGroupOfUserAdapter.UserGroupOfUserViewHolder>() {

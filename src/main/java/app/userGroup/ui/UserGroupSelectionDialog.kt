@@ -22,7 +22,7 @@ import app.usergroup.ui.UserGroupAdapter
 import app.log.BugfenderLogger
 import unnamed.DividerItemDecoration
 import app.startup.AppContextHolder
-import app.userGroup.model.UserGroup
+import usergroup.UserGroup
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
 import app.databinding2.SelectUserGroupBinding
 import io.alsavel.R

@@ -1,6 +1,6 @@
 package app.userGroup.ui
 
-import app.usergroup.model.UserGroup
+import usergroup.UserGroup
 import io.alsavel.admin.userGroup.models.UserGroupOperationType
 
 /**

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import usergroup.AddUserGroupsRequest;
 import usergroup.AllUserGroupsResponse;
-import usergroup.GroupItem;
+import app.usergroup.model.GroupItem;
 
 /**
  * Declarations for the user-group calls. The customer segment is spelled customer-uuid here, so

@@ -9,7 +9,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import java.util.ArrayList
-import groups.UserGroup
+import usergroup.UserGroup
 
 class SelectUserGroupViewModel(val userGroupRepository: ServiceContext) : ViewModel() {
 

@@ -2,7 +2,7 @@ package io.alsavel.admin.userGroup.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import app.tasks.LiveDataUtils
 import app.usergroup.ServiceContext
 import com.google.android.gms.measurement.internal.p_2
@@ -10,7 +10,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import java.util.ArrayList
-import groups.UserGroup
+import usergroup.UserGroup
 
 /**
  * Groups a user belongs to. selectedGroups, not userGroups, decides the empty state.
