@@ -3,7 +3,7 @@ package app.session;
 import android.content.Context;
 import android.text.TextUtils;
 
-import api.ApiResponse;
+import registration.ApiResponse;
 import io.alsavel.R;
 
 /**
@@ -14,7 +14,7 @@ public final class RegistrationStatusChecks {
     public static boolean isApproved(final Context context, final ApiResponse.RegistrationInfo registrationInfo) {
         // The status is compared case-insensitively with a string resource, so a translated
         // resource changes what matches.
-        return registrationInfo.getStatus() != null && registrationInfo.getStatus().getValue() != null && registrationInfo.getStatus().getValue().length() != 0 && registrationInfo.getStatus().getValue().equalsIgnoreCase(context.getString(R.string.approved));
+        return registrationInfo.getStatusInfo() != null && registrationInfo.getStatusInfo().getValue() != null && registrationInfo.getStatusInfo().getValue().length() != 0 && registrationInfo.getStatusInfo().getValue().equalsIgnoreCase(context.getString(R.string.approved));
     }
 
     public static boolean hasReason(final ApiResponse.RegistrationInfo registrationInfo) {
@@ -22,10 +22,10 @@ public final class RegistrationStatusChecks {
     }
 
     public static boolean isDenied(final Context context, final ApiResponse.RegistrationInfo registrationInfo) {
-        return registrationInfo.getStatus() != null && !TextUtils.isEmpty(registrationInfo.getStatus().getValue()) && registrationInfo.getStatus().getValue().equalsIgnoreCase(context.getString(R.string.denied));
+        return registrationInfo.getStatusInfo() != null && !TextUtils.isEmpty(registrationInfo.getStatusInfo().getValue()) && registrationInfo.getStatusInfo().getValue().equalsIgnoreCase(context.getString(R.string.denied));
     }
 
     public static boolean isRequested(final Context context, final ApiResponse.RegistrationInfo registrationInfo) {
-        return registrationInfo.getStatus() != null && !TextUtils.isEmpty(registrationInfo.getStatus().getValue()) && registrationInfo.getStatus().getValue().equalsIgnoreCase(context.getString(R.string.requested));
+        return registrationInfo.getStatusInfo() != null && !TextUtils.isEmpty(registrationInfo.getStatusInfo().getValue()) && registrationInfo.getStatusInfo().getValue().equalsIgnoreCase(context.getString(R.string.requested));
     }
 }

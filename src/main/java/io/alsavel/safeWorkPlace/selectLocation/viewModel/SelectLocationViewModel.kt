@@ -1,6 +1,6 @@
 package io.alsavel.safeWorkPlace.selectLocation.viewModel
 
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -41,7 +41,7 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
     var locationList = ArrayList<SelectLocationModel>()
     fun loadLocations(context: Context) {
         loading.value = true
-        if (AlsavelUtils.isNetworkAvailable(context)) {
+        if (AlsavelUtils.SystemUtils.isNetworkAvailable(context)) {
             val callback = object : LoadListener<EmployeeRegistration> {
                 override fun onSuccess(result: EmployeeRegistration) {
                     // The raw response is posted before the list is built, so its observers see it
@@ -65,9 +65,9 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
             // Without an API client the request fails right away, with no cause
             if (repository.api == null) {
                 // The null cause makes showEmptyState post "NoLocation".
-                callback.onFailure(SocketTimeoutException().cause)
+                callback.onError2(SocketTimeoutException().cause)
             } else {
-                repository.scope.launch(block = LoadLocationsJob(repository, callback, null))
+                repository.scope.launch { LoadLocationsJob(repository, callback).execute() }
             }
         } else {
             loading.value = false
@@ -105,8 +105,8 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
                 for (registrationCard in finalRegistrationCards) {
                     cardList.add(
                         SelectLocationModel(
-                            registrationCard.getLocation().name,
-                            registrationCard.getLocation().getUuid()
+                            registrationCard.location.name,
+                            registrationCard.location.uuid
                         )
                     )
                 }

@@ -1,0 +1,48 @@
+package registration
+
+import com.google.gson.annotations.SerializedName
+import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
+
+/**
+ * Reply of the registration questionnaire calls: one registration card in data.
+ */
+data class ApiResponse(
+    @SerializedName("data")
+    val data: RegistrationInfo?
+) {
+    /**
+     * One registration card (a day at a location). status is not read from the JSON: the
+     * reservation list sets it from statusInfo.
+     */
+    data class RegistrationInfo(
+        @SerializedName("uuid")
+        val uuid: String?,
+        @SerializedName("date")
+        val date: String?,
+        @SerializedName("registration_questionnaire_uuid")
+        val registrationQuestionnaireUuid: String?,
+        @SerializedName("reason")
+        val reason: String?,
+        @SerializedName("location")
+        val location: Location,
+        @SerializedName("status")
+        val statusInfo: StatusInfo?
+    ) {
+        @Transient
+        var status: RegistrationStatus? = null
+
+        data class Location(
+            @SerializedName("name")
+            val name: String,
+            @SerializedName("uuid")
+            val uuid: String
+        )
+
+        data class StatusInfo(
+            @SerializedName("value")
+            val value: String?,
+            @SerializedName("message")
+            val message: String?
+        )
+    }
+}
