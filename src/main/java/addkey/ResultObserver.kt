@@ -13,7 +13,7 @@ import app.directory2.UserDetail
 import app.fragment.LocationOnFragment
 import app.notification.NotificationFragment
 import app.prefs.CryptoPreferenceManager
-import checkin.ApiResponse.RegistrationInfo
+import registration.ApiResponse.RegistrationInfo
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.addUser.AddUserFragment

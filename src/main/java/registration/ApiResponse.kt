@@ -1,7 +1,9 @@
 package registration
 
 import com.google.gson.annotations.SerializedName
+import io.alsavel.core.utils.DateUtils2
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
+import java.util.Date
 
 /**
  * Reply of the registration questionnaire calls: one registration card in data.
@@ -31,11 +33,20 @@ data class ApiResponse(
         @Transient
         var status: RegistrationStatus? = null
 
+        companion object {
+            /** Now, as the wall-clock time in the card's location time zone. */
+            @JvmStatic
+            fun currentDate(info: RegistrationInfo): Date =
+                DateUtils2.currentDateInZone(DateUtils2.DateFormatter, info.location.timezone)
+        }
+
         data class Location(
             @SerializedName("name")
             val name: String,
             @SerializedName("uuid")
-            val uuid: String
+            val uuid: String,
+            @SerializedName("timezone")
+            val timezone: String?
         )
 
         data class StatusInfo(

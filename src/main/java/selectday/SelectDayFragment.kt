@@ -29,7 +29,7 @@ import io.alsavel.safeWorkPlace.selectDay.viewModel.SelectDayViewModel
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
 import registration.EmployeeRegistration
-import registration.RegistrationCardResponse.RegistrationInfo
+import registration.ApiResponse.RegistrationInfo
 import checkinstatus.StatusFragment
 import java.net.SocketTimeoutException
 import java.util.ArrayList

@@ -28,8 +28,8 @@ import app.currentreservation.listener.CurrentReservationListener
 import app.databinding.ReservationBinding
 import app.log.BugfenderLogger
 import app.observers2.ViewAllCallbackObserver
-import app.registration.ApiResponse
-import app.registration.EmployeeRegistration
+import registration.ApiResponse
+import registration.EmployeeRegistration
 import app.reservation.ReservationLoader
 import app.reservation2.CheckoutCallback
 import com.google.gson.Gson

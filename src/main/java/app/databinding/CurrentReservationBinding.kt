@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import api.ApiResponse
+import registration.ApiResponse
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2

@@ -33,8 +33,8 @@ import v2.ColorCompat
 import app.admin.base.ConfirmDialog
 import app.location3.LocationDeleteListener
 import app.location3.LocationListFragment
-import zt.ApiResponse
-import zt.EmployeeRegistration
+import registration.ApiResponse
+import registration.EmployeeRegistration
 
 /**
  * Observer shared by several fragments; [fragmentId] selects the handler that runs for [fragment].

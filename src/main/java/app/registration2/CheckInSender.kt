@@ -2,7 +2,7 @@ package app.registration2
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.checkin.ApiResponse
+import registration.ApiResponse
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.questionnaire.QuestionnaireAnswers

@@ -8,7 +8,7 @@ import app.network.annotations.PathParam;
 
 import app.registration.request.QuestionnaireAnswers;
 
-import app.registration.response.ApiResponse;
+import registration.ApiResponse;
 
 import org.jetbrains.annotations.NotNull;
 

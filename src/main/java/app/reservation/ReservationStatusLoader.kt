@@ -2,7 +2,7 @@ package app.reservation
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.model.EmployeeRegistration
+import registration.EmployeeRegistration
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package app.reservation2
 
 import android.content.Context
 import android.util.Log
-import checkout.ApiResponse
+import registration.ApiResponse
 import app.error.ErrorResponseModel
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue

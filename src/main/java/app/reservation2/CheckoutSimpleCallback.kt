@@ -1,7 +1,7 @@
 package app.reservation2
 
 import android.content.Context
-import checkout.ApiResponse
+import registration.ApiResponse
 import app.error.ErrorResponseModel
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import api.ApiResponse
+import registration.ApiResponse
 import app.cards.filter.CardFilterFragment
 import app.filter4.CardStatusFilter
 import com.google.gson.Gson

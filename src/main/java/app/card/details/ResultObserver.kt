@@ -19,7 +19,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.api.ApiResponse
+import registration.ApiResponse
 import app.cards.dialog.CardListFragment
 import app.card.callbacks.CardNumberCheckCallback
 import app.fragment.LocationOnFragment

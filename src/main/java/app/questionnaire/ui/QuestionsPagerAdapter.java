@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import app.api.ApiResponse.RegistrationInfo;
+import registration.ApiResponse.RegistrationInfo;
 import app.questionnaire.model.QuestionItem;
 
 import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireHost;

@@ -3,7 +3,7 @@ package app.selectday.async
 import android.util.Log
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import confirmation.ConfirmResponse
+import models.ConfirmResponse
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger as RemoteLogger

@@ -5,7 +5,7 @@ import app.adapters.Utilities
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.log.BugfenderLogger
-import app.model.ApiResponse
+import registration.ApiResponse
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 class SelectDayRepository(
     val selectDayService: SelectDayService
 ){
-    private val job: CompletableJob = Job()
+    val job: CompletableJob = Job()
     val tag = "SelectDayRepository"
 
     val scope: CoroutineScope  = CoroutineScope(Dispatchers.IO + job)

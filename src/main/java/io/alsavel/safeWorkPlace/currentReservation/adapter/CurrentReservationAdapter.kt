@@ -12,7 +12,7 @@ import app.databinding.LocationCheckoutBinding
 import app.databinding.TextBinding
 import io.alsavel.R
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
-import models.ApiResponse.RegistrationInfo
+import registration.ApiResponse.RegistrationInfo
 import java.util.ArrayList
 
 /**

@@ -13,9 +13,9 @@ import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import kotlinx.coroutines.launch
 import livedata.LiveDataHelper
-import models.ApiResponse
-import models.ApiResponse.RegistrationInfo
-import models.EmployeeRegistration
+import registration.ApiResponse
+import registration.ApiResponse.RegistrationInfo
+import registration.EmployeeRegistration
 import app.session.RegistrationStatusChecks
 import repository.CurrentReservationRepository
 import java.net.SocketTimeoutException

@@ -9,7 +9,7 @@ import retrofit2.http.Path;
 
 import org.jetbrains.annotations.NotNull;
 
-import questions.ConfirmResponse;
+import models.ConfirmResponse;
 import registration.ApiResponse;
 import registration.EmployeeRegistration;
 

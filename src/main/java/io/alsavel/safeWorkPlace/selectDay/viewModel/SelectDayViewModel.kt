@@ -1,10 +1,10 @@
 package io.alsavel.safeWorkPlace.selectDay.viewModel
 
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import days.RegistrationDay
+import daymodel.RegistrationDay
 import app.error.ErrorResponseModel
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue
@@ -53,7 +53,7 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
      */
     fun loadDays(context: Context, selectedLocationUUID: String) {
         loading.value = true
-        if (AlsavelUtils.isNetworkAvailable(context)) {
+        if (AlsavelUtils.SystemUtils.isNetworkAvailable(context)) {
             val callback = object : LoadListener<EmployeeRegistration> {
                 override fun onSuccess(result: EmployeeRegistration) {
                     val registrationCards = result.data
@@ -72,12 +72,12 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                 }
             }
             // Without an API client the request fails right away, with no cause
-            if (repository.api == null) {
+            if (repository.selectDayService == null) {
                 // A freshly built exception has a null cause, so onFailure gets null and
                 // showNoDays falls back to the "NoDays" message.
-                callback.onFailure(SocketTimeoutException().cause)
+                callback.onError2(SocketTimeoutException().cause)
             } else {
-                repository.scope.launch(block = RegistrationCardsJob(repository, callback, null))
+                repository.scope.launch { RegistrationCardsJob(repository, callback).execute() }
             }
         } else {
             loading.value = false
@@ -117,8 +117,8 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                 for (registrationCard in finalRegistrationCards) {
                     // Location UUIDs are matched ignoring case, so "AB" and "ab" count as the same
                     // location.
-                    if (registrationCard.getLocation()
-                            .getUuid().equals(selectedLocationUUID, true)
+                    if (registrationCard.location
+                            .uuid.equals(selectedLocationUUID, true)
                     ) {
                         // Card dates use the "yyyy/MM/dd" pattern, e.g. "2024/03/05".
                         val dateProvider = Calendar.getInstance()
@@ -127,35 +127,35 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                             "yyyy/MM/dd"
                         )
                         val localizedDate: String =
-                            DateUtils.getMonthNameWithOrdinalDay(
+                            DateUtils.formatMonthDaySuffix(
                                 DateUtils.parseDate(
-                                    registrationCard.getDate(),
+                                    registrationCard.date,
                                     "yyyy/MM/dd"
                                 )
                             )
                         val today = Calendar.getInstance()
-                        today.time = RegistrationInfo.startDate(registrationCard)
+                        today.time = RegistrationInfo.currentDate(registrationCard)
                         // Only DAY_OF_YEAR is compared, not the year: a card on day 64 gets the
                         // "today" label when the card's start date is also day 64.
                         if (today[Calendar.DAY_OF_YEAR] == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
                             RegistrationDay(
                                 "$localizedDate (" + context.getString(R.string.log_adapter_today) + ")",
-                                registrationCard.getRegistrationQuestionnaireUuid()
+                                registrationCard.registrationQuestionnaireUuid
                             )
                         ) else {
                             val tomorrow = Calendar.getInstance()
-                            tomorrow.time = RegistrationInfo.startDate(registrationCard)
+                            tomorrow.time = RegistrationInfo.currentDate(registrationCard)
                             // "Tomorrow" means the card's day of year is one more than the start
                             // date's, e.g. start on day 64 and card on day 65.
                             if (tomorrow[Calendar.DAY_OF_YEAR] + 1 == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
                                 RegistrationDay(
                                     "$localizedDate (" + context.getString(R.string.log_adapter_tomorrow) + ")",
-                                    registrationCard.getRegistrationQuestionnaireUuid()
+                                    registrationCard.registrationQuestionnaireUuid
                                 )
                             ) else registrationDays.add(
                                 RegistrationDay(
                                     localizedDate,
-                                    registrationCard.getRegistrationQuestionnaireUuid()
+                                    registrationCard.registrationQuestionnaireUuid
                                 )
                             )
                         }
