@@ -5,7 +5,7 @@ import app.api3.ApiResult
 import registration.ApiResponse
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import app.questionnaire.QuestionnaireAnswers
+import requestaccess.RequestAccessModel as QuestionnaireAnswers
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

@@ -1,12 +1,12 @@
 package app.registration2;
 
 import retrofit2.Call;
-import app.network.annotations.BodyParam;
-import app.network.annotations.Endpoint;
-import app.network.annotations.HeaderParam;
-import app.network.annotations.PathParam;
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
 
-import app.registration.request.QuestionnaireAnswers;
+import requestaccess.RequestAccessModel;
 
 import registration.ApiResponse;
 
@@ -17,10 +17,10 @@ public interface RegistrationQuestionnaireApi {
      * Sends the answers as the request body for the questionnaire whose id fills the path; the
      * token goes in the Authorization header.
      */
-    @Endpoint("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
+    @PUT("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
     @NotNull Call<ApiResponse> fetchRegistrationQuestionnaire(
-            @HeaderParam("Authorization") @NotNull String token,
-            @PathParam("registration-questionnaire-uuid") @NotNull String questionnaireId,
-            @BodyParam @NotNull QuestionnaireAnswers answers
+            @Header("Authorization") @NotNull String token,
+            @Path("registration-questionnaire-uuid") @NotNull String questionnaireId,
+            @Body @NotNull RequestAccessModel answers
     );
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * onFailure.
  */
 class ReservationLoader(
-    private val viewModel: LoggerFactory,
+    private val viewModel: CurrentReservationRepository,
     private val reservationId: String,
     private val callback: LoadListener<ApiResponse>
 ) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * method.
  */
 class ReservationStatusLoader(
-    private val viewModel: LoggerFactory,
+    private val viewModel: CurrentReservationRepository,
     private val callback: LoadListener<EmployeeRegistration>
 ) {
     suspend fun load() {

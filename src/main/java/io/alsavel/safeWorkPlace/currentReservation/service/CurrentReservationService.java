@@ -1,6 +1,6 @@
 package io.alsavel.safeWorkPlace.currentReservation.service;
 
-import answers.QuestionnaireAnswers;
+import requestaccess.RequestAccessModel;
 
 import retrofit2.Call;
 
@@ -26,7 +26,7 @@ public interface CurrentReservationService {
 
     @PUT("v1/registration_questionnaires/{registration-questionnaire-uuid}/request/me")
     @NotNull
-    Call<ApiResponse> requestQuestionnaire(@Header("Authorization") @NotNull String token, @Path("registration-questionnaire-uuid") @NotNull String registrationUuid, @retrofit2.http.Body @NotNull QuestionnaireAnswers bodyAnswers);
+    Call<ApiResponse> requestQuestionnaire(@Header("Authorization") @NotNull String token, @Path("registration-questionnaire-uuid") @NotNull String registrationUuid, @retrofit2.http.Body @NotNull RequestAccessModel bodyAnswers);
 
     /**
      * checkOut is the only call here whose token may be null.

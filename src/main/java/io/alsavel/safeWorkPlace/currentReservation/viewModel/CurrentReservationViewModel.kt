@@ -12,12 +12,11 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import kotlinx.coroutines.launch
-import livedata.LiveDataHelper
 import registration.ApiResponse
 import registration.ApiResponse.RegistrationInfo
 import registration.EmployeeRegistration
 import app.session.RegistrationStatusChecks
-import repository.CurrentReservationRepository
+import app.reservation.CurrentReservationRepository
 import java.net.SocketTimeoutException
 
 /**
@@ -115,7 +114,7 @@ class CurrentReservationViewModel(
          val callback = ReservationCallback(context, this)
          val repository = currentReservationRepository
          // Without an API service the request fails straight away
-         if (repository.apiService == null) {
+         if (repository.currentReservationService == null) {
             // A new SocketTimeoutException has no cause, so this passes null and the empty state
             // shows "NoReservation".
             callback.onError2(SocketTimeoutException().cause)
@@ -156,7 +155,7 @@ class CurrentReservationViewModel(
       // This acts only when nothing is shown yet. A failed refresh keeps an earlier list and posts
       // no message.
       if (reservations.value.isNullOrEmpty()) {
-         LiveDataHelper.setValue(isEmpty, true, reservations)
+         LiveDataUtils.setFlag(isEmpty, true, reservations)
          if (msg != null) {
             LiveDataUtils.postValue(msg, messageEvent)
          } else {
