@@ -25,6 +25,8 @@ data class ApiResponse(
         val registrationQuestionnaireUuid: String?,
         @SerializedName("reason")
         val reason: String?,
+        @SerializedName("message")
+        val message: String?,
         @SerializedName("location")
         val location: Location,
         @SerializedName("status")

@@ -69,7 +69,7 @@ class CurrentReservationViewModel(
          return filteredResult
       }
    }
-   lateinit var helper: ProgressHelper
+   lateinit var progressDialog: ProgressHelper
    val tag = CurrentReservationViewModel::class.java.simpleName
 
    /**
