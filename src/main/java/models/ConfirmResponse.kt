@@ -1,11 +1,12 @@
 package models
 
 import com.google.gson.annotations.SerializedName
+import registration.ApiResponse.RegistrationInfo
 
 /**
- * Reply of the questionnaire confirm call.
+ * Reply of the questionnaire answer and confirm calls: the registration as it now stands.
  */
 data class ConfirmResponse(
-    @SerializedName("is_capacity_reached")
-    val isCapacityReached: Boolean?
+    @SerializedName("result")
+    val result: RegistrationInfo?
 )

@@ -30,7 +30,9 @@ data class ApiResponse(
         @SerializedName("location")
         val location: Location,
         @SerializedName("status")
-        val statusInfo: StatusInfo?
+        val statusInfo: StatusInfo?,
+        @SerializedName("is_capacity_reached")
+        val isCapacityReached: Boolean?
     ) {
         @Transient
         var status: RegistrationStatus? = null
@@ -55,7 +57,9 @@ data class ApiResponse(
             @SerializedName("value")
             val value: String?,
             @SerializedName("message")
-            val message: String?
+            val message: String?,
+            @SerializedName("label")
+            val label: String?
         )
     }
 }

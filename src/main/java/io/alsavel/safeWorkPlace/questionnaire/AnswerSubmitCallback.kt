@@ -39,15 +39,15 @@ class AnswerSubmitCallback(val fragment: QuestionsFragment): Callback<ConfirmRes
 
         if (response.isSuccessful) {
             response.body()?.let { model ->
-                model.result()?.let { result ->
+                model.result?.let { result ->
 
-                    if (result.isCapacityReached() != null && result.isCapacityReached()==true) {
+                    if (result.isCapacityReached != null && result.isCapacityReached==true) {
                         QuestionsFragment.navigateToCapacityReached(fragment)
                         return
                     } else {
-                        val denied = result.statusInfo()
-                        if (denied != null && !TextUtils.isEmpty(denied.label())) {
-                            if (denied.label().equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
+                        val denied = result.statusInfo
+                        if (denied != null && !TextUtils.isEmpty(denied.label)) {
+                            if (denied.label.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
                                 QuestionsFragment.navigateToDenied(fragment)
                                 return
                             } else {

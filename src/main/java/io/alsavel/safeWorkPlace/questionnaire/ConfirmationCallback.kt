@@ -44,21 +44,21 @@ class ConfirmationCallback (val fragment: QuestionsFragment): Callback<ConfirmRe
 
                 if (response.isSuccessful) {
                     response.body()?.let { registrationConfirm ->
-                        registrationConfirm.result()?.let { result ->
+                        registrationConfirm.result?.let { result ->
 
-                            if (result.isCapacityReached() != null && result.isCapacityReached()==true) {
+                            if (result.isCapacityReached != null && result.isCapacityReached==true) {
                                 QuestionsFragment.navigateToCapacityReached(fragment)
-                                if(result.isCapacityReached()==null){
+                                if(result.isCapacityReached==null){
                                     BugfenderLogger.logRemote("QuestionsFragment","questionResponseModel.getIsCapacityReached() boolean is null")
                                 }
                                 return@confirmation
                             } else {
 
-                                val denied = result.statusInfo()
+                                val denied = result.statusInfo
                                 // A missing or empty label opens no screen and leaves the activity
                                 // open.
-                                if (denied != null && !TextUtils.isEmpty(denied.label())) {
-                                    if (denied.label().equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
+                                if (denied != null && !TextUtils.isEmpty(denied.label)) {
+                                    if (denied.label.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
                                         QuestionsFragment.navigateToDenied(fragment)
                                     } else {
                                         QuestionsFragment.navigateToApproved(fragment)
