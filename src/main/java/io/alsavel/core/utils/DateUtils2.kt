@@ -165,21 +165,21 @@ class DateUtils2 {
 
             when (day) {
                 11, 12, 13 -> {
-                    return ""
+                    return "th"
                 }
             }
 
             return when (day % 10) {
-                1 -> ""
-                2 -> ""
-                3 -> ""
-                else -> ""
+                1 -> "st"
+                2 -> "nd"
+                3 -> "rd"
+                else -> "th"
             }
         }
 
         fun formatMonthDaySuffix(date: Date): String {
             val format = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
-            format.applyPattern("${getDaySuffix(date)}', yyyy")
+            format.applyPattern("MMMM d'${getDaySuffix(date)}', yyyy")
             return format.format(date)
         }
 
