@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DateInfoBinding
 import app.questionnaire.ui.DayClickListener
 import io.alsavel.R
-import registration.RegistrationDay
+import daymodel.RegistrationDay
 import v2.ColorUtils
 
 /**
