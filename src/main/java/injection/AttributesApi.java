@@ -34,7 +34,7 @@ import api.user.ProfileScope;
 import app.visitor5.VisitorRequestContext;
 import app.avatar.AvatarUpdater;
 import app.selectday.async.SelectDayRepository;
-import workplace.SelectLocationRepository;
+import selectlocation.SelectLocationRepository;
 import app.auth.ServiceContainer;
 import app.usergroup.ServiceContext;
 import app.userlist.UserListRunner;
