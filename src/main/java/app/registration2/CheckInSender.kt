@@ -2,10 +2,10 @@ package app.registration2
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.checkin.ApiResponse
+import registration.ApiResponse
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import app.questionnaire.QuestionnaireAnswers
+import requestaccess.RequestAccessModel as QuestionnaireAnswers
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch

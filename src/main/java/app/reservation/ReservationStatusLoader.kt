@@ -2,7 +2,7 @@ package app.reservation
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import app.model.EmployeeRegistration
+import registration.EmployeeRegistration
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * method.
  */
 class ReservationStatusLoader(
-    private val viewModel: LoggerFactory,
+    private val viewModel: CurrentReservationRepository,
     private val callback: LoadListener<EmployeeRegistration>
 ) {
     suspend fun load() {
