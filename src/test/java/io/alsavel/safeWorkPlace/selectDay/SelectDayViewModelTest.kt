@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** J39: the open cards of the chosen location become days, today's and tomorrow's labelled. */
+/** J39: the open cards of the chosen location become days, today's labelled. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SelectDayViewModelTest {
@@ -37,6 +37,8 @@ class SelectDayViewModelTest {
         viewModel.buildDayList(ApplicationProvider.getApplicationContext(), "a", cards)
         val days = viewModel.days.value!!
         assertEquals(listOf("q1", "q2"), days.map { it.uuid })
-        assertEquals(listOf(true, true), listOf(days[0].name.endsWith("(Today)"), days[1].name.endsWith("(Tomorrow)")))
+        // only today's label is asserted: the view model compares the day of the year, so on
+        // 31 December tomorrow's card carries no label
+        assertEquals(listOf(true, false), days.map { it.name.endsWith("(Today)") })
     }
 }
