@@ -109,7 +109,7 @@ class MiraRexBinding2 private constructor(
                 return onChangeViewModelSelectedPosition(`object` as LiveData<Int>, fieldId)
             }
             1 -> {
-                return onChangeViewModelMiraRex(`object` as LiveData<ArrayList<UpcomingVisitorResponse.Invitation>>, fieldId)
+                return onChangeViewModelMiraRex(`object` as LiveData<ArrayList<UpcomingVisitorResponse.Data>>, fieldId)
             }
             2 -> {
                 return onChangeViewModelNoInternet(`object` as LiveData<Boolean>, fieldId)
@@ -118,10 +118,10 @@ class MiraRexBinding2 private constructor(
                 return onChangeViewModelIsLoading(`object` as LiveData<Boolean>, fieldId)
             }
             4 -> {
-                return onChangeViewModelMoreVisitors(`object` as LiveData<ArrayList<UpcomingVisitorResponse.Invitation>>, fieldId)
+                return onChangeViewModelMoreVisitors(`object` as LiveData<ArrayList<UpcomingVisitorResponse.Data>>, fieldId)
             }
             5 -> {
-                return onChangeViewModelSelectedVisitor(`object` as LiveData<UpcomingVisitorResponse.Invitation>, fieldId)
+                return onChangeViewModelSelectedVisitor(`object` as LiveData<UpcomingVisitorResponse.Data>, fieldId)
             }
             else -> return false
         }
@@ -137,7 +137,7 @@ class MiraRexBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelMiraRex(viewModelMiraRex: LiveData<ArrayList<UpcomingVisitorResponse.Invitation>>, fieldId: Int): Boolean {
+    private fun onChangeViewModelMiraRex(viewModelMiraRex: LiveData<ArrayList<UpcomingVisitorResponse.Data>>, fieldId: Int): Boolean {
         if (fieldId == io.alsavel.BR._all) {
             synchronized(this) {
                 _dirtyFlags = _dirtyFlags or 2L
@@ -167,7 +167,7 @@ class MiraRexBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelMoreVisitors(viewModelMoreVisitors: LiveData<ArrayList<UpcomingVisitorResponse.Invitation>>, fieldId: Int): Boolean {
+    private fun onChangeViewModelMoreVisitors(viewModelMoreVisitors: LiveData<ArrayList<UpcomingVisitorResponse.Data>>, fieldId: Int): Boolean {
         if (fieldId == io.alsavel.BR._all) {
             synchronized(this) {
                 _dirtyFlags = _dirtyFlags or 0x10L
@@ -177,7 +177,7 @@ class MiraRexBinding2 private constructor(
         return false
     }
 
-    private fun onChangeViewModelSelectedVisitor(viewModelSelectedVisitor: LiveData<UpcomingVisitorResponse.Invitation>, fieldId: Int): Boolean {
+    private fun onChangeViewModelSelectedVisitor(viewModelSelectedVisitor: LiveData<UpcomingVisitorResponse.Data>, fieldId: Int): Boolean {
         if (fieldId == io.alsavel.BR._all) {
             synchronized(this) {
                 _dirtyFlags = _dirtyFlags or 0x20L
@@ -210,11 +210,11 @@ class MiraRexBinding2 private constructor(
         }
         val viewModel : UpcomingVisitorViewModel? = this.viewModel
         var viewModelSelectedPosition = 0
-        var viewModelSelectedVisitor : UpcomingVisitorResponse.Invitation? = null
-        var viewModelMiraRex : ArrayList<UpcomingVisitorResponse.Invitation>? = null
+        var viewModelSelectedVisitor : UpcomingVisitorResponse.Data? = null
+        var viewModelMiraRex : ArrayList<UpcomingVisitorResponse.Data>? = null
         var viewModelNoInternet : Boolean = false
         var viewModelIsLoading : Boolean = false
-        var viewModelMoreVisitors : ArrayList<UpcomingVisitorResponse.Invitation>? = null
+        var viewModelMoreVisitors : ArrayList<UpcomingVisitorResponse.Data>? = null
 
         if ((localDirtyFlags and 0xffL) != 0L) {
 

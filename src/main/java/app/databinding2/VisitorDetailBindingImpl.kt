@@ -331,7 +331,7 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
                     val model = InvitationItem()
                     model.name = viewModel.visitorState.value?.name
                     model.email = viewModel.visitorState.value?.email
-                    model.mobilePhone = viewModel.visitorState.value?.mobilePhone
+                    model.phone = viewModel.visitorState.value?.mobilePhone
                     model.company = viewModel.visitorState.value?.company
                     viewModel.visitorDetail.setValue(
                         ConsumableValue<InvitationItem?>(model)

@@ -478,7 +478,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 }
             }
             R.id.action_resend_invite -> {
-                invitation?.invitationUuid?.let { invitationUuid ->
+                invitation?.uuid?.let { invitationUuid ->
                     val vm = binding.viewModel
                     vm?.let {
                         // Setting isAddingVisitor shows the shared loading dialog while the
@@ -494,21 +494,21 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 vm?.let {
                     // This item is shown only when the invitation reports a QR code, so the
                     // invitation exists here. A null invitationUuid would still throw.
-                    val invitationUuid = invitation?.invitationUuid!!
+                    val invitationUuid = invitation?.uuid!!
                     it.isAddingVisitor.setValue(true)
                     val callback = ResendQrCodeCallback(it)
                     it.addVisitorRepository.resendQrCode(invitationUuid, callback)
                 }
             }
             R.id.action_approve -> {
-                invitation?.invitationUuid?.let {
+                invitation?.uuid?.let {
                     binding.viewModel?.approveVisitor(
                         it
                     )
                 }
             }
             R.id.action_deny -> {
-                invitation?.invitationUuid?.let {
+                invitation?.uuid?.let {
                     binding.viewModel?.denyVisitor(
                         it
                     )
@@ -580,7 +580,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             binding.visitorValidToDateEdittext.addTextChangedListener(HostSearchTextWatcher(this))
             binding.visitorValidFromDateEdittext.addTextChangedListener(AddVisitorRefreshWatcher(this))
             binding.visitorHostEditText.addTextChangedListener(AddVisitorSearchWatcher(this))
-            binding.countryCodePicker.setFullNumber(invitation?.phoneNumber)
+            binding.countryCodePicker.setFullNumber(invitation?.phone)
             binding.viewModel?.populateVisitorInfo(invitation, !isEditing)
             // Falls back to the stored user's uuid when the invitation has no creator or there is
             // no invitation.

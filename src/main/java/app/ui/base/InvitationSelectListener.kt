@@ -13,46 +13,46 @@ class InvitationSelectListener(private val fragment: ChatFragmentHost) :
     /**
      * Does nothing when the binding has no view model.
      */
-    override fun onInvitationSelected(invitationResponse: UpcomingVisitorResponse.Invitation) {
+    override fun onInvitationSelected(invitationResponse: UpcomingVisitorResponse.Data) {
         if (fragment.binding.viewModel != null) {
             val timeZone = fragment.timeZone
             val appointmentResult = InvitationItem()
-            appointmentResult.visitorName = invitationResponse.visitor.name
-            appointmentResult.visitorCompany = invitationResponse.visitor.company
-            appointmentResult.visitorEmail = invitationResponse.visitor.email
-            appointmentResult.visitorPhone = invitationResponse.visitor.phone
+            appointmentResult.name = invitationResponse.visitor.name
+            appointmentResult.company = invitationResponse.visitor.company
+            appointmentResult.email = invitationResponse.visitor.email
+            appointmentResult.phone = invitationResponse.visitor.mobile
             // UUIDs and names are collected in the same host order, so the two comma lists line up
             // by position.
             val hostUuids = ArrayList<String>()
             for (host in invitationResponse.hosts) {
                 hostUuids.add(host.uuid)
             }
-            appointmentResult.hostUuids = AppUtils.joinWithCommas(hostUuids)
+            appointmentResult.hostUuid = AppUtils.joinWithCommas(hostUuids)
             val hosts = ArrayList<String>()
             for (host in invitationResponse.hosts) {
                 hosts.add(host.name)
             }
             appointmentResult.hostNames = AppUtils.joinWithCommas(hosts)
             // Both times are converted from UTC into the fragment's time zone.
-            appointmentResult.expectedAt =
+            appointmentResult.expectedArrivalTime =
                 DateUtils2.formatUtcToZoneDefault(invitationResponse.expectedAt, timeZone)
-            appointmentResult.leavingAt =
+            appointmentResult.expectedLeaveTime =
                 DateUtils2.formatUtcToZoneDefault(invitationResponse.leavingAt, timeZone)
             appointmentResult.notes = invitationResponse.notes
             appointmentResult.receptionComments = invitationResponse.receptionComments
             // A missing status becomes an empty string rather than null.
-            appointmentResult.statusName = invitationResponse.status?.name ?: ""
+            appointmentResult.status = invitationResponse.status?.name ?: ""
             appointmentResult.uuid = invitationResponse.uuid
-            appointmentResult.isQrCodeAvailable = invitationResponse.isQrCodeAvailable
+            appointmentResult.hasQrCode = invitationResponse.isQrCodeAvailable
             appointmentResult.hasTenant = invitationResponse.tenant != null
             // Prefer the display name of the visitor type, falling back to its name
-            if (TextUtils.isEmpty(invitationResponse.visitorType?.displayName)) {
-                appointmentResult.visitorType = invitationResponse.visitorType?.name ?: ""
+            if (TextUtils.isEmpty(invitationResponse.visitorType?.display_name)) {
+                appointmentResult.visitorTypeName = invitationResponse.visitorType?.name ?: ""
             } else {
-                appointmentResult.visitorType = invitationResponse.visitorType?.displayName ?: ""
+                appointmentResult.visitorTypeName = invitationResponse.visitorType?.display_name ?: ""
             }
             appointmentResult.tenant = invitationResponse.tenant
-            appointmentResult.homeFloor = invitationResponse.homeFloor
+            appointmentResult.floor = invitationResponse.homeFloor
             // Publishes the finished item; every field is set before the value is posted.
             fragment.binding.viewModel!!.visitorResult.value = ConsumableValue(appointmentResult)
         }

@@ -33,7 +33,7 @@ class UpcomingVisitorAdapter(
     private val listener: OnInvitationClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var invitations: ArrayList<UpcomingVisitorResponse.Invitation> = arrayListOf()
+    private var invitations: ArrayList<UpcomingVisitorResponse.Data> = arrayListOf()
     private var items: ArrayList<AdapterItem> = arrayListOf()
     private val logTag = UpcomingVisitorAdapter::class.java.simpleName
 
@@ -41,7 +41,7 @@ class UpcomingVisitorAdapter(
      * Sorts the given list, then returns a new flat list of items. The adapter's own items are not
      * replaced here, so the caller decides what is shown.
      */
-    fun buildListItems(list: ArrayList<UpcomingVisitorResponse.Invitation>): ArrayList<AdapterItem> {
+    fun buildListItems(list: ArrayList<UpcomingVisitorResponse.Data>): ArrayList<AdapterItem> {
         CollectionsUtil.sortWith(list, OptionComparator(1))
         val items = ArrayList<AdapterItem>()
         val nowCal = Calendar.getInstance()
@@ -315,7 +315,7 @@ class UpcomingVisitorAdapter(
         val hostLocation: String?,
         val startTime: String?,
         val endTime: String?,
-        val invitation: UpcomingVisitorResponse.Invitation,
+        val invitation: UpcomingVisitorResponse.Data,
         val hideAction: Boolean
     ) : AdapterItem {
         override val type: UpcomingVisitorElementType
@@ -328,6 +328,6 @@ class UpcomingVisitorAdapter(
     }
 
     interface OnInvitationClickListener {
-        fun onInvitationSelected(invitation: UpcomingVisitorResponse.Invitation)
+        fun onInvitationSelected(invitation: UpcomingVisitorResponse.Data)
     }
 }

@@ -39,18 +39,18 @@ class UpcomingVisitorViewModel(
     val noInternet = MutableLiveData<Boolean>()
 
     val statusCode = MutableLiveData<ConsumableValue<Int>>()
-    val selectedVisitor = MutableLiveData<UpcomingVisitorResponse.Invitation>().apply {
+    val selectedVisitor = MutableLiveData<UpcomingVisitorResponse.Data>().apply {
         value = null
     }
     val selectedPosition = MutableLiveData<Int>().apply {
         // Starts at -1, meaning no position.
         value = -1
     }
-    val miraRex = MutableLiveData<ArrayList<UpcomingVisitorResponse.Invitation>>().apply {
+    val miraRex = MutableLiveData<ArrayList<UpcomingVisitorResponse.Data>>().apply {
         value = ArrayList()
     }
 
-    val moreVisitors = MutableLiveData<ArrayList<UpcomingVisitorResponse.Invitation>>().apply {
+    val moreVisitors = MutableLiveData<ArrayList<UpcomingVisitorResponse.Data>>().apply {
         value = ArrayList()
     }
 
@@ -172,12 +172,12 @@ class UpcomingVisitorViewModel(
                 upcomingFilter,
                 object : LoadListener<UpcomingVisitorResponse> {
                     override fun onSuccess(result: UpcomingVisitorResponse) {
-                        val visitors = result.invitations
+                        val visitors = result.invitationList
                         // An empty page leaves totalPages, noInternet and both lists as they are
                         // unless handleEmptyResult clears them, so totalPages keeps its last value
                         // (or the default of 10).
                         if (visitors.isNotEmpty()) {
-                            totalPages = result.meta.pagination.totalPages
+                            totalPages = result.meta.pagination.pageCount
                             noInternet.value = false
                             // Page 1 replaces miraRex. Later pages go only to
                             // moreVisitors, so miraRex keeps holding the first page.
