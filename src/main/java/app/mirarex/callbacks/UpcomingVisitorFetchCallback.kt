@@ -36,7 +36,7 @@ class UpcomingVisitorFetchCallback(
             val crashLogger = AppContainer.getInstance().appComponent.crashLogger
             val thread = Thread.currentThread()
             val currentTimeMillis = System.currentTimeMillis()
-            crashLogger.logQueue.add(
+            crashLogger.worker.a(
                 LogTask(
                     CrashReport(
                         crashLogger,

@@ -19,7 +19,7 @@ class UpcomingVisitorInvitationCallback(
     val page: Int,
     val invitationStatus: FilterCriteria,
     val viewModel: UpcomingVisitorViewModel,
-    val fromDate: String,
+    val fromDate: String?,
     val toDate: String,
     val statusFilter: String,
     val sortOrder: String
@@ -66,7 +66,7 @@ class UpcomingVisitorInvitationCallback(
             val crashLogger = AppContainer.getInstance().appComponent.crashLogger
             val thread = Thread.currentThread()
             val currentTimeMillis = System.currentTimeMillis()
-            crashLogger.logQueue.add(
+            crashLogger.worker.a(
                 LogTask(
                     CrashReport(
                         crashLogger,
@@ -83,12 +83,12 @@ class UpcomingVisitorInvitationCallback(
         }
         // Even on error the list is refreshed with the message and loading is cleared, so the
         // screen does not stay in a loading state.
-        viewModel.refreshMiraRex(throwable?.localizedMessage)
+        viewModel.handleEmptyResult(errorMessage = throwable?.localizedMessage)
         viewModel.isLoading.value = false
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
-        viewModel.refreshMiraRex(errorResponse.message)
+        viewModel.handleEmptyResult(errorMessage = errorResponse.message)
         viewModel.toastMessage.value = errorResponse.message
         viewModel.isLoading.value = false
         // Only 403 also posts a one-shot forbidden message.

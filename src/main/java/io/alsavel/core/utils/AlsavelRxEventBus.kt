@@ -18,7 +18,7 @@ class AlsavelRxEventBus {
     }
 
     companion object {
-        private var instance: AlsavelRxEventBus? = null
+        var instance: AlsavelRxEventBus? = null
         val getInstance: AlsavelRxEventBus
             get() {
                 if (instance == null) {

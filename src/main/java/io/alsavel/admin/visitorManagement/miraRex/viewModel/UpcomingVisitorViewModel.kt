@@ -3,7 +3,7 @@ package io.alsavel.admin.visitorManagement.miraRex.viewModel
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.startup.AppContextHolder
+import application.MobileApplication
 import app.mirarex.callbacks.UpcomingVisitorInvitationCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.error.ErrorResponseModel
@@ -15,7 +15,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.DateUtils2 as DateUtils
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.AlsavelRxEventBus
-import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AlsavelUtils
 import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
@@ -84,7 +84,7 @@ class UpcomingVisitorViewModel(
             lastLocationCustomerUUID: String,
             lastLocationUUID: String
         ) {
-            if (AlsavelUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+            if (AlsavelUtils.isNetworkAvailable(MobileApplication.context)) {
                 model.repository.getInvitationList(
                     lastLocationCustomerUUID,
                     UpcomingVisitorInvitationCallback(
@@ -133,9 +133,9 @@ class UpcomingVisitorViewModel(
         this.upcomingFilter = upcomingFilter
         isLoading.value = true
 
-        if (AlsavelUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (AlsavelUtils.isNetworkAvailable(MobileApplication.context)) {
             val calendar = Calendar.getInstance().apply {
-                time = DateUtils.currentDateInZone(timeZone)
+                time = DateUtils.currentDateInZone(DateUtils, timeZone)
                 // With a date filter, the day comes from sourceFilter in the "EEE, MMM dd, yyyy"
                 // pattern instead of today in the given zone.
                 if (upcomingFilter.dateFilter != null) {
@@ -144,15 +144,15 @@ class UpcomingVisitorViewModel(
                         "EEE, MMM dd, yyyy"
                     )
                 }
-                DateUtils.setTimeWithDefaults(this, 0)
+                DateUtils.setTimeWithDefaults(this, 0, 0, 0, 12)
             }
-            val isRestricted = !PolicyManager.getPropertyPolicy().isLimited
+            val isRestricted = !PolicyManager.getPropertyPolicy().canReadVmInvite
             val date = calendar.time
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
             // Reads the date as a time of the given zone and writes it out in the device's zone
             val leavingDate = try {
                 format.timeZone = TimeZone.getTimeZone(timeZone)
-                val parseDate = format.parse(DateUtils.toIsoString(date))
+                val parseDate = format.parse(DateUtils.formatDateDefault(date))
                 SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).format(parseDate!!)
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -192,7 +192,7 @@ class UpcomingVisitorViewModel(
                         isLoading.value = false
                     }
 
-                    override fun onError(errorResponse: ErrorResponseModel, code: Int) {
+                    override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
                         handleEmptyResult(
                             errorMessage = errorResponse.message,
                             hasCursor = cursor != null
@@ -246,7 +246,7 @@ class UpcomingVisitorViewModel(
      * onError and onException pass the default page 0, so they rely on the list being empty.
      * upcomingFilter must already be set, which loadMiraRex does first.
      */
-    private fun handleEmptyResult(page: Int = 0, errorMessage: String? = null, hasCursor: Boolean = false) {
+    fun handleEmptyResult(page: Int = 0, errorMessage: String? = null, hasCursor: Boolean = false) {
         if (miraRex.value.isNullOrEmpty() || page == 1) {
             // noInternet is set here for any empty or failed first load, not just a lost
             // connection.
@@ -288,7 +288,7 @@ class UpcomingVisitorViewModel(
         override fun onSuccess(result: RestrictedUserStatusResponse) {
             if (result.data != null) {
                 // A missing restricted flag is stored as false.
-                val isRestrictedUser = result.data!!.restricted ?: false
+                val isRestrictedUser = result.data!!.isRestrictedUser ?: false
                 val editor = CryptoPreferenceManager.sharedPreferences.edit()
                 // The editor is also kept on CryptoPreferenceManager, and apply is called through
                 // that shared field.
@@ -297,12 +297,12 @@ class UpcomingVisitorViewModel(
                 CryptoPreferenceManager.editor?.apply()
                 // The bus is created on first use, and "IS_USER_RESTRICT" is posted only when
                 // restricted is explicitly true.
-                if (result.data!!.restricted == true) {
+                if (result.data!!.isRestrictedUser == true) {
                     if (AlsavelRxEventBus.instance == null) {
                         AlsavelRxEventBus.instance = AlsavelRxEventBus()
                     }
                     val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-                    eventBus.bus.onNext("IS_USER_RESTRICT")
+                    eventBus.getStringSubject().onNext("IS_USER_RESTRICT")
                 }
             }
 
@@ -323,7 +323,7 @@ class UpcomingVisitorViewModel(
             )
         }
 
-        override fun onError(errorResponse: ErrorResponseModel, code: Int) {
+        override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
             BugfenderLogger.log("AlsavelLogger", errorResponse.message)
             retryFetchMiraRex(
                 page, upcomingFilter, model, cursor, timeZone,
