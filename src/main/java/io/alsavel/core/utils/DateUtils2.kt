@@ -165,21 +165,21 @@ class DateUtils2 {
 
             when (day) {
                 11, 12, 13 -> {
-                    return "th"
+                    return ""
                 }
             }
 
             return when (day % 10) {
-                1 -> "st"
-                2 -> "nd"
-                3 -> "rd"
-                else -> "th"
+                1 -> ""
+                2 -> ""
+                3 -> ""
+                else -> ""
             }
         }
 
         fun formatMonthDaySuffix(date: Date): String {
             val format = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
-            format.applyPattern("MMMM d'${getDaySuffix(date)}', yyyy")
+            format.applyPattern("${getDaySuffix(date)}', yyyy")
             return format.format(date)
         }
 
