@@ -59,7 +59,7 @@ import profile.callbacks.ProfileUpdateCallback
 
 import api.user.ProfileScope
 
-import account.Credentials
+import request.Credentials
 
 import livedata.LiveDataHelper
 

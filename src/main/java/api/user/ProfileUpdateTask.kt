@@ -1,16 +1,16 @@
 package api.user
 
 import app.prefs.CryptoPreferenceManager
-import auth.Credentials
+import request.Credentials
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import user.AlsavelUser
+import io.alsavel.core.user.model.UserInfo
 
 /**
  * Update task: sends the request with the stored user token through
  * `ApiCallHelper.awaitResult` and delivers the result on the main scope.
  */
-internal class ProfileUpdateTask(private val holder: ProfileScope, private val request: Credentials, private val callback: LoadListener<AlsavelUser>) {
+internal class ProfileUpdateTask(private val holder: ProfileScope, private val request: Credentials, private val callback: LoadListener<UserInfo>) {
     suspend fun update() {
         // With no stored token, !! throws NullPointerException before the request is built, and
         // the callback is never reached.

@@ -46,7 +46,7 @@ class PeltaLinAdapter constructor(
     class DividerViewHolder(binding: FrameBinding) :
         BaseViewHolder<DividerItem>(binding.root)
 
-    var visitorRecords = ArrayList<PeltaLinResponse.PeltaLin>()
+    var visitorRecords = ArrayList<PeltaLinResponse.VisitorList>()
     var items = ArrayList<VisitorListItem>()
     var listener: ToggleListener? = null
     var timeZone = locationTimeZone
@@ -76,7 +76,7 @@ class PeltaLinAdapter constructor(
         override val type: VisitorListElementType = VisitorListElementType.visitor
     }
 
-    fun buildListItems(newRecords: ArrayList<PeltaLinResponse.PeltaLin>): List<VisitorListItem> {
+    fun buildListItems(newRecords: ArrayList<PeltaLinResponse.VisitorList>): List<VisitorListItem> {
         CollectionsUtil.sortWith(newRecords, SortComparator(7))
         val listItems = ArrayList<VisitorListItem>()
         val currentDay: Int = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)

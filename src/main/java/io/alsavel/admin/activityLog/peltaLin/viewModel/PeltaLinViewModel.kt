@@ -9,7 +9,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.tasks.LiveDataUtils
 import app.peltalin.PeltaLinRepository
-import visitor2.PeltaLinResponse.VisitorItem
+import visitor2.PeltaLinResponse.VisitorList
 
 /**
  * Holds the visitor log list and its loading, refresh and message state for the visitor log
@@ -26,8 +26,8 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
       */
      val message = MutableLiveData<ConsumableValue<String?>>().also { ProviderUtils.postValue("", it) }
 
-     val visitorLogs = MutableLiveData<ArrayList<VisitorItem>>().also { p_2.e(it) }
-    private val filteredLogs = MutableLiveData<ArrayList<VisitorItem>>().also { p_2.e(it) }
+     val visitorLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
+    private val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
      val toastMessage = MutableLiveData<ConsumableValue<String>>()
     var pageSize:Int = 10
      val countEvent = SingleLiveEvent<Int>()
