@@ -89,7 +89,7 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
 
             R.id.requestAdmin -> {
                 val context = requireContext()
-                val questionnaireUuid = reservation?.questionnaireUuid ?: ""
+                val questionnaireUuid = reservation?.registrationQuestionnaireUuid ?: ""
                 context ?: return
 
                 // No dialog is offered without a questionnaire UUID to send the request for.

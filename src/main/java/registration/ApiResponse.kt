@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import io.alsavel.core.utils.DateUtils2
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import java.util.Date
+import questions.QuestionItem
 
 /**
  * Reply of the registration questionnaire calls: one registration card in data.
@@ -36,6 +37,10 @@ data class ApiResponse(
     ) {
         @Transient
         var status: RegistrationStatus? = null
+
+        /** The check-in questionnaire's questions, read by QuestionnaireFragment. */
+        @SerializedName("questions")
+        val questions: ArrayList<QuestionItem>? = null
 
         companion object {
             /** Now, as the wall-clock time in the card's location time zone. */

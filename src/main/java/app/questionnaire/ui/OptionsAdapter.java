@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.questionnaire.model.OptionItem;
 
 import io.alsavel.R;
-import io.alsavel.safeWorkPlace.questionnaire.QuestionsFragment;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public final class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Op
 
     @Override
     public final void onBindViewHolder(OptionViewHolder holder, int position) {
-        holder.button.setText(options.get(position).name);
+        holder.button.setText(options.get(position).text);
 
         // Checked, enabled and tick state are set on every bind because holders are recycled and
         // keep old state.
@@ -51,11 +50,9 @@ public final class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.Op
         holder.button.setChecked(isChecked);
         holder.button.setEnabled(options.get(position).enabled);
 
-        // When a listener is set, it must be a QuestionsFragment whenever a selected option is
-        // bound, or the cast throws.
         if (options.get(position).selected) {
             if (listener != null) {
-                ((QuestionsFragment) listener).updateSubmitButton(options);
+                listener.onOptionSelected(options);
             }
         }
         // Passing 0 clears the end drawable, so a recycled holder does not keep a tick from an

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import registration.ApiResponse.RegistrationInfo;
-import app.questionnaire.model.QuestionItem;
+import questions.QuestionItem;
 
 import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireHost;
 

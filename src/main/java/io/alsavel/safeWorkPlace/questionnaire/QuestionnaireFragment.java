@@ -115,7 +115,7 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
             checkInQuestions = new com.google.gson.GsonBuilder().create().fromJson(json,
                     ApiResponse.RegistrationInfo.class);
             questions = checkInQuestions.getQuestions();
-            questionnaireUuid = checkInQuestions.getQuestionnaireUuid();
+            questionnaireUuid = checkInQuestions.getRegistrationQuestionnaireUuid();
         }
     }
 

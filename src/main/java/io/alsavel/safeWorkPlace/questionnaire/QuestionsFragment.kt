@@ -28,8 +28,8 @@ import app.types.TypeCapture
 import app.keychain2.ApiClient
 import app.prefs.CryptoPreferenceManager
 import checkinstatus.StatusFragment
-import models.QuestionItem
-import models.OptionItem
+import questions.QuestionItem
+import app.questionnaire.model.OptionItem
 import models.AnswerRequest
 import v1.OptionComparator
 
@@ -92,19 +92,19 @@ class QuestionsFragment : PropertyFragment(), View.OnClickListener, OptionSelect
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        questionView?.text = questions[currentPosition].questionText()
+        questionView?.text = questions[currentPosition].questionText
 
-        questions[currentPosition].selection()?.let {
-            val type = it.type()
-            val optionsList = questions[currentPosition].options()
-            val selectedValues = questions[currentPosition].selectedValues()
+        questions[currentPosition].selection?.let {
+            val type = it.type
+            val optionsList = questions[currentPosition].options
+            val selectedValues = questions[currentPosition].selectedValues
             val optionItemList = ArrayList<OptionItem>()
 
             optionsList?.let { option ->
                 Collections.sort(option, OptionComparator(2))
                 option.forEach {
                     val optionItem = OptionItem()
-                    optionItem.text = it.value()
+                    optionItem.text = it.value
                     optionItem.selected = false
                     optionItem.enabled = true
                     optionItemList.add(optionItem)
@@ -169,19 +169,19 @@ class QuestionsFragment : PropertyFragment(), View.OnClickListener, OptionSelect
                 val api = ApiClient.questionApi()
                 api.submitAnswer(
                     CryptoPreferenceManager.sharedPreferences.getString("user_token", null),
-                    questions[currentPosition].questionUuid(),
+                    questions[currentPosition].questionUuid,
                     AnswerRequest().apply {
                         // The body carries questionsUuid from the arguments, while the path uses
                         // this question's own questionUuid().
-                        this.setQuestionId(questionsUuid)
+                        this.questionId = questionsUuid
                         // Only the texts of selected rows are sent, in row order.
-                        this.setAnswers(ArrayList<String>().apply {
+                        this.answers = ArrayList<String>().apply {
                             adapter.options.forEach {
                                 if (it.selected) {
                                     this.add(it.text)
                                 }
                             }
-                        })
+                        }
                     }).enqueue(AnswerSubmitCallback(this))
             }
         }
