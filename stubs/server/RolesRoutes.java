@@ -63,12 +63,8 @@ public final class RolesRoutes {
         pagination.addProperty("page_size", pageSize);
         pagination.addProperty("page_count", (rows.size() + pageSize - 1) / pageSize);
         pagination.addProperty("row_count", rows.size());
-        JsonObject meta = new JsonObject();
-        meta.addProperty("message", "Roles fetched successfully");
-        meta.add("pagination", pagination);
-        JsonObject json = new JsonObject();
-        json.add("data", data);
-        json.add("meta", meta);
+        JsonObject json = UsersRoutes.envelope(data, "Roles fetched successfully");
+        json.getAsJsonObject("meta").add("pagination", pagination);
         ex.reply(200, json);
     }
 

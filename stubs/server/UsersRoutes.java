@@ -130,12 +130,8 @@ public final class UsersRoutes {
         pagination.addProperty("pageSize", pageSize);
         pagination.addProperty("pageCount", (rows.size() + pageSize - 1) / pageSize);
         pagination.addProperty("rowCount", rows.size());
-        JsonObject meta = new JsonObject();
-        meta.addProperty("message", "Locations fetched successfully");
-        meta.add("pagination", pagination);
-        JsonObject json = new JsonObject();
-        json.add("meta", meta);
-        json.add("data", data);
+        JsonObject json = envelope(data, "Locations fetched successfully");
+        json.getAsJsonObject("meta").add("pagination", pagination);
         ex.reply(200, json);
     }
 
