@@ -20,7 +20,7 @@ import androidx.appcompat.widget.s1_2;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
 
-import notifications.PushNotificationManager;
+import push.PushNotificationManager;
 
 /**
  * Transparent overlay that shows one instruction line. The "transparent_screen_type" extra picks

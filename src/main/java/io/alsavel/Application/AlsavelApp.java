@@ -9,7 +9,7 @@ import application.MobileApplication;
 
 import injection.DeviceSupportContainer;
 
-import notifications.PushNotificationManager;
+import push.PushNotificationManager;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.UserAttributes;

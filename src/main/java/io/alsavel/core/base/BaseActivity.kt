@@ -17,6 +17,7 @@ open class BaseActivity : BaseAppActivity() {
          * One flag shared by every BaseActivity instance. It reflects whichever instance last ran
          * onStart or onStop.
          */
+        @JvmField
         var isStarted = false
     }
 

@@ -2,17 +2,31 @@ package io.alsavel.core.sdk;
 
 import android.app.Application;
 
+import device.status.BackgroundRestrictionCheck;
+import device.status.BluetoothCheck;
+import device.status.DeviceManager;
+import device.status.LocationDevice;
+import device.status.NfcCheck;
+
 import java.lang.ref.SoftReference;
+import java.util.Arrays;
 
 /**
  * The program's one entry to the mobile-keys SDK. The Application hands it a soft reference to
- * itself at start; the SDK parts reach the application through it.
+ * itself at start; the SDK parts reach the application through it, and the device checks
+ * (Bluetooth, location, NFC, background restriction) are set up from it.
  */
 public final class SdkManager {
 
     private static SdkManager instance;
 
     public SoftReference<? extends Application> applicationReference;
+
+    public static DeviceManager deviceManager;
+
+    public static DeviceManager getDeviceManager() {
+        return deviceManager;
+    }
 
     public static synchronized SdkManager getInstance() {
         if (instance == null) {
@@ -23,5 +37,9 @@ public final class SdkManager {
 
     public void setApplicationReference(SoftReference<? extends Application> applicationReference) {
         this.applicationReference = applicationReference;
+        Application application = applicationReference.get();
+        deviceManager = new DeviceManager(Arrays.asList(new BluetoothCheck(application),
+                new LocationDevice(application), new NfcCheck(application),
+                new BackgroundRestrictionCheck(application)));
     }
 }
