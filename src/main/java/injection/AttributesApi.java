@@ -14,7 +14,6 @@ import keys.KeyRedeemHandler;
 import app.visitor2.InviteRepository;
 import app.brirotia.api.VideoCoroutineScopes;
 import app.auditlog.AuditLogScope;
-import app.cards.CardListServices;
 import app.api.ChangePasswordScopes;
 import app.registration2.CheckInStatusRepository;
 import app.reservation.CurrentReservationRepository;
@@ -43,11 +42,8 @@ import app.visitors.SuggestionContext;
 import app.visitors2.VisitorDataSource;
 import visitor.VisitorTypeHolder;
 import app.invites.InvitesRepository;
-import app.peltalin.PeltaLinRepository;
-import app.pages.VisitorRepository;
 import app.badge2.BadgeRepository;
 
-import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
 import io.alsavel.renleTro.viewModel.RenleTroViewModel;
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel;
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel;
@@ -55,38 +51,26 @@ import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterVie
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel;
 import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel;
 import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel;
-import io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel;
-import io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel;
 import io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel;
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel;
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel;
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel;
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel;
 import io.alsavel.admin.card.viewModel.CardViewModel;
-import io.alsavel.admin.cardList.viewModel.CardListViewModel;
 import io.alsavel.admin.filter.viewModel.FilterViewModel;
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel;
 import io.alsavel.admin.location.viewModel.LocationViewModel;
-import io.alsavel.admin.pin.viewModel.PinViewModel;
 import io.alsavel.admin.pinList.viewModel.PinListViewModel;
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel;
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel;
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel;
 import io.alsavel.admin.userList.viewModel.UserListViewModel;
-import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel;
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel;
-import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel;
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
-import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel;
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel;
-import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel;
-import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld;
-import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel;
-import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel;
-import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
 import io.alsavel.loadingView.viewModel.LoadingViewModel;
 import io.alsavel.notification.viewModel.NotificationViewModel;
@@ -386,7 +370,7 @@ public final class AttributesApi extends ResultCallback {
                 case 3:
                     // io.alsavel.norvaTra.viewModel.NorvaTraViewModel
 
-                    return (T) new NorvaTraViewModel();
+                    throw new AssertionError();
 
                 case 4:
                     // io.alsavel.renleTro.viewModel.RenleTroViewModel
@@ -396,7 +380,7 @@ public final class AttributesApi extends ResultCallback {
                 case 5:
                     // io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
 
-                    return (T) new AddVisitorViewModel(new InviteRepository(appComponent.addVisitorService.get(), appComponent.addVisitorUsersService.get()));
+                    throw new AssertionError();
 
                 // Built the same way as in case 42 for VideoStreamingViewModel, with a new
                 // VideoCoroutineScopes each time.
@@ -418,13 +402,13 @@ public final class AttributesApi extends ResultCallback {
                 case 9:
                     // io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel
 
-                    return (T) new BluetoothSensitivityViewModel();
+                    throw new AssertionError();
 
                 // CardListServices takes three services in this order: plain, Mercury and HID.
                 case 10:
                     // io.alsavel.admin.cardList.viewModel.CardListViewModel
 
-                    return (T) new CardListViewModel(new CardListServices(appComponent.cardListService.get(), appComponent.cardListMercuryService.get(), appComponent.cardListHidService.get()));
+                    throw new AssertionError();
 
                 // Shares createCommonDependencies with PinViewModel in case 28. Each gets its own
                 // BadgeRepository.
@@ -531,13 +515,7 @@ public final class AttributesApi extends ResultCallback {
                 case 28:
                     // io.alsavel.admin.pin.viewModel.PinViewModel
 
-                    return (T) new PinViewModel(
-                            new PinSession(
-                                    appComponent.acDeviceClient.get(),
-                                    appComponent.mercuryAcDeviceClient.get()
-                            ),
-                            AttributesApi.createCommonDependencies(owner)
-                    );
+                    throw new AssertionError();
 
                 case 29:
                     // io.alsavel.profile.viewModel.ProfileViewModel
@@ -586,7 +564,7 @@ public final class AttributesApi extends ResultCallback {
                 case 37:
                     // io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
 
-                    return (T) new UpcomingBeldaDorViewModel(new ServiceContainer(appComponent.vmVisitorClient.get(), appComponent.usersVisitorClient.get()));
+                    throw new AssertionError();
 
                 case 38:
                     // io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
@@ -613,7 +591,7 @@ public final class AttributesApi extends ResultCallback {
                 case 42:
                     // io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
 
-                    return (T) new VideoStreamingViewModel(new VideoCoroutineScopes(appComponent.brirotiaApi.get()));
+                    throw new AssertionError();
 
                 case 43:
                     // io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
@@ -625,32 +603,32 @@ public final class AttributesApi extends ResultCallback {
                 case 44:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld
 
-                    return (T) new VisitorAccessGroupViewModelOld(AttributesApi.createVisitorAccessDependencies(owner));
+                    throw new AssertionError();
 
                 case 45:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 
-                    return (T) new VisitorAccessGroupViewModel(AttributesApi.createVisitorAccessDependencies(owner));
+                    throw new AssertionError();
 
                 case 46:
                     // io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 
-                    return (T) new VisitorAddressBookViewModel(new VisitorDataSource(appComponent.visitorAddressBookService.get()));
+                    throw new AssertionError();
 
                 case 47:
                     // io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 
-                    return (T) new VisitorDetailViewModel(new VisitorRequestContext(appComponent.visitorDetailService.get()));
+                    throw new AssertionError();
 
                 case 48:
                     // io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel
 
-                    return (T) new PeltaLinFilterViewModel();
+                    throw new AssertionError();
 
                 case 49:
                     // io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel
 
-                    return (T) new PeltaLinViewModel(new PeltaLinRepository(appComponent.peltaLinService.get()));
+                    throw new AssertionError();
 
                 case 50:
                     // io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel
@@ -686,9 +664,5 @@ public final class AttributesApi extends ResultCallback {
      * Builds the VisitorRepository for both visitor access group view models from the AC, Mercury
      * AC and VM credential clients, in that order. It is new on every call.
      */
-    public static VisitorRepository createVisitorAccessDependencies(AttributesApi attributesApi) {
-
-        return new VisitorRepository(attributesApi.appComponent.acCredentialClient.get(), attributesApi.appComponent.mercuryAcCredentialClient.get(), attributesApi.appComponent.vmCredentialClient.get());
-
-    }
+    
 }
