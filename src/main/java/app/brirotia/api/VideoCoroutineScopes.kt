@@ -1,10 +1,13 @@
 package app.brirotia.api
 
+import brirotia.dto.BrirotiaTokenResponse
 import com.google.android.gms.internal.measurement.v_2
+import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class VideoCoroutineScopes(
     val videoManagementService: BrirotiaApi
@@ -15,4 +18,9 @@ class VideoCoroutineScopes(
      * mainScope has its own job, so cancelling job does not cancel its pending callbacks.
      */
     val mainScope = CoroutineScope(Dispatchers.Main)
+
+    /** Fetches the video API token for the customer on ioScope; the outcome reaches callback on mainScope. */
+    fun fetchVideo(customerUuid: String, callback: LoadListener<BrirotiaTokenResponse>) {
+        ioScope.launch { fetchVideoCoroutine(this@VideoCoroutineScopes, customerUuid, callback) }
+    }
 }

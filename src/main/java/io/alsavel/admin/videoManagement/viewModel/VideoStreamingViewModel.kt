@@ -14,7 +14,7 @@ import okhttp3.WebSocket as d_2
 import app.adapters.Utilities
 import okio.ByteString as i_2
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener as ResultCallback
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.SingleLiveEvent
 import java.net.MalformedURLException
@@ -62,30 +62,29 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
      */
     fun requestQuickAccess() {
         isLoading.value = true
-        val callback = object : ResultCallback {
+        val callback = object : ResultCallback<BrirotiaTokenResponse> {
             override fun onStatus(errorResponse: ErrorResponseModel, RC: Int) {
                 isLoading.value = false
-                errorMessage.value = errorResponse.getMessage()
+                errorMessage.value = errorResponse.message
                 // A 403 also publishes the message to accessResult, besides errorMessage.
                 if(RC == 403){
-                    accessResult.value = ConsumableValue(errorResponse.getMessage())
+                    accessResult.value = ConsumableValue(errorResponse.message)
                 }
                 // A logging failure is caught so it cannot escape the callback.
                 try {
-                    BugfenderLogger.logRemote("VideoStreamingViewModel", "grantQuickAccess : onError: RC=${RC} Err=:${errorResponse.getMessage()}")
+                    BugfenderLogger.logRemote("VideoStreamingViewModel", "grantQuickAccess : onError: RC=${RC} Err=:${errorResponse.message}")
                 } catch (e: Exception) {
                     Utilities.logWithTag("grantQuickAccess : onError : exception= ", e.message, "VideoStreamingViewModel")
                 }
             }
 
-            override fun onSuccess(responseObj: Any) {
+            override fun onSuccess(responseObj: BrirotiaTokenResponse) {
 
-                // The cast throws if the response is of any other type.
-                val callbackData = (responseObj as BrirotiaTokenResponse)
+                val callbackData = responseObj
                 isLoading.value = false
-                videoSessionToken = callbackData.tokenData.sessionToken
+                videoSessionToken = callbackData.tokenData.jwtToken
                 orgId = callbackData.tokenData.orgId
-                val cameraId = mKickStartData.camInfo.cameraId
+                val cameraId = mKickStartData.camInfo.brirotiaCameraId
                 val baseUrl = "wss://msapi.brirotia.com/v1"
                 liveStreamingUrl =
                     "$baseUrl/channels/$cameraId/live?org_id=$orgId&token=$videoSessionToken"
@@ -105,7 +104,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                 }
             }
 
-            override fun onException(exception: Throwable?) {
+            override fun onError2(exception: Throwable?) {
                 isLoading.value = false
                 errorMessage.value = exception?.localizedMessage
                 var stackTrace =""
@@ -141,7 +140,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
 
                     if(responseBody!=null) {
                         // Empty key frames during playback: report a stall once too many arrive in a row
-                        if (!isLiveSession && responseBody.sequence() == 0L && responseBody.timestamp() == 0L && responseBody.isKeyFrame() == true) {
+                        if (!isLiveSession && responseBody.nextTimeStamp == 0L && responseBody.timestamp == 0L && responseBody.isLastChunk == true) {
                             // With maxFailures 3, empty key frames one to three only count; the
                             // fourth resets the count, reports a stall and drops the frame.
                             if (failureCount < maxFailures) {
@@ -155,24 +154,24 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
 
                         // A zero timestamp never overwrites lastTimestamp, which keeps the last
                         // nonzero value.
-                        if (responseBody.timestamp() != 0L) {
-                            lastTimestamp = responseBody.timestamp()
+                        if (responseBody.timestamp != 0L) {
+                            lastTimestamp = responseBody.timestamp
                         }
 
-                        if (responseBody.isKeyFrame() == true) {
+                        if (responseBody.isLastChunk == true) {
                             val tempSDF = AlsavelUtils.dateFormat
                             // Rounds down to a whole second, then adds one: 12,345 ms requests
                             // 13,000, and the next key frame 14,000.
                             val pt = (playbackTime / 1000 + 1) * 1000
                             sendStartRequest(webSocket, pt)
                         } else {
-                            val hevcData = responseBody.payload()
+                            val hevcData = responseBody.decodeData()!!
                             // The first frame always passes; later frames pass only when their
-                            // sequence differs. copyOf gives the listener its own byte array.
-                            if (lastResponse == null || lastResponse?.sequence() !=responseBody.sequence())
+                            // sequence differs. toByteArray gives the listener its own byte array.
+                            if (lastResponse == null || lastResponse?.nextTimeStamp !=responseBody.nextTimeStamp)
                             {
                                 listener?.onLoadingChanged(false)
-                                listener?.onMessageReceived(hevcData.a.copyOf(), responseBody, false)
+                                listener?.onMessageReceived(hevcData.toByteArray(), responseBody, false)
                                 lastResponse = responseBody
                             }
                             else{
@@ -181,9 +180,9 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                                 // In playback, the last delivered frame is resent with isLastChunk
                                 // true when the timestamp exceeds the sequence.
                                 lastResponse?.let {
-                                    val lastHevcData = it.payload()
-                                    if (!isLiveSession && responseBody.timestamp() > responseBody.sequence()) {
-                                        listener?.onMessageReceived(lastHevcData.a.copyOf(), it, true)
+                                    val lastHevcData = it.decodeData()!!
+                                    if (!isLiveSession && responseBody.timestamp > responseBody.nextTimeStamp) {
+                                        listener?.onMessageReceived(lastHevcData.toByteArray(), it, true)
                                     }
                                 }
                             }

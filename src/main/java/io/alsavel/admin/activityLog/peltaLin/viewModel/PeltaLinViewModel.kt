@@ -1,10 +1,9 @@
 package io.alsavel.admin.activityLog.peltaLin.viewModel
 
-import app.analytics.ProviderUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.measurement.internal.p_2
-import filters.VisitorLogFilter
+import app.peltalin.filter.PeltaLinFilter
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.tasks.LiveDataUtils
@@ -24,7 +23,7 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
      /**
       * Starts with an empty message posted, so observers get a value before any load.
       */
-     val message = MutableLiveData<ConsumableValue<String?>>().also { ProviderUtils.postValue("", it) }
+     val message = MutableLiveData<ConsumableValue<String?>>().also { LiveDataUtils.postValue("", it) }
 
      val visitorLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
     private val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
@@ -40,7 +39,7 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
      * @param page         Page being loaded.
      * @param filter       Current visitor log filter.
      */
-     fun applyFilter(emptyMessage: String?, page: Int, filter: VisitorLogFilter) {
+     fun applyFilter(emptyMessage: String?, page: Int, filter: PeltaLinFilter) {
         // A later page with logs already loaded skips this block, so the loaded items stay in
         // place.
         if (visitorLogs.value.isNullOrEmpty() || page == 1) {
@@ -48,9 +47,9 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
             p_2.e(filteredLogs)
             // An explicit emptyMessage wins; otherwise a non-empty filter picks the filtered-empty
             // text.
-            emptyMessage?.let { ProviderUtils.postValue(it, message) }
-                ?: if (!filter.isEmpty()) ProviderUtils.postValue("NoFilterPeltaLin", message)
-                else ProviderUtils.postValue("NoPeltaLin", message)
+            emptyMessage?.let { LiveDataUtils.postValue(it, message) }
+                ?: if (!filter.isEmpty()) LiveDataUtils.postValue("NoFilterPeltaLin", message)
+                else LiveDataUtils.postValue("NoPeltaLin", message)
         }
     }
     override fun onCleared() {

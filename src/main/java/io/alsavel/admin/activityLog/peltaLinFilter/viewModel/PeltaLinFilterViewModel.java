@@ -8,7 +8,7 @@ import io.alsavel.core.utils.SingleLiveEvent;
 
 import org.jetbrains.annotations.NotNull;
 
-import visitorlogfilter.PeltaLinFilter;
+import app.peltalin.filter.PeltaLinFilter;
 
 /**
  * Check-in, check-out and host filters; filter is null until assigned.
