@@ -7,7 +7,7 @@ import app.log.BugfenderLogger
 import io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import beldaDor.PeltaLinFilter
+import app.peltalin.filter.PeltaLinFilter
 import visitor2.PeltaLinResponse
 
 /**

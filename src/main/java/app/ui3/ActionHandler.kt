@@ -17,7 +17,7 @@ import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.core.sdk.SdkManager
 import app.log.BugfenderLogger
 import app.visitor.model.VisitorAddressModel
-import beldador.PeltaLinFilter
+import app.peltalin.filter.PeltaLinFilter
 import app.observers.PeltaLinFragment
 import java.util.concurrent.CountDownLatch
 

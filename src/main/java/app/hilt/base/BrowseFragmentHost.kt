@@ -24,7 +24,7 @@ import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 import app.binding.adapters.ScreenRegistry
-import peltalin.PeltaLinFilter
+import app.peltalin.filter.PeltaLinFilter
 
 /**
  * Filter screen: reads a PeltaLinFilter as JSON from the host activity's "filter_data" extra and
