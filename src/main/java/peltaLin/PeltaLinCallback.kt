@@ -19,10 +19,9 @@ class PeltaLinCallback(
     private val visitorType: String,
     private val request: PeltaLinFilter,
 ) :
-    LoadListener {
-    override fun onSuccess(result: Any?) {
-        // Throws if result is null or of another type.
-        val requestModel = result as PeltaLinResponse
+    LoadListener<PeltaLinResponse> {
+    override fun onSuccess(result: PeltaLinResponse) {
+        val requestModel = result
         if (requestModel.data.isNullOrEmpty()) {
             // An empty page falls back to applyFilter; parseInt throws if visitorType is not
             // numeric.

@@ -16,7 +16,7 @@ import visitor2.PeltaLinResponse.VisitorList
  */
 class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : ViewModel() {
 
-    private val TAG = "PeltaLinViewModel"
+    val tag = "PeltaLinViewModel"
 
      val isRefreshing = MutableLiveData<Boolean>()
      val isLoading = MutableLiveData<Boolean>()
@@ -26,7 +26,7 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
      val message = MutableLiveData<ConsumableValue<String?>>().also { LiveDataUtils.postValue("", it) }
 
      val visitorLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
-    private val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
+    val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
      val toastMessage = MutableLiveData<ConsumableValue<String>>()
     var pageSize:Int = 10
      val countEvent = SingleLiveEvent<Int>()
