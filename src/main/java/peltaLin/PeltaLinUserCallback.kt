@@ -7,7 +7,7 @@ import app.log.BugfenderLogger
 import io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
-import beldaDor.PeltaLinFilter
+import app.peltalin.filter.PeltaLinFilter
 import visitor2.PeltaLinResponse
 
 /**
@@ -19,10 +19,9 @@ class PeltaLinUserCallback(
     private val visitorType: String,
     private val request: PeltaLinFilter,
 ) :
-    LoadListener {
-    override fun onSuccess(result: Any?) {
-        // Throws if result is null or of another type.
-        val requestModel = result as PeltaLinResponse
+    LoadListener<PeltaLinResponse> {
+    override fun onSuccess(result: PeltaLinResponse) {
+        val requestModel = result
         if (!requestModel.data.isNullOrEmpty()) {
             // pageSize and isLoading change only for a non-empty page.
             viewModel.pageSize = requestModel.meta.pagination.pageSize
