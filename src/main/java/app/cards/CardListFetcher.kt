@@ -15,7 +15,7 @@ suspend fun CardListFetcher(
     pageToken: String,
     statuses: List<String>,
     query: String,
-    filter: String,
+    filter: String?,
     types: List<String>,
     callback: LoadListener<CardListModel>
 ) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class CardListLoader3 (
     private val viewModel: CardListServices,
-    private val callback: LoadListener<List<CardStatusModel>>
+    private val callback: LoadListener<in List<CardStatusModel>>
 ) {
 
 

@@ -21,10 +21,10 @@ class CardListSearchTask(
         val token =
             CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
 
-        // The filter goes in the request body as selectedBy.
+        // The filter goes in the request body as location_uuid.
         val call = repository.mercuryCardListService.clearApbWithOptions(
             token, cardId, PutRequestClearAntiModel(
-                selectedBy = filter
+                locationUUID = filter
             )
         )
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class TransactionListLoader(
     private val viewModel: CardListServices,
-    private val callback: LoadListener<List<UserRoleModel>>
+    private val callback: LoadListener<in List<UserRoleModel>>
 ) {
 
 

@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName
  * null in the JSON leaves even a non-null property null.
  */
 data class PinResponse(
-    @SerializedName("data") val `data`: Data,
+    @SerializedName("data") val `data`: PinResponseData,
     @SerializedName("meta") val meta: Meta
 ) {
     /**
      * Properties typed Any hold whatever Gson builds by default: String, Double for any number,
      * LinkedTreeMap or ArrayList. Check the type before casting.
      */
-    data class Data(
+    data class PinResponseData(
         @SerializedName("bits") val bits: Any,
         @SerializedName("end_date") val end_date: Any,
         @SerializedName("fc") val fc: Any,

@@ -12,7 +12,7 @@ import io.alsavel.core.utils.LoadListener
  *
  * [FindPinCallback] will be received the Response from the API call either Success data or failure
  */
-class FindPinCallback(private val viewModel: PinViewModel) : LoadListener {
+class FindPinCallback(private val viewModel: PinViewModel) : LoadListener<GeneratePinResponse> {
 
     /**
      * Unlike the other pin callbacks, this one logs nothing and only updates the view model.
@@ -22,8 +22,7 @@ class FindPinCallback(private val viewModel: PinViewModel) : LoadListener {
         viewModel.errorText.value = e?.localizedMessage
     }
 
-    override fun onSuccess(result: Any) {
-        result as GeneratePinResponse
+    override fun onSuccess(result: GeneratePinResponse) {
         viewModel.pinVisible.value = false
         // Empty data means no pin was found. In that case pinCount gets a string resource id, not
         // a count.

@@ -20,11 +20,11 @@ class CardStatusListCallback(
     val viewModel: CardListViewModel,
     val isVerified: Boolean,
     val cardIds: java.util.ArrayList<String>,
-    val cardTypeList: List<UserRoleModel>,
+    val cardTypeList: List<UserRoleModel>?,
     val filterA: String,
     val filterB: String,
     val filterC: String,
-    val filterD: String
+    val filterD: String?
 ) : ResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val statusList = result as List<CardStatusModel>
@@ -33,9 +33,9 @@ class CardStatusListCallback(
         if (statusList.isNotEmpty()) {
             val displayStatusList = ArrayList<CardStatusModel>()
             for (i in statusList.indices)
-                // Only statuses with uiFilter set are published and passed on. For example, 5
+                // Only statuses with ui_filter set are published and passed on. For example, 5
                 // statuses with 2 flagged give a list of 2.
-                if (statusList[i].uiFilter)
+                if (statusList[i].ui_filter)
                     displayStatusList.add(statusList[i])
             viewModel.cardsResult.setValue(ConsumableValue(displayStatusList))
             viewModel.loadCardList(

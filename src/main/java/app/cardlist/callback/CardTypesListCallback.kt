@@ -24,7 +24,7 @@ class CardTypesListCallback(
     val filterA: String,
     val filterB: String,
     val filterC: String,
-    val filterD: String
+    val filterD: String?
 ) : ResultCallback<Any?> {
     override fun onSuccess(result: Any?) {
         val cardTypeList = result as List<UserRoleModel>

@@ -17,11 +17,11 @@ class GetCardListCallback(val viewModel: CardListViewModel) : LoadListener<CardL
      * updateListState. isLoading is cleared in both cases.
      */
     override fun onSuccess(result: CardListModel) {
-        val hasCards = result.cards.isNotEmpty()
+        val hasCards = result.data.isNotEmpty()
         if (hasCards) {
             viewModel.isRefreshing.setValue(false)
             val cardListItems = viewModel.cardListItems
-            val list = result.cards
+            val list = result.data
             // Deleted cards are moved to the end of the list
             val inf: java.util.ArrayList<CardListModel.CardData> =
                 java.util.ArrayList<CardListModel.CardData>()

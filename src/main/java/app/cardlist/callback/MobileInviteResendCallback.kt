@@ -18,9 +18,9 @@ class MobileInviteResendCallback(val viewModel: CardListViewModel) : ResultCallb
 
         val response = result as ClearAntiPassBackModel
         viewModel.isDeleting.setValue(false)
-        // The toast is shown only when meta.data is non-empty.
-        if (response.meta.data.length > 0)
-            viewModel.toastMessage.setValue(response.meta.data)
+        // The toast is shown only when meta.message is non-empty.
+        if (response.meta.message.length > 0)
+            viewModel.toastMessage.setValue(response.meta.message)
     }
 
     override fun onError2(t: Throwable?) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class CardListViewModel constructor(private val cardListRepository: CardListServices) : ViewModel() {
 
-    private val TAG = "CardListViewModel"
+    val TAG = "CardListViewModel"
 
     val isLoading = MutableLiveData<Boolean>()
     /**
@@ -103,9 +103,7 @@ class CardListViewModel constructor(private val cardListRepository: CardListServ
         isLoading.value = true
         val roles = ArrayList<String>()
         if(userModelList.isNotEmpty()){
-            // The loop stops before the last entry. For example, 3 models give roles from indices
-            // 0 and 1 only, and an empty list gives no roles.
-            for (i in 0 until userModelList.size.minus(1)){
+            for (i in 0 until userModelList.size){
                 roles.add(userModelList[i].value)
             }
         }
@@ -120,7 +118,8 @@ class CardListViewModel constructor(private val cardListRepository: CardListServ
                          locationUUID: String,
                          isRemote: Boolean) {
         isDeleting.value = true
-        // true deletes the card; false resets its anti-passback. Both set isDeleting first.
+        // Both clear the card's anti-passback: true (admin mode) through the mercury service with
+        // the given location, false through the card list service. Both set isDeleting first.
         if (isRemote) {
             cardListRepository.scope.launch {
                 cardListRepository.deleteCard(cardId, locationUUID, DeleteCardCallback(this@CardListViewModel))
@@ -149,6 +148,15 @@ class CardListViewModel constructor(private val cardListRepository: CardListServ
                 errorMessage.value = "NoCardFilter"
             }
         }
+    }
+
+    /**
+     * No cards to show: the list is emptied and the error view shows errorText (or the filter's
+     * default message).
+     */
+    fun updateListState(errorText: String? = null) {
+        cardListItems.value = ArrayList()
+        showCardListError(errorText)
     }
 
     override fun onCleared() {

@@ -13,7 +13,7 @@ import io.alsavel.core.utils.SingleLiveEvent
 import java.net.HttpURLConnection
 import app.log.BugfenderLogger as RemoteLogger
 import app.pin.DeletePinResponse
-import pin.GeneratePinRequest
+import app.pin.GeneratePinRequest
 import app.pin.PinResponse
 import pin.callback.FindPinCallback
 import app.pin.flow.PinSession
