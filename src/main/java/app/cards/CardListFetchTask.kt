@@ -11,7 +11,7 @@ class CardListFetchTask(
     private val repository: CardListServices,
     private val cardId: String,
 
-    private val callback: LoadListener<ClearAntiPassBackModel>
+    private val callback: LoadListener<in ClearAntiPassBackModel>
 ) {
 
     suspend fun execute() {

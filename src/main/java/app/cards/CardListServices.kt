@@ -1,5 +1,7 @@
 package app.cards
 
+import api.card.DeleteCardResponse
+import app.cardlist.ActivateDeactivateCardResponse
 import app.cardlist.CardListModel
 import app.cardlist.CardStatusModel
 import app.cardlist.ClearAntiPassBackModel
@@ -11,6 +13,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Groups the three card-list service instances the tasks pick from.
@@ -61,6 +64,25 @@ class CardListServices(
      */
     suspend fun deleteCard(cardUUID: String, selectedBy: String, callback: LoadListener<ClearAntiPassBackModel>) {
         CardListSearchTask(this, cardUUID, selectedBy, callback).execute()
+    }
+
+    /**
+     * Deletes a card: through mercuryCardListService when isPrimary, else through cardListService.
+     */
+    suspend fun deleteCard(isPrimary: Boolean, cardId: String, callback: LoadListener<DeleteCardResponse>) {
+        CardListLoader2(isPrimary, this, cardId, callback).load()
+    }
+
+    fun deactivatePass(customerUUID: String, cardUUID: String, callback: LoadListener<ActivateDeactivateCardResponse>) {
+        scope.launch { FilteredCardLoader(this@CardListServices, customerUUID, cardUUID, callback).load() }
+    }
+
+    fun reactivatePass(customerUUID: String, cardUUID: String, callback: LoadListener<ActivateDeactivateCardResponse>) {
+        scope.launch { CardDetailLoader(this@CardListServices, customerUUID, cardUUID, callback).load() }
+    }
+
+    fun resendMobileInvite(invitationId: String, callback: LoadListener<in ClearAntiPassBackModel>) {
+        scope.launch { CardListFetchTask(this@CardListServices, invitationId, callback).execute() }
     }
 
     /**

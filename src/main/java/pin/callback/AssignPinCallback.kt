@@ -15,7 +15,7 @@ import io.alsavel.core.utils.LoadListener
  *
  * [AssignPinCallback] will be received the Response from the API call either Success data or failure
  */
-class AssignPinCallback(private val viewModel: PinViewModel) : LoadListener {
+class AssignPinCallback(private val viewModel: PinViewModel) : LoadListener<PinResponse> {
 
     /**
      * Handles a failure with no server response. e may be null, in which case errorText is set to
@@ -35,9 +35,7 @@ class AssignPinCallback(private val viewModel: PinViewModel) : LoadListener {
         viewModel.errorText.value = e?.localizedMessage
     }
 
-    override fun onSuccess(result: Any) {
-        // Throws ClassCastException unless the call returns a PinResponse.
-        result as PinResponse
+    override fun onSuccess(result: PinResponse) {
         viewModel.pinVisible.value = false
         viewModel.errorText.value = result.meta.message
         viewModel.badgeTypeResult.value = ConsumableValue(result.data)

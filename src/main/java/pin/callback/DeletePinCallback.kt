@@ -15,7 +15,7 @@ import io.alsavel.core.utils.LoadListener
  *
  * [DeletePinCallback] will be received the Response from the API call either Success data or failure
  */
-class DeletePinCallback(private val viewModel: PinViewModel) : LoadListener {
+class DeletePinCallback(private val viewModel: PinViewModel) : LoadListener<DeletePinResponse> {
 
     /**
      * Handles a failure with no server response. e may be null, in which case errorText is set to
@@ -35,9 +35,7 @@ class DeletePinCallback(private val viewModel: PinViewModel) : LoadListener {
         viewModel.errorText.value = e?.localizedMessage
     }
 
-    override fun onSuccess(result: Any) {
-        // Throws ClassCastException unless the call returns a DeletePinResponse.
-        result as DeletePinResponse
+    override fun onSuccess(result: DeletePinResponse) {
         viewModel.pinVisible.value = false
         viewModel.errorText.value = result.meta.message
         // The whole response goes to badgeTypes. The assign and edit callbacks post only data to

@@ -29,6 +29,7 @@ class CardListTest {
 
     private lateinit var server: HttpServer
     private var cardQuery: String? = null
+    private var clearBody: String? = null
 
     @Before
     fun startServer() {
@@ -41,6 +42,10 @@ class CardListTest {
                 "/v1/user_location/l1/card" -> {
                     cardQuery = exchange.requestURI.query
                     """{"data":[{"uuid":"a","status":"DELETED"},{"uuid":"b","status":"ACTIVE"}],"meta":{}}"""
+                }
+                "/v1/card/a/apb/clear" -> {
+                    clearBody = exchange.requestBody.readBytes().decodeToString()
+                    """{"data":{},"meta":{"message":"Anti-passback cleared"}}"""
                 }
                 else -> "{}"
             }
@@ -55,20 +60,37 @@ class CardListTest {
     @After
     fun stopServer() = server.stop(0)
 
-    @Test
-    fun cardsOfTheLocationLoadWithEverySelectedType() {
+    private fun viewModel(): CardListViewModel {
         val service = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
             .addConverterFactory(GsonConverterFactory.create()).build().create(CardListService::class.java)
-        val viewModel = CardListViewModel(CardListServices(service, service, service))
-        viewModel.loadCardList(false, arrayListOf("ACTIVE"), null, null, "c1", "u1", "l1", null)
+        return CardListViewModel(CardListServices(service, service, service))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
-        while (viewModel.cardListItems.value.isNullOrEmpty() && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun cardsOfTheLocationLoadWithEverySelectedType() {
+        val viewModel = viewModel()
+        viewModel.loadCardList(false, arrayListOf("ACTIVE"), null, null, "c1", "u1", "l1", null)
+        idleUntil { !viewModel.cardListItems.value.isNullOrEmpty() }
         assertEquals(listOf("ACTIVE"), viewModel.cardsResult.value!!.consume()!!.map { it.value })
         assertEquals(listOf("b", "a"), viewModel.cardListItems.value!!.map { it.uuid })
         assertEquals(listOf("card_type=KEYCARD", "card_type=MOBILE"), cardQuery!!.split("&").filter { it.startsWith("card_type") })
         assertEquals(false, viewModel.isLoading.value)
+    }
+
+    @Test
+    fun adminClearOfAntiPassbackSendsTheLocation() {
+        val viewModel = viewModel()
+        viewModel.updateCardStatus("a", "l1", true)
+        idleUntil { viewModel.isDeleting.value == false }
+        assertEquals("""{"location_uuid":"l1"}""", clearBody)
+        assertEquals("Anti-passback cleared", viewModel.toastMessage.value)
     }
 }
