@@ -14,6 +14,7 @@ import keys.KeyRedeemHandler;
 import app.visitor2.InviteRepository;
 import app.brirotia.api.VideoCoroutineScopes;
 import app.auditlog.AuditLogScope;
+import app.cards.CardListServices;
 import app.api.ChangePasswordScopes;
 import app.registration2.CheckInStatusRepository;
 import app.reservation.CurrentReservationRepository;
@@ -42,6 +43,7 @@ import app.visitors.SuggestionContext;
 import app.visitors2.VisitorDataSource;
 import visitor.VisitorTypeHolder;
 import app.invites.InvitesRepository;
+import app.peltalin.PeltaLinRepository;
 import app.badge2.BadgeRepository;
 
 import io.alsavel.renleTro.viewModel.RenleTroViewModel;
@@ -51,20 +53,25 @@ import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterVie
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel;
 import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel;
 import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel;
+import io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel;
+import io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel;
 import io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel;
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel;
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel;
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel;
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel;
 import io.alsavel.admin.card.viewModel.CardViewModel;
+import io.alsavel.admin.cardList.viewModel.CardListViewModel;
 import io.alsavel.admin.filter.viewModel.FilterViewModel;
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel;
 import io.alsavel.admin.location.viewModel.LocationViewModel;
+import io.alsavel.admin.pin.viewModel.PinViewModel;
 import io.alsavel.admin.pinList.viewModel.PinListViewModel;
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel;
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel;
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel;
 import io.alsavel.admin.userList.viewModel.UserListViewModel;
+import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel;
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel;
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
@@ -408,7 +415,7 @@ public final class AttributesApi extends ResultCallback {
                 case 10:
                     // io.alsavel.admin.cardList.viewModel.CardListViewModel
 
-                    throw new AssertionError();
+                    return (T) new CardListViewModel(new CardListServices(appComponent.cardListService.get(), appComponent.cardListMercuryService.get(), appComponent.cardListHidService.get()));
 
                 // Shares createCommonDependencies with PinViewModel in case 28. Each gets its own
                 // BadgeRepository.
@@ -515,7 +522,13 @@ public final class AttributesApi extends ResultCallback {
                 case 28:
                     // io.alsavel.admin.pin.viewModel.PinViewModel
 
-                    throw new AssertionError();
+                    return (T) new PinViewModel(
+                            new PinSession(
+                                    appComponent.acDeviceClient.get(),
+                                    appComponent.mercuryAcDeviceClient.get()
+                            ),
+                            AttributesApi.createCommonDependencies(owner)
+                    );
 
                 case 29:
                     // io.alsavel.profile.viewModel.ProfileViewModel
@@ -591,7 +604,7 @@ public final class AttributesApi extends ResultCallback {
                 case 42:
                     // io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
 
-                    throw new AssertionError();
+                    return (T) new VideoStreamingViewModel(new VideoCoroutineScopes(appComponent.brirotiaApi.get()));
 
                 case 43:
                     // io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
@@ -623,12 +636,12 @@ public final class AttributesApi extends ResultCallback {
                 case 48:
                     // io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel
 
-                    throw new AssertionError();
+                    return (T) new PeltaLinFilterViewModel();
 
                 case 49:
                     // io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel
 
-                    throw new AssertionError();
+                    return (T) new PeltaLinViewModel(new PeltaLinRepository(appComponent.peltaLinService.get()));
 
                 case 50:
                     // io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel
