@@ -33,7 +33,7 @@ class BluetoothSensitivityViewModel : ViewModel() {
      * log line runs and the three flags keep their values.
      */
     fun updateBluetoothSensitivity2(context: Context, sensitivityLevel: SensitivityLevel) {
-        val accessProvider = CryptoPreferenceManager.accessProvider
+        val accessProvider = CryptoPreferenceManager.accessProviderLabel
         // Check if using HID access provider
         if (accessProvider == MobileAccessProvider.HID.name) {
             // HID-specific RSSI sensitivity logic
@@ -48,7 +48,7 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     // decodes it by position.
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.LOW.ordinal)
                     CryptoPreferenceManager.editor?.apply()
-                    SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.LOW)
+                    SdkManager.getInstance().setBluetoothSensitivity(SdkManager.BluetoothSenstivity.LOW)
                     lowSelected.setValue(true)
                     normalSelected.setValue(false)
                     highSelected.setValue(false)
@@ -58,7 +58,7 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     CryptoPreferenceManager.editor = editor
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.NORMAL.ordinal)
                     CryptoPreferenceManager.editor?.apply()
-                    SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.NORMAL)
+                    SdkManager.getInstance().setBluetoothSensitivity(SdkManager.BluetoothSenstivity.NORMAL)
                     normalSelected.setValue(true)
                     lowSelected.setValue(false)
                     highSelected.setValue(false)
@@ -68,7 +68,7 @@ class BluetoothSensitivityViewModel : ViewModel() {
                     CryptoPreferenceManager.editor = editor
                     editor.putInt("rssi_sensitivity", SdkManager.BluetoothSenstivity.HIGH.ordinal)
                     CryptoPreferenceManager.editor?.apply()
-                    SdkManager.getInstance(context).setBluetoothSensitivity(SdkManager.BluetoothSenstivity.HIGH)
+                    SdkManager.getInstance().setBluetoothSensitivity(SdkManager.BluetoothSenstivity.HIGH)
                     highSelected.setValue(true)
                     lowSelected.setValue(false)
                     normalSelected.setValue(false)
@@ -110,7 +110,7 @@ class BluetoothSensitivityViewModel : ViewModel() {
         normalSelected.setValue(false)
 
         // Check if using HID access provider
-        if (CryptoPreferenceManager.accessProvider == MobileAccessProvider.HID.name) {
+        if (CryptoPreferenceManager.accessProviderLabel == MobileAccessProvider.HID.name) {
             // HID-specific state loading
             val sensitivity = CryptoPreferenceManager.sharedPreferences.getInt("rssi_sensitivity", 1)
             // Reading 0, 1 and 2 as LOW, NORMAL and HIGH holds only while

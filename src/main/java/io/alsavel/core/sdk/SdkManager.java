@@ -14,6 +14,16 @@ public final class SdkManager {
 
     public SoftReference<? extends Application> applicationReference;
 
+    /**
+     * The RSSI sensitivity that BLE scanning uses. The settings screen stores it by ordinal and
+     * reads 0, 1 and 2 back as LOW, NORMAL and HIGH, so the order here is that order.
+     */
+    public enum BluetoothSenstivity {
+        LOW, NORMAL, HIGH
+    }
+
+    public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
+
     public static synchronized SdkManager getInstance() {
         if (instance == null) {
             instance = new SdkManager();
@@ -23,5 +33,9 @@ public final class SdkManager {
 
     public void setApplicationReference(SoftReference<? extends Application> applicationReference) {
         this.applicationReference = applicationReference;
+    }
+
+    public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
+        this.bluetoothSensitivity = bluetoothSensitivity;
     }
 }
