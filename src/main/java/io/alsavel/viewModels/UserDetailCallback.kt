@@ -42,7 +42,7 @@ class UserDetailCallback(callback: MainPresenter) : LoadListener<UserResponse> {
                 // The name is compared ignoring case. For roles [user, global admin], false is
                 // written first and then overwritten by true. The break stops later customers from
                 // resetting it.
-                if (i.getRole() != null && i.getRole().getName().equals(
+                if (i.getRole() != null && i.getRole().getValue().equals(
                         mainPresenter.context.getString(R.string.global_admin_value),
                         true
                     )
@@ -123,7 +123,7 @@ class UserDetailCallback(callback: MainPresenter) : LoadListener<UserResponse> {
         try {
             BugfenderLogger.log(
                 "MainActivityViewModel",
-                "getUserDetail: onError-> " + errorResponseModel.getErrorDetail().getMessage() + " + responseCode: " + i + "}"
+                "getUserDetail: onError-> " + errorResponseModel.error.message + " + responseCode: " + i + "}"
             )
         } catch (e: Exception) {
             BugfenderLogger.log("MainActivityViewModel", "getUserDetail: onError->")

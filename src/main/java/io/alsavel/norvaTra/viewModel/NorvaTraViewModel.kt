@@ -67,8 +67,8 @@ class NorvaTraViewModel : ViewModel() {
                 SdkManager.getScannerManager().restartLater(ScannerTypeEnum.BLE, 1000)
                 if (context != null) {
                     val eventManager = EventManager.getInstance2(context)
-                    eventManager.scanEvent2(
-                        EventManager.ScanType.RESTART.int,
+                    EventManager.scanEvent(
+                        EventManager.ScanType.RESTART.getInt(),
                         context.getString(R.string.firebase_log_restart_bluetooth)
                     )
                 }
