@@ -84,7 +84,7 @@ public final class ScannerManager {
                 scannerName = "Hce";
                 break;
         }
-        manager.scanEvent2(scanType, String.format(reason, scannerName));
+        manager.scanEvent(scanType, String.format(reason, scannerName));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class ScannerManager {
             }
             // The event is logged even when the scanner list is empty.
             EventManager.getInstance2(MobileApplication.getContext())
-                    .scanEvent2(EventManager.ScanType.START.getInt(),
+                    .scanEvent(EventManager.ScanType.START.getInt(),
                             String.format(MobileApplication.getContext().getString(R.string.firebase_scan_start_reason),
                                     MobileApplication.getContext().getString(R.string.firebase_log_all)));
         }
@@ -129,7 +129,7 @@ public final class ScannerManager {
                 scannerName = "Hce";
                 break;
         }
-        manager.scanEvent2(scanType, String.format(reason, scannerName));
+        manager.scanEvent(scanType, String.format(reason, scannerName));
     }
 
     /**
@@ -142,7 +142,7 @@ public final class ScannerManager {
             sc_.stopScanning();
             sc_.releaseListener();
         }
-        EventManager.getInstance2(MobileApplication.getContext()).scanEvent2(EventManager.ScanType.STOP.getInt(), String.format(MobileApplication.getContext().getString(R.string.firebase_scan_stop_reason), MobileApplication.getContext().getString(R.string.firebase_log_all)));
+        EventManager.getInstance2(MobileApplication.getContext()).scanEvent(EventManager.ScanType.STOP.getInt(), String.format(MobileApplication.getContext().getString(R.string.firebase_scan_stop_reason), MobileApplication.getContext().getString(R.string.firebase_log_all)));
     }
 
     /**
