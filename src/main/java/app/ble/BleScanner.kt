@@ -19,7 +19,7 @@ import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.sdkwrapper.scanners.ScannerTypeEnum
 import io.alsavel.core.utils.AlsavelUtils
-import scanning.ScanListener
+import scanner.Scanner as ScanListener
 import app.ui3.r_2
 
 /**

@@ -10,13 +10,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class HceScanner implements Scanner {
     public final com.selbevia.origo.api.d_2 hidApi = com.selbevia.origo.api.c_2.f().h();
-    public scanner.ScanListener listener;
+    public scanner.Scanner listener;
 
     @Override
     public final void releaseListener() {
         // Does nothing when no listener is held; otherwise it stops the listener before dropping
         // it.
-        scanner.ScanListener current = this.listener;
+        scanner.Scanner current = this.listener;
         if (current != null) {
             current.stop();
             this.listener = null;
@@ -24,7 +24,7 @@ public final class HceScanner implements Scanner {
     }
 
     @Override
-    public final void setListener(scanner.ScanListener l_) {
+    public final void setListener(scanner.Scanner l_) {
         // Stops the previous listener first, so at most one listener is active per scanner.
         if (this.listener != null) {
             this.releaseListener();

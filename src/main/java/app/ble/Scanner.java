@@ -10,7 +10,7 @@ public interface Scanner {
 
     void stopScanning();
 
-    void setListener(scanner.ScanListener listener);
+    void setListener(scanner.Scanner listener);
 
     void releaseListener();
 
