@@ -28,6 +28,16 @@ public final class SdkManager {
         return deviceManager;
     }
 
+    /**
+     * The RSSI sensitivity that BLE scanning uses. The settings screen stores it by ordinal and
+     * reads 0, 1 and 2 back as LOW, NORMAL and HIGH, so the order here is that order.
+     */
+    public enum BluetoothSenstivity {
+        LOW, NORMAL, HIGH
+    }
+
+    public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
+
     public static synchronized SdkManager getInstance() {
         if (instance == null) {
             instance = new SdkManager();
@@ -41,5 +51,9 @@ public final class SdkManager {
         deviceManager = new DeviceManager(Arrays.asList(new BluetoothCheck(application),
                 new LocationDevice(application), new NfcCheck(application),
                 new BackgroundRestrictionCheck(application)));
+    }
+
+    public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
+        this.bluetoothSensitivity = bluetoothSensitivity;
     }
 }
