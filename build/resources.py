@@ -37,7 +37,9 @@ def unpack_jar_into(data, dest, unpacked):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as z:
         for n in z.namelist():
-            if n.endswith('/') or n.startswith('META-INF/'):
+            # META-INF is left out, except the Kotlin module files through which the compiler
+            # finds a library's top-level functions (fragment-ktx's commit, ...).
+            if n.endswith('/') or (n.startswith('META-INF/') and not n.endswith('.kotlin_module')):
                 continue
             z.extract(n, dest)
             unpacked.add(os.path.normpath(n))
@@ -58,7 +60,7 @@ def unpack_aars(folder, classes, with_res):
         return
     aars = sorted(os.path.join(folder, f) for f in os.listdir(folder) if f.endswith('.aar'))
     stamp = os.path.join(folder, '.unpacked')
-    if not newer(aars, stamp) and os.path.isdir(classes):
+    if not newer(aars + [os.path.abspath(__file__)], stamp) and os.path.isdir(classes):
         remove_stale_classes(classes, stamp)
         return
     unpacked = set()
