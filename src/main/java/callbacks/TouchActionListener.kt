@@ -32,7 +32,7 @@ class TouchActionListener(
         when (targetType) {
             MAIN_ACTIVITY -> {
                 val activity = target as MainActivity
-                activity.pendingStateReset = true
+                activity.isPendingStateReset = true
                 // Returning false leaves the event to the view. The flag is set on every action of
                 // the gesture, not only on ACTION_DOWN.
                 return false

@@ -10,8 +10,10 @@ import androidx.activity.result.b_2
 import androidx.appcompat.widget.Toolbar
 import androidx.media3.common.o_2
 import com.google.android.gms.tasks.Task
+import com.google.android.material.navigation.NavigationBarView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import io.alsavel.Activity.MainActivity
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.userDetail.UserDetailFragment
@@ -22,10 +24,15 @@ import io.alsavel.core.widget.AlsavelTextView
 import java.io.FileNotFoundException
 import analytics.AnalyticsConnector
 import analytics.DeferredConnector
+import app.observers2.AdminActivityLogFragment
+import app.screens.SettingFragment
+import app.search3.AccountFragmentHost
+import app.visitor.VisitorManagementFragment
 import bluetooth2.BluetoothOnFragment
 import callbacks.Callback
 import app.ui.base.ChatFragmentHost
 import device.status.DeviceStateMonitor
+import doors.DoorsTabFragment
 import listeners.ListenerSet
 import media.EventHandler
 import messaging.TopicSyncer
@@ -43,13 +50,50 @@ import widgets.WidgetEvents
 
 /**
  * Only b and invoke switch on type. Every other override ignores type and always casts target to
- * one fixed class.
+ * one fixed class (onNavigationItemSelected: type 8, MainActivity's bottom navigation).
  */
 class CallbackAdapter2(
     val type: Int,
     val target: Any?
 ) : ListenerSet.Event, EventHandler.Callback, Callback, Observers.Observer, Continuation, SuccessListener,
-    WidgetEvents.Listener, b_2<Any?>, Toolbar.f_2, DeviceStateMonitor.StateListener {
+    WidgetEvents.Listener, b_2<Any?>, Toolbar.f_2, DeviceStateMonitor.StateListener,
+    NavigationBarView.OnItemSelectedListener {
+
+    /**
+     * Shows the tab's fragment in MainActivity. Each tab fragment is created on first selection and
+     * kept in the activity until a location change drops it; the chosen id is remembered so that
+     * updateBottomNavigation can select it again after rebuilding the menu. An id that is not a tab
+     * is not selected.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val activity = target as MainActivity
+        when (item.itemId) {
+            R.id.key_chain_tab -> activity.showKeyChainFragment()
+            R.id.admin_tab -> {
+                if (activity.doorsFragment == null) activity.doorsFragment = DoorsTabFragment()
+                activity.replaceFragment(activity.doorsFragment!!, "DoorsTabFragment")
+            }
+            R.id.visitor_tab -> {
+                if (activity.visitorFragment == null) activity.visitorFragment = VisitorManagementFragment()
+                activity.replaceFragment(activity.visitorFragment!!, "VisitorManagementFragment")
+            }
+            R.id.user_management_tab -> {
+                if (activity.accountFragment == null) activity.accountFragment = AccountFragmentHost()
+                activity.replaceFragment(activity.accountFragment!!, "AccountFragmentHost")
+            }
+            R.id.activity_tab -> {
+                if (activity.adminLogFragment == null) activity.adminLogFragment = AdminActivityLogFragment()
+                activity.replaceFragment(activity.adminLogFragment!!, "AdminActivityLogFragment")
+            }
+            R.id.settings_tab -> {
+                if (activity.settingFragment == null) activity.settingFragment = SettingFragment()
+                activity.replaceFragment(activity.settingFragment!!, "SettingFragment")
+            }
+            else -> return false
+        }
+        activity.selectedItemId = item.itemId
+        return true
+    }
 
     override fun onStateChanged() {
         val fragment = target as BluetoothOnFragment
