@@ -56,7 +56,7 @@ class CallbackAdapter2(
     val type: Int,
     val target: Any?
 ) : ListenerSet.Event, EventHandler.Callback, Callback, Observers.Observer, Continuation, SuccessListener,
-    WidgetEvents.Listener, b_2<Any?>, Toolbar.f_2, DeviceStateMonitor.StateListener,
+    WidgetEvents.Listener, b_2<Any?>, Toolbar.f_2, DeviceStateMonitor.Listener,
     NavigationBarView.OnItemSelectedListener {
 
     /**

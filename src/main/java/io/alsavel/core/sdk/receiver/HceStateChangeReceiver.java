@@ -23,11 +23,11 @@ public class HceStateChangeReceiver extends BroadcastReceiver {
       switch (state) {
         case 1:
           stateIntent.putExtra("status", false);
-          broadcastManager.send(stateIntent);
+          broadcastManager.sendBroadcast(stateIntent);
           break;
         case 3:
           stateIntent.putExtra("status", true);
-          broadcastManager.send(stateIntent);
+          broadcastManager.sendBroadcast(stateIntent);
           break;
       }
     }
