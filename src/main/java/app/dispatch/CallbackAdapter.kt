@@ -67,7 +67,7 @@ class CallbackAdapter(
         val activity = target as MainActivity
         val event = value as LocationChangeEvent
         try {
-            activity.handleLocationChange(event.userRole, event.isNavigate)
+            activity.onResult(event.userRole, event.isNavigate)
         } catch (e: Exception) {
             BugfenderLogger.logRemote("MainActivity", e.message)
         }

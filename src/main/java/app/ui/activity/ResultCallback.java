@@ -4,7 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ResultCallback {
     /**
-     * Receives the image process id and whether the result is valid.
+     * The host activity (MainActivity) receives the current role name after a location change, and
+     * whether to rebuild the navigation and go back to the keychain tab.
      */
     void onResult(@NotNull String imageProcessId, boolean isValid);
 }

@@ -54,14 +54,14 @@ import geofence.GeofenceManager2
 import app.adapters.InflateGsonHelper
 import app.adapters.Utilities
 import helpers.LogoutAction
-import listeners.ResultCallback
+import app.ui.activity.ResultCallback
 import app.fragment.LocationOnFragment
 import app.building.model.LocationEntity
-import logging.sequrObserverLogDebug
-import logging.sequrObserverLogRemoteError
+import app.log.BugfenderLogger.log as sequrObserverLogDebug
+import app.log.BugfenderLogger.logRemote as sequrObserverLogRemoteError
 import messages.ButtonProgressHelper
 import messaging.TokenListener
-import network.RetrofitClient
+import app.api3.NetworkManager as RetrofitClient
 import app.nfc.NfcServiceManager
 import notifications.NotificationHelper
 import operators.EventOperator
@@ -112,14 +112,14 @@ import io.alsavel.core.utils.LocationUtils
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelRxEventBus
-import io.alsavel.core.utils.SystemUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
 import io.alsavel.viewModels.MainActivityViewModel
 
 import java.util.ArrayList
 import java.util.Locale
 
 import retrofit2.Call
-import app.callback3.Callback
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -384,8 +384,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         val sharedPref = CryptoPreferenceManager.sharedPreferences
 
         val isFirstLaunched = sharedPref.getBoolean("is_this_a_first_launch", true)
-        if (isFirstLaunched && (CryptoPreferenceManager.isRecommendedNorvaTra() || CryptoPreferenceManager.isUnlockRequired())) {
-            locationSwitcher!!.addGeofences(CryptoPreferenceManager.getLocations())
+        if (isFirstLaunched && (CryptoPreferenceManager.isRecommendedNorvaTra || CryptoPreferenceManager.isUnlockRequired)) {
+            locationSwitcher!!.addGeofences(CryptoPreferenceManager.locations)
             CryptoPreferenceManager.setBoolean("is_this_a_first_launch", false)
         }
     }
@@ -484,8 +484,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
 
         // Every outcome except a 401 ends in fetchUserRole. A 401 logs the user out and stops the
         // chain.
-        PolicyManager.fetchLocationPolicy(object : LoadListener {
-            override fun onStatus(errorBody: ErrorResponseModel?, code: Int) {
+        PolicyManager.fetchLocationPolicy(object : LoadListener<UserInfo> {
+            override fun onStatus(errorBody: ErrorResponseModel, code: Int) {
                 if (code == 401) {
                     performLogout(this@MainActivity)
                     return
@@ -504,7 +504,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
                     val json = Gson().toJson(lastLocation)
                     CryptoPreferenceManager.editor!!.putString("last_property_location", json)
-                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", lastLocation.property.id)
+                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", lastLocation.location.uuid)
                     CryptoPreferenceManager.editor!!.apply()
                 }
                 fetchUserRole(this@MainActivity)
@@ -523,13 +523,13 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
                     val json = Gson().toJson(lastLocation)
                     CryptoPreferenceManager.editor!!.putString("last_property_location", json)
-                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", lastLocation.property.id)
+                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", lastLocation.location.uuid)
                     CryptoPreferenceManager.editor!!.apply()
                 }
                 fetchUserRole(this@MainActivity)
             }
 
-            override fun onSuccess(response: Any?) {
+            override fun onSuccess(response: UserInfo?) {
                 // A null response leaves the cached location untouched. The navigation is rebuilt
                 // from the current userRole field before the role itself is refetched.
                 val newPolicyLocation = response as UserInfo?
@@ -538,7 +538,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
                     val json = Gson().toJson(newPolicyLocation)
                     CryptoPreferenceManager.editor!!.putString("last_property_location", json)
-                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", newPolicyLocation.property.id)
+                    CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", newPolicyLocation.location.uuid)
                     CryptoPreferenceManager.editor!!.apply()
                 }
                 updateBottomNavigation(userRole, false)
@@ -555,16 +555,16 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     override fun setTitle2(action: String?) {
         if (action != null && supportActionBar != null) {
             if ("action_back" == action) {
-                supportActionBar!!.u(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow))
-                supportActionBar!!.r(true)
-                supportActionBar!!.o(true)
+                supportActionBar!!.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_back_arrow))
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                supportActionBar!!.setHomeButtonEnabled(true)
             } else if ("action_locations" == action || "action_current_location_only" == action) {
-                supportActionBar!!.u(ContextCompat.getDrawable(this, R.drawable.ic_location))
-                supportActionBar!!.r(true)
-                supportActionBar!!.o(true)
+                supportActionBar!!.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.ic_location))
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                supportActionBar!!.setHomeButtonEnabled(true)
             } else {
-                supportActionBar!!.r(false)
-                supportActionBar!!.o(false)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+                supportActionBar!!.setHomeButtonEnabled(false)
             }
             toolbarActionKey = action
         }
@@ -578,12 +578,12 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         val ab = supportActionBar ?: return
         if (isEnable) {
             if (spinnerView == null) {
-                ab.q(true)
+                ab.setDisplayShowCustomEnabled(true)
                 ab.setDisplayOptions(16, 2)
 
                 spinnerView = layoutInflater.inflate(R.layout.layout_toolbar_spinner, null, false)
                 ab.setCustomView(spinnerView, ActionBar.LayoutParams(0))
-                ab.s(false)
+                ab.setDisplayShowTitleEnabled(false)
             }
             // The title comes from toolbarTitle, so setMessage must run first for the spinner to
             // show the current text.
@@ -595,9 +595,9 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
 
         } else {
             spinnerView = null
-            ab.q(false)
+            ab.setDisplayShowCustomEnabled(false)
             ab.setDisplayOptions(8, 2)
-            ab.s(true)
+            ab.setDisplayShowTitleEnabled(true)
         }
 
     }
@@ -611,21 +611,21 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         if (supportActionBar == null) return
 
         if (message != null) {
-            supportActionBar!!.w(message)
+            supportActionBar!!.setTitle(message)
             if (!TextUtils.isEmpty(message)) {
                 // The divider depends on currentFragment, so this must run after the fragment
                 // switch.
                 if (currentFragment is DoorsTabFragment
                         || currentFragment is VisitorManagementFragment || currentFragment is SettingFragment) {
-                    findViewById<View>(R.id.view_divider_toolbar).visibility = View.GONE
+                    findViewById<View>(R.id.view_divider_toolbar)!!.visibility = View.GONE
                 } else {
-                    findViewById<View>(R.id.view_divider_toolbar).visibility = View.VISIBLE
+                    findViewById<View>(R.id.view_divider_toolbar)!!.visibility = View.VISIBLE
                 }
             } else {
-                findViewById<View>(R.id.view_divider_toolbar).visibility = View.GONE
+                findViewById<View>(R.id.view_divider_toolbar)!!.visibility = View.GONE
             }
         } else {
-            supportActionBar!!.w(getString(R.string.app_name))
+            supportActionBar!!.setTitle(getString(R.string.app_name))
         }
     }
 
@@ -635,7 +635,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
      * always dropped, even when visible. If the keychain was visible, the remembered tab is
      * cleared so updateBottomNavigation does not restore it.
      */
-    override fun onLocationChanged(role: String?, isResetAndNavigateToKeychainPage: Boolean) {
+    override fun onResult(role: String, isResetAndNavigateToKeychainPage: Boolean) {
         //reset all of the tabs.
         if (accountFragment !== currentFragment) {
             accountFragment = null
@@ -679,8 +679,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         getAndStoreCustomerFeatures2(this)
     }
 
-    override fun show2(level: ActionHandler.BaseItem?) {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+    override fun show2(level: ActionHandler.BaseItem) {
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         if (level is ActionHandler.PrimaryItem) {
             toolbar.visibility = View.GONE
         } else {
@@ -759,20 +759,21 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         appBarLayout = findViewById(R.id.appbar)
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.t()
+        supportActionBar!!.hide()
 
-        EventManager.getInstance(applicationContext).setUserProperties()
+        EventManager.getInstance2(applicationContext)
+        EventManager.setUserProperties()
 
         FirebaseMessaging.getInstance().f().b(TokenListener(11))
 
-        val userId = CryptoPreferenceManager.getCustomerUuid()
+        val userId = CryptoPreferenceManager.customerUuid
         val registration = Registration.create().withUserId(userId)
         Intercom.client().registerIdentifiedUser(registration)
 
         val userAttributes = UserAttributes.Builder()
-                .withCustomAttribute("name", CryptoPreferenceManager.getUserUuid())
-                .withCustomAttribute("email", CryptoPreferenceManager.getUserId())
-                .withCustomAttribute("user_uuid", CryptoPreferenceManager.getCustomerUuid())
+                .withCustomAttribute("name", CryptoPreferenceManager.userUuid)
+                .withCustomAttribute("email", CryptoPreferenceManager.userId)
+                .withCustomAttribute("user_uuid", CryptoPreferenceManager.customerUuid)
                 .build()
         Intercom.client().updateUser(userAttributes)
 
@@ -850,11 +851,11 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             AlsavelRxEventBus.instance = AlsavelRxEventBus()
         }
         val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-        val locationEvents = eventBus.eventPublisher.ofType(LocationChangeEvent::class.java)
+        val locationEvents = eventBus.eventSubject.ofType(LocationChangeEvent::class.java)
         disposableEventBus = xh.b_2(locationEvents, EventOperator(11)).subscribe(EventConsumer(9, this))
         // The guard keeps a single subscription to the string subject for this instance.
         if (disposableHandler == null) {
-            disposableHandler = AlsavelRxEventBus.getInstance().getStringSubject().subscribe(ViewChangeConsumer(12, this))
+            disposableHandler = AlsavelRxEventBus.getInstance.getStringSubject().subscribe(ViewChangeConsumer(12, this))
         }
     }
 
@@ -1023,7 +1024,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     fun replaceFragment(replacingFragment: Fragment, tag: String?) {
         // The shared message dialog is dismissed even when the call then returns early because the
         // fragment is already current.
-        MessageDialog.dismissCurrent()
+        MessageDialog.DialogDismisser.dismissCurrent()
 
         val fragmentManager = supportFragmentManager
         try {
@@ -1085,10 +1086,10 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         // once.
         NfcServiceManager.update(this)
         val lastLabel = lastAccessProviderLabel
-        if (lastLabel == null || lastLabel != CryptoPreferenceManager.getAccessProviderLabel()) {
+        if (lastLabel == null || lastLabel != CryptoPreferenceManager.accessProviderLabel) {
             MdmConfiguration.reload(this)
         }
-        lastAccessProviderLabel = CryptoPreferenceManager.getAccessProviderLabel()
+        lastAccessProviderLabel = CryptoPreferenceManager.accessProviderLabel
     }
 
     /**
@@ -1124,9 +1125,9 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             if (ApiClient.membershipService == null) {
                 RetrofitClient.setBaseUrl("https://billing-api.accessapp.example/")
                 RetrofitClient.serviceClass = MembershipService::class.java
-                ApiClient.membershipService = RetrofitClient.create(false) as MembershipService
+                ApiClient.membershipService = RetrofitClient.build(false) as MembershipService
             }
-            ApiClient.membershipService!!.getCustomerFeatures(CryptoPreferenceManager.getUserToken(), getCurrentCustomerUuid).enqueue(object : Callback<CustomerFeaturesResponse> {
+            ApiClient.membershipService!!.getFeatures(CryptoPreferenceManager.userToken, getCurrentCustomerUuid).enqueue(object : Callback<CustomerFeaturesResponse> {
                 override fun onFailure(call: Call<CustomerFeaturesResponse>, t: Throwable) {
                     hideProgressDialog()
                     val stackTraceString = try {
@@ -1146,8 +1147,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body != null) {
-                            if (body.features != null && !body.features!!.isEmpty()) {
-                                list = body.features!!
+                            if (body.featuresInfoList != null && !body.featuresInfoList!!.isEmpty()) {
+                                list = body.featuresInfoList!!
                             }
                         }
                     }
@@ -1178,7 +1179,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             if (ApiClient.userService == null) {
                 RetrofitClient.setBaseUrl("https://users-api.accessapp.example/")
                 RetrofitClient.serviceClass = UserService::class.java
-                ApiClient.userService = RetrofitClient.create(false) as UserService
+                ApiClient.userService = RetrofitClient.build(false) as UserService
             }
             val userService = ApiClient.userService!!
             val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)
@@ -1208,7 +1209,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                                 CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
                                 val json = Gson().toJson(userLocation)
                                 CryptoPreferenceManager.editor!!.putString("last_property_location", json)
-                                CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", userLocation.property.id)
+                                CryptoPreferenceManager.editor!!.putString("last_property_location_opened_by_user", userLocation.location.uuid)
                                 CryptoPreferenceManager.editor!!.apply()
                             }
                         } else {
@@ -1248,14 +1249,14 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             if (ApiClient.userService == null) {
                 RetrofitClient.setBaseUrl("https://users-api.accessapp.example/")
                 RetrofitClient.serviceClass = UserService::class.java
-                ApiClient.userService = RetrofitClient.create(false) as UserService
+                ApiClient.userService = RetrofitClient.build(false) as UserService
             }
             val userService = ApiClient.userService!!
             userService.getUserRole(CryptoPreferenceManager.sharedPreferences.getString("user_token", null)).enqueue(UserRoleCallback(this, activity))
         } else {
             MdmConfiguration.getInstance().setConfig(null)
             MdmConfiguration.getInstance().applyConfig(activity, true)
-            AlsavelRxEventBus.getInstance().getStringSubject().onNext("GLOBAL_MDM")
+            AlsavelRxEventBus.getInstance.getStringSubject().onNext("GLOBAL_MDM")
             CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
             CryptoPreferenceManager.editor!!.putBoolean("user_first_launch", false)
             CryptoPreferenceManager.editor?.apply()
