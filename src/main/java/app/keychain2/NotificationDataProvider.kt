@@ -5,7 +5,6 @@ import android.widget.Toast
 import app.device.DeviceInfo
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import app.session.LogoutTask
 import application.MobileApplication
 import retrofit2.Call as b_2
 import retrofit2.Callback as d_2
@@ -14,7 +13,8 @@ import io.alsavel.core.logs.Logger
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.api3.NetworkManager
 import retrofit2.Response
-import http.g0_2
+import okhttp3.ResponseBody as g0_2
+import app.api3.UsersApi as CardFragment
 
 object NotificationDataProvider {
 
@@ -23,7 +23,7 @@ object NotificationDataProvider {
      * been saved.
      */
     fun sendPushToken(firebasePushToken: String) {
-        if (!CryptoPreferenceManager.isPreferenceSaved()) {
+        if (!CryptoPreferenceManager.isPreferenceSaved) {
             return
         }
 
@@ -49,12 +49,12 @@ object NotificationDataProvider {
                 android.provider.Settings.Secure.ANDROID_ID), firebasePushToken, MobileApplication.application.packageName,
                 Build.VERSION.RELEASE, Build.BRAND+" "+Build.MODEL)
 
-            val authToken = CryptoPreferenceManager.getUserToken()
+            val authToken = CryptoPreferenceManager.userToken
             // usersApi is built lazily and shared with deletePushToken. The base URL and service
             // must be set before build().
             if (ApiClient.usersApi == null) {
                 NetworkManager.withBaseUrl("https://users-api.access.example/")
-                NetworkManager.service = CardFragment::class.java
+                NetworkManager.serviceClass = CardFragment::class.java
                 ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
             }
 
@@ -74,7 +74,7 @@ object NotificationDataProvider {
                     // unchanged token is therefore sent again only while the stored value is below
                     // 374.
                     if (response.isSuccessful) {
-                        val responseCode = response.raw().code()
+                        val responseCode = response.raw().code
 
                         // Status 204 or 201
                         if (responseCode == 204 || responseCode == 201) {
@@ -92,11 +92,12 @@ object NotificationDataProvider {
         }
     }
 
-    interface DeleteTokenCallback {}
+    interface DeleteTokenCallback {
+        fun onDeleteToken()
+    }
 
     /**
-     * callback must be a LogoutTask; each cast throws ClassCastException otherwise. Logout runs on
-     * every outcome: a 204 reply, any other response and a network failure.
+     * callback (the logout's LogoutTask) runs on every outcome: a 204 reply, any other response and a network failure.
      */
     fun deletePushToken(orgId: String, firebasePushToken: String, callback: DeleteTokenCallback) {
         BugfenderLogger.log("NotificationDataProvider", "Request delete Firebase pushToken from backend")
@@ -104,7 +105,7 @@ object NotificationDataProvider {
 
         if (ApiClient.usersApi == null) {
             NetworkManager.withBaseUrl("https://users-api.access.example/")
-            NetworkManager.service = CardFragment::class.java
+            NetworkManager.serviceClass = CardFragment::class.java
             ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
         }
 
@@ -112,7 +113,7 @@ object NotificationDataProvider {
                 .enqueue(object : d_2<g0_2> {
                     override fun onFailure(call: b_2<g0_2>, t: Throwable) {
                         BugfenderLogger.logRemote("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND FAILED")
-                        (callback as LogoutTask).performLogout()
+                        callback.onDeleteToken()
                         Logger.logInfo("NotificationDataProvider", "try to FirebaseInstanceId.getInstance().deleteInstanceId()")
 
                         // The DelayedRunnable(0) thread is started on every path except a 204
@@ -124,12 +125,12 @@ object NotificationDataProvider {
                     override fun onResponse(call: b_2<g0_2>, response: Response<g0_2>) {
                         // Only 204 counts as success; 200 or 201 take the failure path.
                         if (response.isSuccessful) {
-                            val responseCode = response.raw().code()
+                            val responseCode = response.raw().code
 
                             // Status 204
                             if (responseCode == 204) {
                                 BugfenderLogger.log("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND SUCCESS")
-                                (callback as LogoutTask).performLogout()
+                                callback.onDeleteToken()
                                 return
                             }
                         }
@@ -140,7 +141,7 @@ object NotificationDataProvider {
                         // first.
                         val taskDeleteToken = Thread(DelayedRunnable(0))
                         taskDeleteToken.start()
-                        (callback as LogoutTask).performLogout()
+                        callback.onDeleteToken()
 
                     }
                 })
