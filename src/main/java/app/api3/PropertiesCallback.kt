@@ -54,7 +54,7 @@ class PropertiesCallback(val callback: PropertyFetchCallback) :
                 ""
             )
         )
-        propertyCallback.locationCallback.onLocations(geoLocations)
+        propertyCallback.locationCallback.onLocationsLoaded(geoLocations)
     }
 
     override fun onResponse(call: ApiCall<ResponseBody>, response: Response<ResponseBody>) {
@@ -126,7 +126,7 @@ class PropertiesCallback(val callback: PropertyFetchCallback) :
                 // With a first property, the locations reach locationCallback through
                 // PolicyFetchCallback after the policy fetch, not directly.
                 if (`object` != null)
-                    (PolicyManager.service.value as NorriRoRepository)
+                    (PolicyManager.service as NorriRoRepository)
                         .fetchCustomRolePolicies(
                             PolicyFetchCallback(
                                 callback.syncer,
@@ -136,7 +136,7 @@ class PropertiesCallback(val callback: PropertyFetchCallback) :
                             )
                         )
                 else
-                    callback.locationCallback.onLocations(data)
+                    callback.locationCallback.onLocationsLoaded(data)
             } catch (e: Exception) {
                 BugfenderLogger.logRemote("PropertiesDataProvider", e.toString())
             }

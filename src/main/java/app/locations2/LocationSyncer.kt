@@ -3,11 +3,11 @@ package app.locations2
 import android.content.Context
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.SystemUtils
-import app.api3.NetworkClient
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
+import app.keychain2.ApiClient as NetworkClient
 import app.api3.NetworkManager
 import app.api3.PropertiesCallback
-import app.api3.ResultCallback
+import app.api3.PropertyFetchCallback
 import app.api3.UsersApi
 import policy2.NorriRoRepository
 
@@ -30,7 +30,7 @@ class LocationSyncer(val context: Context) {
             // The saved location and cached list are read now and passed to the callback together
             // with the caller's callback.
             val policyCallback = PolicyFetchCallback(this, lastId, locations, callback)
-            (PolicyManager.policyService as NorriRoRepository).fetchCustomRolePolicies(policyCallback)
+            (PolicyManager.service as NorriRoRepository).fetchCustomRolePolicies(policyCallback)
         } else {
             // When offline with a saved location, the cached list is returned with no network
             // call.
@@ -43,14 +43,14 @@ class LocationSyncer(val context: Context) {
                     NetworkClient.instance = NetworkClient()
                 }
                 if (NetworkClient.usersApi == null) {
-                    NetworkManager.baseUrl = "https://users-api.vendor.example/"
+                    NetworkManager.setBaseUrl("https://users-api.vendor.example/")
                     // The service created below is cast to UsersApi, so serviceClass must match
                     // that interface.
                     NetworkManager.serviceClass = UsersApi::class.java
-                    NetworkClient.usersApi = NetworkManager.createService(false) as UsersApi
+                    NetworkClient.usersApi = NetworkManager.build(false) as UsersApi
                 }
                 val token = CryptoPreferenceManager.userToken
-                val resultCallback = object : ResultCallback {}
+                val resultCallback = PropertyFetchCallback(this, callback)
                 // page_size=1 asks for at most one location on the first page.
                 NetworkClient.usersApi!!.getLocations(
                     token,

@@ -15,9 +15,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Every outcome except a 401 status ends with listener.onComplete receiving the original list
+ * Every outcome except a 401 status ends with listener.onLocationsLoaded receiving the original list
  */
-public final class PolicyFetchCallback implements LoadListener {
+public final class PolicyFetchCallback implements LoadListener<CustomRoleResponseModel> {
 
 	public final LocationSyncer presenter;
 	public final UserInfo user;
@@ -35,14 +35,14 @@ public final class PolicyFetchCallback implements LoadListener {
 	public final void onStatus(@NotNull ErrorResponseModel errorResponse, int statusCode) {
 		LocationSyncer presenter = this.presenter;
 
-		// A 401 goes only to NetworkManager, and listener.onComplete is not called
+		// A 401 goes only to NetworkManager, and listener.onLocationsLoaded is not called
 		if (statusCode == 401) {
-			NetworkManager.handleHttpError(statusCode, presenter.context);
+			NetworkManager.handleHttpError(statusCode, presenter.getContext());
 		} else {
 			presenter.getClass();
 			// Any other status clears the stored property policy before completing
-			PolicyManager.storePropertyPolicy(this.user, null);
-			this.listener.onComplete(this.list);
+			PolicyManager.INSTANCE.storePropertyPolicy(this.user, null);
+			this.listener.onLocationsLoaded(this.list);
 		}
 	}
 
@@ -50,13 +50,12 @@ public final class PolicyFetchCallback implements LoadListener {
 	public final void onError2(@Nullable Throwable t) {
 		LocationSyncer presenter = this.presenter;
 		presenter.getClass();
-		PolicyManager.storePropertyPolicy(this.user, null);
-		this.listener.onComplete(this.list);
+		PolicyManager.INSTANCE.storePropertyPolicy(this.user, null);
+		this.listener.onLocationsLoaded(this.list);
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		CustomRoleResponseModel res = (CustomRoleResponseModel) obj;
+	public final void onSuccess(CustomRoleResponseModel res) {
 		List<NorriRoModel> roles = res.getCustomRoleList();
 
 		LocationSyncer presenter = this.presenter;
@@ -68,12 +67,12 @@ public final class PolicyFetchCallback implements LoadListener {
 		if (roles != null && !res.getCustomRoleList().isEmpty()) {
 			roles = res.getCustomRoleList();
 			presenter.getClass();
-			PolicyManager.storePropertyPolicy(user2, roles);
-			listener.onComplete(list);
+			PolicyManager.INSTANCE.storePropertyPolicy(user2, roles);
+			listener.onLocationsLoaded(list);
 		} else {
 			presenter.getClass();
-			PolicyManager.storePropertyPolicy(user2, null);
-			listener.onComplete(list);
+			PolicyManager.INSTANCE.storePropertyPolicy(user2, null);
+			listener.onLocationsLoaded(list);
 		}
 	}
 
