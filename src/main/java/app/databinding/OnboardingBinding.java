@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
+import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 
 /**
@@ -32,5 +36,9 @@ public abstract class OnboardingBinding extends ViewDataBinding {
     this.button = button;
     this.pager = pager;
     this.tabContainer = tabContainer;
+  }
+
+  public static OnboardingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_landing, root, attachToRoot);
   }
 }

@@ -1,8 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.splash.viewModel.SplashViewModel;
 
@@ -18,4 +23,8 @@ public abstract class SplashBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SplashViewModel viewModel);
+
+  public static SplashBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_splash, root, attachToRoot);
+  }
 }

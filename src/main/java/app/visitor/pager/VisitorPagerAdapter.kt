@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import app.log.BugfenderLogger as RemoteLogger
-import app.visitor.pager.model.PagerItem
+import app.landing.PagerItem
 import gd.f_2
 import io.alsavel.R
 import kd.h_2
@@ -38,15 +38,15 @@ class VisitorPagerAdapter(
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val itemLayout = inflater.inflate(R.layout.item_pager, container, false)
 
-        val itemImage = itemLayout.findViewById<ImageView>(R.id.itemImage)
-        val txtTitle = itemLayout.findViewById<TextView>(R.id.txtTitle)
-        val txtDesc = itemLayout.findViewById<TextView>(R.id.txtDesc)
+        val itemImage = itemLayout.findViewById<ImageView>(R.id.itemImage)!!
+        val txtTitle = itemLayout.findViewById<TextView>(R.id.txtTitle)!!
+        val txtDesc = itemLayout.findViewById<TextView>(R.id.txtDesc)!!
         txtTitle.text = items[position].title
         txtDesc.text = items[position].desc
         // Any drawable failure is caught, so the page is still added with its title and
         // description and no image.
         try {
-            itemImage.setImageDrawable(ContextCompat.getDrawable(context, items[position].imageRes))
+            itemImage.setImageDrawable(ContextCompat.getDrawable(context, items[position].imageId))
         } catch (e: Throwable) {
             // Report the failure as a non-fatal crash
             val controller = f_2.a().a.g

@@ -17,7 +17,7 @@ class MessageDialog constructor(context: Context,
     private val mMessage: String
     private val mPositiveBtnText: String
     private val mNegativeBtnText: String?
-    private var mCancelable: Boolean = true;
+    var cancelable: Boolean = true;
     private val mListener: DialogInterface.OnClickListener;
 
     init {
@@ -46,7 +46,7 @@ class MessageDialog constructor(context: Context,
                     .setMessage(mMessage)
                     .setPositiveButton(mPositiveBtnText, listener)
             mNegativeBtnText?.let { dialogBuilder.setNegativeButton(it, listener) }
-            dialogBuilder.setCancelable(mCancelable)
+            dialogBuilder.setCancelable(cancelable)
 
             mTitle?.let { dialogBuilder.setTitle(it) }
 
