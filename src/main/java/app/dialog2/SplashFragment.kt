@@ -32,7 +32,7 @@ import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.screen.ScreenTitles
 import app.session.LogoutHelper
-import tasks.LongPressRunnable
+import app.ui.LongPressRunnable
 import hv.StringUtils2
 
 import io.alsavel.Activity.DetailAppActivity
@@ -130,7 +130,7 @@ class SplashFragment : BaseFragment() {
                                 browser == "MICROSOFT_EDGE" && StringUtils2.containsIgnoreCase(label, "edge", true)
                             }
                             if (targetActivity == null) {
-                                val listener = BrowserChoiceListener(browser, this)
+                                val listener = BrowserChoiceListener(browser!!, this)
                                 val message = getString(R.string.organisation_policy_install_edge)
                                 val positiveButton = requireActivity().getString(R.string.OK)
                                 val negativeButton = requireActivity().getString(R.string.no)
@@ -219,9 +219,9 @@ class SplashFragment : BaseFragment() {
         }
     }
 
-    override fun getDefaultTitle(): String = ""
+    override fun getToolbarTitle(): String = ""
 
-    override fun getDefaultAction(): String = "no_action"
+    override fun getToolbarAction(): String = "no_action"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SplashBinding.inflate(inflater, container, false)

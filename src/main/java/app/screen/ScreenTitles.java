@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import app.base.fragment.LandingFragment;
 import app.dialog2.SplashFragment;
+import app.login.LoginFragment;
 import app.fragment.LocationOnFragment;
 import app.notification.NotificationFragment;
 import norvatra.NorvaTraFragment;
@@ -179,5 +180,10 @@ public final class ScreenTitles
         final String KEY_notificationControlCenter= NotificationFragment.class.getSimpleName();
         final String VAL_notificationControlCenter = "Notification Control Center";
         map.put(KEY_notificationControlCenter, VAL_notificationControlCenter);
+
+        //
+        // Login
+        //
+        map.put(LoginFragment.class.getSimpleName(), "Login Screen");
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.databinding.OnboardingBinding
 import app.log.BugfenderLogger
 import app.login.LoginFragment
-import app.pager.PagerItem
+import app.landing.PagerItem
 import app.screen.ScreenTitles
 import app.visitor.pager.VisitorPagerAdapter
 import io.alsavel.Activity.DetailAppActivity
@@ -197,11 +197,11 @@ class LandingFragment : InjectedFragment() {
 
     override fun onResume() {
         super.onResume()
-        val firebaseAnalyticsEventManager = EventManager.getInstance(requireContext())
+        val firebaseAnalyticsEventManager = EventManager.getInstance2(requireContext())
         // Fails fast when the fragment is not attached to an activity
         requireActivity()
         val screenTitles = ScreenTitles.getInstance()
-        firebaseAnalyticsEventManager.screenView(screenTitles.getTitle(this.javaClass.simpleName))
+        EventManager.screenView(screenTitles.getTitle(this.javaClass.simpleName))
         //Region Security
         val context = requireContext()
         val listener = dialogClickListener
