@@ -24,7 +24,7 @@ class SplashActivity : BaseActivity(), ActionHandler {
         setContentView(R.layout.activity_splash)
         val flag = SplashFragment.NO_FLAGS
         fragment = SplashFragment()
-        showFragment(fragment!!, R.id.frame_container)
+        replaceFragment(fragment!!, R.id.frame_container)
     }
 
     public override fun onNewIntent(intent: Intent?) {
