@@ -22,6 +22,7 @@ object NotificationDataProvider {
      * Registers this device's push token with the users API. Does nothing until preferences have
      * been saved.
      */
+    @JvmStatic
     fun sendPushToken(firebasePushToken: String) {
         if (!CryptoPreferenceManager.isPreferenceSaved) {
             return
