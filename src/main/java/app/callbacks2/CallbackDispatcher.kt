@@ -28,7 +28,7 @@ import app.model2.SessionState
 import geofence.GeofenceHandler
 import geofence.GeofenceManager
 import geofence.GeofenceManager2
-import app.location.LocationsListener
+import app.locations2.LocationSyncer.LocationCallback as LocationsListener
 import app.location3.LocationListFragment
 import app.log.BugfenderLogger
 import app.media.ListenerList
@@ -36,7 +36,7 @@ import app.media.MediaLog
 import app.media.MediaUtil
 import app.messaging.MessageBus
 import app.fragment.LocationOnFragment
-import app.permissions.Permissions
+import androidx.core.content.ContextCompat
 import app.adapters.Utilities
 import app.playerevents.PlayerEventListener
 import app.policy.PolicyList
@@ -265,18 +265,18 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
         (this.target as Saver).delegate.receive(bundle)
     }
 
-    override fun onLocationsLoaded(locations: List<*>) {
+    override fun onLocationsLoaded(locations: List<*>?) {
         val splashFragment = this.target as SplashFragment
-        if (splashFragment.getContext() != null && (CryptoPreferenceManager.isRecommendedNorvaTra() || CryptoPreferenceManager.isUnlockRequired())) {
+        if (splashFragment.getContext() != null && (CryptoPreferenceManager.isRecommendedNorvaTra || CryptoPreferenceManager.isUnlockRequired)) {
             GeofenceManager2(
                 splashFragment.requireContext(),
                 GeofenceHandler()
             ).addGeofences(locations)
         }
         if (splashFragment.getContext() != null) {
-            if (Permissions.check(
+            if (ContextCompat.checkSelfPermission(
                     splashFragment.requireContext(),
-                    arrayOf<String>()[0]
+                    "android.permission.ACCESS_FINE_LOCATION"
                 ) == 0 || splashFragment.updateLocationPermission
             ) {
                 try {
