@@ -100,7 +100,7 @@ object NotificationDataProvider {
     /**
      * callback (the logout's LogoutTask) runs on every outcome: a 204 reply, any other response and a network failure.
      */
-    fun deletePushToken(orgId: String, firebasePushToken: String, callback: DeleteTokenCallback) {
+    fun deletePushToken(orgId: String?, firebasePushToken: String?, callback: DeleteTokenCallback) {
         BugfenderLogger.log("NotificationDataProvider", "Request delete Firebase pushToken from backend")
         val androidId = android.provider.Settings.Secure.getString(MobileApplication.application.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
 
