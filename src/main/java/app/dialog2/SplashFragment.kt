@@ -37,6 +37,7 @@ import hv.StringUtils2
 
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.ViewUtils
