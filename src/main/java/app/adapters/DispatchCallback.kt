@@ -2,7 +2,7 @@ package app.adapters
 
 import app.events.Event
 import app.events.EventSource
-import app.location.api.LocationApi
+import app.locations2.LocationSyncer as LocationApi
 import app.location.model.LocationResult
 import io.alsavel.admin.location.viewModel.LocationViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -13,7 +13,7 @@ class DispatchCallback(val classId: Int, val first: Any?, val second: Any?) : c4
         return null
     }
 
-    override fun onResult(t3: MutableList<*>?) {
+    override fun onLocationsLoaded(t3: List<*>?) {
         val viewModel = first as LocationViewModel
         val consumableValue = second as LocationResult
 

@@ -182,7 +182,7 @@ class CallbackAdapter(
         }
     }
     override fun d(): Any? = (target as j9.d_2).c()
-    override fun onDevicesLoaded(list: List<*>) {
+    override fun onLocationsLoaded(list: List<*>?) {
         when (kind) {
             11 -> {
                 val service = target as BootService
@@ -195,7 +195,7 @@ class CallbackAdapter(
                     MdmConfiguration.setListener(null)
                     if (fragment.supportedDevicesContainer.isSupported(DeviceTypeEnum.LOCATION) &&
                         fragment.context != null &&
-                        v2.a_2.a(fragment.requireContext(), arrayOf<String>()[0]) == 0
+                        v2.a_2.a(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
                     ) {
                         if (!fragment.supportedDevicesContainer.isDisabled(DeviceTypeEnum.BLUETOOTH)) {
                             if (!CommonUtils.isBluetoothEnabled()) {
