@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import app.prefs.CryptoPreferenceManager;
+
+import injection.ServiceRegistry;
+
+import io.alsavel.Application.AlsavelApp;
 
 import io.alsavel.core.sdk.SdkManager;
 
@@ -13,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The program's Application base starts as Android starts it (J1's first step). */
+/** The manifest's Application starts as Android starts it (J1's first step). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MobileApplication.class)
 public class MobileApplicationStartTest {
 
     @BeforeClass
@@ -27,7 +32,13 @@ public class MobileApplicationStartTest {
 
     @Test
     public void startRunsTheApplicationsSetUp() {
-        MobileApplication app = (MobileApplication) RuntimeEnvironment.getApplication();
+        AlsavelApp app = (AlsavelApp) RuntimeEnvironment.getApplication();
+        assertTrue(app.generatedComponent() instanceof ServiceRegistry);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_NONE,
+                notifications.getNotificationChannel("alsavel_channel_no_sound").getImportance());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH,
+                notifications.getNotificationChannel("safe_work_place_channel").getImportance());
         assertSame(app, MobileApplication.application);
         assertSame(app, SdkManager.getInstance().applicationReference.get());
         // the encrypted store is open and is the one the program's settings read

@@ -12,12 +12,18 @@ import androidx.test.core.app.ApplicationProvider;
 import io.alsavel.R;
 import io.alsavel.core.widget.swipeListComponent.SwipeView;
 import java.time.Duration;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeManagerTest {
+
+    @BeforeClass
+    public static void keyStore() {
+        application.FakeAndroidKeyStore.install();
+    }
 
     private SwipeView row(Context context) {
         SwipeView swipeView = new SwipeView(context);

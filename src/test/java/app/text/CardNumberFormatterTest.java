@@ -8,12 +8,18 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import io.alsavel.R;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardNumberFormatterTest {
+
+    @BeforeClass
+    public static void keyStore() {
+        application.FakeAndroidKeyStore.install();
+    }
 
     private EditText materialField() {
         ContextThemeWrapper context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
