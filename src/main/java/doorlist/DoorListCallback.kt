@@ -17,12 +17,12 @@ class DoorListCallback(val viewModel: DoorListViewModel) : LoadListener<DoorList
     override fun onSuccess(result: DoorListModel) {
         val data = result.data
         if (data.isNotEmpty()) {
-            val filteredDoors = mutableListOf<DoorListModel.Lock>()
+            val filteredDoors = ArrayList<DoorListModel.Lock>()
             data.forEach {
                 // Doors whose description matches this value in any letter case are kept without a
                 // controller. All other doors need a controller uuid. A null description never
                 // matches.
-                if (it.description?.toLowerCase(Locale.ROOT) == "assa_abloy_ip_lock".toLowerCase(Locale.ROOT)) {
+                if (it.description?.lowercase(Locale.ROOT) == "assa_abloy_ip_lock".lowercase(Locale.ROOT)) {
                     filteredDoors.add(it)
                 } else {
                     if (it.controller?.uuid != null) {
@@ -58,7 +58,7 @@ class DoorListCallback(val viewModel: DoorListViewModel) : LoadListener<DoorList
 
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
         viewModel.loadDoors(errorResponse.message)
-        viewModel.errorCode.value = code
+        viewModel.scrollPosition.value = code
         viewModel.loading.value = false
         // A 403 also puts the server message on infoMessage as a one-shot value.
         if (code == 403) {

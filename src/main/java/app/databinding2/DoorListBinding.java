@@ -1,11 +1,15 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import io.alsavel.R;
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelRecyclerViewOld;
@@ -48,5 +52,9 @@ public abstract class DoorListBinding extends ViewDataBinding {
      * ActivityLogBinding's does not.
      */
     public abstract void setViewModel(DoorListViewModel doorListViewModel);
+
+    public static DoorListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_door_list, root, attachToRoot);
+    }
 
 }

@@ -33,10 +33,10 @@ class DoorChannelObserver(
                         RealtimeClient.instance = RealtimeClient()
                     }
                     if (RealtimeClient.pusher == null) {
-                        val options = hg.a_2()
-                        options.a = "ws-mt1.pusher.com"
-                        options.b = 80
-                        options.c = 443
+                        val options = hg.PusherOptionsBuilder()
+                        options.host = "ws-mt1.pusher.com"
+                        options.wsPort = 80
+                        options.wssPort = 443
                         RealtimeClient.pusher = j2.a_2(options)
                     }
                     if (RealtimeClient.instance != null) {
@@ -51,8 +51,8 @@ class DoorChannelObserver(
             // The callback gets false here. It gets true when the navigation type differs by
             // identity or front-desk rights are missing.
             if (navigationType === PolicyManager.getNavigationType() && PolicyManager.hasFrontDeskRights()) {
-                val resultCallback = owner.resultCallback
-                resultCallback?.onResult(owner.resultKey(), false)
+                val resultCallback = owner.listener
+                resultCallback?.onResult(owner.getCurrentRoleName(), false)
                 // With unchanged access flags the list is reset and reloaded in place. Otherwise
                 // the list and adapter are dropped and only the touch listener is reset.
                 if (PolicyManager.sameRules(flags, PolicyManager.getAccessFlags())) {
@@ -67,7 +67,7 @@ class DoorChannelObserver(
                         fragment.refreshEmergencyDoors()
                     }
                     owner.loadSortedDoors()
-                    owner.dispatchToolbarTitle(owner.propertyDisplayName)
+                    owner.dispatchToolbarTitle(owner.getPropertyDisplayName())
                     owner.adapter = null
                     owner.loadDoors()
                 } else {
@@ -79,8 +79,8 @@ class DoorChannelObserver(
                     }
                 }
             } else {
-                val resultCallback2 = owner.resultCallback
-                resultCallback2?.onResult(owner.resultKey(), true)
+                val resultCallback2 = owner.listener
+                resultCallback2?.onResult(owner.getCurrentRoleName(), true)
             }
         } catch (th: Exception) {
             // Any failure is logged and never rethrown. If building the stack trace itself throws,

@@ -21,11 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.gson.Gson
 
-import app.dispatch.MultiCallback
-import app.dispatch.TaskRunnable
-
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
@@ -34,27 +30,26 @@ import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.AlsavelUtils
 
-import app.accesslog.ui.IndexedObserver
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
+import app.accesslog.ui.FunctionObserver
+import app.accesslog.ui.FunctionObserver as IndexedObserver
 import app.databinding2.DoorListBinding
 import app.doorlist2.DoorListModel
 import app.doorlist2.ScheduleModel
+import app.galdalin.PusherAltaLia
 import app.dispatch2.ResultDispatcher
 import app.dispatch2.SecondaryResultDispatcher
-import app.errors.HttpErrorHandler
-import app.hilt.fragment2.FunctionObserver
-import app.hilt.fragment2.ObserverHolderThird
-import app.hilt.fragment2.SecondFunctionObserver
-import app.observers2.TaggedCallbackObserver
-import app.observers2.ViewAllCallbackObserver
-import app.observer.CallbackObserver
+import app.api3.NetworkManager as HttpErrorHandler
+import app.accesslog.ui.FunctionObserver as ObserverHolderThird
+import app.accesslog.ui.FunctionObserver as SecondFunctionObserver
+import app.accesslog.ui.FunctionObserver as TaggedCallbackObserver
+import app.accesslog.ui.FunctionObserver as ViewAllCallbackObserver
+import app.accesslog.ui.FunctionObserver as CallbackObserver
 import app.prefs.CryptoPreferenceManager
 import api.emergency.EmergencyStatusListener
 import door.list.DoorListAdapter
 import doorlist.DoorListCallback
 import doorlist.ScheduleListCallback
-import unnamed.ListItemDecoration
+import unnamed.ItemDividerDecoration as ListItemDecoration
 
 import java.util.Locale
 
@@ -67,19 +62,19 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         const val requestCode = 0
     }
 
-    private lateinit var fragmentDoorListBinding: DoorListBinding
-    private var adapter: DoorListAdapter? = null
+    lateinit var fragmentDoorListBinding: DoorListBinding
+    var adapter: DoorListAdapter? = null
     private var searchView: SearchView? = null
     private var searchMenuItem: MenuItem? = null
-    private var doorList: List<ScheduleModel.Schedule>? = null
-    private var location: EmergencyStatusListener? = null
-    private val tag = "DoorListFragment"
+    var doorList: List<ScheduleModel.Schedule>? = null
+    var location: EmergencyStatusListener? = null
+    val logTag = "DoorListFragment"
     private val navigateClickListener: View.OnClickListener = View.OnClickListener {
-        val navigationType = PolicyManager.navigationType
-        val accessFlags = PolicyManager.accessFlags
+        val navigationType = PolicyManager.getNavigationType()
+        val accessFlags = PolicyManager.getAccessFlags()
 
-        val locationUuid = getLocationUuid()
-        startNavigation(
+        val locationUuid = propertyName
+        showLocationDialog(
             DoorChannelObserver(
                 locationUuid, this, navigationType, accessFlags
             )
@@ -91,8 +86,17 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
      * started, so the launcher is a property and not created in onLockAction.
      */
     private val detailLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), MultiCallback(6, this)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        // The detail screen hands back the door it changed and the row it came from. The
+        // position is -1 when the extra is absent, and it is passed on unchanged.
+        val data = result.data
+        if (result.resultCode == -1 && data != null) {
+            val position = data.getIntExtra("door_detail_position", -1)
+            val door = Gson().fromJson(data.getStringExtra("door_detail_data"), DoorListModel.Lock::class.java)
+            updateDoorItem(position, door)
+        }
+    }
 
     /**
      * This does nothing until the options menu has created the search view.
@@ -100,8 +104,8 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
     fun collapseSearch() {
         val sv = searchView ?: return
 
-        sv.t()
-        if (!searchView!!.m0) {
+        sv.clearFocus()
+        if (!searchView!!.isIconified) {
             searchMenuItem?.collapseActionView()
         }
     }
@@ -141,7 +145,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 } else {
                     if (adapter != null && getFilteredDoors != -1 && doorIndex != -1) {
                         fragmentDoorListBinding.viewModel?.allDoors?.set(doorIndex, door)
-                        adapter?.setDoors(fragmentDoorListBinding.viewModel?.allDoors ?: ArrayList())
+                        adapter?.doors = fragmentDoorListBinding.viewModel?.allDoors ?: ArrayList()
                         // The second argument is an item count, not an end index. With position 2
                         // and 10 doors, it marks the 10 items from index 2 onward as changed.
                         adapter?.notifyItemRangeChanged(position, getFilteredDoors)
@@ -165,7 +169,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 fragmentDoorListBinding.listContainer.setVisibility(8)
                 fragmentDoorListBinding.footerText.setVisibility(0)
                 // valueOf throws if the stored role name is not a UserModel.Role constant.
-                if (UserModel.Role.valueOf(getUserRole()) == UserModel.Role.ADMIN) {
+                if (UserModel.Role.valueOf(getCurrentRoleName()) == UserModel.Role.ADMIN) {
                     fragmentDoorListBinding.footerText.setText(
                         String.format(
                             "%s %s",
@@ -181,15 +185,15 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             // reapply lockdown mode and schedules, since either may have changed.
             if (adapter == null) {
                 adapter = DoorListAdapter(requireContext(), fragmentDoorListBinding.viewModel!!, this)
-                adapter!!.setLockdownMode(isLockdownMode())
+                adapter!!.lockdownMode = isMercuryHardware
 
-                adapter!!.setDoors(doors)
-                adapter!!.setSchedules(doorList)
+                adapter!!.doors = doors
+                adapter!!.schedules = doorList
                 fragmentDoorListBinding.recyclerView.adapter = adapter
             } else {
-                adapter!!.setDoors(doors)
-                adapter!!.setLockdownMode(isLockdownMode())
-                adapter!!.setSchedules(doorList)
+                adapter!!.doors = doors
+                adapter!!.lockdownMode = isMercuryHardware
+                adapter!!.schedules = doorList
                 adapter!!.notifyDataSetChanged()
             }
         }
@@ -199,9 +203,8 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         return "action_locations"
     }
 
-    override fun getNavigationClickListener(): View.OnClickListener? {
-        return navigateClickListener
-    }
+    override val navigationClickListener: View.OnClickListener?
+        get() = navigateClickListener
 
     /**
      * Schedules are requested before doors. When offline, the list is replaced by the no-internet
@@ -256,7 +259,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 // Schedules are pushed into an existing adapter only if it has none yet. This
                 // covers schedules that arrive after the doors were shown.
                 if (adapter != null && adapter!!.schedules == null) {
-                    adapter!!.setSchedules(doorList)
+                    adapter!!.schedules = doorList
                     adapter!!.notifyDataSetChanged()
                 }
             }
@@ -278,12 +281,8 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             pair?.consume()?.let { (altaLia, eventDoorId) ->
                 if (activity != null) {
                     // Door events for other locations are ignored.
-                    if (getLocationUuid() == eventDoorId) {
-                        requireActivity().runOnUiThread(
-                            TaskRunnable(
-                                6, this, altaLia
-                            )
-                        )
+                    if (propertyName == eventDoorId) {
+                        requireActivity().runOnUiThread { applyDoorUpdate(altaLia) }
                     }
                 }
             }
@@ -335,10 +334,10 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // The location item and the home button start the same navigation as
         // navigateClickListener.
         if (item.itemId == R.id.action_location || item.itemId == android.R.id.home) {
-            val navigationType = PolicyManager.navigationType
-            val accessFlags = PolicyManager.accessFlags
-            val locationUuid = getLocationUuid()
-            startNavigation(
+            val navigationType = PolicyManager.getNavigationType()
+            val accessFlags = PolicyManager.getAccessFlags()
+            val locationUuid = propertyName
+            showLocationDialog(
                 DoorChannelObserver(
                     locationUuid, this, navigationType, accessFlags
                 )
@@ -372,21 +371,20 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                     }
                 }
                 if (!isHidden) {
-                    setToolbarTitle(getToolbarTitle())
-                    setBackButtonEnabled(true)
-                    setSelectedAction("action_locations")
-                    setActionItem(ActionHandler.SecondaryItem())
+                    dispatchToolbarTitle(getToolbarTitle())
+                    dispatchNavigationVisibility(true)
+                    dispatchAction("action_locations")
+                    dispatchToolbarTheme(ActionHandler.SecondaryItem())
                 }
                 // Preparing the menu while visible also reloads schedules and doors, so each menu
                 // invalidation triggers a refresh.
                 onRefresh()
-                val eventManager = EventManager.getInstance(requireContext())
+                val eventManager = EventManager.getInstance2(requireContext())
                 // fails fast if the fragment is no longer attached
                 requireActivity()
-                ProviderUtils.logClassName(
-                    DoorListFragment::class.java, "DoorListFragment::class.java.simpleName",
-                    ScreenRegistry.getInstance(), eventManager
-                )
+                // The screen's title in ScreenRegistry (which stays out of the build until the
+                // screens it names are in).
+                EventManager.screenView("Admin Door Control Center")
                 // super is called only while attached and not hidden.
                 super.onPrepareOptionsMenu(menu)
             }
@@ -414,7 +412,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 requireContext()
             )
         )
-        fragmentDoorListBinding.recyclerView.g(
+        fragmentDoorListBinding.recyclerView.addItemDecoration(
             ListItemDecoration(
                 requireContext(),
                 ContextCompat.getColor(requireContext(), R.color.dividerColor),
@@ -425,7 +423,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // This subscribes to live updates for this location. The events come back through
         // pusherEvents.
         viewModel?.subscribeToDoorUpdates(
-            getLocationUuid(), isLockdownMode()
+            propertyName, isMercuryHardware
         )
     }
 
@@ -433,9 +431,9 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         if (context == null) return
 
         fragmentDoorListBinding.viewModel?.let { viewModel ->
-            val houseID = getCustomerUuid()
-            val houseLocationID = getLocationUuid()
-            val lockdownMode = isLockdownMode()
+            val houseID = getLastPropertyUuid()
+            val houseLocationID = propertyName
+            val lockdownMode = isMercuryHardware
 
             viewModel.loading.setValue(true) // show loading
 
@@ -451,7 +449,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                     )!!, houseID, houseLocationID, repository.maxItems.toString(), true
                 )
             } else {
-                repository.doorListService.getLocationDoors(
+                repository.doorListService.getLocationReaders(
                     CryptoPreferenceManager.sharedPreferences.getString(
                         "user_token", null
                     )!!, houseLocationID, true
@@ -460,7 +458,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
             // The request runs in the repository's scope rather than a fragment scope, and
             // DoorListCallback receives the result.
-            repository.scope.launch(block = ResultDispatcher(call, repository, callback))
+            repository.scope.launch { ResultDispatcher(call, repository, callback).dispatch() }
         }
     }
 
@@ -493,39 +491,68 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
 
     fun loadSortedDoors() {
         // Schedules load only when the property policy enables them. Doors load either way.
-        if (!PolicyManager.getPropertyPolicy().schedulesEnabled) return
+        if (!PolicyManager.getPropertyPolicy().hasSchedulePolicy) return
 
         fragmentDoorListBinding.viewModel?.let { viewModel ->
-            val houseID = getCustomerUuid()
-            val houseLocationID = getLocationUuid()
-            val lockdownMode = isLockdownMode()
+            val houseID = getLastPropertyUuid()
+            val houseLocationID = propertyName
+            val lockdownMode = isMercuryHardware
 
             val callback = ScheduleListCallback(viewModel)
             val repository = viewModel.doorListRepository
 
             val call = if (lockdownMode) {
-                repository.mercuryDoorListService.getCustomerSchedules(
+                repository.mercuryDoorListService.getCustomerSchedule(
                     CryptoPreferenceManager.sharedPreferences.getString(
                         "user_token", null
                     )!!, houseID, houseLocationID, repository.nameKey, "ASC"
                 )
             } else {
-                repository.doorListService.getLocationSchedules(
+                repository.doorListService.getLocationSchedule(
                     CryptoPreferenceManager.sharedPreferences.getString(
                         "user_token", null
                     )!!, houseLocationID, repository.nameKey, "ASC"
                 )
             }
 
-            repository.scope.launch(block = SecondaryResultDispatcher(call, repository, callback))
+            repository.scope.launch { SecondaryResultDispatcher(call, repository, callback).dispatch() }
+        }
+    }
+
+    /**
+     * A realtime door_updated event for a door in the list: the fields the event carries replace
+     * the stored ones (null fields keep them), then the row is redrawn. Only the first door with
+     * the event's uuid is updated; nothing happens while the fragment is not added.
+     */
+    fun applyDoorUpdate(update: PusherAltaLia) {
+        if (!isAdded || update.uuid == null) return
+        val doors = adapter?.doors
+        if (doors.isNullOrEmpty()) return
+        for (i in doors.indices) {
+            val door = doors[i]
+            if (door.uuid == update.uuid) {
+                update.isLocked?.let { door.isLocked = it }
+                update.isLockdown?.let { door.isLockdown = it }
+                update.isScheduleOverriden?.let { door.isScheduleOverriden = it }
+                update.isDoorUnlockScheduleEnabled?.let { door.doorUnlockScheduleEnabled = it }
+                update.isFirstPersonInEnabled?.let { door.firstPersonInEnabled = it }
+                update.hasFirstPersonGoneIn?.let { door.hasFirstPersonGoneIn = it }
+                update.scheduledDoorAccessMode?.let { door.scheduledDoorAccessMode = it }
+                update.doorUnlockScheduleUuid?.let { door.doorUnlockScheduleUuid = it }
+                update.doorUnlockSchedule?.let { door.doorUnlockSchedule = it }
+                updateDoorItem(i, door)
+                return
+            }
         }
     }
 
     override fun onLockAction(position: Int, door: DoorListModel.Lock?) {
         if (activity != null) {
             detailLauncher.launch(
-                Intent(
-                    requireActivity(), DetailActivity::class.java
+                // DetailActivity (the host of every admin detail screen) is named, not linked,
+                // until the screens it hosts are in the build.
+                Intent().setClassName(
+                    requireActivity(), "io.alsavel.admin.adminCore.DetailActivity"
                 ).apply {
                     // The door is sent as JSON, and a null door is sent as "null". The result
                     // returns through detailLauncher.

@@ -109,7 +109,7 @@ class DoorListModel {
         @SerializedName("customer_uuid")
         private var customerUuid: String? = null
         @SerializedName("description")
-        private var description: String? = null
+        var description: String? = null
         /**
          * Required: if this key is missing or null, reading this property, or comparing, hashing
          * or printing the Lock, throws UninitializedPropertyAccessException.

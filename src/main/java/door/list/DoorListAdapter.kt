@@ -8,11 +8,10 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.s_2
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.click2.ClickRouter
 import app.databinding2.SwitchRowBinding
-import app.dispatch.ArgRunnable
+import app.dispatch2.QuickAccessCall
 import app.doorlist2.DoorListModel.Lock
 import app.doorlist2.ScheduleModel
 import d3.e_2
@@ -79,8 +78,8 @@ class DoorListAdapter(
         sss.swipeEnabled = true
         AlsavelSlideSwitch2.dispatchCheckedAnimated(sss, false)
         sss.enableSwipeandHold = false
-        sss.setStartAnimation(R.raw.ic_arrows_right)
-        sss.setProgressDuration(progressDuration)
+        sss.startAnimation = R.raw.ic_arrows_right
+        sss.progressDuration = progressDuration
     }
 
     /**
@@ -90,7 +89,7 @@ class DoorListAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as LockViewHolder
-        holder.binding.doorName.text = doors[position].name
+        holder.binding.doorName.text = doors[position].siteLocation
         val lock: Lock  = doors[position]
 
         if (lock.isLockdown) {
@@ -98,24 +97,22 @@ class DoorListAdapter(
             holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.red))
             val sss = holder.binding.slideSwitch
             styleSwipeSwitch(sss)
-            holder.binding.slideSwitch.setOnSwipedOnListener {
+            holder.binding.slideSwitch.onSwipedOnListener = {
                 holder.binding.lockStatus.text = context.getString(R.string.quick_grant)
-                mainHandler?.postDelayed(
-                    ArgRunnable(
-                        lock,
-                        3,
-                        holder,
-                        this
-                    ), progressDuration
-                )
+                mainHandler?.postDelayed({
+                    // When the progress ends the label goes back to the door's state: lockdown
+                    // when isLockdown is true, locked for every other state.
+                    holder.binding.lockStatus.text =
+                        context.getString(if (lock.isLockdown) R.string.lockdown else R.string.locked)
+                }, progressDuration)
                 viewModel?.let { vm ->
                     val lockdown = lockdownMode
-                    val uuid = lock.getUuid()
+                    val uuid = lock.uuid
                     val callback = QuickAccessCallback(vm)
-                    val repository = vm.repository
-                    val service = if (lockdown) repository.lockdownService else repository.doorService
+                    val repository = vm.doorListRepository
+                    val service = if (lockdown) repository.mercuryDoorListService else repository.doorListService
                     repository.scope.launch {
-                        repository.quickAccess(service, uuid, lockdown, callback)
+                        QuickAccessCall(service, uuid, repository, lockdown, callback).run()
                     }
                 }
             }
@@ -126,24 +123,22 @@ class DoorListAdapter(
                 holder.binding.lockStatus.text = context.getString(R.string.locked)
                 holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.colorAccent))
             }
-            holder.binding.slideSwitch.setOnSwipedOnListener {
+            holder.binding.slideSwitch.onSwipedOnListener = {
                 holder.binding.lockStatus.text = context.getString(R.string.quick_grant)
-                mainHandler?.postDelayed(
-                    ArgRunnable(
-                        lock,
-                        3,
-                        holder,
-                        this
-                    ), progressDuration
-                )
+                mainHandler?.postDelayed({
+                    // When the progress ends the label goes back to the door's state: lockdown
+                    // when isLockdown is true, locked for every other state.
+                    holder.binding.lockStatus.text =
+                        context.getString(if (lock.isLockdown) R.string.lockdown else R.string.locked)
+                }, progressDuration)
                 viewModel?.let { vm ->
                     val lockdown = lockdownMode
-                    val uuid = lock.getUuid()
+                    val uuid = lock.uuid
                     val callback = QuickAccessCallback(vm)
-                    val repository = vm.repository
-                    val service = if (lockdown) repository.lockdownService else repository.doorService
+                    val repository = vm.doorListRepository
+                    val service = if (lockdown) repository.mercuryDoorListService else repository.doorListService
                     repository.scope.launch {
-                        repository.quickAccess(service, uuid, lockdown, callback)
+                        QuickAccessCall(service, uuid, repository, lockdown, callback).run()
                     }
                 }
             }
@@ -152,35 +147,35 @@ class DoorListAdapter(
             val sss = holder.binding.slideSwitch
             sss.startColor = a_2.d_2.a(context, R.color.green)
             sss.endColor = a_2.d_2.a(context, R.color.green)
-            sss.setStartAnimation(R.raw.ic_arrows_right)
+            sss.startAnimation = R.raw.ic_arrows_right
             AlsavelSlideSwitch2.dispatchCheckedAnimated(sss, true)
             sss.swipeEnabled = false
             sss.enableSwipeandHold = false
-            sss.setProgressDuration(0)
+            sss.progressDuration = 0
             holder.binding.lockStatus.text = context.getString(R.string.unlocked)
             holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.green))
-            holder.binding.slideSwitch.setOnSwipedOnListener(null)
+            holder.binding.slideSwitch.onSwipedOnListener = null
         }
 
         //Binding Schedule
         val ds = lock.doorUnlockSchedule
         // The door's own unlock schedule takes priority. The lookup by scheduledOpenScheduleId is
         // used only outside lockdown mode, and only when it finds a name.
-        if ( ds != null && lock.getDoorUnlockScheduleEnabled() == true && !TextUtils.isEmpty(ds.getScheduleName())) {
+        if ( ds != null && lock.doorUnlockScheduleEnabled == true && !TextUtils.isEmpty(ds.scheduleName)) {
             holder.binding.scheduleInfoLayout.visibility = View.VISIBLE
-            val scheduleName = lock.doorUnlockSchedule?.getScheduleName()
+            val scheduleName = lock.doorUnlockSchedule?.scheduleName
             holder.binding.scheduleName.text = scheduleName
-            val isScheduleOn = lock.doorUnlockSchedule!!.isScheduleOn()
+            val isScheduleOn = lock.doorUnlockSchedule!!.scheduleOn
             tintScheduleDot(isScheduleOn, holder.binding.scheduleInfoDot)
         } else if (!lockdownMode && schedules != null && schedules!!.size > 0 && lock.scheduledOpenScheduleId != null && lock.scheduledOpenFlag) {
             val scheduledValue = lock.scheduledOpenScheduleId!!.let { findScheduleValue(it) }
             if (scheduledValue != null) {
                 holder.binding.scheduleInfoLayout.visibility = View.VISIBLE
                 holder.binding.scheduleName.text = lock.scheduledOpenScheduleId!!.let { findScheduleValue(it) }
-                val on = lock.scheduleStatus
+                val on = lock.attachedScheduleStatus
                 // Both sides are lowercased and then compared ignoring case. A null status counts
                 // as off.
-                val isAddCardOn = on != null && on.toLowerCase(Locale.ROOT).equals(context.getString(R.string.add_card_on).toLowerCase(Locale.ROOT), true)
+                val isAddCardOn = on != null && on.lowercase(Locale.ROOT).equals(context.getString(R.string.add_card_on).lowercase(Locale.ROOT), true)
                 tintScheduleDot(isAddCardOn, holder.binding.scheduleInfoDot)
             } else holder.binding.scheduleInfoLayout.visibility = View.GONE
         } else {
@@ -192,7 +187,12 @@ class DoorListAdapter(
         val checkOnScreenLock = !lock.isQuickGrantAllowed && holder.binding.lockStatus.text.toString().equals(context.getString(R.string.locked), true)
         if (checkOnScreenLock) {
             try {
-                holder.binding.slideSwitch.postDelayed(s_2(7, holder), 500)
+                holder.binding.slideSwitch.postDelayed({
+                    // A locked door without quick grant cannot be swiped: the switch shows its
+                    // disabled look.
+                    holder.binding.slideSwitch.updateDisableView = true
+                    holder.binding.slideSwitch.swipeEnabled = false
+                }, 500)
             } catch (e: Exception) {
                 // Hands the exception to the crash reporter
                 val controller = f_2.a().a.g
@@ -204,32 +204,34 @@ class DoorListAdapter(
         }
 
         // The icon shows when exactly one of the two flags is true.
-        if ((!lock.isQuickGrantAllowed && lock.isLockUnlockAllowedFlag) || (lock.isQuickGrantAllowed && !lock.isLockUnlockAllowedFlag)) {
+        if ((!lock.isQuickGrantAllowed && lock.isLockUnlockAllowed) || (lock.isQuickGrantAllowed && !lock.isLockUnlockAllowed)) {
             holder.binding.infoIcon.visibility = View.VISIBLE
         } else
             holder.binding.infoIcon.visibility = View.GONE
 
         // Click listeners are set again on every bind so a recycled row reports its current
         // position and lock.
-        holder.binding.infoIcon.setOnClickListener(ClickRouter(6, this))
+        holder.binding.infoIcon.setOnClickListener {
+            Toast.makeText(context, context.getString(R.string.you_do_not_have_permission), Toast.LENGTH_SHORT).show()
+        }
         val lockClick = LockClickListener(this, position, lock)
-        holder.binding.lockAction.setOnClickListener(lockClick)
+        holder.binding.rootLayout.setOnClickListener(lockClick)
 
         // The status group appears only in lockdown mode. The override case is checked first and
         // also requires the schedule to be on.
         if (!lockdownMode)
             ViewUtils.hide(holder.binding.grpWidgetScheduleStatusView);
-        else if (lock.scheduleOverriden == true && lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.isScheduleOn()) {
+        else if (lock.isScheduleOverriden == true && lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.scheduleOn) {
             //Override Schedule
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_override)
             holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.warning_color))
             ViewUtils.show(holder.binding.grpWidgetScheduleStatusView)
-        } else if (lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.isScheduleOn()) {
+        } else if (lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.scheduleOn) {
             //Schedule On
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_on)
             holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.green))
             ViewUtils.show(holder.binding.grpWidgetScheduleStatusView)
-        } else if (lock.doorUnlockSchedule != null  && !lock.doorUnlockSchedule!!.isScheduleOn()) {
+        } else if (lock.doorUnlockSchedule != null  && !lock.doorUnlockSchedule!!.scheduleOn) {
             //Schedule Off
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_off)
             holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.normal_text_color))

@@ -113,7 +113,7 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
             val obj = if (accessGroup != null) Gson().toJson(accessGroup) else Gson().toJson(
                 AccessGroupModel(
                     ArrayList(),
-                    AccessGroupModel.AccessGroupMeta()
+                    AccessGroupModel.Meta()
                 )
             )
             // The editor is parked in editor and applied through that field; putString
@@ -242,7 +242,7 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
     }
 
     fun getLastPropertyUuid(): String {
-        return loadLastPropertyLocation()?.location?.customerUuid ?: ""
+        return loadLastPropertyLocation()?.location?.customerUUID ?: ""
     }
 
     /**
@@ -413,13 +413,13 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
             val customerUuid = getLastPropertyUuid()
             // first: features are stored for this customer, second: the feature is enabled
             val featureState: Pair<Boolean, Boolean> = try {
-                val customerFeatures = CryptoPreferenceManager.getCustomerFeatures()
+                val customerFeatures = CryptoPreferenceManager.customerFeaturesMapping
                 if (customerFeatures != null && customerFeatures.customerUuid == customerUuid) {
-                    val features = customerFeatures.features
+                    val features = customerFeatures.featureList
                     var state = Pair(true, false)
                     for (i in 0 until features.size) {
-                        if (features[i].name == featureName.name) {
-                            state = Pair(true, features[i].isEnabled)
+                        if (features[i].value == featureName.name) {
+                            state = Pair(true, features[i].isAvailable)
                             break
                         }
                     }

@@ -12,14 +12,14 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 
-import androidx.appcompat.widget.s1
-
-import app.click2.ClickRouter
 import app.databinding3.SlideSwitchViews
 import app.ui.listeners2.SlideSwitchAlphaListener
 import app.ui.listeners2.SlideSwitchLottieStarter
@@ -35,9 +35,6 @@ import progress.SwipeProgressListener
 
 import io.alsavel.R
 
-import press.LongPressRunnable
-
-import ui.listener.TouchListener
 
 /**
  * Swipe toggle: the thumb rests at startPosition when unchecked and at the track's right end when
@@ -46,7 +43,7 @@ import ui.listener.TouchListener
 class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 	RelativeLayout(context, attrs) {
 
-	private val binding: SlideSwitchViews
+	val binding: SlideSwitchViews
 
 	init {
 		// Inflated unattached and then added, so the layout's root becomes the single child of
@@ -80,7 +77,13 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 
 	var swipeHoldTimestamp: Long = 0
 
-	private val swipeListener = LongPressRunnable(14, this)
+	/**
+	 * Runs when a swipe has been held at the far end for the long-press timeout: the switch
+	 * completes the swipe in the direction it started (right to checked, left to unchecked).
+	 */
+	private val swipeListener = Runnable {
+		if (swipeState == SWIPE_STATE_RIGHT) animateToChecked(true) else animateToUnchecked(true)
+	}
 
 	var clickToSwipeEnable = true
 		set(value) {
@@ -159,7 +162,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 			field = value
 			// Posted so the work runs on a later main-loop pass; the second init block assigns
 			// this during construction.
-			rootView.post(s1(16, this))
+			rootView.post { updateViews() }
 		}
 
 	//lottie resource
@@ -185,8 +188,9 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 	 */
 	private val animationDuration = 200L
 
-	private val touchListener = TouchListener(2, this)
-	private val clickListener = ClickRouter(11, this)
+	private val touchListener = View.OnTouchListener { v, event -> onSwipeTouch(v, event) }
+	// A click on the thumb or the track bounces the thumb as a hint to swipe.
+	private val clickListener = View.OnClickListener { animateThumb() }
 
 	/**
 	 * Kotlin runs initializers in declaration order, so this block must stay after the properties
@@ -464,6 +468,138 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 		}
 	}
 
+	/**
+	 * The swipe gesture on the thumb: down records which half the thumb starts in, move drags the
+	 * thumb and fades the arrows (and, with swipe-and-hold, schedules swipeListener at the far
+	 * end), up settles the switch checked or unchecked.
+	 */
+	private fun onSwipeTouch(v: View?, event: MotionEvent): Boolean {
+		when (event.action) {
+			MotionEvent.ACTION_DOWN -> {
+				// State 2 when the thumb starts in the left half, 1 otherwise. MOVE
+				// and UP both branch on it.
+				if (binding.slidingButtonIv.x < (binding.buttonSwipeableView.width / 2)) {
+					swipeState = 2
+				} else {
+					swipeState = 1
+				}
+			}
+
+			MotionEvent.ACTION_MOVE -> {
+
+				var swipeDirection = swipeState
+				val offsetX = event.x + binding.slidingButtonIv.x
+
+				// Movement is ignored once the thumb would pass the container's right
+				// edge.
+				if (!(offsetX - startPosition + (binding.slidingButtonIv.width / 2) >= binding.buttonSwipeableView.width)) {
+					if (binding.slidingButtonIv.x >= 0 && (offsetX + (binding.slidingButtonIv.width / 2) < width) &&
+						(((binding.slidingButtonIv.x + (binding.slidingButtonIv.width / 2) < offsetX) ||
+								(offsetX - (binding.slidingButtonIv.width / 2) > binding.buttonSwipeableView.x)))
+					) {
+						// Centres the thumb on the touch point. Example: offsetX 200
+						// with thumb width 80 puts thumb.x at 160.
+						binding.slidingButtonIv.x = offsetX - (binding.slidingButtonIv.width / 2)
+					}
+
+					//swipe and hold
+					if (enableSwipeandHold) {
+						// Holding beyond 90% of the container width in state 2, or
+						// below 20% in state 1, schedules swipeListener after the
+						// long-press timeout. It is scheduled only while no handler
+						// exists yet.
+						if (swipeDirection == 2 && offsetX + (binding.slidingButtonIv.width / 2) >= (binding.buttonSwipeableView.width * 0.9)) {
+							if (swipeHoldHandler == null) {
+								swipeHoldTimestamp = System.currentTimeMillis()
+								swipeHoldHandler =
+									Handler(Looper.getMainLooper())
+								swipeHoldHandler!!.postDelayed(
+									swipeListener,
+									ViewConfiguration.getLongPressTimeout().toLong()
+								)
+							}
+						} else if (swipeDirection == 1 && ((offsetX - (binding.slidingButtonIv.width / 2)) <= (binding.buttonSwipeableView.width * 0.2))) {
+							if (swipeHoldHandler == null) {
+								swipeHoldTimestamp = System.currentTimeMillis()
+								swipeHoldHandler =
+									Handler(Looper.getMainLooper())
+								swipeHoldHandler!!.postDelayed(
+									swipeListener,
+									ViewConfiguration.getLongPressTimeout().toLong()
+								)
+							}
+						} else {
+							// Leaving either zone removes the scheduled callback and
+							// resets the hold timestamp.
+							swipeHoldHandler?.removeCallbacks(
+								swipeListener
+							)
+							swipeHoldTimestamp = 0
+						}
+					}
+
+					if (swipeDirection == 2) {
+						// Example: width 400, thumb at x 100 with width 80 gives 1 -
+						// 180 * 1.1 / 400 = 0.505.
+						binding.swipeDirectionIv.alpha =
+							(1 - (binding.slidingButtonIv.x + binding.slidingButtonIv.width) * 1.1f / width)
+					} else {
+						binding.swipeDirectionIv.alpha =
+							((binding.slidingButtonIv.x + binding.slidingButtonIv.width) * 1.1f / width)
+					}
+				}
+
+				// Keeps the parent from taking over the gesture while the thumb is
+				// dragged.
+				parent.requestDisallowInterceptTouchEvent(true)
+			}
+
+			MotionEvent.ACTION_UP -> {
+				if (enableSwipeandHold) {
+					// A hold counts as done only if its timestamp was set and more
+					// than the long-press timeout has passed.
+					val isLongClickDone =
+						swipeHoldTimestamp != 0L && System.currentTimeMillis() - swipeHoldTimestamp > ViewConfiguration.getLongPressTimeout()
+					// Otherwise the scheduled callback is removed and the thumb
+					// animates according to its starting state.
+					if (!isLongClickDone) {
+						swipeHoldHandler?.removeCallbacks(
+							swipeListener
+						)
+						swipeHoldHandler = null
+						if (swipeState == 2)
+							animateToUnchecked(true)
+						else
+							animateToChecked(true)
+					} else
+						swipeHoldHandler = null
+					swipeHoldTimestamp = 0
+
+				} else {
+					// Without swipe-and-hold, the release position against the
+					// swipeProgressToStart and swipeProgressToFinish fractions of the
+					// container width decides the final state.
+					when {
+						checked -> when {
+							(binding.slidingButtonIv.x < (binding.buttonSwipeableView.width * swipeProgressToStart)) -> animateToUnchecked(
+								true
+							)
+							else -> animateToRight()
+						}
+						binding.slidingButtonIv.x > (binding.buttonSwipeableView.width * swipeProgressToFinish) -> animateToChecked(
+							true
+						)
+						else -> animateToLeft()
+					}
+				}
+			}
+			else -> return v?.onTouchEvent(event) ?: true
+		}
+		// Down, move and up are always consumed; other actions return earlier from the view's
+		// own handling.
+		return true
+	}
+
 	fun setSwipeDirectionVisible(visible: Boolean) {
 		binding.swipeDirectionIv.visibility = if (visible) VISIBLE else GONE
 	}
@@ -537,7 +673,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 			binding.slidingButtonIv.background = uncheckedToggleBackground
 			(binding.slidingButtonIv.background as GradientDrawable).setStroke(5,
 				startColor)
-			binding.progressIndicatorRight.stop()
+			binding.progressIndicatorRight.reset()
 			binding.slidingButtonIv.apply {
 				setImageDrawable(uncheckedIcon)
 				setColorFilter(startColor)
@@ -565,7 +701,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 				0,
 				0,
 				0)
-			binding.progressIndicatorRight.stop()
+			binding.progressIndicatorRight.reset()
 
 		}
 	}

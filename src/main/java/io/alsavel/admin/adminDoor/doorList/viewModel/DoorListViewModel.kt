@@ -21,8 +21,8 @@ import hg.PusherOptionsBuilder
 import hv.StringSearch
 import java.util.Locale
 
-class DoorListViewModel(private val doorListRepository: QuickAccessContext) : ViewModel() {
-    private val tag = "DoorListViewModel"
+class DoorListViewModel(val doorListRepository: QuickAccessContext) : ViewModel() {
+    val tag = "DoorListViewModel"
     val loading = MutableLiveData<Boolean>()
     val doors = MutableLiveData<ConsumableValue<ArrayList<DoorListModel.Lock>>>()
     val accessLogs = MutableLiveData<ConsumableValue<List<ScheduleModel.Schedule>>>()
@@ -32,9 +32,9 @@ class DoorListViewModel(private val doorListRepository: QuickAccessContext) : Vi
 
     val selectedIndex = SingleLiveEvent<Int>()
     val scrollPosition = SingleLiveEvent<Int>()
-    private var allDoors = ArrayList<DoorListModel.Lock>()
+    var allDoors = ArrayList<DoorListModel.Lock>()
 
-    private val pusherEvents = MutableLiveData<ConsumableValue<Pair<PusherAltaLia, String>>>()
+    val pusherEvents = MutableLiveData<ConsumableValue<Pair<PusherAltaLia, String>>>()
 
 
     /**

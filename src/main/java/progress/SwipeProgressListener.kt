@@ -1,0 +1,15 @@
+package progress
+
+import android.animation.ValueAnimator
+import io.alsavel.core.widget.AlsavelSlideSwitch2
+
+/** Moves the thumb with the animator's value (animateThumb, checked bounce). */
+class SwipeProgressListener(
+    val kind: Int,
+    val switch: AlsavelSlideSwitch2,
+    val animator: ValueAnimator
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        switch.binding.slidingButtonIv.x = animator.animatedValue as Float
+    }
+}
