@@ -14,7 +14,7 @@ import crashlog.CrashLogger
 import crashlog.CrashReport
 import app.databinding2.LocationItemBinding
 import io.alsavel.R
-import io.alsavel.core.user.model.UserInfoData
+import io.alsavel.core.user.model.UserInfo
 import logging.Logger2
 import selectlocation.ui2.LocationFragment
 
@@ -30,7 +30,7 @@ class LocationListAdapter(
     /**
      * Both the row count and the last-row divider check read this list's size.
      */
-    var rawLocationList = ArrayList<UserInfoData>()
+    var rawLocationList = ArrayList<UserInfo>()
     override fun getItemCount(): Int {
         return rawLocationList.size
     }
@@ -49,8 +49,8 @@ class LocationListAdapter(
                 logoImage.setImageResource(R.drawable.ic_logo)
             } else {
                 val requestCreator = Picasso.get().load(logo)
-                requestCreator.e(R.drawable.ic_logo)
-                requestCreator.b(R.drawable.ic_logo)
+                requestCreator.placeholder(R.drawable.ic_logo)
+                requestCreator.error(R.drawable.ic_logo)
                 requestCreator.into(logoImage)
             }
         } catch (e: Exception) {
@@ -73,7 +73,7 @@ class LocationListAdapter(
         // listener takes priority over planStatus when both are non-null.
         holder.binding.constraintLayout.setOnClickListener {
             if (listener != null) {
-                listener.openSelectedLocation(userinfo.location)
+                listener.openSelectedLocation(userinfo)
             } else if (planStatus != null) {
                 planStatus.setSelectedLocation(userinfo)
             }
@@ -81,7 +81,7 @@ class LocationListAdapter(
         // Only the last row hides its divider. With 3 items, only position 2 has none.
         holder.binding.divider.visibility =
             if (holder.layoutPosition == rawLocationList.size - 1) View.GONE else View.VISIBLE
-        holder.binding.setValue()
+        holder.binding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -95,6 +95,6 @@ class LocationListAdapter(
     }
 
     class ViewHolder(val binding: LocationItemBinding) : RecyclerView.ViewHolder(
-        binding.i
+        binding.root
     )
 }

@@ -32,9 +32,9 @@ class LocationListCallback(
     val lastLocation: UserInfo?,
     val queriedString: String,
     val context: Context?
-) : LoadListener {
+) : LoadListener<LocationEntity> {
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: LocationEntity) {
         // The result must be a LocationEntity. Any other type throws ClassCastException here,
         // before loading is cleared.
         result as LocationEntity
@@ -43,7 +43,7 @@ class LocationListCallback(
         if (result.data.isEmpty()) {
             viewModel.loadLocations(listType, null, queriedString)
         } else {
-            viewModel.pageSize = result.meta.pagination.getCount()
+            viewModel.pageSize = result.meta.pagination.rowCount
             viewModel.refreshing.value = false
             val data1 = result.data
             val last = lastLocationUuid
@@ -102,17 +102,17 @@ class LocationListCallback(
     }
 
     override fun onStatus(errorResponseModel: ErrorResponseModel, status: Int) {
-        viewModel.loadLocations(listType, errorResponseModel.getMessage(), "")
+        viewModel.loadLocations(listType, errorResponseModel.message, "")
         NetworkManager.showHttpErrorToast(status, context)
         val tag = viewModel.tag
         viewModel.loading.value = false
         // Only a 403 also posts the message as a one-shot value. Other statuses get only the
         // toast.
         if (status == 403) {
-            viewModel.messages.value = ConsumableValue(errorResponseModel.getMessage())
+            viewModel.messages.value = ConsumableValue(errorResponseModel.message)
         }
         try {
-            RemoteLogger.logRemote(tag, "getUserLocationList : onError: $status :" + errorResponseModel.getMessage())
+            RemoteLogger.logRemote(tag, "getUserLocationList : onError: $status :" + errorResponseModel.message)
         } catch (e: Exception) {
             RemoteLogger.logRemote(tag, "getUserLocationList : onError")
         }

@@ -1,12 +1,17 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
+
+import io.alsavel.R;
 
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel;
 import io.alsavel.core.widget.AlsavelRecyclerView;
@@ -34,4 +39,8 @@ public abstract class LocationListBinding2 extends ViewDataBinding {
     }
     public abstract void setViewModel(@Nullable SelectLocationViewModel ViewModel);
 
+
+    public static LocationListBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_select_location_list, root, attachToRoot);
+    }
 }

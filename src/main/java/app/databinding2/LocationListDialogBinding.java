@@ -1,10 +1,15 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
+
+import io.alsavel.R;
 
 import io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel;
 import io.alsavel.core.widget.AlsavelRecyclerView;
@@ -34,4 +39,8 @@ public abstract class LocationListDialogBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(LocationListDialogViewModel viewModel);
+
+    public static LocationListDialogBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_location_list_dialog, root, attachToRoot);
+    }
 }

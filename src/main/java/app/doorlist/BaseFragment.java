@@ -42,7 +42,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
         ContextWrapper wrapper = this.componentManager2;
         boolean sameActivity;
         if (wrapper != null) {
-            Activity attached = f_2.b(wrapper);
+            Context attached = f_2.b(wrapper);
             sameActivity = attached == activity;
         } else {
             sameActivity = true;

@@ -15,9 +15,9 @@ import app.api3.NetworkManager
  * location, notifies the listener and closes the fragment.
  */
 class AccessCallback(val fragment: AccessFragment, val location: UserInfo) :
-    LoadListener {
-    override fun onSuccess(result: Any) {
-        val selectedLocation = result as UserInfo
+    LoadListener<UserInfo> {
+    override fun onSuccess(result: UserInfo) {
+        val selectedLocation = result
         fragment.progressDialog.dismissSafely()
         Gson().toJson(selectedLocation)
         AccessFragment.saveLastLocation(selectedLocation)
@@ -25,10 +25,10 @@ class AccessCallback(val fragment: AccessFragment, val location: UserInfo) :
         // The listener receives the location of the passed-in location, while the saved value is
         // the server result.
         fragment.listener.onResult(locationProperty)
-        EventManager.getInstance(fragment.requireContext())
+        EventManager.getInstance2(fragment.requireContext())
         EventManager.updateLocationUuid()
         fragment.clearSearch()
-        fragment.G(false, false)
+        fragment.dismiss()
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
@@ -59,17 +59,17 @@ class AccessCallback(val fragment: AccessFragment, val location: UserInfo) :
             }
             AccessFragment.saveLastLocation(location)
             fragment.listener.onResult(location.location)
-            EventManager.getInstance(fragment.requireContext())
+            EventManager.getInstance2(fragment.requireContext())
             EventManager.updateLocationUuid()
             fragment.clearSearch()
-            fragment.G(false, false)
+            fragment.dismiss()
         }
     }
 
     /**
      * Same fallback as a non-401 status: the picked location is used without a policy.
      */
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         fragment.progressDialog.dismissSafely()
         location.policyModel = null
         var stacktrace: String? = ""
@@ -83,9 +83,9 @@ class AccessCallback(val fragment: AccessFragment, val location: UserInfo) :
         )
         AccessFragment.saveLastLocation(location)
         fragment.listener.onResult(location.location)
-        EventManager.getInstance(fragment.requireContext())
+        EventManager.getInstance2(fragment.requireContext())
         EventManager.updateLocationUuid()
         fragment.clearSearch()
-        fragment.G(false, false)
+        fragment.dismiss()
     }
 }

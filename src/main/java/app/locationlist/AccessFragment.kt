@@ -18,7 +18,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.adapters.InflateGsonHelper
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils
+import android.content.Context
+import app.property.model.PropertyGeofence
+import io.alsavel.core.utils.LocationUtils
+import io.alsavel.core.utils.AlsavelRxEventBus
 import app.callback5.ResultListener
 import app.databinding2.LocationListDialogBinding
 import app.log.BugfenderLogger
@@ -32,8 +36,9 @@ import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
+import androidx.fragment.app.DialogFragment as MeldaNiaController
 import location.LocationListAdapter
-import unnamed.InsetDividerDecoration
+import unnamed.ItemDividerDecoration as InsetDividerDecoration
 
 /**
  * Lists locations page by page, filtered by the search text, and hands the chosen location to
@@ -76,7 +81,7 @@ class AccessFragment(
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     //to load a layout resource
@@ -104,28 +109,32 @@ class AccessFragment(
                 if (context != null && !TextUtils.isEmpty(message)) {
                     when (message) {
                         "NoInternet" -> {
-                            binding.recyclerView.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                binding.recyclerView,
                                 R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title,
                                 requireContext().getString(R.string.no_internet_connection_detail)
                             )
                         }
                         "NoLocationList" -> {
-                            binding.recyclerView.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                binding.recyclerView,
                                 R.drawable.ic_no_location,
                                 R.string.no_location_yet,
                                 requireContext().getString(R.string.no_access_group_detail_info)
                             )
                         }
                         "NoFilterLocationList" -> {
-                            binding.recyclerView.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                binding.recyclerView,
                                 R.drawable.ic_no_search,
                                 R.string.no_search_result,
                                 null
                             )
                         }
                         else -> {
-                            binding.recyclerView.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                binding.recyclerView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 message
@@ -172,7 +181,7 @@ class AccessFragment(
     override fun onDestroy() {
         super.onDestroy()
         if (searchView != null) {
-            if (!searchView!!.m0) {
+            if (!searchView!!.isIconified) {
                 if (searchMenuItem != null) {
                     searchMenuItem!!.collapseActionView()
                 }
@@ -188,8 +197,8 @@ class AccessFragment(
         if (viewModel != null) {
             // More pages load only while fewer than the view model's pageSize items are shown;
             // that limit is separate from this class's pageSize of 10.
-            if (adapter.locations.size < viewModel.pageSize) {
-                loadLocations(adapter.locations.size / pageSize + 1)
+            if (adapter.rawLocationList.size < viewModel.pageSize) {
+                loadLocations(adapter.rawLocationList.size / pageSize + 1)
             }
         } else {
             BugfenderLogger.log(
@@ -208,10 +217,7 @@ class AccessFragment(
         binding.recyclerView.setListener(this)
         binding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
         binding.toolbar.setNavigationOnClickListener {
-            G(
-                false,
-                false
-            )
+            dismiss()
         }
         binding.toolbar.title = getString(R.string.dialog_select_location)
         binding.toolbar.inflateMenu(R.menu.search_menu)
@@ -235,7 +241,7 @@ class AccessFragment(
             lastLocationUUID,
             null
         )
-        binding.recyclerView.recyclerView.g(
+        binding.recyclerView.getRecyclerView().addItemDecoration(
             InsetDividerDecoration(
                 requireContext(),
                 ContextCompat.getColor(
@@ -272,8 +278,8 @@ class AccessFragment(
         if (searchView == null) {
             return
         }
-        searchView!!.t()
-        if (!searchView!!.m0) {
+        searchView!!.clearFocus()
+        if (!searchView!!.isIconified) {
             if (searchMenuItem != null) {
                 searchMenuItem!!.collapseActionView()
             }
@@ -302,7 +308,7 @@ class AccessFragment(
             // instead.
             if (AlsavelUtils.SystemUtils.isNetworkAvailable(context)) {
                 viewModel.loading.setValue(true)
-                viewModel.repository.getLocations(
+                viewModel.locationListDialogRepository.fetchLocations(
                     page,
                     pageSize,
                     queriedString,
@@ -320,9 +326,47 @@ class AccessFragment(
             } else {
                 viewModel.loading.setValue(false)
                 viewModel.refreshing.setValue(true)
-                ProviderUtils.postValue("NoInternet", viewModel.errorMessage)
+                LiveDataUtils.postValue("NoInternet", viewModel.errorMessage)
             }
         }
+    }
+
+    /**
+     * A row was picked: the location is saved as the last location (the policy fetch reads it),
+     * geofence monitoring restarts with it alone, and its role policies are fetched. AccessCallback
+     * saves the result (or the picked location without policy on failure), hands the location to
+     * listener and closes the dialog.
+     */
+    fun openSelectedLocation(selectedLocation: UserInfo) {
+        Gson().toJson(selectedLocation)
+        saveLastLocation(selectedLocation)
+        val context: Context? = context
+        // A detached fragment skips the geofence update, but the policy fetch below still runs.
+        if (context != null) {
+            val geofence = PropertyGeofence(
+                selectedLocation.location.id, selectedLocation.location.uuid,
+                selectedLocation.location.latitude,
+                selectedLocation.location.longitude,
+                selectedLocation.location.radius,
+                selectedLocation.location.name,
+            )
+            val locations: ArrayList<PropertyGeofence> = ArrayList()
+            locations.add(geofence)
+            // Store the selected location so geofence monitoring restarts with it
+            val jsonLocationsString: String? = LocationUtils.toJson(locations)
+            CryptoPreferenceManager.sharedPreferences.edit().also {
+                CryptoPreferenceManager.editor = it
+            }
+                .putString("jsonLocationsString", jsonLocationsString)
+                .apply { CryptoPreferenceManager.editor?.apply() }
+            // Create the bus if needed so the restart event is not dropped.
+            if (AlsavelRxEventBus.instance == null) {
+                AlsavelRxEventBus.instance = AlsavelRxEventBus()
+            }
+            AlsavelRxEventBus.instance!!.getStringSubject().onNext("RESTART_GEOFENCE_MONITORING")
+        }
+        progressDialog.showSafely()
+        PolicyManager.fetchLocationPolicy(AccessCallback(this, selectedLocation))
     }
 
     companion object {

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding2.LocationListBinding2
 
 
-import events.postEvent
+import app.tasks.LiveDataUtils
 
 import io.alsavel.R
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel
@@ -31,7 +31,9 @@ import io.alsavel.core.widget.AlsavelRecyclerView
 
 import location.LocationListAdapter
 
-import locationlist2.LocationListCallback
+import app.location.callback.LocationSearchCallback
+import com.google.gson.Gson
+import io.alsavel.core.user.model.UserInfo
 
 import app.location4.AddressDetail
 
@@ -64,11 +66,11 @@ class LocationFragment(
         const val INITIAL_PAGE = 0
     }
 
-    override fun E() {}
+    override fun onError() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -78,11 +80,11 @@ class LocationFragment(
 
         allViewModel.message.observe(viewLifecycleOwner) { event ->
             if (event.consume() != null) {
-                val errorMessage = event.content
+                val errorMessage = event.value
                 // Skipped when the fragment is detached, since requireContext() below would throw.
                 if (context != null && !TextUtils.isEmpty(errorMessage)) {
                     when (errorMessage) {
-                        "NoInternet" -> binding.locationListContainer.showErrorState(R.drawable.ic_no_internet,
+                        "NoInternet" -> AlsavelRecyclerView.showErrorState(binding.locationList, R.drawable.ic_no_internet,
                             R.string.no_internet_connection_title, requireContext().getString(R.string.no_internet_connection_detail))
 
                         "NoLocationList" -> {
@@ -90,15 +92,15 @@ class LocationFragment(
                             // no-search-result case keeps it available so the query can be
                             // changed.
                             searchMenuItem?.isVisible = false
-                            binding.locationListContainer.showErrorState(R.drawable.ic_no_location, R.string.no_location_yet,
+                            AlsavelRecyclerView.showErrorState(binding.locationList, R.drawable.ic_no_location, R.string.no_location_yet,
                                 requireContext().getString(R.string.no_access_group_detail_info))
                         }
 
                         "NoFilterLocationList" ->
-                            binding.locationListContainer.showErrorState(R.drawable.ic_no_search, R.string.no_search_result, null)
+                            AlsavelRecyclerView.showErrorState(binding.locationList, R.drawable.ic_no_search, R.string.no_search_result, null)
 
                         else ->
-                            binding.locationListContainer.showErrorState(R.drawable.ic_something_wrong,
+                            AlsavelRecyclerView.showErrorState(binding.locationList, R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title, errorMessage)
                     }
                 }
@@ -120,7 +122,7 @@ class LocationFragment(
         }
 
         binding.apply {
-            viewModel = allViewModel
+            setViewModel(allViewModel)
         }
         setHasOptionsMenu(true)
         return binding.root
@@ -129,7 +131,7 @@ class LocationFragment(
     override fun onDestroy() {
         super.onDestroy()
         searchView?.apply {
-            if (!m0) {
+            if (!isIconified) {
                 searchMenuItem?.collapseActionView()
             }
         }
@@ -145,7 +147,7 @@ class LocationFragment(
         }
         binding.apply {
             lifecycleOwner = viewLifecycleOwner
-            locationListContainer.setListener(this@LocationFragment)
+            locationList.setListener(this@LocationFragment)
             toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
             this.toolbar.setNavigationOnClickListener { dismiss() }
             toolbar.title = title
@@ -159,7 +161,7 @@ class LocationFragment(
             // This variation keeps the keyboard from offering suggestions or autocorrect on the
             // search text.
             searchView?.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
-            locationListContainer.setListener(this@LocationFragment)
+            locationList.setListener(this@LocationFragment)
         }
         // Uses the main looper, so the delayed onRefresh runs on the UI thread where it touches
         // views.
@@ -170,7 +172,7 @@ class LocationFragment(
 
         //setup recyclerview
         adapter = LocationListAdapter(null, groupId, this)
-        binding.locationListContainer.setAdapter(adapter)
+        binding.locationList.setAdapter(adapter)
         // Loads page 1 once the adapter is attached.
         onRefresh()
     }
@@ -178,8 +180,8 @@ class LocationFragment(
     fun clearSearch() {
         if (searchView != null) {
             searchView?.run {
-                t()
-                if (!m0) {
+                clearFocus()
+                if (!isIconified) {
                     searchMenuItem?.collapseActionView()
                 }
             }
@@ -194,34 +196,54 @@ class LocationFragment(
     fun loadLocations(page_no: Int) {
         if (page != page_no && context != null){
             page = page_no
-            binding.viewModel?.let { model ->
+            binding.mViewModel?.let { model ->
                 val requiredContext = requireContext()
-                if (AlsavelUtils.isNetworkAvailable(requiredContext)) {
-                    model.isLoading.j(true)
-                    model.repository.fetchLocations(page_no, pageSize, queriedString, customerUUID, userUUID,
-                        LocationListCallback(model, callback, page_no, groupId, queriedString, requiredContext))
+                if (AlsavelUtils.SystemUtils.isNetworkAvailable(requiredContext)) {
+                    model.loading.setValue(true)
+                    model.locationListDialogRepository.fetchLocations(page_no, pageSize, queriedString, customerUUID, userUUID,
+                        LocationSearchCallback(model, callback, page_no, groupId.orEmpty(), queriedString, requiredContext))
                 } else {
-                    model.isLoading.j(false)
-                    model.noInternet.j(true)
+                    model.loading.setValue(false)
+                    model.emptyState.setValue(true)
                     // With no network, the error goes through message so that its observer shows
                     // the no-internet state.
-                    postEvent("NoInternet", model.message)
+                    LiveDataUtils.postValue("NoInternet", model.message)
                 }
             }
         }
     }
 
     override fun onLoadMore() {
-        binding.viewModel?.let {
+        binding.mViewModel?.let {
             // Paging stops once the adapter holds the view model's pageSize locations.
-            if (adapter.locations.size < it.pageSize) {
+            if (adapter.rawLocationList.size < it.pageSize) {
                 // The next page is one past the full pages already loaded. For example, 20
                 // locations with pageSize 10 gives page 3.
-                val loadPage = (adapter.locations.size / pageSize) + 1
+                val loadPage = (adapter.rawLocationList.size / pageSize) + 1
                 loadLocations(loadPage)
             }
         } ?: BugfenderLogger.log("AlsavelLogger", this.getString(R.string.view_model_not_initialize)
         )
+    }
+
+    /**
+     * A row was picked: the search is cleared and the choice goes back as the
+     * "change_location_request" fragment result (selected_location_details), then the dialog
+     * closes.
+     */
+    fun setSelectedLocation(locationDataModel: UserInfo) {
+        val addressDetail = AddressDetail(
+            locationDataModel.location.name,
+            locationDataModel.location.uuid,
+            locationDataModel.location.logo,
+            locationDataModel.location.type,
+            locationDataModel,
+        )
+        clearSearch()
+        val result = Bundle()
+        result.putString("selected_location_details", Gson().toJson(addressDetail))
+        AlsavelUtils.SystemUtils.sendFragmentResult(requireActivity(), "change_location_request", result)
+        dismiss()
     }
 
     override fun onRefresh() {

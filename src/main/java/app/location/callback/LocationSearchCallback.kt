@@ -25,7 +25,7 @@ internal class LocationSearchCallback(
   private val excludedName: String,
   private val queriedString: String,
   private val context: Context
-) : LoadListener {
+) : LoadListener<LocationEntity> {
 
   /**
    * The error text goes into the empty state, and a toast shows the HTTP status.
@@ -33,7 +33,7 @@ internal class LocationSearchCallback(
   override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
     viewModel.showEmptyMessage(requestType, errorResponse.message, "")
     NetworkManager.showHttpErrorToast(statusCode, context)
-    viewModel.isLoading.value = false
+    viewModel.loading.value = false
     val tag = viewModel.tag
     // If building the detailed log line throws, a plain line is still sent.
     try {
@@ -47,7 +47,7 @@ internal class LocationSearchCallback(
 
   override fun onError2(th: Throwable?) {
     viewModel.showEmptyMessage(requestType, th?.getLocalizedMessage(), "")
-    viewModel.isLoading.value = false
+    viewModel.loading.value = false
     // Stays empty when getStackTraceString throws, so the log line is still sent.
     var stackTrace = ""
     try {
@@ -57,15 +57,14 @@ internal class LocationSearchCallback(
     BugfenderLogger.logRemote(viewModel.tag, "getUserLocationList : onException -> $stackTrace")
   }
 
-  override fun onSuccess(result: Any?) {
-    // A null result, or one of another type, throws here.
-    val userListModel = result as LocationEntity
+  override fun onSuccess(result: LocationEntity) {
+    val userListModel = result
 
-    viewModel.isLoading.value = false
+    viewModel.loading.value = false
     if (userListModel.data.isNotEmpty()) {
       // pageSize only changes when the response has data.
-      viewModel.pageSize = userListModel.meta.pagination.pageSize
-      viewModel.hasEmptyState.value = false
+      viewModel.pageSize = userListModel.meta.pagination.rowCount
+      viewModel.emptyState.value = false
       if (locationRecord != null) { // can be null
         val locationList: ArrayList<UserInfo> = filterLocations(userListModel.data, locationRecord)
         if (requestType == 1) viewModel.locations.value = locationList
@@ -103,10 +102,10 @@ internal class LocationSearchCallback(
         return filteredLocationList
       }
 
-      val userInfo = record.userInfo
+      val userInfo = record.locationModel
       if (userInfo != null) {
         // An empty query always matches; otherwise the address must contain it, ignoring case.
-        if (!TextUtils.isEmpty(queriedString) && !record.address.lowercase().contains(queriedString.lowercase())) {
+        if (!TextUtils.isEmpty(queriedString) && !record.locationName.lowercase().contains(queriedString.lowercase())) {
           return filteredLocationList // the location does not match the query string
         }
         // No duplicate check, so the record's user can also appear further down.
@@ -114,7 +113,7 @@ internal class LocationSearchCallback(
       }
       return filteredLocationList
     } catch (exception: java.lang.Exception) {
-      val crashLogger = AppContainer.get().core.crashLogger
+      val crashLogger = AppContainer.getInstance().core.crashLogger
       val thread = Thread.currentThread()
       val currentTimeMillis = System.currentTimeMillis()
       val crashReport = CrashReport(crashLogger, currentTimeMillis, exception, thread)

@@ -27,7 +27,7 @@ class AlsavelRecyclerView(
 
         @JvmStatic
         fun showErrorState(view: AlsavelRecyclerView, errorImageDrawableId: Int, errorTitle: Int
-                           , description: String, errorDescriptionSpannable: SpannableString? = null) {
+                           , description: String?, errorDescriptionSpannable: SpannableString? = null) {
             view.binding.run {
                 emptyState.visibility = View.VISIBLE
                 emptyState.errorImage = errorImageDrawableId

@@ -10,8 +10,8 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import locationlist.LocationListRepository
 
-class LocationListDialogViewModel(private val locationListDialogRepository: LocationListRepository) : ViewModel() {
-    private val tag = "LocationListDialogViewModel"
+class LocationListDialogViewModel(val locationListDialogRepository: LocationListRepository) : ViewModel() {
+    val tag = "LocationListDialogViewModel"
     val loading = MutableLiveData<Boolean>()
     val refreshing = MutableLiveData<Boolean>()
     val errorMessage = MutableLiveData<ConsumableValue<String>>()
@@ -19,7 +19,7 @@ class LocationListDialogViewModel(private val locationListDialogRepository: Loca
     val filteredLocations = MutableLiveData<ArrayList<UserInfo>>()
     val messages = MutableLiveData<ConsumableValue<String>>()
     val searchQuery = SingleLiveEvent<String>()
-    private var pageSize = 10
+    var pageSize = 10
 
     init {
         LiveDataUtils.postValue("", errorMessage)
