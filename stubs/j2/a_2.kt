@@ -13,7 +13,8 @@ import mg.ChannelSubscriptionService
 class a_2(options: PusherOptions) {
     constructor(builder: PusherOptionsBuilder) : this(builder.options)
 
-    private val pusher = Pusher(APP_KEY, options)
+    // server.BackendRedirect points the WebSocket at the stand-in when alsavel.backend is set
+    private val pusher = Pusher(APP_KEY, server.BackendRedirect.realtime(options))
 
     @JvmField
     val b = ChannelSubscriptionService(pusher)

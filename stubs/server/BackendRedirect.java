@@ -2,6 +2,8 @@ package server;
 
 import java.io.IOException;
 
+import com.pusher.client.PusherOptions;
+
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -19,6 +21,19 @@ public final class BackendRedirect implements Interceptor {
 
     public static final String PROPERTY = "alsavel.backend";
     public static final String HOST_HEADER = "X-Stand-In-Host";
+
+    /**
+     * The realtime client's options (j2.a_2, the Pusher client): with the setting, its WebSocket
+     * goes to the stand-in's host and port over plain ws; unset, the options stay as they are.
+     */
+    public static PusherOptions realtime(PusherOptions options) {
+        String backend = System.getProperty(PROPERTY);
+        if (backend == null || backend.isEmpty()) {
+            return options;
+        }
+        HttpUrl target = HttpUrl.get(backend);
+        return options.setHost(target.host()).setWsPort(target.port()).setUseTLS(false);
+    }
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -9,14 +9,14 @@ import com.google.gson.JsonObject;
  * and mercury-ac-api (the customer's doors at a location). Doors are answered as
  * app.doorlist2.DoorListModel.Lock records, each with its reader as controller; schedules are
  * none yet. A quick grant or quick unlock is recorded on the door (last_quick_access); a quick
- * unlock also leaves the door unlocked.
+ * unlock also leaves the door unlocked and sends door_updated on the location's channel.
  */
 public final class DoorsRoutes {
 
     private DoorsRoutes() {
     }
 
-    static void register(Router router, State state) {
+    static void register(Router router, State state, Realtime realtime) {
         for (String service : new String[] {"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/location/{location-uuid}/reader", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -48,7 +48,10 @@ public final class DoorsRoutes {
                     ex.error(400, "Unknown action " + type);
                 } else {
                     door.addProperty("last_quick_access", type);
-                    if ("quick_unlock".equals(type)) door.addProperty("is_locked", false);
+                    if ("quick_unlock".equals(type)) {
+                        door.addProperty("is_locked", false);
+                        realtime.publish(door.get("location_uuid").getAsString(), "door_updated", doorUpdated(door));
+                    }
                     JsonObject reply = new JsonObject();
                     reply.addProperty("status", 200);
                     reply.add("meta", message("Quick grant sent to " + door.get("name").getAsString()));
@@ -85,6 +88,19 @@ public final class DoorsRoutes {
             list.add(lock);
         }
         return list;
+    }
+
+    /** A door_updated event's data: the door's state under "message". */
+    private static JsonObject doorUpdated(JsonObject door) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("uuid", door.get("uuid").getAsString());
+        detail.addProperty("name", door.get("name").getAsString());
+        detail.addProperty("location_uuid", door.get("location_uuid").getAsString());
+        detail.addProperty("is_locked", door.get("is_locked").getAsBoolean());
+        detail.addProperty("is_lockdown", false);
+        JsonObject data = new JsonObject();
+        data.add("message", detail);
+        return data;
     }
 
     private static JsonObject message(String text) {

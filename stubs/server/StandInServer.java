@@ -33,6 +33,7 @@ public final class StandInServer {
 
     public final State state = new State();
     public final Router router = new Router();
+    public final Realtime realtime = new Realtime();
     private WebSocketEndpoint webSocket;
     private ServerSocket serverSocket;
 
@@ -41,7 +42,8 @@ public final class StandInServer {
         UsersRoutes.register(router, state);
         RolesRoutes.register(router, state);
         BillingRoutes.register(router, state);
-        DoorsRoutes.register(router, state);
+        DoorsRoutes.register(router, state, realtime);
+        onWebSocket(realtime);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

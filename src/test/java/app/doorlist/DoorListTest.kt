@@ -2,6 +2,7 @@ package app.doorlist
 
 import android.os.Looper
 import app.api3.NetworkManager
+import app.channel.RealtimeClient
 import app.dispatch2.QuickAccessCall
 import app.dispatch2.QuickAccessContext
 import app.dispatch2.ResultDispatcher
@@ -75,16 +76,30 @@ class DoorListTest {
     }
 
     @Test
-    fun quickUnlockReachesTheDoorAndItsMessageTheViewModel() {
+    fun quickUnlockReachesTheDoorAndComesBackAsDoorUpdated() {
+        // the realtime client is shared and static; a new one connects to this test's stand-in
+        RealtimeClient.pusher = null
+        viewModel.subscribeToDoorUpdates(State.LOCATION_MERCURY, true)
+        for (i in 0 until 500) if (!server.realtime.subscribed(State.LOCATION_MERCURY)) Thread.sleep(10)
+
         val repository = viewModel.doorListRepository
         val door = "d0000001-0000-4000-8000-000000000003"
         runBlocking {
             QuickAccessCall(repository.mercuryDoorListService, door, repository, true, QuickAccessCallback(viewModel)).run()
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.pusherEvents.value != null) break
+            Thread.sleep(10)
+        }
 
         assertEquals("Quick grant sent to Loading Dock", viewModel.searchQuery.value)
         assertEquals(false, server.state.doors[door]!!.get("is_locked").asBoolean)
+        val (update, channel) = viewModel.pusherEvents.value!!.value
+        assertEquals(State.LOCATION_MERCURY, channel)
+        assertEquals(door, update.uuid)
+        assertEquals(false, update.isLocked)
+        RealtimeClient.disconnect()
     }
 
     @Test
