@@ -81,6 +81,9 @@ public final class Router {
         public final String body;
         int status = 200;
         String replyBody = "";
+        String contentType = "application/json; charset=UTF-8";
+        /** Further reply headers (Set-Cookie, Location) for the web pages. */
+        public final Map<String, String> replyHeaders = new LinkedHashMap<>();
 
         Exchange(String method, String target, Map<String, String> headers, String body) {
             this.method = method;
@@ -139,6 +142,13 @@ public final class Router {
         public void reply(int status, JsonElement json) {
             this.status = status;
             this.replyBody = GSON.toJson(json);
+        }
+
+        /** A reply that is not JSON (the web login pages). */
+        public void reply(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.replyBody = body;
         }
 
         /** The error body the program reads (app.error.ErrorResponseModel, StatusResponse). */

@@ -41,6 +41,7 @@ public final class StandInServer {
         UsersRoutes.register(router, state);
         RolesRoutes.register(router, state);
         BillingRoutes.register(router, state);
+        LoginRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
@@ -136,10 +137,13 @@ public final class StandInServer {
 
     private static void write(OutputStream out, Router.Exchange ex) throws IOException {
         byte[] body = ex.replyBody.getBytes(StandardCharsets.UTF_8);
-        String head = "HTTP/1.1 " + ex.status + " " + (ex.status < 400 ? "OK" : "Error") + "\r\n"
-                + "Content-Type: application/json; charset=UTF-8\r\n"
-                + "Content-Length: " + body.length + "\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.US_ASCII));
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + ex.status + " " + (ex.status < 400 ? "OK" : "Error") + "\r\n"
+                + "Content-Type: " + ex.contentType + "\r\n");
+        for (Map.Entry<String, String> header : ex.replyHeaders.entrySet()) {
+            head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
+        }
+        head.append("Content-Length: ").append(body.length).append("\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.US_ASCII));
         out.write(body);
         out.flush();
     }

@@ -1,8 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.loadingView.viewModel.LoadingViewModel;
 
@@ -34,4 +39,8 @@ public abstract class LoadingBinding extends ViewDataBinding {
      * @param viewModel viewModel instance
      */
     public abstract void setViewModel(LoadingViewModel viewModel);
+
+    public static LoadingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_loading_view, root, attachToRoot);
+    }
 }

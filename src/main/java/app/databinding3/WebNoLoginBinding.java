@@ -1,13 +1,17 @@
 package app.databinding3;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.visitor.viewmodel.ResultViewModel;
+import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -28,6 +32,14 @@ public abstract class WebNoLoginBinding extends ViewDataBinding {
 	public final WebView webView;
 
 	public abstract void setViewModel(ResultViewModel resultViewModel);
+
+	public ResultViewModel getViewModel() {
+		return mViewModel;
+	}
+
+	public static WebNoLoginBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return DataBindingUtil.inflate(inflater, R.layout.fragment_login, root, attachToRoot);
+	}
 
 	/**
 	 * noLoginDetail2 precedes noLoginTitle2. Both are AlsavelTextView, so swapping the arguments

@@ -2,14 +2,14 @@ package app.loading
 
 import app.api3.ApiCallHelper
 import app.api3.ApiResult
-import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
+import user.UserResponse
 
 internal class LoadingFetchCoroutine(
     private val context: LoadingRequestContext,
     private val loadingKey: String?,
-    private val callback: LoadListener<UserInfo>
+    private val callback: LoadListener<UserResponse>
 ) {
     /**
      * Only one listener method fires per call. It is launched on mainScope, so it may run after

@@ -1,9 +1,9 @@
 package app.loading
 
-import io.alsavel.core.user.model.UserInfo
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Header
+import user.UserResponse
 
 /**
  * The users-directory client (ServiceRegistry 29, users-api) that LoadingFetchCoroutine calls with
@@ -12,5 +12,5 @@ import retrofit2.http.Header
 interface LoadingService {
 
     @GET("v1/user/me")
-    fun getLoading(@Header("Authorization") loadingKey: String?): Call<UserInfo>
+    fun getLoading(@Header("Authorization") loadingKey: String?): Call<UserResponse>
 }

@@ -42,7 +42,7 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
     override fun onSuccess(result: UserResponse) {
         val user = result.user
         if (user != null) {
-            val globalAdminDetailList = user.globalAdminDetailList
+            val globalAdminDetailList = user.customers
             // Users with no admin details only get the completion event; nothing is stored and
             // loadState is not set.
             if (globalAdminDetailList == null || globalAdminDetailList.isEmpty()) {
@@ -52,8 +52,8 @@ class UserDetailCallback(private val viewModel: LoadingViewModel,private val tok
                 CryptoPreferenceManager.saveUserModel(user)
                 CryptoPreferenceManager.setString("user_token", token)
                 CryptoPreferenceManager.setBoolean("preference_saved", true)
-                Logger.Setup.configureBugFender()
-                val adminDetails = user.globalAdminDetailList
+                Logger.LoggerSetup.configureBugFender()
+                val adminDetails = user.customers
                 if (!adminDetails.isNullOrEmpty()) {
                     for (adminDetail in adminDetails) {
                         // Roles match ignoring case. Each non-match writes false and the first

@@ -79,7 +79,7 @@ class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_base)
-        val actionbar = findViewById<AppBarLayout>(R.id.appbar)
+        val actionbar = findViewById<AppBarLayout>(R.id.appbar)!!
         actionbar.visibility = View.GONE
         val incomingFragment = intent
         if (incomingFragment != null) {

@@ -12,11 +12,11 @@ import user.UserResponse
  * Cancelling the repository's job in onCleared ties any work run under that job to this view
  * model's lifetime.
  */
-internal class LoadingViewModel(
-        private val loadingRepository: LoadingRequestContext
+class LoadingViewModel(
+        val loadingRepository: LoadingRequestContext
 ): ViewModel() {
 
-    private val tag = LoadingViewModel::class.java.simpleName
+    val tag = LoadingViewModel::class.java.simpleName
 
     val loadState = y_2<ConsumableValue<UserResponse>>()
 
