@@ -182,7 +182,7 @@ class CallbackAdapter(
         }
     }
     override fun d(): Any? = (target as j9.d_2).c()
-    override fun onDevicesLoaded(list: List<*>) {
+    override fun onLocationsLoaded(list: List<*>?) {
         when (kind) {
             11 -> {
                 val service = target as BootService
@@ -192,12 +192,12 @@ class CallbackAdapter(
                 val fragment = target as LoadingFragment
                 if (fragment.activity != null && fragment.context != null) {
                     MdmConfiguration.getInstance()
-                    MdmConfiguration.setListener(null)
-                    if (fragment.supportedDevicesContainer.isSupported(DeviceTypeEnum.LOCATION) &&
+                    MdmConfiguration.saveMdmSettings(null)
+                    if (fragment.supportedDevices.isAvailableOfType(DeviceTypeEnum.LOCATION) &&
                         fragment.context != null &&
-                        v2.a_2.a(fragment.requireContext(), arrayOf<String>()[0]) == 0
+                        v2.a_2.a(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
                     ) {
-                        if (!fragment.supportedDevicesContainer.isDisabled(DeviceTypeEnum.BLUETOOTH)) {
+                        if (!fragment.supportedDevices.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
                             if (!CommonUtils.isBluetoothEnabled()) {
                                 val intent = Intent(fragment.requireContext(), DetailAppActivity::class.java)
                                 intent.putExtras(fragment.requireActivity().intent)

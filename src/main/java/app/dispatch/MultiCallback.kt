@@ -25,8 +25,8 @@ import org.json.JSONException
 import pindata.PinListResponse
 import pinedit.PinEditFragment
 import pinlist.PinListFragment
-import uservalidation.UserValidationFragment
-import validuser.ValidUserFragment
+import app.base.fragment.LandingFragment as UserValidationFragment
+import app.loader.LoadingFragment as ValidUserFragment
 
 /**
  * One callback class serving several listener interfaces; [kind] selects the behaviour
@@ -40,7 +40,7 @@ class MultiCallback(
     k9.a_2.a_3,
     xa.c_2,
     xa.a_2,
-    androidx.activity.result.b_2,
+    androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>,
     androidx.fragment.app.l0_2 {
 
     /**
@@ -56,14 +56,14 @@ class MultiCallback(
      * The kind picks which fragment handles the activity result. Kinds 5, 6, 8 and 9 are handled
      * explicitly, and every other kind treats the receiver as a UserValidationFragment.
      */
-    override fun b(value: Any?) {
+    override fun onActivityResult(value: androidx.activity.result.ActivityResult) {
         when (kind) {
             5 -> {
                 val t = receiver as AccessLogFragment
-                val result = value as androidx.activity.result.a_2
+                val result = value as androidx.activity.result.ActivityResult
                 // -1 is Activity.RESULT_OK. Any other result code leaves the screen unchanged.
-                if (result.a == -1) {
-                    val data = result.b
+                if (result.resultCode == -1) {
+                    val data = result.data
                     if (data != null) {
                         // The filter comes back as JSON. The list is cleared before the refresh,
                         // so the reload starts from an empty list.
@@ -75,9 +75,9 @@ class MultiCallback(
             }
             6 -> {
                 val t = receiver as DoorListFragment
-                val result = value as androidx.activity.result.a_2
-                if (result.a == -1) {
-                    val data = result.b
+                val result = value as androidx.activity.result.ActivityResult
+                if (result.resultCode == -1) {
+                    val data = result.data
                     if (data != null) {
                         // The position is -1 when the extra is absent, and it is passed to
                         // updateDoor unchanged.
@@ -89,9 +89,9 @@ class MultiCallback(
             }
             8 -> {
                 val t = receiver as PinListFragment
-                val result = value as androidx.activity.result.a_2
-                if (result.a == -1) {
-                    val data = result.b
+                val result = value as androidx.activity.result.ActivityResult
+                if (result.resultCode == -1) {
+                    val data = result.data
                     if (data != null) {
                         val pinDetail = Gson().fromJson(data.getStringExtra("pin_add_data"), PinListResponse.PinDetail::class.java) as PinListResponse.PinDetail?
                         val index = data.getIntExtra("edit_pin_index", t.newPinIndex)
@@ -134,8 +134,8 @@ class MultiCallback(
             }
             9 -> {
                 val t = receiver as UserDetailFragment
-                val result = value as androidx.activity.result.a_2
-                if (result.a == -1) {
+                val result = value as androidx.activity.result.ActivityResult
+                if (result.resultCode == -1) {
                     // The returned data is not read. Only the current userDetail value is
                     // re-emitted as an event, and nothing happens while it is null.
                     if (t.binding.viewModel != null) {
@@ -151,11 +151,11 @@ class MultiCallback(
             }
             else -> {
                 val t = receiver as UserValidationFragment
-                val result = value as androidx.activity.result.a_2
+                val result = value as androidx.activity.result.ActivityResult
                 // The fragment must still be attached, because requireContext and requireActivity
                 // below throw when it is not.
-                if (result.a == -1 && t.activity != null && t.context != null) {
-                    val data = result.b
+                if (result.resultCode == -1 && t.activity != null && t.context != null) {
+                    val data = result.data
                     if (data?.extras != null) {
                         val token = data?.extras?.getString("valid_user_token", null)
                         // A null or empty token shows the connection toast. Null extras show

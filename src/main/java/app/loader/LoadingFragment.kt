@@ -17,6 +17,8 @@ import androidx.lifecycle.Observer
 import app.admin.base.ConfirmDialog
 import app.base.fragment.LandingFragment
 import app.databinding.LoadingBinding
+import app.dispatch.CallbackAdapter
+import app.locations2.LocationSyncer
 import app.log.BugfenderLogger
 import app.user.UserDetailCallback
 import device.status.DeviceManager
@@ -42,7 +44,7 @@ class LoadingFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportedDevices = SdkManager.getSupportedDevicesContainer()
+        supportedDevices = SdkManager.getDeviceManager()
 
     }
 
@@ -56,9 +58,10 @@ class LoadingFragment : BaseFragment() {
         val model: LoadingViewModel =
             (activity as AppCompatActivity).obtainViewModel(LoadingViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
+        // The user detail is stored: load the locations, then CallbackAdapter routes on.
         model.loadState.observe(viewLifecycleOwner, Observer {
             it?.let {
-
+                LocationSyncer(requireContext()).fetchLocations(CallbackAdapter(15, this))
             }
         })
         model.dataState.observe(viewLifecycleOwner, Observer {
@@ -119,7 +122,7 @@ class LoadingFragment : BaseFragment() {
                 // empty both go to the error branch.
                 if (valildToken != null && !TextUtils.isEmpty(valildToken)) {
                     val callback = UserDetailCallback(model, valildToken, context)
-                    model.repository.getUserDetail(valildToken, callback)
+                    model.loadingRepository.getUserDetail(valildToken, callback)
                 } else {
                     // Posting to errorEvent makes its observer show a toast and return to the
                     // detail screen.

@@ -70,8 +70,8 @@ class LoginFragment : BaseFragment() {
         val className = LoginFragment::class.java.simpleName
         // The title is null when the map has no entry for this class name; it is still reported as
         // it is.
-        eventTitle = titles!!.titles?.get(className)
-        firebaseInstance.screenView(eventTitle)
+        eventTitle = titles!!.titles?.get(className) as String?
+        EventManager.screenView(eventTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,11 +112,11 @@ class LoginFragment : BaseFragment() {
         viewModel.errorResult.observe(viewLifecycleOwner, Observer { event ->
             val message = event.consume()
             if (message != null) {
-                if (!TextUtils.isEmpty(message.getErrorModel().getMessage())) {
+                if (!TextUtils.isEmpty(message.error.message)) {
                     // Show the message and close the screen
                     if (context != null && activity != null) {
                         val toastContext = requireContext()
-                        val text = message.getErrorModel().getMessage()
+                        val text = message.error.message
                         if (text != null) {
                             try {
                                 Toast.makeText(toastContext, text, Toast.LENGTH_LONG).show()

@@ -22,7 +22,7 @@ class LoginWebViewClient(private val fragment: LoginFragment) : WebViewClient() 
         if (fragment.context == null || url == null) {
             return
         }
-        if (AlsavelUtils.isNetworkAvailable(fragment.requireContext())) {
+        if (AlsavelUtils.SystemUtils.isNetworkAvailable(fragment.requireContext())) {
             // While loginPending is set, the earlier error state stays on screen instead of the
             // page.
             if (!fragment.loginPending) {
@@ -97,7 +97,7 @@ class LoginWebViewClient(private val fragment: LoginFragment) : WebViewClient() 
         // Any load error keeps onPageFinished from showing the page or returning a token until
         // loginPending is cleared.
         fragment.loginPending = true
-        if (AlsavelUtils.isNetworkAvailable(fragment.requireContext())) {
+        if (AlsavelUtils.SystemUtils.isNetworkAvailable(fragment.requireContext())) {
             fragment.showErrorState(fragment.getString(R.string.something_wrong_detail))
         } else {
             fragment.fragmentLoginBinding.progressBar.visibility = View.GONE

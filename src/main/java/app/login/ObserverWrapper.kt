@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 class ObserverWrapper(
     private val kind: Int,
     private val callback: (Any?) -> Unit
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
      * Both kinds forward the value unchanged to callback, including null.
      */

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.error.ErrorResponseModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
-import io.alsavel.core.user.model.UserModel
+import user.UserResponse
 import app.users.fetch.LicenseRepository as UserApiClient
 
 /**
@@ -17,7 +17,7 @@ class ResultViewModel : ViewModel() {
      */
     private val repository by lazy { UserApiClient() }
     val listResult = MutableLiveData<ConsumableValue<String>>()
-    val addressBookResult = MutableLiveData<ConsumableValue<UserModel>>()
+    val addressBookResult = MutableLiveData<ConsumableValue<UserResponse>>()
     val errorResult = MutableLiveData<ConsumableValue<ErrorResponseModel>>()
     val messageResult = MutableLiveData<ConsumableValue<String>>()
     val toastMessage = SingleLiveEvent<String>()
