@@ -52,7 +52,7 @@ public final class UsersRoutes {
         });
     }
 
-    /** v1/user/me: UserModel with the user's customers and their role. */
+    /** v1/user/me: UserModel with the user's customers (where it has a user location) and their role. */
     private static JsonObject me(JsonObject user, State state) {
         JsonObject me = new JsonObject();
         for (String field : new String[]{"id", "uuid", "name", "email", "mobile_phone", "customer_uuid", "status",
@@ -66,7 +66,8 @@ public final class UsersRoutes {
         entry.add("mobile_access_provider", customer.get("mobile_access_provider"));
         if (user.has("role")) entry.add("role", user.get("role"));
         JsonArray customers = new JsonArray();
-        customers.add(entry);
+        // a user with no user location left has no customer to sign in to
+        if (!state.userLocationsOf(user.get("uuid").getAsString()).isEmpty()) customers.add(entry);
         me.add("customers", customers);
         return me;
     }

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import server.BackendRedirect
 import server.LoginRoutes
 import server.StandInServer
+import server.State
 
 /** J2: the web login at the stand-in gives a session; the loading screen's user-detail load stores it. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +61,7 @@ class SignInTest {
         val model = LoadingViewModel(LoadingRequestContext(NetworkManager.build(false) as LoadingService))
         model.loadingRepository.getUserDetail(token, UserDetailCallback(model, token, RuntimeEnvironment.getApplication()))
         for (i in 0 until 500) {
-            if (model.loadState.value != null || model.dataState.value != null) break
+            if (model.loadState.value != null || model.dataState.value != null || model.completionEvent.value != null) break
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -77,6 +78,17 @@ class SignInTest {
         assertEquals(token, CryptoPreferenceManager.sharedPreferences.getString("user_token", null))
         assertTrue(CryptoPreferenceManager.sharedPreferences.getBoolean("preference_saved", false))
         assertTrue(CryptoPreferenceManager.sharedPreferences.getBoolean("is_global_admin", false))
+    }
+
+    @Test
+    fun userWithoutLocationsIsToldItIsNotAuthorized() {
+        val token = "Bearer " + signIn("max.member@harbour.example")
+        server.state.userLocations.removeIf { it.get("user_uuid").asString == State.MEMBER }
+
+        val model = loadUserDetail(token)
+
+        assertEquals(true, model.completionEvent.value)
+        assertTrue(!CryptoPreferenceManager.sharedPreferences.getBoolean("preference_saved", false))
     }
 
     @Test
