@@ -41,7 +41,8 @@ class SignInTest {
     // plays the WebView's part: the stand-in reached under the placeholder hosts, redirects seen
     private val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
 
-    @Before fun start() { System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0)) }
+    // the settings store is a static of the program: clear what earlier tests in this JVM wrote
+    @Before fun start() { CryptoPreferenceManager.sharedPreferences.edit().clear().commit(); System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0)) }
 
     @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
 
