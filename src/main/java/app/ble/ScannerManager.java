@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.callback6.CallbackAdapter;
+import app.hid.permission.ScanPermissionPolicy;
 import application.MobileApplication;
 import tasks.DispatchRunnable;
 
@@ -22,7 +22,7 @@ import tasks.DispatchRunnable;
 public final class ScannerManager {
     public final List<Scanner> scanners;
     public final scanner.ScanListenerFactory listenerFactory;
-    public final CallbackAdapter scanPolicy;
+    public final ScanPermissionPolicy scanPolicy;
 
     /**
      * Constructor
@@ -31,7 +31,7 @@ public final class ScannerManager {
      * @param l_              listener factory
      * @param requestContext2 policy that may reject starting scanners
      */
-    public ScannerManager(List<Scanner> listed, scanner.ScanListenerFactory l_, CallbackAdapter requestContext2) {
+    public ScannerManager(List<Scanner> listed, scanner.ScanListenerFactory l_, ScanPermissionPolicy requestContext2) {
         super();
         this.scanPolicy = requestContext2;
         this.scanners = listed;

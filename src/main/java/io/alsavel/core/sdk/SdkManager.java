@@ -2,6 +2,12 @@ package io.alsavel.core.sdk;
 
 import android.app.Application;
 
+import app.ble.ScannerManager;
+import app.hid.permission.CoarseLocationPermissionCheck;
+import app.hid.permission.HidScanPermission;
+import app.hid.permission.PermissionHelper;
+import app.hid.permission.ScanPermissionPolicy;
+
 import device.status.BackgroundRestrictionCheck;
 import device.status.BluetoothCheck;
 import device.status.DeviceManager;
@@ -9,6 +15,7 @@ import device.status.LocationDevice;
 import device.status.NfcCheck;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -26,6 +33,12 @@ public final class SdkManager {
 
     public static DeviceManager getDeviceManager() {
         return deviceManager;
+    }
+
+    public static ScannerManager scannerManager;
+
+    public static ScannerManager getScannerManager() {
+        return scannerManager;
     }
 
     /**
@@ -51,6 +64,10 @@ public final class SdkManager {
         deviceManager = new DeviceManager(Arrays.asList(new BluetoothCheck(application),
                 new LocationDevice(application), new NfcCheck(application),
                 new BackgroundRestrictionCheck(application)));
+        // The SDK's BLE and HCE scanners (app.ble.BleScanner, HceScanner) and their listeners are
+        // not built, so the manager holds no scanner yet and so no listener factory.
+        scannerManager = new ScannerManager(new ArrayList<>(), null, new ScanPermissionPolicy(
+                Arrays.asList(new HidScanPermission(), new CoarseLocationPermissionCheck(new PermissionHelper(application)))));
     }
 
     public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
