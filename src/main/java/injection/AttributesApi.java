@@ -46,6 +46,7 @@ import app.invites.InvitesRepository;
 import app.peltalin.PeltaLinRepository;
 import app.badge2.BadgeRepository;
 
+import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
 import io.alsavel.renleTro.viewModel.RenleTroViewModel;
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel;
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel;
@@ -78,6 +79,7 @@ import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenan
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel;
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel;
+import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
 import io.alsavel.loadingView.viewModel.LoadingViewModel;
 import io.alsavel.notification.viewModel.NotificationViewModel;
@@ -377,7 +379,7 @@ public final class AttributesApi extends ResultCallback {
                 case 3:
                     // io.alsavel.norvaTra.viewModel.NorvaTraViewModel
 
-                    throw new AssertionError();
+                    return (T) new NorvaTraViewModel();
 
                 case 4:
                     // io.alsavel.renleTro.viewModel.RenleTroViewModel
@@ -409,7 +411,7 @@ public final class AttributesApi extends ResultCallback {
                 case 9:
                     // io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel
 
-                    throw new AssertionError();
+                    return (T) new BluetoothSensitivityViewModel();
 
                 // CardListServices takes three services in this order: plain, Mercury and HID.
                 case 10:
