@@ -15,7 +15,7 @@ class FetchPagesAction(
     private val source: AcCredentialClient,
     private val query: String,
     private val startDate: String,
-    private val endDate: String,
+    private val endDate: String?,
     private val holder: VisitorRepository,
     private val callback: LoadListener<AccessGroupModel>
 ) {

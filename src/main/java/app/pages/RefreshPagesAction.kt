@@ -17,7 +17,7 @@ class RefreshPagesAction(
     private val holder: VisitorRepository,
     private val query: String,
     private val startDate: String,
-    private val endDate: String,
+    private val endDate: String?,
     private val callback: LoadListener<FloorGroupResponse>
 ) {
 

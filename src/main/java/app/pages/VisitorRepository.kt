@@ -1,7 +1,8 @@
 package app.pages
 
-import app.visitor.model2.VisitorDetailModel
-import com.google.android.gms.internal.measurement.AppUtils
+import app.building.FloorGroupResponse
+import app.model2.AccessGroupModel
+import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ class VisitorRepository(
 ) {
 
     val job = Job()
-    val scope = AppUtils.scopeOf(job)
+    val scope = v_2.e(job)
     /**
      * This scope has its own Job, so cancelling job does not cancel callbacks already launched
      * here.
@@ -25,7 +26,7 @@ class VisitorRepository(
 
 
     fun startLookup(
-        callback: LoadListener<VisitorDetailModel>,
+        callback: LoadListener<AccessGroupModel>,
         customerUUID: String,
         locationUUID: String,
         query: String?,
@@ -49,7 +50,24 @@ class VisitorRepository(
                 query,
                 this@VisitorRepository,
                 callback
-            ).invoke()
+            ).execute()
+        }
+    }
+
+    /**
+     * Loads floor groups (needsRefresh false) or elevator access groups (needsRefresh true) of
+     * the given type; returns at once and reports to callback later, like startLookup.
+     */
+    fun getAccessGroup(
+        needsRefresh: Boolean,
+        customerUUID: String,
+        locationUUID: String,
+        type: String?,
+        callback: LoadListener<FloorGroupResponse>
+    ) {
+        scope.launch {
+            RefreshPagesAction(needsRefresh, this@VisitorRepository, customerUUID, locationUUID, type, callback)
+                .execute()
         }
     }
 

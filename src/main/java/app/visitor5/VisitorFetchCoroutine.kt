@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 
 internal class VisitorFetchCoroutine(
     private val context: VisitorRequestContext,
-    private val query: String?,
+    private val query: String,
     private val useVisitorsPath: Boolean,
-    private val fromDate: String?,
-    private val toDate: String?,
+    private val fromDate: String,
+    private val toDate: String,
     private val archived: Boolean,
     private val callback: LoadListener<VisitorDetailModel>
 ) {
@@ -25,12 +25,12 @@ internal class VisitorFetchCoroutine(
         val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
         // A true useVisitorsPath selects "visitors", otherwise "visitors/me".
         val call = context.visitorDetailService.getVisitorDetail(
-            token = token,
-            id = query,
-            start = if (useVisitorsPath) context.visitorsPath else context.mePath,
-            fromDate = fromDate,
-            toDate = toDate,
-            archive = archived
+            token,
+            query,
+            if (useVisitorsPath) context.visitorsPath else context.mePath,
+            fromDate,
+            toDate,
+            archived
         )
         // The listener is notified on the main dispatcher.
         when (val result = ApiCallHelper.awaitResult(call)) {

@@ -1,13 +1,16 @@
 package app.visitor5
 
 import com.google.android.gms.internal.measurement.v_2
+import app.visitor.model2.VisitorDetailModel
 import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
+import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
-internal class VisitorRequestContext(
+class VisitorRequestContext(
     val visitorDetailService: VisitorDetailService
 ) {
     val job: CompletableJob = Job()
@@ -18,4 +21,23 @@ internal class VisitorRequestContext(
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val visitorsPath: String = "visitors"
     val mePath: String = "visitors/me"
+
+    /**
+     * Deletes the visitor (under "visitors" when useVisitorsPath, else "visitors/me"); returns at
+     * once and reports to callback later.
+     */
+    fun submitVisitor(
+        customerUuid: String,
+        useVisitorsPath: Boolean,
+        visitorUuid: String,
+        locationUuid: String,
+        cancelInvites: Boolean,
+        callback: LoadListener<VisitorDetailModel>
+    ) {
+        scope.launch {
+            VisitorFetchCoroutine(
+                this@VisitorRequestContext, customerUuid, useVisitorsPath, visitorUuid, locationUuid, cancelInvites, callback
+            ).run()
+        }
+    }
 }

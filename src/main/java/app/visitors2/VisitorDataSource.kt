@@ -1,11 +1,14 @@
 package app.visitors2
 
 import com.google.android.gms.internal.measurement.v_2
+import app.visitor.model.VisitorAddressBookResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
+import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class VisitorDataSource(
     val visitorAddressBookService: VisitorAddressBookService
@@ -24,4 +27,23 @@ class VisitorDataSource(
 
     val mineVisitorsPath = "me/visitors"
 
+    /**
+     * Loads one page of the address book (all visitors when allVisitors, else the caller's own);
+     * returns at once and reports to callback later.
+     */
+    fun getVisitorAddressBook(
+        customerUuid: String,
+        allVisitors: Boolean,
+        locationUuid: String,
+        page: String,
+        pageSize: String,
+        search: String?,
+        callback: LoadListener<VisitorAddressBookResponse>
+    ) {
+        ioScope.launch {
+            VisitorSearchCoroutine(
+                this@VisitorDataSource, customerUuid, allVisitors, locationUuid, page, pageSize, search, callback
+            ).run()
+        }
+    }
 }

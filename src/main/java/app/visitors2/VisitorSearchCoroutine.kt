@@ -18,7 +18,7 @@ class VisitorSearchCoroutine(
     private val statusFilter: String,
     private val createdAfter: String,
     private val createdBefore: String,
-    private val cursor: String,
+    private val cursor: String?,
     private val callback: LoadListener<VisitorAddressBookResponse>
 ) {
 

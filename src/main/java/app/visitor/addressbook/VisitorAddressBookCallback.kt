@@ -13,14 +13,14 @@ class VisitorAddressBookCallback(
     private val viewModel: VisitorAddressBookViewModel,
     private val listType: Int
 ) :
-    LoadListener {
+    LoadListener<VisitorAddressBookResponse> {
 
-    override fun <T> onSuccess(response: T) {
-        val localModel = response as VisitorAddressBookResponse
+    override fun onSuccess(response: VisitorAddressBookResponse) {
+        val localModel = response
         // An empty list skips the pageSize and noInternet updates and goes to handleEmptyResult
         // instead.
         if (localModel.addressBookList.isNotEmpty()) {
-            viewModel.pageSize = localModel.meta.data.pageSize
+            viewModel.pageSize = localModel.meta.pagination.pageSize
             viewModel.noInternet.value = false
 
             // listType 1 fills visitorList. Any other value fills visitorListCopy.
@@ -36,7 +36,7 @@ class VisitorAddressBookCallback(
         viewModel.loading.value = false
     }
 
-    override fun onError(errorResponse: ErrorResponseModel, status: Int) {
+    override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         // Errors always report with list type 0, whatever listType this callback was created with.
         viewModel.handleEmptyResult(0, errorResponse.message)
         val TAG = viewModel.tag
@@ -58,7 +58,7 @@ class VisitorAddressBookCallback(
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         val TAG = viewModel.tag
         // Fall back to an empty trace if it cannot be built
         val stackTrace = try {

@@ -14,14 +14,14 @@ import app.visitor.model2.VisitorDetailModel
  * Every path clears loading and reports its text through the customer uuid event.
  */
 class VisitorDetailCallback(val viewModel: VisitorDetailViewModel) :
-    LoadListener {
+    LoadListener<VisitorDetailModel> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
         val tag: String = viewModel.tag
-        viewModel.getLoadingEvent().setValue(false)
-        viewModel.getCustomerUuidEvent().setValue(errorResponse.message)
+        viewModel.loadingEvent.setValue(false)
+        viewModel.customerUuidEvent.setValue(errorResponse.message)
         if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
             // 403 also surfaces the message once through a consumable error event.
-            viewModel.getErrorMessage().setValue(ConsumableValue(errorResponse.message))
+            viewModel.errorMessage.setValue(ConsumableValue(errorResponse.message))
         }
         try {
             BugfenderLogger.logRemote(
@@ -33,9 +33,9 @@ class VisitorDetailCallback(val viewModel: VisitorDetailViewModel) :
         }
     }
 
-    override fun onError(throwable: Throwable?) {
-        viewModel.getCustomerUuidEvent().setValue(throwable?.getLocalizedMessage())
-        viewModel.getLoadingEvent().setValue(false)
+    override fun onError2(throwable: Throwable?) {
+        viewModel.customerUuidEvent.setValue(throwable?.getLocalizedMessage())
+        viewModel.loadingEvent.setValue(false)
         BugfenderLogger.logRemote(
             viewModel.tag,
             "delete : onException -> " + (try {
@@ -46,18 +46,18 @@ class VisitorDetailCallback(val viewModel: VisitorDetailViewModel) :
         )
     }
 
-    override fun onSuccess(result: Any) {
-        val customerCreateModel: VisitorDetailModel = result as VisitorDetailModel
-        viewModel.getLoadingEvent().setValue(false)
+    override fun onSuccess(result: VisitorDetailModel) {
+        val customerCreateModel: VisitorDetailModel = result
+        viewModel.loadingEvent.setValue(false)
         // A non-blank meta message also fires the finish event. A null or empty message is posted
         // without finishing.
-        val isEmpty: Boolean = TextUtils.isEmpty(customerCreateModel.getMeta().getMessage())
+        val isEmpty: Boolean = TextUtils.isEmpty(customerCreateModel.meta.message)
         if (!isEmpty) {
-            viewModel.getCustomerUuidEvent().setValue(customerCreateModel.getMeta().getMessage())
-            viewModel.getFinishEvent().setValue(null)
+            viewModel.customerUuidEvent.setValue(customerCreateModel.meta.message)
+            viewModel.finishEvent.setValue(null)
         } else {
-            viewModel.getCustomerUuidEvent()
-                .setValue(customerCreateModel.getMeta().getMessage())
+            viewModel.customerUuidEvent
+                .setValue(customerCreateModel.meta.message)
         }
     }
 

@@ -26,6 +26,17 @@ object PolicyManager {
      */
     val service by lazy { NorriRoRepository() }
 
+    /** The Java form of this object, as the callers written against it reach it. */
+    @JvmStatic
+    fun getInstance(): PolicyManager = this
+
+    /**
+     * A customer admin holds a hierarchy-0 role (the full-access baseline) at the stored location,
+     * or is a global admin.
+     */
+    val isCustomerAdmin: Boolean
+        get() = hasAccessLevel(0)
+
     /**
      * This returns the stored location's VM feature flag. It does not read the is_global_admin
      * preference that hasAccessLevel uses.

@@ -22,8 +22,8 @@ class BuildingAccessGroupCallback(
     override fun onStatus(errorResponse: ErrorResponseModel, errorType: Int) {
         val vm = viewModel
         BugfenderLogger.logRemote(
-            tag = vm.logTag,
-            msg = "getBuildingGroupAccessGroupData -> onError $errorType"
+            vm.logTag,
+            "getBuildingGroupAccessGroupData -> onError $errorType"
         )
         vm.buildingLoading.value = false
         // Only a 403 shows the server message. Other codes are logged remotely and are otherwise
@@ -70,7 +70,7 @@ class BuildingAccessGroupCallback(
             vm.buildingOptions?.add(
                 SelectionItem(
                     name = item.name,
-                    uuid = item.uuid,
+                    id = item.uuid,
                     isSelected = assignedUuids.contains(item.uuid)
                 )
             )

@@ -38,7 +38,7 @@ class VisitorAccessGroupViewModel(private val visitorAccessGroupRepository: Visi
     val buildingGroupSelected = SingleLiveEvent<VisitorDetailModel>()
     val closeEvent = SingleLiveEvent<Boolean>()
     private val onlyBuildingValue = "only_building"
-    private val defaultId = "DEFAULT_ID"
+    val defaultId = "DEFAULT_ID"
 
     var listener: AccessGroupListener? = null
 
@@ -46,6 +46,7 @@ class VisitorAccessGroupViewModel(private val visitorAccessGroupRepository: Visi
     var locationLoadAllowed = false
 
     var selectedName: String? = null
+    var defaultOptionText = ""
     var accessGroupOptions: ArrayList<SelectionItem>? = null
     var selectedOptions: ArrayList<SelectionItem>? = null
     var cachedOptions: ArrayList<SelectionItem>? = null
@@ -86,8 +87,8 @@ class VisitorAccessGroupViewModel(private val visitorAccessGroupRepository: Visi
             type = viewType,
             callback = VisitorAccessGroupCallback(
                 viewModel = this,
-                locationUuid = locationUuid,
-                forceRefresh = needsRefresh,
+                isRefresh = needsRefresh,
+                defaultFloorValue = locationUuid,
             )
         )
     }

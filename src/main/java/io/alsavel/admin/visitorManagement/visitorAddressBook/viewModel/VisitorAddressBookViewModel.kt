@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 
 import app.visitors2.VisitorDataSource
 import app.visitor.addressbook.VisitorAddressBookCallback
-import application.App
+import application.MobileApplication
 import app.tasks.LiveDataUtils
 import app.visitor.model.VisitorAddressModel
 
@@ -18,7 +18,7 @@ import io.alsavel.core.utils.SingleLiveEvent
 
 class VisitorAddressBookViewModel(
     private val visitorAddressBookRepository: VisitorDataSource) : ViewModel() {
-    private val TAG : String = VisitorAddressBookViewModel::class.java.simpleName
+    val tag : String = VisitorAddressBookViewModel::class.java.simpleName
     var pageSize : Int = 10
     var pageNumber : Int = -1
 
@@ -35,7 +35,7 @@ class VisitorAddressBookViewModel(
         // loading starts with no value, so the first call leaves it null; it is only flipped to
         // true after it has been set false.
         if (loading.value == false) loading.value = true
-        if (AppUtils.isNetworkAvailable(App.getContext())) {
+        if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
             val policy = PolicyManager.getInstance().isCustomerAdmin
             val page = pageNumber.toString()
             val size = limit.toString()
