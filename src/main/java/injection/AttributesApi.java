@@ -44,6 +44,7 @@ import app.visitors2.VisitorDataSource;
 import visitor.VisitorTypeHolder;
 import app.invites.InvitesRepository;
 import app.peltalin.PeltaLinRepository;
+import app.pages.VisitorRepository;
 import app.badge2.BadgeRepository;
 
 import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
@@ -78,6 +79,10 @@ import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisito
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel;
+import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel;
+import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld;
+import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel;
+import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel;
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
@@ -618,22 +623,22 @@ public final class AttributesApi extends ResultCallback {
                 case 44:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld
 
-                    throw new AssertionError();
+                    return (T) new VisitorAccessGroupViewModelOld(null);
 
                 case 45:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorAccessGroupViewModel(null);
 
                 case 46:
                     // io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorAddressBookViewModel(new VisitorDataSource(appComponent.visitorAddressBookService.get()));
 
                 case 47:
                     // io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorDetailViewModel(new VisitorRequestContext(appComponent.visitorDetailService.get()));
 
                 case 48:
                     // io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel
@@ -679,5 +684,9 @@ public final class AttributesApi extends ResultCallback {
      * Builds the VisitorRepository for both visitor access group view models from the AC, Mercury
      * AC and VM credential clients, in that order. It is new on every call.
      */
-    
+    public static VisitorRepository createVisitorAccessDependencies(AttributesApi attributesApi) {
+
+        return new VisitorRepository(attributesApi.appComponent.acCredentialClient.get(), attributesApi.appComponent.mercuryAcCredentialClient.get(), attributesApi.appComponent.vmCredentialClient.get());
+
+    }
 }
