@@ -19,6 +19,7 @@ import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAd
 import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
 import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 import multiselect.SelectionItem
+import app.prefs.CryptoPreferenceManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +49,7 @@ class VisitorViewModelsTest {
 
     @Before
     fun startServer() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit() // a static store: other tests' roles
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             requests.add(exchange.requestMethod + " " + exchange.requestURI)
