@@ -19,7 +19,7 @@ import io.alsavel.core.widget.AlsavelTextView;
  * Item binding with no observed data: views are mapped once, and the flag methods only track the
  * initial pass.
  */
-public final class DoorItemBindingImpl extends ItemDoorBinding  {
+public final class DoorItemBindingImpl extends SwitchRowBinding  {
 
     public static final SparseIntArray sIdIndexes;
     static {
