@@ -44,8 +44,10 @@ import app.visitors2.VisitorDataSource;
 import visitor.VisitorTypeHolder;
 import app.invites.InvitesRepository;
 import app.peltalin.PeltaLinRepository;
+import app.pages.VisitorRepository;
 import app.badge2.BadgeRepository;
 
+import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
 import io.alsavel.renleTro.viewModel.RenleTroViewModel;
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel;
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel;
@@ -77,7 +79,12 @@ import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisito
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel;
+import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel;
+import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld;
+import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel;
+import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel;
+import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
 import io.alsavel.loadingView.viewModel.LoadingViewModel;
 import io.alsavel.notification.viewModel.NotificationViewModel;
@@ -377,7 +384,7 @@ public final class AttributesApi extends ResultCallback {
                 case 3:
                     // io.alsavel.norvaTra.viewModel.NorvaTraViewModel
 
-                    throw new AssertionError();
+                    return (T) new NorvaTraViewModel();
 
                 case 4:
                     // io.alsavel.renleTro.viewModel.RenleTroViewModel
@@ -409,7 +416,7 @@ public final class AttributesApi extends ResultCallback {
                 case 9:
                     // io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel
 
-                    throw new AssertionError();
+                    return (T) new BluetoothSensitivityViewModel();
 
                 // CardListServices takes three services in this order: plain, Mercury and HID.
                 case 10:
@@ -616,22 +623,22 @@ public final class AttributesApi extends ResultCallback {
                 case 44:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld
 
-                    throw new AssertionError();
+                    return (T) new VisitorAccessGroupViewModelOld(null);
 
                 case 45:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorAccessGroupViewModel(null);
 
                 case 46:
                     // io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorAddressBookViewModel(new VisitorDataSource(appComponent.visitorAddressBookService.get()));
 
                 case 47:
                     // io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 
-                    throw new AssertionError();
+                    return (T) new VisitorDetailViewModel(new VisitorRequestContext(appComponent.visitorDetailService.get()));
 
                 case 48:
                     // io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel
@@ -677,5 +684,9 @@ public final class AttributesApi extends ResultCallback {
      * Builds the VisitorRepository for both visitor access group view models from the AC, Mercury
      * AC and VM credential clients, in that order. It is new on every call.
      */
-    
+    public static VisitorRepository createVisitorAccessDependencies(AttributesApi attributesApi) {
+
+        return new VisitorRepository(attributesApi.appComponent.acCredentialClient.get(), attributesApi.appComponent.mercuryAcCredentialClient.get(), attributesApi.appComponent.vmCredentialClient.get());
+
+    }
 }
