@@ -38,9 +38,9 @@ import callbacks.ActivityActionListener
 import io.alsavel.core.base.BaseActivity
 import callbacks.MainPresenter
 import callbacks.TouchActionListener
-import callbacks.UserRoleCallback
+import callbacks.MdmConfigCallback as UserRoleCallback
 import app.dispatch.CallbackAdapter2
-import dispatch.EventConsumer
+import app.dispatch.CallbackAdapter as EventConsumer
 import app.dispatch.ResultDispatcher2
 import doors.DoorsTabFragment
 import app.error.ErrorResponseModel
@@ -73,7 +73,7 @@ import app.ui.DialogCallback
 import app.ui.MobileKeyErrorMessage
 import app.session.LogoutHelper
 import app.session.MdmConfiguration
-import subscribers.ViewChangeConsumer
+import app.callbacks2.CallbackDispatcher as ViewChangeConsumer
 import app.observers2.AdminActivityLogFragment
 import app.visitor.VisitorManagementFragment
 
