@@ -341,7 +341,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
      */
     fun openLocationSettings() {
         // When location is already enabled, the button only closes the dialog.
-        if (!DeviceFeatureCheck.isDeviceFeatureEnabled(DeviceTypeEnum.LOCATION)) {
+        if (!SdkManager.getDeviceManager().isEnabledOfType(DeviceTypeEnum.LOCATION)) {
             val intent = Intent(this, DetailAppActivity::class.java)
             intent.putExtra("fragment_name", LocationOnFragment::class.java.name)
             intent.putExtra("from_sign_in_flow", false)
@@ -813,7 +813,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         registerReceiver(locationStateReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
         hceStateReceiver = HceStateChangeReceiver()
         registerReceiver(hceStateReceiver, IntentFilter("android.nfc.action.ADAPTER_STATE_CHANGED"))
-        val mSdkManager = SdkManager.getManager()
+        val mSdkManager = SdkManager.getInstance()
         mSdkManager.dialogCallback = object : DialogCallback {
             override fun onError(message: MobileKeyErrorMessage, listener: View.OnClickListener?) {
                 val errorHandler = navigationErrorHandler
@@ -970,7 +970,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         refreshLocationDialog()
 
         //Refresh access providers status
-        SdkManager.getManager()
+        SdkManager.getInstance()
         if (!c_2.f().h().e()) SdkManager.statusTracker.refreshStatus()
 
         val sharedPref = CryptoPreferenceManager.sharedPreferences
@@ -1299,7 +1299,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 // When the activity log is enabled, the activity tab is preferred if the current
                 // menu has it. Otherwise the settings tab is selected and the log screen is opened
                 // for a result, with the notification type cleared.
-                if (lastLocation != null && lastLocation.property.isActivityLogEnabled) {
+                if (lastLocation != null && lastLocation.location.isActivityLogEnabled) {
                     if (bottomNavigationView!!.menu.findItem(R.id.activity_tab) != null) {
                         bottomNavigationView!!.setSelectedItemId(R.id.activity_tab)
                         return
