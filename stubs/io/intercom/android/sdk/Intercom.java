@@ -1,9 +1,11 @@
 // Stand-in for the Intercom messenger SDK (io.intercom.android:intercom-sdk): the real client signs in
 // to Intercom's servers at initialize, which no run here may contact. Only the members the sources
-// call; it keeps the app id and the last user attributes in memory.
+// call; it keeps the app id, the registered user and the last user attributes in memory.
 package io.intercom.android.sdk;
 
 import android.app.Application;
+
+import io.intercom.android.sdk.identity.Registration;
 
 public final class Intercom {
     private static Intercom client;
@@ -11,6 +13,7 @@ public final class Intercom {
     public final String apiKey;
     public final String appId;
     public UserAttributes userAttributes;
+    public Registration registration;
 
     private Intercom(String apiKey, String appId) {
         this.apiKey = apiKey;
@@ -28,6 +31,10 @@ public final class Intercom {
             throw new IllegalStateException("Please call Intercom.initialize() before requesting the client.");
         }
         return client;
+    }
+
+    public void registerIdentifiedUser(Registration registration) {
+        this.registration = registration;
     }
 
     public void updateUser(UserAttributes userAttributes) {

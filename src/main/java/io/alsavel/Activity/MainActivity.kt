@@ -764,7 +764,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         EventManager.getInstance2(applicationContext)
         EventManager.setUserProperties()
 
-        FirebaseMessaging.getInstance().f().b(TokenListener(11))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenListener(11))
 
         val userId = CryptoPreferenceManager.customerUuid
         val registration = Registration.create().withUserId(userId)
@@ -938,7 +938,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 val client = LocationServices.getSettingsClient(this)
                 client
                         .checkLocationSettings(settingsRequest)
-                        .b(ResultDispatcher2(6, this))
+                        .addOnCompleteListener(ResultDispatcher2(6, this))
             } else {
                 // If a rationale can still be shown, a toast explains the need. Otherwise a
                 // snackbar links to the app details screen in system settings.
@@ -979,7 +979,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         val accessPre = sharedPref.getString("norvaTra", "apRecommended")!!
         // The "location on" notification is posted unless the preference is apReqAppToOpen or
         // location is enabled. In those cases notification 930 is cancelled instead.
-        if (!accessPre.equals("apReqAppToOpen", ignoreCase = true) && !accessChecker!!.isLocationEnabled()) {
+        if (!accessPre.equals("apReqAppToOpen", ignoreCase = true) && !accessChecker!!.hasBackgroundLocation()) {
 
             val notificationBuilder = NotificationHelper(this)
             notificationBuilder.create(getString(R.string.app_name),
@@ -1359,7 +1359,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
      * @return True if the access dialog should be shown, false otherwise.
      */
     fun shouldShowAccessDialog(): Boolean =
-            !accessChecker!!.isLocationEnabled() &&
+            !accessChecker!!.hasBackgroundLocation() &&
                     !CryptoPreferenceManager.sharedPreferences.getString("norvaTra", "apRecommended")!!.equals("apReqAppToOpen", ignoreCase = true) &&
                     !CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_app_open_mode", false)
 
