@@ -815,7 +815,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         registerReceiver(hceStateReceiver, IntentFilter("android.nfc.action.ADAPTER_STATE_CHANGED"))
         val mSdkManager = SdkManager.getInstance()
         mSdkManager.dialogCallback = object : DialogCallback {
-            override fun onError(message: MobileKeyErrorMessage, listener: View.OnClickListener?) {
+            override fun showDialog(message: MobileKeyErrorMessage, listener: View.OnClickListener?) {
                 val errorHandler = navigationErrorHandler
                 val errorMessage = message.errorMessage
                 // Only these three error codes keep the retry listener. All other errors are shown
