@@ -30,6 +30,8 @@ data class LocationProperty(
     val isDefaultFloorEnabled: Boolean,
     @SerializedName("is_vm_feature_enabled")
     val isVmFeatureEnabled: Boolean,
+    @SerializedName("is_activity_log_enabled")
+    val isActivityLogEnabled: Boolean,
     @SerializedName("address_line1")
     val address_line1: String,
     @SerializedName("address_line2")
