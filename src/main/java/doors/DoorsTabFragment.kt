@@ -33,8 +33,8 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
         setHasOptionsMenu(true)
 
         val view = inflater.inflate(R.layout.fragment_admin_door, container, false)
-        viewPager = view.findViewById(R.id.doors_view_pager)
-        tabLayout = view.findViewById(R.id.doors_tabs)
+        viewPager = view.findViewById(R.id.doors_view_pager)!!
+        tabLayout = view.findViewById(R.id.doors_tabs)!!
         tabLayout.addOnTabSelectedListener(this)
         setupTabs(tabLayout, viewPager)
         return view
@@ -116,7 +116,7 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
         }
 
         if (PolicyManager.hasEmergencyAccess()) {
-            EmergencyDoorsFragment().doorTimer = this
+            EmergencyDoorsFragment().statusListener = this
         }
 
         val fragmentManager = childFragmentManager
@@ -127,8 +127,8 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
             val policyProperty = PolicyManager.getPropertyPolicy()
 
             // Tab 1: Doors
-            if ((policyProperty.canViewDoors || policyProperty.canViewAllDoors) &&
-                (policyProperty.canManageDoors || policyProperty.canManageAllDoors)
+            if ((policyProperty.showDoorRemoteQuickGrant || policyProperty.hasDoorRemoteLockUnlock) &&
+                (policyProperty.canUpdateDoorRemoteQuickGrant || policyProperty.canUpdateDoorRemoteLockUnlock)
             ) {
                 val doorListFragment = DoorListFragment()
                 doorListFragment.location = this

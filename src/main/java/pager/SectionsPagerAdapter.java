@@ -1,5 +1,6 @@
 package pager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.o0_2;
 
@@ -28,6 +29,11 @@ public final class SectionsPagerAdapter extends o0_2 {
   public final int getCount() {
     // A null list means no pages, and getPageTitle then returns null.
     return tabs != null ? tabs.size() : 0;
+  }
+
+  @Override
+  public final Fragment getItem(int position) {
+    return tabs.get(position).fragment;
   }
 
   @Override

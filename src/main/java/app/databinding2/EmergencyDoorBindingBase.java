@@ -1,12 +1,17 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -16,31 +21,33 @@ import io.alsavel.core.widget.AlsavelTextView;
 public abstract class EmergencyDoorBindingBase extends ViewDataBinding {
   public static final int DEFAULT_FLAG;
 
-  public final AlsavelTextView addressText;
+  public final AlsavelTextView lockdownLabel;
 
-  public final ConstraintLayout bottomLayout;
+  public final ConstraintLayout statusOverlay;
 
-  public final RelativeLayout contentLayout;
+  public final RelativeLayout emergencyContent;
 
-  public final AlsavelTextView emergencyText;
+  public final AlsavelTextView errorDetail;
 
-  public final AlsavelImageView imgDoor;
+  public final AlsavelImageView errorImage;
 
-  public final AlsavelSlideSwitch2 lockSwitch;
+  public final AlsavelSlideSwitch2 slideSwitchHold;
 
-  public final LinearLayout loadingLayout;
+  public final LinearLayout errorLayout;
 
-  public final AlsavelTextView nameText;
+  public final AlsavelTextView statusBanner;
 
   public final ProgressBar progressBar;
 
-  public final AlsavelTextView statusText;
+  public final AlsavelTextView holdOpenLabel;
 
-  public final AlsavelTextView timeText;
+  public final AlsavelTextView errorTitle;
 
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout lockdownOverlay;
 
-  public final AlsavelSlideSwitch2 unlockSwitch;
+  public final AlsavelSlideSwitch2 slideSwitchLockdown;
+
+  public final AlsavelTextView doorList;
 
   /**
    * Nothing in this class assigns it. It is set through the abstract setViewModel.
@@ -52,33 +59,38 @@ public abstract class EmergencyDoorBindingBase extends ViewDataBinding {
   }
 
   /**
-   * Parameters run in a different order from the fields: contentLayout is second and nameText
+   * Parameters run in a different order from the fields: emergencyContent is second and statusBanner
    * third. Subclasses must pass views in this parameter order.
    */
   public EmergencyDoorBindingBase(Object _bindingComponent, View _root,
-      AlsavelTextView addressText, RelativeLayout contentLayout, AlsavelTextView nameText,
-      AlsavelTextView statusText, ConstraintLayout topLayout, ConstraintLayout bottomLayout,
-      AlsavelTextView emergencyText, AlsavelImageView imgDoor, AlsavelTextView timeText,
-      LinearLayout loadingLayout, ProgressBar progressBar, AlsavelSlideSwitch2 lockSwitch,
-      AlsavelSlideSwitch2 unlockSwitch) {
+      AlsavelTextView lockdownLabel, RelativeLayout emergencyContent, AlsavelTextView statusBanner,
+      AlsavelTextView holdOpenLabel, ConstraintLayout lockdownOverlay, ConstraintLayout statusOverlay,
+      AlsavelTextView errorDetail, AlsavelImageView errorImage, AlsavelTextView errorTitle,
+      LinearLayout errorLayout, ProgressBar progressBar, AlsavelSlideSwitch2 slideSwitchHold,
+      AlsavelSlideSwitch2 slideSwitchLockdown, AlsavelTextView doorList) {
     super(_bindingComponent, _root, 0);
-    this.addressText = addressText;
-    this.contentLayout = contentLayout;
-    this.nameText = nameText;
-    this.statusText = statusText;
-    this.topLayout = topLayout;
-    this.bottomLayout = bottomLayout;
-    this.emergencyText = emergencyText;
-    this.imgDoor = imgDoor;
-    this.timeText = timeText;
-    this.loadingLayout = loadingLayout;
+    this.lockdownLabel = lockdownLabel;
+    this.emergencyContent = emergencyContent;
+    this.statusBanner = statusBanner;
+    this.holdOpenLabel = holdOpenLabel;
+    this.lockdownOverlay = lockdownOverlay;
+    this.statusOverlay = statusOverlay;
+    this.errorDetail = errorDetail;
+    this.errorImage = errorImage;
+    this.errorTitle = errorTitle;
+    this.errorLayout = errorLayout;
     this.progressBar = progressBar;
-    this.lockSwitch = lockSwitch;
-    this.unlockSwitch = unlockSwitch;
+    this.slideSwitchHold = slideSwitchHold;
+    this.slideSwitchLockdown = slideSwitchLockdown;
+    this.doorList = doorList;
   }
 
   /**
    * Implementations decide which flags to raise and how the new view model reaches the views.
    */
   public abstract void setViewModel(EmergencyDoorViewModel viewModel);
+
+  public static EmergencyDoorBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_emergency_doors, root, attachToRoot);
+  }
 }

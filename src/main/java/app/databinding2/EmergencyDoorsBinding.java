@@ -61,9 +61,9 @@ public final class EmergencyDoorsBinding extends EmergencyDoorBindingBase {
     // Receives the views mapped from the layout by their binding index.
     private EmergencyDoorsBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Each cast relies on the index table above. For example, 9 is door_name, 11 is
-        // slideSwitch_lockdown and 19 is progressBar. Indices 6, 8, 10, 12, 13 and 15 are mapped
-        // but not handed to the base.
-        super(dataBindingComponent, view, (AlsavelTextView) bindings[9], (RelativeLayout) bindings[5], (AlsavelTextView) bindings[7], (AlsavelTextView) bindings[14], (ConstraintLayout) bindings[17], (ConstraintLayout) bindings[18], (AlsavelTextView) bindings[4], (AlsavelImageView) bindings[2], (AlsavelTextView) bindings[3], (LinearLayout) bindings[1], (ProgressBar) bindings[19], (AlsavelSlideSwitch2) bindings[16], (AlsavelSlideSwitch2) bindings[11]);
+        // slideSwitch_lockdown and 19 is progressBar. Indices 8, 10, 12, 13 and 15 are mapped but
+        // not handed to the base; 6 (slide_emergency_info) is the base's doorList.
+        super(dataBindingComponent, view, (AlsavelTextView) bindings[9], (RelativeLayout) bindings[5], (AlsavelTextView) bindings[7], (AlsavelTextView) bindings[14], (ConstraintLayout) bindings[17], (ConstraintLayout) bindings[18], (AlsavelTextView) bindings[4], (AlsavelImageView) bindings[2], (AlsavelTextView) bindings[3], (LinearLayout) bindings[1], (ProgressBar) bindings[19], (AlsavelSlideSwitch2) bindings[16], (AlsavelSlideSwitch2) bindings[11], (AlsavelTextView) bindings[6]);
         this.dirtyFlags = -1;
         ((RelativeLayout) bindings[0]).setTag((Object) null);
         view.setTag(R.id.dataBinding, this);

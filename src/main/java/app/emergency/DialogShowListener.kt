@@ -3,7 +3,6 @@ package app.emergency
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import io.intercom.android.sdk.helpcenter.search.b_2
 import io.alsavel.core.widget.AlsavelSlideSwitch2
 
 class DialogShowListener(
@@ -22,13 +21,15 @@ class DialogShowListener(
         (dialog as AlertDialog).apply {
             getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
                 DialogButtonListener(dialog, deleteOnConfirm, fragment, this@DialogShowListener.context))
-            getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(
-                b_2(
-                    1,
-                    dialog,
-                    slideSwitch
-                )
-            )
+            getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener {
+                // The dialog closes first, then the switch returns to its swipe-ready, unchecked
+                // state.
+                dismiss()
+                slideSwitch.enableSwipeandHold = false
+                slideSwitch.setSwipeDirectionVisible(true)
+                slideSwitch.checked = false
+                slideSwitch.animateThumb()
+            }
         }
     }
 }

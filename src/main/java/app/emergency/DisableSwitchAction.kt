@@ -19,7 +19,7 @@ class DisableSwitchAction(
                     requireContext(),
                     fragment,
                     slideSwitch,
-                    operationType = false)
+                    isHoldToggle = false)
             }
         }
     }

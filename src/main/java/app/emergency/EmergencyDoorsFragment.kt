@@ -18,14 +18,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import app.analytics.AnalyticsSession
-import app.databinding2.FragmentEmergencyDoorsBinding
+import app.databinding2.EmergencyDoorBindingBase as FragmentEmergencyDoorsBinding
 import app.emergency.callback.DoorsStateCallback
 import app.emergency.callback.HoldOpenCallback
 import app.emergency.callback.LockdownCallback
 import api.emergency.EmergencyStatusListener
 import application.MobileApplication
-import app.util.CommonUtils
+import app.tasks.LiveDataUtils
 
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
@@ -74,7 +73,7 @@ class EmergencyDoorsFragment : InjectableFragment() {
      * Same action as the location menu item and the home button in onOptionsItemSelected.
      */
     val actionClickListener = View.OnClickListener {
-        showLocationSelection(
+        showLocationDialog(
             NavigationChangeListener(PolicyManager.getNavigationType(), this, PolicyManager.getAccessFlags())
         )
     }
@@ -117,8 +116,8 @@ class EmergencyDoorsFragment : InjectableFragment() {
             binding.emergencyContent.visibility = View.VISIBLE
             binding.doorList.visibility = View.VISIBLE
         }
-        viewModel.doorsError.observe(viewLifecycleOwner) { error ->
-            showDoorStatus(error)
+        viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+            showDoorStatus(error.consume())
         }
         // The value is reset to null after use so the same response is not applied again when a
         // new view observes it. The null this triggers is ignored by the check above.
@@ -129,9 +128,9 @@ class EmergencyDoorsFragment : InjectableFragment() {
                 viewModel.holdOpenResponse.value = null
             }
         }
-        viewModel.errorEvent.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                val message = event.content
+        viewModel.message.observe(viewLifecycleOwner) { event ->
+            if (event.consume() != null) {
+                val message = event.value
                 if (context != null && !TextUtils.isEmpty(message)) {
                     PolicyManager.showErrorDialog(requireContext(), message)
                 }
@@ -154,7 +153,7 @@ class EmergencyDoorsFragment : InjectableFragment() {
                 viewModel.failureMessage.value = null
             }
         }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -175,7 +174,7 @@ class EmergencyDoorsFragment : InjectableFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_location || item.itemId == android.R.id.home) {
-            showLocationSelection(
+            showLocationDialog(
                 NavigationChangeListener(PolicyManager.getNavigationType(), this, PolicyManager.getAccessFlags())
             )
             return true
@@ -196,21 +195,18 @@ class EmergencyDoorsFragment : InjectableFragment() {
         menuLocation?.isVisible = true
 
         if (!isHidden) {
-            setScreenTitle(getScreenTitle())
-            setHomeEnabled(true)
-            setToolbarAction("action_locations")
-            setSecondaryIcon(ActionHandler.SecondaryItem())
+            dispatchToolbarTitle(getToolbarTitle())
+            dispatchNavigationVisibility(true)
+            dispatchAction("action_locations")
+            dispatchToolbarTheme(ActionHandler.SecondaryItem())
         }
         // Runs on every menu preparation, so each options-menu invalidation triggers a new door
         // fetch.
         refreshEmergencyDoors()
-        val eventManager = EventManager.getInstance(requireContext())
-        CommonUtils.logScreen(
-            EmergencyDoorsFragment::class.java,
-            "EmergencyFragment::class.java.simpleName",
-            AnalyticsSession.getInstance(),
-            eventManager
-        )
+        val eventManager = EventManager.getInstance2(requireContext())
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Admin Door Emergency Control Ceneter")
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -219,19 +215,19 @@ class EmergencyDoorsFragment : InjectableFragment() {
         if (!::binding.isInitialized) {
             return
         }
-        binding.viewModel?.let { vm ->
-            val locationUuid = getLocationUuid()
-            val mercury = isMercuryHardware()
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
+        binding.mViewModel?.let { vm ->
+            val locationUuid = propertyName
+            val mercury = isMercuryHardware
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 val callback = DoorsStateCallback(vm)
-                val repository = vm.repository
+                val repository = vm.emergencyDoorRepository
                 repository.scope.launch {
                     repository.fetchEmergencyDoors(mercury, locationUuid, callback)
                 }
             } else {
                 // "NoInternet" is the value showDoorStatus matches, case-insensitively, to show
                 // the offline layout.
-                CommonUtils.postValue("NoInternet", vm.doorsError)
+                LiveDataUtils.postValue("NoInternet", vm.errorMessage)
             }
         }
     }
@@ -249,11 +245,11 @@ class EmergencyDoorsFragment : InjectableFragment() {
 
         // Swiping stays disabled until the progress animation ends, which blocks a second request
         // meanwhile.
-        binding.slideSwitchHold.setSwipeEnabled(false)
+        binding.slideSwitchHold.swipeEnabled = false
         binding.slideSwitchHold.startProgress(!isChecked, holdDurationMs)
         // Once the progress animation ends, apply the request result if it has already arrived
-        binding.slideSwitchHold.setOnProgressEndListener {
-            binding.slideSwitchHold.setSwipeEnabled(true)
+        binding.slideSwitchHold.onProgressEndListener = {
+            binding.slideSwitchHold.swipeEnabled = true
             context?.let { ctx ->
                 if (toastMessage != null) {
                     updateHoldSwitchState(ctx, holdOpenResult, isChecked)
@@ -272,11 +268,11 @@ class EmergencyDoorsFragment : InjectableFragment() {
             }
         }
 
-        binding.viewModel?.let { vm ->
-            val locationUuid = getLocationUuid()
-            val mercury = isMercuryHardware()
+        binding.mViewModel?.let { vm ->
+            val locationUuid = propertyName
+            val mercury = isMercuryHardware
             val callback = HoldOpenCallback(vm, isChecked)
-            val repository = vm.repository
+            val repository = vm.emergencyDoorRepository
             repository.scope.launch {
                 repository.setHoldOpen(mercury, locationUuid, isChecked, callback)
             }
@@ -296,11 +292,11 @@ class EmergencyDoorsFragment : InjectableFragment() {
 
         // Swiping stays disabled until the progress animation ends, which blocks a second request
         // meanwhile.
-        binding.slideSwitchLockdown.setSwipeEnabled(false)
+        binding.slideSwitchLockdown.swipeEnabled = false
         binding.slideSwitchLockdown.startProgress(!isChecked, holdDurationMs)
         // Once the progress animation ends, apply the request result if it has already arrived
-        binding.slideSwitchLockdown.setOnProgressEndListener {
-            binding.slideSwitchLockdown.setSwipeEnabled(true)
+        binding.slideSwitchLockdown.onProgressEndListener = {
+            binding.slideSwitchLockdown.swipeEnabled = true
             context?.let { ctx ->
                 if (toastMessage != null) {
                     updateLockdownSwitchState(ctx, lockdownResult, isChecked)
@@ -318,11 +314,11 @@ class EmergencyDoorsFragment : InjectableFragment() {
                 holdCompleted = true
             }
         }
-        binding.viewModel?.let { vm ->
-            val locationUuid = getLocationUuid()
-            val mercury = isMercuryHardware()
+        binding.mViewModel?.let { vm ->
+            val locationUuid = propertyName
+            val mercury = isMercuryHardware
             val callback = LockdownCallback(vm, isChecked)
-            val repository = vm.repository
+            val repository = vm.emergencyDoorRepository
             repository.scope.launch {
                 repository.setLockdown(mercury, locationUuid, isChecked, callback)
             }
@@ -346,8 +342,8 @@ class EmergencyDoorsFragment : InjectableFragment() {
         statusListener?.setLoading(true)
         // While hold-open is shown, only its own switch can be swiped. The lockdown switch is
         // disabled.
-        binding.slideSwitchLockdown.setSwipeEnabled(false)
-        binding.slideSwitchHold.setSwipeEnabled(true)
+        binding.slideSwitchLockdown.swipeEnabled = false
+        binding.slideSwitchHold.swipeEnabled = true
     }
 
     fun showLockdownBanner() {
@@ -367,8 +363,8 @@ class EmergencyDoorsFragment : InjectableFragment() {
         )
         statusListener?.setLoading(true)
         // While lockdown is shown, the hold-open switch is disabled.
-        binding.slideSwitchHold.setSwipeEnabled(false)
-        binding.slideSwitchLockdown.setSwipeEnabled(true)
+        binding.slideSwitchHold.swipeEnabled = false
+        binding.slideSwitchLockdown.swipeEnabled = true
     }
 
     fun hideStatusViews() {
@@ -377,8 +373,8 @@ class EmergencyDoorsFragment : InjectableFragment() {
         binding.statusOverlay.visibility = View.GONE
         binding.statusBanner.visibility = View.GONE
         // Re-enables both switches that the banner methods disable.
-        binding.slideSwitchHold.setSwipeEnabled(true)
-        binding.slideSwitchLockdown.setSwipeEnabled(true)
+        binding.slideSwitchHold.swipeEnabled = true
+        binding.slideSwitchLockdown.swipeEnabled = true
     }
 
     /**
@@ -392,37 +388,37 @@ class EmergencyDoorsFragment : InjectableFragment() {
         if (holdOpen && !isChecked) {
             showHoldOpenBanner()
             binding.holdOpenLabel.setTextColor(ContextCompat.getColor(context, R.color.green))
-            binding.slideSwitchHold.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchHold.setEndColor(ContextCompat.getColor(context, R.color.green))
-            binding.slideSwitchHold.setProgressDuration(0L)
-            binding.slideSwitchHold.setSwitchState(true)
-            binding.slideSwitchHold.setSwipeEnabled(true)
-            binding.slideSwitchHold.setEnableSwipeandHold(false)
-            binding.slideSwitchHold.setStartAnimation(R.raw.ic_arrows_left)
+            binding.slideSwitchHold.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchHold.endColor = ContextCompat.getColor(context, R.color.green)
+            binding.slideSwitchHold.progressDuration = 0L
+            binding.slideSwitchHold.setCheckedAnimated(true)
+            binding.slideSwitchHold.swipeEnabled = true
+            binding.slideSwitchHold.enableSwipeandHold = false
+            binding.slideSwitchHold.startAnimation = R.raw.ic_arrows_left
         } else if (!isChecked) {
-            binding.slideSwitchHold.setEnableSwipeandHold(false)
+            binding.slideSwitchHold.enableSwipeandHold = false
             binding.slideSwitchHold.setSwipeDirectionVisible(true)
-            binding.slideSwitchHold.setChecked(false)
+            binding.slideSwitchHold.checked = false
             binding.slideSwitchHold.animateThumb()
         } else if (holdOpen) {
             hideStatusViews()
-            binding.slideSwitchHold.setSwitchState(false)
-            binding.slideSwitchHold.setEnableSwipeandHold(false)
-            binding.slideSwitchHold.setStartAnimation(R.raw.ic_arrows_right)
-            binding.slideSwitchHold.setProgressDuration(0L)
+            binding.slideSwitchHold.setCheckedAnimated(false)
+            binding.slideSwitchHold.enableSwipeandHold = false
+            binding.slideSwitchHold.startAnimation = R.raw.ic_arrows_right
+            binding.slideSwitchHold.progressDuration = 0L
             binding.holdOpenLabel.setTextColor(ContextCompat.getColor(context, R.color.black))
-            binding.slideSwitchHold.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchHold.setEndColor(ContextCompat.getColor(context, R.color.colorAccent))
+            binding.slideSwitchHold.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchHold.endColor = ContextCompat.getColor(context, R.color.colorAccent)
         } else {
             binding.statusBanner.visibility = View.VISIBLE
             binding.statusBanner.text = getString(R.string.emergency_hold_open)
             binding.holdOpenLabel.setTextColor(ContextCompat.getColor(context, R.color.text_green))
-            binding.slideSwitchHold.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchHold.setEndColor(ContextCompat.getColor(context, R.color.text_green))
-            binding.slideSwitchHold.setSwipeEnabled(true)
-            binding.slideSwitchHold.setSwitchState(true)
-            binding.slideSwitchHold.setEnableSwipeandHold(false)
-            binding.slideSwitchHold.setStartAnimation(R.raw.ic_arrows_left)
+            binding.slideSwitchHold.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchHold.endColor = ContextCompat.getColor(context, R.color.text_green)
+            binding.slideSwitchHold.swipeEnabled = true
+            binding.slideSwitchHold.setCheckedAnimated(true)
+            binding.slideSwitchHold.enableSwipeandHold = false
+            binding.slideSwitchHold.startAnimation = R.raw.ic_arrows_left
         }
     }
 
@@ -436,35 +432,35 @@ class EmergencyDoorsFragment : InjectableFragment() {
         if (lockdown && !isChecked) {
             showLockdownBanner()
             binding.lockdownLabel.setTextColor(ContextCompat.getColor(context, R.color.red))
-            binding.slideSwitchLockdown.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchLockdown.setEndColor(ContextCompat.getColor(context, R.color.red))
-            binding.slideSwitchLockdown.setProgressDuration(0L)
-            binding.slideSwitchLockdown.setSwipeEnabled(true)
-            binding.slideSwitchLockdown.setSwitchState(true)
-            binding.slideSwitchLockdown.setEnableSwipeandHold(false)
-            binding.slideSwitchLockdown.setStartAnimation(R.raw.ic_arrows_left)
+            binding.slideSwitchLockdown.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchLockdown.endColor = ContextCompat.getColor(context, R.color.red)
+            binding.slideSwitchLockdown.progressDuration = 0L
+            binding.slideSwitchLockdown.swipeEnabled = true
+            binding.slideSwitchLockdown.setCheckedAnimated(true)
+            binding.slideSwitchLockdown.enableSwipeandHold = false
+            binding.slideSwitchLockdown.startAnimation = R.raw.ic_arrows_left
         } else if (!isChecked) {
-            binding.slideSwitchLockdown.setEnableSwipeandHold(false)
+            binding.slideSwitchLockdown.enableSwipeandHold = false
             binding.slideSwitchLockdown.setSwipeDirectionVisible(true)
-            binding.slideSwitchLockdown.setChecked(false)
+            binding.slideSwitchLockdown.checked = false
             binding.slideSwitchLockdown.animateThumb()
         } else if (lockdown) {
-            binding.slideSwitchLockdown.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchLockdown.setEndColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchLockdown.setProgressDuration(0L)
-            binding.slideSwitchLockdown.setSwitchState(false)
-            binding.slideSwitchLockdown.setEnableSwipeandHold(false)
-            binding.slideSwitchLockdown.setStartAnimation(R.raw.ic_arrows_right)
+            binding.slideSwitchLockdown.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchLockdown.endColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchLockdown.progressDuration = 0L
+            binding.slideSwitchLockdown.setCheckedAnimated(false)
+            binding.slideSwitchLockdown.enableSwipeandHold = false
+            binding.slideSwitchLockdown.startAnimation = R.raw.ic_arrows_right
             binding.lockdownLabel.setTextColor(ContextCompat.getColor(context, R.color.black))
             hideStatusViews()
         } else {
             binding.statusBanner.visibility = View.VISIBLE
-            binding.slideSwitchLockdown.setStartColor(ContextCompat.getColor(context, R.color.colorAccent))
-            binding.slideSwitchLockdown.setEndColor(ContextCompat.getColor(context, R.color.red))
-            binding.slideSwitchLockdown.setSwipeEnabled(true)
-            binding.slideSwitchLockdown.setSwitchState(true)
-            binding.slideSwitchLockdown.setEnableSwipeandHold(false)
-            binding.slideSwitchLockdown.setStartAnimation(R.raw.ic_arrows_left)
+            binding.slideSwitchLockdown.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+            binding.slideSwitchLockdown.endColor = ContextCompat.getColor(context, R.color.red)
+            binding.slideSwitchLockdown.swipeEnabled = true
+            binding.slideSwitchLockdown.setCheckedAnimated(true)
+            binding.slideSwitchLockdown.enableSwipeandHold = false
+            binding.slideSwitchLockdown.startAnimation = R.raw.ic_arrows_left
         }
     }
 
@@ -505,7 +501,8 @@ class EmergencyDoorsFragment : InjectableFragment() {
      */
     override fun getToolbarAction(): String = "action_locations"
 
-    override fun getNavigationClickListener(): View.OnClickListener? = actionClickListener
+    override val navigationClickListener: View.OnClickListener?
+        get() = actionClickListener
 
     companion object {
 
@@ -529,14 +526,14 @@ class EmergencyDoorsFragment : InjectableFragment() {
 
             val view = inflater.inflate(R.layout.dialog_lockdown_confirmation, null)
 
-            val titleView = view.findViewById<AlsavelTextView>(R.id.confirmation_title_text)
+            val titleView = view.findViewById<AlsavelTextView>(R.id.confirmation_title_text)!!
             // When isHoldToggle is true, the title, message and positive button all use the
             // lockdown strings. Otherwise they use the hold-open strings.
             titleView.text = context.getString(
                 if (isHoldToggle) R.string.emergency_lockdown else R.string.emergency_hold_open
             )
 
-            val infoTextView = view.findViewById<AlsavelTextView>(R.id.info_view)
+            val infoTextView = view.findViewById<AlsavelTextView>(R.id.info_view)!!
             infoTextView.text = context.getString(
                 if (isHoldToggle) R.string.dialog_lockdown_mode_message else R.string.dialog_hold_mode_message
             )

@@ -19,7 +19,7 @@ class EnableSwitchAction(
                     requireContext(),
                     fragment,
                     slideSwitch,
-                    operationType = true)
+                    isHoldToggle = true)
             }
         }
     }

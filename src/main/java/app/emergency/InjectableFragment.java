@@ -62,7 +62,7 @@ public abstract class InjectableFragment extends BaseAdminFragment {
         if (!injected20) {
             injected20 = true;
             ComponentInjector injector = (ComponentInjector) generatedComponent();
-            EmergencyFragment fragment = (EmergencyFragment) this;
+            EmergencyDoorsFragment fragment = (EmergencyDoorsFragment) this;
             injector.inject12();
         }
     }

@@ -18,26 +18,26 @@ class NavigationChangeListener(
     override fun onResult(property: LocationProperty) {
         val navType = navigationType
         val frag = fragment
-        if (navType == PolicyManager.navigationType &&
+        if (navType == PolicyManager.getNavigationType() &&
             PolicyManager.hasFrontDeskRights()) {
             // false goes to the callback when the navigation type matches and front-desk rights
             // are held, and true otherwise.
-            frag.resultCallback?.onResult(frag.getEmergencyType(), false)
+            frag.listener?.onResult(frag.getCurrentRoleName(), false)
             val currentStates = PolicyManager.getAccessFlags()
             // Refresh only while the access flags are unchanged
             if (PolicyManager.sameRules(previousStates, currentStates)){
                 with(frag) {
                     dispatchToolbarTitle(getToolbarTitle())
-                    frag.fragmentEmergencyDoorsBinding.contentLayout.visibility = View.VISIBLE
+                    frag.binding.emergencyContent.visibility = View.VISIBLE
                     refreshEmergencyDoors()
                 }
             } else {
                 // When the flags differ, only the door timer is reset and the view is not
                 // refreshed.
-                frag.doorTimer?.reset()
+                frag.statusListener?.reset()
             }
         } else {
-            fragment.resultCallback?.onResult(frag.getEmergencyType(), true)
+            fragment.listener?.onResult(frag.getCurrentRoleName(), true)
         }
     }
 

@@ -12,8 +12,8 @@ import io.alsavel.core.utils.SingleLiveEvent
  * This ViewModel holds emergency status, lockdown doors and their filtered view as consumable
  * values.
  */
-class EmergencyDoorViewModel(private val emergencyDoorRepository: DoorController) : ViewModel() {
-    private val tag = "EmergencyDoorViewModel"
+class EmergencyDoorViewModel(val emergencyDoorRepository: DoorController) : ViewModel() {
+    val tag = "EmergencyDoorViewModel"
     val message = MutableLiveData<ConsumableValue<String>>()
     val selectedTab = SingleLiveEvent<Int>()
     val emergencyStatus = MutableLiveData<ConsumableValue<TelneTraModel>>()
@@ -23,6 +23,18 @@ class EmergencyDoorViewModel(private val emergencyDoorRepository: DoorController
     val searchQuery = SingleLiveEvent<String>()
 
     val scrollPosition = SingleLiveEvent<Int>()
+
+    /** The location's hold-open and lockdown states, as the last status fetch reported them. */
+    val holdOpenState = MutableLiveData<Boolean>()
+    val lockdownState = MutableLiveData<Boolean>()
+
+    /**
+     * The message of a successful hold-open or lockdown request, or of a failed one; the screen
+     * reads each once and sets it back to null.
+     */
+    val holdOpenResponse = MutableLiveData<String?>()
+    val lockdownResponse = MutableLiveData<String?>()
+    val failureMessage = MutableLiveData<String?>()
 
     override fun onCleared() {
         super.onCleared()
