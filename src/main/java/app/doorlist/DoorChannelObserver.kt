@@ -5,6 +5,7 @@ import app.adapters.Utilities
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
 import app.channel.RealtimeClient
+import app.emergency.EmergencyDoorsFragment
 import app.log.BugfenderLogger
 import io.alsavel.core.policy.PolicyManager
 
@@ -61,10 +62,10 @@ class DoorChannelObserver(
                         doorListAdapter.schedules = null
                         doorListAdapter.lockdownMode = owner.isMercuryHardware
                     }
-                    // With emergency access the first commit also ran
-                    // EmergencyDoorsFragment().refreshEmergencyDoors() here. On a new, unattached
-                    // fragment that returns at once (its binding is not inflated), so it changed
-                    // nothing; it waits for EmergencyDoorsFragment (J19) to come into the build.
+                    if (PolicyManager.hasEmergencyAccess()) {
+                        val fragment = EmergencyDoorsFragment()
+                        fragment.refreshEmergencyDoors()
+                    }
                     owner.loadSortedDoors()
                     owner.dispatchToolbarTitle(owner.getPropertyDisplayName())
                     owner.adapter = null
