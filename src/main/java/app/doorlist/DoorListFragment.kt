@@ -31,25 +31,19 @@ import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.AlsavelUtils
 
 import app.accesslog.ui.FunctionObserver
-import app.accesslog.ui.FunctionObserver as IndexedObserver
 import app.databinding2.DoorListBinding
 import app.doorlist2.DoorListModel
 import app.doorlist2.ScheduleModel
 import app.galdalin.PusherAltaLia
 import app.dispatch2.ResultDispatcher
 import app.dispatch2.SecondaryResultDispatcher
-import app.api3.NetworkManager as HttpErrorHandler
-import app.accesslog.ui.FunctionObserver as ObserverHolderThird
-import app.accesslog.ui.FunctionObserver as SecondFunctionObserver
-import app.accesslog.ui.FunctionObserver as TaggedCallbackObserver
-import app.accesslog.ui.FunctionObserver as ViewAllCallbackObserver
-import app.accesslog.ui.FunctionObserver as CallbackObserver
+import app.api3.NetworkManager
 import app.prefs.CryptoPreferenceManager
 import api.emergency.EmergencyStatusListener
 import door.list.DoorListAdapter
 import doorlist.DoorListCallback
 import doorlist.ScheduleListCallback
-import unnamed.ItemDividerDecoration as ListItemDecoration
+import unnamed.ItemDividerDecoration
 
 import java.util.Locale
 
@@ -253,7 +247,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // The view model is scoped to the activity, so it outlives this fragment's view and is
         // shared with the host.
         val viewModel = (activity as AppCompatActivity).obtainViewModel(DoorListViewModel::class.java) as DoorListViewModel
-        viewModel.accessLogs.observe(viewLifecycleOwner, SecondFunctionObserver(7) {
+        viewModel.accessLogs.observe(viewLifecycleOwner, FunctionObserver(7) {
             if (it != null) {
                 doorList = it.value
                 // Schedules are pushed into an existing adapter only if it has none yet. This
@@ -265,7 +259,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         })
 
-        viewModel.doors.observe(viewLifecycleOwner, ObserverHolderThird(6) {
+        viewModel.doors.observe(viewLifecycleOwner, FunctionObserver(6) {
             // consume marks the event as handled, but its value is still read below.
             it?.consume()
             if (it != null) {
@@ -277,7 +271,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         })
 
-        viewModel.pusherEvents.observe(viewLifecycleOwner, TaggedCallbackObserver(3) { pair ->
+        viewModel.pusherEvents.observe(viewLifecycleOwner, FunctionObserver(3) { pair ->
             pair?.consume()?.let { (altaLia, eventDoorId) ->
                 if (activity != null) {
                     // Door events for other locations are ignored.
@@ -287,7 +281,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
             }
         })
-        viewModel.errorMessage.observe(viewLifecycleOwner, ViewAllCallbackObserver(4) {
+        viewModel.errorMessage.observe(viewLifecycleOwner, FunctionObserver(4) {
             it?.consume()
             if (it != null) {
                 // "NoDoor" (any case) shows the no-doors state. Other text is shown as an error,
@@ -299,7 +293,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 }
             }
         })
-        viewModel.infoMessage.observe(viewLifecycleOwner, CallbackObserver(3) { message ->
+        viewModel.infoMessage.observe(viewLifecycleOwner, FunctionObserver(3) { message ->
             message.consume()?.let { infoMessage ->
                 if (context != null && !TextUtils.isEmpty(infoMessage)) {
                     PolicyManager.showErrorDialog(
@@ -310,7 +304,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         })
 
         viewModel.searchQuery.observe(viewLifecycleOwner,
-            IndexedObserver(4) {
+            FunctionObserver(4) {
                 it?.let { message ->
                     Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
                 }
@@ -320,9 +314,9 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
                 Toast.makeText(requireContext(), getString(resId), Toast.LENGTH_LONG).show()
             }
         })
-        viewModel.scrollPosition.observe(viewLifecycleOwner, SecondFunctionObserver(8) {
+        viewModel.scrollPosition.observe(viewLifecycleOwner, FunctionObserver(8) {
             it?.let { statusCode ->
-                HttpErrorHandler.showHttpErrorToast(statusCode, requireContext())
+                NetworkManager.showHttpErrorToast(statusCode, requireContext())
             }
         })
         fragmentDoorListBinding.viewModel = viewModel
@@ -413,7 +407,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             )
         )
         fragmentDoorListBinding.recyclerView.addItemDecoration(
-            ListItemDecoration(
+            ItemDividerDecoration(
                 requireContext(),
                 ContextCompat.getColor(requireContext(), R.color.dividerColor),
                 resources.getDimension(R.dimen.dp20)

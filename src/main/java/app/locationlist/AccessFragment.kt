@@ -38,7 +38,7 @@ import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import androidx.fragment.app.DialogFragment as MeldaNiaController
 import location.LocationListAdapter
-import unnamed.ItemDividerDecoration as InsetDividerDecoration
+import unnamed.ItemDividerDecoration
 
 /**
  * Lists locations page by page, filtered by the search text, and hands the chosen location to
@@ -242,7 +242,7 @@ class AccessFragment(
             null
         )
         binding.recyclerView.getRecyclerView().addItemDecoration(
-            InsetDividerDecoration(
+            ItemDividerDecoration(
                 requireContext(),
                 ContextCompat.getColor(
                     requireContext(),
