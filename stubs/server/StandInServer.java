@@ -44,6 +44,7 @@ public final class StandInServer {
         BillingRoutes.register(router, state);
         DevicesRoutes.register(router, state);
         DoorsRoutes.register(router, state, realtime);
+        EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
     }
