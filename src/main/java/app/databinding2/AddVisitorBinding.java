@@ -131,6 +131,10 @@ public abstract class AddVisitorBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(AddVisitorViewModel addVisitorViewModel);
 
+    public AddVisitorViewModel getViewModel() {
+        return viewModel5;
+    }
+
     /**
      * Every view reference is stored exactly as passed, with no null checks. Argument order must
      * match what the subclass reads from its layout, because many neighbouring parameters share a

@@ -600,7 +600,7 @@ class AddVisitorBindingImpl private constructor(
     // new model and moves each registration to it. A null model turns each value into null or
     // false.
     override fun setViewModel(viewModel: AddVisitorViewModel?) {
-        this.viewModel = viewModel
+        this.viewModel5 = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2000L
         }

@@ -15,7 +15,7 @@ class AddVisitorCall2(
     private val viewModel: InviteRepository,
     private val visitorId: String,
     private val visitorPhone: String,
-    private val visitorName: String,
+    private val visitorName: String?,
     private val callback: LoadListener<MultiDayResponse>
 ) {
 

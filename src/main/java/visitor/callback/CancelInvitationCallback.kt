@@ -20,9 +20,9 @@ class CancelInvitationCallback(val viewModel: AddVisitorViewModel) : LoadListene
         val logTag = viewModel.tag
         viewModel.isAddingVisitor.value = false
         viewModel.errorMessage.value = errorResponse.message
-        // A 403 sets forbiddenEvent in addition to errorMessage, so both observers are notified.
+        // A 403 sets permissionError in addition to errorMessage, so both observers are notified.
         if (status == 403) {
-            viewModel.forbiddenEvent.value = ConsumableValue(errorResponse.message)
+            viewModel.permissionError.value = ConsumableValue(errorResponse.message)
         }
         // If the detailed remote log throws, a fixed-text line is sent instead; the error state is
         // already set above.

@@ -37,9 +37,9 @@ class EditVisitorCallback(val viewModel: AddVisitorViewModel) : LoadListener<Add
         val logTag = viewModel.tag
         viewModel.isAddingVisitor.value = false
         viewModel.errorMessage.value = errorResponse.message
-        // A 403 posts forbiddenEvent as well as errorMessage, not instead of it.
+        // A 403 posts permissionError as well as errorMessage, not instead of it.
         if (status == 403) {
-            viewModel.forbiddenEvent.value = ConsumableValue(errorResponse.message)
+            viewModel.permissionError.value = ConsumableValue(errorResponse.message)
         }
         try {
             // If this detailed log call throws, a shorter fixed line is logged.

@@ -12,8 +12,8 @@ import io.alsavel.core.utils.LoadListener
 class InvitationStatusCallback(val viewModel: AddVisitorViewModel) : LoadListener<InvitationStatusResponse> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        // A 403 goes only to forbiddenEvent, and any other status only to errorMessage.
-        if (status == 403) viewModel.forbiddenEvent.value = ConsumableValue(errorResponse.message) else viewModel.errorMessage.value =
+        // A 403 goes only to permissionError, and any other status only to errorMessage.
+        if (status == 403) viewModel.permissionError.value = ConsumableValue(errorResponse.message) else viewModel.errorMessage.value =
             errorResponse.message
         try {
             BugfenderLogger.logRemote(

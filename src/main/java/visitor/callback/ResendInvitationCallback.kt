@@ -20,9 +20,9 @@ class ResendInvitationCallback(val viewModel: AddVisitorViewModel) : LoadListene
         val logTag = viewModel.tag
         viewModel.isAddingVisitor.value = false
         viewModel.errorMessage.value = errorResponse.message
-        // A 403 posts forbiddenEvent in addition to errorMessage.
+        // A 403 posts permissionError in addition to errorMessage.
         if (status == 403) {
-            viewModel.forbiddenEvent.value = ConsumableValue(errorResponse.message)
+            viewModel.permissionError.value = ConsumableValue(errorResponse.message)
         }
         // If this detailed log throws, a fixed-text line is logged instead.
         try {

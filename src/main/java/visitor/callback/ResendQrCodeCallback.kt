@@ -22,9 +22,9 @@ class ResendQrCodeCallback(val viewModel: AddVisitorViewModel) : LoadListener<Ad
         val logTag = viewModel.tag
         viewModel.isAddingVisitor.value = false
         viewModel.errorMessage.value = errorResponse.message
-        // A 403 also posts forbiddenEvent; errorMessage is set either way.
+        // A 403 also posts permissionError; errorMessage is set either way.
         if (status == 403) {
-            viewModel.forbiddenEvent.value = ConsumableValue(errorResponse.message)
+            viewModel.permissionError.value = ConsumableValue(errorResponse.message)
         }
         // If this detailed log throws, a shorter fixed line is logged instead.
         try {

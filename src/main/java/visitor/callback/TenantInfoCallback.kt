@@ -1,6 +1,7 @@
 package visitor.callback
 
 import android.util.Log
+import app.building.Tenant
 import app.building.UserLocationTenantResponse
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -44,11 +45,11 @@ class TenantInfoCallback(val viewModel: AddVisitorViewModel, val tenantId: Strin
     }
 
     override fun onSuccess(result: UserLocationTenantResponse) {
-        val tenantObject: UserLocationTenantResponse.LocationTenantData? = result.locationTenantData.tenant
+        val tenantObject: Tenant? = result.locationTenantData.tenant
 
         // A missing tenant posts nothing, so observers keep any earlier value.
         if (tenantObject != null) {
-            viewModel.tenantInfo.value = ConsumableValue(tenantObject)
+            viewModel.tenant.value = ConsumableValue(tenantObject)
         }
         // The floor list is loaded whether or not the tenant lookup succeeded
         viewModel.getHomeFloorList(tenantId, siteId)

@@ -78,8 +78,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         fun updateDateRangeValidation(fragment: AddVisitorFragment) {
             val binding = fragment.binding
 
-            val startDateTime = binding.visitorValidFromDateEdittext
-            val endDateTime = binding.visitorValidToDateEdittext
+            val startDateTime = binding.visitDate
+            val endDateTime = binding.exitTime
 
             val startTime = startDateTime.date
             val endTime = endDateTime.date
@@ -196,11 +196,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         viewModel.emptyStateError.observe(viewLifecycleOwner) { consumableValue ->
             consumableValue.consume()?.let {
                 if (context != null) {
-                    binding.bottomCardView.visibility = View.GONE
+                    binding.cardView.visibility = View.GONE
                     when (it) {
                         "NoResponse" -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 it
@@ -209,7 +209,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
                         "NoInternet" -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title,
                                 requireContext().getString(R.string.no_internet_connection_detail)
@@ -218,7 +218,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
                         else -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 it
@@ -285,34 +285,34 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 isBlockedInCreate = false
             }
             if (isInvitationDetail) {
-                dataBinding.mainBlocklistContainer.show()
-                dataBinding.invitationDetailScrollview.hide()
-                dataBinding.btnCreateInvite.hide()
+                dataBinding.contentScrollView.show()
+                dataBinding.formScrollView.hide()
+                dataBinding.secondaryButton.hide()
             } else if (isBlockedInCreate) {
                 // While the blocklist details are shown in create mode, the home button returns to
                 // the form instead of finishing.
                 isDetailVisible = true
-                dataBinding.mainBlocklistContainer.show()
-                dataBinding.invitationDetailScrollview.hide()
+                dataBinding.contentScrollView.show()
+                dataBinding.formScrollView.hide()
             } else {
-                dataBinding.mainBlocklistContainer.hide()
-                dataBinding.invitationDetailScrollview.show()
+                dataBinding.contentScrollView.hide()
+                dataBinding.formScrollView.show()
             }
         }
 
         viewModel.isVisitorTypesLoading.observe(viewLifecycleOwner) { consumableValue ->
             consumableValue.consume()?.let {
-                if (it) binding.loaderVisitorType.show() else binding.loaderVisitorType.hide()
+                if (it) binding.progressBar2.show() else binding.progressBar2.hide()
             }
         }
 
         viewModel.showVisitorTypeRetry.observe(viewLifecycleOwner) { consumableValue ->
             consumableValue.consume()?.let {
                 if (it) {
-                    binding.imgVisitorTypeRetry.show()
-                    binding.imgVisitorTypeRetry.setOnClickListener(VisitorActionClickListener(this, 1))
+                    binding.infoIcon.show()
+                    binding.infoIcon.setOnClickListener(VisitorActionClickListener(this, 1))
                 } else {
-                    binding.imgVisitorTypeRetry.hide()
+                    binding.infoIcon.hide()
                 }
             }
         }
@@ -369,7 +369,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 // blocklist check and preselected in the tenant picker.
                 this.tenantUuid = it.uuid
 
-                binding.edtTenant.setText(it.name)
+                binding.emailInput.setText(it.name)
 
             }
         }
@@ -406,11 +406,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 // the activity.
                 if (isDetailVisible) {
                     isDetailVisible = false
-                    binding.mainBlocklistContainer.animation =
+                    binding.contentScrollView.animation =
                         AnimationUtils.loadAnimation(requireActivity(), android.R.anim.fade_out)
-                    binding.mainBlocklistContainer.hide()
-                    binding.invitationDetailScrollview.show()
-                    binding.invitationDetailScrollview.animation =
+                    binding.contentScrollView.hide()
+                    binding.formScrollView.show()
+                    binding.formScrollView.animation =
                         AnimationUtils.loadAnimation(requireActivity(), android.R.anim.fade_in)
                 } else {
                     requireActivity().finish()
@@ -530,8 +530,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         binding.countryCodePicker.setEditText_registeredCarrierNumber(binding.expiryInput)
         binding.viewModel?.let { viewModel ->
             val canEditVisitor = PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.canEditVisitors
-            val startDateTime = binding.visitorValidFromDateEdittext
-            val endDateTime = binding.visitorValidToDateEdittext
+            val startDateTime = binding.visitDate
+            val endDateTime = binding.exitTime
             // A snapshot of the detail flag at this point. The visitor type list is requested only
             // outside detail mode.
             val isThreeFieldsVisible = isInvitationDetail
@@ -564,7 +564,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 if (!isThreeFieldsVisible) viewModel.getVisitorTypeList(viewModel.addVisitorView.propertyName)
             }
         }
-        binding.createVisitorButton.setOnClickListener(VisitorFormClickListener(this, 0))
+        binding.cancelButton.setOnClickListener(VisitorFormClickListener(this, 0))
         binding.primaryButton.setOnClickListener(
             ClearVisitorClickListener(
                 this,
@@ -573,13 +573,13 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         )
         binding.submitButton.setOnClickListener(VisitorActionClickListener(this, 0))
         binding.plateInput.setOnTouchListener(VisitorFormTouchListener(this))
-        binding.visitorHostEditText.setOnTouchListener(ActionTouchListener(this, 1))
+        binding.vehicleInput.setOnTouchListener(ActionTouchListener(this, 1))
         // Any exception in this block is logged remotely with its stack trace. The remaining steps
         // of the block are skipped, but setup after the block still runs.
         try {
-            binding.visitorValidToDateEdittext.addTextChangedListener(HostSearchTextWatcher(this))
-            binding.visitorValidFromDateEdittext.addTextChangedListener(AddVisitorRefreshWatcher(this))
-            binding.visitorHostEditText.addTextChangedListener(AddVisitorSearchWatcher(this))
+            binding.exitTime.addTextChangedListener(HostSearchTextWatcher(this))
+            binding.visitDate.addTextChangedListener(AddVisitorRefreshWatcher(this))
+            binding.vehicleInput.addTextChangedListener(AddVisitorSearchWatcher(this))
             binding.countryCodePicker.setFullNumber(invitation?.phone)
             binding.viewModel?.populateVisitorInfo(invitation, !isEditing)
             // Falls back to the stored user's uuid when the invitation has no creator or there is
@@ -594,7 +594,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 userDetail?.uuid
             }
 
-            binding.edtVisitorType.setText(invitation?.visitorTypeName)
+            binding.phoneInput.setText(invitation?.visitorTypeName)
             // The hidden soft input mode and the focus on initialFocusView keep the keyboard
             // closed and no field focused when the screen opens.
             binding.initialFocusView.requestFocus()
@@ -608,46 +608,46 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             // disabled. No invitation opens a blank create form with its sections hidden and the
             // create button greyed out.
             if (hasInvitation()) {
-                binding.bottomCardView.visibility = View.GONE
+                binding.cardView.visibility = View.GONE
 
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.save)
 
                 binding.countryCodePicker.setCcpClickable(false)
                 binding.viewModel?.isFormEnabled?.setValue(false)
                 setVisitorTypeVisible(true)
                 invitation?.tenant?.let {
-                    binding.edtTenant.setText(it.name)
+                    binding.emailInput.setText(it.name)
                 }
                 invitation?.floor?.let {
                     binding.nameInput.setText(it.name)
                 }
             } else if (invitation != null) {
-                binding.bottomCardView.visibility = View.VISIBLE
+                binding.cardView.visibility = View.VISIBLE
                 binding.countryCodePicker.setCcpClickable(false)
                 binding.viewModel?.isCreateEnabled?.setValue(false)
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.create)
 
             } else {
-                binding.bottomCardView.visibility = View.VISIBLE
+                binding.cardView.visibility = View.VISIBLE
 
                 binding.optionsLayout.visibility = View.GONE
                 binding.detailsLayout.visibility = View.GONE
                 setVisitorTypeVisible(false)
                 binding.contentLayout.visibility = View.GONE
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.create)
 
                 // This greys the button and stops clicks and focus. It does not change isEnabled.
                 disableCreateButton()
-                binding.edtVisitorType.setOnClickListener(this)
+                binding.phoneInput.setOnClickListener(this)
             }
 
             if (!PolicyManager.propertyPolicy.hideVisitorType) {
-                binding.grpVisitorType.hide()
+                binding.dateGroup.hide()
             } else {
-                binding.grpVisitorType.show()
+                binding.dateGroup.show()
             }
 
             updateInReviewState()
@@ -675,16 +675,16 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             ActionHandler(10, this)
         )
         if (isEnterpriseBuilding) {
-            binding.imgTenant.show()
-            binding.inputLayoutTenant.show()
+            binding.endIcon.show()
+            binding.emailLayout.show()
             // The tenant can be picked only when creating, when the last-property feature is off,
             // and when policy allows tenant selection. Otherwise the tenant controls are disabled.
             if (!hasInvitation() && (isEnterpriseBuilding && !isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
-                binding.edtTenant.setOnClickListener(this)
+                binding.emailInput.setOnClickListener(this)
             } else {
-                binding.imgTenant.disable(null)
-                binding.edtTenant.disable(null)
-                binding.inputLayoutTenant.disable(null)
+                binding.endIcon.disable(null)
+                binding.emailInput.disable(null)
+                binding.emailLayout.disable(null)
             }
             val userInfo = currentUserInfo()
             // A default floor is shown but cannot be edited.
@@ -697,13 +697,13 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
         // The end icon starts hidden. When the tenant can be picked, EndIconVisibilityWatcher
         // toggles it as the text changes.
-        binding.inputLayoutTenant.isEndIconVisible = false
+        binding.emailLayout.isEndIconVisible = false
 
         if (isEnterpriseBuilding && (!isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
-            binding.edtTenant.addTextChangedListener(EndIconVisibilityWatcher(this))
+            binding.emailInput.addTextChangedListener(EndIconVisibilityWatcher(this))
         }
 
-        binding.inputLayoutTenant.setEndIconOnClickListener(
+        binding.emailLayout.setEndIconOnClickListener(
             ClearVisitorClickListener(
                 this,
                 1
@@ -728,7 +728,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 }
             }
         }
-        binding.btnCreateInvite.setOnClickListener(VisitorFormClickListener(this, 1))
+        binding.secondaryButton.setOnClickListener(VisitorFormClickListener(this, 1))
     }
 
     /**
@@ -738,7 +738,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
      */
     fun updateInReviewState() {
         if (TextUtils.isEmpty(invitation?.status)) return
-        binding.invitationDetailScrollview.isScrollbarFadingEnabled = true
+        binding.formScrollView.isScrollbarFadingEnabled = true
         if (invitation?.status.isSameAs("IN_REVIEW", false)) {
             if (!CryptoPreferenceManager.sharedPreferences.getBoolean(
                     "user_restricted_from_admin",
@@ -761,9 +761,9 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     binding.hintText.text =
                         requireContext().getString(R.string.txt_blocklist_user_error_in_create)
                 } else {
-                    binding.approveDenyContainer.show()
-                    binding.bottomCardView.hide()
-                    binding.invitationDetailScrollview.isScrollbarFadingEnabled = false
+                    binding.rootLayout.show()
+                    binding.cardView.hide()
+                    binding.formScrollView.isScrollbarFadingEnabled = false
                 }
             }
         }
@@ -779,32 +779,32 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
     // true locks the visitor type picker, false unlocks it
     fun setVisitorTypeVisible(isShow: Boolean) {
         if (isShow) {
-            binding.imgVisitorType.disable(null)
+            binding.arrowIcon.disable(null)
 
-            binding.inputLayoutVisitorType.disable(null)
+            binding.phoneLayout.disable(null)
 
-            binding.edtVisitorType.disable(null)
+            binding.phoneInput.disable(null)
 
         } else {
-            binding.imgVisitorType.enable()
+            binding.arrowIcon.enable()
 
-            binding.inputLayoutVisitorType.enable()
+            binding.phoneLayout.enable()
 
-            binding.edtVisitorType.enable()
+            binding.phoneInput.enable()
 
         }
     }
 
     fun disableCreateButton() {
-        binding.createVisitorButton.isClickable = false
-        binding.createVisitorButton.isFocusable = false
-        binding.createVisitorButton.backgroundTintList = ColorStateList.valueOf(
+        binding.cancelButton.isClickable = false
+        binding.cancelButton.isFocusable = false
+        binding.cancelButton.backgroundTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
                 requireContext(), R.color.visitor_button_disable
             )
         )
 
-        binding.createVisitorButton.setTextColor(
+        binding.cancelButton.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.visitor_disable_text
@@ -858,7 +858,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            binding.edtTenant.id -> {
+            binding.emailInput.id -> {
                 val uuid = tenantUuid
                 val tenantSelectionFragment = TenantSelectionFragment()
                 val args = Bundle()
@@ -875,7 +875,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     TenantSelectionFragment::class.java.name
                 )
             }
-            binding.edtVisitorType.id -> {
+            binding.phoneInput.id -> {
                 val uuid = visitorTypeUuid
                 val visitorTypeFragment = TransferFragmentHost()
 

@@ -49,7 +49,7 @@ class CancelInviteClickListener : View.OnClickListener{
             val binding = fragment.binding
             val addVisitorViewModel: AddVisitorViewModel? = binding.viewModel
             if (addVisitorViewModel != null) {
-                val invitationUid: String? = fragment.invitation?.invitationUuid
+                val invitationUid: String? = fragment.invitation?.uuid
                 val reason: String = reasonInput.text.toString()
                 addVisitorViewModel.loading.j(true)
                 val deleteVisitorRequest = DeleteVisitorRequest(reason, statusUuid)

@@ -20,10 +20,10 @@ class ClearVisitorClickListener : View.OnClickListener{
         if (this.mode == 0) {
             // isEmpty is true for a missing invitation and for an empty uuid. So the !! below runs
             // only when a uuid was present.
-            if (!TextUtils.isEmpty(this.fragment.invitation?.invitationUuid)) {
+            if (!TextUtils.isEmpty(this.fragment.invitation?.uuid)) {
                 val addVisitorViewModel = this.fragment.binding.viewModel
                 if (addVisitorViewModel != null) {
-                    val invitationUuid = this.fragment.invitation?.invitationUuid
+                    val invitationUuid = this.fragment.invitation?.uuid
                     addVisitorViewModel.approveVisitor(invitationUuid!!)
                     return
                 }

@@ -19,7 +19,7 @@ class TenantSelectionCallback : FeatureRegistrar{
         if (fragment.tenantUuid != tenant.uuid) {
             val addVisitorViewModel = fragment.binding.viewModel
             if (addVisitorViewModel != null) {
-                addVisitorViewModel.getHomeFloorList(fragment.getLocationUuid(), tenant.uuid)
+                addVisitorViewModel.getHomeFloorList(fragment.propertyName, tenant.uuid)
             }
             fragment.tenantUuid = tenant.uuid
         }

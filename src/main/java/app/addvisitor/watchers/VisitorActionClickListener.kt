@@ -19,10 +19,10 @@ class VisitorActionClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         if (this.mode == 0) {
             // Without an invitation uuid the click does nothing.
-            if (!TextUtils.isEmpty(this.fragment.invitation?.invitationUuid)) {
+            if (!TextUtils.isEmpty(this.fragment.invitation?.uuid)) {
                 val addVisitorViewModel = this.fragment.binding.viewModel
                 if (addVisitorViewModel != null) {
-                    val invitationUuid = this.fragment.invitation?.invitationUuid
+                    val invitationUuid = this.fragment.invitation?.uuid
                     addVisitorViewModel.denyVisitor(invitationUuid!!)
                     return
                 }
@@ -33,7 +33,7 @@ class VisitorActionClickListener : View.OnClickListener {
 
         val addVisitorViewModel2 = this.fragment.binding.viewModel
         if (addVisitorViewModel2 != null) {
-            addVisitorViewModel2.getVisitorTypeList(this.fragment.getLocationUuid())
+            addVisitorViewModel2.getVisitorTypeList(this.fragment.propertyName)
         }
     }
 }

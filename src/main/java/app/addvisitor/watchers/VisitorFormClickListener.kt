@@ -32,8 +32,8 @@ class VisitorFormClickListener : View.OnClickListener{
                 }
                 val visitorName = this.fragment.binding.plateInput.text?.toString()
                 val visitorEmail = this.fragment.binding.noteInput.text?.toString()
-                val visitDate = this.fragment.binding.visitorValidFromDateEdittext
-                val exitTime = this.fragment.binding.visitorValidToDateEdittext
+                val visitDate = this.fragment.binding.visitDate
+                val exitTime = this.fragment.binding.exitTime
                 val hostName = this.fragment.binding.vehicleInput.text.toString()
                 // Checks run in order and return at the first failure, so only one toast shows per
                 // click.
@@ -92,9 +92,9 @@ class VisitorFormClickListener : View.OnClickListener{
                         val addVisitorViewModel = this.fragment.binding.viewModel
                         if (addVisitorViewModel != null) {
                             addVisitorViewModel.editVisitor(
-                                this.fragment.invitation?.invitationUuid,
-                                this.fragment.getCurrentUserUuid(),
-                                this.fragment.getVisitorPhoneWithPlus(),
+                                this.fragment.invitation?.uuid,
+                                this.fragment.currentUserUuid,
+                                this.fragment.visitorPhoneWithPlus,
                                 false
                             )
                         }
@@ -111,8 +111,8 @@ class VisitorFormClickListener : View.OnClickListener{
                         val addVisitorViewModel2 = this.fragment.binding.viewModel
                         if (addVisitorViewModel2 != null) {
                             addVisitorViewModel2.verifyBlockListVisitor(
-                                this.fragment.getCurrentUserUuid(),
-                                this.fragment.getVisitorPhoneWithPlus(),
+                                this.fragment.currentUserUuid,
+                                this.fragment.visitorPhoneWithPlus,
                                 visitorTypeUuid,
                                 this.fragment.tenantUuid,
                                 this.fragment.hostUuid,
@@ -137,8 +137,8 @@ class VisitorFormClickListener : View.OnClickListener{
                 val addVisitorViewModel3 = this.fragment.binding.viewModel
                 if (addVisitorViewModel3 != null) {
                     addVisitorViewModel3.addVisitor(
-                        this.fragment.getCurrentUserUuid(),
-                        this.fragment.getVisitorPhoneWithPlus(),
+                        this.fragment.currentUserUuid,
+                        this.fragment.visitorPhoneWithPlus,
                         this.fragment.blockedUserUuid,
                         this.fragment.tenantUuid,
                         this.fragment.hostUuid

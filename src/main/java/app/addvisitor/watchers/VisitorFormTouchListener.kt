@@ -26,8 +26,8 @@ class VisitorFormTouchListener : View.OnTouchListener{
             val bundle = Bundle()
             bundle.putString("visitor_name", visitorName)
             bundle.putString("visitor_email", visitorEmail)
-            bundle.putString("customer_uuid", fragment.getCustomerUuid())
-            bundle.putString("location_uuid", fragment.getLocationUuid())
+            bundle.putString("customer_uuid", fragment.getLastPropertyUuid())
+            bundle.putString("location_uuid", fragment.propertyName)
             bundle.putBoolean("transparent_screen_type", true)
 
             val fragmentManager = fragment.requireActivity().supportFragmentManager

@@ -24,7 +24,7 @@ class VisitorTypeConfirmListener : DialogInterface.OnClickListener {
         val fragment: AddVisitorFragment = this.fragment
         val addVisitorViewModel: AddVisitorViewModel? = fragment.binding.viewModel
         if (addVisitorViewModel != null) {
-            addVisitorViewModel.addVisitor(fragment.getCurrentUserUuid(), fragment.getVisitorPhoneWithPlus(), typeUuid, fragment.tenantUuid, fragment.hostUuid)
+            addVisitorViewModel.addVisitor(fragment.currentUserUuid, fragment.visitorPhoneWithPlus, typeUuid, fragment.tenantUuid, fragment.hostUuid)
         }
     }
 }

@@ -31,8 +31,8 @@ class VisitorTypeSelectionListener : VisitorTypeListener2{
             val addVisitorViewModel = this.fragment.binding.viewModel
             if (addVisitorViewModel != null) {
                 addVisitorViewModel.getMultiDaysStatus(
-                    this.fragment.getCustomerUuid(),
-                    this.fragment.getLocationUuid(),
+                    this.fragment.getLastPropertyUuid(),
+                    this.fragment.propertyName,
                     this.fragment.visitorTypeUuid
                 )
             }

@@ -651,4 +651,11 @@ object PolicyManager {
     }
 
     const val Tag = "PolicyManager"
+
+    /**
+     * The add-visitor screen loads visitor types only when this is on: the stored location's VM
+     * feature flag (a guess; no setting of its own is stored).
+     */
+    val visitorTypesEnabled: Boolean
+        get() = isLocationFlagEnabled()
 }

@@ -12,9 +12,8 @@ import com.google.android.gms.measurement.internal.p_2
 
 import app.addvisitor.watchers.AddVisitorFragment
 import visitor.callback.EditVisitorCallback
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils
 import app.adapters.InflateGsonHelper
-import helpers.LogUtils
 import app.filter.InvitationStatusResponse
 import app.building.HomeFloor
 import app.building.HomeFloorListResponse
@@ -24,7 +23,7 @@ import app.error.ErrorResponseModel
 import app.prefs.CryptoPreferenceManager
 import app.visitor2.InviteRepository
 import app.status.model.ChangedStatusResponse
-import validation.InputPatterns
+import android.util.Patterns as InputPatterns
 import app.visitor.multiday.AddVisitorRequest
 import app.visitor.multiday.AddVisitorResponse
 import app.visitor.multiday.InvitationItem
@@ -99,17 +98,17 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         val hostUuidArray = arrayListOf(hostUuid ?: "")
         val startTime = startDateTime?.getDate()!!
         val expectedArrivalTime =
-            Utilities.DateFormatter.formatZoneToUtc(addVisitorView.getLastPropertyAddress(), startTime)
+            DateFormatter.formatZoneToUtc(addVisitorView.getLastPropertyAddress(), startTime)
         val endTime = endDateTime?.getDate()!!
         val expectedLeaveTime =
-            Utilities.DateFormatter.formatZoneToUtc(addVisitorView.getLastPropertyAddress(), endTime)
+            DateFormatter.formatZoneToUtc(addVisitorView.getLastPropertyAddress(), endTime)
         val locationUuid = addVisitorView.propertyName
         val company = visitorCompany.getValue()
         val notes = visitorNote.getValue()
         val contact = visitorPhone.getValue()
         val email = visitorEmail.getValue()!!
         val fullname = visitorName.getValue()!!
-        val visitorData = AddVisitorRequest.Visitor(contact, email, licensePlate, fullname)
+        val visitorData = AddVisitorRequest.Visitor(contact, email, mobile = licensePlate, name = fullname)
         val addVisitorRequest = AddVisitorRequest(
             expectedArrivalTime,
             hostUuidArray,
@@ -122,7 +121,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             tenantUuid,
             homeFloorUuid
         )
-        val customerUuid = addVisitorView.lastPropertyUuid
+        val customerUuid = addVisitorView.getLastPropertyUuid()
         val callback = object : LoadListener<AddVisitorResponse> {
             override fun onSuccess(addVisitorResponse: AddVisitorResponse) {
                 isAddingVisitor.setValue(false)
@@ -159,7 +158,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onError2(t: Throwable?) {
-                LogUtils.logWithTag(
+                Utilities.logWithTag(
                     "addVisitor : onException -> ",
                     try {
                         Log.getStackTraceString(t)
@@ -328,12 +327,12 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     ) {
         isAddingVisitor.setValue(true)
         val hostUuidArray = arrayListOf(hostUuid ?: "")
-        val expectedArrivalTime = Utilities.DateFormatter.formatZoneToUtc(
+        val expectedArrivalTime = DateFormatter.formatZoneToUtc(
             addVisitorView.getLastPropertyAddress(),
             startDateTime?.getDate()!!
         )
 
-        val expectedLeaveTime = Utilities.DateFormatter.formatZoneToUtc(
+        val expectedLeaveTime = DateFormatter.formatZoneToUtc(
             addVisitorView.getLastPropertyAddress(),
             endDateTime?.getDate()!!
         )
@@ -374,15 +373,15 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 val isReady = !TextUtils.isEmpty(java.lang.String.valueOf(binding.vehicleInput.text)) && !TextUtils.isEmpty(java.lang.String.valueOf(binding.exitTime.text)) && !TextUtils.isEmpty(java.lang.String.valueOf(binding.visitDate.text)) && addVisitorView.visitorTypeUuid != null
                 if (isReady) {
                     val w = addVisitorView.binding
-                    w.createVisitorButton.isClickable = true
-                    w.createVisitorButton.isFocusable = true
-                    w.createVisitorButton.backgroundTintList = ColorStateList.valueOf(
+                    w.cancelButton.isClickable = true
+                    w.cancelButton.isFocusable = true
+                    w.cancelButton.backgroundTintList = ColorStateList.valueOf(
                         v2.a_2.d_2.a(
                             addVisitorView.requireContext(),
                             R.color.button_color
                         )
                     )
-                    w.createVisitorButton.setTextColor(
+                    w.cancelButton.setTextColor(
                         v2.a_2.d_2.a(
                             addVisitorView.requireContext(),
                             R.color.white
@@ -463,7 +462,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                     var multiDayEnabled = multiDayResponse.data[0].multiDayScheduleEnabled
                     if (multiDayResponse.data[0].building != null) {
                         val hasBuilding =
-                            multiDayResponse.data[0].building?.isMultiDayScheduleEnabled == true
+                            multiDayResponse.data[0].building?.multiDayScheduleEnabled == true
                         multiDayEnabled =
                             hasBuilding && multiDayResponse.data[0].multiDayScheduleEnabled
                     }
@@ -512,7 +511,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             }
 
             override fun onError2(t: Throwable?) {
-                LogUtils.logWithTag(
+                Utilities.logWithTag(
                     "getMultiDaysStatus : onException -> ",
                     try {
                         Log.getStackTraceString(t)
@@ -534,7 +533,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     }
 
     fun getVisitorTypeList(locationUUID: String) {
-        if (!PolicyManager.getInstance().visitorTypesEnabled) return
+        if (!PolicyManager.visitorTypesEnabled) return
         isVisitorTypesLoading.setValue(ConsumableValue(true))
         val callback = object : LoadListener<VisitorTypeResponse> {
             override fun onSuccess(visitorTypeResponse: VisitorTypeResponse) {
@@ -591,30 +590,26 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     fun showNoInternet() {
         isLoading.setValue(false)
         noInternetShown.setValue(true)
-        ProviderUtils.postValue("NoInternet", this.noInternetEvent)
+        LiveDataUtils.postValue("NoInternet", this.noInternetEvent)
     }
 
 
     fun setDefaultDateTime(isStartTime: Boolean) {
         val dateTime = Calendar.getInstance()
-        val formatter = Utilities.formatter
-        dateTime.time = Utilities.DateFormatter.currentDateInZone(formatter,
+        val formatter = DateFormatter
+        dateTime.time = DateFormatter.currentDateInZone(formatter,
             addVisitorView.getLastPropertyAddress()
         )
         dateTime.add(Calendar.DAY_OF_MONTH, 1)
         if (isStartTime) {
-            Utilities.DateFormatter.setTimeWithDefaults(dateTime, 8, 0, 0, 28)
+            DateFormatter.setTimeWithDefaults(dateTime, 8, 0, 0, 28)
             startDateTime?.let { s ->
-                s.applyParsedDate(
-                    Utilities.DateFormatter.formatDateDefault(dateTime.time),
-                    "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", s.dateTimeDisplayFormat)
+                AlsavelDateTime.updateText(s, DateFormatter.formatDateDefault(dateTime.time), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             }
         } else {
-            Utilities.DateFormatter.setTimeWithDefaults(dateTime, 18, 0, 0, 28)
+            DateFormatter.setTimeWithDefaults(dateTime, 18, 0, 0, 28)
             endDateTime?.let { e ->
-                e.applyParsedDate(
-                    Utilities.DateFormatter.formatDateDefault(dateTime.time),
-                    "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", e.dateTimeDisplayFormat)
+                AlsavelDateTime.updateText(e, DateFormatter.formatDateDefault(dateTime.time), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             }
         }
     }
@@ -651,19 +646,14 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             visitorInfoModel = invitationItem
             if (!TextUtils.isEmpty(visitorInfoModel.expectedArrivalTime)) {
                 startDateTime?.let { s ->
-                    s.applyParsedDate(
-                        visitorInfoModel.expectedArrivalTime,
-                        "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-                        s.dateTimeDisplayFormat)
+                    AlsavelDateTime.updateText(s, visitorInfoModel.expectedArrivalTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 }
             } else {
                 setDefaultDateTime(true)
             }
             if (!TextUtils.isEmpty(visitorInfoModel.expectedLeaveTime)) {
                 endDateTime?.let { e ->
-                    e.applyParsedDate(
-                        visitorInfoModel.expectedLeaveTime,
-                        "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", e.dateTimeDisplayFormat)
+                    AlsavelDateTime.updateText(e, visitorInfoModel.expectedLeaveTime, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 }
             } else {
                 setDefaultDateTime(false)
@@ -682,7 +672,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     fun verifyBlockListVisitor(hostUuid: String?, licensePlate: String?, visitorTypeUuid: String?, tenantUuid: String?, homeFloorUuid: String?, showBlockList: Boolean) {
         isAddingVisitor.setValue(true)
         isVerifyingBlocklist.setValue(showBlockList)
-        val customerUuid = addVisitorView.lastPropertyUuid
+        val customerUuid = addVisitorView.getLastPropertyUuid()
         val locationUuid = addVisitorView.propertyName
         val name = visitorName.getValue()!!
         val email = visitorEmail.getValue()!!
@@ -717,7 +707,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         override fun onSuccess(resultData: BlockedVisitorResponse) {
             val viewModel = viewModel
             val blockListVerifyResponse = resultData
-            val data = blockListVerifyResponse.data
+            val data = blockListVerifyResponse.blockedVisitorData
             var isVisitorBlocked = false
 
             isVisitorBlocked =
@@ -777,7 +767,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
             val viewModel = viewModel
             viewModel.addVisitor(hostUuid, licensePlate, visitorTypeUuid,
                 tenantUuid, homeFloorUuid)
-            LogUtils.logWithTag(
+            Utilities.logWithTag(
                 "verifyBlockListVisitor : onException -> ",
                 try {
                     Log.getStackTraceString(t)
