@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.adapters.ViewBindingAdapterKt
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.QueryTextWatcher
-import app.util.EmailPatterns
+import android.util.Patterns as EmailPatterns
 import com.google.android.material.card.MaterialCardView
 import io.alsavel.R
-import io.alsavel.admin.visitorManagement.addVisitor.adapter.BlocklistItemAdapter
+import app.blocklist.BlockedVisitorAdapter
 import io.alsavel.admin.visitorManagement.addVisitor.model.BlockedVisitorResponse
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
 import io.alsavel.core.widget.AlsavelButton
@@ -161,7 +161,7 @@ class AddVisitorBindingImpl private constructor(
         if (vm != null) {
             vm.visitorPhone.setValue(s.toString())
             // true only for a non-empty, well-formed e-mail address
-            vm.addVisitorView.setEmailValid(!TextUtils.isEmpty(s) && EmailPatterns.EMAIL_ADDRESS.matcher(s).matches())
+            vm.addVisitorView.setEmailErrorState(!TextUtils.isEmpty(s) && EmailPatterns.EMAIL_ADDRESS.matcher(s).matches())
             // This runs after the LiveData write, so the save state is computed from the new
             // value.
             vm.updateSaveButtonState()
@@ -183,7 +183,7 @@ class AddVisitorBindingImpl private constructor(
         var valueViewModelValueBoolean = false
         var paramVisitorPhone: String? = null
         var paramVisitorNote: String? = null
-        var viewModelGetShowNoInternet: MutableLiveData<Boolean>? = null
+        var viewModelGetShowNoInternet: MutableLiveData<Boolean?>? = null
         var showNoInternetValue: Boolean? = null
         var visibilitySaveBoolean = false
         var paramVisitorVehicle: String? = null
@@ -235,7 +235,7 @@ class AddVisitorBindingImpl private constructor(
                 }
             }
             if ((dirtyFlags and 0x6020L) != 0L) {
-                viewModelGetShowNoInternet = model?.showNoInternet
+                viewModelGetShowNoInternet = model?.noInternetShown
                 updateLiveDataRegistration(5, viewModelGetShowNoInternet)
                 if (viewModelGetShowNoInternet != null) {
                     showNoInternetValue = viewModelGetShowNoInternet.getValue()
@@ -245,7 +245,7 @@ class AddVisitorBindingImpl private constructor(
                 visibilitySaveBoolean = ViewDataBinding.safeUnbox(showNoInternetValue)
             }
             if ((dirtyFlags and 0x6040L) != 0L) {
-                val viewModelGetVisitorLocation = model?.visitorLocation
+                val viewModelGetVisitorLocation = model?.hostName
                 updateLiveDataRegistration(6, viewModelGetVisitorLocation)
                 if (viewModelGetVisitorLocation != null) {
                     paramVisitorVehicle = viewModelGetVisitorLocation.getValue()
@@ -254,7 +254,7 @@ class AddVisitorBindingImpl private constructor(
             // This group runs for formProperties, isVehicleFormVisible or isSubmitEnabled, because
             // both enabled results below depend on formProperties.
             if ((dirtyFlags and 0x7880L) != 0L) {
-                val viewModelFormProperties = model?.formProperties
+                val viewModelFormProperties = model?.isFormEnabled
                 updateLiveDataRegistration(7, viewModelFormProperties)
                 val formPropertiesValue: Boolean? = if (viewModelFormProperties != null) viewModelFormProperties.getValue() else null
                 if ((dirtyFlags and 0x6080L) != 0L) {
@@ -306,7 +306,7 @@ class AddVisitorBindingImpl private constructor(
         var notShowingNoInternet = false
         if ((dirtyFlags and 0x400000L) != 0L) {
             if (model != null) {
-                viewModelGetShowNoInternet = model.showNoInternet
+                viewModelGetShowNoInternet = model.noInternetShown
             }
             // This re-fetches showNoInternet when its own group was skipped. For example, if only
             // isLoading changed (0x2), the 0x6020 group did not run and the LiveData is still
@@ -318,7 +318,7 @@ class AddVisitorBindingImpl private constructor(
         }
         var vehicleFormVisible = false
         if ((dirtyFlags and 0x100000L) != 0L) {
-            val viewModelIsVehicleFormVisible = model?.isVehicleFormVisible
+            val viewModelIsVehicleFormVisible = model?.canEditVisitor
             updateLiveDataRegistration(11, viewModelIsVehicleFormVisible)
             vehicleFormVisible = ViewDataBinding.safeUnbox(
                 if (viewModelIsVehicleFormVisible != null) viewModelIsVehicleFormVisible.getValue() else null
@@ -326,7 +326,7 @@ class AddVisitorBindingImpl private constructor(
         }
         var submitEnabled = false
         if ((dirtyFlags and 0x40000L) != 0L) {
-            val viewModelIsSubmitEnabled = model?.isSubmitEnabled
+            val viewModelIsSubmitEnabled = model?.isCreateEnabled
             updateLiveDataRegistration(12, viewModelIsSubmitEnabled)
             submitEnabled = ViewDataBinding.safeUnbox(
                 if (viewModelIsSubmitEnabled != null) viewModelIsSubmitEnabled.getValue() else null
@@ -362,7 +362,7 @@ class AddVisitorBindingImpl private constructor(
         // isFormVisible is read only when 0x10000 was set just above. It is negated, so the scroll
         // view shows only when isFormVisible is false or null.
         if ((dirtyFlags and 0x10000L) != 0L) {
-            val viewModelIsFormVisible = model?.isFormVisible
+            val viewModelIsFormVisible = model?.isCheckingBlocklist
             updateLiveDataRegistration(2, viewModelIsFormVisible)
             scrollViewVisible = ViewDataBinding.safeUnbox(
                 !ViewDataBinding.safeUnbox(if (viewModelIsFormVisible != null) viewModelIsFormVisible.getValue() else null)
@@ -399,11 +399,11 @@ class AddVisitorBindingImpl private constructor(
             val recyclerView: RecyclerView = visitorList
             // The RecyclerView must already hold a BlocklistItemAdapter before this runs. The cast
             // throws for any other adapter or for none.
-            val adapter = recyclerView.getAdapter() as BlocklistItemAdapter
+            val adapter = recyclerView.getAdapter() as BlockedVisitorAdapter
             // An empty list leaves whatever the adapter held before in place. Only a non-empty
             // list replaces it and refreshes the rows.
             if (paramMatchingBlocklist!!.size > 0) {
-                adapter.blockList = paramMatchingBlocklist
+                adapter.matchingRecords = paramMatchingBlocklist
                 adapter.notifyDataSetChanged()
             }
         }
@@ -663,7 +663,7 @@ class AddVisitorBindingImpl private constructor(
             val paramVisitorAbout: String = TextViewBindingAdapter.getTextString(vehicleInput)
             // viewModel != null
             val viewModelVar = viewModel
-            val viewModelVisitorLocation = viewModelVar?.visitorLocation
+            val viewModelVisitorLocation = viewModelVar?.hostName
             if (viewModelVisitorLocation != null) {
                 viewModelVisitorLocation.setValue(paramVisitorAbout)
             }

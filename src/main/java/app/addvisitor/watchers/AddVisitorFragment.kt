@@ -56,8 +56,8 @@ import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.isOneOf
 import io.alsavel.core.utils.isSameAs
 import io.alsavel.core.utils.show
-import io.alsavel.core.utils.showMessage
-import io.alsavel.core.utils.showToast
+import io.alsavel.core.utils.ViewUtils.showMessage
+import io.alsavel.core.utils.ViewUtils.showMessage as showToast
 import io.alsavel.core.widget.AlsavelEmptyStateView
 
 import java.util.Locale
@@ -81,8 +81,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             val startDateTime = binding.visitDate
             val endDateTime = binding.exitTime
 
-            val startTime = startDateTime.date
-            val endTime = endDateTime.date
+            val startTime = startDateTime.getDate()
+            val endTime = endDateTime.getDate()
 
             if (startTime != null && endTime != null && startTime >= endTime) {
                 endDateTime.showInvalidDateToast = true
@@ -193,8 +193,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             (activity as AppCompatActivity).obtainViewModel(AddVisitorViewModel::class.java)
         // Only a non-null consume() result is acted on. The context check skips the update when
         // the fragment is no longer attached.
-        viewModel.emptyStateError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.noInternetEvent.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null) {
                     binding.cardView.visibility = View.GONE
                     when (it) {
@@ -230,15 +230,15 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
 
         viewModel.invitationStatus.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 saveInvitationStatus(
-                    lastPropertyUuid,
+                    getLastPropertyUuid(),
                     it
                 )
             }
         }
-        viewModel.blockedVisitorUuid.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.blocklistEvent.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 // Keeps the uuid so that the later new-invite action can refer to the blocked
                 // visitor.
                 blockedUserUuid = it
@@ -301,13 +301,13 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
 
         viewModel.isVisitorTypesLoading.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 if (it) binding.progressBar2.show() else binding.progressBar2.hide()
             }
         }
 
-        viewModel.showVisitorTypeRetry.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.visitorTypesDone.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (it) {
                     binding.infoIcon.show()
                     binding.infoIcon.setOnClickListener(VisitorActionClickListener(this, 1))
@@ -318,7 +318,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
 
         viewModel.visitorTypes.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 // With no visitor types, an invite cannot be created, so the whole activity is
                 // closed after the message.
                 isVisitorTypeEmpty = it.isEmpty()
@@ -332,16 +332,16 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             }
         }
 
-        viewModel.policyError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.permissionError.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null && !TextUtils.isEmpty(it)) {
                     PolicyManager.showErrorDialog(requireContext(), it)
                 }
             }
         }
 
-        viewModel.policyError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.permissionError.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null && !TextUtils.isEmpty(it)) {
                     PolicyManager.showErrorDialog(requireContext(), it)
                 }
@@ -361,10 +361,10 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             if (isShow) showLoadingDialog() else dismissLoadingDialog()
         }
 
-        viewModel.selectedTenant.observe(
+        viewModel.tenant.observe(
             viewLifecycleOwner
         ) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 // The uuid is kept separately from the displayed name. It is sent with the
                 // blocklist check and preselected in the tenant picker.
                 this.tenantUuid = it.uuid
@@ -377,7 +377,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         viewModel.homeFloor.observe(
             viewLifecycleOwner
         ) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 hostUuid = it.uuid
 
                 binding.nameInput.setText(it.name)
@@ -421,7 +421,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 // Looks for a status whose description equals the localized cancel label, ignoring
                 // case. The cancel action therefore depends on the server description matching
                 // that label. Without a match, only a toast is shown.
-                val status = loadInvitationStatus(lastPropertyUuid)
+                val status = loadInvitationStatus(getLastPropertyUuid())
                 var uuid: String? = null
                 if (status != null && status.data.isNotEmpty()) {
                     for (i in status.data.indices) {
@@ -448,7 +448,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     dialogBuilder.setTitle(null)
                     val layoutInflater = layoutInflater
                     val view: View = layoutInflater.inflate(R.layout.dialog_cancel_invitation, null)
-                    val input = view.findViewById<EditText>(R.id.reason_input_field)
+                    val input = view.findViewById<EditText>(R.id.reason_input_field)!!
                     dialogBuilder.setView(view)
                     // This button has no listener here. DialogShowHandler receives the reason
                     // field and the cancel uuid once the dialog is shown.
@@ -527,7 +527,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         adapter = BlockedVisitorAdapter(requireContext())
         binding.visitorList.layoutManager = LinearLayoutManager(context)
         binding.visitorList.adapter = adapter
-        binding.countryCodePicker.setEditText_registeredCarrierNumber(binding.expiryInput)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.expiryInput)
         binding.viewModel?.let { viewModel ->
             val canEditVisitor = PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.canEditVisitors
             val startDateTime = binding.visitDate
@@ -538,7 +538,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             // The form fields are cleared first, and populateVisitorInfo fills them later from the
             // invitation.
             viewModel.visitorName.setValue("")
-            viewModel.visitorLocation.setValue("")
+            viewModel.hostName.setValue("")
             viewModel.visitorEmail.setValue("")
             viewModel.visitorPhone.setValue("")
             viewModel.visitorCompany.setValue("")
@@ -556,8 +556,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             if (!AlsavelUtils.SystemUtils.isNetworkAvailable(requireContext())) {
                 viewModel.showNoInternet()
             } else {
-                val propertyUuid = viewModel.addVisitorView.lastPropertyUuid
-                if (viewModel.addVisitorView.loadInvitationStatus(propertyUuid) == null) {
+                val propertyUuid = viewModel.addVisitorView.getLastPropertyUuid()
+                if (loadInvitationStatus(propertyUuid) == null) {
                     val callback = InvitationStatusCallback(viewModel)
                     viewModel.addVisitorRepository.fetchInvitationStatus(propertyUuid, callback)
                 }
@@ -664,12 +664,12 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
         // Both result listeners are registered with the view lifecycle, so they are removed along
         // with the view.
-        addResultListener(
+        registerResultListener(
             "change_host_request",
             viewLifecycleOwner,
             MultiCallback(10, this)
         )
-        addResultListener(
+        registerResultListener(
             "visitor_list_request",
             viewLifecycleOwner,
             ActionHandler(10, this)
@@ -686,7 +686,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 binding.emailInput.disable(null)
                 binding.emailLayout.disable(null)
             }
-            val userInfo = currentUserInfo()
+            val userInfo = loadLastPropertyLocation()
             // A default floor is shown but cannot be edited.
             if (userInfo?.location?.isDefaultFloorEnabled == true) {
                 binding.startIcon.show()
@@ -710,11 +710,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             )
         )
         val isEnterprise =
-            isEnterpriseBuilding && currentUserInfo()?.tenantUuid != null
+            isEnterpriseBuilding && loadLastPropertyLocation()?.tenantUuid != null
         // Users tied to a tenant who cannot pick one get their tenant info fetched. The result
         // reaches the form through the selectedTenant and homeFloor observers.
         if (isEnterprise && !PolicyManager.propertyPolicy.canSelectTenant) {
-            val userInfo = currentUserInfo()
+            val userInfo = loadLastPropertyLocation()
             if (userInfo != null) {
                 val tId = userInfo.tenantUuid
                 if (tId != null) {

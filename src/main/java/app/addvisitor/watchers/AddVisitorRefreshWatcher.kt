@@ -13,7 +13,7 @@ class AddVisitorRefreshWatcher(
      * is bound.
      */
     override fun afterTextChanged(editable: Editable?) {
-        host.updateDateRangeValidation()
+        AddVisitorFragment.updateDateRangeValidation(host)
         host.binding.viewModel5?.updateSaveButtonState()
     }
 }

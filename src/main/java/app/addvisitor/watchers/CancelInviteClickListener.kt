@@ -45,13 +45,13 @@ class CancelInviteClickListener : View.OnClickListener{
             Toast.makeText(context, fragment.getString(R.string.valid_reason_to_cancel_invite), Toast.LENGTH_SHORT).show()
         } else {
             dialog.dismiss()
-            fragment.showLoading()
+            fragment.showLoadingDialog()
             val binding = fragment.binding
             val addVisitorViewModel: AddVisitorViewModel? = binding.viewModel
             if (addVisitorViewModel != null) {
                 val invitationUid: String? = fragment.invitation?.uuid
                 val reason: String = reasonInput.text.toString()
-                addVisitorViewModel.loading.j(true)
+                addVisitorViewModel.isAddingVisitor.setValue(true)
                 val deleteVisitorRequest = DeleteVisitorRequest(reason, statusUuid)
                 // Requires the fragment to hold an invitation; otherwise the !! throws.
                 val invitationUid2 = invitationUid!!
@@ -60,7 +60,7 @@ class CancelInviteClickListener : View.OnClickListener{
                 val repository: InviteRepository = addVisitorViewModel.addVisitorRepository
                 // Deletion runs on the repository's ioScope. The result reaches the view model
                 // through CancelInvitationCallback.
-                repository.ioScope.launch(block = DeleteVisitorAction(repository, invitationUid2, deleteVisitorRequest, callback))
+                repository.ioScope.launch { DeleteVisitorAction(repository, invitationUid2, deleteVisitorRequest, callback)() }
             }
         }
     }

@@ -56,6 +56,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     val isBlocklistLoading = MutableLiveData<Boolean>()
     val isVisitorLoading = MutableLiveData<Boolean>()
     val isCheckingBlocklist = MutableLiveData<Boolean>()
+    // Set by the fragment, read by the form's binding: the form's fields, the create-side fields
+    // and the host field are enabled by these.
+    val isFormEnabled = MutableLiveData<Boolean>()
+    val isCreateEnabled = MutableLiveData<Boolean>()
+    val canEditVisitor = MutableLiveData<Boolean>()
     val invitationStatus = MutableLiveData<ConsumableValue<InvitationStatusResponse?>?>()
     val blocklistEvent = MutableLiveData<ConsumableValue<String?>?>()
     val matchingBlocklist = MutableLiveData<ArrayList<BlockedVisitorResponse.MatchingBlocklistModel>>()
