@@ -41,6 +41,7 @@ public final class StandInServer {
         UsersRoutes.register(router, state);
         RolesRoutes.register(router, state);
         BillingRoutes.register(router, state);
+        InvitesRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
