@@ -720,7 +720,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 if (tId != null) {
                     binding.viewModel?.let { viewModel ->
                         val locationUuid = propertyName
-                        val rootLocationUuid = userInfo.rootLocationUuid
+                        val rootLocationUuid = userInfo.uuid
                         viewModel.isFloorLoading.setValue(true)
                         val callback = TenantInfoCallback(viewModel, locationUuid, tId)
                         viewModel.addVisitorRepository.fetchTenantInfo(rootLocationUuid, callback)
