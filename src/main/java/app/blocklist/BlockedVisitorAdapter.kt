@@ -9,7 +9,7 @@ import app.databinding2.MatchDetailBaseBinding
 import io.alsavel.R
 import io.alsavel.admin.visitorManagement.addVisitor.model.BlockedVisitorResponse
 import io.alsavel.core.utils.hide
-import io.alsavel.core.utils.isSameValue
+import io.alsavel.core.utils.isSameAs as isSameValue
 import io.alsavel.core.utils.show
 import io.alsavel.core.widget.AlsavelTextInputEditText
 import io.alsavel.core.widget.AlsavelTextView
@@ -35,19 +35,19 @@ class BlockedVisitorAdapter(val context: Context) : RecyclerView.Adapter<Blocked
                 nameLabel.text = record.name
 
                 // An empty email hides the email field, its label and its divider.
-                bindOrHide(record.email, edEmail, tvEmail, emailViewLine)
-                bindOrHide("", edPhone, tvPhone, phoneViewLine)
+                bindOrHide(record.email, emailInput, emailLabel, emailDivider)
+                bindOrHide("", phoneInput, phoneLabel, phoneDivider)
 
                 // Any operator other than ANY or ALL leaves the matching-method views as they
                 // were.
                 if (record.ruleGroupOperator.value.isSameValue("ANY", false)) {
-                    bindOrHide(context.getString(R.string.any_reason), edMatchingMethod, tvMatchingMethod, matchingMethodViewLine)
+                    bindOrHide(context.getString(R.string.any_reason), matchingMethodInput, matchingMethodLabel, matchingMethodDivider)
                 } else if(record.ruleGroupOperator.value.isSameValue("ALL", false)) {
-                    bindOrHide(context.getString(R.string.all_reason), edMatchingMethod, tvMatchingMethod, matchingMethodViewLine)
+                    bindOrHide(context.getString(R.string.all_reason), matchingMethodInput, matchingMethodLabel, matchingMethodDivider)
                 }
-                bindOrHide(record.reason, edReasonBlocking, tvReasonBlocking, reasonBlockingViewLine)
+                bindOrHide(record.reason, reasonBlockingInput, reasonBlockingLabel, reasonBlockingDivider)
 
-                imgUser.loadImage(
+                userImage.loadImage(
                     2131231316,
                     2131231316,
                     record.avatar,
