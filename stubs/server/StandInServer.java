@@ -47,6 +47,7 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
+        InvitesRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
