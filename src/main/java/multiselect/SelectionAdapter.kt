@@ -29,9 +29,9 @@ class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.SelectionViewHold
         val selection = selectionList[position]
         holder.binding.setItem(selection)
         if (selection.isSelected) {
-            ViewUtils.show(holder.binding.imgSelection)
+            ViewUtils.show(holder.binding.selectionImage)
         } else {
-            ViewUtils.hide(holder.binding.imgSelection)
+            ViewUtils.hide(holder.binding.selectionImage)
         }
 
         // A fresh listener on each bind ties clicks to the item this holder now shows.

@@ -15,9 +15,9 @@ class SelectionClickListener(
         if (!adapter.readOnly) {
             selection.isSelected = !selection.isSelected
             if (selection.isSelected) {
-                ViewUtils.show(viewHolder.binding.imgSelection)
+                ViewUtils.show(viewHolder.binding.selectionImage)
             } else {
-                ViewUtils.hide(viewHolder.binding.imgSelection)
+                ViewUtils.hide(viewHolder.binding.selectionImage)
             }
         }
     }

@@ -16,7 +16,7 @@ import io.alsavel.R
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelButton
 import io.alsavel.core.widget.AlsavelTextView
-import unnamed.ListDividerDecoration
+import unnamed.ItemDividerDecoration as ListDividerDecoration
 
 /**
  * Full-screen dialog for picking SelectionItems, in single or multi mode. On Apply, the result
@@ -74,7 +74,7 @@ class SelectionDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.AppTheme_FullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
     override fun onCreateView(
@@ -82,11 +82,11 @@ class SelectionDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_multiselection, container, false)
-        rvMultiSelection = root.findViewById(R.id.rvMultiselection)
-        bottomCardView = root.findViewById(R.id.bottomCardView)
-        toolbar = root.findViewById(R.id.toolbar)
-        btnApply = root.findViewById(R.id.btnApply)
-        txtTipInfo = root.findViewById(R.id.txtTipInfo)
+        rvMultiSelection = root.findViewById<RecyclerView>(R.id.rvMultiselection)!!
+        bottomCardView = root.findViewById<MaterialCardView>(R.id.bottomCardView)!!
+        toolbar = root.findViewById<Toolbar>(R.id.toolbar)!!
+        btnApply = root.findViewById<AlsavelButton>(R.id.btnApply)!!
+        txtTipInfo = root.findViewById<AlsavelTextView>(R.id.txtTipInfo)!!
         return root
     }
 
@@ -160,8 +160,8 @@ class SelectionDialogFragment : DialogFragment() {
             searchView?.queryHint = getString(R.string.search_hint)
             searchView?.setOnQueryTextListener(SearchQueryListener(this))
             searchView?.let {
-                it.t()
-                if (!searchView!!.m0) {
+                it.onActionViewCollapsed()
+                if (!searchView!!.isIconified) {
                     searchMenuItem?.collapseActionView()
                 }
             }

@@ -40,9 +40,9 @@ class SingleSelectionAdapter : RecyclerView.Adapter<SingleSelectionAdapter.Singl
         holder.binding.setItem(selection)
         // The single selected position decides which row shows the check image.
         if (holder.adapterPosition == selectedPosition) {
-            ViewUtils.show(holder.binding.imgSelection)
+            ViewUtils.show(holder.binding.selectionImage)
         } else {
-            ViewUtils.hide(holder.binding.imgSelection)
+            ViewUtils.hide(holder.binding.selectionImage)
         }
         holder.binding.root.setOnClickListener {
             if (!this.readOnly) {
