@@ -29,7 +29,7 @@ class SelectionDialogFragment : DialogFragment() {
     var selectionList: ArrayList<SelectionItem> = ArrayList()
     var visibleList: ArrayList<SelectionItem> = ArrayList()
     private var viewOnly: Boolean = false
-    private var listener: SelectionListener? = null
+    var listener: SelectionListener? = null
     var singleSelect: Boolean = false
     private var noSearch: Boolean = false
     private var tipText: String? = null

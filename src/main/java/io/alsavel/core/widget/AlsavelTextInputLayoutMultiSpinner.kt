@@ -32,23 +32,23 @@ import java.util.ArrayList
 import java.util.Locale
 
 class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
-    private val editText: TextInputEditText
-    private var activityContext: t_2? = null
+    internal val editText: TextInputEditText
+    internal var activityContext: t_2? = null
     private val colorStateList: ColorStateList
-    private var accessGroupName = ArrayList<String>()
-    private var accessGroupUUID = ArrayList<String>()
+    internal var accessGroupName = ArrayList<String>()
+    internal var accessGroupUUID = ArrayList<String>()
     /**
      * This is sized from the UUID list, which is still empty here, so it starts empty until a
      * setter or applySelection replaces it.
      */
-    private var accessGroupSelected = BooleanArray(accessGroupUUID.size)
-    private var disabledList = false
+    internal var accessGroupSelected = BooleanArray(accessGroupUUID.size)
+    internal var disabledList = false
 
-    private var items: ArrayList<SelectionItem>? = null
+    internal var items: ArrayList<SelectionItem>? = null
 
     // Listener
     private var selectionListener: OnSelectionChangedListener? = null
-    private val dialog: DialogClickListener?
+    internal val dialog: DialogClickListener?
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -256,10 +256,13 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
 
 
     inner class DialogClickListener(
-        private val context: Context, title: String?
+        internal val context: Context, title: String?
     ) : DialogInterface.OnClickListener {
-        private var dialog: e_2? = null
-        private val title: CharSequence?
+        internal var dialog: e_2? = null
+        internal val title: CharSequence?
+        /** The spinner this picker belongs to. */
+        internal val spinner: AlsavelTextInputLayoutMultiSpinner
+            get() = this@AlsavelTextInputLayoutMultiSpinner
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
         }

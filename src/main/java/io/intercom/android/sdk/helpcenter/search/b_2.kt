@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import d3.e_2
 import gd.f_2
 import search.model.HostListResponse
-import hostsearch.HostSearchAdapter
+import search.SearchResultAdapter as HostSearchAdapter
 import io.alsavel.R
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelSlideSwitch2
@@ -59,9 +59,9 @@ class b_2(type: Int, owner: Any?, item: Any?) :
                 // The dialog closes first, then the switch returns to its swipe-ready, unchecked
                 // state.
                 dialog.dismiss()
-                binding.setEnableSwipeandHold(false)
+                binding.enableSwipeandHold = false
                 binding.setSwipeDirectionVisible(true)
-                binding.setChecked(false)
+                binding.checked = false
                 binding.animateThumb()
             }
             2 -> {
@@ -193,7 +193,7 @@ class b_2(type: Int, owner: Any?, item: Any?) :
                 // key "change_host_request", and the receiver must use the same keys.
                 val hostAdapter = b as HostSearchAdapter
                 val current: HostListResponse.HostData = c as HostListResponse.HostData
-                val fragment = hostAdapter.fragment
+                val fragment = hostAdapter.alsavelSearchFragment
                 fragment.collapseSearchView()
 
                 val bundle = Bundle().apply {
