@@ -3,7 +3,7 @@ package visitor.accessgroup.callback
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.widget.t1_2
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.model2.VisitorDetailModel
