@@ -78,6 +78,7 @@ import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel;
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
+import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel;
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel;
 import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel;
 import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld;
@@ -584,7 +585,7 @@ public final class AttributesApi extends ResultCallback {
                 case 37:
                     // io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
 
-                    throw new AssertionError();
+                    return (T) new UpcomingBeldaDorViewModel(new ServiceContainer(appComponent.vmVisitorClient.get(), appComponent.usersVisitorClient.get()));
 
                 case 38:
                     // io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
