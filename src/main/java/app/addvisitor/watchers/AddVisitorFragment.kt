@@ -56,8 +56,8 @@ import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.isOneOf
 import io.alsavel.core.utils.isSameAs
 import io.alsavel.core.utils.show
-import io.alsavel.core.utils.showMessage
-import io.alsavel.core.utils.showToast
+import io.alsavel.core.utils.ViewUtils.showMessage
+import io.alsavel.core.utils.ViewUtils.showMessage as showToast
 import io.alsavel.core.widget.AlsavelEmptyStateView
 
 import java.util.Locale
@@ -78,11 +78,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         fun updateDateRangeValidation(fragment: AddVisitorFragment) {
             val binding = fragment.binding
 
-            val startDateTime = binding.visitorValidFromDateEdittext
-            val endDateTime = binding.visitorValidToDateEdittext
+            val startDateTime = binding.visitDate
+            val endDateTime = binding.exitTime
 
-            val startTime = startDateTime.date
-            val endTime = endDateTime.date
+            val startTime = startDateTime.getDate()
+            val endTime = endDateTime.getDate()
 
             if (startTime != null && endTime != null && startTime >= endTime) {
                 endDateTime.showInvalidDateToast = true
@@ -193,14 +193,14 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             (activity as AppCompatActivity).obtainViewModel(AddVisitorViewModel::class.java)
         // Only a non-null consume() result is acted on. The context check skips the update when
         // the fragment is no longer attached.
-        viewModel.emptyStateError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.noInternetEvent.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null) {
-                    binding.bottomCardView.visibility = View.GONE
+                    binding.cardView.visibility = View.GONE
                     when (it) {
                         "NoResponse" -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 it
@@ -209,7 +209,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
                         "NoInternet" -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title,
                                 requireContext().getString(R.string.no_internet_connection_detail)
@@ -218,7 +218,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
                         else -> {
                             AlsavelEmptyStateView.setError(
-                                binding.addVisitorEmptyStateView,
+                                binding.emptyStateView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 it
@@ -230,15 +230,15 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
 
         viewModel.invitationStatus.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 saveInvitationStatus(
-                    lastPropertyUuid,
+                    getLastPropertyUuid(),
                     it
                 )
             }
         }
-        viewModel.blockedVisitorUuid.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.blocklistEvent.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 // Keeps the uuid so that the later new-invite action can refer to the blocked
                 // visitor.
                 blockedUserUuid = it
@@ -285,40 +285,40 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 isBlockedInCreate = false
             }
             if (isInvitationDetail) {
-                dataBinding.mainBlocklistContainer.show()
-                dataBinding.invitationDetailScrollview.hide()
-                dataBinding.btnCreateInvite.hide()
+                dataBinding.contentScrollView.show()
+                dataBinding.formScrollView.hide()
+                dataBinding.secondaryButton.hide()
             } else if (isBlockedInCreate) {
                 // While the blocklist details are shown in create mode, the home button returns to
                 // the form instead of finishing.
                 isDetailVisible = true
-                dataBinding.mainBlocklistContainer.show()
-                dataBinding.invitationDetailScrollview.hide()
+                dataBinding.contentScrollView.show()
+                dataBinding.formScrollView.hide()
             } else {
-                dataBinding.mainBlocklistContainer.hide()
-                dataBinding.invitationDetailScrollview.show()
+                dataBinding.contentScrollView.hide()
+                dataBinding.formScrollView.show()
             }
         }
 
         viewModel.isVisitorTypesLoading.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
-                if (it) binding.loaderVisitorType.show() else binding.loaderVisitorType.hide()
+            consumableValue?.consume()?.let {
+                if (it) binding.progressBar2.show() else binding.progressBar2.hide()
             }
         }
 
-        viewModel.showVisitorTypeRetry.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.visitorTypesDone.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (it) {
-                    binding.imgVisitorTypeRetry.show()
-                    binding.imgVisitorTypeRetry.setOnClickListener(VisitorActionClickListener(this, 1))
+                    binding.infoIcon.show()
+                    binding.infoIcon.setOnClickListener(VisitorActionClickListener(this, 1))
                 } else {
-                    binding.imgVisitorTypeRetry.hide()
+                    binding.infoIcon.hide()
                 }
             }
         }
 
         viewModel.visitorTypes.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 // With no visitor types, an invite cannot be created, so the whole activity is
                 // closed after the message.
                 isVisitorTypeEmpty = it.isEmpty()
@@ -332,16 +332,16 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             }
         }
 
-        viewModel.policyError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.permissionError.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null && !TextUtils.isEmpty(it)) {
                     PolicyManager.showErrorDialog(requireContext(), it)
                 }
             }
         }
 
-        viewModel.policyError.observe(viewLifecycleOwner) { consumableValue ->
-            consumableValue.consume()?.let {
+        viewModel.permissionError.observe(viewLifecycleOwner) { consumableValue ->
+            consumableValue?.consume()?.let {
                 if (context != null && !TextUtils.isEmpty(it)) {
                     PolicyManager.showErrorDialog(requireContext(), it)
                 }
@@ -361,15 +361,15 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             if (isShow) showLoadingDialog() else dismissLoadingDialog()
         }
 
-        viewModel.selectedTenant.observe(
+        viewModel.tenant.observe(
             viewLifecycleOwner
         ) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 // The uuid is kept separately from the displayed name. It is sent with the
                 // blocklist check and preselected in the tenant picker.
                 this.tenantUuid = it.uuid
 
-                binding.edtTenant.setText(it.name)
+                binding.emailInput.setText(it.name)
 
             }
         }
@@ -377,7 +377,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         viewModel.homeFloor.observe(
             viewLifecycleOwner
         ) { consumableValue ->
-            consumableValue.consume()?.let {
+            consumableValue?.consume()?.let {
                 hostUuid = it.uuid
 
                 binding.nameInput.setText(it.name)
@@ -406,11 +406,11 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 // the activity.
                 if (isDetailVisible) {
                     isDetailVisible = false
-                    binding.mainBlocklistContainer.animation =
+                    binding.contentScrollView.animation =
                         AnimationUtils.loadAnimation(requireActivity(), android.R.anim.fade_out)
-                    binding.mainBlocklistContainer.hide()
-                    binding.invitationDetailScrollview.show()
-                    binding.invitationDetailScrollview.animation =
+                    binding.contentScrollView.hide()
+                    binding.formScrollView.show()
+                    binding.formScrollView.animation =
                         AnimationUtils.loadAnimation(requireActivity(), android.R.anim.fade_in)
                 } else {
                     requireActivity().finish()
@@ -421,7 +421,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 // Looks for a status whose description equals the localized cancel label, ignoring
                 // case. The cancel action therefore depends on the server description matching
                 // that label. Without a match, only a toast is shown.
-                val status = loadInvitationStatus(lastPropertyUuid)
+                val status = loadInvitationStatus(getLastPropertyUuid())
                 var uuid: String? = null
                 if (status != null && status.data.isNotEmpty()) {
                     for (i in status.data.indices) {
@@ -448,7 +448,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     dialogBuilder.setTitle(null)
                     val layoutInflater = layoutInflater
                     val view: View = layoutInflater.inflate(R.layout.dialog_cancel_invitation, null)
-                    val input = view.findViewById<EditText>(R.id.reason_input_field)
+                    val input = view.findViewById<EditText>(R.id.reason_input_field)!!
                     dialogBuilder.setView(view)
                     // This button has no listener here. DialogShowHandler receives the reason
                     // field and the cancel uuid once the dialog is shown.
@@ -527,18 +527,18 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         adapter = BlockedVisitorAdapter(requireContext())
         binding.visitorList.layoutManager = LinearLayoutManager(context)
         binding.visitorList.adapter = adapter
-        binding.countryCodePicker.setEditText_registeredCarrierNumber(binding.expiryInput)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.expiryInput)
         binding.viewModel?.let { viewModel ->
             val canEditVisitor = PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.canEditVisitors
-            val startDateTime = binding.visitorValidFromDateEdittext
-            val endDateTime = binding.visitorValidToDateEdittext
+            val startDateTime = binding.visitDate
+            val endDateTime = binding.exitTime
             // A snapshot of the detail flag at this point. The visitor type list is requested only
             // outside detail mode.
             val isThreeFieldsVisible = isInvitationDetail
             // The form fields are cleared first, and populateVisitorInfo fills them later from the
             // invitation.
             viewModel.visitorName.setValue("")
-            viewModel.visitorLocation.setValue("")
+            viewModel.hostName.setValue("")
             viewModel.visitorEmail.setValue("")
             viewModel.visitorPhone.setValue("")
             viewModel.visitorCompany.setValue("")
@@ -556,15 +556,15 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             if (!AlsavelUtils.SystemUtils.isNetworkAvailable(requireContext())) {
                 viewModel.showNoInternet()
             } else {
-                val propertyUuid = viewModel.addVisitorView.lastPropertyUuid
-                if (viewModel.addVisitorView.loadInvitationStatus(propertyUuid) == null) {
+                val propertyUuid = viewModel.addVisitorView.getLastPropertyUuid()
+                if (loadInvitationStatus(propertyUuid) == null) {
                     val callback = InvitationStatusCallback(viewModel)
                     viewModel.addVisitorRepository.fetchInvitationStatus(propertyUuid, callback)
                 }
                 if (!isThreeFieldsVisible) viewModel.getVisitorTypeList(viewModel.addVisitorView.propertyName)
             }
         }
-        binding.createVisitorButton.setOnClickListener(VisitorFormClickListener(this, 0))
+        binding.cancelButton.setOnClickListener(VisitorFormClickListener(this, 0))
         binding.primaryButton.setOnClickListener(
             ClearVisitorClickListener(
                 this,
@@ -573,13 +573,13 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         )
         binding.submitButton.setOnClickListener(VisitorActionClickListener(this, 0))
         binding.plateInput.setOnTouchListener(VisitorFormTouchListener(this))
-        binding.visitorHostEditText.setOnTouchListener(ActionTouchListener(this, 1))
+        binding.vehicleInput.setOnTouchListener(ActionTouchListener(this, 1))
         // Any exception in this block is logged remotely with its stack trace. The remaining steps
         // of the block are skipped, but setup after the block still runs.
         try {
-            binding.visitorValidToDateEdittext.addTextChangedListener(HostSearchTextWatcher(this))
-            binding.visitorValidFromDateEdittext.addTextChangedListener(AddVisitorRefreshWatcher(this))
-            binding.visitorHostEditText.addTextChangedListener(AddVisitorSearchWatcher(this))
+            binding.exitTime.addTextChangedListener(HostSearchTextWatcher(this))
+            binding.visitDate.addTextChangedListener(AddVisitorRefreshWatcher(this))
+            binding.vehicleInput.addTextChangedListener(AddVisitorSearchWatcher(this))
             binding.countryCodePicker.setFullNumber(invitation?.phone)
             binding.viewModel?.populateVisitorInfo(invitation, !isEditing)
             // Falls back to the stored user's uuid when the invitation has no creator or there is
@@ -594,7 +594,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 userDetail?.uuid
             }
 
-            binding.edtVisitorType.setText(invitation?.visitorTypeName)
+            binding.phoneInput.setText(invitation?.visitorTypeName)
             // The hidden soft input mode and the focus on initialFocusView keep the keyboard
             // closed and no field focused when the screen opens.
             binding.initialFocusView.requestFocus()
@@ -608,46 +608,46 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             // disabled. No invitation opens a blank create form with its sections hidden and the
             // create button greyed out.
             if (hasInvitation()) {
-                binding.bottomCardView.visibility = View.GONE
+                binding.cardView.visibility = View.GONE
 
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.save)
 
                 binding.countryCodePicker.setCcpClickable(false)
                 binding.viewModel?.isFormEnabled?.setValue(false)
                 setVisitorTypeVisible(true)
                 invitation?.tenant?.let {
-                    binding.edtTenant.setText(it.name)
+                    binding.emailInput.setText(it.name)
                 }
                 invitation?.floor?.let {
                     binding.nameInput.setText(it.name)
                 }
             } else if (invitation != null) {
-                binding.bottomCardView.visibility = View.VISIBLE
+                binding.cardView.visibility = View.VISIBLE
                 binding.countryCodePicker.setCcpClickable(false)
                 binding.viewModel?.isCreateEnabled?.setValue(false)
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.create)
 
             } else {
-                binding.bottomCardView.visibility = View.VISIBLE
+                binding.cardView.visibility = View.VISIBLE
 
                 binding.optionsLayout.visibility = View.GONE
                 binding.detailsLayout.visibility = View.GONE
                 setVisitorTypeVisible(false)
                 binding.contentLayout.visibility = View.GONE
-                binding.createVisitorButton.text =
+                binding.cancelButton.text =
                     requireContext().getString(R.string.create)
 
                 // This greys the button and stops clicks and focus. It does not change isEnabled.
                 disableCreateButton()
-                binding.edtVisitorType.setOnClickListener(this)
+                binding.phoneInput.setOnClickListener(this)
             }
 
             if (!PolicyManager.propertyPolicy.hideVisitorType) {
-                binding.grpVisitorType.hide()
+                binding.dateGroup.hide()
             } else {
-                binding.grpVisitorType.show()
+                binding.dateGroup.show()
             }
 
             updateInReviewState()
@@ -664,29 +664,29 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
         // Both result listeners are registered with the view lifecycle, so they are removed along
         // with the view.
-        addResultListener(
+        registerResultListener(
             "change_host_request",
             viewLifecycleOwner,
             MultiCallback(10, this)
         )
-        addResultListener(
+        registerResultListener(
             "visitor_list_request",
             viewLifecycleOwner,
             ActionHandler(10, this)
         )
         if (isEnterpriseBuilding) {
-            binding.imgTenant.show()
-            binding.inputLayoutTenant.show()
+            binding.endIcon.show()
+            binding.emailLayout.show()
             // The tenant can be picked only when creating, when the last-property feature is off,
             // and when policy allows tenant selection. Otherwise the tenant controls are disabled.
             if (!hasInvitation() && (isEnterpriseBuilding && !isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
-                binding.edtTenant.setOnClickListener(this)
+                binding.emailInput.setOnClickListener(this)
             } else {
-                binding.imgTenant.disable(null)
-                binding.edtTenant.disable(null)
-                binding.inputLayoutTenant.disable(null)
+                binding.endIcon.disable(null)
+                binding.emailInput.disable(null)
+                binding.emailLayout.disable(null)
             }
-            val userInfo = currentUserInfo()
+            val userInfo = loadLastPropertyLocation()
             // A default floor is shown but cannot be edited.
             if (userInfo?.location?.isDefaultFloorEnabled == true) {
                 binding.startIcon.show()
@@ -697,30 +697,30 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         }
         // The end icon starts hidden. When the tenant can be picked, EndIconVisibilityWatcher
         // toggles it as the text changes.
-        binding.inputLayoutTenant.isEndIconVisible = false
+        binding.emailLayout.isEndIconVisible = false
 
         if (isEnterpriseBuilding && (!isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
-            binding.edtTenant.addTextChangedListener(EndIconVisibilityWatcher(this))
+            binding.emailInput.addTextChangedListener(EndIconVisibilityWatcher(this))
         }
 
-        binding.inputLayoutTenant.setEndIconOnClickListener(
+        binding.emailLayout.setEndIconOnClickListener(
             ClearVisitorClickListener(
                 this,
                 1
             )
         )
         val isEnterprise =
-            isEnterpriseBuilding && currentUserInfo()?.tenantUuid != null
+            isEnterpriseBuilding && loadLastPropertyLocation()?.tenantUuid != null
         // Users tied to a tenant who cannot pick one get their tenant info fetched. The result
         // reaches the form through the selectedTenant and homeFloor observers.
         if (isEnterprise && !PolicyManager.propertyPolicy.canSelectTenant) {
-            val userInfo = currentUserInfo()
+            val userInfo = loadLastPropertyLocation()
             if (userInfo != null) {
                 val tId = userInfo.tenantUuid
                 if (tId != null) {
                     binding.viewModel?.let { viewModel ->
                         val locationUuid = propertyName
-                        val rootLocationUuid = userInfo.rootLocationUuid
+                        val rootLocationUuid = userInfo.uuid
                         viewModel.isFloorLoading.setValue(true)
                         val callback = TenantInfoCallback(viewModel, locationUuid, tId)
                         viewModel.addVisitorRepository.fetchTenantInfo(rootLocationUuid, callback)
@@ -728,7 +728,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 }
             }
         }
-        binding.btnCreateInvite.setOnClickListener(VisitorFormClickListener(this, 1))
+        binding.secondaryButton.setOnClickListener(VisitorFormClickListener(this, 1))
     }
 
     /**
@@ -738,7 +738,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
      */
     fun updateInReviewState() {
         if (TextUtils.isEmpty(invitation?.status)) return
-        binding.invitationDetailScrollview.isScrollbarFadingEnabled = true
+        binding.formScrollView.isScrollbarFadingEnabled = true
         if (invitation?.status.isSameAs("IN_REVIEW", false)) {
             if (!CryptoPreferenceManager.sharedPreferences.getBoolean(
                     "user_restricted_from_admin",
@@ -761,9 +761,9 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     binding.hintText.text =
                         requireContext().getString(R.string.txt_blocklist_user_error_in_create)
                 } else {
-                    binding.approveDenyContainer.show()
-                    binding.bottomCardView.hide()
-                    binding.invitationDetailScrollview.isScrollbarFadingEnabled = false
+                    binding.rootLayout.show()
+                    binding.cardView.hide()
+                    binding.formScrollView.isScrollbarFadingEnabled = false
                 }
             }
         }
@@ -779,32 +779,32 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
     // true locks the visitor type picker, false unlocks it
     fun setVisitorTypeVisible(isShow: Boolean) {
         if (isShow) {
-            binding.imgVisitorType.disable(null)
+            binding.arrowIcon.disable(null)
 
-            binding.inputLayoutVisitorType.disable(null)
+            binding.phoneLayout.disable(null)
 
-            binding.edtVisitorType.disable(null)
+            binding.phoneInput.disable(null)
 
         } else {
-            binding.imgVisitorType.enable()
+            binding.arrowIcon.enable()
 
-            binding.inputLayoutVisitorType.enable()
+            binding.phoneLayout.enable()
 
-            binding.edtVisitorType.enable()
+            binding.phoneInput.enable()
 
         }
     }
 
     fun disableCreateButton() {
-        binding.createVisitorButton.isClickable = false
-        binding.createVisitorButton.isFocusable = false
-        binding.createVisitorButton.backgroundTintList = ColorStateList.valueOf(
+        binding.cancelButton.isClickable = false
+        binding.cancelButton.isFocusable = false
+        binding.cancelButton.backgroundTintList = ColorStateList.valueOf(
             ContextCompat.getColor(
                 requireContext(), R.color.visitor_button_disable
             )
         )
 
-        binding.createVisitorButton.setTextColor(
+        binding.cancelButton.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
                 R.color.visitor_disable_text
@@ -858,7 +858,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            binding.edtTenant.id -> {
+            binding.emailInput.id -> {
                 val uuid = tenantUuid
                 val tenantSelectionFragment = TenantSelectionFragment()
                 val args = Bundle()
@@ -875,7 +875,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     TenantSelectionFragment::class.java.name
                 )
             }
-            binding.edtVisitorType.id -> {
+            binding.phoneInput.id -> {
                 val uuid = visitorTypeUuid
                 val visitorTypeFragment = TransferFragmentHost()
 
