@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.analytics.ProviderUtils;
+import app.tasks.LiveDataUtils;
 import app.click.ItemClickHandler;
 import app.viewmodel.StatusViewModel;
 import io.alsavel.R;
@@ -143,7 +143,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
 
                     // Each source id passes its own fixed string and a different stream of the
                     // view model to ProviderUtils.postValue.
-                    ProviderUtils.postValue("backClick", viewModel.progressMessages);
+                    LiveDataUtils.postValue("backClick", viewModel.progressMessages);
                 }
                 break;
             }
@@ -153,7 +153,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    ProviderUtils.postValue("enable", viewModel.errorMessages);
+                    LiveDataUtils.postValue("enable", viewModel.errorMessages);
                 }
                 break;
             }
@@ -163,7 +163,7 @@ public final class BluetoothOnBannerBindingImpl extends ActionSheetBindingBase i
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    ProviderUtils.postValue("skip", viewModel.statusMessages);
+                    LiveDataUtils.postValue("skip", viewModel.statusMessages);
                 }
                 break;
             }

@@ -166,7 +166,7 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
 
                 if (viewModel != null) {
                     // read viewModel.lowSelected
-                    viewModelLowSelected = viewModel.lowSelected;
+                    viewModelLowSelected = viewModel.getLowSelected();
                 }
                 updateLiveDataRegistration(0, viewModelLowSelected);
 
@@ -185,7 +185,7 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
 
                 if (viewModel != null) {
                     // read viewModel.highSelected
-                    viewModelHighSelected = viewModel.highSelected;
+                    viewModelHighSelected = viewModel.getHighSelected();
                 }
                 updateLiveDataRegistration(1, viewModelHighSelected);
 
@@ -201,7 +201,7 @@ public final class BluetoothSensitivityBindingImpl extends BluetoothSensitivityB
 
                 if (viewModel != null) {
                     // read viewModel.normalSelected
-                    viewModelNormalSelected = viewModel.normalSelected;
+                    viewModelNormalSelected = viewModel.getNormalSelected();
                 }
                 updateLiveDataRegistration(2, viewModelNormalSelected);
 

@@ -80,7 +80,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelSuccessMessage = viewModel.successMessage;
+                    viewModelSuccessMessage = viewModel.getSuccessMessage();
 
                     viewModelSuccessMessageJavaLangObjectNull = (viewModelSuccessMessage) != (null);
                     if (viewModelSuccessMessageJavaLangObjectNull) {
@@ -109,7 +109,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelErrorMessage = viewModel.errorMessage;
+                    viewModelErrorMessage = viewModel.getErrorMessage();
 
                     viewModelErrorMessageJavaLangObjectNull = (viewModelErrorMessage) != (null);
                     if (viewModelErrorMessageJavaLangObjectNull) {
@@ -219,7 +219,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
                 if (viewModel != null) {
                     // read viewModel.errorMessage
-                    viewModelErrorMessage = viewModel.errorMessage;
+                    viewModelErrorMessage = viewModel.getErrorMessage();
                 }
                 // Moves the slot-0 observer to the current instance; null leaves the slot
                 // unobserved.
@@ -236,7 +236,7 @@ public final class ChangePasswordBindingImpl extends ChangePasswordBinding {
 
                 if (viewModel != null) {
                     // read viewModel.successMessage
-                    viewModelSuccessMessage = viewModel.successMessage;
+                    viewModelSuccessMessage = viewModel.getSuccessMessage();
                 }
                 updateLiveDataRegistration(1, viewModelSuccessMessage);
 

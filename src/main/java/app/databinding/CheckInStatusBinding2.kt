@@ -16,9 +16,9 @@ import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.APPROVED
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.CAPACITY_REACHED
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.CHECKED_OUT
-import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.NOT_APPROVED
+import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.DENIED
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.REGISTRATION_CLOSED
-import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.REGISTRATION_NOT_OPENED
+import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.REGISTRATION_NOT_OPEN
 import io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel
 import v2.a_2
 
@@ -59,12 +59,12 @@ class CheckInStatusBinding2 private constructor(
      * this binding under R.id.dataBinding.
      */
     init{
-        this.statusCard.setTag(null)
-        this.statusSubtitle.setTag(null)
-        this.statusIcon.setTag(null)
+        this.checkStatusCardView.setTag(null)
+        this.statusTitle.setTag(null)
+        this.statusTitleIcon.setTag(null)
         (views[ 0] as ConstraintLayout)!!.setTag(null)
-        this.dateText.setTag(null)
-        this.checkOutButton.setTag(null)
+        this.timeStampTextView.setTag(null)
+        this.timestampButton.setTag(null)
         root!!.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -117,7 +117,7 @@ class CheckInStatusBinding2 private constructor(
     }
     
     override fun setViewModel(ViewModel: CheckInStatusViewModel?) {
-        this.viewModel = ViewModel
+        this.mViewModel = ViewModel
         synchronized(this)
         {
             dirtyFlags = dirtyFlags or 0x2L
@@ -136,7 +136,7 @@ class CheckInStatusBinding2 private constructor(
             dirtyFlagsLocal = dirtyFlags
             dirtyFlags = 0
         }
-        var viewModel: CheckInStatusViewModel? = this.viewModel
+        var viewModel: CheckInStatusViewModel? = this.mViewModel
         if (dirtyFlagsLocal and 0x7L != 0L) {
             
             var viewModelRegistrationStatusLiveData: LiveData<RegistrationStatus>? =  null
@@ -159,70 +159,70 @@ class CheckInStatusBinding2 private constructor(
             // A null status ends in the else branches: green stroke, swipe prompt, approved icon,
             // approved text and a hidden button.
             if (viewModelRegistrationStatus == null) {
-                this.statusCard.setStrokeColor(a_2.d_2.a(statusCard.context, R.color.green))
+                this.checkStatusCardView.setStrokeColor(a_2.d_2.a(checkStatusCardView.context, R.color.green))
             }
             // CHECKED_OUT has no entry of its own, so like null it gets the green stroke, and
             // below the swipe prompt, approved icon and approved text.
-            this.statusCard.setStrokeColor(
+            this.checkStatusCardView.setStrokeColor(
                 when (viewModelRegistrationStatus) {
-                    APPROVED -> a_2.d_2.a(statusCard.context, R.color.green)
-                    NOT_APPROVED -> a_2.d_2.a(statusCard.context, R.color.red)
-                    CAPACITY_REACHED -> a_2.d_2.a(statusCard.context, R.color.light_orange)
-                    REGISTRATION_NOT_OPENED -> a_2.d_2.a(statusCard.context, R.color.colorAccent)
-                    REGISTRATION_CLOSED -> a_2.d_2.a(statusCard.context, R.color.colorAccent)
-                    else -> a_2.d_2.a(statusCard.context, R.color.green)
+                    APPROVED -> a_2.d_2.a(checkStatusCardView.context, R.color.green)
+                    DENIED -> a_2.d_2.a(checkStatusCardView.context, R.color.red)
+                    CAPACITY_REACHED -> a_2.d_2.a(checkStatusCardView.context, R.color.light_orange)
+                    REGISTRATION_NOT_OPEN -> a_2.d_2.a(checkStatusCardView.context, R.color.colorAccent)
+                    REGISTRATION_CLOSED -> a_2.d_2.a(checkStatusCardView.context, R.color.colorAccent)
+                    else -> a_2.d_2.a(checkStatusCardView.context, R.color.green)
                 }
             )
             if (viewModelRegistrationStatus == null) {
-                v_2.h(statusSubtitle, R.string.please_swipe_your_credentials)
+                v_2.h(statusTitle, R.string.please_swipe_your_credentials)
             }
             var resStatusTextId: Int = when (viewModelRegistrationStatus) {
                 APPROVED -> R.string.please_swipe_your_credentials
-                NOT_APPROVED -> R.string.access_denied_for_user
+                DENIED -> R.string.access_denied_for_user
                 CAPACITY_REACHED -> R.string.please_try_again_capacity_limit
                 // Not opened and closed reuse the capacity-limit message; only the icon and the
                 // date text tell them apart.
-                REGISTRATION_NOT_OPENED -> R.string.please_try_again_capacity_limit
+                REGISTRATION_NOT_OPEN -> R.string.please_try_again_capacity_limit
                 REGISTRATION_CLOSED -> R.string.please_try_again_capacity_limit
                 else -> {
                     R.string.please_swipe_your_credentials
                 }
             }
-            v_2.h(statusSubtitle, resStatusTextId)
+            v_2.h(statusTitle, resStatusTextId)
             
             if (viewModelRegistrationStatus == null) {
-                statusIcon.setImageResource(R.drawable.ic_approved)
+                statusTitleIcon.setImageResource(R.drawable.ic_approved)
             }
             var resStatusImgId: Int =  when (viewModelRegistrationStatus) {
                 APPROVED -> R.drawable.ic_approved
-                NOT_APPROVED -> R.drawable.ic_not_approved
+                DENIED -> R.drawable.ic_not_approved
                 CAPACITY_REACHED -> R.drawable.ic_capacity_reached
-                REGISTRATION_NOT_OPENED -> R.drawable.ic_registration_not_opened
+                REGISTRATION_NOT_OPEN -> R.drawable.ic_registration_not_opened
                 REGISTRATION_CLOSED -> R.drawable.ic_registration_closed
                 else -> {R.drawable.ic_approved }
             }
-                statusIcon.setImageResource(resStatusImgId)
+                statusTitleIcon.setImageResource(resStatusImgId)
             
             
             if (viewModelRegistrationStatus == null) {
-                v_2.h(dateText, R.string.you_re_approved)
+                v_2.h(timeStampTextView, R.string.you_re_approved)
             }
             var resStatusDateTextId: Int = when (viewModelRegistrationStatus) {
                 APPROVED -> R.string.you_re_approved
-                NOT_APPROVED -> R.string.you_re_not_approved
+                DENIED -> R.string.you_re_not_approved
                 CAPACITY_REACHED -> R.string.capacity_reached
-                REGISTRATION_NOT_OPENED -> R.string.registration_not_open
+                REGISTRATION_NOT_OPEN -> R.string.registration_not_open
                 REGISTRATION_CLOSED -> R.string.registration_closed
                 else -> {R.string.you_re_approved }
             }
-            v_2.h(dateText, resStatusDateTextId)
+            v_2.h(timeStampTextView, resStatusDateTextId)
             
             if (viewModelRegistrationStatus == null) {
-                this.checkOutButton.setVisibility(View.GONE)
+                this.timestampButton.setVisibility(View.GONE)
             }
             // The check-out button is hidden for null and CHECKED_OUT and shown for every other
             // status.
-            this.checkOutButton.setVisibility(
+            this.timestampButton.setVisibility(
                 when (viewModelRegistrationStatus) {
                     null -> View.GONE
                     CHECKED_OUT -> View.GONE

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.analytics.ProviderUtils;
+import app.tasks.LiveDataUtils;
 import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
@@ -87,7 +87,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements It
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ProviderUtils.dispatch("skip", viewModel.skipAction);
+                    LiveDataUtils.postValue("skip", viewModel.errorEvent);
                 }
                 break;
             }
@@ -100,7 +100,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements It
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ProviderUtils.dispatch("enable", viewModel.enableAction);
+                    LiveDataUtils.postValue("enable", viewModel.nextStepEvent);
                 }
                 break;
             }
@@ -113,7 +113,7 @@ public final class LocationOnBindingImpl extends LocationOnBinding implements It
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ProviderUtils.dispatch("skip", viewModel.skipAction);
+                    LiveDataUtils.postValue("skip", viewModel.errorEvent);
                 }
                 break;
             }

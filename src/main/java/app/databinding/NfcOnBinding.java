@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
-import nfc.NfcViewModel;
+import nfc.viewmodel.NfcViewModel;
 
 /**
  * Super class for NfcOnView.

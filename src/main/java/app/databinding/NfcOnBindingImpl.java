@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.analytics.ProviderUtils;
+import app.tasks.LiveDataUtils;
 import app.click.ItemClickHandler;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
-import nfc.NfcViewModel;
+import nfc.viewmodel.NfcViewModel;
 
 /**
  * Binding for NFC ON screen.
@@ -85,7 +85,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHan
 
                     // Source id 1 dispatches "backClick" with backAction, where the location
                     // screen's id 1 dispatches "skip".
-                    ProviderUtils.dispatch("backClick", viewModel.backAction);
+                    LiveDataUtils.postValue("backClick", viewModel.returnToMainEvent);
                 }
                 break;
             }
@@ -98,7 +98,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHan
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ProviderUtils.dispatch("enable", viewModel.enableAction);
+                    LiveDataUtils.postValue("enable", viewModel.openSettingsEvent);
                 }
                 break;
             }
@@ -111,7 +111,7 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHan
                 if (viewModelJavaLangObjectNull) {
 
 
-                    ProviderUtils.dispatch("skip", viewModel.skipAction);
+                    LiveDataUtils.postValue("skip", viewModel.returnToMainEvent);
                 }
                 break;
             }

@@ -175,7 +175,7 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
             // Each mask is one LiveData bit plus 0x40 and 0x80, e.g. 0xc1 = 0x80 | 0x40 | 0x1. A
             // new view model or a full rebind therefore re-reads every value.
             if ((flag & 0xc1L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apReqAppToOpen = model != null ? model.apReqAppToOpen : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqAppToOpen = model != null ? model.getApReqAppToOpen() : null;
                 // The slot number must equal the case in p and the bit in the mask. Passing null,
                 // when there is no model, drops the observer held for this slot.
                 updateLiveDataRegistration(0, apReqAppToOpen);
@@ -184,30 +184,30 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
                 appToOpenChecked = safeUnbox(apReqAppToOpen != null ? apReqAppToOpen.getValue() : null);
             }
             if ((flag & 0xc2L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apReqUnlock = model != null ? model.apReqUnlock : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqUnlock = model != null ? model.getApReqUnlock() : null;
                 updateLiveDataRegistration(1, apReqUnlock);
                 unlockChecked = safeUnbox(apReqUnlock != null ? apReqUnlock.getValue() : null);
             }
             if ((flag & 0xc4L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apReqBluetooth = model != null ? model.apReqBluetooth : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqBluetooth = model != null ? model.getApReqBluetooth() : null;
                 updateLiveDataRegistration(2, apReqBluetooth);
                 // This is inverted: option three is shown unless apReqBluetooth holds true. A
                 // missing model or a null value therefore shows it.
                 showOptionThree = safeUnbox(!safeUnbox(apReqBluetooth != null ? apReqBluetooth.getValue() : null));
             }
             if ((flag & 0xc8L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apRecommended = model != null ? model.apRecommended : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apRecommended = model != null ? model.getApRecommended() : null;
                 updateLiveDataRegistration(3, apRecommended);
                 recommendedChecked = safeUnbox(apRecommended != null ? apRecommended.getValue() : null);
             }
             if ((flag & 0xd0L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apReqNone = model != null ? model.apReqNone : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqNone = model != null ? model.getApReqNone() : null;
                 updateLiveDataRegistration(4, apReqNone);
                 // Option one likewise stays visible unless apReqNone holds true.
                 showOptionOne = safeUnbox(!safeUnbox(apReqNone != null ? apReqNone.getValue() : null));
             }
             if ((flag & 0xe0L) != 0L) {
-                androidx.lifecycle.MutableLiveData<Boolean> apReqLocation = model != null ? model.apReqLocation : null;
+                androidx.lifecycle.MutableLiveData<Boolean> apReqLocation = model != null ? model.getApReqLocation() : null;
                 updateLiveDataRegistration(5, apReqLocation);
                 showOptionTwo = safeUnbox(!safeUnbox(apReqLocation != null ? apReqLocation.getValue() : null));
             }
@@ -221,13 +221,13 @@ public final class NorvaTraBindingImpl extends NorvaTraBindingBase {
             CompoundButtonBindingAdapter.setChecked(secondRadioButton, appToOpenChecked);
         }
         if ((flag & 0xd0L) != 0L) {
-            ViewBindingAdapterKt.visibleGone(optionLayoutOne, showOptionOne);
+            ViewBindingAdapterKt.setVisibleFlag(optionLayoutOne, showOptionOne);
         }
         if ((flag & 0xe0L) != 0L) {
-            ViewBindingAdapterKt.visibleGone(optionLayoutTwo, showOptionTwo);
+            ViewBindingAdapterKt.setVisibleFlag(optionLayoutTwo, showOptionTwo);
         }
         if ((flag & 0xc4L) != 0L) {
-            ViewBindingAdapterKt.visibleGone(optionLayoutThree, showOptionThree);
+            ViewBindingAdapterKt.setVisibleFlag(optionLayoutThree, showOptionThree);
         }
         if ((flag & 0xc2L) != 0L) {
             CompoundButtonBindingAdapter.setChecked(thirdRadioButton, unlockChecked);

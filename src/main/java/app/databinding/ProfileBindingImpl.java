@@ -75,14 +75,14 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
                 // viewModel.emailState
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelEmailState = null;
                 // viewModel
-                ProfileViewModel viewModel = this.viewModel;
+                ProfileViewModel viewModel = ProfileBindingImpl.this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelEmailState = viewModel.emailState;
+                    viewModelEmailState = viewModel.getEmailState();
 
                     viewModelEmailStateJavaLangObjectNull = (viewModelEmailState) != (null);
                     if (viewModelEmailStateJavaLangObjectNull) {
@@ -100,7 +100,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
                 String callbackArg_0 = TextViewBindingAdapter.getTextString(phoneInput);
                 // localize variables for thread safety
                 // viewModel
-                ProfileViewModel viewModel = this.viewModel;
+                ProfileViewModel viewModel = ProfileBindingImpl.this.viewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.nameState != null
@@ -111,7 +111,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModelNameState = viewModel.nameState;
+                    viewModelNameState = viewModel.getNameState();
 
                     viewModelNameStateJavaLangObjectNull = (viewModelNameState) != (null);
                     if (viewModelNameStateJavaLangObjectNull) {
@@ -225,7 +225,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.emailState
-                    viewModelEmailState = viewModel.emailState;
+                    viewModelEmailState = viewModel.getEmailState();
                 }
                 // Moves the slot-0 observer to the current emailState instance. When the view
                 // model or its emailState is null, null is passed and the slot observes nothing.
@@ -242,7 +242,7 @@ public final class ProfileBindingImpl extends ProfileBindingBase {
 
                 if (viewModel != null) {
                     // read viewModel.nameState
-                    viewModelNameState = viewModel.nameState;
+                    viewModelNameState = viewModel.getNameState();
                 }
                 updateLiveDataRegistration(1, viewModelNameState);
 

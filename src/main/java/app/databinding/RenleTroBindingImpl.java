@@ -25,7 +25,7 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
         // alsavel_button_with_line include, so the id slots start at 2.
         final ViewDataBinding.IncludedLayouts includes = new ViewDataBinding.IncludedLayouts(4);
         final String[] includedLayouts = {"alsavel_button_with_line"};
-        includes.a(0, new int[]{1}, new int[]{R.layout.alsavel_button_with_line}, includedLayouts);
+        includes.setIncludes(0, includedLayouts, new int[]{1}, new int[]{R.layout.alsavel_button_with_line});
         INCLUDES = includes;
     }
 
@@ -101,8 +101,8 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
         // The button text and disabled state are set only on a full rebind, so ordinary passes
         // leave later button state alone.
         if ((flag & 0x4L) != 0) {
-            buttonWithLineBinding.setButtonText(R.string.register);
-            buttonWithLineBinding.setButtonEnabled(Boolean.FALSE);
+            buttonWithLineBinding.setTextRes(R.string.register);
+            buttonWithLineBinding.setEnabledState(Boolean.FALSE);
         }
         // This runs on every pass, whatever the flags, so the include's own changes are flushed
         // together with this binding.

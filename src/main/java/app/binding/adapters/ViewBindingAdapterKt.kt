@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingAdapterKt")
+
 package app.binding.adapters
 
 import android.content.Context
@@ -371,7 +373,7 @@ fun setTextIfPolicyEnabled(view: AlsavelTextView, text: String?) {
     }
 
     // The policy is read on every bind. Hiding the view does not clear its earlier text.
-    if (!text.isNullOrEmpty() && (PolicyManager.getAccessLevelPolicy().enabled)) {
+    if (!text.isNullOrEmpty() && (PolicyManager.getPropertyPolicy().hasUserPolicy)) {
         view.text = text
         view.visibility = View.VISIBLE
     } else {

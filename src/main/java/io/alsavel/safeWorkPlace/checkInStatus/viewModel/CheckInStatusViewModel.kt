@@ -9,7 +9,7 @@ import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import registration.ApiResponse
 
-internal class CheckInStatusViewModel(
+class CheckInStatusViewModel(
     private val checkInStatusRepository: CheckInStatusRepository
 ): ViewModel() {
     /**
