@@ -9,6 +9,7 @@ import app.databinding.DateInfoBinding
 import app.questionnaire.ui.DayClickListener
 import io.alsavel.R
 import daymodel.RegistrationDay
+import dayadapter.RegistrationDayListener
 import v2.ColorUtils
 
 /**
@@ -28,21 +29,21 @@ class RegistrationDayAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever returns DayViewHolder.
         val item = holder as DayViewHolder
-        item.binding.dateInfoView.text = days[position].name
-        item.binding.dateInfoView.isChecked = days[position].isSelected
+        item.binding.radioButton.text = days[position].name
+        item.binding.radioButton.isChecked = days[position].isSelected
         // This fires on every bind of a selected row, including rebinds while scrolling, and
         // always passes the whole list.
         if (days[position].isSelected)
-            listener?.onDaySelected(days)
+            listener?.showRegistrationDays(days)
         // Passing 0 clears the tick, so a recycled row never keeps a stale drawable.
-        item.binding.dateInfoView.setCompoundDrawablesWithIntrinsicBounds(
+        item.binding.radioButton.setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 0,
                 if (days[position].isSelected) R.drawable.radio_button_tick_image else 0,
                 0
         )
         // locationSelectType never changes, so the listener always receives true.
-        item.binding.dateInfoView.setOnClickListener(
+        item.binding.radioButton.setOnClickListener(
                 DayClickListener(
                         locationSelectType.equals(
                                 "SINGLE_SELECT",
@@ -51,9 +52,9 @@ class RegistrationDayAdapter(
                 )
         )
         // This reads isChecked, which was set above, so it must stay after that assignment.
-        item.binding.dateInfoView.setTextColor(
+        item.binding.radioButton.setTextColor(
                 ColorUtils.getColor(
-                        if (item.binding.dateInfoView.isChecked) R.color.colorAccent else R.color.black,
+                        if (item.binding.radioButton.isChecked) R.color.colorAccent else R.color.black,
                         context
                 )
         )

@@ -38,6 +38,10 @@ data class ApiResponse(
         @Transient
         var status: RegistrationStatus? = null
 
+        /** The card's day ("yyyy/MM/dd", as the day picker reads it). */
+        val startDate: Date
+            get() = DateUtils2.parseDate(date, "yyyy/MM/dd")
+
         /** The check-in questionnaire's questions, read by QuestionnaireFragment. */
         @SerializedName("questions")
         val questions: ArrayList<QuestionItem>? = null
@@ -47,6 +51,11 @@ data class ApiResponse(
             @JvmStatic
             fun currentDate(info: RegistrationInfo): Date =
                 DateUtils2.currentDateInZone(DateUtils2.DateFormatter, info.location.timezone)
+
+            /** The card is for the current day in its location's time zone. */
+            @JvmStatic
+            fun isAccessible(info: RegistrationInfo): Boolean =
+                DateUtils2.isSameDay(info.startDate, currentDate(info))
         }
 
         data class Location(

@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil
 import app.accesslog.ui.FunctionObserver
 import app.accesslog.ui.ResultObserver
 import app.addvisitor.watchers.DialogShowHandler
-import app.currentreservation.listener.CurrentReservationListener
+import callbacks.ReservationActionCallback as CurrentReservationListener
 import app.databinding.ReservationBinding
 import app.log.BugfenderLogger
 import app.observers2.ViewAllCallbackObserver

@@ -146,7 +146,7 @@ class CurrentReservationBinding private constructor(
         var viewModelIsEmptyValue: Boolean =  false
         var viewModelIsLoadingLiveData: LiveData<Boolean>? =  null
         var viewModelIsLoadingValue: Boolean =  false
-        var viewModelReservationsLiveData: LiveData<ArrayList<ApiResponse.RegistrationInfo>>? =  null
+        var viewModelReservationsLiveData: LiveData<ArrayList<ApiResponse.RegistrationInfo>?>? =  null
         
         synchronized(this)
         {
@@ -191,11 +191,11 @@ class CurrentReservationBinding private constructor(
             }
         }
         if (dirtyFlagsLocal and 0x19L != 0L) {
-            this.reservationList.setNoDataFound(viewModelIsEmptyValue)
+            this.reservationList.noDataFound = viewModelIsEmptyValue
             
         }
         if (dirtyFlagsLocal and 0x1aL != 0L) {
-            this.reservationList.setRefresh(viewModelIsLoadingValue)
+            this.reservationList.refresh = viewModelIsLoadingValue
             
         }
         // A null or empty list leaves the adapter's items as they were. The empty state is shown
@@ -204,7 +204,7 @@ class CurrentReservationBinding private constructor(
             if (viewModelReservations != null) {
                 // The recycler view must already hold a CurrentReservationAdapter. Any other
                 // adapter, or none, makes this cast throw.
-                val adapter = this.reservationList.recyclerView.adapter as CurrentReservationAdapter
+                val adapter = this.reservationList.getRecyclerView().adapter as CurrentReservationAdapter
                 if (!viewModelReservations.isEmpty()) {
                     if (!viewModelReservations.isEmpty()) {
                         // Sorting by startDate puts reservations of the same day next to each
@@ -235,22 +235,22 @@ class CurrentReservationBinding private constructor(
                                 val header: String
                                 if (currentDayOfYear == dayOfYear) {
                                     val today = context.getString(R.string.log_adapter_today)
-                                    header = c_2.d(today, ", ", DateUtils2.Companion.formatDate(calendar))
+                                    header = c_2.d(today, ", ", DateUtils2.formatShortDate(calendar))
                                 } else {
                                     val nextCalendar = Calendar.getInstance()
                                     nextCalendar.time = ApiResponse.RegistrationInfo.currentDate(reservationItem)
                                     if (nextCalendar.get(Calendar.DAY_OF_YEAR) + 1 == dayOfYear) {
                                         val tomorrow = context.getString(R.string.log_adapter_tomorrow)
-                                        header = c_2.d(tomorrow, ", ", DateUtils2.Companion.formatDate(calendar))
+                                        header = c_2.d(tomorrow, ", ", DateUtils2.formatShortDate(calendar))
                                     } else {
-                                        header = DateUtils2.Companion.formatDate(calendar)
+                                        header = DateUtils2.formatShortDate(calendar)
                                     }
                                 }
-                                listItems.add(CurrentReservationAdapter.HeaderItem(header))
+                                listItems.add(adapter.HeaderItem(header))
                                 lastDayOfYear = dayOfYear
                             }
                             val locationName = reservationItem.location.name
-                            listItems.add(CurrentReservationAdapter.ReservationItem(locationName, reservationItem))
+                            listItems.add(adapter.ReservationItem(locationName, reservationItem))
                         }
                         // The whole list is replaced, and notifyDataSetChanged redraws every row.
                         adapter.items = listItems

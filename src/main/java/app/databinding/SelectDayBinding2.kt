@@ -37,7 +37,7 @@ class SelectDayBinding2 private constructor(
         (bindings[0] as androidx.constraintlayout.widget.ConstraintLayout).run {
             tag = null
         }
-        recyclerView.tag = null
+        recycleView.tag = null
         confirmButton.tag = null
         root.setTag(R.id.dataBinding, this)
         invalidateAll()
@@ -54,7 +54,7 @@ class SelectDayBinding2 private constructor(
         var recyclerviewRefresh: Boolean = false
         var dataModelAllData: ArrayList<RegistrationDay>? = null
         var recyclerviewNoDataFound: Boolean = false
-        val dataModel = viewModel
+        val dataModel = mViewModel
 
         // The bits are 0x1 noDataFound, 0x2 allData, 0x4 loading, 0x8 view model and 0x10
         // invalidate all. For example, 0x19 is 0x10, 0x8 and 0x1, so noDataFound is reread after
@@ -62,40 +62,40 @@ class SelectDayBinding2 private constructor(
         if ((dirtyFlags and 0x1fL) != 0L) {
             if ((dirtyFlags and 0x19L) != 0L) {
                 // read dataModel.noDataFound
-                val dataModelNoDataFound = dataModel?.noDataFound
+                val dataModelNoDataFound = dataModel?.noInternet
                 // The slot number must match the localFieldId case in p. Here 0 is noDataFound, 1
                 // allData and 2 loading.
                 updateLiveDataRegistration(0, dataModelNoDataFound)
                 // A null view model or null value unboxes to false.
-                recyclerviewNoDataFound = ViewDataBinding.safeUnbox(dataModelNoDataFound?.d())
+                recyclerviewNoDataFound = ViewDataBinding.safeUnbox(dataModelNoDataFound?.value)
             }
             if ((dirtyFlags and 0x1aL) != 0L) {
                 // read dataModel.allData
-                val dataModelAllDataLiveData = dataModel?.allData
+                val dataModelAllDataLiveData = dataModel?.days
                 updateLiveDataRegistration(1, dataModelAllDataLiveData)
-                dataModelAllData = dataModelAllDataLiveData?.d()
+                dataModelAllData = dataModelAllDataLiveData?.value
             }
             if ((dirtyFlags and 0x1cL) != 0L) {
                 // read dataModel.loading
                 val dataModelLoading = dataModel?.loading
                 updateLiveDataRegistration(2, dataModelLoading)
-                recyclerviewRefresh = ViewDataBinding.safeUnbox(dataModelLoading?.d())
+                recyclerviewRefresh = ViewDataBinding.safeUnbox(dataModelLoading?.value)
             }
         }
         if ((dirtyFlags and 0x19L) != 0L) {
 
-            recyclerView.setNoDataFound(recyclerviewNoDataFound)
+            recycleView.noDataFound = recyclerviewNoDataFound
         }
         if ((dirtyFlags and 0x1cL) != 0L) {
 
-            recyclerView.setRefresh(recyclerviewRefresh)
+            recycleView.refresh = recyclerviewRefresh
         }
         if ((dirtyFlags and 0x1aL) != 0L) {
 
             // The adapter must be a RegistrationDayAdapter, or the cast throws. An empty list
             // leaves the adapter's old days in place.
             if (dataModelAllData != null) {
-                val list = recyclerView.getRecyclerView().getAdapter() as RegistrationDayAdapter
+                val list = recycleView.getRecyclerView().getAdapter() as RegistrationDayAdapter
                 if (! dataModelAllData.isEmpty()) {
                     list.days = dataModelAllData
                     list.notifyDataSetChanged()
@@ -131,7 +131,7 @@ class SelectDayBinding2 private constructor(
     }
 
     override fun setViewModel(ViewModelData: SelectDayViewModel?) {
-        viewModel = ViewModelData
+        mViewModel = ViewModelData
         synchronized(this) {
             // 0x8 makes the next pass read all three LiveData fields from the new view model.
             mDirtyFlags = mDirtyFlags or 0x8L

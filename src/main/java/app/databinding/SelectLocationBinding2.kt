@@ -52,8 +52,8 @@ class SelectLocationBinding2 private constructor(
         (bindings[0] as androidx.constraintlayout.widget.ConstraintLayout).run {
             tag = null
         }
-        recyclerView.tag = null
-        selectButton.tag = null
+        recycleView.tag = null
+        tvSubmit.tag = null
         root.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -73,7 +73,7 @@ class SelectLocationBinding2 private constructor(
         var recyclerviewRefresh: Boolean = false
         var recyclerviewNoDataFound: Boolean = false
         var dataModelAllData: ArrayList<SelectLocationModel>? = null
-        val dataModel = viewModel
+        val dataModel = mViewModel
 
         // For example, 0x1c is 0x10, 0x8 and 0x4, so noDataFound is reread after its own change, a
         // new view model, or a full invalidate.
@@ -85,35 +85,35 @@ class SelectLocationBinding2 private constructor(
                 // allData and 2 noDataFound.
                 updateLiveDataRegistration(0, dataModelLoading)
                 // A null view model or null value unboxes to false.
-                recyclerviewRefresh = ViewDataBinding.safeUnbox(dataModelLoading?.d())
+                recyclerviewRefresh = ViewDataBinding.safeUnbox(dataModelLoading?.value)
             }
             if ((dirtyFlags and 0x1aL) != 0L) {
                 // read dataModel.allData
-                val dataModelAllDataLiveData = dataModel?.allData
+                val dataModelAllDataLiveData = dataModel?.locations
                 updateLiveDataRegistration(1, dataModelAllDataLiveData)
-                dataModelAllData = dataModelAllDataLiveData?.d()
+                dataModelAllData = dataModelAllDataLiveData?.value
             }
             if ((dirtyFlags and 0x1cL) != 0L) {
                 // read dataModel.noDataFound
-                val dataModelNoDataFound = dataModel?.noDataFound
+                val dataModelNoDataFound = dataModel?.noInternet
                 updateLiveDataRegistration(2, dataModelNoDataFound)
-                recyclerviewNoDataFound = ViewDataBinding.safeUnbox(dataModelNoDataFound?.d())
+                recyclerviewNoDataFound = ViewDataBinding.safeUnbox(dataModelNoDataFound?.value)
             }
         }
         if ((dirtyFlags and 0x1cL) != 0L) {
 
-            recyclerView.setNoDataFound(recyclerviewNoDataFound)
+            recycleView.noDataFound = recyclerviewNoDataFound
         }
         if ((dirtyFlags and 0x19L) != 0L) {
 
-            recyclerView.setRefresh(recyclerviewRefresh)
+            recycleView.refresh = recyclerviewRefresh
         }
         if ((dirtyFlags and 0x1aL) != 0L) {
 
             // The adapter must be a SelectLocationAdapter, or the cast throws. An empty list keeps
             // the adapter's previous locations.
             if (dataModelAllData != null) {
-                val list = recyclerView.getRecyclerView().getAdapter() as SelectLocationAdapter
+                val list = recycleView.getRecyclerView().getAdapter() as SelectLocationAdapter
                 if (! dataModelAllData.isEmpty()) {
                     list.locations = dataModelAllData
                     list.notifyDataSetChanged()
@@ -121,10 +121,10 @@ class SelectLocationBinding2 private constructor(
             }
             if (dataModelAllData == null)
             {
-                selectButton.visibility = View.GONE
+                tvSubmit.visibility = View.GONE
             }
             // The select button shows only when at least one location is present.
-            selectButton.visibility = if (dataModelAllData != null && !dataModelAllData.isEmpty())  View.VISIBLE else View.GONE;
+            tvSubmit.visibility = if (dataModelAllData != null && !dataModelAllData.isEmpty())  View.VISIBLE else View.GONE;
         }
     }
 
@@ -146,7 +146,7 @@ class SelectLocationBinding2 private constructor(
     }
 
     override fun setViewModel(ViewModelData: SelectLocationViewModel?) {
-        viewModel = ViewModelData
+        mViewModel = ViewModelData
         synchronized(this) {
             // 0x8 forces all three LiveData fields to be read from the new view model.
             mDirtyFlags = mDirtyFlags or 0x8L

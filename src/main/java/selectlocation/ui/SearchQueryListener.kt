@@ -49,7 +49,7 @@ class SearchQueryListener(val fragment: SelectLocationFragment) : SearchView.OnQ
                         }
                         //Update the location adapter only if the locationList has an item/items
                         noInternet.j(false)
-                        adapter.locationList = locationResults
+                        adapter.locations = locationResults
                         adapter.notifyDataSetChanged()
                         adapter.notifyDataSetChanged()
                         // The view model's list is only replaced when nothing matched, so its

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import callbacks.ReservationActionListener;
+import callbacks.ReservationActionCallback;
 
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
@@ -35,20 +35,20 @@ public final class ReservationButtonClickListener implements View.OnClickListene
         // An inactive button never reaches the callback; it shows a toast only when the
         // registration is already REQUESTED, and is otherwise silent.
         if (!v.isActivated()) {
-            if (holder.registration.status == RegistrationStatus.REQUESTED) {
-                Context context = this_.context;
+            if (holder.getReservationModel().getStatus() == RegistrationStatus.REQUESTED) {
+                Context context = this_.getContext();
                 Toast.makeText(context, context.getString(R.string.access_already_requested), Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
-        ReservationActionListener listener;
+        ReservationActionCallback listener;
         CurrentReservationAdapter adapter = this_;
         // With no callback set, the click is dropped. The button's text is sent as the action, so
         // v must be a AlsavelButton.
-        if ((listener = adapter.callback) != null) {
+        if ((listener = adapter.getCallback()) != null) {
             if (listener != null) {
-                listener.onReservationAction(((AlsavelButton) v).getText().toString(), holder.registration);
+                listener.onReservationAction(((AlsavelButton) v).getText().toString(), holder.getReservationModel());
             }
         }
     }
