@@ -16,7 +16,7 @@ import device.status.DeviceManager
 import io.alsavel.R
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
 
-import status.DeviceStatusViewModel
+import devicestatus.DeviceStatusViewModel
 
 class DeviceStatusAdapter(
     private val context: Context,

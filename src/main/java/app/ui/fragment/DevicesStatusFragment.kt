@@ -30,7 +30,7 @@ import io.alsavel.core.sdk.devices.DeviceTypeEnum
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import nfc.ui.NfcFragment
-import viewmodel.DeviceStatusViewModel
+import devicestatus.DeviceStatusViewModel
 import y3.a_2
 
 class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerViewListener, DeviceStatusAdapter.Listener, View.OnTouchListener {
