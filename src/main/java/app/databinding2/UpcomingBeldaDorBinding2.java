@@ -94,7 +94,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelSearchText = viewModel.searchText;
+                viewModelSearchText = viewModel.getSearchText();
                 //         is viewModel.searchText != null
                 viewModelSearchTextJavaLangObjectNull = (viewModelSearchText) != (null);
                 if (viewModelSearchTextJavaLangObjectNull) {
@@ -135,7 +135,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
 
-                viewModelSearchText = viewModel.searchText;
+                viewModelSearchText = viewModel.getSearchText();
                 //         is viewModel.searchText != null
                 viewModelSearchTextJavaLangObjectNull = (viewModelSearchText) != (null);
                 if (viewModelSearchTextJavaLangObjectNull) {
@@ -309,7 +309,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
             if ((dirtyFlags & 0x19L) != 0) {
                         // read viewModel != null ? viewModel.searchText : null
-                        viewModelSearchText = viewModel != null ? viewModel.searchText : null;
+                        viewModelSearchText = viewModel != null ? viewModel.getSearchText() : null;
                         // Slot 0 here must match case 0 in onFieldChange. Registering again moves
                         // the observer to the current model's LiveData.
                         updateLiveDataRegistration(0, viewModelSearchText);
@@ -318,7 +318,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                         // read viewModel.isLoading
-                        viewModelIsLoading = viewModel != null ? viewModel.isLoading : null;
+                        viewModelIsLoading = viewModel != null ? viewModel.isLoading() : null;
                         updateLiveDataRegistration(1, viewModelIsLoading);
                         // read viewModel.isLoading.d()
                         viewModelIsLoadingGet = viewModelIsLoading != null ? viewModelIsLoading.getValue() : null;
@@ -331,7 +331,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                         // read viewModel.filterEnabled
-                        viewModelFilterEnabled = viewModel != null ? viewModel.filterEnabled : null;
+                        viewModelFilterEnabled = viewModel != null ? viewModel.getFilterEnabled() : null;
                         updateLiveDataRegistration(2, viewModelFilterEnabled);
                         // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
                         viewModelFilterEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFilterEnabled != null ? viewModelFilterEnabled.getValue() : null);
@@ -356,8 +356,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // Without a view model or a value, both views receive false.
-            ViewBindingAdapterKt.setVisible(this.statusInputLayout, viewModelFilterEnabledValue);
-            ViewBindingAdapterKt.setVisible(this.clearIcon, viewModelFilterEnabledValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.statusInputLayout, viewModelFilterEnabledValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.clearIcon, viewModelFilterEnabledValue);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
@@ -368,8 +368,8 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
         if ((dirtyFlags & 0x1aL) != 0) {
 
             // Exactly one of these two receives true on every pass that reaches here.
-            ViewBindingAdapterKt.setVisible(this.progressBar, viewModelIsLoadingValue);
-            ViewBindingAdapterKt.setVisible(this.contentLayout, viewModelIsLoadingNot);
+            ViewBindingAdapterKt.setVisibleFlag(this.progressBar, viewModelIsLoadingValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.contentLayout, viewModelIsLoadingNot);
         }
     }
     /**
@@ -392,15 +392,15 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
             // read viewModel.filterResponse
-            viewModelFilterResponseJavaLangObjectNull = (viewModel.filterResponse) != (null);
+            viewModelFilterResponseJavaLangObjectNull = (viewModel.getFilterResponse()) != (null);
             if (viewModelFilterResponseJavaLangObjectNull) {
 
                 // resetEvent is handed null before buildFilterResult runs and its result is handed
                 // to filterResult.
-                viewModel.resetEvent.j(null);
+                viewModel.getResetEvent().setValue(null);
 
                 // read viewModel.filterResult.j(new ConsumableValue<>(viewModel.buildFilterResult()))
-                viewModel.filterResult.j(new ConsumableValue<>(viewModel.buildFilterResult()));
+                viewModel.getFilterResult().setValue(new ConsumableValue<>(viewModel.buildFilterResult()));
             }
         }
     }

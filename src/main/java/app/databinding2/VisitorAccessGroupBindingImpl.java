@@ -135,7 +135,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// refreshes every view.
 			if ((flags & 97) != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> buildingData = visitorAccessGroupViewModel != null
-				    ? visitorAccessGroupViewModel.buildingLoading : null;
+				    ? visitorAccessGroupViewModel.getBuildingLoading() : null;
 				// The first argument of each u() call is the local field id that p() maps to a
 				// dirty bit, 0 to 0x1 through 4 to 0x10. Renumbering one side alone breaks that
 				// pairing.
@@ -146,14 +146,14 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			}
 			if ((flags & 98) != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> savingData = visitorAccessGroupViewModel != null
-				    ? visitorAccessGroupViewModel.savingInProgress : null;
+				    ? visitorAccessGroupViewModel.getSavingInProgress() : null;
 				updateLiveDataRegistration(1, savingData);
 				savingBusy = ViewDataBinding.safeUnbox(savingData != null ? savingData.getValue() : null);
 			} else {
 				savingBusy = false;
 			}
 			if ((flags & 100) != 0) {
-				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.locationLoading : null;
+				locationData = visitorAccessGroupViewModel != null ? visitorAccessGroupViewModel.getLocationLoading() : null;
 				updateLiveDataRegistration(2, locationData);
 				locationValue = locationData != null ? locationData.getValue() : null;
 				locationBusy = ViewDataBinding.safeUnbox(locationValue);
@@ -167,7 +167,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			long customerFlags = flags & 108;
 			if (customerFlags != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> customerData = visitorAccessGroupViewModel != null
-				    ? visitorAccessGroupViewModel.customerLoading : null;
+				    ? visitorAccessGroupViewModel.getCustomerLoading() : null;
 				updateLiveDataRegistration(3, customerData);
 				Boolean customerValue = customerData != null ? customerData.getValue() : null;
 				customerReady = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(customerValue));
@@ -188,7 +188,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			}
 			if ((flags & 112) != 0) {
 				androidx.lifecycle.MutableLiveData<Boolean> savingGroupsData = visitorAccessGroupViewModel != null
-				    ? visitorAccessGroupViewModel.savingAccessGroups : null;
+				    ? visitorAccessGroupViewModel.getSavingAccessGroups() : null;
 				updateLiveDataRegistration(4, savingGroupsData);
 				savingGroupsBusy = ViewDataBinding.safeUnbox(savingGroupsData != null ? savingGroupsData.getValue() : null);
 			} else {
@@ -209,7 +209,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			// When only 0x8 is dirty, the location block above did not run, so locationLoading is
 			// fetched again here.
 			if (visitorAccessGroupViewModel != null) {
-				locationData = visitorAccessGroupViewModel.locationLoading;
+				locationData = visitorAccessGroupViewModel.getLocationLoading();
 			}
 			updateLiveDataRegistration(2, locationData);
 			showContent = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(locationData != null ? locationData.getValue() : locationValue));

@@ -83,7 +83,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             if ((dirtyFlags & 0xdL) != 0) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelErrorMessage = null;
                 if (viewModel != null) {
-                    viewModelErrorMessage = viewModel.errorMessage;
+                    viewModelErrorMessage = viewModel.getErrorMessage();
                 }
                 // Index 0 here must match case 0 in p(), and index 1 below must match case 1. This
                 // call runs even when the field is null.
@@ -99,7 +99,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             if ((dirtyFlags & 0xeL) != 0) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelToastMessage = null;
                 if (viewModel != null) {
-                    viewModelToastMessage = viewModel.toastMessage;
+                    viewModelToastMessage = viewModel.getToastMessage();
                 }
                 updateLiveDataRegistration(1, viewModelToastMessage);
                 if (viewModelToastMessage != null) {
@@ -202,7 +202,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelToastMessage = viewModel.toastMessage;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelToastMessage = viewModel.getToastMessage();
                 if (viewModelToastMessage != null) {
                     viewModelToastMessage.setValue(callbackArg_0);
                 }
@@ -217,7 +217,7 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
             // With a null view model or field, the edit is dropped and nothing is stored.
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelErrorMessage = viewModel.errorMessage;
+                androidx.lifecycle.MutableLiveData<java.lang.String> viewModelErrorMessage = viewModel.getErrorMessage();
                 if (viewModelErrorMessage != null) {
                     viewModelErrorMessage.setValue(callbackArg_0);
                 }

@@ -45,6 +45,12 @@ class UpcomingBeldaDorViewModel(private val upcomingFilterRepository: ServiceCon
 
     }
 
+    /**
+     * The criteria handed back by the apply button: upcomingBeldaDorModel, which the resetEvent
+     * observer has just filled from the screen.
+     */
+    fun buildFilterResult(): FilterCriteria = upcomingBeldaDorModel
+
     override fun onCleared() {
         super.onCleared()
         upcomingFilterRepository.job.cancel()
