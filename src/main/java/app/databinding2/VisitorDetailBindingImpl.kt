@@ -7,7 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils
 import app.binding.adapters.setImageOrDefault
 import app.binding.adapters.setVisibleFlag
 import app.binding.adapters.setVisibleIfValid
@@ -29,7 +29,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
  * Binds a VisitorDetailViewModel to the visitor detail layout, and receives the four click
  * handlers back through onItemClick by their ids.
  */
-class VisitorDetailBindingImpl : VisitorDetailBinding,
+class VisitorDetailBindingImpl : VisitorDetailBinding3,
     ItemClickHandler.ItemClickCallback {
     @JvmField
     var mDirtyFlags: Long = -1
@@ -85,18 +85,18 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
         mDirtyFlags = -1
         // The tags only served to locate views during mapBindings. Clearing them leaves each
         // view's tag free afterwards.
-        editDivider!!.tag = null
-        inviteButton!!.tag = null
-        emailLayout!!.tag = null
-        phoneLayout!!.tag = null
-        phoneDivider!!.tag = null
+        headerView!!.tag = null
+        addFab!!.tag = null
+        detailsLayout!!.tag = null
+        contentLayout!!.tag = null
+        dividerView!!.tag = null
         (bindings[0] as CoordinatorLayout).tag = null
-        qrCodeCard!!.tag = null
-        txtEmail!!.tag = null
-        txtPhone!!.tag = null
-        accessStatusCard!!.tag = null
-        txtName!!.tag = null
-        imgAvatar!!.tag = null
+        profileCard!!.tag = null
+        hostNameText!!.tag = null
+        statusText!!.tag = null
+        accessCard!!.tag = null
+        nameText!!.tag = null
+        photoImage!!.tag = null
         // Lets the binding be looked up again from its root view.
         root.setTag(R.id.dataBinding, this)
         // listeners
@@ -153,7 +153,7 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
         // localFieldId is the slot index given to updateLiveDataRegistration in executeBindings.
         when (localFieldId) {
             0 -> return onChangeViewModelVisitorStateValue(
-                `object` as LiveData<VisitorDetailModel.VisiListData>?,
+                `object` as LiveData<VisitorDetailModel.Data>?,
                 fieldId
             )
             1 -> return onChangeViewModelEditEnabledValue(
@@ -169,7 +169,7 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
     }
 
     private fun onChangeViewModelVisitorStateValue(
-        ViewModelVisitorStateObj: LiveData<VisitorDetailModel.VisiListData>?,
+        ViewModelVisitorStateObj: LiveData<VisitorDetailModel.Data>?,
         fieldId: Int
     ): Boolean {
         // LiveData changes arrive as field 0. Any other field id is ignored and returns false, so
@@ -221,10 +221,10 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
         var viewModelVisitorStateValueEmail: String? = null
         var viewModelVisitorStateValueMobilePhone: String? = null
         var viewModelVisitorStateValueName: String? = null
-        var viewModelVisitorStateValue: VisitorDetailModel.VisiListData? = null
+        var viewModelVisitorStateValue: VisitorDetailModel.Data? = null
         var viewModelEditEnabledValue = false
         var viewModelSaveEnabledValue = false
-        var viewModelVisitorState: LiveData<VisitorDetailModel.VisiListData>? = null
+        var viewModelVisitorState: LiveData<VisitorDetailModel.Data>? = null
         var viewModelEditEnabled: LiveData<Boolean>? = null
         var viewModel: VisitorDetailViewModel? = viewModel
         var viewModelSaveEnabled: LiveData<Boolean>? = null
@@ -270,27 +270,27 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
         // Listeners are set only on full invalidation. The callbacks are final fields created
         // once, so later passes never need to reattach them.
         if (dirtyFlags and 0x10L != 0L) {
-            inviteButton!!.setOnClickListener(mCallback4)
-            qrCodeCard!!.setOnClickListener(mCallback2)
-            accessStatusCard!!.setOnClickListener(mCallback3)
-            imgAvatar!!.setOnClickListener(mCallback1)
+            addFab!!.setOnClickListener(mCallback4)
+            profileCard!!.setOnClickListener(mCallback2)
+            accessCard!!.setOnClickListener(mCallback3)
+            photoImage!!.setOnClickListener(mCallback1)
         }
         if (dirtyFlags and 0x19L != 0L) {
-            setVisibleIfValid(emailLayout!!, viewModelVisitorStateValueEmail)
-            setVisibleIfValid(phoneLayout!!, viewModelVisitorStateValueMobilePhone)
+            setVisibleIfValid(detailsLayout!!, viewModelVisitorStateValueEmail)
+            setVisibleIfValid(contentLayout!!, viewModelVisitorStateValueMobilePhone)
             // The phone divider follows the phone number, not its own flag.
-            setVisibleIfValid(phoneDivider!!, viewModelVisitorStateValueMobilePhone)
-            TextViewBindingAdapter.setText(txtEmail!!, viewModelVisitorStateValueEmail)
-            TextViewBindingAdapter.setText(txtPhone!!, viewModelVisitorStateValueMobilePhone)
-            TextViewBindingAdapter.setText(txtName!!, viewModelVisitorStateValueName)
-            setImageOrDefault(imgAvatar!!, viewModelVisitorStateValueAvatarUrl)
+            setVisibleIfValid(dividerView!!, viewModelVisitorStateValueMobilePhone)
+            TextViewBindingAdapter.setText(hostNameText!!, viewModelVisitorStateValueEmail)
+            TextViewBindingAdapter.setText(statusText!!, viewModelVisitorStateValueMobilePhone)
+            TextViewBindingAdapter.setText(nameText!!, viewModelVisitorStateValueName)
+            photoImage!!.setImageOrDefault(viewModelVisitorStateValueAvatarUrl)
         }
         if (dirtyFlags and 0x1AL != 0L) {
-            setVisibleFlag(qrCodeCard!!, viewModelEditEnabledValue)
-            setVisibleFlag(editDivider!!, viewModelEditEnabledValue)
+            setVisibleFlag(profileCard!!, viewModelEditEnabledValue)
+            setVisibleFlag(headerView!!, viewModelEditEnabledValue)
         }
         if (dirtyFlags and 0x1CL != 0L) {
-            setVisibleFlag(accessStatusCard!!, viewModelSaveEnabledValue)
+            setVisibleFlag(accessCard!!, viewModelSaveEnabledValue)
         }
     }
 
@@ -302,14 +302,14 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
                 if (viewModel != null) {
                     // Posts the visitor's uuid wrapped in a ConsumableValue.
                     viewModel
-                        .changeQrCodeVisibility
+                        .locationMessage
                         .setValue(ConsumableValue<String>(viewModel.visitorState.value!!.uuid))
                 }
             }
             1 -> {
                 if (viewModel != null) {
                     viewModel
-                        .openImagePreview
+                        .locationUuidEvent
                         .setValue(viewModel.visitorState.value?.avatarUrl)
                 }
             }
@@ -317,9 +317,9 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
             3 -> if (viewModel != null) {
                 if (viewModel.visitorState != null) {
                     if (viewModel.visitorState.value != null) {
-                        ProviderUtils.postValue(
+                        LiveDataUtils.postValue(
                             viewModel.visitorState.value!!.uuid,
-                            viewModel.changeAccessStatus
+                            viewModel.nameMessage
                         )
                     }
                 }
@@ -334,7 +334,7 @@ class VisitorDetailBindingImpl : VisitorDetailBinding,
                     model.phone = viewModel.visitorState.value?.mobilePhone
                     model.company = viewModel.visitorState.value?.company
                     viewModel.visitorDetail.setValue(
-                        ConsumableValue<InvitationItem?>(model)
+                        ConsumableValue<InvitationItem>(model)
                     )
                 }
             }

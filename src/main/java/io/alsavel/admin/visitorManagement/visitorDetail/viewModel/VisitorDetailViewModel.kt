@@ -17,7 +17,7 @@ class VisitorDetailViewModel(private val visitorDetailRepository: VisitorRequest
 
     val visitorState = MutableLiveData<VisitorDetailModel.Data>()
     val visitorDetail = MutableLiveData<ConsumableValue<InvitationItem>>()
-    private val nameMessage = MutableLiveData<ConsumableValue<String>>().apply {
+    val nameMessage = MutableLiveData<ConsumableValue<String>>().apply {
         LiveDataUtils.postValue("", this)
     }
     val locationMessage = MutableLiveData<ConsumableValue<String>>()
