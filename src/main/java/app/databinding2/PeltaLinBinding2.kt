@@ -68,7 +68,7 @@ class PeltaLinBinding2 private constructor(
      * LiveData fields.
      */
     override fun setViewModel(ViewModel: PeltaLinViewModel?) {
-        this.mViewModel = ViewModel
+        this.viewModel = ViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -143,7 +143,7 @@ class PeltaLinBinding2 private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val viewModel = mViewModel
+        val viewModel = viewModel
         var viewModelVisitorLogsGetValue: ArrayList<PeltaLinResponse.VisitorList>? = null
         var viewModelIsLoadingGetValue = false
         var viewModelFilteredLogsGetValue: ArrayList<PeltaLinResponse.VisitorList>? = null
@@ -174,7 +174,7 @@ class PeltaLinBinding2 private constructor(
                 }
             }
             if ((dirtyFlags and 0x38L) != 0L) {
-                val viewModelIsRefresh = viewModel?.isRefresh
+                val viewModelIsRefresh = viewModel?.isRefreshing
                 updateLiveDataRegistration(3, viewModelIsRefresh)
 
                 var viewModelIsRefreshValue: Boolean? = null
@@ -186,35 +186,35 @@ class PeltaLinBinding2 private constructor(
         }
 
         if ((dirtyFlags and 0x38L) != 0L) {
-            this.recyclerView.setRefresh(viewModelIsRefreshGetValue)
+            this.recyclerView.refresh = viewModelIsRefreshGetValue
         }
         if ((dirtyFlags and 0x32L) != 0L) {
             // The no-data state is driven by isLoading, not by whether any list is empty.
-            this.recyclerView.setNoDataFound(viewModelIsLoadingGetValue)
+            this.recyclerView.noDataFound = viewModelIsLoadingGetValue
         }
         // Runs before the append block. When both are dirty, as on a full rebind, non-empty
         // filteredLogs is added on top of the list just set here.
         if ((dirtyFlags and 0x31L) != 0L) {
             // replaces the adapter's items with the first page
             val initialItems = viewModelVisitorLogsGetValue!!
-            val adapter = this.recyclerView.recyclerView.adapter as PeltaLinAdapter
+            val adapter = this.recyclerView.getRecyclerView().adapter as PeltaLinAdapter
             // An empty first page keeps whatever the adapter already shows.
             if (initialItems.size > 0) {
-                adapter.allItems = initialItems
-                adapter.displayItems = adapter.buildDisplayList(initialItems) as ArrayList
+                adapter.visitorRecords = initialItems
+                adapter.items = adapter.buildListItems(initialItems) as ArrayList<PeltaLinAdapter.VisitorListItem>
                 adapter.notifyDataSetChanged()
             }
         }
         if ((dirtyFlags and 0x34L) != 0L) {
             // appends further items; failures are reported as non-fatal
             val logItems = viewModelFilteredLogsGetValue!!
-            val adapter = this.recyclerView.recyclerView.adapter as PeltaLinAdapter
+            val adapter = this.recyclerView.getRecyclerView().adapter as PeltaLinAdapter
             if (logItems.size > 0) {
                 try {
-                    adapter.allItems.addAll(logItems)
+                    adapter.visitorRecords.addAll(logItems)
                     // The display list is rebuilt from all accumulated items, not just the new
                     // page, so it covers every page loaded so far.
-                    adapter.displayItems = adapter.buildDisplayList(adapter.allItems) as ArrayList
+                    adapter.items = adapter.buildListItems(adapter.visitorRecords) as ArrayList<PeltaLinAdapter.VisitorListItem>
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     val controller = f_2.a().a.g

@@ -12,7 +12,7 @@ import d3.Logger2
 import gd.AppContainer
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2.DateFormatter
-import jj.ToggleListener
+import app.filter.ToggleListener
 import app.databinding2.FrameBinding
 import app.databinding2.ItemStatsBinding
 import app.databinding2.SwitchGroupBinding
@@ -105,7 +105,7 @@ class PeltaLinAdapter constructor(
                     } else if (currentDay - 1 == checkInDay && showRelativeDates) {
                         context.getString(R.string.log_adapter_yesterday)
                     } else {
-                        DateFormatter.formatDayInZone(
+                        DateFormatter.formatDateInZone(
                             timeZone,
                             peltaLin.checkInDateTime
                         )
@@ -266,7 +266,7 @@ class PeltaLinAdapter constructor(
                 binding.group.visibility = View.VISIBLE
                 binding.toggle.setChecked(showRelativeDates)
                 binding.toggle.setOnCheckedChangeListener { _, isChecked ->
-                    listener?.onSwitchToggled(isChecked)
+                    listener?.onToggle(isChecked)
                 }
             } else {
                 binding.group.visibility = View.GONE
