@@ -55,7 +55,7 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
     }
 
     override fun setViewModel(visitorAddressBookViewModel: VisitorAddressBookViewModel?) {
-        this.viewModel = visitorAddressBookViewModel
+        this.mViewModel = visitorAddressBookViewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10.toLong()
         }
@@ -75,7 +75,7 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
             dirtyFlags = 0L
             pending
         }
-        val visitorAddressBookViewModel = this.viewModel
+        val visitorAddressBookViewModel = this.mViewModel
         // Masks are the live-data bit plus 0x10 (view model) and 0x20 (full rebind). For example,
         // 0x38 = 0x08 | 0x10 | 0x20.
         val visitorItems = if ((flags and 0x31L) != 0L) {
@@ -105,7 +105,7 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
             null
         }
         if ((flags and 0x31L) != 0L) {
-            val adapter = contactList.adapter as VisitorAddressBookAdapter
+            val adapter = contactList.getRecyclerView().adapter as VisitorAddressBookAdapter
             // An empty list leaves the adapter's current items in place.
             if (visitorItems!!.size > 0) {
                 adapter.items = visitorItems
@@ -113,7 +113,7 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
             }
         }
         if ((flags and 0x38L) != 0L) {
-            val adapter2 = contactList.adapter as VisitorAddressBookAdapter
+            val adapter2 = contactList.getRecyclerView().adapter as VisitorAddressBookAdapter
             // visitorListCopy appends to the adapter's items instead of replacing them. itemCount
             // is the size before the append, so the notified range starts right after the existing
             // rows.
@@ -125,10 +125,10 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
         }
         if ((flags and 0x34L) != 0L) {
             // The noInternet value drives the list's no-data state.
-            this.contactList.setNoDataFound(noDataFound)
+            this.contactList.noDataFound = noDataFound
         }
         if ((flags and 0x32L) != 0L) {
-            this.contactList.setRefresh(refreshing)
+            this.contactList.refresh = refreshing
         }
     }
 

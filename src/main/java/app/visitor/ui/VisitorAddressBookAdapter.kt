@@ -24,13 +24,13 @@ class VisitorAddressBookAdapter (val viewModel: VisitorAddressBookViewModel)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as AddressBookViewHolder).binding.item = items[position]
+        (holder as AddressBookViewHolder).binding.setItem(items[position])
         // A fresh listener on every bind captures the current position, so a recycled holder
         // reports the row it now shows.
-        holder.binding.callbacks = AddressBookItemListener(
+        holder.binding.setCallbacks(AddressBookItemListener(
             this,
             position
-        )
+        ))
         // Applies bindings at once rather than on the next frame, so a recycled row never flashes
         // its previous item.
         holder.binding.executePendingBindings()
