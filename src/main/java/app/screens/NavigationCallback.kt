@@ -14,7 +14,7 @@ class NavigationCallback(val owner: SettingFragment, val navType: PolicyManager.
             // Sync is true when the navigation type has changed since this callback was built, or
             // the user has emergency-plan or elevated access.
             val sync = navType !== PolicyManager.getNavigationType() || PolicyManager.hasPrilaZoAccess() || PolicyManager.hasElevatedAccess()
-            listener.onResult(owner.currentRoleName, sync)
+            listener.onResult(owner.getCurrentRoleName(), sync)
         } else if (owner.activity != null) {
             // The same type with special access publishes the change without sync and keeps the
             // activity open. Every other case publishes with sync and finishes it.
@@ -23,13 +23,13 @@ class NavigationCallback(val owner: SettingFragment, val navType: PolicyManager.
                     AlsavelRxEventBus.instance = AlsavelRxEventBus()
                 }
                 val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-                eventBus.eventSubject.onNext(LocationChangeEvent(owner.currentRoleName, false))
+                eventBus.eventSubject.onNext(LocationChangeEvent(owner.getCurrentRoleName(), false))
             } else {
                 if (AlsavelRxEventBus.instance == null) {
                     AlsavelRxEventBus.instance = AlsavelRxEventBus()
                 }
                 val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-                eventBus.eventSubject.onNext(LocationChangeEvent(owner.currentRoleName, true))
+                eventBus.eventSubject.onNext(LocationChangeEvent(owner.getCurrentRoleName(), true))
                 owner.requireActivity().finish()
             }
         }

@@ -20,38 +20,29 @@ import androidx.core.content.ContextCompat
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import databinding.FragmentSettingBinding
+import androidx.databinding.DataBindingUtil
+
+import app.databinding.HomeSettingsBinding as FragmentSettingBinding
 import app.admin.base.BaseAdminFragment
 import app.channel.RealtimeClient
 import app.customplan.CustomPlanRepository
 import app.prilazo.model.TriggerCountRequestModel
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.error.ErrorResponseModel
-import faq.FaqFragment
 import app.log.BugfenderLogger
-import app.notification.NotificationFragment
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
-import app.ui.fragment.DevicesStatusFragment
-import app.base.fragment.LandingFragment
-import norvatra.NorvaTraFragment
-import addkey.RenleTroFragment
-import bluetooth.BluetoothSensitivityFragment
-import profile.ProfileFragment
-import app.emergency3.ActivityLogFragment
 
 import io.intercom.android.sdk.Intercom
-import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.base.ActionHandler
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.sdk.MobileAccessProvider
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.utils.LoadListener
-import io.alsavel.core.utils.SystemUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
 
 import java.util.Locale
 
@@ -119,7 +110,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
                     if (!obj.locationUuid.equals(locationUuid, true)) continue
                     triggeredCount = obj.prilaZoTriggerCount
                     // update UI
-                    fragment.binding.bluetoothSensitivitySubTitle.text = String.format(
+                    fragment.binding.triggerCountLabel.text = String.format(
                         Locale.getDefault(),
                         "%d %s",
                         triggeredCount,
@@ -128,7 +119,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
 
                     // A count of 3 shows "3 " plus the triggered string. A count of 0 hides the
                     // line.
-                    fragment.binding.bluetoothSensitivitySubTitle.visibility = if (triggeredCount > 0) View.VISIBLE else View.GONE
+                    fragment.binding.triggerCountLabel.visibility = if (triggeredCount > 0) View.VISIBLE else View.GONE
                     break
                 }
 
@@ -168,7 +159,9 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             if (fragmentToOpen == "io.alsavel.Fragments.DeviceStatusFragment") {
                 openDeviceStatus()
             } else if (fragmentToOpen == "io.alsavel.Fragments.NotifyMeFragment") {
-                navigateToFragment(NotificationFragment())
+                // Named, not linked, until the notification screen is in the build.
+                navigateToFragment(parentFragmentManager.fragmentFactory.instantiate(
+                    requireContext().classLoader, "app.notification.NotificationFragment") as BaseFragment)
             }
             // Clears the request so a later onResume does not open the same screen again.
             if (arguments != null) {
@@ -194,21 +187,22 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             binding.defaultProfile.visibility = View.VISIBLE
             SystemUtils.setProfileInitials(binding.defaultProfile)
         }
-        val mFirebaseAnalytics = EventManager.getInstance(requireContext())
-        val tag = ScreenTitles.getInstance().getTitle(SettingFragment::class.java.simpleName)
-        mFirebaseAnalytics.screenView(tag)
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        val tag = "Settings"
+        EventManager.screenView(tag)
         // Failures are sent to Crashlytics so that onResume still completes.
         try {
             updateVisibility()
             if (PolicyManager.hasPrilaZoAccess()) {
                 // Paired with unsubscribe and disconnect in onPause.
-                if (RealtimeClient.getInstance() != null) {
-                    RealtimeClient.getInstance()?.connect()
+                if (RealtimeClient.RealtimeClientProvider.getInstance() != null) {
+                    RealtimeClient.connect()
                 }
-                loadTriggeredCount(requireContext(), uuid)
+                loadTriggeredCount(requireContext(), propertyName)
                 // Registration is posted to the subtitle view, so it runs on the main thread about
                 // 100 ms after onResume returns.
-                binding.bluetoothSensitivitySubTitle.postDelayed({
+                binding.triggerCountLabel.postDelayed({
                     SdkManager.getInstance().registerFleetManagerListeners()
                 }, 100)
             } else {
@@ -227,8 +221,10 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         if (act == null) return
 
         try {
-            val intent = Intent(act, DetailAppActivity::class.java)
-            intent.putExtra("fragment_name", LandingFragment::class.java.name)
+            // DetailAppActivity and the landing screen are named, not linked, until they are in
+            // the build.
+            val intent = Intent().setClassName(act, "io.alsavel.Activity.DetailAppActivity")
+            intent.putExtra("fragment_name", "app.base.fragment.LandingFragment")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             // Must be set before the activity finishes for the fade to apply.
             act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -249,9 +245,9 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
     override fun onPause() {
         super.onPause()
         // unregister listeners
-        val myUuid = uuid
-        if (RealtimeClient.getInstance() != null) RealtimeClient.getInstance()?.unsubscribe(myUuid)
-        if (RealtimeClient.getInstance() != null) RealtimeClient.getInstance()?.disconnect()
+        val myUuid = propertyName
+        if (RealtimeClient.RealtimeClientProvider.getInstance() != null) RealtimeClient.unsubscribe(myUuid)
+        if (RealtimeClient.RealtimeClientProvider.getInstance() != null) RealtimeClient.disconnect()
     }
 
     /**
@@ -261,13 +257,13 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
     private fun loadTriggeredCount(context: Context, uuid: String) {
         if (triggerLoader != null) {
             binding.triggerCountProgress.visibility = View.VISIBLE
-            binding.bluetoothSensitivitySubTitle.visibility = View.GONE
+            binding.triggerCountLabel.visibility = View.GONE
             // The request body lists this.uuid. The path uses the last property uuid. The callback
             // matches results against the uuid argument.
-            val list: ArrayList<String?> = ArrayList()
-            list.add(this.uuid)
+            val list: ArrayList<String> = ArrayList()
+            list.add(this.propertyName)
             val model = TriggerCountRequestModel(list)
-            val locUuid = last_property_uuid
+            val locUuid = getLastPropertyUuid()
             triggerLoader!!.requestTriggerCount(
                 locUuid,
                 model,
@@ -280,23 +276,23 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
      */
     private fun hideTriggerCount() {
         binding.triggerCountProgress.visibility = View.GONE
-        binding.bluetoothSensitivitySubTitle.visibility = View.GONE
+        binding.triggerCountLabel.visibility = View.GONE
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentSettingBinding.inflate(layoutInflater, container, false)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_setting, container, false)
         setHasOptionsMenu(true)
-        removeActionItems(ActionHandler.PrimaryItem())
+        dispatchToolbarTheme(ActionHandler.PrimaryItem())
         activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)
         // onViewCreated and updateVisibility run later and set cardEmergency, twistGoSubTitle,
         // txtLogsTitle and cardLogs again from policy. Only the last three hides made here stay in
         // effect.
         if (CryptoPreferenceManager.accessProviderLabel == MobileAccessProvider.RENSATRO.name) {
             binding.cardEmergency.visibility = View.GONE
-            binding.twistGoSubTitle.visibility = View.GONE
+            binding.txtEmergencyTitle.visibility = View.GONE
             binding.accessModeContainer.visibility = View.GONE
             binding.txtLogsTitle.visibility = View.GONE
             binding.cardLogs.visibility = View.GONE
@@ -326,7 +322,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
 
     fun openDeviceStatus() {
         val intent = Intent(activity, DetailBaseActivity::class.java)
-        intent.putExtra("fragment_name", DevicesStatusFragment::class.java.name)
+        intent.putExtra("fragment_name", "app.ui.fragment.DevicesStatusFragment")
         requireActivity().startActivity(intent)
     }
 
@@ -349,7 +345,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             dispatchNavigationVisibility(false)
             dispatchAction("action_none")
 
-            removeActionItems(ActionHandler.PrimaryItem())
+            dispatchToolbarTheme(ActionHandler.PrimaryItem())
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -383,7 +379,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         val hasElevatedAccess = PolicyManager.hasElevatedAccess()
 
         binding.cardEmergency.visibility = if (hasEmergPlanAccess) View.VISIBLE else View.GONE
-        binding.twistGoSubTitle.visibility = if (hasEmergPlanAccess) View.VISIBLE else View.GONE
+        binding.txtEmergencyTitle.visibility = if (hasEmergPlanAccess) View.VISIBLE else View.GONE
         binding.txtLogsTitle.visibility = if (hasElevatedAccess) View.VISIBLE else View.GONE
         binding.cardLogs.visibility = if (hasElevatedAccess) View.VISIBLE else View.GONE
     }
@@ -392,15 +388,17 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
      */
     override fun onClick(v: View?) {
         if (activity == null) return
+        // The screens the rows open are named by class name, not linked, until they are in the
+        // build.
         when (v?.id) {
             R.id.access_mode_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", NorvaTraFragment::class.java.name)
+                intent.putExtra("fragment_name", "norvatra.NorvaTraFragment")
                 activity?.startActivity(intent)
             }
             R.id.profile_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", ProfileFragment::class.java.name)
+                intent.putExtra("fragment_name", "profile.ProfileFragment")
                 activity?.startActivity(intent)
             }
             R.id.twist_go_container -> {
@@ -409,11 +407,11 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             }
             R.id.bluetooth_sensitivity_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", BluetoothSensitivityFragment::class.java.name)
+                intent.putExtra("fragment_name", "bluetooth.BluetoothSensitivityFragment")
                 activity?.startActivity(intent)
             }
             R.id.activity_log_container -> {
-                val intent = Intent(requireActivity(), DetailActivity::class.java)
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                 // The caller's activity receives the result for request code 700.
                 intent.putExtra("fragment_type", 1001025L)
                 activity?.startActivityForResult(intent, 700)
@@ -423,24 +421,24 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             }
             R.id.notification_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", NotificationFragment::class.java.name)
+                intent.putExtra("fragment_name", "app.notification.NotificationFragment")
                 activity?.startActivity(intent)
             }
             R.id.add_key_manually_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", RenleTroFragment::class.java.name)
+                intent.putExtra("fragment_name", "addkey.RenleTroFragment")
                 requireActivity().startActivity(intent)
             }
             R.id.cardEmergency -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", ActivityLogFragment::class.java.name)
+                intent.putExtra("fragment_name", "app.emergency3.ActivityLogFragment")
                 intent.putExtra("fragment_remove_toolbar_shadow", true)
                 requireActivity().startActivity(intent)
             }
 
             R.id.faq_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", FaqFragment::class.java.name)
+                intent.putExtra("fragment_name", "faq.FaqFragment")
                 activity?.startActivity(intent)
             }
             R.id.live_help_container -> {

@@ -40,4 +40,11 @@ public final class Intercom {
     public void updateUser(UserAttributes userAttributes) {
         this.userAttributes = userAttributes;
     }
+
+    /** The stand-in has no messenger UI: it counts the requests to show it. */
+    public int messengerShown;
+
+    public void displayMessenger() {
+        messengerShown++;
+    }
 }

@@ -73,4 +73,19 @@ public final class SdkManager {
     public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
         this.bluetoothSensitivity = bluetoothSensitivity;
     }
+
+    /**
+     * Called by the settings screen once the twist-and-go choice is stored, for the SDK to apply
+     * it. The SDK's opening triggers (app.ble.trigger) are not built, so there is none to update
+     * yet; the screen and geofence handlers read the stored "twistAndGo" themselves.
+     */
+    public void refreshSettings() {
+    }
+
+    /**
+     * Called by the settings screen (with emergency-plan access) to listen to the SDK's fleet
+     * manager. That part of the mobile-keys SDK has no stand-in, so there is nothing to register.
+     */
+    public void registerFleetManagerListeners() {
+    }
 }
