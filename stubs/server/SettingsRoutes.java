@@ -1,0 +1,73 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in server (not part of the app): what the Settings tab (J10) asks on ac-api, the
+ * emergency plan trigger count per location (PelreZaService.countPrilaZoTriggers, answered as
+ * prilazo.model.TriggerCountResponseModel). It counts the emergency plans it seeds (two at the
+ * main location, one of them triggered; one at the warehouse) for the locations in the body.
+ */
+public final class SettingsRoutes {
+
+    private SettingsRoutes() {
+    }
+
+    static void register(Router router, State state) {
+        // plan uuid to its record: location_uuid and whether it is triggered
+        Map<String, JsonObject> plans = new LinkedHashMap<>();
+        plans.put("e0000001-0000-4000-8000-000000000001", plan(State.LOCATION_MAIN, true));
+        plans.put("e0000001-0000-4000-8000-000000000002", plan(State.LOCATION_MAIN, false));
+        plans.put("e0000001-0000-4000-8000-000000000003", plan(State.LOCATION_MERCURY, false));
+
+        router.on("ac-api", "POST", "v1/customer/{customer-uuid}/emergency_plan/trigger/count", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!state.customers.containsKey(ex.param("customer-uuid"))) {
+                ex.error(404, "Customer not found");
+                return;
+            }
+            JsonArray locationUuids = ex.jsonBody().getAsJsonArray("location_uuids");
+            if (locationUuids == null) {
+                ex.error(400, "location_uuids is required");
+                return;
+            }
+            JsonArray perLocation = new JsonArray();
+            int total = 0;
+            int totalTriggered = 0;
+            for (JsonElement uuid : locationUuids) {
+                String locationUuid = uuid.getAsString();
+                int count = 0;
+                int triggered = 0;
+                for (JsonObject plan : plans.values()) {
+                    if (!locationUuid.equalsIgnoreCase(plan.get("location_uuid").getAsString())) continue;
+                    count++;
+                    if (plan.get("triggered").getAsBoolean()) triggered++;
+                }
+                JsonObject entry = new JsonObject();
+                entry.addProperty("emergency_plan_count", count);
+                entry.addProperty("emergency_plan_trigger_count", triggered);
+                entry.addProperty("location_uuid", locationUuid);
+                perLocation.add(entry);
+                total += count;
+                totalTriggered += triggered;
+            }
+            JsonObject data = new JsonObject();
+            data.add("location_wise_emergency_plan", perLocation);
+            data.addProperty("total_emergency_plan_count", total);
+            data.addProperty("total_emergency_plan_trigger_count", totalTriggered);
+            ex.reply(200, UsersRoutes.envelope(data, "Trigger count fetched successfully"));
+        });
+    }
+
+    private static JsonObject plan(String locationUuid, boolean triggered) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("location_uuid", locationUuid);
+        plan.addProperty("triggered", triggered);
+        return plan;
+    }
+}
