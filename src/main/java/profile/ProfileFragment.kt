@@ -25,34 +25,28 @@ import androidx.core.content.ContextCompat
 
 import app.adapters.InflateGsonHelper
 
-import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ViewUtils
+import io.alsavel.core.utils.ConsumableValue
+import injection.StringHelpers
+import android.widget.Toast
 import io.alsavel.profile.viewModel.ProfileViewModel
 
-import app.databinding.ProfileBinding
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+
+import app.databinding.ProfileBindingBase as ProfileBinding
 
 import app.prefs.CryptoPreferenceManager
 
-import app.screen.ScreenTitles
-
-import app.observers.CallbackObserver
-
-import app.emergency.ResultObserver
-
 import app.log.BugfenderLogger
-
-import app.screens.AboutFragment
-
-import fragments.BadgeFragmentHost
-
-import pager.PostFragment
 
 import profile.callbacks.UserDetailCallback
 import profile.callbacks.ProfileUpdateCallback
@@ -61,7 +55,7 @@ import api.user.ProfileScope
 
 import request.Credentials
 
-import livedata.LiveDataHelper
+import app.tasks.LiveDataUtils
 
 import kotlinx.coroutines.launch
 
@@ -101,11 +95,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        fragmentProfileBinding = ProfileBinding.inflate(inflater, container, false)
+        fragmentProfileBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false)
         val model = (activity as AppCompatActivity).obtainViewModel(ProfileViewModel::class.java) as ProfileViewModel
         val mViewModel = (activity as AppCompatActivity).obtainViewModel(ProfileViewModel::class.java) as ProfileViewModel
-        mViewModel.profileResult.observe(viewLifecycleOwner, ResultObserver(this, 7))
-        mViewModel.messageEvent.observe(viewLifecycleOwner, CallbackObserver(6, mViewModel, this))
+        mViewModel.profileResult.observe(viewLifecycleOwner, Observer { showProfileImage(it) })
+        mViewModel.messageEvent.observe(viewLifecycleOwner, Observer { showMessage(it) })
         fragmentProfileBinding.setViewModel(mViewModel)
         fragmentProfileBinding.setViewModel(model)
         setHasOptionsMenu(true)
@@ -120,25 +114,25 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         // Uses the main looper so the reset runs on the same thread that updates tapCount in
         // onTouch.
         this.handler = Handler(Looper.getMainLooper())
-        val viewModel: ProfileViewModel? = fragmentProfileBinding.getViewModel()
+        val viewModel: ProfileViewModel? = fragmentProfileBinding.viewModel
         if (viewModel != null) {
             val context: Context = requireContext()
             val s: String = getUserRole(getRoleCode())
-            viewModel.progressDialog = ProgressHelper(context)
-            viewModel.nameState.value = CryptoPreferenceManager.getUserUuid()
-            viewModel.emailState.value = CryptoPreferenceManager.getUserId()
+            viewModel.navigator = ProgressHelper(context)
+            viewModel.nameState.value = CryptoPreferenceManager.userUuid
+            viewModel.emailState.value = CryptoPreferenceManager.userId
             viewModel.statusState.value = s
-            val userModel: UserModel? = CryptoPreferenceManager.getUseModel()
+            val userModel: UserModel? = CryptoPreferenceManager.userModel
             if (userModel != null) {
                 val avatarUrl: String? = userModel.getAvatarUrl()
                 if (avatarUrl != null) {
                     // The cached avatar is shown straight away, before the network fetch below
                     // returns.
-                    LiveDataHelper.update(avatarUrl, viewModel.profileResult)
+                    LiveDataUtils.postValue(avatarUrl, viewModel.profileResult)
                 }
             }
             val callback = UserDetailCallback(viewModel)
-            val repository: ProfileScope = viewModel.repository
+            val repository: ProfileScope = viewModel.profileRepository
             // The fetched profile reaches the view model through UserDetailCallback, not through a
             // return value.
             repository.scope.launch {
@@ -147,8 +141,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         }
         fragmentProfileBinding.subtitleText.setOnTouchListener(this)
         fragmentProfileBinding.secondaryButton.setOnClickListener(this)
-        fragmentProfileBinding.btnSave.setOnClickListener(this)
-        fragmentProfileBinding.countryCodePicker.setEditText_registeredCarrierNumber(fragmentProfileBinding.nameInput)
+        fragmentProfileBinding.primaryButton.setOnClickListener(this)
+        fragmentProfileBinding.countryCodePicker.registerCarrierNumberEditText(fragmentProfileBinding.nameInput)
 
         // A missing or empty stored detail leaves userModel null, so the picker is given a null
         // number.
@@ -164,8 +158,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
                 fragmentProfileBinding.subtitleText.setText(
                     String.format(
                         "V%s#%s",
-                        AlsavelUtils.getVersionName(requireContext()),
-                        AlsavelUtils.getVersionCode(requireContext()).toString()
+                        AlsavelUtils.SystemUtils.getVersionName(requireContext()),
+                        AlsavelUtils.SystemUtils.getVersionCode(requireContext()).toString()
                     )
                 )
             }
@@ -186,7 +180,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
 
         fragmentProfileBinding.countryCodePicker.setCcpClickable(false)
 
-        ViewUtils.hide(fragmentProfileBinding.btnSave)
+        ViewUtils.hide(fragmentProfileBinding.primaryButton)
     }
 
     // Restarts the task on the pager screen
@@ -195,8 +189,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
             return
         }
         try {
-            val intent: Intent = Intent(activity, DetailAppActivity::class.java)
-            intent.putExtra("fragment_name", PostFragment::class.java.getName())
+            // DetailAppActivity and the landing screen (PostFragment, the name the first commit
+            // gives it here) are named, not linked, until they are in the build.
+            val intent: Intent = Intent().setClassName(activity, "io.alsavel.Activity.DetailAppActivity")
+            intent.putExtra("fragment_name", "app.base.fragment.LandingFragment")
             // The task is cleared and the pager starts as the root of a new task. finishAffinity
             // first closes this task's activities.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -219,10 +215,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         if (getActivity() == null) {
             return
         }
-        val eventInstance: EventManager = EventManager.getEventInstance(requireContext())
-        eventInstance.screenView(
-            ScreenTitles.getInstance().getTitle(ProfileFragment::class.java.getSimpleName())
-        )
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Profile")
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -260,7 +255,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
             } else {
                 ""
             }
-        val viewModel: ProfileViewModel? = fragmentProfileBinding.getViewModel()
+        val viewModel: ProfileViewModel? = fragmentProfileBinding.viewModel
         if (viewModel != null) {
             val context: Context =
                 requireContext()
@@ -282,12 +277,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
                             viewModel.nameState.value as String?,
                             viewModel.emailState.value as String?, fullNumber
                         )
-                        viewModel.progressDialog.show()
+                        viewModel.navigator.showSafely()
                         val callback = ProfileUpdateCallback(
                             context,
                             viewModel, credentials
                         )
-                        val repository: ProfileScope = viewModel.repository
+                        val repository: ProfileScope = viewModel.profileRepository
                         repository.scope.launch {
                             repository.updateProfile(credentials, callback)
                         }
@@ -311,7 +306,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
         // on the pager screen.
         if (v.getId() == R.id.txtChangePass) {
             val intent: Intent = Intent(getActivity() as Context?, DetailBaseActivity::class.java)
-            intent.putExtra("fragment_name", BadgeFragmentHost::class.java.getName())
+            // Named, not linked, until the change-password screen is in the build.
+            intent.putExtra("fragment_name", "fragments.BadgeFragmentHost")
             launcher.launch(intent)
         } else if (v.getId() == R.id.btnSave) {
             hideKeyboard()
@@ -333,7 +329,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
                 tapCount = 0
                 if (getActivity() != null) {
                     val intent: Intent = Intent(activity as Context?, DetailBaseActivity::class.java)
-                    intent.putExtra("fragment_name", AboutFragment::class.java.getName())
+                    intent.putExtra("fragment_name", "app.screens.AboutFragment")
                     requireActivity().startActivity(intent)
                 }
             }
@@ -347,7 +343,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
                 tapCount = 0
                 if (getActivity() != null) {
                     val intent: Intent = Intent(activity as Context?, DetailBaseActivity::class.java)
-                    intent.putExtra("fragment_name", AboutFragment::class.java.getName())
+                    intent.putExtra("fragment_name", "app.screens.AboutFragment")
                     requireActivity().startActivity(intent)
                 }
             }
@@ -374,6 +370,76 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
                 requireContext(), R.color.black
             )
         )
+    }
+
+    /**
+     * The profile image event (the branch ResultObserver 7 held): the picker gets the stored phone
+     * number, and the avatar shows the image, or the initials when there is no URL.
+     */
+    fun showProfileImage(observerObject: ConsumableValue<String>?) {
+        observerObject?.consume()
+        // Like branch 0, this reads the value even if consume() reported it as already consumed. A
+        // null emission throws here.
+        val imageUrl = observerObject!!.value
+        if (activity != null) {
+            val countryCodePicker = fragmentProfileBinding.countryCodePicker
+            // The stored user detail is JSON. When it is missing or empty, userModel is null and the
+            // picker gets a null phone number.
+            val userDetail = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
+            val userModel: UserModel? = if (!TextUtils.isEmpty(userDetail)) InflateGsonHelper.fromJson(UserModel::class.java, userDetail) else null
+            countryCodePicker.setFullNumber(userModel?.mobilePhone)
+            // A null or empty image URL falls back to the initials view instead of loading an image.
+            if (!TextUtils.isEmpty(imageUrl)) {
+                fragmentProfileBinding.avatarImage.visibility = View.VISIBLE
+                fragmentProfileBinding.labelText.visibility = View.GONE
+                fragmentProfileBinding.avatarImage.loadImage(R.drawable.avatar_icon_active, R.drawable.avatar_icon_active, imageUrl, false)
+            } else {
+                fragmentProfileBinding.avatarImage.visibility = View.GONE
+                fragmentProfileBinding.labelText.visibility = View.VISIBLE
+                AlsavelUtils.SystemUtils.setProfileInitials(fragmentProfileBinding.labelText)
+            }
+        }
+    }
+
+    /**
+     * The view model's message (the branch CallbackObserver's default held) as a long toast.
+     */
+    fun showMessage(message: String?) {
+        if (activity != null) {
+            val context = context
+            if (context != null && message != null) {
+                // A failing toast is caught and logged instead of propagating out of the observer.
+                try {
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+                } catch (e: Exception) {
+                    val errorMessage = StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e)
+                    // The exception is logged only when logAndGetMessage returns a message.
+                    if (errorMessage != null) {
+                        StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The role held at the chosen location; USER when none is stored or it is not a known role.
+     */
+    fun getRoleCode(): UserModel.Role {
+        return try {
+            CryptoPreferenceManager.lastPropertyLocation?.role ?: UserModel.Role.USER
+        } catch (e: Exception) {
+            UserModel.Role.USER
+        }
+    }
+
+    /**
+     * The role as the profile shows it: "USER_MANAGER" becomes "User Manager".
+     */
+    fun getUserRole(role: UserModel.Role): String {
+        return role.name.split('_').joinToString(" ") { word ->
+            word.lowercase(java.util.Locale.ROOT).replaceFirstChar { it.titlecase(java.util.Locale.ROOT) }
+        }
     }
 
     companion object {

@@ -3,14 +3,14 @@ package api.user
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import io.alsavel.core.user.model.UserInfo
+import user.UserResponse
 
 /**
  * Fetch task: reads the stored user token, loads the profile through
  * `ApiCallHelper.awaitResult` and delivers the result to the callback on the
  * main scope.
  */
-internal class ProfileFetchTask(private val holder: ProfileScope, private val callback: LoadListener<UserInfo>) {
+internal class ProfileFetchTask(private val holder: ProfileScope, private val callback: LoadListener<UserResponse>) {
     suspend fun fetch() {
         // !! throws NullPointerException when no token is stored, and the callback is then never
         // called.

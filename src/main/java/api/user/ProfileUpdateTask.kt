@@ -4,13 +4,13 @@ import app.prefs.CryptoPreferenceManager
 import request.Credentials
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import io.alsavel.core.user.model.UserInfo
+import user.UserResponse
 
 /**
  * Update task: sends the request with the stored user token through
  * `ApiCallHelper.awaitResult` and delivers the result on the main scope.
  */
-internal class ProfileUpdateTask(private val holder: ProfileScope, private val request: Credentials, private val callback: LoadListener<UserInfo>) {
+internal class ProfileUpdateTask(private val holder: ProfileScope, private val request: Credentials, private val callback: LoadListener<UserResponse>) {
     suspend fun update() {
         // With no stored token, !! throws NullPointerException before the request is built, and
         // the callback is never reached.

@@ -31,6 +31,7 @@ import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
+import profile.ProfileFragment
 
 import io.intercom.android.sdk.Intercom
 import io.alsavel.R
@@ -398,7 +399,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             }
             R.id.profile_container -> {
                 val intent = Intent(requireActivity(), DetailBaseActivity::class.java)
-                intent.putExtra("fragment_name", "profile.ProfileFragment")
+                intent.putExtra("fragment_name", ProfileFragment::class.java.name)
                 activity?.startActivity(intent)
             }
             R.id.twist_go_container -> {

@@ -8,7 +8,7 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.SingleLiveEvent
 
 internal class ProfileViewModel(
-        private val profileRepository: ProfileScope
+        val profileRepository: ProfileScope
 ): ViewModel() {
 
     private val tag = ProfileViewModel::class.java.simpleName
