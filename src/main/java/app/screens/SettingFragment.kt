@@ -240,7 +240,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
     }
 
     /**
-     * Undoes the realtime connection opened in onResume. It unsubscribes this uuid before
+     * Undoes the realtime connection opened in onResume. It unsubscribes this location before
      * disconnecting.
      */
     override fun onPause() {
@@ -259,7 +259,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         if (triggerLoader != null) {
             binding.triggerCountProgress.visibility = View.VISIBLE
             binding.triggerCountLabel.visibility = View.GONE
-            // The request body lists this.uuid. The path uses the last property uuid. The callback
+            // The request body lists this location. The path uses its customer uuid. The callback
             // matches results against the uuid argument.
             val list: ArrayList<String> = ArrayList()
             list.add(this.propertyName)
@@ -288,7 +288,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         setHasOptionsMenu(true)
         dispatchToolbarTheme(ActionHandler.PrimaryItem())
         activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)
-        // onViewCreated and updateVisibility run later and set cardEmergency, twistGoSubTitle,
+        // onViewCreated and updateVisibility run later and set cardEmergency, txtEmergencyTitle,
         // txtLogsTitle and cardLogs again from policy. Only the last three hides made here stay in
         // effect.
         if (CryptoPreferenceManager.accessProviderLabel == MobileAccessProvider.RENSATRO.name) {
