@@ -13,7 +13,7 @@ class VisitorTypeHolder(val service: VisitorTypeService) {
      * The scope below is built from this job; mainScope has its own job, so cancelling job never
      * stops mainScope.
      */
-    private val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = v_2.e(job)
     val mainScope = CoroutineScope(Dispatchers.Main)
 
 }

@@ -56,13 +56,13 @@ class VisitorTypeCallback( private val viewModel: SelectVisitorTypeViewModel,  p
     override fun onSuccess(result: SelectVisitorTypeResponse) {
         // An empty meta list reloads with the same requestType and no message. loadingState is
         // cleared on both paths.
-        if (result.meta.isNotEmpty()) {
-            viewModel.pageSize=result.visitorTypes.pagination.pageSize
+        if (result.visitorTypeList.isNotEmpty()) {
+            viewModel.pageSize=result.meta.pagination.pageSize
             viewModel.loading.value = false
             if(requestType==1) {
-                viewModel.visitorTypes.value = result.meta
+                viewModel.visitorTypes.value = result.visitorTypeList
             } else{
-                viewModel.visitorTypeResults.value=result.meta
+                viewModel.visitorTypeResults.value=result.visitorTypeList
             }
         }else{
             viewModel.loadVisitorTypes(requestType,null)

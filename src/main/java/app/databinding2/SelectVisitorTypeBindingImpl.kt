@@ -16,7 +16,6 @@ import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.visitors.ui.VisitorTypeAdapter
 import visitor.type.SelectVisitorTypeResponse.VisitorType
-import collections.CollectionJoiner
 
 @SuppressLint("RestrictedApi")
 class SelectVisitorTypeBindingImpl private constructor(
@@ -192,12 +191,12 @@ class SelectVisitorTypeBindingImpl private constructor(
         if (dirtyFlags and 0x32L != 0L) {
 
             this.emptyState.setVisibility(if (viewModelLoadingGetValue) android.view.View.VISIBLE else android.view.View.GONE)
-            this.recyclerView.setNoDataFound(viewModelLoadingGetValue)
+            this.recyclerView.noDataFound = viewModelLoadingGetValue
         }
         if (dirtyFlags and 0x31L != 0L) {
 
             val visitorTypes = viewModelVisitorTypeResultsGetValue!!
-            val adapter = this.recyclerView.recyclerView.adapter as VisitorTypeAdapter
+            val adapter = this.recyclerView.getRecyclerView().adapter as VisitorTypeAdapter
             if (visitorTypes.size > 0) {
                 if (!visitorTypes.isEmpty()) {
                     // Append the new items and apply the current selection to them
@@ -205,17 +204,17 @@ class SelectVisitorTypeBindingImpl private constructor(
                     // Results are appended to the adapter's list, not swapped in.
                     adapter.visitorTypes.addAll(visitorTypes)
                     val newSize = adapter.visitorTypes.size
-                    val selectedUuids = adapter.selectedUuids
+                    val selectedUuids = adapter.selectedIds
                     if (selectedUuids != null && !selectedUuids.isEmpty()) {
-                        if (adapter.multiSelect) {
+                        if (adapter.isSelectionMode) {
                             for (i in 0 until visitorTypes.size) {
-                                if (CollectionJoiner.contains(selectedUuids, visitorTypes[i].uuid)) {
-                                    visitorTypes[i].selected = true
+                                if (selectedUuids.contains(visitorTypes[i].uuid)) {
+                                    visitorTypes[i].isSelected = true
                                 }
                             }
                         } else if (adapter.selectedPosition == -1) {
                             for (i in 0 until visitorTypes.size) {
-                                if (CollectionJoiner.contains(selectedUuids, visitorTypes[i].uuid)) {
+                                if (selectedUuids.contains(visitorTypes[i].uuid)) {
                                     // Items were appended after the existing ones, so the index is
                                     // offset. For example, with 10 items already shown, a match at
                                     // i = 2 becomes position 12.
@@ -231,24 +230,24 @@ class SelectVisitorTypeBindingImpl private constructor(
         }
         if (dirtyFlags and 0x34L != 0L) {
 
-            this.recyclerView.setRefresh(viewModelLoadingStateGetValue)
+            this.recyclerView.refresh = viewModelLoadingStateGetValue
         }
         if (dirtyFlags and 0x38L != 0L) {
 
             val visitorTypes = viewModelVisitorTypesGetValue!!
             val selectedUuids = selectedVisitorTypes!!
-            val adapter = this.recyclerView.recyclerView.adapter as VisitorTypeAdapter
+            val adapter = this.recyclerView.getRecyclerView().adapter as VisitorTypeAdapter
             // An empty list leaves the adapter's items, selection and mode as they were.
             if (visitorTypes.size > 0) {
                 // Replace the items and restore the selection from the given uuids
                 adapter.visitorTypes = visitorTypes
-                adapter.selectedUuids = selectedUuids
+                adapter.selectedIds = selectedUuids
                 // Multi-select mode follows the view model's hasMore.
-                adapter.multiSelect = viewModelHasMore
+                adapter.isSelectionMode = viewModelHasMore
                 if (!selectedUuids.isEmpty()) {
-                    if (!adapter.multiSelect) {
+                    if (!adapter.isSelectionMode) {
                         for (i in 0 until adapter.visitorTypes.size) {
-                            if (CollectionJoiner.contains(selectedUuids, adapter.visitorTypes[i].uuid)) {
+                            if (selectedUuids.contains(adapter.visitorTypes[i].uuid)) {
                                 // Single select keeps only the first matching uuid.
                                 adapter.selectedPosition = i
                                 break
@@ -256,8 +255,8 @@ class SelectVisitorTypeBindingImpl private constructor(
                         }
                     } else {
                         for (i in 0 until adapter.visitorTypes.size) {
-                            if (CollectionJoiner.contains(selectedUuids, adapter.visitorTypes[i].uuid)) {
-                                adapter.visitorTypes[i].selected = true
+                            if (selectedUuids.contains(adapter.visitorTypes[i].uuid)) {
+                                adapter.visitorTypes[i].isSelected = true
                             }
                         }
                     }

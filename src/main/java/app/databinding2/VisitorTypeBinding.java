@@ -1,12 +1,16 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.card.MaterialCardView;
 
+import io.alsavel.R;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelEmptyStateView;
@@ -29,7 +33,7 @@ public abstract class VisitorTypeBinding extends ViewDataBinding {
 
   public final MaterialToolbar toolbar;
 
-  public SelectVisitorTypeViewModel viewModel;
+  protected SelectVisitorTypeViewModel mViewModel;
 
   /**
    * The toolbar is the second parameter but is assigned last. Nothing runs between the
@@ -47,4 +51,12 @@ public abstract class VisitorTypeBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(SelectVisitorTypeViewModel viewModel);
+
+  public SelectVisitorTypeViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public static VisitorTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_select_visitor_type, root, attachToRoot);
+  }
 }

@@ -21,12 +21,13 @@ import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
-import unnamed.DividerItemDecoration
+import unnamed.ItemDividerDecoration
 import app.visitors.ui.VisitorTypeAdapter
 import visitor3.VisitorTypeCallback
 import visitortypelistener.VisitorTypeListener
-import visitortypelistener.VisitorTypeListener2
+import picker.VisitorTypeListener2
 import visitor.type.SelectVisitorTypeResponse
+import app.admin.base.BaseActivity2 as BaseFragment
 
 class TransferFragmentHost : BaseFragment(),
     AlsavelRecyclerView.RecyclerViewListener, VisitorTypeListener {
@@ -39,7 +40,7 @@ class TransferFragmentHost : BaseFragment(),
     var listener: VisitorTypeListener2? = null
 
 
-    override fun initialize() {}
+    fun initialize() {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -58,7 +59,7 @@ class TransferFragmentHost : BaseFragment(),
                 // Skipped when the fragment is detached, so requireContext() inside cannot throw.
                 context?.let {
                     if (!TextUtils.isEmpty(message)) {
-                        PolicyManager.showErrorDialog(requireContext(), message)
+                        PolicyManager.showErrorDialog(requireContext(), message!!)
                     }
                 }
             }
@@ -71,21 +72,21 @@ class TransferFragmentHost : BaseFragment(),
                     // localized detail string. Every other name shows the message as given.
                     if (message == AlsavelSearchService.Error.NoResponse.name) {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyState,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             message
                         )
                     } else if (message == AlsavelSearchService.Error.NoInternet.name) {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyState,
                             R.drawable.ic_no_internet,
                             R.string.no_internet_connection_title,
                             requireContext().getString(R.string.no_internet_connection_detail)
                         )
                     } else {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyState,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             message
@@ -107,7 +108,7 @@ class TransferFragmentHost : BaseFragment(),
                         addAll(it)
                     }
                 }
-                isMultiSelection = true
+                hasMore = true
             }
         } else {
             val selectedVisitorType = arguments?.getString("SELECTED_VISITOR_TYPE_UUID")
@@ -117,7 +118,7 @@ class TransferFragmentHost : BaseFragment(),
                         add(it)
                     }
                 }
-                isMultiSelection = false
+                hasMore = false
             }
         }
 
@@ -133,7 +134,7 @@ class TransferFragmentHost : BaseFragment(),
         binding.toolbar.run {
             setNavigationIcon(R.drawable.ic_back_arrow)
             setNavigationOnClickListener {
-                dismissDialog(false, false)
+                dismiss()
             }
             title = requireContext().getString(R.string.title_select_visitor_type)
         }
@@ -142,8 +143,8 @@ class TransferFragmentHost : BaseFragment(),
             VisitorTypeAdapter(this@TransferFragmentHost)
         binding.recyclerView.run {
             setAdapter(adapter)
-            recyclerView.addItemDecoration(
-                DividerItemDecoration(
+            getRecyclerView().addItemDecoration(
+                ItemDividerDecoration(
                     requireContext(),
                     v2.a_2.d_2.a(requireContext(), R.color.dividerColor),
                     requireContext().resources.getDimension(R.dimen.dp20)
@@ -156,14 +157,11 @@ class TransferFragmentHost : BaseFragment(),
 
         // The confirm button appears only in multi-selection. It goes through
         // onVisitorTypeSelected like a single tap, and a null selection does nothing.
-        if (binding.viewModel?.isMultiSelection == true) {
-            binding.bottomCardView.show()
-            binding.button.setOnClickListener {
-                val selectedVisitorType = binding.viewModel?.getSelectedVisitorType()
-                selectedVisitorType?.let { onVisitorTypeSelected(it) }
-            }
+        if (binding.viewModel?.hasMore == true) {
+            binding.cardView.show()
+            binding.button.setOnClickListener { confirmSelection() }
         } else {
-            binding.bottomCardView.hide()
+            binding.cardView.hide()
         }
     }
 
@@ -187,10 +185,10 @@ class TransferFragmentHost : BaseFragment(),
                     viewModel,
                     page
                 )
-                val repository = viewModel.repository
-                repository.scope.launch(
-                    block = FetchVisitorTypesCoroutine(repository, locationUuid, page, count, callback, null)
-                )
+                val repository = viewModel.visitorTypeRepository
+                repository.scope.launch {
+                    FetchVisitorTypesCoroutine(repository, locationUuid, page, count, callback).run()
+                }
             } else {
                 // Offline, this clears the loading flag and posts NoInternet, which the errorEvent
                 // observer turns into the no-internet empty state.
@@ -235,10 +233,25 @@ class TransferFragmentHost : BaseFragment(),
     override fun onError() {
     }
 
+    override fun onRetry() {}
+
     override fun onVisitorTypeSelected(selectedVisitorType: SelectVisitorTypeResponse.VisitorType) {
         // The listener may be unset. The dialog is dismissed either way.
         listener?.onVisitorTypeSelected(selectedVisitorType)
-        dismissDialog(showMessage = false, isTransaction = false)
+        dismiss()
+    }
+
+    /**
+     * Multi-selection's confirm button: the checked types go to the listener, then the picker
+     * closes.
+     */
+    private fun confirmSelection() {
+        listener?.let { listener ->
+            val list = ArrayList<SelectVisitorTypeResponse.VisitorType>()
+            adapter.visitorTypes.forEach { if (it.isSelected) list.add(it) }
+            listener.onVisitorTypesSelected(list)
+        }
+        dismiss()
     }
 
     companion object {

@@ -37,4 +37,9 @@ abstract class BaseActivity2 : ApiService() {
             InflateGsonHelper.fromJson(UserInfo::class.java, json!!)
         } else null
     }
+
+    /**
+     * The uuid of the stored property location, or "" when none is stored.
+     */
+    fun getLocationUuid(): String = getLastProperty()?.location?.uuid ?: ""
 }

@@ -1,12 +1,12 @@
 package app.hilt.fragment
 
-import selector.VisitorTypeListener2
+import picker.VisitorTypeListener2
 import visitor.type.SelectVisitorTypeResponse.VisitorType
 
 class VisitorTypeSelector(private val fragment: VisitorFragment) : VisitorTypeListener2 {
-    override fun onSingleSelection(selectedVisitorType: VisitorType) {}
+    override fun onVisitorTypeSelected(selectedVisitorType: VisitorType) {}
 
-    override fun onSelectionChanged(selectedVisitorTypes: ArrayList<VisitorType>) {
+    override fun onVisitorTypesSelected(selectedVisitorTypes: ArrayList<VisitorType>) {
         // Rebuilt from scratch on every change so that deselected types drop out; types without a
         // uuid are skipped.
         fragment.selectedVisitorUuids = arrayListOf()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import bp.VisitorTypeListener
+import visitortypelistener.VisitorTypeListener
 import visitor.type.SelectVisitorTypeResponse.VisitorType
 import io.alsavel.R
 import io.alsavel.core.utils.ViewUtils
@@ -50,12 +50,12 @@ class VisitorTypeAdapter(
             binding.labelText.text = mVisitorType.name
             // In selection mode each item keeps its own flag; otherwise only one position is selected.
             if (isSelectionMode) {
-                setSelectionVisible(mVisitorType.selected)
+                setSelectionVisible(mVisitorType.isSelected)
                 binding.root.setOnClickListener {
                     // The flag is stored on the item itself, so the choice survives rebinding and
                     // can be read back from visitorTypes.
-                    mVisitorType.selected = !mVisitorType.selected
-                    setSelectionVisible(mVisitorType.selected)
+                    mVisitorType.isSelected = !mVisitorType.isSelected
+                    setSelectionVisible(mVisitorType.isSelected)
                 }
             } else {
                 setSelectionVisible(bindingAdapterPosition == selectedPosition)
@@ -68,12 +68,13 @@ class VisitorTypeAdapter(
                     // was selected before.
                     if (previousSelected != RecyclerView.NO_POSITION) notifyItemChanged(previousSelected)
                     notifyItemChanged(selectedPosition)
+                    listener?.onVisitorTypeSelected(mVisitorType)
                 }
             }
         }
 
         fun setSelectionVisible(visible: Boolean) {
-            if (visible) ViewUtils.show(binding.imgSelection) else ViewUtils.hide(binding.imgSelection)
+            if (visible) ViewUtils.show(binding.iconView) else ViewUtils.hide(binding.iconView)
         }
     }
 }

@@ -13,7 +13,7 @@ class FetchVisitorTypesCoroutine(
     private val searchName: String,
     private val page: Int,
     private val pageSize: Int,
-    private val callback: LoadListener<SelectVisitorTypeResponse?>
+    private val callback: LoadListener<SelectVisitorTypeResponse>
 ) {
     suspend fun run() {
         // A missing token gives an empty string, which is still sent.

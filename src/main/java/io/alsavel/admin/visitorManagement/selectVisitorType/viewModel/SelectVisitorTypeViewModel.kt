@@ -13,7 +13,7 @@ class SelectVisitorTypeViewModel(
     val visitorTypeRepository: VisitorTypeHolder
 ) : ViewModel() {
 
-    private val tag = SelectVisitorTypeViewModel::class.java.simpleName
+    val tag = SelectVisitorTypeViewModel::class.java.simpleName
     val loadingState = MutableLiveData<Boolean>()
     val visitorTypes =
         MutableLiveData<ArrayList<SelectVisitorTypeResponse.VisitorType>>().also { p_2.e(it) }
