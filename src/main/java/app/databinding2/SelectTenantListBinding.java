@@ -1,14 +1,18 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
+import io.alsavel.R;
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.core.widget.AlsavelEmptyStateView;
 import io.alsavel.core.widget.AlsavelRecyclerView;
@@ -22,7 +26,7 @@ public abstract class SelectTenantListBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
 
     @Bindable
-    public SelectTenantListViewModel viewModel;
+    protected SelectTenantListViewModel mViewModel;
 
     @NonNull
     public final AlsavelEmptyStateView emptyStateView;
@@ -49,5 +53,14 @@ public abstract class SelectTenantListBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable SelectTenantListViewModel viewModel);
+
+    @Nullable
+    public SelectTenantListViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static SelectTenantListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_select_tenant, root, attachToRoot);
+    }
 
 }

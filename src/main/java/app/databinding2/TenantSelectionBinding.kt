@@ -113,38 +113,38 @@ class TenantSelectionBinding private constructor(
             emptyStateView.setVisibility(if ((viewModelLoadingValue) == true) View.VISIBLE else View.GONE)
             // The empty state is visible only while the loading value is true. A missing value
             // counts as false and hides it.
-            this.recyclerView.setNoDataFound(viewModelLoadingValue)
+            this.recyclerView.noDataFound = viewModelLoadingValue
         }
         if ((dirtyFlags and 0x32L) != 0L) {
             // api target 1
 
-            this.recyclerView.setRefresh(viewModelLoadingStateValue)
+            this.recyclerView.refresh = viewModelLoadingStateValue
         }
         // This branch runs before the tenantResults branch. When both are dirty, results are
         // appended to the freshly assigned tenant list.
         if ((dirtyFlags and 0x38L) != 0L) {
             // api target 1
 
-                val adapter = (recyclerView.adapter as TenantSelectionAdapter)
+                val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
                 // An empty list leaves the adapter's current tenants in place.
                 if (viewModelTenantsValue!!.size > 0) {
                     ArrayList<TenantLiteModel>()
-                    adapter.tenants = viewModelTenantsValue
+                    adapter.mTenantList = viewModelTenantsValue
                     adapter.notifyDataSetChanged()
                 }
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             // api target 1
 
-                val adapter = (recyclerView.adapter as TenantSelectionAdapter)
+                val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
                 if(viewModelTenantResultValue!!.size > 0){
                     viewModelTenantResultValue?.let {
                         if(it.isNotEmpty()){
                             // Results are appended after the existing tenants instead of replacing
                             // them. With 10 tenants already shown, start is 10.
-                            val start: Int = adapter.tenants.size
-                            adapter.tenants.addAll(it)
-                            adapter.notifyItemRangeChanged(start, adapter.tenants.size)
+                            val start: Int = adapter.mTenantList.size
+                            adapter.mTenantList.addAll(it)
+                            adapter.notifyItemRangeChanged(start, adapter.mTenantList.size)
                         }
                     }
                 }

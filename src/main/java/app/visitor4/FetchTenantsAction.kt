@@ -14,7 +14,7 @@ class FetchTenantsAction(
 
     private val keyword: String,
 
-    private val tenantFilter: String,
+    private val tenantFilter: String?,
 
     private val pageNumber: Int,
 

@@ -66,7 +66,7 @@ public abstract class HiltLifecycleFragment extends BaseActivity2 {
             injected = true;
             Injector injector = (Injector) generatedComponent();
             // checks that this is the concrete fragment type
-            LifecycleFragment fragment = (LifecycleFragment) this;
+            SelectTenantFragment fragment = (SelectTenantFragment) this;
             injector.inject9();
         }
     }

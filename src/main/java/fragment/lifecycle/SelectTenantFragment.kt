@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.log.BugfenderLogger
 import adapter.TenantSelectionAdapter
-import databinding.FragmentSelectTenantBinding
+import app.databinding2.SelectTenantListBinding as FragmentSelectTenantBinding
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
@@ -25,7 +25,9 @@ import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import io.alsavel.R
 import ui.tenantlist.callback.TenantListCallback
-import unnamed.InsetDividerDecoration
+import unnamed.ItemDividerDecoration
+import app.visitor4.FetchTenantsAction
+import kotlinx.coroutines.launch
 
 /**
  * Lists tenants for the current location page by page, with the previously selected tenant passed
@@ -66,24 +68,24 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
 
         /* region ============== Event Observers ================== */
         viewModel.messageEvent.observe(viewLifecycleOwner) { uuidStringEvent ->
-            if (uuidStringEvent.getContentIfNotHandled() != null) {
+            if (uuidStringEvent.consume() != null) {
                 // Reached only on the first delivery of this event, so a re-observed event does
                 // not reopen the dialog.
-                val value = uuidStringEvent.content
+                val value = uuidStringEvent.value
                 // The fragment may already be detached when the event arrives.
                 if (context != null && !TextUtils.isEmpty(value)) {
-                    PolicyManager.showErrorDialog(requireContext(), value)
+                    PolicyManager.showErrorDialog(requireContext(), value!!)
                 }
             }
         }
 
         viewModel.errorEvent.observe(viewLifecycleOwner) { error ->
-            if (error.getContentIfNotHandled() != null) {
-                val value = error.content
+            if (error.consume() != null) {
+                val value = error.value
                 if (context != null) when (value) {
                     AlsavelSearchService.Error.NoHostList.name -> {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyStateView,
                             R.drawable.ic_no_user,
                             R.string.txt_no_tenant_available,
                             null
@@ -94,7 +96,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
                         // NoResponse and unrecognised errors show the error name itself as the
                         // detail text.
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyStateView,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             value
@@ -103,7 +105,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
 
                     AlsavelSearchService.Error.NoInternet.name -> {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyStateView,
                             R.drawable.ic_no_internet,
                             R.string.no_internet_connection_title,
                             requireContext().getString(R.string.no_internet_connection_detail)
@@ -112,7 +114,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
 
                     else -> {
                         AlsavelEmptyStateView.setError(
-                            binding.emptyView,
+                            binding.emptyStateView,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             value
@@ -162,7 +164,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
             setAdapter(this@SelectTenantFragment.adapter)
             this@SelectTenantFragment.context?.let { mContext ->
                 getRecyclerView().addItemDecoration(
-                    InsetDividerDecoration(
+                    ItemDividerDecoration(
                         requireContext(),
                         ContextCompat.getColor(requireContext(), R.color.dividerColor),
                         mContext.resources.getDimension(R.dimen.dp20)
@@ -187,26 +189,28 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
         binding.viewModel?.apply {
             val context = requireContext()
             val currentLocationUuid = getLocationUuid()
-            isLoading.j(true)
-            if (AlsavelUtils.isNetworkAvailable(context)) {
-                fetchTenantListUseCase.fetchTenantList(
-                    currentLocationUuid, if (search.isEmpty()) null else search,
+            loadingState.setValue(true)
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(context)) {
+                val repository = selectTenantRepository
+                val action = FetchTenantsAction(
+                    repository, currentLocationUuid, if (search.isEmpty()) null else search,
                     pageNumber, this@SelectTenantFragment.pageSize, TenantListCallback(this, pageNumber)
                 )
+                repository.scope.launch { action.run() }
             } else {
                 // Offline: clear the loading flag set above, show the empty view and report
                 // NoInternet through the same error path as a failed request.
-                isLoading.j(false)
-                showEmptyView.j(true)
-                errorEvent.j(ConsumableValue(AlsavelSearchService.Error.NoInternet.name))
+                loadingState.setValue(false)
+                loading.setValue(true)
+                errorEvent.setValue(ConsumableValue(AlsavelSearchService.Error.NoInternet.name))
             }
         }
     }
 
     fun collapseSearch() {
         searchView ?: return
-        searchView?.t()
-        if (searchView?.m0 != true) searchMenuItem?.collapseActionView()
+        searchView?.onActionViewCollapsed()
+        if (searchView?.isIconified != true) searchMenuItem?.collapseActionView()
     }
 
     override fun onLoadMore() {

@@ -2,7 +2,7 @@ package fragment.lifecycle
 
 import app.visitor.multiday.TenantLiteModel
 
-internal class TenantClickListener(
+class TenantClickListener(
     val fragment: SelectTenantFragment
 ) : FeatureRegistrar {
     /**
@@ -12,7 +12,7 @@ internal class TenantClickListener(
         fragment.tenantSelectListener?.register(tenant)
         fragment.collapseSearch()
         fragment.run {
-            G(false, false)
+            dismiss()
         }
     }
 }

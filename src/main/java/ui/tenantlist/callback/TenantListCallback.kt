@@ -13,15 +13,15 @@ import app.visitor.multiday.SelectTenantListResponse
  * requestType decides which LiveData a successful page fills; errors always reload with type 0.
  */
 class TenantListCallback(val viewModel: SelectTenantListViewModel, val requestType: Int) :
-    LoadListener {
+    LoadListener<SelectTenantListResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, responseCode: Int) {
         val tag: String = viewModel.tag
-        viewModel.getEvents().setValue(errorResponse.message)
+        viewModel.events.setValue(errorResponse.message)
         // Every non-success status reloads with type 0 and the server message; 403 additionally
         // posts a one-shot message.
         viewModel.loadTenants(0, errorResponse.message)
         if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            viewModel.getMessageEvent().setValue(ConsumableValue(errorResponse.message))
+            viewModel.messageEvent.setValue(ConsumableValue(errorResponse.message))
         }
         // If building or sending the detailed log throws, a shorter line without code or message
         // is logged instead.
@@ -35,7 +35,7 @@ class TenantListCallback(val viewModel: SelectTenantListViewModel, val requestTy
         }
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         val tag: String = viewModel.tag
         BugfenderLogger.logRemote(
             tag,
@@ -47,32 +47,31 @@ class TenantListCallback(val viewModel: SelectTenantListViewModel, val requestTy
                 ""
             })
         )
-        viewModel.getLoadingState().setValue(false)
-        viewModel.getEvents().setValue(throwable?.getLocalizedMessage())
+        viewModel.loadingState.setValue(false)
+        viewModel.events.setValue(throwable?.getLocalizedMessage())
         viewModel.loadTenants(0, throwable?.getLocalizedMessage())
     }
 
-    override fun onSuccess(result: Any) {
-        val selectTenantListResponse: SelectTenantListResponse =
-            result as SelectTenantListResponse
+    override fun onSuccess(result: SelectTenantListResponse) {
+        val selectTenantListResponse: SelectTenantListResponse = result
         // An empty page leaves page size and getLoading untouched and reloads with the same
         // requestType and a null message.
-        val isEmpty: Boolean = selectTenantListResponse.getTenantList().isEmpty()
+        val isEmpty: Boolean = selectTenantListResponse.tenantList.isEmpty()
         if (!isEmpty) {
-            viewModel.setPageSize(selectTenantListResponse.getMeta().getPagination().getPageSize())
-            viewModel.getLoading().setValue(false)
+            viewModel.pageSize = selectTenantListResponse.meta.pagination.pageSize
+            viewModel.loading.setValue(false)
             // Request type 1 fills the tenant list, other types the results
             if (requestType == 1) {
-                viewModel.getTenants().setValue(selectTenantListResponse.getTenantList())
+                viewModel.tenants.setValue(selectTenantListResponse.tenantList)
             } else {
-                viewModel.getTenantResults()
-                    .setValue(selectTenantListResponse.getTenantList())
+                viewModel.tenantResults
+                    .setValue(selectTenantListResponse.tenantList)
             }
         } else {
             viewModel.loadTenants(requestType, null)
         }
         // Loading state is cleared on both the empty and non-empty paths.
-        viewModel.getLoadingState().setValue(false)
+        viewModel.loadingState.setValue(false)
     }
 
 }

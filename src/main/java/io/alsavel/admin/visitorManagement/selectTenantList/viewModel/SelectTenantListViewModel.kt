@@ -12,11 +12,11 @@ import app.visitor.multiday.TenantLiteModel
 class SelectTenantListViewModel(
     val selectTenantRepository: TenantListStore
 ) : ViewModel() {
-    private val tag = SelectTenantListViewModel::class.java.simpleName
+    val tag = SelectTenantListViewModel::class.java.simpleName
     val loadingState = MutableLiveData<Boolean>()
-    val tenants = MutableLiveData<ArrayList<TenantLiteModel?>?>().also { p_2.e(it) }
+    val tenants = MutableLiveData<ArrayList<TenantLiteModel>>().also { p_2.e(it) }
     val tenantResults =
-        MutableLiveData<java.util.ArrayList<TenantLiteModel?>?>().also { p_2.e(it) }
+        MutableLiveData<java.util.ArrayList<TenantLiteModel>>().also { p_2.e(it) }
     val errorEvent = MutableLiveData<ConsumableValue<String?>>()
     val loading = MutableLiveData<Boolean>()
     val messageEvent = MutableLiveData<ConsumableValue<String?>>()
