@@ -65,6 +65,9 @@ data class PropertyPolicy(
     var hasTenantPolicy: Boolean = false,
     var hasUserPolicy: Boolean = false,
     var isFullAccess: Boolean = false,
+    // Visitor suggestions from the customer-wide search instead of the host's own visitors; no
+    // role policy sets it, so it stays false.
+    var newSuggestionApiEnabled: Boolean = false,
     var safeWorkplaceCheckIn: Boolean = false,
     var showAccessLog: Boolean = false,
     var showAuditLog: Boolean = false,

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.listeners.VisitorSelectHandler;
-import app.listeners.VisitorSelectListener;
 import app.visitor.model.VisitorAddressModel;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -44,7 +43,17 @@ public abstract class VisitorItemBinding extends ViewDataBinding {
     /**
      * Both setters accept null. A row can be bound before its handler or item exists.
      */
-    public abstract void setViewModel(@Nullable VisitorSelectListener ViewModel);
+    public abstract void setViewModel(@Nullable VisitorSelectHandler ViewModel);
     public abstract void setItem(@Nullable VisitorAddressModel Item);
+
+    @Nullable
+    public VisitorSelectHandler getViewModel() {
+        return mViewModel;
+    }
+
+    @Nullable
+    public VisitorAddressModel getItem() {
+        return mItem;
+    }
 
 }

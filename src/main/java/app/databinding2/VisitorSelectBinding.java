@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import app.click.ItemClickHandler;
 import app.listeners.VisitorSelectHandler;
-import app.listeners.VisitorSelectListener;
 import app.visitor.model.VisitorAddressModel;
 import io.alsavel.R;
 
@@ -149,12 +148,12 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
         if ((dirtyFlags & 0xcL) != 0) {
             app.binding.adapters.ViewBindingAdapterKt.setTextIfPolicyEnabled(this.subtitleText, itemGetEmail);
             app.binding.adapters.ImageViewUtilsKt.setImageOrDefault(this.photoImage, itemGetAvatarUrl);
-            app.binding.text.TextViewBindingAdapter.setText(this.infoText, itemGetName);
+            TextViewBindingAdapter.setText(this.infoText, itemGetName);
         }
     }
 
     @Override
-    public final void setViewModel(@Nullable VisitorSelectListener viewModel) {
+    public final void setViewModel(@Nullable VisitorSelectHandler viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 0x2 is in no mask in executeBindings, so setting the view model redraws nothing.
@@ -182,7 +181,7 @@ public final class VisitorSelectBinding extends VisitorItemBinding implements It
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (38 == variableId) {
-            setViewModel((VisitorSelectListener) variable);
+            setViewModel((VisitorSelectHandler) variable);
             return true;
         }
         if (76 == variableId) {

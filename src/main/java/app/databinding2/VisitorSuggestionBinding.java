@@ -1,9 +1,13 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import io.alsavel.R;
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelRecyclerView;
@@ -19,7 +23,7 @@ public abstract class VisitorSuggestionBinding extends ViewDataBinding {
     public static final int BASE_FLAGS = 0;
 
     // viewModel
-    public VisitorSuggestionViewModel viewModel;
+    protected VisitorSuggestionViewModel mViewModel;
     // views
     public final AlsavelImageView searchIcon;
     public final AlsavelTextInputEditText searchInput;
@@ -38,5 +42,13 @@ public abstract class VisitorSuggestionBinding extends ViewDataBinding {
      * Implementations store the model in viewModel. Nothing in this base class reads it.
      */
     public abstract void setViewModel(VisitorSuggestionViewModel visitorSuggestionViewModel);
+
+    public VisitorSuggestionViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static VisitorSuggestionBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_visitor_suggestion, root, attachToRoot);
+    }
 
 }

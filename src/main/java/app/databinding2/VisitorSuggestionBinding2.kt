@@ -45,7 +45,7 @@ class VisitorSuggestionBinding2 private constructor(
         val constraintEnd : Guideline = bindings[3] as Guideline
         val constraintStart : Guideline = bindings[2] as Guideline
         (bindings[0] as ConstraintLayout).tag = null
-        this.recyclerView.tag = null
+        this.suggestionList.tag = null
         _root.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -136,7 +136,7 @@ class VisitorSuggestionBinding2 private constructor(
             _dirtyFlags = 0
             flags
         }
-        val viewModel : VisitorSuggestionViewModel? = this.viewModel
+        val viewModel : VisitorSuggestionViewModel? = this.mViewModel
         var viewModelNoResult : Boolean = false
         var viewModelVisitorList : ArrayList<VisitorAddressModel>? = null
         var viewModelLoading : Boolean = false
@@ -147,48 +147,44 @@ class VisitorSuggestionBinding2 private constructor(
                 // 0x31 is full rebind 0x20, view model 0x10 and loading 0x01. The other masks
                 // follow the same pattern.
                 if ((localDirtyFlags and 0x31L) != 0L) {
-                    val loading = viewModel?.viewModelLoading
+                    val loading = viewModel?.loading
                     updateLiveDataRegistration(0, loading)
                     viewModelLoading = ViewDataBinding.safeUnbox(loading?.value)
                 }
                 if ((localDirtyFlags and 0x32L) != 0L) {
-                    val noResult = viewModel?.viewModelNoResult
+                    val noResult = viewModel?.noResult
                     updateLiveDataRegistration(1, noResult)
                     viewModelNoResult = ViewDataBinding.safeUnbox(noResult?.value)
                 }
                 if ((localDirtyFlags and 0x34L) != 0L) {
-                    val visitorListCopy = viewModel?.viewModelVisitorListCopy
+                    val visitorListCopy = viewModel?.visitorListCopy
                     updateLiveDataRegistration(2, visitorListCopy)
                     viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems = visitorListCopy?.value
                 }
                 if ((localDirtyFlags and 0x38L) != 0L) {
-                    val visitorList = viewModel?.viewModelVisitorList
+                    val visitorList = viewModel?.visitorList
                     updateLiveDataRegistration(3, visitorList)
                     viewModelVisitorList = visitorList?.value
                 }
         }
         if ((localDirtyFlags and 0x32L) != 0L) {
-            this.recyclerView.setNoDataFound(viewModelNoResult)
+            this.suggestionList.noDataFound = viewModelNoResult
         }
         if ((localDirtyFlags and 0x31L) != 0L) {
-            this.recyclerView.setRefresh(viewModelLoading)
+            this.suggestionList.refresh = viewModelLoading
         }
         // visitorListCopy replaces the adapter's list wholesale. It is applied before the
         // visitorList append, so when both are dirty the appended page lands after the replaced
         // list.
         if ((localDirtyFlags and 0x34L) != 0L) {
-            val adapter = android.support.v4.media.session.a_2.b(this.recyclerView, "recyclerView",
-                viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems, "visitorItems",
-                "null cannot be cast to non-null type io.alsavel.admin.visitorManagement.visitorSuggestion.adapter.VisitorSuggestionAdapter") as VisitorSuggestionAdapter
+            val adapter = this.suggestionList.getRecyclerView().adapter as VisitorSuggestionAdapter
             if (viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems!!.size > 0) {
                 adapter.visitors = viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems
                 adapter.notifyDataSetChanged()
             }
         }
         if ((localDirtyFlags and 0x38L) != 0L) {
-            val adapter = android.support.v4.media.session.a_2.b(this.recyclerView, "recyclerView",
-                viewModelVisitorList, "visitorItems",
-                "null cannot be cast to non-null type io.alsavel.admin.visitorManagement.visitorSuggestion.adapter.VisitorSuggestionAdapter") as VisitorSuggestionAdapter
+            val adapter = this.suggestionList.getRecyclerView().adapter as VisitorSuggestionAdapter
             if (viewModelVisitorList!!.size > 0) {
                 if (!viewModelVisitorList.isEmpty()) {
                     // The size is read before addAll so the inserted range starts at the old end.
@@ -207,7 +203,7 @@ class VisitorSuggestionBinding2 private constructor(
      * fields.
      */
     override fun setViewModel(viewModel: VisitorSuggestionViewModel) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x10L
         }

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import appcontext.ContextProvider
+import application.MobileApplication
 import app.databinding2.VisitorSuggestionBinding
 import visitor.suggestion.callback.SuggestionCallbackPrimary
 import visitor.suggestion.callback.SuggestionCallbackSecondary
@@ -23,11 +23,14 @@ import io.alsavel.R
 import io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.SystemUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import kotlinx.coroutines.launch
+import app.visitors.SuggestionSearchJob
+import app.visitors.fetchSuggestions
 import app.log.BugfenderLogger
 import app.api3.NetworkManager
+import app.admin.base.ApiService as BaseFragment
 
 class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerViewListener {
 
@@ -106,25 +109,28 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
         viewModel.errorMessage.observe(viewLifecycleOwner) { should ->
                 should.consume()?.let { msg ->
                     if (context!=null ) {
-                    val suggestionList=visitorSuggestionBinding.visitorNameListContainer
+                    val suggestionList=visitorSuggestionBinding.suggestionList
                     // These keys match the codes this fragment posts, e.g. "NoInternet" from
                     // loadVisitors. Any other message is shown as the detail text.
                     when (msg) {
                         "NoVisitorAddressLog" -> {
-                            suggestionList.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                suggestionList,
                                 R.drawable.ic_no_user,
                                 R.string.no_visitor_address_list,
                                 null
                             )
                         }
                         "NoInternet" -> {
-                            suggestionList.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                suggestionList,
                                 R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title,
                                 (this.requireContext()).getString(R.string.no_internet_connection_detail))
                         }
                         else -> {
-                            suggestionList.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                suggestionList,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 msg
@@ -191,13 +197,13 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
         visitorSuggestionBinding.lifecycleOwner = viewLifecycleOwner
         // The transparent_screen_type argument decides whether the list offers more pages.
         visitorSuggestionBinding.viewModel?.hasMore = transparentScreen
-        visitorSuggestionBinding.visitorNameListContainer.setListener(this)
+        visitorSuggestionBinding.suggestionList.setListener(this)
         visitorSuggestionBinding.searchIcon.setOnClickListener { dismiss() }
         // The prefilled name is set before the watcher is attached, so it doesn't schedule a
         // delayed search. The first page is loaded directly below.
-        visitorSuggestionBinding.searchVisitorName.setText(visitorName)
+        visitorSuggestionBinding.searchInput.setText(visitorName)
         searchHandler = Handler(Looper.getMainLooper())
-        visitorSuggestionBinding.searchVisitorName.addTextChangedListener(object : TextWatcher {
+        visitorSuggestionBinding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -225,7 +231,7 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
         if (visitorSuggestionBinding.viewModel != null) {
             // The adapter is built only when the binding has a ViewModel.
             adapter = VisitorSuggestionAdapter(visitorSuggestionBinding.viewModel!!, visitorName, visitorEmail)
-            visitorSuggestionBinding.visitorNameListContainer.setAdapter(adapter)
+            visitorSuggestionBinding.suggestionList.setAdapter(adapter)
         } else {
             BugfenderLogger.log(
                 logTag,
@@ -256,27 +262,28 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
         val loading = viewModel.loading
         val error = viewModel.errorMessage
         val emptyList = viewModel.noResult
-        val repo = viewModel.repository
+        val repo = viewModel.visitorSuggestionRepository
 
 
         // Page size is sent to the server as a string, like the page number.
         val size = "$pageSize"
         // The policy flag selects which suggestion endpoint is queried.
-        val callRemoteServer = PolicyManager.propertyPolicy.newSuggestionApiEnabled
+        val callRemoteServer = PolicyManager.getPropertyPolicy().newSuggestionApiEnabled
         // Both branches fetch with the same page, size and query. Only the repository call and
         // callback type differ.
         if (callRemoteServer) {
             loading.setValue(true)
-            if (SystemUtils.isNetworkAvailable(ContextProvider.getAppContext())) {
+            if (SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                 val callback = SuggestionCallbackSecondary(viewModel,pageNumber, searchQuery)
                 repo.scope.launch {
-                    repo.fetchSuggestionsContinuation(
+                    SuggestionSearchJob(
+                        repo,
                         customerId,
                         locationId,
                         pageNumber.toString(),
                         size,
                         searchQuery, callback
-                    )
+                    ).execute()
                 }
             } else {
                 // When offline, the loader is stopped, the list is marked empty and "NoInternet"
@@ -287,10 +294,11 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
             }
         } else {
             loading.setValue(true)
-            if (SystemUtils.isNetworkAvailable(ContextProvider.getAppContext())) {
+            if (SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                 val callback = SuggestionCallbackPrimary(viewModel,pageNumber, searchQuery)
                 repo.scope.launch {
-                    repo.fetchSuggestions(
+                    fetchSuggestions(
+                        repo,
                         customerId,
                         locationId,
                         pageNumber.toString(),

@@ -13,13 +13,13 @@ import kd.t_2
 class SuggestionCallbackPrimary(
     val viewModel: VisitorSuggestionViewModel,
     val requestId: Int,
-    val query: String?) : ResultCallback<Any> {
+    val query: String) : ResultCallback<VisitorAddressBookResponse> {
         /**
          * result must be a VisitorAddressBookResponse; any other type throws ClassCastException
          * before loading is reset.
          */
-        override fun onSuccess(result: Any) {
-            viewModel.applyResult(requestId, result as VisitorAddressBookResponse, query)
+        override fun onSuccess(result: VisitorAddressBookResponse) {
+            VisitorSuggestionViewModel.applyResult(viewModel, requestId, result, query)
             viewModel.loading.value = false
         }
 

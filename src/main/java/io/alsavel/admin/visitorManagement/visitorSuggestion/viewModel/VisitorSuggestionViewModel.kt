@@ -17,7 +17,7 @@ import io.alsavel.core.utils.SingleLiveEvent
 
 import java.util.regex.Pattern
 
-class VisitorSuggestionViewModel(private val visitorSuggestionRepository : SuggestionContext) : ViewModel() {
+class VisitorSuggestionViewModel(val visitorSuggestionRepository : SuggestionContext) : ViewModel() {
 
     val loading = MutableLiveData<Boolean>()
     val suggestionResult = MutableLiveData<ConsumableValue<VisitorAddressModel>>()
