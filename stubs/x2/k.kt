@@ -1,12 +1,12 @@
-// Stand-in: core-ktx's TypedArray.getDrawableOrThrow(0) under its lost name x2.k (a); core-ktx 1.12 ships no
-// TypedArrayKt on this class path, so the framework call is made directly (throws when the attribute is absent).
+// Stand-in: androidx.core.content.res.TypedArrayKt under its lost name x2.k (a = getDrawableOrThrow
+// of the array's one attribute, index 0); delegates to the library.
 package x2
 
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
+import androidx.core.content.res.getDrawableOrThrow
 
 object k {
     @JvmStatic
-    fun a(typedArray: TypedArray): Drawable =
-        requireNotNull(typedArray.getDrawable(0)) { "Attribute at index 0 is not defined." }
+    fun a(typedArray: TypedArray): Drawable = typedArray.getDrawableOrThrow(0)
 }
