@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import io.alsavel.R
+import app.registration2.CheckInSender
 import callbacks.CheckInCallback
 import requestaccess.RequestAccessModel
 import java.net.SocketTimeoutException
@@ -30,22 +31,22 @@ class RequestButtonClickListener(
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .hideSoftInputFromWindow(reasonInput.windowToken, 0)
             }
-            val viewModel = fragment.binding.viewModel
+            val viewModel = fragment.binding.mViewModel
             // Without a view model no request is sent, but the dialog is still dismissed below.
             if (viewModel != null) {
                 val requestAccessMessage = reasonInput.text.toString()
-                viewModel.progressDialog.show()
+                viewModel.navigator.showSafely()
                 val requestAccessModel = RequestAccessModel(requestAccessMessage)
                 val callback = CheckInCallback(context, viewModel)
-                val repository = viewModel.repository
+                val repository = viewModel.checkInStatusRepository
                 // Without a service instance the request fails straight away
-                if (repository.apiService == null) {
-                    callback.onFailure(SocketTimeoutException().cause)
+                if (repository.getCheckInService() == null) {
+                    callback.onError2(SocketTimeoutException().cause)
                 } else {
                     // The request runs in the repository's scope, and its outcome is reported only
                     // through the callback.
-                    repository.coroutineScope.launch {
-                        repository.sendRequestAccess(questionnaireUuid, requestAccessModel, callback)
+                    repository.mainScope.launch {
+                        CheckInSender(repository, questionnaireUuid, requestAccessModel, callback).send()
                     }
                 }
             }

@@ -20,8 +20,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import crashcore.CrashReport
 import crashreporting.AppContainer
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import app.accesslog.ui.FunctionObserver
 import app.databinding.CheckInStatusBinding
-import app.hilt.fragment2.DispatchingObserver
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.MessageDialog
@@ -30,7 +32,6 @@ import io.alsavel.safeWorkPlace.checkInStatus.HiltBaseFragment
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel
 import app.log.BugfenderLogger as RemoteLogger
-import app.observer.SwitchObserver
 import registration.ApiResponse.RegistrationInfo
 import tasks.Logger2
 import java.util.Locale
@@ -99,7 +100,7 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
                     builder.setTitle(null)
 
                     val dialogView = inflater.inflate(R.layout.dialog_request_access, null)
-                    val reasonField = dialogView.findViewById<EditText>(R.id.requestReason)
+                    val reasonField = dialogView.findViewById<EditText>(R.id.requestReason)!!
                     builder.setView(dialogView)
 
                     // A null listener here is deliberate. The real handler is set on show, so an
@@ -134,13 +135,23 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = CheckInStatusBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_checkin_status, container, false, null)
         // The view model is scoped to the activity, not this fragment.
         val viewModel = (activity as AppCompatActivity).obtainViewModel(CheckInStatusViewModel::class.java).apply {
-            checkInResult.observe(viewLifecycleOwner, SwitchObserver(this@StatusFragment, 10))
-            errorEvent.observe(viewLifecycleOwner, DispatchingObserver(this, this@StatusFragment, 7))
+            // Any non-null response, whatever it contains, finishes the screen with RESULT_OK and
+            // checkin_status_updated set to true.
+            checkInResult.observe(viewLifecycleOwner, FunctionObserver(10) {
+                if (it.consume() != null) {
+                    val resultIntent = Intent().apply { putExtra("checkin_status_updated", true) }
+                    requireActivity().setResult(Activity.RESULT_OK, resultIntent)
+                    requireActivity().finish()
+                }
+            })
+            errorEvent.observe(viewLifecycleOwner, FunctionObserver(7) {
+                if (it != null) Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
+            })
         }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Without this, the home item never reaches onOptionsItemSelected.
         setHasOptionsMenu(true)
@@ -159,27 +170,27 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
 
         // Bound LiveData only updates the layout once a lifecycle owner is set.
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.viewModel?.let { viewModel ->
+        binding.mViewModel?.let { viewModel ->
             val context = requireContext()
             // The request click handler shows this progress dialog, so it must exist before any
             // request is made.
-            viewModel.progressDialog = ProgressHelper(context)
-            viewModel.registrationStatus.j(registrationStatus)
+            viewModel.navigator = ProgressHelper(context)
+            viewModel.registrationStatus.value = registrationStatus
         }
 
         // Date and status text are only filled when the reservation has status info.
         if (reservation?.statusInfo != null) {
             try {
-                binding.timeText.text = reservation?.statusInfo?.message ?: ""
+                binding.timeMessage.text = reservation?.statusInfo?.message ?: ""
                 // The reservation date is expected in yyyy/MM/dd form.
-                binding.statusTitle.text = DateFormatter.formatMonthDaySuffix(
+                binding.checkInStatus.text = DateFormatter.formatMonthDaySuffix(
                     DateFormatter.parseDate(
                         reservation?.date,
                         "yyyy/MM/dd"
                     )
                 )
                 // Justify the description text where the platform supports it
-                val textViews = arrayOf<TextView>(binding.checkInStatusDescription)
+                val textViews = arrayOf<TextView>(binding.statusTitle)
                 val textView = textViews[0]
                 // justificationMode exists only from API 29 (Q).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -194,7 +205,7 @@ class StatusFragment : HiltBaseFragment(), View.OnClickListener {
             }
         }
         binding.checkInButton.setOnClickListener(this)
-        binding.checkOutButton.setOnClickListener(this)
+        binding.timestampButton.setOnClickListener(this)
     }
 
     companion object {

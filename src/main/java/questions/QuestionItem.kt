@@ -19,6 +19,10 @@ data class QuestionItem(
     @SerializedName("answer")
     val answer: List<String>?
 ) {
+    /** Place of the question in the questionnaire (the pager's order). */
+    @SerializedName("order")
+    val order: Int = 0
+
     /** How the options are picked; type is "SINGLE_SELECT" or a multi-select type. */
     data class Selection(
         @SerializedName("type")
@@ -28,5 +32,9 @@ data class QuestionItem(
     data class Option(
         @SerializedName("value")
         val value: String
-    )
+    ) {
+        /** Place of the option in the question's list. */
+        @SerializedName("order")
+        val order: Int = 0
+    }
 }

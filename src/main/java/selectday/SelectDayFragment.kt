@@ -13,13 +13,18 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
-import databinding.FragmentSelectDayBinding
+import androidx.databinding.DataBindingUtil
+import app.accesslog.ui.FunctionObserver
+import app.databinding.SelectDayBinding as FragmentSelectDayBinding
 import daypicker.RegistrationDayAdapter
 import dayadapter.RegistrationDayListener
 import daymodel.RegistrationDay
 import daystatus.SelectDayCallback
+import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireFragment
+import registration.QuestionnaireCallback
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.utils.ProgressHelper
@@ -44,14 +49,14 @@ class SelectDayFragment : BaseFragment(),
     override fun onRefresh() {
         // This always reloads from the server, even when registration cards were passed in at
         // attach.
-        binding.viewModel?.loadDays(requireContext(), selectedLocationUuid)
+        binding.mViewModel?.loadDays(requireContext(), selectedLocationUuid)
     }
 
     companion object {
         const val DEFAULT_POSITION = 0
     }
 
-    private lateinit var binding: FragmentSelectDayBinding
+    lateinit var binding: FragmentSelectDayBinding
     private var registrationCards: EmployeeRegistration? = null
     private lateinit var adapter: RegistrationDayAdapter
     private var selectedLocationUuid: String = ""
@@ -127,19 +132,19 @@ class SelectDayFragment : BaseFragment(),
                 return
             }
 
-            binding.viewModel?.let { viewModel ->
+            binding.mViewModel?.let { viewModel ->
                 val context = requireContext()
                 // The uuid is copied here, so a selection change after launch does not alter the
                 // request already in flight.
                 val questionnaireUuid = selectedDayUuid
                 // This is shown before either branch, including the immediate-failure path. It
                 // relies on progressDialog having been set in onViewCreated.
-                viewModel.progressDialog.show()
+                viewModel.appUtils.showSafely()
                 val callback = SelectDayCallback(context, viewModel)
                 val repository = viewModel.repository
                 // Without an API service the request fails right away
-                if (repository.apiService == null) {
-                    callback.onFailure(SocketTimeoutException().cause)
+                if (repository.selectDayService == null) {
+                    callback.onError2(SocketTimeoutException().cause)
                 } else {
                     // This runs in the repository's scope, not the fragment's lifecycle, so the
                     // submit continues if the fragment is destroyed.
@@ -156,11 +161,7 @@ class SelectDayFragment : BaseFragment(),
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        binding = FragmentSelectDayBinding.inflate(
-                inflater,
-                container,
-                false
-        )
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_select_day, container, false, null)
 
         // This throws if the host is not an AppCompatActivity.
         val fragmentActivity = activity as AppCompatActivity
@@ -168,26 +169,33 @@ class SelectDayFragment : BaseFragment(),
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // they are not duplicated when the view is recreated.
-        viewModel.messages.observe(viewLifecycleOwner) { message ->
-            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-        }
-        viewModel.dayResult.observe(viewLifecycleOwner) {
-            showRegistrationDays(it)
-        }
-        viewModel.dayStatusA.observe(viewLifecycleOwner) {
-            navigateToStatusScreen(it.first, it.second)
-        }
-        viewModel.dayStatusB.observe(viewLifecycleOwner) {
-            navigateToStatusScreen(it.first, it.second)
-        }
-        viewModel.dayStatusC.observe(viewLifecycleOwner) { message ->
-            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-        }
-        viewModel.messageEvent.observe(viewLifecycleOwner) { message ->
-            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-        }
+        viewModel.messages.observe(viewLifecycleOwner, FunctionObserver(1) {
+            if (it.consume() != null && context != null) {
+                showEmptyState(it.value)
+            }
+        })
+        viewModel.dayResult.observe(viewLifecycleOwner, FunctionObserver(2) {
+            if (it.consume() != null) {
+                showDayStatus(it.value)
+            }
+        })
+        // The registration of an open day comes back as capacity reached, denied or approved.
+        viewModel.dayCard.observe(viewLifecycleOwner, FunctionObserver(3) {
+            if (it.consume() != null) navigateToStatusScreen(RegistrationStatus.CAPACITY_REACHED, it.value)
+        })
+        viewModel.dayDetails.observe(viewLifecycleOwner, FunctionObserver(4) {
+            if (it.consume() != null) navigateToStatusScreen(RegistrationStatus.DENIED, it.value)
+        })
+        viewModel.dayAction.observe(viewLifecycleOwner, FunctionObserver(5) {
+            if (it.consume() != null) navigateToStatusScreen(RegistrationStatus.APPROVED, it.value)
+        })
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(6) { message ->
+            if (message != null) {
+                Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+            }
+        })
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         setHasOptionsMenu(true)
         return binding.root
@@ -197,27 +205,27 @@ class SelectDayFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         // Data binding needs a lifecycle owner to observe LiveData bound in the layout.
         binding.lifecycleOwner = this.viewLifecycleOwner
-        binding.viewModel?.let { viewModel ->
+        binding.mViewModel?.let { viewModel ->
             val context = requireContext()
             val registrationCardModel = registrationCards
             // This must be assigned before the click listener is attached below, because onClick
-            // calls progressDialog.show().
-            viewModel.progressDialog = ProgressHelper(context)
+            // shows it.
+            viewModel.appUtils = ProgressHelper(context)
             // Load the days from the server unless registration cards were passed in
             if (registrationCardModel == null) {
                 viewModel.loadDays(context, selectedLocationUuid)
             } else {
-                viewModel.loadDaysFromCards(context, selectedLocationUuid, registrationCardModel.data)
+                viewModel.buildDayList(context, selectedLocationUuid, registrationCardModel.data)
             }
         }
-        binding.recyclerView.listener = this
+        binding.recycleView.setListener(this)
         binding.confirmButton.setOnClickListener(this)
 
         if (context != null) {
-            if (binding.viewModel != null) {
+            if (binding.mViewModel != null) {
                 // adapter is lateinit and is only assigned when the binding has a view model.
                 adapter = RegistrationDayAdapter(requireContext(), this)
-                binding.recyclerView.adapter = adapter
+                binding.recycleView.setAdapter(adapter)
             } else {
                 BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
             }
@@ -235,7 +243,70 @@ class SelectDayFragment : BaseFragment(),
         // any() stops at the first selected day, so only that day's uuid is stored. The button is
         // enabled only when at least one day is selected. When none is, selectedDayUuid keeps
         // whatever value it had before.
-        binding.confirmButton.isEnabled = dayList.any { if (it.isSelected) selectedDayUuid = it.uuid; it.isSelected }
+        binding.confirmButton.isEnabled = dayList.any { if (it.isSelected) selectedDayUuid = it.uuid.orEmpty(); it.isSelected }
+    }
+
+    /** The day list's empty state for a view model message. */
+    fun showEmptyState(error: String?) {
+        val list = binding.recycleView
+        when (error) {
+            "NoDays" -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_no_location_reserve,
+                R.string.no_registration_card_dates_title, getString(R.string.no_registration_card_dates_description))
+            "NoInternet" -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_no_internet,
+                R.string.no_internet_connection_title, getString(R.string.no_internet_connection_detail))
+            else -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_something_wrong,
+                R.string.something_went_wrong_title, error)
+        }
+    }
+
+    /**
+     * The chosen day's registration decides the next screen. The states are tested in this
+     * order and the first match wins: not open, closed, capacity reached, open (register now),
+     * check-in open (the questionnaire, within the check-in hours), registered.
+     */
+    fun showDayStatus(registrationInfo: RegistrationInfo) {
+        if (TextUtils.isEmpty(registrationInfo.registrationQuestionnaireUuid) || activity == null) {
+            return
+        }
+        if (RegistrationInfo.isRegistrationNotOpen(registrationInfo)) {
+            navigateToStatusScreen(RegistrationStatus.REGISTRATION_NOT_OPEN, registrationInfo)
+        } else if (RegistrationInfo.isRegistrationClosed(registrationInfo)) {
+            navigateToStatusScreen(RegistrationStatus.REGISTRATION_CLOSED, registrationInfo)
+        } else if (RegistrationInfo.isCapacityReached(registrationInfo)) {
+            navigateToStatusScreen(RegistrationStatus.CAPACITY_REACHED, registrationInfo)
+        } else if (RegistrationInfo.isRegistrationOpen(registrationInfo)) {
+            val model = binding.mViewModel ?: return
+            model.appUtils.showSafely()
+            val callback = QuestionnaireCallback(requireContext(), model, registrationInfo)
+            val repository = model.repository
+            repository.scope.launch {
+                repository.fetchQuestionnaire(registrationInfo.registrationQuestionnaireUuid!!, callback)
+            }
+        } else if (RegistrationInfo.isCheckInOpen(registrationInfo)) {
+            // Outside the check-in window only a toast is shown.
+            if (!RegistrationInfo.isWithinCheckInTime(
+                    registrationInfo.checkInWindow?.startTime,
+                    registrationInfo.checkInWindow?.endTime,
+                    registrationInfo.checkInConfig?.checkInTimeLimit
+                )) {
+                Toast.makeText(requireActivity(), getString(R.string.check_in_time_limit), Toast.LENGTH_SHORT).show()
+            } else if (!registrationInfo.questions.isNullOrEmpty()) {
+                val intent = Intent(activity, DetailBaseActivity::class.java)
+                intent.putExtra("fragment_name", QuestionnaireFragment::class.java.name)
+                intent.putExtra("fragment_remove_toolbar_shadow", true)
+                intent.putExtra("checkin_questions", Gson().toJson(registrationInfo))
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
+                requireActivity().finish()
+            }
+        } else if (RegistrationInfo.isRegistered(registrationInfo)) {
+            // Any approval other than denied counts as approved.
+            if (registrationInfo.approval?.status.equals(getString(R.string.denied), ignoreCase = true)) {
+                navigateToStatusScreen(RegistrationStatus.DENIED, registrationInfo)
+            } else {
+                navigateToStatusScreen(RegistrationStatus.APPROVED, registrationInfo)
+            }
+        }
     }
 
     fun navigateToStatusScreen(

@@ -2,6 +2,7 @@ package app.currentreservation
 
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -15,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -22,16 +24,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import app.accesslog.ui.FunctionObserver
-import app.accesslog.ui.ResultObserver
-import app.addvisitor.watchers.DialogShowHandler
 import callbacks.ReservationActionCallback as CurrentReservationListener
 import app.databinding.ReservationBinding
 import app.log.BugfenderLogger
-import app.observers2.ViewAllCallbackObserver
 import registration.ApiResponse
 import registration.EmployeeRegistration
-import app.reservation.ReservationLoader
+import app.reservation.CurrentReservationRepository
 import app.reservation2.CheckoutCallback
+import app.reservation2.CheckoutSimpleCallback
+import requestaccess.RequestAccessModel
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
@@ -75,7 +76,7 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
 
         // These observers use the binding assigned further down; LiveData delivers only once the
         // view lifecycle has started, which is after this method returns.
-        viewModel.messageEvent.observe(viewLifecycleOwner, ViewAllCallbackObserver(26){
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(26){
             val contentIfNotHandled = it.consume()
             // A null from consume() shows nothing, and a detached fragment skips rendering.
             contentIfNotHandled?.let { value ->
@@ -91,15 +92,15 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
                             // Only the single character at index 4 is enlarged.
                             description.setSpan(RelativeSizeSpan(1.1f), 4, 5, 0);
                             description.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorAccent)), 4, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            currentReservationFragmentBinding.reservationList.showErrorState(R.drawable.ic_no_active_spots,
+                            AlsavelRecyclerView.showErrorState(currentReservationFragmentBinding.reservationList, R.drawable.ic_no_active_spots,
                                 R.string.no_active_spot_title, null, description)
                         }
                         value == "NoInternet" -> {
-                            currentReservationFragmentBinding.reservationList.showErrorState(R.drawable.ic_no_internet,
+                            AlsavelRecyclerView.showErrorState(currentReservationFragmentBinding.reservationList, R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title, requireContext().getString(R.string.no_internet_connection_detail))
                         }
                         else -> {
-                            currentReservationFragmentBinding.reservationList.showErrorState(R.drawable.ic_something_wrong,
+                            AlsavelRecyclerView.showErrorState(currentReservationFragmentBinding.reservationList, R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title, value)
                         }
                     }
@@ -107,7 +108,12 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
             }
         })
 
-        viewModel.reservationResult.observe(viewLifecycleOwner, ResultObserver(this, 7))
+        // A check-out or access request that comes back reloads the list.
+        viewModel.reservationResult.observe(viewLifecycleOwner, FunctionObserver(7) {
+            if (it.consume() != null) {
+                onRefresh()
+            }
+        })
         viewModel.toastMessage.observe(viewLifecycleOwner, FunctionObserver(21){
             if (it != null) {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
@@ -132,7 +138,7 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
             if (cards == null) {
                 it.loadReservations(ctx)
             } else {
-                it.showRegistrationCards(ctx, cards.data)
+                it.updateReservations(ctx, cards.data)
             }
         }
 
@@ -194,17 +200,17 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
                 if (TextUtils.isEmpty(employeeRegistrationUUID)) {
                     viewModel.toastMessage.setValue(ctx.getString(R.string.questionnarie_uuid_not_found))
                 } else {
-                    viewModel.progressDialog.show()
+                    viewModel.progressDialog.showSafely()
                     val callback = CheckoutCallback(ctx, viewModel)
-                    val reservationLoader: ReservationLoader = viewModel.reservationLoader
+                    val repository: CurrentReservationRepository = viewModel.currentReservationRepository
                     // With no API service the failure goes through the same callback; the cause of
-                    // a newly built exception is null, so onFailure receives null.
-                    if (reservationLoader.apiService == null) {
-                        callback.onFailure(SocketTimeoutException().cause)
+                    // a newly built exception is null, so onError2 receives null.
+                    if (repository.currentReservationService == null) {
+                        callback.onError2(SocketTimeoutException().cause)
                     } else {
-                        // Runs in the loader's own scope, not a view lifecycle scope.
-                        reservationLoader.scope.launch {
-                            reservationLoader.checkOutReservation(employeeRegistrationUUID, callback)
+                        // Runs in the repository's own scope, not a view lifecycle scope.
+                        repository.scope.launch {
+                            repository.checkOutReservation(employeeRegistrationUUID, callback)
                         }
                     }
                 }
@@ -213,7 +219,7 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
 
         } else {
             context?.let { ctx ->
-                if (TextUtils.isEmpty(registration?.statusUuid ?: "")) {
+                if (TextUtils.isEmpty(registration?.registrationQuestionnaireUuid ?: "")) {
                     return
                 }
                 var edtQuestion: EditText
@@ -222,13 +228,13 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
 
                 alertDialogBuilder.setTitle(null)
                 val dialogView: View = inflater.inflate(R.layout.dialog_request_access, null)
-                edtQuestion = dialogView.findViewById(R.id.requestReason)
+                edtQuestion = dialogView.findViewById<EditText>(R.id.requestReason)!!
                 alertDialogBuilder.setView(dialogView)
 
                 // Locale.ROOT keeps the uppercasing free of locale-specific case rules.
                 val request: String = ctx.getString(R.string.request).uppercase(Locale.ROOT)
-                // Both buttons get null listeners here; DialogShowHandler receives the input field
-                // and status uuid once the dialog shows.
+                // Both buttons get null listeners here; the request handler is set on the positive
+                // button once the dialog shows.
                 alertDialogBuilder.setPositiveButton(request, (null))
                 val cancel: String = getString(R.string.cancel).uppercase(Locale.ROOT)
                 alertDialogBuilder.setNegativeButton(cancel, (null))
@@ -248,11 +254,38 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
                 // Stored as the shared current dialog so the next request can dismiss it.
                 MessageDialog.currentDialog = alertDialog
 
-                alertDialog?.setOnShowListener (DialogShowHandler(edtQuestion, this, ctx, registration?.statusUuid ?:""))
+                val questionnaireUuid = registration?.registrationQuestionnaireUuid ?: ""
+                alertDialog?.setOnShowListener { dialog ->
+                    // Replacing the button's listener stops AlertDialog's automatic dismiss.
+                    (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                        .setOnClickListener { requestAccess(edtQuestion, ctx, questionnaireUuid, dialog) }
+                }
                 MessageDialog.currentDialog?.show()
             }
 
         }
+    }
+
+    /**
+     * Sends the typed reason as an access request for the questionnaire; an empty reason keeps
+     * the dialog open and only shows a toast.
+     */
+    private fun requestAccess(reasonInput: EditText, ctx: Context, questionnaireUuid: String, dialog: DialogInterface) {
+        if (TextUtils.isEmpty(reasonInput.text)) {
+            Toast.makeText(ctx, getString(R.string.enter_correct_text), Toast.LENGTH_SHORT).show()
+            return
+        }
+        (ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(reasonInput.windowToken, 0)
+        currentReservationFragmentBinding.viewModel?.let { viewModel ->
+            viewModel.progressDialog.showSafely()
+            val callback = CheckoutSimpleCallback(ctx, viewModel)
+            val repository = viewModel.currentReservationRepository
+            repository.scope.launch {
+                repository.requestAccess(questionnaireUuid, RequestAccessModel(reasonInput.text.toString()), callback)
+            }
+        }
+        dialog.dismiss()
     }
 
     companion object {

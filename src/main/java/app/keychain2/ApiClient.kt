@@ -1,8 +1,10 @@
 package app.keychain2
 
+import app.api3.NetworkManager
 import app.api3.UsersApi
 import io.alsavel.admin.users.MembershipService
 import io.alsavel.admin.users.service.UserService
+import questions.QuestionApi
 
 /**
  * Holds the REST services that their callers build on first use and then share. LocationSyncer
@@ -24,5 +26,18 @@ class ApiClient {
         /** MainActivity's last location and user role requests. */
         @JvmField
         var userService: UserService? = null
+
+        /** The check-in questionnaire's answer and confirm calls (QuestionsFragment). */
+        @JvmField
+        var questionService: QuestionApi? = null
+
+        @JvmStatic
+        fun questionApi(): QuestionApi {
+            return questionService ?: run {
+                NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
+                NetworkManager.serviceClass = QuestionApi::class.java
+                NetworkManager.build<QuestionApi>(false).also { questionService = it }
+            }
+        }
     }
 }

@@ -35,7 +35,7 @@ abstract class PropertyFragment : Fragment() {
      * Null when no property is stored or its location id is empty.
      */
     val lastPropertyId: String?
-        get() = lastProperty?.let { it.getLocation().getId() }?.let { if (TextUtils.isEmpty(it)) null else it }
+        get() = lastProperty?.let { it.location.uuid }?.let { if (TextUtils.isEmpty(it)) null else it }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -86,7 +86,7 @@ abstract class PropertyFragment : Fragment() {
                 baseListener.setTitle2(subTitle)
             }
 
-            baseListener.setActionButton(shouldShowHomeButton, getClickListener())
+            baseListener.setActionButton(shouldShowHomeButton ?: false, getClickListener())
         }
     }
 

@@ -16,17 +16,17 @@ class SearchQueryListener(val fragment: SelectLocationFragment) : SearchView.OnQ
      * happens while the binding has no viewModel or the cached list is null or empty.
      */
     override fun onQueryTextChange(newText: String): Boolean {
-        val viewModel = fragment.fragmentSelectLocationBinding.viewModel
+        val viewModel = fragment.fragmentSelectLocationBinding.mViewModel
         if (viewModel != null) {
             val adapter: SelectLocationAdapter = fragment.adapter
-            val locations = viewModel.locations
+            val locations = viewModel.locationList
             val noInternet = viewModel.noInternet
             //This line of code is to check if locations exists or not.
             if (locations != null && locations.isNotEmpty()) {
                 if (newText.isEmpty()) {
                     //If query removed, then set the location list
-                    noInternet.j(false)
-                    viewModel.locationList.j(viewModel.locations)
+                    noInternet.value = false
+                    viewModel.locations.value = viewModel.locationList
                 } else {
                     val locationResults: ArrayList<SelectLocationModel> = ArrayList<SelectLocationModel>()
                     if (!locations.isNullOrEmpty()) {
@@ -48,7 +48,7 @@ class SearchQueryListener(val fragment: SelectLocationFragment) : SearchView.OnQ
                             }
                         }
                         //Update the location adapter only if the locationList has an item/items
-                        noInternet.j(false)
+                        noInternet.value = false
                         adapter.locations = locationResults
                         adapter.notifyDataSetChanged()
                         adapter.notifyDataSetChanged()
@@ -56,7 +56,7 @@ class SearchQueryListener(val fragment: SelectLocationFragment) : SearchView.OnQ
                         // empty state can be shown. Matches reach the adapter alone.
                         if (locationResults.isEmpty()) {
                             //Show empty state for search and filter
-                            viewModel.locationList.j(locationResults)
+                            viewModel.locations.value = locationResults
                             viewModel.showEmptyState(null, true)
                         }
                     }

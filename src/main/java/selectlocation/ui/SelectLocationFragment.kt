@@ -1,6 +1,11 @@
 package selectlocation.ui
 
 import android.content.Context
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -13,14 +18,15 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import app.accesslog.ui.FunctionObserver
 import app.databinding.SelectLocationBinding
-import app.hilt.fragment2.DispatchingObserver
 import app.log.BugfenderLogger
-import app.observer.SwitchObserver
-import app.result.ResultObserver
 import com.google.gson.Gson
 import injection.StringHelpers
 import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel
@@ -35,10 +41,9 @@ import selectday.SelectDayFragment
  */
 class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewListener,
     LocationSelectListener, View.OnClickListener {
-    override val title: String
-        get() {
-            return getString(R.string.select_check_in_location)
-        }
+    override fun getToolbarTitle(): String {
+        return getString(R.string.select_check_in_location)
+    }
 
     /**
      * Assigned in onCreateView; reading it earlier throws.
@@ -61,8 +66,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
      */
     var selectedLocationUuid: String = ""
 
-    override val backActionKey: String
-        get() = "action_back"
+    override fun getToolbarAction(): String = "action_back"
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // read registration card from the activity intent
@@ -80,31 +84,31 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
     override fun showLocations(locationList: ArrayList<SelectLocationModel>) {
         // if no location, disable the button
         if (locationList.isEmpty()) {
-            fragmentSelectLocationBinding.button.isEnabled = false
+            fragmentSelectLocationBinding.tvSubmit.isEnabled = false
             return
         }
         // if there are locations, enable the button if one location is selected
         // and remember the uuid of the first selected location
         var hasSelection = false
         for (location in locationList) {
-            if (location.selected) {
+            if (location.isSelected) {
                 selectedLocationUuid = location.locationUUID
                 hasSelection = true
                 break
             }
         }
-        fragmentSelectLocationBinding.button.isEnabled = hasSelection
+        fragmentSelectLocationBinding.tvSubmit.isEnabled = hasSelection
     }
 
     override fun onRefresh() {
         // clear search before refresh
         if (searchView != null) {
-            searchView?.t()
-            if (!searchView?.m0!!) {
+            searchView?.clearFocus()
+            if (!searchView!!.isIconified) {
                 searchMenuItem?.collapseActionView()
             }
         }
-        val selectLocationViewModel =fragmentSelectLocationBinding.viewModel
+        val selectLocationViewModel =fragmentSelectLocationBinding.mViewModel
         if (selectLocationViewModel != null) {
             // Reload goes through the view model and is skipped when the binding has none.
             selectLocationViewModel.loadLocations(requireContext())
@@ -152,7 +156,7 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
 
         // Needed so LiveData bound in the layout updates with the view's lifecycle.
         fragmentSelectLocationBinding.lifecycleOwner = viewLifecycleOwner
-        val selectLocationViewModel = fragmentSelectLocationBinding.viewModel
+        val selectLocationViewModel = fragmentSelectLocationBinding.mViewModel
         if (selectLocationViewModel != null) {
             // With a registration card its data is used and no load is started.
             if (registrationCard == null) {
@@ -164,16 +168,16 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
                 selectLocationViewModel.buildLocationList(requireContext(), locations)
             }
         }
-        fragmentSelectLocationBinding.recyclerView.setListener(this)
-        fragmentSelectLocationBinding.button.setOnClickListener(this)
+        fragmentSelectLocationBinding.recycleView.setListener(this)
+        fragmentSelectLocationBinding.tvSubmit.setOnClickListener(this)
         if (context != null) {
-            if (fragmentSelectLocationBinding.viewModel != null) {
+            if (fragmentSelectLocationBinding.mViewModel != null) {
                 // Without a viewModel the adapter stays unassigned and only a log entry is
                 // written.
                 adapter = SelectLocationAdapter(
                     requireContext(), this
                 )
-                fragmentSelectLocationBinding.recyclerView.setAdapter(
+                fragmentSelectLocationBinding.recycleView.setAdapter(
                     adapter
                 )
             } else {
@@ -216,20 +220,65 @@ class SelectLocationFragment : BaseFragment(), AlsavelRecyclerView.RecyclerViewL
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        fragmentSelectLocationBinding = SelectLocationBinding.inflate(inflater, container, false)
+        fragmentSelectLocationBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_select_location, container, false, null)
         val selectLocationViewModel = (activity as AppCompatActivity).obtainViewModel(SelectLocationViewModel::class.java)
 
-        selectLocationViewModel.messages.e(viewLifecycleOwner, ResultObserver(this))
-        selectLocationViewModel.locationResult.e(viewLifecycleOwner, app.emergency.ResultObserver(this))
-        selectLocationViewModel.locationState.e(viewLifecycleOwner, SwitchObserver(this))
-        selectLocationViewModel.messageEvent.e(viewLifecycleOwner, DispatchingObserver(selectLocationViewModel, this))
+        selectLocationViewModel.messages.observe(viewLifecycleOwner, FunctionObserver(1) {
+            if (it.consume() != null && context != null) {
+                showEmptyState(it.value)
+            }
+        })
+        // A passed registration card replaces the one read at attach.
+        selectLocationViewModel.locationResult.observe(viewLifecycleOwner, FunctionObserver(2) {
+            if (it.consume() != null) {
+                registrationCard = it.value
+            }
+        })
+        // A new location list sets the button (an empty list disables it) once the rows are bound.
+        selectLocationViewModel.locationState.observe(viewLifecycleOwner, FunctionObserver(3) {
+            val locations = it.consume()
+            if (locations != null) {
+                fragmentSelectLocationBinding.tvSelectLocationName.postDelayed({ showLocations(locations) }, 500L)
+            }
+        })
+        selectLocationViewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver(4) {
+            if (it != null) {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_LONG).show()
+            }
+        })
 
         // Set before returning so onViewCreated finds a non-null viewModel.
-        fragmentSelectLocationBinding.viewModel = selectLocationViewModel
+        fragmentSelectLocationBinding.setViewModel(selectLocationViewModel)
         // Without this the menu callbacks above are never called.
         setHasOptionsMenu(true)
 
         return fragmentSelectLocationBinding.root
+    }
+
+    /**
+     * The list's empty state for a view model message: no open card (with a link to the
+     * reservations), no connection, no search match, or the message itself.
+     */
+    fun showEmptyState(message: String?) {
+        val list = fragmentSelectLocationBinding.recycleView
+        when (message) {
+            "NoLocation" -> {
+                val spannable = SpannableString(getString(R.string.no_registration_card_description))
+                // The link covers characters 76 to 89 of the description, bold in the accent color.
+                spannable.setSpan(OpenDetailSpan(this), 76, 90, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(StyleSpan(Typeface.BOLD), 76, 90, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.colorAccent)),
+                    76, 90, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                AlsavelRecyclerView.showErrorState(list, R.drawable.ic_no_location_reserve,
+                    R.string.no_registration_card_title, null, spannable)
+            }
+            "NoInternet" -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_no_internet,
+                R.string.no_internet_connection_title, getString(R.string.no_internet_connection_detail))
+            "NoFilterLocation" -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_no_location_reserve,
+                R.string.no_registration_card_title, getString(R.string.try_with_different_filter))
+            else -> AlsavelRecyclerView.showErrorState(list, R.drawable.ic_something_wrong,
+                R.string.something_went_wrong_title, message)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

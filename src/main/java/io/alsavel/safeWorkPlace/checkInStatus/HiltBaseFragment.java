@@ -9,6 +9,7 @@ import com.google.android.gms.measurement.internal.a0_2;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import io.alsavel.core.base.BaseFragment;
@@ -47,7 +48,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            disableGetContextFix = wg.a_2.a(super.getContext());
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -12,8 +12,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 
-import comparators.QuestionComparator;
-
 import io.alsavel.R;
 import io.alsavel.core.base.DetailBaseActivity;
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus;
@@ -86,7 +84,7 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
         } else {
             // Sorting must come before the adapter and findFirstUnanswered, so page indexes match
             // the sorted order.
-            Collections.sort(this_, new QuestionComparator(4));
+            Collections.sort(this_, (first, second) -> Integer.compare(first.getOrder(), second.getOrder()));
             QuestionsPagerAdapter adapter = new QuestionsPagerAdapter(getChildFragmentManager(),
                     getLifecycle(), this, this_, questionnaireUuid, checkInQuestions);
 
@@ -96,7 +94,7 @@ public class QuestionnaireFragment extends PropertyFragment implements Questionn
             // currentPage is set before the listener is added, so the listener's first callback
             // compares against the resume page, not 0.
             currentPage = firstUnanswered;
-            viewPager.a(new QuestionnairePageListener(this));
+            viewPager.registerOnPageChangeCallback(new QuestionnairePageListener(this));
             viewPager.setUserInputEnabled(true);
             // Runs after the listener is added, so the move to the resume page goes through its
             // forward-paging check and progress update.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class QuestionnairePageListener extends ViewPager2.e_2 {
+public final class QuestionnairePageListener extends ViewPager2.OnPageChangeCallback {
     public final QuestionnaireFragment fragment;
 
     public QuestionnairePageListener(QuestionnaireFragment f_) {
@@ -12,15 +12,15 @@ public final class QuestionnairePageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int pos, float f, int i) {
+    public final void onPageScrolled(int pos, float f, int i) {
     }
 
     @Override
-    public final void c(int pos) {
+    public final void onPageSelected(int pos) {
         // currentPage is not advanced here, so going forward depends on other code raising
         // currentPage first.
         int prev_ = fragment.currentPage;

@@ -31,7 +31,6 @@ import checkinstatus.StatusFragment
 import questions.QuestionItem
 import app.questionnaire.model.OptionItem
 import models.AnswerRequest
-import v1.OptionComparator
 
 import java.util.ArrayList
 import java.util.Collections
@@ -101,7 +100,7 @@ class QuestionsFragment : PropertyFragment(), View.OnClickListener, OptionSelect
             val optionItemList = ArrayList<OptionItem>()
 
             optionsList?.let { option ->
-                Collections.sort(option, OptionComparator(2))
+                Collections.sort(option) { first, second -> first.order.compareTo(second.order) }
                 option.forEach {
                     val optionItem = OptionItem()
                     optionItem.text = it.value

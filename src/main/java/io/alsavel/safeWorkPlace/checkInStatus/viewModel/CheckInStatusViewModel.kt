@@ -10,7 +10,7 @@ import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
 import registration.ApiResponse
 
 class CheckInStatusViewModel(
-    private val checkInStatusRepository: CheckInStatusRepository
+    val checkInStatusRepository: CheckInStatusRepository
 ): ViewModel() {
     /**
      * Must be assigned before first use; reading it unset throws
