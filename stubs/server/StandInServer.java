@@ -48,6 +48,7 @@ public final class StandInServer {
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
         InvitesRoutes.register(router, state);
+        SafeWorkplaceRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -1,0 +1,161 @@
+package selectday
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.api3.NetworkManager
+import app.keychain2.ApiClient
+import okhttp3.OkHttpClient
+import questions.QuestionApi
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import app.prefs.CryptoPreferenceManager
+import app.selectday.async.SelectDayRepository
+import application.FakeAndroidKeyStore
+import application.MobileApplication
+import checkinstatus.StatusFragment
+import com.google.gson.Gson
+import daystatus.SelectDayCallback
+import io.alsavel.R
+import io.alsavel.core.base.ActionHandler
+import io.alsavel.core.utils.ProgressHelper
+import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireFragment
+import io.alsavel.safeWorkPlace.questionnaire.QuestionsFragment
+import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
+import io.alsavel.safeWorkPlace.selectDay.viewModel.SelectDayViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import registration.ApiResponse.RegistrationInfo
+import registration.QuestionnaireCallback
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J39: a new reservation against the stand-in: the day list, registering an open day, and the check-in questionnaire. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileApplication::class)
+class NewReservationTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+        const val TOKEN = "Bearer " + State.MEMBER_SESSION
+    }
+
+    /** The toolbar host the questionnaire screens need (DetailBaseActivity's part). */
+    class Host : AppCompatActivity(), ActionHandler {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.frame_container })
+        }
+        override fun setTitle2(value: String?) {}
+        override fun setMessage(value: String?) {}
+        override fun setActionButton(v: Boolean, l: View.OnClickListener?) {}
+        override fun show2(item: ActionHandler.BaseItem) {}
+    }
+
+    private lateinit var server: StandInServer
+    private lateinit var context: Context
+    private lateinit var service: SelectDayService
+
+    @Before
+    fun startStandIn() {
+        server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", TOKEN).commit()
+        context = ApplicationProvider.getApplicationContext()
+        NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
+        NetworkManager.serviceClass = SelectDayService::class.java
+        service = NetworkManager.build(false)
+    }
+
+    @After
+    fun stopStandIn() {
+        ApiClient.questionService = null
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
+
+    /** Runs the main looper until the condition holds (Retrofit answers on its own thread). */
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun openDayIsRegisteredAndApproved() {
+        val viewModel = SelectDayViewModel(SelectDayRepository(service))
+        viewModel.appUtils = ProgressHelper(context)
+        // the day list's labels go through DateUtils2.formatMonthDaySuffix, whose pattern is blank
+        // in the first commit (it throws), so the rows are not built here: tomorrow's card is the row
+        val tomorrow = service.getEmployeeRegistration(TOKEN).execute().body()!!.data[1]
+
+        // confirm on the tomorrow row: its registration comes back open, so the day is registered
+        runBlocking { viewModel.repository.submitDay(tomorrow.registrationQuestionnaireUuid!!, SelectDayCallback(context, viewModel)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val day: RegistrationInfo = viewModel.dayResult.value!!.consume()!!
+        assertTrue(RegistrationInfo.isRegistrationOpen(day))
+        runBlocking { viewModel.repository.fetchQuestionnaire(day.registrationQuestionnaireUuid!!, QuestionnaireCallback(context, viewModel, day)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(viewModel.dayAction.value!!.consume())
+        assertEquals(null, viewModel.dayDetails.value)
+    }
+
+    @Test
+    fun questionnaireAnsweredToTheEndOpensTheApprovedStatus() {
+        val today = service.getEmployeeRegistration(TOKEN).execute().body()!!.data[0]
+        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
+        // OkHttp's thread, so the questionnaire's answer service gets Android's executor here.
+        val main = Handler(Looper.getMainLooper())
+        ApiClient.questionService = Retrofit.Builder()
+            .baseUrl("https://api-safe-workplace.accesscloud.example/")
+            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { main.post(it) }
+            .build().create(QuestionApi::class.java)
+        val intent = Intent(context, Host::class.java).putExtra("checkin_questions", Gson().toJson(today))
+        val host = Robolectric.buildActivity(Host::class.java, intent).setup().visible().get()
+        host.supportFragmentManager.beginTransaction().add(R.id.frame_container, QuestionnaireFragment()).commitNow()
+
+        for (page in 0..1) {
+            idleUntil { questionPage(host, page) != null }
+            val question = questionPage(host, page)!!
+            val options = question.optionsList!!
+            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            options.layout(0, 0, 480, 800)
+            options.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertTrue(question.submitButton!!.isEnabled)
+            question.submitButton!!.performClick()
+        }
+
+        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(StatusFragment::class.java.name, next.getStringExtra("fragment_name"))
+        assertEquals("APPROVED", next.getStringExtra("check_in_screen_type"))
+    }
+
+    private fun questionPage(host: Host, position: Int): QuestionsFragment? {
+        val questionnaire = host.supportFragmentManager.fragments.filterIsInstance<QuestionnaireFragment>().single()
+        return questionnaire.childFragmentManager.fragments.filterIsInstance<QuestionsFragment>()
+            .firstOrNull { it.currentPosition == position && it.isResumed && it.optionsList?.adapter != null }
+    }
+}
