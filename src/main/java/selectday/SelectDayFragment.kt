@@ -138,7 +138,7 @@ class SelectDayFragment : BaseFragment(),
                 // request already in flight.
                 val questionnaireUuid = selectedDayUuid
                 // This is shown before either branch, including the immediate-failure path. It
-                // relies on progressDialog having been set in onViewCreated.
+                // relies on the dialog (appUtils) having been set in onViewCreated.
                 viewModel.appUtils.showSafely()
                 val callback = SelectDayCallback(context, viewModel)
                 val repository = viewModel.repository

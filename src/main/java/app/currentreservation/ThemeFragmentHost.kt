@@ -130,7 +130,7 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
         super.onViewCreated(view, savedInstanceState)
         currentReservationFragmentBinding.setLifecycleOwner(viewLifecycleOwner)
 
-        // progressDialog is assigned before any load, because check-out calls show() on it.
+        // progressDialog is assigned before any load, because check-out shows it.
         currentReservationFragmentBinding.viewModel?.let {
             val ctx = requireContext()
             val cards = registrationCards
