@@ -50,6 +50,7 @@ public final class StandInServer {
         InvitesRoutes.register(router, state);
         SettingsRoutes.register(router, state);
         PickersRoutes.register(router, state);
+        SafeWorkplaceRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
