@@ -1,0 +1,77 @@
+package app.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.LoginRoutes
+import server.StandInServer
+
+/**
+ * J2: the login screen (named by class name, as its hosts take it) signs in at the stand-in and
+ * hands the user_session cookie back as the "Bearer" token. Skipped while app.login.LoginFragment
+ * is still out of the build (it waits for app.screen.ScreenTitles).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class LoginScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+    private val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
+
+    @Before fun start() {
+        assumeTrue(runCatching { Class.forName("app.login.LoginFragment") }.isSuccess)
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+    }
+
+    @After fun stop() { if (::server.isInitialized) { System.clearProperty(BackendRedirect.PROPERTY); server.stop() } }
+
+    @Test
+    fun signInHandsTheSessionBackAsBearerToken() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.login.LoginFragment")
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
+            .requireView().findViewById<WebView>(R.id.web_view)!!
+
+        // the WebView's part (it loads nothing under Robolectric): page, form post, cookie, redirect
+        browser.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().close()
+        val form = FormBody.Builder().add("email", "max.member@harbour.example").add("password", LoginRoutes.PASSWORD).build()
+        val reply = browser.newCall(Request.Builder().url(LoginRoutes.ACCESS_URL + "session").post(form).build()).execute()
+        CookieManager.getInstance().setCookie(LoginRoutes.ACCESS_URL, reply.header("Set-Cookie"))
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        webView.loadUrl(reply.header("Location")!!)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("Bearer " + server.state.sessions.keys.last(),
+            shadowOf(activity).resultIntent.getStringExtra("valid_user_token"))
+    }
+}
