@@ -48,6 +48,8 @@ public final class StandInServer {
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
         InvitesRoutes.register(router, state);
+        SettingsRoutes.register(router, state);
+        PickersRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
