@@ -21,7 +21,7 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.MessageDialog
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
+import app.remoteconfig.ScreenTitles
 import app.visitor.viewmodel.ResultViewModel
 
 class LoginFragment : BaseFragment() {

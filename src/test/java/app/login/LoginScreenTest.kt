@@ -16,7 +16,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import androidx.databinding.DataBindingUtil
+import app.databinding3.WebNoLoginBinding
+import injection.ScopedComponent
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,8 +35,8 @@ import server.StandInServer
 
 /**
  * J2: the login screen (named by class name, as its hosts take it) signs in at the stand-in and
- * hands the user_session cookie back as the "Bearer" token. Skipped while app.login.LoginFragment
- * is still out of the build (it waits for app.screen.ScreenTitles).
+ * hands the user_session cookie back as the "Bearer" token. The screen is a Hilt fragment: it is
+ * injected through the hand-written components and gets its view model.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -45,7 +49,6 @@ class LoginScreenTest {
     private val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
 
     @Before fun start() {
-        assumeTrue(runCatching { Class.forName("app.login.LoginFragment") }.isSuccess)
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
     }
@@ -58,8 +61,10 @@ class LoginScreenTest {
             .putExtra("fragment_name", "app.login.LoginFragment")
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val webView = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
-            .requireView().findViewById<WebView>(R.id.web_view)!!
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as LoginFragment
+        assertTrue(fragment.injected && fragment.generatedComponent() is ScopedComponent.FragmentScope)
+        assertNotNull(DataBindingUtil.getBinding<WebNoLoginBinding>(fragment.requireView())!!.viewModel)
+        val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)!!
 
         // the WebView's part (it loads nothing under Robolectric): page, form post, cookie, redirect
         browser.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().close()
