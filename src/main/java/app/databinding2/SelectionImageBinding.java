@@ -54,7 +54,7 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ReaderAccessMode readerAccessMode = this.item;
+        ReaderAccessMode readerAccessMode = this.mItem;
         // Bit 1 comes from setItem and bit 2 from m. Masking with 3 catches either one. For
         // example, flags 2 gives 2, so a full refresh also rewrites the label.
         long itemFlags = 3 & flags;
@@ -89,7 +89,7 @@ public final class SelectionImageBinding extends SelectableItemBindingBase {
 
     @Override
     public final void setItem(ReaderAccessMode readerAccessMode) {
-        this.item = readerAccessMode;
+        this.mItem = readerAccessMode;
         synchronized (this) {
             // OR keeps a bit 2 that m set earlier but that h has not yet consumed.
             this.dirtyFlags |= 1;

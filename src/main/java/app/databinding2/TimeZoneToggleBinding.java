@@ -76,7 +76,7 @@ public final class TimeZoneToggleBinding extends SwitchGroupBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String label = mLabel;
+        java.lang.String label = this.label;
 
         if ((dirtyFlags & 0x3L) != 0) {
             this.valueText.setText(label);
@@ -86,7 +86,7 @@ public final class TimeZoneToggleBinding extends SwitchGroupBinding  {
     public final void setLabel(@Nullable java.lang.String label) {
         // The field is stored before the dirty bit is set, so the scheduled pass reads the new
         // label.
-        this.mLabel = label;
+        this.label = label;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
