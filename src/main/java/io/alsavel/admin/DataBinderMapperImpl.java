@@ -925,7 +925,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMINPUTFIELD: {
             if ("layout/item_input_field_0".equals(tag)) {
-              return new TextInputBinding(component, view);
+              return new app.databinding2.CustomAttributeBinding(component, view);
             }
             throw new IllegalArgumentException("The tag for item_input_field is invalid. Received: " + tag);
           }

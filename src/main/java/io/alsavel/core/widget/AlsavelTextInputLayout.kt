@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
-import x2.k
+import styling.TypedArrays
 
 open class AlsavelTextInputLayout(context: Context, attrs: AttributeSet?) :
     TextInputLayout(context, attrs) {
@@ -23,7 +23,7 @@ open class AlsavelTextInputLayout(context: Context, attrs: AttributeSet?) :
         val typedArray: TypedArray = context.obtainStyledAttributes(
             typedValue.data, attribute
         )
-        val drawable: Drawable = k.a(typedArray)
+        val drawable: Drawable = TypedArrays.requireDrawable(typedArray)
         // Tint the spinner with the accent colour
         drawable.colorFilter = LightingColorFilter(
             Color.BLACK, v2.a_2.d_2.a(
