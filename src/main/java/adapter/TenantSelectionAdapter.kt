@@ -39,9 +39,9 @@ class TenantSelectionAdapter(val selectedUuid: String?, val listener: TenantClic
             // Both branches set visibility because recycled holders keep the state from their
             // previous row.
             if (selectedUuid != null && selectedUuid == tenant.uuid) {
-                ViewUtils.show(it.imgSelection)
+                ViewUtils.show(it.icon)
             } else {
-                ViewUtils.hide(it.imgSelection)
+                ViewUtils.hide(it.icon)
             }
 
             // The click listener is set on every bind, so a recycled row reports the tenant it now
@@ -58,6 +58,6 @@ class TenantSelectionAdapter(val selectedUuid: String?, val listener: TenantClic
     }
 
     private fun onClick(tenant: TenantLiteModel) {
-        listener?.onTenantClick(tenant)
+        listener?.register(tenant)
     }
 }

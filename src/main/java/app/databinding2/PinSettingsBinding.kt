@@ -7,6 +7,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.CompoundButtonBindingAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import application.MobileApplication
 import io.alsavel.R
@@ -168,8 +170,8 @@ class PinSettingsBinding private constructor(
         return false
     }
 
-    fun setViewModel(pinViewModel: PinViewModel?) {
-        this.mViewModel = pinViewModel
+    override fun setViewModel(pinViewModel: PinViewModel?) {
+        this.pinViewModel = pinViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2L
         }
@@ -186,7 +188,7 @@ class PinSettingsBinding private constructor(
             flags
         }
 
-        val viewModel = mViewModel
+        val viewModel = this.pinViewModel
         var viewModelLoadingValue = false
 
         if (dirtyFlags and 7L != 0L) {
@@ -198,7 +200,7 @@ class PinSettingsBinding private constructor(
             viewModelLoadingValue = ViewDataBinding.safeUnbox(viewModelLoading?.value)
         }
         if (dirtyFlags and 7L != 0L) {
-            o3.a_2.a(switchOption, viewModelLoadingValue)
+            CompoundButtonBindingAdapter.setChecked(switchOption, viewModelLoadingValue)
         }
 
         // Listeners and input types are only set on the first binding
@@ -208,7 +210,7 @@ class PinSettingsBinding private constructor(
             this.inputSecond.setOnClickListener(this.mCallback5);
             this.inputThird.setOnClickListener(this.mCallback3);
 
-            o3.d_2.c(inputFourth, mCallback6, null)
+            TextViewBindingAdapter.setTextWatcher(inputFourth, null, mCallback6, null, null)
 
             if (ViewDataBinding.getBuildSdkInt() >= 3) {
                 this.pinInput.inputType = 32768
@@ -225,32 +227,32 @@ class PinSettingsBinding private constructor(
      * Ids not matched here, including 3, are ignored. Without a view model every click does
      * nothing.
      */
-    override fun onClick(i: Int, view: View?) {
+    override fun onItemClick(i: Int, view: View?) {
         val pinViewModel: PinViewModel?
         when (i) {
             // Mark the pin status as active
             1 -> {
-                pinViewModel = mViewModel
+                pinViewModel = this.pinViewModel
                 if (pinViewModel != null){
                     pinViewModel.generatePinResult.setValue(ConsumableValue<String>(MobileApplication.context.getString(R.string.user_status_active)))
                 }
             }
             // Mark the pin status as expired
             2 -> {
-                pinViewModel = mViewModel
+                pinViewModel = this.pinViewModel
                 if (pinViewModel != null){
                     pinViewModel.generatePinResult.setValue(ConsumableValue<String>(MobileApplication.context.getString(R.string.user_status_expire)))
                 }
             }
             4 -> {
-                pinViewModel = mViewModel
+                pinViewModel = this.pinViewModel
                 if (pinViewModel != null) {
                     pinViewModel.verifyResult.setValue(ConsumableValue(true))
                 }
             }
             // Forward the switch state
             5 -> {
-                pinViewModel = mViewModel
+                pinViewModel = this.pinViewModel
                 if (pinViewModel != null) {
                     // Only mCallback1 uses id 5, and it is attached to the switch, so the cast
                     // holds.
@@ -261,18 +263,18 @@ class PinSettingsBinding private constructor(
     }
 
     override fun onQueryChanged(s: CharSequence) {
-        val pinViewModel = mViewModel
+        val pinViewModel = this.pinViewModel
         if (pinViewModel != null) {
             // Pins of one to three characters or of more than eight are flagged
             val tooShort = s.length in 1..3
             // Lengths 0 and 4 to 8 land here, and pinAttempts is the length minus 4, so a
             // six-character query gives 2.
             if (!tooShort && s.length < 9) {
-                pinViewModel.pinEnabled.j(ConsumableValue(false))
+                pinViewModel.pinEnabled.setValue(ConsumableValue(false))
                 val totalChars = s.length - 4
-                pinViewModel.pinAttempts.j(ConsumableValue(totalChars))
+                pinViewModel.pinAttempts.setValue(ConsumableValue(totalChars))
             } else {
-                pinViewModel.pinEnabled.j(ConsumableValue(true))
+                pinViewModel.pinEnabled.setValue(ConsumableValue(true))
             }
         }
     }

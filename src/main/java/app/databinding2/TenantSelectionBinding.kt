@@ -41,15 +41,15 @@ class TenantSelectionBinding private constructor(
             dirtyFlags = _dirtyFlags
             _dirtyFlags = 0
         }
-        var viewModelTenantResultValue: ArrayList<TenantLiteModel>? = null
+        var viewModelTenantResultValue: ArrayList<TenantLiteModel?>? = null
         var viewModelLoadingStateValue = false
-        var viewModelTenantsValue: ArrayList<TenantLiteModel>? = null
-        var viewModelTenantResults: LiveData<ArrayList<TenantLiteModel>>? = null
+        var viewModelTenantsValue: ArrayList<TenantLiteModel?>? = null
+        var viewModelTenantResults: LiveData<ArrayList<TenantLiteModel?>?>? = null
         var viewModelLoading: LiveData<Boolean>? = null
         var viewModelLoadingValue = false
-        var viewModel = mViewModel
+        var viewModel = this.viewModel
         var viewModelLoadingState: LiveData<Boolean>? = null
-        var viewModelTenants: LiveData<ArrayList<TenantLiteModel>>? = null
+        var viewModelTenants: LiveData<ArrayList<TenantLiteModel?>?>? = null
         if ((dirtyFlags and 0x3fL) != 0L) {
 
             // Each LiveData is re-read when its own bit is set, when the view model is replaced
@@ -113,38 +113,39 @@ class TenantSelectionBinding private constructor(
             emptyStateView.setVisibility(if ((viewModelLoadingValue) == true) View.VISIBLE else View.GONE)
             // The empty state is visible only while the loading value is true. A missing value
             // counts as false and hides it.
-            this.recyclerView.setNoDataFound(viewModelLoadingValue)
+            this.recyclerView.noDataFound = viewModelLoadingValue
         }
         if ((dirtyFlags and 0x32L) != 0L) {
             // api target 1
 
-            this.recyclerView.setRefresh(viewModelLoadingStateValue)
+            this.recyclerView.refresh = viewModelLoadingStateValue
         }
         // This branch runs before the tenantResults branch. When both are dirty, results are
         // appended to the freshly assigned tenant list.
         if ((dirtyFlags and 0x38L) != 0L) {
             // api target 1
 
-                val adapter = (recyclerView.adapter as TenantSelectionAdapter)
+                val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
                 // An empty list leaves the adapter's current tenants in place.
                 if (viewModelTenantsValue!!.size > 0) {
                     ArrayList<TenantLiteModel>()
-                    adapter.tenants = viewModelTenantsValue
+                    @Suppress("UNCHECKED_CAST")
+                    adapter.mTenantList = viewModelTenantsValue as ArrayList<TenantLiteModel>
                     adapter.notifyDataSetChanged()
                 }
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             // api target 1
 
-                val adapter = (recyclerView.adapter as TenantSelectionAdapter)
+                val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
                 if(viewModelTenantResultValue!!.size > 0){
                     viewModelTenantResultValue?.let {
                         if(it.isNotEmpty()){
                             // Results are appended after the existing tenants instead of replacing
                             // them. With 10 tenants already shown, start is 10.
-                            val start: Int = adapter.tenants.size
-                            adapter.tenants.addAll(it)
-                            adapter.notifyItemRangeChanged(start, adapter.tenants.size)
+                            val start: Int = adapter.mTenantList.size
+                            adapter.mTenantList.addAll(it.filterNotNull())
+                            adapter.notifyItemRangeChanged(start, adapter.mTenantList.size)
                         }
                     }
                 }
@@ -252,7 +253,7 @@ class TenantSelectionBinding private constructor(
     @SuppressLint("RestrictedApi")
     override fun setViewModel(ViewModel: SelectTenantListViewModel?) {
         // 0x10 makes the next pass read all four LiveData from the new view model.
-        this.mViewModel = ViewModel
+        this.viewModel = ViewModel
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x10L
         }
