@@ -44,8 +44,10 @@ public final class StandInServer {
         BillingRoutes.register(router, state);
         DevicesRoutes.register(router, state);
         DoorsRoutes.register(router, state, realtime);
+        EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
+        InvitesRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
