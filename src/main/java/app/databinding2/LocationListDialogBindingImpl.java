@@ -149,7 +149,7 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
                 updateLiveDataRegistration(0, viewModelLoading);
 
@@ -163,27 +163,27 @@ public final class LocationListDialogBindingImpl extends LocationListDialogBindi
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
-                    viewModelFilteredLocations = viewModel.filteredLocations;
+                    viewModelFilteredLocations = viewModel.getFilteredLocations();
                 }
                 updateLiveDataRegistration(1, viewModelFilteredLocations);
 
                 if (viewModelFilteredLocations != null) {
-                    viewModelFilteredLocationsJavaUtilArrayList = viewModelFilteredLocations.d();
+                    viewModelFilteredLocationsJavaUtilArrayList = viewModelFilteredLocations.getValue();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
-                    viewModelLocations = viewModel.locations;
+                    viewModelLocations = viewModel.getLocations();
                 }
                 updateLiveDataRegistration(2, viewModelLocations);
 
                 if (viewModelLocations != null) {
-                    viewModelLocationsJavaUtilArrayList = viewModelLocations.d();
+                    viewModelLocationsJavaUtilArrayList = viewModelLocations.getValue();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    viewModelRefreshing = viewModel.refreshing;
+                    viewModelRefreshing = viewModel.getRefreshing();
                 }
                 updateLiveDataRegistration(3, viewModelRefreshing);
 
