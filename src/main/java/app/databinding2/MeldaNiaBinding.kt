@@ -19,7 +19,7 @@ import io.alsavel.core.widget.AlsavelRecyclerView
  * Binding for the favorite door list. Dirty bits are 0x1 favoriteDoors, 0x2 searchResults, 0x4
  * isLoading, 0x8 isEmptyState, 0x10 hasFavorites, 0x20 adapter model and 0x40 invalidateAll.
  */
-class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) :
+class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
     ActivityListBinding(bindingComponent, view, bindings[1] as LinearLayout, bindings[2] as AlsavelRecyclerView) {
 
     /**
@@ -28,7 +28,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
     @JvmField
     var dirtyFlags: Long = -1
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null))
 
     init {

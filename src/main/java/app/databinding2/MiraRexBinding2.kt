@@ -25,7 +25,7 @@ import logging.Logger2
  * button is routed through onItemClick.
  */
 class MiraRexBinding2 private constructor(
-    _bindingComponent: DataBindingComponent,
+    _bindingComponent: DataBindingComponent?,
     _root: View,
     bindings: Array<Any?>
 ) : MiraRexBinding(
@@ -46,7 +46,7 @@ class MiraRexBinding2 private constructor(
      * The layout maps 3 slots and has no id table. Slot 0 is the root ConstraintLayout, slot 1 the
      * recycler and slot 2 the add button, matching the casts passed to the superclass.
      */
-    constructor(_bindingComponent: DataBindingComponent, _root: View) :
+    constructor(_bindingComponent: DataBindingComponent?, _root: View) :
             this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 3, null, null))
 
     init {

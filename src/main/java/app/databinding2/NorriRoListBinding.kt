@@ -22,7 +22,7 @@ import java.util.ArrayList
  * the adapter, the empty view and the refresh indicator.
  */
 class NorriRoListBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     root: View,
     os: Array<Any?>
 ) : ToolbarListBinding(root, os.get(7) as MaterialToolbar?, os.get(2) as AlsavelEmptyStateView?,
@@ -32,7 +32,7 @@ class NorriRoListBinding private constructor(
      * Requests 8 slots: 0 is the root, 1 the recycler, 2 the empty state, and 3–7 come from
      * sViewsWithIds.
      */
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 8, null, sViewsWithIds))
 
     // Dirty flags: 1, 2, 4, 8 live data of items, 16 items, 32 rebind all

@@ -35,7 +35,7 @@ import java.util.TimeZone
  * sViewsWithIds.
  */
 class PinCardBinding private constructor(
-    component: DataBindingComponent,
+    component: DataBindingComponent?,
     root: View,
     os: Array<Any?>
 ) : VisitorItemBinding2(
@@ -46,7 +46,7 @@ class PinCardBinding private constructor(
     /**
      * Requests 18 view slots, matching the os indices 0 to 17 read below.
      */
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 18, null, sViewsWithIds))
 
     // Dirty flags: 1 visitor, 2 name, 4 status, 8 enabled, 16 rebind all

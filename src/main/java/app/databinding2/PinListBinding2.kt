@@ -26,7 +26,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * emptyMessage, 0x10 view model replaced, 0x20 full rebind. 0x40 and 0x80 are set only inside
  * executeBindings.
  */
-class PinListBinding2 private constructor(bindingComponent: DataBindingComponent,
+class PinListBinding2 private constructor(bindingComponent: DataBindingComponent?,
                                               root: View,
                                               bindings: Array<Any>) : PinListBinding(root,
     bindings[6] as ExtendedFloatingActionButton, bindings[3] as AlsavelImageView,
@@ -37,7 +37,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
      * Seven views are mapped. Index 1 is the ProgressBar, kept here as mboundView1 because the
      * superclass has no field for it.
      */
-    constructor(component : DataBindingComponent, view : View) : this(component, view,
+    constructor(component : DataBindingComponent?, view : View) : this(component, view,
         ViewDataBinding.mapBindings(component, view, 7, null, null))
 
 
@@ -69,12 +69,12 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
     }
 
     /**
-     * Reached from addButton clicks. It calls isRefreshing.k(true) only when a view model is set.
+     * Reached from addButton clicks. It calls isRefreshing.setValue(true) only when a view model is set.
      */
     override fun onItemClick(position: Int, view: View?) {
         val viewModel = viewModel3
         if (viewModel != null) {
-            viewModel.isRefreshing.k(true)
+            viewModel.isRefreshing.setValue(true)
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.Locale
  * userDetail LiveData, and routes clicks on infoText to the view model. Each bindings index must
  * match the slot registered for that view in the companion.
  */
-class UserDetailBinding2 private constructor(component: DataBindingComponent, root: View, bindings: Array<Any?>) :
+class UserDetailBinding2 private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) :
     UserDetailBinding(
         component,
         root,
@@ -53,7 +53,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent, ro
      * Scans the inflated tree into 27 slots (indexes 0 to 26); the included crop preview lands in
      * slot 12.
      */
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 27, sIncludes, sViewsWithIds))
 
     /**

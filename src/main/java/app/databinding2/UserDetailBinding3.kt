@@ -20,7 +20,7 @@ import app.binding.adapters.setTextOrDash
  * Binding for a location item card. It observes no LiveData: bit 0x1 is the model and bit 0x2 is
  * invalidateAll.
  */
-class UserDetailBinding3 private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) :
+class UserDetailBinding3 private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
     MultiTextBinding(
         bindingComponent, view,
         bindings[7] as AlsavelTextView,
@@ -40,7 +40,7 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
      * There are 15 views, indices 0 to 14. Views 8 to 14 are reached only by id through
      * sViewsWithIds.
      */
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, sViewsWithIds))
 
     init {

@@ -38,7 +38,7 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
      * and are mapped but not kept.
      */
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
     ) : this(bindingComponent, root, ViewDataBinding.mapBindings(
         bindingComponent,
@@ -49,7 +49,7 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
      * ClassCastException.
      */
     private constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>,
     ) : super(

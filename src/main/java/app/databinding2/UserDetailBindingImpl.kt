@@ -18,7 +18,7 @@ import io.alsavel.core.utils.ConsumableValue
 import java.util.Locale
 
 class UserDetailBindingImpl private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>
 ) : UserDetailPanelBinding(
@@ -33,7 +33,7 @@ class UserDetailBindingImpl private constructor(
     bindings[7] as ConstraintLayout
 ), ItemClickHandler.ItemClickCallback {
 
-    constructor(bindingComponent: DataBindingComponent, root: View) : this(
+    constructor(bindingComponent: DataBindingComponent?, root: View) : this(
         bindingComponent, root,
         ViewDataBinding.mapBindings(bindingComponent, root, 52, null, sViewIdsToKeys)
     )
@@ -51,7 +51,7 @@ class UserDetailBindingImpl private constructor(
     init {
         // mapBindings has already found these views by their tags. Clearing the tags stops them
         // from being found as bindings again.
-        rootViewContext.setTag(null)
+        rootLayout.setTag(null)
         statusLayout.setTag(null)
         detailsLayout.setTag(null)
         (bindings[0] as MaterialCardView).setTag(null)
@@ -316,7 +316,7 @@ class UserDetailBindingImpl private constructor(
 
         if (x704 != 0L) {
             // shown only for users that are not active, unless enabled is set
-            val view: View = rootViewContext
+            val view: View = rootLayout
             // A null status leaves the view's visibility as it was, not hidden.
             if (userDetailVmUserDetailGetValueDataStatus != null && view.context != null) {
                 // Both sides are lowercased with Locale.ROOT, so the match ignores case and does

@@ -29,7 +29,7 @@ import java.util.Locale
  * invalidate.
  */
 class UserGroupItemBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>,
 ) : StatusIndicatorBinding(bindingComponent, view,
@@ -48,7 +48,7 @@ class UserGroupItemBinding private constructor(
     @JvmField
     val clickCallback: PinCardCallback
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, viewsWithIds))
 
     init {

@@ -25,7 +25,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * 0x40 a full invalidate.
  */
 class UserGroupsOfUserBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : UserGroupsBinding(bindingComponent, root,
@@ -43,7 +43,7 @@ class UserGroupsOfUserBinding private constructor(
     /**
      * The array holds six entries, so only indexes 0 to 5 are valid in the casts above.
      */
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null))
 
     init {

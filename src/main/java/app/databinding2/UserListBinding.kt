@@ -26,7 +26,7 @@ import java.util.Locale
  * isLoading, 0x8 result, 0x10 the view model, 0x20 a full invalidate. 0x3f covers them all.
  */
 class UserListBinding private constructor(
-    bindingComponent: DataBindingComponent,
+    bindingComponent: DataBindingComponent?,
     root: View,
     bindings: Array<Any?>,
 ) : UserListBindingBase(bindingComponent, root,
@@ -40,7 +40,7 @@ class UserListBinding private constructor(
     @JvmField
     var mDirtyFlags: Long = -1L
 
-    constructor(bindingComponent: DataBindingComponent, root: View) :
+    constructor(bindingComponent: DataBindingComponent?, root: View) :
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, null))
 
     init {

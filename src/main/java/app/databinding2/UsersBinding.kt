@@ -27,7 +27,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * Binds the users list screen: the list, the pull-to-refresh spinner and the empty-state views,
  * each driven by its own LiveData on UserViewModel.
  */
-class UsersBinding private constructor(component: DataBindingComponent, root: View, bindings: Array<Any?>) :
+class UsersBinding private constructor(component: DataBindingComponent?, root: View, bindings: Array<Any?>) :
     VisitorListBinding(
         component,
         root,
@@ -43,7 +43,7 @@ class UsersBinding private constructor(component: DataBindingComponent, root: Vi
     /**
      * Nine slots (0 to 8) and no included layouts.
      */
-    constructor(component: DataBindingComponent, root: View) :
+    constructor(component: DataBindingComponent?, root: View) :
         this(component, root, ViewDataBinding.mapBindings(component, root, 9, null, sViewsWithIds))
 
     /**
