@@ -24,7 +24,7 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         INCLUDES = includedLayouts;
         // Slots 2 and 3 hold nested bindings. The constructor casts them to CameraViewBaseBinding
         // and VideoPlayerBaseBinding, so this order and those casts must stay matched.
-        includedLayouts.a(1, new int[]{2, 3}, new int[]{io.alsavel.R.layout.layout_portrait_video_overlay, io.alsavel.R.layout.layout_landscape_video_overlay}, new String[]{"layout_portrait_video_overlay", "layout_landscape_video_overlay"});
+        includedLayouts.setIncludes(1, new String[]{"layout_portrait_video_overlay", "layout_landscape_video_overlay"}, new int[]{2, 3}, new int[]{io.alsavel.R.layout.layout_portrait_video_overlay, io.alsavel.R.layout.layout_landscape_video_overlay});
         SparseIntArray sparseIntArray = new SparseIntArray();
         VIEWS_WITH_IDS = sparseIntArray;
         sparseIntArray.put(io.alsavel.R.id.video_view, 4);
