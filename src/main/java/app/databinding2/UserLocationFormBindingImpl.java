@@ -26,14 +26,14 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public static final ViewDataBinding.d_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
         // 34 matches the slot count passed in the constructor, and slot 8 here is the same slot
         // later cast to ButtonBinding.
         sIncludes = new ViewDataBinding.IncludedLayouts(34);
-        sIncludes.a(0, new int[]{8}, new int[]{R.layout.alsavel_button_with_line}, new String[]{"alsavel_button_with_line"});
+        sIncludes.setIncludes(0, new String[]{"alsavel_button_with_line"}, new int[]{8}, new int[]{R.layout.alsavel_button_with_line});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.constraint_start, 9);
         sViewsWithIds.put(R.id.constraint_end, 10);
@@ -246,7 +246,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             if ((dirtyFlags & 57) != 0) {
 
                 if (viewModel != null) {
-                    viewModelIsRefreshing = viewModel.isRefreshing;
+                    viewModelIsRefreshing = viewModel.isRefreshing();
                 }
 
                 // The null checks keep a missing model or LiveData from throwing; a null value is
@@ -277,7 +277,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             if ((dirtyFlags & 50) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSelectedLocationName = viewModel.selectedLocationName;
+                    viewModelSelectedLocationName = viewModel.getSelectedLocationName();
                 }
 
                 updateLiveDataRegistration(1, viewModelSelectedLocationName);
@@ -292,7 +292,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
             if ((dirtyFlags & 56) != 0) {
 
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.loading;
+                    viewModelLoading = viewModel.getLoading();
                 }
 
                 updateLiveDataRegistration(3, viewModelLoading);
@@ -308,7 +308,7 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         if ((dirtyFlags & 128) != 0) {
 
             if (viewModel != null) {
-                viewModelLoading = viewModel.loading;
+                viewModelLoading = viewModel.getLoading();
             }
 
             updateLiveDataRegistration(3, viewModelLoading);
@@ -329,29 +329,29 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         }
 
         if ((dirtyFlags & 56) != 0) {
-            bindingadapter.ViewBindingAdapters.setVisibleFlag(this.progressBar, viewModelLoadingGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setVisibleFlag(this.progressBar, viewModelLoadingGetValue);
         }
 
         if ((dirtyFlags & 57) != 0) {
-            bindingadapter.ViewBindingAdapters.setVisibleFlag(this.formLayout, viewModelLoadingGetValueButtonStateDataGetValueNotViewModelLoadingGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setVisibleFlag(this.formLayout, viewModelLoadingGetValueButtonStateDataGetValueNotViewModelLoadingGetValue);
         }
 
         if ((dirtyFlags & 49) != 0) {
-            bindingadapter.ViewBindingAdapters.setVisibleFlag(this.labelText, viewModelIsRefreshingGetValue);
-            bindingadapter.ViewBindingAdapters.setVisibleFlag(this.iconImage, viewModelIsRefreshingGetValue);
-            bindingadapter.ViewBindingAdapters.setVisibleFlag(this.hintText, viewModelIsRefreshingGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setVisibleFlag(this.labelText, viewModelIsRefreshingGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setVisibleFlag(this.iconImage, viewModelIsRefreshingGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setVisibleFlag(this.hintText, viewModelIsRefreshingGetValue);
         }
 
         if ((dirtyFlags & 50) != 0) {
-            bindingadapter.ViewBindingAdapters.setErrorText(this.labelText, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
-            bindingadapter.ImageBindingAdapters.setErrorImage(this.iconImage, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
-            bindingadapter.ViewBindingAdapters.setErrorView(this.hintText, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setErrorText(this.labelText, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
+            app.binding.adapters.ImageViewUtilsKt.setErrorImage(this.iconImage, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
+            app.binding.adapters.ViewBindingAdapterKt.setErrorView(this.hintText, viewModelLoadingGetValueViewModelSelectedLocationNameGetValue);
         }
 
         // Runs only on the full-rebind bit, never on model or LiveData changes, and is also gated
         // on x.
         if ((dirtyFlags & 32) != 0) {
-            if (ViewDataBinding.x >= 3) {
+            if (ViewDataBinding.getBuildSdkInt() >= 3) {
                 this.accessEdit.setInputType(32768);
                 this.codeEdit.setInputType(32768);
             }
