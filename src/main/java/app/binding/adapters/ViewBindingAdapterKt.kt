@@ -371,7 +371,7 @@ fun setTextIfPolicyEnabled(view: AlsavelTextView, text: String?) {
     }
 
     // The policy is read on every bind. Hiding the view does not clear its earlier text.
-    if (!text.isNullOrEmpty() && (PolicyManager.getAccessLevelPolicy().enabled)) {
+    if (!text.isNullOrEmpty() && (PolicyManager.isCustomerAdmin)) {
         view.text = text
         view.visibility = View.VISIBLE
     } else {
