@@ -274,20 +274,20 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
 
             // With no view model or a null value, safeUnbox yields false, so these four views
             // receive false.
-            ViewBindingAdapterKt.setVisible(this.doorControlsGroup, viewModelSavingGet);
-            ViewBindingAdapterKt.setVisible(this.doorNameText, viewModelSavingGet);
-            ViewBindingAdapterKt.setVisible(this.doorStatusText, viewModelSavingGet);
-            ViewBindingAdapterKt.setVisible(this.doorToggle, viewModelSavingGet);
+            ViewBindingAdapterKt.setVisibleFlag(this.doorControlsGroup, viewModelSavingGet);
+            ViewBindingAdapterKt.setVisibleFlag(this.doorNameText, viewModelSavingGet);
+            ViewBindingAdapterKt.setVisibleFlag(this.doorStatusText, viewModelSavingGet);
+            ViewBindingAdapterKt.setVisibleFlag(this.doorToggle, viewModelSavingGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            ViewBindingAdapterKt.setVisible(this.scheduleText, viewModelLoadingValue);
-            ViewBindingAdapterKt.setVisible(this.historyText, viewModelLoadingValue);
-            ViewBindingAdapterKt.setVisible(this.remoteToggle, viewModelLoadingValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.scheduleText, viewModelLoadingValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.historyText, viewModelLoadingValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.remoteToggle, viewModelLoadingValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            ViewBindingAdapterKt.setVisible(this.remoteGroup, viewModelEnabledValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.remoteGroup, viewModelEnabledValue);
         }
     }
 

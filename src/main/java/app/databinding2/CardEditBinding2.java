@@ -471,11 +471,11 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
         // contentHidden.
         if ((dirtyFlags & 0x34L) != 0) {
 
-            ViewBindingAdapterKt.setVisible(this.progressBar, viewModelIsLoadingGetBooleanValue);
+            ViewBindingAdapterKt.setVisibleFlag(this.progressBar, viewModelIsLoadingGetBooleanValue);
         }
         if ((dirtyFlags & 0x36L) != 0) {
 
-            ViewBindingAdapterKt.setVisible(this.scrollView, scrollViewVisible);
+            ViewBindingAdapterKt.setVisibleFlag(this.scrollView, scrollViewVisible);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingAdapterKt")
+
 package app.binding.adapters
 
 import android.content.Context
