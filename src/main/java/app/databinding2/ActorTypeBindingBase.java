@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.usergroup.UserGroup;
+import usergroup.UserGroup;
 import io.alsavel.core.widget.AlsavelTextView;
 
 public abstract class ActorTypeBindingBase extends ViewDataBinding {

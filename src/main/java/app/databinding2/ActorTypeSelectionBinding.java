@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import app.usergroup.UserGroup;
+import usergroup.UserGroup;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
 

@@ -239,7 +239,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
             if ((dirtyFlags & 0x19L) != 0) {
 
                     // read viewModel.saving
-                    viewModelSaving = viewModel != null ? viewModel.saving : null;
+                    viewModelSaving = viewModel != null ? viewModel.getSaving() : null;
                     // Re-registering on every pass moves the observer to whichever LiveData the
                     // current view model holds.
                     updateLiveDataRegistration(0, viewModelSaving);
@@ -251,7 +251,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     // read viewModel.enabled
-                    viewModelEnabled = viewModel != null ? viewModel.enabled : null;
+                    viewModelEnabled = viewModel != null ? viewModel.getEnabled() : null;
                     updateLiveDataRegistration(1, viewModelEnabled);
 
 
@@ -261,7 +261,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     // read viewModel.loading
-                    viewModelLoading = viewModel != null ? viewModel.loading : null;
+                    viewModelLoading = viewModel != null ? viewModel.getLoading() : null;
                     updateLiveDataRegistration(2, viewModelLoading);
 
 

@@ -24,7 +24,7 @@ public final class SingleTextBinding extends StringValueBinding  {
     private SingleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AlsavelTextView) bindings[1]);
         ((FrameLayout) bindings[0]).setTag(null);
-        imageTitle.setTag(null);
+        label.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
@@ -42,7 +42,7 @@ public final class SingleTextBinding extends StringValueBinding  {
         // Mask 0x3 covers bit 0, set by setTitle, and bit 1, set by invalidateAll(). A full refresh
         // therefore writes title too, even when it is null.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.imageTitle.setText(title);
+            this.label.setText(title);
         }
     }
 
