@@ -27,14 +27,14 @@ class AccessLogBinding2 : AccessLogBinding {
      * Two slots: 0 is the root layout and 1 is the recycler view. No id table is needed.
      */
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
     ) : this(bindingComponent, root, ViewDataBinding.mapBindings(
         bindingComponent,
         root, 2, null, null
     ))
     private constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>,
     ) : super(

@@ -16,7 +16,7 @@ import io.alsavel.core.widget.AlsavelRecyclerView
  * Binds the access overview list to AccessOverviewListViewModel. Bits: 1 loading, 2 accessGroups,
  * 4 emptyState, 8 view model replaced, 0x10 full rebind.
  */
-class AccessOverviewListBinding private constructor(bindingComponent: DataBindingComponent,
+class AccessOverviewListBinding private constructor(bindingComponent: DataBindingComponent?,
                                               root: View,
                                               bindings: Array<Any?>) : AccessOverviewBinding(bindingComponent, root,
     bindings[2] as AlsavelEmptyStateView, bindings[1] as AlsavelRecyclerView){
@@ -24,7 +24,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
     /**
      * Three views are mapped: 0 the root ConstraintLayout, 1 the recycler, 2 the empty-state view.
      */
-    constructor(component : DataBindingComponent, view : View) : this(component, view,
+    constructor(component : DataBindingComponent?, view : View) : this(component, view,
         ViewDataBinding.mapBindings(component, view, 3, null, null) )
 
     var dirtyFlags : Long = -1

@@ -18,7 +18,7 @@ import tasks.Logger2
  * Binding for the audit log screen. Dirty bits are 0x1 isFetching, 0x2 auditLogs, 0x4
  * isRefreshing, 0x8 pendingLogs, 0x10 view model and 0x20 invalidateAll.
  */
-class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) :
+class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
     AuditLogBinding(bindingComponent, view, bindings[1] as AlsavelRecyclerView) {
 
     /**
@@ -28,7 +28,7 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
     @JvmField
     var dirtyFlags: Long = -1
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, null))
 
     init {

@@ -28,7 +28,7 @@ class BadgeListBinding : ListScreenBinding {
      * sViewsWithIds.
      */
     constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
     ) : this(bindingComponent, root, ViewDataBinding.mapBindings(
         bindingComponent,
@@ -39,7 +39,7 @@ class BadgeListBinding : ListScreenBinding {
      * constructor.
      */
     private constructor(
-        bindingComponent: DataBindingComponent,
+        bindingComponent: DataBindingComponent?,
         root: View,
         bindings: Array<Any?>,
     ) : super(

@@ -16,7 +16,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * Binding for location details. It observes no LiveData: bit 0x1 is the text model and bit 0x2 is
  * invalidateAll.
  */
-class LocationDetailBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) :
+class LocationDetailBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
     TextGridBinding(
         bindingComponent, view,
         bindings[14] as AlsavelTextView,
@@ -32,15 +32,15 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
     @JvmField
     var dirtyFlags: Long = -1L
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 24, null, sViewsWithIds))
 
     init {
-        txtAccessGroup.setTag(null)
+        colName.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        txtFloors.setTag(null)
-        txtRole.setTag(null)
-        txtUserGrp.setTag(null)
+        colEmail.setTag(null)
+        colExternalId.setTag(null)
+        colTimestamp.setTag(null)
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -66,24 +66,24 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
 
         // Now do the actual UI‐updates
         if ((dirtyFlags and 0x3L) != 0L) {
-            setRelativeTimeText(txtAccessGroup, locationdatabindingstr)
-            // txtFloors and txtRole are shown only when a floor object exists.
+            setRelativeTimeText(colName, locationdatabindingstr)
+            // colEmail and colExternalId are shown only when a floor object exists.
             if(localFloors!=null){
-                ViewUtils.show(txtFloors)
+                ViewUtils.show(colEmail)
             }
             else{
-                ViewUtils.hide(txtFloors)
+                ViewUtils.hide(colEmail)
             }
             // A floor without a name, or no floor at all, shows the hyphen string.
-            txtFloors.text   = if (localFloors?.name != null) localFloors?.name else txtFloors.context.getString(R.string.hyphen)
+            colEmail.text   = if (localFloors?.name != null) localFloors?.name else colEmail.context.getString(R.string.hyphen)
 
             if(localFloors!=null){
-                ViewUtils.show(txtRole)
+                ViewUtils.show(colExternalId)
             }
             else{
-                ViewUtils.hide(txtRole)
+                ViewUtils.hide(colExternalId)
             }
-            txtUserGrp.run {
+            colTimestamp.run {
                 // suspended has three states: null shows a hyphen, true shows suspended, and false
                 // shows active.
                 if (enabled == null) {
@@ -132,7 +132,7 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
         @JvmField
         val sViewsWithIds = SparseIntArray().apply {
             // Each index must name the same view that the constructor casts from bindings. For
-            // example, txtRole is index 12 and the name view is index 22.
+            // example, colExternalId is index 12 and the name view is index 22.
             put(R.id.constraint_start,                5)
             put(R.id.constraint_end,                  6)
             put(R.id.location_detail_cardView,                7)

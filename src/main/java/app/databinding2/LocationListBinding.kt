@@ -23,7 +23,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * Binds a location list screen to LocationListViewModel. Dirty bits: 1 errorMessage, 2 loading, 4
  * filteredLocations, 8 view model replaced, 0x10 full rebind.
  */
-class LocationListBinding private constructor(bindingComponent: DataBindingComponent,
+class LocationListBinding private constructor(bindingComponent: DataBindingComponent?,
                                               root: View,
                                               bindings: Array<Any>) : DeviceListBinding(root,
     bindings[5] as ExtendedFloatingActionButton, bindings[2] as AlsavelImageView,
@@ -34,7 +34,7 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
      * Six views are mapped. Index 0 is the root ConstraintLayout; the others feed the superclass
      * fields in the order listed above.
      */
-    constructor(component : DataBindingComponent, view : View) : this(component, view,
+    constructor(component : DataBindingComponent?, view : View) : this(component, view,
         ViewDataBinding.mapBindings(component, view, 6, null, null))
 
 
