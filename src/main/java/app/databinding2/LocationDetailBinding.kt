@@ -36,11 +36,11 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 24, null, sViewsWithIds))
 
     init {
-        colName.setTag(null)
+        colUuid.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        colEmail.setTag(null)
-        colExternalId.setTag(null)
-        colTimestamp.setTag(null)
+        colRole.setTag(null)
+        colPhone.setTag(null)
+        colStatus.setTag(null)
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -66,24 +66,24 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
 
         // Now do the actual UI‐updates
         if ((dirtyFlags and 0x3L) != 0L) {
-            setRelativeTimeText(colName, locationdatabindingstr)
-            // colEmail and colExternalId are shown only when a floor object exists.
+            setRelativeTimeText(colUuid, locationdatabindingstr)
+            // colRole and colPhone are shown only when a floor object exists.
             if(localFloors!=null){
-                ViewUtils.show(colEmail)
+                ViewUtils.show(colRole)
             }
             else{
-                ViewUtils.hide(colEmail)
+                ViewUtils.hide(colRole)
             }
             // A floor without a name, or no floor at all, shows the hyphen string.
-            colEmail.text   = if (localFloors?.name != null) localFloors?.name else colEmail.context.getString(R.string.hyphen)
+            colRole.text   = if (localFloors?.name != null) localFloors?.name else colRole.context.getString(R.string.hyphen)
 
             if(localFloors!=null){
-                ViewUtils.show(colExternalId)
+                ViewUtils.show(colPhone)
             }
             else{
-                ViewUtils.hide(colExternalId)
+                ViewUtils.hide(colPhone)
             }
-            colTimestamp.run {
+            colStatus.run {
                 // suspended has three states: null shows a hyphen, true shows suspended, and false
                 // shows active.
                 if (enabled == null) {
@@ -132,7 +132,7 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
         @JvmField
         val sViewsWithIds = SparseIntArray().apply {
             // Each index must name the same view that the constructor casts from bindings. For
-            // example, colExternalId is index 12 and the name view is index 22.
+            // example, txtRole is index 12 and the name view is index 22.
             put(R.id.constraint_start,                5)
             put(R.id.constraint_end,                  6)
             put(R.id.location_detail_cardView,                7)
