@@ -3,14 +3,12 @@ package app.binding.adapters
 import android.text.Editable
 import android.text.TextWatcher
 
-import androidx.databinding.f_2
-
-import binding.BindingImpl
+import androidx.databinding.InverseBindingListener as f_2
 
 /**
  * Used for delegating the afterTextChanged to the databinding as callback
  */
-class TextChangeAdapter(listener: BindingImpl.TextChangeListener) : TextWatcher {
+class TextChangeAdapter(listener: f_2) : TextWatcher {
     @JvmField
     val callback: f_2 = listener
 
@@ -25,6 +23,6 @@ class TextChangeAdapter(listener: BindingImpl.TextChangeListener) : TextWatcher 
     override fun afterTextChanged(editable: Editable) {
         // Only this callback is forwarded, once per edit; the listener receives none of the edited
         // text.
-        callback.a()
+        callback.onChange()
     }
 }
