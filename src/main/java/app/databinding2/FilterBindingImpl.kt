@@ -63,19 +63,19 @@ class FilterBindingImpl : FilterBinding {
         bindings[2] as AlsavelImageView?,
         bindings[3] as AlsavelTextView?
     ) {
-        setContainedBinding(this.layoutFilterHeader)
+        setContainedBinding(this.filterHeader)
         // Layout tags are cleared once mapBindings has used them.
-        this.filterNameEdittext.setTag(null)
-        this.filterAccessGroupSpinner.setTag(null)
+        this.nameInput.setTag(null)
+        this.categorySpinner.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
         progressBar = bindings[1] as ProgressBar
         progressBar.setTag(null)
         scrollView = bindings[5] as ScrollView
         scrollView.setTag(null)
         (bindings[6] as ConstraintLayout).setTag(null)
-        this.filterUserTenantSpinner.setTag(null)
-        this.filterUserTenantImage.setTag(null)
-        this.constraintend.setTag(null)
+        this.resultLabel.setTag(null)
+        this.clearIcon.setTag(null)
+        this.resultText.setTag(null)
         // Lets the binding be found again from its root view.
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
@@ -89,7 +89,7 @@ class FilterBindingImpl : FilterBinding {
             this.mDirtyFlags = 0
             flags
         }
-        val viewModel = this.mFilterViewModel
+        val viewModel = this.filterViewModel
         val textRes = if (dirtyFlags and 0x40L != 0L) R.string.filter_apply else 0
         var isEnabled: Boolean
         var flagBoolean: Boolean
@@ -189,15 +189,15 @@ class FilterBindingImpl : FilterBinding {
         // Only a full rebind sets the header text, the header enabled state and the name field's
         // input type.
         if (dirtyFlags and 0x40L != 0L) {
-            this.layoutFilterHeader!!.setTextRes(textRes)
-            this.layoutFilterHeader!!.setEnabledState(true)
+            this.filterHeader!!.setTextRes(textRes)
+            this.filterHeader!!.setEnabledState(true)
             if (Build.VERSION.SDK_INT >= 3) {
-                this.filterNameEdittext.inputType = InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
+                this.nameInput.inputType = InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
             }
         }
 
         if (dirtyFlags and 0x64L != 0L) {
-            val localView = this.filterAccessGroupSpinner
+            val localView = this.categorySpinner
             // An empty list leaves the spinner with whatever adapter it already has.
             if (filterList!!.isNotEmpty()) {
                 localView.setAdapter(FilterSpinnerAdapter(localView, filterList))
@@ -210,17 +210,17 @@ class FilterBindingImpl : FilterBinding {
             setVisibleFlag(this.scrollView, flagBoolean1)
         }
         if (dirtyFlags and 0x61L != 0L) {
-            setVisibleFlag(this.filterUserTenantSpinner, flagBoolean)
-            setVisibleFlag(this.filterUserTenantImage, flagBoolean)
-            setVisibleFlag(this.constraintend, flagBoolean)
+            setVisibleFlag(this.resultLabel, flagBoolean)
+            setVisibleFlag(this.clearIcon, flagBoolean)
+            setVisibleFlag(this.resultText, flagBoolean)
         }
         if (dirtyFlags and 0x70L != 0L) {
-            setErrorText(this.filterUserTenantSpinner, responseState)
-            setErrorImage(this.filterUserTenantImage, responseState)
-            setErrorView(this.constraintend, responseState)
+            setErrorText(this.resultLabel, responseState!!)
+            this.clearIcon.setErrorImage(responseState!!)
+            setErrorView(this.resultText, responseState!!)
         }
         // The included header binds after this layout, in the same pass.
-        ViewDataBinding.executeBindingsOn(this.layoutFilterHeader)
+        ViewDataBinding.executeBindingsOn(this.filterHeader)
     }
 
     override fun hasPendingBindings(): Boolean {
@@ -230,7 +230,7 @@ class FilterBindingImpl : FilterBinding {
             }
         }
         // Pending work in the included header counts as pending here.
-        return this.layoutFilterHeader!!.hasPendingBindings()
+        return this.filterHeader!!.hasPendingBindings()
     }
 
     override fun invalidateAll() {
@@ -238,7 +238,7 @@ class FilterBindingImpl : FilterBinding {
             // 0x40 alone is enough, because every mask in executeBindings includes it.
             this.mDirtyFlags = 64
         }
-        this.layoutFilterHeader!!.invalidateAll()
+        this.filterHeader!!.invalidateAll()
         requestRebind()
     }
 
@@ -276,11 +276,11 @@ class FilterBindingImpl : FilterBinding {
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
         // The header shares the lifecycle owner, so its LiveData follows the same lifecycle.
-        this.layoutFilterHeader!!.setLifecycleOwner(lifecycleOwner)
+        this.filterHeader!!.setLifecycleOwner(lifecycleOwner)
     }
 
     override fun setFilterViewModel(filterViewModel: FilterViewModel?) {
-        mFilterViewModel = filterViewModel
+        this.filterViewModel = filterViewModel
         synchronized(this) {
             // 0x20 is part of every LiveData-backed mask, so all registrations are redone against
             // the new model.
