@@ -26,7 +26,7 @@ import io.alsavel.core.widget.AlsavelTextInputLayout;
 import io.alsavel.core.widget.AlsavelTextInputLayoutSpinner;
 import io.alsavel.core.widget.AlsavelTextView;
 
-import app.analytics.ProviderUtils;
+import app.tasks.LiveDataUtils;
 import app.binding.adapters.ViewBindingAdapterKt;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.click.ItemClickHandler;
@@ -294,7 +294,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.keyTypeEvent.j(new ConsumableValue<Boolean>(true));
+                    viewModel.keyTypeEvent.setValue(new ConsumableValue<Boolean>(true));
                 }
                 break;
             }
@@ -308,7 +308,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.keyTypeEvent.j(new ConsumableValue<Boolean>(false));
+                    viewModel.keyTypeEvent.setValue(new ConsumableValue<Boolean>(false));
                 }
                 break;
             }
@@ -321,7 +321,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    ProviderUtils.postValue("active", viewModel.dateTypeEvent);
+                    LiveDataUtils.postValue("active", viewModel.dateTypeEvent);
                 }
                 break;
             }
@@ -334,7 +334,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    ProviderUtils.postValue("expire", viewModel.dateTypeEvent);
+                    LiveDataUtils.postValue("expire", viewModel.dateTypeEvent);
                 }
                 break;
             }
@@ -348,7 +348,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModel.saveEvent.j(new ConsumableValue<Boolean>(true));
+                    viewModel.saveEvent.setValue(new ConsumableValue<Boolean>(true));
                 }
                 break;
             }
@@ -407,7 +407,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
             if ((dirtyFlags & 0x34L) != 0) {
 
                 // read viewModel.isLoading
-                viewModelIsLoading = viewModel != null ? viewModel.isLoading : null;
+                viewModelIsLoading = viewModel != null ? viewModel.isLoading() : null;
                 updateLiveDataRegistration(2, viewModelIsLoading);
 
 
@@ -436,7 +436,7 @@ public final class CardEditBinding2 extends CardEditBinding implements ItemClick
 
             // read !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.getValue())
             if (viewModel != null) {
-                viewModelIsLoading = viewModel.isLoading;
+                viewModelIsLoading = viewModel.isLoading();
             }
             updateLiveDataRegistration(2, viewModelIsLoading);
             // With no view model both sources are null. null unboxes to false, so the scroll view

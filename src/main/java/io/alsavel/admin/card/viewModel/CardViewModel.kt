@@ -65,6 +65,14 @@ class  CardViewModel constructor(private val cardRepository: BadgeRepository) : 
     val cardFormatOption = MutableLiveData<CardFormatOptionResponse>()
     val cardFormatNumber = MutableLiveData<CardFormatNumberModel>()
 
+    // read and written by the add-card layout's binding (CardEditBinding2)
+    @JvmField val keyTypeEvent = MutableLiveData<ConsumableValue<Boolean>>()
+    @JvmField val dateTypeEvent = MutableLiveData<ConsumableValue<String>>()
+    @JvmField val saveEvent = MutableLiveData<ConsumableValue<Boolean>>()
+    @JvmField val visibleChecked = MutableLiveData<Boolean>()
+    @JvmField val contentHidden = MutableLiveData<Boolean>()
+    @JvmField val enabledChecked = MutableLiveData<Boolean>()
+
     fun assignNewCard(locationUUID: String,
                       customerUUID: String,
                       userUUID: String,
