@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import cardfilter.CardFilterViewModel;
+import app.cards.filter.viewmodel.CardFilterViewModel;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import cardfilter.CardFilterViewModel;
+import app.cards.filter.viewmodel.CardFilterViewModel;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
