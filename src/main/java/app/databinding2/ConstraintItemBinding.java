@@ -66,7 +66,7 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
      * item. A null item is still passed when a presenter is set.
      */
     @Override
-    public final void onClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // presenter
         OnAddressBookItemListener presenter = this.presenter;
         // item
@@ -138,14 +138,14 @@ public final class ConstraintItemBinding extends SelectableItemBinding implement
         // With a null item all three values stay null and are still passed to the adapters below.
         if (itemDirtyFlags != 0 && item != null) {
             itemEmail = item.getEmail();
-            itemResourceIcon = item.getResourceIcon();
-            itemNameFirst = item.getFirstName();
+            itemResourceIcon = item.getAvatarUrl();
+            itemNameFirst = item.getName();
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.mboundView0.setOnClickListener(this.Callback2);
         }
         if (itemDirtyFlags != 0) {
-            ImageViewUtilsKt.loadImage(this.iconView, itemResourceIcon);
+            ImageViewUtilsKt.setImageOrDefault(this.iconView, itemResourceIcon);
             ViewBindingAdapterKt.setTextIfPolicyEnabled(this.titleView, itemEmail);
             TextViewBindingAdapter.setText(this.subtitleView, itemNameFirst);
         }

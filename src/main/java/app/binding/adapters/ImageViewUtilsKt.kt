@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewUtilsKt")
+
 package app.binding.adapters
 
 import io.alsavel.R

@@ -13,7 +13,7 @@ class AddressBookItemListener (
      */
     override fun onItemSelected(visitorAddressBook: VisitorAddressModel) {
         val viewModel = adapter.viewModel
-        viewModel.selectedVisitorAddress.value = ConsumableValue(visitorAddressBook)
+        viewModel.visitorResult.value = ConsumableValue(visitorAddressBook)
         viewModel.pageNumber = position
     }
 }

@@ -27,10 +27,10 @@ class VisitorAddressBookAdapter (val viewModel: VisitorAddressBookViewModel)
         (holder as AddressBookViewHolder).binding.item = items[position]
         // A fresh listener on every bind captures the current position, so a recycled holder
         // reports the row it now shows.
-        holder.binding.callbacks = AddressBookItemListener(
+        holder.binding.setCallbacks(AddressBookItemListener(
             this,
             position
-        )
+        ))
         // Applies bindings at once rather than on the next frame, so a recycled row never flashes
         // its previous item.
         holder.binding.executePendingBindings()
