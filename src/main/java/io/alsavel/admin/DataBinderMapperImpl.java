@@ -20,7 +20,7 @@ import app.databinding2.GaldaLinFragmentBinding;
 import app.databinding2.UserDetailBindingImpl;
 import app.databinding2.CropImageLayoutBinding;
 import app.databinding2.UserDetailBinding2;
-import app.databinding2.EventItemBindingBase;
+import app.databinding2.SingleTextBinding;
 import app.databinding2.ActorTypeItemBinding;
 import app.databinding2.UsersBinding;
 import app.databinding2.VisitorDetailBinding2;
@@ -33,7 +33,7 @@ import app.databinding2.EmergencyDoorsBinding;
 import app.databinding2.UserListBinding;
 import app.databinding2.SelectionImageBinding;
 import app.databinding2.DoorNameEditBinding;
-import app.databinding2.DateTimeFormBinding;
+import app.databinding2.CustomDateBinding;
 import app.databinding2.UserGroupItemBinding;
 import app.databinding2.AuditLogBinding2;
 import app.databinding2.MeldaNiaBinding;
@@ -895,7 +895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMCUSTOMPLANDOORHEADER: {
             if ("layout/item_custom_plan_door_header_0".equals(tag)) {
-              return new EventItemBindingBase(component, view);
+              return new SingleTextBinding(component, view);
             }
             throw new IllegalArgumentException("The tag for item_custom_plan_door_header is invalid. Received: " + tag);
           }
@@ -907,7 +907,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMDATESELECTIONFIELD: {
             if ("layout/item_date_selection_field_0".equals(tag)) {
-              return new DateTimeFormBinding(component, view);
+              return new CustomDateBinding(component, view);
             }
             throw new IllegalArgumentException("The tag for item_date_selection_field is invalid. Received: " + tag);
           }
