@@ -9,6 +9,6 @@ class PinEditClickListener(val adapter: PinListAdapter, val position: Int) :
     OnResultListener {
 
     override fun onResult(data: PinListModel.PinData) {
-        adapter.pinFragment.launchPinDetail("edit_pin", data, position)
+        adapter.pinFragment.openPinDetail("edit_pin", data, position)
     }
 }

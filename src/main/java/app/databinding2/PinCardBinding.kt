@@ -12,7 +12,7 @@ import app.binding.adapters.formatMonthDate
 import app.binding.adapters.formatZonedDate
 import app.binding.adapters.getRelativeTime
 import app.binding.adapters.setStatusDrawable
-import app.binding.adapters.setStatusText
+import app.binding.adapters.setFormattedTitle
 import app.callback2.PinEditClickListener
 import app.click.PinCardCallback
 import app.pins.model.PinListModel
@@ -155,7 +155,7 @@ class PinCardBinding private constructor(
             if (statusLabelOneAndroidTextNamePin != null && !TextUtils.isEmpty(statusLabelOneAndroidTextNamePin)) {
                 this.labelOne.text = AlsavelUtils.format(statusLabelOneAndroidTextNamePin)
             }
-            setStatusText(this.labelTwo, statusLabelTwoTextStatus2)
+            setFormattedTitle(this.labelTwo, statusLabelTwoTextStatus2)
             setStatusDrawable(this.labelTwo, statusLabelTwoTextStatus2)
             run {
                 var statusLabelTwoTextStatus2Int = 0

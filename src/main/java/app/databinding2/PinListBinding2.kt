@@ -233,7 +233,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
         }
 
         if ((dirtyFlag and 0x38) != 0L) {
-            setErrorImage(this.iconImage, emptyStateMsg)
+            this.iconImage.setErrorImage(emptyStateMsg)
             setErrorText(this.titleText, emptyStateMsg)
             setErrorView(this.subtitleText, emptyStateMsg)
         }

@@ -47,7 +47,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
         bindings[23] as AlsavelImageView,
         bindings[10] as AlsavelTextView,
         bindings[1] as View
-    ), PinCardCallback.Listener {
+    ), PinCardCallback.PinCardListener {
 
     /**
      * Scans the inflated tree into 27 slots (indexes 0 to 26); the included crop preview lands in
@@ -65,12 +65,9 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
 
 
     init {
-        mboundView11.setTag(null)
+        contentLayout.setTag(null)
         // Link the included crop preview binding to this one
-        val binding: ViewDataBinding? = cropBinding
-        if (binding != null) {
-            binding.p = this
-        }
+        setContainedBinding(cropBinding)
         (bindings[0] as RelativeLayout).setTag(null)
         nameInput.setTag(null)
         avatarImage.setTag(null)
@@ -79,7 +76,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
         phoneImage.setTag(null)
         statusText.setTag(null)
         roleText.setTag(null)
-        trailingImage.setTag(null)
+        editImage.setTag(null)
         infoText.setTag(null)
         dividerView.setTag(null)
         root.setTag(R.id.dataBinding, this)
@@ -123,8 +120,8 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
      * The field is assigned before the flag is raised so the next pass reads the new view model;
      * 0x4 is in the 0xd mask, so every user field is rebound.
      */
-    fun setUserDetailViewModel(userDetailViewModel: UserDetailViewModel?) {
-        this.mUserDetailViewModel = userDetailViewModel
+    override fun setUserDetailViewModel(userDetailViewModel: UserDetailViewModel?) {
+        this.userDetailViewModel = userDetailViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -182,7 +179,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
             mDirtyFlags = 0L
         }
 
-        val userDetailViewModel: UserDetailViewModel? = this.mUserDetailViewModel
+        val userDetailViewModel: UserDetailViewModel? = this.userDetailViewModel
         var userDetailViewModelUserDetailGetValue: LiveData<UserDetailInfo>? = null
         var userDetailInfo: UserDetailInfo? = null
         var userDetailViewModelUserDetailGetValueData: UserDetail? = null
@@ -208,7 +205,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
             // With no data all three strings stay null, and the adapters below still run with
             // null.
             if (userDetailViewModelUserDetailGetValueData != null) {
-                userDetailViewModelUserDetailGetValueDataMobilePhone = userDetailViewModelUserDetailGetValueData.mobilePhone
+                userDetailViewModelUserDetailGetValueDataMobilePhone = userDetailViewModelUserDetailGetValueData.mobile_phone
                 androidStringUserDetailsStatusSplit = userDetailViewModelUserDetailGetValueData.status
                 javaLangStringEmailInput = userDetailViewModelUserDetailGetValueData.email
             }
@@ -239,7 +236,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
 
             setUserStatusText(this.roleText, androidStringUserDetailsStatusSplit)
 
-            val statusImage: AlsavelImageView = this.trailingImage
+            val statusImage: AlsavelImageView = this.editImage
             // A null status leaves the current icon in place.
             if (androidStringUserDetailsStatusSplit != null && statusImage.context != null) {
                 // Locale.ROOT keeps the match independent of the device language; under a Turkish
@@ -277,13 +274,13 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
      * sent without a view model or a userDetail LiveData.
      */
     override fun onClick(sourceId: Int, callbackArg_0: View?) {
-        val userDetailViewModel = mUserDetailViewModel
+        val userDetailViewModel = this.userDetailViewModel
         if (userDetailViewModel != null) {
             val javaLangObjectNull: LiveData<UserDetailInfo>? = userDetailViewModel.userDetail
             if (javaLangObjectNull != null) {
                 val JavaLangObjectNullVal: UserDetailInfo? = javaLangObjectNull.value
 
-                userDetailViewModel.userDetailEvent.j(ConsumableValue(JavaLangObjectNullVal!!))
+                userDetailViewModel.userDetailResult.setValue(ConsumableValue(JavaLangObjectNullVal!!))
             }
         }
     }
@@ -292,15 +289,15 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
          * Sized 27 to match the bindings array. Slot 11, the frame, hosts the include whose
          * binding goes to slot 12.
          */
-        val sIncludes = ViewDataBinding.IncludedLayouts(27)
+        private val sIncludes = ViewDataBinding.IncludedLayouts(27)
 
         val sViewsWithIds =  SparseIntArray()
 
         init {
-            sIncludes.a(11,
+            sIncludes.setIncludes(11,
+                        arrayOf("image_crop_preview"),
                         intArrayOf(12),
-                        intArrayOf(R.layout.image_crop_preview),
-                        arrayOf("image_crop_preview"))
+                        intArrayOf(R.layout.image_crop_preview))
 
             // Views referenced only by id; each entry maps a resource id to its slot, so slots
             // must stay unique and below 27.

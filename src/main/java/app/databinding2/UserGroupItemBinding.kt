@@ -13,7 +13,7 @@ import app.binding.adapters.CapitalizeFirstChar
 import bindingadapters.setImageOrDefault
 import bindingadapters.setUserStatusIcon
 import bindingadapters.setUserStatusText
-import callback.PinCardCallback
+import app.click.PinCardCallback
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView

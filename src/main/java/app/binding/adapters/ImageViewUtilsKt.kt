@@ -9,7 +9,7 @@ import io.alsavel.core.widget.AlsavelImageView
  * Sets the view and shows an error image according to the error message.
  * @param errorMessage e.g. "NoInternet", "NoUser", "NoLocation", "NoCardList"
  */
-fun AlsavelImageView.setErrorImage(errorMessage: String) {
+fun AlsavelImageView.setErrorImage(errorMessage: String?) {
     // Matching is exact and case-sensitive; any unlisted or differently cased message falls
     // through to the generic error image.
     when (errorMessage) {

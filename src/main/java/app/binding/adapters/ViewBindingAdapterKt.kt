@@ -69,7 +69,7 @@ fun showDeviceDetails(view: AlsavelTextView, deviceDetails: CardListModel.CardDa
 }
 
 @BindingAdapter("errorSubTxt")
-fun setErrorText(view: AlsavelTextView, errorMessage: String) {
+fun setErrorText(view: AlsavelTextView, errorMessage: String?) {
     if (view.context == null) {
         return
     }
@@ -94,7 +94,7 @@ fun setErrorText(view: AlsavelTextView, errorMessage: String) {
 }
 
 @BindingAdapter("titleText")
-fun setErrorView(view: AlsavelTextView, errorMessage: String) {
+fun setErrorView(view: AlsavelTextView, errorMessage: String?) {
     if (view.context == null) {
         return
     }
