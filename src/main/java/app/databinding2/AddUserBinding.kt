@@ -23,7 +23,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import app.databinding3.ButtonBinding
 import hv.StringUtils2
 import app.userlocation.UserLocationAdapter
-import app.visitorform.VisitorFormContact
+import app.building.BadgeSelector
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelExposedDropDownView
@@ -66,7 +66,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         this.addressInput.setTag(null)
         this.photoImage.setTag(null)
         this.addressLayout.setTag(null)
-        setContainedBinding(this.buttonBinding)
+        setContainedBinding(this.phoneInputState)
         this.idImage.setTag(null)
         this.dropDown.setTag(null)
         this.notesInput.setTag(null)
@@ -101,7 +101,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         synchronized(this){
             mDirtyFlags = 4096L
         }
-        this.buttonBinding.invalidateAll()
+        this.phoneInputState.invalidateAll()
         this.requestRebind()
     }
     
@@ -114,7 +114,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
                 return true
             }
         }
-        if(this.buttonBinding.hasPendingBindings()){
+        if(this.phoneInputState.hasPendingBindings()){
             return true
         }
         return false
@@ -126,7 +126,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
      */
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        this.buttonBinding.setLifecycleOwner(lifecycleOwner)
+        this.phoneInputState.setLifecycleOwner(lifecycleOwner)
     }
 
     /**
@@ -157,7 +157,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             6 ->  onChangeViewModelStatusMessage(obj as LiveData<String?>?, id2)
             7 ->  onChangeButtonBinding(obj as ButtonBinding?, id2)
             8 ->  onChangeViewModelPhoneText(obj as MutableLiveData<String?>?, id2)
-            9 ->  onChangeViewModelDepartments(obj as LiveData<ArrayList<VisitorFormContact.Location>?>?, id2)
+            9 ->  onChangeViewModelDepartments(obj as LiveData<ArrayList<BadgeSelector.LocationItem>?>?, id2)
             10 ->  onChangeViewModelDepartmentText(obj as MutableLiveData<String?>?, id2)
             else -> false
         }
@@ -226,7 +226,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         }
         return false
     }
-    private fun onChangeButtonBinding(buttonBinding: ButtonBinding?, fieldId: Int): Boolean {
+    private fun onChangeButtonBinding(phoneInputState: ButtonBinding?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or  0x80.toLong()
@@ -244,7 +244,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         }
         return false
     }
-    private fun onChangeViewModelDepartments(viewModelDepartments: LiveData<ArrayList<VisitorFormContact.Location>?>?, fieldId: Int): Boolean {
+    private fun onChangeViewModelDepartments(viewModelDepartments: LiveData<ArrayList<BadgeSelector.LocationItem>?>?, fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {
                 this.mDirtyFlags = this.mDirtyFlags or  0x200.toLong()
@@ -287,7 +287,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         var isDeleted:Boolean = false
         var statusMessage:String? = null
         var viewModelPhoneText:String? = null
-        var departments:ArrayList<VisitorFormContact.Location>? = null
+        var departments:ArrayList<BadgeSelector.LocationItem>? = null
         var viewModelDepartmentText:String? = null
         // 0x1f7f is every bit except 0x80, so a change in the button binding alone reads nothing
         // from the view model.
@@ -295,8 +295,8 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             // Both resources are recomputed only for a new view model or a full invalidation. With
             // a null model they stay 0.
             if ((dirtyFlags and 0x1800L) != 0L && viewModel != null) {
-                // read viewModel.isSubmitting
-                saveButtonTextRes = if (viewModel.isSubmitting) R.string.user_groups else R.string.add_user_location
+                // read viewModel.isEditMode
+                saveButtonTextRes = if (viewModel.isEditMode) R.string.user_groups else R.string.add_user_location
                 // read viewModel.isAllowed
                 buttonTextRes = if (viewModel.isAllowed.value == true) R.string.filter_apply else R.string.add_user_create
             }
@@ -418,15 +418,15 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             TextViewBindingAdapter.setText(this.addressInput, viewModelDepartmentText)
         }
         if ((dirtyFlags and 0x1810L) != 0L) {
-            this.photoImage.setVisibleFlag(viewModelIsAllowed)
-            this.addressLayout.setVisibleFlag(viewModelIsAllowed)
-            this.idImage.setVisibleFlag(viewModelIsAllowed)
-            this.dropDown.setVisibleFlag(viewModelIsAllowed)
-            this.attachImage.setVisibleFlag(viewModelIsAllowed)
-            this.attachLayout.setVisibleFlag(viewModelIsAllowed)
+            setVisibleFlag(this.photoImage, viewModelIsAllowed)
+            setVisibleFlag(this.addressLayout, viewModelIsAllowed)
+            setVisibleFlag(this.idImage, viewModelIsAllowed)
+            setVisibleFlag(this.dropDown, viewModelIsAllowed)
+            setVisibleFlag(this.attachImage, viewModelIsAllowed)
+            setVisibleFlag(this.attachLayout, viewModelIsAllowed)
         }
         if ((dirtyFlags and 0x1800L) != 0L) {
-            this.buttonBinding.setTextRes(buttonTextRes)
+            this.phoneInputState.setTextRes(buttonTextRes)
             this.saveButton.setText(saveButtonTextRes)
         }
         if ((dirtyFlags and 0x1900L) != 0L) {
@@ -447,35 +447,35 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             // one from the LiveData.
             val adapter = recyclerView.adapter as UserLocationAdapter
             if (departments!!.size > 0) {
-                adapter.locationList = departments
+                adapter.items = departments
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.locationList = ArrayList()
+                adapter.items = ArrayList()
                 adapter.notifyDataSetChanged()
             }
         }
         if ((dirtyFlags and 0x1802L) != 0L) {
-            this.progressBar.setVisibleFlag(viewModelIsLoading)
+            setVisibleFlag(this.progressBar, viewModelIsLoading)
         }
         // The content is written only when isLoading, isDeleted, the model or invalidation
         // changed, so its default false is never applied otherwise.
         if (contentFlags != 0L) {
-            this.contentLayout.setVisibleFlag(contentVisible)
+            setVisibleFlag(this.contentLayout, contentVisible)
         }
         // The same statusMessage feeds the text, the image and the view. Whether they are shown
         // follows isDeleted below.
         if ((dirtyFlags and 0x1840L) != 0L) {
-            this.countLabel.setErrorText(statusMessage)
-            setErrorImage(this.iconImage2, statusMessage)
-            this.captionText.setErrorView(statusMessage)
+            setErrorText(this.countLabel, statusMessage!!)
+            this.iconImage2.setErrorImage(statusMessage!!)
+            setErrorView(this.captionText, statusMessage!!)
         }
         if ((dirtyFlags and 0x1820L) != 0L) {
-            this.countLabel.setVisibleFlag(isDeleted)
-            this.iconImage2.setVisibleFlag(isDeleted)
-            this.captionText.setVisibleFlag(isDeleted)
+            setVisibleFlag(this.countLabel, isDeleted)
+            setVisibleFlag(this.iconImage2, isDeleted)
+            setVisibleFlag(this.captionText, isDeleted)
         }
         // The included button binding runs last, after setTextRes above has given it its text.
-        ViewDataBinding.executeBindingsOn(this.buttonBinding)
+        ViewDataBinding.executeBindingsOn(this.phoneInputState)
     }
 
     @JvmField

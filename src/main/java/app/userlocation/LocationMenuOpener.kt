@@ -14,7 +14,7 @@ class LocationMenuOpener(val context: Context,val holder: UserLocationAdapter.Us
     val adapter: UserLocationAdapter,val position: Int,val listener:DialogInterface.OnClickListener) : View.OnClickListener {
     override fun onClick(it: View?) {
         // The popup is anchored to the row's menu icon, not to the view passed in.
-        val view = holder.binding.menuIcon
+        val view = holder.binding.icon
         val menu = PopupMenu(context, view)
         // This call is made only on API level 29 (Q) or newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

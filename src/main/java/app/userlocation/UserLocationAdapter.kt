@@ -30,7 +30,7 @@ class UserLocationAdapter(val adapterCallback: AdapterCallback,   val addUserVie
         // change for clicks to reach the right entry.
         val listener = ConfirmDeleteListener(this,position)
         val clickListener =LocationMenuOpener(context, holder, this, position,listener)
-        holder.binding.menuIcon.setOnClickListener(clickListener)
+        holder.binding.icon.setOnClickListener(clickListener)
         // Applies the model now instead of waiting for the next frame.
         holder.binding.executePendingBindings()
     }
