@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.badge.BadgeListViewModel
 import app.badge.model.BadgeTypeListResponse
 import app.click.ViewClickListener
-import app.databinding2.ItemBadgesBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding2.TypeSelectItemBinding
+import io.alsavel.R
 
 /**
  * Selection is matched by uuid, ignoring case. A null listener turns the selection mark off for
@@ -44,14 +46,14 @@ class BadgeAdapter(val listener: BadgeListViewModel?, val selectedBadgeUuid: Str
 
             //Click
             holder.binding.rootLayout.setOnClickListener(ViewClickListener(4, this@BadgeAdapter, this))
-            holder.binding.setValue()
+            holder.binding.executePendingBindings()
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BadgeViewHolder {
-        val binding: ItemBadgesBinding = ItemBadgesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding: TypeSelectItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_badges, parent, false)
         return BadgeViewHolder(binding)
     }
 
-    class BadgeViewHolder(val binding: ItemBadgesBinding) : RecyclerView.ViewHolder(binding.root)
+    class BadgeViewHolder(val binding: TypeSelectItemBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -74,8 +74,8 @@ class BadgeListBinding : ListScreenBinding {
         if ((dirtyFlags and 0x3fL) != 0L) {
             // 0x31 is associatedBadges (0x1), viewModel (0x10) and invalidateAll (0x20).
             if ((dirtyFlags and 0x31L) != 0L) {
-                // viewModel == null ? null : viewModel.associatedBadges
-                val associatedBadges = if (viewModel != null) viewModel.associatedBadges else null
+                // viewModel == null ? null : viewModel.secondaryBadges
+                val associatedBadges = if (viewModel != null) viewModel.secondaryBadges else null
 
                 updateLiveDataRegistration(0, associatedBadges)
 
@@ -92,16 +92,16 @@ class BadgeListBinding : ListScreenBinding {
                         .safeUnbox(isLoading?.getValue())
             }
             if ((dirtyFlags and 0x34L) != 0L) {
-                // viewModel == null ? null : viewModel.badgeTypeList
-                val badgeTypeList = if (viewModel != null) viewModel.badgeTypeList else null
+                // viewModel == null ? null : viewModel.primaryBadges
+                val badgeTypeList = if (viewModel != null) viewModel.primaryBadges else null
 
                 updateLiveDataRegistration(2, badgeTypeList)
 
                 viewModelBadgeTypeList = badgeTypeList?.getValue()
             }
             if ((dirtyFlags and 0x38L) != 0L) {
-                // viewModel == null ? null : viewModel.isNoDataFound
-                val isNoDataFound = if (viewModel != null) viewModel.isNoDataFound else null
+                // viewModel == null ? null : viewModel.noBadgesFlag
+                val isNoDataFound = if (viewModel != null) viewModel.noBadgesFlag else null
 
                 updateLiveDataRegistration(3, isNoDataFound)
 
@@ -112,11 +112,11 @@ class BadgeListBinding : ListScreenBinding {
         // isNoDataFound drives both the recycler view and the empty state. A missing value hides
         // the empty state.
         if ((dirtyFlags and 0x38L) != 0L) {
-            this.recyclerView.setNoDataFound(viewModelIsNoDataFoundGetValue)
+            this.recyclerView.noDataFound = viewModelIsNoDataFoundGetValue
             this.emptyState.visibility = if (viewModelIsNoDataFoundGetValue) View.VISIBLE else View.GONE
         }
         if ((dirtyFlags and 0x32L) != 0L) {
-            this.recyclerView.setRefresh(viewModelIsLoadingGetValue)
+            this.recyclerView.refresh = viewModelIsLoadingGetValue
         }
         // When viewModel changes, this block runs before the append below, so associatedBadges
         // lands after badgeTypeList.
@@ -126,7 +126,7 @@ class BadgeListBinding : ListScreenBinding {
                     "null cannot be cast to non-null type io.alsavel.admin.card.badgeList.adapter.BadgeAdapter") as BadgeAdapter
             // replaces the adapter's badges
             if (viewModelBadgeTypeList!!.size > 0) {
-                badgeAdapter.badgeList = viewModelBadgeTypeList
+                badgeAdapter.badges = viewModelBadgeTypeList
                 badgeAdapter.notifyDataSetChanged()
             }
         }
@@ -138,9 +138,9 @@ class BadgeListBinding : ListScreenBinding {
             if (viewModelAssociatedBadges!!.size > 0) {
                 // The size is taken before addAll so it marks the first appended position. For
                 // example, with 10 badges and 5 appended, the change starts at 10.
-                val size = badgeAdapter.badgeList.size
-                badgeAdapter.badgeList.addAll(viewModelAssociatedBadges)
-                badgeAdapter.notifyItemRangeChanged(size, badgeAdapter.badgeList.size)
+                val size = badgeAdapter.badges.size
+                badgeAdapter.badges.addAll(viewModelAssociatedBadges)
+                badgeAdapter.notifyItemRangeChanged(size, badgeAdapter.badges.size)
             }
         }
     }
@@ -216,10 +216,10 @@ class BadgeListBinding : ListScreenBinding {
     }
 
     /* flag mapping
-        flag 0 (0x1L): viewModel.associatedBadges
+        flag 0 (0x1L): viewModel.secondaryBadges
         flag 1 (0x2L): viewModel.isLoading
-        flag 2 (0x4L): viewModel.badgeTypeList
-        flag 3 (0x8L): viewModel.isNoDataFound
+        flag 2 (0x4L): viewModel.primaryBadges
+        flag 3 (0x8L): viewModel.noBadgesFlag
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): null
     flag mapping end*/
