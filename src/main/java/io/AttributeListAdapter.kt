@@ -88,7 +88,7 @@ class AttributeListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             attributes[position].type.value.equals("DATE_PICKER", true) -> {
                 attributesHolder.binding.labelView.text = obj.name
 
-                var valueText = "-"
+                var valueText: String? = "-"
                 var zonedDate: Calendar? = null
                 val dateString = obj.value?.toString()
                 if (!TextUtils.isEmpty(dateString)) {

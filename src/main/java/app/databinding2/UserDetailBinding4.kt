@@ -7,7 +7,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import bindingadapters.BindingAdapters
+import app.binding.adapters.setFormattedTitle
+import app.binding.adapters.setTextOrDash
+import app.binding.adapters.setVisibleFlag
 import com.google.android.material.card.MaterialCardView
 import app.customattributes.CustomAttributesModel
 import io.AttributeListAdapter
@@ -100,25 +102,25 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
         when (sourceId) {
             1 -> {
                 if (viewModel != null) {
-                    // viewModel.userDetailData
-                    val userDetailLiveData = viewModel.userDetailData
+                    // viewModel.userDetail
+                    val userDetailLiveData = viewModel.userDetail
                     if (userDetailLiveData != null) {
-                        // viewModel.userDetailData.getValue()
+                        // viewModel.userDetail.getValue()
                         val userDetail = userDetailLiveData.getValue()
                         // viewModel.onUserDetailClicked
-                        viewModel.onUserDetailClicked.j(ConsumableValue(userDetail))
+                        viewModel.userDetailResult.setValue(ConsumableValue(userDetail))
                     }
                 }
             }
             2 -> {
                 if (viewModel != null) {
-                    // viewModel.selectedCustomAttribute
-                    val selectedCustomAttributeLiveData = viewModel.selectedCustomAttribute
+                    // viewModel.selectedCard
+                    val selectedCustomAttributeLiveData = viewModel.selectedCard
                     if (selectedCustomAttributeLiveData != null) {
-                        // viewModel.selectedCustomAttribute.getValue()
+                        // viewModel.selectedCard.getValue()
                         val selectedCustomAttribute = selectedCustomAttributeLiveData.getValue()
                         // viewModel.onCustomAttributeClicked
-                        viewModel.onCustomAttributeClicked.j(ConsumableValue(selectedCustomAttribute))
+                        viewModel.customAttributesResult.setValue(ConsumableValue(selectedCustomAttribute))
                     }
                 }
             }
@@ -152,8 +154,8 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
             // sets 0x8, all three blocks run and the observers move to the new view model's
             // LiveData.
             if ((dirtyFlags and 0x19L) != 0L) {
-                // viewModel.userDetailAlreadyLoading
-                val userDetailAlreadyLoading = if (viewModel != null) viewModel.userDetailAlreadyLoading else null
+                // viewModel.isLoading
+                val userDetailAlreadyLoading = if (viewModel != null) viewModel.isLoading else null
 
                 // Slot 0 links this LiveData to onFieldChange localFieldId 0, which sets 0x1.
                 // Registering null drops the earlier observer.
@@ -166,12 +168,12 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
             }
             // 0x1a is 0x2, 0x8 and 0x10.
             if ((dirtyFlags and 0x1aL) != 0L) {
-                // viewModel == null ? null : viewModel.userDetailData
-                val userDetailData = if (viewModel != null) viewModel.userDetailData else null
+                // viewModel == null ? null : viewModel.userDetail
+                val userDetailData = if (viewModel != null) viewModel.userDetail else null
 
                 updateLiveDataRegistration(1, userDetailData)
 
-                // viewModel == null ? null : viewModel.userDetailData.getValue()
+                // viewModel == null ? null : viewModel.userDetail.getValue()
                 val viewModelUserDetailData = userDetailData?.getValue()
                 // With no user detail, all six strings stay null.
                 if (viewModelUserDetailData != null) {
@@ -180,17 +182,17 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
                     userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserNamestring = viewModelUserDetailData.name
                     userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserEmployeeNumberstring = viewModelUserDetailData.employeeNumber
                     userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserDepartmentstring = viewModelUserDetailData.department
-                    userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserMobileNumberstring = viewModelUserDetailData.mobilePhone
+                    userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserMobileNumberstring = viewModelUserDetailData.mobile_phone
                 }
             }
             // 0x1c is 0x4, 0x8 and 0x10.
             if ((dirtyFlags and 0x1cL) != 0L) {
-                // viewModel == null ? null : viewModel.userCustomAttributes
-                val userCustomAttributes = if (viewModel != null) viewModel.userCustomAttributes else null
+                // viewModel == null ? null : viewModel.customAttributesList
+                val userCustomAttributes = if (viewModel != null) viewModel.customAttributesList else null
 
                 updateLiveDataRegistration(2, userCustomAttributes)
 
-                // viewModel == null ? null : viewModel.userCustomAttributes.getValue()
+                // viewModel == null ? null : viewModel.customAttributesList.getValue()
                 userDectPropertyModelListViewModelUserDectPropertyModelList = userCustomAttributes?.getValue()
             }
         }
@@ -214,17 +216,17 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
             this.imageView.setOnClickListener(this.mCallback16)
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            BindingAdapters.setVisibleFlag(this.progressBar, userDetailAlreadyLoadingGetValue)
+            setVisibleFlag(this.progressBar, userDetailAlreadyLoadingGetValue)
         }
         if ((dirtyFlags and 0x1aL) != 0L) {
-            BindingAdapters.setTextOrDash(this.dateView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserCostCenterstring)
-            BindingAdapters.setTextOrDash(this.summaryView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserDepartmentstring)
-            BindingAdapters.setTextOrDash(this.timeView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserEmailstring)
-            BindingAdapters.setTextOrDash(this.statusView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserMobileNumberstring)
+            setTextOrDash(this.dateView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserCostCenterstring)
+            setTextOrDash(this.summaryView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserDepartmentstring)
+            setTextOrDash(this.timeView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserEmailstring)
+            setTextOrDash(this.statusView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserMobileNumberstring)
         }
         if ((dirtyFlags and 0x1aL) != 0L) {
-            BindingAdapters.setTextOrDash(this.titleView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserEmployeeNumberstring)
-            BindingAdapters.setFormattedTitle(this.detailView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserNamestring)
+            setTextOrDash(this.titleView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserEmployeeNumberstring)
+            setFormattedTitle(this.detailView, userDetailUserByDetailAlreadyLoadingViewModelUserDetailDataViewModelUserNamestring)
         }
     }
 
@@ -295,9 +297,9 @@ class UserDetailBinding4 : ViewAllBinding, ItemClickHandler.ItemClickCallback {
     }
 
     /* flag mapping
-        flag 0 (0x1L): viewModel.userDetailAlreadyLoading
-        flag 1 (0x2L): viewModel.userDetailData
-        flag 2 (0x4L): viewModel.userCustomAttributes
+        flag 0 (0x1L): viewModel.isLoading
+        flag 1 (0x2L): viewModel.userDetail
+        flag 2 (0x4L): viewModel.customAttributesList
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
     flag mapping end*/

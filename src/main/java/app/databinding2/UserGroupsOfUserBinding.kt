@@ -5,12 +5,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import bindingadapters.setErrorImage
-import bindingadapters.setErrorText
-import bindingadapters.setErrorView
-import bindingadapters.setVisibleFlag
+import app.binding.adapters.setErrorImage
+import app.binding.adapters.setErrorText
+import app.binding.adapters.setErrorView
+import app.binding.adapters.setVisibleFlag
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import groupadapters.UserGroupsOfUserAdapter
+import app.usergroup.ui.UserGroupOfUserAdapter as UserGroupsOfUserAdapter
 import usergroup.UserGroup
 import io.alsavel.R
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
@@ -217,13 +217,13 @@ class UserGroupsOfUserBinding private constructor(
             this.addGroupButton.visibility = viewModelVisibilityCommon
         }
         if (dirtyFlags and 0x70L != 0L) {
-            setErrorImage(this.emptyIcon, viewModelEmptyMessageGetValue)
+            this.emptyIcon.setErrorImage(viewModelEmptyMessageGetValue)
             setErrorText(this.titleText, viewModelEmptyMessageGetValue)
             setErrorView(this.subtitleText, viewModelEmptyMessageGetValue)
         }
         if (dirtyFlags and 0x62L != 0L) {
             setVisibleFlag(this.emptyIcon, viewModelIsEmptyStateGetValue)
-            groupsRecycler.setNoDataFound(viewModelIsEmptyStateGetValue)
+            groupsRecycler.noDataFound = viewModelIsEmptyStateGetValue
             setVisibleFlag(this.titleText, viewModelIsEmptyStateGetValue)
             setVisibleFlag(this.subtitleText, viewModelIsEmptyStateGetValue)
         }
@@ -239,11 +239,11 @@ class UserGroupsOfUserBinding private constructor(
             if (selectedGroups.size > 0) {
                 // Appends the selected groups to the groups already shown
                 if (selectedGroups.isNotEmpty()) {
-                    val size = adapter.userGroups.size
-                    adapter.userGroups.addAll(selectedGroups)
+                    val size = adapter.mUserGroups.size
+                    adapter.mUserGroups.addAll(selectedGroups)
                     // The notification starts at the old size. For example, with 3 groups shown
                     // and 2 selected, it starts at position 3.
-                    adapter.notifyItemRangeChanged(size, adapter.userGroups.size)
+                    adapter.notifyItemRangeChanged(size, adapter.mUserGroups.size)
                 }
             }
         }
@@ -253,12 +253,12 @@ class UserGroupsOfUserBinding private constructor(
             // An empty list leaves the adapter's current groups in place rather than clearing
             // them.
             if (userGroups.size > 0) {
-                adapter.userGroups = userGroups
+                adapter.mUserGroups = userGroups
                 adapter.notifyDataSetChanged()
             }
         }
         if (dirtyFlags and 0x61L != 0L) {
-            this.groupsRecycler.setRefresh(viewModelIsLoadingGetValue)
+            this.groupsRecycler.refresh = viewModelIsLoadingGetValue
         }
     }
 
