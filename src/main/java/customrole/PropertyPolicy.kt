@@ -74,5 +74,11 @@ data class PropertyPolicy(
     var showPrilaZo: Boolean = false,
     var showUserGroupMember: Boolean = false,
     var showUserMenu: Boolean = false,
-    var vmFeatureEnabled: Boolean = false
+    var vmFeatureEnabled: Boolean = false,
+    var canManageVisitors: Boolean = false,
+    var canEditVisitors: Boolean = false,
+    var canManageInvites: Boolean = false,
+    var canSelectTenant: Boolean = false,
+    // The add-visitor screen shows its visitor-type group when this is true.
+    var hideVisitorType: Boolean = false
 )

@@ -1,15 +1,19 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
+import io.alsavel.R;
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelDateTime;
@@ -116,6 +120,10 @@ public abstract class AddVisitorBinding extends ViewDataBinding {
 
     public final AlsavelTextView hintText;
 
+    public final View initialFocusView;
+
+    public final ConstraintLayout optionsLayout;
+
     /**
      * Public and writable. Assigning it directly skips setViewModel, so nothing here requests a
      * rebind.
@@ -185,7 +193,9 @@ public abstract class AddVisitorBinding extends ViewDataBinding {
             AlsavelTextInputLayout visitDateLayout,
             AlsavelDateTime exitTime,
             AlsavelTextInputLayout exitLayout,
-            AlsavelTextView hintText
+            AlsavelTextView hintText,
+            View initialFocusView,
+            ConstraintLayout optionsLayout
      ) {
         // The third argument is the count of observable local fields the base class reserves
         // listener slots for. Local field ids a subclass registers must stay below 13.
@@ -236,6 +246,11 @@ public abstract class AddVisitorBinding extends ViewDataBinding {
         this.exitTime = exitTime;
         this.exitLayout = exitLayout;
         this.hintText = hintText;
+        this.initialFocusView = initialFocusView;
+        this.optionsLayout = optionsLayout;
     }
 
+    public static AddVisitorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_add_visitors, root, attachToRoot);
+    }
 }

@@ -84,7 +84,9 @@ class AddVisitorBindingImpl private constructor(
     bindings[9] as AlsavelTextInputLayout,
     bindings[29] as AlsavelDateTime,
     bindings[10] as AlsavelTextInputLayout,
-    bindings[58] as AlsavelTextView
+    bindings[58] as AlsavelTextView,
+    bindings[20] as View,
+    bindings[44] as ConstraintLayout
 ), QueryTextWatcher.QueryCallback {
 
     // 63 slots cover indices 0 to 62, the highest index used in the casts above and in

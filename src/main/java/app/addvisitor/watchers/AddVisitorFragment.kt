@@ -2,6 +2,7 @@ package app.addvisitor.watchers
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -11,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -21,6 +23,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.gson.Gson
@@ -31,15 +34,14 @@ import visitor.callback.ResendInvitationCallback
 import visitor.callback.ResendQrCodeCallback
 import visitor.callback.TenantInfoCallback
 import app.databinding2.AddVisitorBinding
-import app.dispatch.MultiCallback
-import app.ui3.ActionHandler
 import search.model.HostListResponse
+import app.visitor.model.VisitorAddressModel
 import app.visitor.multiday.InvitationItem
 import app.adapters.InflateGsonHelper
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import tenantselection.TenantSelectionFragment
-import app.pin.ui.ActionTouchListener
+import app.search4.SearchFragment
 import app.ui4.TransferFragmentHost
 
 import io.alsavel.R
@@ -148,7 +150,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
      */
     val currentUserUuid: String?
         get() {
-            return if (PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.canEditVisitors) creatorUuid
+            return if (PolicyManager.getPropertyPolicy().canManageVisitors && PolicyManager.getPropertyPolicy().canEditVisitors) creatorUuid
             else {
                 val userDetailString =
                     CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
@@ -450,8 +452,8 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     val view: View = layoutInflater.inflate(R.layout.dialog_cancel_invitation, null)
                     val input = view.findViewById<EditText>(R.id.reason_input_field)!!
                     dialogBuilder.setView(view)
-                    // This button has no listener here. DialogShowHandler receives the reason
-                    // field and the cancel uuid once the dialog is shown.
+                    // This button has no listener here. The show listener below gives it the
+                    // reason field and the cancel uuid once the dialog is shown.
                     dialogBuilder.setPositiveButton(getString(R.string.cancel_invite), null)
                     dialogBuilder.setNegativeButton(
                         getString(R.string.close).uppercase(Locale.ROOT),
@@ -466,14 +468,15 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     }
                     val dialog = dialogBuilder.create()
                     MessageDialog.currentDialog = dialog
-                    dialog.setOnShowListener(
-                        DialogShowHandler(
-                            input,
-                            this,
-                            cancelUUID,
-                            dialogContext
+                    // The buttons exist only once the dialog is shown. A listener set on the
+                    // button itself replaces the dialog's own handler, so the positive button
+                    // keeps the dialog open until the reason is valid.
+                    dialog.setOnShowListener {
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(
+                            CancelInviteClickListener(dialogContext, dialog, input, this, cancelUUID)
                         )
-                    )
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener { dialog.dismiss() }
+                    }
                     MessageDialog.currentDialog?.show()
                 }
             }
@@ -529,7 +532,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         binding.visitorList.adapter = adapter
         binding.countryCodePicker.registerCarrierNumberEditText(binding.expiryInput)
         binding.viewModel?.let { viewModel ->
-            val canEditVisitor = PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.canEditVisitors
+            val canEditVisitor = PolicyManager.getPropertyPolicy().canManageVisitors && PolicyManager.getPropertyPolicy().canEditVisitors
             val startDateTime = binding.visitDate
             val endDateTime = binding.exitTime
             // A snapshot of the detail flag at this point. The visitor type list is requested only
@@ -573,7 +576,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         )
         binding.submitButton.setOnClickListener(VisitorActionClickListener(this, 0))
         binding.plateInput.setOnTouchListener(VisitorFormTouchListener(this))
-        binding.vehicleInput.setOnTouchListener(ActionTouchListener(this, 1))
+        binding.vehicleInput.setOnTouchListener(View.OnTouchListener { v, event -> openHostSearch(v, event) })
         // Any exception in this block is logged remotely with its stack trace. The remaining steps
         // of the block are skipped, but setup after the block still runs.
         try {
@@ -644,7 +647,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                 binding.phoneInput.setOnClickListener(this)
             }
 
-            if (!PolicyManager.propertyPolicy.hideVisitorType) {
+            if (!PolicyManager.getPropertyPolicy().hideVisitorType) {
                 binding.dateGroup.hide()
             } else {
                 binding.dateGroup.show()
@@ -667,19 +670,19 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         registerResultListener(
             "change_host_request",
             viewLifecycleOwner,
-            MultiCallback(10, this)
+            FragmentResultListener { requestKey, bundle -> onHostSelected(requestKey, bundle) }
         )
         registerResultListener(
             "visitor_list_request",
             viewLifecycleOwner,
-            ActionHandler(10, this)
+            FragmentResultListener { requestKey, bundle -> onVisitorSelected(requestKey, bundle) }
         )
         if (isEnterpriseBuilding) {
             binding.endIcon.show()
             binding.emailLayout.show()
             // The tenant can be picked only when creating, when the last-property feature is off,
             // and when policy allows tenant selection. Otherwise the tenant controls are disabled.
-            if (!hasInvitation() && (isEnterpriseBuilding && !isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
+            if (!hasInvitation() && (isEnterpriseBuilding && !isLastPropertyFeatureOn && PolicyManager.getPropertyPolicy().canSelectTenant)) {
                 binding.emailInput.setOnClickListener(this)
             } else {
                 binding.endIcon.disable(null)
@@ -699,7 +702,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         // toggles it as the text changes.
         binding.emailLayout.isEndIconVisible = false
 
-        if (isEnterpriseBuilding && (!isLastPropertyFeatureOn && PolicyManager.propertyPolicy.canSelectTenant)) {
+        if (isEnterpriseBuilding && (!isLastPropertyFeatureOn && PolicyManager.getPropertyPolicy().canSelectTenant)) {
             binding.emailInput.addTextChangedListener(EndIconVisibilityWatcher(this))
         }
 
@@ -713,7 +716,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             isEnterpriseBuilding && loadLastPropertyLocation()?.tenantUuid != null
         // Users tied to a tenant who cannot pick one get their tenant info fetched. The result
         // reaches the form through the selectedTenant and homeFloor observers.
-        if (isEnterprise && !PolicyManager.propertyPolicy.canSelectTenant) {
+        if (isEnterprise && !PolicyManager.getPropertyPolicy().canSelectTenant) {
             val userInfo = loadLastPropertyLocation()
             if (userInfo != null) {
                 val tId = userInfo.tenantUuid
@@ -768,6 +771,86 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
             }
         }
     }
+
+    /**
+     * A touch on the host field opens the host search on touch down only. Every event still goes
+     * to the view's own onTouchEvent, which also supplies the return value.
+     */
+    fun openHostSearch(v: View, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            SearchFragment(
+                getString(R.string.host),
+                getLastPropertyUuid(),
+                propertyName,
+                creatorUuid ?: "",
+                tenantUuid
+            ).show(requireActivity().supportFragmentManager, "Dialog")
+        }
+        return v.onTouchEvent(event)
+    }
+
+    /**
+     * The host chosen in the host search (request key "change_host_request", the host as JSON
+     * under "selected_host_model_info") becomes the selection and the invitation's creator, and
+     * its name fills the host field. Errors are only logged.
+     */
+    fun onHostSelected(requestKey: String, bundle: Bundle) {
+        try {
+            if (requestKey == "change_host_request" && bundle.getString("selected_host_model_info") != null) {
+                selection = Gson().fromJson(
+                    bundle.getString("selected_host_model_info"),
+                    HostListResponse.HostData::class.java
+                )
+                binding.vehicleInput.setText(selection?.name)
+                // creatorUuid becomes null when the JSON decodes to null.
+                creatorUuid = selection?.uuid
+            }
+        } catch (e: Exception) {
+            BugfenderLogger.log(logTag, e.localizedMessage)
+        }
+    }
+
+    /**
+     * Only the visitor list request key is handled, and other keys are ignored. Parse or view
+     * errors are logged under the fragment's tag instead of propagating.
+     */
+    fun onVisitorSelected(requestKey: String, result: Bundle) {
+        try {
+            if (requestKey == "visitor_list_request") {
+                val modelString =
+                    result.getString("selected_visitor_model_info")
+                if (modelString != null) {
+                    val model = Gson().fromJson(
+                        modelString,
+                        VisitorAddressModel::class.java
+                    )
+                    // A missing name becomes "", which counts as empty below.
+                    val visitorName = result.getString("visitor_name") ?: ""
+                    // A parsed model fills the form unless it is marked as a no-suggestion entry.
+                    // A null or no-suggestion model with a blank name changes nothing.
+                    if (model != null && !model.noSuggestionAvailable) {
+                        binding.plateInput.setText(model.name)
+                        binding.noteInput.setText(model.email)
+                        binding.countryCodePicker.fullNumber = model.mobilePhone
+                    } else if (!TextUtils.isEmpty(visitorName)) {
+                        // No visitor was picked: keep the typed name, clear the other fields and flag the email
+                        binding.plateInput.setText(visitorName)
+                        binding.noteInput.setText("")
+                        binding.countryCodePicker.fullNumber = ""
+                        setEmailErrorState(true)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            BugfenderLogger.log(logTag, e.localizedMessage)
+        }
+    }
+
+    /**
+     * Tenant and floor are sent only from an enterprise building, the only place their fields
+     * are shown (guess: the first commit does not say when they are cleared).
+     */
+    fun shouldClearTenantAndHost(): Boolean = !isEnterpriseBuilding
 
     fun finishWithResult() {
         val returnIntent = Intent()
@@ -904,7 +987,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
         // restricted from admin, and permission to manage invites.
         menu.findItem(R.id.action_more_option)?.setVisible(
             invitation?.status != null && !CryptoPreferenceManager.sharedPreferences
-                .getBoolean("user_restricted_from_admin", false) && PolicyManager.propertyPolicy.canManageInvites &&
+                .getBoolean("user_restricted_from_admin", false) && PolicyManager.getPropertyPolicy().canManageInvites &&
                 invitation?.status.isOneOf(arrayOf("INVITED", "CHECKED_IN", "REGISTERED", "IN_REVIEW"))
         )
         optionsMenu?.findItem(R.id.action_resend_invite)?.setVisible(canResendInvite())

@@ -273,6 +273,7 @@ object PolicyManager {
                             ) {
                                 locationPropertyModel.rule.hasTenantPolicy = true
                                 locationPropertyModel.rule.canUpdateTenant = action.contains("UPDATE")
+                                locationPropertyModel.rule.canSelectTenant = action.contains("READ")
                             } else if (propertyPolicy.resource.equals(
                                     "SYNC_REQUEST",
                                     ignoreCase = true
@@ -285,8 +286,11 @@ object PolicyManager {
                             } else if (propertyPolicy.resource.equals("VM_INVITE", ignoreCase = true)) {
                                 locationPropertyModel.rule.canReadVmInvite = action.contains("READ")
                                 locationPropertyModel.rule.canUpdateVmInvite = action.contains("UPDATE")
+                                locationPropertyModel.rule.canEditVisitors = action.contains("UPDATE")
+                                locationPropertyModel.rule.canManageInvites = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals("VISITOR", ignoreCase = true)) {
                                 locationPropertyModel.rule.canReadVisitor = action.contains("READ")
+                                locationPropertyModel.rule.canManageVisitors = action.contains("UPDATE")
                             } else if (propertyPolicy.resource.equals(
                                     "USER_GROUP_MEMBER",
                                     ignoreCase = true
@@ -315,6 +319,8 @@ object PolicyManager {
         // This reads the stored record before the write below replaces it, so the VM flag comes
         // from the previously saved location.
         locationPropertyModel.rule.vmFeatureEnabled = isLocationFlagEnabled()
+        // Visitor types come with the VM feature (guess: no setting of its own is stored).
+        locationPropertyModel.rule.hideVisitorType = locationPropertyModel.rule.vmFeatureEnabled
         Gson().toJson(locationPropertyModel)
         // Both keys go in one edit, so the stored location and the opened-by-user uuid are applied
         // together. The editor is kept in the shared editor field.
@@ -483,6 +489,11 @@ object PolicyManager {
         rule.canReadVmInvite = true
         rule.canUpdateVmInvite = true
         rule.canReadVisitor = true
+        rule.canManageVisitors = true
+        rule.canEditVisitors = true
+        rule.canManageInvites = true
+        rule.canSelectTenant = true
+        rule.hideVisitorType = rule.vmFeatureEnabled
         rule.fullAccessOnly = true
         return rule
     }
