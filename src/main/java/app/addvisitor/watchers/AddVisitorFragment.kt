@@ -40,7 +40,7 @@ import app.visitor.multiday.InvitationItem
 import app.adapters.InflateGsonHelper
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import tenantselection.TenantSelectionFragment
+import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
 import app.search4.SearchFragment
 import app.ui4.TransferFragmentHost
 
@@ -952,7 +952,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     uuid
                 )
                 tenantSelectionFragment.arguments = args
-                tenantSelectionFragment.tenantListener = TenantSelectionCallback(this)
+                tenantSelectionFragment.tenantSelectListener = TenantSelectionCallback(this)
                 tenantSelectionFragment.show(
                     requireActivity().supportFragmentManager,
                     TenantSelectionFragment::class.java.name
@@ -968,7 +968,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                     putString("SELECTED_VISITOR_TYPE_UUID", uuid)
                     putBoolean("IS_MULTI_SELECTION_VISITOR_TYPE", false)
                 }
-                visitorTypeFragment.visitorTypeListener = VisitorTypeSelectionListener(this)
+                visitorTypeFragment.listener = VisitorTypeSelectionListener(this)
                 visitorTypeFragment.show(
                     requireActivity().supportFragmentManager,
                     TransferFragmentHost::class.java.name
