@@ -13,7 +13,7 @@ import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.adapters.ViewBindingAdapterKt
+import app.binding.adapters.setVisibleFlag
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.QueryTextWatcher
 import android.util.Patterns as EmailPatterns
@@ -382,7 +382,7 @@ class AddVisitorBindingImpl private constructor(
         }
         if ((dirtyFlags and 0x6020L) != 0L) {
             // The empty state is visible exactly when showNoInternet is true.
-            ViewBindingAdapterKt.setVisibleFlag(emptyStateView, visibilitySaveBoolean)
+            setVisibleFlag(emptyStateView, visibilitySaveBoolean)
         }
         if ((dirtyFlags and 0x7080L) != 0L) {
             countryCodePicker.setEnabled(submitEnabled)
@@ -391,11 +391,11 @@ class AddVisitorBindingImpl private constructor(
             expiryLayout.setEnabled(submitEnabled)
         }
         if (contentFlags != 0L) {
-            ViewBindingAdapterKt.setVisibleFlag(formScrollView, scrollViewVisible)
+            setVisibleFlag(formScrollView, scrollViewVisible)
         }
         // The progress bar follows isLoading directly. A null value hides it.
         if ((dirtyFlags and 0x6002L) != 0L) {
-            ViewBindingAdapterKt.setVisibleFlag(loadingProgressBar, valueViewModelValueBoolean)
+            setVisibleFlag(loadingProgressBar, valueViewModelValueBoolean)
         }
         if ((dirtyFlags and 0x6200L) != 0L) {
             val recyclerView: RecyclerView = visitorList
