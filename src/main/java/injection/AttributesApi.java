@@ -75,6 +75,7 @@ import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel;
 import io.alsavel.admin.userList.viewModel.UserListViewModel;
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel;
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel;
+import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel;
 import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel;
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel;
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel;
@@ -395,7 +396,7 @@ public final class AttributesApi extends ResultCallback {
                 case 5:
                     // io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
 
-                    throw new AssertionError();
+                    return (T) new AddVisitorViewModel(new InviteRepository(appComponent.addVisitorService.get(), appComponent.addVisitorUsersService.get()));
 
                 // Built the same way as in case 42 for VideoStreamingViewModel, with a new
                 // VideoCoroutineScopes each time.
@@ -624,12 +625,12 @@ public final class AttributesApi extends ResultCallback {
                 case 44:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld
 
-                    return (T) new VisitorAccessGroupViewModelOld(null);
+                    return (T) new VisitorAccessGroupViewModelOld(AttributesApi.createVisitorAccessDependencies(owner));
 
                 case 45:
                     // io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 
-                    return (T) new VisitorAccessGroupViewModel(null);
+                    return (T) new VisitorAccessGroupViewModel(AttributesApi.createVisitorAccessDependencies(owner));
 
                 case 46:
                     // io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
