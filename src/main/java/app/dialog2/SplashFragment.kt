@@ -11,31 +11,28 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.t1_2
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.adapters.MultiTaskCallback
-import app.callbacks2.CallbackDispatcher
 import app.databinding.SplashBinding
 import deeplink.EmailBrowserPair
 import app.admin.base.ConfirmDialog
-import helpers.ActivityHelper
+import checkout.CheckoutAlarm
 import app.base.fragment.LandingFragment
-import app.loader.LoadingFragment
 import app.locations2.LocationSyncer
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
-import app.session.LogoutHelper
 import app.ui.LongPressRunnable
 import hv.StringUtils2
 
-import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
@@ -84,8 +81,9 @@ class SplashFragment : BaseFragment() {
                             Toast.makeText(requireContext(), getString(R.string.failed_to_connect_server), Toast.LENGTH_SHORT).show()
                             return
                         }
-                        val intent = Intent(requireContext(), DetailAppActivity::class.java)
-                        intent.putExtra("fragment_name", LoadingFragment::class.java.name)
+                        // DetailAppActivity and LoadingFragment (the sign-in part's) by class name.
+                        val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
+                        intent.putExtra("fragment_name", "app.loader.LoadingFragment")
                         intent.putExtra("valid_user_token", accessToken)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                         startActivity(intent)
@@ -200,7 +198,9 @@ class SplashFragment : BaseFragment() {
                 .getBoolean("preference_saved", false)
         ) {
             if (context != null) {
-                LocationSyncer(requireContext()).fetchLocations(CallbackDispatcher(22, this))
+                LocationSyncer(requireContext()).fetchLocations(object : LocationSyncer.LocationCallback {
+                    override fun onLocationsLoaded(locations: List<*>?) = this@SplashFragment.onLocationsLoaded(locations)
+                })
             }
         } else {
             Handler(Looper.getMainLooper()).postDelayed(LongPressRunnable(16, this), 4000)
@@ -209,7 +209,8 @@ class SplashFragment : BaseFragment() {
 
     fun openDeepLink(url: String?) {
         if (context != null && activity != null) {
-            val intent = Intent(requireContext(), DetailAppActivity::class.java)
+            // DetailAppActivity (it waits for LocationOnFragment) is named by its class name.
+            val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
             intent.putExtra("fragment_name", LandingFragment::class.java.name)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             if (url != null) intent.putExtra("deepLinkUrl", url)
@@ -217,6 +218,58 @@ class SplashFragment : BaseFragment() {
 
             requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             requireActivity().finish()
+        }
+    }
+
+    /**
+     * The signed-in start, once LocationSyncer has the locations: MainActivity with the push
+     * extras when the fine location permission is granted (or a permission update was asked for),
+     * otherwise the location-on screen.
+     */
+    fun onLocationsLoaded(locations: List<*>?) {
+        // The geofences for norvaTra / unlock-required (GeofenceManager2(context, GeofenceHandler())
+        // .addGeofences(locations)) wait for GeofenceManager2, which no file holds yet (J42).
+        if (getContext() != null) {
+            if (ContextCompat.checkSelfPermission(
+                    requireContext(),
+                    "android.permission.ACCESS_FINE_LOCATION"
+                ) == 0 || updateLocationPermission
+            ) {
+                try {
+                    if (getContext() != null && getActivity() != null) {
+                        // MainActivity (the main shell's part) is named by its class name.
+                        val intent: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.MainActivity")
+                        intent.putExtra("push_notification_type", pushNotificationType)
+                        intent.putExtra("questionnarie_uuid", questionnaireUuid)
+                        intent.putExtra("notification_info_dialog", showNotificationInfoDialog)
+                        intent.putExtra("updateLocationPermission", updateLocationPermission)
+                        intent.setFlags(268468224)
+                        startActivity(intent)
+                        requireActivity().overridePendingTransition(17432576, 17432577)
+                        requireActivity().finish()
+                        return
+                    }
+                    return
+                } catch (ex: java.lang.Exception) {
+                    var stackTraceString: String
+                    try {
+                        stackTraceString = Log.getStackTraceString(ex)
+                    } catch (traceError: java.lang.Exception) {
+                        stackTraceString = ""
+                    }
+                    BugfenderLogger.logRemote(TAG, t1_2.a("launchMainActivity -> ", stackTraceString))
+                    return
+                }
+            }
+            if (getContext() != null && getActivity() != null) {
+                // DetailAppActivity and LocationOnFragment (J3) by class name.
+                val intent2: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
+                intent2.putExtra("fragment_name", "app.fragment.LocationOnFragment")
+                intent2.setFlags(268468224)
+                startActivity(intent2)
+                requireActivity().overridePendingTransition(17432576, 17432577)
+                requireActivity().finish()
+            }
         }
     }
 
@@ -239,31 +292,46 @@ class SplashFragment : BaseFragment() {
         super.onResume()
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(sessionTimeoutReceiver, IntentFilter(
             "session_time_out"))
-        ActivityHelper.instance.setUp(requireActivity())
+        CheckoutAlarm.instance.attach(requireActivity())
 
         val mFirebaseAnalytics = EventManager.getInstance2(requireContext())
         requireActivity()
 
-        io.alsavel.core.firebase.EventManager.screenView(
-            ScreenTitles.getInstance().getTitle(
-                SplashFragment::class.java.simpleName
-            )
-        )
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        io.alsavel.core.firebase.EventManager.screenView("Splash Screen")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ActivityHelper.instance.setUp(requireActivity())
+        CheckoutAlarm.instance.attach(requireActivity())
         handleIntent(requireActivity().intent)
     }
 
     inner class SessionTimeoutReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            LogoutHelper().logout(
-                requireActivity(),
-                MultiTaskCallback(6, requireActivity(), this@SplashFragment)
-            )
+            // LogoutHelper().logout(requireActivity(), <this callback>) waits for LogoutHelper (J4:
+            // its LogoutTask needs the mobile-keys SDK and NfcServiceManager); until it is in, the
+            // time-out goes straight to the logout's end, as Settings' logout card does.
+            onLogoutComplete(requireActivity())
         }
+    }
+
+    /**
+     * The end of a logout (the callback's branch, was MultiTaskCallback 6): the landing screen in
+     * a new task, then this activity finishes.
+     */
+    fun onLogoutComplete(context: Context) {
+        // DetailAppActivity (it waits for LocationOnFragment) is named by its class name.
+        val intent = Intent().setClassName(context, "io.alsavel.Activity.DetailAppActivity")
+        intent.putExtra("fragment_name", LandingFragment::class.java.name)
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(
+            Intent.FLAG_ACTIVITY_NEW_TASK
+                    or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        )
+        context.startActivity(intent)
+        // The hosting activity is finished after the landing screen has been started.
+        requireActivity().finish()
     }
 
     companion object {

@@ -74,7 +74,7 @@ public abstract class InjectedFragment extends BaseFragment {
             injected26 = true;
             // Both casts throw ClassCastException if the component is not a FragmentInjector or
             // this fragment is not a LandingFragment.
-            FragmentInjector fragmentInjector = (FragmentInjector) getComponent();
+            FragmentInjector fragmentInjector = (FragmentInjector) generatedComponent();
             LandingFragment landingFragment = (LandingFragment) this;
             fragmentInjector.inject3();
         }

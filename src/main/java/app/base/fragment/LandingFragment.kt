@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Debug
 import android.text.TextUtils
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,9 +19,7 @@ import app.databinding.OnboardingBinding
 import app.log.BugfenderLogger
 import app.login.LoginFragment
 import app.landing.PagerItem
-import app.screen.ScreenTitles
 import app.visitor.pager.VisitorPagerAdapter
-import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.sdk.SdkManager
@@ -36,8 +36,7 @@ class LandingFragment : InjectedFragment() {
 
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()
-        ) {
-        }
+        ) { onLoginResult(it) }
 
     override fun getToolbarAction(): String {
         return "no_action"
@@ -174,17 +173,51 @@ class LandingFragment : InjectedFragment() {
     fun openDeepLink(deepLinkUrl: String?) {
         // DetailAppActivity is told which fragment to host by its class name. The deep link extra
         // is added only when it is non-null.
-        val resultIntent = Intent(requireContext(), DetailAppActivity::class.java).apply {
+        // DetailAppActivity (it waits for LocationOnFragment) is named by its class name.
+        val resultIntent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity").apply {
             putExtra("fragment_name", LoginFragment::class.java.name)
             deepLinkUrl?.let { putExtra("deepLinkUrl", it) }
         }
-        // The result callback is empty, so whatever the login screen returns is ignored here.
         resultLauncher.launch(resultIntent)
+    }
+
+    /**
+     * The login screen's result: an OK result whose extras carry a non-empty "valid_user_token"
+     * opens the loading screen with that token in a new task and finishes this one; an empty token
+     * shows the connection toast; no extras show nothing.
+     */
+    fun onLoginResult(result: ActivityResult) {
+        // The fragment must still be attached, because requireContext and requireActivity
+        // below throw when it is not.
+        if (result.resultCode == -1 && activity != null && context != null) {
+            val data = result.data
+            if (data?.extras != null) {
+                val token = data?.extras?.getString("valid_user_token", null)
+                if (token != null && !TextUtils.isEmpty(token)) {
+                    // DetailAppActivity and LoadingFragment (the sign-in part's) by class name.
+                    val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
+                    intent.putExtra("fragment_name", "app.loader.LoadingFragment")
+                    intent.putExtra("valid_user_token", token)
+                    // NEW_TASK together with CLEAR_TASK starts the detail activity in a
+                    // fresh task, and the current activity is finished below.
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                      Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    startActivity(intent)
+                    requireActivity().overridePendingTransition(
+                      android.R.anim.fade_in, android.R.anim.fade_out)
+                    requireActivity().finish()
+                } else {
+                    Toast.makeText(
+                      requireContext(), getString(R.string.failed_to_connect_server),
+                      Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        SdkManager.getSupportedDevicesContainer()
+        SdkManager.getDeviceManager()
     }
 
     override fun onCreateView(
@@ -200,8 +233,8 @@ class LandingFragment : InjectedFragment() {
         val firebaseAnalyticsEventManager = EventManager.getInstance2(requireContext())
         // Fails fast when the fragment is not attached to an activity
         requireActivity()
-        val screenTitles = ScreenTitles.getInstance()
-        EventManager.screenView(screenTitles.getTitle(this.javaClass.simpleName))
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Getting Started")
         //Region Security
         val context = requireContext()
         val listener = dialogClickListener
