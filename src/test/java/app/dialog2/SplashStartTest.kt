@@ -79,8 +79,11 @@ class SplashStartTest {
 
     @Test
     fun sessionLinkOpensLoadingWithBearerToken() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://login?user_session=s3ss10n"))
-            .setClassName(ApplicationProvider.getApplicationContext(), SplashActivity::class.java.name)
+        // the manifest routes the login page's redirect to the splash screen
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        link.setClassName(app, SplashActivity::class.java.name)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
         val next = shadowOf(splash).nextStartedActivity
         assertEquals("app.loader.LoadingFragment", next.getStringExtra("fragment_name"))
