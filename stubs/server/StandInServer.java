@@ -49,6 +49,7 @@ public final class StandInServer {
         LoginRoutes.register(router, state);
         InvitesRoutes.register(router, state);
         SettingsRoutes.register(router, state);
+        UserGroupsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -19,7 +19,7 @@ class LoadGroupCoroutine(
     private val description: String,
     private val ownerId: String,
     private val limit: Int,
-    private val callback: LoadListener<GroupItem>
+    private val callback: LoadListener<in GroupItem>
 
 ) {
 

@@ -17,7 +17,7 @@ class LoadPageCoroutine(
     private val category: String,
     private val page: Int,
     private val pageSize: Int,
-    private val callback: LoadListener<AllUserGroupsResponse>
+    private val callback: LoadListener<in AllUserGroupsResponse>
 ) {
 
     suspend fun load() {

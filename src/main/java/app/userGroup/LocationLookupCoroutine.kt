@@ -14,7 +14,7 @@ internal suspend fun locationLookupCoroutine(
     location: String, tenant: String,
     type: String,
     limit: Int,
-    callback: LoadListener<GroupItem>
+    callback: LoadListener<in GroupItem>
 ) {
     // A missing token falls back to an empty string and is still sent.
     val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!

@@ -12,7 +12,7 @@ internal suspend fun tenantLookupCoroutine(
     owner: ServiceContext,
     location: String, tenant: String,
     request: AddUserGroupsRequest,
-    callback: LoadListener<StatusResponse>
+    callback: LoadListener<in StatusResponse>
 ) {
     // A missing token falls back to an empty string, and that value is still sent with the
     // request.

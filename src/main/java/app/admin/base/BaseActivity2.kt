@@ -2,6 +2,7 @@ package app.admin.base
 
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.fragment.app.DialogFragment as ApiService
 import app.adapters.InflateGsonHelper
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.R
@@ -27,7 +28,7 @@ abstract class BaseActivity2 : ApiService() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogStyle(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     fun getLastProperty(): UserInfo? {

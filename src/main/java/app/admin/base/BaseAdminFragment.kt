@@ -42,7 +42,7 @@ import styling.TypedArrays
 
 abstract class BaseAdminFragment : AdminCoreBaseFragment() {
 
-    val TAG: String = "AdminCoreFragment"
+    open val TAG: String = "AdminCoreFragment"
 
     companion object {
         /**

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemUserGroupBinding
+import app.databinding2.StatusRowBinding as ItemUserGroupBinding
+import app.log.BugfenderLogger
 import io.alsavel.R
-import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ViewUtils
 import usergroup.UserGroup
 
@@ -28,7 +28,7 @@ class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHold
     }
 
     fun getSelectedUserGroupList(): ArrayList<UserGroup> {
-        AlsavelUtils.log("getSelectedUserGroupList[${selectedUserGroups.size}] -> $selectedUserGroups")
+        BugfenderLogger.log("AlsavelLogger", "getSelectedUserGroupList[${selectedUserGroups.size}] -> $selectedUserGroups")
         // Callers get the adapter's own list, which later clicks keep changing.
         return selectedUserGroups
     }
@@ -54,14 +54,14 @@ class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHold
             with(binding) {
 
                 /* set name of the user group */
-                txtName.text = mUserGroup.name
+                tertiaryText.text = mUserGroup.name
 
                 /* check if description is set and display */
                 val isDescriptionUnset = mUserGroup.description.isNullOrEmpty()
 
                 // Visibility is set in both branches, so a recycled row never shows an earlier
                 // group's description.
-                txtDescription.run {
+                secondaryText.run {
                     if (!isDescriptionUnset) {
                         text = mUserGroup.description
                         ViewUtils.show(this)
@@ -72,15 +72,15 @@ class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHold
 
                 /* check if a type is set to display actor type of user group */
                 mUserGroup.displayType?.let { type ->
-                    ViewUtils.show(layoutActorType)
-                    txtActorType.text = type.label
+                    ViewUtils.show(rowLayout)
+                    primaryText.text = type.label
 
                     type.iconRes?.let { iconId ->
-                        ViewUtils.show(imgActorTypeIcon)
-                        imgActorTypeIcon.setImageDrawable(ContextCompat.getDrawable(root.context, iconId))
-                    } ?: ViewUtils.hide(imgActorTypeIcon)
+                        ViewUtils.show(leadingIcon)
+                        leadingIcon.setImageDrawable(ContextCompat.getDrawable(root.context, iconId))
+                    } ?: ViewUtils.hide(leadingIcon)
 
-                } ?: ViewUtils.hide(layoutActorType)
+                } ?: ViewUtils.hide(rowLayout)
 
 
                 // Both branches set the alpha because holders are recycled; without the reset, an
@@ -93,9 +93,9 @@ class UserGroupAdapter : RecyclerView.Adapter<UserGroupAdapter.UserGroupViewHold
 
                 /* handle selection */
                 if (mUserGroup.isSelected) {
-                    ViewUtils.show(imgSelection)
+                    ViewUtils.show(trailingIcon)
                 } else {
-                    ViewUtils.invisible(imgSelection)
+                    ViewUtils.invisible(trailingIcon)
                 }
 
                 /* toggle the selection state and keep the selected list in sync */

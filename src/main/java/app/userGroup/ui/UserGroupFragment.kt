@@ -23,7 +23,7 @@ import app.admin.base.BaseAdminFragment
 import app.log.BugfenderLogger as AppLogger
 import application.MobileApplication
 import app.usergroup.callback.UserGroupOfUserCallback
-import app.usergroup.model.UserGroupsOperationRequest
+import usergroup.AddUserGroupsRequest as UserGroupsOperationRequest
 import app.usergroup.ui.UserGroupOfUserAdapter
 import io.alsavel.R
 import io.alsavel.admin.userGroup.models.UserGroupOperationType
@@ -33,9 +33,11 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
-import io.alsavel.databinding.FragmentUserGroupsOfUserBinding
+import app.databinding2.UserGroupsBinding as FragmentUserGroupsOfUserBinding
+import androidx.databinding.DataBindingUtil
+import io.alsavel.core.utils.ViewUtils
 import kotlinx.coroutines.launch
-import unnamed.DividerItemDecoration
+import unnamed.ItemDividerDecoration as DividerItemDecoration
 
 /**
  * Lists the user groups of one user, identified by the host activity's intent. Pages are fetched
@@ -44,7 +46,7 @@ import unnamed.DividerItemDecoration
 class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
 
     lateinit var binding: FragmentUserGroupsOfUserBinding
-    val TAG = "UserGroupsOfUserFragment"
+    override val TAG = "UserGroupsOfUserFragment"
     var userUuid = ""
     val pageSize = 20
     /**
@@ -105,8 +107,8 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         searchView?.inputType = InputType.TYPE_CLASS_TEXT
         searchHandler = Handler(Looper.getMainLooper())
         if (searchView != null) {
-            searchView?.t()
-            if (searchView?.m0 != true) {
+            searchView?.onActionViewCollapsed()
+            if (searchView?.isIconified != true) {
                 searchMenuItem?.collapseActionView()
             }
         }
@@ -143,10 +145,14 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
 
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentUserGroupsOfUserBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_user_groups_of_user, container, false)
         val userGroupsViewModel = (activity as AppCompatActivity).obtainViewModel(UserGroupsOfUserViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        userGroupsViewModel.messageEvent.observe(viewLifecycleOwner, ShowMessageObserver(userGroupsViewModel, this))
+        userGroupsViewModel.messageEvent.observe(viewLifecycleOwner) { errorMessage ->
+            if (errorMessage != null) {
+                ViewUtils.showMessage(requireContext(), errorMessage)
+            }
+        }
         userGroupsViewModel.toastEvent.observe(viewLifecycleOwner) { event ->
             val message = event.consume()
             if (message != null && context != null && !TextUtils.isEmpty(message)) {
@@ -184,8 +190,8 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         binding.lifecycleOwner = viewLifecycleOwner
         if(binding.userGroupsViewModel != null){
             adapter = UserGroupOfUserAdapter(DeleteConfirmListener(this))
-            binding.groupsRecycler.recyclerView.adapter = adapter
-            binding.groupsRecycler.recyclerView.addItemDecoration( DividerItemDecoration(
+            binding.groupsRecycler.getRecyclerView().adapter = adapter
+            binding.groupsRecycler.getRecyclerView().addItemDecoration( DividerItemDecoration(
                 requireContext(),
                 ContextCompat.getColor(requireContext(),R.color.dividerColor),
                 0f))
@@ -195,7 +201,14 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         binding.groupsRecycler.setListener(this)
         loadPage(1, "")
         binding.addGroupButton.setOnClickListener {
-                UserGroupSelectionDialog(requireContext(), binding.userGroupsViewModel, UserGroupSelectionListener(this)).show()
+            val dialog = UserGroupSelectionDialog()
+            val bundle = Bundle()
+            // No preselected groups are passed. The key is present with a null list.
+            bundle.putStringArrayList("INTENT_SELECTED_USER_GROUPS", null)
+            bundle.putString("INTENT_USER_UUID", userUuid)
+            dialog.arguments = bundle
+            dialog.selectionListener = UserGroupSelectionListener(this)
+            dialog.show(requireActivity().supportFragmentManager, UserGroupSelectionDialog::class.java.name)
         }
         binding.groupsRecycler.setListener(this)
     }
@@ -203,7 +216,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
     fun loadPage(page: Int, searchText: String) {
         // A repeated request for the current page only stops the refresh indicator.
         if (currentPage == page) {
-            binding.groupsRecycler.setRefresh(false)
+            binding.groupsRecycler.refresh = false
             return
         }
         this.currentPage = page
@@ -211,26 +224,26 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         if (userGroupsViewModel != null) {
             // The values are copied before the coroutine starts, so the request uses them as they
             // are now.
-            val customerUuid = lastPropertyUuid
+            val customerUuid = getLastPropertyUuid()
             val userUuid = userUuid
             val pageSize = pageSize
             val isLoading = userGroupsViewModel.isLoading
             // The first page restarts paging; later pages stop once no more data is available
             if (page == 1) {
-                userGroupsViewModel.startingAfterToken = ""
-                userGroupsViewModel.hasMoreData = true
-            } else if (userGroupsViewModel.hasMoreData == false) {
-                isLoading.j(false)
+                userGroupsViewModel.searchText = ""
+                userGroupsViewModel.hasSearched = true
+            } else if (userGroupsViewModel.hasSearched == false) {
+                isLoading.setValue(false)
                 return
             }
-            isLoading.j(true)
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
+            isLoading.setValue(true)
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 // This is read after the page-1 reset, so page 1 always starts with an empty
                 // token.
-                val startingAfterToken = userGroupsViewModel.startingAfterToken
+                val startingAfterToken = userGroupsViewModel.searchText
                 val callback = UserGroupOfUserCallback(userGroupsViewModel, page)
-                val repository = userGroupsViewModel.repository
-                repository.scope.launch {
+                val repository = userGroupsViewModel.userGroupRepository
+                repository.ioScope.launch {
                     repository.getUserGroupsOfUser(
                         customerUuid,
                         userUuid,
@@ -241,7 +254,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                     )
                 }
             } else {
-                userGroupsViewModel.onNetworkUnavailable()
+                userGroupsViewModel.showNoInternetError()
             }
         }
     }
@@ -253,7 +266,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
     ) {
         val userGroupsViewModel = binding.userGroupsViewModel
         if (userGroupsViewModel != null) {
-            val customerUuid = lastPropertyUuid
+            val customerUuid = getLastPropertyUuid()
             val userUuid = userUuid
             val callback = UserGroupOperationCallback(operationType, this, position)
             // All selected uuids go in one operation of the given type.
@@ -265,11 +278,11 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                     )
                 )
             )
-            userGroupsViewModel.isLoading.j(true)
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
+            userGroupsViewModel.isLoading.setValue(true)
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 val resultCallback = AddDeleteUserGroupsCallback(userGroupsViewModel, operationType, callback)
-                val repository = userGroupsViewModel.repository
-                repository.scope.launch {
+                val repository = userGroupsViewModel.userGroupRepository
+                repository.ioScope.launch {
                     repository.updateUserGroupsOfUser(
                         customerUuid,
                         userUuid,
@@ -278,12 +291,12 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                     )
                 }
             } else {
-                userGroupsViewModel.onNetworkUnavailable()
+                userGroupsViewModel.showNoInternetError()
             }
         }
     }
 
-    override fun getBackActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 

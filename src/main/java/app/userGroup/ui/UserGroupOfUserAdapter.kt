@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemUserGroupOfUserBinding
+import app.databinding2.ActorTypeBindingBase as ItemUserGroupOfUserBinding
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ViewUtils
@@ -14,22 +14,22 @@ import usergroup.UserGroup
 class UserGroupOfUserAdapter(val userGroupDeleteListener: UserGroupOfUserAdapter.UserGroupDeleteListener) :
     RecyclerView.Adapter<UserGroupOfUserAdapter.UserGroupOfUserViewHolder>() {
     /** The UserGroup items to display. */
-    var mUserGroups = ArrayList<UserGroup>()
+    var userGroups = ArrayList<UserGroup>()
 
     var canDelete = true
 
     init {
         // The policy is read once, when the adapter is built. Later policy changes only apply to a
         // new adapter. This overwrites the default of true straight away.
-        canDelete = PolicyManager.getPropertyPolicy().canDeleteUserGroups
+        canDelete = PolicyManager.getPropertyPolicy().canDeleteUserGroupMember
     }
 
     override fun getItemCount(): Int {
-        return mUserGroups.size
+        return userGroups.size
     }
 
     override fun onBindViewHolder(holder: UserGroupOfUserViewHolder, position: Int) {
-        holder.bind(mUserGroups[position])
+        holder.bind(userGroups[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserGroupOfUserViewHolder {
@@ -49,7 +49,7 @@ class UserGroupOfUserAdapter(val userGroupDeleteListener: UserGroupOfUserAdapter
 
         fun bind(userGroup: UserGroup) {
             // Only the description's visibility is handled below.
-            binding.userGroup = userGroup
+            binding.setActor(userGroup)
             with(binding) {
                 if (userGroup.description.isNullOrEmpty()) {
                     ViewUtils.hide(txtDescription)

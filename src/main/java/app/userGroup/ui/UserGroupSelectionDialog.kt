@@ -20,8 +20,8 @@ import app.usergroup.callback.AllUserGroupsCallback
 import app.usergroup.callback.UnassignedUserGroupsCallback
 import app.usergroup.ui.UserGroupAdapter
 import app.log.BugfenderLogger
-import unnamed.DividerItemDecoration
-import app.startup.AppContextHolder
+import unnamed.ItemDividerDecoration as DividerItemDecoration
+import application.MobileApplication
 import usergroup.UserGroup
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
 import app.databinding2.SelectUserGroupBinding
@@ -107,28 +107,28 @@ class UserGroupSelectionDialog : BaseActivity2(),
                 // show the raw code string as the detail text.
                 when (message) {
                     "NoInternet" -> AlsavelEmptyStateView.setError(
-                        binding.emptyView,
+                        binding.emptyStateView,
                         R.drawable.ic_no_internet,
                         R.string.no_internet_connection_title,
                         requireContext().getString(R.string.no_internet_connection_detail)
                     )
 
                     "NoUserGroup" -> AlsavelEmptyStateView.setError(
-                        binding.emptyView,
+                        binding.emptyStateView,
                         R.drawable.ic_no_list,
                         R.string.txt_user_grp_not_found,
                         requireContext().getString(R.string.txt_no_user_groups_are_available)
                     )
 
                     "NoResponse" -> AlsavelEmptyStateView.setError(
-                        binding.emptyView,
+                        binding.emptyStateView,
                         R.drawable.ic_something_wrong,
                         R.string.something_went_wrong_title,
                         message
                     )
 
                     else -> AlsavelEmptyStateView.setError(
-                        binding.emptyView,
+                        binding.emptyStateView,
                         R.drawable.ic_something_wrong,
                         R.string.something_went_wrong_title,
                         message
@@ -178,25 +178,25 @@ class UserGroupSelectionDialog : BaseActivity2(),
         searchHandler = Handler(Looper.getMainLooper())
         collapseSearchView()
         searchView!!.setOnQueryTextListener(SearchQueryListener(this))
-        binding.doneButton.setOnClickListener {
-            selectionListener?.onUserGroupsSelected(adapter.getSelectedUserGroups())
+        binding.actionButton.setOnClickListener {
+            selectionListener?.onUserGroupsSelected(adapter.getSelectedUserGroupList())
             dismiss()
         }
         binding.groupList.setListener(this)
     }
 
     override fun onLoadMore() {
-        if (binding.getViewModel() != null) {
+        if (binding.viewModel != null) {
             // With a user UUID, paging continues whatever totalCount says; otherwise it stops once
             // the adapter holds totalCount items.
-            if(userUuid != null || adapter.getItemCount() < (binding.getViewModel()?.totalCount ?: 0)){
+            if(userUuid != null || adapter.getItemCount() < (binding.viewModel?.pageSize ?: 0)){
                 // Next page from the items shown: 40 items / 20 = 2, so page 3; a partial 45 also
                 // gives page 3.
                 loadUserGroups((adapter.getItemCount() / pageSize) + 1, "")
                 return
             }
         }
-        if (binding.getViewModel() == null) {
+        if (binding.viewModel == null) {
             BugfenderLogger.log("SelectUserGroupsDialog", "ViewModel not initialised while attempting to add adapter")
         }
 
@@ -221,16 +221,16 @@ class UserGroupSelectionDialog : BaseActivity2(),
     fun loadUserGroups(page: Int, searchText: String) {
         // A repeat request for the page last requested only clears the refresh spinner.
         if (currentPage == page) {
-            binding.groupList.setRefresh(false)
+            binding.groupList.refresh = false
             return
         }
         // Recorded before the view model check, so a request made without a view model still
         // counts as made.
         currentPage = page
-        val vm = binding.getViewModel()
+        val vm = binding.viewModel
         vm ?: return
         // With no last property the customer UUID is empty rather than the load being aborted.
-        val customerUuid = getLastProperty()?.getLocation()?.getUuid() ?: ""
+        val customerUuid = getLastProperty()?.location?.uuid ?: ""
         val selectedUserUuid = userUuid
         if (selectedUserUuid != null && !selectedUserUuid.isEmpty()) {
             val pageSize = this.pageSize
@@ -244,8 +244,8 @@ class UserGroupSelectionDialog : BaseActivity2(),
                 return
             }
             vm.isLoading.value = true
-            if (AlsavelUtils.isNetworkAvailable(
-                    AppContextHolder.getContext()
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(
+                    MobileApplication.application
                 )
             ) {
                 // Captured before the coroutine starts, so the call sees the value for this
@@ -253,8 +253,8 @@ class UserGroupSelectionDialog : BaseActivity2(),
                 val lastSearchText = vm.searchText
                 // This call takes no page number; only the callback receives it.
                 val callback = UnassignedUserGroupsCallback(vm, page)
-                vm.serviceContext.ioScope.launch {
-                    vm.serviceContext.getUnassignedUserGroups(
+                vm.userGroupRepository.ioScope.launch {
+                    vm.userGroupRepository.getUnassignedUserGroups(
                         customerUuid,
                         selectedUserUuid,
                         searchText,
@@ -268,13 +268,13 @@ class UserGroupSelectionDialog : BaseActivity2(),
             }
         } else {
             vm.isLoading.value = true
-            if (AlsavelUtils.isNetworkAvailable(
-                    AppContextHolder.getContext()
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(
+                    MobileApplication.application
                 )
             ) {
                 val callback = AllUserGroupsCallback(vm, page)
-                vm.serviceContext.ioScope.launch {
-                    vm.serviceContext.getAllUserGroups(customerUuid, searchText, page, pageSize, callback)
+                vm.userGroupRepository.ioScope.launch {
+                    vm.userGroupRepository.getAllUserGroups(customerUuid, searchText, page, pageSize, callback)
                 }
             } else {
                 vm.showNoInternetError()
