@@ -50,6 +50,7 @@ public final class StandInServer {
         InvitesRoutes.register(router, state);
         SettingsRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
+        UserListRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -73,7 +73,7 @@ public final class UsersRoutes {
     }
 
     /** app.directory2.UserDetail: the user with its user locations, each with location and role. */
-    private static JsonObject detail(JsonObject user, State state) {
+    static JsonObject detail(JsonObject user, State state) {
         JsonObject detail = user.deepCopy();
         JsonArray locations = new JsonArray();
         for (JsonObject ul : state.userLocationsOf(user.get("uuid").getAsString())) {

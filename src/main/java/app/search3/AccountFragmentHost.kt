@@ -18,7 +18,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.activity.g_2
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
@@ -30,8 +29,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
-import io.alsavel.admin.adminCore.UserDetailActivity
 import io.alsavel.admin.users.model.LicenseModel
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment
@@ -41,20 +38,13 @@ import io.alsavel.core.utils.AlsavelUtils as CommonUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 
-import app.analytics.ProviderUtils
 import app.admin.base.BaseAdminFragment
 import app.databinding2.VisitorListBinding
-import app.observer.CallbackObserver
-import app.click2.ActionClickListener
-import app.click2.ClickDispatcher
+import androidx.databinding.DataBindingUtil
+import app.prefs.CryptoPreferenceManager
 import app.model2.SessionState
-import app.hilt.fragment2.FunctionObserver
-import app.hilt.fragment2.ResourceObserver
-import app.hilt.fragment2.SecondFunctionObserver
+import app.accesslog.ui.FunctionObserver
 import app.log.BugfenderLogger
-import app.observers2.TaggedCallbackObserver
-import app.observers2.ViewAllCallbackObserver
-import session.SessionProvider
 import app.directory2.UserDetail
 import ui.userlist.UserListAdapter
 import app.license.api.LicenseCheckCallback
@@ -68,7 +58,7 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
      */
     var loadToken = 0
     lateinit var filter: SessionState
-    var delayedRunnable: g_2? = null
+    var delayedRunnable: Runnable? = null
     var handler: Handler? = null
     var searchView: SearchView? = null
     var searchMenuItem: MenuItem? = null
@@ -87,10 +77,10 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         return true
     }
 
-    val fabClickListener = ActionClickListener(13, this)
-    override fun getNavigationClickListener(): View.OnClickListener? {
-        return fabClickListener
-    }
+    // The toolbar's navigation opens the location picker, as the location item does.
+    val fabClickListener = View.OnClickListener { showLocationDialog(UserFragmentObserver(this)) }
+    override val navigationClickListener: View.OnClickListener?
+        get() = fabClickListener
 
     override fun getToolbarAction(): String {
         return "action_locations"
@@ -99,7 +89,8 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            delayedRunnable = g_2(16, this)
+            // Runs once typing pauses: the list reloads from page 1 with the query.
+            delayedRunnable = Runnable { onRefresh() }
             filterLauncher = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
                 if (result != null) {
                     val resultCode = result.resultCode
@@ -140,10 +131,19 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
             userFragmentBinding.refreshLayout.setColorSchemeResources(R.color.colorAccent)
             val viewModel1 = userFragmentBinding.visitorListViewModel
             // The group-feature flag is set before the first load so the list is built with it.
-            viewModel1?.loaded = isUserGroupFeatureEnabled()
+            viewModel1?.loaded = isUserGroupFeatureEnabled
             // loadToken is still 0 here, so page 1 passes the guard in loadUsers.
             loadUsers(1, filter)
-            userFragmentBinding.fabAddUser.setOnClickListener(ClickDispatcher(8, this))
+            userFragmentBinding.addButton.setOnClickListener {
+                // Both stored user-detail entries are removed before the screen opens, so nothing
+                // left in them is carried into it.
+                CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info")
+                    .remove("pref_intent_user_detail_model").apply()
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+                intent.putExtra("fragment_type", 1001002L)
+                intent.putExtra("INTENT_IS_USER_GROUP_FEATURE_ENABLED", isUserGroupFeatureEnabled)
+                startActivity(intent)
+            }
         }
     }
 
@@ -173,26 +173,26 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         // The view is built once; on restore the cached rootView is returned, and it must already
         // be set.
         if (savedInstanceState == null) {
-            userFragmentBinding = VisitorListBinding.inflate(inflater, container, false)
+            userFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_admin_user, container, false)
             val viewModel = (activity as AppCompatActivity).obtainViewModel(UserViewModel::class.java) as UserViewModel
             /**
              * Get event when the user item in the recycler view clicked.
              */
-            viewModel.getUserLoadResult().observe(
+            viewModel.userLoadResult.observe(
                 viewLifecycleOwner,
-                TaggedCallbackObserver(15) { event: ConsumableValue<UserDetail?> ->
+                FunctionObserver(15) { event: ConsumableValue<UserDetail> ->
                     val data = event.consume()
                     // A consumed value of null means there is no new event to handle.
                     if (data != null) {
                         val userDetail = data as UserDetail?
-                        if (userDetail!!.getUuid().length > 0) {
+                        if (userDetail!!.uuid.length > 0) {
                             // A failed launch is recorded, logged and shown as a toast instead of
                             // crashing the screen.
                             try {
-                                val intent = Intent(activity, UserDetailActivity::class.java)
+                                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.UserDetailActivity")
                                 intent.putExtra("fragment_type", 1001004L)
-                                intent.putExtra("user_details_UUID_data", userDetail.getUuid())
-                                intent.putExtra("INTENT_IS_USER_GROUP_FEATURE_ENABLED", isUserGroupFeatureEnabled())
+                                intent.putExtra("user_details_UUID_data", userDetail.uuid)
+                                intent.putExtra("INTENT_IS_USER_GROUP_FEATURE_ENABLED", isUserGroupFeatureEnabled)
                                 userDetailLauncher?.launch(intent)
                             } catch (e: Exception) {
                                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -202,9 +202,9 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                         }
                     }
                 })
-            viewModel.getErrorMessage().observe(
+            viewModel.errorMessage.observe(
                 viewLifecycleOwner,
-                ViewAllCallbackObserver(14) { message: ConsumableValue<String?> ->
+                FunctionObserver(14) { message: ConsumableValue<String> ->
                     val errorMessage = message.consume()
                     if (errorMessage != null) {
                         // Checking context first keeps requireContext from throwing when the
@@ -214,35 +214,37 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                         }
                     }
                 })
-            viewModel.getUpdateResult().observe(
+            viewModel.updateResult.observe(
                 viewLifecycleOwner,
-                CallbackObserver(13) { listener: ConsumableValue<Boolean?> ->
+                FunctionObserver(13) { listener: ConsumableValue<Boolean> ->
                     val show = listener.consume()
                     if (show != null) showProgress(show)
                 })
-            viewModel.getPageEvent()
-                .observe(viewLifecycleOwner, ResourceObserver(viewModel, this, 7))
-            viewModel.getLicense().observe(
+            viewModel.pageEvent.observe(viewLifecycleOwner) { value ->
+                // The value is a string resource id, shown as a message.
+                (value as Int?)?.let { ViewUtils.showMessage(requireContext(), getString(it)) }
+            }
+            viewModel.license.observe(
                 viewLifecycleOwner,
                 FunctionObserver(13) { values: LicenseModel? ->
-                    val licenseData = values!!.getLicenseData()
-                    val enabled = licenseData != null && licenseData.isLicensesAvailable()
+                    val licenseData = values!!.licenseData
+                    val enabled = licenseData != null && licenseData.isLicensesAvailable
                     // Without available licenses the add button is hidden and the warning is shown
                     // in its place.
                     if (enabled) {
-                        ViewUtils.show(userFragmentBinding.fabAddUser)
-                        ViewUtils.hide(userFragmentBinding.llWarningMsg)
+                        ViewUtils.show(userFragmentBinding.addButton)
+                        ViewUtils.hide(userFragmentBinding.emptyLayout)
                     } else {
-                        ViewUtils.hide(userFragmentBinding.fabAddUser)
-                        ViewUtils.show(userFragmentBinding.llWarningMsg)
+                        ViewUtils.hide(userFragmentBinding.addButton)
+                        ViewUtils.show(userFragmentBinding.emptyLayout)
                     }
                 })
-            viewModel.getRefreshing().observe(
+            viewModel.refreshing.observe(
                 viewLifecycleOwner,
-                SecondFunctionObserver(18) { listener: Boolean? -> if (listener != null) showProgress(listener) })
+                FunctionObserver(18) { listener: Boolean? -> if (listener != null) showProgress(listener) })
             userFragmentBinding.setVisitorListViewModel(viewModel)
             // Kept so updateOptionsMenu can tell when the selected location changes.
-            locationUUId = getSelectedLocationUuid()
+            locationUUId = propertyName
             // Needed so onCreateOptionsMenu is called for this fragment.
             setHasOptionsMenu(true)
             mView = userFragmentBinding.getRoot()
@@ -256,7 +258,7 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
     override fun onDestroy() {
         super.onDestroy()
         if (searchView != null) {
-            if (!searchView!!.m0) {
+            if (!searchView!!.isIconified) {
                 searchMenuItem?.collapseActionView()
             }
         }
@@ -269,11 +271,10 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         val id = item.itemId
         // The location item and the home button both open the location picker.
         if (id == R.id.action_location || id == android.R.id.home) {
-            PolicyManager.reset()
             showLocationDialog(UserFragmentObserver(this))
             return true
         } else if (id == R.id.action_filter) {
-            val intent = Intent(activity, DetailActivity::class.java)
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
             intent.putExtra("fragment_type", 1001001L)
             val json = Gson()
             // The current filter is sent as JSON; the result comes back through filterLauncher.
@@ -293,17 +294,13 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onResume() {
         super.onResume()
-        val manager = EventManager.getInstance2(requireContext())
-        requireActivity()
-        ProviderUtils.logClassName(
-            AccountFragmentHost::class.java,
-            "UserFragment::class.java.simpleName", SessionProvider.getInstance(),
-            manager
-        )
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenRegistry names every screen and stays out).
+        EventManager.screenView("User List")
     }
 
     fun updateOptionsMenu() {
-        val propertyUuid = getSelectedLocationUuid()
+        val propertyUuid = propertyName
 
         // On a location change the filter starts over and the list reloads from page 1.
         if (this.locationUUId != propertyUuid) {
@@ -314,10 +311,10 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         }
         // The toolbar is updated only while this fragment is visible.
         if (!isHidden) {
-            dispatchToolbarTitle(getSelectedLocationName())
+            dispatchToolbarTitle(getPropertyDisplayName())
             dispatchNavigationVisibility(true)
             dispatchAction("action_locations")
-            dispatchActionHandler(ActionHandler.SecondaryItem())
+            dispatchToolbarTheme(ActionHandler.SecondaryItem())
         }
         if (optionMenu.size() > 1) {
             val item = optionMenu.findItem(R.id.action_location)
@@ -329,16 +326,16 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onRefresh() {
         val viewModel = userFragmentBinding.visitorListViewModel
-        viewModel?.loaded = isUserGroupFeatureEnabled()
+        viewModel?.loaded = isUserGroupFeatureEnabled
         // Resetting the token lets loadUsers(1) pass its guard again, e.g. token 2 -> 0, then page
         // 1 loads and the token becomes 1.
         loadToken = 0
         loadUsers(1, filter)
         val viewModel1 = userFragmentBinding.visitorListViewModel
         if (viewModel1 != null) {
-            viewModel1.getRefreshing().j(true)
-            viewModel1.getRepository().checkLicense(
-                getCustomerId(),
+            viewModel1.refreshing.setValue(true)
+            viewModel1.service.fetchLicense(
+                getLastPropertyUuid(),
                 "USER",
                 LicenseCheckCallback(viewModel1)
             )
@@ -363,37 +360,40 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                 val viewModel = userFragmentBinding.visitorListViewModel
                 viewModel?.loadUsers(
                     requireContext(),
-                    getCustomerId(),
+                    getLastPropertyUuid(),
                     page.toString() + "",
                     pageSize.toString() + "",
                     filter,
-                    isUserGroupFeatureEnabled()
+                    isUserGroupFeatureEnabled
                 )
             } else {
                 val viewModel = userFragmentBinding.visitorListViewModel
                 viewModel?.searchUsers(
-                    getCustomerId(),
+                    getLastPropertyUuid(),
                     query,
                     page.toString() + "",
                     pageSize.toString() + "",
-                    isUserGroupFeatureEnabled()
+                    isUserGroupFeatureEnabled
                 )
             }
             // After a request the add button follows the property policy; the license observer
             // also sets it, and whichever runs last decides.
-            userFragmentBinding.fabAddUser.setVisibility(if (PolicyManager.getPropertyPolicy().canAddUsers) View.VISIBLE else View.GONE)
+            userFragmentBinding.addButton.setVisibility(if (PolicyManager.getPropertyPolicy().canCreateUser) View.VISIBLE else View.GONE)
         } else {
             // Offline: stop the loading state, show the empty state with the "NoInternet" message
             // and hide the add button.
             val viewModel = userFragmentBinding.visitorListViewModel
             if (viewModel != null) {
-                viewModel.getLoading().j(false)
-                viewModel.getEmptyState().j(true)
-                viewModel.getEmptyMessage().j("NoInternet")
+                viewModel.loading.setValue(false)
+                viewModel.emptyState.setValue(true)
+                viewModel.emptyMessage.setValue("NoInternet")
             }
-            userFragmentBinding.fabAddUser.setVisibility(View.GONE)
+            userFragmentBinding.addButton.setVisibility(View.GONE)
         }
     }
+
+    /** A search is running while the query is not empty (loadUsers then searches, unfiltered). */
+    fun isSearchActive(): Boolean = query.isNotEmpty()
 
     companion object {
         const val initialPage = 0

@@ -15,11 +15,11 @@ class SearchTextListener(private val fragment: AccountFragmentHost) :
      */
     override fun onQueryTextChange(typeText: String): Boolean {
 
-        fragment.searchText = typeText
+        fragment.query = typeText
 
         fragment.handler?.let { handler ->
 
-            fragment.searchRunnable?.let { runnable ->
+            fragment.delayedRunnable?.let { runnable ->
 
                 handler.removeCallbacks(runnable)
 

@@ -16,7 +16,7 @@ class SheetScrollCallback(
             // users with pageSize 20 gives page 3.
             val page = (fragment.adapter.users.size / fragment.pageSize) + 1
 
-            fragment.loadPage(page, fragment.filter)
+            fragment.loadUsers(page, fragment.filter)
 
         } else {
 
@@ -25,7 +25,7 @@ class SheetScrollCallback(
 
                 val page = (fragment.adapter.users.size / fragment.pageSize) + 1
 
-                fragment.loadPage(page, fragment.filter)
+                fragment.loadUsers(page, fragment.filter)
 
             }
 
@@ -35,13 +35,13 @@ class SheetScrollCallback(
 
     override fun onScrolledUp() {
 
-        fragment.userFragmentBinding.addButton.e(2)
+        fragment.userFragmentBinding.addButton.show()
 
     }
 
     override fun onScrolledDown() {
 
-        fragment.userFragmentBinding.addButton.e(3)
+        fragment.userFragmentBinding.addButton.hide()
 
     }
 

@@ -7,7 +7,7 @@ class UserFragmentObserver(val fragment: AccountFragmentHost) : ResultListener {
     override fun onResult(property: LocationProperty) {
         // Ignores the chosen property and reports the current role name with true, only when
         // listener2 is set.
-        if (fragment.listener2 != null)
-            fragment.listener2!!.onResult(fragment.getCurrentRoleName(), true)
+        if (fragment.listener != null)
+            fragment.listener!!.onResult(fragment.getCurrentRoleName(), true)
     }
 }

@@ -44,7 +44,7 @@ class UserListAdapter(val userViewModel: UserViewModel, val fragment: AccountFra
         // is used for both the row data and the click listener.
         val position1: Int = holder.getBindingAdapterPosition()
         val userLocations: ArrayList<LocationData>? =
-            users[position1].getUserLocations()
+            users[position1].userLocations
         val user = users[position1]
         val binding: StatusIndicatorBinding = holder.binding
         binding.setIcon(user)
@@ -53,7 +53,7 @@ class UserListAdapter(val userViewModel: UserViewModel, val fragment: AccountFra
         // Point at the user's location matching the selected one, else the first
         if (userLocations != null && userLocations.isNotEmpty()) {
             for (index in userLocations.indices) {
-                if (userLocations[index].uuid == fragment.getSelectedLocationUuid()) {
+                if (userLocations[index].uuid == fragment.propertyName) {
                     binding.setCount(index)
                     break
                 }

@@ -11,7 +11,7 @@ import io.alsavel.core.utils.LoadListener
 /**
  * Handles the license check result. Every path turns refreshing off first.
  */
-internal class LicenseCheckCallback(private val viewModel: UserViewModel) : LoadListener {
+internal class LicenseCheckCallback(private val viewModel: UserViewModel) : LoadListener<Any?> {
     override fun onSuccess(data: Any?) {
         val responseBody = data as LicenseModel
         viewModel.refreshing.setValue(false)

@@ -26,7 +26,7 @@ class UserViewModel : ViewModel() {
 
     private val serviceLazy: Lazy<LicenseRepository> = lazy { LicenseRepository() }
 
-    private val service: LicenseRepository
+    val service: LicenseRepository
         get() = serviceLazy.value
 
     val loading = MutableLiveData<kotlin.Boolean>()

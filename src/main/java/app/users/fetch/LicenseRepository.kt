@@ -42,7 +42,7 @@ class LicenseRepository {
         NetworkManager.build(false) as MembershipService
     }
 
-    fun fetchLicense(customerId : String, itemType : String, callback: LoadListener<LicenseModel>) {
+    fun fetchLicense(customerId : String, itemType : String, callback: LoadListener<in LicenseModel>) {
         ioScope.launch {
             val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token","")!!
             // The first call here builds membershipService; later calls reuse that instance.
