@@ -13,7 +13,7 @@ import app.api3.ApiResult
 class FetchFilterByTypeCoroutine(
     private val scopeHolder: FilterServices,
     private val filterValue: String,
-    private val resultCallback: LoadListener<TenantListResponse>
+    private val resultCallback: LoadListener<in TenantListResponse>
 ) {
     suspend fun run() {
         val service = scopeHolder.filterUserService

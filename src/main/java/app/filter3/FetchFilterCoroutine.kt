@@ -16,7 +16,7 @@ class FetchFilterCoroutine(
     private val filterQuery: String,
     private val filterValue: String,
     private val scopeHolder: FilterServices,
-    private val resultCallback: LoadListener<AccessGroupModel>
+    private val resultCallback: LoadListener<in AccessGroupModel>
 ) {
     suspend fun run() {
         // A missing token is sent as an empty string rather than stopping the call.

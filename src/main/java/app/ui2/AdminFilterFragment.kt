@@ -12,24 +12,23 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
 import app.building.Tenant
-import app.databinding2.FragmentAdminFilterBinding
-import app.dispatch.ResultDispatcher
+import app.databinding2.FilterBinding as FragmentAdminFilterBinding
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.setFragmentResultListener
+import app.accesslog.ui.FunctionObserver
+import app.customrole.RoleDialog
+import app.filter3.FetchFilterCoroutine
+import customrole.CustomRolePolicy
+import app.log.BugfenderLogger
 import app.filter2.FilterSpinnerAdapter
-import app.hilt.fragment2.ObserverHolderThird
 import app.model2.AccessGroupModel
 import app.model2.SessionState
-import app.observers2.TaggedCallbackObserver
-import app.observers2.ViewAllCallbackObserver
 import application.MobileApplication
-import app.card.details.SelectorTouchListener
-import app.click2.ClickDispatcher2
 import com.google.gson.Gson
 import filter.callbacks.LocationAccessGroupCallback
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.filter.viewModel.FilterViewModel
 import io.alsavel.admin.users.model.UserStatusEnum
 import io.alsavel.core.base.BaseFragment
@@ -51,12 +50,13 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
 
     }
 
-    private lateinit var binding: FragmentAdminFilterBinding
-    private var filterData: SessionState? = null
-    private var userStatus: String? = null
-    private var accessGroupSelected = BooleanArray(0)
-    private var accessGroupUuids = arrayListOf<String>()
-    private var tenants = arrayListOf<Tenant>()
+    lateinit var binding: FragmentAdminFilterBinding
+    var filterData: SessionState? = null
+    /** The chosen role's uuid (the filter's code); the role picker and its result set it. */
+    var userStatus: String? = null
+    var accessGroupSelected = BooleanArray(0)
+    var accessGroupUuids = arrayListOf<String>()
+    var tenants = arrayListOf<Tenant>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -65,7 +65,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
         filterData = Gson().fromJson(requireActivity().intent.getStringExtra("filter_data"), SessionState::class.java)
     }
 
-    override fun getCloseActionKey(): String {
+    override fun getToolbarAction(): String {
         return "action_close"
     }
 
@@ -74,14 +74,14 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentAdminFilterBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_admin_filter, container, false)
 
-        val model = (activity as DetailActivity).obtainViewModel(FilterViewModel::class.java)
-        model.filterResult.observe(viewLifecycleOwner, ObserverHolderThird(10, { event: ConsumableValue<AccessGroupModel?>? ->
+        val model = (activity as AppCompatActivity).obtainViewModel(FilterViewModel::class.java)
+        model.filterResult.observe(viewLifecycleOwner, FunctionObserver(10, { event: ConsumableValue<AccessGroupModel>? ->
             val result = event!!.consume()
             if (result != null) {
                 setLoading(false)
-                if (result.data.isNotEmpty() && PolicyManager.getPropertyPolicy().accessGroupFilterEnabled) {
+                if (result.data.isNotEmpty() && PolicyManager.getPropertyPolicy().canReadAccessGroup) {
                     binding.filterStatusSpinner.setListener(this)
                     accessGroupUuids = ArrayList(result.data.map { it.uuid })
                     // Saved flags are used whenever they have at least one entry. Otherwise every
@@ -99,17 +99,17 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
 
             }
         }))
-        model.filterItems.observe(viewLifecycleOwner, TaggedCallbackObserver(9, { event: ConsumableValue<ArrayList<Tenant>?>? ->
+        model.filterItems.observe(viewLifecycleOwner, FunctionObserver(9, { event: ConsumableValue<ArrayList<Tenant>>? ->
             val result = event!!.consume()
             if (result != null) {
                 tenants = result
-                if (tenants.isNotEmpty() && PolicyManager.getPropertyPolicy().tenantFilterEnabled) {
+                if (tenants.isNotEmpty() && PolicyManager.getPropertyPolicy().hasTenantPolicy) {
                     val tenantName = ArrayList<String>()
                     for (i in tenants.indices) {
                         // Tenants at COMMUNITY locations (ignoring case) are labelled by their two
                         // address lines joined with one space. Tenants anywhere else use their
                         // name.
-                        tenantName.add(if (getUserInfo()?.location?.type.equals("COMMUNITY", true)) tenants[i].addressLine1 + " " + tenants[i].addressLine2 else tenants[i].name)
+                        tenantName.add(if (loadLastPropertyLocation()?.location?.type.equals("COMMUNITY", true)) tenants[i].addressLine1 + " " + tenants[i].addressLine2 else tenants[i].name)
                     }
                     binding.refreshIcon.visibility = View.VISIBLE
                     binding.typeSpinner.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
             }
         }))
 
-        model.errorMessage.observe(viewLifecycleOwner, ViewAllCallbackObserver(9, { event: ConsumableValue<String?>? ->
+        model.errorMessage.observe(viewLifecycleOwner, FunctionObserver(9, { event: ConsumableValue<String>? ->
             event!!.consume()?.let {
                 // Once detached, context is null; this check stops requireContext() from throwing
                 // when a late error arrives.
@@ -167,9 +167,9 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
 
     override fun onResume() {
         super.onResume()
-        val eventManager = EventManager.getInstance(requireContext())
-        requireActivity()
-        ProviderUtils.logClassName(AdminFilterFragment::class.java, "FilterFragment::class.java.simpleName", ScreenRegistry.getInstance(), eventManager)
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenRegistry names every screen and stays out).
+        EventManager.screenView("Users Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -180,27 +180,47 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
         setLoading(true)
         binding.filterStatusSpinner.setFullScreenMode(requireActivity())
         binding.filterViewModel?.let { viewModel ->
-            val customerUUID = getCustomerUuid()
-            val locationUUID = getLocationUuid()
-            val mercuryAccess = useMercuryAccess()
+            val customerUUID = getLastPropertyUuid()
+            val locationUUID = propertyName
+            val mercuryAccess = isMercuryHardware
             if (SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                 val callback = LocationAccessGroupCallback(viewModel, locationUUID)
-                val repository = viewModel.repository
+                val repository = viewModel.filterRepository
                 // Each access system has its own filter service
-                val service = if (mercuryAccess) repository.mercuryFilterService else repository.filterService
+                val service = if (mercuryAccess) repository.mercuryAccessGroup else repository.filterService
                 // The fetch runs in the repository's scope, not the view's lifecycle.
                 repository.scope.launch {
-                    repository.fetchFilterOptions(service, customerUUID, locationUUID, callback)
+                    FetchFilterCoroutine(service, customerUUID, locationUUID, repository, callback).run()
                 }
             } else {
-                viewModel.isLoading.j(false)
-                viewModel.showError.j(true)
-                viewModel.errorType.j("NoInternet")
+                viewModel.loading.setValue(false)
+                viewModel.enabled.setValue(true)
+                viewModel.responseState.setValue("NoInternet")
             }
         }
-        binding.nameInput.setOnTouchListener(SelectorTouchListener(this, 1))
+        binding.nameInput.setOnTouchListener { view, motionEvent ->
+            // ACTION_DOWN only, while attached: the role picker, with no selection as "".
+            if (motionEvent.action == 0 && activity != null) {
+                val roleDialog = RoleDialog(getString(R.string.filter_role), userStatus ?: "", getLastPropertyUuid())
+                roleDialog.show(requireActivity().supportFragmentManager, "Dialog")
+            }
+            view.onTouchEvent(motionEvent)
+        }
 
-        setFragmentResultListener("change_custom_role_policy_request", viewLifecycleOwner, ResultDispatcher(12, this))
+        setFragmentResultListener("change_custom_role_policy_request") { requestKey, result ->
+            try {
+                if (requestKey == "change_custom_role_policy_request" && result.getString("selected_custom_role_policy_uuid") != null) {
+                    val norriRo = Gson().fromJson(result.getString("selected_custom_role_policy_uuid"), CustomRolePolicy::class.java)!!
+                    binding.nameInput.setText(norriRo.description)
+                    userStatus = norriRo.uuid
+                } else {
+                    binding.nameInput.setText("")
+                    userStatus = null
+                }
+            } catch (ex: Exception) {
+                BugfenderLogger.log("AlsavelLogger", ex.localizedMessage)
+            }
+        }
 
         val typeList = arrayListOf<String>()
         typeList.addAll(listOf(
@@ -210,15 +230,47 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
         ))
 
         binding.filterViewModel?.let { viewModel ->
-            viewModel.userStatusList.j(typeList)
+            viewModel.filterList.setValue(typeList)
             if (!SystemUtils.isNetworkAvailable(MobileApplication.application)) {
-                viewModel.isLoading.j(false)
-                viewModel.showError.j(true)
-                viewModel.errorType.j("NoInternet")
+                viewModel.loading.setValue(false)
+                viewModel.enabled.setValue(true)
+                viewModel.responseState.setValue("NoInternet")
             }
         }
 
-        binding.filterHeader.setClickListener(ClickDispatcher2(8, this))
+        binding.filterHeader.setOnClick {
+            val state = filterData
+            emptyToNull(binding.searchInput.text.toString())?.let { state?.title = it }
+            emptyToNull(binding.filterStatusSpinner.editText?.text.toString())?.let {
+                state?.subtitle = it
+                state?.tags = accessGroupUuids
+                state?.flags = accessGroupSelected
+            }
+            emptyToNull(binding.nameInput.text.toString())?.let {
+                state?.code = userStatus
+                state?.email = it
+                state?.region = propertyName
+            }
+            emptyToNull(binding.categorySpinner.selectedItem.toString())?.let { state?.status = it }
+            // This runs after the non-blank branch, so an empty status clears subtitle and tags
+            // that an earlier apply may have set.
+            if (binding.filterStatusSpinner.editText?.text.toString().isEmpty()) {
+                state?.subtitle = ""
+                state?.tags = ArrayList()
+                state?.flags = accessGroupSelected
+            }
+            // An empty search resets the title to an empty string rather than leaving the
+            // previous value.
+            if (binding.searchInput.text.toString().isEmpty()) state?.title = ""
+            emptyToNull(binding.typeSpinner.selectedItem.toString())?.let {
+                state?.blockReason = it
+                // The note is the uuid of the tenant at the type spinner's selection, with an
+                // empty uuid stored as null. The selection must be a valid index into tenants.
+                state?.note = tenants[binding.typeSpinner.selection].uuid.let { uuid -> if (uuid.isNullOrEmpty()) null else uuid }
+            }
+            // Filtering runs only after every session field above has been written.
+            submitResult()
+        }
         // With no incoming filter, an empty state is created so that Clear and submit act on an
         // object rather than null.
         if (filterData == null) {

@@ -9,14 +9,14 @@ import io.alsavel.core.utils.LoadListener
 /**
  * Both failures pass an empty list to filterItems; every outcome passes false to loading.
  */
-class AccessGroupListCallback(private val viewModel: FilterViewModel) : LoadListener {
+class AccessGroupListCallback(private val viewModel: FilterViewModel) : LoadListener<Any?> {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
-        viewModel.filterItems.setValue(ConsumableValue(mutableListOf()))
+        viewModel.filterItems.setValue(ConsumableValue(arrayListOf()))
         viewModel.loading.setValue(false)
     }
 
     override fun onError2(exception: Throwable?) {
-        viewModel.filterItems.setValue(ConsumableValue(mutableListOf()))
+        viewModel.filterItems.setValue(ConsumableValue(arrayListOf()))
         viewModel.loading.setValue(false)
     }
 

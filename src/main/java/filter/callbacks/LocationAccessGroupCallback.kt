@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class LocationAccessGroupCallback(
     private val viewModel: FilterViewModel,
     private val locationUuid: String
-) : LoadListener {
+) : LoadListener<Any?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
         // A null message falls back to "NoUser"; errorMessage receives the message only on 403,
@@ -56,13 +56,13 @@ class LocationAccessGroupCallback(
         val tenantCallback = AccessGroupListCallback(viewModel)
         // The tenant fetch starts before the groups are passed on; its result goes to
         // AccessGroupListCallback.
-        viewModel.filterServices.ioScope.launch(
-            block = FetchFilterByTypeCoroutine(
-                viewModel.filterServices,
+        viewModel.filterRepository.scope.launch {
+            FetchFilterByTypeCoroutine(
+                viewModel.filterRepository,
                 locationUuid,
                 tenantCallback
-            )
-        )
+            ).run()
+        }
         viewModel.filterResult.setValue(ConsumableValue(responseData))
     }
 }
