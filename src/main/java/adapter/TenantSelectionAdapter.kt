@@ -58,6 +58,6 @@ class TenantSelectionAdapter(val selectedUuid: String?, val listener: TenantClic
     }
 
     private fun onClick(tenant: TenantLiteModel) {
-        listener?.register(tenant)
+        listener.register(tenant)
     }
 }

@@ -41,15 +41,15 @@ class TenantSelectionBinding private constructor(
             dirtyFlags = _dirtyFlags
             _dirtyFlags = 0
         }
-        var viewModelTenantResultValue: ArrayList<TenantLiteModel?>? = null
+        var viewModelTenantResultValue: ArrayList<TenantLiteModel>? = null
         var viewModelLoadingStateValue = false
-        var viewModelTenantsValue: ArrayList<TenantLiteModel?>? = null
-        var viewModelTenantResults: LiveData<ArrayList<TenantLiteModel?>?>? = null
+        var viewModelTenantsValue: ArrayList<TenantLiteModel>? = null
+        var viewModelTenantResults: LiveData<ArrayList<TenantLiteModel>>? = null
         var viewModelLoading: LiveData<Boolean>? = null
         var viewModelLoadingValue = false
-        var viewModel = this.viewModel
+        var viewModel = mViewModel
         var viewModelLoadingState: LiveData<Boolean>? = null
-        var viewModelTenants: LiveData<ArrayList<TenantLiteModel?>?>? = null
+        var viewModelTenants: LiveData<ArrayList<TenantLiteModel>>? = null
         if ((dirtyFlags and 0x3fL) != 0L) {
 
             // Each LiveData is re-read when its own bit is set, when the view model is replaced
@@ -129,8 +129,7 @@ class TenantSelectionBinding private constructor(
                 // An empty list leaves the adapter's current tenants in place.
                 if (viewModelTenantsValue!!.size > 0) {
                     ArrayList<TenantLiteModel>()
-                    @Suppress("UNCHECKED_CAST")
-                    adapter.mTenantList = viewModelTenantsValue as ArrayList<TenantLiteModel>
+                    adapter.mTenantList = viewModelTenantsValue
                     adapter.notifyDataSetChanged()
                 }
         }
@@ -144,7 +143,7 @@ class TenantSelectionBinding private constructor(
                             // Results are appended after the existing tenants instead of replacing
                             // them. With 10 tenants already shown, start is 10.
                             val start: Int = adapter.mTenantList.size
-                            adapter.mTenantList.addAll(it.filterNotNull())
+                            adapter.mTenantList.addAll(it)
                             adapter.notifyItemRangeChanged(start, adapter.mTenantList.size)
                         }
                     }
@@ -253,7 +252,7 @@ class TenantSelectionBinding private constructor(
     @SuppressLint("RestrictedApi")
     override fun setViewModel(ViewModel: SelectTenantListViewModel?) {
         // 0x10 makes the next pass read all four LiveData from the new view model.
-        this.viewModel = ViewModel
+        this.mViewModel = ViewModel
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x10L
         }

@@ -2,7 +2,6 @@ package app.admin.base
 
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.fragment.app.DialogFragment as ApiService
 import app.adapters.InflateGsonHelper
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.R
@@ -28,7 +27,7 @@ abstract class BaseActivity2 : ApiService() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
+        setDialogStyle(R.style.FullScreenDialogStyle)
     }
 
     fun getLastProperty(): UserInfo? {
@@ -38,4 +37,9 @@ abstract class BaseActivity2 : ApiService() {
             InflateGsonHelper.fromJson(UserInfo::class.java, json!!)
         } else null
     }
+
+    /**
+     * The uuid of the stored property location, or "" when none is stored.
+     */
+    fun getLocationUuid(): String = getLastProperty()?.location?.uuid ?: ""
 }
