@@ -24,7 +24,7 @@ class VisitorAddressBookAdapter (val viewModel: VisitorAddressBookViewModel)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as AddressBookViewHolder).binding.item = items[position]
+        (holder as AddressBookViewHolder).binding.setItem(items[position])
         // A fresh listener on every bind captures the current position, so a recycled holder
         // reports the row it now shows.
         holder.binding.setCallbacks(AddressBookItemListener(
