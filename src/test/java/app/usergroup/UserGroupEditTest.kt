@@ -3,6 +3,7 @@ package app.usergroup
 import android.os.Looper
 import app.api3.NetworkManager
 import app.prefs.CryptoPreferenceManager
+import app.usergroup.callback.AllUserGroupsCallback
 import app.usergroup.callback.UnassignedUserGroupsCallback
 import app.usergroup.callback.UserGroupOfUserCallback
 import application.FakeAndroidKeyStore
@@ -107,5 +108,15 @@ class UserGroupEditTest {
         run { repository.getUnassignedUserGroups(State.CUSTOMER, State.MEMBER, "", dialogModel.searchText, 1, UnassignedUserGroupsCallback(dialogModel, 2)) }
         assertEquals(listOf("Night Shift"), dialogModel.availableGroups.value!!.map { it.name })
         assertEquals(false, dialogModel.isFirstLoad)
+    }
+
+    @Test
+    fun withoutAUserThePickerListsEveryGroupAndTheTotal() {
+        // the add-user screen opens the picker with no user uuid: the customer's group search
+        val dialogModel = SelectUserGroupViewModel(repository)
+        run { repository.getAllUserGroups(State.CUSTOMER, "", 1, 20, AllUserGroupsCallback(dialogModel, 1)) }
+        assertEquals(listOf("Staff", "Contractors", "Night Shift"), dialogModel.userGroups.value!!.map { it.name })
+        // the dialog pages on while it shows fewer than this total
+        assertEquals(3, dialogModel.pageSize)
     }
 }
