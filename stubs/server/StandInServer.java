@@ -51,6 +51,8 @@ public final class StandInServer {
         SettingsRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
+        UserGroupsRoutes.register(router, state);
+        UserListRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
