@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
-import norriro.CustomRoleViewModel
+import norriro.NorriRoViewModel as CustomRoleViewModel
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
-import rolepolicy.NorriRoAdapter
+import rolepolicy.PolicyAdapter as NorriRoAdapter
 import app.rolepolicy.NorriRoResponse
 import java.util.ArrayList
 
@@ -72,33 +72,33 @@ class NorriRoListBinding private constructor(
             if (dirtyFlags and 49L != 0L) {
 
                 // read items.norriRoList
-                val itemsLiveNorriRoList = items?.norriRoList
+                val itemsLiveNorriRoList = items?.rolePolicies
                 // Slot indices 0–3 here must match the localFieldId cases in p(), which map each
                 // slot to its flag bit.
-                this.u(0, itemsLiveNorriRoList)
-                itemsNorriRoList1 = itemsLiveNorriRoList?.d()
+                this.updateLiveDataRegistration(0, itemsLiveNorriRoList)
+                itemsNorriRoList1 = itemsLiveNorriRoList?.value
 
             }
             if (dirtyFlags and 50L != 0L) {
 
                 // read items.noResults
                 val itemsLiveNoResults = items?.noResults
-                this.u(1, itemsLiveNoResults)
-                itemsNoResults1 = ViewDataBinding.safeUnbox(itemsLiveNoResults?.d())
+                this.updateLiveDataRegistration(1, itemsLiveNoResults)
+                itemsNoResults1 = ViewDataBinding.safeUnbox(itemsLiveNoResults?.value)
             }
             if (dirtyFlags and 52L != 0L) {
 
                 // read items.loading
                 val itemsLoading1 = items?.loading
-                this.u(2, itemsLoading1)
-                itemsLoading = ViewDataBinding.safeUnbox(itemsLoading1?.d())
+                this.updateLiveDataRegistration(2, itemsLoading1)
+                itemsLoading = ViewDataBinding.safeUnbox(itemsLoading1?.value)
             }
             if (dirtyFlags and 56L != 0L) {
 
                 // read items.secondaryNorriRoList
-                val itemsLiveNorriRoListValue4 = items?.secondaryNorriRoList
-                this.u(3, itemsLiveNorriRoListValue4)
-                itemsNorriRoList2 = itemsLiveNorriRoListValue4?.d()
+                val itemsLiveNorriRoListValue4 = items?.secondaryRolePolicies
+                this.updateLiveDataRegistration(3, itemsLiveNorriRoListValue4)
+                itemsNorriRoList2 = itemsLiveNorriRoListValue4?.value
             }
         }
         // This runs before the replace step. When both fire, on new items or a full rebind, the
@@ -114,12 +114,12 @@ class NorriRoListBinding private constructor(
             val secondaryList = itemsNorriRoList2!!
             // An empty secondary list leaves the adapter untouched.
             if (!secondaryList.isEmpty()) {
-                val size = adapterAdapterGetNorriRoListItems2.policyList.size
-                adapterAdapterGetNorriRoListItems2.policyList.addAll(secondaryList)
+                val size = adapterAdapterGetNorriRoListItems2.items.size
+                adapterAdapterGetNorriRoListItems2.items.addAll(secondaryList)
                 // Start is the old size and the count passed is the new total. For example, 10
                 // rows plus 5 appended notifies start 10 with count 15.
                 adapterAdapterGetNorriRoListItems2.notifyItemRangeChanged(
-                    size, adapterAdapterGetNorriRoListItems2.policyList.size
+                    size, adapterAdapterGetNorriRoListItems2.items.size
                 )
             }
         }
@@ -130,19 +130,19 @@ class NorriRoListBinding private constructor(
                 "null cannot be cast to non-null type io.alsavel.admin.customRole.adapter.NorriRoAdapter"
             ) as NorriRoAdapter
             // The primary list must likewise be non-null on every pass with bit 1, 16 or 32 set.
-            adapterAdapterGetNorriRoListItems2.policyList = itemsNorriRoList1!!
+            adapterAdapterGetNorriRoListItems2.items = itemsNorriRoList1!!
             adapterAdapterGetNorriRoListItems2.notifyDataSetChanged()
         }
         if (dirtyFlags and 50L != 0L) {
 
-            this.recyclerView.setNoDataFound(itemsNoResults1)
+            this.recyclerView.noDataFound = itemsNoResults1
             // The empty state is visible only when noResults is true; otherwise it is GONE.
             val emptyStateVISIBLEItemsNoResults31 = if (itemsNoResults1) View.VISIBLE else View.GONE
             this.emptyState.setVisibility(emptyStateVISIBLEItemsNoResults31)
         }
         if (dirtyFlags and 52L != 0L) {
 
-            this.recyclerView.setRefresh(itemsLoading)
+            this.recyclerView.refresh = itemsLoading
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import norriro.CustomRoleViewModel;
+import norriro.NorriRoViewModel;
 import io.alsavel.core.widget.AlsavelEmptyStateView;
 import io.alsavel.core.widget.AlsavelRecyclerView;
 
@@ -23,7 +23,7 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
 
   public final MaterialToolbar toolbar;
 
-  public CustomRoleViewModel items;
+  public NorriRoViewModel items;
 
   /**
    * The root comes first and the binding component last; subclasses must keep this order.
@@ -37,5 +37,5 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
     this.toolbar = toolbar;
   }
 
-  public abstract void setItems(CustomRoleViewModel items);
+  public abstract void setItems(NorriRoViewModel items);
 }
