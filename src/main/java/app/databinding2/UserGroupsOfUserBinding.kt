@@ -235,25 +235,25 @@ class UserGroupsOfUserBinding private constructor(
             // or this throws.
             val selectedGroups = viewModelSelectedGroupsGetValue!!
             // The recycler must already hold a UserGroupsOfUserAdapter when this pass runs.
-            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.adapter as UserGroupsOfUserAdapter
+            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.getRecyclerView().adapter as UserGroupsOfUserAdapter
             if (selectedGroups.size > 0) {
                 // Appends the selected groups to the groups already shown
                 if (selectedGroups.isNotEmpty()) {
-                    val size = adapter.mUserGroups.size
-                    adapter.mUserGroups.addAll(selectedGroups)
+                    val size = adapter.userGroups.size
+                    adapter.userGroups.addAll(selectedGroups)
                     // The notification starts at the old size. For example, with 3 groups shown
                     // and 2 selected, it starts at position 3.
-                    adapter.notifyItemRangeChanged(size, adapter.mUserGroups.size)
+                    adapter.notifyItemRangeChanged(size, adapter.userGroups.size)
                 }
             }
         }
         if (dirtyFlags and 0x64L != 0L) {
             val userGroups = viewModelUserGroupsGetValue!!
-            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.adapter as UserGroupsOfUserAdapter
+            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.getRecyclerView().adapter as UserGroupsOfUserAdapter
             // An empty list leaves the adapter's current groups in place rather than clearing
             // them.
             if (userGroups.size > 0) {
-                adapter.mUserGroups = userGroups
+                adapter.userGroups = userGroups
                 adapter.notifyDataSetChanged()
             }
         }
