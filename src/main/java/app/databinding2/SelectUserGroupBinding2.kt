@@ -84,7 +84,7 @@ class SelectUserGroupBinding2 private constructor(
      * LiveData fields.
      */
     override fun setViewModel(ViewModel: SelectUserGroupViewModel?) {
-        this.mViewModel = ViewModel
+        this.viewModel = ViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -160,7 +160,7 @@ class SelectUserGroupBinding2 private constructor(
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0L
         }
-        val viewModel = mViewModel
+        val viewModel = this.viewModel
         var viewModelAvailableGroupsGet: ArrayList<UserGroup>? = null
         var viewModelUserGroupsGet: ArrayList<UserGroup>? = null
         var viewModelSelectedIds: ArrayList<String>? = null
@@ -220,12 +220,12 @@ class SelectUserGroupBinding2 private constructor(
         if ((dirtyFlags and 0x38L) != 0L) {
             this.cardView.setVisibility(cardViewVisibility)
             this.emptyStateView.setVisibility(if (viewModelIsEmptyState1) View.VISIBLE else View.GONE)
-            this.groupList.setNoDataFound(viewModelIsEmptyState1)
+            this.groupList.noDataFound = viewModelIsEmptyState1
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             // appends the next page of groups and marks the already selected ones
             val userGroupList = viewModelAvailableGroupsGet!!
-            val adapter = this.groupList.recyclerView.adapter as UserGroupAdapter
+            val adapter = this.groupList.getRecyclerView().adapter as UserGroupAdapter
             if (userGroupList.size > 0) {
                 if (!userGroupList.isEmpty()) {
                     // positionStart is the size before the append. With 10 items held and 5
@@ -233,14 +233,14 @@ class SelectUserGroupBinding2 private constructor(
                     val positionStart = adapter.mUserGroupList.size
                     adapter.mUserGroupList.addAll(userGroupList)
                     val newSize = adapter.mUserGroupList.size
-                    val selectedUuids = adapter.mSelectedUuids
+                    val selectedUuids = adapter.names
                     val count = adapter.mUserGroupList.size
                     // Scans every item, earlier pages included. Any item whose uuid is in
-                    // mSelectedUuids is marked and passed to onItemSelected.
+                    // names (the selected uuids) is marked and passed to addSelectedUserGroup.
                     for (index in 0 until count) {
                         if (selectedUuids.contains(adapter.mUserGroupList[index].uuid)) {
                             adapter.mUserGroupList[index].isSelected = true
-                            adapter.onItemSelected(adapter.mUserGroupList[index])
+                            adapter.addSelectedUserGroup(adapter.mUserGroupList[index])
                         }
                     }
                     adapter.notifyItemChanged(positionStart, newSize)
@@ -248,7 +248,7 @@ class SelectUserGroupBinding2 private constructor(
             }
         }
         if ((dirtyFlags and 0x34L) != 0L) {
-            this.groupList.setRefresh(viewModelIsLoadingGetValue)
+            this.groupList.refresh = viewModelIsLoadingGetValue
         }
         // When both flags are dirty, as after invalidateAll or setViewModel, this block runs after
         // the append above. A non-empty userGroups list then replaces whatever was appended.
@@ -256,16 +256,16 @@ class SelectUserGroupBinding2 private constructor(
             // replaces the list and marks the groups whose uuids are selected
             val initialUserGroupList = viewModelUserGroupsGet!!
             val selectedUserGroupUuids = viewModelSelectedIds!!
-            val adapter = this.groupList.recyclerView.adapter as UserGroupAdapter
+            val adapter = this.groupList.getRecyclerView().adapter as UserGroupAdapter
             // An empty list leaves the adapter's items and selection untouched.
             if (initialUserGroupList.size > 0) {
                 adapter.mUserGroupList = initialUserGroupList
-                adapter.mSelectedUuids = selectedUserGroupUuids
+                adapter.names = selectedUserGroupUuids
                 val count = initialUserGroupList.size
                 for (index in 0 until count) {
                     if (selectedUserGroupUuids.contains(adapter.mUserGroupList[index].uuid)) {
                         adapter.mUserGroupList[index].isSelected = true
-                        adapter.onItemSelected(adapter.mUserGroupList[index])
+                        adapter.addSelectedUserGroup(adapter.mUserGroupList[index])
                     }
                 }
                 adapter.notifyDataSetChanged()

@@ -8,10 +8,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
 import app.usergroup.ServiceContext
+import app.usergroup.ui.UserGroupAdapter
 import app.usergroup.ui.UserGroupOfUserAdapter
 import application.FakeAndroidKeyStore
 import io.alsavel.R
 import io.alsavel.admin.userGroup.service.UserGroupService
+import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -23,7 +25,8 @@ import java.lang.reflect.Proxy
 
 /**
  * J24: the admin mapper's binding of fragment_user_groups_of_user hands the view model's groups to
- * the list's UserGroupOfUserAdapter and shows the empty state while the view model says so.
+ * the list's UserGroupOfUserAdapter and shows the empty state while the view model says so; the
+ * group picker's binding (fragment_select_user_groups) lists the groups and marks the user's own.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserGroupsOfUserBindingTest {
@@ -59,5 +62,25 @@ class UserGroupsOfUserBindingTest {
         viewModel.isEmptyState.value = true
         binding.executePendingBindings()
         assertEquals(View.VISIBLE, binding.titleText.visibility)
+    }
+
+    @Test
+    fun pickerMarksTheGroupsAlreadySelected() {
+        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
+        val binding = SelectUserGroupBinding2(null, LayoutInflater.from(context).inflate(R.layout.fragment_select_user_groups, null))
+        val adapter = UserGroupAdapter()
+        binding.groupList.getRecyclerView().adapter = adapter
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserGroupService::class.java)) { _, _, _ -> null } as UserGroupService
+        val viewModel = SelectUserGroupViewModel(ServiceContext(service))
+        val staff = UserGroup(1, "g1", "Staff", null, true)
+        val guests = UserGroup(2, "g2", "Guests", null, true)
+        viewModel.selectedIds = arrayListOf("g2")
+        viewModel.userGroups.value = arrayListOf(staff, guests)
+        binding.setViewModel(viewModel)
+        binding.executePendingBindings()
+
+        assertEquals(listOf(staff, guests), adapter.mUserGroupList)
+        assertEquals(listOf(guests), adapter.getSelectedUserGroupList())
+        assertEquals(true, guests.isSelected)
     }
 }
