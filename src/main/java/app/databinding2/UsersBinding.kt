@@ -18,7 +18,7 @@ import app.license.api.UserViewModel
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import io.alsavel.BR
 import io.alsavel.R
-import io.alsavel.admin.users.adapter.UserAdapter
+import ui.userlist.UserListAdapter as UserAdapter
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelRecyclerViewOld
 import io.alsavel.core.widget.AlsavelTextView
@@ -86,8 +86,8 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
      * 0x20 is in every group mask, so a new view model re-reads and re-registers all five LiveData
      * sources.
      */
-    fun setVisitorListViewModel(visitorListViewModel: UserViewModel?) {
-        this.mVisitorListViewModel = visitorListViewModel
+    override fun setVisitorListViewModel(visitorListViewModel: UserViewModel?) {
+        this.visitorListViewModel = visitorListViewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x20L
         }
@@ -186,7 +186,7 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             mDirtyFlags = 0L
         }
 
-        val visitorListViewModel: UserViewModel? = this.mVisitorListViewModel
+        val visitorListViewModel: UserViewModel? = this.visitorListViewModel
         var visitorListViewModelUsersGetValue: ArrayList<UserDetail>? = null
         var visitorListViewModelLoadingGetValue = false
         var visitorListViewModelEmptyStateGetValue = false
@@ -265,7 +265,7 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             setErrorText(this.emptyTitle, visitorListViewModelEmptyMessageGetValue)
 
 
-            setErrorImage(this.emptyIcon, visitorListViewModelEmptyMessageGetValue)
+            this.emptyIcon.setErrorImage(visitorListViewModelEmptyMessageGetValue)
 
 
             setErrorView(this.emptyText, visitorListViewModelEmptyMessageGetValue)
@@ -297,9 +297,9 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             if (items.size > 0) {
                 // Size is taken before addAll, so it marks where the new rows begin: with 10 rows
                 // and 5 new users, they start at position 10 and the list ends at 15.
-                val size = adapter.userList.size
-                adapter.userList.addAll(items)
-                adapter.notifyItemRangeChanged(size, adapter.userList.size)
+                val size = adapter.users.size
+                adapter.users.addAll(items)
+                adapter.notifyItemRangeChanged(size, adapter.users.size)
             }
         }
         // Runs after the append block, so when both fire in one pass (new view model or full
@@ -311,8 +311,8 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             val items = visitorListViewModelUsersBackupGetValue!!
             // An empty backup keeps the current list, and loaded is not copied either.
             if (items.size > 0) {
-                adapter.userList = items
-                adapter.loaded = visitorListViewModelLoaded
+                adapter.users = items
+                adapter.multiSelect = visitorListViewModelLoaded
                 adapter.notifyDataSetChanged()
             }
         }
