@@ -10,9 +10,10 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.binding.adapters.CapitalizeFirstChar
-import bindingadapters.setImageOrDefault
-import bindingadapters.setUserStatusIcon
-import bindingadapters.setUserStatusText
+import app.binding.adapters.setImageOrDefault
+import app.binding.adapters.setUserStatusIcon
+import app.binding.adapters.setUserStatusText
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.click.PinCardCallback
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelImageView
@@ -57,10 +58,10 @@ class UserGroupItemBinding private constructor(
         val dotImage = bindings[8] as AppCompatImageView
         rootLayout = bindings[0] as ConstraintLayout
         rootLayout.tag = null
-        statusText.tag = null
-        nameText.tag = null
-        avatarImage.tag = null
-        labelText.tag = null
+        statusTextCount.tag = null
+        statusTitleText.tag = null
+        xCircle.tag = null
+        statusTextCountLbl.tag = null
         statusIcon.tag = null
         view.setTag(R.id.dataBinding, this)
         // This is created once per binding, and the first pass installs it on rootLayout.
@@ -87,7 +88,7 @@ class UserGroupItemBinding private constructor(
     }
 
     override fun setCount(count: Int?) {
-        this.count = count
+        this.mItemCount = count
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x1L
         }
@@ -96,7 +97,7 @@ class UserGroupItemBinding private constructor(
     }
 
     override fun setEnabled(enabled: Boolean?) {
-        this.enabled = enabled
+        this.mVisible = enabled
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x4L
         }
@@ -108,7 +109,7 @@ class UserGroupItemBinding private constructor(
      * Stores the user that executeBindings renders and that onClick passes on.
      */
     override fun setIcon(icon: UserDetail?) {
-        this.user = icon
+        this.mUserModel = icon
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x8L
         }
@@ -121,7 +122,7 @@ class UserGroupItemBinding private constructor(
      * onClick reads it at click time.
      */
     override fun setStatus(status: UserItemClickListener?) {
-        this.itemActions = status
+        this.mItemCallbacks = status
         synchronized(this) {
             _dirtyFlags = _dirtyFlags or 0x2L
         }
@@ -137,9 +138,9 @@ class UserGroupItemBinding private constructor(
             dirtyFlags = _dirtyFlags
             _dirtyFlags = 0L
         }
-        val countGet: Int? = this.count
-        val enabled: Boolean? = this.enabled
-        val icon: UserDetail? = this.user
+        val countGet: Int? = this.mItemCount
+        val enabled: Boolean? = this.mVisible
+        val icon: UserDetail? = this.mUserModel
 
         var countGetList: ArrayList<LocationData>? = null
         var iconAvatarUrl: String? = null
@@ -158,7 +159,7 @@ class UserGroupItemBinding private constructor(
                 iconRole = icon.role
                 countGetList = icon.userLocations
             }
-            iconRoleLabel = iconRole?.label
+            iconRoleLabel = iconRole?.name
             if (dirtyFlags and 0x14L != 0L) {
                 dirtyFlags = dirtyFlags or if (enabledGet) 0x40L else 0x20L
             }
@@ -169,7 +170,7 @@ class UserGroupItemBinding private constructor(
             enabledGetView8View0 = if (enabledGet) View.GONE else View.VISIBLE
             if (dirtyFlags and 0x18L != 0L) {
                 if (icon != null) {
-                    iconAvatarUrl = icon.avatarUrl
+                    iconAvatarUrl = icon.getSmallAvatarUrl()
                     iconName = icon.name
                     iconStatus = icon.status
                 }
@@ -182,25 +183,25 @@ class UserGroupItemBinding private constructor(
             rootLayout.setOnClickListener(clickCallback)
         }
 
-        // Exactly one of the two is visible: statusText when enabled, labelText otherwise.
+        // Exactly one of the two is visible: statusTextCount when enabled, statusTextCountLbl otherwise.
         if (dirtyFlags and 0x14L != 0L) {
-            this.statusText.visibility = enabledGetViewVISIBLEViewGONE
-            this.labelText.visibility = enabledGetView8View0
+            this.statusTextCount.visibility = enabledGetViewVISIBLEViewGONE
+            this.statusTextCountLbl.visibility = enabledGetView8View0
         }
 
         if (dirtyFlags and 0x18L != 0L) {
-            setUserStatusText(this.statusText, iconStatus)
-            o3.d_2.b(this.nameText, iconName)
-            setImageOrDefault(this.avatarImage, iconAvatarUrl)
+            setUserStatusText(this.statusTextCount, iconStatus)
+            TextViewBindingAdapter.setText(this.statusTitleText, iconName)
+            this.xCircle.setImageOrDefault(iconAvatarUrl)
             setUserStatusIcon(this.statusIcon, iconStatus)
 
         }
         if (dirtyFlags and 0x1dL != 0L) {
-            val labelView: TextView = this.labelText
+            val labelView: TextView = this.statusTextCountLbl
             if (countGetList != null) {
                 if (countGetList.isNotEmpty()) {
                     // The label is written only when not enabled and count is set. Otherwise
-                    // labelText keeps whatever text it last had.
+                    // statusTextCountLbl keeps whatever text it last had.
                     if (enabledGet == false && countGet != null) {
                         // count indexes userLocations and must be below its size. This lookup sits
                         // outside the try, so an out-of-range value throws.
@@ -234,7 +235,7 @@ class UserGroupItemBinding private constructor(
 
                                 finalText = finalText.split(' ')
                                     .joinToString(" ",
-                                        transform = ::CapitalizeFirstChar)
+                                        transform = CapitalizeFirstChar)
 
                                 labelView.text = finalText
                             } catch (e: Exception) {
@@ -243,7 +244,7 @@ class UserGroupItemBinding private constructor(
                                 val thread = Thread.currentThread()
                                 val currentTimeMillis = System.currentTimeMillis()
                                 val writeTask = kd.t_2(controller, currentTimeMillis, e, thread)
-                                val worker: kd.g_2 = controller.e
+                                val worker = controller.e
                                 worker.a(kd.h_2(writeTask))
                                 BugfenderLogger.logRemote("AlsavelLogger", e.message)
                                 // A formatting failure shows the same "-" as a missing name.
@@ -263,8 +264,8 @@ class UserGroupItemBinding private constructor(
      * happens without itemActions.
      */
     override fun onClick(position: Int, view: View?) {
-        val itemActions = this.itemActions
-        val user = this.user
+        val itemActions = this.mItemCallbacks
+        val user = this.mUserModel
         itemActions?.onUserClick(user)
     }
 
