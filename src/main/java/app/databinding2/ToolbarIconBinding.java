@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import app.directory2.UserDetail;
-import directory.UserDetailState;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
 import app.users.list.UserSelectCallback;
@@ -15,7 +14,7 @@ import app.users.list.UserSelectCallback;
  */
 public abstract class ToolbarIconBinding extends ViewDataBinding {
 
-    public UserDetailState viewState;
+    public UserDetail viewState;
 
     public UserSelectCallback uiModel;
 

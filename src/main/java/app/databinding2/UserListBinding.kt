@@ -7,10 +7,10 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bindingadapters.setErrorImage
-import bindingadapters.setErrorText
-import bindingadapters.setErrorView
-import bindingadapters.setVisibleFlag
+import app.binding.adapters.setErrorImage
+import app.binding.adapters.setErrorText
+import app.binding.adapters.setErrorView
+import app.binding.adapters.setVisibleFlag
 import io.alsavel.R
 import io.alsavel.admin.userList.viewModel.UserListViewModel
 import io.alsavel.admin.users.model.UserStatusEnum
@@ -45,11 +45,11 @@ class UserListBinding private constructor(
 
     init {
         (bindings[0] as ConstraintLayout).setTag(null)
-        errorMessageTextView.setTag(null)
-        errorImageView.setTag(null)
-        notFoundTextView.setTag(null)
-        refreshLayout.setTag(null)
-        userRecycler.setTag(null)
+        emptyText.setTag(null)
+        ivEmpty.setTag(null)
+        titleText.setTag(null)
+        userRefreshLayout.setTag(null)
+        userRecyclerView.setTag(null)
         root.setTag(R.id.dataBinding, this)
         // Each mask in executeBindings includes 0x20, so the first pass binds every view.
         invalidateAll()
@@ -75,10 +75,10 @@ class UserListBinding private constructor(
      * localFieldId is the slot passed to updateLiveDataRegistration in executeBindings, and the
      * two must keep the same numbering.
      */
-    override fun p(
+    override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
         `object`: Any?,
+        fieldId: Int,
     ): Boolean {
         when (localFieldId) {
             0 -> {
@@ -151,7 +151,7 @@ class UserListBinding private constructor(
     override fun setViewModel(
         viewModel: UserListViewModel?,
     ) {
-        m_viewModel = viewModel
+        mViewModel = viewModel
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10L
         }
@@ -174,7 +174,7 @@ class UserListBinding private constructor(
         var viewModelIsNotLoadingGetValue: Boolean = false
         var viewModelResultGetValue: String? = null
 
-        val viewModel: UserListViewModel? = this.m_viewModel
+        val viewModel: UserListViewModel? = this.mViewModel
 
         if (dirtyFlags and 0x3fL != 0L) {
             // 0x31 = 0x20 full invalidate | 0x10 view model | 0x1 users. Registering here moves
@@ -208,7 +208,7 @@ class UserListBinding private constructor(
 
             if (dirtyFlags and 0x38L != 0L) {
                 val viewModelResult =
-                    viewModel?.result
+                    viewModel?.selectedUser
                 updateLiveDataRegistration(3, viewModelResult)
                 viewModelResultGetValue = viewModelResult?.value
             }
@@ -216,26 +216,26 @@ class UserListBinding private constructor(
 
         // The recycler always gets the opposite flag to the three error views.
         if (dirtyFlags and 0x34L != 0L) {
-            setVisibleFlag(this.errorMessageTextView, viewModelIsLoadingGetValue)
-            setVisibleFlag(this.errorImageView, viewModelIsLoadingGetValue)
-            setVisibleFlag(this.notFoundTextView, viewModelIsLoadingGetValue)
-            setVisibleFlag(this.userRecycler, viewModelIsNotLoadingGetValue)
+            setVisibleFlag(this.emptyText, viewModelIsLoadingGetValue)
+            setVisibleFlag(this.ivEmpty, viewModelIsLoadingGetValue)
+            setVisibleFlag(this.titleText, viewModelIsLoadingGetValue)
+            setVisibleFlag(this.userRecyclerView, viewModelIsNotLoadingGetValue)
         }
         if (dirtyFlags and 0x38L != 0L) {
-            setErrorText(this.errorMessageTextView, viewModelResultGetValue)
-            setErrorImage(this.errorImageView, viewModelResultGetValue)
-            setErrorView(this.notFoundTextView, viewModelResultGetValue)
+            setErrorText(this.emptyText, viewModelResultGetValue)
+            this.ivEmpty.setErrorImage(viewModelResultGetValue)
+            setErrorView(this.titleText, viewModelResultGetValue)
         }
 
         if (dirtyFlags and 0x32L != 0L) {
-            refreshLayout.setRefreshing(viewModelIsRefreshingGetValue)
+            userRefreshLayout.setRefreshing(viewModelIsRefreshingGetValue)
         }
         if (dirtyFlags and 0x31L != 0L) {
-            val userRecycler: RecyclerView = this.userRecycler
+            val userRecyclerView: RecyclerView = this.userRecyclerView
             // While this bit is set, the view model and its users value must be non-null, or this
             // throws. The adapter must be a UserListAdapter.
             val users = viewModelUsersGetValue!!
-            val adapter = userRecycler.adapter
+            val adapter = userRecyclerView.adapter
 
             // Only users whose first location is active are listed
             val activeUsersResult = users.filter {
@@ -244,7 +244,7 @@ class UserListBinding private constructor(
                 // never checked. Lowercasing with Locale.ROOT keeps the match independent of the
                 // device language.
                 locations != null && locations.isNotEmpty() &&
-                    locations[0].status.lowercase(Locale.ROOT) == UserStatusEnum.ACTIVE.value
+                    locations[0].status?.lowercase(Locale.ROOT) == UserStatusEnum.ACTIVE.value.lowercase(Locale.ROOT)
             }
 
             val userListAdapter = adapter as UserListAdapter

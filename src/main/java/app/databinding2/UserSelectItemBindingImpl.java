@@ -12,7 +12,7 @@ import app.binding.adapters.ImageViewUtilsKt;
 import app.binding.adapters.ViewBindingAdapterKt;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.directory2.UserDetail;
-import app.users.list.ClickListener;
+import ui.userlist.ItemActions;
 import app.users.list.UserSelectCallback;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -70,7 +70,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 	public final void onItemClick(int sourceId, View view) {
 		// presenter and viewState are read when the click happens, so setUiModel needs no rebind.
 		// A null presenter drops the click, and a null viewState is passed on as null.
-		ClickListener clickListener = presenter;
+		ItemActions clickListener = uiModel;
 		UserDetail userDetail = viewState;
 		if (clickListener != null) {
 			clickListener.onUserClick(userDetail);
@@ -91,7 +91,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 		// Bits 0x4 (view state) and 0x8 (full rebind) refresh the user's views.
 		long viewStateFlags = dirtyFlags & 12;
 		if (viewStateFlags != 0 && userDetail != null) {
-			avatarUrl = userDetail.getAvatarUrl();
+			avatarUrl = userDetail.getSmallAvatarUrl();
 			name = userDetail.getName();
 			status = userDetail.getStatus();
 		} else {
@@ -141,7 +141,7 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
 
 	@Override
 	public final void setUiModel(UserSelectCallback userSelectCallback) {
-		presenter = userSelectCallback;
+		uiModel = userSelectCallback;
 		synchronized (this) {
 			// No mask in executeBindings() checks bit 0x2, because the presenter is read only in
 			// onItemClick.
