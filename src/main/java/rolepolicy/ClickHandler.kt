@@ -48,7 +48,7 @@ class ClickHandler(val p1: RecyclerView.Adapter<*>, val p2: Any?, val p3: Any?, 
                 // The position is read when the click happens, not at bind time, so it reflects
                 // moves since binding. It can be RecyclerView.NO_POSITION (-1) while the holder is
                 // detached.
-                adapter.deleteListener.onDelete(userGroup, holder.bindingAdapterPosition)
+                adapter.userGroupDeleteListener.onDelete(userGroup, holder.bindingAdapterPosition)
             }
             else -> {
                 val faqAdapter: FaqAdapter = this.p1 as FaqAdapter

@@ -33,13 +33,13 @@ class PolicyAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val policyHolder: PolicyViewHolder = holder as PolicyViewHolder
         val policy: NorriRoResponse.PolicyDetail = this.items.get(position)
-        policyHolder.binding.titleText.setText(policy.getDescription())
+        policyHolder.binding.titleText.setText(policy.description)
         // With no view model, selected stays null. The row then shows no check, and clicking it
         // does nothing.
         val selected: Boolean? =
             if (this.viewModel != null) StringUtils2.equals(
                 this.selectedPolicyUuid,
-                policy.getUuid(),
+                policy.uuid,
                 true
             ) else null
         val itemBinding: TypeSelectItemBinding = policyHolder.binding
@@ -52,7 +52,7 @@ class PolicyAdapter(
         // The last row hides its divider. With 5 items, position 4 gets GONE.
         val dividerVisibility: Int = if (policyHolder.getLayoutPosition() != this.items.size - 1) 0 else 8
         itemBinding.dividerView.setVisibility(dividerVisibility)
-        itemBinding.j()
+        itemBinding.executePendingBindings()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
