@@ -20,11 +20,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import callback.AddressBookLoadCallback
+import app.visitor.addressbook.VisitorRestrictionCallback
+import androidx.databinding.DataBindingUtil
 import com.google.gson.Gson
 import app.databinding2.AddressBookBinding
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
@@ -33,7 +33,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
 import app.visitor.model.VisitorAddressModel
-import unnamed.DividerDecoration
+import unnamed.ItemDividerDecoration
 
 class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerViewListener {
     private var searchView: SearchView? = null
@@ -57,7 +57,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
     var searchHandler: Handler? = null
     private var searchMenuItem: MenuItem? = null
     private var lastLocationVersion: Int = 0
-    override val locationClickListener: View.OnClickListener? =
+    override val navigationClickListener: View.OnClickListener? =
         View.OnClickListener { showLocationDialog(PropertyClickHandler(this@ContactFragmentHost)) }
     /**
      * Registered as a property initializer because registerForActivityResult must run before the
@@ -76,8 +76,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         // property changed since creation.
         lastLocationVersion = lastPropertyIndex
     }
-    override val actionName: String
-        get() = "action_locations"
+    override fun getToolbarAction(): String = "action_locations"
 
     override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
         // Clearing first keeps items from being added twice when the menu is rebuilt.
@@ -103,7 +102,9 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val addressBookBinding = AddressBookBinding.inflate(inflater, container, false)
+        val addressBookBinding = DataBindingUtil.inflate<AddressBookBinding>(
+            inflater, R.layout.fragment_visitor_address_book, container, false
+        )
         val viewModel = (activity as AppCompatActivity).obtainViewModel(
             VisitorAddressBookViewModel::class.java
         )
@@ -113,7 +114,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
             viewLifecycleOwner
         ) { event: ConsumableValue<String> ->
             if (event.consume() == null) return@observe
-            val message = event.content
+            val message = event.value
             // A detached fragment has no context and requireContext below would throw, so the
             // message is dropped.
             if (context == null) return@observe
@@ -122,26 +123,30 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
                     // Resetting page lets the next request for page 1 pass loadPage's same-page
                     // check.
                     page = 0
-                    fragmentVisitorAddressBookBinding.contactList.showErrorState(
+                    AlsavelRecyclerView.showErrorState(
+                    fragmentVisitorAddressBookBinding.contactList,
                         R.drawable.ic_no_internet,
                         R.string.no_internet_connection_title,
                         requireContext().getString(R.string.no_internet_connection_detail)
                     )
                 }
 
-                "NoVisitorAddressLog" -> fragmentVisitorAddressBookBinding.contactList.showErrorState(
+                "NoVisitorAddressLog" -> AlsavelRecyclerView.showErrorState(
+                    fragmentVisitorAddressBookBinding.contactList,
                     R.drawable.ic_no_visitor,
                     R.string.no_visitor_address_list,
                     requireContext().getString(R.string.no_visitor_address_description)
                 )
 
-                "NoFilterAddressLog" -> fragmentVisitorAddressBookBinding.contactList.showErrorState(
+                "NoFilterAddressLog" -> AlsavelRecyclerView.showErrorState(
+                    fragmentVisitorAddressBookBinding.contactList,
                     R.drawable.ic_no_visitor,
                     R.string.no_visitor_address_list,
                     requireContext().getString(R.string.try_with_different_filter)
                 )
 
-                else -> fragmentVisitorAddressBookBinding.contactList.showErrorState(
+                else -> AlsavelRecyclerView.showErrorState(
+                    fragmentVisitorAddressBookBinding.contactList,
                     R.drawable.ic_something_wrong,
                     R.string.something_went_wrong_title,
                     message
@@ -152,21 +157,21 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
             viewLifecycleOwner
         ) { event: ConsumableValue<VisitorAddressModel> ->
             if (event.consume() != null) {
-                val visitor = event.content
+                val visitor = event.value
                 // Only a visitor with a non-empty name opens the detail screen.
                 if (visitor.name.isNotEmpty()) {
                     if (searchView != null) {
-                        searchView?.t()
-                        if (!searchView!!.m0) {
+                        searchView?.onActionViewCollapsed()
+                        if (!searchView!!.isIconified) {
                             if (searchMenuItem != null) {
                                 searchMenuItem?.collapseActionView()
                             }
                             page = 0
                         }
                     }
-                    val intent = Intent(
-                        activity,
-                        DetailActivity::class.java
+                    val intent = Intent().setClassName(
+                        requireActivity(),
+                        "io.alsavel.admin.adminCore.DetailActivity"
                     )
                     intent.putExtra(
                         "fragment_type",
@@ -185,7 +190,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
             viewLifecycleOwner
         ) { event: ConsumableValue<String> ->
             if (event.consume() != null) {
-                val message = event.content
+                val message = event.value
                 if ((context != null) && !TextUtils.isEmpty(message)) {
                     PolicyManager.showErrorDialog(requireContext(), message)
                 }
@@ -197,7 +202,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
             viewLifecycleOwner,
             Observer(ErrorCodeCallback(viewModel, this))
         )
-        addressBookBinding.viewModel = viewModel
+        addressBookBinding.setViewModel(viewModel)
         fragmentVisitorAddressBookBinding = addressBookBinding
         // Without this, the fragment gets no onCreateOptionsMenu calls.
         setHasOptionsMenu(true)
@@ -220,8 +225,8 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         // Loads more only while the adapter holds fewer items than the view model's pageSize. The
         // adapter is only assigned when the view model exists, so the view model check runs first
         // to guard the lateinit read.
-        if (fragmentVisitorAddressBookBinding.viewModel != null &&
-            adapter.itemCount < fragmentVisitorAddressBookBinding.viewModel!!.pageSize
+        if (fragmentVisitorAddressBookBinding.mViewModel != null &&
+            adapter.itemCount < fragmentVisitorAddressBookBinding.mViewModel!!.pageSize
         ) {
             // Integer division gives the next page: 25 items with pageSize 10 gives 25 / 10 + 1 =
             // 3.
@@ -242,8 +247,7 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         //Don't implement anything
     }
 
-    override val isOptionsEnabled: Boolean
-        get() = true
+    override fun isCustomToolbarEnabled(): Boolean = true
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
@@ -271,26 +275,26 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         super.onViewCreated(view, savedInstanceState)
         fragmentVisitorAddressBookBinding.lifecycleOwner = viewLifecycleOwner
         searchHandler = Handler(Looper.getMainLooper())
-        val viewModel = fragmentVisitorAddressBookBinding.viewModel
+        val viewModel = fragmentVisitorAddressBookBinding.mViewModel
         // The first load goes through the repository with AddressBookLoadCallback instead of
         // loadPage, so page keeps its current value.
         if (viewModel != null) {
-            val customerUuid = lastPropertyUuid
+            val customerUuid = getLastPropertyUuid()
             val locationUuid = propertyName
-            viewModel.loading.j(true)
-            val callback = AddressBookLoadCallback(viewModel, pageSize, customerUuid, locationUuid)
-            viewModel.repository.loadAddressBook(customerUuid, locationUuid, callback)
+            viewModel.loading.value = true
+            val callback = VisitorRestrictionCallback(viewModel, pageSize, customerUuid, locationUuid)
+            viewModel.visitorAddressBookRepository.loadAddressBook(customerUuid, locationUuid, callback)
         }
         fragmentVisitorAddressBookBinding.contactList.setListener(this)
         // The adapter needs the view model; without it the list gets no adapter and the lateinit
         // adapter stays unset.
-        if (fragmentVisitorAddressBookBinding.viewModel != null) {
+        if (fragmentVisitorAddressBookBinding.mViewModel != null) {
             adapter = VisitorAddressBookAdapter(
-                fragmentVisitorAddressBookBinding.viewModel!!
+                fragmentVisitorAddressBookBinding.mViewModel!!
             )
             fragmentVisitorAddressBookBinding.contactList.setAdapter(adapter)
-            fragmentVisitorAddressBookBinding.contactList.recyclerView.addItemDecoration(
-                DividerDecoration(
+            fragmentVisitorAddressBookBinding.contactList.getRecyclerView().addItemDecoration(
+                ItemDividerDecoration(
                     requireContext(), ContextCompat.getColor(requireContext(), R.color.dividerColor), null
                 )
             )
@@ -306,13 +310,13 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         // Repeat requests for the same page, such as onLoadMore firing again before results
         // arrive, only stop the refresh indicator.
         if (page == pageIndex) {
-            fragmentVisitorAddressBookBinding.contactList.setRefresh(false)
+            fragmentVisitorAddressBookBinding.contactList.refresh = false
             return
         }
         page = pageIndex
-        if (fragmentVisitorAddressBookBinding.viewModel != null) {
-            fragmentVisitorAddressBookBinding.viewModel!!
-                .loadVisitors(searchQuery, lastPropertyUuid, propertyName, pageIndex, pageSize)
+        if (fragmentVisitorAddressBookBinding.mViewModel != null) {
+            fragmentVisitorAddressBookBinding.mViewModel!!
+                .loadVisitors(searchQuery, getLastPropertyUuid(), propertyName, pageIndex, pageSize)
         }
     }
 
@@ -328,10 +332,10 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
         // The reload above happens even while hidden; only the toolbar updates wait until the
         // fragment is shown.
         if (!isHidden) {
-            dispatchToolbarTitle(propertyDisplayName)
+            dispatchToolbarTitle(getPropertyDisplayName())
             dispatchNavigationVisibility(true)
             dispatchAction("action_locations")
-            dispatchSecondaryItem(ActionHandler.SecondaryAction())
+            dispatchToolbarTheme(ActionHandler.SecondaryItem())
         }
     }
 

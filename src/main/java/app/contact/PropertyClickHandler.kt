@@ -1,6 +1,6 @@
 package app.contact
 
-import app.admin.base.BaseAdminFragment
+import io.alsavel.core.policy.PolicyManager
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
 
@@ -11,12 +11,12 @@ class PropertyClickHandler(
     override fun onResult(property: LocationProperty) {
         // When enabled, the title shows the picked property, and updateToolbar reloads the list if
         // lastPropertyIndex changed.
-        if (BaseAdminFragment.isLastPropertyLocationEnabled) {
-            _fragment.listener2?.onResult(_fragment.currentRoleName, false)
+        if (PolicyManager.isLocationFlagEnabled()) {
+            _fragment.listener?.onResult(_fragment.getCurrentRoleName(), false)
             _fragment.dispatchToolbarTitle(property.name)
             _fragment.updateToolbar()
         } else {
-            _fragment.listener2?.onResult(_fragment.currentRoleName, true)
+            _fragment.listener?.onResult(_fragment.getCurrentRoleName(), true)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.visitors2
 
 import com.google.android.gms.internal.measurement.v_2
+import app.status.model.RestrictedUserStatusResponse
 import app.visitor.model.VisitorAddressBookResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.core.utils.LoadListener
@@ -44,6 +45,20 @@ class VisitorDataSource(
             VisitorSearchCoroutine(
                 this@VisitorDataSource, customerUuid, allVisitors, locationUuid, page, pageSize, search, callback
             ).run()
+        }
+    }
+
+    /**
+     * Checks whether the signed-in user is restricted at the location (the restricted access
+     * groups' verify route); returns at once and reports to callback later.
+     */
+    fun loadAddressBook(
+        customerUuid: String,
+        locationUuid: String,
+        callback: LoadListener<RestrictedUserStatusResponse>
+    ) {
+        ioScope.launch {
+            VisitorFetchCoroutine(this@VisitorDataSource, customerUuid, locationUuid, callback).run()
         }
     }
 }

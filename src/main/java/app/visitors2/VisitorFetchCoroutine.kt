@@ -21,7 +21,7 @@ class VisitorFetchCoroutine(
     suspend fun run() {
         val token = CryptoPreferenceManager.sharedPreferences
             .getString("user_token", "")
-        when (val result = ApiCallHelper.awaitResult(dataSource.visitorAddressBookService.verifyRestrictedAccessGroups(token = token!!, query = query, cursor = cursor))) {
+        when (val result = ApiCallHelper.awaitResult(dataSource.visitorAddressBookService.verifyRestrictedAccessGroups(token!!, query, cursor))) {
             is ApiResult.Success -> {
                 dataSource.mainScope.launch { callback.onSuccess(result.data) }
             }

@@ -18,14 +18,13 @@ class VisitorRestrictionCallback(
     private val page: Int,
     private val query: String, private val filter: String
 ) :
-    LoadListener {
+    LoadListener<RestrictedUserStatusResponse> {
     private val listType = 1
-    override fun <T> onSuccess(response: T) {
-        val statusResponse = response as RestrictedUserStatusResponse
+    override fun onSuccess(statusResponse: RestrictedUserStatusResponse) {
         // Stores the flag only when data is present. A null restricted value is saved as false,
         // and a null data block leaves the stored flag unchanged.
         if (statusResponse.data != null) {
-            val status = statusResponse.data?.restricted ?: false
+            val status = statusResponse.data?.isRestrictedUser ?: false
             val editor = CryptoPreferenceManager.sharedPreferences.edit()
             // The editor is published through editor before apply, so the apply below goes
             // through that shared reference.
@@ -37,7 +36,7 @@ class VisitorRestrictionCallback(
         viewModel.loadVisitors(null, query, filter, listType, page)
     }
 
-    override fun onError(errorResponse: ErrorResponseModel, status: Int) {
+    override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.loadVisitors(null, query, filter, listType, page)
         try {
             RemoteLogger.logRemote(
@@ -51,7 +50,7 @@ class VisitorRestrictionCallback(
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         viewModel.loadVisitors(null, query, filter, listType, page)
         // Fall back to an empty trace if it cannot be built
         val stackTrace = try {

@@ -17,7 +17,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 
 class VisitorAddressBookViewModel(
-    private val visitorAddressBookRepository: VisitorDataSource) : ViewModel() {
+    val visitorAddressBookRepository: VisitorDataSource) : ViewModel() {
     val tag : String = VisitorAddressBookViewModel::class.java.simpleName
     var pageSize : Int = 10
     var pageNumber : Int = -1
