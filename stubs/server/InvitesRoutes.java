@@ -28,7 +28,8 @@ public final class InvitesRoutes {
     private InvitesRoutes() {
     }
 
-    static void register(Router router, State state) {
+    /** Returns the invitations it keeps, which the visitor screens' routes list (VisitorsRoutes). */
+    static Map<String, JsonObject> register(Router router, State state) {
         Map<String, JsonObject> statuses = new LinkedHashMap<>();
         for (String[] s : STATUSES) {
             JsonObject status = new JsonObject();
@@ -116,6 +117,7 @@ public final class InvitesRoutes {
             data.add("matching_blocklist", new JsonArray());
             ex.reply(200, UsersRoutes.envelope(data, "Visitor is not blocked"));
         });
+        return invites;
     }
 
     /** The request's visitor and notes onto the invitation (add and edit send the same fields). */

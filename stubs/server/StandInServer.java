@@ -47,7 +47,7 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        InvitesRoutes.register(router, state);
+        VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
         SettingsRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);

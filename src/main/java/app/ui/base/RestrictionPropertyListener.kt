@@ -1,6 +1,6 @@
 package app.ui.base
 
-import app.admin.base.BaseAdminFragment
+import io.alsavel.core.policy.PolicyManager
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
 
@@ -10,14 +10,14 @@ class RestrictionPropertyListener(private val fragment: ChatFragmentHost) : Resu
      * true. Otherwise it only reports true, with no reload.
      */
     override fun onResult(property: LocationProperty) {
-        if (BaseAdminFragment.lastPropertyLocationEnabled()) {
-            // With no resultCallback, the title and reload still happen.
-            fragment.resultCallback?.onResult(fragment.restrictionFlagKey(), false)
+        if (PolicyManager.isLocationFlagEnabled()) {
+            // With no listener, the title and reload still happen.
+            fragment.listener?.onResult(fragment.getCurrentRoleName(), false)
             fragment.dispatchToolbarTitle(property.name)
             fragment.reloadData()
         } else {
-            fragment.resultCallback?.onResult(
-                fragment.restrictionFlagKey(),
+            fragment.listener?.onResult(
+                fragment.getCurrentRoleName(),
                 true
             )
         }

@@ -32,7 +32,7 @@ class UpcomingVisitorViewModel(
     upcomingVisitorRepository: InvitesRepository
 ) : ViewModel() {
 
-    private val repository = upcomingVisitorRepository
+    val repository = upcomingVisitorRepository
     private val logTag = "updateUpcomingVisitorList"
 
     val isLoading = MutableLiveData<Boolean>()
@@ -71,6 +71,8 @@ class UpcomingVisitorViewModel(
     val refreshEvent = SingleLiveEvent<Boolean>()
     val clearEvent = SingleLiveEvent<Void>()
     val closeEvent = SingleLiveEvent<Void>()
+    /** The add button's tap (MiraRexBinding2 posts the title's string id); the screen opens the invite. */
+    val addVisitorEvent = MutableLiveData<ConsumableValue<Int>>()
 
     companion object {
         // Lives in the companion so TokenRetryCallback can reach the private repository. Without a
@@ -265,7 +267,7 @@ class UpcomingVisitorViewModel(
         }
     }
 
-    private fun showNoInternet() {
+    fun showNoInternet() {
         isLoading.value = false
         noInternet.value = true
         messageEvent.value = ConsumableValue("NoInternet")

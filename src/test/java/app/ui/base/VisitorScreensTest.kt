@@ -1,0 +1,135 @@
+package app.ui.base
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.api3.NetworkManager
+import app.error.ErrorResponseModel
+import app.filter.FilterCriteria
+import app.invites.InvitesRepository
+import app.invites.MiraRexFetch
+import app.invites.MiraRexFetcher
+import app.mirarex.callbacks.UpcomingVisitorFetchCallback
+import app.mirarex.callbacks.UpcomingVisitorStatusCallback
+import app.prefs.CryptoPreferenceManager
+import app.visitor.addressbook.VisitorRestrictionCallback
+import app.status.model.UpcomingVisitorResponse
+import app.visitors2.VisitorDataSource
+import application.FakeAndroidKeyStore
+import application.MobileApplication
+import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
+import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
+import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
+import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
+import io.alsavel.core.utils.LoadListener
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/**
+ * J29 and J30 through the view models the visitor screens drive (their layouts inflate through
+ * DataBindingUtil, which gives null until the admin mapper is in).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileApplication::class)
+class VisitorScreensTest {
+    private lateinit var server: StandInServer
+
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @Before fun startStandIn() {
+        server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
+        // a validated Wi-Fi network, as the view models check before they ask
+        val cm = MobileApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After fun stopStandIn() {
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
+
+    private fun <T> vmApi(type: Class<T>): T {
+        NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
+        NetworkManager.serviceClass = type
+        @Suppress("UNCHECKED_CAST")
+        return NetworkManager.build(false) as T
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** J30: the address book's first load: the restriction check, then page 1. */
+    @Test
+    fun addressBookLoadsAfterTheRestrictionCheck() {
+        val viewModel = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
+        viewModel.visitorAddressBookRepository.loadAddressBook(
+            State.CUSTOMER, State.LOCATION_MAIN,
+            VisitorRestrictionCallback(viewModel, 10, State.CUSTOMER, State.LOCATION_MAIN)
+        )
+        idleUntil { viewModel.visitorList.value?.isNotEmpty() == true }
+        assertEquals(listOf("Ada Lovelace", "Grace Hopper"), viewModel.visitorList.value!!.map { it.name })
+        assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", true))
+    }
+
+    /** The location's upcoming invitations as the list request of the screen asks for them. */
+    private fun upcoming(repository: InvitesRepository): List<UpcomingVisitorResponse.Data> {
+        var listed: List<UpcomingVisitorResponse.Data>? = null
+        repository.getMiraRexList(
+            State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", FilterCriteria(),
+            object : LoadListener<UpcomingVisitorResponse> {
+                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList }
+                override fun onError2(throwable: Throwable?) { listed = emptyList() }
+                override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) { listed = emptyList() }
+            })
+        idleUntil { listed != null }
+        return listed!!
+    }
+
+    /**
+     * J29: an invitation in review is approved, then denied, through the screen's approve and deny
+     * requests and their callbacks. (The view model's own list step, loadMiraRex, always reaches its
+     * Crashlytics catch under the first commit's blank DateUtils2 patterns, and Firebase is not set
+     * up on the host JVM, so the list is read through the repository here.)
+     */
+    @Test
+    fun anInvitationInReviewIsApprovedThenDenied() {
+        val repository = InvitesRepository(vmApi(UpcomingVisitorService::class.java))
+        val viewModel = UpcomingVisitorViewModel(repository)
+        val invitation = upcoming(repository).single()
+        assertEquals("Grace Hopper", invitation.visitor.name)
+        assertEquals("IN_REVIEW", invitation.status!!.name)
+
+        viewModel.refreshEvent.value = true
+        runBlocking { MiraRexFetcher(repository, invitation.uuid, UpcomingVisitorStatusCallback(viewModel)).fetch() }
+        idleUntil { viewModel.refreshEvent.value == false }
+        assertEquals("INVITED", upcoming(repository).single().status!!.name)
+
+        runBlocking { MiraRexFetch(repository, invitation.uuid, UpcomingVisitorFetchCallback(viewModel)).fetch() }
+        assertEquals("DENIED", upcoming(repository).single().status!!.name)
+    }
+}
