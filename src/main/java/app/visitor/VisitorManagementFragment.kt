@@ -8,7 +8,8 @@ import com.google.android.material.tabs.TabLayout
 import app.databinding2.TabPagerBinding
 import app.ui.base.ChatFragmentHost
 import io.alsavel.R
-import io.alsavel.core.utils.PagerItem
+import io.alsavel.core.utils.TabEntry as PagerItem
+import androidx.databinding.DataBindingUtil
 import pager.SectionsPagerAdapter
 import app.contact.ContactFragmentHost
 
@@ -21,7 +22,8 @@ class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.On
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        fragmentVisitorManagementBinding = TabPagerBinding.inflate(inflater, container, false)
+        fragmentVisitorManagementBinding =
+            DataBindingUtil.inflate(inflater, R.layout.fragment_visitor_management, container, false)
         setHasOptionsMenu(true)
         return fragmentVisitorManagementBinding.root
     }
