@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the vm-api routes of the visitor screens (J29 upcoming
- * visits, J30 address book), answered from the invitations InvitesRoutes keeps (one upcoming
+ * visits, J30 address book and visitor detail), answered from the invitations InvitesRoutes keeps (one upcoming
  * invitation in review is seeded there) and from visitors seeded here. Shapes:
  * app.status.model RestrictedUserStatusResponse, InvitationMetaStatusReponse and
  * UpcomingVisitorResponse, app.visitor.model.VisitorAddressBookResponse.
@@ -58,6 +58,10 @@ public final class VisitorsRoutes {
                 page(ex, rows, "Invitations fetched successfully");
             });
         }
+        router.on(SERVICE, "DELETE", "v1/customer/{customer-uuid}/visitors/{visitor-uuid}",
+                ex -> delete(ex, state, visitors, invites));
+        router.on(SERVICE, "DELETE", "v1/customer/{customer-uuid}/visitors/me/{visitor-uuid}",
+                ex -> delete(ex, state, visitors, invites));
         for (String route : new String[]{"visitors", "me/visitors"}) {
             router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/" + route, ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -71,6 +75,35 @@ public final class VisitorsRoutes {
                 page(ex, rows, "Visitors fetched successfully");
             });
         }
+    }
+
+    /**
+     * Deletes a visitor from the address book; with should_cancel_invites its invitations are
+     * cancelled too.
+     */
+    private static void delete(Router.Exchange ex, State state, List<JsonObject> visitors,
+                               Map<String, JsonObject> invites) {
+        if (AuthRoutes.user(ex, state) == null) return;
+        JsonObject visitor = null;
+        for (JsonObject v : visitors) if (v.get("uuid").getAsString().equals(ex.param("visitor-uuid"))) visitor = v;
+        if (visitor == null) {
+            ex.error(404, "Visitor not found");
+            return;
+        }
+        visitors.remove(visitor);
+        if ("true".equals(ex.query("should_cancel_invites"))) {
+            JsonObject cancelled = new JsonObject();
+            cancelled.addProperty("uuid", UUID.nameUUIDFromBytes("CANCELLED".getBytes()).toString());
+            cancelled.addProperty("name", "CANCELLED");
+            cancelled.addProperty("description", "Cancel");
+            for (JsonObject invite : invites.values()) {
+                if (invite.has("visitor") && invite.getAsJsonObject("visitor").has("email")
+                        && invite.getAsJsonObject("visitor").get("email").equals(visitor.get("email"))) {
+                    invite.add("status", cancelled);
+                }
+            }
+        }
+        ex.reply(200, UsersRoutes.envelope(visitor, "Visitor deleted successfully"));
     }
 
     private static String expectedAt(JsonObject invite) {

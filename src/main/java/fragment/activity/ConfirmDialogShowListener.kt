@@ -3,7 +3,6 @@ package fragment.activity
 import android.content.DialogInterface
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
-import app.click2.ClickRouter
 import app.ui.base.DialogButtonListener
 
 class ConfirmDialogShowListener(
@@ -22,8 +21,8 @@ class ConfirmDialogShowListener(
            DialogButtonListener(fragment, radioButton, dialogInterface, 1)
         )
 
-        // The negative button goes through ClickRouter with the same dialog.
+        // The negative button only closes the dialog (ClickRouter2's branch 11).
         val noButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-        noButton.setOnClickListener(ClickRouter(11,dialogInterface))
+        noButton.setOnClickListener { dialogInterface.dismiss() }
     }
 }

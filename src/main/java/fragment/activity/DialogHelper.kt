@@ -20,14 +20,12 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
-import app.databinding2.VisitorDetailBinding
-import app.dispatch.CallbackAdapter
-import app.dispatch.CallbackAdapter2
-import app.callbacks2.CallbackDispatcher
-import app.click2.ActionClickListener
-import app.click2.ClickDispatcher
+import app.databinding2.VisitorDetailBinding3 as VisitorDetailBinding
+import androidx.databinding.DataBindingUtil
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import io.alsavel.core.widget.AlsavelTextView
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
@@ -43,21 +41,39 @@ import logging.Logger2
  */
 class DialogHelper : HiltActivityFragment() {
 
-    private lateinit var binding: VisitorDetailBinding
+    lateinit var binding: VisitorDetailBinding
 
     private lateinit var optionMenu: Menu
     private lateinit var visitorDetailInfo: VisitorDetailModel.Data
 
     /**
      * Launchers are property initializers because registerForActivityResult must be called before
-     * the fragment reaches the created state.
+     * the fragment reaches the created state. The edit screen (DA 1001021) answers the edited
+     * visitor under "user_edit_info": it is shown and handed back to the address book on leaving.
      */
     private val resultLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), CallbackAdapter(16,this)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            result.data?.getStringExtra("user_edit_info")?.let {
+                val visitor = Gson().fromJson(it, VisitorDetailModel.Data::class.java)
+                binding.viewModel?.visitorState?.value = visitor
+                resultAddress = visitor
+            }
+        }
+    }
+
+    /** The access groups screen (DA 1001022) answers the visitor under "visitor_edit_info". */
     private val detailLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(18,this)
-    )
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            result.data?.getStringExtra("visitor_edit_info")?.let {
+                val visitorModel = Gson().fromJson(it, VisitorDetailModel::class.java)
+                binding.viewModel?.visitorState?.value = visitorModel.data
+            }
+        }
+    }
     var resultAddress: VisitorDetailModel.Data? = null
 
     override fun getToolbarTitle(): String = ""
@@ -105,7 +121,7 @@ class DialogHelper : HiltActivityFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        binding = VisitorDetailBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_visitor_detail, container, false)
 
         val vm = (activity as AppCompatActivity).obtainViewModel(VisitorDetailViewModel::class.java)
 
@@ -113,7 +129,7 @@ class DialogHelper : HiltActivityFragment() {
             if (message?.consume() != null) {
                 val userUUID = message.value
                 if (!TextUtils.isEmpty(userUUID)) {
-                    val intent = Intent(activity, DetailActivity::class.java)
+                    val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                     intent.putExtra("visitor_uuid", userUUID)
                     intent.putExtra("fragment_type", 1001022L)
                     // This goes through detailLauncher so its result returns to
@@ -128,7 +144,7 @@ class DialogHelper : HiltActivityFragment() {
             if (invitationData != null) {
                 invitationData.let { visitor ->
                     if (!TextUtils.isEmpty(visitor.uuid)) {
-                        val intent = Intent(activity, DetailActivity::class.java)
+                        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                         intent.putExtra("fragment_type", 1001017L)
                         intent.putExtra("edit_visitor_detail", Gson().toJson(visitor))
                         startActivity(intent)
@@ -142,7 +158,7 @@ class DialogHelper : HiltActivityFragment() {
             if (message?.consume() != null) {
                 val userUUID = message.value
                 if (!TextUtils.isEmpty(userUUID)) {
-                    val intent = Intent(activity, DetailActivity::class.java)
+                    val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                     intent.putExtra("fragment_type", 1001024L)
                     intent.putExtra("visitor_uuid", userUUID)
                     startActivity(intent)
@@ -213,7 +229,7 @@ class DialogHelper : HiltActivityFragment() {
 
         vm.loadingEvent.observe(viewLifecycleOwner) { isLoading ->
             isLoading?.let {
-                setLoading(it)
+                showProgress(it)
             }
         }
 
@@ -228,7 +244,7 @@ class DialogHelper : HiltActivityFragment() {
         }
 
         binding.apply {
-            viewModel = vm
+            setViewModel(vm)
             toolbarLayout.setStatusBarScrimColor(Color.WHITE)
 
         }
@@ -259,19 +275,83 @@ class DialogHelper : HiltActivityFragment() {
         // viewModel is assigned in onCreateView, so it is set by this point.
         binding.viewModel?.visitorState?.value = visitorDetailInfo
         binding.viewModel?.apply {
-            editEnabled.value = PolicyManager.getPropertyPolicy().editAllowed
-            saveEnabled.value = PolicyManager.getPropertyPolicy().saveAllowed
+            editEnabled.value = PolicyManager.getPropertyPolicy().canReadVisitor
+            saveEnabled.value = PolicyManager.getPropertyPolicy().canReadAccessGroup
         }
         binding.addFab.visibility =
             if (CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", false))
                 View.GONE else View.VISIBLE
-        binding.toolbar.setOnMenuItemClickListener(CallbackAdapter2(11,this))
+        binding.toolbar.setOnMenuItemClickListener { onMenuItemClick(it.itemId) }
 
-        binding.toolbar.setNavigationOnClickListener(ActionClickListener(15,this))
+        binding.toolbar.setNavigationOnClickListener { returnResultAndFinish() }
 
-        binding.hostCard.setOnClickListener(ClickDispatcher(12, this))
+        // The host card opens the visitor's upcoming visits (DA 1001023).
+        binding.hostCard.setOnClickListener {
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+            intent.putExtra("fragment_type", 1001023L)
+            intent.putExtra("invitation_uuid", visitorDetailInfo.uuid)
+            startActivity(intent)
+        }
 
     }
+
+    /**
+     * The toolbar's edit and delete items (the branch of the hub CallbackAdapter2 that named this
+     * screen). Edit opens the edit screen (DA 1001021) with the visitor; delete asks first, with the
+     * all-invites option unless the policy always deletes them. Other items are left to others.
+     */
+    fun onMenuItemClick(id: Int): Boolean {
+        if (id == R.id.action_edit_user) {
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+            intent.putExtra("fragment_type", 1001021L)
+            intent.putExtra("user_edit_info", Gson().toJson(binding.viewModel?.visitorState?.value))
+            resultLauncher.launch(intent)
+            return true
+        }
+        if (id != R.id.action_delete_user) return false
+        val alwaysDeleteAll = alwaysDeleteAllInvites
+        val builder = AlertDialog.Builder(requireContext(), R.style.ThemeOverlay_App_MaterialAlertDialog)
+        val view = layoutInflater.inflate(R.layout.dialog_delete_visitor, null)
+        val deleteInfoTextView = view.findViewById<AlsavelTextView>(R.id.delete_info_view)!!
+        builder.setView(view)
+        view.findViewById<AlsavelTextView>(R.id.confirmation_title_text)!!.text =
+            getString(if (alwaysDeleteAll) R.string.alert_message_delete_visitor else R.string.remove_visitor_title)
+        view.findViewById<RadioGroup>(R.id.delete_visitor_options)!!.visibility =
+            if (alwaysDeleteAll) View.GONE else View.VISIBLE
+        deleteInfoTextView.text = getString(
+            if (alwaysDeleteAll) R.string.delete_visitor_info_all_invites_message
+            else R.string.delete_visitor_info_visitor_address_message
+        )
+        builder.setPositiveButton(getString(R.string.ok).uppercase(), null)
+        builder.setNegativeButton(getString(R.string.cancel).uppercase(), null)
+        builder.setCancelable(true)
+        try {
+            if (MessageDialog.currentDialog?.isShowing == true) MessageDialog.currentDialog!!.dismiss()
+        } catch (ignored: Exception) {
+        }
+        MessageDialog.currentDialog = builder.create()
+        val deleteAll = view.findViewById<RadioButton>(R.id.delete_all_invites)!!
+        MessageDialog.currentDialog?.setOnShowListener(ConfirmDialogShowListener(this, deleteAll))
+        deleteAll.setOnCheckedChangeListener(InviteToggleListener(deleteInfoTextView, this))
+        MessageDialog.currentDialog?.show()
+        return true
+    }
+
+    /** The customer the visitor is deleted under (the last picked property's customer). */
+    val visitorUuid: String
+        get() = getLastPropertyUuid()
+
+    /** The location the delete names (the last picked property). */
+    val hostName: String
+        get() = propertyName
+
+    /**
+     * A customer admin deletes from all visitors and always cancels the visitor's invites; others
+     * delete from their own visitors and choose (the address book lists "visitors" for a customer
+     * admin, "me/visitors" otherwise).
+     */
+    val alwaysDeleteAllInvites: Boolean
+        get() = PolicyManager.getInstance().isCustomerAdmin
 
     /**
      * The result uses the same extra key the visitor was read from in onAttach. When resultAddress

@@ -71,16 +71,16 @@ class DialogButtonListener : View.OnClickListener {
                 // A null context or a null dialog fails at the !! below.
                 val helper = context as DialogHelper?
                 val btn = data as RadioButton?
-                val viewModel = helper!!.fragmentVisitorDetailBinding.viewModel
+                val viewModel = helper!!.binding.viewModel
                 if (viewModel != null) {
                     // When a visitor option is required, the submission is always true and the
                     // radio button is not read, so it may be null. Otherwise its checked state is
                     // sent and it must be non-null.
-                    if (PolicyManager.getPropertyPolicy().visitorOptionRequired) viewModel.submitVisitor(
-                        helper.visitorUuid, PolicyManager.getPropertyPolicy().visitorOptionRequired, true, helper.hostName
+                    if (helper.alwaysDeleteAllInvites) viewModel.submitVisitor(
+                        helper.visitorUuid, helper.alwaysDeleteAllInvites, true, helper.hostName
                     )
                     else viewModel.submitVisitor(
-                        helper.visitorUuid, PolicyManager.getPropertyPolicy().visitorOptionRequired, btn!!.isChecked,
+                        helper.visitorUuid, helper.alwaysDeleteAllInvites, btn!!.isChecked,
                         helper.hostName
                     )
                 }

@@ -23,6 +23,11 @@ import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewM
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
+import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
+import app.visitor5.VisitorRequestContext
+import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
+import app.visitor.model2.VisitorDetailModel
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -94,6 +99,28 @@ class VisitorScreensTest {
         idleUntil { viewModel.visitorList.value?.isNotEmpty() == true }
         assertEquals(listOf("Ada Lovelace", "Grace Hopper"), viewModel.visitorList.value!!.map { it.name })
         assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", true))
+    }
+
+    /** J30 visitor detail: deleting a visitor with all invites takes it off the book and cancels its invitation. */
+    @Test
+    fun aDeletedVisitorLeavesTheBookAndItsInvitationIsCancelled() {
+        val book = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
+        book.loadVisitors(null, State.CUSTOMER, State.LOCATION_MAIN, 1, 10)
+        idleUntil { book.visitorList.value?.isNotEmpty() == true }
+        val grace = book.visitorList.value!!.single { it.name == "Grace Hopper" }
+
+        val detail = VisitorDetailViewModel(VisitorRequestContext(vmApi(VisitorDetailService::class.java)))
+        detail.visitorState.value = Gson().fromJson(Gson().toJson(grace), VisitorDetailModel.Data::class.java)
+        var finished = false
+        detail.finishEvent.observeForever { finished = true }
+        detail.submitVisitor(State.CUSTOMER, true, true, State.LOCATION_MAIN)
+        idleUntil { finished }
+        assertEquals("Visitor deleted successfully", detail.customerUuidEvent.value)
+
+        book.loadVisitors(null, State.CUSTOMER, State.LOCATION_MAIN, 1, 10)
+        idleUntil { book.visitorList.value?.size == 1 }
+        assertEquals(listOf("Ada Lovelace"), book.visitorList.value!!.map { it.name })
+        assertEquals("CANCELLED", upcoming(InvitesRepository(vmApi(UpcomingVisitorService::class.java))).single().status!!.name)
     }
 
     /** The location's upcoming invitations as the list request of the screen asks for them. */
