@@ -18,6 +18,7 @@ import app.databinding2.MiraRexBinding
 import app.filter.FilterCriteria
 import com.google.gson.Gson
 import io.alsavel.R
+import io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
@@ -144,6 +145,12 @@ class ChatFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListene
         super.onViewCreated(view, savedInstanceState)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.visitorList.setListener(this)
+        // The binding hands the view model's pages to this adapter; a tapped row comes back through
+        // InvitationSelectListener as the view model's visitorResult. Rows are grouped by the
+        // location's current day (useLocationTime false: a visit under way is listed under today).
+        binding.visitorList.setAdapter(
+            UpcomingVisitorAdapter(requireContext(), false, timeZone, InvitationSelectListener(this))
+        )
         // A restricted user gets no add button ("IS_USER_RESTRICT" from the restriction check).
         val observer = RestrictionFlagObserver(this)
         if (AlsavelRxEventBus.instance == null) AlsavelRxEventBus.instance = AlsavelRxEventBus()

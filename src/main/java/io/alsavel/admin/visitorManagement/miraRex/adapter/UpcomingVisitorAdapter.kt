@@ -10,12 +10,11 @@ import app.databinding2.ContentCardBinding
 import app.databinding2.FrameBinding
 import app.databinding2.SwitchGroupBinding
 import ru.CollectionsUtil
-import comparators.OptionComparator
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2.DateFormatter
-import io.alsavel.core.utils.SystemUtils
-import io.alsavel.core.utils.equalsAnyIgnoreCase
-import io.alsavel.core.utils.equalsIgnoreCase
+import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
+import io.alsavel.core.utils.isSameAs
 import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show
 import java.util.Calendar
@@ -42,24 +41,25 @@ class UpcomingVisitorAdapter(
      * replaced here, so the caller decides what is shown.
      */
     fun buildListItems(list: ArrayList<UpcomingVisitorResponse.Data>): ArrayList<AdapterItem> {
-        CollectionsUtil.sortWith(list, OptionComparator(1))
+        // Earliest expected arrival first, the order the list request asks for (expected_at, ASC).
+        CollectionsUtil.sortWith(list, Comparator { first, second -> first.expectedAt.compareTo(second.expectedAt) })
         val items = ArrayList<AdapterItem>()
         val nowCal = Calendar.getInstance()
-        nowCal.time = DateFormatter.currentDateInZone(locationTimeZone)
+        nowCal.time = DateFormatter.currentDateInZone(DateFormatter, locationTimeZone)
         // Days are matched by day of year alone, so today is currentDate and tomorrow is
         // currentDate + 1.
         val currentDate = nowCal[Calendar.DAY_OF_YEAR]
         // Day of year is never below 1, so the first invitation always gets a header.
         var lastDay = -1
         for (invitation in list) {
-            val expectedDate = DateFormatter.parseDate(
-                DateFormatter.formatUtcToZone(
+            val expectedDate = DateFormatter.parseDateDefault(
+                DateFormatter.formatUtcToZoneDefault(
                     invitation.expectedAt,
                     locationTimeZone
                 )
             )
-            val dateLeaving = DateFormatter.parseDate(
-                DateFormatter.formatUtcToZone(
+            val dateLeaving = DateFormatter.parseDateDefault(
+                DateFormatter.formatUtcToZoneDefault(
                     invitation.leavingAt,
                     locationTimeZone
                 )
@@ -70,7 +70,7 @@ class UpcomingVisitorAdapter(
             // days ago is grouped as 09:00 today. With useLocationTime the real start date is
             // kept.
             if (!useLocationTime && DateFormatter.isBefore(expectedDate, locationTimeZone, null)) {
-                val time = DateFormatter.currentDateInZone(locationTimeZone)
+                val time = DateFormatter.currentDateInZone(DateFormatter, locationTimeZone)
                 val currentCal1 = Calendar.getInstance()
                 currentCal1.time = time
                 val currentCal2 = Calendar.getInstance()
@@ -92,7 +92,7 @@ class UpcomingVisitorAdapter(
                 val name: String = when (day) {
                     currentDate -> context.getString(R.string.log_adapter_today)
                     currentDate + 1 -> context.getString(R.string.log_adapter_tomorrow)
-                    else -> DateFormatter.formatDay(locationTimeZone, invitation.expectedAtDate)
+                    else -> DateFormatter.formatDateInZone(locationTimeZone, invitation.expectedAtDate)
                 }
                 items.add(HeaderItem(name))
                 lastDay = day
@@ -125,13 +125,13 @@ class UpcomingVisitorAdapter(
             }
             val visitor = invitation.visitor
             val visitorName = visitor.name
-            val visitorLocation = visitor.imageUrl
+            val visitorLocation = visitor.avatarUrl
             val status = invitation.status
             val visitorStatus = status?.name ?: ""
             val visitorDescription = status?.description ?: ""
             // With no tenant the host name is null; the bind step turns it into an empty string.
             val hostName = if (invitation.tenant != null) invitation.tenant!!.name else null
-            val toLocal = SystemUtils.dateFormat
+            val toLocal = AlsavelUtils.dateFormat
             val hostLocation = SystemUtils.joinWithCommas(
                 ArrayList<String>().apply {
                     for (host in invitation.hosts) {
@@ -196,7 +196,7 @@ class UpcomingVisitorAdapter(
         } else if (viewHolder is InvitationViewHolder) {
             item as InvitationItem
             val binding = (viewHolder as InvitationViewHolder).binding
-            viewHolder.binding.upcomingVisitorImage
+            viewHolder.binding.actionIcon
                 .loadImage(
                     2131231316,
                     2131231316, item.location, false
@@ -211,17 +211,17 @@ class UpcomingVisitorAdapter(
             // colorAccent.
             val visitorStatusColor =
                 if (!TextUtils.isEmpty(status)) {
-                    if (status.equalsAnyIgnoreCase("DENIED", "CANCELED", "EXPIRED")) {
+                    if (listOf("DENIED", "CANCELED", "EXPIRED").any { status.isSameAs(it, true) }) {
                         a_2.d_2.a(context, R.color.dark_red)
-                    } else if (status.equalsIgnoreCase("CHECKED_IN")) {
+                    } else if (status.isSameAs("CHECKED_IN", true)) {
                         a_2.d_2.a(context, R.color.warning_color)
-                    } else if (status.equalsIgnoreCase("CHECKED_OUT")) {
+                    } else if (status.isSameAs("CHECKED_OUT", true)) {
                         a_2.d_2.a(context, R.color.checked_out_status_color)
-                    } else if (status.equalsIgnoreCase("ARRIVED")) {
+                    } else if (status.isSameAs("ARRIVED", true)) {
                         a_2.d_2.a(context, R.color.green)
-                    } else if (status.equalsIgnoreCase("WALKED_IN")) {
+                    } else if (status.isSameAs("WALKED_IN", true)) {
                         a_2.d_2.a(context, R.color.walked_in_status_color)
-                    } else if (status.equalsIgnoreCase("IN_REVIEW")) {
+                    } else if (status.isSameAs("IN_REVIEW", true)) {
                         a_2.d_2.a(context, R.color.under_approval_color)
                     } else {
                         a_2.d_2.a(context, R.color.colorAccent)
@@ -237,14 +237,14 @@ class UpcomingVisitorAdapter(
             val textHeadLine = String.format("%s - %s", item.startTime, item.endTime)
             binding.subtitleText.text = textHeadLine
             if (host.length > 0) {
-                binding.txtHostDetail.show()
-                binding.txtHostDetail.text = host
+                binding.titleText.show()
+                binding.titleText.text = host
             } else {
-                binding.txtHostDetail.hide()
+                binding.titleText.hide()
             }
             binding.leadingIcon.setVisibility(if (item.hideAction) View.GONE else View.VISIBLE)
             binding.trailingIcon
-                .setVisibility(if (status.equalsIgnoreCase("IN_REVIEW")) View.VISIBLE else View.GONE)
+                .setVisibility(if (status.isSameAs("IN_REVIEW", true)) View.VISIBLE else View.GONE)
             binding.rootLayout.setOnClickListener { listener.onInvitationSelected(item.invitation) }
         }
     }
