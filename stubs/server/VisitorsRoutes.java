@@ -49,8 +49,10 @@ public final class VisitorsRoutes {
             router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/" + route, ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String location = ex.query("location_uuid");
+                List<String> statuses = ex.queryAll("status_uuids");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject invite : invites.values()) {
+                    if (!statuses.isEmpty() && !statuses.contains(invite.getAsJsonObject("status").get("uuid").getAsString())) continue;
                     if (location == null || !invite.has("location_uuid") || invite.get("location_uuid").isJsonNull()
                             || location.equals(invite.get("location_uuid").getAsString())) rows.add(invite);
                 }

@@ -25,7 +25,7 @@ class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
         // The loading dialog is hidden first on every outcome.
         viewModel.showDialogEvent.setValue(false)
         // An empty data list leaves the earlier filter response and results in place.
-        if (!invitationStatusResponse.getData().isEmpty()) {
+        if (!invitationStatusResponse.data.isEmpty()) {
             viewModel.accessGroupResult.setValue(ConsumableValue(invitationStatusResponse))
             viewModel.filterResponse = invitationStatusResponse
             viewModel.applyFilterResponse()
@@ -43,21 +43,21 @@ class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
             ""
         }
         val logMessage = t1_2.a("getInvitationStatus : onException -> ", stackTraceString)
-        BugfenderLogger.log(viewModel.tag, logMessage)
+        BugfenderLogger.log(viewModel.logTag, logMessage)
     }
 
     override fun onStatus(errorResponseModel: ErrorResponseModel, i: Int) {
-        val tag = viewModel.tag
+        val tag = viewModel.logTag
         viewModel.showDialogEvent.setValue(false)
         // 403 is reported as a separate event
         if (i != 403) {
-            viewModel.errorMessage.setValue(errorResponseModel.getErrorMessage())
+            viewModel.errorMessage.setValue(errorResponseModel.message)
         } else {
-            viewModel.forbiddenEvent.j(ConsumableValue(errorResponseModel.getErrorMessage()))
+            viewModel.statusResult.setValue(ConsumableValue(errorResponseModel.message))
         }
         // A failure while building the message falls back to logging without details.
         try {
-            BugfenderLogger.log(tag, "getInvitationStatus : onError: $i :" + errorResponseModel.getErrorMessage())
+            BugfenderLogger.log(tag, "getInvitationStatus : onError: $i :" + errorResponseModel.message)
         } catch (e: Exception) {
             BugfenderLogger.log(tag, "getInvitationStatus : onError")
         }

@@ -1,5 +1,11 @@
 package app.auth
 
+import app.filter.InvitationStatusResponse
+
+import io.alsavel.core.utils.LoadListener
+
+import kotlinx.coroutines.launch
+
 import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,4 +22,12 @@ class ServiceContainer(
      * This scope creates its own Job, so cancelling job leaves its launches running.
      */
     val mainScope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * The customer's invitation statuses (the filter's status list); returns at once and reports
+     * to callback later.
+     */
+    fun getInvitationStatusList(customerUuid: String, callback: LoadListener<InvitationStatusResponse>) {
+        scope.launch { TokenRequestLambda(this@ServiceContainer, customerUuid, callback)() }
+    }
 }

@@ -10,6 +10,7 @@ import com.google.android.gms.measurement.internal.a0_2;
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Wraps the attach context once and injects once, however many attach callbacks arrive.
@@ -44,7 +45,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     public final void initContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasParentContext = wg.a_2.a(super.getContext());
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,8 +55,8 @@ public abstract class HiltFragment extends BaseAdminFragment {
             // The flag is set before injecting, so a second onAttach never injects again, even if
             // the first attempt threw.
             injected = true;
-            FragmentInjector injector = (FragmentInjector) getComponent();
-            InjectedFragment fragment = (InjectedFragment) this;
+            FragmentInjector injector = (FragmentInjector) generatedComponent();
+            VisitorFragment fragment = (VisitorFragment) this;
             injector.inject();
         }
     }

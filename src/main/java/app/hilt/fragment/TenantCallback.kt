@@ -5,7 +5,7 @@ import fragment.lifecycle.FeatureRegistrar
 
 class TenantCallback(private val visitorFragment: VisitorFragment) : FeatureRegistrar {
     override fun register(tenant: TenantLiteModel) {
-        visitorFragment.tenant = tenant
+        visitorFragment.selectedTenant = tenant
         // The name input is overwritten only when the tenant has a name; otherwise its current
         // text stays.
         tenant?.name?.let {

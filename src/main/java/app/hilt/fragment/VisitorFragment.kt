@@ -18,14 +18,19 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.admin.base.BaseAdminFragment
-import app.click2.ClickDispatcher
-import app.click2.ClickDispatcher2
 import app.databinding2.UpcomingBeldaDorBinding
+import androidx.databinding.DataBindingUtil
+import android.view.MotionEvent
+import app.ui4.TransferFragmentHost
+import app.visitor.suggestion.VisitorSuggestionFragment
+import app.search4.SearchFragment
+import search.model.HostListResponse
+import fragment.lifecycle.SelectTenantFragment
+import app.visitor.model.VisitorAddressModel
+import io.alsavel.core.utils.DateUtils2
 import app.filter.FilterCriteria
-import app.pin.ui.ActionTouchListener
 import app.visitor.multiday.TenantLiteModel
 import beldador.InvitationStatusCallback
-import callbacks.TouchActionListener
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
@@ -33,22 +38,20 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.DateUtils2.DateFormatter
-import io.alsavel.core.utils.hide
-import io.alsavel.core.utils.show
+import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner
 import java.util.Calendar
 
 class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSelectionChangedListener {
-    private lateinit var binding: UpcomingBeldaDorBinding
+    lateinit var binding: UpcomingBeldaDorBinding
     private lateinit var upcomingBeldaDor: FilterCriteria
     private var hostUuid: String? = null
     private var tenantUuid: String? = null
-    override val closeActionName: String
-        get() = "action_close"
-    override val title: String
-        get() = getString(R.string.admin_filter)
-    private var selectedTenant: TenantLiteModel? = null
-    private var visitorTypeUuids: ArrayList<String> = ArrayList()
+    override fun getToolbarAction(): String = "action_close"
+
+    override fun getToolbarTitle(): String = getString(R.string.admin_filter)
+    var selectedTenant: TenantLiteModel? = null
+    var visitorTypeUuids: ArrayList<String> = ArrayList()
     val fragmentTag: String = "UpcomingBeldaDorFragment"
 
     override fun onAttach(context: Context) {
@@ -86,18 +89,18 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = UpcomingBeldaDorBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_upcoming_filter, container, false)
         val model = (activity as AppCompatActivity).obtainViewModel(UpcomingBeldaDorViewModel::class.java)
 
         model.filterResult.observe(viewLifecycleOwner, { filterCriteria: ConsumableValue<FilterCriteria> ->
             filterCriteria.consume()?.let { filter: FilterCriteria ->
                 if (!TextUtils.isEmpty(binding.visitorEmailInput.text.toString())) {
-                    filter.visitorTypeLabel = binding.visitorEmailInput.text.toString()
+                    filter.sort = binding.visitorEmailInput.text.toString()
                 } else {
-                    filter.visitorTypeLabel = ""
+                    filter.sort = ""
                 }
-                filter.visitorTypeUUIDList = visitorTypeUuids
-                filter.hostName = binding.hostNameInput.text.toString()
+                filter.excludedTags = visitorTypeUuids
+                filter.nameFilter = binding.hostNameInput.text.toString()
                 // deviceFilter is overwritten only when a host name is typed. With an empty name
                 // the filter keeps its previous deviceFilter.
                 if (!TextUtils.isEmpty(binding.hostNameInput.text)) filter.deviceFilter = hostUuid
@@ -117,7 +120,7 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         })
         model.accessGroupResult.observe(viewLifecycleOwner, {
             it.consume()?.let { dat ->
-                BaseAdminFragment.saveInvitationStatus(lastPropertyUuid, dat)
+                BaseAdminFragment.saveInvitationStatus(getLastPropertyUuid(), dat)
             }
         })
 
@@ -162,21 +165,21 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
                 listUuid.add(model.filterResponse!!.data[i].uuid)
                 // An item is preselected when its uuid appears in the saved invitationStatusUUID.
                 model.selectedFlags[i] =
-                    model.upcomingBeldaDorModel.invitationStatusUUID.contains(model.filterResponse!!.data[i].uuid)
+                    model.upcomingBeldaDorModel.tags.contains(model.filterResponse!!.data[i].uuid)
             }
             multiSpinnerInput.setAccessGroupUUID(listUuid)
             multiSpinnerInput.setAccessGroupSelected(model.selectedFlags)
-            multiSpinnerInput.editText?.setText(model.upcomingBeldaDorModel.invitationStatusLabel)
+            multiSpinnerInput.editText?.setText(model.upcomingBeldaDorModel.query)
             multiSpinnerInput.setMaximumValidation(false)
             multiSpinnerInput.setListener(model)
             Unit
         })
         model.resetEvent.observe(viewLifecycleOwner, {
-            model.upcomingBeldaDorModel.invitationStatusLabel = binding.multiSpinnerInput.editText?.text.toString()
-            model.upcomingBeldaDorModel.invitationStatusUUID = model.accessGroupUuids
-            model.upcomingBeldaDorModel.invitationStatusSelected = model.selectedFlags
+            model.upcomingBeldaDorModel.query = binding.multiSpinnerInput.editText?.text.toString()
+            model.upcomingBeldaDorModel.tags = model.accessGroupUuids
+            model.upcomingBeldaDorModel.flags = model.selectedFlags
             model.upcomingBeldaDorModel.locationFilter = model.searchText.value
-            binding.dateTimeInput.date?.let { date ->
+            binding.dateTimeInput.getDate()?.let { date ->
                 val calendar = Calendar.getInstance()
                 calendar.time = date
                 // The chosen day is set to 23:59:59, then converted from timeZoneId to UTC for
@@ -184,12 +187,12 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
                 DateFormatter.setTimeWithDefaults(calendar, 23, 59, 59, 16)
                 // sourceFilter keeps display text in "EEE, MMM dd, yyyy". onViewCreated parses it
                 // back with the same pattern, so the two must match.
-                val dateString = binding.dateTimeInput.formatCalendar(
-                    binding.dateTimeInput.selectedDate,
+                val dateString = DateUtils2.DateFormatter.formatCalendar(
+                    calendar,
                     "EEE, MMM dd, yyyy"
                 )
                 model.upcomingBeldaDorModel.sourceFilter = dateString
-                model.upcomingBeldaDorModel.dateFilter = DateFormatter.formatZoneToUtc(timeZoneId, calendar.time)
+                model.upcomingBeldaDorModel.dateFilter = DateFormatter.formatZoneToUtc(getLastPropertyAddress(), calendar.time)
             }
             Unit
         })
@@ -219,27 +222,27 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         super.onViewCreated(view, savedInstanceState)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel?.let {
-            val customerUuid = lastPropertyUuid
+            val customerUuid = getLastPropertyUuid()
             // Progress is shown before the request, so the spinner stays disabled until the
             // callback ends loading.
             it.showDialogEvent.value = true
-            it.repository.getInvitationStatusList(customerUuid, InvitationStatusCallback(it))
+            it.upcomingFilterRepository.getInvitationStatusList(customerUuid, InvitationStatusCallback(it))
         }
 
         binding.viewModel?.let {
             val filterAllowed =
-                PolicyManager.propertyPolicy.canManageVisitors && PolicyManager.propertyPolicy.isFilterAllowed
+                PolicyManager.getPropertyPolicy().canUpdateVmInvite && PolicyManager.getPropertyPolicy().canReadVmInvite
             it.upcomingBeldaDorModel = upcomingBeldaDor
             // filterResponse is cleared before refreshFilter, so the status list is rebuilt from
             // the new request.
             it.filterResponse = null
             it.searchText.value = upcomingBeldaDor.locationFilter
-            it.refreshFilter()
-            it.filterAllowed.value = filterAllowed
+            it.applyFilterResponse()
+            it.filterEnabled.value = filterAllowed
         }
 
         binding.dateTimeInput.defaultToTomorrow = true
-        binding.dateTimeInput.defaultDateString = timeZoneId
+        binding.dateTimeInput.defaultDateString = getLastPropertyAddress()
         // initialized is reset before a saved date is applied. A blank sourceFilter leaves the
         // control on its defaults.
         binding.dateTimeInput.initialized = false
@@ -254,53 +257,71 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
         // Focus moves to remarksInput with the keyboard hidden, so no field opens the keyboard
         // when the screen appears.
         binding.remarksInput.requestFocus()
-        binding.searchInput.setOnTouchListener(
-            ActionTouchListener(
-                this,
-                2
-            )
-        )
-        binding.hostNameInput.setOnTouchListener(
-            TouchActionListener(
-                2,
-                this
-            )
-        )
-        binding.hostNameInput.setText(upcomingBeldaDor.hostName)
+        // A touch opens the visitor suggestions with what is typed (ActionTouchListener's branch).
+        binding.searchInput.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                val dialog = VisitorSuggestionFragment()
+                dialog.arguments = Bundle().apply {
+                    putString("visitor_name", binding.searchInput.text.toString())
+                    putString("customer_uuid", getLastPropertyUuid())
+                    putString("location_uuid", propertyName)
+                    putBoolean("transparent_screen_type", false)
+                }
+                dialog.showDialog(requireActivity().supportFragmentManager, "Dialog")
+            }
+            false
+        }
+        // A touch opens the host search (TouchActionListener's branch).
+        binding.hostNameInput.setOnTouchListener { view, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                SearchFragment(getString(R.string.host), getLastPropertyUuid(), propertyName, hostUuid ?: "", null)
+                    .show(requireActivity().supportFragmentManager, "Dialog")
+            }
+            view.onTouchEvent(event)
+        }
+        binding.hostNameInput.setText(upcomingBeldaDor.nameFilter)
         // This shares the criteria's list, not a copy.
-        visitorTypeUuids = upcomingBeldaDor.visitorTypeUUIDList
-        if (upcomingBeldaDor.visitorTypeLabel.isNotEmpty()) binding.visitorEmailInput.setText(
-            upcomingBeldaDor.visitorTypeLabel
+        visitorTypeUuids = upcomingBeldaDor.excludedTags
+        if (upcomingBeldaDor.sort.isNotEmpty()) binding.visitorEmailInput.setText(
+            upcomingBeldaDor.sort
         )
-        if (PolicyManager.propertyPolicy.isVisitorTypeVisible) show(binding.grpVisitorType)
-        else hide(binding.grpVisitorType)
-        binding.visitorEmailInput.setOnClickListener(
-            ClickDispatcher(
-                10,
-                this
-            )
-        )
+        if (PolicyManager.getPropertyPolicy().vmFeatureEnabled) ViewUtils.show(binding.filterGroup)
+        else ViewUtils.hide(binding.filterGroup)
+        // The visitor-type picker in multi selection (ClickDispatcher's branch 10).
+        binding.visitorEmailInput.setOnClickListener {
+            val selector = TransferFragmentHost()
+            selector.arguments = Bundle().apply {
+                putStringArrayList("MULTI_SELECTED_VISITOR_TYPE_UUD", visitorTypeUuids)
+                putBoolean("IS_MULTI_SELECTION_VISITOR_TYPE", true)
+            }
+            selector.listener = VisitorTypeSelector(this)
+            selector.show(requireActivity().supportFragmentManager, TransferFragmentHost::class.java.name)
+        }
         hostUuid = upcomingBeldaDor.deviceFilter
         tenantUuid = upcomingBeldaDor.typeFilter
         // Both result listeners are tied to the view lifecycle and update the fields only while
         // the view exists.
-        registerResultListener<Device>(
+        registerResultListener(
             "change_host_request", viewLifecycleOwner
-        ) { device ->
+        ) { _, result ->
+            val device = Gson().fromJson(result.getString("selected_host_model_info") ?: return@registerResultListener,
+                HostListResponse.HostData::class.java)
             hostUuid = device.uuid
             binding.hostNameInput.setText(device.name)
         }
 
-        registerResultListener<InstallationSession>("visitor_list_request", viewLifecycleOwner) {
-            binding.visitorEmailInput.setText(it.name)
+        registerResultListener("visitor_list_request", viewLifecycleOwner) { _, result ->
+            val visitor = Gson().fromJson(result.getString("selected_visitor_model_info") ?: return@registerResultListener,
+                VisitorAddressModel::class.java)
+            binding.visitorEmailInput.setText(visitor.name)
         }
 
         //For enterprise
         if (isEnterpriseBuilding) {
-            show(binding.grpTenantViews)
+            ViewUtils.show(binding.dateGroup)
             // The clear icon starts hidden and shows only while the tenant text is non-empty.
             binding.dateInputLayout.setEndIconVisible(false)
-            binding.edtTenant.addTextChangedListener(object : TextWatcher {
+            binding.visitorNameInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -312,17 +333,21 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
             // Clearing removes both the text and selectedTenant, so the apply step nulls the
             // tenant fields.
             binding.dateInputLayout.setEndIconOnClickListener(View.OnClickListener {
-                binding.edtTenant.setText("")
+                binding.visitorNameInput.setText("")
                 selectedTenant = null
             })
             // The restored name is set after the watcher is added, so the clear icon appears for
             // it.
             selectedTenant?.let {
-                it.name?.let { name -> binding.edtTenant.setText(name) }
+                it.name?.let { name -> binding.visitorNameInput.setText(name) }
             }
-            binding.edtTenant.setOnClickListener(
-                ClickDispatcher2(13, this)
-            )
+            // The tenant picker, preselecting the current tenant (ClickDispatcher2's branch 13).
+            binding.visitorNameInput.setOnClickListener {
+                val picker = SelectTenantFragment()
+                picker.arguments = Bundle().apply { selectedTenant?.uuid?.let { putString("SELECTED_TENANT_UUID", it) } }
+                picker.tenantSelectListener = TenantCallback(this)
+                picker.show(requireActivity().supportFragmentManager, SelectTenantFragment::class.java.name)
+            }
         }
     }
 

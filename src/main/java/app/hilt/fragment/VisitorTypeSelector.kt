@@ -9,9 +9,9 @@ class VisitorTypeSelector(private val fragment: VisitorFragment) : VisitorTypeLi
     override fun onVisitorTypesSelected(selectedVisitorTypes: ArrayList<VisitorType>) {
         // Rebuilt from scratch on every change so that deselected types drop out; types without a
         // uuid are skipped.
-        fragment.selectedVisitorUuids = arrayListOf()
+        fragment.visitorTypeUuids = arrayListOf()
         selectedVisitorTypes.forEach {
-            it.uuid?.let { fragment.selectedVisitorUuids.add(it) }
+            it.uuid?.let { fragment.visitorTypeUuids.add(it) }
         }
         // Joins names with ", ", e.g. [A, B] gives "A, B"; an empty selection gives "".
         var types = ""

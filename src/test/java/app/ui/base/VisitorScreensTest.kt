@@ -23,6 +23,10 @@ import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewM
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
+import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
+import app.auth.ServiceContainer
+import app.auth.UpcomingFilterService
+import beldador.InvitationStatusCallback
 import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 import app.visitor5.VisitorRequestContext
 import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
@@ -124,10 +128,10 @@ class VisitorScreensTest {
     }
 
     /** The location's upcoming invitations as the list request of the screen asks for them. */
-    private fun upcoming(repository: InvitesRepository): List<UpcomingVisitorResponse.Data> {
+    private fun upcoming(repository: InvitesRepository, filter: FilterCriteria = FilterCriteria()): List<UpcomingVisitorResponse.Data> {
         var listed: List<UpcomingVisitorResponse.Data>? = null
         repository.getMiraRexList(
-            State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", FilterCriteria(),
+            State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", filter,
             object : LoadListener<UpcomingVisitorResponse> {
                 override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList }
                 override fun onError2(throwable: Throwable?) { listed = emptyList() }
@@ -135,6 +139,25 @@ class VisitorScreensTest {
             })
         idleUntil { listed != null }
         return listed!!
+    }
+
+    /** J29 filter (DA 1001018): the statuses load into the filter, and a picked status narrows the list. */
+    @Test
+    fun filterStatusesLoadAndAPickedStatusNarrowsTheList() {
+        val filter = UpcomingBeldaDorViewModel(ServiceContainer(vmApi(UpcomingFilterService::class.java), vmApi(UpcomingFilterService::class.java)))
+        filter.upcomingBeldaDorModel = FilterCriteria()
+        filter.upcomingFilterRepository.getInvitationStatusList(State.CUSTOMER, InvitationStatusCallback(filter))
+        idleUntil { filter.filterResponse != null }
+        val statuses = filter.filterResponse!!.data
+        assertEquals(6, statuses.size)
+
+        // as the screen applies it: the picked statuses become the criteria's tags
+        val repository = InvitesRepository(vmApi(UpcomingVisitorService::class.java))
+        for ((name, listed) in listOf("IN_REVIEW" to 1, "DENIED" to 0)) {
+            filter.onSelectionChanged(booleanArrayOf(true), arrayListOf(statuses.single { it.name == name }.uuid))
+            filter.upcomingBeldaDorModel.tags = filter.accessGroupUuids
+            assertEquals(listed, upcoming(repository, filter.buildFilterResult()).size)
+        }
     }
 
     /**

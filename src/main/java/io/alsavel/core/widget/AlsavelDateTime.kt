@@ -158,7 +158,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
         }
     }
 
-    private fun applyParsedDate(
+    fun applyParsedDate(
         dateString: String?,
         inputFormat: String,
         outputFormat: String?

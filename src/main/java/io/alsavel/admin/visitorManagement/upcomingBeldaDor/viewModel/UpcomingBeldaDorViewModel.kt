@@ -9,10 +9,10 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner
 
-class UpcomingBeldaDorViewModel(private val upcomingFilterRepository: ServiceContainer) :
+class UpcomingBeldaDorViewModel(val upcomingFilterRepository: ServiceContainer) :
     ViewModel(), AlsavelTextInputLayoutMultiSpinner.OnSelectionChangedListener {
 
-    private val logTag: String = UpcomingBeldaDorViewModel::class.java.simpleName
+    val logTag: String = UpcomingBeldaDorViewModel::class.java.simpleName
     val isLoading: MutableLiveData<Boolean> = MutableLiveData()
 
     val filterResult: MutableLiveData<ConsumableValue<FilterCriteria>> = MutableLiveData()
