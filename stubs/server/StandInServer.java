@@ -51,6 +51,7 @@ public final class StandInServer {
         SettingsRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
+        LogsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -1,6 +1,6 @@
 package accesslog
 
-import accessfilter.AccessLogFilter
+import accesslogfilter.AccessLogFilter
 import android.text.TextUtils
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.core.utils.LoadListener as ResultCallback
@@ -13,7 +13,7 @@ import app.prefs.CryptoPreferenceManager
 class AccessLogFetcher(
     private val repository: AccessLogRepository,
     private val accountId: String,
-    private val startDate: String,
+    private val startDate: String?,
     private val endDate: String,
     private val userFilter: String,
     private val filter: AccessLogFilter,

@@ -1,6 +1,6 @@
 package accesslog
 
-import accessfilter.AccessLogFilter
+import accesslogfilter.AccessLogFilter
 import android.text.TextUtils
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.core.utils.LoadListener as ResultCallback
@@ -15,7 +15,7 @@ class MercuryAccessLogFetcher(
     private val startDate: String,
     private val endDate: String,
     private val userFilter: String,
-    private val eventType: String,
+    private val eventType: String?,
     private val filter: AccessLogFilter,
     private val callback: ResultCallback<AccessLogResponse>
 ) {

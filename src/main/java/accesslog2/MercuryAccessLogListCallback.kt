@@ -2,7 +2,7 @@ package accesslog2
 
 import android.util.Log
 import app.error.ErrorResponseModel
-import filter.AccessLogFilter
+import accesslogfilter.AccessLogFilter
 import app.adapters.Utilities
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel

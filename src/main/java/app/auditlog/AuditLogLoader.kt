@@ -12,7 +12,7 @@ import params.ShareParams
 class AuditLogLoader(
     private val scope: AuditLogScope,
     private val resourceId: String,
-    private val startTime: String,
+    private val startTime: String?,
     private val endTime: String,
     private val doorId: String,
     private val filter: ShareParams,

@@ -298,7 +298,7 @@ data class AccessLogResponse(
             @SerializedName("pageCount")
             val pageCount: String,
             @SerializedName("pageSize")
-            val pageSize: String,
+            val pageSize: Int,
             @SerializedName(value = "rowCount", alternate = ["row_count"])
             val rowCount: Int,
             @SerializedName("to")

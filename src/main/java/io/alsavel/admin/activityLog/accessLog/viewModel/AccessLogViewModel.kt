@@ -12,7 +12,7 @@ import accesslog.AccessLogRepository
 
 class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) : ViewModel() {
 
-  private val tag = "AccessLogViewModel"
+  val tag = "AccessLogViewModel"
 
   val isLoading = MutableLiveData<Boolean>()
   val isRefreshing = MutableLiveData<Boolean>()

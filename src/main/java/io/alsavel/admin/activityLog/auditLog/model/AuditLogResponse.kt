@@ -240,7 +240,7 @@ data class AuditLogResponse(
             @SerializedName("pageCount")
             val pageCount: String,
             @SerializedName("pageSize")
-            val pageSize: String,
+            val pageSize: Int,
             @SerializedName(value = "rowCount", alternate = ["row_count"])
             val rowCount: Int,
             @SerializedName("to")

@@ -13,6 +13,7 @@ class AuditLogViewModel(val auditLogRepository: AuditLogScope) : ViewModel() {
     val TAG: String = "AuditLogViewModel"
     val isLoading: MutableLiveData<Boolean> = MutableLiveData()
     val isFetching: MutableLiveData<Boolean> = MutableLiveData()
+    val isRefreshing: MutableLiveData<Boolean> = MutableLiveData()
 
     val messageEvent = MutableLiveData<ConsumableValue<String>>().apply {
         postValue(ConsumableValue(""))

@@ -1,0 +1,106 @@
+package app.logs
+
+import accesslog.AccessLogRepository
+import accesslog2.AccessLogListCallback
+import accesslog2.MercuryAccessLogListCallback
+import accesslogfilter.AccessLogFilter
+import android.os.Looper
+import app.api3.NetworkManager
+import app.auditlog.AuditLogScope
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import application.MobileApplication
+import auditcallback.AuditLogCallback
+import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
+import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
+import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
+import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import params.ShareParams
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J34 and J35: a page of the access log (both hardware kinds) and of the audit log, as the log screens load it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileApplication::class)
+class ActivityLogsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startStandIn() {
+        server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
+
+    // services as ServiceRegistry builds them (indexes 0, 1 and 6)
+    private fun <T> service(host: String, type: Class<T>): T {
+        NetworkManager.setBaseUrl(host)
+        NetworkManager.serviceClass = type
+        @Suppress("UNCHECKED_CAST")
+        return NetworkManager.build(false) as T
+    }
+
+    private fun settle(job: Job) {
+        runBlocking { job.children.forEach { it.join() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun accessLogPagesLoadAndAnEmptyFilterSaysSo() {
+        val repository = AccessLogRepository(
+            service("https://events-api.accesscloud.example/", AccessLogService::class.java),
+            service("https://mercury-events-api.accesscloud.example/", AccessLogService::class.java))
+        val viewModel = AccessLogViewModel(repository)
+        val filter = AccessLogFilter()
+        repository.fetchAccessLogList("11", null, "1", "10", filter, AccessLogListCallback(viewModel, "1", filter))
+        settle(repository.job)
+        assertEquals(listOf("3", "2", "1"), viewModel.logs.value!!.map { it.id })
+        assertEquals(false, viewModel.isLoading.value)
+
+        repository.fetchMercuryAccessLogList(State.CUSTOMER, State.LOCATION_MERCURY, "1", "10", null, filter,
+            MercuryAccessLogListCallback(viewModel, "1", filter))
+        settle(repository.job)
+        assertEquals(listOf("Loading Dock", "Loading Dock"), viewModel.logs.value!!.map { it.door!!.name })
+
+        // a filter that matches no event empties the list and asks for the filtered empty state
+        val nobody = AccessLogFilter(siteId = "Nobody")
+        repository.fetchAccessLogList("11", null, "1", "10", nobody, AccessLogListCallback(viewModel, "1", nobody))
+        settle(repository.job)
+        assertEquals(0, viewModel.logs.value!!.size)
+        assertEquals("NoFilterAccessLog", viewModel.emptyMessage.value!!.value)
+    }
+
+    @Test
+    fun auditLogPageLoads() {
+        val scope = AuditLogScope(service("https://events-api.accesscloud.example/", AuditLogService::class.java))
+        val viewModel = AuditLogViewModel(scope)
+        val filter = ShareParams()
+        scope.fetch("11", null, "1", "10", filter, AuditLogCallback(viewModel, "1", filter))
+        settle(scope.job)
+        assertEquals(listOf("Door Server Room renamed", "User Max Member updated"),
+            viewModel.auditLogs.value!!.map { it.event_message })
+        assertEquals(false, viewModel.isFetching.value)
+    }
+}

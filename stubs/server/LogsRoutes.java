@@ -1,0 +1,165 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in server (not part of the app): the access and audit logs (J34, J35). On events-api,
+ * {@code GET v1/property/{property-id}/event} (AccessLogService.getPropertyEvents and
+ * AuditLogService.getAuditEvents: one event_type, ACCESS or AUDIT, newest first, paged); on
+ * mercury-events-api, {@code GET v1/customer/{c}/access_log?location_uuid=} (the Mercury access
+ * log). The events are seeded here: the main location (property id 11) has three door events
+ * and two admin changes, the Mercury location two door events. The query filters narrow them
+ * (a text filter matches any part, ignoring case; dates compare as ISO text).
+ */
+public final class LogsRoutes {
+
+    private LogsRoutes() {
+    }
+
+    static void register(Router router, State state) {
+        List<JsonObject> events = new ArrayList<>();
+        String main = State.LOCATION_MAIN;
+        String mercury = State.LOCATION_MERCURY;
+        events.add(event(1, main, "ACCESS", "2026-12-01T08:02:11Z", "Access granted", "Front Entrance", State.ADMIN, "Ada Admin", "10041"));
+        events.add(event(2, main, "ACCESS", "2026-12-01T09:15:40Z", "Access denied", "Server Room", State.MEMBER, "Max Member", "10077"));
+        events.add(event(3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077"));
+        events.add(event(4, main, "AUDIT", "2026-12-01T10:00:00Z", "User Max Member updated", null, State.ADMIN, "Ada Admin", null));
+        events.add(event(5, main, "AUDIT", "2026-12-02T11:30:00Z", "Door Server Room renamed", null, State.ADMIN, "Ada Admin", null));
+        events.add(event(6, mercury, "ACCESS", "2026-12-01T06:45:00Z", "Access granted", "Loading Dock", State.ADMIN, "Ada Admin", "20011"));
+        events.add(event(7, mercury, "ACCESS", "2026-12-02T06:50:00Z", "Access denied", "Loading Dock", State.MEMBER, "Max Member", "20012"));
+
+        router.on("events-api", "GET", "v1/property/{property-id}/event", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            String locationUuid = locationOfProperty(state, ex.param("property-id"));
+            if (locationUuid == null) {
+                ex.error(404, "Property not found");
+                return;
+            }
+            String type = ex.query("event_type");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : events) {
+                if (!e.get("location_uuid").getAsString().equals(locationUuid)) continue;
+                if (type != null && !type.equalsIgnoreCase(e.get("event_type").getAsString())) continue;
+                if (!matches(e, "actor.property_user_id", ex.query("property_user_id"), true)) continue;
+                if (!matches(e, "actor.user_name", ex.query("actor_name"), false)) continue;
+                if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
+                if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
+                if (!matches(e, "door.name", ex.query("site_location"), false)) continue;
+                if (!inRange(e, ex.query("start_date"), ex.query("end_date"))) continue;
+                found.add(e);
+            }
+            ex.reply(200, page(found, ex));
+        });
+
+        router.on("mercury-events-api", "GET", "v1/customer/{customer-uuid}/access_log", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!state.customers.containsKey(ex.param("customer-uuid"))) {
+                ex.error(404, "Customer not found");
+                return;
+            }
+            String locationUuid = ex.query("location_uuid");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : events) {
+                if (!"ACCESS".equals(e.get("event_type").getAsString())) continue;
+                if (locationUuid != null && !locationUuid.isEmpty()
+                        && !e.get("location_uuid").getAsString().equalsIgnoreCase(locationUuid)) continue;
+                if (!matches(e, "actor.user_uuid", ex.query("user_uuid"), true)) continue;
+                if (!matches(e, "actor.user_name", ex.query("user_name"), false)) continue;
+                if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
+                if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
+                if (!matches(e, "door.name", ex.query("door_name"), false)) continue;
+                if (!inRange(e, ex.query("start_date"), ex.query("end_date"))) continue;
+                found.add(e);
+            }
+            ex.reply(200, page(found, ex));
+        });
+    }
+
+    /** A property id is a location's numeric id. */
+    private static String locationOfProperty(State state, String propertyId) {
+        for (JsonObject location : state.locations.values()) {
+            if (location.get("id").getAsString().equals(propertyId)) return location.get("uuid").getAsString();
+        }
+        return null;
+    }
+
+    private static boolean matches(JsonObject event, String path, String wanted, boolean exact) {
+        if (wanted == null || wanted.isEmpty()) return true;
+        JsonObject at = event;
+        String[] names = path.split("\\.");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) return false;
+            at = at.getAsJsonObject(names[i]);
+        }
+        String last = names[names.length - 1];
+        if (!at.has(last) || at.get(last).isJsonNull()) return false;
+        String value = at.get(last).getAsString();
+        return exact ? value.equalsIgnoreCase(wanted)
+                : value.toLowerCase(Locale.ROOT).contains(wanted.toLowerCase(Locale.ROOT));
+    }
+
+    private static boolean inRange(JsonObject event, String start, String end) {
+        String time = event.get("event_time").getAsString();
+        if (start != null && !start.isEmpty() && time.compareTo(start) < 0) return false;
+        return end == null || end.isEmpty() || time.compareTo(end) <= 0;
+    }
+
+    /** Newest first, one page of page_size (default 10) at page (1-based), with the pagination meta. */
+    private static JsonObject page(List<JsonObject> found, Router.Exchange ex) {
+        found.sort((a, b) -> b.get("event_time").getAsString().compareTo(a.get("event_time").getAsString()));
+        int page = Math.max(1, ex.queryInt("page", 1));
+        int pageSize = Math.max(1, ex.queryInt("page_size", 10));
+        int from = Math.min(found.size(), (page - 1) * pageSize);
+        int to = Math.min(found.size(), from + pageSize);
+        JsonArray data = new JsonArray();
+        for (JsonObject e : found.subList(from, to)) data.add(e);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("from", from + 1);
+        pagination.addProperty("page", page);
+        pagination.addProperty("pageCount", (found.size() + pageSize - 1) / pageSize);
+        pagination.addProperty("pageSize", pageSize);
+        pagination.addProperty("rowCount", found.size());
+        pagination.addProperty("to", to);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("message", "Events fetched successfully");
+        meta.add("pagination", pagination);
+        JsonObject json = new JsonObject();
+        json.add("data", data);
+        json.add("meta", meta);
+        return json;
+    }
+
+    private static JsonObject event(int id, String locationUuid, String type, String time, String message,
+                                    String doorName, String userUuid, String userName, String cardNumber) {
+        JsonObject actor = new JsonObject();
+        actor.addProperty("type", "USER");
+        actor.addProperty("user_uuid", userUuid);
+        actor.addProperty("user_name", userName);
+        actor.addProperty("property_user_id", userUuid);
+        JsonObject e = new JsonObject();
+        e.addProperty("id", String.valueOf(id));
+        e.addProperty("location_uuid", locationUuid);
+        e.addProperty("event_type", type);
+        e.addProperty("event_time", time);
+        e.addProperty("created_at", time);
+        e.addProperty("event_message", message);
+        e.addProperty("event_action", "ACCESS".equals(type) ? "DOOR_ACCESS" : "UPDATE");
+        e.add("actor", actor);
+        if (doorName != null) {
+            JsonObject door = new JsonObject();
+            door.addProperty("name", doorName);
+            e.add("door", door);
+        }
+        if (cardNumber != null) {
+            JsonObject card = new JsonObject();
+            card.addProperty("card_number", cardNumber);
+            e.add("card", card);
+        }
+        return e;
+    }
+}
