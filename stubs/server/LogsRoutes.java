@@ -12,7 +12,9 @@ import java.util.Locale;
  * {@code GET v1/property/{property-id}/event} (AccessLogService.getPropertyEvents and
  * AuditLogService.getAuditEvents: one event_type, ACCESS or AUDIT, newest first, paged); on
  * mercury-events-api, {@code GET v1/customer/{c}/access_log?location_uuid=} (the Mercury access
- * log). The events are seeded here: the main location (property id 11) has three door events
+ * log); on api-brirotia, the video integration the activity log asks for its camera info
+ * ({@code v1/customer/{c}/brirotia/integration/is_installed}, {@code .../brirotia/fetch_cameras}:
+ * installed, with two cameras). The events are seeded here: the main location (property id 11) has three door events
  * and two admin changes, the Mercury location two door events. The query filters narrow them
  * (a text filter matches any part, ignoring case; dates compare as ISO text).
  */
@@ -78,6 +80,41 @@ public final class LogsRoutes {
             }
             ex.reply(200, page(found, ex));
         });
+        registerVideo(router, state);
+    }
+
+    static void registerVideo(Router router, State state) {
+        router.on("api-brirotia", "GET", "v1/customer/{customer-uuid}/brirotia/integration/is_installed", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!state.customers.containsKey(ex.param("customer-uuid"))) {
+                ex.error(404, "Customer not found");
+                return;
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("camera_link_offset", 30);
+            status.addProperty("is_installed", true);
+            ex.reply(200, UsersRoutes.envelope(status, "Integration status fetched successfully"));
+        });
+        router.on("api-brirotia", "GET", "v1/customer/{customer-uuid}/brirotia/fetch_cameras", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!state.customers.containsKey(ex.param("customer-uuid"))) {
+                ex.error(404, "Customer not found");
+                return;
+            }
+            JsonArray cameras = new JsonArray();
+            cameras.add(camera("cam-101", "Front Entrance Camera"));
+            cameras.add(camera("cam-102", "Server Room Camera"));
+            ex.reply(200, UsersRoutes.envelope(cameras, "Cameras fetched successfully"));
+        });
+    }
+
+    private static JsonObject camera(String id, String name) {
+        JsonObject camera = new JsonObject();
+        camera.addProperty("brirotia_camera_id", id);
+        camera.addProperty("brirotia_location_id", "site-1");
+        camera.addProperty("camera_uuid", "ca0e0000-0000-4000-8000-000000000" + id.substring(4));
+        camera.addProperty("name", name);
+        return camera;
     }
 
     /** A property id is a location's numeric id. */

@@ -31,7 +31,7 @@ class SelectionDialogFragment : DialogFragment() {
     private var viewOnly: Boolean = false
     var listener: SelectionListener? = null
     var singleSelect: Boolean = false
-    private var noSearch: Boolean = false
+    var noSearch: Boolean = false
     private var tipText: String? = null
     private lateinit var mTitle: String
     private var searchView: SearchView? = null

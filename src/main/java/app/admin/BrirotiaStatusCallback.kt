@@ -10,7 +10,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.ViewUtils
 
-class BrirotiaStatusCallback(val viewModel: AdminActivityLogViewModel, val customerUuid: String) : LoadListener {
+class BrirotiaStatusCallback(val viewModel: AdminActivityLogViewModel, val customerUuid: String) : LoadListener<BrirotiaStatusResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
         viewModel.isLoading.value = false
         // Every failure path posts a null value so observers stop waiting for camera data.
@@ -57,8 +57,8 @@ class BrirotiaStatusCallback(val viewModel: AdminActivityLogViewModel, val custo
 
     }
 
-    override fun onSuccess(result: Any) {
-        val brirotiaResponse = result as BrirotiaStatusResponse
+    override fun onSuccess(result: BrirotiaStatusResponse) {
+        val brirotiaResponse = result
 
         // isLoading stays true on this path because CameraListingCallback clears it when the
         // camera listing request finishes.
@@ -71,9 +71,9 @@ class BrirotiaStatusCallback(val viewModel: AdminActivityLogViewModel, val custo
                     )
                 }"
             )
-            val siteId = brirotiaResponse.brirotiaStatus.siteId
+            val siteId = brirotiaResponse.brirotiaStatus.cameraLinkOffset
             val cameraListingCallback = CameraListingCallback(viewModel, siteId)
-            viewModel.videoRepository.getBrirotiaCamListing(
+            viewModel.videoManagementRepository.getBrirotiaCamListing(
                 customerUuid,
                 cameraListingCallback
             )

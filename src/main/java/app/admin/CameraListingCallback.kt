@@ -11,7 +11,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 
 class CameraListingCallback(val viewModel: AdminActivityLogViewModel, val siteId: Int) :
-    LoadListener {
+    LoadListener<BrirotiaCamerasResponse> {
     override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
         viewModel.isLoading.value = false
         viewModel.activityLogEvent.value = ConsumableValue(null)
@@ -53,14 +53,14 @@ class CameraListingCallback(val viewModel: AdminActivityLogViewModel, val siteId
 
     }
 
-    override fun onSuccess(result: Any) {
-        val brirotiaCameraResponse = result as BrirotiaCamerasResponse
+    override fun onSuccess(result: BrirotiaCamerasResponse) {
+        val brirotiaCameraResponse = result
         // Loading is cleared before branching, so it ends for both empty and non-empty listings.
         viewModel.isLoading.value = false
 
         // An empty listing posts null just like a failure, so observers cannot tell "no cameras"
         // from an error.
-        if (brirotiaCameraResponse.cameraResponseListing.isEmpty()) {
+        if (brirotiaCameraResponse.cameraInfoList.isEmpty()) {
             BugfenderLogger.log(
                 "AppLogger",
                 "successfully fetched camera listing but list is empty"
@@ -70,14 +70,14 @@ class CameraListingCallback(val viewModel: AdminActivityLogViewModel, val siteId
         } else {
             BugfenderLogger.log(
                 "AppLogger",
-                "successfully fetched camera listing, list size: ${brirotiaCameraResponse.cameraResponseListing.size}"
+                "successfully fetched camera listing, list size: ${brirotiaCameraResponse.cameraInfoList.size}"
             )
             // siteId comes from the earlier status response and is paired here with the fetched
             // cameras.
             viewModel.activityLogEvent.value = ConsumableValue(
                 BrirotiaCamerasAndOffsetInfo(
                     siteId,
-                    brirotiaCameraResponse.cameraResponseListing
+                    brirotiaCameraResponse.cameraInfoList
                 )
             )
         }

@@ -12,32 +12,33 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import application.App
+import androidx.databinding.DataBindingUtil
+import app.admin.base.BaseAdminFragment
+import application.MobileApplication
 import auditcallback.AuditLogCallback
 import params.ShareParams
 import com.google.gson.Gson
-import contracts.StartForResult
+import androidx.activity.result.contract.ActivityResultContracts
 import app.databinding2.AuditLogBinding
 import io.alsavel.R
 import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelRecyclerView
-import listeners.FilterCallbackHolder
-import listeners.ToggleListener
+import app.filter.FilterCallbackHolder
+import app.filter.ToggleListener
 import app.log.BugfenderLogger
 import app.api3.NetworkManager
-import app.binding.adapters.ScreenRegistry
+import app.tasks.LiveDataUtils
 import app.observers2.AdminActivityLogFragment
 import java.util.TimeZone
 
-class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
-    BaseFragment(), AlsavelRecyclerView.RecyclerViewListener {
+class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
+    BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
     private var propertyId: Int = 0
     private var userId: String? = null
     private val pageCount = 10
@@ -59,8 +60,8 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         super.onCreate(savedInstanceState)
         filter = ShareParams()
         // Kept so updateFilterIcon can detect a later property change.
-        propertyId = selectedPropertyId
-        auditLogFilterResult = registerForActivityResult(StartForResult()
+        propertyId = lastPropertyIndex
+        auditLogFilterResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()
         ) { result ->
             if (result.data != null) {
                 // The filter screen returns the filter as JSON under "filter_data", the same key
@@ -95,11 +96,10 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         if (activity == null) {
             return
         }
-        val eventManager = EventManager.getInstance(requireContext())
-        requireActivity().logClassName(
-            AuditLogFragment::class.java.simpleName,
-            ScreenRegistry.instance, eventManager
-        )
+        EventManager.getInstance2(requireContext())
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Audit Log")
 
         // Shows again any empty state recorded before the menu was prepared.
         pendingEmptyState?.let {
@@ -115,7 +115,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         if (itemId == android.R.id.home) {
             requireActivity().finish()
         } else if (itemId == R.id.action_filter) {
-            val intent = Intent(activity, DetailActivity::class.java)
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
             intent.putExtra(
                 "fragment_type",
                 1001030L
@@ -135,11 +135,11 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        fragmentAuditLogBinding = AuditLogBinding.inflate(inflater, container, false)
+        fragmentAuditLogBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_audit_log, container, false)
         val activity: AppCompatActivity = getActivity() as AppCompatActivity
         val model: AuditLogViewModel = activity.obtainViewModel(AuditLogViewModel::class.java)
-        model.messageEvent.observe(viewLifecycleOwner) { s: String? ->
-            if (s == null) return@observe
+        model.messageEvent.observe(viewLifecycleOwner) { event: ConsumableValue<String>? ->
+            val s = event?.value ?: return@observe
             showEmptyState(s)
         }
         model.toastEvent.observe(viewLifecycleOwner)
@@ -159,7 +159,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
             errorCode?.let { NetworkManager.showHttpErrorToast(it, requireContext()) }
 
         }
-        fragmentAuditLogBinding.viewModel = model
+        fragmentAuditLogBinding.setViewModel(model)
         setHasOptionsMenu(true)
         return fragmentAuditLogBinding.root
     }
@@ -172,33 +172,33 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         // exists. The header listener below needs it to be set.
         if (parentFragment is AdminActivityLogFragment) {
             val systemTimeZone = TimeZone.getDefault().id.toString()
-            mTimeZone = viewFetchTimeZone//default show fetched timeZone
+            mTimeZone = getLastPropertyAddress()//default show fetched timeZone
             // The parent's loadingState picks the zone: true means the system time zone, false or
-            // unset means viewFetchTimeZone.
+            // unset means getLastPropertyAddress().
             if (parentFragment.loadingState.value != null) {
                 mTimeZone =
-                    if (parentFragment.loadingState.value!!) systemTimeZone else viewFetchTimeZone
+                    if (parentFragment.loadingState.value!!) systemTimeZone else getLastPropertyAddress()
             }
             if (context != null) {
                 adapter = AuditLogAdapter(requireContext(), mTimeZone)
-                fragmentAuditLogBinding.recyclerviewContainer.setAdapter(adapter)
+                fragmentAuditLogBinding.recyclerView.setAdapter(adapter)
             }
             parentFragment.loadingState.observe(
                 requireActivity()
             ) { showSystemTimeZone: Boolean? ->
-                mTimeZone = if (showSystemTimeZone == true) systemTimeZone else viewFetchTimeZone
+                mTimeZone = if (showSystemTimeZone == true) systemTimeZone else getLastPropertyAddress()
             }
         }
         // The header toggle writes back to the parent's loadingState, which the observer above
         // maps to mTimeZone.
-        adapter.headerListener = object : ToggleListener {
+        adapter.listener = object : ToggleListener {
             override fun onToggle(isChecked: Boolean) {
                 if (parentFragment is AdminActivityLogFragment) {
                     parentFragment.loadingState.value = isChecked
                 }
             }
         }
-        fragmentAuditLogBinding.recyclerviewContainer.setListener(this)
+        fragmentAuditLogBinding.recyclerView.setListener(this)
         onRefresh()
     }
 
@@ -212,14 +212,14 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
             return
         }
         lastRequestedPage = page
-        val viewModel = fragmentAuditLogBinding.viewModel
+        val viewModel = fragmentAuditLogBinding.mViewModel
         if (viewModel != null) {
             val propertyId = propertyId.toString()
             val userId = userId
             val pageNumber = page.toString()
             val pageCount = pageCount.toString()
             viewModel.isFetching.value = true
-            if (AppUtils.isNetworkAvailable(App.instance)) {
+            if (AppUtils.isNetworkAvailable(MobileApplication.application)) {
                 val callback =
                     AuditLogCallback(viewModel, pageNumber, filter)
                 viewModel.auditLogRepository.fetch(
@@ -235,13 +235,13 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
                 // whose observer shows the empty state.
                 viewModel.isFetching.value = false
                 viewModel.isRefreshing.value = true
-                viewModel.messageEvent.postValue("NoInternet")
+                LiveDataUtils.postValue("NoInternet", viewModel.messageEvent)
             }
         }
     }
 
     override fun onLoadMore() {
-        val viewModel = fragmentAuditLogBinding.viewModel
+        val viewModel = fragmentAuditLogBinding.mViewModel
         if (viewModel != null) {
             // Loads more only while fewer logs are shown than the view model's pageSize.
             if (adapter.auditLogs.size < viewModel.pageSize) {
@@ -265,14 +265,14 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
         // Known keys map to fixed messages. Any other string is shown as the detail text itself.
         when (error) {
             "NoAuditLog" -> AlsavelRecyclerView.showErrorState(
-                fragmentAuditLogBinding.recyclerviewContainer,
+                fragmentAuditLogBinding.recyclerView,
                 R.drawable.ic_no_log,
                 R.string.no_audit_log,
                 requireContext().getString(R.string.no_audit_log_detail)
             )
 
             "NoFilterAuditLog" -> AlsavelRecyclerView.showErrorState(
-                fragmentAuditLogBinding.recyclerviewContainer,
+                fragmentAuditLogBinding.recyclerView,
                 R.drawable.ic_no_log,
                 R.string.no_audit_log,
                 requireContext().getString(R.string.try_with_different_filter)
@@ -280,14 +280,14 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
 
             "NoInternet" ->
                 AlsavelRecyclerView.showErrorState(
-                    fragmentAuditLogBinding.recyclerviewContainer,
+                    fragmentAuditLogBinding.recyclerView,
                     R.drawable.ic_no_internet,
                     R.string.no_internet_connection_title,
                     requireContext().getString(R.string.no_internet_connection_detail)
                 )
 
             else -> AlsavelRecyclerView.showErrorState(
-                fragmentAuditLogBinding.recyclerviewContainer,
+                fragmentAuditLogBinding.recyclerView,
                 R.drawable.ic_no_log,
                 R.string.no_audit_log,
                 error
@@ -299,7 +299,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder<*>?) :
 
         // A property change drops the current filter and reloads from page 1 before the icon is
         // chosen.
-        val newPolicyId = selectedPropertyId
+        val newPolicyId = lastPropertyIndex
         if (propertyId != newPolicyId) {
             propertyId = newPolicyId
             filter = ShareParams()

@@ -8,17 +8,18 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.R
 import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel
-import io.alsavel.core.base.BaseFragment
+import app.admin.base.BaseAdminFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.TabEntry
-import io.alsavel.core.utils.toJsonString
-import jj.FilterCallbackHolder
+import io.alsavel.core.utils.ViewUtils
+import app.filter.FilterCallbackHolder
 import app.databinding2.AdminActivityLogBinding
 import brirotia.dto.BrirotiaCamerasAndOffsetInfo
 import app.admin.BrirotiaStatusCallback
@@ -28,7 +29,7 @@ import app.observer.AuditLogFragment
 import app.observers.PeltaLinFragment
 import app.accesslog.ui.AccessLogFragment
 
-class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener, FilterCallbackHolder {
+class AdminActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener, FilterCallbackHolder {
 
     private lateinit var binding: AdminActivityLogBinding
     private lateinit var tabLayout: TabLayout
@@ -38,7 +39,7 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
     private var userUuid: String? = null
     private var brirotiaInfo: BrirotiaCamerasAndOffsetInfo? = null
     private var navigateToLogs: Boolean = false
-    private val loadingState = MutableLiveData<Boolean>(false)
+    val loadingState = MutableLiveData<Boolean>(false)
 
     companion object Factory {
         const val FIRST_INDEX = 0
@@ -66,7 +67,7 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
                 return
             }
             val mAdapter = ArrayList<TabEntry>()
-            if (PolicyManager.getPropertyPolicy().isAccessLoggingEnabled) {
+            if (PolicyManager.getPropertyPolicy().showAccessLog) {
                 mAdapter.add(
                     TabEntry(
                         fragment.getString(R.string.access_log),
@@ -77,13 +78,13 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
                                 putString("activity_log_user_uuid", fragment.userUuid)
                                 // Only the access log tab gets the Brirotia info, as a JSON string;
                                 // when it is null the key is left out.
-                                fragment.brirotiaInfo?.let { putString("activity_log_brirotia_info", it.toJsonString()) }
+                                fragment.brirotiaInfo?.let { putString("activity_log_brirotia_info", ViewUtils.toJson(it)) }
                             }
                         }
                     )
                 )
             }
-            if (PolicyManager.getPropertyPolicy().isAuditLoggingEnabled) {
+            if (PolicyManager.getPropertyPolicy().showAuditLog) {
                 mAdapter.add(
                     TabEntry(
                         fragment.getString(R.string.audit_log),
@@ -97,7 +98,7 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
                 )
             }
             // The visitor tab is left out whenever screenType is true, whatever the policy says.
-            if (PolicyManager.getPropertyPolicy().isVisitorLoggingEnabled && !fragment.screenType) {
+            if (PolicyManager.getPropertyPolicy().vmFeatureEnabled && !fragment.screenType) {
                 mAdapter.add(
                     TabEntry(
                         fragment.getString(R.string.visitor_log),
@@ -157,8 +158,9 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
         savedInstanceState: Bundle?
     ): View {
         setHasOptionsMenu(true)
-        binding = AdminActivityLogBinding.inflate(
+        binding = DataBindingUtil.inflate(
             layoutInflater,
+            R.layout.fragment_admin_activity,
             container,
             false
         )
@@ -188,8 +190,8 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
         // This separate inflation is the view that gets returned, so the pager and the tabs are
         // looked up in it and not in binding.
         val root = inflater.inflate(R.layout.fragment_admin_activity, container, false)
-        viewPager = root.findViewById<ViewPager>(R.id.activity_view_pager)
-        tabLayout = root.findViewById<TabLayout>(R.id.activity_tabs)
+        viewPager = root.findViewById<ViewPager>(R.id.activity_view_pager)!!
+        tabLayout = root.findViewById<TabLayout>(R.id.activity_tabs)!!
         tabLayout.addOnTabSelectedListener(this)
         binding.viewModel?.let { viewModelLocal ->
             val customerUuid = this.getLastPropertyUuid()
@@ -197,7 +199,7 @@ class AdminActivityLogFragment : BaseFragment(), TabLayout.OnTabSelectedListener
             viewModelLocal.isLoading.value = true
             // The loading flag is set before the fetch starts; BrirotiaStatusCallback gets the view
             // model and the same customer uuid.
-            viewModelLocal.repository.fetchBrirotiaInfo(
+            viewModelLocal.videoManagementRepository.fetchBrirotiaInfo(
                 customerUuid,
                 BrirotiaStatusCallback(viewModelLocal, customerUuid)
             )

@@ -5,7 +5,10 @@ import accesslog2.AccessLogListCallback
 import accesslog2.MercuryAccessLogListCallback
 import accesslogfilter.AccessLogFilter
 import android.os.Looper
+import app.admin.BrirotiaStatusCallback
 import app.api3.NetworkManager
+import app.brirotia.api.BrirotiaApi
+import app.brirotia.api.VideoCoroutineScopes
 import app.auditlog.AuditLogScope
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -15,6 +18,7 @@ import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
+import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,7 +35,10 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J34 and J35: a page of the access log (both hardware kinds) and of the audit log, as the log screens load it. */
+/**
+ * J34 and J35: a page of the access log (both hardware kinds) and of the audit log, as the log
+ * screens load it; the activity host's camera info for the access log's video rows.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class ActivityLogsTest {
@@ -102,5 +109,19 @@ class ActivityLogsTest {
         assertEquals(listOf("Door Server Room renamed", "User Max Member updated"),
             viewModel.auditLogs.value!!.map { it.event_message })
         assertEquals(false, viewModel.isFetching.value)
+    }
+
+    @Test
+    fun activityHostGetsTheCamerasWithTheirOffset() {
+        val repository = VideoCoroutineScopes(service("https://api-brirotia.accesscloud.example/", BrirotiaApi::class.java))
+        val viewModel = AdminActivityLogViewModel(repository)
+        repository.fetchBrirotiaInfo(State.CUSTOMER, BrirotiaStatusCallback(viewModel, State.CUSTOMER))
+        settle(repository.job)
+        // the status callback asks for the cameras in turn
+        settle(repository.job)
+        val info = viewModel.activityLogEvent.value!!.value!!
+        assertEquals(30, info.cameraLinkOffset)
+        assertEquals(listOf("cam-101", "cam-102"), info.cameraList.map { it.brirotiaCameraId })
+        assertEquals(false, viewModel.isLoading.value)
     }
 }

@@ -15,13 +15,13 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import app.adapters.InflateGsonHelper
-import app.analytics.ProviderUtils
 import app.api3.NetworkManager
-import app.binding.adapters.ScreenRegistry
 import app.databinding2.AccessLogBinding
 import app.log.BugfenderLogger
+import app.tasks.LiveDataUtils
 import app.observers2.AdminActivityLogFragment
 import application.MobileApplication
 import brirotia.dto.BrirotiaCamerasAndOffsetInfo
@@ -29,26 +29,23 @@ import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
 import brirotia.dto.BrirotiaVideoKickStartData
 import accesslog2.AccessLogListCallback
 import accesslog2.MercuryAccessLogListCallback
-import filters.AccessLogFilter
+import accesslogfilter.AccessLogFilter
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLog.adapter.AccessLogAdapter
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
-import io.alsavel.admin.adminCore.DetailActivity
-import io.alsavel.admin.videoManagement.VideoStreamingActivity
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.SystemUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import java.lang.ref.WeakReference
 import java.util.TimeZone
-import listeners.FilterCallbackHolder
-import listeners.ToggleListener
+import app.filter.FilterCallbackHolder
+import app.filter.ToggleListener
 import multiselect.SelectionDialogFragment
 import multiselect.SelectionItem
-import multiselect.SelectionListener
 
 class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(), AlsavelRecyclerView.RecyclerViewListener {
 
@@ -74,7 +71,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
     private lateinit var optionMenu: Menu
 
-    class CamSelectListener internal constructor(fragment: AccessLogFragment, camInfo: List<BrirotiaCamInfo>, accessLogTimeZone: Long) : SelectionListener {
+    class CamSelectListener internal constructor(fragment: AccessLogFragment, camInfo: List<BrirotiaCamInfo>, accessLogTimeZone: Long) : SelectionDialogFragment.SelectionListener {
         /**
          * Held weakly so the dialog's listener does not keep a destroyed fragment alive. If it has
          * been collected, the selection is ignored.
@@ -82,9 +79,9 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
         private val fragmentRef: WeakReference<AccessLogFragment>
         private val cameraList: List<BrirotiaCamInfo>
         private val accessLogTimeZone: Long
-        override fun onSelection(selectedItems: List<SelectionItem>) {
+        override fun onSelectionListChanged(selectedItems: ArrayList<SelectionItem>?) {
             val fragment = fragmentRef.get()
-            if (fragment == null || selectedItems.isEmpty()) {
+            if (fragment == null || selectedItems.isNullOrEmpty()) {
                 return
             }
             for (item in selectedItems) {
@@ -92,7 +89,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                     // Items are built in itemClickListener from getBrirotiaCameraId(), and this
                     // match depends on that value coming back as subtitle. Only the first match
                     // opens, which fits the single-select dialog.
-                    if (item.subtitle == camInfo.getBrirotiaCameraId()) {
+                    if (item.id == camInfo.brirotiaCameraId) {
                         openVideoStream(fragment, camInfo, accessLogTimeZone)
                         return
                     }
@@ -100,7 +97,10 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             }
         }
 
-        override fun onDismiss() {}
+        // The single-select dialog hands back the one picked item.
+        override fun onSelectionItemChanged(selectionItem: SelectionItem?) {
+            if (selectionItem != null) onSelectionListChanged(arrayListOf(selectionItem))
+        }
 
         init {
             this.fragmentRef = WeakReference(fragment)
@@ -118,14 +118,14 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                 camInfo.first(),
                 accessLogTimeZone
             ) else {
-                val selectionItemList = ArrayList<SelectionItem?>()
+                val selectionItemList = ArrayList<SelectionItem>()
                 for (cameraInfo in camInfo) {
-                    selectionItemList.add(SelectionItem(cameraInfo.getName(), cameraInfo.getBrirotiaCameraId(), false))
+                    selectionItemList.add(SelectionItem(cameraInfo.name, cameraInfo.brirotiaCameraId, false))
                 }
 
                 val selectionDialogFragment = SelectionDialogFragment()
-                selectionDialogFragment.setSingleSelect(true)
-                selectionDialogFragment.setNoSearch(true)
+                selectionDialogFragment.singleSelect = true
+                selectionDialogFragment.noSearch = true
                 SelectionDialogFragment.showSelection(
                     selectionDialogFragment,
                     getString(R.string.txt_camera),
@@ -133,9 +133,8 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                     false,
                     requireActivity().supportFragmentManager
                 )
-                selectionDialogFragment.setListener(
+                selectionDialogFragment.listener =
                     CamSelectListener(this@AccessLogFragment, camInfo, accessLogTimeZone)
-                )
             }
         }
     }
@@ -147,7 +146,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             // either is missing, only a toast is shown.
             if (camInfo != null && fragment.brirotiaInfo != null) {
                 val kickStartData = BrirotiaVideoKickStartData(
-                    fragment.customerUuid,
+                    fragment.getLastPropertyUuid(),
                     camInfo,
                     fragment.brirotiaInfo!!.cameraLinkOffset,
                     accessLogTimeZone
@@ -155,7 +154,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
                 try {
                     val activity = fragment.activity
-                    val intent = Intent(activity, VideoStreamingActivity::class.java)
+                    val intent = Intent().setClassName(activity!!, "io.alsavel.admin.videoManagement.VideoStreamingActivity")
                     // VideoStreamingActivity must read this same extra key. Serialization or
                     // launch failures are logged remotely and never thrown to the caller.
                     intent.putExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO", ViewUtils.toJson(kickStartData))
@@ -196,7 +195,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         filter = AccessLogFilter()
-        filterHash = computeFilterHash()
+        filterHash = lastPropertyIndex
 
         // Registration has to happen before the fragment is started, which is why it is done in
         // onCreate. A cancelled result, or one without filter_data, keeps the current filter.
@@ -220,18 +219,18 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        fragmentAccessLogBinding = AccessLogBinding.inflate(inflater, container, false)
+        fragmentAccessLogBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_access_log, container, false)
         val hostActivity = activity as AppCompatActivity
         val model = hostActivity.obtainViewModel(AccessLogViewModel::class.java)
-        model.emptyMessage.observe(viewLifecycleOwner, Observer { message -> showEmptyState(message) })
+        model.emptyMessage.observe(viewLifecycleOwner, Observer { message -> message?.value?.let { showEmptyState(it) } })
         model.toastMessage.observe(viewLifecycleOwner, Observer { consumable ->
 
-            val message = consumable.consume()
+            val message = consumable?.consume()
 
             // The dialog is gated on consume() returning non-null, and the text shown is read from
             // content.
             if (message != null) {
-                val displayedMessage = consumable.content
+                val displayedMessage = consumable.value
                 if (context != null && !TextUtils.isEmpty(displayedMessage)) {
                     PolicyManager.showErrorDialog(requireContext(), displayedMessage)
                 }
@@ -260,7 +259,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                 requireActivity().finish()
             }
             R.id.action_filter -> {
-                val intent = Intent(getActivity(), DetailActivity::class.java)
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                 intent.putExtra("fragment_type", 1001029L)
                 intent.putExtra("filter_data", Gson().toJson(filter))
                 intent.putExtra("activity_log_screen_type", isScreenTypeCustomer)
@@ -281,14 +280,11 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
         // Log analytics for screens
         if (activity == null) return
-        val manager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-        ProviderUtils.logScreenEvent(
-            AccessLogFragment::class.java,
-            "AccessLogFragment::class.java.simpleName",
-            ScreenRegistry.getInstance(),
-            manager
-        )
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Access Log")
 
         // Restores the last empty-state message each time the menu is prepared.
         if (lastEmptyState != null) showEmptyState(lastEmptyState!!)
@@ -304,10 +300,10 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             val deviceTimeZone = TimeZone.getDefault().id
             // Defaults to the property time zone. The parent's toggle picks the device zone when
             // true and the property zone when false, and a null toggle keeps the default.
-            mTimeZone = propertyTimeZone
+            mTimeZone = getLastPropertyAddress()
             val isDeviceTimeSelected = activityLogFragment.loadingState.value
             if (isDeviceTimeSelected != null) mTimeZone =
-                if (isDeviceTimeSelected) deviceTimeZone else propertyTimeZone
+                if (isDeviceTimeSelected) deviceTimeZone else getLastPropertyAddress()
             if (context != null) {
                 adapter = AccessLogAdapter(
                     requireContext(),
@@ -316,11 +312,11 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                 )
                 // Rows are only made tappable for video when there is at least one camera.
                 if (!brirotiaInfo?.cameraList.isNullOrEmpty()) {
-                    adapter.setOnItemsSelectedListener(itemClickListener)
+                    adapter.itemsSelectedListener = itemClickListener
                 }
-                adapter.setMercuryEnabled(mercuryHardware)
+                adapter.mercuryEnabled = isMercuryHardware
 
-                val recyclerView: AlsavelRecyclerView = fragmentAccessLogBinding.recyclerviewContainer
+                val recyclerView: AlsavelRecyclerView = fragmentAccessLogBinding.recyclerView
                 recyclerView.setAdapter(adapter)
             }
 
@@ -328,23 +324,27 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             activityLogFragment.loadingState.observe(
                 requireActivity(),
                 Observer { isDeviceTimeSelected ->
-                    mTimeZone = if (isDeviceTimeSelected) deviceTimeZone else propertyTimeZone
+                    mTimeZone = if (isDeviceTimeSelected) deviceTimeZone else getLastPropertyAddress()
                     onRefresh()
                 })
         }
 
         // The header switch writes back into the parent's state, which the observer above turns
         // into a refresh.
-        adapter.setHeaderSwitchListener(ToggleListener { isChecked -> if (activityLogFragment is AdminActivityLogFragment) activityLogFragment.loadingState.setValue(isChecked) })
+        adapter.headerSwitchListener = object : ToggleListener {
+            override fun onToggle(isChecked: Boolean) {
+                if (activityLogFragment is AdminActivityLogFragment) activityLogFragment.loadingState.setValue(isChecked)
+            }
+        }
 
-        fragmentAccessLogBinding.recyclerviewContainer.setListener(this)
+        fragmentAccessLogBinding.recyclerView.setListener(this)
 
         onRefresh()
     }
 
     private fun updateFilterIcon() {
         //change the filter icon according the filter that is applied
-        val filterHash = computeFilterHash()
+        val filterHash = lastPropertyIndex
 
         if (this.filterHash != filterHash) {
             this.filterHash = filterHash
@@ -352,7 +352,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
             onRefresh()
         }
 
-        if (this.filter.isFiltered) optionMenu.findItem(R.id.action_filter).setIcon(R.drawable.ic_filter) else
+        if (this.filter.isDefault()) optionMenu.findItem(R.id.action_filter).setIcon(R.drawable.ic_filter) else
             optionMenu.findItem(R.id.action_filter).setIcon(R.drawable.ic_filter_filled)
     }
 
@@ -396,20 +396,20 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
         val model = fragmentAccessLogBinding.viewModel
         if (model != null) {
 
-            val customerUuid: String = this.customerUuid
-            val locationUuid: String = this.locationUuid
+            val customerUuid: String = getLastPropertyUuid()
+            val locationUuid: String = propertyName
             val propertyId = this.filterHash.toString()
             val userId: String? = this.userId
             // The user filter is sent only on the customer screen type.
             val screenUserUuid: String? = if (isScreenTypeCustomer) this.userUuid.toString() else null
             val pageNumber = pageIndex.toString()
             val pageSize = pageCount.toString()
-            val isMercury = mercuryHardware
+            val isMercury = isMercuryHardware
 
             model.isLoading.setValue(true)
 
             if (SystemUtils.isNetworkAvailable(MobileApplication.application)) {
-                val repository = model.repository
+                val repository = model.accessLogRepository
                 // Mercury hardware queries by customer and location. Other hardware queries by
                 // propertyId and userId.
                 if (isMercury) {
@@ -432,14 +432,14 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                 // observer in onCreateView then shows the no-connection state.
                 model.isLoading.setValue(false)
                 model.isRefreshing.setValue(true)
-                ProviderUtils.postValue(
+                LiveDataUtils.postValue(
                     "NoInternet",
                     model.emptyMessage
                 )
             }
         }
         // Re-synced on every load that gets past the guard above.
-        adapter.setMercuryEnabled(mercuryHardware)
+        adapter.mercuryEnabled = isMercuryHardware
     }
 
     private fun showEmptyState(message: String) {
@@ -453,28 +453,32 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
             "NoAccessLog" ->
                 // Site has no access logs
-                fragmentAccessLogBinding.recyclerviewContainer.showErrorState(
+                AlsavelRecyclerView.showErrorState(
+                    fragmentAccessLogBinding.recyclerView,
                     R.drawable.ic_no_log,
                     R.string.no_access_log,
                     requireContext().getString(R.string.no_access_log_detail)
                 )
 
             "NoFilterAccessLog" ->
-                fragmentAccessLogBinding.recyclerviewContainer.showErrorState(
+                AlsavelRecyclerView.showErrorState(
+                    fragmentAccessLogBinding.recyclerView,
                     R.drawable.ic_no_log,
                     R.string.no_access_log,
                     requireContext().getString(R.string.try_with_different_filter)
                 )
 
             "NoInternet" ->
-                fragmentAccessLogBinding.recyclerviewContainer.showErrorState(
+                AlsavelRecyclerView.showErrorState(
+                    fragmentAccessLogBinding.recyclerView,
                     R.drawable.ic_no_internet,
                     R.string.no_internet_connection_title,
                     requireContext().getString(R.string.no_internet_connection_detail)
                 )
 
             else ->
-                fragmentAccessLogBinding.recyclerviewContainer.showErrorState(
+                AlsavelRecyclerView.showErrorState(
+                    fragmentAccessLogBinding.recyclerView,
                     R.drawable.ic_no_log,
                     R.string.no_access_log,
                     message

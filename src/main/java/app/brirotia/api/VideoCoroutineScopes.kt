@@ -1,5 +1,7 @@
 package app.brirotia.api
 
+import brirotia.dto.BrirotiaCamerasResponse
+import brirotia.dto.BrirotiaStatusResponse
 import brirotia.dto.BrirotiaTokenResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
@@ -22,5 +24,15 @@ class VideoCoroutineScopes(
     /** Fetches the video API token for the customer on ioScope; the outcome reaches callback on mainScope. */
     fun fetchVideo(customerUuid: String, callback: LoadListener<BrirotiaTokenResponse>) {
         ioScope.launch { fetchVideoCoroutine(this@VideoCoroutineScopes, customerUuid, callback) }
+    }
+
+    /** Whether the customer has the video integration installed (the activity log's camera info). */
+    fun fetchBrirotiaInfo(customerUuid: String, callback: LoadListener<BrirotiaStatusResponse>) {
+        ioScope.launch { FetchCoroutine(this@VideoCoroutineScopes, customerUuid, callback).run() }
+    }
+
+    /** The customer's cameras mapped to doors (the activity log's camera info). */
+    fun getBrirotiaCamListing(customerUuid: String, callback: LoadListener<BrirotiaCamerasResponse>) {
+        ioScope.launch { ForcedFetchCoroutine(this@VideoCoroutineScopes, customerUuid, callback).run() }
     }
 }

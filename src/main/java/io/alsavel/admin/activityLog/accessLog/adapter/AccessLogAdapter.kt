@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import listeners.HeaderSwitchListener
+import app.filter.ToggleListener
 import hv.StringUtils2
 import ru.CollectionsUtil
 
@@ -39,7 +39,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
     var items: ArrayList<ListElement> = ArrayList()
     var mercuryEnabled = false
     var showRelativeDates = false
-    var headerSwitchListener: HeaderSwitchListener? = null
+    var headerSwitchListener: ToggleListener? = null
     /**
      * Both formatters are shared and have their zone reassigned on every use. SimpleDateFormat is
      * not thread-safe, so buildListItems must not run concurrently.
@@ -310,7 +310,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                 holder.binding.toggle.isChecked = showRelativeDates
                 holder.binding.toggle.setOnCheckedChangeListener { _, isChecked ->
                     showRelativeDates = isChecked
-                    headerSwitchListener?.onSwitchChanged(isChecked)
+                    headerSwitchListener?.onToggle(isChecked)
                 }
             } else {
                 // Recycled header holders must have the toggle group hidden again.

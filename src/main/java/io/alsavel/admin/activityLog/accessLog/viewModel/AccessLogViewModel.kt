@@ -10,7 +10,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import accesslog.AccessLogRepository
 
-class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) : ViewModel() {
+class AccessLogViewModel(val accessLogRepository: AccessLogRepository) : ViewModel() {
 
   val tag = "AccessLogViewModel"
 

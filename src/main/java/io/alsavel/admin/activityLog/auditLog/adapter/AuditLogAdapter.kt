@@ -14,15 +14,15 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import jj.ToggleListener
+import app.filter.ToggleListener
 import app.databinding2.FrameBinding
 import app.databinding2.IconRowBinding
 import app.databinding2.SwitchGroupBinding
 import ru.CollectionsUtil
 
 class AuditLogAdapter(private val context: Context, private var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-  private var listener: ToggleListener? = null
-  private var auditLogs = ArrayList<AuditLogResponse.Data>()
+  var listener: ToggleListener? = null
+  var auditLogs = ArrayList<AuditLogResponse.Data>()
   private var items = ArrayList<ListItem>()
   private val timeFormat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
   private val dateFormat = SimpleDateFormat("EEE, MMM dd, yyyy", Locale.getDefault())
