@@ -13,18 +13,17 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
-import app.click2.ActionClickListener
+import androidx.databinding.DataBindingUtil
+import app.accesslog.ui.FunctionObserver
 import app.databinding2.AuditLogFilterBinding
-import app.hilt.fragment2.FunctionObserver
-import app.hilt.fragment2.SecondFunctionObserver
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
+import io.alsavel.core.widget.AlsavelDateTime
 import params.ShareParams
 
 class AuditLogFilterFragment : BaseFragment() {
@@ -92,26 +91,26 @@ class AuditLogFilterFragment : BaseFragment() {
         }
     }
 
-    private lateinit var binding: AuditLogFilterBinding
+    lateinit var binding: AuditLogFilterBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = AuditLogFilterBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_audit_log_filter, container, false)
         val viewModel = (activity as AppCompatActivity).obtainViewModel(AuditLogFilterViewModel::class.java)
-        viewModel.auditLogResult.observe(viewLifecycleOwner, FunctionObserver(2) {
+        viewModel.auditLogResult.observe(viewLifecycleOwner, FunctionObserver<ConsumableValue<ShareParams>>(2) {
             if (it.consume() != null) {
-                returnFilter(it.content)
+                returnFilter(it.value)
             }
         })
-        viewModel.messageEvent.observe(viewLifecycleOwner, SecondFunctionObserver(2) {
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver<String?>(2) {
             if (it != null) {
                 ViewUtils.showMessage(requireContext(), it)
             }
         })
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are never called for this
         // fragment.
         setHasOptionsMenu(true)
@@ -120,14 +119,11 @@ class AuditLogFilterFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val eventManager = EventManager.getInstance2(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-        ProviderUtils.logClassName(
-            AuditLogFilterFragment::class.java,
-            "AuditLogFilterFragment::class.java.simpleName",
-            ScreenRegistry.instance,
-            eventManager
-        )
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Audit Log Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,13 +133,15 @@ class AuditLogFilterFragment : BaseFragment() {
         // TextUtils.isEmpty treats null and empty alike, so unset values leave the date fields
         // untouched.
         if (!TextUtils.isEmpty(filterDetail.third)) {
-            binding.etEventStartDate.updateText(
+            AlsavelDateTime.updateText(
+                binding.startDateTime,
                 filterDetail.third,
                 "yyyy-MM-dd HH:mm"
             )
         }
         if (!TextUtils.isEmpty(filterDetail.fourth)) {
-            binding.etEventEndDate.updateText(
+            AlsavelDateTime.updateText(
+                binding.endDateTime,
                 filterDetail.fourth,
                 "yyyy-MM-dd HH:mm"
             )
@@ -156,6 +154,36 @@ class AuditLogFilterFragment : BaseFragment() {
             this.startDate.value = filterDetail.first
         }
         binding.secondInput.requestFocus()
-        binding.applyButton.setOnClickListener(ActionClickListener(8, this))
+        binding.applyButton.setOnClickListener { applyFilter() }
+    }
+
+    /**
+     * Apply: either both dates or none must be set, and the start may not be after the end; then
+     * the form goes into the view model's filter (the two text fields and the two dates) and out
+     * through auditLogResult.
+     */
+    private fun applyFilter() {
+        // An unset picker counts as empty
+        val start = binding.startDateTime.getFormattedDate() ?: ""
+        val end = binding.endDateTime.getFormattedDate() ?: ""
+        // If either Date is null, the start-after-end check is skipped even when both strings
+        // are set.
+        val startDate = binding.startDateTime.getDate()
+        val endDate = binding.endDateTime.getDate()
+        if (!TextUtils.isEmpty(start) && TextUtils.isEmpty(end) || TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
+            ViewUtils.showMessage(requireContext(), getString(R.string.valid_start_end_date))
+        } else if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end) && startDate != null && endDate != null && startDate.after(endDate)) {
+            ViewUtils.showMessage(requireContext(), getString(R.string.event_filter_date))
+        } else {
+            binding.viewModel?.let {
+                // third/fourth are the dates onViewCreated shows in the pickers (yyyy-MM-dd HH:mm),
+                // first/second the two fields bound to startDate/endDate
+                it.filter.third = start
+                it.filter.fourth = end
+                it.filter.second = it.endDate.value ?: ""
+                it.filter.first = it.startDate.value
+                it.auditLogResult.setValue(ConsumableValue(it.filter))
+            }
+        }
     }
 }

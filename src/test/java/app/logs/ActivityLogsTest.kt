@@ -109,6 +109,14 @@ class ActivityLogsTest {
         assertEquals(listOf("Door Server Room renamed", "User Max Member updated"),
             viewModel.auditLogs.value!!.map { it.event_message })
         assertEquals(false, viewModel.isFetching.value)
+
+        // the filter screen's result (an actor name no event has) empties the list and asks for the filtered empty state
+        val nobody = ShareParams().apply { first = "Nobody" }
+        scope.fetch("11", null, "1", "10", nobody, AuditLogCallback(viewModel, "1", nobody))
+        settle(scope.job)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, viewModel.auditLogs.value!!.size)
+        assertEquals("NoFilterAuditLog", viewModel.messageEvent.value!!.value)
     }
 
     @Test
