@@ -38,12 +38,12 @@ class AccessLogFetcher(
             "event_time",
             "DESC".lowercase(Locale.ROOT),
             "ACCESS",
-            if (TextUtils.isEmpty(filter.siteId)) null else filter.siteId,
-            if (TextUtils.isEmpty(filter.zoneId)) null else filter.zoneId,
-            if (TextUtils.isEmpty(filter.doorId)) null else filter.doorId,
-            if (TextUtils.isEmpty(filter.userId)) null else filter.userId,
-            if (TextUtils.isEmpty(filter.groupId)) null else filter.groupId,
-            if (TextUtils.isEmpty(filter.credentialId)) null else filter.credentialId
+            if (TextUtils.isEmpty(filter.userName)) null else filter.userName,
+            if (TextUtils.isEmpty(filter.startDate)) null else filter.startDate,
+            if (TextUtils.isEmpty(filter.endDate)) null else filter.endDate,
+            if (TextUtils.isEmpty(filter.location)) null else filter.location,
+            if (TextUtils.isEmpty(filter.eventStartDate)) null else filter.eventStartDate,
+            if (TextUtils.isEmpty(filter.eventEndDate)) null else filter.eventEndDate
         )
 
         // Exactly one callback method runs per fetch, launched on the repository's main scope, so

@@ -15,15 +15,16 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 
-import analytics.logClassName
 
 import app.databinding2.AccessLogFilterBinding
 
-import app.click2.ClickRouter2
 
 import com.google.gson.Gson
 
-import filter.AccessLogFilter
+import accesslogfilter.AccessLogFilter
+import app.accesslog.ui.FunctionObserver
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ViewUtils
 
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel
@@ -31,11 +32,8 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.widget.AlsavelDateTime
 
-import app.accesslog.ui.ResultObserver
 
-import app.hilt.fragment2.ResourceObserver
 
-import screen.ScreenManager
 
 class AccessLogFilterFragment : BaseFragment() {
 
@@ -84,9 +82,15 @@ class AccessLogFilterFragment : BaseFragment() {
         val viewModel = (activity as AppCompatActivity).obtainViewModel(AccessLogFilterViewModel::class.java)
         // Observers tied to viewLifecycleOwner are removed when the view is destroyed, so
         // recreating the view does not stack duplicate observers.
-        viewModel.accessLogResult.observe(viewLifecycleOwner, ResultObserver(this, 1))
-        viewModel.messageEvent.observe(viewLifecycleOwner, ResourceObserver(viewModel, this, 1))
-        view.viewModel = viewModel
+        viewModel.accessLogResult.observe(viewLifecycleOwner, FunctionObserver<ConsumableValue<AccessLogFilter>>(1) { event ->
+            if (event.consume() != null) {
+                returnFilter(event.value)
+            }
+        })
+        viewModel.messageEvent.observe(viewLifecycleOwner, FunctionObserver<String?>(1) { message ->
+            message?.let { ViewUtils.showMessage(requireContext(), it) }
+        })
+        view.setViewModel(viewModel)
         binding = view
         setHasOptionsMenu(true)
         return binding.root
@@ -121,13 +125,11 @@ class AccessLogFilterFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val eventManager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-        logClassName(
-            AccessLogFilterFragment::class.java,
-            AccessLogFilterFragment::class.java.simpleName,
-            ScreenManager.instance, eventManager
-        )
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Access Log Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,11 +141,11 @@ class AccessLogFilterFragment : BaseFragment() {
         // The date fields are filled only when a value is present. A null or empty date leaves the
         // field as the layout set it.
         if (!TextUtils.isEmpty(filterDetail.eventStartDate)) {
-            AlsavelDateTime.setDateFromString(binding.etEventStartDate, filterDetail.eventStartDate)
+            AlsavelDateTime.setDateFromString(binding.endDate, filterDetail.eventStartDate)
         }
 
         if (!TextUtils.isEmpty(filterDetail.eventEndDate)) {
-            AlsavelDateTime.setDateFromString(binding.etEventEndDate, filterDetail.eventEndDate)
+            AlsavelDateTime.setDateFromString(binding.startDate, filterDetail.eventEndDate)
         }
 
         // viewModel was set in onCreateView, which runs before this, so this block seeds the
@@ -158,18 +160,51 @@ class AccessLogFilterFragment : BaseFragment() {
             location.value = filterDetail.location
         }
 
-        // Focus goes to focusTarget rather than to an input field when the screen opens.
-        binding.focusTarget.requestFocus()
+        // Focus goes to the form itself rather than to an input field when the screen opens.
+        binding.root.requestFocus()
 
         // These filter options are hidden when the screen type flag is set
         binding.apply {
-            optionalFilterView.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
-            optionalFilterGroup.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
-            optionalFilterHeader.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
-            optionalFilterFooter.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
+            // the user name and card number rows (their icons and fields)
+            clearIcon.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
+            deviceLayout.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
+            backButton.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
+            filterLayout.visibility = if (isActivityLogScreen) View.GONE else View.VISIBLE
         }
 
-        binding.filterOptionButton.setOnClickListener(ClickRouter2(3, this))
+        binding.applyButton.setOnClickListener { applyFilter() }
+    }
+
+    /**
+     * Apply: both event dates or none, the start not after the end; then the form goes into the
+     * view model's filter and out through accessLogResult. The binding's endDate is the start
+     * picker (et_event_start_date), its startDate the end picker.
+     */
+    private fun applyFilter() {
+        // An unset picker counts as empty
+        val eventStart = binding.endDate.getFormattedDate() ?: ""
+        val eventEnd = binding.startDate.getFormattedDate() ?: ""
+        val startDate = binding.endDate.getDate()
+        val endDate = binding.startDate.getDate()
+        if (!TextUtils.isEmpty(eventStart) && TextUtils.isEmpty(eventEnd) ||
+            TextUtils.isEmpty(eventStart) && !TextUtils.isEmpty(eventEnd)
+        ) {
+            ViewUtils.showMessage(requireContext(), getString(R.string.valid_start_end_date))
+        } else if (!TextUtils.isEmpty(eventStart) && !TextUtils.isEmpty(eventEnd) && startDate != null && endDate != null && startDate.after(endDate)) {
+            ViewUtils.showMessage(requireContext(), getString(R.string.event_filter_date))
+        } else {
+            val viewModel = binding.viewModel ?: return
+            // The view model's filter must be set; a null filter throws here.
+            val filter = viewModel.filter!!
+            filter.eventStartDate = eventStart
+            filter.eventEndDate = eventEnd
+            filter.startDate = viewModel.startDate.value ?: ""
+            filter.endDate = viewModel.endDate.value
+            filter.userName = viewModel.userName.value
+            filter.location = viewModel.location.value
+            // The filter is published only after both date checks pass.
+            viewModel.accessLogResult.setValue(ConsumableValue(filter))
+        }
     }
 
     /**

@@ -92,7 +92,7 @@ class ActivityLogsTest {
         assertEquals(listOf("Loading Dock", "Loading Dock"), viewModel.logs.value!!.map { it.door!!.name })
 
         // a filter that matches no event empties the list and asks for the filtered empty state
-        val nobody = AccessLogFilter(siteId = "Nobody")
+        val nobody = AccessLogFilter(userName = "Nobody")
         repository.fetchAccessLogList("11", null, "1", "10", nobody, AccessLogListCallback(viewModel, "1", nobody))
         settle(repository.job)
         assertEquals(0, viewModel.logs.value!!.size)
