@@ -11,15 +11,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
-import databinding.ItemAccessLogBinding
-import databinding.ItemActivityLogDividerBinding
-import databinding.ItemActivityLogHeaderBinding
+import app.databinding2.EventItemBindingBase as ItemAccessLogBinding
+import app.databinding2.FrameBinding as ItemActivityLogDividerBinding
+import app.databinding2.SwitchGroupBinding as ItemActivityLogHeaderBinding
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.admin.users.UserProfileActivity
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AppConstants
-import io.alsavel.core.utils.FormatUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as FormatUtils
 import io.alsavel.core.utils.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -54,7 +54,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
         // Sorts the caller's list in place, ascending by communityEventId. Grouping below starts a
         // new header whenever the day differs from the previous event, so events of one day that
         // are not contiguous after this sort get repeated headers.
-        CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.communityEventId.compareTo(data2!!.communityEventId) }
+        CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.id.compareTo(data2!!.id) }
         val builder: MutableList<ListElement> = ArrayList()
         val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
         var lastDay = -1
@@ -87,10 +87,10 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             val availableVideosWithPermission: MutableList<BrirotiaCamInfo> = ArrayList()
             // Keeps only the filter entries whose cameraUuid appears in the event's cameras, in
             // filter order. The list stays empty when either side is null or empty.
-            if (data.cameras != null && data.cameras.isNotEmpty()) {
+            if (data.camera_uuids != null && data.camera_uuids.isNotEmpty()) {
                 if (filters != null && filters.isNotEmpty()) {
                     for (brirotiaCamInfo in filters) {
-                        if (data.cameras.contains(brirotiaCamInfo.cameraUuid)) {
+                        if (data.camera_uuids.contains(brirotiaCamInfo.cameraUuid)) {
                             availableVideosWithPermission.add(brirotiaCamInfo)
                         }
                     }
@@ -104,14 +104,14 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     // they hold tenantName and tenantUuid. onBindViewHolder reads both the same
                     // way in either case.
                     val title = if ((data.actor!!.type == "USER") || (data.actor!!.type == "API_KEY")) {
-                        data.actor!!.userDetails?.name ?: ""
+                        data.actor!!.mercuryUserDetails?.name ?: ""
                     } else {
                         context.getString(R.string.system_name)
                     }
-                    val firstLine = data.actor!!.userDetails?.avatar40Url
-                    val secondLine = data.actor!!.userDetails?.avatar150Url
-                    val message = data.eventMessage
-                    val source = data.eventStyle?.icon
+                    val firstLine = data.actor!!.mercuryUserDetails?.getAvatar40Url()
+                    val secondLine = data.actor!!.mercuryUserDetails?.getAvatar150Url()
+                    val message = data.event_message
+                    val source = data.event_style?.icon
                     val showIcon = data.isBuildingEvent
                     var detail = ""
                     val hwDevice = data.door
@@ -124,17 +124,17 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                         detail = gateway.name ?: ""
                     }
                     val card = data.card
-                    detail = if (card != null && !TextUtils.isEmpty(card.name)) {
+                    detail = if (card != null && !TextUtils.isEmpty(card.card_number)) {
                         if (!TextUtils.isEmpty(detail)) {
-                            "$detail | ${FormatUtils.emptyIfBlank(card.name)}"
+                            "$detail | ${FormatUtils.emptyIfBlank(card.card_number)}"
                         } else {
-                            FormatUtils.emptyIfBlank(card.name)
+                            FormatUtils.emptyIfBlank(card.card_number)
                         }
                     } else {
                         detail
                     }
-                    val extras = data.eventHwInfo
-                    val `when` = data.eventTimeMillis
+                    val extras = data.event_hw_info
+                    val `when` = data.getEventTimeMillis()
                     accessItem = AccessItem(
                         title,
                         firstLine,
@@ -150,35 +150,35 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     )
                 } else {
                     val title =
-                        if (data.actor!!.type == "PERSON") data.actor!!.personName else context.getString(R.string.system_name)
-                    val firstLine = data.actor!!.tenantName
-                    val secondLine = data.actor!!.tenantUuid
-                    val message = data.eventMessage
-                    val source = data.eventStyle?.icon
+                        if (data.actor!!.type == "PERSON") data.actor!!.user_name else context.getString(R.string.system_name)
+                    val firstLine = data.actor_tenant_name
+                    val secondLine = data.actor_tenant_uuid
+                    val message = data.event_message
+                    val source = data.event_style?.icon
                     val showIcon = data.isBuildingEvent
                     var detail = ""
-                    val eventDetails = data.eventDetails
+                    val eventDetails = data.event_details
                     if (eventDetails != null) {
                         val reader = eventDetails.reader
                         val gateway = eventDetails.controller
                         val card = eventDetails.card
-                        if (reader != null && !TextUtils.isEmpty(reader.name)) {
-                            detail = reader.name ?: ""
-                        } else if (gateway != null && !TextUtils.isEmpty(gateway.name)) {
-                            detail = gateway.name ?: ""
+                        if (reader != null && !TextUtils.isEmpty(reader.site_location)) {
+                            detail = reader.site_location ?: ""
+                        } else if (gateway != null && !TextUtils.isEmpty(gateway.site_location)) {
+                            detail = gateway.site_location ?: ""
                         }
-                        detail = if (card != null && !TextUtils.isEmpty(card.name)) {
+                        detail = if (card != null && !TextUtils.isEmpty(card.card_number)) {
                             if (!TextUtils.isEmpty(detail)) {
-                                "$detail | ${FormatUtils.emptyIfBlank(card.name)}"
+                                "$detail | ${FormatUtils.emptyIfBlank(card.card_number)}"
                             } else {
-                                FormatUtils.emptyIfBlank(card.name)
+                                FormatUtils.emptyIfBlank(card.card_number)
                             }
                         } else {
                             detail
                         }
                     }
-                    val extras = data.eventHwInfo
-                    val `when` = data.eventTimeMillis
+                    val extras = data.event_hw_info
+                    val `when` = data.getEventTimeMillis()
                     accessItem = AccessItem(
                         title,
                         firstLine,

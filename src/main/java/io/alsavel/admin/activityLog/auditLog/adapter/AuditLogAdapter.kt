@@ -34,12 +34,12 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
    */
   private fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
     // newest events first
-    CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.eventDate.compareTo(first.eventDate) })
+    CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
     val listItems: MutableList<ListItem> = ArrayList()
     var lastDayOfYear = -1
     val todayDayOfYear = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
     for (data in auditLogs) {
-      val eventDate = data.eventDate
+      val eventDate = data.getEventDate()
       val cal = Calendar.getInstance()
       cal.time = eventDate
       // The instant is kept when the zone changes, so the day is read in the location's zone, not
@@ -55,25 +55,25 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
           itemHeader = context.getString(R.string.log_adapter_yesterday)
         } else {
           dateFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)
-          itemHeader = dateFormat.format(data.eventDate)
+          itemHeader = dateFormat.format(data.getEventDate())
         }
         listItems.add(HeaderItem(itemHeader))
       }
       timeFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)
-      val eventTime = timeFormat.format(data.eventDate)
+      val eventTime = timeFormat.format(data.getEventDate())
       // Entries without an actor add no row.
       data.actor?.let { actor ->
         val name = when {
           actor.type == "PERSON" -> {
-            actor.name
+            actor.user_name
           }
           actor.type == "SYSTEM" -> {
-            data.apiKeyName?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.system_name)
+            data.api_key_name?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.system_name)
           }
           else -> context.getString(R.string.system_name)
         }
         // The style icon fills AuditItem's location slot and eventHwInfo fills details.
-        listItems.add(AuditItem(name, actor.photoUrl, actor.userId, data.eventMessage, data.eventStyle?.icon, eventTime, data.eventHwInfo))
+        listItems.add(AuditItem(name, actor.getAvatarSmall(), actor.user_id, data.event_message, data.event_style?.icon, eventTime, data.event_hw_info))
       }
     }
     // put a divider between neighbouring items of the same type
@@ -115,7 +115,7 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
     val listItem = items[position]
     if (baseHolder is HeaderViewHolder) {
       val header = listItem as HeaderItem
-      baseHolder.binding.title = header.title
+      baseHolder.binding.setLabel(header.title)
       val binding = baseHolder.binding
       // Only the first header shows the relative-date toggle, and only while a listener is set.
       if (position == 0 && listener != null) {
