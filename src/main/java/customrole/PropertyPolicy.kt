@@ -68,6 +68,9 @@ data class PropertyPolicy(
     // Visitor suggestions from the customer-wide search instead of the host's own visitors; no
     // role policy sets it, so it stays false.
     var newSuggestionApiEnabled: Boolean = false,
+    // The access log rows' hardware-info button (the event's hw info); no role policy sets it, so
+    // it stays false.
+    var enabled: Boolean = false,
     var safeWorkplaceCheckIn: Boolean = false,
     var showAccessLog: Boolean = false,
     var showAuditLog: Boolean = false,

@@ -14,6 +14,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.MobileApplication
 import auditcallback.AuditLogCallback
+import io.alsavel.admin.activityLog.accessLog.adapter.AccessLogAdapter
 import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
@@ -28,6 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import params.ShareParams
@@ -90,6 +92,11 @@ class ActivityLogsTest {
             MercuryAccessLogListCallback(viewModel, "1", filter))
         settle(repository.job)
         assertEquals(listOf("Loading Dock", "Loading Dock"), viewModel.logs.value!!.map { it.door!!.name })
+        // the list's rows: a header per day, the door and card as the row's detail
+        val adapter = AccessLogAdapter(RuntimeEnvironment.getApplication(), null, "UTC").apply { mercuryEnabled = true }
+        val rows = adapter.buildListItems(viewModel.logs.value!!)
+        assertEquals(listOf("header", "access", "header", "access"), rows.map { it.type.name })
+        assertEquals("Loading Dock | 20011", (rows[1] as AccessLogAdapter.AccessItem).detail)
 
         // a filter that matches no event empties the list and asks for the filtered empty state
         val nobody = AccessLogFilter(userName = "Nobody")

@@ -16,9 +16,7 @@ import app.databinding2.FrameBinding as ItemActivityLogDividerBinding
 import app.databinding2.SwitchGroupBinding as ItemActivityLogHeaderBinding
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
-import io.alsavel.admin.users.UserProfileActivity
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppConstants
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as FormatUtils
 import io.alsavel.core.utils.ViewUtils
 import java.text.SimpleDateFormat
@@ -320,37 +318,37 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             val accessItem = item as AccessItem
             val showBrirotia = isSystemItem(accessItem)
             if (showBrirotia) {
-                holder.binding.ivAccessUserPhoto.loadCircleImage(
+                holder.binding.accessUserPhoto.loadImage(
                     R.drawable.ic_system,
                     R.drawable.ic_system,
                     accessItem.firstLine,
                     false
                 )
             } else {
-                holder.binding.ivAccessUserPhoto.loadCircleImage(
+                holder.binding.accessUserPhoto.loadImage(
                     2131231316,
                     2131231316,
                     accessItem.firstLine,
                     false
                 )
             }
-            holder.binding.accessUserName.text = accessItem.name
-            holder.binding.buildingEvent.visibility =
+            holder.binding.tvAccessUserName.text = accessItem.name
+            holder.binding.tvBuildingEvent.visibility =
                 if (accessItem.showIcon == true) View.VISIBLE else View.GONE
             val parsedSource =
                 if (accessItem.source != null) accessItem.source else ""
             // A null source is passed as an empty string.
-            holder.binding.eventMessage.setContent(accessItem.message, parsedSource!!)
+            holder.binding.tvEventMessage.setIconText(accessItem.message, parsedSource!!)
             if (!TextUtils.isEmpty(accessItem.detail)) {
-                holder.binding.eventDetail.text = accessItem.detail
-                holder.binding.eventDetail.visibility = View.VISIBLE
+                holder.binding.tvEventDetail.text = accessItem.detail
+                holder.binding.tvEventDetail.visibility = View.VISIBLE
             } else {
-                holder.binding.eventDetail.visibility = View.GONE
+                holder.binding.tvEventDetail.visibility = View.GONE
             }
-            holder.binding.eventTime.text = accessItem.eventTime
+            holder.binding.tvEventTime.text = accessItem.eventTime
             // Shown only when extras exist and the property policy is enabled. The dialog lists
             // one "key: value" pair per line.
-            holder.binding.hardwareInfo.visibility =
+            holder.binding.ivHardwareInfo.visibility =
                 if (accessItem.extras != null && PolicyManager.getPropertyPolicy().enabled) View.VISIBLE else View.GONE
             // The video icon appears only when at least one permitted camera matched this event.
             if (accessItem.videos != null && accessItem.videos.isNotEmpty()) {
@@ -358,7 +356,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             } else {
                 ViewUtils.hide(holder.binding.imgVideoIcon)
             }
-            holder.binding.hardwareInfo.setOnClickListener { v: View? ->
+            holder.binding.ivHardwareInfo.setOnClickListener { v: View? ->
                 val extras = accessItem.extras ?: return@setOnClickListener
                 AlertDialog.Builder(context)
                     .setMessage(extras.entries.joinToString("\n") { "${it.key}: ${it.value}" })
@@ -371,7 +369,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     accessItem.timestamp!!
                 )
             }
-            holder.binding.ivAccessUserPhoto.setOnClickListener { v: View? ->
+            holder.binding.accessUserPhoto.setOnClickListener { v: View? ->
                 if (mercuryEnabled && context is Activity) {
                     val unmasked =
                         !TextUtils.isEmpty(accessItem.name) && StringUtils2.equals(
@@ -382,17 +380,18 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     val noProfileInfo =
                         accessItem.firstLine == null && accessItem.secondLine == null
                     // Opens the profile only for non-system names with at least one of firstLine
-                    // or secondLine present. secondLine goes in as the tenant UUID and firstLine
+                    // or secondLine present (UserProfileActivity and its extra keys: no file holds
+                    // them, so named here by class name and key text). secondLine goes in as the tenant UUID and firstLine
                     // as the tenant id, so either may be null in the intent.
                     if (!unmasked && !noProfileInfo) {
                         context.startActivity(
-                            Intent(context, UserProfileActivity::class.java)
+                            Intent().setClassName(context, "io.alsavel.admin.users.UserProfileActivity")
                                 .putExtra(
-                                    AppConstants.KEY_TENANT_UUID,
+                                    "tenant_uuid",
                                     accessItem.secondLine
                                 )
                                 .putExtra(
-                                    AppConstants.KEY_TENANT_ID,
+                                    "tenant_id",
                                     accessItem.firstLine
                                 )
                         )
