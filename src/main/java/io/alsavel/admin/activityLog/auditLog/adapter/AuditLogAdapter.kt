@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import hv.StringUtils2
@@ -138,17 +139,17 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
       val systemItem = isSystemItem(auditLog)
       val avatarPicture = auditLog.photoUrl
       if (systemItem) {
-        baseHolder.binding.ivUserPhoto.loadImage(R.drawable.ic_system, R.drawable.ic_system, avatarPicture, false)
+        baseHolder.binding.rightIcon.loadImage(R.drawable.ic_system, R.drawable.ic_system, avatarPicture, false)
       } else {
-        baseHolder.binding.ivUserPhoto.loadImage(R.drawable.ic_db_placeholder, R.drawable.ic_db_placeholder, avatarPicture, false)
+        baseHolder.binding.rightIcon.loadImage(R.drawable.ic_db_placeholder, R.drawable.ic_db_placeholder, avatarPicture, false)
       }
-      // Requires the context to be a BaseActivity, or the cast fails on click.
-      baseHolder.binding.ivUserPhoto.setOnClickListener { view ->
-        AuditLogDetailDialog().showDialogFragment(context as BaseActivity, auditLog.details, auditLog.location)
+      // Requires the context to be an activity (the log tabs' host), or the cast fails on click.
+      baseHolder.binding.rightIcon.setOnClickListener { view ->
+        AuditLogDetailDialog().showDialogFragment(context as AppCompatActivity, auditLog.details, auditLog.location)
       }
       baseHolder.binding.apply {
         subtitleText.text = auditLog.name
-        fontIcon.setContent((auditLog.message), (auditLog.location ?: ""))
+        fontIcon.setIconText((auditLog.message), (auditLog.location ?: ""))
         titleText.text = auditLog.eventTime
         // INVISIBLE keeps the icon's space so rows without details stay aligned.
         leftIcon.visibility = if (auditLog.details == null) View.INVISIBLE else View.VISIBLE
