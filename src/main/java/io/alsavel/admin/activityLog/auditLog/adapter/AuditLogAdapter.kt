@@ -24,7 +24,7 @@ import ru.CollectionsUtil
 class AuditLogAdapter(private val context: Context, private var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   var listener: ToggleListener? = null
   var auditLogs = ArrayList<AuditLogResponse.Data>()
-  private var items = ArrayList<ListItem>()
+  internal var items = ArrayList<ListItem>()
   private val timeFormat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
   private val dateFormat = SimpleDateFormat("EEE, MMM dd, yyyy", Locale.getDefault())
   private var relativeDates: Boolean = false
@@ -33,7 +33,7 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
    * Sorts the passed list in place, newest first; a header is added whenever the day of year
    * changes, so grouping relies on that order.
    */
-  private fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
+  internal fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
     // newest events first
     CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
     val listItems: MutableList<ListItem> = ArrayList()
