@@ -52,6 +52,8 @@ public final class StandInServer {
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
         LogsRoutes.register(router, state);
+        UserGroupsRoutes.register(router, state);
+        UserListRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
