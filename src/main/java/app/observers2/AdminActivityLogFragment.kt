@@ -186,7 +186,7 @@ class AdminActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedLis
                 }
             }
         }
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // This separate inflation is the view that gets returned, so the pager and the tabs are
         // looked up in it and not in binding.
         val root = inflater.inflate(R.layout.fragment_admin_activity, container, false)

@@ -240,7 +240,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
         model.singleEvent.observe(viewLifecycleOwner, Observer { errorCode ->
             if (errorCode != null) NetworkManager.showHttpErrorToast(errorCode, requireContext())
         })
-        fragmentAccessLogBinding.viewModel = model
+        fragmentAccessLogBinding.setViewModel(model)
         setHasOptionsMenu(true)
         return fragmentAccessLogBinding.root
     }
