@@ -10,9 +10,9 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import accesslog.AccessLogRepository
 
-class AccessLogViewModel(private val accessLogRepository: AccessLogRepository) : ViewModel() {
+class AccessLogViewModel(val accessLogRepository: AccessLogRepository) : ViewModel() {
 
-  private val tag = "AccessLogViewModel"
+  val tag = "AccessLogViewModel"
 
   val isLoading = MutableLiveData<Boolean>()
   val isRefreshing = MutableLiveData<Boolean>()
