@@ -1,5 +1,6 @@
 package bluetooth2
 
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -9,16 +10,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import callbacks.DeviceStatusCallback
-import callbacks.PermissionResultCallback
-import databinding.FragmentBluetoothOnBinding
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import android.util.Log
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
+import app.databinding.ActionSheetBindingBase as FragmentBluetoothOnBinding
+import com.google.android.material.snackbar.Snackbar
+import io.alsavel.core.utils.ConsumableValue
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
-import events.ErrorMessageObserver
-import io.alsavel.Activity.DetailAppActivity
-import io.alsavel.Activity.MainActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
@@ -26,11 +34,7 @@ import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as CommonUtils
 import nfc.ui.NfcFragment
-import observers.StatusMessageObserver
 import app.hid.permission.PermissionHelper
-import progress.ProgressMessageObserver
-import results.BluetoothEnableCallback
-import app.screen.ScreenTitles
 import app.viewmodel.StatusViewModel
 
 /**
@@ -54,10 +58,10 @@ class BluetoothOnFragment : BaseFragment() {
      * run before the fragment is created.
      */
     val enableBluetoothLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(d_2(), BluetoothEnableCallback(20, this))
+        registerForActivityResult(d_2()) { onBluetoothEnableResult(it) }
 
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(b_2(), PermissionResultCallback(18, this))
+        registerForActivityResult(b_2()) { onPermissionResult() }
 
     lateinit var fragmentBluetoothOnBinding: FragmentBluetoothOnBinding
 
@@ -92,7 +96,7 @@ class BluetoothOnFragment : BaseFragment() {
                 if (context != null && activity != null) {
                     // The host intent's extras are forwarded, and NEW_TASK with CLEAR_TASK empties
                     // the task, so back cannot return to setup.
-                    val intent: Intent = Intent(requireContext(), MainActivity::class.java)
+                    val intent: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.MainActivity")
                     intent.putExtras(requireActivity().getIntent())
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     requireActivity().finish()
@@ -104,7 +108,7 @@ class BluetoothOnFragment : BaseFragment() {
                 }
             } else { //HCE supported and enabled: continue with the next setup step in DetailAppActivity
             if (context != null && activity != null) {
-                val intent: Intent = Intent(requireContext(), DetailAppActivity::class.java)
+                val intent: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
                 intent.putExtras(requireActivity().getIntent())
                 // DetailAppActivity picks the fragment to show from this class name.
                 intent.putExtra("fragment_name", NfcFragment::class.java.name)
@@ -122,7 +126,7 @@ class BluetoothOnFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         if (context == null) return
         deviceStatusWatcher = DeviceStateMonitor(y3.a_2.a(requireContext()))
-        supportedDevicesContainer = SdkManager.getSupportedDevicesContainer()
+        supportedDevicesContainer = SdkManager.getDeviceManager()
         // An existing helper is kept.
         if (bluetoothHelper == null)
             bluetoothHelper = PermissionHelper(context)
@@ -140,15 +144,15 @@ class BluetoothOnFragment : BaseFragment() {
         )
         // The view model is scoped to the activity, so it is shared with other fragments of that
         // activity.
-        val model = BaseFragment.getViewModel(
-            activity as AppCompatActivity,
-            StatusViewModel::class.java
-        ) as StatusViewModel
+        val model = (activity as AppCompatActivity).obtainViewModel(StatusViewModel::class.java)
         // Observers are tied to the view lifecycle, so a recreated view does not leave earlier
         // observers active.
-        model.statusMessages.e(viewLifecycleOwner, StatusMessageObserver(this, 6))
-        model.errorMessages.e(viewLifecycleOwner, ErrorMessageObserver(this, 6))
-        model.progressMessages.e(viewLifecycleOwner, ProgressMessageObserver(this, 9))
+        // skip: next screen; enable: turn Bluetooth on; back: next screen while the back icon shows.
+        model.statusMessages.observe(viewLifecycleOwner, Observer { if (isNewValue(it)) navigateNext() })
+        model.errorMessages.observe(viewLifecycleOwner, Observer { if (isNewValue(it)) enableBluetooth() })
+        model.progressMessages.observe(viewLifecycleOwner, Observer {
+            if (isNewValue(it) && fragmentBluetoothOnBinding.iconImage.visibility == View.VISIBLE) navigateNext()
+        })
         binder.setViewModel(model)
         fragmentBluetoothOnBinding = binder
         return binder.root
@@ -160,16 +164,13 @@ class BluetoothOnFragment : BaseFragment() {
 
         // Device state is watched only between onResume and onPause, where stopListening pairs
         // with this call.
-        deviceStatusWatcher.startListening(DeviceStatusCallback(12, this))
+        deviceStatusWatcher.startListening {
+            if (supportedDevicesContainer.isEnabledOfType(DeviceTypeEnum.BLUETOOTH)) navigateNext()
+        }
 
-        var eventManager: EventManager = EventManager.getInstance2(
-            requireContext()
-        )
-        val screenTitles = ScreenTitles.getInstance()
-        requireActivity()
-        // The analytics screen name is looked up by this class's simple name.
-        var event: String? = screenTitles.getTitle(BluetoothOnFragment::class.java.simpleName)
-        EventManager.screenView(event)
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Bluetooth ON")
     }
 
     override fun onPause() {
@@ -195,11 +196,11 @@ class BluetoothOnFragment : BaseFragment() {
         )
 
         if (!fromSignInFlow) {
-            fragmentBluetoothOnBinding.backButton.setVisibility(View.VISIBLE)
+            fragmentBluetoothOnBinding.iconImage.setVisibility(View.VISIBLE)
         } else {
             // INVISIBLE keeps the button's layout space, so the layout does not shift between
             // flows.
-            fragmentBluetoothOnBinding.backButton.setVisibility(View.INVISIBLE)
+            fragmentBluetoothOnBinding.iconImage.setVisibility(View.INVISIBLE)
         }
     }
 
@@ -211,6 +212,84 @@ class BluetoothOnFragment : BaseFragment() {
         if (!mBluetoothAdapter.isEnabled) {
             val enableBTIntent: Intent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
             enableBluetoothLauncher.launch(enableBTIntent)
+        }
+    }
+
+    /** A value not yet consumed and not empty. */
+    fun isNewValue(value: ConsumableValue<String>?): Boolean =
+        value != null && value.consume() != null && !TextUtils.isEmpty(value.value)
+
+    /** The enable click: without Bluetooth the screen closes; without the nearby permissions they are asked for. */
+    fun enableBluetooth() {
+        if (activity == null || context == null) return
+        if (!supportedDevicesContainer.isAvailableOfType(DeviceTypeEnum.BLUETOOTH)) {
+            val message = getString(R.string.ble_not_support)
+            try {
+                Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+            } catch (e: Exception) {
+                Log.e("Toaster", "supposedly Toast: $message", e)
+            }
+            requireActivity().finish()
+            return
+        }
+        if (hasNearbyPermissions()) {
+            turnOnBluetoothAndContinue()
+        } else if (CommonUtils.isAndroid12OrLater) {
+            // The permission launcher's result handles what happens next.
+            permissionLauncher.launch(arrayOf(
+                Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE,
+                Manifest.permission.BLUETOOTH_CONNECT
+            ))
+        }
+    }
+
+    /** Before Android 12 the nearby-devices permissions are not asked at run time. */
+    fun hasNearbyPermissions(): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.S || bluetoothHelper!!.hasPermissions(
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.BLUETOOTH_ADVERTISE
+        )
+
+    /** Asks to enable Bluetooth (else opens its settings), then goes on whether or not it was enabled. */
+    fun turnOnBluetoothAndContinue() {
+        val ctx = requireContext()
+        val adapter = (ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        try {
+            requestBluetoothEnable(adapter)
+        } catch (e: Exception) {
+            openBluetoothSettings()
+        }
+        navigateNext()
+    }
+
+    fun openBluetoothSettings() {
+        val ctx = requireContext()
+        val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
+        try {
+            if (intent.resolveActivity(ctx.packageManager) != null) ctx.startActivity(intent)
+        } catch (e: Exception) {
+        }
+    }
+
+    /** The nearby-devices permission answer: go on, or explain (a toast, or a snackbar to the settings). */
+    fun onPermissionResult() {
+        if (context == null || activity == null) return
+        if (hasNearbyPermissions()) {
+            turnOnBluetoothAndContinue()
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.BLUETOOTH_SCAN)) {
+            Toast.makeText(requireContext(), getString(R.string.near_by_desc_permissions), Toast.LENGTH_LONG).show()
+        } else {
+            Snackbar.make(fragmentBluetoothOnBinding.leftButton, resources.getString(R.string.allow_near_by_desc_from_setting), Snackbar.LENGTH_LONG)
+                .setAction(resources.getString(R.string.settings)) { openBluetoothSettings() }
+                .show()
+        }
+    }
+
+    fun onBluetoothEnableResult(result: ActivityResult) {
+        if (result.resultCode != -1) {
+            Toast.makeText(requireContext(), R.string.bluetooth_enabling_denied, Toast.LENGTH_SHORT).show()
         }
     }
 

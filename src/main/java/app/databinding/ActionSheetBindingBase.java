@@ -37,4 +37,8 @@ public abstract class ActionSheetBindingBase extends ViewDataBinding {
     public StatusViewModel viewModel;
     public static final int VIEW_MODEL_ID = 0;
 
+
+    public static ActionSheetBindingBase inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, io.alsavel.R.layout.fragment_bluetooth_on, root, attachToRoot);
+    }
 }

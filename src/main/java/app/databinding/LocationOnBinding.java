@@ -92,4 +92,8 @@ abstract public class LocationOnBinding extends ViewDataBinding {
      */
     abstract public void setViewModel(LocationONViewModel viewModel);
 
+
+    public static LocationOnBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, io.alsavel.R.layout.fragment_location_on, root, attachToRoot);
+    }
 }

@@ -84,4 +84,8 @@ abstract public class NfcOnBinding extends ViewDataBinding {
      */
     abstract public void setViewModel(NfcViewModel viewModel);
 
+
+    public static NfcOnBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup root, boolean attachToRoot) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, io.alsavel.R.layout.fragment_nfc, root, attachToRoot);
+    }
 }

@@ -15,10 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.databinding.NfcOnBinding
-import app.screen.ScreenTitles
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
-import io.alsavel.Activity.MainActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
@@ -46,11 +44,11 @@ class NfcFragment : BaseFragment() {
         )
     }
 
-    override fun retrieveToolbarTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
-    override fun retrieveToolbarAction(): String {
+    override fun getToolbarAction(): String {
         return "no_action"
     }
 
@@ -60,7 +58,7 @@ class NfcFragment : BaseFragment() {
         if (context == null) return
 
         deviceStatusWatcher = DeviceStateMonitor(LocalBroadcastManager.getInstance(requireContext()))
-        supportedDevicesContainer = SdkManager.getSupportedDevicesContainer()
+        supportedDevicesContainer = SdkManager.getDeviceManager()
     }
 
     override fun onCreateView(
@@ -79,7 +77,10 @@ class NfcFragment : BaseFragment() {
         });
         updatedNfcViewModel.returnToMainEvent.observe(viewLifecycleOwner, Observer { returnToMain() });
         updatedNfcViewModel.startListeningEvent.observe(viewLifecycleOwner, Observer {
-            deviceStatusWatcher.startListening()
+            // A status change re-runs the resume check.
+            deviceStatusWatcher.startListening {
+                if (supportedDevicesContainer.isDisabledOfType(DeviceTypeEnum.HCE)) returnToMain()
+            }
         })
 
         binding.viewModel = updatedNfcViewModel
@@ -98,22 +99,24 @@ class NfcFragment : BaseFragment() {
         if (context != null && activity != null) {
             // With HCE disabled, every resume leaves this screen at once.
             if (supportedDevicesContainer.isDisabledOfType(DeviceTypeEnum.HCE)) returnToMain()
-            EventManager.getInstance(requireContext()).screenView(requireActivity(), ScreenTitles.getInstance().getTitle(NfcFragment::class.java!!.getSimpleName()))
+            EventManager.getInstance2(requireContext())
+            // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+            EventManager.screenView("NFC ON")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
         binding.lifecycleOwner = viewLifecycleOwner
-        binding.descText.text = getString(R.string.bt_activity_title)
-        binding.txtDescNFCOn.text = getString(R.string.nfc_activity_desc)
-        binding.userInfoDescNFCOn.text = getString(R.string.nfc_activity_info_desc)
+        binding.titleText.text = getString(R.string.bt_activity_title)
+        binding.descText.text = getString(R.string.nfc_activity_desc)
+        binding.userInfoText.text = getString(R.string.nfc_activity_info_desc)
 
         // Inter-word justification is applied only on API 29 and above; older versions keep
         // default alignment.
         if (Build.VERSION.SDK_INT >= 29) {
-            binding.txtDescNFCOn.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
-            binding.userInfoDescNFCOn.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
+            binding.descText.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
+            binding.userInfoText.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
         }
         binding.secondImageView.setImageDrawable(
             ContextCompat.getDrawable(
@@ -135,7 +138,7 @@ class NfcFragment : BaseFragment() {
     fun returnToMain() {
         if (fromSignInFlow) {
             if (context == null) return
-            val intent = Intent(requireContext(), MainActivity::class.java);
+            val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.MainActivity");
             // Forward this activity's extras so the main screen receives the same inputs.
             intent.putExtras(requireActivity().getIntent())
             // CLEAR_TASK with NEW_TASK empties the back stack, so Back cannot return here.

@@ -1,0 +1,64 @@
+package nfc.ui
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ApplicationProvider
+import application.FakeAndroidKeyStore
+import bluetooth2.BluetoothOnFragment
+import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.sdk.SdkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.lang.ref.SoftReference
+
+/**
+ * J3: the onboarding screens' next step in the sign-in flow. Their layouts inflate through
+ * DataBindingUtil, which gives null until the io.alsavel mapper is in, so the screens are attached
+ * without a view (created, not started) and their navigation is run directly.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private fun host(screen: Fragment): DetailBaseActivity {
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(screen, "screen")
+            .setMaxLifecycle(screen, Lifecycle.State.CREATED).commitNow()
+        return activity
+    }
+
+    @Test
+    fun bluetoothScreenLeadsToTheNfcScreenWhenCardEmulationIsOff() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true)
+        SdkManager.getInstance().setApplicationReference(SoftReference(app))
+        val screen = BluetoothOnFragment()
+        val activity = host(screen)
+        screen.navigateNext()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("io.alsavel.Activity.DetailAppActivity", next.component!!.className)
+        assertEquals(NfcFragment::class.java.name, next.getStringExtra("fragment_name"))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun nfcScreenLeadsToTheMainScreenInANewTask() {
+        val screen = NfcFragment()
+        val activity = host(screen)
+        screen.returnToMain()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("io.alsavel.Activity.MainActivity", next.component!!.className)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(activity.isFinishing)
+    }
+}
