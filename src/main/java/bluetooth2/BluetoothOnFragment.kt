@@ -27,6 +27,7 @@ import device.status.DeviceManager
 import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
@@ -108,7 +109,7 @@ class BluetoothOnFragment : BaseFragment() {
                 }
             } else { //HCE supported and enabled: continue with the next setup step in DetailAppActivity
             if (context != null && activity != null) {
-                val intent: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
+                val intent: Intent = Intent(requireContext(), DetailAppActivity::class.java)
                 intent.putExtras(requireActivity().getIntent())
                 // DetailAppActivity picks the fragment to show from this class name.
                 intent.putExtra("fragment_name", NfcFragment::class.java.name)

@@ -11,7 +11,7 @@ import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -69,7 +69,7 @@ public abstract class HiltActivityFragment extends BaseFragment {
 
       contextWrapper10 = FragmentComponentManager.createContextWrapper(context, this);
       // Evaluated once, together with the wrapper, against the raw parent context.
-      parentContextAvailable = ContextFlags.isGetContextFixDisabled(super.getContext());
+      parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

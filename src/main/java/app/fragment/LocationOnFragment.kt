@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.os.WorkSource
 import android.text.Layout
 import android.view.LayoutInflater
 import android.view.View
@@ -15,19 +14,22 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.common.api.GoogleApi
+import android.Manifest
+import android.content.DialogInterface
+import android.text.TextUtils
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Observer
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
-import addkey.ResultObserver
-import app.callbacks2.CallbackDispatcher
-import app.card.details.DialogClickHandler
-import app.card.details.EventObserver
+import com.google.android.material.snackbar.Snackbar
 import app.databinding.LocationOnBinding
-import app.dispatch.PermissionResultDispatcher
-import app.dispatch.ResultDispatcher
+import app.log.BugfenderLogger
 import app.hid.permission.PermissionHelper
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
 import bluetooth2.BluetoothOnFragment
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
@@ -35,9 +37,8 @@ import androidx.activity.result.contract.ActivityResultContracts.RequestMultiple
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as e_2
 import hv.n_2
-import ia.g_2
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.Activity.DetailAppActivity
-import io.alsavel.Activity.MainActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
@@ -73,19 +74,19 @@ class LocationOnFragment : HiltActivityFragment() {
     var fromSignInFlow = true
 
     /** Listener for the change-preference access dialog. */
-    val accessDialogListener: DialogClickHandler =
-        DialogClickHandler(3, this)
+    val accessDialogListener: DialogInterface.OnClickListener =
+        DialogInterface.OnClickListener { dialog, which -> onAccessDialogClick(dialog, which) }
 
     // region Activity result launchers
 
     val settingsResolutionLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(e_2(), CallbackDispatcher(21, this))
+        registerForActivityResult(e_2()) { onSettingsResolutionResult(it) }
 
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(b_2(), ResultDispatcher(19, this))
+        registerForActivityResult(b_2()) { onLocationPermissionsResult(it) }
 
     val singlePermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(c_2(), PermissionResultDispatcher(15, this))
+        registerForActivityResult(c_2()) { onBackgroundPermissionResult(it) }
 
     // endregion
 
@@ -249,7 +250,7 @@ class LocationOnFragment : HiltActivityFragment() {
         }
 
         if (getActivity() != null) {
-            val intent = Intent(requireActivity(), MainActivity::class.java).apply {
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.Activity.MainActivity").apply {
                 putExtras(requireActivity().intent)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -283,7 +284,7 @@ class LocationOnFragment : HiltActivityFragment() {
         runtimePermissions = PermissionHelper(requireContext())
         deviceStatusWatcher =
             DeviceStateMonitor(a_2.a(requireContext()))
-        supportedDevicesContainer = SdkManager.getSupportedDevicesContainer()
+        supportedDevicesContainer = SdkManager.getDeviceManager()
     }
 
     override fun onCreateView(
@@ -291,7 +292,7 @@ class LocationOnFragment : HiltActivityFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val viewBinding = LocationOnBinding.inflate(
+        val viewBinding: LocationOnBinding = LocationOnBinding.inflate(
             inflater,
             container,
             /* attachToRoot = */ false
@@ -302,11 +303,11 @@ class LocationOnFragment : HiltActivityFragment() {
 
         viewModel.nextStepEvent.observe(
             getViewLifecycleOwner(),
-            ResultObserver(this, 5)
+            Observer { if (isNewValue(it)) requestLocationAccess() }
         )
         viewModel.errorEvent.observe(
             getViewLifecycleOwner(),
-            EventObserver(this, 7)
+            Observer { if (isNewValue(it)) navigateToNextScreen() }
         )
         viewBinding.setViewModel(viewModel)
         binding = viewBinding
@@ -329,11 +330,9 @@ class LocationOnFragment : HiltActivityFragment() {
             // A new callback is created on each resume. It calls navigateIfPermitted on every
             // status change.
             deviceStatusWatcher.startListening(LocationSettingsCallback(this))
-            val eventManager = EventManager.getInstance2(requireContext())
-            requireActivity()
-            EventManager.screenView(
-                ScreenTitles.getInstance().getTitle(LocationOnFragment::class.java.simpleName)
-            )
+            EventManager.getInstance2(requireContext())
+            // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+            EventManager.screenView("Location ON")
             cancelLocationNotification()
         }
     }
@@ -342,16 +341,16 @@ class LocationOnFragment : HiltActivityFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.setLifecycleOwner(getViewLifecycleOwner())
 
-        binding.descText.setText(getString(R.string.location_activity_title))
-        binding.txtDescLocationOn.setText(
+        binding.titleText.setText(getString(R.string.location_activity_title))
+        binding.descText.setText(
             AlsavelUtils.SystemUtils.getLocationActivityDesc(requireContext())
         )
-        binding.userInfoDescLocationOn.setText(getString(R.string.location_activity_info_desc))
+        binding.userInfoText.setText(getString(R.string.location_activity_info_desc))
 
         // Justify text for Android 10+
         val justifyTargets = arrayOfNulls<TextView>(2).also {
-            it[0] = binding.txtDescLocationOn
-            it[1] = binding.userInfoDescLocationOn
+            it[0] = binding.descText
+            it[1] = binding.userInfoText
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             justifyTargets.forEach { tv ->
@@ -379,41 +378,240 @@ class LocationOnFragment : HiltActivityFragment() {
         // This request only describes what the settings check must satisfy and is not used for
         // updates here. It asks for high accuracy with 4000 ms values, and Math.min and Math.max
         // fold to 4000 and 8000.
-        val locationRequest = LocationRequest(
-            Priority.PRIORITY_HIGH_ACCURACY,
-            4000L,
-            Math.min(4000L, 4000L),
-            Math.max(8000L, 4000L),
-            Long.MAX_VALUE,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            0f,
-            false,
-            4000L,
-            0,
-            0,
-            null,
-            false,
-            WorkSource(null),
-            null
-        )
+        val locationRequest = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 4000L)
+            .setMinUpdateIntervalMillis(Math.min(4000L, 4000L))
+            .setMaxUpdateDelayMillis(Math.max(8000L, 4000L))
+            .build()
 
-        val builder = ma.e_2.a_2()
-        val locationRequests = builder.a
-        // The request is added to the builder's list before that list is passed to the settings
-        // request below.
-        locationRequests.add(locationRequest)
-        val activity = requireActivity()
-        val settingsApi: GoogleApi<*> = g_2(activity)
-        val settingsRequest = ma.e_2(locationRequests, false, false)
-        val apiCallBuilder = u9.k.a_2<Any, Any>()
-        apiCallBuilder.a = x9.b_2(1, settingsRequest)
-        apiCallBuilder.d = 2426
-        val client = settingsApi.c(0, apiCallBuilder.a())
+        // The request is added to the settings request's list.
+        val settingsRequest = LocationSettingsRequest.Builder()
+            .addLocationRequest(locationRequest)
+            .build()
+        val client = LocationServices.getSettingsClient(requireActivity())
+            .checkLocationSettings(settingsRequest)
 
         // The result goes to a fresh LocationSettingsCallback. On status 6 it launches the system
         // dialog through settingsResolutionLauncher.
-        client.b(LocationSettingsCallback(this))
+        client.addOnCompleteListener(LocationSettingsCallback(this))
+    }
+
+    // endregion
+
+    // region Results (the hubs' branches for this screen)
+
+    /** A value not yet consumed and not empty. */
+    fun isNewValue(value: ConsumableValue<String>?): Boolean =
+        value != null && value.consume() != null && !TextUtils.isEmpty(value.value)
+
+    /**
+     * The enable click: with fine location and either background location or the apReqAppToOpen
+     * mode, the settings check runs; otherwise the location permissions are asked for.
+     */
+    fun requestLocationAccess() {
+        // If fine location is held, then either background location or the
+        // apReqAppToOpen access preference is enough to go straight to location
+        // settings. norvaTra defaults to apRecommended.
+        if (runtimePermissions.hasFineLocation()) {
+            if (runtimePermissions.hasBackgroundLocation()) {
+                checkLocationSettings()
+                return
+            }
+            val norvaTra = CryptoPreferenceManager.sharedPreferences
+                .getString("norvaTra", "apRecommended")!!
+            if (n_2.g(norvaTra, "apReqAppToOpen", true)) {
+                checkLocationSettings()
+                return
+            }
+        }
+
+        // Permission requests need an attached activity. When background location is
+        // already held, none of the branches below launches anything.
+        if (activity != null) {
+            val isAndroid14OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+            if (isAndroid14OrLater) {
+                // On Android 14 and later, the first request leaves out background
+                // location. It is asked for only once fine or background location is
+                // already held.
+                if (!runtimePermissions.hasBackgroundLocation() && !runtimePermissions.hasFineLocation()) {
+                    permissionLauncher.launch(arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+                        Manifest.permission.POST_NOTIFICATIONS))
+                } else if (!runtimePermissions.hasBackgroundLocation()) {
+                    permissionLauncher.launch(arrayOf(
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                        Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+                        Manifest.permission.POST_NOTIFICATIONS))
+                }
+            } else if (AlsavelUtils.SystemUtils.isAndroid12OrLater) {
+                if (!runtimePermissions.hasBackgroundLocation() && !runtimePermissions.hasFineLocation()) {
+                    permissionLauncher.launch(
+                        arrayOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION
+                        )
+                    )
+                } else if (!runtimePermissions.hasBackgroundLocation()) {
+                    permissionLauncher.launch(
+                        arrayOf(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        )
+                    )
+                }
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // On Android 10 and 11, when coarse and fine are both held, only
+                // background location is requested, through the single-permission
+                // launcher.
+                if (runtimePermissions.hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION) && runtimePermissions.hasFineLocation()) {
+                    singlePermissionLauncher.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    return
+                }
+                // Android 11 asks for coarse and fine only. Android 10 includes
+                // background location in the same request.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    permissionLauncher.launch(
+                        arrayOf(
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION
+                        )
+                    )
+                } else {
+                    permissionLauncher.launch(
+                        arrayOf(
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+                        )
+                    )
+                }
+            } else {
+                // Below Android 10 there is no background location permission, so only
+                // coarse and fine are requested.
+                permissionLauncher.launch(
+                    arrayOf(
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_FINE_LOCATION
+                    )
+                )
+            }
+        }
+    }
+
+    /** The location permissions' answer. */
+    fun onLocationPermissionsResult(permissions: Map<String, Boolean>) {
+        if (context != null && activity != null) {
+            // The check is `== false`, so a key missing from the map counts as not denied
+            // and shows no message.
+            if (permissions["android.permission.ACCESS_FINE_LOCATION"] == false) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+                    // Which string is shown depends on whether the device runs Android 12
+                    // or later.
+                    Toast.makeText(
+                        requireContext(), if (
+                            AlsavelUtils.SystemUtils.isAndroid12OrLater
+                        ) getString(R.string.location_permission_needed) else getString(R.string.location_permission_needed_above_12), 1
+                    ).show()
+                } else {
+                    val make: Snackbar =
+                        Snackbar.make(binding.skipButton, if (AlsavelUtils.SystemUtils.isAndroid12OrLater) getString(R.string.location_permission_needed_above_12) else resources.getString(R.string.location_services_request), 0)
+                    make.setAction(resources.getString(R.string.settings)) { openAppSettingsForAccess() }
+                    make.show()
+                }
+            }
+            // In MDM open mode without background location, the fragment is flagged and
+            // the method returns, which skips the toast below.
+            if (!runtimePermissions.hasBackgroundLocation() &&
+                CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_app_open_mode", false)
+            ) {
+                awaitingAccessDialog = true
+                return
+            }
+            // The toast appears only when fine location is granted and background location
+            // is not.
+            if (!runtimePermissions.hasBackgroundLocation()
+                && runtimePermissions.hasFineLocation()
+            ) {
+                Toast.makeText(
+                    requireContext(),
+                    AlsavelUtils.SystemUtils.getLocationActivityDesc((requireContext())),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        }
+    }
+
+    /** The background location answer (Android 10 and 11). */
+    fun onBackgroundPermissionResult(isAllowed: Boolean) {
+        // Skips work once the fragment is detached, since requireActivity and requireContext
+        // below would throw.
+        if (context != null && activity != null) {
+            if (isAllowed) {
+                cancelLocationNotification()
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                // Without locationUtils, this denial shows nothing at all.
+                if (locationUtils != null) {
+                    val message = AlsavelUtils.SystemUtils.getLocationActivityDesc(requireContext())
+                    Snackbar.make(binding.skipButton, message, Snackbar.LENGTH_LONG)
+                        .setAction(resources.getString(R.string.settings)) { openAppSettingsForAccess() }
+                        .show()
+                }
+            } else {
+                awaitingAccessDialog = true
+                Toast.makeText(
+                    requireContext(),
+                    AlsavelUtils.SystemUtils.getLocationActivityDesc(requireContext()),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+        }
+    }
+
+    /** The snackbars' settings action: the app's settings page, the access dialog to follow. */
+    fun openAppSettingsForAccess() {
+        awaitingAccessDialog = true
+        locationUtils?.openAppSettings()
+    }
+
+    /** The system location dialog's answer: OK checks again; a refusal moves on in the sign-in flow. */
+    fun onSettingsResolutionResult(result: ActivityResult) {
+        val resultCode = result.resultCode
+        if (resultCode != -1) {
+            if (resultCode == 0) {
+                if (fromSignInFlow) {
+                    navigateToNextScreen()
+                } else {
+                    locationDialogShown = false
+                }
+            }
+            return
+        }
+        navigateIfPermitted()
+    }
+
+    /**
+     * The change-preference dialog: no dismisses; yes switches the access mode to apReqAppToOpen,
+     * clears the first-launch flag, refreshes the SDK and checks again.
+     */
+    fun onAccessDialogClick(dialog: DialogInterface, which: Int) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            dialog.dismiss()
+        } else if (which == DialogInterface.BUTTON_POSITIVE && context != null) {
+            dialog.dismiss()
+            CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+            CryptoPreferenceManager.editor?.putString("norvaTra", "apReqAppToOpen")
+            CryptoPreferenceManager.editor?.apply()
+            BugfenderLogger.log(locationTag, "Access Mode: apReqAppToOpen : LocationONFragment -> updateNorvaTraMode()")
+            CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+            CryptoPreferenceManager.editor?.putBoolean("is_this_a_first_launch", false)
+            CryptoPreferenceManager.editor?.apply()
+            SdkManager.getInstance().refreshSettings()
+            navigateIfPermitted()
+        }
     }
 
     // endregion

@@ -6,7 +6,8 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.Task
 import device.status.DeviceStateMonitor
-import xa.c_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.location.LocationSettingsResponse
 
 /**
  * LocationSettingsCallback
@@ -16,19 +17,19 @@ import xa.c_2
  */
 class LocationSettingsCallback(
     val fragment: LocationOnFragment
-) : DeviceStateMonitor.Listener, c_2<ma.f_2> {
+) : DeviceStateMonitor.Listener, OnCompleteListener<LocationSettingsResponse> {
 
     /**
      * Called when the watched device status changes; re-checks permissions and navigates if appropriate.
      */
-    override fun onDeviceStatusChanged() {
+    override fun onStateChanged() {
         fragment.navigateIfPermitted()
     }
 
     /**
      * Called when location settings request completes.
      */
-    override fun g(locationSettingsResponseTask: Task<ma.f_2>) {
+    override fun onComplete(locationSettingsResponseTask: Task<LocationSettingsResponse>) {
         try {
             // getResult with ApiException rethrows a failed check as that type so the catch below
             // can read its status. Success means the settings already satisfy the request, so it
@@ -42,7 +43,7 @@ class LocationSettingsCallback(
                     // Launching the resolution needs a host activity. Without one nothing is
                     // shown, and the screen waits for the next resume or status change.
                     if (e is ResolvableApiException && fragment.getActivity() != null) {
-                        val request = IntentSenderRequest(e.resolution.intentSender, null, 0, 0)
+                        val request = IntentSenderRequest.Builder(e.resolution.intentSender).build()
                         fragment.settingsResolutionLauncher.launch(request)
                     }
                 } catch (e: Exception) {

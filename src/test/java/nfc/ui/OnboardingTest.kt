@@ -4,11 +4,15 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import android.content.DialogInterface
 import androidx.test.core.app.ApplicationProvider
+import app.fragment.LocationOnFragment
+import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import bluetooth2.BluetoothOnFragment
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.sdk.SdkManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -30,11 +34,36 @@ class OnboardingTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
+    // the settings store outlives a test; the access dialog's switch must not reach the next one
+    @After fun clearSettings() { CryptoPreferenceManager.sharedPreferences.edit().clear().commit() }
+
     private fun host(screen: Fragment): DetailBaseActivity {
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(screen, "screen")
             .setMaxLifecycle(screen, Lifecycle.State.CREATED).commitNow()
         return activity
+    }
+
+    @Test
+    fun locationScreenLeadsToTheBluetoothScreenWhileBluetoothIsOff() {
+        val screen = LocationOnFragment()
+        val activity = host(screen)
+        screen.navigateToNextScreen()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("io.alsavel.Activity.DetailAppActivity", next.component!!.className)
+        assertEquals(BluetoothOnFragment::class.java.name, next.getStringExtra("fragment_name"))
+    }
+
+    @Test
+    fun acceptingTheAccessDialogSwitchesToAppOpenMode() {
+        val screen = LocationOnFragment()
+        host(screen)
+        screen.accessDialogListener.onClick(object : DialogInterface {
+            override fun cancel() {}
+            override fun dismiss() {}
+        }, DialogInterface.BUTTON_POSITIVE)
+        assertEquals("apReqAppToOpen", CryptoPreferenceManager.sharedPreferences.getString("norvaTra", null))
+        assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("is_this_a_first_launch", true))
     }
 
     @Test
