@@ -16,7 +16,7 @@ import io.alsavel.core.widget.AlsavelTextView
  * Binding for location details. It observes no LiveData: bit 0x1 is the text model and bit 0x2 is
  * invalidateAll.
  */
-class LocationDetailBinding private constructor(bindingComponent: DataBindingComponent, view: View, bindings: Array<Any?>) :
+class LocationDetailBinding private constructor(bindingComponent: DataBindingComponent?, view: View, bindings: Array<Any?>) :
     TextGridBinding(
         bindingComponent, view,
         bindings[14] as AlsavelTextView,
@@ -32,15 +32,15 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
     @JvmField
     var dirtyFlags: Long = -1L
 
-    constructor(bindingComponent: DataBindingComponent, view: View) :
+    constructor(bindingComponent: DataBindingComponent?, view: View) :
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 24, null, sViewsWithIds))
 
     init {
-        txtAccessGroup.setTag(null)
+        colUuid.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        txtFloors.setTag(null)
-        txtRole.setTag(null)
-        txtUserGrp.setTag(null)
+        colRole.setTag(null)
+        colPhone.setTag(null)
+        colStatus.setTag(null)
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -66,24 +66,24 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
 
         // Now do the actual UI‐updates
         if ((dirtyFlags and 0x3L) != 0L) {
-            setRelativeTimeText(txtAccessGroup, locationdatabindingstr)
-            // txtFloors and txtRole are shown only when a floor object exists.
+            setRelativeTimeText(colUuid, locationdatabindingstr)
+            // colRole and colPhone are shown only when a floor object exists.
             if(localFloors!=null){
-                ViewUtils.show(txtFloors)
+                ViewUtils.show(colRole)
             }
             else{
-                ViewUtils.hide(txtFloors)
+                ViewUtils.hide(colRole)
             }
             // A floor without a name, or no floor at all, shows the hyphen string.
-            txtFloors.text   = if (localFloors?.name != null) localFloors?.name else txtFloors.context.getString(R.string.hyphen)
+            colRole.text   = if (localFloors?.name != null) localFloors?.name else colRole.context.getString(R.string.hyphen)
 
             if(localFloors!=null){
-                ViewUtils.show(txtRole)
+                ViewUtils.show(colPhone)
             }
             else{
-                ViewUtils.hide(txtRole)
+                ViewUtils.hide(colPhone)
             }
-            txtUserGrp.run {
+            colStatus.run {
                 // suspended has three states: null shows a hyphen, true shows suspended, and false
                 // shows active.
                 if (enabled == null) {
