@@ -17,14 +17,18 @@ import androidx.lifecycle.Observer
 import app.admin.base.ConfirmDialog
 import app.base.fragment.LandingFragment
 import app.databinding.LoadingBinding
-import app.dispatch.CallbackAdapter
+import app.fragment.LocationOnFragment
 import app.locations2.LocationSyncer
+import app.session.MdmConfiguration
+import bluetooth2.BluetoothOnFragment
 import app.log.BugfenderLogger
 import app.user.UserDetailCallback
 import device.status.DeviceManager
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
+import io.alsavel.core.sdk.devices.DeviceTypeEnum
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as CommonUtils
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.loadingView.viewModel.LoadingViewModel
 
@@ -58,10 +62,12 @@ class LoadingFragment : BaseFragment() {
         val model: LoadingViewModel =
             (activity as AppCompatActivity).obtainViewModel(LoadingViewModel::class.java)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        // The user detail is stored: load the locations, then CallbackAdapter routes on.
+        // The user detail is stored: load the locations, then routeOn.
         model.loadState.observe(viewLifecycleOwner, Observer {
             it?.let {
-                LocationSyncer(requireContext()).fetchLocations(CallbackAdapter(15, this))
+                LocationSyncer(requireContext()).fetchLocations(object : LocationSyncer.LocationCallback {
+                    override fun onLocationsLoaded(locations: List<*>?) = routeOn()
+                })
             }
         })
         model.dataState.observe(viewLifecycleOwner, Observer {
@@ -141,6 +147,50 @@ class LoadingFragment : BaseFragment() {
 
     companion object {
         const val NO_RESULT = 0
+    }
+
+    /**
+     * The locations are loaded: the MDM settings are reset, then the Bluetooth screen (Bluetooth
+     * off), the main screen, or without location permission the location screen.
+     */
+    fun routeOn() {
+        if (activity != null && context != null) {
+            MdmConfiguration.getInstance()
+            MdmConfiguration.saveMdmSettings(null)
+            if (supportedDevices.isAvailableOfType(DeviceTypeEnum.LOCATION) &&
+                context != null &&
+                v2.a_2.a(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
+            ) {
+                if (!supportedDevices.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
+                    if (!CommonUtils.isBluetoothEnabled()) {
+                        val intent = Intent(requireContext(), DetailAppActivity::class.java)
+                        intent.putExtras(requireActivity().intent)
+                        intent.putExtra("fragment_name", BluetoothOnFragment::class.java.name)
+                        startActivity(intent)
+                        requireActivity()
+                            .overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                        requireActivity().finish()
+                        return
+                    }
+                }
+                val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.MainActivity")
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.putExtras(requireActivity().intent)
+                startActivity(intent)
+                requireActivity()
+                    .overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                requireActivity().finish()
+            } else {
+                val intent = Intent(requireContext(), DetailAppActivity::class.java)
+                intent.putExtras(requireActivity().intent)
+                intent.putExtra("fragment_name", LocationOnFragment::class.java.name)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                startActivity(intent)
+                requireActivity()
+                    .overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                requireActivity().finish()
+            }
+        }
     }
 
     fun showToast(msg: String?) {
