@@ -1,9 +1,11 @@
 package geofence;
 
-public interface GeofenceManager {
-    void addGeofences(ma.c_2 geofencingRequest, Radar.AddGeofencesCallback callback);
+import com.google.android.gms.location.GeofencingRequest;
 
-    void removeGeofences(Radar.LocationUpdateCallback l);
+public interface GeofenceManager {
+    void addGeofences(GeofencingRequest geofencingRequest, GeofenceCallback callback);
+
+    void removeGeofences(GeofenceCallback l);
 
     /**
      * Reports the outcome of a geofence operation; onFailure carries the cause.

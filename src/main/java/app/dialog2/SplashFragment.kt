@@ -28,6 +28,8 @@ import app.admin.base.ConfirmDialog
 import checkout.CheckoutAlarm
 import app.base.fragment.LandingFragment
 import app.locations2.LocationSyncer
+import geofence.GeofenceHandler
+import geofence.GeofenceManager2
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.ui.LongPressRunnable
@@ -227,8 +229,9 @@ class SplashFragment : BaseFragment() {
      * otherwise the location-on screen.
      */
     fun onLocationsLoaded(locations: List<*>?) {
-        // The geofences for norvaTra / unlock-required (GeofenceManager2(context, GeofenceHandler())
-        // .addGeofences(locations)) wait for GeofenceManager2, which no file holds yet (J42).
+        if (getContext() != null && (CryptoPreferenceManager.isRecommendedNorvaTra || CryptoPreferenceManager.isUnlockRequired)) {
+            GeofenceManager2(requireContext(), GeofenceHandler()).addGeofences(locations)
+        }
         if (getContext() != null) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bluetooth.CryptoParams
 import app.bluetooth.ReadRange
 import app.prefs.CryptoPreferenceManager
-import app.util.logWithTag
+import app.adapters.Utilities.Companion.logWithTag
 import ble.scan2.hexStringToByteArray
 import com.google.gson.Gson
 import io.alsavel.R
@@ -35,13 +35,13 @@ object NfcServiceManager {
 
     /** Applies the saved read range for RensaTro, otherwise resets the NFC state. */
     fun applyReadRange(context: Context) {
-        val isRensatro = CryptoPreferenceManager.getAccessProviderLabel() == "RENSATRO"
+        val isRensatro = CryptoPreferenceManager.accessProviderLabel == "RENSATRO"
         if (isRensatro) {
             val saved = CryptoPreferenceManager.getPreferences(context)
             // A missing setting defaults to 1. Like any value other than 2 or 3, it maps to -70.
             val rangeIndex = saved.getInt("rensatro_read_range", 1)
             // Maps the saved read range setting to an RSSI threshold
-            ReadRange.rssiThreshold = when (rangeIndex) {
+            ReadRange.readRangeDbm = when (rangeIndex) {
                 2 -> -80
                 3 -> -86
                 else -> -70
@@ -71,9 +71,9 @@ object NfcServiceManager {
         // Registration is not rebuilt.
         try {
             val cryptoParams = CryptoParams()
-            cryptoParams.secondaryKey = hexStringToByteArray(data.kmd)
-            cryptoParams.tertiaryKey = hexStringToByteArray(data.cp)
-            cryptoParams.primaryKey = hexStringToByteArray(data.deviceUid)
+            cryptoParams.secondaryKey = data.kmd.hexStringToByteArray()
+            cryptoParams.tertiaryKey = data.cp.hexStringToByteArray()
+            cryptoParams.primaryKey = data.deviceUid.hexStringToByteArray()
             cryptoParams.label = data.cardNumber
 
             // Stored as JSON under the key that resetNfcState removes.

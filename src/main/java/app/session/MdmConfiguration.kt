@@ -16,20 +16,18 @@ import app.dialog2.SplashFragment
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.property.model.PropertyResponse
-import app.ui3.NotificationBigText
-import app.ui3.NotificationBuilder
+import androidx.core.app.NotificationCompat.BigTextStyle as NotificationBigText
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import hv.StringUtils2
-import io.alsavel.Activity.DetailAppActivity
-import io.alsavel.Activity.MainActivity
-import io.alsavel.HomeScreenWidget
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.utils.LocationUtils
-import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AlsavelUtils
+import io.alsavel.core.utils.MessageDialog
 import v2.a_2
-import notice.ActionDialogBuilder
+import notifications.NotificationHelper as ActionDialogBuilder
 
 /**
  * Class used for MDM related Operations.
@@ -66,7 +64,7 @@ class MdmConfiguration {
         // then switches to another mode. The else side needs no check: with the current mode
         // forbidden and the preferred one not allowed, the remaining mode must be allowed. If the
         // current mode is allowed, nothing changes.
-        if (CryptoPreferenceManager.isRecommendedNorvaTra()
+        if (CryptoPreferenceManager.isRecommendedNorvaTra
             && !CryptoPreferenceManager.isPreferenceEnabled(
                 "mdm_setting_always_mode"
             )
@@ -79,7 +77,7 @@ class MdmConfiguration {
             } else {
                 enableAppOpenMode(context)
             }
-        } else if (CryptoPreferenceManager.isUnlockRequired()
+        } else if (CryptoPreferenceManager.isUnlockRequired
             && !CryptoPreferenceManager.isPreferenceEnabled(
                 "mdm_setting_phone_unlocked_mode"
             )
@@ -91,7 +89,7 @@ class MdmConfiguration {
                 enableAppOpenMode(context)
             }
         } else if (StringUtils2.equals(
-                CryptoPreferenceManager.getNorvaTra(),
+                CryptoPreferenceManager.norvaTra,
                 "apReqAppToOpen", true
             ) && !CryptoPreferenceManager.isPreferenceEnabled(
                 "mdm_setting_app_open_mode"
@@ -217,9 +215,10 @@ class MdmConfiguration {
                         val title: String = context.getString(R.string.app_name)
                         val description = AlsavelUtils.getLocationActivityDesc(context)
 
-                        val intent = Intent(context, MainActivity::class.java)
+                        // MainActivity (the main shell's part) is named by its class name.
+                        val intent = Intent().setClassName(context, "io.alsavel.Activity.MainActivity")
                         intent.putExtra("updateLocationPermission", true)
-                        builder.setContent(
+                        builder.create(
                             title,
                             description,
                             AlsavelUtils.createPendingActivity(context, intent)
@@ -284,11 +283,13 @@ class MdmConfiguration {
          * every placed widget redraws.
          */
         private fun refreshWidgets(context: Context) {
-            val intent = Intent(context, HomeScreenWidget::class.java)
+            // The widget (J44) is named by its class name.
+            val widget = ComponentName(context, "io.alsavel.HomeScreenWidget")
+            val intent = Intent().setComponent(widget)
             intent.action = "android.appwidget.action.APPWIDGET_UPDATE"
             intent.putExtra(
                 "appWidgetIds", AppWidgetManager.getInstance(context)
-                    .getAppWidgetIds(ComponentName(context, HomeScreenWidget::class.java))
+                    .getAppWidgetIds(widget)
             )
 
             context.sendBroadcast(intent)
@@ -302,7 +303,7 @@ class MdmConfiguration {
          */
         private fun getPolicyMessage(context: Context): String? {
             var policyMessage: String? = null
-            if (CryptoPreferenceManager.isRecommendedNorvaTra()) {
+            if (CryptoPreferenceManager.isRecommendedNorvaTra) {
                 policyMessage = if (CryptoPreferenceManager.isPreferenceEnabled("mdm_setting_phone_unlocked_mode")
                     && CryptoPreferenceManager.isPreferenceEnabled("mdm_setting_app_open_mode")
                 ) {
@@ -315,7 +316,7 @@ class MdmConfiguration {
                 } else {
                     context.getString(R.string.mdm_policy_app_open_message)
                 }
-            } else if (CryptoPreferenceManager.isUnlockRequired()) {
+            } else if (CryptoPreferenceManager.isUnlockRequired) {
                 policyMessage = if (CryptoPreferenceManager.isPreferenceEnabled("mdm_setting_always_mode")
                     && CryptoPreferenceManager.isPreferenceEnabled("mdm_setting_app_open_mode")
                 ) {
@@ -326,7 +327,7 @@ class MdmConfiguration {
                     context.getString(R.string.mdm_policy_app_open_message)
                 }
             } else if (StringUtils2.equals(
-                    CryptoPreferenceManager.getNorvaTra(),
+                    CryptoPreferenceManager.norvaTra,
                     "apReqAppToOpen", true
                 )
             ) {
@@ -358,7 +359,8 @@ class MdmConfiguration {
         if (isNotificationAlreadyShown) {
             // The message is computed now, before the caller switches mode, and posted to the main
             // thread 50 ms later.
-            val runnable = androidx.emoji2.text.g_2(this, 3, getPolicyMessage(context), context)
+            val policyMessage = getPolicyMessage(context)
+            val runnable = Runnable { showPolicyDialog(context, policyMessage) }
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed(runnable, 50)
         } else {
@@ -370,7 +372,7 @@ class MdmConfiguration {
                 // A null or empty message posts nothing.
                 if (!TextUtils.isEmpty(policyMessage)) {
                     val title = context.getString(R.string.app_name)
-                    val desiredIntent = Intent(context, DetailAppActivity::class.java)
+                    val desiredIntent = Intent().setClassName(context, "io.alsavel.Activity.DetailAppActivity")
                     desiredIntent.putExtra(
                         "fragment_name",
                         SplashFragment::class.java.name
@@ -381,19 +383,19 @@ class MdmConfiguration {
                         context,
                         "mdm_policy_channel"
                     )
-                    builder.notification.icon = R.drawable.app_icon_switcher
+                    builder.setSmallIcon(R.drawable.ic_notification)
                     builder.setContentTitle(title)
                     builder.setContentText(policyMessage)
 
-                    builder.contentIntent = pendingIntent
+                    builder.setContentIntent(pendingIntent)
                     val style = NotificationBigText()
                     style.bigText(policyMessage)
                     builder.setStyle(style)
-                    builder.priority = 1
+                    builder.setPriority(1)
                     builder.setDefaults(1)
-                    builder.setFlag(2, false)
+                    builder.setOngoing(false)
                     // Auto-cancel removes the notification once it is tapped.
-                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                    builder.setAutoCancel(true)
 
                     val notification = builder.build()
                     if (notification == null) {
@@ -407,5 +409,21 @@ class MdmConfiguration {
                 }
             }
         }
+    }
+
+    /**
+     * The in-app form of the policy message (the posted runnable's branch): a dialog with the app's
+     * name over the message, closed by its OK button. A null or empty message shows nothing.
+     */
+    private fun showPolicyDialog(context: Context, policyMessage: String?) {
+        if (TextUtils.isEmpty(policyMessage)) return
+        MessageDialog(
+            context,
+            { dialog, _ -> dialog.dismiss() },
+            context.getString(R.string.app_name),
+            policyMessage!!,
+            context.getString(R.string.ok),
+            null
+        ).show()
     }
 }

@@ -12,12 +12,10 @@ class RestartScanThread : Thread() {
             // loop() blocks until the looper quits, so this thread keeps running after the
             // scanning service restarts.
             Looper.prepare()
-            SdkManager.getInstance()
-            SdkManager.stopScanningService()
+            SdkManager.getInstance().stopScanning()
             // Half-second gap between stopping and restarting the scanning service.
             sleep(500L)
-            SdkManager.getInstance()
-            SdkManager.startScanningService(true, true)
+            SdkManager.getInstance().startScanning(true, true)
             Looper.loop()
         } catch (e: InterruptedException) {
             // Restores the interrupt flag before logging. Both catch blocks log an empty trace if

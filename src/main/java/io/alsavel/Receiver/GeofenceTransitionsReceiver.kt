@@ -99,7 +99,7 @@ class GeofenceTransitionsReceiver : BroadcastReceiver() {
             return
         }
         // A missing event yields 0 and falls through to the invalid-transition log.
-        val geofenceTransition = geofencingEvent!!.event?.b ?: 0
+        val geofenceTransition = geofencingEvent!!.request?.b ?: 0
         val latitude: Double = geofencingEvent!!.latitude
         val longitude = geofencingEvent!!.longitude
 
@@ -135,24 +135,25 @@ class GeofenceTransitionsReceiver : BroadcastReceiver() {
                 "Enter occurred inside location"
             )
 
-            if(CryptoPreferenceManager.isRecommendedNorvaTra() || CryptoPreferenceManager.isUnlockRequired()){
+            if(CryptoPreferenceManager.isRecommendedNorvaTra || CryptoPreferenceManager.isUnlockRequired){
                 SdkManager.getInstance().startScanning(false, false)
             }
 
             // Defaults to true when the key has never been set. Enabling is requested only when
             // isDisabledOfType(BLUETOOTH) is false.
             if (CryptoPreferenceManager.sharedPreferences.getBoolean("twistAndGo", true)) {
-                SdkManager.getInstance().deviceManager?.let {
+                SdkManager.getDeviceManager()?.let {
                     if (it.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
                         return@let
                     }
-                    SdkManager.getInstance().deviceManager.availableChecks
+                    SdkManager.getDeviceManager().availableChecks
                         .firstOrNull { check -> DeviceTypeEnum.BLUETOOTH.isOfType(check) }
                         ?.requestEnable()
                 }
             }
 
-            EventManager.getInstance2(context).geoFenceEvent2(
+            EventManager.getInstance2(context)
+            EventManager.geoFenceEvent(
                 lastGeofenceName, EventManager.GeoFenceType.ENTERED.name,
                 latitude, longitude
             )
@@ -209,14 +210,15 @@ class GeofenceTransitionsReceiver : BroadcastReceiver() {
 
             // The name reported is the one set by the most recent enter, not a property matched at
             // exit.
-            EventManager.getInstance2(context).geoFenceEvent2(
+            EventManager.getInstance2(context)
+            EventManager.geoFenceEvent(
                 lastGeofenceName, EventManager.GeoFenceType.EXITED.name,
                 latitude, longitude
             )
             geofencingEvent!!.joinZoneIds()
         } else {
             val errorMessage =
-                "Invalid transition type " + (geofencingEvent!!.event?.b ?: 0)
+                "Invalid transition type " + (geofencingEvent!!.request?.b ?: 0)
             BugfenderLogger.logRemote(
                 "GeofenceTransitionsReceiver", errorMessage
             )

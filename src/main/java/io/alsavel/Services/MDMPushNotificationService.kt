@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import io.alsavel.core.utils.AlsavelRxEventBus
-import app.session.MdmPolicyManager
+import app.session.MdmConfiguration
 import kotlin.Exception
 import app.property.model.PropertyResponse
 import app.ui3.BaseIntentService
@@ -27,10 +27,10 @@ class MDMPushNotificationService : BaseIntentService() {
                 // Settings are saved before the policy is applied, and subscribers are told
                 // through "GLOBAL_MDM" only after both succeed. Any failure is logged remotely
                 // with its stack trace and not retried.
-                MdmPolicyManager.getInstance().saveMdmSettings(propertyData)
-                MdmPolicyManager.getInstance().applyMdmPolicy(this, false)
-                val bus = AlsavelRxEventBus.getInstance()
-                bus.getStringPublisher().onNext("GLOBAL_MDM")
+                MdmConfiguration.saveMdmSettings(propertyData)
+                MdmConfiguration.getInstance().applyMdmPolicy(this, false)
+                val bus = AlsavelRxEventBus.getInstance
+                bus.getStringSubject().onNext("GLOBAL_MDM")
             } catch (e: Exception) {
                 val stackTrace = try {
                     Log.getStackTraceString(e)

@@ -88,4 +88,21 @@ public final class SdkManager {
      */
     public void registerFleetManagerListeners() {
     }
+
+    /**
+     * Starts every scanner the scanner manager holds (its scan policy may refuse). The two flags
+     * are the callers' (the geofence enter, the MDM mode switch); the stand-in scanners take none.
+     */
+    public void startScanning(boolean restart, boolean fromService) {
+        if (scannerManager != null) {
+            scannerManager.startAll();
+        }
+    }
+
+    /** Stops every scanner the scanner manager holds. */
+    public void stopScanning() {
+        if (scannerManager != null) {
+            scannerManager.stopAll();
+        }
+    }
 }

@@ -1,0 +1,66 @@
+package io.alsavel.Receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Parcel;
+import app.prefs.CryptoPreferenceManager;
+import app.property.model.PropertyGeofence;
+import application.FakeAndroidKeyStore;
+import application.MobileApplication;
+import io.alsavel.core.utils.LocationUtils;
+import java.util.ArrayList;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J42: a geofence transition reaches the receiver as the system delivers it (parcelled geofences). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MobileApplication.class)
+public class GeofenceTransitionsReceiverTest {
+
+    @BeforeClass
+    public static void keyStore() {
+        FakeAndroidKeyStore.install();
+    }
+
+    private static Intent transition(int type, double lat, double lon) {
+        ma.a_2.a_3 builder = new ma.a_2.a_3();
+        builder.a = "Harbour Office";
+        builder.b(lat, lon, 100f);
+        builder.c = -1L;
+        builder.b = 3;
+        Parcel parcel = Parcel.obtain();
+        builder.a().writeToParcel(parcel, 0);
+        ArrayList<byte[]> geofences = new ArrayList<>();
+        geofences.add(parcel.marshall());
+        parcel.recycle();
+        Location at = new Location("test");
+        at.setLatitude(lat);
+        at.setLongitude(lon);
+        return new Intent("io.alsavel.receiver.action.PROCESS_UPDATES")
+                .putExtra("com.google.android.location.intent.extra.transition", type)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", geofences)
+                .putExtra("com.google.android.location.intent.extra.triggering_location", at);
+    }
+
+    @Test
+    public void anEnterNamesTheStoredPropertyItFallsIn() {
+        ArrayList<PropertyGeofence> stored = new ArrayList<>();
+        stored.add(new PropertyGeofence(1, "far-uuid", 10.0, 10.0, 0.1f, "Far"));
+        stored.add(new PropertyGeofence(2, "harbour-uuid", 53.55, 9.99, 0.1f, "Harbour Office"));
+        CryptoPreferenceManager.sharedPreferences.edit()
+                .putString("jsonLocationsString", LocationUtils.toJson(stored))
+                .putString("norvaTra", "apReqAppToOpen").commit();
+
+        new GeofenceTransitionsReceiver().onReceive(MobileApplication.application, transition(1, 53.5501, 9.9901));
+        assertEquals("harbour-uuid", GeofenceTransitionsReceiver.Companion.getLastGeofenceName());
+
+        // an exit far outside every property keeps the name of the last enter
+        new GeofenceTransitionsReceiver().onReceive(MobileApplication.application, transition(2, 0.5, 0.5));
+        assertEquals("harbour-uuid", GeofenceTransitionsReceiver.Companion.getLastGeofenceName());
+    }
+}
