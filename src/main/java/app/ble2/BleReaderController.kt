@@ -9,7 +9,7 @@ import app.ble3.BleScanner
 import ble.scan2.BleScanResult
 import com.galvavel.leafble.WlStatus
 import app.eventbus.b_2
-import app.eventbus.j_2
+import org.greenrobot.eventbus.Subscribe as j_2
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 

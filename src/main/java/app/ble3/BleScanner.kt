@@ -27,7 +27,7 @@ import app.ble2.BtScanningEvent
 import app.ble2.BtServiceDiscoveryEvent
 import ble.scan2.Batch
 import com.galvavel.leafble.WlStatus
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList

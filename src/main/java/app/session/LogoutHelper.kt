@@ -2,7 +2,6 @@ package app.session
 
 import android.app.NotificationManager
 import android.content.Context
-import app.adapters.AuthCallback
 import app.keychain2.NotificationDataProvider
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
@@ -27,14 +26,15 @@ class LogoutHelper {
         val pushNotificationManager = PushNotificationManager(context)
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
 
-        val provider = NotificationDataProvider()
         val task = LogoutTask(this, context, callback, cache)
         // If the Firebase call throws, the token stored under "user_token" is deleted directly
         // instead. Both paths hand over the same task.
         try {
-            FirebaseMessaging.getInstance()
-                .f()
-                .b(AuthCallback(4, provider, task))
+            // The token's completion (was the AuthCallback hub's branch 4) deletes it at the backend.
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { tokenTask ->
+                val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)
+                NotificationDataProvider.deletePushToken(userToken, tokenTask.result, task)
+            }
         } catch (e: Exception) {
             val pushToken = CryptoPreferenceManager.sharedPreferences.getString(
                 "user_token",

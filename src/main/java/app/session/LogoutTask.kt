@@ -43,7 +43,7 @@ class LogoutTask(
         CryptoPreferenceManager.editor?.clear()
         CryptoPreferenceManager.editor?.apply()
 
-        AlsavelRxEventBus.getInstance().stringSubject
+        AlsavelRxEventBus.getInstance.getStringSubject()
             .onNext("RESET_USER_DETAIL_FETCHED_STATUS")
 
         NfcServiceManager.resetNfcState(context)

@@ -37,7 +37,7 @@ public final class LogoutWebViewClient extends WebViewClient {
         clearCookies("https://login.vendor.example?mobile=yes", instance);
         clearCookies("https://access.vendor.example", instance);
         clearCookies("https://login.vendor.example/logout", instance);
-        MessageDialog.DialogDismisser.dismiss();
+        MessageDialog.DialogDismisser.INSTANCE.dismissCurrent();
         callback.onLogoutComplete();
         progressHelper.dismissSafely();
     }

@@ -47,4 +47,10 @@ public final class Intercom {
     public void displayMessenger() {
         messengerShown++;
     }
+
+    /** Logout forgets the registered user and its attributes. */
+    public void logout() {
+        registration = null;
+        userAttributes = null;
+    }
 }

@@ -37,6 +37,9 @@ public final class SdkManager {
 
     public static ScannerManager scannerManager;
 
+    /** The endpoint's mobile keys (the SDK stand-in's; the logout resets them). */
+    public static com.assaabloy.mobilekeys.api.MobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
+
     public static ScannerManager getScannerManager() {
         return scannerManager;
     }

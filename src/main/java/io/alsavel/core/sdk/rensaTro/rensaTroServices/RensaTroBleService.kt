@@ -26,7 +26,7 @@ import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.rensaTro.utilities.BtLatchType
 import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import app.log.BugfenderLogger
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.prefs.CryptoPreferenceManager
 import app.ble2.BleReaderController
