@@ -37,6 +37,9 @@ public final class SdkManager {
 
     public static ScannerManager scannerManager;
 
+    /** The endpoint's mobile keys (the SDK stand-in's; the logout resets them). */
+    public static com.assaabloy.mobilekeys.api.MobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
+
     public static ScannerManager getScannerManager() {
         return scannerManager;
     }
@@ -87,5 +90,22 @@ public final class SdkManager {
      * manager. That part of the mobile-keys SDK has no stand-in, so there is nothing to register.
      */
     public void registerFleetManagerListeners() {
+    }
+
+    /**
+     * Starts every scanner the scanner manager holds (its scan policy may refuse). The two flags
+     * are the callers' (the geofence enter, the MDM mode switch); the stand-in scanners take none.
+     */
+    public void startScanning(boolean restart, boolean fromService) {
+        if (scannerManager != null) {
+            scannerManager.startAll();
+        }
+    }
+
+    /** Stops every scanner the scanner manager holds. */
+    public void stopScanning() {
+        if (scannerManager != null) {
+            scannerManager.stopAll();
+        }
     }
 }
