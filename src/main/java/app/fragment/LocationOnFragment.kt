@@ -32,6 +32,8 @@ import app.hid.permission.PermissionHelper
 import app.prefs.CryptoPreferenceManager
 import bluetooth2.BluetoothOnFragment
 import device.status.DeviceManager
+import geofence.GeofenceHandler
+import geofence.GeofenceManager2
 import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
@@ -595,7 +597,7 @@ class LocationOnFragment : HiltActivityFragment() {
 
     /**
      * The change-preference dialog: no dismisses; yes switches the access mode to apReqAppToOpen,
-     * clears the first-launch flag, refreshes the SDK and checks again.
+     * removes the geofences, clears the first-launch flag, refreshes the SDK and checks again.
      */
     fun onAccessDialogClick(dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -606,6 +608,9 @@ class LocationOnFragment : HiltActivityFragment() {
             CryptoPreferenceManager.editor?.putString("norvaTra", "apReqAppToOpen")
             CryptoPreferenceManager.editor?.apply()
             BugfenderLogger.log(locationTag, "Access Mode: apReqAppToOpen : LocationONFragment -> updateNorvaTraMode()")
+            val geofenceHandler = GeofenceHandler()
+            geofenceHandler.setContext(requireContext())
+            geofenceHandler.removeGeofences(GeofenceManager2.LocationUpdateCallback())
             CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
             CryptoPreferenceManager.editor?.putBoolean("is_this_a_first_launch", false)
             CryptoPreferenceManager.editor?.apply()
