@@ -28,8 +28,8 @@ object BleReaderController {
     fun connect(context: Context, reader: BluetoothDevice) {
         // If a device or gatt is already held, this call only clears that state and returns
         // without connecting.
-        if (!(BleScanner.device == null && BleScanner.gatt == null)) {
-            BleScanner.device = null
+        if (!(BleScanner.bluetoothDevice == null && BleScanner.gatt == null)) {
+            BleScanner.bluetoothDevice = null
             BleScanner.gatt = null
             BleScanner.characteristicsByUuid.clear()
             BleScanner.serviceUuids.clear()
@@ -38,17 +38,17 @@ object BleReaderController {
         }
         BleScanner.stopScan()
         b_2.b().e(BtConnectingEvent(0))
-        BleScanner.device = reader
+        BleScanner.bluetoothDevice = reader
         // autoConnect false makes one direct attempt, and TRANSPORT_LE keeps a dual-mode device on
         // the LE transport.
         BleScanner.gatt = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             reader.connectGatt(
-                context, false, BleScanner.GattCallback.instance,
+                context, false, BleScanner.GattCallback,
                 BluetoothDevice.TRANSPORT_LE
             )
         } else {
             reader.connectGatt(
-                context, false, BleScanner.GattCallback.instance,
+                context, false, BleScanner.GattCallback,
                 BluetoothDevice.TRANSPORT_LE
             )
         }
@@ -59,9 +59,9 @@ object BleReaderController {
         // throws if the receiver was never registered.
         listener = null
         BleScanner.filters = null
-        BleScanner.scanSettings = BleScanner.DEFAULT_SCAN_SETTINGS
+        BleScanner.scanSettings = BleScanner.defaultScanSettings
         BleScanner.reset()
-        context.unregisterReceiver(BleScanner.AdapterStateReceiver.instance)
+        context.unregisterReceiver(BleScanner.AdapterStateReceiver)
         b_2.b().k(BleScanner)
         b_2.b().k(this)
     }

@@ -81,7 +81,7 @@ object BleScanner
         val timer = Timer(false)
         // The first tick runs at once, then one every 300 ms on a non-daemon timer thread;
         // stopScan cancels it.
-        timer.scheduleAtFixedRate(ScanTimerTask(), 0L, 300L)
+        timer.scheduleAtFixedRate(ScanCacheTask(), 0L, 300L)
         ScanState.scanTimer = timer
         EventBus.getDefault().post(BtScanningEvent(true))
         return WlStatus.OK
@@ -128,7 +128,7 @@ object BleScanner
             val rssiHistory = ScanState.rssiHistories[scanResult.device.address]!!
             rssiHistory.items.add(scanResult.rssi)
             // Example: with maxSize 2, readings -60, -62, -65 leave -62, -65.
-            val maxSize = rssiHistory.maxSize
+            val maxSize = rssiHistory.id
             if (maxSize != null && rssiHistory.items.size > maxSize) {
                 rssiHistory.items.removeAt(0)
             }

@@ -3,7 +3,8 @@ package app.ble3
 import android.bluetooth.le.ScanResult
 import app.ble2.BtBatchScanResultsEvent
 import app.ble2.BtScanResultEvent
-import app.eventbus.EventBus
+import app.ble3.BleScanner.ScanState
+import org.greenrobot.eventbus.EventBus
 import java.util.TimerTask
 
 /**
@@ -61,19 +62,19 @@ class ScanCacheTask : TimerTask() {
 
         // An event with nulls is still posted when the cache is empty.
         if (bestScanResult == null) {
-            EventBus.get().post(
+            EventBus.getDefault().post(
                 BtScanResultEvent(
-                pairScanResultMedianRssi = null,
-                     endOffset = null))
+                result = null,
+                     rUid = null))
         } else {
-            EventBus.get().post(
+            EventBus.getDefault().post(
                 BtScanResultEvent(
-                pairScanResultMedianRssi = Pair(
+                result = Pair(
                     first = bestScanResult.first,
                     second = bestScanResult.second),
-                endOffset = bestScanResult.third))
+                rUid = bestScanResult.third))
         }
         // Posted on every run, even with an empty list.
-        EventBus.get().post(BtBatchScanResultsEvent(scanResults = snapshot))
+        EventBus.getDefault().post(BtBatchScanResultsEvent(allResults = ArrayList(snapshot)))
     }
 }

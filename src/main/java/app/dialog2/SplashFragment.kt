@@ -28,6 +28,7 @@ import app.admin.base.ConfirmDialog
 import checkout.CheckoutAlarm
 import app.base.fragment.LandingFragment
 import app.locations2.LocationSyncer
+import app.session.LogoutHelper
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import app.log.BugfenderLogger
@@ -312,10 +313,12 @@ class SplashFragment : BaseFragment() {
 
     inner class SessionTimeoutReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // LogoutHelper().logout(requireActivity(), <this callback>) waits for LogoutHelper (J4:
-            // its LogoutTask needs the mobile-keys SDK and NfcServiceManager); until it is in, the
-            // time-out goes straight to the logout's end, as Settings' logout card does.
-            onLogoutComplete(requireActivity())
+            val activity = requireActivity()
+            LogoutHelper().logout(activity, object : LogoutHelper.LogoutCallback {
+                override fun onLogoutComplete() {
+                    onLogoutComplete(activity)
+                }
+            })
         }
     }
 

@@ -85,7 +85,7 @@ class ActivateRensatroCallback(
                 // sets up NFC for this key; any other status shows the button and resets NFC.
                 if (key.status == status.name) {
                     fragment.activateButton.visibility = View.GONE
-                    NfcServiceManager.setupNfcForKey(key, fragment.requireActivity())
+                    NfcServiceManager.storeCredentials(key, fragment.requireActivity())
                 }
                 else if (key.status != status.name) {
                     fragment.activateButton.visibility = View.VISIBLE

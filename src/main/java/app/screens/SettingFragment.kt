@@ -34,7 +34,10 @@ import app.prefs.CryptoPreferenceManager
 import profile.ProfileFragment
 
 import io.intercom.android.sdk.Intercom
+import app.session.ConfirmDialogClickListener
+import app.session.LogoutHelper
 import io.alsavel.R
+import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.DetailBaseActivity
@@ -215,6 +218,24 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
     }
 
     /**
+     * The logout card's confirm (was ActionClickListener's branch 7): the dialog's positive button
+     * logs out through LogoutHelper, whose end starts the landing screen (startPagerActivity).
+     */
+    fun confirmLogout() {
+        val activity = requireActivity()
+        val logoutCallback = object : LogoutHelper.LogoutCallback {
+            override fun onLogoutComplete() {
+                startPagerActivity(activity)
+            }
+        }
+        val confirmListener = ConfirmDialogClickListener(LogoutHelper(), activity, logoutCallback)
+        val message = activity.getString(R.string.are_you_sure_want_to_logout)
+        val positiveText = activity.getString(R.string.logout)
+        val negativeText = activity.getString(R.string.cancel)
+        MessageDialog(activity, confirmListener, null, message, positiveText, negativeText).show()
+    }
+
+    /**
      * Used by the logout card. It clears every activity in this task affinity and then starts the
      * landing screen in a new task.
      */
@@ -303,7 +324,7 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         triggerLoader = CustomPlanRepository()
 
         binding.cardLogout.setOnClickListener {
-            startPagerActivity(activity)
+            confirmLogout()
         }
         return binding.root
     }

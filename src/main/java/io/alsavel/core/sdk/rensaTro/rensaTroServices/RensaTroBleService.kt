@@ -118,9 +118,9 @@ class RensaTroBleService : Service() {
             .setServiceUuid(ParcelUuid.fromString("3420d81a-af2c-11e5-bf7f-feff819cdc9f"))
             .build())
         EventBus.getDefault().register(BleScanner)
-        BleScanner.scanFilters = scanFilter
-        BleScanner.scanSettings = BleScanner.DEFAULT_SCAN_SETTINGS
-        BleScanner.start(this)
+        BleScanner.filters = scanFilter
+        BleScanner.scanSettings = BleScanner.defaultScanSettings
+        BleScanner.initAdapter(this)
 
         val filter = IntentFilter().apply {
             addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -223,7 +223,7 @@ class RensaTroBleService : Service() {
             for (bleScanResult in devices)
                 // Only devices whose name equals deviceNameFilter are collected, and only the
                 // first one is connected.
-                if (bleScanResult.device.name.equals(deviceNameFilter)) {
+                if (bleScanResult.peripheral.name.equals(deviceNameFilter)) {
                     gattServerDiscoveryList.add(bleScanResult)
                 }
 
@@ -231,13 +231,13 @@ class RensaTroBleService : Service() {
             if (gattServerDiscoveryList.size > 0)
             {
                 if ((lastEventTime + eventWindowMillis) > System.currentTimeMillis()) {
-                    BleReaderController.connect(context, gattServerDiscoveryList[0]?.device!!)
+                    BleReaderController.connect(context, gattServerDiscoveryList[0]?.peripheral!!)
                 }
             }
         }
 
         override fun onDataReceived(packet: ByteArray) {
-            val tr = WlTransaction
+            val tr = WlTransaction.instance
             // A negative result means the message was rejected. Otherwise state 1 maps to
             // AUTHENTICATED and state 3 to COMPLETE.
             val status = if (tr.centralHandleMessage(packet, packet.size) < 0) { WlStatus.FAILED } else {
@@ -251,7 +251,7 @@ class RensaTroBleService : Service() {
             // Both payloads handle an authentication failure the same way: disconnect and scan
             // again.
             if (status == WlStatus.FAILED) {
-                Logger.logMessage("ble auth error")
+                Logger.LoggerSetup.logMessage("ble auth error")
                 when (activePayload) {
                     ActivePayload.ACCESS -> onDisconnected();
                     ActivePayload.KEYSET -> onDisconnected();
@@ -271,7 +271,7 @@ class RensaTroBleService : Service() {
                         beginTransaction(false)
                     } else {
                         // The completion time is stored per device address.
-                        BleScanner.device?.let { device ->
+                        BleScanner.bluetoothDevice?.let { device ->
                             BleReaderController.RecentDevices.lastSeenTimes[device.address] = System.currentTimeMillis()
                         }
                         BleScanner.gatt?.disconnect()
@@ -286,7 +286,7 @@ class RensaTroBleService : Service() {
          * Every failure path ends here: drop the connection and return to scanning.
          */
         override fun onDisconnected() {
-            Logger.logMessage("ble error")
+            Logger.LoggerSetup.logMessage("ble error")
             BleScanner.gatt?.disconnect()
             BleScanner.startScan()
         }
@@ -363,11 +363,11 @@ class RensaTroBleService : Service() {
             activePayload = ActivePayload.ACCESS;
 
             // The last argument is 1 for a keyset transaction and 0 otherwise.
-            WlTransaction.startTransaction(
-                false, credential!!.cpBytes, credential!!.cpBytes.size,
-                credential!!.kmdBytes, credential!!.duidBytes, if (beginKeyset) 1 else 0
+            WlTransaction.instance.startTransaction(
+                false, credential!!.cp, credential!!.cp.size,
+                credential!!.kmd, credential!!.dUId, if (beginKeyset) 1 else 0
             );
-            val (status, response) = WlTransaction.readNextMessage();
+            val (status, response) = WlTransaction.instance.readNextMessage();
             if (status == WlStatus.OK) {
                 writeDataTransfer(response)
             } else {

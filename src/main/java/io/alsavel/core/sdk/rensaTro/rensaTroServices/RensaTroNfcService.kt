@@ -37,7 +37,7 @@ class RensaTroNfcService : HceService() {
 
     override fun buildResponseApdu(apduCommand: ByteArray?): ByteArray {
         apduCommand?.let {
-            HexUtils2.toHex(it)
+            with(HexUtils2) { it.toHex() }
         }
         var responseApdu = HceService.UNKNOWN_ERROR_SW;
 
@@ -71,11 +71,11 @@ class RensaTroNfcService : HceService() {
             }
 
             // Start the transaction
-            WlTransaction.startTransaction(
-                true, credential.cpBytes,
-                credential.cpBytes.size,
-                credential.kmdBytes,
-                credential.duidBytes, 1
+            WlTransaction.instance.startTransaction(
+                true, credential.cp,
+                credential.cp.size,
+                credential.kmd,
+                credential.dUId, 1
             )
 
             startTransactionPending = false;
@@ -85,14 +85,14 @@ class RensaTroNfcService : HceService() {
         // Responses are capped at 420 bytes. A length of n copies the first n bytes, for example
         // 12 gives a 12-byte reply.
         val transceiveBuffer = ByteArray(420)
-        val responseLength = WlTransaction.nfcSlaveTranseive(transceiveBuffer, command, command.size)
+        val responseLength = WlTransaction.instance.nfcSlaveTranseive(transceiveBuffer, command, command.size)
         val (status, responseBuf) = when (responseLength) {
             -1 -> Pair(WlStatus.FAILED, ByteArray(0))
             0 -> Pair(WlStatus.COMPLETE, ByteArray(0))
             else -> Pair(WlStatus.OK, ByteArray(responseLength) { transceiveBuffer[it] })
         }
 
-        HexUtils2.toHex(responseBuf)
+        with(HexUtils2) { responseBuf.toHex() }
 
         when (status) {
             WlStatus.OK -> {
@@ -102,7 +102,7 @@ class RensaTroNfcService : HceService() {
                     // trigger a switch, even if they are not consecutive.
                     badSw1Count++
                     if (badSw1Count >= 2) {
-                        Logger.logMessage("bad nfc sw1 limit")
+                        Logger.LoggerSetup.logMessage("bad nfc sw1 limit")
                         switchActivePayload()
                         startTransactionPending = true
                         badSw1Count = 0

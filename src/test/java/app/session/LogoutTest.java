@@ -1,0 +1,113 @@
+package app.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import androidx.fragment.app.FragmentActivity;
+import app.api3.UsersApi;
+import app.keychain2.ApiClient;
+import app.prefs.CryptoPreferenceManager;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import application.FakeAndroidKeyStore;
+import application.MobileApplication;
+import io.alsavel.R;
+import io.alsavel.core.utils.MessageDialog;
+import io.intercom.android.sdk.Intercom;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import server.BackendRedirect;
+import server.StandInServer;
+import server.State;
+
+/** J4: logout unregisters the device, clears the session, then ends once the logout page has loaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MobileApplication.class)
+public class LogoutTest {
+
+    private StandInServer server;
+
+    @BeforeClass
+    public static void keyStore() {
+        FakeAndroidKeyStore.install();
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        server = new StandInServer();
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0));
+        CryptoPreferenceManager.sharedPreferences.edit()
+                .putBoolean("preference_saved", true)
+                .putString("user_token", "Bearer " + State.MEMBER_SESSION)
+                .commit();
+        Settings.Secure.putString(MobileApplication.application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
+        Intercom.initialize(MobileApplication.application, "intercom-key", "intercom-app");
+        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
+        // OkHttp's thread, so the users API that unregisters the device gets Android's executor.
+        Handler main = new Handler(Looper.getMainLooper());
+        ApiClient.usersApi = new Retrofit.Builder()
+                .baseUrl("https://users-api.access.example/")
+                .client(new OkHttpClient.Builder().addInterceptor(new BackendRedirect()).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(main::post)
+                .build().create(UsersApi.class);
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        ApiClient.usersApi = null;
+        System.clearProperty(BackendRedirect.PROPERTY);
+        server.stop();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndEndsWhenTheLogoutPageHasLoaded() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        int[] ended = {0};
+
+        new LogoutHelper().logout(activity, () -> ended[0]++);
+        for (int i = 0; i < 500 && (MessageDialog.Companion.getCurrentDialog() == null
+                || !MessageDialog.Companion.getCurrentDialog().isShowing()); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null));
+        WebView page = findWebView(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
+        assertNotNull(page);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertEquals("https://login.accesscontrol.example/logout", url);
+        assertEquals(0, ended[0]);
+
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(1, ended[0]);
+    }
+}
