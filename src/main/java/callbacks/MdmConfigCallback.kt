@@ -30,7 +30,7 @@ class MdmConfigCallback(
             val data: PropertyResponse.PropertyData? = response.body()!!.getData()
 
             // Lưu config MDM
-            MdmConfiguration.instance.saveMdmSettings(data)
+            MdmConfiguration.saveMdmSettings(data)
 
             // The UI work is posted only when the saved data carries a configuration. A successful
             // response without one saves the settings and posts nothing.
@@ -43,12 +43,12 @@ class MdmConfigCallback(
 
             // Error responses clear the saved settings and apply the policy with true, just like
             // onFailure, so both failure kinds leave the same state.
-            MdmConfiguration.instance.saveMdmSettings(null)
+            MdmConfiguration.saveMdmSettings(null)
 
-            MdmConfiguration.instance.applyMdmPolicy(context, true)
+            MdmConfiguration.getInstance().applyMdmPolicy(context, true)
 
-            AlsavelRxEventBus.getInstance()
-                .stringSubject
+            AlsavelRxEventBus.getInstance
+                .getStringSubject()
                 .onNext("GLOBAL_MDM")
 
             d0_2.g(error, context)
@@ -74,11 +74,11 @@ class MdmConfigCallback(
             "getMDMConfigurationSettings() -> onFailure() -> $error"
         )
 
-        MdmConfiguration.instance.saveMdmSettings(null)
-        MdmConfiguration.instance.applyMdmPolicy(context, true)
+        MdmConfiguration.saveMdmSettings(null)
+        MdmConfiguration.getInstance().applyMdmPolicy(context, true)
 
-        AlsavelRxEventBus.getInstance()
-            .stringSubject
+        AlsavelRxEventBus.getInstance
+            .getStringSubject()
             .onNext("GLOBAL_MDM")
 
         d0_2.h(context, t)
