@@ -9,7 +9,7 @@ import app.fragment.LocationOnFragment
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import geofence.GeofenceHandler
-import geofence.LocationUpdateCallback
+import geofence.GeofenceManager2.LocationUpdateCallback
 import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.SdkManager
