@@ -49,6 +49,7 @@ public final class StandInServer {
         LoginRoutes.register(router, state);
         InvitesRoutes.register(router, state);
         SettingsRoutes.register(router, state);
+        PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);

@@ -19,14 +19,12 @@ class MeldaNiaCallback(
     private val mViewModel: MeldaNiaViewModel, // ViewModel reference for UI updates
     private val mListType: Int, // Type of list
     private val mFilter: String // Current search filter being applied
-) : LoadListener {
+) : LoadListener<MeldaNiaModel> {
 
     /**
      * Handles API response based on the structure of data received.
      */
-    override fun onSuccess(data: Any?) {
-        // Any other payload type, or null, throws ClassCastException here.
-        data as MeldaNiaModel
+    override fun onSuccess(data: MeldaNiaModel) {
 
         // An empty page falls through to the empty state and does not clear the lists directly.
         val shouldUpdateUI = data.data.isNotEmpty()
@@ -57,7 +55,7 @@ class MeldaNiaCallback(
     /**
      * Handles exceptions raised while loading.
      */
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         var exceptionLog: String
         try {
             exceptionLog = Log.getStackTraceString(throwable) // Capture exception stack trace

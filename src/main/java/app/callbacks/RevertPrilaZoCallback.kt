@@ -20,7 +20,7 @@ class RevertPrilaZoCallback(val viewModel: MeldaNiaViewModel, val button: Alsave
     }
 
     override fun onError2(e: Throwable?) {
-        button?.setState(AlsavelProgressButton.State.NORMAL)
+        button?.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = e?.localizedMessage
         val stackTrace = try {
             Log.getStackTraceString(e)
@@ -31,7 +31,7 @@ class RevertPrilaZoCallback(val viewModel: MeldaNiaViewModel, val button: Alsave
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        button?.setState(AlsavelProgressButton.State.NORMAL)
+        button?.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = errorResponse.message
         // A 403 also raises forbiddenEvent with the same message that goes to errorMessage.
         if (status == 403)

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import android.util.Log
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics

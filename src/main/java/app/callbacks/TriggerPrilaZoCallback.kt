@@ -20,7 +20,7 @@ class TriggerPrilaZoCallback(val viewModel: MeldaNiaViewModel, val button: Alsav
     }
 
     override fun onError2(e: Throwable?) {
-        button?.setState(AlsavelProgressButton.State.NORMAL)
+        button?.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = e?.localizedMessage
         val stackTrace = try {
             Log.getStackTraceString(e)
@@ -31,7 +31,7 @@ class TriggerPrilaZoCallback(val viewModel: MeldaNiaViewModel, val button: Alsav
     }
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
-        button?.setState(AlsavelProgressButton.State.NORMAL)
+        button?.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = errorResponse.message
         // A 403 additionally raises forbiddenEvent, after errorMessage is set.
         if (status == 403)

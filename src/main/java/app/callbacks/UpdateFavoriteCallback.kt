@@ -22,7 +22,7 @@ class UpdateFavoriteCallback(val viewModel: MeldaNiaViewModel, val binding: Swip
     override fun onError2(e: Throwable?) {
         // The false result is posted before the button reset and the error message.
         viewModel.deleteResult.setValue(ConsumableValue(false))
-        binding.secondaryButton.setState(AlsavelProgressButton.State.NORMAL)
+        binding.secondaryButton.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = e?.localizedMessage
         val stackTrace = try {
             Log.getStackTraceString(e)
@@ -35,7 +35,7 @@ class UpdateFavoriteCallback(val viewModel: MeldaNiaViewModel, val binding: Swip
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.deleteResult.setValue(ConsumableValue(false))
-        binding.secondaryButton.setState(AlsavelProgressButton.State.NORMAL)
+        binding.secondaryButton.applyState(AlsavelProgressButton.State.NORMAL)
         viewModel.errorMessage.value = errorResponse.message
         // A 403 also raises forbiddenEvent with the server message.
         if (status == 403)

@@ -15,7 +15,7 @@ class MeldaNiaAddJob(
     private val controller: ServiceHolder,
     private val doorId: String,
     private val doorName: String,
-    private val callback: LoadListener<DoorStateResponseModel?>,
+    private val callback: LoadListener<DoorStateResponseModel>,
 ) {
     suspend operator fun invoke() {
 

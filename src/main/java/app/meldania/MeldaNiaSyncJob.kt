@@ -16,7 +16,7 @@ class MeldaNiaSyncJob(
     private val controller: ServiceHolder,
     private val doorId: String,
     private val request: MeldaNiaRequest,
-    private val callback: LoadListener<FavoriteResponseModel?>,
+    private val callback: LoadListener<FavoriteResponseModel>,
 ) {
     suspend operator fun invoke() {
 
