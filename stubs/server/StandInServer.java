@@ -43,6 +43,7 @@ public final class StandInServer {
         RolesRoutes.register(router, state);
         BillingRoutes.register(router, state);
         DevicesRoutes.register(router, state);
+        DoorDetailRoutes.register(router, state);
         DoorsRoutes.register(router, state, realtime);
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);

@@ -4,6 +4,7 @@ import android.util.Log
 
 import app.error.ErrorResponseModel
 import io.alsavel.R
+import app.galdalin.ReaderAccessMode
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener as ResultCallback
@@ -13,10 +14,10 @@ import app.log.BugfenderLogger
  * Delivers a door's access modes to doorUsers. Every failure path sets doorUsers to a
  * ConsumableValue holding null.
  */
-class AccessModesCallback(val viewModel: AltaLiaViewModel) : ResultCallback<Any> {
+class AccessModesCallback(val viewModel: AltaLiaViewModel) : ResultCallback<List<ReaderAccessMode>> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as List<*>
+    override fun onSuccess(resp: List<ReaderAccessMode>) {
+        val resp1 = resp
         // An empty list is handled like not found: doorUsers gets null and a not-found message is
         // shown.
         if (resp1.isNotEmpty()) {

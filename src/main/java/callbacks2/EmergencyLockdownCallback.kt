@@ -22,25 +22,24 @@ class EmergencyLockdownCallback(
     val viewModel: AltaLiaViewModel,
     val accessType: DoorListService.LockAccessType,
     val door: DoorListModel.Lock,
-) : ResultCallback<Any> {
+) : ResultCallback<StatusResponse> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as StatusResponse
+    override fun onSuccess(resp: StatusResponse) {
+        val resp1 = resp
         with(viewModel) {
             refreshing.value = false
             with(door) {
-                // The only success signal is a non-empty meta message. The cast above throws if
-                // the response is not a StatusResponse.
+                // The only success signal is a non-empty meta message.
                 if (resp1.meta?.message.isNullOrEmpty().not()) {
                     searchQuery.value = resp1.meta?.message
                     // OPEN puts the door under lockdown. Any other access type lifts the lockdown
                     // and restores the policy's loading state.
                     if (accessType == DoorListService.LockAccessType.OPEN) {
-                        isLockdownLock = true
+                        isLockdown = true
                         loading.value = false
                     } else {
-                        isLockdownLock = false
-                        loading.value = PolicyManager.propertyPolicy.loadingState
+                        isLockdown = false
+                        loading.value = PolicyManager.getPropertyPolicy().canUpdateDoorRemoteLockUnlock
                     }
                     isActionComplete = true
                 } else {

@@ -19,10 +19,10 @@ import app.adapters.Utilities
 class ReaderAccessModeCallback(
     val viewModel: AltaLiaViewModel,
     val door: DoorListModel.Lock
-) : ResultCallback<Any> {
+) : ResultCallback<AltaLiaEnvelope> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as AltaLiaEnvelope
+    override fun onSuccess(resp: AltaLiaEnvelope) {
+        val resp1 = resp
         with(viewModel) {
             with(refreshing) {
                 value = false
@@ -31,8 +31,8 @@ class ReaderAccessModeCallback(
                 if (resp1.altaLia != null) {
                     // carry the local door's permission flags over to the refreshed detail
                     with(resp1.altaLia) {
-                        quickGrantAllowed = door.isQuickGrantAllowed
-                        lockUnlockAllowed = door.isLockUnlockAllowedFlag
+                        isQuickGrantAllowed = door.isQuickGrantAllowed
+                        isLockUnlockAllowed = door.isLockUnlockAllowed
                     }
                     // The reply's detail object is changed in place before it is published.
                     doorState.value = ConsumableValue(resp1.altaLia)

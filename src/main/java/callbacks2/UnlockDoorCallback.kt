@@ -21,10 +21,10 @@ import app.adapters.Utilities
 class UnlockDoorCallback(
     val viewModel: AltaLiaViewModel, val accessType: DoorListService.LockAccessType,
     val door: DoorListModel.Lock, val withSchedule: Boolean
-) : ResultCallback<Any> {
+) : ResultCallback<AltaLiaEnvelope> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as AltaLiaEnvelope
+    override fun onSuccess(resp: AltaLiaEnvelope) {
+        val resp1 = resp
         with(viewModel) {
             refreshing.value = false
             with(door) {
@@ -49,7 +49,7 @@ class UnlockDoorCallback(
                 // Copied even when the action failed. It becomes null when the response has no
                 // door detail.
                 if (withSchedule)
-                    scheduleOverriden = resp1.altaLia?.scheduleOverriden
+                    isScheduleOverriden = resp1.altaLia?.isScheduleOverriden
                 // Published in every branch, so the screen always re-reads the door.
                 altaLia.value = ConsumableValue(this)
             }

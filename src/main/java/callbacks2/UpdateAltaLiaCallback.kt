@@ -20,17 +20,16 @@ class UpdateAltaLiaCallback(
     val viewModel: AltaLiaViewModel,
     val shouldApply: Boolean,
     val door: DoorListModel.Lock,
-    val newValue: String?
-) : ResultCallback<Any> {
+    val newValue: String
+) : ResultCallback<AltaLiaEnvelope> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as AltaLiaEnvelope
+    override fun onSuccess(resp: AltaLiaEnvelope) {
+        val resp1 = resp
         with(viewModel) {
             refreshing.value = false
             if (resp1.altaLia != null) {
                 with(door) {
-                    // siteLocation is overwritten only when shouldApply is set. A null newValue is
-                    // stored as null.
+                    // siteLocation is overwritten only when shouldApply is set.
                     if (shouldApply)
                         siteLocation = newValue
                     doorState.value = ConsumableValue(this)

@@ -10,7 +10,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 
 class AltaLiaViewModel(private val altaLiaRepository: DoorRequestHolder) : ViewModel() {
-    private val tag = "AltaLiaViewModel"
+    val tag = "AltaLiaViewModel"
     val loading = MutableLiveData<Boolean>()
     val saving = MutableLiveData<Boolean>()
     val lockState = MutableLiveData<ConsumableValue<Boolean>>()
