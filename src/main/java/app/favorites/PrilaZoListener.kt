@@ -1,7 +1,7 @@
 package app.favorites
 
 import dl.RevertPlanDialog
-import emergency.EmergencyPlanStatusListener
+import app.prilazo.listener.RevertPlanListener as EmergencyPlanStatusListener
 import io.alsavel.core.utils.AlsavelUtils as AppUtils
 import app.prilazo.model.PrilaZoStatusModel
 

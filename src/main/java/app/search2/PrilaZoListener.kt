@@ -1,7 +1,7 @@
 package app.search2
 
 import dl.RevertPlanDialog
-import app.prilazo.PrilaZoCallback
+import app.prilazo.listener.RevertPlanListener as PrilaZoCallback
 import app.prilazo.model.PrilaZoStatusModel
 
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils

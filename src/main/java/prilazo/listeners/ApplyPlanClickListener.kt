@@ -10,7 +10,7 @@ import io.alsavel.core.widget.AlsavelProgressButton
 import kotlinx.coroutines.launch
 
 class ApplyPlanClickListener(
-    val viewHolder: MeldaNiaAdapter.BaseViewHolder,
+    val viewHolder: MeldaNiaAdapter.BaseViewHolder<*>,
     val adapter: MeldaNiaAdapter,
     val customPlanItem: MeldaNiaAdapter.PelreZaItem
 ) : View.OnClickListener  {
@@ -19,7 +19,7 @@ class ApplyPlanClickListener(
         // The cast assumes this listener is only attached to a PelreZaViewHolder; any other
         // holder type throws ClassCastException.
         val holder = viewHolder as MeldaNiaAdapter.PelreZaViewHolder
-        holder.binding.primaryButton.setState(AlsavelProgressButton.State.INPROGRESS)
+        holder.binding.primaryButton.applyState(AlsavelProgressButton.State.INPROGRESS)
         adapter.dialogListener?.run {
             val planUUID = customPlanItem.planUuid
             // The request carries the toggled state, so an item that is currently a favorite is
@@ -29,9 +29,9 @@ class ApplyPlanClickListener(
             // The sync job is only launched when the plan UUID is non-null and non-empty.
             if (planUUID != null && !TextUtils.isEmpty(planUUID)) {
                 val request = MeldaNiaRequest(favorite)
-                val repository = repository
+                val repository = getRepository()
                 val callback = UpdateFavoriteCallback(this, button)
-                repository.scope.launch(block = MeldaNiaSyncJob(repository, planUUID, request, callback))
+                repository.scope.launch { MeldaNiaSyncJob(repository, planUUID, request, callback)() }
             }
         }
     }

@@ -34,20 +34,20 @@ class ConfirmDialogListener(
                     // Without a progress button nothing is triggered, because the callback needs a
                     // button to report into.
                     button?.let {
-                        button.setState(AlsavelProgressButton.State.INPROGRESS)
+                        button.applyState(AlsavelProgressButton.State.INPROGRESS)
                         meldaNiaAdapter.dialogListener?.run {
                             // The trigger job is launched only for a non-empty door UUID.
                             if (doorUUID != null && !TextUtils.isEmpty(doorUUID)) {
-                                val repository = repository
+                                val repository = getRepository()
                                 val callback = TriggerPrilaZoCallback(this, button)
-                                repository.scope.launch(
-                                    block = MeldaNiaAddJob(repository, customerUUID, doorUUID, callback)
-                                )
+                                repository.scope.launch {
+                                    MeldaNiaAddJob(repository, customerUUID, doorUUID, callback)()
+                                }
                             }
                             else {
                                 // With no door UUID no job runs, so the button is put back to
                                 // NORMAL here instead of being left in progress.
-                                button.setState(AlsavelProgressButton.State.NORMAL)
+                                button.applyState(AlsavelProgressButton.State.NORMAL)
                             }
                         }
                     }

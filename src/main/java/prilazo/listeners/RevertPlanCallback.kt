@@ -21,23 +21,23 @@ class RevertPlanCallback(
     override fun onRevert(notes: String) {
         // A null button means no revert request is sent.
         button?.let {
-            button.setState(AlsavelProgressButton.State.INPROGRESS)
+            button.applyState(AlsavelProgressButton.State.INPROGRESS)
             adapter.dialogListener?.run {
                 val doorUuid = revertCallback.prilaZoDoorUUID
                 if (doorUuid != null && !TextUtils.isEmpty(doorUuid)) {
                     // Blank notes are sent as null rather than as an empty string.
                     val revertNotes = if (TextUtils.isEmpty(notes)) null else notes
                     val request = RevertPrilaZoRequestModel(revertNotes)
-                    val repository = repository
+                    val repository = getRepository()
                     val callback = RevertPrilaZoCallback(this, button)
-                    repository.scope.launch(
-                        block = UpdateMeldaNiaJob(repository, customerUUID, doorUuid, request, callback)
-                    )
+                    repository.scope.launch {
+                        UpdateMeldaNiaJob(repository, customerUUID, doorUuid, request, callback).execute()
+                    }
                 }
                 else {
                     // With no door UUID no job runs, so the button is restored here instead of
                     // being left in progress.
-                    button.setState(AlsavelProgressButton.State.NORMAL)
+                    button.applyState(AlsavelProgressButton.State.NORMAL)
                 }
             }
         }

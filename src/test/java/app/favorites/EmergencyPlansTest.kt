@@ -1,14 +1,22 @@
 package app.favorites
 
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.prilazo.listener.RevertPlanListener
+import app.prilazo.model.PrilaZoStatusModel
+import dl.RevertPlanDialog
+import io.alsavel.R
+import io.alsavel.admin.adminDoor.prilaZo.meldaNia.adapter.MeldaNiaAdapter
+import io.alsavel.core.utils.MessageDialog
+import io.alsavel.core.widget.AlsavelProgressButton
+import org.robolectric.Robolectric
 import app.callbacks.MeldaNiaCallback
 import app.callbacks.MeldaNiaViewModel
 import app.callbacks.RevertPrilaZoCallback
-import app.callbacks.TriggerPrilaZoCallback
 import app.error.ErrorResponseModel
 import app.favorites.model.FavoriteResponseModel
 import app.favorites.model.MeldaNiaRequest
-import app.meldania.MeldaNiaAddJob
 import app.meldania.MeldaNiaSyncJob
 import app.meldania.TokenUpdateTask
 import app.meldania.UpdateMeldaNiaJob
@@ -71,19 +79,28 @@ class EmergencyPlansTest {
         assertEquals(listOf("Fire Drill"), viewModel.favoriteDoors.value!!.map { it.name })
 
         viewModel.loadPrilaZoStatus(FIRE_DRILL, false, null)
-        runBlocking { viewModel.getRepository().scope.coroutineContext[kotlinx.coroutines.Job]!!.children.forEach { it.join() } }
+        runBlocking { viewModel.getRepository().job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PrilaZoStatus.ONLINE, viewModel.prilaZoStatus.value!!.value.currentPlanStatus)
 
-        val repository = viewModel.getRepository()
-        runBlocking { MeldaNiaAddJob(repository, State.CUSTOMER, FIRE_DRILL, TriggerPrilaZoCallback(viewModel, null))() }
+        // the row's trigger confirm, as the favourites list shows it for an online plan
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        activity.setTheme(R.style.AppTheme)
+        val adapter = MeldaNiaAdapter(activity, viewModel, State.CUSTOMER, "UTC", object : RevertPlanListener {
+            override fun showRevertPlan(prilaZoStatusModel: PrilaZoStatusModel.PrilaZoStatusData, listener: RevertPlanDialog.RevertListener) = Unit
+        })
+        val button = AlsavelProgressButton(activity, null)
+        adapter.showPrilaZoDialog(activity, State.CUSTOMER, FIRE_DRILL, button, viewModel.prilaZoStatus.value!!.value)
+        MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        runBlocking { viewModel.getRepository().job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, viewModel.deleteResult.value!!.value)
         assertEquals("Emergency plan triggered successfully", viewModel.errorMessage.value)
         loadFavorites()
         assertEquals(true, viewModel.favoriteDoors.value!!.single().isTriggered)
 
         runBlocking {
-            UpdateMeldaNiaJob(repository, State.CUSTOMER, FIRE_DRILL, RevertPrilaZoRequestModel("drill over"), RevertPrilaZoCallback(viewModel, null)).execute()
+            UpdateMeldaNiaJob(viewModel.getRepository(), State.CUSTOMER, FIRE_DRILL, RevertPrilaZoRequestModel("drill over"), RevertPrilaZoCallback(viewModel, null)).execute()
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Emergency plan reverted successfully", viewModel.errorMessage.value)

@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.StringValueBinding
 import app.databinding2.SwipeListItemBinding
-import favoritelisteners.PrilaZoButtonListener
-import favoritelisteners.PrilaZoDialogListener
-import favorites.FavoriteDoorsResponse.FavoriteDoor
+import prilazo.listeners.ApplyPlanClickListener as PrilaZoButtonListener
+import prilazo.listeners.ConfirmDialogListener as PrilaZoDialogListener
+import app.favorites.model.MeldaNiaModel.FavouriteDoor as FavoriteDoor
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService.PrilaZoStatus
 import io.alsavel.core.policy.PolicyManager
@@ -22,17 +22,16 @@ import io.alsavel.core.utils.DateUtils2
 import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.widget.AlsavelProgressButton
 import io.alsavel.core.widget.swipeListComponent.SwipeView
-import app.ui.listeners.PlanActionClickListener
-import planlisteners.PrilaZoListener
-import planstatus.EmergencyPlanStatusResponse.EmergencyPlanStatusData
+import app.prilazo.listener.RevertPlanListener as PrilaZoListener
+import app.prilazo.model.PrilaZoStatusModel.PrilaZoStatusData as EmergencyPlanStatusData
 import app.callbacks.MeldaNiaViewModel
 
 class MeldaNiaAdapter(
     private val context: Context,
-    private val dialogListener: MeldaNiaViewModel?,
+    val dialogListener: MeldaNiaViewModel?,
     customerUUID: String,
     private var locationTimeZone: String,
-    private val revertPlanListener: PrilaZoListener
+    val revertPlanListener: PrilaZoListener
 ) : ReleasableRecyclerAdapter<MeldaNiaAdapter.BaseViewHolder<*>>() {
 
     private val TAG = "MeldaNiaAdapter"
@@ -100,8 +99,8 @@ class MeldaNiaAdapter(
                         plan.name,
                         plan.uuid,
                         plan.currentStatus ?: "",
-                        plan.isTriggered(),
-                        plan.isFavorite(),
+                        plan.isTriggered,
+                        plan.isFavorite,
                         plan.updatedAt
                     )
                 )
@@ -111,8 +110,8 @@ class MeldaNiaAdapter(
                         plan.name,
                         plan.uuid,
                         plan.currentStatus ?: "",
-                        plan.isTriggered(),
-                        plan.isFavorite(),
+                        plan.isTriggered,
+                        plan.isFavorite,
                         plan.updatedAt
                     )
                 )
@@ -173,8 +172,8 @@ class MeldaNiaAdapter(
             swipeListItemBinding.swipeView.showMode = SwipeView.ShowMode.LayDown
             // Holders are recycled, so both buttons are reset to NORMAL before the status rules
             // below may disable them.
-            swipeListItemBinding.primaryButton.setState(AlsavelProgressButton.State.NORMAL)
-            swipeListItemBinding.secondaryButton.setState(AlsavelProgressButton.State.NORMAL)
+            swipeListItemBinding.primaryButton.applyState(AlsavelProgressButton.State.NORMAL)
+            swipeListItemBinding.secondaryButton.applyState(AlsavelProgressButton.State.NORMAL)
             swipeListItemBinding.swipeView.addDrag(SwipeView.DragEdge.Right, swipeListItemBinding.buttonContainer)
             // The swipe view is laid out and redrawn again 100 ms after its drag edge is attached.
             swipeListItemBinding.swipeView.postDelayed({
@@ -193,30 +192,30 @@ class MeldaNiaAdapter(
                     locationTimeZone
                 )
             )
-            swipeListItemBinding.primaryButton.setButtonTextColor(R.color.favorite_text_color)
+            swipeListItemBinding.primaryButton.buttonTextColor = R.color.favorite_text_color
             // An in-flight "triggering" or "reverting" status, in any letter case, wins over
             // isTriggered and disables the action button.
             if (doorItem.currentDoorStatus.equals("triggering", true)) {
-                swipeListItemBinding.secondaryButton.setButtonText(context.getString(R.string.triggering))
-                swipeListItemBinding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
-                swipeListItemBinding.secondaryButton.setButtonTextColor(R.color.colorAccent)
+                swipeListItemBinding.secondaryButton.buttonText = context.getString(R.string.triggering)
+                swipeListItemBinding.secondaryButton.applyState(AlsavelProgressButton.State.DISABLED)
+                swipeListItemBinding.secondaryButton.buttonTextColor = R.color.colorAccent
             } else if (doorItem.currentDoorStatus.equals("reverting", true)) {
-                swipeListItemBinding.secondaryButton.setButtonText(context.getString(R.string.reverting))
-                swipeListItemBinding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
-                swipeListItemBinding.secondaryButton.setButtonTextColor(R.color.revert_button_color)
+                swipeListItemBinding.secondaryButton.buttonText = context.getString(R.string.reverting)
+                swipeListItemBinding.secondaryButton.applyState(AlsavelProgressButton.State.DISABLED)
+                swipeListItemBinding.secondaryButton.buttonTextColor = R.color.revert_button_color
             } else if (doorItem.isTriggered) {
-                swipeListItemBinding.secondaryButton.setButtonText(context.getString(R.string.revert))
-                swipeListItemBinding.secondaryButton.setButtonTextColor(R.color.revert_button_color)
+                swipeListItemBinding.secondaryButton.buttonText = context.getString(R.string.revert)
+                swipeListItemBinding.secondaryButton.buttonTextColor = R.color.revert_button_color
             } else {
-                swipeListItemBinding.secondaryButton.setButtonText(context.getString(R.string.trigger))
-                swipeListItemBinding.secondaryButton.setButtonTextColor(R.color.colorAccent)
+                swipeListItemBinding.secondaryButton.buttonText = context.getString(R.string.trigger)
+                swipeListItemBinding.secondaryButton.buttonTextColor = R.color.colorAccent
             }
             if (doorItem.isFavorite) {
-                swipeListItemBinding.primaryButton.setButtonText(context.getString(R.string.remove))
-                swipeListItemBinding.primaryButton.setImageButtonRes(R.drawable.ic_favorite_filled)
+                swipeListItemBinding.primaryButton.buttonText = context.getString(R.string.remove)
+                swipeListItemBinding.primaryButton.imageButtonRes = R.drawable.ic_favorite_filled
             } else {
-                swipeListItemBinding.primaryButton.setButtonText(context.getString(R.string.favorite))
-                swipeListItemBinding.primaryButton.setImageButtonRes(R.drawable.ic_favorite_unfilled)
+                swipeListItemBinding.primaryButton.buttonText = context.getString(R.string.favorite)
+                swipeListItemBinding.primaryButton.imageButtonRes = R.drawable.ic_favorite_unfilled
             }
             swipeListItemBinding.primaryButton.setClickListener(
                 PrilaZoButtonListener(
@@ -225,11 +224,18 @@ class MeldaNiaAdapter(
                     doorItem
                 )
             )
-            swipeListItemBinding.secondaryButton.setClickListener(PlanActionClickListener(doorItem, 1, viewHolder, this))
+            // Loads the plan's status (PlanActionClickListener's branch for a favourite plan); the
+            // triggered flag asks for a revert. A button already in progress sends no second request.
+            swipeListItemBinding.secondaryButton.setClickListener {
+                if (swipeListItemBinding.secondaryButton.state != AlsavelProgressButton.State.INPROGRESS) {
+                    swipeListItemBinding.secondaryButton.state = AlsavelProgressButton.State.INPROGRESS
+                    dialogListener?.loadPrilaZoStatus(doorItem.planUuid, doorItem.isTriggered, swipeListItemBinding.secondaryButton)
+                }
+            }
             // This check must stay after the status branches. Otherwise the NORMAL reset or a
             // later state change would re-enable the button when the policy forbids reverting.
-            if (!PolicyManager.getPropertyPolicy().getIs_reverting()) {
-                swipeListItemBinding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
+            if (!PolicyManager.getPropertyPolicy().canUpdatePrilaZoInvocation) {
+                swipeListItemBinding.secondaryButton.applyState(AlsavelProgressButton.State.DISABLED)
             }
         }
     }
@@ -270,7 +276,7 @@ class MeldaNiaAdapter(
             PrilaZoStatus.NO_PLANS -> {
                 builder.setTitle(null)
                 builder.setMessage(
-                    if (prilaZoStatusModel.isForRevertEnable)
+                    if (prilaZoStatusModel.forRevertEnable)
                         context.getString(R.string.no_plans_added_yet_revert)
                     else
                         context.getString(R.string.no_plans_added_yet_trigger)
@@ -282,7 +288,7 @@ class MeldaNiaAdapter(
             PrilaZoStatus.CONTROLLER_OFFLINE -> {
                 builder.setTitle(null)
                 builder.setMessage(
-                    if (prilaZoStatusModel.isForRevertEnable)
+                    if (prilaZoStatusModel.forRevertEnable)
                         context.getString(R.string.all_controllers_in_revert_offline)
                     else
                         context.getString(R.string.all_controllers_in_trigger_offline)
@@ -314,17 +320,17 @@ class MeldaNiaAdapter(
         // before being replaced, and any failure while dismissing is ignored so the new dialog
         // still shows.
         try {
-            if (MessageDialog.getCurrentDialog() != null) {
-                if (MessageDialog.getCurrentDialog()!!.isShowing()) MessageDialog.getCurrentDialog()!!
+            if (MessageDialog.currentDialog != null) {
+                if (MessageDialog.currentDialog!!.isShowing) MessageDialog.currentDialog!!
                     .dismiss()
             }
         } catch (e: Exception) {
         }
-        MessageDialog.setCurrentDialog(builder.create())
+        MessageDialog.currentDialog = builder.create()
         var alsavelPinWarningDialog: AlertDialog?
 
-        if (MessageDialog.getCurrentDialog() != null) MessageDialog.getCurrentDialog()!!.show()
-        alsavelPinWarningDialog = MessageDialog.getCurrentDialog()
+        if (MessageDialog.currentDialog != null) MessageDialog.currentDialog!!.show()
+        alsavelPinWarningDialog = MessageDialog.currentDialog
         // AlertDialog creates its buttons only when shown, so the positive button is coloured
         // after show(). Informational OK buttons use the accent colour, and trigger confirmations
         // use the revert colour. The colours come from the adapter's own context, not the context
