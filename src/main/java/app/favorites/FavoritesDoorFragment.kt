@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 import app.admin.base.BaseAdminFragment
-import app.analytics.ProviderUtils
 import app.building.model.LocationProperty
 import app.callback5.ResultListener
 import app.callbacks.MeldaNiaCallback
@@ -31,9 +30,13 @@ import app.databinding2.ActivityListBinding
 import app.prilazo.model.PrilaZoDoorRequestModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.log.BugfenderLogger
-import app.pusher.PusherOptionsBuilder
-import app.pusherclient.PusherConfig
-import app.revertplan.RevertPlanCallback
+import hg.PusherOptionsBuilder
+import j2.a_2 as PusherConfig
+import prilazo.listeners.RevertPlanCallback
+import androidx.databinding.DataBindingUtil
+import app.meldania.AddMeldaNiaJob
+import app.meldania.TokenUpdateTask
+import kotlinx.coroutines.launch
 import application.MobileApplication
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
@@ -95,9 +98,9 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        fragmentFavoriteDoorsBinding = ActivityListBinding.inflate(inflater, container, false)
+        fragmentFavoriteDoorsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_favorite_doors, container, false)
         val viewModel = (activity as AppCompatActivity).obtainViewModel(MeldaNiaViewModel::class.java)
-        val observer = Observer<ConsumableValue<String?>> { it ->
+        val observer = Observer<ConsumableValue<String>> { it ->
             val value = it.consume()
             // A message is acted on only when consume() returns non-null. The text itself is then
             // read from value.
@@ -109,7 +112,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                     // so new keys must be added here.
                     when (errorMessage) {
                         "NoDoor" -> {
-                            fragmentFavoriteDoorsBinding.recyclerviewContainer.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                fragmentFavoriteDoorsBinding.recyclerView,
                                 R.drawable.ic_no_favourite,
                                 R.string.no_favorite_doors,
                                 requireContext().getString(R.string.no_favorite_plan_description)
@@ -117,7 +121,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                         }
 
                         "NoFilterDoor" -> {
-                            fragmentFavoriteDoorsBinding.recyclerviewContainer.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                fragmentFavoriteDoorsBinding.recyclerView,
                                 R.drawable.ic_no_search,
                                 R.string.no_search_result,
                                 null
@@ -125,7 +130,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                         }
 
                         "NoInternet" -> {
-                            fragmentFavoriteDoorsBinding.recyclerviewContainer.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                fragmentFavoriteDoorsBinding.recyclerView,
                                 R.drawable.ic_no_internet,
                                 R.string.no_internet_connection_title,
                                 requireContext().getString(R.string.no_internet_connection_detail)
@@ -133,7 +139,8 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                         }
 
                         else -> {
-                            fragmentFavoriteDoorsBinding.recyclerviewContainer.showErrorState(
+                            AlsavelRecyclerView.showErrorState(
+                                fragmentFavoriteDoorsBinding.recyclerView,
                                 R.drawable.ic_something_wrong,
                                 R.string.something_went_wrong_title,
                                 errorMessage
@@ -151,7 +158,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                 if (value) {
                     // After a successful delete, the trigger count is refreshed and the list
                     // reloads from page 1.
-                    requestTriggerCount(lastPropertyUuid, propertyName)
+                    requestTriggerCount(getLastPropertyUuid(), propertyName)
                     onRefresh()
 
                 }
@@ -165,12 +172,12 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                 if (prilaZoStatusConsumableValue != null) {
                     val prilaZoStatusModel =
                         prilaZoStatusConsumableValue.value!!
-                    if (prilaZoStatusModel.isForRevertEnable) {
+                    if (prilaZoStatusModel.forRevertEnable) {
                         if (adapter != null) {
 
                             val context: Context = requireContext()
-                            val customerUUID: String = lastPropertyUuid
-                            val progressButton: AlsavelProgressButton =
+                            val customerUUID: String = getLastPropertyUuid()
+                            val progressButton: AlsavelProgressButton? =
                                 prilaZoStatusModel.progressButton
                             val plan_status = prilaZoStatusModel.currentPlanStatus
                             // While reverting is enabled, the NO_PLANS and CONTROLLER_OFFLINE
@@ -185,7 +192,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                                     prilaZoStatusModel
                                 )
                             } else {
-                                adapter!!.revertPlanListener.onRevertRequested(
+                                adapter!!.revertPlanListener.showRevertPlan(
                                     prilaZoStatusModel,
                                     RevertPlanCallback(
                                         progressButton,
@@ -203,7 +210,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                             val context: Context = requireContext()
                             adapter!!.showPrilaZoDialog(
                                 context,
-                                lastPropertyUuid,
+                                getLastPropertyUuid(),
                                 prilaZoStatusModel.prilaZoDoorUUID,
                                 prilaZoStatusModel.progressButton,
                                 prilaZoStatusModel
@@ -243,7 +250,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                 }
             }
         })
-        fragmentFavoriteDoorsBinding.viewModel = viewModel
+        fragmentFavoriteDoorsBinding.setAdapterModel(viewModel)
         setHasOptionsMenu(true)
         return fragmentFavoriteDoorsBinding.root
     }
@@ -264,13 +271,13 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         // This acts only when the given name differs from the current propertyName, which means
         // the location really changed.
         if (newPropertyName != propertyName) {
-            if (listener2 != null) {
+            if (listener != null) {
                 // The second argument is false when the navigation type is the same as the current
                 // one, and true otherwise.
                 if (connectionType == PolicyManager.getNavigationType()) {
-                    listener2?.onResult(currentRoleName, false)
+                    listener?.onResult(getCurrentRoleName(), false)
                 } else {
-                    listener2?.onResult(currentRoleName, true)
+                    listener?.onResult(getCurrentRoleName(), true)
                 }
             } else {
                 // The shared event bus is created on first use when no listener is attached.
@@ -278,9 +285,9 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                     AlsavelRxEventBus.instance = AlsavelRxEventBus()
                 }
                 val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-                eventBus.subject.onNext(
+                eventBus.eventSubject.onNext(
                     LocationChangeEvent(
-                        currentRoleName, true
+                        getCurrentRoleName(), true
                     )
                 )
             }
@@ -288,7 +295,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
     }
 
     override fun onLoadMore() {
-        val viewModel = fragmentFavoriteDoorsBinding.viewModel
+        val viewModel = fragmentFavoriteDoorsBinding.mModel
         if (viewModel == null) {
             BugfenderLogger.log(
                 "AlsavelLogger",
@@ -313,7 +320,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                 // with the values after the new location is chosen.
                 val oldPropertyName = propertyName
                 val connectionType = PolicyManager.getNavigationType()
-                fragmentFavoriteDoorsBinding.fragmentContainer.postDelayed({ searchView?.clearFocus() }, 100)
+                fragmentFavoriteDoorsBinding.root.postDelayed({ searchView?.clearFocus() }, 100)
                 showLocationDialog(object : ResultListener {
                     override fun onResult(property: LocationProperty) {
                         try {
@@ -330,14 +337,14 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                                 subscribeForPusherEvent(propertyName)
                                 dispatchToolbarTitle(property.name)
                                 updateOptionMenu()
-                                requestTriggerCount(lastPropertyUuid, propertyName)
+                                requestTriggerCount(getLastPropertyUuid(), propertyName)
                                 // The adapter was built with the property values current at view
                                 // creation, so a new location has to be pushed into it here.
                                 if (adapter != null) {
-                                    adapter!!.timeZone = lastPropertyAddress
+                                    adapter!!.timeZone = getLastPropertyAddress()
                                 }
                                 if (adapter != null) {
-                                    adapter!!.customerUUID = lastPropertyUuid
+                                    adapter!!.customerUUID = getLastPropertyUuid()
                                 }
                             } else {
                                 if (activity != null) {
@@ -391,7 +398,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         super.onPrepareOptionsMenu(menu)
 
         // A reload starts only when the list is not already refreshing.
-        if (!fragmentFavoriteDoorsBinding.recyclerviewContainer.isRefresh) {
+        if (!fragmentFavoriteDoorsBinding.recyclerView.refresh) {
             onRefresh()
         }
     }
@@ -410,7 +417,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
     }
 
 
-    fun subscribeForPusherEvent(property: String?) {
+    fun subscribeForPusherEvent(property: String) {
         // The client and its connection options are created on first use here and in
         // unsubscribeFromPusher, so either one may run first. Plain sockets use port 80 and TLS
         // uses port 443.
@@ -456,7 +463,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
     }
 
-    fun unsubscribeFromPusher(property: String?) {
+    fun unsubscribeFromPusher(property: String) {
 
         if (RealtimeClient.instance == null) RealtimeClient.instance = RealtimeClient()
         if (RealtimeClient.pusher == null) {
@@ -474,44 +481,47 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fragmentFavoriteDoorsBinding.lifecycleOwner = viewLifecycleOwner
-        fragmentFavoriteDoorsBinding.recyclerviewContainer.setListener(this)
+        fragmentFavoriteDoorsBinding.recyclerView.setListener(this)
         // The handler is bound to the main looper, so pendingRunnable runs onRefresh on the UI
         // thread.
         handler = Handler(Looper.getMainLooper())
         adapter = MeldaNiaAdapter(
             requireContext(),
-            fragmentFavoriteDoorsBinding.viewModel,
-            lastPropertyUuid,
-            lastPropertyAddress,
+            fragmentFavoriteDoorsBinding.mModel,
+            getLastPropertyUuid(),
+            getLastPropertyAddress(),
             PrilaZoListener(this)
         )
         // Single mode allows only one row to be swiped open at a time.
         adapter?.setMode(Attributes.Mode.Single)
-        fragmentFavoriteDoorsBinding.recyclerviewContainer.setAdapter(adapter!!)
+        fragmentFavoriteDoorsBinding.recyclerView.setAdapter(adapter!!)
     }
 
     override fun onResume() {
         super.onResume()
-        requestTriggerCount(lastPropertyUuid, propertyName)
+        requestTriggerCount(getLastPropertyUuid(), propertyName)
         subscribeForPusherEvent(propertyName)
     }
 
     fun requestTriggerCount(customerUUID: String, locationUUID: String) {
-        val viewModel = fragmentFavoriteDoorsBinding.viewModel
+        val viewModel = fragmentFavoriteDoorsBinding.mModel
 
         if (viewModel != null) {
             // Without a network or view model, the trigger count is skipped silently. The request
             // carries a one-element list holding locationUUID.
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
-                val doorUuidList: MutableList<String?> =
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
+                val doorUuidList: ArrayList<String> =
                     ArrayList()
                 doorUuidList.add(locationUUID)
-                viewModel.repository.addFavoriteDoorsTO_REMOTE(
-                    customerUUID, TriggerCountRequestModel(
-                        doorUuidList
+                val repository = viewModel.getRepository()
+                repository.scope.launch {
+                    AddMeldaNiaJob(
+                        repository, customerUUID, TriggerCountRequestModel(
+                            doorUuidList
 
-                    ), TriggerCountCallback(locationUUID, viewModel)
-                )
+                        ), TriggerCountCallback(locationUUID, viewModel)
+                    ).execute()
+                }
             }
 
         }
@@ -525,9 +535,9 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             return
         }
         currentPage = page
-        val viewModel = fragmentFavoriteDoorsBinding.viewModel
+        val viewModel = fragmentFavoriteDoorsBinding.mModel
         if (viewModel != null) {
-            val customerUUID = lastPropertyUuid
+            val customerUUID = getLastPropertyUuid()
             val locationUUID = propertyName
             val pageSize = pageSize
             val searchQuery = searchQuery
@@ -535,29 +545,30 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             // again and posts "NoInternet", which the emptyMessage observer shows as the
             // no-connection state.
             viewModel.isLoading.setValue(true)
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
-                val doorUuidList = ArrayList<String?>()
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
+                val doorUuidList = ArrayList<String>()
                 doorUuidList.add(locationUUID)
-                viewModel.repository.getPrilaZoById_REMOTE(
-                    customerUUID,
-                    PrilaZoDoorRequestModel(
-                        if (!TextUtils.isEmpty(searchQuery)) searchQuery else null,
-                        true,
-                        doorUuidList,
-                        page,
-                        pageSize
-                    ),
-                    MeldaNiaCallback(viewModel, page, searchQuery)
-                )
+                val repository = viewModel.getRepository()
+                repository.scope.launch {
+                    TokenUpdateTask(
+                        repository,
+                        customerUUID,
+                        PrilaZoDoorRequestModel(
+                            if (!TextUtils.isEmpty(searchQuery)) searchQuery else null,
+                            true,
+                            doorUuidList,
+                            page = page,
+                            pageSize = pageSize
+                        ),
+                        MeldaNiaCallback(viewModel, page, searchQuery)
+                    ).run()
+                }
 
             } else {
                 viewModel.isLoading.setValue(false)
                 viewModel.isEmptyState.setValue(true)
                 viewModel.hasFavorites.setValue(false)
-                ProviderUtils.postValue(
-                    "NoInternet",
-                    viewModel.emptyMessage
-                )
+                viewModel.emptyMessage.setValue(ConsumableValue("NoInternet"))
 
             }
         }

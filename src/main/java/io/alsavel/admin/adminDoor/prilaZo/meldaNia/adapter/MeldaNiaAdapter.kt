@@ -29,14 +29,14 @@ import app.callbacks.MeldaNiaViewModel
 class MeldaNiaAdapter(
     private val context: Context,
     val dialogListener: MeldaNiaViewModel?,
-    customerUUID: String,
-    private var locationTimeZone: String,
+    var customerUUID: String,
+    var timeZone: String,
     val revertPlanListener: PrilaZoListener
 ) : ReleasableRecyclerAdapter<MeldaNiaAdapter.BaseViewHolder<*>>() {
 
     private val TAG = "MeldaNiaAdapter"
-    private var plans = ArrayList<FavoriteDoor>()
-    private var items = ArrayList<FavoriteItem>()
+    var favoriteDoors = ArrayList<FavoriteDoor>()
+    var doorItems = ArrayList<FavoriteItem>()
 
     enum class PelreZaType {
         Header, PelreZa
@@ -73,7 +73,7 @@ class MeldaNiaAdapter(
         BaseViewHolder<PelreZaItem>(binding.root) {
     }
 
-    fun buildItems(responseData: ArrayList<FavoriteDoor>): List<FavoriteItem> {
+    fun buildDoorItems(responseData: ArrayList<FavoriteDoor>): List<FavoriteItem> {
         val items: MutableList<FavoriteItem> = ArrayList()
         val builtInPlans: MutableList<FavoriteItem> = ArrayList()
         val customPlans: MutableList<FavoriteItem> = ArrayList()
@@ -158,7 +158,7 @@ class MeldaNiaAdapter(
     override fun onBindViewHolder(viewHolder: BaseViewHolder<*>, position: Int) {
         // The casts below rely on getItemViewType having chosen the holder from this same item, so
         // a Header holder always gets a HeaderItem.
-        val item: FavoriteItem = items.get(position)
+        val item: FavoriteItem = doorItems.get(position)
         if (viewHolder is HeaderViewHolder) {
             viewHolder.binding.title = (item as HeaderItem).title
         } else if (viewHolder is PelreZaViewHolder) {
@@ -189,7 +189,7 @@ class MeldaNiaAdapter(
             swipeListItemBinding.subtitleText.text = DateUtils2.formatMonthDaySuffix(
                 DateUtils2.parseInZone(
                     doorItem.description ?: "",
-                    locationTimeZone
+                    timeZone
                 )
             )
             swipeListItemBinding.primaryButton.buttonTextColor = R.color.favorite_text_color
@@ -241,11 +241,11 @@ class MeldaNiaAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].type.ordinal
+        return doorItems[position].type.ordinal
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return doorItems.size
     }
 
     override fun onRelease() {
