@@ -12,9 +12,9 @@ import io.alsavel.core.utils.LoadListener
  * Handles one door page. pageNumber decides whether the result goes to primaryDoors or
  * secondaryDoors.
  */
-internal class PelreZaListCallback(private val viewModel: PelreZaViewModel, private val pageNumber: Int, private val favCategory: String?) : LoadListener {
+internal class PelreZaListCallback(private val viewModel: PelreZaViewModel, private val pageNumber: Int, private val favCategory: String?) : LoadListener<PelreZaModel> {
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         throwable?.run {
             FirebaseCrashlytics.getInstance().recordException(this)
             BugfenderLogger.logRemote("AlsavelLogger", message)
@@ -51,8 +51,8 @@ internal class PelreZaListCallback(private val viewModel: PelreZaViewModel, priv
 
     }
 
-    override fun onSuccess(result: Any) {
-        val doorListModel = result as PelreZaModel
+    override fun onSuccess(result: PelreZaModel) {
+        val doorListModel = result
         val doorList = doorListModel.data
         // An empty page goes through refreshDoorList with no error. The list is reset only for
         // page 1 or when nothing is shown yet.

@@ -1,7 +1,7 @@
 package pelreza
 
 import android.util.Log
-import app.prilazo.model.TriggerCountResponse
+import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -11,9 +11,9 @@ import io.alsavel.core.utils.LoadListener
 /**
  * Decides canTrigger from the trigger count of the location whose UUID equals planUuid.
  */
-internal class TriggerCountCallback(private val planUuid: String, private val viewModel: PelreZaViewModel) : LoadListener {
+internal class TriggerCountCallback(private val planUuid: String, private val viewModel: PelreZaViewModel) : LoadListener<TriggerCountResponse> {
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         throwable?.run {
             FirebaseCrashlytics.getInstance().recordException(this)
             BugfenderLogger.logRemote("AlsavelLogger", message)
@@ -46,8 +46,8 @@ internal class TriggerCountCallback(private val planUuid: String, private val vi
 
     }
 
-    override fun onSuccess(result: Any) {
-        val countModel = result as TriggerCountResponse
+    override fun onSuccess(result: TriggerCountResponse) {
+        val countModel = result
         // An exception while reading the response is recorded, and canTrigger becomes false.
         try {
             // Location UUIDs are matched ignoring case.

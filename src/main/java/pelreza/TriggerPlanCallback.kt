@@ -12,12 +12,12 @@ import io.alsavel.core.widget.AlsavelProgressButton
  * Reports the trigger result. Only the failure paths reset the button. On success it is left as it
  * is.
  */
-internal class TriggerPlanCallback(private val viewModel: PelreZaViewModel, private val button: AlsavelProgressButton?) : LoadListener {
+internal class TriggerPlanCallback(private val viewModel: PelreZaViewModel, private val button: AlsavelProgressButton?) : LoadListener<DoorStateResponseModel> {
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
 
         viewModel.apply {
-            button?.setState(AlsavelProgressButton.State.NORMAL)
+            button?.applyState(AlsavelProgressButton.State.NORMAL)
             errorMessage.value = throwable?.localizedMessage
             var error = ""
             try {
@@ -32,7 +32,7 @@ internal class TriggerPlanCallback(private val viewModel: PelreZaViewModel, priv
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
 
         viewModel.apply {
-            button?.setState(AlsavelProgressButton.State.NORMAL)
+            button?.applyState(AlsavelProgressButton.State.NORMAL)
             errorMessage.value = errorResponse.message
             // Only 403 raises errorCodeEvent. The message is set for every status.
             if ((statusCode == 403)) {
@@ -47,8 +47,8 @@ internal class TriggerPlanCallback(private val viewModel: PelreZaViewModel, priv
 
     }
 
-    override fun onSuccess(result: Any) {
-        val doorStateResponse = result as DoorStateResponseModel
+    override fun onSuccess(result: DoorStateResponseModel) {
+        val doorStateResponse = result
         viewModel.apply {
             // The server's success message also goes out through errorMessage, next to
             // actionSuccess true.

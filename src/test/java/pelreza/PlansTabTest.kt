@@ -1,0 +1,67 @@
+package pelreza
+
+import android.os.Looper
+import app.customplan.CustomPlanRepository
+import app.customplan.CustomPlanUpdateTask
+import app.customplan.TriggerCountRequestCoroutine
+import app.prefs.CryptoPreferenceManager
+import app.prilazo.model.PrilaZoDoorRequestModel
+import application.FakeAndroidKeyStore
+import application.MobileApplication
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J20 plans tab: a location's plans listed into PelreZaViewModel, one triggered, the list shows it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MobileApplication::class)
+class PlansTabTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startStandIn() {
+        server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
+    }
+
+    @After
+    fun stopStandIn() {
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun aListedPlanIsTriggered() {
+        val viewModel = PelreZaViewModel()
+        val repository = CustomPlanRepository()
+        val request = PrilaZoDoorRequestModel(null, false, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
+        fun load() {
+            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        load()
+        val plans = viewModel.primaryDoors.value!!
+        assertEquals(listOf("Fire Drill", "Full Lockdown"), plans.map { it.name })
+
+        runBlocking { CustomPlanUpdateTask(repository, State.CUSTOMER, plans[1].uuid, TriggerPlanCallback(viewModel, null)).run() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, viewModel.actionSuccess.value!!.value)
+        load()
+        assertEquals(listOf(false, true), viewModel.primaryDoors.value!!.map { it.isTriggered })
+    }
+}
