@@ -17,10 +17,12 @@ import retrofit2.http.Path
  */
 interface AcClient {
 
-    @GET("v1/schedule/{schedule-id}/reader_access_mode")
+    // The door schedule screen asks it for its access-mode file (temp_acr_modes.json), as
+    // AltaLiaService.getStaticJsonFile does.
+    @GET("static/{json-file-name}")
     fun getSchedule(
         @Header("Authorization") accessToken: String,
-        @Path("schedule-id") scheduleId: String
+        @Path("json-file-name") scheduleId: String
     ): Call<List<ReaderAccessMode>>
 
     @PUT("v1/schedule/{schedule-uuid}")

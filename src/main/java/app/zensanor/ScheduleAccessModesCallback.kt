@@ -1,6 +1,7 @@
 package app.zensanor
 
 import app.error.ErrorResponseModel
+import app.galdalin.ReaderAccessMode
 import app.log.BugfenderLogger
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel
 import io.alsavel.core.utils.ConsumableValue
@@ -10,9 +11,9 @@ import io.alsavel.core.utils.LoadListener
  * Reports each LoadListener outcome to the view model, and every path passes successEvent a false
  * value.
  */
-class ScheduleAccessModesCallback(val viewModel: GaldaLinViewModel) : LoadListener {
-    override fun onSuccess(result: Any?) {
-       var list = result as List<ScheduleListModel.ScheduleVo>
+class ScheduleAccessModesCallback(val viewModel: GaldaLinViewModel) : LoadListener<List<ReaderAccessMode>> {
+    override fun onSuccess(result: List<ReaderAccessMode>) {
+       var list = result
         viewModel.successEvent.setValue(ConsumableValue(false))
         // An empty list is passed on as null, the same value the failure paths pass, so observers
         // cannot tell an empty result from a failed load.

@@ -6,6 +6,8 @@ import app.doorlist2.DoorListModel
 import app.galdalin.GaldaLinModel
 import app.prefs.CryptoPreferenceManager
 import app.schedule.AcClient
+import app.schedule.GaldaLinFetchCoroutine
+import app.zensanor.ScheduleAccessModesCallback
 import app.schedule.ScheduleRepository
 import application.FakeAndroidKeyStore
 import application.MobileApplication
@@ -77,5 +79,16 @@ class DoorScheduleTest {
         // the door's own permission flags are kept, not the server's
         assertEquals(true, updated.isQuickGrantAllowed)
         assertEquals(false, viewModel.loading.value)
+    }
+
+    @Test
+    fun theReaderAccessModesLoadForAMercuryDoor() {
+        val viewModel = GaldaLinViewModel(repository)
+        // as the screen asks them for a Mercury door (its temp_acr_modes.json)
+        runBlocking { GaldaLinFetchCoroutine(repository, "temp_acr_modes.json", ScheduleAccessModesCallback(viewModel)).run() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, viewModel.successEvent.value!!.value)
+        assertEquals(listOf("CARD_OR_MOBILE", "CARD_AND_PIN", "UNLOCKED", "LOCKED"), viewModel.schedules.value!!.value!!.map { it.value })
     }
 }

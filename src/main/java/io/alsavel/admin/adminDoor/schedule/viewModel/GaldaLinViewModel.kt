@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class GaldaLinViewModel(private val galdaLinRepository: ScheduleRepository) :
     ViewModel() {
 
-    private val logTag = "GaldaLinViewModel"
+    val logTag = "GaldaLinViewModel"
     private val tempModesFileName = "temp_acr_modes.json"
 
     val schedules = MutableLiveData<ConsumableValue<List<ReaderAccessMode>>?>()
