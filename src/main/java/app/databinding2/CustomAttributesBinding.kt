@@ -46,7 +46,7 @@ class CustomAttributesBinding private constructor(
            cb: CustomAttributesViewModel
     ) {
         if (cb != null) {
-            val ld: LiveData<ArrayList<CustomAttributesModel.AttributeData>>? = cb.mAttributesLiveData
+            val ld: LiveData<ArrayList<CustomAttributesModel.AttributeData>>? = cb.attributesLiveData
             if (ld != null) {
                 // The LiveData must already hold a list here, or this throws.
                 val list = ld.value!!
@@ -63,8 +63,8 @@ class CustomAttributesBinding private constructor(
                         val userEnteredValue = data.userEnteredValue
                         requestList.add(
                             CustomAttributesRequest.Attribute(
-                                if (userEnteredValue.isNullOrEmpty()) "" else userEnteredValue,
-                                attributeUuid
+                                attributeUuid,
+                                if (userEnteredValue.isNullOrEmpty()) "" else userEnteredValue
                             )
                         )
                     }
@@ -83,16 +83,16 @@ class CustomAttributesBinding private constructor(
                             }
                         }
 
-                        requestList.add(CustomAttributesRequest.Attribute(userValueList, uuid))
+                        requestList.add(CustomAttributesRequest.Attribute(uuid, userValueList))
                     }
                 }
-                val userUUID = cb.userUUID
-                val customerUUID = cb.customerUUID
+                val userUUID = cb.pendingKey!!
+                val customerUUID = cb.pendingValue!!
                 val request = CustomAttributesRequest(requestList)
                 // Loading is raised before the update is launched. The result comes back through
                 // AttributesUpdateCallback.
-                cb.loading.j(true)
-                val repository = cb.repository
+                cb.loadingEvent.setValue(true)
+                val repository = cb.coroutineHolder.value
                 val callback = AttributesUpdateCallback(cb)
                 repository.scope.launch {
                     repository.updateCustomAttributes(customerUUID, userUUID, request, callback)
@@ -104,7 +104,7 @@ class CustomAttributesBinding private constructor(
     @SuppressLint("RestrictedApi")
     override fun onItemClick(no: Int, view: View) {
         // Position and view are ignored. Nothing is sent until an adapter has been set.
-        val m = mAdapter
+        val m = adapter
         if (m != null) {
             onBinding_stateView(m)
         }
@@ -123,11 +123,11 @@ class CustomAttributesBinding private constructor(
         var javaLangStringStateViewText0 = 0
         var attributes: ArrayList<CustomAttributesModel.AttributeData>? = null
         var adapterMAttributesLiveData: LiveData<ArrayList<CustomAttributesModel.AttributeData>>? = null
-        val mAdapter = mAdapter
+        val mAdapter = adapter
         if ((dirtyFlags and 0xdL) != 0L) {
             if (mAdapter != null) {
                 // read adapter.attributesLiveData
-                adapterMAttributesLiveData = mAdapter.mAttributesLiveData
+                adapterMAttributesLiveData = mAdapter.attributesLiveData
             }
             // Slot 0 must match case 0 in onFieldChange. Passing null drops the observer from a
             // previous adapter.
@@ -154,15 +154,15 @@ class CustomAttributesBinding private constructor(
                     // field.
                     for (attribute in it) {
                         if (attribute.type.value.equals("TEXT", true)) {
-                            items.add(CustomAttributesAdapter.TextInputField(attribute))
+                            items.add(adapter.TextInputField(attribute))
                         } else if (attribute.type.value.equals("DROPDOWN", true)) {
-                            items.add(CustomAttributesAdapter.DropDownField(attribute))
+                            items.add(adapter.DropDownField(attribute))
                         }
                         else if (attribute.type.value.equals("CHECKBOX", true)) {
-                            items.add(CustomAttributesAdapter.MultiChoiceField(attribute))
+                            items.add(adapter.MultiChoiceField(attribute))
                         }
                         else if (attribute.type.value.equals("DATE_PICKER", true)) {
-                            items.add(CustomAttributesAdapter.DateInputField(attribute))
+                            items.add(adapter.DateInputField(attribute))
                         }
                     }
                     adapter.items = items
@@ -262,7 +262,7 @@ class CustomAttributesBinding private constructor(
 
     @SuppressLint("RestrictedApi")
     override fun setAdapter(Adapter: CustomAttributesViewModel?) {
-        this.mAdapter = Adapter
+        this.adapter = Adapter
         synchronized(this) {
             // 0x4 makes the next pass read the LiveData from the new adapter.
             _dirtyFlags = _dirtyFlags or 0x4L

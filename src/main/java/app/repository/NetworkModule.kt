@@ -6,6 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import app.api3.NetworkManager
+import app.customattributes.CustomAttributesModel
+import app.customattributes.CustomAttributesRequest
+import io.alsavel.core.utils.LoadListener
 
 class NetworkModule {
 
@@ -22,6 +25,14 @@ class NetworkModule {
         NetworkManager.setBaseUrl(baseUrl)
         NetworkManager.serviceClass = CustomAttributeApi::class.java
         NetworkManager.build(false) as CustomAttributeApi
+    }
+
+    /**
+     * Saves a user's custom attribute values; the outcome goes to callback on the main scope.
+     */
+    suspend fun updateCustomAttributes(customerUuid: String, userUuid: String, request: CustomAttributesRequest,
+                                       callback: LoadListener<CustomAttributesModel>) {
+        TokenedRequest(this, customerUuid, userUuid, request, callback).execute()
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import io.alsavel.admin.customAttributes.adapter.CustomAttributesAdapter
 
 class FocusAndHideKeyboardListener(
-    private val holder: CustomAttributesAdapter.CustomAttributeViewHolder,
+    private val holder: CustomAttributesAdapter.CustomAttributeViewHolder<*>,
     private val adapter: CustomAttributesAdapter
 ) : View.OnTouchListener {
 
@@ -17,7 +17,7 @@ class FocusAndHideKeyboardListener(
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             val dateHolder = holder as CustomAttributesAdapter.DateInputViewHolder
-            dateHolder.binding.inputView.requestFocus()
+            dateHolder.binding.customAttributeDate.requestFocus()
 
             val imm = adapter.activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)
                     as InputMethodManager

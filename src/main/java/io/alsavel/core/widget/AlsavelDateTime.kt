@@ -30,7 +30,7 @@ import v2.a_2
  */
 class AlsavelDateTime(context: Context, attrs: AttributeSet) :
     TextInputEditText(context, attrs), View.OnFocusChangeListener, View.OnClickListener {
-    private var selectedDate: Calendar? = null
+    var selectedDate: Calendar? = null
 
     /**
      * When true, the picker starts one day ahead and allows only dates from minDate or today
@@ -49,7 +49,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
     private var validFromDate: Calendar? = null
     var showInvalidDateToast = false
     private val dateTimeDisplayFormat: String = "MMM dd, yyyy hh:mm a"
-    private var dateDisplayFormat: String = "EEE, MMM dd, yyyy"
+    var dateDisplayFormat: String = "EEE, MMM dd, yyyy"
     var initialized: Boolean = true
 
 
@@ -66,7 +66,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
      * Returns null for a null calendar. Formatting errors go to the crash logger instead of
      * propagating, and also give null.
      */
-    private fun formatCalendar(calendar: Calendar?, format: String): String? {
+    fun formatCalendar(calendar: Calendar?, format: String): String? {
         if (calendar == null) return null
         return try {
             SimpleDateFormat(format, Locale.getDefault()).format(calendar.time)
@@ -158,7 +158,7 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
         }
     }
 
-    private fun applyParsedDate(
+    fun applyParsedDate(
         dateString: String?,
         inputFormat: String,
         outputFormat: String?

@@ -17,7 +17,7 @@ import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelButton
 import app.customattributes.CustomAttributesModel.AttributeData
-import app.customattributes.CustomAttributesModel.AttributeData.AttributeOption
+import app.customattributes.CustomAttributesModel.AttributeData.Option as AttributeOption
 import watcher.DateInputWatcher
 import watcher.DropDownWatcher
 import app.customattributes.ui.FocusAndHideKeyboardListener
@@ -67,7 +67,7 @@ class CustomAttributesAdapter(
 
                 holderTI.binding.inputField.addTextChangedListener(TextInputWatcher(item, this))
 
-                holderTI.binding.inputLayout.isEnabled = PolicyManager.propertyPolicy.editable
+                holderTI.binding.inputLayout.isEnabled = PolicyManager.getPropertyPolicy().canEditUser
             }
 
             is DropDownViewHolder -> {
@@ -99,9 +99,9 @@ class CustomAttributesAdapter(
 
                     // Alpha 0.65 dims the spinner, and the list is disabled, when the policy
                     // forbids editing.
-                    if (!PolicyManager.propertyPolicy.editable) {
+                    if (!PolicyManager.getPropertyPolicy().canEditUser) {
                         ViewUtils.setAlpha(binding.spinner, 0.65f)
-                        binding.spinner.isDisabledList = !PolicyManager.propertyPolicy.editable
+                        binding.spinner.isDisabledList = !PolicyManager.getPropertyPolicy().canEditUser
                     }
                 }
             }
@@ -163,8 +163,8 @@ class CustomAttributesAdapter(
                         MultiChoiceWatcher(item, this)
                     )
 
-                    if (!PolicyManager.propertyPolicy.editable) {
-                        holderMCI.binding.spinnerLayout.setDisabledList(!PolicyManager.propertyPolicy.editable)
+                    if (!PolicyManager.getPropertyPolicy().canEditUser) {
+                        holderMCI.binding.spinnerLayout.setDisabledList(!PolicyManager.getPropertyPolicy().canEditUser)
                         ViewUtils.setAlpha(holderMCI.binding.spinnerLayout, 0.65f)
                     }
 
@@ -174,8 +174,8 @@ class CustomAttributesAdapter(
             is DateInputViewHolder -> {
                 item as DateInputField
                 val holderDI = customViewHolder as DateInputViewHolder
-                holderDI.binding.inputLayout.hint = item.value.name
-                holderDI.binding.dateTime.apply {
+                holderDI.binding.customAttributeDateInputLays.hint = item.value.name
+                holderDI.binding.customAttributeDate.apply {
                     initialized = false
                     dateDisplayFormat = "MM/dd/yyyy"
                     // Stored dates are parsed from the ISO-style pattern with milliseconds and
@@ -198,13 +198,13 @@ class CustomAttributesAdapter(
                     }
                 }
 
-                holderDI.binding.dateTime.editText.addTextChangedListener(DateInputWatcher(item, this))
-                holderDI.binding.dateTime.setOnTouchListener(
+                holderDI.binding.customAttributeDate.getEditText().addTextChangedListener(DateInputWatcher(item, this))
+                holderDI.binding.customAttributeDate.setOnTouchListener(
                     FocusAndHideKeyboardListener(customViewHolder, this)
                 )
 
                 // Enabled state follows the property policy on every bind.
-                holderDI.binding.inputLayout.isEnabled = PolicyManager.propertyPolicy.editable
+                holderDI.binding.customAttributeDateInputLays.isEnabled = PolicyManager.getPropertyPolicy().canEditUser
             }
         }
     }
