@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.directory2.LocationData
-import app.location2.AccessOverviewAdapter
+import app.location2.LocationAdapter as AccessOverviewAdapter
 import io.alsavel.R
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
 import io.alsavel.core.widget.AlsavelEmptyStateView
@@ -117,7 +117,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
             dirtyFlags = 0
         }
         var loading = false
-        val viewModel = viewModel
+        val viewModel = viewModel4
         var accessGroups : ArrayList<LocationData>? = null
         var shouldShowData = false
         if ((0x1fL and dirtyFlag) != 0L) {
@@ -146,15 +146,15 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
             this.recyclerView.noDataFound = shouldShowData
         }
         if ((dirtyFlag and 0x1a ) != 0L) {
-            val adapter = this.recyclerView.adapter as AccessOverviewAdapter
+            val adapter = this.recyclerView.getRecyclerView().adapter as AccessOverviewAdapter
 
             // A non-empty list is handed to the adapter as is; an empty one is replaced with a new
             // empty ArrayList.
             if(accessGroups!!.size > 0) {
-                adapter.locationList = accessGroups
+                adapter.mLocationList = accessGroups
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.locationList = ArrayList()
+                adapter.mLocationList = ArrayList()
                 adapter.notifyDataSetChanged()
             }
         }
@@ -168,7 +168,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
      * Bit 8 is in every mask, so all three LiveData are re-read from the new model.
      */
     override fun setViewModel(model: AccessOverviewListViewModel?) {
-        this.viewModel = model
+        this.viewModel4 = model
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 0x8L
         }

@@ -1,6 +1,7 @@
 package app.directory2
 
 import com.google.gson.annotations.SerializedName
+import usergroup.UserGroup
 
 import java.util.ArrayList
 
@@ -47,4 +48,11 @@ data class LocationData(
 ) {
     var doors: ArrayList<AccessGroup>? = null
     var elevators: ArrayList<AccessGroup>? = null
+
+    @SerializedName("user_groups")
+    var userGroups: ArrayList<UserGroup>? = null
+
+    /** Screen state only (the access overview's activate/suspend choice); the server never sends it. */
+    @Transient
+    var isSelected: Boolean = false
 }

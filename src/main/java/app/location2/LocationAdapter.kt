@@ -39,7 +39,7 @@ class LocationAdapter(
                 arrayList.add(next)
             }
         }
-        return ArrayList(arrayList.map { it.name })
+        return ArrayList(arrayList.map { it.locationUuid })
     }
 
     override fun getItemCount(): Int {
@@ -48,15 +48,15 @@ class LocationAdapter(
 
     override fun onBindViewHolder(holder: LocationViewHolder, position: Int) {
         val item = mLocationList[holder.bindingAdapterPosition]
-        holder.itemBinding.textModel = item
-        holder.itemBinding.txtLocation.text = item.location.hardwareProvider
-        holder.itemBinding.txtRole.text = item.role?.name
+        holder.itemBinding.setTextModel(item)
+        holder.itemBinding.colId.text = item.location?.name
+        holder.itemBinding.colExternalId.text = item.role?.name
 
         // No groups shows a hyphen in black. One group shows its name in black. More shows the
         // first name plus the count of the rest in blue, e.g. 3 groups gives the first name and
         // "2".
         val groups = item.userGroups
-        holder.itemBinding.txtUserGrp.apply {
+        holder.itemBinding.colTimestamp.apply {
             when {
                 groups.isNullOrEmpty() -> {
                     text = context.getString(R.string.hyphen)
@@ -80,16 +80,16 @@ class LocationAdapter(
 
         // Same three-way rule as the user group cell, for access and elevator groups.
         holder.itemBinding.let { binding ->
-            LocationViewHolder.bindGroupText(binding.locationAccessGroup, item.accessGroups)
-            LocationViewHolder.bindGroupText(binding.locationElevatorAccess, item.elevatorAccessGroups)
+            LocationViewHolder.bindGroupText(binding.colName, item.accessGroups)
+            LocationViewHolder.bindGroupText(binding.colEmail, item.elevatorAccessGroups)
         }
 
         // Listeners are set again on every bind so they capture this row's item. Kind 0 is the
         // branch that casts to LocationData and LocationAdapter.
         with(holder.itemBinding) {
-            txtUserGrp.setOnClickListener(LocationClickListener(0, item, this@LocationAdapter))
-            locationAccessGroup.setOnClickListener(ClickDispatcher(1, item, this@LocationAdapter))
-            locationElevatorAccess.setOnClickListener(ViewClickListener(2, item, this@LocationAdapter))
+            colTimestamp.setOnClickListener(LocationClickListener(0, item, this@LocationAdapter))
+            colName.setOnClickListener(ClickDispatcher(1, item, this@LocationAdapter))
+            colEmail.setOnClickListener(ViewClickListener(2, item, this@LocationAdapter))
         }
 
         // Forces the textModel binding to run now rather than on the next frame, so the row is
@@ -141,7 +141,7 @@ class LocationAdapter(
      * Callbacks used when a user-group or access-group cell is tapped.
      */
     interface LocationSelectionListener {
-        fun onGroupsSelected(list: java.util.ArrayList<app.group.model.UserGroup>)
+        fun onGroupsSelected(list: java.util.ArrayList<usergroup.UserGroup>)
         fun onAccessSelected(list: java.util.ArrayList<AccessGroup>)
     }
 }

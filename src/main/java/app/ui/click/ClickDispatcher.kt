@@ -30,7 +30,7 @@ class ClickDispatcher(
             // group does nothing.
             1 -> (first as LocationData).accessGroups
                 ?.takeIf { it.size > 1 }
-                ?.let { (second as LocationAdapter).listener.onAccessGroupsClick(it) }
+                ?.let { (second as LocationAdapter).listener.onAccessSelected(it) }
             2 -> (first as TenantSelectionAdapter).listener
                 .onTenantSelected(second as TenantLiteModel)
             3 -> {
