@@ -1,12 +1,12 @@
 package app.databinding2
 
-import adapters.formatDateRange
-import adapters.formatMonthDate
-import adapters.getRelativeTime
-import adapters.setPendingVisibility
-import adapters.setStatusDrawable
-import adapters.setVisibilityByPresence
-import adapters.showDeviceDetails
+import app.binding.adapters.formatDateRange
+import app.binding.adapters.formatMonthDate
+import app.binding.adapters.getRelativeTime
+import app.binding.adapters.setPendingVisibility
+import app.binding.adapters.setStatusDrawable
+import app.binding.adapters.setVisibilityByPresence
+import app.binding.adapters.showDeviceDetails
 import android.util.SparseIntArray
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout

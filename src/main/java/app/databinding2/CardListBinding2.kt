@@ -5,10 +5,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bindings.setErrorImage
-import bindings.setErrorText
-import bindings.setErrorView
-import bindings.setVisibleFlag
+import app.binding.adapters.setErrorImage
+import app.binding.adapters.setErrorText
+import app.binding.adapters.setErrorView
+import app.binding.adapters.setVisibleFlag
 import app.click.ItemClickHandler as OnClickListener
 import app.cardmenu.CardListAdapter
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton

@@ -7,13 +7,13 @@ import android.widget.Space
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import bindings.setCapitalizedText
-import bindings.setFirstNonEmptyText
-import bindings.setLabelText
-import bindings.setRelativeTimeText
-import bindings.setVisibleFlag
-import bindings.setVisibleIfEitherPresent
-import bindings.setVisibleIfNotEmpty
+import app.binding.adapters.setCapitalizedText
+import app.binding.adapters.setFirstNonEmptyText
+import app.binding.adapters.setLabelText
+import app.binding.adapters.setRelativeTimeText
+import app.binding.adapters.setVisibleFlag
+import app.binding.adapters.setVisibleIfEitherPresent
+import app.binding.adapters.setVisibleIfNotEmpty
 import app.building.BadgeSelector
 import app.click.ItemClickHandler as OnClickListener
 import com.google.android.gms.internal.measurement.v_2
@@ -106,7 +106,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
      * onClick reads this value at click time, so a new listener takes effect on the next click.
      */
     override fun setViewModel(itemListener: LocationItemListener?) {
-        this.viewModel = itemListener
+        this.mViewModel = itemListener
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1.toLong()
         }
@@ -118,7 +118,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
      * Bit 0x2 falls inside the 6L mask that executeBindings uses for item-driven views.
      */
     override fun setPresenter(itemModel: BadgeSelector.LocationItem?) {
-        this.listener = itemModel
+        this.mPresenter = itemModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x2.toLong()
         }
@@ -140,7 +140,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             dirtyFlags = 0L
             pending
         }
-        val locationItem = this.listener
+        val locationItem = this.mPresenter
         // 6 = item bit (0x2) | full rebind (0x4).
         val itemChanged = 6L and flags
         var showAction = false
@@ -304,8 +304,8 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
     }
 
     override fun onItemClick(sourceId: Int, view: View) {
-        val locationItem = this.listener
-        val itemListener = this.viewModel
+        val locationItem = this.mPresenter
+        val itemListener = this.mViewModel
         // Clicks are ignored until both the item and the listener are set. Each handler receives
         // the item's selected value as it is at click time.
         if (itemListener != null && locationItem != null) {

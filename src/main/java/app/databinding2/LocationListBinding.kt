@@ -74,7 +74,7 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
     override fun onItemClick(position: Int, view: View?) {
         val viewModel = viewModel
         if (viewModel != null) {
-            viewModel.isSaving.k(true)
+            viewModel.isSaving.setValue(true)
         }
     }
 
@@ -159,12 +159,12 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
         // 0x19 is nonzero.
         if ((0x1fL and dirtyFlag) != 0L) {
             if ((dirtyFlag and 0x19L) != 0L) {
-                val mutableLive =  if (viewModel != null) viewModel.errorMessage else null
+                val mutableLive =  if (viewModel != null) viewModel.emptyStateMessage else null
                 updateLiveDataRegistration(0, mutableLive)
                 errorMessageText = if (mutableLive != null) mutableLive!!.getValue() else null
             }
             if ((dirtyFlag and 0x1aL) != 0L) {
-                val mutableLoad =  if (viewModel != null) viewModel.loading else null
+                val mutableLoad =  if (viewModel != null) viewModel.loadingState else null
                 updateLiveDataRegistration(1, mutableLoad)
                 loading = ViewDataBinding.safeUnbox(if (mutableLoad != null) mutableLoad!!.getValue() else null)
                 // Always the inverse of loading. The list and the icon, title and subtitle never
@@ -206,9 +206,9 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
         // Runs after the visibility block, so whatever the error adapters set on these three views
         // is applied last.
         if ((dirtyFlag and 0x19) != 0L) {
-            setErrorImage(this.iconView, errorMessageText)
-            setErrorText(this.titleView, errorMessageText)
-            setErrorView(this.subtitleView, errorMessageText)
+            this.iconView.setErrorImage(errorMessageText!!)
+            setErrorText(this.titleView, errorMessageText!!)
+            setErrorView(this.subtitleView, errorMessageText!!)
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.building.BadgeSelector;
-import app.location.adapter.FormViewModel;
 import app.location.adapter.LocationItemListener;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
@@ -104,7 +103,7 @@ public abstract class SummaryFormBinding extends ViewDataBinding {
     /**
      * Both setters accept null, as the annotations allow.
      */
-    public abstract void setViewModel(@Nullable FormViewModel ViewModel);
+    public abstract void setViewModel(@Nullable LocationItemListener ViewModel);
     public abstract void setPresenter(@Nullable BadgeSelector.LocationItem Presenter);
 
 }

@@ -35,8 +35,8 @@ class LocationListAdapter(
 
         // The listener keeps the position given at bind time and indexes locationList with it.
         val listener = LocationItemListener(this, position)
-        viewHolder.binding.viewModel = listener
-        viewHolder.binding.presenter = itemPresenter
+        viewHolder.binding.setViewModel(listener)
+        viewHolder.binding.setPresenter(itemPresenter)
 
         // Bindings are applied now, before the icon visibility is set directly below.
         viewHolder.binding.executePendingBindings()
