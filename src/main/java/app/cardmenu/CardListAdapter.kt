@@ -13,8 +13,8 @@ import dagger.hilt.android.internal.managers.ViewComponentManager
 
 import io.alsavel.R
 
-import app.cardlist.CardListModel.CardDetail
-import app.databinding2.ItemCardListBinding
+import app.cardlist.CardListModel.CardData as CardDetail
+import app.databinding2.AccessEventBinding as ItemCardListBinding
 
 class CardListAdapter(
     context: ViewComponentManager.FragmentContextWrapper?,
@@ -65,8 +65,8 @@ class CardListAdapter(
     ) {
         // The cast holds because onCreateViewHolder only ever creates CardViewHolder.
         val view = holder as CardViewHolder
-        view.binding.event = cardList[position]
-        view.binding.isVisible = showActions
+        view.binding.setState(cardList[position])
+        view.binding.setSelected(showActions)
         // underline the label
         view.binding.labelText1.setPaintFlags(
             view.binding.labelText1.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG
@@ -77,9 +77,9 @@ class CardListAdapter(
         // A new listener is built on each bind, so it carries the current position; rows not
         // rebound after a move keep the old one.
         view.binding.statusIcon.setOnClickListener(cardMoreMenuClickListener)
-        view.binding.item = cardCallback
-        view.binding.time = timeZone
-        view.binding.position = position
+        view.binding.setItem(cardCallback)
+        view.binding.setTitle(timeZone)
+        view.binding.setPosition(position)
         // Bindings are applied now rather than on the next frame, so a recycled row doesn't
         // briefly show the previous card.
         view.binding.executePendingBindings()

@@ -25,10 +25,10 @@ class CardMoreMenuClickListener(
 
         // Hide actions based on policy
         popupMenu.menu.findItem(R.id.action_delete)
-            .setVisible(PolicyManager.propertyPolicy.isDeleteCardEnabled)
+            .setVisible(PolicyManager.getPropertyPolicy().canDeleteCard)
 
         popupMenu.menu.findItem(R.id.action_edit)
-            .setVisible(PolicyManager.propertyPolicy.isEditCardEnabled)
+            .setVisible(PolicyManager.getPropertyPolicy().canUpdateCard)
         // Update the menu item visibility based on card status
         if (adapter.showActions) {
             // Position was captured when the row was bound. Status strings match exactly, so any

@@ -7,8 +7,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.cardlist.CardData;
-import cardmenu.CardMenu.SelectionListener;
+import app.cardlist.CardListModel.CardData;
+import app.cardmenu.SelectionListener;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextView;
 

@@ -126,13 +126,13 @@ class CardDetailBinding private constructor(
         var variableSet = true
         when (variableId) {
             35 -> {
-                setVisible(value as Boolean?)
+                setSelected(value as Boolean?)
             }
             37 -> {
                 setPosition(value as Int?)
             }
             15 -> {
-                setEvent(value as CardListModel.CardData?)
+                setState(value as CardListModel.CardData?)
             }
             38 -> {
                 setItem(value as SelectionListener?)
@@ -156,8 +156,8 @@ class CardDetailBinding private constructor(
      * The field is stored before the bit is set, so a rebind triggered by this call sees the new
      * value.
      */
-    override fun setVisible(visible: Boolean?) {
-        this.visible = visible
+    override fun setSelected(visible: Boolean?) {
+        this.selected = visible
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8L
         }
@@ -174,8 +174,8 @@ class CardDetailBinding private constructor(
         super.requestRebind()
     }
 
-    override fun setEvent(event: CardListModel.CardData?) {
-        this.event = event
+    override fun setState(event: CardListModel.CardData?) {
+        this.state = event
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4L
         }
@@ -222,13 +222,13 @@ class CardDetailBinding private constructor(
             mDirtyFlags = 0
         }
         val title: String? = this.title
-        val event: CardListModel.CardData? = this.event
-        val visible: Boolean? = this.visible
+        val event: CardListModel.CardData? = this.state
+        val visible: Boolean? = this.selected
         // 0x2e: title, event, visible or a full rebind; 0x24: event or a full rebind
         if (dirtyFlags and 0x2eL != 0L) {
             if (event != null) {
-                startDateString = event.startDate
-                endDateString = event.endDate
+                startDateString = event.start_date
+                endDateString = event.end_date
             } else {
                 startDateString = null
                 endDateString = null
@@ -239,10 +239,10 @@ class CardDetailBinding private constructor(
                     typeValue = event.type
                     cardFormat = event.cardFormat
                     deviceDetailsData = event.deviceDetails
-                    cardNumber = event.cardNumber
-                    invitationCode = event.invitation?.invitationCode
+                    cardNumber = event.card_number
+                    invitationCode = event.invitation?.invitation_code
                     badgeTypeName = event.badgeTypeName
-                    lastUsedAt = event.lastUsedAt
+                    lastUsedAt = event.last_used_on
                     facilityCodeText = event.facilityCode?.toString()
                     status = event.status
                 } else {
@@ -312,7 +312,7 @@ class CardDetailBinding private constructor(
                         // A deleted user's avatar is hidden unless the policy allows managing or
                         // viewing deleted users.
                         avatarImage.visibility =
-                            if (!PolicyManager.propertyPolicy.canManageDeletedUsers && !PolicyManager.propertyPolicy.canViewDeletedUsers) View.GONE else View.VISIBLE
+                            if (!PolicyManager.getPropertyPolicy().canManageDeletedUsers && !PolicyManager.getPropertyPolicy().canViewDeletedUsers) View.GONE else View.VISIBLE
                     } else {
                         avatarImage.visibility = View.GONE
                     }
@@ -365,7 +365,7 @@ class CardDetailBinding private constructor(
                     val lastUseDate = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
                         timeZone = TimeZone.getTimeZone("GMT")
                     }.parse(lastUsedAt)!!.time
-                    timeText.text = lastUseDate.getRelativeTime()
+                    timeText.text = getRelativeTime(lastUseDate)
                 } catch (e: Exception) {
                     timeText.text = timeText.context.getString(R.string.location_list_never)
                     // A parse failure is recorded but does not stop the rest of the binding.
@@ -382,8 +382,8 @@ class CardDetailBinding private constructor(
                 }
             }
             TextViewBindingAdapter.setText(messageText, invitationCode)
-            messageText.setPendingVisibility(status, invitationCode)
-            footerText.setPendingVisibility(status, invitationCode)
+            setPendingVisibility(messageText, status, invitationCode)
+            setPendingVisibility(footerText, status, invitationCode)
             if (status != null) {
                 cardView.context?.let {
                     // Deleted users' cards are dimmed to half opacity; any other status restores
@@ -395,25 +395,25 @@ class CardDetailBinding private constructor(
                     }
                 }
             }
-            labelText1.setPendingVisibility(status, invitationCode)
-            labelText2.setVisibilityByPresence(cardFormat)
+            setPendingVisibility(labelText1, status, invitationCode)
+            setVisibilityByPresence(labelText2, cardFormat)
             // The text is written only when a value is present; with a null cardFormat labelText3
             // keeps whatever it showed before.
             cardFormat?.let {
                 labelText3.text = it.name
             }
-            labelText3.setVisibilityByPresence(cardFormat)
-            labelText4.setVisibilityByPresence(cardFormat)
-            labelText5.setVisibilityByPresence(cardFormat)
+            setVisibilityByPresence(labelText3, cardFormat)
+            setVisibilityByPresence(labelText4, cardFormat)
+            setVisibilityByPresence(labelText5, cardFormat)
             // Same as above: a null facility code leaves the earlier labelText5 text in place.
             facilityCodeText?.let {
                 labelText5.text = it
             }
-            labelText6.showDeviceDetails(deviceDetailsData)
-            labelText7.showDeviceDetails(deviceDetailsData)
+            showDeviceDetails(labelText6, deviceDetailsData)
+            showDeviceDetails(labelText7, deviceDetailsData)
             deviceDetailsData?.let {
                 // A blank model is only logged, and labelText7 keeps its previous text.
-                if (it.deviceModel.isNullOrEmpty().not()) labelText7.text = deviceDetailsData.deviceModel else BugfenderLogger.e(
+                if (it.deviceModel.isNullOrEmpty().not()) labelText7.text = deviceDetailsData.deviceModel else BugfenderLogger.log(
                     "ViewBindingAdapter",
                     "Device Details is NULL"
                 )
@@ -451,8 +451,8 @@ class CardDetailBinding private constructor(
         }
         if (dirtyFlags and 0x2eL != 0L) {
             if (visibleBoolean) {
-                val activeDate = event?.activationTime
-                val deactiveDate = event?.deactivationTime
+                val activeDate = event?.activation_time
+                val deactiveDate = event?.deactivation_time
                 val activeStart = statusText.context.getString(R.string.location_list_never)
                 val activeEnd = statusText.context.getString(R.string.location_list_never)
                 var activeDatStr = activeStart
@@ -496,25 +496,25 @@ class CardDetailBinding private constructor(
         when (callbackId) {
             1 -> {
                 if (item != null) {
-                    val event: CardListModel.CardData? = this.event
+                    val event: CardListModel.CardData? = this.state
                     val position: Int? = this.position
 
-                    item.onItemPositionChanged(event, position)
+                    item.onItemPositionChanged(event!!, ViewDataBinding.safeUnbox(position))
                 }
             }
             3 -> {
                 if (item != null) {
-                    val event: CardListModel.CardData? = this.event
+                    val event: CardListModel.CardData? = this.state
                     val position: Int? = this.position
 
-                    item.onItemPositionChanged(event, position)
+                    item.onItemPositionChanged(event!!, ViewDataBinding.safeUnbox(position))
                 }
             }
             2 -> {
                 if (item != null) {
-                    val event: CardListModel.CardData? = this.event
+                    val event: CardListModel.CardData? = this.state
 
-                    item.onItemSelected(event)
+                    item.onItemSelected(event!!)
                 }
             }
         }

@@ -75,7 +75,7 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
     }
 
     override fun setViewModel(viewModel: CardListViewModel?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10.toLong()
         }
@@ -95,7 +95,7 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
             dirtyFlags = 0L
             pending
         }
-        val cardListViewModel = this.viewModel
+        val cardListViewModel = this.mViewModel
         // Each mask is the live-data bit plus 0x10 (view model) and 0x20 (full rebind). For
         // example, 0x31 = 0x01 | 0x10 | 0x20.
         val cardItems = if ((flags and 0x31L) != 0L) {
@@ -167,9 +167,9 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
             addButton.setOnClickListener(refreshCallback)
         }
         if ((flags and 0x38L) != 0L) {
-            setErrorImage(emptyImage, errorMessage)
-            setErrorText(titleText, errorMessage)
-            setErrorView(subtitleText, errorMessage)
+            emptyImage.setErrorImage(errorMessage!!)
+            setErrorText(titleText, errorMessage!!)
+            setErrorView(subtitleText, errorMessage!!)
         }
         if ((flags and 0x34L) != 0L) {
             setVisibleFlag(emptyImage, showError)
@@ -183,9 +183,9 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
     }
 
     override fun onItemClick(sourceId: Int, view: View) {
-        val cardListViewModel = this.viewModel
+        val cardListViewModel = this.mViewModel
         if (cardListViewModel != null) {
-            cardListViewModel.isCardListEmpty.k(true)
+            cardListViewModel.isCardListEmpty.setValue(true)
         }
     }
 
