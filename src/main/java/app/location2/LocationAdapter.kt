@@ -9,7 +9,6 @@ import app.databinding2.TextGridBinding
 import app.directory2.AccessGroup
 import app.directory2.LocationData
 import app.hilt.fragment2.LocationListener
-import app.ui.click.ClickDispatcher
 import io.alsavel.R
 
 /**
@@ -84,11 +83,13 @@ class LocationAdapter(
             LocationViewHolder.bindGroupText(binding.colEmail, item.elevatorAccessGroups)
         }
 
-        // Listeners are set again on every bind so they capture this row's item. Kind 0 is the
-        // branch that casts to LocationData and LocationAdapter.
+        // Listeners are set again on every bind so they capture this row's item. The user group
+        // and access group cells are the LocationData branches of the LocationClickListener (0)
+        // and ClickDispatcher (1) hubs: only two or more groups open the group list, since the
+        // row already names a single group.
         with(holder.itemBinding) {
-            colTimestamp.setOnClickListener(LocationClickListener(0, item, this@LocationAdapter))
-            colName.setOnClickListener(ClickDispatcher(1, item, this@LocationAdapter))
+            colTimestamp.setOnClickListener { item.userGroups?.takeIf { it.size > 1 }?.let { listener.onGroupsSelected(it) } }
+            colName.setOnClickListener { item.accessGroups?.takeIf { it.size > 1 }?.let { listener.onAccessSelected(it) } }
             colEmail.setOnClickListener(ViewClickListener(2, item, this@LocationAdapter))
         }
 
