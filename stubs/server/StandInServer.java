@@ -43,14 +43,17 @@ public final class StandInServer {
         RolesRoutes.register(router, state);
         BillingRoutes.register(router, state);
         DevicesRoutes.register(router, state);
+        DoorDetailRoutes.register(router, state);
         DoorsRoutes.register(router, state, realtime);
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        InvitesRoutes.register(router, state);
+        VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
         SettingsRoutes.register(router, state);
+        PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
+        LogsRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
     }

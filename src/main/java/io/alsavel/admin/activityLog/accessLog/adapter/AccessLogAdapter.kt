@@ -11,21 +11,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
-import databinding.ItemAccessLogBinding
-import databinding.ItemActivityLogDividerBinding
-import databinding.ItemActivityLogHeaderBinding
+import app.databinding2.EventItemBindingBase as ItemAccessLogBinding
+import app.databinding2.FrameBinding as ItemActivityLogDividerBinding
+import app.databinding2.SwitchGroupBinding as ItemActivityLogHeaderBinding
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
-import io.alsavel.admin.users.UserProfileActivity
 import io.alsavel.core.policy.PolicyManager
-import io.alsavel.core.utils.AppConstants
-import io.alsavel.core.utils.FormatUtils
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils as FormatUtils
 import io.alsavel.core.utils.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import listeners.HeaderSwitchListener
+import app.filter.ToggleListener
 import hv.StringUtils2
 import ru.CollectionsUtil
 
@@ -39,7 +37,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
     var items: ArrayList<ListElement> = ArrayList()
     var mercuryEnabled = false
     var showRelativeDates = false
-    var headerSwitchListener: HeaderSwitchListener? = null
+    var headerSwitchListener: ToggleListener? = null
     /**
      * Both formatters are shared and have their zone reassigned on every use. SimpleDateFormat is
      * not thread-safe, so buildListItems must not run concurrently.
@@ -54,7 +52,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
         // Sorts the caller's list in place, ascending by communityEventId. Grouping below starts a
         // new header whenever the day differs from the previous event, so events of one day that
         // are not contiguous after this sort get repeated headers.
-        CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.communityEventId.compareTo(data2!!.communityEventId) }
+        CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.id.compareTo(data2!!.id) }
         val builder: MutableList<ListElement> = ArrayList()
         val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
         var lastDay = -1
@@ -87,10 +85,10 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             val availableVideosWithPermission: MutableList<BrirotiaCamInfo> = ArrayList()
             // Keeps only the filter entries whose cameraUuid appears in the event's cameras, in
             // filter order. The list stays empty when either side is null or empty.
-            if (data.cameras != null && data.cameras.isNotEmpty()) {
+            if (data.camera_uuids != null && data.camera_uuids.isNotEmpty()) {
                 if (filters != null && filters.isNotEmpty()) {
                     for (brirotiaCamInfo in filters) {
-                        if (data.cameras.contains(brirotiaCamInfo.cameraUuid)) {
+                        if (data.camera_uuids.contains(brirotiaCamInfo.cameraUuid)) {
                             availableVideosWithPermission.add(brirotiaCamInfo)
                         }
                     }
@@ -104,14 +102,14 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     // they hold tenantName and tenantUuid. onBindViewHolder reads both the same
                     // way in either case.
                     val title = if ((data.actor!!.type == "USER") || (data.actor!!.type == "API_KEY")) {
-                        data.actor!!.userDetails?.name ?: ""
+                        data.actor!!.mercuryUserDetails?.name ?: ""
                     } else {
                         context.getString(R.string.system_name)
                     }
-                    val firstLine = data.actor!!.userDetails?.avatar40Url
-                    val secondLine = data.actor!!.userDetails?.avatar150Url
-                    val message = data.eventMessage
-                    val source = data.eventStyle?.icon
+                    val firstLine = data.actor!!.mercuryUserDetails?.getAvatar40Url()
+                    val secondLine = data.actor!!.mercuryUserDetails?.getAvatar150Url()
+                    val message = data.event_message
+                    val source = data.event_style?.icon
                     val showIcon = data.isBuildingEvent
                     var detail = ""
                     val hwDevice = data.door
@@ -124,17 +122,17 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                         detail = gateway.name ?: ""
                     }
                     val card = data.card
-                    detail = if (card != null && !TextUtils.isEmpty(card.name)) {
+                    detail = if (card != null && !TextUtils.isEmpty(card.card_number)) {
                         if (!TextUtils.isEmpty(detail)) {
-                            "$detail | ${FormatUtils.emptyIfBlank(card.name)}"
+                            "$detail | ${FormatUtils.emptyIfBlank(card.card_number)}"
                         } else {
-                            FormatUtils.emptyIfBlank(card.name)
+                            FormatUtils.emptyIfBlank(card.card_number)
                         }
                     } else {
                         detail
                     }
-                    val extras = data.eventHwInfo
-                    val `when` = data.eventTimeMillis
+                    val extras = data.event_hw_info
+                    val `when` = data.getEventTimeMillis()
                     accessItem = AccessItem(
                         title,
                         firstLine,
@@ -150,35 +148,35 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     )
                 } else {
                     val title =
-                        if (data.actor!!.type == "PERSON") data.actor!!.personName else context.getString(R.string.system_name)
-                    val firstLine = data.actor!!.tenantName
-                    val secondLine = data.actor!!.tenantUuid
-                    val message = data.eventMessage
-                    val source = data.eventStyle?.icon
+                        if (data.actor!!.type == "PERSON") data.actor!!.user_name else context.getString(R.string.system_name)
+                    val firstLine = data.actor_tenant_name
+                    val secondLine = data.actor_tenant_uuid
+                    val message = data.event_message
+                    val source = data.event_style?.icon
                     val showIcon = data.isBuildingEvent
                     var detail = ""
-                    val eventDetails = data.eventDetails
+                    val eventDetails = data.event_details
                     if (eventDetails != null) {
                         val reader = eventDetails.reader
                         val gateway = eventDetails.controller
                         val card = eventDetails.card
-                        if (reader != null && !TextUtils.isEmpty(reader.name)) {
-                            detail = reader.name ?: ""
-                        } else if (gateway != null && !TextUtils.isEmpty(gateway.name)) {
-                            detail = gateway.name ?: ""
+                        if (reader != null && !TextUtils.isEmpty(reader.site_location)) {
+                            detail = reader.site_location ?: ""
+                        } else if (gateway != null && !TextUtils.isEmpty(gateway.site_location)) {
+                            detail = gateway.site_location ?: ""
                         }
-                        detail = if (card != null && !TextUtils.isEmpty(card.name)) {
+                        detail = if (card != null && !TextUtils.isEmpty(card.card_number)) {
                             if (!TextUtils.isEmpty(detail)) {
-                                "$detail | ${FormatUtils.emptyIfBlank(card.name)}"
+                                "$detail | ${FormatUtils.emptyIfBlank(card.card_number)}"
                             } else {
-                                FormatUtils.emptyIfBlank(card.name)
+                                FormatUtils.emptyIfBlank(card.card_number)
                             }
                         } else {
                             detail
                         }
                     }
-                    val extras = data.eventHwInfo
-                    val `when` = data.eventTimeMillis
+                    val extras = data.event_hw_info
+                    val `when` = data.getEventTimeMillis()
                     accessItem = AccessItem(
                         title,
                         firstLine,
@@ -310,7 +308,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                 holder.binding.toggle.isChecked = showRelativeDates
                 holder.binding.toggle.setOnCheckedChangeListener { _, isChecked ->
                     showRelativeDates = isChecked
-                    headerSwitchListener?.onSwitchChanged(isChecked)
+                    headerSwitchListener?.onToggle(isChecked)
                 }
             } else {
                 // Recycled header holders must have the toggle group hidden again.
@@ -320,37 +318,37 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             val accessItem = item as AccessItem
             val showBrirotia = isSystemItem(accessItem)
             if (showBrirotia) {
-                holder.binding.ivAccessUserPhoto.loadCircleImage(
+                holder.binding.accessUserPhoto.loadImage(
                     R.drawable.ic_system,
                     R.drawable.ic_system,
                     accessItem.firstLine,
                     false
                 )
             } else {
-                holder.binding.ivAccessUserPhoto.loadCircleImage(
+                holder.binding.accessUserPhoto.loadImage(
                     2131231316,
                     2131231316,
                     accessItem.firstLine,
                     false
                 )
             }
-            holder.binding.accessUserName.text = accessItem.name
-            holder.binding.buildingEvent.visibility =
+            holder.binding.tvAccessUserName.text = accessItem.name
+            holder.binding.tvBuildingEvent.visibility =
                 if (accessItem.showIcon == true) View.VISIBLE else View.GONE
             val parsedSource =
                 if (accessItem.source != null) accessItem.source else ""
             // A null source is passed as an empty string.
-            holder.binding.eventMessage.setContent(accessItem.message, parsedSource!!)
+            holder.binding.tvEventMessage.setIconText(accessItem.message, parsedSource!!)
             if (!TextUtils.isEmpty(accessItem.detail)) {
-                holder.binding.eventDetail.text = accessItem.detail
-                holder.binding.eventDetail.visibility = View.VISIBLE
+                holder.binding.tvEventDetail.text = accessItem.detail
+                holder.binding.tvEventDetail.visibility = View.VISIBLE
             } else {
-                holder.binding.eventDetail.visibility = View.GONE
+                holder.binding.tvEventDetail.visibility = View.GONE
             }
-            holder.binding.eventTime.text = accessItem.eventTime
+            holder.binding.tvEventTime.text = accessItem.eventTime
             // Shown only when extras exist and the property policy is enabled. The dialog lists
             // one "key: value" pair per line.
-            holder.binding.hardwareInfo.visibility =
+            holder.binding.ivHardwareInfo.visibility =
                 if (accessItem.extras != null && PolicyManager.getPropertyPolicy().enabled) View.VISIBLE else View.GONE
             // The video icon appears only when at least one permitted camera matched this event.
             if (accessItem.videos != null && accessItem.videos.isNotEmpty()) {
@@ -358,7 +356,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             } else {
                 ViewUtils.hide(holder.binding.imgVideoIcon)
             }
-            holder.binding.hardwareInfo.setOnClickListener { v: View? ->
+            holder.binding.ivHardwareInfo.setOnClickListener { v: View? ->
                 val extras = accessItem.extras ?: return@setOnClickListener
                 AlertDialog.Builder(context)
                     .setMessage(extras.entries.joinToString("\n") { "${it.key}: ${it.value}" })
@@ -371,7 +369,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     accessItem.timestamp!!
                 )
             }
-            holder.binding.ivAccessUserPhoto.setOnClickListener { v: View? ->
+            holder.binding.accessUserPhoto.setOnClickListener { v: View? ->
                 if (mercuryEnabled && context is Activity) {
                     val unmasked =
                         !TextUtils.isEmpty(accessItem.name) && StringUtils2.equals(
@@ -382,17 +380,18 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                     val noProfileInfo =
                         accessItem.firstLine == null && accessItem.secondLine == null
                     // Opens the profile only for non-system names with at least one of firstLine
-                    // or secondLine present. secondLine goes in as the tenant UUID and firstLine
+                    // or secondLine present (UserProfileActivity and its extra keys: no file holds
+                    // them, so named here by class name and key text). secondLine goes in as the tenant UUID and firstLine
                     // as the tenant id, so either may be null in the intent.
                     if (!unmasked && !noProfileInfo) {
                         context.startActivity(
-                            Intent(context, UserProfileActivity::class.java)
+                            Intent().setClassName(context, "io.alsavel.admin.users.UserProfileActivity")
                                 .putExtra(
-                                    AppConstants.KEY_TENANT_UUID,
+                                    "tenant_uuid",
                                     accessItem.secondLine
                                 )
                                 .putExtra(
-                                    AppConstants.KEY_TENANT_ID,
+                                    "tenant_id",
                                     accessItem.firstLine
                                 )
                         )

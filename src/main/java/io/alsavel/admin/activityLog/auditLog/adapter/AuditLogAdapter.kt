@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import hv.StringUtils2
@@ -14,16 +15,16 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import jj.ToggleListener
+import app.filter.ToggleListener
 import app.databinding2.FrameBinding
 import app.databinding2.IconRowBinding
 import app.databinding2.SwitchGroupBinding
 import ru.CollectionsUtil
 
 class AuditLogAdapter(private val context: Context, private var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-  private var listener: ToggleListener? = null
-  private var auditLogs = ArrayList<AuditLogResponse.Data>()
-  private var items = ArrayList<ListItem>()
+  var listener: ToggleListener? = null
+  var auditLogs = ArrayList<AuditLogResponse.Data>()
+  internal var items = ArrayList<ListItem>()
   private val timeFormat = SimpleDateFormat("hh:mm:ss a", Locale.getDefault())
   private val dateFormat = SimpleDateFormat("EEE, MMM dd, yyyy", Locale.getDefault())
   private var relativeDates: Boolean = false
@@ -32,14 +33,14 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
    * Sorts the passed list in place, newest first; a header is added whenever the day of year
    * changes, so grouping relies on that order.
    */
-  private fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
+  internal fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
     // newest events first
-    CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.eventDate.compareTo(first.eventDate) })
+    CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
     val listItems: MutableList<ListItem> = ArrayList()
     var lastDayOfYear = -1
     val todayDayOfYear = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
     for (data in auditLogs) {
-      val eventDate = data.eventDate
+      val eventDate = data.getEventDate()
       val cal = Calendar.getInstance()
       cal.time = eventDate
       // The instant is kept when the zone changes, so the day is read in the location's zone, not
@@ -55,25 +56,25 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
           itemHeader = context.getString(R.string.log_adapter_yesterday)
         } else {
           dateFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)
-          itemHeader = dateFormat.format(data.eventDate)
+          itemHeader = dateFormat.format(data.getEventDate())
         }
         listItems.add(HeaderItem(itemHeader))
       }
       timeFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)
-      val eventTime = timeFormat.format(data.eventDate)
+      val eventTime = timeFormat.format(data.getEventDate())
       // Entries without an actor add no row.
       data.actor?.let { actor ->
         val name = when {
           actor.type == "PERSON" -> {
-            actor.name
+            actor.user_name
           }
           actor.type == "SYSTEM" -> {
-            data.apiKeyName?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.system_name)
+            data.api_key_name?.takeIf { it.isNotEmpty() } ?: context.getString(R.string.system_name)
           }
           else -> context.getString(R.string.system_name)
         }
         // The style icon fills AuditItem's location slot and eventHwInfo fills details.
-        listItems.add(AuditItem(name, actor.photoUrl, actor.userId, data.eventMessage, data.eventStyle?.icon, eventTime, data.eventHwInfo))
+        listItems.add(AuditItem(name, actor.getAvatarSmall(), actor.user_id, data.event_message, data.event_style?.icon, eventTime, data.event_hw_info))
       }
     }
     // put a divider between neighbouring items of the same type
@@ -115,7 +116,7 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
     val listItem = items[position]
     if (baseHolder is HeaderViewHolder) {
       val header = listItem as HeaderItem
-      baseHolder.binding.title = header.title
+      baseHolder.binding.setLabel(header.title)
       val binding = baseHolder.binding
       // Only the first header shows the relative-date toggle, and only while a listener is set.
       if (position == 0 && listener != null) {
@@ -138,17 +139,17 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
       val systemItem = isSystemItem(auditLog)
       val avatarPicture = auditLog.photoUrl
       if (systemItem) {
-        baseHolder.binding.ivUserPhoto.loadImage(R.drawable.ic_system, R.drawable.ic_system, avatarPicture, false)
+        baseHolder.binding.rightIcon.loadImage(R.drawable.ic_system, R.drawable.ic_system, avatarPicture, false)
       } else {
-        baseHolder.binding.ivUserPhoto.loadImage(R.drawable.ic_db_placeholder, R.drawable.ic_db_placeholder, avatarPicture, false)
+        baseHolder.binding.rightIcon.loadImage(R.drawable.ic_db_placeholder, R.drawable.ic_db_placeholder, avatarPicture, false)
       }
-      // Requires the context to be a BaseActivity, or the cast fails on click.
-      baseHolder.binding.ivUserPhoto.setOnClickListener { view ->
-        AuditLogDetailDialog().showDialogFragment(context as BaseActivity, auditLog.details, auditLog.location)
+      // Requires the context to be an activity (the log tabs' host), or the cast fails on click.
+      baseHolder.binding.rightIcon.setOnClickListener { view ->
+        AuditLogDetailDialog().showDialogFragment(context as AppCompatActivity, auditLog.details, auditLog.location)
       }
       baseHolder.binding.apply {
         subtitleText.text = auditLog.name
-        fontIcon.setContent((auditLog.message), (auditLog.location ?: ""))
+        fontIcon.setIconText((auditLog.message), (auditLog.location ?: ""))
         titleText.text = auditLog.eventTime
         // INVISIBLE keeps the icon's space so rows without details stay aligned.
         leftIcon.visibility = if (auditLog.details == null) View.INVISIBLE else View.VISIBLE
