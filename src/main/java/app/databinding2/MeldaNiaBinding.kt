@@ -32,9 +32,9 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, null))
 
     init {
-        noDataFound.setTag(null)
+        noItemsAvailableView.setTag(null)
         (bindings[0] as ConstraintLayout).setTag(null)
-        refreshLayout.setTag(null)
+        recyclerView.setTag(null)
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -47,10 +47,10 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
             this.dirtyFlags = 0
             localDirty // Return localDirty for further operations
         }
-        val model = this.mAdapterModel
+        val model = this.mModel
 
-        var meldaNiaModelMeldaNiaArrayList: ArrayList<MeldaNiaModel.MeldaNia>? = null // Default value
-        var searchResultsArrayList: ArrayList<MeldaNiaModel.MeldaNia>? = null // Use a different variable for search results
+        var meldaNiaModelMeldaNiaArrayList: ArrayList<MeldaNiaModel.FavouriteDoor>? = null // Default value
+        var searchResultsArrayList: ArrayList<MeldaNiaModel.FavouriteDoor>? = null // Use a different variable for search results
         var isLoadingTrue = false // Default to false
         var isEmptyStateTrueForViews = false
         var hasFavoritesTrue = false
@@ -95,21 +95,21 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         if ((0x70L and dirtyFlags) != 0L) {
             // noDataFound visibility follows hasFavorites. It is re-applied whenever that LiveData
             // fires or the model is replaced.
-            setVisibleFlag(noDataFound, hasFavoritesTrue)
+            setVisibleFlag(noItemsAvailableView, hasFavoritesTrue)
         }
 
         if ((0x64L and dirtyFlags) != 0L) {
-            refreshLayout.isRefresh = isLoadingTrue
+            recyclerView.refresh = isLoadingTrue
         }
         if ((0x68L and dirtyFlags) != 0L) {
-            refreshLayout.isNoDataFound = isEmptyStateTrueForViews
+            recyclerView.noDataFound = isEmptyStateTrueForViews
         }
 
 
         // Handle meldaNia data binding
         if ((0x61L and dirtyFlags) != 0L) {
             val adapter = android.support.v4.media.session.a_2.b(
-                refreshLayout, "recyclerView", meldaNiaModelMeldaNiaArrayList, "meldaNiaList",
+                recyclerView, "recyclerView", meldaNiaModelMeldaNiaArrayList, "meldaNiaList",
                 "null cannot be cast to non-null type io.alsavel.admin.adminDoor.prilaZo.meldaNia.adapter.MeldaNiaAdapter"
             ) as MeldaNiaAdapter
             // favoriteDoors replaces the adapter's list and rebuilds doorItems. An empty list
@@ -125,7 +125,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         }
         if ((0x62L and dirtyFlags) != 0L) {
             val adapter = android.support.v4.media.session.a_2.b(
-                refreshLayout, "recyclerView", searchResultsArrayList, "meldaNiaList",
+                recyclerView, "recyclerView", searchResultsArrayList, "meldaNiaList",
                 "null cannot be cast to non-null type io.alsavel.admin.adminDoor.prilaZo.meldaNia.adapter.MeldaNiaAdapter"
             ) as MeldaNiaAdapter
             if (searchResultsArrayList!!.size > 0) {
@@ -152,7 +152,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
                             "updateMeldaNiaLIst : onException -> ",
                             stackTraceString
                         )
-                        BugfenderLogger.error(adapter.logTag, message)
+                        BugfenderLogger.logRemote(adapter.TAG, message)
                     }
                 }
             }
@@ -182,12 +182,12 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
     override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeAdapterModelFavoriteDoors(`object` as LiveData<java.util.ArrayList<MeldaNiaModel.MeldaNia>>?, fieldId)
+                return onChangeAdapterModelFavoriteDoors(`object` as LiveData<java.util.ArrayList<MeldaNiaModel.FavouriteDoor>>?, fieldId)
             }
 
             1 -> {
                 return onChangeAdapterModelSearchResults(
-                    `object` as LiveData<java.util.ArrayList<MeldaNiaModel.MeldaNia>>?,
+                    `object` as LiveData<java.util.ArrayList<MeldaNiaModel.FavouriteDoor>>?,
                     fieldId
                 )
 
@@ -208,7 +208,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         return false
     }
 
-    private fun onChangeAdapterModelFavoriteDoors(liveData: LiveData<java.util.ArrayList<MeldaNiaModel.MeldaNia>>?, fieldId: Int): Boolean {
+    private fun onChangeAdapterModelFavoriteDoors(liveData: LiveData<java.util.ArrayList<MeldaNiaModel.FavouriteDoor>>?, fieldId: Int): Boolean {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -219,7 +219,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
         return false
     }
 
-    private fun onChangeAdapterModelSearchResults(liveData: LiveData<java.util.ArrayList<MeldaNiaModel.MeldaNia>>?, fieldId: Int): Boolean {
+    private fun onChangeAdapterModelSearchResults(liveData: LiveData<java.util.ArrayList<MeldaNiaModel.FavouriteDoor>>?, fieldId: Int): Boolean {
 
         if (fieldId == 0) {
             synchronized(this) {
@@ -261,7 +261,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
     }
 
     override fun setAdapterModel(adapterModel: MeldaNiaViewModel?) {
-        mAdapterModel = adapterModel
+        mModel = adapterModel
         synchronized(this) {
             // Bit 0x20 reruns every read block, so observation moves to the new model's LiveData.
             dirtyFlags = dirtyFlags or 0x20

@@ -34,7 +34,7 @@ class MeldaNiaAdapter(
     val revertPlanListener: PrilaZoListener
 ) : ReleasableRecyclerAdapter<MeldaNiaAdapter.BaseViewHolder<*>>() {
 
-    private val TAG = "MeldaNiaAdapter"
+    val TAG = "MeldaNiaAdapter"
     var favoriteDoors = ArrayList<FavoriteDoor>()
     var doorItems = ArrayList<FavoriteItem>()
 
