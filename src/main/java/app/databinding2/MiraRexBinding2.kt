@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import app.status.model.UpcomingVisitorResponse
 import appcontainer.AppContainer
-import applog.AppLog
+import app.log.BugfenderLogger
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import crashreport.CrashReport
 import io.alsavel.R
@@ -53,7 +53,7 @@ class MiraRexBinding2 private constructor(
         // View tags are cleared once the views are mapped into their slots.
         this.addButton.tag = null
         (bindings[0] as ConstraintLayout).tag = null
-        this.recentVisitor.tag = null
+        this.visitorList.tag = null
         // Registers this binding on the root view so it can be looked up from that view later.
         _root.setTag(R.id.dataBinding, this)
         // listeners
@@ -70,7 +70,7 @@ class MiraRexBinding2 private constructor(
         val viewModel = this.viewModel
         if (viewModel != null) {
             try {
-                viewModel.addVisitorEvent.j(ConsumableValue(R.string.new_invite))
+                viewModel.addVisitorEvent.setValue(ConsumableValue(R.string.new_invite))
             } catch (e: Exception) {
                 val crashHandler = AppContainer.getInstance().core.crashHandler
                 val thread = Thread.currentThread()
@@ -262,14 +262,14 @@ class MiraRexBinding2 private constructor(
             this.addButton.setOnClickListener(clickCallback)
         }
         if ((localDirtyFlags and 0xc4L) != 0L){
-            this.recentVisitor.setNoDataFound(viewModelNoInternet)
+            this.visitorList.noDataFound = viewModelNoInternet
         }
 
         if ((localDirtyFlags and 0xc8L) != 0L) {
-            this.recentVisitor.setRefresh(viewModelIsLoading)
+            this.visitorList.refresh = viewModelIsLoading
         }
         if ((localDirtyFlags and 0xc2L) != 0L) {
-            val adapter = android.support.v4.media.session.a_2.b(this.recentVisitor,
+            val adapter = android.support.v4.media.session.a_2.b(this.visitorList,
                 "recyclerView", viewModelMiraRex, "visitorItems",
                 "null cannot be cast to non-null type io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter") as UpcomingVisitorAdapter
             // An empty list leaves the adapter's current items as they are.
@@ -283,7 +283,7 @@ class MiraRexBinding2 private constructor(
         // moreVisitors is appended to the existing invitations rather than replacing them. The row
         // items are then rebuilt from the whole combined list.
         if ((localDirtyFlags and 0xd0L) != 0L) {
-            val adapter = android.support.v4.media.session.a_2.b(this.recentVisitor,
+            val adapter = android.support.v4.media.session.a_2.b(this.visitorList,
                 "recyclerView", viewModelMoreVisitors, "visitorItems",
                 "null cannot be cast to non-null type io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter") as UpcomingVisitorAdapter
             if (viewModelMoreVisitors!!.size > 0) {
@@ -302,26 +302,26 @@ class MiraRexBinding2 private constructor(
                     }
                     val message = androidx.appcompat.widget.t1_2.a("updateUpcomingVisitorList: onException -> ",
                         stackTraceString)
-                    AppLog.logError(adapter.tag, message)
+                    BugfenderLogger.logRemote(adapter.logTag, message)
                 }
             }
         }
         // Runs after the list updates, so the index applies to the items rebuilt earlier in this
         // same pass.
         if ((localDirtyFlags and 0xe1L) != 0L) {
-            val view : AlsavelRecyclerView = this.recentVisitor
+            val view : AlsavelRecyclerView = this.visitorList
             if (viewModelSelectedVisitor != null) {
-                val adapter = view.recyclerView.adapter as UpcomingVisitorAdapter
+                val adapter = view.getRecyclerView().adapter as UpcomingVisitorAdapter
                 // A position of -1 skips the update.
                 if (viewModelSelectedPosition != -1) {
-                    // A blank title skips the update, so the row keeps its current text.
-                    if (!TextUtils.isEmpty(viewModelSelectedVisitor.details?.title)) {
+                    // A blank status name skips the update, so the row keeps its current text.
+                    if (!TextUtils.isEmpty(viewModelSelectedVisitor.status?.name)) {
                         // Only invitation rows carry the visitor details shown in the list
                         if ((adapter.items[viewModelSelectedPosition] as UpcomingVisitorAdapter.AdapterItem).type
                             == UpcomingVisitorAdapter.UpcomingVisitorElementType.invitation) {
                             val invitationItem = adapter.items[viewModelSelectedPosition] as UpcomingVisitorAdapter.InvitationItem
-                            invitationItem.title = viewModelSelectedVisitor.details?.title ?: ""
-                            invitationItem.subtitle = viewModelSelectedVisitor.details?.subtitle ?: ""
+                            invitationItem.visitorStatus = viewModelSelectedVisitor.status?.name ?: ""
+                            invitationItem.visitorDescription = viewModelSelectedVisitor.status?.description ?: ""
                         }
                         // The row is refreshed even when it is not an invitation row.
                         adapter.notifyItemChanged(viewModelSelectedPosition)

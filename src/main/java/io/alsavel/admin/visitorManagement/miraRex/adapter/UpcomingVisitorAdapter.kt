@@ -32,9 +32,9 @@ class UpcomingVisitorAdapter(
     private val listener: OnInvitationClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var invitations: ArrayList<UpcomingVisitorResponse.Data> = arrayListOf()
-    private var items: ArrayList<AdapterItem> = arrayListOf()
-    private val logTag = UpcomingVisitorAdapter::class.java.simpleName
+    var invitations: ArrayList<UpcomingVisitorResponse.Data> = arrayListOf()
+    var items: ArrayList<AdapterItem> = arrayListOf()
+    val logTag = UpcomingVisitorAdapter::class.java.simpleName
 
     /**
      * Sorts the given list, then returns a new flat list of items. The adapter's own items are not
