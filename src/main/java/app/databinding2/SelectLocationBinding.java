@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import io.alsavel.R;
 import io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel;
-import io.alsavel.core.user.model.Location;
+import io.alsavel.core.user.model.UserInfo;
 import io.alsavel.core.widget.AlsavelRecyclerView;
 
 import java.util.ArrayList;
@@ -160,8 +160,8 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ArrayList<Location> viewModelLLatestAddedLocationListGet = null;
-        ArrayList<Location> viewModelLLocationListGet = null;
+        ArrayList<UserInfo> viewModelLLatestAddedLocationListGet = null;
+        ArrayList<UserInfo> viewModelLLocationListGet = null;
         SelectLocationViewModel viewModel = mViewModel;
         boolean viewModelLShowLoadingGet = false;
         boolean viewModelLShowEmptyStateGet = false;
@@ -172,7 +172,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x31L) != 0) {
 
                     // read viewModel.lShowEmptyState
-                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowEmptyState = viewModel != null ? viewModel.lShowEmptyState : null;
+                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowEmptyState = viewModel != null ? viewModel.getEmptyState() : null;
                     // Registers the current LiveData under id 0, or null when there is no model,
                     // so observation follows the model.
                     updateLiveDataRegistration(0, viewModelLShowEmptyState);
@@ -184,7 +184,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x32L) != 0) {
 
                     // read viewModel.lShowLoading
-                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowLoading = viewModel != null ? viewModel.lShowLoading : null;
+                    androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelLShowLoading = viewModel != null ? viewModel.getLoading() : null;
                     updateLiveDataRegistration(1, viewModelLShowLoading);
 
 
@@ -194,7 +194,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x34L) != 0) {
 
                     // read viewModel.lLatestAddedLocationList
-                    androidx.lifecycle.MutableLiveData<ArrayList<Location>> viewModelLLatestAddedLocationList = viewModel != null ? viewModel.lLatestAddedLocationList : null;
+                    androidx.lifecycle.MutableLiveData<ArrayList<UserInfo>> viewModelLLatestAddedLocationList = viewModel != null ? viewModel.getFilteredLocations() : null;
                     updateLiveDataRegistration(2, viewModelLLatestAddedLocationList);
 
 
@@ -204,7 +204,7 @@ public final class SelectLocationBinding extends LocationListBinding2  {
             if ((dirtyFlags & 0x38L) != 0) {
 
                     // read viewModel.lLocationList
-                    androidx.lifecycle.MutableLiveData<ArrayList<Location>> viewModelLLocationList = viewModel != null ? viewModel.lLocationList : null;
+                    androidx.lifecycle.MutableLiveData<ArrayList<UserInfo>> viewModelLLocationList = viewModel != null ? viewModel.getLocations() : null;
                     updateLiveDataRegistration(3, viewModelLLocationList);
 
 

@@ -98,7 +98,7 @@ import app.databinding2.VisitorManagementTabBinding;
 import app.databinding2.AddVisitorBindingImpl;
 import app.databinding2.CustomAttributesItemBinding;
 import app.databinding2.TitleSelectionItemBinding;
-import app.databinding2.DoorListBinding2;
+import app.databinding2.DoorListBindingImpl;
 import app.databinding2.MiraRexBinding2;
 import app.databinding2.VisitorSuggestionBinding2;
 import app.databinding2.ActivityLogBinding;
@@ -625,7 +625,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_FRAGMENTDOORLIST: {
             if ("layout/fragment_door_list_0".equals(tag)) {
-              return new DoorListBinding2(component, view);
+              return new DoorListBindingImpl(component, view);
             }
             throw new IllegalArgumentException("The tag for fragment_door_list is invalid. Received: " + tag);
           }
