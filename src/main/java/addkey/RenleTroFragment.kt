@@ -18,19 +18,18 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import app.adapters.RunnableDispatcher
-import app.click2.ClickDispatcher2
+import app.accesslog.ui.FunctionObserver
 import app.databinding.RenleTroBindingBase
-import app.screen.ScreenTitles
 import app.text.CardNumberFormatter
 import io.alsavel.R
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ProgressHelper
 import kotlinx.coroutines.launch
 import renleTro.InvitationCodeSubmitCallback
-import buttons.ButtonProgressHelper
+import messages.ButtonProgressHelper
 
 /**
  * Screen where the user types an invitation code by hand and submits it through the view model's
@@ -43,7 +42,15 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
   var handler: Handler? = null
   lateinit var progressDialog: ProgressHelper
   var buttonHelper: ButtonProgressHelper? = null
-  val pendingTask = RunnableDispatcher(7, this@RenleTroFragment)
+  /** Posted after a failed redeem: the submit button takes taps again. */
+  val pendingTask = Runnable {
+    val binding = fragmentRenleTroBinding
+    // Enabling the root view, the binding flag and clickability together keeps the view and the
+    // binding in agreement.
+    binding.buttonWithLineBinding.root.setEnabled(true)
+    binding.buttonWithLineBinding.setEnabledState(true)
+    binding.buttonWithLineBinding.root.setClickable(true)
+  }
 
   override fun getToolbarTitle(): String {
     return getString(R.string.add_key_manually)
@@ -54,7 +61,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
   }
 
   override fun onClick(view: View) {
-    if (view.id == fragmentRenleTroBinding.buttonWithLineBinding.actionButton.id) {
+    if (view.id == fragmentRenleTroBinding.buttonWithLineBinding.button.id) {
       val codesEntry = fragmentRenleTroBinding.activationCodeLayout.editText
       // An empty field only shows a toast; nothing is sent.
       if (!TextUtils.isEmpty(codesEntry?.text.toString())) {
@@ -63,7 +70,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         fragmentRenleTroBinding.viewModel?.apply {
           val invitationCode = fragmentRenleTroBinding.activationCodeLayout.editText?.text.toString()
           val callback = InvitationCodeSubmitCallback(this, buttonHelper)
-          val repository = this.repository
+          val repository = this.addKeyRepository
           // The outcome comes back through the callback, which also gets the button's progress
           // helper.
           repository.scope.launch {
@@ -72,9 +79,9 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         }
         // The button is disabled three ways so a second tap cannot send the code again. Typing
         // re-enables it through the text watcher below.
-        fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isClickable = false
-        fragmentRenleTroBinding.buttonWithLineBinding.setButtonEnabled(false)
-        fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isEnabled = false
+        fragmentRenleTroBinding.buttonWithLineBinding.button.isClickable = false
+        fragmentRenleTroBinding.buttonWithLineBinding.setEnabledState(false)
+        fragmentRenleTroBinding.buttonWithLineBinding.button.isEnabled = false
       } else {
         val context = requireContext()
         val message = getString(R.string.valid_invitation_code)
@@ -114,7 +121,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         // Bound to the view lifecycle so the observer is dropped when the view is destroyed, even
         // while the fragment lives on.
         result.observe(
-          viewLifecycleOwner, ResultObserver(this@RenleTroFragment, 0)
+          viewLifecycleOwner, FunctionObserver<ConsumableValue<Boolean?>?>(1) { onRedeemResult(it) }
         )
       }
     )
@@ -143,16 +150,17 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
 
   override fun onResume() {
     super.onResume()
-    val manager = EventManager.getInstance(requireContext())
+    EventManager.getInstance2(requireContext())
     requireActivity()
-    manager.screenView(ScreenTitles.getInstance().getTitle(RenleTroFragment::class.java.simpleName))
+    // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+    EventManager.screenView("Add Mobile Key Manually")
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     fragmentRenleTroBinding.lifecycleOwner = viewLifecycleOwner
-    buttonHelper = ButtonProgressHelper(fragmentRenleTroBinding.buttonWithLineBinding.actionButton)
-    fragmentRenleTroBinding.buttonWithLineBinding.setClickListener(this)
+    buttonHelper = ButtonProgressHelper(fragmentRenleTroBinding.buttonWithLineBinding.button)
+    fragmentRenleTroBinding.buttonWithLineBinding.setOnClick(this)
     fragmentRenleTroBinding.activationCodeLayout.editText?.apply {
       // Assigning filters replaces any set on the field, leaving only AllCaps. AllCaps upper-cases
       // each letter as it is typed.
@@ -178,15 +186,53 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
         if (s != null) {
           // Enabled for any non-empty text, e.g. one character, and disabled again once the field
           // is cleared.
-          fragmentRenleTroBinding.buttonWithLineBinding.actionButton.isEnabled = s.length > 0
+          fragmentRenleTroBinding.buttonWithLineBinding.button.isEnabled = s.length > 0
         }
       }
 
     })
 
     fragmentRenleTroBinding.activationCodeLayout.editText?.onFocusChangeListener =
-      ActivationCodeFocusListener(this)
-    fragmentRenleTroBinding.activationCodeLayout.setEndIconOnClickListener(ClickDispatcher2(6, this))
+      FocusHintListener(this)
+    fragmentRenleTroBinding.activationCodeLayout.setEndIconOnClickListener {
+      hideKeyboard()
+      // Clears the activation code and drops focus so the field is left empty.
+      fragmentRenleTroBinding.activationCodeLayout.editText?.setText(null)
+      fragmentRenleTroBinding.activationCodeLayout.clearFocus()
+    }
+  }
+
+  /**
+   * The redeem outcome, consumed once. Success: a toast, RESULT_OK with transparent_screen_type set
+   * to the add_key_manually string, and the screen closes. Failure: pendingTask re-enables the
+   * button after delayMillis.
+   */
+  fun onRedeemResult(event: ConsumableValue<Boolean?>?) {
+    if (event == null || event.consume() == null) return
+    if (event.value == true) {
+      // context is null once the fragment is detached, so the whole success path is skipped.
+      if (context != null) {
+        val message = getString(R.string.code_redeemed_success)
+        // A failing toast is only logged, so the dialog is still dismissed and the result and
+        // finish still happen.
+        try {
+          Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {
+          android.util.Log.e("Toaster", "supposedly Toast: $message", e)
+        }
+        progressDialog.dismissSafely()
+        requireActivity().setResult(
+          android.app.Activity.RESULT_OK,
+          android.content.Intent().apply {
+            putExtra("transparent_screen_type", getString(R.string.add_key_manually))
+          }
+        )
+        requireActivity().finish()
+      }
+    } else {
+      handler?.postDelayed(pendingTask, delayMillis)
+      progressDialog.dismissSafely()
+    }
   }
 
   companion object {

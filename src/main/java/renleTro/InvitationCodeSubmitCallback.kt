@@ -8,7 +8,8 @@ import app.ui.MobileKeyErrorMessage
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.utils.ConsumableValue
-import progress.ButtonProgressHelper
+import messages.ButtonProgressHelper
+import com.selbevia.origo.api.OrigoMobileKeysApiErrorCode as APIErrorTypes
 
 class InvitationCodeSubmitCallback(
     private val viewModel: RenleTroViewModel,
@@ -39,17 +40,17 @@ class InvitationCodeSubmitCallback(
         // Retry is offered only for the three transient codes; any other code, or a null error,
         // gets no retry listener.
         callback?.showError(
-            error?.errorText,
+            error?.errorMessage,
             if (reTryAble) clickListener else null
         )
         // A missing or empty text gets only a generic remote line; otherwise the text itself is
         // logged with the tag.
-        if (error == null || error.errorText.isEmpty()) {
+        if (error == null || error.errorMessage.isEmpty()) {
             BugfenderLogger.logRemote(viewModel.tag, "submitInvitationCode()-> Failure")
         } else {
             Utilities.logWithTag(
                 "submitInvitationCode()-> Failure -> err: ",
-                error.errorText,
+                error.errorMessage,
                 viewModel.tag
             )
         }

@@ -14,6 +14,8 @@ import device.status.DeviceManager;
 import device.status.LocationDevice;
 import device.status.NfcCheck;
 
+import com.selbevia.origo.api.OrigoMobileKeys;
+
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +52,19 @@ public final class SdkManager {
     }
 
     public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
+
+    /** The SDK's mobile keys: the endpoint set up with an invitation code and its keys. */
+    public static OrigoMobileKeys mobileKeys = new OrigoMobileKeys();
+
+    public OrigoMobileKeys getMobileKeys() {
+        return mobileKeys;
+    }
+
+    /**
+     * Set once an invitation code is redeemed, so that the key chain loads the keys again on its
+     * next update.
+     */
+    public boolean shouldRefreshKeysOnNxgData;
 
     public static synchronized SdkManager getInstance() {
         if (instance == null) {
