@@ -32,15 +32,13 @@ class KeychainAdapter(context: Context,
     var currentUserId = CryptoPreferenceManager.getAccessProviderKey()
 
     /**
-     * Returns null for any other view type. getItemViewType only ever yields the three known
-     * types.
+     * getItemViewType only ever yields the three known types; TYPE_CARD is the remaining one.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             TYPE_INVITATION_CODE -> InvitationViewHolder(layoutInflater.inflate(R.layout.list_item_addkey, parent, false))
-            TYPE_CARD -> CardViewHolder(layoutInflater.inflate(R.layout.list_item_keychain, parent, false))
             TYPE_GOOGLE_WALLET -> WalletViewHolder(layoutInflater.inflate(R.layout.item_hid_google_wallet, parent, false))
-            else -> null
+            else -> CardViewHolder(layoutInflater.inflate(R.layout.list_item_keychain, parent, false))
         }
     }
 
@@ -74,8 +72,8 @@ class KeychainAdapter(context: Context,
                 if (artImageView != null) {
                     val requestCreator: RequestCreator = Picasso.get().load(artworkUrl)
                     // Decodes the artwork at 800x600 rather than at the full source size.
-                    requestCreator.data.resize(800, 600)
-                    requestCreator.a()
+                    requestCreator.resize(800, 600)
+                    requestCreator.centerInside()
                     requestCreator.into(artImageView)
                 }
             }
@@ -88,7 +86,7 @@ class KeychainAdapter(context: Context,
      */
     override fun getItemViewType(position: Int): Int {
         val user = this.user
-        if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.isEnabled()) {
+        if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.shouldShowWalletOption()) {
             return if (position == 0) TYPE_GOOGLE_WALLET else if (position >= invitationItems.size + walletItems.size) TYPE_CARD else TYPE_INVITATION_CODE
         }
         return if (position >= invitationItems.size) TYPE_CARD else TYPE_INVITATION_CODE
@@ -100,7 +98,7 @@ class KeychainAdapter(context: Context,
      */
     override fun getItemCount(): Int {
         val user = this.user
-        return if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.isEnabled()) {
+        return if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.shouldShowWalletOption()) {
             invitationItems.size + cardItems.size + walletItems.size
         } else {
             invitationItems.size + cardItems.size
@@ -111,22 +109,22 @@ class KeychainAdapter(context: Context,
         // The logo view is looked up as nullable, so a layout without it skips loading.
         if (logoImage == null) return
         val requestCreator: RequestCreator = Picasso.get().load(imageUrl)
-        requestCreator.data.resize(800, 600)
-        requestCreator.a()
-        requestCreator.b(R.drawable.ic_logo)
+        requestCreator.resize(800, 600)
+        requestCreator.centerInside()
+        requestCreator.error(R.drawable.ic_logo)
         requestCreator.into(logoImage)
     }
 
     interface Listener
 
     class CardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val logoImage: AlsavelImageView? = itemView.findViewById(R.id.imgLogo)
-        val idText: AlsavelTextView = itemView.findViewById(R.id.txtId)
+        val logoImage: AlsavelImageView? = itemView.findViewById<AlsavelImageView>(R.id.imgLogo)
+        val idText: AlsavelTextView = itemView.findViewById<AlsavelTextView>(R.id.txtId)!!
     }
 
     class InvitationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val logoImage: AlsavelImageView? = itemView.findViewById(R.id.imgCompanyLogo)
-        val codeText: AlsavelTextView = itemView.findViewById(R.id.txtInvitationCode)
+        val logoImage: AlsavelImageView? = itemView.findViewById<AlsavelImageView>(R.id.imgCompanyLogo)
+        val codeText: AlsavelTextView = itemView.findViewById<AlsavelTextView>(R.id.txtInvitationCode)!!
     }
 
     class CardItem {
@@ -134,8 +132,8 @@ class KeychainAdapter(context: Context,
     }
 
     class WalletViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val artworkImage: AlsavelImageView? = itemView.findViewById(R.id.imgArtWork)
-        val nameText: AlsavelTextView = itemView.findViewById(R.id.txtName)
+        val artworkImage: AlsavelImageView? = itemView.findViewById<AlsavelImageView>(R.id.imgArtWork)
+        val nameText: AlsavelTextView = itemView.findViewById<AlsavelTextView>(R.id.txtName)!!
     }
 
     class KeyItem {

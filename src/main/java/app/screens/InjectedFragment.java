@@ -11,12 +11,12 @@ import app.viewmodel2.ScopedFactoryProvider;
 
 import com.google.android.gms.measurement.internal.a0_2;
 
-import app.hilt.ComponentOwner;
-
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Hilt base that wraps the fragment context and injects at most once per instance, whichever
@@ -24,7 +24,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  */
 public abstract class InjectedFragment extends PropertyFragment implements GeneratedComponentManager<Object> {
 
-    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+    public volatile f_2 componentManager;
 
     public final Object lock = new Object();
 
@@ -32,7 +32,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     @Override
     public final void onAttach(Context context) {
@@ -55,8 +55,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         // fragment moved to a new activity fails here.
         a0_2.i(
                 contextWrapper == null
-                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)
-                        == activity,
+                        || f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -70,7 +69,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
 
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed only once, together with the wrapper, from the first base context.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -83,11 +82,11 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+                    componentManager = new f_2(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.c();
     }
 
     @Override

@@ -1,0 +1,76 @@
+package app.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.keychain.KeychainAdapter
+import app.log.BugfenderLogger
+import com.selbevia.origo.api.OrigoMobileKey
+import com.selbevia.origo.api.OrigoMobileKeysException
+import io.alsavel.R
+import io.alsavel.core.sdk.SdkManager
+import io.alsavel.core.widget.AlsavelPulseButton
+import io.alsavel.core.widget.AlsavelTextView
+
+/**
+ * The key chain tab (MainActivity's key_chain_tab): the user's mobile keys, as the mobile-keys SDK
+ * (SdkManager) lists them, in KeychainAdapter's card rows, and the key button, usable while there is
+ * a key. The keys are read again on each resume, so a key added through an invitation code
+ * (RenleTroFragment) shows when the tab comes back.
+ */
+class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener {
+
+    lateinit var keyChainAdapter: KeychainAdapter
+    lateinit var blueKeyButton: AlsavelPulseButton
+    lateinit var noKeysText: AlsavelTextView
+
+    /** Whether the SDK lists at least one key; the key button acts only then. */
+    var hasKeys = false
+
+    override fun getTitle(): String? = getString(R.string.tab_key_chain)
+
+    override fun getSubtitle(): String? = "action_none"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_key_chain, container, false)
+        keyChainAdapter = KeychainAdapter(requireContext(), this)
+        val keyList = view.findViewById<View>(R.id.key_list) as RecyclerView
+        keyList.layoutManager = LinearLayoutManager(requireContext())
+        keyList.adapter = keyChainAdapter
+        blueKeyButton = view.findViewById<View>(R.id.blue_key_button) as AlsavelPulseButton
+        noKeysText = view.findViewById<View>(R.id.no_keys_text) as AlsavelTextView
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshKeys()
+    }
+
+    /** Lists the SDK's keys as card rows; a listing failure is logged and shows no key. */
+    fun refreshKeys() {
+        var keys: List<OrigoMobileKey> = emptyList()
+        try {
+            keys = SdkManager.getInstance().getMobileKeys().listMobileKeys()
+        } catch (e: OrigoMobileKeysException) {
+            BugfenderLogger.logRemote("KeyChainFragment", "listMobileKeys failed: " + e.errorCode)
+        }
+        SdkManager.getInstance().shouldRefreshKeysOnNxgData = false
+        keyChainAdapter.cardItems.clear()
+        for (key in keys) {
+            keyChainAdapter.cardItems.add(KeychainAdapter.CardItem().apply { label = key.identifier })
+        }
+        keyChainAdapter.notifyDataSetChanged()
+        activateKeyButton(keys.size)
+    }
+
+    /** With keys the button is ready (NORMAL); without, it is DISABLED and the empty text shows. */
+    fun activateKeyButton(size: Int) {
+        hasKeys = size > 0
+        blueKeyButton.state = if (hasKeys) AlsavelPulseButton.State.NORMAL else AlsavelPulseButton.State.DISABLED
+        noKeysText.visibility = if (hasKeys) View.GONE else View.VISIBLE
+    }
+}
