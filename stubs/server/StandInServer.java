@@ -53,6 +53,7 @@ public final class StandInServer {
         SafeWorkplaceRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
+        KeysRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

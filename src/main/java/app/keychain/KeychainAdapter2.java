@@ -40,18 +40,18 @@ public final class KeychainAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         clickListener = keyClickListener;
         inflater = LayoutInflater.from(context);
         // Read once at construction; later changes to the stored key are not seen by this adapter.
-        companyId = CryptoPreferenceManager.getAccessProviderKey();
+        companyId = CryptoPreferenceManager.INSTANCE.getAccessProviderKey();
     }
 
     public final void loadLogo(AlsavelImageView logoImage, String companyId) {
         // The logo view can be null because findViewById finds nothing; then no request is made.
         if (logoImage == null) return;
-        RequestCreator requestCreator = Picasso.d().e(companyId);
-        requestCreator.b.a(800, 600);
-        requestCreator.a();
-        requestCreator.e(R.drawable.ic_logo);
-        requestCreator.b(R.drawable.ic_logo);
-        requestCreator.c(logoImage);
+        RequestCreator requestCreator = Picasso.get().load(companyId);
+        requestCreator.resize(800, 600);
+        requestCreator.centerInside();
+        requestCreator.placeholder(R.drawable.ic_logo);
+        requestCreator.error(R.drawable.ic_logo);
+        requestCreator.into(logoImage);
     }
 
     @Override

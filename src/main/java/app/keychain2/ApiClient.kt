@@ -31,6 +31,13 @@ class ApiClient {
         @JvmField
         var questionService: QuestionApi? = null
 
+        /** KeyChainDataProvider's HID and RENSATRO mobile-access clients. */
+        @JvmField
+        var hidInstance: HidKeyChainApi? = null
+
+        @JvmField
+        var rensatroInstance: DeviceSupportContainer? = null
+
         @JvmStatic
         fun questionApi(): QuestionApi {
             return questionService ?: run {

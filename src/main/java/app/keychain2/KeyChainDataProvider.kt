@@ -36,15 +36,15 @@ class KeyChainDataProvider {
                 // NetworkManager holds the base URL and service type as shared state, so both are
                 // set immediately before build(), in this order.
                 NetworkManager.withBaseUrl("https://hid-ma-api.access.example/")
-                NetworkManager.service = HidKeyChainApi::class.java
-                ApiClient.hidInstance = NetworkManager.build(false) as HidKeyChainApi?
+                NetworkManager.serviceClass = HidKeyChainApi::class.java
+                ApiClient.hidInstance = NetworkManager.build<HidKeyChainApi>(false)
             }
             hidApi = ApiClient.hidInstance
         } else if (accessProvider == MobileAccessProvider.RENSATRO.name) {
             if (ApiClient.rensatroInstance == null) {
                 NetworkManager.withBaseUrl("https://integration-mobile-access.access.example/")
-                NetworkManager.service = DeviceSupportContainer::class.java
-                ApiClient.rensatroInstance = NetworkManager.build(false) as DeviceSupportContainer?
+                NetworkManager.serviceClass = DeviceSupportContainer::class.java
+                ApiClient.rensatroInstance = NetworkManager.build<DeviceSupportContainer>(false)
             }
             rensatroApi = ApiClient.rensatroInstance
         }
@@ -82,7 +82,7 @@ class KeyChainDataProvider {
                     val openKeys = response.body()
                     listeners.onKeysReceived(openKeys)
                 } else {
-                    NetworkManager.handleHttpError(response.raw().code(), context)
+                    NetworkManager.handleHttpError(response.raw().code, context)
                 }
             }
 

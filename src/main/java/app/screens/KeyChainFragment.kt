@@ -7,23 +7,33 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.keychain.KeychainAdapter
+import app.keychain.KeychainAdapter2
+import app.keychain2.KeyChainDataProvider
 import app.log.BugfenderLogger
+import app.prefs.CryptoPreferenceManager
 import com.selbevia.origo.api.OrigoMobileKey
 import com.selbevia.origo.api.OrigoMobileKeysException
 import io.alsavel.R
+import io.alsavel.core.sdk.MobileAccessProvider
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.widget.AlsavelPulseButton
 import io.alsavel.core.widget.AlsavelTextView
+import rensatro.RensatroKeyResponse
 
 /**
- * The key chain tab (MainActivity's key_chain_tab): the user's mobile keys, as the mobile-keys SDK
- * (SdkManager) lists them, in KeychainAdapter's card rows, and the key button, usable while there is
- * a key. The keys are read again on each resume, so a key added through an invitation code
- * (RenleTroFragment) shows when the tab comes back.
+ * The key chain tab (MainActivity's key_chain_tab): the user's mobile keys and the key button,
+ * usable while there is a key. Where the current location's customer uses the RENSATRO provider,
+ * its keys come from that provider's service (KeyChainDataProvider.getRensatroKeys) into
+ * KeychainAdapter2 (active keys, and pending ones with their card number); otherwise the
+ * mobile-keys SDK (SdkManager) lists them into KeychainAdapter's card rows. The keys are read again
+ * on each resume, so a key added through an invitation code (RenleTroFragment) shows when the tab
+ * comes back.
  */
-class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener {
+class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainAdapter2.KeyClickListener {
 
+    lateinit var keyList: RecyclerView
     lateinit var keyChainAdapter: KeychainAdapter
+    lateinit var keychainAdapter: KeychainAdapter2
     lateinit var blueKeyButton: AlsavelPulseButton
     lateinit var noKeysText: AlsavelTextView
 
@@ -37,7 +47,8 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_key_chain, container, false)
         keyChainAdapter = KeychainAdapter(requireContext(), this)
-        val keyList = view.findViewById<View>(R.id.key_list) as RecyclerView
+        keychainAdapter = KeychainAdapter2(requireContext(), this)
+        keyList = view.findViewById<View>(R.id.key_list) as RecyclerView
         keyList.layoutManager = LinearLayoutManager(requireContext())
         keyList.adapter = keyChainAdapter
         blueKeyButton = view.findViewById<View>(R.id.blue_key_button) as AlsavelPulseButton
@@ -50,8 +61,34 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener {
         refreshKeys()
     }
 
-    /** Lists the SDK's keys as card rows; a listing failure is logged and shows no key. */
     fun refreshKeys() {
+        val customer = CryptoPreferenceManager.findAccessProvider(CryptoPreferenceManager.getAccessProviderId())
+        if (customer != null && customer.mobileAccessProvider == MobileAccessProvider.RENSATRO.name) {
+            loadRensatroKeys()
+        } else {
+            listSdkKeys()
+        }
+    }
+
+    /** The RENSATRO provider's keys; a failed load leaves the list as it was. */
+    fun loadRensatroKeys() {
+        KeyChainDataProvider(MobileAccessProvider.RENSATRO.name).getRensatroKeys(requireContext(),
+            object : KeyChainDataProvider.RensatroKeysListener {
+                override fun onKeysReceived(openKeys: RensatroKeyResponse?) {
+                    if (!isAdded) return
+                    keychainAdapter.items = openKeys?.data ?: ArrayList()
+                    if (keyList.adapter !== keychainAdapter) keyList.adapter = keychainAdapter
+                    keychainAdapter.notifyDataSetChanged()
+                    activateKeyButton(keychainAdapter.itemCount)
+                }
+
+                override fun onFailure() {
+                }
+            })
+    }
+
+    /** Lists the SDK's keys as card rows; a listing failure is logged and shows no key. */
+    fun listSdkKeys() {
         var keys: List<OrigoMobileKey> = emptyList()
         try {
             keys = SdkManager.getInstance().getMobileKeys().listMobileKeys()
@@ -63,6 +100,7 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener {
         for (key in keys) {
             keyChainAdapter.cardItems.add(KeychainAdapter.CardItem().apply { label = key.identifier })
         }
+        if (keyList.adapter !== keyChainAdapter) keyList.adapter = keyChainAdapter
         keyChainAdapter.notifyDataSetChanged()
         activateKeyButton(keys.size)
     }

@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import renleTro.InvitationCodeSubmitCallback
+import server.BackendRedirect
+import server.StandInServer
+import server.State
 
 /**
  * J6 with J7: the key chain tab (hosted by class name) lists the mobile-keys SDK's keys; a key
@@ -38,8 +41,7 @@ class KeyChainTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    @Test
-    fun redeemedKeyIsListed() {
+    private fun open(): org.robolectric.android.controller.ActivityController<DetailBaseActivity> {
         // the manifest declares no PicassoProvider (the library manifest is not merged), so the rows' logo loads get their Picasso here
         try {
             Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
@@ -49,7 +51,44 @@ class KeyChainTest {
             .putExtra("fragment_name", "app.screens.KeyChainFragment")
         val controller = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as KeyChainFragment
+        return controller
+    }
+
+    private fun fragmentOf(controller: org.robolectric.android.controller.ActivityController<DetailBaseActivity>) =
+        controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as KeyChainFragment
+
+    /** A RENSATRO customer's keys come from its service: the active key and the pending one with its card number. */
+    @Test
+    fun rensatroCustomerListsProviderKeys() {
+        val server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        try {
+            CryptoPreferenceManager.sharedPreferences.edit()
+                .putString("user_token", "Bearer " + State.MEMBER_SESSION)
+                .putString("last_property_location", "{\"location\":{\"uuid\":\"" + State.LOCATION_MAIN + "\",\"customer_uuid\":\"" + State.CUSTOMER + "\"}}")
+                .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
+                .commit()
+            val fragment = fragmentOf(open())
+            val deadline = System.currentTimeMillis() + 10000
+            while (fragment.keychainAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("ACTIVE", "PENDING"), fragment.keychainAdapter.items.map { it.status })
+            assertTrue(fragment.keyList.adapter === fragment.keychainAdapter)
+            assertTrue(fragment.hasKeys)
+        } finally {
+            CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail").commit()
+            System.clearProperty(BackendRedirect.PROPERTY)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun redeemedKeyIsListed() {
+        val controller = open()
+        val fragment = fragmentOf(controller)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.key_list)!!
         val before = list.adapter!!.itemCount
 

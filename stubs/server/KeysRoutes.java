@@ -1,0 +1,64 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server (not part of the app): the RENSATRO mobile-access service
+ * (integration-mobile-access) that the key chain tab (J6) asks for the user's keys
+ * (app.keychain2.DeviceSupportContainer.getRensatroKeys, answered as rensatro.RensatroKeyResponse).
+ * It seeds each user two keys at the customer, one ACTIVE and one PENDING.
+ */
+public final class KeysRoutes {
+
+    private KeysRoutes() {
+    }
+
+    static void register(Router router, State state) {
+        Map<String, List<JsonObject>> keysByUser = new LinkedHashMap<>();
+        int n = 0;
+        for (String userUuid : state.users.keySet()) {
+            List<JsonObject> keys = new ArrayList<>();
+            keys.add(key(userUuid, ++n, "ACTIVE"));
+            keys.add(key(userUuid, ++n, "PENDING"));
+            keysByUser.put(userUuid, keys);
+        }
+
+        router.on("integration-mobile-access", "GET", "v1/user/me/mobile_key", ex -> {
+            JsonObject user = AuthRoutes.user(ex, state);
+            if (user == null) return;
+            JsonArray data = new JsonArray();
+            for (JsonObject key : keysByUser.getOrDefault(user.get("uuid").getAsString(), new ArrayList<>())) {
+                data.add(key);
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("message", data.size() + " keys");
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            reply.add("meta", meta);
+            ex.reply(200, reply);
+        });
+    }
+
+    private static JsonObject key(String userUuid, int n, String status) {
+        JsonObject key = new JsonObject();
+        key.addProperty("uuid", String.format("6e700001-0000-4000-8000-%012d", n));
+        key.addProperty("user_uuid", userUuid);
+        key.addProperty("customer_uuid", State.CUSTOMER);
+        key.addProperty("card_number", String.format("%08d", 10000000 + n));
+        key.addProperty("card_format", "H10301");
+        key.addProperty("facility_code", 42);
+        key.addProperty("status", status);
+        key.addProperty("cp", "");
+        key.addProperty("kmd", "");
+        key.addProperty("device_uid", "");
+        key.addProperty("created_at", "2026-01-05T09:00:00Z");
+        key.addProperty("updated_at", "2026-01-05T09:00:00Z");
+        return key;
+    }
+}
