@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
  * are not available here). Plain and in memory: an endpoint setup with a well-formed invitation
  * code (four groups of four letters or digits, dash-separated) issues one key for that code; any
  * other code fails with INVALID_INVITATION_CODE, as the vendor's service answers an unknown code.
- * The callback is answered at once on the calling thread.
+ * The callback is answered at once on the calling thread. The endpoint counts as set up while it
+ * holds a key; reset (the logout) takes it back to not set up.
  */
 public final class OrigoMobileKeys {
 
@@ -30,5 +31,13 @@ public final class OrigoMobileKeys {
 
     public List<OrigoMobileKey> listMobileKeys() throws OrigoMobileKeysException {
         return new ArrayList<>(keys);
+    }
+
+    public boolean isEndpointSetupComplete() {
+        return !keys.isEmpty();
+    }
+
+    public void reset() {
+        keys.clear();
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in: the mobile-keys SDK's API entry under its lost name com.selbevia.origo.api.c_2 (the SDK is
-// not served). f() = the one instance, holding the endpoint's MobileKeys in memory; h() = its
+// not served). f() = the one instance, holding the endpoint's OrigoMobileKeys in memory; h() = its
 // endpoint part (d_2). Only the members the sources call.
 package com.selbevia.origo.api;
-
-import com.assaabloy.mobilekeys.api.MobileKeys;
 
 public final class c_2 {
     private static c_2 instance;
 
-    public final MobileKeys mobileKeys = new MobileKeys();
+    public final OrigoMobileKeys mobileKeys = new OrigoMobileKeys();
 
     public static synchronized c_2 f() {
         if (instance == null) {

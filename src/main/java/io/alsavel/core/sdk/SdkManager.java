@@ -39,9 +39,6 @@ public final class SdkManager {
 
     public static ScannerManager scannerManager;
 
-    /** The endpoint's mobile keys (the SDK stand-in's; the logout resets them). */
-    public static com.assaabloy.mobilekeys.api.MobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
-
     public static ScannerManager getScannerManager() {
         return scannerManager;
     }
@@ -56,8 +53,11 @@ public final class SdkManager {
 
     public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
 
-    /** The SDK's mobile keys: the endpoint set up with an invitation code and its keys. */
-    public static OrigoMobileKeys mobileKeys = new OrigoMobileKeys();
+    /**
+     * The SDK's mobile keys: the endpoint set up with an invitation code and its keys (the logout
+     * resets them). The same instance as the SDK entry's.
+     */
+    public static OrigoMobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
 
     public OrigoMobileKeys getMobileKeys() {
         return mobileKeys;
