@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.BluetoothSensitivityBinding
-import app.screen.ScreenTitles
-import app.ui.fragment.DevicesStatusFragment
 import io.alsavel.R
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
@@ -57,11 +56,10 @@ class BluetoothSensitivityFragment : BaseFragment(), RadioGroup.OnCheckedChangeL
         binding.viewModel?.loadSensitivityState(requireContext())
 
         // Track screen view with EventManager
-        val eventManager = EventManager.getInstance(requireContext())
-        // The screen view is reported under the DevicesStatusFragment title.
-        eventManager.screenView(
-            ScreenTitles.getInstance().getTitle(DevicesStatusFragment::class.java.simpleName)
-        )
+        EventManager.getInstance2(requireContext())
+        // The screen view is reported under the DevicesStatusFragment title (ScreenTitles' entry;
+        // ScreenTitles names every screen and stays out).
+        EventManager.screenView("Device Status")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,7 +69,7 @@ class BluetoothSensitivityFragment : BaseFragment(), RadioGroup.OnCheckedChangeL
             lifecycleOwner = viewLifecycleOwner
             // RadioGroup reports checks set by code too, so restoring the checked button also
             // calls onCheckedChanged.
-            sensitivityGroup.setOnCheckedChangeListener(this@BluetoothSensitivityFragment)
+            bluetoothSensitivityGroup.setOnCheckedChangeListener(this@BluetoothSensitivityFragment)
         }
 
         binding.viewModel?.loadSensitivityState(requireContext());
@@ -81,21 +79,21 @@ class BluetoothSensitivityFragment : BaseFragment(), RadioGroup.OnCheckedChangeL
         // Other ids, including -1 when the group is cleared, change nothing.
         when (checkedId) {
             R.id.bluetooth_sensitivity_normal -> {
-                binding.viewModel?.updateBluetoothSensitivity(
+                binding.viewModel?.updateBluetoothSensitivity2(
                     requireContext(),
                     BluetoothSensitivityViewModel.SensitivityLevel.NORMAL
                 )
             }
 
             R.id.bluetooth_sensitivity_low -> {
-                binding.viewModel?.updateBluetoothSensitivity(
+                binding.viewModel?.updateBluetoothSensitivity2(
                     requireContext(),
                     BluetoothSensitivityViewModel.SensitivityLevel.LOW
                 )
             }
 
             R.id.bluetooth_sensitivity_high -> {
-                binding.viewModel?.updateBluetoothSensitivity(
+                binding.viewModel?.updateBluetoothSensitivity2(
                     requireContext(),
                     BluetoothSensitivityViewModel.SensitivityLevel.HIGH
                 )

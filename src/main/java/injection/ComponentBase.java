@@ -43,6 +43,7 @@ public abstract class ComponentBase
         fragment.lifecycle.Injector,
         fragments.InjectCallback,
         injection.UserDetailFragmentInjector,
+        norvatra.NorvaTraFragmentInjector,
         playback.VideoPlaybackComponent,
         status.LoggerFactory,
         viewall.ViewAllComponent {

@@ -101,6 +101,10 @@ public final class ScopedComponent implements FragmentComponentBuilder {
         }
 
         @Override
+        public void injectNorvaTraFragment() {
+        }
+
+        @Override
         public void onAction() {
         }
 

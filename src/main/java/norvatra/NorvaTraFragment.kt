@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import databinding.FragmentAccessPreferenceBinding
+import app.databinding.NorvaTraBindingBase as FragmentAccessPreferenceBinding
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import io.reactivex.disposables.Disposable
@@ -23,7 +23,6 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.AlsavelRxEventBus
 import app.log.BugfenderLogger as AppLogger
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
 import app.keychain2.DelayedRunnable
 
 class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
@@ -115,15 +114,15 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
                     geofenceManger.setGeofencesActive(false)
                     SdkManager.getInstance().setAppInOpenMode()
                     // Runs DelayedRunnable(1) 500 ms later on the view's message queue.
-                    fragmentNorvaTraBinding.llReqUnlock.postDelayed(DelayedRunnable(1), 500)
+                    fragmentNorvaTraBinding.unlockRequirementLayout.postDelayed(DelayedRunnable(1), 500)
                 }
                 showChangeModeProgress()
             }
             // performClick re-enters onClick with the radio's id. For a row click, the mode logic
             // runs once but loadNorvaTra runs twice.
-            R.id.llRecommended -> fragmentNorvaTraBinding.alwaysModeRadio.performClick()
-            R.id.llReqUnlock -> fragmentNorvaTraBinding.phoneUnlockModeRadio.performClick()
-            R.id.llReqAppToOpen -> fragmentNorvaTraBinding.appInOpenModeRadio.performClick()
+            R.id.llRecommended -> fragmentNorvaTraBinding.firstRadioButton.performClick()
+            R.id.llReqUnlock -> fragmentNorvaTraBinding.thirdRadioButton.performClick()
+            R.id.llReqAppToOpen -> fragmentNorvaTraBinding.secondRadioButton.performClick()
         }
         // Runs after every click, including ids not matched above.
         fragmentNorvaTraBinding.viewModel?.loadNorvaTra()
@@ -133,7 +132,7 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
         val binding = FragmentAccessPreferenceBinding.inflate(inflater, container, false)
         // The view model is obtained through the activity, so other fragments of the same activity
         // can share it.
-        binding.viewModel = (activity as AppCompatActivity).obtainViewModel(NorvaTraViewModel::class.java)
+        binding.setViewModel((activity as AppCompatActivity).obtainViewModel(NorvaTraViewModel::class.java))
         // Assigned before onViewCreated, which reads this lateinit binding.
         fragmentNorvaTraBinding = binding
         setHasOptionsMenu(true)
@@ -172,7 +171,7 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
                 AlsavelRxEventBus.instance = AlsavelRxEventBus()
             }
             val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-            eventSubscription = eventBus.stringSubject.subscribe(
+            eventSubscription = eventBus.getStringSubject().subscribe(
                     { s: String ->
                         activity?.also {
                             requireActivity().runOnUiThread { updateModeSwitches() }
@@ -181,8 +180,9 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
             )
         }
 
-        EventManager.getInstance(requireContext()).screenView(ScreenTitles.getInstance()
-                .getTitle(NorvaTraFragment::class.java.simpleName))
+        EventManager.getInstance2(requireContext())
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Access Preference Selection")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -192,12 +192,12 @@ class NorvaTraFragment : BaseNorvaTraFragment(), View.OnClickListener {
             // Created before the click listeners are attached, since onClick uses it.
             geofenceManger = GeofenceManager2(requireContext(), GeofenceHandler())
 
-            it.alwaysModeRadio.setOnClickListener(this)
-            it.phoneUnlockModeRadio.setOnClickListener(this)
-            it.appInOpenModeRadio.setOnClickListener(this)
-            it.llRecommended.setOnClickListener(this)
-            it.llReqUnlock.setOnClickListener(this)
-            it.llReqAppToOpen.setOnClickListener(this)
+            it.firstRadioButton.setOnClickListener(this)
+            it.thirdRadioButton.setOnClickListener(this)
+            it.secondRadioButton.setOnClickListener(this)
+            it.recommendedLayout.setOnClickListener(this)
+            it.unlockRequirementLayout.setOnClickListener(this)
+            it.appToOpenLayout.setOnClickListener(this)
         }
 
         updateModeSwitches()

@@ -1,10 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel;
 
@@ -43,6 +48,14 @@ public abstract class BluetoothSensitivityBinding extends ViewDataBinding {
 
     //setters
     public abstract void setViewModel(BluetoothSensitivityViewModel viewModel);
+
+    public BluetoothSensitivityViewModel getViewModel() {
+        return mViewModel;
+    }
     //Statics
     public static final int viewModelId = 0;
+
+    public static BluetoothSensitivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_bluetooth_sensitivity, root, attachToRoot);
+    }
 }

@@ -1,11 +1,16 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.norvaTra.viewModel.NorvaTraViewModel;
 
@@ -41,4 +46,8 @@ public abstract class NorvaTraBindingBase extends ViewDataBinding {
     public final LinearLayout unlockRequirementLayout;
     public final RadioButton thirdRadioButton;
 
+
+    public static NorvaTraBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_access_preference, root, attachToRoot);
+    }
 }

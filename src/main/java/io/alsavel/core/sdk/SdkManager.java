@@ -78,6 +78,25 @@ public final class SdkManager {
     }
 
     /**
+     * The access mode's choice for the SDK (the access mode screen): the always and phone-unlock
+     * modes set the two event-sending flags, the app-open mode sets appInOpenMode. The SDK's
+     * opening triggers are not built, so nothing reads them yet; they are held here as state.
+     */
+    public boolean sendEvents;
+    public boolean sendEventsInBackground;
+    public boolean appInOpenMode;
+
+    public void setEventSendingMode(boolean sendEvents, boolean sendEventsInBackground) {
+        this.sendEvents = sendEvents;
+        this.sendEventsInBackground = sendEventsInBackground;
+        this.appInOpenMode = false;
+    }
+
+    public void setAppInOpenMode() {
+        this.appInOpenMode = true;
+    }
+
+    /**
      * Called by the settings screen once the twist-and-go choice is stored, for the SDK to apply
      * it. The SDK's opening triggers (app.ble.trigger) are not built, so there is none to update
      * yet; the screen and geofence handlers read the stored "twistAndGo" themselves.

@@ -1,9 +1,9 @@
 package io.alsavel.norvaTra.viewModel
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import d3.Logger2
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import gd.AppContainer
 import io.alsavel.R
 import io.alsavel.core.firebase.EventManager
@@ -61,7 +61,7 @@ class NorvaTraViewModel : ViewModel() {
          * sent only when a context is given. Exceptions are submitted as crash reports and never
          * rethrown.
          */
-        fun restartBluetoothScan(context: FragmentContextWrapper?) {
+        fun restartBluetoothScan(context: Context?) {
             try {
                 SdkManager.getScannerManager().stopFiltered(ScannerTypeEnum.BLE)
                 SdkManager.getScannerManager().restartLater(ScannerTypeEnum.BLE, 1000)
