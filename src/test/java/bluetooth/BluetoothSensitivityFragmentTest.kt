@@ -3,7 +3,9 @@ package bluetooth
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.BluetoothSensitivityBindingImpl
+import app.databinding.HomeSettingsBindingImpl
 import app.prefs.CryptoPreferenceManager
+import app.screens.SettingFragment
 import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.R
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J9: checking "low" in the screen's radio group sets the SDK's sensitivity and checks that radio. */
+/**
+ * J9: checking "low" in the screen's radio group sets the SDK's sensitivity and checks that radio;
+ * the Settings tab's Twist & Go switch stores its choice.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class BluetoothSensitivityFragmentTest {
@@ -28,11 +33,11 @@ class BluetoothSensitivityFragmentTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    /** The preferences outlive the test (other tests read the location keys). */
+    /** The preferences outlive the test (other tests read these keys). */
     @After
     fun clearLocation() {
         CryptoPreferenceManager.sharedPreferences.edit()
-            .remove("last_property_location").remove("customer_access_provider_detail").commit()
+            .remove("last_property_location").remove("customer_access_provider_detail").remove("twistAndGo").commit()
     }
 
     @Test
@@ -59,5 +64,17 @@ class BluetoothSensitivityFragmentTest {
         assertEquals(SdkManager.BluetoothSenstivity.LOW, SdkManager.getInstance().bluetoothSensitivity)
         assertTrue(binding.lowSensitive.isChecked)
         assertFalse(binding.normalSensitive.isChecked)
+    }
+
+    @Test
+    fun twistAndGoSwitchIsStored() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        val binding = HomeSettingsBindingImpl(null, LayoutInflater.from(activity).inflate(R.layout.fragment_setting, null))
+        binding.twistGoToggleSwitch.isChecked = false
+
+        SettingFragment().onCheckedChanged(binding.twistGoToggleSwitch, false)
+
+        assertFalse(CryptoPreferenceManager.sharedPreferences.getBoolean("twistAndGo", true))
     }
 }
