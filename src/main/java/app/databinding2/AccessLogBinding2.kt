@@ -68,7 +68,7 @@ class AccessLogBinding2 : AccessLogBinding {
             // 0x31 is logGroups (0x1), viewModel (0x10) and invalidateAll (0x20).
             if ((dirtyFlags and 0x31L) != 0L) {
                 // viewModel == null ? null : viewModel.logGroups
-                val logGroups = if (viewModel != null) viewModel.logGroups else null
+                val logGroups = if (viewModel != null) viewModel.filteredLogs else null
 
                 // Slot numbers 0–3 here match the localFieldId cases in onFieldChange.
                 updateLiveDataRegistration(0, logGroups)
@@ -112,10 +112,10 @@ class AccessLogBinding2 : AccessLogBinding {
             }
         }
         if ((dirtyFlags and 0x32L) != 0L) {
-            this.recyclerView.setRefresh(viewModelIsLoadingGetValue)
+            this.recyclerView.refresh = viewModelIsLoadingGetValue
         }
         if ((dirtyFlags and 0x38L) != 0L) {
-            this.recyclerView.setNoDataFound(viewModelIsRefreshingGetValue)
+            this.recyclerView.noDataFound = viewModelIsRefreshingGetValue
         }
         // When viewModel changes, both 0x34 and 0x31 run, and this block comes first. logs
         // replaces the items, then logGroups is appended after them.
@@ -125,9 +125,9 @@ class AccessLogBinding2 : AccessLogBinding {
                     "null cannot be cast to non-null type io.alsavel.admin.activityLog.accessLog.adapter.AccessLogAdapter") as AccessLogAdapter
             // replaces the adapter's items with the initial page
             if (viewModelLogs!!.size > 0) {
-                // groupedLogs is rebuilt from the same list, so the two stay in step.
-                accessLogAdapter.logs = viewModelLogs
-                accessLogAdapter.groupedLogs = accessLogAdapter.groupLogs(viewModelLogs) as ArrayList
+                // items is rebuilt from the same list, so the two stay in step.
+                accessLogAdapter.logData = viewModelLogs
+                accessLogAdapter.items = accessLogAdapter.buildListItems(viewModelLogs) as ArrayList
                 accessLogAdapter.notifyDataSetChanged()
             }
         }
@@ -141,8 +141,8 @@ class AccessLogBinding2 : AccessLogBinding {
                 try {
                     // Appends in place and regroups the whole list. For example, 20 items plus 10
                     // appended are regrouped as 30.
-                    accessLogAdapter.logs.addAll(viewModelLogGroups)
-                    accessLogAdapter.groupedLogs = accessLogAdapter.groupLogs(accessLogAdapter.logs) as ArrayList
+                    accessLogAdapter.logData.addAll(viewModelLogGroups)
+                    accessLogAdapter.items = accessLogAdapter.buildListItems(accessLogAdapter.logData) as ArrayList
                     accessLogAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     // the failure is reported as a non-fatal crash

@@ -85,10 +85,10 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
         }
 
         if ((0x31L and dirtyFlags) != 0L) {
-            recyclerView.isRefresh = isFetchingValue
+            recyclerView.refresh = isFetchingValue
         }
         if ((0x34L and dirtyFlags) != 0L) {
-            recyclerView.isNoDataFound = isRefreshingValue
+            recyclerView.noDataFound = isRefreshingValue
         }
         if ((0x32L and dirtyFlags) != 0L) {
             val adapter: AuditLogAdapter = android.support.v4.media.session.a_2.b(
@@ -98,8 +98,8 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
             // auditLogs replaces the adapter's items and rebuilds its rows. An empty list leaves
             // the rows already shown.
             if (auditLogsArrayList!!.size > 0) {
-                adapter.items = auditLogsArrayList
-                adapter.rows = adapter.buildRows(auditLogsArrayList) as ArrayList
+                adapter.auditLogs = auditLogsArrayList
+                adapter.items = adapter.buildListItems(auditLogsArrayList) as ArrayList
                 adapter.notifyDataSetChanged()
             }
         }
@@ -113,8 +113,8 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
                 // whole combined list. A failure here is caught so the rest of the pass keeps
                 // running.
                 try {
-                    adapter.items.addAll(logItemsArrayList)
-                    adapter.rows = adapter.buildRows(adapter.items) as ArrayList
+                    adapter.auditLogs.addAll(logItemsArrayList)
+                    adapter.items = adapter.buildListItems(adapter.auditLogs) as ArrayList
                     adapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     // Report the failure as a non-fatal crash
