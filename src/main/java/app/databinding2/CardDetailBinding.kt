@@ -309,10 +309,10 @@ class CardDetailBinding private constructor(
                     // user_deleted string, so a status containing that text anywhere counts as
                     // deleted.
                     if (status.lowercase().contains(it.getString(R.string.user_deleted).lowercase())) {
-                        // A deleted user's avatar is hidden unless the policy allows managing or
-                        // viewing deleted users.
+                        // A deleted user's avatar is hidden unless the user policy allows
+                        // modifying or viewing users.
                         avatarImage.visibility =
-                            if (!PolicyManager.getPropertyPolicy().canManageDeletedUsers && !PolicyManager.getPropertyPolicy().canViewDeletedUsers) View.GONE else View.VISIBLE
+                            if (!PolicyManager.getPropertyPolicy().canModifyUser && !PolicyManager.getPropertyPolicy().canViewUser) View.GONE else View.VISIBLE
                     } else {
                         avatarImage.visibility = View.GONE
                     }
