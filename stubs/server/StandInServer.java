@@ -52,6 +52,7 @@ public final class StandInServer {
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
         LogsRoutes.register(router, state);
+        VisitorLogRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
     }

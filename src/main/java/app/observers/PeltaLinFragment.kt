@@ -1,6 +1,7 @@
 package app.observers
 
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,29 +14,27 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import io.alsavel.R
 import io.alsavel.admin.activityLog.peltaLin.adapter.PeltaLinAdapter
 import io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel
-import io.alsavel.admin.adminCore.DetailActivity
-import io.alsavel.core.base.BaseFragment
+import app.admin.base.BaseAdminFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
-import app.analytics.ProviderUtils
 import app.api3.NetworkManager
-import app.binding.adapters.ScreenRegistry
 import app.databinding2.PeltaLinBinding
 import app.filter.FilterCallbackHolder
 import app.filter.ToggleListener
 import app.log.BugfenderLogger
 import app.observers2.AdminActivityLogFragment
 import application.MobileApplication
-import app.ui3.ActionHandler
+import app.tasks.LiveDataUtils
 import app.peltalin.PeltaLinRepository
 import app.peltalin.filter.PeltaLinFilter
 import peltaLin.PeltaLinCallback
@@ -45,7 +44,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
-) : BaseFragment(), AlsavelRecyclerView.RecyclerViewListener {
+) : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
    companion object {
       const val DEFAULT_PAGE = 0
    }
@@ -67,14 +66,14 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
 
    private fun updateFilterIcon() {
       // A changed filter state starts over with a fresh filter
-      val currentFilterState = filterHashCode()
+      val currentFilterState = lastPropertyIndex
       if (lastFilterState != currentFilterState) {
          lastFilterState = currentFilterState
          filter = PeltaLinFilter()
          onRefresh()
       }
 
-      if (filter.isFiltered())
+      if (filter.isEmpty())
          optionMenu.findItem(io.alsavel.R.id.action_filter)
             .setIcon(R.drawable.ic_filter)
       else
@@ -114,12 +113,23 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       filter = PeltaLinFilter()
       // Records the starting filter hash so the first updateFilterIcon call does not treat the
       // filter as changed and reload.
-      lastFilterState = filterHashCode()
+      lastFilterState = lastPropertyIndex
       // Activity Result launchers must be registered before the fragment is started, so this
       // cannot move to a click handler.
       peltaLinFilterResult = registerForActivityResult(
-         ActivityResultContracts.StartActivityForResult(), ActionHandler(8, this)
-      )
+         ActivityResultContracts.StartActivityForResult()
+      ) { activityResult ->
+         // A cancelled result or one with no data leaves the current filter untouched.
+         if (activityResult.resultCode == Activity.RESULT_OK) {
+            activityResult.data?.let { data ->
+               filter = Gson().fromJson(data.getStringExtra("filter_data"), PeltaLinFilter::class.java)
+               // The icon and the list refresh only after the new filter is stored, so both
+               // reflect it.
+               updateFilterIcon()
+               onRefresh()
+            }
+         }
+      }
    }
 
    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -137,8 +147,9 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       container: ViewGroup?,
       savedInstanceState: Bundle?
    ): View? {
-      fragmentPeltaLinBinding = PeltaLinBinding.inflate(
+      fragmentPeltaLinBinding = DataBindingUtil.inflate(
          inflater,
+         R.layout.fragment_visitor_log,
          container,
          false
       )
@@ -150,7 +161,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       })
 
       peltaLinViewModel.toastMessage.observe(
-         viewLifecycleOwner, Observer<ConsumableValue<String?>> {
+         viewLifecycleOwner, Observer<ConsumableValue<String>> {
             // consume() gives null once the value has been handled, so a redelivered LiveData
             // value does not show the dialog again.
             val message = it.consume()
@@ -173,7 +184,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
          }
       })
 
-      fragmentPeltaLinBinding.viewModel = peltaLinViewModel
+      fragmentPeltaLinBinding.setViewModel(peltaLinViewModel)
       this.setHasOptionsMenu(true)
       return fragmentPeltaLinBinding.root
    }
@@ -181,11 +192,11 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
    override fun onLoadMore() {
       fragmentPeltaLinBinding.viewModel?.apply {
          // Stops paging once the loaded rows reach the view model's pageSize.
-         if (adapter.peltaLinList.size < pageSize) {
+         if (adapter.visitorRecords.size < pageSize) {
             // Pages are 1-based, and the next page number comes from how many rows are loaded.
             // With pageCount 10, 20 rows ask for page 3, and so do 25 rows because of integer
             // division.
-            val nextPage = (adapter.peltaLinList.size / pageCount).plus(1)
+            val nextPage = (adapter.visitorRecords.size / pageCount).plus(1)
             loadPage(nextPage, filter)
          }
       } ?: BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
@@ -195,7 +206,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       when (menuItem.itemId) {
          android.R.id.home -> requireActivity().finish()
          R.id.action_filter -> {
-            val intent = Intent(activity, DetailActivity::class.java).putExtra(
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity").putExtra(
                "fragment_type", 1001028L
             )
             // The current filter goes to the filter screen as JSON. The result comes back through
@@ -215,13 +226,10 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       super.onPrepareOptionsMenu(menu)
       if (activity == null)
          return
-      val eventManager = EventManager.getInstance(requireContext())
-      requireActivity()
-      ProviderUtils.logClassName(
-         PeltaLinFragment::class.java,
-         PeltaLinFragment::class.java.simpleName,
-         ScreenRegistry.getInstance(), eventManager,
-      )
+      EventManager.getInstance2(requireContext())
+      // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+      // names are in).
+      EventManager.screenView("Visitor Log")
       // Reapplies the last empty or error state each time the menu is prepared.
       if (emptyState != null) {
          showEmptyState(emptyState!!)
@@ -233,29 +241,29 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       fragmentPeltaLinBinding.setLifecycleOwner(viewLifecycleOwner)
       val parentFragment = parentFragment
       val defaultTimeZone = TimeZone.getDefault().id
-      // By default rows use defaultTimeZone(). The device zone id is used only while the toggle or
+      // By default rows use getLastPropertyAddress(). The device zone id is used only while the toggle or
       // the parent's state is true.
-      mTimeZone = defaultTimeZone()
+      mTimeZone = getLastPropertyAddress()
       // A single-visitor log, or any other host, keeps the time zone choice local. Under
       // AdminActivityLogFragment the choice is shared through the parent's state LiveData.
       if (visitorUuid != null || !(parentFragment is AdminActivityLogFragment)) {
          setupAdapter()
       } else {
          val currentFragment = parentFragment
-         currentFragment.state.value?.apply {
-            mTimeZone = if (this) defaultTimeZone else defaultTimeZone()
+         currentFragment.loadingState.value?.apply {
+            mTimeZone = if (this) defaultTimeZone else getLastPropertyAddress()
          }
          // The adapter must exist before the observer is added, because the observer calls
          // adapter.updateTimeZone.
          setupAdapter()
-         currentFragment.state.observe(
+         currentFragment.loadingState.observe(
             requireActivity(),
             Observer<Boolean> {
-               if (parentFragment.state.value == true) {
+               if (parentFragment.loadingState.value == true) {
                   mTimeZone = defaultTimeZone
                   adapter.updateTimeZone(defaultTimeZone, true)
                } else {
-                  mTimeZone = defaultTimeZone()
+                  mTimeZone = getLastPropertyAddress()
                   adapter.updateTimeZone(mTimeZone, false)
                }
             })
@@ -267,19 +275,19 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
             // updates mTimeZone and the adapter.
             if (parentFragment is AdminActivityLogFragment && visitorUuid == null) {
                val fragment = parentFragment as AdminActivityLogFragment
-               fragment.state.value = isChecked
+               fragment.loadingState.value = isChecked
             } else {
                if (isChecked) {
                   mTimeZone = defaultTimeZone
                   adapter.updateTimeZone(defaultTimeZone, true)
                } else {
-                  mTimeZone = defaultTimeZone()
+                  mTimeZone = getLastPropertyAddress()
                   adapter.updateTimeZone(mTimeZone, false)
                }
             }
          }
       }
-      fragmentPeltaLinBinding.recyclerviewContainer.setListener(this)
+      fragmentPeltaLinBinding.recyclerView.setListener(this)
       onRefresh()
    }
 
@@ -301,7 +309,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
             // The loading state goes on before the network check. The offline branch below turns
             // it off again and flags the error.
             _state.value = true
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
                if (isFetchMode) {
                   val peltaLinCallback = PeltaLinCallback(this, currentPage, filter1)
                   // Date bounds are formatted before the request is started
@@ -350,7 +358,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
             } else {
                _state.value = false
                _isError.value = true
-               ProviderUtils.postValue("NoInternet", message)
+               LiveDataUtils.postValue("NoInternet", message)
             }
          }
       }
@@ -359,7 +367,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
    private fun setupAdapter() {
       if (context != null) {
          adapter = PeltaLinAdapter(requireContext(), mTimeZone)
-         fragmentPeltaLinBinding.recyclerviewContainer.adapter = adapter
+         fragmentPeltaLinBinding.recyclerView.setAdapter(adapter)
       }
    }
 
@@ -369,35 +377,39 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
          emptyState = message
          when (message) {
             "NoInternet" -> {
-               fragmentPeltaLinBinding.recyclerviewContainer.showErrorState(
-                  imageRes = R.drawable.ic_no_internet,
-                  titleRes = R.string.no_internet_connection_title,
-                  subtitle = requireContext().getString(R.string.no_internet_connection_detail)
+               AlsavelRecyclerView.showErrorState(
+                  view = fragmentPeltaLinBinding.recyclerView,
+                  errorImageDrawableId = R.drawable.ic_no_internet,
+                  errorTitle = R.string.no_internet_connection_title,
+                  description = requireContext().getString(R.string.no_internet_connection_detail)
                )
 
             }
 
             "NoFilterPeltaLin" -> {
-               fragmentPeltaLinBinding.recyclerviewContainer.showErrorState(
-                  imageRes = R.drawable.ic_no_log,
-                  titleRes = R.string.no_visitor_log,
-                  subtitle = requireContext().getString(R.string.try_with_different_filter)
+               AlsavelRecyclerView.showErrorState(
+                  view = fragmentPeltaLinBinding.recyclerView,
+                  errorImageDrawableId = R.drawable.ic_no_log,
+                  errorTitle = R.string.no_visitor_log,
+                  description = requireContext().getString(R.string.try_with_different_filter)
                )
             }
 
             "NoPeltaLin" -> {
-               fragmentPeltaLinBinding.recyclerviewContainer.showErrorState(
-                  imageRes = R.drawable.ic_no_log,
-                  titleRes = R.string.no_visitor_log,
-                  subtitle = requireContext().getString(R.string.no_visitor_log_detail)
+               AlsavelRecyclerView.showErrorState(
+                  view = fragmentPeltaLinBinding.recyclerView,
+                  errorImageDrawableId = R.drawable.ic_no_log,
+                  errorTitle = R.string.no_visitor_log,
+                  description = requireContext().getString(R.string.no_visitor_log_detail)
                )
             }
 
             else -> {
-               fragmentPeltaLinBinding.recyclerviewContainer.showErrorState(
-                  imageRes = R.drawable.ic_no_log,
-                  titleRes = R.string.no_visitor_log,
-                  subtitle = message
+               AlsavelRecyclerView.showErrorState(
+                  view = fragmentPeltaLinBinding.recyclerView,
+                  errorImageDrawableId = R.drawable.ic_no_log,
+                  errorTitle = R.string.no_visitor_log,
+                  description = message
                )
             }
          }

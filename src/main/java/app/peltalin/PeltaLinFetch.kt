@@ -11,14 +11,14 @@ import visitor2.PeltaLinResponse
 
 class PeltaLinFetch(
     private val repository: PeltaLinRepository,
-    private val userId: String,
+    private val userId: String?,
     private val startDate: String,
     private val endDate: String,
-    private val pageNumber: String,
-    private val pageSize: String,
+    private val pageNumber: String?,
+    private val pageSize: String?,
     private val filter: PeltaLinFilter,
-    private val searchText: String,
-    private val searchType: String,
+    private val searchText: String?,
+    private val searchType: String?,
     private val callback: LoadListener<PeltaLinResponse>
 
 ) {

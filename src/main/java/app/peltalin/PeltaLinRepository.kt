@@ -1,6 +1,9 @@
 package app.peltalin
 
 import android.text.TextUtils
+import app.peltalin.filter.PeltaLinFilter
+import io.alsavel.core.utils.LoadListener
+import visitor2.PeltaLinResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.activityLog.peltaLin.service.PeltaLinService
 import io.alsavel.core.utils.DateUtils2.DateFormatter
@@ -20,6 +23,27 @@ class PeltaLinRepository(
      * here.
      */
     val mainScope = CoroutineScope(Dispatchers.Main)
+    val coroutineScope get() = ioScope
+
+    // PeltaLinFetch and PeltaLinSearch take the service's arguments by position (customer, page,
+    // limit, location, visitor, filter, check-in min/max).
+    suspend fun fetchVisitorLogs(
+        customerUuid: String?, limit: String, peltaLinFilter: PeltaLinFilter, locationUuid: String?,
+        visitorUuid: String?, pageNumber: String, startDate: String?, endDate: String?,
+        peltaLinCallback: LoadListener<PeltaLinResponse>
+    ) = PeltaLinFetch(
+        this, customerUuid, pageNumber, limit, locationUuid, visitorUuid, peltaLinFilter,
+        startDate, endDate, peltaLinCallback
+    ).fetch()
+
+    suspend fun fetchVisitorLogsAllUser(
+        pageNumber: String, limit: String, peltaLinFilter: PeltaLinFilter, locationUuid: String?,
+        visitorUuid: String?, startDate: String?, endDate: String?,
+        peltaLinUserCallback: LoadListener<PeltaLinResponse>
+    ) = PeltaLinSearch(
+        this, pageNumber, limit, locationUuid, visitorUuid, peltaLinFilter, startDate, endDate,
+        peltaLinUserCallback
+    ).search()
 
     companion object {
         // Turns a "yyyy-MM-dd" date into the start (00:00) or end (23:59) of that day.

@@ -13,11 +13,11 @@ class PeltaLinSearch(
     private val repository: PeltaLinRepository,
     private val userId: String,
     private val startDate: String,
-    private val pageNumber: String,
-    private val pageSize: String,
+    private val pageNumber: String?,
+    private val pageSize: String?,
     private val filter: PeltaLinFilter,
-    private val searchText: String,
-    private val searchType: String,
+    private val searchText: String?,
+    private val searchType: String?,
     private val callback: LoadListener<PeltaLinResponse>
 ) {
     suspend fun search() {

@@ -37,6 +37,10 @@ object PolicyManager {
     val isCustomerAdmin: Boolean
         get() = hasAccessLevel(0)
 
+    /** The stored location's role may read the customer's visitors (the customer-wide visitor log). */
+    val hasCustomerAccess: Boolean
+        get() = getPropertyPolicy().canReadVisitor
+
     /**
      * This returns the stored location's VM feature flag. It does not read the is_global_admin
      * preference that hasAccessLevel uses.

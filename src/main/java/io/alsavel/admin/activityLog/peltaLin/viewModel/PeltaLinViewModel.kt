@@ -7,6 +7,7 @@ import app.peltalin.filter.PeltaLinFilter
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.tasks.LiveDataUtils
+import app.prefs.CryptoPreferenceManager
 import app.peltalin.PeltaLinRepository
 import visitor2.PeltaLinResponse.VisitorList
 
@@ -14,7 +15,7 @@ import visitor2.PeltaLinResponse.VisitorList
  * Holds the visitor log list and its loading, refresh and message state for the visitor log
  * screen.
  */
-class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : ViewModel() {
+class PeltaLinViewModel(val peltaLinRepository: PeltaLinRepository) : ViewModel() {
 
     val tag = "PeltaLinViewModel"
 
@@ -30,6 +31,14 @@ class PeltaLinViewModel(private val peltaLinRepository: PeltaLinRepository) : Vi
      val toastMessage = MutableLiveData<ConsumableValue<String>>()
     var pageSize:Int = 10
      val countEvent = SingleLiveEvent<Int>()
+    // The screen's loading state is the list's refresh spinner, its error state the list's
+    // no-data state (the two values the binding reads).
+    val _state get() = isRefreshing
+    val _isError get() = isLoading
+
+    /** The stored property's customer and location uuids, as the screen's requests take them. */
+    fun customerUuid() = CryptoPreferenceManager.lastPropertyLocation?.location?.customerUUID
+    fun locationUuid() = CryptoPreferenceManager.lastPropertyLocation?.location?.uuid
 
     /**
      * Resets the logs when none are loaded yet or the first page is requested,
