@@ -156,8 +156,9 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       val peltaLinViewModel =
          (activity as AppCompatActivity).obtainViewModel(PeltaLinViewModel::class.java)
 
-      peltaLinViewModel.message.observe(viewLifecycleOwner, Observer<Any> {
-         showEmptyState(it.toString())
+      peltaLinViewModel.message.observe(viewLifecycleOwner, Observer<ConsumableValue<String?>> {
+         // The key is the event's value (the event itself has no text form).
+         showEmptyState(it.value ?: "")
       })
 
       peltaLinViewModel.toastMessage.observe(
@@ -241,8 +242,8 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       fragmentPeltaLinBinding.setLifecycleOwner(viewLifecycleOwner)
       val parentFragment = parentFragment
       val defaultTimeZone = TimeZone.getDefault().id
-      // By default rows use getLastPropertyAddress(). The device zone id is used only while the toggle or
-      // the parent's state is true.
+      // By default rows use getLastPropertyAddress(). The device zone id is used only while the
+      // toggle or the parent's state is true.
       mTimeZone = getLastPropertyAddress()
       // A single-visitor log, or any other host, keeps the time zone choice local. Under
       // AdminActivityLogFragment the choice is shared through the parent's state LiveData.
