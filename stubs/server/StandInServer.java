@@ -48,7 +48,7 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
+        EditVisitorRoutes.register(router, state, VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state)));
         SettingsRoutes.register(router, state);
         PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);

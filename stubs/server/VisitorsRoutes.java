@@ -23,7 +23,8 @@ public final class VisitorsRoutes {
     private VisitorsRoutes() {
     }
 
-    static void register(Router router, State state, Map<String, JsonObject> invites) {
+    /** Returns the address book's visitors, which EditVisitorRoutes edits. */
+    static List<JsonObject> register(Router router, State state, Map<String, JsonObject> invites) {
         List<JsonObject> visitors = new ArrayList<>();
         visitors.add(visitor("Ada Lovelace", "ada@example.com", "Analytical Ltd"));
         visitors.add(visitor("Grace Hopper", "grace@example.com", "Navy"));
@@ -77,6 +78,7 @@ public final class VisitorsRoutes {
                 page(ex, rows, "Visitors fetched successfully");
             });
         }
+        return visitors;
     }
 
     /**

@@ -48,15 +48,16 @@ class DialogHelper : HiltActivityFragment() {
 
     /**
      * Launchers are property initializers because registerForActivityResult must be called before
-     * the fragment reaches the created state. The edit screen (DA 1001021) answers the edited
-     * visitor under "user_edit_info": it is shown and handed back to the address book on leaving.
+     * the fragment reaches the created state. The edit screen (DA 1001021) answers the update's
+     * reply (VisitorDetailModel) under "user_edit_info": its visitor is shown and handed back to
+     * the address book on leaving.
      */
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             result.data?.getStringExtra("user_edit_info")?.let {
-                val visitor = Gson().fromJson(it, VisitorDetailModel.Data::class.java)
+                val visitor = Gson().fromJson(it, VisitorDetailModel::class.java).data
                 binding.viewModel?.visitorState?.value = visitor
                 resultAddress = visitor
             }

@@ -14,9 +14,8 @@ import io.alsavel.core.utils.LoadListener
  * progress state ends whichever way the request finishes.
  */
 class EditVisitorDetailCallback(private val viewModel: EditVisitorDetailViewModel) :
-    LoadListener {
-    override fun <T> onSuccess(response: T) {
-        val result = response as VisitorDetailModel
+    LoadListener<VisitorDetailModel> {
+    override fun onSuccess(result: VisitorDetailModel) {
         viewModel.loadingEvent.value = false
         // stateEvent is updated only when the server sends a non-empty message. An empty or null
         // message posts "NoResponse" and leaves the state untouched.
@@ -29,12 +28,12 @@ class EditVisitorDetailCallback(private val viewModel: EditVisitorDetailViewMode
 
     }
 
-    override fun onError(errorResponse: ErrorResponseModel, status: Int) {
+    override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.loadingEvent.value = false
         viewModel.messageEvent.value = errorResponse.message
-        // A 403 also posts errorCodeEvent, on top of the message.
+        // A 403 also posts saveResult (the screen's error dialog), on top of the message.
         if (status == 403) {
-            viewModel.errorCodeEvent.value = ConsumableValue(errorResponse.message)
+            viewModel.saveResult.value = ConsumableValue(errorResponse.message)
         }
         try {
             RemoteLogger.logRemote(
@@ -48,7 +47,7 @@ class EditVisitorDetailCallback(private val viewModel: EditVisitorDetailViewMode
         }
     }
 
-    override fun onException(e: Throwable?) {
+    override fun onError2(e: Throwable?) {
         viewModel.loadingEvent.value = false
         viewModel.messageEvent.value = e?.localizedMessage
         // Fall back to an empty trace if it cannot be built

@@ -24,10 +24,15 @@ import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ViewUtils
 
+import app.admin.base.BaseAdminFragment
 import app.databinding2.VisitorDetailBinding
+import app.visitor.edit.EditVisitorDetailCallback
 import app.visitor.model2.VisitorDetailModel
+import app.visitor.request.EditVisitorDetailRequest
+import app.visitor3.FetchEditVisitorLambda
+import kotlinx.coroutines.launch
 
-class PaymentFragmentHost : BaseFragment(){
+class PaymentFragmentHost : BaseAdminFragment(){
 
     lateinit var binding: VisitorDetailBinding
     var editInfo: VisitorDetailModel.Data? = null
@@ -50,7 +55,7 @@ class PaymentFragmentHost : BaseFragment(){
 
         model.apply {
             saveResult.observe(viewLifecycleOwner) { event ->
-                event.getContentIfNotHandled()?.let { errorMessage ->
+                event.consume()?.let { errorMessage ->
                     if (context != null && !TextUtils.isEmpty(errorMessage)) {
                         PolicyManager.showErrorDialog(requireContext(), errorMessage)
                     }
@@ -69,7 +74,7 @@ class PaymentFragmentHost : BaseFragment(){
                 }
             }
             loadingEvent.observe(viewLifecycleOwner) { loading ->
-                loading?.let { setLoading(it) }
+                loading?.let { showProgress(it) }
             }
             // Hand the updated visitor back to the calling activity
             stateEvent.observe(viewLifecycleOwner) { result ->
@@ -104,7 +109,7 @@ class PaymentFragmentHost : BaseFragment(){
             // Links the picker to phoneInput before setFullNumber, so the stored number is written
             // into that field.
             it.countryCodePicker.editText_registeredCarrierNumber = it.phoneInput
-            it.countryCodePicker.setFullNumber(editInfo?.fullNumber)
+            it.countryCodePicker.setFullNumber(editInfo?.mobilePhone)
             // Seeding errorMessage and toastMessage lets NameTextWatcher validate both fields
             // before the user edits the email.
             it.editVisitorDetailViewModel?.apply {
@@ -121,10 +126,33 @@ class PaymentFragmentHost : BaseFragment(){
         }
     }
 
+    /**
+     * The save button (the hub ClickRouter2's branch 9). The full number with plus is sent only
+     * when the carrier number has more than 3 characters; otherwise the mobile goes empty. A bad
+     * email shows a message; a name without two words sends nothing.
+     */
     private fun onSaveBtnClick() {
-        // Nothing is saved when the picker gives no full number.
-        binding.countryCodePicker.fullNumber
-            ?.let { binding.editVisitorDetailViewModel?.saveInfo(it) }
+        var countryCode = ""
+        if (binding.countryCodePicker.editText_registeredCarrierNumber.text.length > 3) {
+            countryCode = binding.countryCodePicker.fullNumberWithPlus
+        }
+        val model = binding.editVisitorDetailViewModel ?: return
+        val locationUuid = propertyName
+        val customerUuid = getLastPropertyUuid()
+        val email = model.toastMessage.value
+        if (!model.isValidEmail(email ?: "")) {
+            model.errorCodeEvent.value = R.string.valid_email_id
+        } else if (model.isValidFullName(model.errorMessage.value ?: "")) {
+            val request = EditVisitorDetailRequest(email!!, countryCode, model.errorMessage.value!!, locationUuid)
+            // Loading is flagged before the save is launched; the visitor uuid falls back to an
+            // empty string when there is no subscription.
+            model.loadingEvent.value = true
+            val visitorUuid = model.subscription?.uuid ?: ""
+            val repository = model.editVisitorRepository
+            repository.ioScope.launch {
+                FetchEditVisitorLambda(repository, customerUuid, visitorUuid, request, EditVisitorDetailCallback(model)).execute()
+            }
+        }
     }
 
     /**
