@@ -1,11 +1,16 @@
 package app.databinding3;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -24,6 +29,10 @@ public abstract class ErrorBinding extends ViewDataBinding {
 	public final ContentLoadingProgressBar progressBar;
 	public final AlsavelButton tryAgain;
 	public final WebView webView;
+
+	public static ErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+		return DataBindingUtil.inflate(inflater, R.layout.fragment_webview, root, attachToRoot);
+	}
 
 	/**
 	 * errorDetail2 comes before errorTitle2. Both share a type, so a swapped call still compiles

@@ -7,7 +7,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import app.click2.ClickDispatcher
 import app.databinding3.ErrorBinding
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
@@ -72,7 +71,15 @@ class WebViewFragment() : BaseFragment() {
             Toast.makeText(requireContext(), getString(R.string.install_webview_text), Toast.LENGTH_SHORT).show()
             activity?.finish()
         }
-        fragmentWebviewBinding.tryAgain.setOnClickListener(ClickDispatcher(14, this))
+        fragmentWebviewBinding.tryAgain.setOnClickListener {
+            // Error and retry are hidden and progress is shown before the reload. The web view
+            // stays hidden until something else shows it again.
+            fragmentWebviewBinding.noInfoView.visibility = View.GONE
+            fragmentWebviewBinding.tryAgain.visibility = View.GONE
+            fragmentWebviewBinding.progressBar.visibility = View.VISIBLE
+            fragmentWebviewBinding.webView.visibility = View.GONE
+            fragmentWebviewBinding.webView.loadUrl(url)
+        }
 
     }
 
