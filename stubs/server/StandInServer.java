@@ -54,6 +54,7 @@ public final class StandInServer {
         LogsRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
+        AccountSettingsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -16,10 +16,10 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.adapters.InflateGsonHelper
+import app.api.ChangePasswordCoroutine
 import app.changepassword.ChangePasswordCallback
 import app.databinding.ChangePasswordBinding
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
 import app.session.ContextHolder
 import app.session.NoWhitespaceFilter
 import app.session.PasswordMatchWatcher
@@ -52,7 +52,7 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
             it?.consume()
             // A non-empty result ends the host activity with RESULT_OK. The activity check skips
             // this when the fragment is detached.
-            if (!TextUtils.isEmpty(it.value)) {
+            if (!TextUtils.isEmpty(it?.value)) {
                 if (activity != null) {
                     requireActivity().setResult(Activity.RESULT_OK)
                     requireActivity().finish()
@@ -90,29 +90,29 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
         binding.setLifecycleOwner(viewLifecycleOwner)
 
         // Created here because it needs a context. onClick shows it before submitting.
-        binding.viewModel?.progressDialog = ProgressHelper(requireContext())
-        binding.confirmPassLayout.isErrorEnabled = true
-        binding.newPassLayout.isErrorEnabled = true
-        binding.oldPassLayout.isErrorEnabled = true
+        binding.viewModel?.loader = ProgressHelper(requireContext())
+        binding.inputLayoutOldPass.isErrorEnabled = true
+        binding.inputLayoutNewPass.isErrorEnabled = true
+        binding.inputLayoutConPass.isErrorEnabled = true
         // Whitespace is blocked only in the new and old fields, not in the confirm field.
-        binding.newPassEdit.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
-        binding.oldPassEdit.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
+        binding.edtNewPassword.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
+        binding.edtConfirmNewPass.filters = arrayOf<InputFilter>(NoWhitespaceFilter())
 
         // The fragment context must be a Hilt FragmentContextWrapper. Any other non-null context
         // throws ClassCastException here.
         val contextHolder = ContextHolder(context as ViewComponentManager.FragmentContextWrapper?)
-        binding.newPassEdit.addTextChangedListener(
-            PasswordStrengthWatcher(contextHolder, binding.newPassLayout, binding.newPassIcon))
+        binding.edtNewPassword.addTextChangedListener(
+            PasswordStrengthWatcher(contextHolder, binding.inputLayoutNewPass, binding.checkMarkNewPass))
 
         // The watcher on the old field checks it against the new field.
-        binding.oldPassEdit.addTextChangedListener(PasswordMatchWatcher(contextHolder,
-            binding.newPassEdit, binding.oldPassLayout, binding.oldPassIcon))
+        binding.edtConfirmNewPass.addTextChangedListener(PasswordMatchWatcher(contextHolder,
+            binding.edtNewPassword, binding.inputLayoutConPass, binding.checkMarkConPass))
 
         if (activity != null) {
             // The keyboard opens on entry. onPause switches the window back to adjust-pan.
             requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         }
-        binding.updateButton.setOnClickListener(this)
+        binding.updatePassword.setOnClickListener(this)
 
         // User details are stored as JSON. A missing or empty entry leaves the model null.
         val detailData = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
@@ -126,16 +126,17 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
 
         activity
         // Input focus starts in the confirm field.
-        binding.confirmPassEdit.requestFocus()
+        binding.edtOldPassword.requestFocus()
     }
 
     override fun onResume() {
         super.onResume()
         if(activity==null) 
             return
-        val eventManager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-        eventManager.screenView(ScreenTitles.getInstance().getTitle(BadgeFragmentHost::class.java.simpleName))
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Change Password")
     }
 
     override fun onPause() {
@@ -162,13 +163,13 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
         if (id == R.id.updatePassword) {
             // Checks run in order: strength error, empty confirm field, empty new field, then old
             // and new must match ignoring case. Only the first failure is shown.
-            if (binding.newPassLayout.error == null) {
-                if (TextUtils.isEmpty(binding.confirmPassEdit.text.toString())) {
+            if (binding.inputLayoutNewPass.error == null) {
+                if (TextUtils.isEmpty(binding.edtOldPassword.text.toString())) {
                     showToast(requireContext(), getString(R.string.enter_valid_password))
-                } else if (TextUtils.isEmpty(binding.newPassEdit.text.toString())) {
+                } else if (TextUtils.isEmpty(binding.edtNewPassword.text.toString())) {
                     showToast(requireContext(), getString(R.string.enter_valid_new_password))
-                } else if (!binding.oldPassEdit.text.toString().equals(
-                        binding.newPassEdit.text.toString(),
+                } else if (!binding.edtConfirmNewPass.text.toString().equals(
+                        binding.edtNewPassword.text.toString(),
                         ignoreCase = true
                     )
                 ) {
@@ -180,11 +181,11 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
                         val request = PasswordChangeRequest(it.successMessage.value, it.errorMessage.value)
                         // Progress is shown before launch. The update runs on the repository's own
                         // scope, not this view's lifecycle.
-                        it.progressDialog.show()
+                        it.loader?.showSafely()
                         val callback = ChangePasswordCallback(it, context)
-                        val repository = it.repository
+                        val repository = it.changePasswordRepository
                         repository.scope.launch {
-                            repository.updatePassword(request, callback)
+                            ChangePasswordCoroutine(repository, request, callback).run()
                         }
                     }
                 }

@@ -25,7 +25,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     @Override
     public final void onAttach(Context context) {
@@ -51,7 +51,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Computed only with the first wrapper; later context changes do not update it.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }

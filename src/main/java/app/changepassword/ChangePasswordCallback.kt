@@ -19,7 +19,7 @@ class ChangePasswordCallback(
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         // Every outcome dismisses the dialog first, so it closes on success, error status and
         // exception alike.
-        viewModel.progressDialog.dismissSafely()
+        viewModel.loader?.dismissSafely()
         viewModel.input.value = errorResponse.message
         BugfenderLogger.logRemote(
             viewModel.tag,
@@ -28,7 +28,7 @@ class ChangePasswordCallback(
     }
 
     override fun onError2(ex: Throwable?) {
-        viewModel.progressDialog.dismissSafely()
+        viewModel.loader?.dismissSafely()
         viewModel.input.value = ex?.message
         // If building the trace throws, an empty string is logged instead.
         val stringError = try {
@@ -43,7 +43,7 @@ class ChangePasswordCallback(
     }
 
     override fun onSuccess(result: StatusResponse) {
-        viewModel.progressDialog.dismissSafely()
+        viewModel.loader?.dismissSafely()
         val meta = result.meta
         // A meta with an empty message counts as failure; result is only set when a message is
         // present.

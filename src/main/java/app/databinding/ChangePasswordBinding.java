@@ -1,8 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.changePassword.viewModel.ChangePasswordViewModel;
 
@@ -61,6 +66,14 @@ public abstract class ChangePasswordBinding extends ViewDataBinding {
 
     //setters
     public abstract void setViewModel(ChangePasswordViewModel viewModel);
+
+    public ChangePasswordViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    public static ChangePasswordBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_change_password, root, attachToRoot);
+    }
     //Statics
     public static final int viewModelId = 0;
 }
