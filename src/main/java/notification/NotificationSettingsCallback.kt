@@ -5,7 +5,7 @@ import android.util.Log
 
 import androidx.appcompat.widget.t1_2
 
-import model.VisitorNotificationResult
+import settings.dto.VisitorNotificationResult
 
 import hv.StringUtils2
 
@@ -20,13 +20,13 @@ import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 
-class NotificationSettingsCallback(
+internal class NotificationSettingsCallback(
     @JvmField val viewModel: NotificationViewModel,
     @JvmField val context: Context?
-) : LoadListener {
+) : LoadListener<VisitorNotificationResult> {
     override fun onStatus(errorResponseModel: ErrorResponseModel, code: Int) {
         viewModel.apply {
-            val progressDialog: ProgressHelper = viewModel.progressDialog
+            val progressDialog: ProgressHelper = viewModel.navigator
             val tag = viewModel.tag
             progressDialog.dismissSafely()
             errorResponseModel.message.also { messageEvent.setValue(it) }
@@ -47,7 +47,7 @@ class NotificationSettingsCallback(
 
     override fun onError2(throwable: Throwable?) {
         viewModel.apply {
-            viewModel.progressDialog.dismissSafely()
+            viewModel.navigator.dismissSafely()
             messageEvent.setValue(throwable?.message)
             val stackTrace = try {
                 Log.getStackTraceString(throwable)
@@ -59,10 +59,10 @@ class NotificationSettingsCallback(
         }
     }
 
-    override fun onSuccess(t: Any?) {
-        val notificationResult = t as VisitorNotificationResult
+    override fun onSuccess(t: VisitorNotificationResult) {
+        val notificationResult = t
         viewModel.apply {
-            viewModel.progressDialog.dismissSafely()
+            viewModel.navigator.dismissSafely()
             if (notificationResult.data != null) {
                 if (!notificationResult
                         .data.notifications.isNullOrEmpty()

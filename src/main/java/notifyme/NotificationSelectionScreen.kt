@@ -8,20 +8,19 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import app.databinding.VisitorNotificationBindingBase
-import app.hilt.fragment2.DispatchingObserver
-import app.observer.SwitchObserver
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
 import callbacks.NotifyCallback
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
+import injection.StringHelpers
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel
-import payload.NotificationPayload
+import settings.dto.NotificationPayload
 import push.PushNotificationManager
 
 /**
@@ -65,11 +64,32 @@ class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
             )
     val viewModel =
             (activity as AppCompatActivity).obtainViewModel(VisitorNotificationViewModel::class.java)
-    viewModel.visitorNotificationResult.observe(
-            viewLifecycleOwner,
-            SwitchObserver<String>(this, 8)
-    )
-    viewModel.messageEvent.observe(viewLifecycleOwner, DispatchingObserver(viewModel, this, 6))
+    viewModel.visitorNotificationResult.observe(viewLifecycleOwner) { consumableValue ->
+      // The return of consume() is ignored. The icons are refreshed on every emission.
+      consumableValue?.consume()
+      val preferences = CryptoPreferenceManager.sharedPreferences
+      // With no stored preference, the push tick shows and the email tick is hidden.
+      fragmentNotifyMeBinding.pushTickIcon.visibility =
+              if (preferences.getBoolean("push_notifications", true)) View.VISIBLE else View.GONE
+      fragmentNotifyMeBinding.emailTickIcon.visibility =
+              if (!preferences.getBoolean("email_notifications", false)) View.GONE else View.VISIBLE
+      fragmentNotifyMeBinding.pushTickIcon.isEnabled = true
+      fragmentNotifyMeBinding.emailTickIcon.isEnabled = true
+    }
+    viewModel.messageEvent.observe(viewLifecycleOwner) { message ->
+      message?.let {
+        // The nullable context drops a message that arrives after the screen is detached.
+        context?.let { context ->
+          try {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+          } catch (e: Exception) {
+            if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+              StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+            }
+          }
+        }
+      }
+    }
     fragmentNotifyMeBinding.viewModel = viewModel
     setHasOptionsMenu(true)
     return fragmentNotifyMeBinding.root
@@ -78,8 +98,8 @@ class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     fragmentNotifyMeBinding.lifecycleOwner = viewLifecycleOwner
-    fragmentNotifyMeBinding.viewModel?.progressDialog = ProgressHelper(requireContext())
-    fragmentNotifyMeBinding.visitorLayout.setOnClickListener(this)
+    fragmentNotifyMeBinding.viewModel?.navigator = ProgressHelper(requireContext())
+    fragmentNotifyMeBinding.pushLayout.setOnClickListener(this)
     fragmentNotifyMeBinding.emailLayout.setOnClickListener(this)
     fragmentNotifyMeBinding.emailTickIcon.setOnClickListener(this)
     fragmentNotifyMeBinding.pushTickIcon.setOnClickListener(this)
@@ -116,14 +136,11 @@ class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
             )
     fragmentNotifyMeBinding.emailTickIcon.visibility =
             if (isEmailRequired) View.VISIBLE else View.GONE
-    val eventManager = EventManager.getInstance(requireContext())
+    EventManager.getInstance2(requireContext())
     // fails fast when the fragment is no longer attached
     requireActivity()
-    eventManager.screenView(
-            ScreenTitles.getInstance().getTitle(
-                    NotificationSelectionScreen::class.java.simpleName
-            )
-    )
+    // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+    EventManager.screenView("Notification Selection")
   }
 
   /**
@@ -169,7 +186,7 @@ class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
               ignoreCase = false
       )
       // The progress dialog is shown before the request starts.
-      model.progressDialog.showSafely()
+      model.navigator.showSafely()
       // The text flag is not editable here. It is copied from preferences, defaulting to false.
       val textNotifications =
               CryptoPreferenceManager.sharedPreferences.getBoolean("text_notifications", false)
@@ -189,7 +206,7 @@ class NotificationSelectionScreen : BaseFragment(), View.OnClickListener {
               )
       val unitNotifyCallback =
               NotifyCallback(model, context)
-      model.visitorNotificationRepository.updateVisitorNotification(
+      model.visitorNotificationRepository.sendNotification(
               notificationPayload,
               visitorArrives,
               unitNotifyCallback

@@ -1,10 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.notification.viewModel.NotificationViewModel;
 
@@ -26,6 +31,10 @@ public abstract class NotificationBindingBase extends ViewDataBinding {
         contentLayout = content;
     }
     public abstract void setViewModel(NotificationViewModel mvm);
+
+    public static NotificationBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_notification, root, attachToRoot);
+    }
 
     public static final int VIEW_MODEL_ID = 0;
 

@@ -11,8 +11,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.NotificationBindingBase
 import app.prefs.CryptoPreferenceManager
-import app.screen.ScreenTitles
-import payload.NotificationPayload
+import settings.dto.NotificationPayload
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
@@ -54,7 +53,7 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
         fragmentNotificationBinding.lifecycleOwner = viewLifecycleOwner
         // Built from this fragment's context, because onCheckedChanged shows this dialog before
         // each save.
-        fragmentNotificationBinding.viewModel?.progressDialog = ProgressHelper(requireContext())
+        fragmentNotificationBinding.viewModel?.navigator = ProgressHelper(requireContext())
         fragmentNotificationBinding.unlockPushToggle.setOnCheckedChangeListener(this)
         fragmentNotificationBinding.mdmPushToggle.setOnCheckedChangeListener(this)
         fragmentNotificationBinding.visitorPushToggle.setOnCheckedChangeListener(this)
@@ -74,8 +73,8 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
                     // state of each, not only the one that changed.
                     val push = fragmentNotificationBinding.visitorPushToggle.isChecked
                     val email = fragmentNotificationBinding.visitorEmailToggle.isChecked
-                    viewModel.progressDialog.show()
-                    viewModel.visitorNotificationRepository.save(
+                    viewModel.navigator.showSafely()
+                    viewModel.visitorNotificationRepository.sendNotification(
                         NotificationPayload(
                             listOf(
                                 NotificationPayload.NotificationItem(
@@ -88,7 +87,7 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
                                 )
                             )
                         ),
-                        upload = true,
+                        visitorSettings = true,
                         NotificationSettingsCallback(viewModel, context)
                     )
                 }
@@ -128,10 +127,11 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
 
         // Leaves without logging a screen view if the fragment is already detached.
         activity ?: return
-        val eventManager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         // Ensures the fragment is still attached to an activity.
         requireActivity()
-        eventManager.screenView(ScreenTitles.getInstance().getTitle(NotificationFragment::class.java.simpleName))
+        // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+        EventManager.screenView("Notification Control Center")
     }
 
     companion object {

@@ -8,9 +8,9 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.SingleLiveEvent
 
 internal class NotificationViewModel(
-        private val visitorNotificationRepository: VisitorNotifier
+        val visitorNotificationRepository: VisitorNotifier
 ): ViewModel() {
-    private val tag = NotificationViewModel::class.java.simpleName
+    val tag = NotificationViewModel::class.java.simpleName
     /**
      * Must be assigned before first use; reading it unset throws
      * UninitializedPropertyAccessException.

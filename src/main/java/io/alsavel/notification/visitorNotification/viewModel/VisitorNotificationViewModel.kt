@@ -8,9 +8,9 @@ import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.utils.SingleLiveEvent
 
 internal class VisitorNotificationViewModel(
-        private val visitorNotificationRepository: VisitorNotifier
+        val visitorNotificationRepository: VisitorNotifier
 ): ViewModel() {
-    private val tag = VisitorNotificationViewModel::class.java.simpleName
+    val tag = VisitorNotificationViewModel::class.java.simpleName
     /**
      * Must be assigned before first use; reading it unset throws
      * UninitializedPropertyAccessException.
