@@ -60,17 +60,17 @@ class AboutFragment : BaseFragment() {
             appVersion.text = AlsavelUtils.SystemUtils.getVersionName(requireActivity())
             buildNumber.text = AlsavelUtils.SystemUtils.getVersionCode(requireActivity()).toString()
             // only the first letter of the environment name is shown
-            var appEniv: String = "prod".toUpperCase(Locale.getDefault())
+            var appEniv: String = "prod".uppercase(Locale.getDefault())
             // "prod" upper-cases to "PROD", so the screen shows "P".
             appEniv = appEniv.substring(0, 1)
             appEnvironment.setText(appEniv)
 
             // Only a stored label equal to the HID enum name shows the SDK and endpoint rows. Any
             // other label hides all three rows.
-            if (CryptoPreferenceManager.getAccessProviderLabel().equals(MobileAccessProvider.HID.name)) {
+            if (CryptoPreferenceManager.accessProviderLabel.equals(MobileAccessProvider.HID.name)) {
                 sdkVersion.text = com.selbevia.origo.api.c_2.f().j()
-                endpointEnvironment.text = SdkManager.getInstance().getMobileKeys().endpointInfo.c()
-                endpointVersion.text = SdkManager.getInstance().getMobileKeys().endpointInfo.endpointAppVersion
+                endpointEnvironment.text = SdkManager.mobileKeys.endpointInfo.c()
+                endpointVersion.text = SdkManager.mobileKeys.endpointInfo.endpointAppVersion
             } else {
                 val views = listOf(layoutSdkVersion, layoutEndPointEnvironment, layoutEnvironmentVersion)
                 for (view in views) {
@@ -78,7 +78,7 @@ class AboutFragment : BaseFragment() {
                 }
             }
 
-            txtAccessProvider.setText(CryptoPreferenceManager.getAccessProviderLabel())
+            txtAccessProvider.setText(CryptoPreferenceManager.accessProviderLabel)
         } catch (e: Exception) {
             // Falls back to an empty string, so a failure while formatting the stack trace cannot
             // escape the catch block.
@@ -91,16 +91,16 @@ class AboutFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_about, container, false)
-        appVersion = view. findViewById(R.id.app_version)
-        buildNumber = view.findViewById(R.id.build_number)
-        sdkVersion = view.findViewById(R.id.sdk_version)
-        endpointEnvironment = view.findViewById(R.id.endpoint_eniv)
-        endpointVersion = view.findViewById(R.id.endpoint_version)
-        appEnvironment = view.findViewById(R.id.app_eniv)
-        txtAccessProvider = view.findViewById(R.id.txtAccessProvider)
-        layoutSdkVersion = view.findViewById(R.id.layoutSdkVersion)
-        layoutEndPointEnvironment = view.findViewById(R.id.layoutEndPointEnvironment)
-        layoutEnvironmentVersion = view.findViewById(R.id.layoutEnvironmentVersion)
+        appVersion = view. findViewById<AlsavelTextView>(R.id.app_version)!!
+        buildNumber = view.findViewById<AlsavelTextView>(R.id.build_number)!!
+        sdkVersion = view.findViewById<AlsavelTextView>(R.id.sdk_version)!!
+        endpointEnvironment = view.findViewById<AlsavelTextView>(R.id.endpoint_eniv)!!
+        endpointVersion = view.findViewById<AlsavelTextView>(R.id.endpoint_version)!!
+        appEnvironment = view.findViewById<AlsavelTextView>(R.id.app_eniv)!!
+        txtAccessProvider = view.findViewById<AlsavelTextView>(R.id.txtAccessProvider)!!
+        layoutSdkVersion = view.findViewById<RelativeLayout>(R.id.layoutSdkVersion)!!
+        layoutEndPointEnvironment = view.findViewById<RelativeLayout>(R.id.layoutEndPointEnvironment)!!
+        layoutEnvironmentVersion = view.findViewById<RelativeLayout>(R.id.layoutEnvironmentVersion)!!
 
         // Without this call, onOptionsItemSelected never receives the toolbar's home item.
         setHasOptionsMenu(true)

@@ -1,6 +1,6 @@
 // Stand-in: the mobile-keys SDK's API entry under its lost name com.selbevia.origo.api.c_2 (the SDK is
 // not served). f() = the one instance, holding the endpoint's MobileKeys in memory; h() = its
-// endpoint part (d_2). Only the members the sources call.
+// endpoint part (d_2); j() = the SDK's version. Only the members the sources call.
 package com.selbevia.origo.api;
 
 import com.assaabloy.mobilekeys.api.MobileKeys;
@@ -15,6 +15,10 @@ public final class c_2 {
             instance = new c_2();
         }
         return instance;
+    }
+
+    public String j() {
+        return "stand-in";
     }
 
     public d_2 h() {
