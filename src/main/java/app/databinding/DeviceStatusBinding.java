@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import devicestatus.DeviceStatusViewModel;
+import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelTextView;
 
 /**
@@ -32,4 +36,8 @@ public abstract class DeviceStatusBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(DeviceStatusViewModel viewModel);
+
+  public static DeviceStatusBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_devices_status, root, attachToRoot);
+  }
 }

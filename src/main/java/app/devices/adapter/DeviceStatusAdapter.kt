@@ -27,7 +27,7 @@ class DeviceStatusAdapter(
     RecyclerView.Adapter<DeviceStatusAdapter.ViewHolder>() {
 
     private val supportedDevices: ArrayList<DeviceCheck> =
-        supportedDevicesContainer.supportedDeviceList
+        supportedDevicesContainer.availableChecks
 
     interface Listener {
         fun onDeviceClicked(device: DeviceCheck)
@@ -93,7 +93,7 @@ class DeviceStatusAdapter(
                         // Order matters: enabled comes first, then permission granted but location
                         // off, and otherwise the permission request text.
                         device.isEnabled -> context.getString(R.string.helps_to_improve_app)
-                        device.isPermissionGranted() -> context.getString(R.string.turn_on_location)
+                        device.hasPermissions() -> context.getString(R.string.turn_on_location)
                         else -> context.getString(R.string.turn_on_location_permission)
                     }
                 }
@@ -128,7 +128,7 @@ class DeviceStatusAdapter(
 
             // The divider is hidden on the second-to-last row, not the last. With 4 devices, index
             // 2 hides it and index 3 keeps it.
-            binding.divider.visibility =
+            binding.viewLine.visibility =
                 if (layoutPosition == supportedDevices.size - 2) View.GONE else View.VISIBLE
         }
     }

@@ -12,10 +12,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.databinding.FragmentDevicesStatusBinding
+import app.databinding.DeviceStatusBinding as FragmentDevicesStatusBinding
 import app.devices.adapter.DeviceStatusAdapter
 import app.fragment.LocationOnFragment
-import app.screen.ScreenTitles
 import app.screens.AboutFragment
 import bluetooth2.BluetoothOnFragment
 import device.status.DeviceCheck
@@ -69,7 +68,7 @@ class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerVie
         requireContext(),
         fragmentDevicesStatusBinding.viewModel!!,
         this,
-        SdkManager.getSupportedDevicesContainer()
+        SdkManager.getDeviceManager()
       )
       fragmentDevicesStatusBinding.deviceStatusList.adapter = devicesAdapter!!
     }
@@ -98,11 +97,12 @@ class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerVie
       devicesAdapter?.notifyDataSetChanged()
     }
     resumed = true
-    deviceStatusWatcher.startListening { _, _, _ ->
+    deviceStatusWatcher.startListening {
 
     }
-    EventManager.getInstance(requireContext())
-      .screenView(ScreenTitles.getInstance().getTitle(DevicesStatusFragment::class.java.simpleName))
+    EventManager.getInstance2(requireContext())
+    // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).
+    EventManager.screenView("Device Status")
   }
 
   override fun onDeviceClicked(device: DeviceCheck) {
