@@ -10,8 +10,9 @@ import androidx.lifecycle.Observer
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import app.admin.base.BaseAdminFragment
-import databinding.FragmentFaqBinding
+import app.databinding.ReservationListBinding as FragmentFaqBinding
 import ui.help.HelpViewModel
+import app.faq.FaqModel
 import faq2.FaqAdapter
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
@@ -46,12 +47,12 @@ class FaqFragment : BaseAdminFragment() {
         // Pull-to-refresh is turned off in two places: the list's own flag and the inner refresh
         // layout.
         fragmentFaqBinding.reservationList.refresh = false
-        fragmentFaqBinding.reservationList.binding.refreshLayout.isEnabled = false
+        fragmentFaqBinding.reservationList.binding.swipeRefresh.isEnabled = false
         var helpArticles: Collection<*>? = null
         fragmentFaqBinding.viewModel?.let { viewModel ->
             helpArticles = fragmentFaqBinding.viewModel?.let { HelpViewModel.getHelpArticles() }
             // Passes true when no help articles came back.
-            viewModel.isLoading.j(helpArticles.isNullOrEmpty())
+            viewModel.isLoading.value = helpArticles.isNullOrEmpty()
         }
 
         // The adapter is only set when articles exist; with none, the list keeps whatever adapter
@@ -59,9 +60,10 @@ class FaqFragment : BaseAdminFragment() {
         if (!helpArticles.isNullOrEmpty()) {
             // Casting requires the fragment's context to be a Hilt FragmentContextWrapper; any
             // other context type throws ClassCastException here.
-            fragmentFaqBinding.reservationList.adapter = FaqAdapter(context as FragmentContextWrapper, fragmentFaqBinding.viewModel?.let {
-                HelpViewModel.getHelpArticles()
-            }?: ArrayList())
+            @Suppress("UNCHECKED_CAST")
+            fragmentFaqBinding.reservationList.setAdapter(FaqAdapter(context as FragmentContextWrapper, fragmentFaqBinding.viewModel?.let {
+                HelpViewModel.getHelpArticles() as ArrayList<FaqModel>
+            }?: ArrayList()))
         }
     }
 

@@ -1,6 +1,7 @@
 package faq2
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,7 +29,8 @@ import app.faq.FaqModel
 import crashlog.CrashLogger
 import crashlog.CrashReport
 
-import app.help.ArticleClickListener
+import app.webview.WebViewFragment
+import io.alsavel.core.base.DetailBaseActivity
 
 /**
  * Binds each FaqModel to a row. A tap flips the expanded flag on the model itself, so the state
@@ -52,23 +54,28 @@ class FaqAdapter(
             binding.label.text = faq.title
             binding.text.text = faq.description
             if (expanded) {
-                toggleExpand(faq.expanded, binding.faqArrowImage, binding.expandFaqContainer)
+                toggleExpand(faq.isExpanded, binding.image, binding.rootLayout)
             }
             // The new state is written to the model before animating, so toggleExpand always
             // receives the value the row is moving to.
             binding.container.setOnClickListener({ v: View? ->
-                faq.expanded = !faq.expanded
-                toggleExpand(faq.expanded, binding.faqArrowImage, binding.expandFaqContainer)
+                faq.isExpanded = !faq.isExpanded
+                toggleExpand(faq.isExpanded, binding.image, binding.rootLayout)
             })
             // Only the last row hides its divider. In a one-item list the single row shows none.
             binding.divider.visibility = if (position == questionList.size - 1) View.GONE else View.VISIBLE
-            binding.button.setOnClickListener(
-                ArticleClickListener(
-                    1,
-                    this,
-                    faq
-                )
-            )
+            binding.button.setOnClickListener {
+                // The article path is appended to the base with no separator added, so the link
+                // must start with its own slash.
+                val url = String.format("%s%s", "https://help.app.example/en/articles", faq.articleLink)
+                // Opens the help article in the in-app web view
+                context?.let { context ->
+                    val intent = Intent(context, DetailBaseActivity::class.java)
+                    intent.putExtra("fragment_name", WebViewFragment::class.java.name)
+                    intent.putExtra("load_url_in_webview", url)
+                    context.startActivity(intent)
+                }
+            }
         } catch (e: Exception) {
             // Report the failure as a non-fatal crash
             val crashLogger: CrashLogger = AppContainer.getInstance().core.crashLogger

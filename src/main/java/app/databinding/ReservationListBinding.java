@@ -1,9 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import io.alsavel.R;
 import ui.help.HelpViewModel;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelRecyclerView;
@@ -31,4 +35,8 @@ public abstract class ReservationListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(HelpViewModel viewModel);
+
+  public static ReservationListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_faq, root, attachToRoot);
+  }
 }

@@ -72,7 +72,7 @@ class AlsavelRecyclerView(
             binding.swipeRefresh.isRefreshing = value
         }
 
-    private val binding: ListViews
+    val binding: ListViews
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.recyclerview_container_lays, this, false)
