@@ -19,6 +19,13 @@ public final class OrigoMobileKeys {
 
     private final List<OrigoMobileKey> keys = new ArrayList<>();
 
+    public final com.assaabloy.mobilekeys.api.EndpointInfo endpointInfo =
+            new com.assaabloy.mobilekeys.api.EndpointInfo();
+
+    public com.assaabloy.mobilekeys.api.EndpointInfo getEndpointInfo() {
+        return endpointInfo;
+    }
+
     public void endpointSetup(OrigoMobileKeysCallback callback, String invitationCode) {
         if (invitationCode == null || !INVITATION_CODE.matcher(invitationCode).matches()) {
             callback.onFailure(new OrigoMobileKeysException(
