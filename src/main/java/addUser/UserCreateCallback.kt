@@ -29,8 +29,8 @@ class UserCreateCallback(private val viewModel: AddUserViewModel) : ResultCallba
         // Throws unless the response is a UserDetailInfo.
         val result = response as UserDetailInfo
         viewModel.isBusy.setValue(false)
-        if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.setValue(result.meta.status)
+        if (!TextUtils.isEmpty(result.meta.message)) {
+            viewModel.messageText.setValue(result.meta.message)
             // Unlike save and retry, this publishes the whole response to userResult, not its data
             // to addedUser.
             viewModel.userResult.setValue(ConsumableValue(result))

@@ -32,8 +32,8 @@ class UserRetryCallback(private val viewModel: AddUserViewModel) : ResultCallbac
         viewModel.isBusy.setValue(false)
         // addedUser is set only when meta status is non-empty. Otherwise only "NoResponse" is
         // shown.
-        if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.setValue(result.meta.status)
+        if (!TextUtils.isEmpty(result.meta.message)) {
+            viewModel.messageText.setValue(result.meta.message)
             viewModel.addedUser.setValue(ConsumableValue(result.data))
         } else {
             viewModel.messageText.setValue("NoResponse")

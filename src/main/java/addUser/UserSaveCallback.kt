@@ -31,8 +31,8 @@ class UserSaveCallback(private val viewModel: AddUserViewModel) : ResultCallback
         val result = response as UserDetailInfo
         viewModel.isBusy.setValue(false)
         // An empty meta status is reported as "NoResponse", and addedUser is not published.
-        if (!TextUtils.isEmpty(result.meta.status)) {
-            viewModel.messageText.setValue(result.meta.status)
+        if (!TextUtils.isEmpty(result.meta.message)) {
+            viewModel.messageText.setValue(result.meta.message)
             viewModel.addedUser.setValue(ConsumableValue(result.data))
         } else {
             viewModel.messageText.setValue("NoResponse")
