@@ -14,7 +14,7 @@ import android.util.Patterns as EmailPatterns
 
 class AddUserViewModel : ViewModel() {
     val tag = "AddUserViewModel"
-    private val repository by lazy { AddUserApi() }
+    val repository = lazy { AddUserApi() }
 
     var isEditMode = false
 
@@ -50,7 +50,7 @@ class AddUserViewModel : ViewModel() {
         super.onCleared()
         // Cancelling the repository job on clear keeps pending requests from reporting into a dead
         // ViewModel.
-        repository.job.cancel()
+        repository.value.job.cancel()
     }
 
     fun isValidName(value: CharSequence): Boolean {

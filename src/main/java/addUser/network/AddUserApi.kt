@@ -3,6 +3,11 @@ package addUser.network
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.addUser.service.AddUserService
 import app.api3.NetworkManager
+import app.directory.AddUserRequest
+import app.directory.AddUserRequestUserGroup
+import app.directory.EditUserRequest
+import app.model.UserDetailInfo
+import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,4 +50,16 @@ class AddUserApi {
             serviceClass = AddUserService::class.java
         }.build(false) as AddUserService
     }
+
+    /** The add-user screen's create, without user groups (v1, the user's locations in the body). */
+    suspend fun addUser(customerUuid: String, request: AddUserRequest, callback: LoadListener<in UserDetailInfo>) =
+        AuthorizedAddUserCall(this, customerUuid, request, callback).execute()
+
+    /** The create with the user groups picked on the form (v2). */
+    suspend fun addUserWithGroups(customerUuid: String, request: AddUserRequestUserGroup, callback: LoadListener<in UserDetailInfo>) =
+        AuthorizedUserCall(this, customerUuid, request, callback).execute()
+
+    /** The edit: isCurrentUser picks the v2 update, else v1. */
+    suspend fun editUser(isCurrentUser: Boolean, customerUuid: String, userUuid: String, request: EditUserRequest, callback: LoadListener<in UserDetailInfo>) =
+        AddUserRoleLambda(isCurrentUser, this, customerUuid, userUuid, request, callback).invoke()
 }

@@ -18,7 +18,7 @@ class AddUserRoleLambda(
     private val name: String,
     private val email: String,
     private val role: EditUserRequest,
-    private val callback: LoadListener<UserDetailInfo>
+    private val callback: LoadListener<in UserDetailInfo>
 ) {
     /**
      * asAdmin picks the endpoint: false calls updateUserV1 and true calls updateUserV2. Both get

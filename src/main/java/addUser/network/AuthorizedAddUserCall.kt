@@ -12,7 +12,7 @@ internal class AuthorizedAddUserCall(
     private val owner: AddUserApi,
     val email: String,
     val request: AddUserRequest,
-    val callback: LoadListener<UserDetailInfo>
+    val callback: LoadListener<in UserDetailInfo>
 ) {
     // Runs the request and reports the outcome to the listener on the main thread.
     suspend fun execute() {
