@@ -59,6 +59,7 @@ public final class StandInServer {
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);
         AccountSettingsRoutes.register(router, state);
+        AddUserRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
