@@ -57,6 +57,7 @@ public final class StandInServer {
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);
+        CustomAttributesRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

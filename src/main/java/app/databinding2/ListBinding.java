@@ -1,15 +1,19 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CustomAttributesViewModel;
 import app.databinding3.ButtonBinding;
+import io.alsavel.R;
 
 /**
  * Base list binding with a RecyclerView and an included state view, bound to a
@@ -41,5 +45,9 @@ public abstract class ListBinding extends ViewDataBinding {
     }
 
     public abstract void setAdapter(@Nullable CustomAttributesViewModel adapter);
+
+    public static ListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_custom_attributes, root, attachToRoot);
+    }
 
 }

@@ -8,21 +8,20 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.app.Activity
+import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.adapter.CustomAttributesViewModel
 import app.admin.base.BaseAdminFragment
-import app.card.details.ResultObserver
 import app.customattributes.CustomAttributesModel
 import app.databinding2.ListBinding
-import app.events.EventObserver
-import app.hilt.fragment2.ResourceObserver
-import app.observers.CallbackObserver
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.customAttributes.adapter.CustomAttributesAdapter
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ViewUtils
 
 class SettingsFragment : BaseAdminFragment() {
 
@@ -35,7 +34,7 @@ class SettingsFragment : BaseAdminFragment() {
         return getString(R.string.custom_attributes)
     }
 
-    override fun getBackActionName(): String {
+    override fun getToolbarAction(): String {
         return "action_back"
     }
 
@@ -58,20 +57,38 @@ class SettingsFragment : BaseAdminFragment() {
 
         // Every observer uses viewLifecycleOwner, so it is removed when the view is destroyed and
         // is not added twice when the view is recreated.
-        viewModel.resultLiveData.observe(viewLifecycleOwner, ResultObserver(this, 2))
-        viewModel.messageEvent.observe(viewLifecycleOwner, CallbackObserver(4, viewModel, this))
-        viewModel.successEvent.observe(viewLifecycleOwner, EventObserver(2, viewModel, this))
-        viewModel.accessDeniedLiveData.observe(viewLifecycleOwner) { event: ConsumableValue<String> ->
-            if (event.getContentIfNotConsumed() != null) {
-                val message = event.content
-                // The context check stops requireContext() from throwing when the fragment is
-                // detached.
-                if (context != null && !TextUtils.isEmpty(message)) {
-                    PolicyManager.handleAccessDenied(requireContext(), message)
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { event: ConsumableValue<CustomAttributesModel>? ->
+            if (event != null && null != event.consume()) {
+                event.value?.let {
+                    // The activity returns a result only when at least one custom attribute
+                    // exists. Otherwise it stays open.
+                    if (!it.customAttributesList.isNullOrEmpty() && null != activity) {
+                        val intent = Intent()
+                        intent.putExtra("custom_attributes_response", Gson().toJson(it))
+                        requireActivity().setResult(Activity.RESULT_OK, intent)
+                        requireActivity().finish()
+                    }
                 }
             }
         }
-        viewModel.loadingEvent.observe(viewLifecycleOwner, ResourceObserver(viewModel, this, 4))
+        viewModel.messageEvent.observe(viewLifecycleOwner) { message: String? ->
+            if (message != null) {
+                ViewUtils.showMessage(requireContext(), message)
+            }
+        }
+        // Every emission, including null, hides the keyboard.
+        viewModel.successEvent.observe(viewLifecycleOwner) { _: Boolean? -> hideKeyboard() }
+        viewModel.accessDeniedLiveData.observe(viewLifecycleOwner) { event: ConsumableValue<String> ->
+            if (event.consume() != null) {
+                val message = event.value
+                // The context check stops requireContext() from throwing when the fragment is
+                // detached.
+                if (context != null && !TextUtils.isEmpty(message)) {
+                    PolicyManager.showErrorDialog(requireContext(), message)
+                }
+            }
+        }
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { show: Boolean? -> show?.let { showProgress(it) } }
 
         // The binding's adapter variable holds the view model, and onViewCreated reads it back
         // from there.
@@ -99,7 +116,7 @@ class SettingsFragment : BaseAdminFragment() {
 
         binding.adapter?.let { viewModel ->
             val userUUID = userUUID
-            val customerUUID = lastPropertyUuid
+            val customerUUID = getLastPropertyUuid()
             val customAttributesList = customAttributesModel.customAttributesList
             // pendingKey receives the user UUID and pendingValue receives the property UUID.
             viewModel.pendingKey = userUUID
@@ -107,7 +124,7 @@ class SettingsFragment : BaseAdminFragment() {
             viewModel.attributesLiveData.value = customAttributesList
         }
 
-        customAttributesAdapter = CustomAttributesAdapter(requireActivity(), binding.submitButton.bottomButton)
+        customAttributesAdapter = CustomAttributesAdapter(requireActivity(), binding.stateView.button)
         binding.recyclerView.adapter = customAttributesAdapter
     }
 
