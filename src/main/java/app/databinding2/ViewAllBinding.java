@@ -1,6 +1,10 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import io.alsavel.R;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
@@ -77,4 +81,8 @@ public abstract class ViewAllBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ViewAllViewModel viewModel);
+
+    public static ViewAllBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_view_all, root, attachToRoot);
+    }
 }

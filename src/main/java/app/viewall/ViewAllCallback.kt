@@ -8,15 +8,15 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import app.log.BugfenderLogger
 
-class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback<Any?> {
+class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback<CustomAttributesModel?> {
 
     override fun onStatus(errorResponse: ErrorResponseModel, status: Int) {
         viewModel.isLoading.setValue(false)
-        viewModel.errorMessage.j(errorResponse.message)
+        viewModel.navigationEvent.setValue(errorResponse.message)
         // Only a 403 also posts the message as a ConsumableValue on errorEvent; other statuses set
         // only errorMessage.
         if (status == 403) {
-            viewModel.errorEvent.j(ConsumableValue(errorResponse.message))
+            viewModel.updateResult.setValue(ConsumableValue(errorResponse.message))
         }
         try {
             BugfenderLogger.logRemote(viewModel.tag, "getCustomAttributes : onError: $status :${errorResponse.message}")
@@ -28,13 +28,13 @@ class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback<
         }
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: CustomAttributesModel?) {
         // result must be a non-null CustomAttributesModel; anything else throws here.
         val customAttributesModel = result as CustomAttributesModel
         viewModel.isLoading.setValue(false)
-        viewModel.customAttributesModel.j(customAttributesModel)
+        viewModel.selectedCard.setValue(customAttributesModel)
         // An empty list is swapped for a new empty ArrayList.
-        viewModel.attributeList.j(if (customAttributesModel.customAttributesList.isNotEmpty()) customAttributesModel.customAttributesList else arrayListOf())
+        viewModel.customAttributesList.setValue(if (customAttributesModel.customAttributesList.isNotEmpty()) customAttributesModel.customAttributesList else arrayListOf())
     }
 
     override fun onError2(throwable: Throwable?) {
@@ -48,6 +48,6 @@ class ViewAllCallback(private val viewModel: ViewAllViewModel) : ResultCallback<
         }
         val message = "getCustomAttributes : onException -> $stackTrace"
         BugfenderLogger.logRemote(viewModel.tag, message)
-        viewModel.errorMessage.j(throwable?.localizedMessage)
+        viewModel.navigationEvent.setValue(throwable?.localizedMessage)
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 class PinListFetcher(
     private val repository: PinListRepository,
-    private val fromDate: String?,
-    private val toDate: String?,
+    private val fromDate: String,
+    private val toDate: String,
     private val callback: ResultCallback<CustomAttributesModel?>
 ) {
     suspend fun fetch() {

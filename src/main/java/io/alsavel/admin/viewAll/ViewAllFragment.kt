@@ -106,7 +106,7 @@ class ViewAllFragment : ViewAllBaseFragment() {
                 // requireContext() throws once the fragment is detached, so context is checked
                 // first; empty messages are ignored.
                 if (context != null && !TextUtils.isEmpty(message)) {
-                    PolicyManager.handleErrorMessage(requireContext(), message)
+                    PolicyManager.showErrorDialog(requireContext(), message)
                 }
             }
         }
@@ -114,7 +114,7 @@ class ViewAllFragment : ViewAllBaseFragment() {
         viewModel.navigationEvent.observe(viewLifecycleOwner) { message ->
             viewModel.isLoading.value = false
             if (context != null && !TextUtils.isEmpty(message)) {
-                PolicyManager.handleErrorMessage(requireContext(), message)
+                PolicyManager.showErrorDialog(requireContext(), message)
             }
         }
 
@@ -160,7 +160,7 @@ class ViewAllFragment : ViewAllBaseFragment() {
         // This must run before the uuid is read below; an absent uuid is sent as an empty string.
         fragmentViewAllBinding.viewModel?.userDetail?.value = userDetailInfo.data
         fragmentViewAllBinding.viewModel?.let { viewModel ->
-            val customerUUID = getCustomerUuid()
+            val customerUUID = getLastPropertyUuid()
             viewModel.isLoading.value = true
             val userDetailModel = viewModel.userDetail.value
             val userUUID = userDetailModel?.uuid ?: ""
@@ -181,14 +181,14 @@ class ViewAllFragment : ViewAllBaseFragment() {
 
         // show / hide based on the policy permissions
         fragmentViewAllBinding.imageView.visibility =
-            if (!PolicyManager.propertyPolicy.canEdit && !PolicyManager.propertyPolicy.canDelete)
+            if (!PolicyManager.getPropertyPolicy().canEditUser && !PolicyManager.getPropertyPolicy().canDeleteUser)
                 View.GONE
             else
                 View.VISIBLE
 
         // Each icon stays visible if either of its two permissions is granted.
         fragmentViewAllBinding.iconView.visibility =
-            if (!PolicyManager.propertyPolicy.canEditAttributes && !PolicyManager.propertyPolicy.canDeleteAttributes)
+            if (!PolicyManager.getPropertyPolicy().canUpdateUser && !PolicyManager.getPropertyPolicy().canDeleteUser)
                 View.GONE
             else
                 View.VISIBLE
