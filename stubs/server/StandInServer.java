@@ -55,6 +55,7 @@ public final class StandInServer {
         SafeWorkplaceRoutes.register(router, state);
         LogsRoutes.register(router, state);
         VisitorLogRoutes.register(router, state);
+        PinRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);

@@ -17,28 +17,28 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.MutableLiveData as y_2
-import app.binding.adapters.ScreenRegistry
 import app.callback2.PinListAdapter
 import app.databinding2.PinListBinding
-import app.dispatch.MultiCallback
 import app.log.BugfenderLogger
 import app.pins.model.PinListModel
 import application.MobileApplication
 import com.google.gson.Gson
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.pinList.viewModel.PinListViewModel
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
+import androidx.activity.result.ActivityResult
 import io.alsavel.core.utils.AlsavelUtils
+import app.adapters.InflateGsonHelper
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.user.model.UserInfo
 import kotlinx.coroutines.launch
 import pinlist2.FetchActivePinListJob
 import pinlist2.FetchPinListJob
 import pinlist3.PinListCallback
-import screenevents.ScreenEventHelper
 
 /**
  * Lists a user's pins, or a location's active pins, and opens DetailActivity to add a pin.
@@ -122,7 +122,7 @@ public class PinListFragment : BaseFragment() {
                     // The dialog needs a context, and an empty message shows nothing.
                     if (fragment.getContext() != null && !TextUtils.isEmpty(errorMessage)) {
                         val context: Context = fragment.requireContext()
-                        PolicyManager.showErrorDialog(context, errorMessage)
+                        PolicyManager.showErrorDialog(context, errorMessage!!)
                     }
                 }
             })
@@ -165,16 +165,10 @@ public class PinListFragment : BaseFragment() {
         super.onResume()
 
         // log this screen as viewed
-        val component =
-            EventManager.getInstance2(requireContext())
-        requireActivity()
-
-        ScreenEventHelper.logScreen(
-            PinListFragment::class.java,
-            "PinListFragment::class.java.simpleName",
-            ScreenRegistry.ScreenRegistryHolder.instance,
-            component
-        )
+        EventManager.getInstance2(requireContext())
+        // Reported under the title ScreenRegistry gives this screen (ScreenRegistry names every
+        // screen and stays out).
+        EventManager.screenView("PIN List")
 
     }
 
@@ -184,7 +178,7 @@ public class PinListFragment : BaseFragment() {
         // Needed so LiveData bound in the layout updates with this view.
         binding.setLifecycleOwner(getViewLifecycleOwner())
 
-        val model = binding.viewModel
+        val model = binding.viewModel3
 
         if (model != null) {
             val badgeUserUuid: String = this.badgeUserUuid
@@ -192,7 +186,7 @@ public class PinListFragment : BaseFragment() {
             val locationUuid: String? = this.locationUuid
             val isCustomerScopedRole: kotlin.Boolean = isCustomerRole()
             val isOnline: kotlin.Boolean =
-                AlsavelUtils.isNetworkAvailable(MobileApplication.context)
+                AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)
 
             val loadingLiveData: y_2<kotlin.Boolean> = model.isLoading
 
@@ -209,31 +203,23 @@ public class PinListFragment : BaseFragment() {
                 // A customer role fetches pins for the badge user and user at the location. Any
                 // other role fetches only the location's active pins.
                 if (isCustomerScopedRole) {
-                    repository.ioScope.launch(block = FetchPinListJob(
-                            repository,
-                            badgeUserUuid,
-                            userUuid,
-                            locationUuid,
-                            callback,
-                            null
-                        ))
+                    repository.ioScope.launch {
+                        FetchPinListJob(repository, badgeUserUuid, userUuid, locationUuid, callback).run()
+                    }
                 } else {
-                    repository.ioScope.launch(block = FetchActivePinListJob(
-                            repository,
-                            locationUuid,
-                            callback,
-                            null
-                        ))
+                    repository.ioScope.launch {
+                        FetchActivePinListJob(repository, locationUuid, callback).run()
+                    }
                 }
             } else {
                 loadingLiveData.setValue(false)
-                model.showEmptyState.j(true)
-                model.emptyMessage.j("NoInternet")
+                model.showEmptyState.setValue(true)
+                model.emptyMessage.setValue("NoInternet")
             }
         }
         // onCreateView always sets the view model. If it is still null, this logs and skips
         // creating the adapter.
-        if (binding.viewModel == null) {
+        if (binding.viewModel3 == null) {
             val string: String = getString(R.string.view_model_not_initialize)
             BugfenderLogger.log(logTag, string)
             return
@@ -243,8 +229,19 @@ public class PinListFragment : BaseFragment() {
         recyclerView.adapter = this.adapter
     }
 
+    /** A customer-scoped role (customer admin) lists the user's pins across the customer. */
+    private fun isCustomerRole(): kotlin.Boolean = PolicyManager.getInstance().isCustomerAdmin
+
+    /** The selected location's time zone, in which the rows show PIN dates. */
+    private fun getAdapterSetting(): String {
+        val data = CryptoPreferenceManager.sharedPreferences.getString("last_property_location", null)
+        if (TextUtils.isEmpty(data)) return ""
+        return InflateGsonHelper.fromJson<UserInfo>(UserInfo::class.java, data)?.location?.timezone ?: ""
+    }
+
     fun openPinDetail(pinScreenType: String, pinData: PinListModel.PinData?, pinIndex: Int?) {
-        val intent: Intent = Intent(getActivity(), DetailActivity::class.java)
+        // DetailActivity hosts every DA screen; it is named by class name.
+        val intent: Intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         // This is sent as a Long, so the receiver must read it with getLongExtra.
         intent.putExtra("fragment_type", 1001011L)
         intent.putExtra("pin_screen_type", pinScreenType)
@@ -271,7 +268,48 @@ public class PinListFragment : BaseFragment() {
     init {
         this.pinLauncher = registerForActivityResult(
             d_2(),
-            MultiCallback(8, this)
+            { result -> onPinResult(result) }
         )
+    }
+
+    /**
+     * The pin detail screen's result: an edited pin replaces its row, an edit with no pin back
+     * removes it, and a new pin is appended.
+     */
+    private fun onPinResult(result: ActivityResult) {
+        if (result.resultCode == -1) {
+            val data = result.data
+            if (data != null) {
+                val pinDetail = Gson().fromJson(data.getStringExtra("pin_add_data"), PinListModel.PinData::class.java) as PinListModel.PinData?
+                val index = data.getIntExtra("edit_pin_index", editPinIndex)
+                // A missing "edit_pin_index" falls back to editPinIndex, so a result
+                // without it is treated as adding a new pin.
+                if (index != editPinIndex) {
+                    // an existing pin was edited: no data back means it was removed
+                    if (pinDetail == null) {
+                        // The entry at the adapter's selectedPosition is never removed or
+                        // replaced from here.
+                        if (index != adapter.selectedPosition) {
+                            adapter.items.removeAt(index)
+                            adapter.notifyItemRemoved(index)
+                            adapter.notifyItemRangeChanged(index, adapter.items.size) // update the rest
+                        }
+                    } else {
+                        if (index != adapter.selectedPosition) {
+                            adapter.items[index] = pinDetail
+                            adapter.notifyItemChanged(index)
+                        }
+                    }
+                } else {
+                    // A new pin result without "pin_add_data" throws NullPointerException here.
+                    adapter.items.add(pinDetail!!)
+                    adapter.notifyDataSetChanged()
+                }
+                // Both flags are recomputed from the item count after every change.
+                // Removing the last pin therefore switches to the empty state.
+                binding.viewModel3?.pinActionResult?.setValue(ConsumableValue(adapter.itemCount > 0))
+                binding.viewModel3?.showEmptyState?.setValue(adapter.itemCount <= 0)
+            }
+        }
     }
 }

@@ -9,7 +9,7 @@ import app.prefs.CryptoPreferenceManager
 
 class FetchActivePinListJob(
     private val repository: PinListRepository,
-    private val pinId: String,
+    private val pinId: String?,
     private val callback: LoadListener<PinListModel>
 ) {
     suspend fun run() {

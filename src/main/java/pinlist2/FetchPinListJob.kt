@@ -14,7 +14,7 @@ class FetchPinListJob(
     private val repository: PinListRepository,
     private val pinId: String,
     private val startDate: String,
-    private val endDate: String,
+    private val endDate: String?,
     private val callback: LoadListener<PinListModel>
 ) {
     suspend fun run() {

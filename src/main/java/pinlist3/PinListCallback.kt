@@ -7,14 +7,14 @@ import app.pins.model.PinListModel
 import io.alsavel.admin.pinList.viewModel.PinListViewModel
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.ResultCallback
+import io.alsavel.core.utils.LoadListener
 import app.adapters.Utilities
 
 /**
  * Maps the pin list result onto the view model; every outcome ends with isLoading set back to
  * false.
  */
-class PinListCallback(private val viewModel: PinListViewModel) : ResultCallback<PinListModel> {
+class PinListCallback(private val viewModel: PinListViewModel) : LoadListener<PinListModel> {
     override fun onSuccess(result: PinListModel) {
         val hasData = result.pinData.isNotEmpty()
         // An empty list counts as an error (code 3) rather than a success with no rows.
@@ -24,7 +24,7 @@ class PinListCallback(private val viewModel: PinListViewModel) : ResultCallback<
             viewModel.pinActionResult.value = ConsumableValue(true)
         } else {
             viewModel.setError(null, 3)
-            val isHideEnabled = PolicyManager.getPropertyPolicy().pinListRestricted
+            val isHideEnabled = !PolicyManager.getPropertyPolicy().canCreatePin
             // With an empty list, pinActionResult is true only when the property policy does not
             // restrict the pin list.
             viewModel.pinActionResult.value = ConsumableValue(!isHideEnabled)

@@ -24,10 +24,10 @@ class PinListAdapter(val pinFragment : PinListFragment, val selectable : Boolean
      */
     override fun getItemCount(): Int {
         return if (items.size > 0) {
-            ViewUtils.show(pinFragment.binding.extendedActionbutton)
+            ViewUtils.show(pinFragment.binding.addButton)
             items.size
         } else {
-            ViewUtils.hide(pinFragment.binding.extendedActionbutton)
+            ViewUtils.hide(pinFragment.binding.addButton)
             0
         }
     }
@@ -50,7 +50,7 @@ class PinListAdapter(val pinFragment : PinListFragment, val selectable : Boolean
         binding.status = items[position]
         // The icon depends on the property policy alone, so every row shows it or none do.
         binding.iconImage.visibility =
-            if (PolicyManager.propertyPolicy.isPassbackExempt) View.VISIBLE else View.GONE
+            if (PolicyManager.getPropertyPolicy().canUpdatePin) View.VISIBLE else View.GONE
         // The position is captured when the row is bound, not when it is tapped.
         binding.visitor = PinEditClickListener(this, position)
         binding.executePendingBindings()

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import app.binding.adapters.formatMonthDate
-import app.binding.adapters.formatZonedDate
+import app.binding.adapters.formatDateRange
 import app.binding.adapters.getRelativeTime
 import app.binding.adapters.setStatusDrawable
 import app.binding.adapters.setFormattedTitle
@@ -20,7 +20,6 @@ import com.google.android.material.card.MaterialCardView
 import crashcore.CrashReport
 import crashreporting.AppContainer
 import io.alsavel.R
-import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
 import logging.Logger2
@@ -123,9 +122,9 @@ class PinCardBinding private constructor(
 
             if (pinDataandroidStatus != null) {
                 // read pinData.endDate
-                pinDataandroidStatusEndDate = pinDataandroidStatus.endDate
+                pinDataandroidStatusEndDate = pinDataandroidStatus.end_date
                 // read pinData.startDate
-                pinDataandroidStatusStartDate = pinDataandroidStatus.startDate
+                pinDataandroidStatusStartDate = pinDataandroidStatus.start_date
             }
 
 
@@ -136,7 +135,7 @@ class PinCardBinding private constructor(
 
                 if (pinDataandroidStatus != null) {
                     // read pinData.lastUsedOn
-                    labelThreeAndroidTextLocationListLastModifiedNeverTextFormatLocationLastModifiedOn = pinDataandroidStatus.lastUsedOn
+                    labelThreeAndroidTextLocationListLastModifiedNeverTextFormatLocationLastModifiedOn = pinDataandroidStatus.last_used_on
                     // read pinData.status
                     statusLabelTwoTextStatus2 = pinDataandroidStatus.status
                     // read pinData.pin
@@ -153,7 +152,7 @@ class PinCardBinding private constructor(
 
             // A null or empty pin leaves labelOne's current text in place.
             if (statusLabelOneAndroidTextNamePin != null && !TextUtils.isEmpty(statusLabelOneAndroidTextNamePin)) {
-                this.labelOne.text = AlsavelUtils.format(statusLabelOneAndroidTextNamePin)
+                this.labelOne.text = statusLabelOneAndroidTextNamePin
             }
             setFormattedTitle(this.labelTwo, statusLabelTwoTextStatus2)
             setStatusDrawable(this.labelTwo, statusLabelTwoTextStatus2)
@@ -211,15 +210,15 @@ class PinCardBinding private constructor(
             // Start is formatted only when a zone name is present; end is formatted whenever
             // endTime is non-empty. A missing side shows the "never" string.
             if (enabledEnablePin) {
-                val startTime = pinDataandroidStatus!!.startTime
-                val endTime = pinDataandroidStatus.endTime
+                val startTime = pinDataandroidStatus!!.start_date
+                val endTime = pinDataandroidStatus.end_date
                 var start = view.context.getString(R.string.location_list_never)
                 var end = view.context.getString(R.string.location_list_never)
                 if (startTime != null && !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(name)) {
-                    start = formatZonedDate(view.context, startTime, name ?: "")
+                    start = formatDateRange(view.context, startTime, name ?: "")
                 }
                 if (endTime != null && !TextUtils.isEmpty(endTime)) {
-                    end = formatZonedDate(view.context, endTime, name ?: "")
+                    end = formatDateRange(view.context, endTime, name ?: "")
                 }
                 view.text = String.format("%s - %s", start, end)
             } else if (pinDataandroidStatusStartDate == null && pinDataandroidStatusEndDate == null) {

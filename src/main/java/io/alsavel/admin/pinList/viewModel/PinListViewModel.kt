@@ -39,6 +39,11 @@ class PinListViewModel(val pinListRepository: PinListRepository) : ViewModel() {
         }
     }
 
+    /** A failed or empty fetch shows the empty state with the message (code 3: no pins). */
+    fun setError(message: String?, code: Int) {
+        showEmpty(this, message)
+    }
+
     override fun onCleared() {
         super.onCleared()
         pinListRepository.job.cancel()
