@@ -54,6 +54,7 @@ public final class StandInServer {
         LogsRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
+        KeysRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

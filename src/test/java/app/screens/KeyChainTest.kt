@@ -1,0 +1,111 @@
+package app.screens
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import com.squareup.picasso.Picasso
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.widget.AlsavelPulseButton
+import io.alsavel.renleTro.viewModel.RenleTroViewModel
+import keys.KeyRedeemHandler
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import renleTro.InvitationCodeSubmitCallback
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/**
+ * J6 with J7: the key chain tab (hosted by class name) lists the mobile-keys SDK's keys; a key
+ * redeemed through the add-key screen's path shows as a row once the tab resumes, and the key
+ * button becomes usable.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class KeyChainTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private fun open(): org.robolectric.android.controller.ActivityController<DetailBaseActivity> {
+        // the manifest declares no PicassoProvider (the library manifest is not merged), so the rows' logo loads get their Picasso here
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
+        } catch (e: IllegalStateException) {
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.screens.KeyChainFragment")
+        val controller = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    private fun fragmentOf(controller: org.robolectric.android.controller.ActivityController<DetailBaseActivity>) =
+        controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as KeyChainFragment
+
+    /** A RENSATRO customer's keys come from its service: the active key and the pending one with its card number. */
+    @Test
+    fun rensatroCustomerListsProviderKeys() {
+        val server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        try {
+            CryptoPreferenceManager.sharedPreferences.edit()
+                .putString("user_token", "Bearer " + State.MEMBER_SESSION)
+                .putString("last_property_location", "{\"location\":{\"uuid\":\"" + State.LOCATION_MAIN + "\",\"customer_uuid\":\"" + State.CUSTOMER + "\"}}")
+                .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
+                .commit()
+            val fragment = fragmentOf(open())
+            val deadline = System.currentTimeMillis() + 10000
+            while (fragment.keychainAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("ACTIVE", "PENDING"), fragment.keychainAdapter.items.map { it.status })
+            assertTrue(fragment.keyList.adapter === fragment.keychainAdapter)
+            assertTrue(fragment.hasKeys)
+        } finally {
+            CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail").commit()
+            System.clearProperty(BackendRedirect.PROPERTY)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun redeemedKeyIsListed() {
+        val controller = open()
+        val fragment = fragmentOf(controller)
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.key_list)!!
+        val before = list.adapter!!.itemCount
+
+        val viewModel = RenleTroViewModel(KeyRedeemHandler())
+        viewModel.addKeyRepository.scope.launch {
+            viewModel.addKeyRepository.redeemKey("KC12-KC34-KC56-KC78", InvitationCodeSubmitCallback(viewModel, null))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(before + 1, list.adapter!!.itemCount)
+        assertTrue(fragment.hasKeys)
+        assertEquals(AlsavelPulseButton.State.NORMAL, fragment.blueKeyButton.state)
+        assertEquals(View.GONE, fragment.noKeysText.visibility)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = list.findViewHolderForAdapterPosition(before)!!.itemView
+        assertEquals("KC12-KC34-KC56-KC78", row.findViewById<android.widget.TextView>(R.id.txtId)!!.text.toString())
+    }
+}
