@@ -5,12 +5,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import bindingadapters.setErrorImage
-import bindingadapters.setErrorText
-import bindingadapters.setErrorView
-import bindingadapters.setVisibleFlag
+import app.binding.adapters.setErrorImage
+import app.binding.adapters.setErrorText
+import app.binding.adapters.setErrorView
+import app.binding.adapters.setVisibleFlag
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import groupadapters.UserGroupsOfUserAdapter
+import app.usergroup.ui.UserGroupOfUserAdapter as UserGroupsOfUserAdapter
 import usergroup.UserGroup
 import io.alsavel.R
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
@@ -217,13 +217,13 @@ class UserGroupsOfUserBinding private constructor(
             this.addGroupButton.visibility = viewModelVisibilityCommon
         }
         if (dirtyFlags and 0x70L != 0L) {
-            setErrorImage(this.emptyIcon, viewModelEmptyMessageGetValue)
+            this.emptyIcon.setErrorImage(viewModelEmptyMessageGetValue)
             setErrorText(this.titleText, viewModelEmptyMessageGetValue)
             setErrorView(this.subtitleText, viewModelEmptyMessageGetValue)
         }
         if (dirtyFlags and 0x62L != 0L) {
             setVisibleFlag(this.emptyIcon, viewModelIsEmptyStateGetValue)
-            groupsRecycler.setNoDataFound(viewModelIsEmptyStateGetValue)
+            groupsRecycler.noDataFound = viewModelIsEmptyStateGetValue
             setVisibleFlag(this.titleText, viewModelIsEmptyStateGetValue)
             setVisibleFlag(this.subtitleText, viewModelIsEmptyStateGetValue)
         }
@@ -235,7 +235,7 @@ class UserGroupsOfUserBinding private constructor(
             // or this throws.
             val selectedGroups = viewModelSelectedGroupsGetValue!!
             // The recycler must already hold a UserGroupsOfUserAdapter when this pass runs.
-            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.adapter as UserGroupsOfUserAdapter
+            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.getRecyclerView().adapter as UserGroupsOfUserAdapter
             if (selectedGroups.size > 0) {
                 // Appends the selected groups to the groups already shown
                 if (selectedGroups.isNotEmpty()) {
@@ -249,7 +249,7 @@ class UserGroupsOfUserBinding private constructor(
         }
         if (dirtyFlags and 0x64L != 0L) {
             val userGroups = viewModelUserGroupsGetValue!!
-            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.adapter as UserGroupsOfUserAdapter
+            val adapter: UserGroupsOfUserAdapter = this.groupsRecycler.getRecyclerView().adapter as UserGroupsOfUserAdapter
             // An empty list leaves the adapter's current groups in place rather than clearing
             // them.
             if (userGroups.size > 0) {
@@ -258,7 +258,7 @@ class UserGroupsOfUserBinding private constructor(
             }
         }
         if (dirtyFlags and 0x61L != 0L) {
-            this.groupsRecycler.setRefresh(viewModelIsLoadingGetValue)
+            this.groupsRecycler.refresh = viewModelIsLoadingGetValue
         }
     }
 
