@@ -2,7 +2,6 @@ package callbacks
 
 import android.content.Context
 import android.util.Log
-import app.adapters.RunnableDispatcher
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.property.model.PropertyResponse
@@ -32,11 +31,15 @@ class MdmConfigCallback(
             // Lưu config MDM
             MdmConfiguration.saveMdmSettings(data)
 
-            // The UI work is posted only when the saved data carries a configuration. A successful
-            // response without one saves the settings and posts nothing.
-            if (data != null && data.getConfiguration() != null) {
-                val uiWork = RunnableDispatcher(4, context)
-                activity.runOnUiThread(uiWork)
+            // The UI work is posted only when the saved data carries a configuration (its uuid, as
+            // saveMdmSettings reads it). A successful response without one saves the settings and
+            // posts nothing. The work (was RunnableDispatcher 4) applies the policy, then sends
+            // the "GLOBAL_MDM" notice.
+            if (data != null && data.getUuid() != null) {
+                activity.runOnUiThread {
+                    MdmConfiguration.getInstance().applyMdmPolicy(context, true)
+                    AlsavelRxEventBus.getInstance.getStringSubject().onNext("GLOBAL_MDM")
+                }
             }
         } else {
             val error = response.errorBody()

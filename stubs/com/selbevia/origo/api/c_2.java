@@ -8,7 +8,7 @@ import com.assaabloy.mobilekeys.api.MobileKeys;
 public final class c_2 {
     private static c_2 instance;
 
-    public final MobileKeys mobileKeys = new MobileKeys();
+    public final MobileKeys mobileKeys = new OrigoMobileKeys();
 
     public static synchronized c_2 f() {
         if (instance == null) {

@@ -37,11 +37,7 @@ import io.alsavel.admin.users.service.UserService
 import callbacks.ActivityActionListener
 import io.alsavel.core.base.BaseActivity
 import callbacks.MainPresenter
-import callbacks.TouchActionListener
 import callbacks.MdmConfigCallback as UserRoleCallback
-import app.dispatch.CallbackAdapter2
-import app.dispatch.CallbackAdapter as EventConsumer
-import app.dispatch.ResultDispatcher2
 import doors.DoorsTabFragment
 import app.error.ErrorResponseModel
 import customer.features.CustomerFeaturesMapping
@@ -53,9 +49,9 @@ import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import app.adapters.InflateGsonHelper
 import app.adapters.Utilities
-import helpers.LogoutAction
 import app.ui.activity.ResultCallback
 import app.fragment.LocationOnFragment
+import app.base.fragment.LandingFragment
 import app.building.model.LocationEntity
 import app.log.BugfenderLogger.log as sequrObserverLogDebug
 import app.log.BugfenderLogger.logRemote as sequrObserverLogRemoteError
@@ -64,7 +60,6 @@ import messaging.TokenListener
 import app.api3.NetworkManager as RetrofitClient
 import app.nfc.NfcServiceManager
 import notifications.NotificationHelper
-import operators.EventOperator
 import app.hid.permission.PermissionHelper
 import playservices.ServiceChecker
 import app.prefs.CryptoPreferenceManager
@@ -73,8 +68,6 @@ import app.ui.DialogCallback
 import app.ui.MobileKeyErrorMessage
 import app.session.LogoutHelper
 import app.session.MdmConfiguration
-import app.callbacks2.CallbackDispatcher as ViewChangeConsumer
-import app.observers2.AdminActivityLogFragment
 import app.visitor.VisitorManagementFragment
 
 import com.google.android.gms.location.LocationRequest
@@ -92,7 +85,6 @@ import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 import io.reactivex.disposables.Disposable
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.users.MembershipService
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.DetailBaseActivity
@@ -219,7 +211,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     /**
      * Admin Log Fragment instance
      */
-    var adminLogFragment: AdminActivityLogFragment? = null
+    var adminLogFragment: Fragment? = null
 
     //Fragment variable
 
@@ -781,8 +773,13 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
 
         bottomNavigationView = findViewById(R.id.bottomNavigationMenu)
         bottomNavigationView!!.inflateMenu(R.menu.navigation_default)
-        bottomNavigationView!!.setOnItemSelectedListener(CallbackAdapter2(8, this))
-        bottomNavigationView!!.setItemOnTouchListener(R.id.key_chain_tab, TouchActionListener(0, this))
+        // The item handler and the key chain tab's touch (were CallbackAdapter2 8 and
+        // TouchActionListener 0). The touch leaves the event to the view, on every action.
+        bottomNavigationView!!.setOnItemSelectedListener { item -> onNavigationItemSelected(item) }
+        bottomNavigationView!!.setItemOnTouchListener(R.id.key_chain_tab) { _, _ ->
+            isPendingStateReset = true
+            false
+        }
 
         val sharedPref = CryptoPreferenceManager.sharedPreferences
 
@@ -852,10 +849,12 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         }
         val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
         val locationEvents = eventBus.eventSubject.ofType(LocationChangeEvent::class.java)
-        disposableEventBus = xh.b_2(locationEvents, EventOperator(11)).subscribe(EventConsumer(9, this))
+        // ofType already casts the events (the lost operator xh.b_2 with EventOperator 11 is taken
+        // as that cast); the consumer was CallbackAdapter 9.
+        disposableEventBus = locationEvents.subscribe { event -> onLocationChangeEvent(event) }
         // The guard keeps a single subscription to the string subject for this instance.
         if (disposableHandler == null) {
-            disposableHandler = AlsavelRxEventBus.getInstance.getStringSubject().subscribe(ViewChangeConsumer(12, this))
+            disposableHandler = AlsavelRxEventBus.getInstance.getStringSubject().subscribe { message -> onBusMessage(message) }
         }
     }
 
@@ -938,7 +937,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 val client = LocationServices.getSettingsClient(this)
                 client
                         .checkLocationSettings(settingsRequest)
-                        .addOnCompleteListener(ResultDispatcher2(6, this))
+                        .addOnCompleteListener { task -> onLocationSettingsChecked(task) }
             } else {
                 // If a rationale can still be shown, a toast explains the need. Otherwise a
                 // snackbar links to the app details screen in system settings.
@@ -1084,10 +1083,11 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     fun checkLocationChange() {
         // On the first call the stored label is null, so the MDM configuration always reloads
         // once.
-        NfcServiceManager.update(this)
+        NfcServiceManager.updateNfcRegistration(this)
         val lastLabel = lastAccessProviderLabel
         if (lastLabel == null || lastLabel != CryptoPreferenceManager.accessProviderLabel) {
-            MdmConfiguration.reload(this)
+            // The new access provider's MDM configuration is loaded (and applied) again.
+            fetchUserRole(this)
         }
         lastAccessProviderLabel = CryptoPreferenceManager.accessProviderLabel
     }
@@ -1254,8 +1254,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             val userService = ApiClient.userService!!
             userService.getUserRole(CryptoPreferenceManager.sharedPreferences.getString("user_token", null)).enqueue(UserRoleCallback(this, activity))
         } else {
-            MdmConfiguration.getInstance().setConfig(null)
-            MdmConfiguration.getInstance().applyConfig(activity, true)
+            MdmConfiguration.saveMdmSettings(null)
+            MdmConfiguration.getInstance().applyMdmPolicy(activity, true)
             AlsavelRxEventBus.getInstance.getStringSubject().onNext("GLOBAL_MDM")
             CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
             CryptoPreferenceManager.editor!!.putBoolean("user_first_launch", false)
@@ -1306,7 +1306,8 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                     }
                     pushNotificationType = null
                     bottomNavigationView!!.setSelectedItemId(R.id.settings_tab)
-                    val settingIntent = Intent(this, DetailActivity::class.java)
+                    // DetailActivity (branch doordet) is named by its class name until it is in.
+                    val settingIntent = Intent().setClassName(this, "io.alsavel.admin.adminCore.DetailActivity")
                     settingIntent.putExtra("fragment_type", 1001025L)
                     settingIntent.putExtra("is_navigate_to_logs", true)
                     startActivityForResult(settingIntent, 700)
@@ -1349,7 +1350,16 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     fun performLogout(context: Context) {
 
         // Logout is delegated to LogoutHelper with this activity and the given context.
-        LogoutHelper().logout(this, LogoutAction(6, this, context))
+        // Its end (was LogoutAction 6): the landing screen in a new task, then this activity ends.
+        LogoutHelper().logout(this, object : LogoutHelper.LogoutCallback {
+            override fun onLogoutComplete() {
+                val intent = Intent(context, DetailAppActivity::class.java)
+                intent.putExtra("fragment_name", LandingFragment::class.java.name)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                context.startActivity(intent)
+                finish()
+            }
+        })
 
     }
 
@@ -1362,6 +1372,96 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             !accessChecker!!.hasBackgroundLocation() &&
                     !CryptoPreferenceManager.sharedPreferences.getString("norvaTra", "apRecommended")!!.equals("apReqAppToOpen", ignoreCase = true) &&
                     !CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_app_open_mode", false)
+
+    /**
+     * Shows the tab's fragment (was CallbackAdapter2 8). Each tab fragment is created on first
+     * selection and kept until a location change drops it; the chosen id is remembered so that
+     * updateBottomNavigation can select it again after rebuilding the menu. An id that is not a tab
+     * is not selected.
+     */
+    fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.key_chain_tab -> showKeyChainFragment()
+            R.id.admin_tab -> {
+                if (doorsFragment == null) doorsFragment = DoorsTabFragment()
+                replaceFragment(doorsFragment!!, "DoorsTabFragment")
+            }
+            R.id.visitor_tab -> {
+                if (visitorFragment == null) visitorFragment = VisitorManagementFragment()
+                replaceFragment(visitorFragment!!, "VisitorManagementFragment")
+            }
+            R.id.user_management_tab -> {
+                if (accountFragment == null) accountFragment = AccountFragmentHost()
+                replaceFragment(accountFragment!!, "AccountFragmentHost")
+            }
+            R.id.activity_tab -> {
+                // app.observers2.AdminActivityLogFragment (branch vlogscr) is named by its class
+                // name until it is in.
+                if (adminLogFragment == null) adminLogFragment = supportFragmentManager.fragmentFactory
+                    .instantiate(classLoader, "app.observers2.AdminActivityLogFragment")
+                replaceFragment(adminLogFragment!!, "AdminActivityLogFragment")
+            }
+            R.id.settings_tab -> {
+                if (settingFragment == null) settingFragment = SettingFragment()
+                replaceFragment(settingFragment!!, "SettingFragment")
+            }
+            else -> return false
+        }
+        selectedItemId = item.itemId
+        return true
+    }
+
+    /** A location change on the event bus (was CallbackAdapter 9): rebuild tabs and role. */
+    fun onLocationChangeEvent(event: LocationChangeEvent) {
+        try {
+            onResult(event.userRole, event.isNavigate)
+        } catch (e: Exception) {
+            sequrObserverLogRemoteError("MainActivity", e.message)
+        }
+    }
+
+    /** The event bus's string subject (was CallbackDispatcher 12). */
+    fun onBusMessage(message: String) {
+        if (message.equals("GLOBAL_MDM", ignoreCase = true)) {
+            // The MDM app-open mode decides whether the location dialog is due (the posted
+            // runnable, LongPressRunnable 9, is in no file).
+            runOnUiThread { refreshLocationDialog() }
+            return
+        } else if (message.equals("RESET_USER_DETAIL_FETCHED_STATUS", ignoreCase = true)) {
+            debugFlag = false
+            return
+        } else if (message.equals("RESTART_GEOFENCE_MONITORING", ignoreCase = true)) {
+            if (locationSwitcher != null) {
+                locationSwitcher!!.setGeofencesActive(true)
+                handleFirstLaunch()
+                return
+            }
+        }
+        if (message.equals("user_unauthorized", ignoreCase = true)) {
+            val intent = Intent(this, MainActivity::class.java)
+            intent.setFlags(268468224)
+            startActivity(intent)
+            finish()
+        }
+    }
+
+    /**
+     * The location settings check (was ResultDispatcher2 6): a failure the user can resolve (status
+     * 6) starts its resolution, which reports back with request code 440.
+     */
+    fun onLocationSettingsChecked(task: com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse>) {
+        try {
+            task.getResult(com.google.android.gms.common.api.ApiException::class.java)
+        } catch (e: com.google.android.gms.common.api.ApiException) {
+            if (e.statusCode == 6) {
+                try {
+                    (e as com.google.android.gms.common.api.ResolvableApiException).startResolutionForResult(this, 440)
+                } catch (ignored: android.content.IntentSender.SendIntentException) {
+                } catch (ignored: ClassCastException) {
+                }
+            }
+        }
+    }
 
     companion object {
 

@@ -2,6 +2,7 @@ package io.alsavel.viewModels
 
 import androidx.lifecycle.ViewModel
 import app.loading.LoadingRequestContext
+import callbacks.MainPresenter
 
 class MainActivityViewModel(val loadingRepository: LoadingRequestContext) :
     ViewModel() {
@@ -11,6 +12,11 @@ class MainActivityViewModel(val loadingRepository: LoadingRequestContext) :
     public override fun onCleared() {
         super.onCleared()
         loadingRepository.job.cancel()
+    }
+
+    /** The signed-in user's detail for the "Bearer" token, answered to the main screen's presenter. */
+    fun fetchUserData2(token: String, presenter: MainPresenter) {
+        loadingRepository.getUserDetail(token, UserDetailCallback(presenter))
     }
 
     interface Callback

@@ -15,6 +15,11 @@ import device.status.LocationDevice;
 import device.status.NfcCheck;
 
 import com.selbevia.origo.api.OrigoMobileKeys;
+import com.selbevia.origo.api.OrigoMobileKeysCallback;
+import com.selbevia.origo.api.OrigoMobileKeysException;
+
+import app.ui.DialogCallback;
+import app.ui.MobileKeyErrorMessage;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -25,7 +30,7 @@ import java.util.Arrays;
  * itself at start; the SDK parts reach the application through it, and the device checks
  * (Bluetooth, location, NFC, background restriction) are set up from it.
  */
-public final class SdkManager {
+public final class SdkManager implements OrigoMobileKeysCallback {
 
     private static SdkManager instance;
 
@@ -38,9 +43,6 @@ public final class SdkManager {
     }
 
     public static ScannerManager scannerManager;
-
-    /** The endpoint's mobile keys (the SDK stand-in's; the logout resets them). */
-    public static com.assaabloy.mobilekeys.api.MobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
 
     public static ScannerManager getScannerManager() {
         return scannerManager;
@@ -56,8 +58,11 @@ public final class SdkManager {
 
     public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
 
-    /** The SDK's mobile keys: the endpoint set up with an invitation code and its keys. */
-    public static OrigoMobileKeys mobileKeys = new OrigoMobileKeys();
+    /**
+     * The SDK's mobile keys: the endpoint set up with an invitation code and its keys (the SDK
+     * stand-in's one instance; the logout resets them).
+     */
+    public static OrigoMobileKeys mobileKeys = (OrigoMobileKeys) com.selbevia.origo.api.c_2.f().mobileKeys;
 
     public OrigoMobileKeys getMobileKeys() {
         return mobileKeys;
@@ -68,6 +73,39 @@ public final class SdkManager {
      * next update.
      */
     public boolean shouldRefreshKeysOnNxgData;
+
+    /** The main screen's answer to the SDK's startup: success, or an error dialog with a retry. */
+    public DialogCallback dialogCallback;
+
+    /** The SDK part that starts it up; applicationStartup answers to this manager. */
+    public OrigoMobileKeys getStartupHandler() {
+        return mobileKeys;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (dialogCallback != null) {
+            dialogCallback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onFailure(OrigoMobileKeysException exception) {
+        if (dialogCallback != null && applicationReference != null) {
+            dialogCallback.showDialog(new MobileKeyErrorMessage(applicationReference.get(), exception),
+                    view -> getStartupHandler().applicationStartup(this));
+        }
+    }
+
+    /** The access providers' status (the key chain's keys). */
+    public static final StatusTracker statusTracker = new StatusTracker();
+
+    public static final class StatusTracker {
+        /** The key chain loads the keys again on its next update. */
+        public void refreshStatus() {
+            getInstance().shouldRefreshKeysOnNxgData = true;
+        }
+    }
 
     public static synchronized SdkManager getInstance() {
         if (instance == null) {

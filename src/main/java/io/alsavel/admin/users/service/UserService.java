@@ -4,6 +4,8 @@ import retrofit2.Call;
 
 import app.directory2.UserListResponse;
 import app.directory2.UserResponse;
+import app.building.model.LocationEntity;
+import app.property.model.PropertyResponse;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -113,4 +115,18 @@ public interface UserService {
         NoFilterUser,
         NoInternet;
     }
+
+    /**
+     * The signed-in user's location with the given uuid (the main screen's last opened one), as
+     * the one entry of the user's locations.
+     */
+    @GET("v2/user/me/locations")
+    @NotNull
+    Call<LocationEntity> getLocationDetail(@Header("Authorization") @Nullable String key,
+                                           @Query("location_uuid") @Nullable String locationUuid);
+
+    /** The MDM configuration of the signed-in user's property (PropertyResponse.PropertyData). */
+    @GET("v1/user/me/mdm_configuration")
+    @NotNull
+    Call<PropertyResponse> getUserRole(@Header("Authorization") @Nullable String key);
 }
