@@ -15,9 +15,17 @@ import com.google.firebase.FirebaseOptions
 import application.FakeAndroidKeyStore
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
+import android.os.Handler
+import app.keychain2.ApiClient
+import io.alsavel.admin.users.MembershipService
+import io.alsavel.admin.users.service.UserService
+import okhttp3.OkHttpClient
 import org.junit.After
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -74,9 +82,21 @@ class MainShellTest {
             .putString("user_token", "Bearer " + State.ADMIN_SESSION)
             .putString("last_property_location_opened_by_user", State.LOCATION_MAIN)
             .commit()
+        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
+        // OkHttp's thread, so the start chain's two clients get Android's executor.
+        val main = Handler(Looper.getMainLooper())
+        fun retrofit(host: String) = Retrofit.Builder().baseUrl(host)
+            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { main.post(it) }
+            .build()
+        ApiClient.userService = retrofit("https://users-api.accessapp.example/").create(UserService::class.java)
+        ApiClient.membershipService = retrofit("https://billing-api.accessapp.example/").create(MembershipService::class.java)
     }
 
     @After fun stop() {
+        ApiClient.userService = null
+        ApiClient.membershipService = null
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
@@ -101,5 +121,7 @@ class MainShellTest {
         assertEquals(PolicyManager.isOwner(), menu.findItem(R.id.user_management_tab).isVisible)
         assertEquals(PolicyManager.hasFrontDeskRights(), menu.findItem(R.id.admin_tab).isVisible)
         assertEquals(R.id.key_chain_tab, activity.bottomNavigationView!!.selectedItemId)
+        // the user detail loaded: the key chain is shown
+        assertTrue(activity.currentFragment is app.screens.KeyChainFragment)
     }
 }
