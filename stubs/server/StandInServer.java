@@ -48,15 +48,17 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
+        EditVisitorRoutes.register(router, state, VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state)));
         SettingsRoutes.register(router, state);
         PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
         LogsRoutes.register(router, state);
+        VisitorLogRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);
+        AccountSettingsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

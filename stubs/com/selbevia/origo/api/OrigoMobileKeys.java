@@ -9,15 +9,22 @@ import java.util.regex.Pattern;
  * are not available here). Plain and in memory: an endpoint setup with a well-formed invitation
  * code (four groups of four letters or digits, dash-separated) issues one key for that code; any
  * other code fails with INVALID_INVITATION_CODE, as the vendor's service answers an unknown code.
- * The callback is answered at once on the calling thread. It is the SDK's MobileKeys (the endpoint
- * set up once a code is redeemed; reset takes the endpoint and its keys back).
+ * The callback is answered at once on the calling thread. The endpoint counts as set up while it
+ * holds a key; reset (the logout) takes it back to not set up.
  */
-public final class OrigoMobileKeys extends com.assaabloy.mobilekeys.api.MobileKeys {
+public final class OrigoMobileKeys {
 
     private static final Pattern INVITATION_CODE =
             Pattern.compile("[A-Za-z0-9]{4}(-[A-Za-z0-9]{4}){3}");
 
     private final List<OrigoMobileKey> keys = new ArrayList<>();
+
+    public final com.assaabloy.mobilekeys.api.EndpointInfo endpointInfo =
+            new com.assaabloy.mobilekeys.api.EndpointInfo();
+
+    public com.assaabloy.mobilekeys.api.EndpointInfo getEndpointInfo() {
+        return endpointInfo;
+    }
 
     public void endpointSetup(OrigoMobileKeysCallback callback, String invitationCode) {
         if (invitationCode == null || !INVITATION_CODE.matcher(invitationCode).matches()) {
@@ -26,7 +33,6 @@ public final class OrigoMobileKeys extends com.assaabloy.mobilekeys.api.MobileKe
             return;
         }
         keys.add(new OrigoMobileKey(invitationCode.toUpperCase()));
-        endpointSetupComplete = true;
         callback.onSuccess();
     }
 
@@ -35,13 +41,15 @@ public final class OrigoMobileKeys extends com.assaabloy.mobilekeys.api.MobileKe
         callback.onSuccess();
     }
 
-    @Override
-    public void reset() {
-        super.reset();
-        keys.clear();
-    }
-
     public List<OrigoMobileKey> listMobileKeys() throws OrigoMobileKeysException {
         return new ArrayList<>(keys);
+    }
+
+    public boolean isEndpointSetupComplete() {
+        return !keys.isEmpty();
+    }
+
+    public void reset() {
+        keys.clear();
     }
 }

@@ -68,6 +68,7 @@ import app.ui.DialogCallback
 import app.ui.MobileKeyErrorMessage
 import app.session.LogoutHelper
 import app.session.MdmConfiguration
+import app.observers2.AdminActivityLogFragment
 import app.visitor.VisitorManagementFragment
 
 import com.google.android.gms.location.LocationRequest
@@ -211,7 +212,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
     /**
      * Admin Log Fragment instance
      */
-    var adminLogFragment: Fragment? = null
+    var adminLogFragment: AdminActivityLogFragment? = null
 
     //Fragment variable
 
@@ -1395,10 +1396,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
                 replaceFragment(accountFragment!!, "AccountFragmentHost")
             }
             R.id.activity_tab -> {
-                // app.observers2.AdminActivityLogFragment (branch vlogscr) is named by its class
-                // name until it is in.
-                if (adminLogFragment == null) adminLogFragment = supportFragmentManager.fragmentFactory
-                    .instantiate(classLoader, "app.observers2.AdminActivityLogFragment")
+                if (adminLogFragment == null) adminLogFragment = AdminActivityLogFragment()
                 replaceFragment(adminLogFragment!!, "AdminActivityLogFragment")
             }
             R.id.settings_tab -> {

@@ -59,10 +59,10 @@ public final class SdkManager implements OrigoMobileKeysCallback {
     public BluetoothSenstivity bluetoothSensitivity = BluetoothSenstivity.NORMAL;
 
     /**
-     * The SDK's mobile keys: the endpoint set up with an invitation code and its keys (the SDK
-     * stand-in's one instance; the logout resets them).
+     * The SDK's mobile keys: the endpoint set up with an invitation code and its keys (the logout
+     * resets them). The same instance as the SDK entry's.
      */
-    public static OrigoMobileKeys mobileKeys = (OrigoMobileKeys) com.selbevia.origo.api.c_2.f().mobileKeys;
+    public static OrigoMobileKeys mobileKeys = com.selbevia.origo.api.c_2.f().mobileKeys;
 
     public OrigoMobileKeys getMobileKeys() {
         return mobileKeys;
@@ -128,6 +128,25 @@ public final class SdkManager implements OrigoMobileKeysCallback {
 
     public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
         this.bluetoothSensitivity = bluetoothSensitivity;
+    }
+
+    /**
+     * The access mode's choice for the SDK (the access mode screen): the always and phone-unlock
+     * modes set the two event-sending flags, the app-open mode sets appInOpenMode. The SDK's
+     * opening triggers are not built, so nothing reads them yet; they are held here as state.
+     */
+    public boolean sendEvents;
+    public boolean sendEventsInBackground;
+    public boolean appInOpenMode;
+
+    public void setEventSendingMode(boolean sendEvents, boolean sendEventsInBackground) {
+        this.sendEvents = sendEvents;
+        this.sendEventsInBackground = sendEventsInBackground;
+        this.appInOpenMode = false;
+    }
+
+    public void setAppInOpenMode() {
+        this.appInOpenMode = true;
     }
 
     /**
