@@ -59,6 +59,8 @@ public final class StandInServer {
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);
         AccountSettingsRoutes.register(router, state);
+        AddUserRoutes.register(router, state);
+        CustomAttributesRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
