@@ -36,6 +36,11 @@ public final class OrigoMobileKeys {
         callback.onSuccess();
     }
 
+    /** Starts the SDK; the stand-in has nothing to start and answers at once. */
+    public void applicationStartup(OrigoMobileKeysCallback callback) {
+        callback.onSuccess();
+    }
+
     public List<OrigoMobileKey> listMobileKeys() throws OrigoMobileKeysException {
         return new ArrayList<>(keys);
     }
