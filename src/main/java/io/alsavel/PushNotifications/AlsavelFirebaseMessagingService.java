@@ -9,18 +9,16 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import dialog.ActionDialogBuilder;
-
-import ie.t_2;
+import notification.ActionDialogBuilder;
 
 import io.intercom.android.sdk.push.IntercomPushClient;
-import io.alsavel.Activity.MainActivity;
 import io.alsavel.R;
 import io.alsavel.Services.MDMPushNotificationService;
 import io.alsavel.core.logs.Logger;
 import io.alsavel.core.notification.NotificationReceiver;
-import io.alsavel.core.utils.SystemUtils;
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils;
 
 import app.keychain2.NotificationDataProvider;
 
@@ -32,9 +30,7 @@ import app.ui3.l_2;
 import app.ui3.q_2;
 import app.ui3.r_2;
 
-import update.UpdateNotificationHelper;
-
-import vc.e_2;
+import app.remoteconfig.RemoteConfigManager;
 
 public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
 
@@ -45,14 +41,14 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
    * prompt, even if it is also an Intercom or alert message.
    */
   @Override
-  public final void d(t_2 remoteMessage) {
+  public final void onMessageReceived(RemoteMessage remoteMessage) {
     BugfenderLogger.log("AlsavelFirebaseMessagingService",
-        "Data: " + remoteMessage.S() + " Notification: " + remoteMessage.Z());
+        "Data: " + remoteMessage.getData() + " Notification: " + remoteMessage.getNotification());
 
-    if (!TextUtils.isEmpty(remoteMessage.S().getOrDefault("android_version_code", null))) {
-      String version = remoteMessage.S().getOrDefault("android_version_code", null);
+    if (!TextUtils.isEmpty(remoteMessage.getData().getOrDefault("android_version_code", null))) {
+      String version = remoteMessage.getData().getOrDefault("android_version_code", null);
       // parseBoolean gives false for a missing value or any text other than "true", ignoring case.
-      boolean forceUpdate = Boolean.parseBoolean(remoteMessage.S().getOrDefault(
+      boolean forceUpdate = Boolean.parseBoolean(remoteMessage.getData().getOrDefault(
           "android_force_update", null));
       BugfenderLogger.log("AlsavelFirebaseMessagingService",
           "Force Update Data Body: " + version + " ForceUpdate was " + forceUpdate);
@@ -60,23 +56,23 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
       // A prompt is shown only for versions newer than this build (374), and only when the
       // notification has a non-empty title. Otherwise the message is dropped.
       if (version != null && Integer.parseInt(version) > 374) {
-        t_2.a_2 notification = remoteMessage.Z();
-        if (notification != null && !TextUtils.isEmpty(notification.a)) {
-          String body = notification.b;
-          String title = notification.a;
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        if (notification != null && !TextUtils.isEmpty(notification.getTitle())) {
+          String body = notification.getBody();
+          String title = notification.getTitle();
           ActionDialogBuilder actionDialog = new ActionDialogBuilder(this);
 
           PendingIntent openStoreIntent =
-              UpdateNotificationHelper.getInstance().createStoreIntent(this);
+              RemoteConfigManager.getInstance().createStoreIntent(this);
           // the helper instance is obtained before the cancel intent is built
-          UpdateNotificationHelper.getInstance();
+          RemoteConfigManager.getInstance();
           Intent intent = new Intent(this, NotificationReceiver.class);
           intent.putExtra("clear_update_notification", true);
           // If the cancel intent cannot be built, the dialog is set up with null for it.
           PendingIntent cancelIntent = null;
 
           try {
-            cancelIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+            cancelIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
           } catch (Exception ex) {
             Logger.logException(ex);
           }
@@ -90,14 +86,14 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
               "Message Notification Body: " + body);
         }
       }
-    } else if (intercomPushClient.isIntercomPush(remoteMessage.S())) {
+    } else if (intercomPushClient.isIntercomPush(remoteMessage.getData())) {
       BugfenderLogger.log("AlsavelFirebaseMessagingService",
           "Received notification will directed to Intercom");
-      intercomPushClient.handlePush(getApplication(), remoteMessage.S());
+      intercomPushClient.handlePush(getApplication(), remoteMessage.getData());
     } else if (!TextUtils.isEmpty(getAlertType(remoteMessage)) && getAlertType(remoteMessage).equalsIgnoreCase("GLOBAL_MDM")) {
       // The whole data map is turned into JSON, but only "mdm_configuration" is passed on. A
       // message without it does nothing.
-      JSONObject dataJson = new JSONObject(remoteMessage.S());
+      JSONObject dataJson = new JSONObject(remoteMessage.getData());
 
       if(dataJson.has("mdm_configuration")){
         try {
@@ -120,19 +116,19 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
       }
 
       if (isSafeWorkPlaceNotificationType) {
-        t_2.a_2 notification =
-            remoteMessage.Z();
+        RemoteMessage.Notification notification =
+            remoteMessage.getNotification();
 
         if (notification == null) {
           return;
         }
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, "io.alsavel.Activity.MainActivity");
 
-        if (remoteMessage.S() != null) {
-          String alertType = remoteMessage.S()
+        if (remoteMessage.getData() != null) {
+          String alertType = remoteMessage.getData()
               .getOrDefault("alert_type", null);
-          String questionnarieUuid = remoteMessage.S()
+          String questionnarieUuid = remoteMessage.getData()
               .getOrDefault("registration_questionnaire_uuid", null);
           intent.putExtra("push_notification_type", alertType);
           intent.putExtra("questionnarie_uuid", questionnarieUuid);
@@ -142,9 +138,9 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
         // the previous alert's extras.
         intent.setAction(Long.toString(System.currentTimeMillis()));
 
-        PendingIntent pendingIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+        PendingIntent pendingIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
 
-        String mNotificationTitle = notification.a;
+        String mNotificationTitle = notification.getTitle();
         // A missing title falls back to the app name. The visitor branch below has no such
         // fallback.
         if (TextUtils.isEmpty(mNotificationTitle)) {
@@ -155,7 +151,7 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
             new r_2(this, "safe_work_place_channel");
         builder.e(mNotificationTitle);
 
-        String body = notification.b;
+        String body = notification.getBody();
         builder.d(body);
         final q_2 textStyle = new q_2();
         textStyle.d(body);
@@ -182,23 +178,23 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
         BugfenderLogger.log("AlsavelFirebaseMessagingService",
             "Message Notification Body: " + body);
       } else {
-        t_2.a_2 notification = remoteMessage.Z();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         if (notification == null) {
           return;
         }
 
         final String alertType = getAlertType(remoteMessage);
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent().setClassName(this, "io.alsavel.Activity.MainActivity");
         intent.putExtra("push_notification_type", alertType);
 
-        PendingIntent pendingIntent = SystemUtils.Companion.createPendingActivity(this, intent);
+        PendingIntent pendingIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
 
         final r_2 builder =
             new r_2(this, "notification_channel_id_visitor_came");
-        builder.e(notification.a);
+        builder.e(notification.getTitle());
 
-        String body = notification.b;
+        String body = notification.getBody();
         builder.d(body);
         builder.t.icon = R.drawable.ic_user;
         builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
@@ -227,16 +223,17 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
   }
 
   @Override
-  public final void e(String token) {
+  public final void onNewToken(String token) {
     intercomPushClient.sendTokenToIntercom(getApplication(), token);
 
     // Without a token, request the current one from Firebase
     if (token == null) {
-      FirebaseMessaging instance;
-      synchronized (FirebaseMessaging.class) {
-        instance = FirebaseMessaging.getInstance(e_2.c());
-      }
-      instance.f().b(new xc.b_2(11));
+      FirebaseMessaging instance = FirebaseMessaging.getInstance();
+      instance.getToken().addOnCompleteListener(task -> {
+        if (task.isSuccessful() && task.getResult() != null) {
+          NotificationDataProvider.sendPushToken(task.getResult());
+        }
+      });
     } else {
       NotificationDataProvider.sendPushToken(token);
     }
@@ -248,7 +245,7 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
   /**
    * Returns null when "alert_type" is absent. Callers check for emptiness before comparing.
    */
-  public static String getAlertType(t_2 remoteMessage) {
-    return remoteMessage.S().getOrDefault("alert_type", null);
+  public static String getAlertType(RemoteMessage remoteMessage) {
+    return remoteMessage.getData().getOrDefault("alert_type", null);
   }
 }
