@@ -60,6 +60,7 @@ public final class StandInServer {
         KeysRoutes.register(router, state);
         AccountSettingsRoutes.register(router, state);
         AddUserRoutes.register(router, state);
+        CardsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -10,40 +10,42 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 
 /**
- * The card fields are used only to refetch cards when refresh is true. code is posted only when
- * refresh is false.
+ * The list filters are used only to refetch cards when fromAllCards is true.
+ * selectedCardPosition is posted only when fromAllCards is false.
  */
 class DeleteCardCallbackWithRefresh(
-    val refresh: Boolean,
-    val viewModel: CardListViewModel,
-    val cardNumber: String,
-    val issuerCode: String,
-    val pcscManufacturerName: String,
-    val cardUUID: String,
-    val cardId: ArrayList<String>,
-    val selected: Boolean,
-    val categories: List<UserRoleModel>?,
-    val code: Int
+    val fromAllCards: Boolean,
+    val cardListViewModel: CardListViewModel,
+    val lastCardId: String,
+    val userUUID: String,
+    val locationUUID: String,
+    val filterCardNumber: String?,
+    val cardStatusArrayList: ArrayList<String>,
+    val isLocation: Boolean,
+    val userModelList: List<UserRoleModel>,
+    val selectedCardPosition: Int
 ) : LoadListener<DeleteCardResponse> {
+    private val viewModel get() = cardListViewModel
+
     override fun onSuccess(result: DeleteCardResponse) {
-        // With refresh, the list is refetched and no toast is shown. Without refresh, the server
-        // message is toasted and code goes to cardCountResult.
-        if (refresh) {
+        // With fromAllCards, the list is refetched and no toast is shown. Without it, the server
+        // message is toasted and selectedCardPosition goes to cardCountResult.
+        if (fromAllCards) {
             viewModel.isDeleting.setValue(false)
             viewModel.fetchCardsForUsers(
-                cardNumber,
-                issuerCode,
-                pcscManufacturerName,
-                cardUUID,
-                cardId,
-                categories,
-                selected
+                lastCardId,
+                userUUID,
+                locationUUID,
+                filterCardNumber,
+                cardStatusArrayList,
+                userModelList,
+                isLocation
             )
         } else {
             viewModel.isDeleting.setValue(false)
             // The message is posted even when empty.
             viewModel.toastMessage.setValue(result.meta.message)
-            viewModel.cardCountResult.setValue(ConsumableValue(code))
+            viewModel.cardCountResult.setValue(ConsumableValue(selectedCardPosition))
         }
     }
 
