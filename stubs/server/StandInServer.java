@@ -62,6 +62,7 @@ public final class StandInServer {
         AccountSettingsRoutes.register(router, state);
         AddUserRoutes.register(router, state);
         CustomAttributesRoutes.register(router, state);
+        CardsRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
