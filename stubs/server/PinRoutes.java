@@ -10,7 +10,8 @@ import java.util.List;
  * Stand-in server (not part of the app): PIN lists (J28). On ac-api (and mercury-ac-api),
  * {@code GET v1/user_location/{location-uuid}/card} (one user location's credentials, paged by page
  * and page_size) and {@code GET v1/customer/{customer-uuid}/card} (the customer's credentials,
- * narrowed by user_uuid and location_uuid), as PinListService asks for them: narrowed by card_type
+ * narrowed by user_uuid and location_uuid), as PinListService asks for them (card_type PIN; other
+ * credentials pass on to CardsRoutes): narrowed by card_type
  * and by card_status (repeated; none means any). Seeded with three PINs of the admin at the main location: one active, one pending activation, one expired.
  */
 public final class PinRoutes {
@@ -26,6 +27,10 @@ public final class PinRoutes {
 
         for (String service : new String[] {"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/user_location/{location-uuid}/card", ex -> {
+                if (!"PIN".equals(ex.query("card_type"))) {
+                    ex.pass(); // other credentials: the card routes
+                    return;
+                }
                 if (AuthRoutes.user(ex, state) == null) return;
                 JsonObject userLocation = null;
                 for (JsonObject ul : state.userLocations) {
@@ -45,6 +50,10 @@ public final class PinRoutes {
                 ex.reply(200, list(found.subList(from, Math.min(found.size(), from + size))));
             });
             router.on(service, "GET", "v1/customer/{customer-uuid}/card", ex -> {
+                if (!"PIN".equals(ex.query("card_type"))) {
+                    ex.pass(); // other credentials: the card routes
+                    return;
+                }
                 if (AuthRoutes.user(ex, state) == null) return;
                 if (!state.customers.containsKey(ex.param("customer-uuid"))) {
                     ex.error(404, "Customer not found");

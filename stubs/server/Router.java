@@ -61,7 +61,9 @@ public final class Router {
             if (matches) {
                 ex.pathParams.putAll(params);
                 route.handler.handle(ex);
-                return;
+                if (!ex.passed) return;
+                ex.passed = false; // the handler left this request to the next route that matches
+                ex.pathParams.clear();
             }
         }
         ex.error(404, "No route for " + ex.method + " " + ex.path + (ex.service != null ? " on " + ex.service : ""));
@@ -70,6 +72,13 @@ public final class Router {
     /** One request and the reply its handler sets. */
     public static final class Exchange {
         public static final Gson GSON = new Gson();
+
+        /** Set by pass(): the handler does not answer this request, the next matching route does. */
+        boolean passed;
+
+        public void pass() {
+            passed = true;
+        }
 
         public final String method;
         public final String path;
