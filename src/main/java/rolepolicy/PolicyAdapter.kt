@@ -9,6 +9,7 @@ import norriro.NorriRoViewModel
 import io.alsavel.R
 import java.util.ArrayList
 import hv.StringUtils2
+import io.alsavel.core.utils.ConsumableValue
 
 /**
  * selectedPolicyUuid is fixed at construction and marks the one checked row.
@@ -47,12 +48,18 @@ class PolicyAdapter(
         itemBinding.iconImage.setVisibility(if (selected == true) 0 else 8)
         // A new handler is made on every bind, so a recycled view never keeps an earlier row's
         // policy or selection.
-        val clickHandler: ClickHandler = ClickHandler(this, selected, policy, 0)
-        itemBinding.rootLayout.setOnClickListener(clickHandler)
+        itemBinding.rootLayout.setOnClickListener { onPolicyClick(selected, policy) }
         // The last row hides its divider. With 5 items, position 4 gets GONE.
         val dividerVisibility: Int = if (policyHolder.getLayoutPosition() != this.items.size - 1) 0 else 8
         itemBinding.dividerView.setVisibility(dividerVisibility)
         itemBinding.executePendingBindings()
+    }
+
+    // Tapping an unselected row hands its policy to selectedRolePolicyEvent; tapping the
+    // selected row hands null. With no view model (selected null) nothing happens.
+    private fun onPolicyClick(selected: Boolean?, policy: NorriRoResponse.PolicyDetail) {
+        val vm = this.viewModel ?: return
+        vm.selectedRolePolicyEvent.setValue(if (selected == false) ConsumableValue(policy) else null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
