@@ -1,7 +1,6 @@
 package app.hilt.base
 
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
-import app.analytics.ProviderUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,7 +22,6 @@ import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
-import app.binding.adapters.ScreenRegistry
 import app.peltalin.filter.PeltaLinFilter
 
 /**
@@ -126,14 +124,11 @@ class BrowseFragmentHost : HiltBaseFragment(){
 
     override fun onResume() {
         super.onResume()
-        val eventManager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-
-
-        ProviderUtils.logClassName(
-            BrowseFragmentHost::class.java,
-            "PeltaLinFilterFragment::class.java.simpleName",
-            ScreenRegistry.getInstance(), eventManager)
+        // The screen's title in ScreenRegistry (which stays out of the build until the screens it
+        // names are in).
+        EventManager.screenView("Visitor Log Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import com.google.android.gms.measurement.internal.a0_2;
 
 import android.content.ContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
@@ -52,7 +53,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
 		if (componentContext == null) {
 			final Context context = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(context, this);
-			contextUsable = wg.a_2.a(super.getContext());
+			contextUsable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -62,7 +63,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
 		// not retried if it throws
 		if (!injected) {
 			injected = true;
-			BaseInjectable injector = (BaseInjectable) c();
+			BaseInjectable injector = (BaseInjectable) generatedComponent();
 			BrowseFragmentHost fragment = (BrowseFragmentHost) this;
 			injector.injectFragment();
 		}

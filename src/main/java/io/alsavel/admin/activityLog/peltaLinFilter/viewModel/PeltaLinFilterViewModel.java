@@ -42,4 +42,12 @@ public final class PeltaLinFilterViewModel extends ViewModel {
         hostName.setValue("");
         this.hostName = hostName;
     }
+
+    /** Takes the three inputs into the filter and hands it back to the visitor log (peltaLinResult). */
+    public final void sendFilter() {
+        filter.setCheckInDate(checkInDate.getValue());
+        filter.setCheckOutDate(checkOutDate.getValue());
+        filter.setHostName(hostName.getValue());
+        peltaLinResult.setValue(new ConsumableValue<>(filter));
+    }
 }
