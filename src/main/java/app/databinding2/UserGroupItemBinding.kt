@@ -206,7 +206,7 @@ class UserGroupItemBinding private constructor(
                         // count indexes userLocations and must be below its size. This lookup sits
                         // outside the try, so an out-of-range value throws.
                         val locationGroup =
-                            countGetList[countGet.toInt()].group
+                            countGetList[countGet.toInt()].floorGroup
                         val locationName =
                             countGetList[countGet.toInt()].name
                         // Priority is the role label, then the location's group name, then the
