@@ -1,6 +1,10 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.DataBindingUtil;
+import io.alsavel.R;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -25,6 +29,14 @@ public abstract class AccessOverviewBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(AccessOverviewListViewModel viewModel);
+
+    public AccessOverviewListViewModel getViewModel() {
+        return viewModel4;
+    }
+
+    public static AccessOverviewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_access_overview, root, attachToRoot);
+    }
 
     public static final int DEFAULT_ID = 0;
     

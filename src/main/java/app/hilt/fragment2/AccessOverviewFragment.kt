@@ -43,6 +43,8 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
      */
     private var userUuid: String = ""
     private var menuOptions: EnumActivateSuspendMenuOptions = EnumActivateSuspendMenuOptions.NONE
+    private val customerUuid: String
+        get() = getLastPropertyUuid()
 
     override fun getToolbarAction(): String =
         "action_back"
@@ -112,15 +114,15 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
             val event = value as ConsumableValue<*>
             // Proceeds only when getContentIfNotHandled yields a non-null String. The text is then
             // read from content.
-            if (event.getContentIfNotHandled() as String? != null) {
-                val message = event.content as String
+            if (event.consume() as String? != null) {
+                val message = event.value as String
                 if (context != null && !TextUtils.isEmpty(message)) {
-                    PolicyManager.handleMessage(requireContext(), message)
+                    PolicyManager.showErrorDialog(requireContext(), message)
                 }
             }
         })
         vm.activateSuspendOptions.observe(viewLifecycleOwner, SecondFunctionObserver(0) { value ->
-            val options = (value as ConsumableValue<*>).getContentIfNotHandled() as EnumActivateSuspendMenuOptions?
+            val options = (value as ConsumableValue<*>).consume() as EnumActivateSuspendMenuOptions?
             if (options != null) {
                 menuOptions = options
                 // Invalidating the menu makes onPrepareOptionsMenu run again with the new
@@ -128,36 +130,36 @@ class AccessOverviewFragment : HiltFragment(), SwipeRefreshLayout.OnRefreshListe
                 requireActivity().invalidateOptionsMenu()
             }
         })
-        vm.networkErrorEvent.observe(viewLifecycleOwner, ObserverHolderThird(0) { value ->
+        vm.networkErrorEvent.observe(viewLifecycleOwner) { value ->
             val event = value as ConsumableValue<*>
-            if (event.getContentIfNotHandled() as String? != null) {
-                val message = event.content as String
+            if (event.consume() as String? != null) {
+                val message = event.value as String
                 if (context != null) {
                     // Three known keys pick specific empty states. "NoResponse" and any other text
                     // show the message itself as the detail.
                     when (message) {
                         "NoAccessOverview" -> AlsavelEmptyStateView.setError(
-                            this.binding.emptyView, io.alsavel.R.drawable.ic_no_list,
+                            this.binding.emptyState, io.alsavel.R.drawable.ic_no_list,
                             io.alsavel.R.string.txt_no_access_overview_found,
                             requireContext().getString(io.alsavel.R.string.txt_no_user_groups_are_available)
                         )
                         "NoInternet" -> AlsavelEmptyStateView.setError(
-                            this.binding.emptyView, io.alsavel.R.drawable.ic_no_internet,
+                            this.binding.emptyState, io.alsavel.R.drawable.ic_no_internet,
                             io.alsavel.R.string.no_internet_connection_title,
                             requireContext().getString(io.alsavel.R.string.no_internet_connection_detail)
                         )
                         "NoResponse" -> AlsavelEmptyStateView.setError(
-                            this.binding.emptyView, io.alsavel.R.drawable.ic_something_wrong,
+                            this.binding.emptyState, io.alsavel.R.drawable.ic_something_wrong,
                             io.alsavel.R.string.something_went_wrong_title, message
                         )
                         else -> AlsavelEmptyStateView.setError(
-                            this.binding.emptyView, io.alsavel.R.drawable.ic_something_wrong,
+                            this.binding.emptyState, io.alsavel.R.drawable.ic_something_wrong,
                             io.alsavel.R.string.something_went_wrong_title, message
                         )
                     }
                 }
             }
-        })
+        }
         // The observer lambdas read this.binding. LiveData delivers only once the view lifecycle
         // is started, which is after this assignment.
         binding.viewModel = vm

@@ -12,6 +12,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 public abstract class HiltFragment extends BaseAdminFragment {
 
@@ -52,7 +53,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 		if (componentContext == null) {
 			final Context context = super.getContext();
 			componentContext = FragmentComponentManager.createContextWrapper(context, this);
-			contextUsable = wg.a_2.a(super.getContext());
+			contextUsable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -62,8 +63,8 @@ public abstract class HiltFragment extends BaseAdminFragment {
 		// not retried if it throws
 		if (!injected) {
 			injected = true;
-			FragmentInjectable injector = (FragmentInjectable) c();
-			AdminFragment fragment = (AdminFragment) this;
+			FragmentInjectable injector = (FragmentInjectable) generatedComponent();
+			AccessOverviewFragment fragment = (AccessOverviewFragment) this;
 			injector.injectFragment();
 		}
 	}

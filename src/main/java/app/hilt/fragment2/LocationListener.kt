@@ -27,7 +27,7 @@ class LocationListener(private val fragment: AccessOverviewFragment) : LocationA
         // toCollection appends every row to list, so the dialog receives a second ArrayList with
         // the same items.
         groupList.toCollection(list)
-        val code = SelectionDialogFragment.initialPosition
+        val code = SelectionDialogFragment.Launcher
         // requireActivity throws IllegalStateException if the fragment is detached when the
         // adapter reports a selection.
         val activity = fragment.requireActivity()
@@ -49,7 +49,7 @@ class LocationListener(private val fragment: AccessOverviewFragment) : LocationA
         }
         val list = ArrayList<SelectionItem>()
         groupList.toCollection(list)
-        val code = SelectionDialogFragment.initialPosition
+        val code = SelectionDialogFragment.Launcher
         val activity = fragment.requireActivity()
         val title = fragment.getString(R.string.title_access_groups)
         SelectionDialogFragment.Launcher.show(activity, list, title)

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.location.AssignLocationFragment
 import auditlog.AuditLogFilterFragment
-import backhandler.BackHandlerFragment
+import app.hilt.fragment2.AccessOverviewFragment
 import app.hilt.base.BrowseFragmentHost
 import carddetails.CardFragment
 import app.cards.filter.CardFilterFragment
@@ -129,8 +129,8 @@ class DetailActivity : BaseActivity() ,
             fragment.finishWithResult()
         } else if (fragment is UserGroupFragment) {
             fragment.handleBackPress()
-        } else if (fragment is BackHandlerFragment) {
-            fragment.handleBackPress()
+        } else if (fragment is AccessOverviewFragment) {
+            fragment.finishWithResult()
         } else {
             super.onBackPressed()
         }
@@ -225,7 +225,7 @@ class DetailActivity : BaseActivity() ,
             } else if (fragment_id == 1001032L) {
                 replaceFragment(UserGroupFragment(), R.id.filter_frame_container)
             }else if (fragment_id == 1001033L) {
-                replaceFragment(BackHandlerFragment(), R.id.filter_frame_container)
+                replaceFragment(AccessOverviewFragment(), R.id.filter_frame_container)
             }
             // The divider is hidden only for the two activity-log ids. It is shown for every other
             // id, including ids that load no fragment.
