@@ -58,6 +58,7 @@ public final class StandInServer {
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
         KeysRoutes.register(router, state);
+        AccessOverviewRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
