@@ -63,6 +63,7 @@ public final class StandInServer {
         AddUserRoutes.register(router, state);
         CustomAttributesRoutes.register(router, state);
         CardsRoutes.register(router, state);
+        AccessOverviewRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
