@@ -9,17 +9,18 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.widget.AlsavelProgressButton
+import io.alsavel.R
 
 /**
  * Updates one swipe row after a favourite change. It resets primaryButton only on failure.
  */
-internal class FavoriteOptionCallback  (private val viewModel: PelreZaViewModel, private val binding: SwipeListItemBinding) : LoadListener {
+internal class FavoriteOptionCallback  (private val viewModel: PelreZaViewModel, private val binding: SwipeListItemBinding, private val isFavourite: Boolean) : LoadListener<FavoriteResponseModel> {
 
-    override fun onException(throwable: Throwable?) {
+    override fun onError2(throwable: Throwable?) {
         viewModel.apply {
             // Unlike the trigger and revert callbacks, failure also emits actionSuccess false.
             actionSuccess.value = ConsumableValue(false)
-            binding.primaryButton.setState(AlsavelProgressButton.State.NORMAL)
+            binding.primaryButton.state = AlsavelProgressButton.State.NORMAL
             errorMessage.value = throwable?.localizedMessage
             var error = ""
             try {
@@ -33,7 +34,7 @@ internal class FavoriteOptionCallback  (private val viewModel: PelreZaViewModel,
     override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) {
         viewModel.apply {
             actionSuccess.value = ConsumableValue(false)
-            binding.primaryButton.setState(AlsavelProgressButton.State.NORMAL)
+            binding.primaryButton.state = AlsavelProgressButton.State.NORMAL
             errorMessage.value = errorResponse.message
             // Only 403 raises errorCodeEvent.
             if ((statusCode == 403)) {
@@ -47,8 +48,8 @@ internal class FavoriteOptionCallback  (private val viewModel: PelreZaViewModel,
         }
     }
 
-    override fun onSuccess(result: Any) {
-        val resource = result as FavoriteResponseModel
+    override fun onSuccess(result: FavoriteResponseModel) {
+        val resource = result
         viewModel.apply {
             errorMessage.value = resource.meta.message
             actionSuccess.value = ConsumableValue(true)
@@ -56,11 +57,13 @@ internal class FavoriteOptionCallback  (private val viewModel: PelreZaViewModel,
             // stays true.
             try {
 
-                    // Runs 100 ms later on the swipe view. The flag is the opposite of
-                    // countModel's isFavourite as read when the runnable runs, not when it is
-                    // posted.
+                    // Runs 100 ms later on the swipe view: the row shows the opposite of the
+                    // plan's flag when it was tapped (the row binding has no favourite variable;
+                    // the adapter shows the flag on the primary button).
                     binding.swipeView.postDelayed({
-                        binding.isFavourite = !binding.countModel?.isFavourite!!
+                        val context = binding.root.context
+                        binding.primaryButton.buttonText = context.getString(if (isFavourite) R.string.favorite else R.string.remove)
+                        binding.primaryButton.imageButtonRes = if (isFavourite) R.drawable.ic_favorite_unfilled else R.drawable.ic_favorite_filled
                     }, 100)
 
 

@@ -28,7 +28,7 @@ class PelreZaViewModel : ViewModel() {
      * nothing used it before.
      */
     private val serviceLazy = lazy { CustomPlanRepository() }
-    private val service: CustomPlanRepository
+    val service: CustomPlanRepository
         get() = serviceLazy.value
 
     val isBusy = MutableLiveData<Boolean>()

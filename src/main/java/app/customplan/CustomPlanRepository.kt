@@ -4,6 +4,9 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
 import app.prilazo.model.PrilaZoStatusModel
+import app.favorites.model.FavoriteResponseModel
+import app.favorites.model.MeldaNiaRequest
+import app.prilazo.model.DoorStateResponseModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
@@ -66,6 +69,34 @@ class CustomPlanRepository {
                 is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
                 is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
             }
+        }
+    }
+
+    /**
+     * Marks or unmarks a plan as the user's favourite; callers launch it in scope, and the
+     * callback fires on Dispatchers.Main.
+     */
+    suspend fun favoriteCustomPlan(planUUID: String, request: MeldaNiaRequest, callback: LoadListener<FavoriteResponseModel>) {
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+        val result = ApiCallHelper.awaitResult(getService().updatePrilaZoFavorite(userToken, planUUID, request))
+        when (result) {
+            is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
+            is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
+            is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
+        }
+    }
+
+    /**
+     * Triggers a plan at a customer; callers launch it in scope, and the callback fires on
+     * Dispatchers.Main.
+     */
+    suspend fun triggerPrilaZo(customerUUID: String, planUUID: String, callback: LoadListener<DoorStateResponseModel>) {
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
+        val result = ApiCallHelper.awaitResult(getService().triggerPrilaZo(userToken, customerUUID, planUUID))
+        when (result) {
+            is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
+            is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
+            is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
         }
     }
 }

@@ -19,7 +19,7 @@ import io.alsavel.core.widget.AlsavelRecyclerView
  * Binds a PelreZaViewModel to a recycler list of primary and secondary plan doors, plus a
  * container shown only when plans exist.
  */
-class PelreZaListBindingImpl : PelreZaListBinding {
+class PelreZaListBindingImpl : RecyclerListBinding {
     @JvmField
     var mDirtyFlags: Long = -1
 
@@ -47,7 +47,7 @@ class PelreZaListBindingImpl : PelreZaListBinding {
         mDirtyFlags = -1
         containerLayout!!.tag = null
         (bindings[0] as ConstraintLayout).tag = null
-        recyclerView!!.tag = null
+        listView!!.tag = null
         root.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -256,7 +256,7 @@ class PelreZaListBindingImpl : PelreZaListBinding {
             }
         }
         if (dirtyFlags and 0x61L != 0L) {
-            recyclerView!!.setRefresh(ListViewModelIsBusyValue)
+            listView!!.refresh = ListViewModelIsBusyValue
         }
         if (dirtyFlags and 0x64L != 0L) {
             setVisibleFlag(containerLayout!!, ListViewModelHasPlansValue)
@@ -266,7 +266,7 @@ class PelreZaListBindingImpl : PelreZaListBinding {
         if (dirtyFlags and 0x68L != 0L) {
             // the primary list replaces the adapter content
             val recyclerListAdapter: PelreZaAdapter =
-                recyclerView!!.getAdapter() as PelreZaAdapter
+                listView!!.getRecyclerView().adapter as PelreZaAdapter
             // An empty primary list skips the update, so the rows already shown stay in place.
             if (ListViewModelPrimaryDoorsValue!!.size > 0) {
                 if (!ListViewModelPrimaryDoorsValue!!
@@ -283,7 +283,7 @@ class PelreZaListBindingImpl : PelreZaListBinding {
         if (dirtyFlags and 0x62L != 0L) {
             // the secondary list is appended to the adapter content
             val recyclerListAdapter: PelreZaAdapter =
-                recyclerView!!.getAdapter() as PelreZaAdapter
+                listView!!.getRecyclerView().adapter as PelreZaAdapter
             if (ListViewModelSecondaryDoorsValue!!.size > 0) {
                 if (!ListViewModelSecondaryDoorsValue!!
                         .isEmpty()
@@ -313,8 +313,8 @@ class PelreZaListBindingImpl : PelreZaListBinding {
                             // without it.
                             stackTraceString = ""
                         }
-                        BugfenderLogger.logError(
-                            recyclerListAdapter.logTag,
+                        BugfenderLogger.logRemote(
+                            recyclerListAdapter.TAG,
                             "updatePelreZaList -> " + stackTraceString
                         )
                     }
@@ -322,7 +322,7 @@ class PelreZaListBindingImpl : PelreZaListBinding {
             }
         }
         if (dirtyFlags and 0x70L != 0L) {
-            recyclerView!!.setNoDataFound(ListViewModelIsLoadingValue)
+            listView!!.noDataFound = ListViewModelIsLoadingValue
         }
     }
 }

@@ -9,17 +9,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.u1_2
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.BaseRecyclerAdapter
+import adapters.ReleasableRecyclerAdapter
 import app.databinding2.StringValueBinding
 import app.databinding2.SwipeListItemBinding
 import app.prilazo.listener.RevertPlanListener
 import app.prilazo.model.PelreZaModel.PelreZaDetail
 import app.prilazo.model.PrilaZoStatusModel.PrilaZoStatusData
-import app.search2.PrilaZoListener
 import hv.StringUtils2
 import app.ui.listeners.ConfirmDialogClickListener
-import app.ui.listeners.PlanActionClickListener
-import app.ui.listeners.SelectionClickListener
+import app.favorites.model.MeldaNiaRequest
+import pelreza.FavoriteOptionCallback
+import kotlinx.coroutines.launch
 import pelreza.PelreZaViewModel
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
@@ -31,17 +31,17 @@ import io.alsavel.core.widget.swipeListComponent.SwipeView
 
 class PelreZaAdapter(
     private val context: Context,
-    private val listener: PelreZaViewModel?,
+    val listener: PelreZaViewModel?,
     customerUUID: String,
     private var locationTimeZone: String,
-    revertPlanListener: PrilaZoListener
-) : BaseRecyclerAdapter() {
+    revertPlanListener: RevertPlanListener
+) : ReleasableRecyclerAdapter<RecyclerView.ViewHolder>() {
     private val revertPlanListener: RevertPlanListener = revertPlanListener
-    private var items: ArrayList<PelreZaDetail> = arrayListOf()
-    private var displayItems: ArrayList<AdapterItem> = arrayListOf()
-    private val TAG = "PelreZaAdapter"
+    var items: ArrayList<PelreZaDetail> = arrayListOf()
+    var displayItems: ArrayList<AdapterItem> = arrayListOf()
+    val TAG = "PelreZaAdapter"
 
-    override fun release() {
+    override fun onRelease() {
     }
 
     interface AdapterItem {
@@ -112,10 +112,10 @@ class PelreZaAdapter(
                 // Holders are recycled, so both buttons are reset to NORMAL before each bind; the
                 // status checks below may then disable the secondary one.
                 val idleStateFlag = AlsavelProgressButton.State.NORMAL
-                binding.swipeView.setShowMode(SwipeView.ShowMode.LayDown)
-                binding.primaryButton.setState(idleStateFlag)
-                binding.secondaryButton.setState(idleStateFlag)
-                binding.swipeView.setDragEdge(SwipeView.DragEdge.Right, binding.buttonContainer)
+                binding.swipeView.showMode = SwipeView.ShowMode.LayDown
+                binding.primaryButton.state = idleStateFlag
+                binding.secondaryButton.state = idleStateFlag
+                binding.swipeView.addDrag(SwipeView.DragEdge.Right, binding.buttonContainer)
 
                 // updatedAt is carried as description; when it is null or empty both the status
                 // and subtitle rows are hidden.
@@ -126,45 +126,66 @@ class PelreZaAdapter(
 
                 val subtitleTextVisibility = if (customPlanTriggeredAt.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.subtitleText.visibility = subtitleTextVisibility
-                binding.subtitleText.text = DateUtils2.DateFormatter.formatMonthDaySuffix(
-                    DateUtils2.DateFormatter.parseInZone(customPlanTriggeredAt ?: "", locationTimeZone)
+                binding.subtitleText.text = DateUtils2.formatMonthDaySuffix(
+                    DateUtils2.parseInZone(customPlanTriggeredAt ?: "", locationTimeZone)
                 )
-                binding.primaryButton.setButtonTextColor(R.color.favorite_text_color)
+                binding.primaryButton.buttonTextColor = R.color.favorite_text_color
 
                 val doorStatus = pelreZaItem.currentDoorStatus
                 // An in-progress status ("triggering" or "reverting", any case) takes priority
                 // over revertable and disables the button until the status changes.
                 if (StringUtils2.equals(doorStatus, "triggering", true)) {
-                    binding.secondaryButton.setButtonText(context.getString(R.string.triggering))
-                    binding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
-                    binding.secondaryButton.setButtonTextColor(R.color.colorAccent)
+                    binding.secondaryButton.buttonText = context.getString(R.string.triggering)
+                    binding.secondaryButton.state = AlsavelProgressButton.State.DISABLED
+                    binding.secondaryButton.buttonTextColor = R.color.colorAccent
                 } else if (StringUtils2.equals(doorStatus, "reverting", true)) {
-                    binding.secondaryButton.setButtonText(context.getString(R.string.reverting))
-                    binding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
-                    binding.secondaryButton.setButtonTextColor(R.color.revert_button_color)
+                    binding.secondaryButton.buttonText = context.getString(R.string.reverting)
+                    binding.secondaryButton.state = AlsavelProgressButton.State.DISABLED
+                    binding.secondaryButton.buttonTextColor = R.color.revert_button_color
                 } else if (pelreZaItem.revertable) {
-                    binding.secondaryButton.setButtonText(context.getString(R.string.revert))
-                    binding.secondaryButton.setButtonTextColor(R.color.revert_button_color)
+                    binding.secondaryButton.buttonText = context.getString(R.string.revert)
+                    binding.secondaryButton.buttonTextColor = R.color.revert_button_color
                 } else {
-                    binding.secondaryButton.setButtonText(context.getString(R.string.trigger))
-                    binding.secondaryButton.setButtonTextColor(R.color.colorAccent)
+                    binding.secondaryButton.buttonText = context.getString(R.string.trigger)
+                    binding.secondaryButton.buttonTextColor = R.color.colorAccent
                 }
 
                 if (pelreZaItem.favorite) {
-                    binding.primaryButton.setButtonText(context.getString(R.string.remove))
-                    binding.primaryButton.setImageButtonRes(R.drawable.ic_favorite_filled)
+                    binding.primaryButton.buttonText = context.getString(R.string.remove)
+                    binding.primaryButton.imageButtonRes = R.drawable.ic_favorite_filled
                 } else {
-                    binding.primaryButton.setButtonText(context.getString(R.string.favorite))
-                    binding.primaryButton.setImageButtonRes(R.drawable.ic_favorite_unfilled)
+                    binding.primaryButton.buttonText = context.getString(R.string.favorite)
+                    binding.primaryButton.imageButtonRes = R.drawable.ic_favorite_unfilled
                 }
 
-                binding.primaryButton.setClickListener(PlanActionClickListener(baseViewHolder, 0, this, pelreZaItem))
-                binding.secondaryButton.setClickListener(SelectionClickListener(pelreZaItem, 0, baseViewHolder, this))
+                // Toggles the plan's favourite flag (PlanActionClickListener's branch for a plan
+                // row): the request carries the inverse of the item's flag; none for an empty UUID.
+                binding.primaryButton.setClickListener {
+                    binding.primaryButton.state = AlsavelProgressButton.State.INPROGRESS
+                    listener?.apply {
+                        val planUUID = pelreZaItem.planName
+                        if (planUUID != null && !TextUtils.isEmpty(planUUID)) {
+                            val repository = service
+                            val callback = FavoriteOptionCallback(this, binding, pelreZaItem.favorite)
+                            repository.scope.launch {
+                                repository.favoriteCustomPlan(planUUID, MeldaNiaRequest(!pelreZaItem.favorite), callback)
+                            }
+                        }
+                    }
+                }
+                // Loads the plan's status (SelectionClickListener's branch for a plan row); a
+                // revertable plan asks for a revert. A button already in progress sends no second request.
+                binding.secondaryButton.setClickListener {
+                    if (binding.secondaryButton.state != AlsavelProgressButton.State.INPROGRESS) {
+                        binding.secondaryButton.state = AlsavelProgressButton.State.INPROGRESS
+                        listener?.fetchPrilaZoStatus(pelreZaItem.planName, pelreZaItem.revertable, binding.secondaryButton)
+                    }
+                }
 
                // Runs after the status branches so that, without trigger rights, the secondary
                // button stays disabled whatever state they set.
-               if (!PolicyManager.getPropertyPolicy().canTriggerPlans) {
-                   binding.secondaryButton.setState(AlsavelProgressButton.State.DISABLED)
+               if (!PolicyManager.getPropertyPolicy().canUpdatePrilaZoInvocation) {
+                   binding.secondaryButton.state = AlsavelProgressButton.State.DISABLED
                }
             }
         }
