@@ -14,6 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import app.databinding2.DoorItemBinding
+import app.favorites.model.MeldaNiaRequest
+import io.alsavel.R
+import android.app.Activity
+import org.robolectric.Robolectric
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -63,5 +71,31 @@ class PlansTabTest {
         assertEquals(true, viewModel.actionSuccess.value!!.value)
         load()
         assertEquals(listOf(false, true), viewModel.primaryDoors.value!!.map { it.isTriggered })
+    }
+
+    /** A plan row's favourite button: the request marks the plan, the reloaded list has it, the row shows "remove". */
+    @Test
+    fun aPlanIsMarkedFavourite() {
+        val viewModel = PelreZaViewModel()
+        val repository = viewModel.service
+        val request = PrilaZoDoorRequestModel(null, false, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.setTheme(R.style.AppTheme)
+        val row = DoorItemBinding(null, LayoutInflater.from(context).inflate(R.layout.item_custom_plan_door, FrameLayout(context), false))
+        context.setContentView(row.root)
+        fun load() {
+            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        load()
+        val plan = viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }
+        assertEquals(false, plan.isFavorite)
+
+        runBlocking { repository.favoriteCustomPlan(plan.uuid!!, MeldaNiaRequest(true), FavoriteOptionCallback(viewModel, row, plan.isFavorite)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(true, viewModel.actionSuccess.value!!.value)
+        assertEquals(context.getString(R.string.remove), row.primaryButton.buttonText)
+        load()
+        assertEquals(true, viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }.isFavorite)
     }
 }

@@ -73,30 +73,17 @@ class CustomPlanRepository {
     }
 
     /**
-     * Marks or unmarks a plan as the user's favourite; callers launch it in scope, and the
-     * callback fires on Dispatchers.Main.
+     * Marks or unmarks a plan as the user's favourite (CustomPlanCreateTask); callers launch it in
+     * scope.
      */
     suspend fun favoriteCustomPlan(planUUID: String, request: MeldaNiaRequest, callback: LoadListener<FavoriteResponseModel>) {
-        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        val result = ApiCallHelper.awaitResult(getService().updatePrilaZoFavorite(userToken, planUUID, request))
-        when (result) {
-            is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
-            is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
-            is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
-        }
+        CustomPlanCreateTask(this, planUUID, request, callback).run()
     }
 
     /**
-     * Triggers a plan at a customer; callers launch it in scope, and the callback fires on
-     * Dispatchers.Main.
+     * Triggers a plan at a customer (CustomPlanUpdateTask); callers launch it in scope.
      */
     suspend fun triggerPrilaZo(customerUUID: String, planUUID: String, callback: LoadListener<DoorStateResponseModel>) {
-        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!
-        val result = ApiCallHelper.awaitResult(getService().triggerPrilaZo(userToken, customerUUID, planUUID))
-        when (result) {
-            is ApiResult.Success -> mainScope.launch { callback.onSuccess(result.data) }
-            is ApiResult.ErrorResult -> mainScope.launch { callback.onStatus(result.error, result.code) }
-            is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
-        }
+        CustomPlanUpdateTask(this, customerUUID, planUUID, callback).run()
     }
 }
