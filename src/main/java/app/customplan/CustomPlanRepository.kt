@@ -4,6 +4,9 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
 import app.prilazo.model.PrilaZoStatusModel
+import app.favorites.model.FavoriteResponseModel
+import app.favorites.model.MeldaNiaRequest
+import app.prilazo.model.DoorStateResponseModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
@@ -67,5 +70,20 @@ class CustomPlanRepository {
                 is ApiResult.Failure -> mainScope.launch { callback.onError2(result.throwable) }
             }
         }
+    }
+
+    /**
+     * Marks or unmarks a plan as the user's favourite (CustomPlanCreateTask); callers launch it in
+     * scope.
+     */
+    suspend fun favoriteCustomPlan(planUUID: String, request: MeldaNiaRequest, callback: LoadListener<FavoriteResponseModel>) {
+        CustomPlanCreateTask(this, planUUID, request, callback).run()
+    }
+
+    /**
+     * Triggers a plan at a customer (CustomPlanUpdateTask); callers launch it in scope.
+     */
+    suspend fun triggerPrilaZo(customerUUID: String, planUUID: String, callback: LoadListener<DoorStateResponseModel>) {
+        CustomPlanUpdateTask(this, customerUUID, planUUID, callback).run()
     }
 }
