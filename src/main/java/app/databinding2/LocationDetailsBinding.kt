@@ -160,20 +160,21 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         var notSelected = false
         if (itemChanged != 0L) {
             if (locationItem != null) {
-                showAction = locationItem.showAction
-                unit = locationItem.unit
+                showAction = locationItem.isActive
+                unit = locationItem.address
                 role = locationItem.role
-                date = locationItem.date
-                statusMessage = locationItem.statusMessage
-                actionEnabled = locationItem.actionEnabled
-                secondary = locationItem.secondary
-                timestamp = locationItem.timestamp
-                selected = locationItem.selected
-                detail = locationItem.detail
-                unitType = locationItem.unitType
-                status = locationItem.status
-                title = locationItem.title
-                primary = locationItem.primary
+                date = locationItem.elevatorAccessGroup
+                statusMessage = locationItem.buildingAccessGroup
+                actionEnabled = locationItem.hasAccess
+                secondary = locationItem.addressLine2
+                // The row model records no time, so the time view shows its "never" text.
+                timestamp = null
+                selected = locationItem.isBuildingAccess
+                detail = locationItem.floorGroupName
+                unitType = locationItem.tenantType
+                status = locationItem.syncStatus
+                title = locationItem.accessGroup
+                primary = locationItem.name
             }
             // With a null item every value keeps its default (null strings, false flags), so
             // notSelected is true.
@@ -310,9 +311,9 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
         // the item's selected value as it is at click time.
         if (itemListener != null && locationItem != null) {
             when (sourceId) {
-                1 -> itemListener.onLocationChosen(locationItem.selected, locationItem)
-                2 -> itemListener.onExpandChanged(locationItem.selected)
-                3 -> itemListener.onItemSelected(locationItem.selected)
+                1 -> itemListener.onLocationChosen(locationItem.isBuildingAccess, locationItem)
+                2 -> itemListener.onExpandChanged(locationItem.isBuildingAccess)
+                3 -> itemListener.onItemSelected(locationItem.isBuildingAccess)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.SparseIntArray
 import android.view.View
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.binding.adapters.setDisplayText
+import app.binding.adapters.setFormattedTitle
 import app.binding.adapters.setFirstNonEmptyText
 import app.binding.adapters.setVisibleIfEitherPresent
 import app.building.BadgeSelector
@@ -44,14 +44,14 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, sViewsWithIds))
 
     init {
-        firstInitial.setTag(null)
-        firstName.setTag(null)
-        lastName.setTag(null)
+        primaryText.setTag(null)
+        secondaryText.setTag(null)
+        tertiaryText.setTag(null)
         (bindings[0] as MaterialCardView).setTag(null)
-        userAccessGroup.setTag(null)
-        userLocation.setTag(null)
-        userStatus.setTag(null)
-        userRole.setTag(null)
+        textDetail.setTag(null)
+        textViewSubLbl.setTag(null)
+        detailText.setTag(null)
+        subText.setTag(null)
         view.setTag(R.id.dataBinding, this)
         invalidateAll()
     }
@@ -79,63 +79,63 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
         if ((dirtyFlags and 3L) != 0L) {
             // With a null model every string stays null, and the views are set from those nulls.
             locationItemModel?.let {
-                tenant = it.tenant
+                tenant = it.address
                 role = it.role
                 accessGroup = it.accessGroup
-                primary = it.primary
-                secondary = it.secondary
-                buildingAccess = it.buildingAccess
-                title = it.title
+                primary = it.name
+                secondary = it.addressLine2
+                buildingAccess = it.buildingAccessGroup
+                title = it.syncStatus
             }
         }
 
         if ((dirtyFlags and 3L) != 0L) {
-            setTextOrDash(firstInitial, accessGroup)
+            setTextOrDash(primaryText, accessGroup)
 
-            setFirstNonEmptyText(firstName, primary, secondary)
-            setVisibleIfEitherPresent(lastName, primary, secondary)
+            setFirstNonEmptyText(secondaryText, primary, secondary)
+            setVisibleIfEitherPresent(tertiaryText, primary, secondary)
 
-            setDisplayText(userAccessGroup, title)
+            setFormattedTitle(textDetail, title)
 
-            setTextOrDash(userLocation, role)
+            setTextOrDash(textViewSubLbl, role)
 
-            if (userStatus.context != null) {
-                // userStatus and userRole follow the same order. A non-empty tenant wins, then a
+            if (detailText.context != null) {
+                // detailText and subText follow the same order. A non-empty tenant wins, then a
                 // non-empty buildingAccess. If both are null or both are empty, the view is
                 // hidden.
                 if (tenant == null && buildingAccess == null) {
-                    userStatus.visibility = View.GONE
+                    detailText.visibility = View.GONE
                 } else {
                     if (!TextUtils.isEmpty(tenant)) {
-                        userStatus.visibility = View.VISIBLE
+                        detailText.visibility = View.VISIBLE
                         // The type is compared ignoring case. A null type is not equal, so it gets
                         // the tenant label.
-                        if (locationItemModel?.type.equals("COMMUNITY", ignoreCase = true)) {
-                            com.google.android.gms.internal.measurement.v_2.h(userStatus, R.string.unit)
+                        if (locationItemModel?.locationType.equals("COMMUNITY", ignoreCase = true)) {
+                            com.google.android.gms.internal.measurement.v_2.h(detailText, R.string.unit)
                         } else {
-                            com.google.android.gms.internal.measurement.v_2.h(userStatus, R.string.tenant)
+                            com.google.android.gms.internal.measurement.v_2.h(detailText, R.string.tenant)
                         }
                     } else if (!TextUtils.isEmpty(buildingAccess)) {
-                        userStatus.visibility = View.VISIBLE
-                        userStatus.text = userStatus.context.getString(R.string.building_access)
+                        detailText.visibility = View.VISIBLE
+                        detailText.text = detailText.context.getString(R.string.building_access)
                     } else {
-                        userStatus.visibility = View.GONE
+                        detailText.visibility = View.GONE
                     }
                 }
             }
 
-            if (userRole.context != null) {
+            if (subText.context != null) {
                 if (tenant == null && buildingAccess == null) {
-                    userRole.visibility = View.GONE
+                    subText.visibility = View.GONE
                 } else {
                     if (!TextUtils.isEmpty(tenant)) {
-                        userRole.visibility = View.VISIBLE
-                        userRole.text = tenant
+                        subText.visibility = View.VISIBLE
+                        subText.text = tenant
                     } else if (!TextUtils.isEmpty(buildingAccess)) {
-                        userRole.visibility = View.VISIBLE
-                        userRole.text = buildingAccess
+                        subText.visibility = View.VISIBLE
+                        subText.text = buildingAccess
                     } else {
-                        userRole.visibility = View.GONE
+                        subText.visibility = View.GONE
                     }
                 }
             }

@@ -382,6 +382,18 @@ fun setTextIfPolicyEnabled(view: AlsavelTextView, text: String?) {
 }
 
 
+@BindingAdapter("labelText")
+fun setLabelText(view: AlsavelTextView, text: String?) {
+    // An empty value hides the view, as the label beside it is hidden (LocationDetailsBinding).
+    if (text.isNullOrEmpty()) {
+        view.visibility = View.GONE
+    } else {
+        view.text = text
+        view.visibility = View.VISIBLE
+    }
+}
+
+
 @BindingAdapter("defaultDash")
 fun setTextOrDash(view: AlsavelTextView, text: String?) {
     if (view.context == null) {

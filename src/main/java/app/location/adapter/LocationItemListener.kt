@@ -24,10 +24,10 @@ class LocationItemListener(
         val formItem = adapter.locationList[pos]
         val formViewModel = viewModel
         val selectedItem = formItem
-        val locationId = selectedItem.locationId
+        val locationId = selectedItem.locationUuid
         if (locationId != null && !viewModel.allLocations.isNullOrEmpty()) {
             for (i in 0 until formViewModel.allLocations.size) {
-                if (formViewModel.allLocations[i].locationId == locationId) {
+                if (formViewModel.allLocations[i].locationUuid == locationId) {
                     // The index is into allLocations, not the adapter. Only the first match is
                     // sent.
                     viewModel.editIndexEvent.setValue(ConsumableValue(i))

@@ -45,7 +45,7 @@ class LocationListAdapter(
         // shows it only while the policy is enabled. Other cases leave visibility unchanged.
         if (locationList.size <= 1 && !isSingleSelect)
             viewHolder.binding.iconImage.visibility = View.GONE
-        else if (!isSingleSelect && itemPresenter.isEnabled && itemPresenter.isSelectable) {
+        else if (!isSingleSelect && itemPresenter.isActive && itemPresenter.hasAccess) {
             viewHolder.binding.iconImage.visibility = if (PolicyManager.getInstance().enabled) {
                 View.VISIBLE
             } else

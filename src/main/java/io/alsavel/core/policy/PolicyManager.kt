@@ -684,4 +684,23 @@ object PolicyManager {
      */
     val visitorTypesEnabled: Boolean
         get() = isLocationFlagEnabled()
+
+    /**
+     * A location row's details icon (LocationListAdapter): the stored location's role may read
+     * locations (a guess from the row's use; no setting of its own is stored).
+     */
+    val enabled: Boolean
+        get() = getPropertyPolicy().canReadLocation
+
+    /** A location row's edit/delete image: the role may update locations (a guess, as above). */
+    val locationAccessEnabled: Boolean
+        get() = getPropertyPolicy().canUpdateLocation
+
+    /** A location row's edit/delete image: the role may delete locations (a guess, as above). */
+    val locationManageEnabled: Boolean
+        get() = getPropertyPolicy().canDeleteLocation
+
+    /** A location row's unit/tenant label: the role has a tenant policy (a guess, as above). */
+    val unitLabelEnabled: Boolean
+        get() = getPropertyPolicy().hasTenantPolicy
 }
