@@ -1,10 +1,15 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 
 import androidx.databinding.ViewDataBinding;
 
 import app.cards.filter.viewmodel.CardFilterViewModel;
+import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelTextInputEditText;
@@ -37,6 +42,10 @@ public abstract class CardFilterBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(CardFilterViewModel viewModel);
+
+    public static CardFilterBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_card_filter, root, attachToRoot);
+    }
 
     public static final int DEFAULT_ID = 0;
     

@@ -13,18 +13,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.accesslog.ui.ResultObserver
+import androidx.lifecycle.Observer
 import app.admin.base.BaseAdminFragment
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
 import app.cards.filter.viewmodel.CardFilterViewModel
-import app.click2.ClickRouter2
 import app.databinding2.CardFilterBinding
-import app.filter4.CardFilterModel
+import app.filter4.CardStatusFilter
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.firebase.EventManager
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.widget.AlsavelTextInputLayoutMultiSpinner
 
 /**
@@ -37,7 +35,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         const val defaultIndex: Int = 0
     }
 
-    lateinit var filterCardDetail: CardFilterModel
+    lateinit var filterCardDetail: CardStatusFilter
     private var selectedStatuses = BooleanArray(0)
     lateinit var binding : CardFilterBinding
     private var accessGroupUuids:ArrayList<String> = ArrayList()
@@ -54,7 +52,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         super.onAttach(context)
         // The filter arrives as JSON under "filter_data" and is parsed here, before the view is
         // created and reads it.
-        filterCardDetail = Gson().fromJson(requireActivity().intent.getStringExtra("filter_data"), CardFilterModel::class.java)
+        filterCardDetail = Gson().fromJson(requireActivity().intent.getStringExtra("filter_data"), CardStatusFilter::class.java)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -73,9 +71,13 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         binding = CardFilterBinding.inflate(inflater, container, false)
         val activity = this.activity as AppCompatActivity
         val viewModel: CardFilterViewModel = activity.obtainViewModel(CardFilterViewModel::class.java)
-        viewModel.filterResult.observe(viewLifecycleOwner, ResultObserver(this,
-            3))
-        binding.viewModel2 = viewModel
+        viewModel.filterResult.observe(viewLifecycleOwner, Observer { value ->
+            val filter = value.consume()
+            if (filter != null) {
+                returnFilterResult(filter)
+            }
+        })
+        binding.setViewModel(viewModel)
 
         setHasOptionsMenu(true)
         return binding.root
@@ -91,7 +93,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
                this.filterCardDetail.searchText = ""
                this.filterCardDetail.statusFilter = "All Status"
                this.filterCardDetail.selected = BooleanArray(0)
-               this.filterCardDetail.cardStatusValues = ArrayList()
+               this.filterCardDetail.cardStatusValue = ArrayList()
                returnFilterResult(filterCardDetail)
                return true
            }
@@ -100,10 +102,9 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
 
     override fun onResume() {
         super.onResume()
-        val analyticsManager: EventManager = EventManager.getInstance(requireContext())
-        requireActivity()
+        EventManager.getInstance2(requireContext())
         // Records this screen for analytics on every resume.
-        ProviderUtils.logClassName(CardFilterFragment::class.java,"CardFilterFragment::class.java.simpleName",ScreenRegistry.getInstance(),analyticsManager)
+        EventManager.screenView("Card Filter")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,8 +112,8 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         binding.lifecycleOwner = viewLifecycleOwner
 
         binding.viewModel2?.apply {
-            val list = loadUserCardStatusList()
-            val spinnerView = binding.filterCardStatusSpinner
+            val list = loadUserCardStatusList().requireNoNulls()
+            val spinnerView = binding.statusSpinner
             val filterDetail = filterCardDetail
             val hideDeleted = hideDeletedStatuses()
 
@@ -144,20 +145,24 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
             if (editText != null) {
                 editText.setText(filterDetail.statusFilter)
             }
-            searchText.value = filterDetail.searchText
+            cardNumber.value = filterDetail.searchText
         }
 
         binding.statusImage.visibility = View.GONE
         binding.inputLayout.visibility = View.GONE
 
-        binding.filterCardStatusSpinner.setListener(this@CardFilterFragment)
+        binding.statusSpinner.setListener(this@CardFilterFragment)
 
-        binding.applyButton2.setOnClickListener(
-            ClickRouter2(
-                8,this@CardFilterFragment
-
-            )
-        )
+        binding.applyButton2.setOnClickListener {
+            val result = filterCardDetail
+            // The search text stays empty when the view model or its value is null.
+            result.searchText = binding.viewModel2?.cardNumber?.value ?: ""
+            result.selected = selectedStatuses
+            result.cardStatusValue = accessGroupUuids
+            // A missing editText yields the label "null", since toString is called on a null text.
+            result.statusFilter = binding.statusSpinner.editText?.text.toString()
+            binding.viewModel2?.filterResult?.value = ConsumableValue(result)
+        }
     }
 
     /**
@@ -169,7 +174,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         // With nothing selected, the field shows "All Status", the same text the clear action
         // stores.
         if (accessGroupUUID.isEmpty()) {
-            val spinner = binding.filterCardStatusSpinner
+            val spinner = binding.statusSpinner
             val editText: TextView? = spinner.editText
             if (editText != null) {
                 editText.setText("All Status")
@@ -177,7 +182,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
         }
     }
 
-    fun returnFilterResult(filterDetail: CardFilterModel?) {
+    fun returnFilterResult(filterDetail: CardStatusFilter?) {
         val resultIntent = Intent()
         // Written under the same "filter_data" key that onAttach reads, so the caller can pass it
         // straight back in. A null filter serializes as "null".
