@@ -9,16 +9,15 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.b_2
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment as n_2
 import androidx.lifecycle.ViewModelProvider as o0_2
-import app.click2.ClickDispatcher2
 import com.google.gson.Gson
 import norriro.NorriRoCallback
 import norriro.NorriRoViewModel
 import app.databinding2.ToolbarListBinding
 import app.tasks.LiveDataUtils
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
@@ -26,9 +25,6 @@ import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
-import app.observer.CallbackObserver
-import app.observers2.TaggedCallbackObserver
-import app.observers2.ViewAllCallbackObserver
 import rolepolicy.PolicyAdapter
 import app.rolepolicy.NorriRoResponse.PolicyDetail
 import application.MobileApplication
@@ -61,7 +57,7 @@ class RoleDialog(
                 bundle.putString("selected_custom_role_policy_uuid", json)
             }
             AppUtils.sendFragmentResult(dialog.requireActivity(), "change_custom_role_policy_request", bundle)
-            dialog.G(false, false)
+            dialog.dismiss()
         }
     }
 
@@ -82,7 +78,12 @@ class RoleDialog(
 
     // Handlers
     var handler: Handler? = null
-    val searchRunnable = b_2(11, this)
+    // Runs the search once typing has paused
+    val searchRunnable = Runnable {
+        // The query changed but not the page, so the page is reset as onRefresh does.
+        currentPage = FIRST_PAGE
+        loadPage(1, searchText)
+    }
 
     // -------------------------------------------------------------------------
     // Lifecycle Methods
@@ -90,7 +91,7 @@ class RoleDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(
@@ -101,7 +102,7 @@ class RoleDialog(
         val viewModel = o0_2(this).get(NorriRoViewModel::class.java)
 
         // 2. Observe error states
-        viewModel.toastEvent.e(viewLifecycleOwner, TaggedCallbackObserver(8) { event ->
+        viewModel.toastEvent.observe(viewLifecycleOwner) { event: ConsumableValue<String> ->
             val errorKey = event.consume()
             // Events that arrive after the dialog is detached are consumed but not shown.
             if (errorKey != null && context != null) {
@@ -109,7 +110,7 @@ class RoleDialog(
                     "NoInternet" -> {
                         val msg = requireContext().getString(R.string.no_internet_connection_detail)
                         AlsavelEmptyStateView.setError(
-                            binding.searchEmptyStateView,
+                            binding.emptyState,
                             R.drawable.ic_no_internet,
                             R.string.no_internet_connection_title,
                             msg
@@ -119,7 +120,7 @@ class RoleDialog(
                     "NoResponse" -> {
                         // NoResponse and unknown keys show the key itself as the message.
                         AlsavelEmptyStateView.setError(
-                            binding.searchEmptyStateView,
+                            binding.emptyState,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             errorKey
@@ -128,7 +129,7 @@ class RoleDialog(
 
                     "NoNorriRoList" -> {
                         AlsavelEmptyStateView.setError(
-                            binding.searchEmptyStateView,
+                            binding.emptyState,
                             R.drawable.ic_no_log,
                             R.string.no_roles_tile,
                             null
@@ -137,7 +138,7 @@ class RoleDialog(
 
                     else -> {
                         AlsavelEmptyStateView.setError(
-                            binding.searchEmptyStateView,
+                            binding.emptyState,
                             R.drawable.ic_something_wrong,
                             R.string.something_went_wrong_title,
                             errorKey
@@ -145,10 +146,10 @@ class RoleDialog(
                     }
                 }
             }
-        })
+        }
 
         // 3. Observe Result Selection
-        viewModel.selectedRolePolicyEvent.e(viewLifecycleOwner, ViewAllCallbackObserver(8) { event ->
+        viewModel.selectedRolePolicyEvent.observe(viewLifecycleOwner) { event: ConsumableValue<PolicyDetail>? ->
             event?.let {
                 val policy = it.consume()
                 // A policy without a uuid sends nothing. A null event sends a result with no
@@ -157,22 +158,22 @@ class RoleDialog(
                     sendSelectionResult(this, policy)
                 }
             } ?: sendSelectionResult(this, null)
-        })
+        }
 
         // 4. Observe policy messages
-        viewModel.forbiddenEvent.e(viewLifecycleOwner, CallbackObserver(8) { event ->
+        viewModel.forbiddenEvent.observe(viewLifecycleOwner) { event: ConsumableValue<String> ->
             val message = event.consume()
             // Blank messages are ignored, as is any event that arrives without a context.
             if (context != null && !TextUtils.isEmpty(message)) {
-                PolicyManager.showErrorDialog(requireContext(), message)
+                PolicyManager.showErrorDialog(requireContext(), message!!)
             }
-        })
+        }
 
         // 5. Link ViewModel
         binding.setItems(viewModel)
 
         setHasOptionsMenu(true)
-        return binding.i
+        return binding.root
     }
 
     override fun onDestroy() {
@@ -183,7 +184,7 @@ class RoleDialog(
 
     override fun onStart() {
         super.onStart()
-        val lVar = l
+        val lVar = dialog
         if (lVar != null) {
             val window = lVar.window
             if (window != null) {
@@ -197,11 +198,11 @@ class RoleDialog(
         super.onViewCreated(view, savedInstanceState)
 
         // 1. Setup Binding
-        binding.t(viewLifecycleOwner)
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // 2. Setup Toolbar
         binding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
-        binding.toolbar.setNavigationOnClickListener(ClickDispatcher2(7, this))
+        binding.toolbar.setNavigationOnClickListener { dismiss() }
         binding.toolbar.setTitle(title)
         binding.toolbar.inflateMenu(R.menu.search_menu)
 
@@ -225,7 +226,7 @@ class RoleDialog(
         // 5. Load first page and setup Adapter
         loadPage(1, searchText)
         adapter = PolicyAdapter(binding.items, selectedCustomRoleUUID)
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.setAdapter(adapter)
 
         // 6. Search Listener
         searchView?.setOnQueryTextListener(SearchQueryListener(this))
@@ -248,11 +249,11 @@ class RoleDialog(
         currentPage = initialPage
         binding.items?.let { viewModel ->
             val size = pageSize
-            val loading = viewModel.isLoading
+            val loading = viewModel.loading
             // Loading is flagged before the network check, and the offline branch clears it again.
-            loading.j(true)
+            loading.setValue(true)
             if (AppUtils.isNetworkAvailable(MobileApplication.application)) {
-                val repository = viewModel.repository
+                val repository = viewModel.clientHolder.value
                 // An empty search name means no filter
                 val searchName = if (TextUtils.isEmpty(name)) null else name
                 val callback = NorriRoCallback(viewModel, initialPage)
@@ -262,8 +263,8 @@ class RoleDialog(
             } else {
                 // When offline, this posts NoInternet to toastEvent, which the observer in
                 // onCreateView shows as the no-internet empty state.
-                loading.j(false)
-                viewModel.showEmptyState.j(true)
+                loading.setValue(false)
+                viewModel.noResults.setValue(true)
                 LiveDataUtils.postValue("NoInternet", viewModel.toastEvent)
             }
         }
@@ -271,8 +272,8 @@ class RoleDialog(
 
     private fun collapseSearchView() {
         if (searchView == null) return
-        searchView!!.t()
-        if (!searchView!!.m0) {
+        searchView!!.onActionViewCollapsed()
+        if (!searchView!!.isIconified) {
             searchMenuItem?.collapseActionView()
         }
     }

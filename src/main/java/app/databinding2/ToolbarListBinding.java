@@ -1,7 +1,10 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -9,6 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import norriro.NorriRoViewModel;
 import io.alsavel.core.widget.AlsavelEmptyStateView;
 import io.alsavel.core.widget.AlsavelRecyclerView;
+import io.alsavel.R;
 
 /**
  * Base binding for a toolbar over a list with an empty state; the view model is the only field
@@ -38,4 +42,8 @@ public abstract class ToolbarListBinding extends ViewDataBinding {
   }
 
   public abstract void setItems(NorriRoViewModel items);
+
+  public static ToolbarListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_custom_role_list, root, attachToRoot);
+  }
 }

@@ -12,7 +12,7 @@ class FetchRolePoliciesCoroutine(
     private val searchQuery: String,
     private val page: Int,
     private val pageSize: Int,
-    private val sortParameter: String,
+    private val sortParameter: String?,
     private val callback: LoadListener<NorriRoResponse>,
 
     ) {

@@ -20,7 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import app.accesslog.ui.FunctionObserver
 import app.customrole.RoleDialog
 import app.filter3.FetchFilterCoroutine
-import customrole.CustomRolePolicy
+import app.rolepolicy.NorriRoResponse.PolicyDetail as CustomRolePolicy
 import app.log.BugfenderLogger
 import app.filter2.FilterSpinnerAdapter
 import app.model2.AccessGroupModel

@@ -13,7 +13,7 @@ import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
 
-import flags.ContextFlags;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Fragment base that wraps its context and injects dependencies on attach.
@@ -58,7 +58,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
             contextWrapper9 = FragmentComponentManager.createContextWrapper(context, this);
             // Read from the unwrapped context. When true, getContext returns the wrapper even with
             // no parent context.
-            parentContextAvailable = ContextFlags.isGetContextFixDisabled(super.getContext());
+            parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
