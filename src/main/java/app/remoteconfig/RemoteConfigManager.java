@@ -9,13 +9,12 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 
-import app.executor.InlineExecutor;
-
-import app.dispatch.ResultDispatcher;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.concurrent.FirebaseExecutors;
 
 import io.alsavel.R;
 import io.alsavel.core.logs.Logger;
-import io.alsavel.core.utils.SystemUtils;
+import io.alsavel.core.utils.AlsavelUtils.SystemUtils;
 
 import app.log.BugfenderLogger;
 
@@ -24,8 +23,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.continuation.ContinuationDispatcher;
-import app.fetch.FetchDispatcher;
 import app.internal.ConfigSnapshot;
 import app.internal.FetchContinuation;
 import app.remote.RemoteConfig;
@@ -40,8 +37,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.platform.PlatformApp;
-
-import app.tasks.TaskUtils;
 
 public final class RemoteConfigManager {
 
@@ -66,10 +61,10 @@ public final class RemoteConfigManager {
      */
     public static PendingIntent createStoreIntent(Context context) {
         try {
-            String url = "https://play.google.com/store/apps/details?id=" + SystemUtils.Companion.getPackageName(context);
+            String url = "https://play.google.com/store/apps/details?id=" + SystemUtils.INSTANCE.getPackageName(context);
             BugfenderLogger.log("RemoteConfigManager", url);
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            return SystemUtils.Companion.createPendingActivity(context, intent);
+            return SystemUtils.INSTANCE.createPendingActivity(context, intent);
         } catch (Exception e) {
             Logger.logException(e);
             return null;
@@ -84,7 +79,7 @@ public final class RemoteConfigManager {
         settingsBuilder.minimumFetchInterval = 60 * 60;
         RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
         SettingsUpdate configSettings = new SettingsUpdate(firebaseRemoteConfig, settings);
-        TaskUtils.call(firebaseRemoteConfig.executor, configSettings);
+        Tasks.call(firebaseRemoteConfig.executor, configSettings);
 
         System.out.println("Remote config time value " + " " + 3600);
         @SuppressLint("UseSparseArrays") Map<String, Object> defaults = new HashMap<>();
@@ -154,10 +149,10 @@ public final class RemoteConfigManager {
             JSONObject jsonObject = new JSONObject(defaults);
             defaultsSnapshot = new ConfigSnapshot(jsonObject, fetchTime, emptyArray, emptyObject);
         } catch (JSONException e) {
-            TaskUtils.forResult(null);
+            Tasks.forResult(null);
             return;
         }
-        firebaseRemoteConfig.defaultsStore.c(defaultsSnapshot).n(InlineExecutor.INSTANCE, new ContinuationDispatcher(14));
+        firebaseRemoteConfig.defaultsStore.c(defaultsSnapshot).onSuccessTask(FirebaseExecutors.directExecutor(), unused -> Tasks.forResult(null));
     }
 
     public final void fetchRemoteConfig(Context context, boolean getValue) {
@@ -170,8 +165,7 @@ public final class RemoteConfigManager {
         long expirationInSecs = metadataClient.a.getLong("minimum_fetch_interval_in_seconds", fetchTimeout);
         Task cachedTask = remoteConfigFetchHandler.e.b();
         FetchContinuation fetchFunction = new FetchContinuation(remoteConfigFetchHandler, expirationInSecs);
-        Task fetch = cachedTask.g(remoteConfigFetchHandler.c, fetchFunction).n(InlineExecutor.INSTANCE, new FetchDispatcher(10));
-        final ResultDispatcher resultDispatcher = new ResultDispatcher(8, firebaseRemoteConfig);
-        fetch.n(firebaseRemoteConfig.executor, resultDispatcher).b(new ApkDownloader(this, firebaseRemoteConfig, context, getValue));
+        Task fetch = cachedTask.continueWithTask(remoteConfigFetchHandler.c, fetchFunction).onSuccessTask(FirebaseExecutors.directExecutor(), unused -> Tasks.forResult(null));
+        fetch.onSuccessTask(firebaseRemoteConfig.executor, unused -> firebaseRemoteConfig.activate()).addOnCompleteListener(new UpdateChecker(this, firebaseRemoteConfig, context, getValue));
     }
 }

@@ -8,16 +8,14 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.prefs.CryptoPreferenceManager
 import com.google.android.gms.tasks.Task
-import update.UpdateNowListener
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.notification.NotificationReceiver
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.MessageDialog
-import config.RemoteConfig
-import tasks.TaskCompleteListener
+import app.remote.RemoteConfig
+import com.google.android.gms.tasks.OnCompleteListener as TaskCompleteListener
 import notification.ActionDialogBuilder
-import app.card.details.DialogClickHandler
 import java.util.concurrent.TimeUnit
 
 class UpdateChecker(
@@ -25,12 +23,12 @@ class UpdateChecker(
     private val remoteConfig: RemoteConfig,
     private val context: Context,
     private val showDialog: Boolean
-) : TaskCompleteListener {
+) : TaskCompleteListener<Any?> {
 
     /**
      * A failed fetch does nothing: no preferences written, no dialog, no notification.
      */
-    override fun onComplete(task: Task<*>) {
+    override fun onComplete(task: Task<Any?>) {
         if (task.isSuccessful) {
             val currentVersionCode = remoteConfig.getString(
                 "android_version_code"
@@ -86,9 +84,29 @@ class UpdateChecker(
                                 .setTitle(R.string.update_title)
                                 .setMessage(updateMessage)
                                 .setCancelable(!isForceUpdate)
-                                .setPositiveButton(R.string.update_now, UpdateNowListener(1, context))
+                                .setPositiveButton(R.string.update_now) { _, _ ->
+                                    // Update now: opens this app's store page.
+                                    RemoteConfigManager.createStoreIntent(context)?.send()
+                                }
                         if (!isForceUpdate) {
-                            builder.setNegativeButton(R.string.later, DialogClickHandler(2, context))
+                            builder.setNegativeButton(R.string.later) { _, _ ->
+                            // Later: records the skip time, clears notification 920 and the
+                            // dialog; each step's failure leaves the others to run.
+                            CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+                            CryptoPreferenceManager.editor?.putLong("last_update_skip_time", System.currentTimeMillis())
+                            CryptoPreferenceManager.editor?.apply()
+                            try {
+                                (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(920)
+                            } catch (e: Exception) {
+                                Logger.logException(e)
+                            }
+                            try {
+                                if (MessageDialog.currentDialog?.isShowing == true) {
+                                    MessageDialog.currentDialog?.dismiss()
+                                }
+                            } catch (e: Exception) {
+                            }
+                        }
                             // Cancelling records the skip time, which starts the 24-hour wait.
                             builder.setOnCancelListener(SkipTimeCancelListener())
                         }
@@ -98,7 +116,7 @@ class UpdateChecker(
                             if (!(context as Activity).isFinishing) {
                                 // Replaces any dialog already shown through MessageDialog so only
                                 // one is on screen.
-                                MessageDialog.dismissCurrent()
+                                MessageDialog.DialogDismisser.dismissCurrent()
                                 MessageDialog.currentDialog = builder.create()
                                 MessageDialog.currentDialog?.show()
                             }
