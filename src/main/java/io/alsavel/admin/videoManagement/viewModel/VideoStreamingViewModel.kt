@@ -23,6 +23,7 @@ import app.log.BugfenderLogger
 import okhttp3.Response
 import http.a0_2
 import http.b0_2
+import server.BackendRedirect
 import okhttp3.WebSocket as j0_2
 import okhttp3.WebSocketListener as k0_2
 
@@ -124,7 +125,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
     fun openConnection(url: String){
 
         mConnectionUrl = url
-        val connection = a0_2()
+        val connection = a0_2(a0_2.a_2().a(BackendRedirect())) // -Dalsavel.backend: the stand-in server (README)
         val videoStreamingRequest = b0_2.a_2()
         videoStreamingRequest.i(mConnectionUrl)
         val builtRequest = videoStreamingRequest.b()
