@@ -36,9 +36,17 @@ public final class OrigoMobileKeys {
         callback.onSuccess();
     }
 
+    /** Whether the SDK is started (applicationStartup) and not stopped since. */
+    public boolean started;
+
     /** Starts the SDK; the stand-in has nothing to start and answers at once. */
     public void applicationStartup(OrigoMobileKeysCallback callback) {
+        started = true;
         callback.onSuccess();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public List<OrigoMobileKey> listMobileKeys() throws OrigoMobileKeysException {

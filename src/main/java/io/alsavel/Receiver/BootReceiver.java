@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver {
         BugfenderLogger.log("BootReceiver","onReceive");
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // Preferences are initialized before the boot work is enqueued.
-            CryptoPreferenceManager.initialize(context);
+            CryptoPreferenceManager.INSTANCE.initialize(context);
             ServiceEnqueuer.enqueueWork(context, BootService.class, 1, intent);
             EventManager.init2(context);
         }

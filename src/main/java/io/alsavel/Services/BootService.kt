@@ -3,7 +3,6 @@ package io.alsavel.Services
 import android.content.Intent
 import com.google.gson.Gson
 import app.keychain2.KeyChainDataProvider
-import app.dispatch.CallbackAdapter
 import hv.StringUtils2
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.MobileAccessProvider
@@ -15,6 +14,8 @@ import app.nfc.NfcServiceManager
 import app.locations2.LocationSyncer
 import app.prefs.CryptoPreferenceManager
 import ble.scan2.hexStringToByteArray
+import geofence.GeofenceHandler
+import geofence.GeofenceManager2
 import app.ui3.BaseIntentService
 import app.log.BugfenderLogger
 
@@ -34,8 +35,9 @@ class BootService : BaseIntentService() {
             NfcServiceManager.applyReadRange(this)
 
             val provider = KeyChainDataProvider(MobileAccessProvider.RENSATRO.name)
-            provider.loadKeys(this@BootService, object : KeyChainDataProvider.RensatroKeysListener {
-                override fun onKeysReceived(response: RensatroKeyResponse) {
+            provider.getRensatroKeys(this@BootService, object : KeyChainDataProvider.RensatroKeysListener {
+                override fun onKeysReceived(openKeys: RensatroKeyResponse?) {
+                    val response = openKeys!!
                     // Credentials are written only when the key response has data and an active
                     // card. Otherwise the NFC state is just reset and nothing is stored.
                     if (response.data.isNotEmpty() && response.findActiveCard() != null) {
@@ -49,9 +51,9 @@ class BootService : BaseIntentService() {
                             val cryptoParams = CryptoParams().apply {
                                 // A malformed hex field throws into the catch below. In that case
                                 // nothing is saved and registration is skipped.
-                                secondaryKey = hexStringToByteArray(card!!.kmd)
-                                tertiaryKey = hexStringToByteArray(card.cp)
-                                primaryKey  = hexStringToByteArray(card.deviceUid)
+                                secondaryKey = card!!.kmd.hexStringToByteArray()
+                                tertiaryKey = card.cp.hexStringToByteArray()
+                                primaryKey  = card.deviceUid.hexStringToByteArray()
                                 label = card.cardNumber
                             }
 
@@ -68,7 +70,7 @@ class BootService : BaseIntentService() {
                             NfcServiceManager.updateNfcRegistration(this@BootService)
 
                         } catch (e: Exception) {
-                            Logger.logMessage("Scanning Failure")
+                            Logger.logInfo("BootService", "Scanning Failure")
                         }
                     } else {
                        NfcServiceManager.resetNfcState(this@BootService)
@@ -95,7 +97,12 @@ class BootService : BaseIntentService() {
                 // Locations are fetched only under the recommended preference.
                 if (CryptoPreferenceManager.isRecommendedNorvaTra) {
                     val locationSyncer = LocationSyncer(this)
-                    locationSyncer.fetchLocations(CallbackAdapter(11, this))
+                    // The loaded locations are registered as geofences.
+                    locationSyncer.fetchLocations(object : LocationSyncer.LocationCallback {
+                        override fun onLocationsLoaded(locations: List<*>?) {
+                            GeofenceManager2(this@BootService, GeofenceHandler()).addGeofences(locations)
+                        }
+                    })
                 }
             }
         }

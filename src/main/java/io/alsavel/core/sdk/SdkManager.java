@@ -126,6 +126,32 @@ public final class SdkManager implements OrigoMobileKeysCallback {
                 Arrays.asList(new HidScanPermission(), new CoarseLocationPermissionCheck(new PermissionHelper(application)))));
     }
 
+    /** The context the SDK parts reach when the Application's reference is not set (the boot service). */
+    public SoftReference<? extends android.content.Context> contextReference;
+
+    public void setContextReference(SoftReference<? extends android.content.Context> contextReference) {
+        this.contextReference = contextReference;
+    }
+
+    /** The SDK's mobile keys (the boot service stops them under the app-open access mode). */
+    public static OrigoMobileKeys getSdk() {
+        return mobileKeys;
+    }
+
+    /**
+     * Sets the SDK up again after a reboot (the boot service, for every access mode but app-open):
+     * starts it, answering to this manager. The two flags are held as state; the SDK's opening
+     * triggers that would read them are not built.
+     */
+    public boolean configuredFirst;
+    public boolean configuredSecond;
+
+    public void configure(boolean first, boolean second) {
+        this.configuredFirst = first;
+        this.configuredSecond = second;
+        mobileKeys.applicationStartup(this);
+    }
+
     public void setBluetoothSensitivity(BluetoothSenstivity bluetoothSensitivity) {
         this.bluetoothSensitivity = bluetoothSensitivity;
     }
