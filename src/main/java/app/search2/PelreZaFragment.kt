@@ -23,10 +23,13 @@ import app.channel.RealtimeClient
 import pelreza.PelreZaListCallback
 import pelreza.PelreZaViewModel
 import pelreza.TriggerCountCallback
-import databinding.FragmentCustomPlanDoorsBinding
+import app.databinding2.RecyclerListBinding as FragmentCustomPlanDoorsBinding
+import androidx.databinding.DataBindingUtil
 import app.prilazo.model.PrilaZoDoorRequestModel
 import app.prilazo.model.TriggerCountRequestModel
-import events.sendEvent
+import io.alsavel.core.utils.ConsumableValue
+import app.customplan.TriggerCountRequestCoroutine
+import kotlinx.coroutines.launch
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
@@ -42,9 +45,9 @@ import app.building.model.LocationProperty
 import app.callback5.ResultListener
 import app.log.BugfenderLogger as AppLogger
 import app.api3.NetworkManager
-import revertplan.RevertPlanCallback
-import socketclient.SocketClient
-import socketconfig.SocketOptions
+import app.ui.listeners.RevertPlanNotesCallback as RevertPlanCallback
+import hg.PusherOptionsBuilder as SocketOptions
+import j2.a_2 as SocketClient
 import application.MobileApplication
 
 class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
@@ -61,7 +64,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
     val pendingRunnable: Runnable = Runnable {
         fetchPlanDoors(
             getLastPropertyUuid(),
-            getPropertyName()
+            propertyName
         )
     }
     var lastMode = 0
@@ -80,45 +83,45 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         super.onCreate(savedInstanceState)
         // Records the property index at creation so updateMenuVisibility refreshes only when the
         // index changes afterwards.
-        lastMode = getLastPropertyIndex()
+        lastMode = lastPropertyIndex
 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentCustomPlanDoorsBinding.inflate(inflater, container, false)
+        val binding = DataBindingUtil.inflate<FragmentCustomPlanDoorsBinding>(inflater, R.layout.fragment_custom_plan_doors, container, false)
         val viewModel: PelreZaViewModel = (activity as AppCompatActivity).obtainViewModel(PelreZaViewModel::class.java)
         // consume() yields null for an event already handled, so a redelivered event shows
         // nothing.
         viewModel.messageEvent.observe(viewLifecycleOwner) {
             it.consume()?.let { message ->
                 if (context != null && !TextUtils.isEmpty(message)) {
-                    val listView = fragmentCustomPlanDoorsBinding.recyclerviewContainer
+                    val listView = fragmentCustomPlanDoorsBinding.listView
                     // These strings are keys, not text. Any other message is shown as the error
                     // description.
                     when (message) {
-                        "NoFilterDoor" -> listView.showErrorState(R.drawable.ic_no_search, R.string.no_search_result, null)
-                        "NoDoor" -> listView.showErrorState(R.drawable.ic_no_plan, R.string.no_emergency_plan_doors, requireContext().getString(R.string.no_emergency_plan_description))
-                        "NoInternet" -> listView.showErrorState(
+                        "NoFilterDoor" -> AlsavelRecyclerView.showErrorState(listView, R.drawable.ic_no_search, R.string.no_search_result, null)
+                        "NoDoor" -> AlsavelRecyclerView.showErrorState(listView, R.drawable.ic_no_plan, R.string.no_emergency_plan_doors, requireContext().getString(R.string.no_emergency_plan_description))
+                        "NoInternet" -> AlsavelRecyclerView.showErrorState(listView, 
                             R.drawable.ic_no_internet,
                             R.string.no_internet_connection_title,
                             requireContext().getString(R.string.no_internet_connection_detail)
                         )
-                        else -> listView.showErrorState(R.drawable.ic_something_wrong, R.string.something_went_wrong_title, message)
+                        else -> AlsavelRecyclerView.showErrorState(listView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, message)
                     }
                 }
             }
         }
-        viewModel.actionSuccessEvent.observe(viewLifecycleOwner) {
+        viewModel.actionSuccess.observe(viewLifecycleOwner) {
             it?.consume()
             if (it != null) {
-                val success: Boolean = it.content
+                val success: Boolean = it.value!!
                 if (success) {
                     // On success, paging restarts at page 1 and the trigger counts are fetched
                     // again.
                     onRefresh()
                     fetchPlanDoors(
                         getLastPropertyUuid(),
-                        getPropertyName()
+                        propertyName
                     )
                 }
             }
@@ -126,18 +129,18 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         viewModel.planStatusEvent.observe(viewLifecycleOwner) {
             it?.consume()
             if (it != null) {
-                val data = it.content
+                val data = it.value!!
                 if (data.forRevertEnable) {
                     adapter?.let { adapter ->
                         val context = requireContext()
                         val customerUUID = getLastPropertyUuid()
                         val progressButton = data.progressButton
-                        val status = data.prilaZoStatus
+                        val status = data.currentPlanStatus
                         // Plans that can be reverted go through the adapter's status handler, others show the plan dialog
                         if (status != PelreZaService.PrilaZoStatus.NO_PLANS
                             && status != PelreZaService.PrilaZoStatus.CONTROLLER_OFFLINE
                         ) {
-                            adapter.planStatusHandler.revertPlan(data, RevertPlanCallback(progressButton, adapter, data, customerUUID))
+                            adapter.revertPlanListener.showRevertPlan(data, RevertPlanCallback(progressButton, adapter, data, customerUUID))
                         } else {
                             adapter.showPrilaZoDialog(context, customerUUID, data.prilaZoDoorUUID, data.progressButton, data)
                         }
@@ -154,8 +157,8 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                 }
             }
         }
-        viewModel.errorLiveEvent.observe(viewLifecycleOwner, Observer(ToastMessageObserver(viewModel, this)))
-        viewModel.errorCodeLiveEvent.observe(viewLifecycleOwner, Observer(StatusCodeObserver(viewModel, this)))
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer<String?>(ToastMessageObserver(viewModel, this)))
+        viewModel.errorCode.observe(viewLifecycleOwner, Observer<Int>(StatusCodeObserver(viewModel, this)))
 
         binding.setViewModel(viewModel)
         // The observers read this property when they fire, so it must be assigned before the view
@@ -171,10 +174,10 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         super.onResume()
         fetchPlanDoors(
             getLastPropertyUuid(),
-            getPropertyName()
+            propertyName
         )
         // Paired with the unsubscribe in onPause, so the fragment listens only while resumed.
-        subscribeForPusherEvent(getPropertyName())
+        subscribeForPusherEvent(propertyName)
     }
 
     /**
@@ -185,23 +188,23 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         if (RealtimeClient.instance == null) {
             RealtimeClient.instance = RealtimeClient()
         }
-        if (RealtimeClient.socketClient == null) {
+        if (RealtimeClient.pusher == null) {
             val options = SocketOptions()
             options.host = "ws-mt1.pusher.com"
             options.wsPort = 80
             options.wssPort = 443
-            RealtimeClient.socketClient = SocketClient(options)
+            RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.subscribe(channel, "emergency_plan_invoked", object : ChannelListener {
-                override fun onMessage(propertyName: String?, message: String?) {
+                override fun onMessage(channelName: String?, message: String?) {
                     message?.let {
                         try {
                             // The listener can outlive the fragment's attachment to an activity.
                             if (activity != null) {
                                 // Messages are ignored unless they are for the property currently
                                 // shown.
-                                if (getPropertyName() == propertyName) {
+                                if (propertyName == channelName) {
                                     // The refresh touches views, so it runs on the UI thread.
                                     requireActivity().runOnUiThread(refreshEvent)
                                 }
@@ -233,7 +236,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         } else {
             fetchPlanDoors(
                 getLastPropertyUuid(),
-                getPropertyName()
+                propertyName
             )
         }
     }
@@ -245,12 +248,12 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         if (RealtimeClient.instance == null) {
             RealtimeClient.instance = RealtimeClient()
         }
-        if (RealtimeClient.socketClient == null) {
+        if (RealtimeClient.pusher == null) {
             val options = SocketOptions()
             options.host = "ws-mt1.pusher.com"
             options.wsPort = 80
             options.wssPort = 443
-            RealtimeClient.socketClient = SocketClient(options)
+            RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.unsubscribe(channel)
@@ -260,7 +263,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fragmentCustomPlanDoorsBinding.lifecycleOwner = viewLifecycleOwner
-        fragmentCustomPlanDoorsBinding.recyclerviewContainer.setListener(this)
+        fragmentCustomPlanDoorsBinding.listView.setListener(this)
         handler = Handler(Looper.getMainLooper())
         adapter = PelreZaAdapter(
             requireContext(), fragmentCustomPlanDoorsBinding.listViewModel,
@@ -268,7 +271,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             getLastPropertyAddress(),
             PrilaZoListener(this))
         adapter?.setMode(Attributes.Mode.Single)
-        fragmentCustomPlanDoorsBinding.recyclerviewContainer.setAdapter(adapter!!)
+        fragmentCustomPlanDoorsBinding.listView.setAdapter(adapter!!)
         // currentPage starts at 0, so this first load passes the duplicate-page guard.
         loadPage(1)
     }
@@ -283,28 +286,28 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             currentPage = page
             fragmentCustomPlanDoorsBinding.listViewModel?.let { viewModel ->
                 val customerUUID = getLastPropertyUuid()
-                val locationUUID = getPropertyName()
+                val locationUUID = propertyName
                 val query = searchQuery
-                viewModel.isLoadingData.j(true)
+                viewModel.isBusy.value = true
                 if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
-                    val service = viewModel.getService()
+                    val service = viewModel.service
                     val locations = ArrayList<String>()
                     locations.add(locationUUID)
                     val requestModel = PrilaZoDoorRequestModel(
                         if (!TextUtils.isEmpty(query)) query else null,
                         false,
                         locations,
-                        page,
-                        pageSize
+                        page = page,
+                        pageSize = pageSize
                     )
-                    service.fetchPrilaZoDoors(customerUUID, requestModel, PelreZaListCallback(viewModel, page, query))
+                    service.scope.launch { TriggerCountRequestCoroutine(service, customerUUID, requestModel, PelreZaListCallback(viewModel, page, query)).run() }
                 } else {
                     // When offline, loading ends with no data and the list shows the "NoInternet"
                     // state handled by the messageEvent observer.
-                    viewModel.isLoadingData.j(false)
-                    viewModel.loadingComplete.j(true)
-                    viewModel.hasData.j(false)
-                    sendEvent("NoInternet", viewModel.messageEvent)
+                    viewModel.isBusy.value = false
+                    viewModel.isLoading.value = true
+                    viewModel.hasPlans.value = false
+                    viewModel.messageEvent.value = ConsumableValue("NoInternet")
                 }
             }
         }
@@ -314,7 +317,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
 
     override fun onPause() {
         super.onPause()
-        unsubscribeFromPusherEvent(getPropertyName())
+        unsubscribeFromPusherEvent(propertyName)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -386,7 +389,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         updateMenuVisibility()
 
         // Each menu preparation reloads page 1 unless the container reports isRefresh.
-        if (!fragmentCustomPlanDoorsBinding.recyclerviewContainer.isRefresh) {
+        if (!fragmentCustomPlanDoorsBinding.listView.refresh) {
             onRefresh()
         }
     }
@@ -395,7 +398,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         try {
             // The property and navigation type are captured before the dialog so they can be
             // compared with the values after a choice.
-            val propertyName = getPropertyName()
+            val propertyName = propertyName
             val navigationType = PolicyManager.getNavigationType()
 
             // Collapses the search shortly after the dialog opens.
@@ -412,12 +415,12 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                             // Staying on this screen needs both the same navigation type and
                             // continued plan access. Otherwise the activity closes.
                             if (navigationType == PolicyManager.getNavigationType() && PolicyManager.hasPrilaZoAccess()) {
-                                subscribeForPusherEvent(getPropertyName())
-                                dispatchToolbarTitle(property.getName())
+                                subscribeForPusherEvent(propertyName)
+                                dispatchToolbarTitle(property.name)
                                 updateMenuVisibility()
                                 fetchPlanDoors(
                                     getLastPropertyUuid(),
-                                    getPropertyName()
+                                    propertyName
                                 )
                                 adapter?.timeZone = getLastPropertyAddress()
                                 adapter?.customerUUID = getLastPropertyUuid()
@@ -457,7 +460,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             val requestData = ArrayList<String>()
             requestData.add(locationUUID)
                 val planDoorRequestModel = TriggerCountRequestModel(requestData)
-                viewModel.getService().requestTriggerCount(customerUUID, planDoorRequestModel, TriggerCountCallback(locationUUID, viewModel))
+                viewModel.service.requestTriggerCount(customerUUID, planDoorRequestModel, TriggerCountCallback(locationUUID, viewModel))
         }
     }
 }
@@ -471,7 +474,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         val itemLocation = optionMenu.findItem(R.id.action_location)
         itemLocation?.isVisible = true
         optionMenu.findItem(R.id.action_filter).isVisible = false
-        val currentIndex = getLastPropertyIndex()
+        val currentIndex = lastPropertyIndex
         // A change of property index since the last call restarts paging from page 1.
         if (lastMode != currentIndex) {
             lastMode = currentIndex
@@ -487,19 +490,19 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
          * the shared bus, which is created if absent.
          */
         fun emitNavigationEvent(fragment: PelreZaFragment, locationUuid: String, navigationType: PolicyManager.NavigationType) {
-            if (locationUuid != fragment.getPropertyName()) {
-                if (fragment.navigationListener != null) {
+            if (locationUuid != fragment.propertyName) {
+                if (fragment.listener != null) {
                     if (navigationType == PolicyManager.getNavigationType()) {
-                        fragment.navigationListener?.onResult(fragment.getLocationUuid(), false)
+                        fragment.listener?.onResult(fragment.getCurrentRoleName(), false)
                     } else {
-                        fragment.navigationListener?.onResult(fragment.getLocationUuid(), true)
+                        fragment.listener?.onResult(fragment.getCurrentRoleName(), true)
                     }
                 } else {
                     if (AlsavelRxEventBus.instance == null) {
                         AlsavelRxEventBus.instance = AlsavelRxEventBus()
                     }
                     val eventBus = AlsavelRxEventBus.instance as AlsavelRxEventBus
-                    eventBus.subject.onNext(LocationChangeEvent(fragment.getLocationUuid(), true))
+                    eventBus.eventSubject.onNext(LocationChangeEvent(fragment.getCurrentRoleName(), true))
                 }
             }
         }

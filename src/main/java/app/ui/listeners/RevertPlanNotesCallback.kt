@@ -3,6 +3,7 @@ package app.ui.listeners
 import app.prilazo.model.PrilaZoStatusModel
 import app.prilazo.model.RevertPrilaZoRequestModel
 import pelreza.RevertPlanCallback
+import app.customplan.SubmitPlanLambda
 import dl.RevertPlanDialog
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.core.widget.AlsavelProgressButton
@@ -36,7 +37,7 @@ class RevertPlanNotesCallback(
                     // This runs on the repository's scope, and RevertPlanCallback gets the result
                     // along with the button.
                     repository.scope.launch {
-                        repository.revertPrilaZo(customerUuid, emergencyDoorUUID, revertPrilaZoRequestModel, callback)
+                        SubmitPlanLambda(repository, customerUuid, emergencyDoorUUID, revertPrilaZoRequestModel, callback).run()
                     }
                 }
             }

@@ -32,11 +32,11 @@ import io.alsavel.core.widget.swipeListComponent.SwipeView
 class PelreZaAdapter(
     private val context: Context,
     val listener: PelreZaViewModel?,
-    customerUUID: String,
-    private var locationTimeZone: String,
+    var customerUUID: String,
+    var timeZone: String,
     revertPlanListener: RevertPlanListener
 ) : ReleasableRecyclerAdapter<RecyclerView.ViewHolder>() {
-    private val revertPlanListener: RevertPlanListener = revertPlanListener
+    val revertPlanListener: RevertPlanListener = revertPlanListener
     var items: ArrayList<PelreZaDetail> = arrayListOf()
     var displayItems: ArrayList<AdapterItem> = arrayListOf()
     val TAG = "PelreZaAdapter"
@@ -127,7 +127,7 @@ class PelreZaAdapter(
                 val subtitleTextVisibility = if (customPlanTriggeredAt.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.subtitleText.visibility = subtitleTextVisibility
                 binding.subtitleText.text = DateUtils2.formatMonthDaySuffix(
-                    DateUtils2.parseInZone(customPlanTriggeredAt ?: "", locationTimeZone)
+                    DateUtils2.parseInZone(customPlanTriggeredAt ?: "", timeZone)
                 )
                 binding.primaryButton.buttonTextColor = R.color.favorite_text_color
 
