@@ -29,6 +29,13 @@ import org.robolectric.annotation.Config
 import server.BackendRedirect
 import server.StandInServer
 import server.State
+import androidx.appcompat.app.AppCompatActivity
+import app.prilazo.listener.RevertPlanListener
+import app.prilazo.model.PrilaZoStatusModel
+import app.ui.listeners.RevertPlanNotesCallback
+import dl.RevertPlanDialog
+import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
+import io.alsavel.core.widget.AlsavelProgressButton
 
 /** J20 plans tab: a location's plans listed into PelreZaViewModel, one triggered, the list shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +104,38 @@ class PlansTabTest {
         assertEquals(context.getString(R.string.remove), row.primaryButton.buttonText)
         load()
         assertEquals(true, viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }.isFavorite)
+    }
+
+    /** The plans tab's revert: a triggered plan's status, the revert dialog's note through RevertPlanNotesCallback, the reloaded list. */
+    @Test
+    fun aTriggeredPlanIsRevertedWithANote() {
+        val viewModel = PelreZaViewModel()
+        val repository = viewModel.service
+        val request = PrilaZoDoorRequestModel(null, false, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
+        fun load() {
+            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        load()
+        val plan = viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }
+        runBlocking { CustomPlanUpdateTask(repository, State.CUSTOMER, plan.uuid, TriggerPlanCallback(viewModel, null)).run() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
+        activity.setTheme(R.style.AppTheme)
+        val button = AlsavelProgressButton(activity, null)
+        viewModel.fetchPrilaZoStatus(plan.uuid, true, button)
+        runBlocking { repository.job.children.forEach { it.join() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val status = viewModel.planStatusEvent.value!!.value
+        val adapter = PelreZaAdapter(activity, viewModel, State.CUSTOMER, "UTC", object : RevertPlanListener {
+            override fun showRevertPlan(prilaZoStatusModel: PrilaZoStatusModel.PrilaZoStatusData, listener: RevertPlanDialog.RevertListener) = Unit
+        })
+        RevertPlanNotesCallback(button, adapter, status, State.CUSTOMER).onRevert("drill over")
+        runBlocking { repository.job.children.forEach { it.join() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Emergency plan reverted successfully", viewModel.errorMessage.value)
+        load()
+        assertEquals(false, viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }.isTriggered)
     }
 }

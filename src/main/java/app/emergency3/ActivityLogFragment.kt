@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import app.admin.base.BaseAdminFragment
 import app.channel.RealtimeClient
-import app.channel.client.PusherOptions
-import app.channel.options.PusherOptionsBuilder
+import j2.a_2 as PusherOptions
+import hg.PusherOptionsBuilder
 import app.favorites.FavoritesDoorFragment
 import pager.SectionsPagerAdapter
 import app.search2.PelreZaFragment
-import app.ui.ColorResources
+import androidx.core.content.ContextCompat
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.R
 import io.alsavel.core.utils.TabEntry
@@ -36,8 +36,8 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
         // Without this, the home button never reaches onOptionsItemSelected below.
         setHasOptionsMenu(true)
         val rootView =  inflater.inflate(R.layout.fragment_emergency_plan, container, false)
-        val viewPager = rootView.findViewById<SwipeListViewPager>(R.id.emergency_doors_view_pager)
-        tabLayout = rootView.findViewById(R.id.emergency_doors_tabs)
+        val viewPager = rootView.findViewById<SwipeListViewPager>(R.id.emergency_doors_view_pager)!!
+        tabLayout = rootView.findViewById<TabLayout>(R.id.emergency_doors_tabs)!!
         tabLayout.addOnTabSelectedListener(this)
 
         // Tabs and adapter are set up only while attached; otherwise the layout is returned with
@@ -58,7 +58,7 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
             tabLayout.setupWithViewPager(viewPager)
             // Tint from the unselected text colour state list, so selected and unselected tab
             // icons differ.
-            tabLayout.setTabIconTint(ColorResources.getColorStateList(R.color.unselect_text_color, requireContext()))
+            tabLayout.setTabIconTint(ContextCompat.getColorStateList(requireContext(), R.color.unselect_text_color))
         }
         return rootView
     }
@@ -93,8 +93,8 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
             val optionBuilder = PusherOptionsBuilder()
             optionBuilder.host = "ws-mt1.pusher.com"
             // Plain socket port 80, with 443 used when TLS is on.
-            optionBuilder.port = 80
-            optionBuilder.tlsPort = 443
+            optionBuilder.wsPort = 80
+            optionBuilder.wssPort = 443
             RealtimeClient.pusher = PusherOptions(optionBuilder)
         }
         if (RealtimeClient.instance != null) {
@@ -113,8 +113,8 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
         if (RealtimeClient.pusher == null) {
             val optionBuilder = PusherOptionsBuilder()
             optionBuilder.host = "ws-mt1.pusher.com"
-            optionBuilder.port = 80
-            optionBuilder.tlsPort = 443
+            optionBuilder.wsPort = 80
+            optionBuilder.wssPort = 443
             RealtimeClient.pusher = PusherOptions(optionBuilder)
         }
         if (RealtimeClient.instance != null) {
