@@ -1,8 +1,13 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import io.alsavel.R;
 
 import io.alsavel.core.widget.AlsavelButton;
 
@@ -22,5 +27,9 @@ public abstract class ApplyButtonBindingBase extends ViewDataBinding {
       AlsavelButton applyButton) {
     super(_bindingComponent, _root, 0);
     this.applyButton = applyButton;
+  }
+
+  public static ApplyButtonBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_assign_location, root, attachToRoot);
   }
 }

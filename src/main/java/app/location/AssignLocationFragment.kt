@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import app.databinding2.ApplyButtonBindingBase
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
-import listeners.IndexedClickListener
 
 class AssignLocationFragment : BaseFragment() {
 
@@ -49,7 +48,10 @@ class AssignLocationFragment : BaseFragment() {
         // Ties data binding updates to the view's lifecycle, so they stop when the view is
         // destroyed even if the fragment lives on.
         assignLocationBinding.lifecycleOwner = viewLifecycleOwner
-        assignLocationBinding.applyButton.setOnClickListener(IndexedClickListener(8, this))
+        assignLocationBinding.applyButton.setOnClickListener {
+            activity?.setResult(-1)
+            activity?.finish()
+        }
     }
 
     companion object {

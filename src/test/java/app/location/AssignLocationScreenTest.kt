@@ -1,0 +1,39 @@
+package app.location
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J26: the assign-location screen's button closes its host with RESULT_OK. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class AssignLocationScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @Test
+    fun assignButtonFinishesWithOk() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.location.AssignLocationFragment")
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<android.view.View>(R.id.assign_location)!!.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+}
