@@ -58,6 +58,7 @@ public final class StandInServer {
         PinRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);
+        UserPickerRoutes.register(router, state);
         KeysRoutes.register(router, state);
         AccountSettingsRoutes.register(router, state);
         AddUserRoutes.register(router, state);

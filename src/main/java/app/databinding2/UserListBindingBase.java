@@ -1,10 +1,14 @@
 package app.databinding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import io.alsavel.R;
 import io.alsavel.admin.userList.viewModel.UserListViewModel;
 import io.alsavel.core.widget.AlsavelImageView;
 import io.alsavel.core.widget.AlsavelRecyclerViewOld;
@@ -45,4 +49,8 @@ public abstract class UserListBindingBase extends ViewDataBinding {
   }
 
   public abstract void setViewModel(UserListViewModel viewModel);
+
+  public static UserListBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_user_list, root, attachToRoot);
+  }
 }

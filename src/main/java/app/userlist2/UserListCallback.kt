@@ -12,16 +12,16 @@ import io.alsavel.core.utils.LoadListener
  * Listener for one user-list load. The page string must parse as an integer, because an empty
  * result calls page.toInt().
  */
-class UserListCallback(private val viewModel: UserListViewModel, private val page: String) : LoadListener {
+class UserListCallback(private val viewModel: UserListViewModel, private val page: String) : LoadListener<UserResponse> {
 
     override fun onStatus(errorResponseModel: ErrorResponseModel, i: Int) {
         val message = errorResponseModel.message
         viewModel.refreshUsers(0, message)
         viewModel.isRefreshing.value = false
         try {
-            Utilities.logWithTag(viewModel.tag, "start : onError: $i :${errorResponseModel.message}")
+            Utilities.logWithTag("start : onError: $i :", errorResponseModel.message, viewModel.tag)
         } catch (e: Exception) {
-            Utilities.logWithTag(viewModel.tag, "start : onError")
+            Utilities.logWithTag("start : onError", "", viewModel.tag)
         }
     }
 
@@ -33,14 +33,12 @@ class UserListCallback(private val viewModel: UserListViewModel, private val pag
             message = ""
         }
 
-        Utilities.logWithTag(viewModel.tag, "start : onException -> " + message)
+        Utilities.logWithTag("start : onException -> ", message, viewModel.tag)
         viewModel.refreshUsers(0, throwable?.getLocalizedMessage())
         viewModel.isRefreshing.value = false
     }
 
-    override fun onSuccess(any: Any?) {
-        // Throws if the payload is null or not a UserResponse.
-        val userResponse = any as UserResponse
+    override fun onSuccess(userResponse: UserResponse) {
         // isLoading is cleared only when users arrive. An empty list leaves it set and triggers
         // another load of the same page.
         if (userResponse.data.isEmpty().not()) {

@@ -1,6 +1,9 @@
 package app.userlist3
 
+import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
+import android.app.Activity
+import android.content.Intent
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,11 +13,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.databinding2.UserListBindingBase
-import app.emergency.ResultObserver2
+import app.prefs.CryptoPreferenceManager
 import app.log.BugfenderLogger
 import app.userlist.FetchUserListTask
 import app.userlist2.UserListCallback
 import app.users.list.UserListAdapter
+import androidx.lifecycle.Observer
 import io.alsavel.R
 import io.alsavel.admin.userList.viewModel.UserListViewModel
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
@@ -57,9 +61,19 @@ class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         binding = UserListBindingBase.inflate(inflater, container, false)
         val activity: AppCompatActivity = this.activity as AppCompatActivity
         val viewModel: UserListViewModel = activity.obtainViewModel(UserListViewModel::class.java)
-        viewModel.userListResult.observe(viewLifecycleOwner, ResultObserver2(this, 4))
+        viewModel.userListResult.observe(viewLifecycleOwner, Observer { consumable ->
+            if (consumable.consume() != null) {
+                val intent = Intent()
+                intent.putExtra("selected_user_name", consumable.value.name)
+                // Only the name is filled in, and both uuid extras are always empty strings.
+                intent.putExtra("selected_user_name_uuid", "")
+                intent.putExtra("selected_user_uuid", "")
+                requireActivity().setResult(Activity.RESULT_OK, intent)
+                requireActivity().finish()
+            }
+        })
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setHasOptionsMenu(true)
         return binding.root
     }
@@ -82,16 +96,16 @@ class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         binding.lifecycleOwner = viewLifecycleOwner
         // Read back from the binding, so onCreateView must have run first; without a view model,
         // no adapter is set.
-        val viewModel: UserListViewModel? = binding.viewModel
+        val viewModel: UserListViewModel? = binding.mViewModel
         if (viewModel != null) {
             adapter = UserListAdapter(viewModel, selectedUserName)
-            binding.recyclerView.adapter = adapter
+            binding.userRecyclerView.adapter = adapter
         } else {
             BugfenderLogger.log(logTag, getString(R.string.view_model_not_initialize))
         }
 
-        binding.swipeRefreshLayout.setOnRefreshListener(this)
-        binding.swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
+        binding.userRefreshLayout.setOnRefreshListener(this)
+        binding.userRefreshLayout.setColorSchemeResources(R.color.colorAccent)
 
         // Only the first call loads; later calls return early until onRefresh resets state.
         loadUsers()
@@ -112,28 +126,28 @@ class UserPickerFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
         // refresh.
         state += 1
         if (AppUtils.isNetworkAvailable(requireContext())) {
-            val viewModel = binding.viewModel
+            val viewModel = binding.mViewModel
             if (viewModel != null) {
-                val customerUUID = getCustomerUUID()
+                val customerUUID = CryptoPreferenceManager.lastPropertyLocation?.location?.customerUUID ?: ""
                 // Always requests page 1 with up to 200 users.
                 val pageNumber = 1.toString()
                 val pageSize = pageCount.toString()
-                val locationUUID = getLocationUUID()
-                viewModel.isRefreshing.j(true)
+                val locationUUID = CryptoPreferenceManager.lastPropertyLocation?.location?.uuid ?: ""
+                viewModel.isRefreshing.value = true
                 val callback = UserListCallback(viewModel, pageNumber)
-                val repository = viewModel.repository
+                val repository = viewModel.userListRepository
                 // The request runs in the repository's ioScope; results come back through the
                 // callback.
-                repository.ioScope.launch {
+                repository.jobScope.launch {
                     FetchUserListTask(repository, customerUUID, pageNumber, pageSize, locationUUID, callback).execute()
                 }
             }
         } else {
-            binding.viewModel?.run {
+            binding.mViewModel?.run {
                 // Offline: stops the refresh spinner and sets selectedUser to "NoInternet".
-                isRefreshing.j(false)
-                isLoading.j(true)
-                selectedUser.j("NoInternet")
+                isRefreshing.value = false
+                isLoading.value = true
+                selectedUser.value = "NoInternet"
             }
         }
     }
