@@ -3,6 +3,7 @@ package app.location3
 import android.content.DialogInterface
 import app.building.BadgeSelector.LocationItem
 import app.locations.LocationDeleteCallback
+import app.location.fetch.SendLocationTask
 import kotlinx.coroutines.launch
 
 class LocationDetailsClickListener(private val fragment: LocationListFragment,
@@ -16,11 +17,11 @@ class LocationDetailsClickListener(private val fragment: LocationListFragment,
                     // A missing location UUID is still passed on, as an empty string.
                     val locationUUID = locationDetails.locationUuid ?: ""
                     // Show the progress state while the request runs
-                    loading.j(true)
-                    val locationRepository = repository
+                    loadingFlag.setValue(true)
+                    val locationRepository = locationRepository.value
                     val callback = LocationDeleteCallback(this, lastPropertyUuid)
-                    locationRepository.scope.launch {
-                        locationRepository.deleteLocation(locationUUID, callback)
+                    locationRepository.jobScope.launch {
+                        SendLocationTask(locationRepository, locationUUID, callback).execute()
                     }
                 }
                 // Dismissed even when there is no view model and no delete was started.

@@ -18,13 +18,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import app.admin.base.BaseAdminFragment
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
+import app.admin.base.ConfirmDialog
 import app.building.model.LocationEntity
 import app.databinding2.DeviceListBinding
-import app.directory2.LocationData
 import app.directory2.UserDetail
 import app.location.adapter.LocationListAdapter
 import app.locations.LocationListViewModel
@@ -33,22 +32,22 @@ import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import com.google.gson.Gson
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
-import io.alsavel.admin.adminCore.FragmentId
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.user.model.UserInfo
+import io.alsavel.core.utils.ViewUtils
 
 class LocationListFragment : BaseAdminFragment() {
     private lateinit var adapter: LocationListAdapter
 
     lateinit var binding: DeviceListBinding
-    private lateinit var locationList: UserDetailInfo
+    lateinit var locationList: UserDetailInfo
     private var menu: Menu? = null
     private var searchView: SearchView? = null
     private var searchMenuItem: MenuItem? = null
     private var isBuildingAccess = false
-    private val TAG = "LocationListFragment"
+    override val TAG = "LocationListFragment"
     /**
      * Registered as a property initializer because result launchers must be registered before the
      * fragment is created. On RESULT_OK the list is rebuilt from the latest locationList.
@@ -56,7 +55,7 @@ class LocationListFragment : BaseAdminFragment() {
     private val resultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                binding.viewModel?.populateLocations(getPropertyName(), locationList.data)
+                binding.viewModel?.populateLocations(propertyName, locationList.data)
             }
         }
 
@@ -105,21 +104,22 @@ class LocationListFragment : BaseAdminFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DeviceListBinding.inflate(inflater, container, false).apply {
+        binding = DataBindingUtil.inflate<DeviceListBinding>(inflater, R.layout.fragment_locations_list, container, false).apply {
             // The view model is obtained through the activity rather than this fragment.
             val model = (activity as AppCompatActivity).obtainViewModel(LocationListViewModel::class.java)
-            model.editIndexEvent.observe(viewLifecycleOwner) { pair ->
-                val intent = Intent(requireActivity(), DetailActivity::class.java)
-                intent.putExtra("edit_location_index", pair.first)
+            model.editIndexEvent.observe(viewLifecycleOwner) { event ->
+                val index = event.consume() ?: return@observe
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+                intent.putExtra("edit_location_index", index)
                 intent.putExtra("location_user_uuid", locationList.data.uuid)
-                val buildingItem = Gson().toJson(pair.second)
+                val buildingItem = Gson().toJson(model.allLocations[index])
                 intent.putExtra("added_location_data", buildingItem)
-                intent.putExtra("fragment_type", FragmentId.USER_EDIT_LOCATION_FRAGMENT)
+                intent.putExtra("fragment_type", 1001003L)
                 intent.putExtra("location_building_access", false)
                 intent.putExtra("is_edit_user_role", PolicyManager.hasAccessLevel(
                     UserDetail.resolveAccessLevel(
-                        getPropertyName(),
-                        locationList.data.locations, locationList.data.role
+                        propertyName,
+                        locationList.data.userLocations, locationList.data.role
                     )))
                 intent.putExtra("location_screen_type", "edit_location")
                 resultLauncher.launch(intent)
@@ -134,44 +134,42 @@ class LocationListFragment : BaseAdminFragment() {
                 }
             }
 
-            model.deleteIndexEvent.observe(viewLifecycleOwner) { index ->
+            model.deleteIndexEvent.observe(viewLifecycleOwner) { event ->
+                val index = event.consume() ?: return@observe
                 if (index >= 0) {
-                    val dialog = BuildingDeleteDialog.newInstance(index)
-                    dialog.show(childFragmentManager, dialog.tag)
+                    val item = model.filteredLocations.value!![index]
+                    ConfirmDialog(requireContext(), LocationDetailsClickListener(this@LocationListFragment, item),
+                        getString(R.string.alert_message_delete_location_user), getString(R.string.yes), getString(R.string.no)).show()
                 }
             }
 
-            model.selectedLocationEvent.observe(viewLifecycleOwner) { entity ->
-                entity?.let {
-                    // A status above zero is reported to the caller as a removal.
-                    finishWithResult(it.status > 0)
+            model.selectedLocationEvent.observe(viewLifecycleOwner) { event ->
+                event.consume()?.let {
+                    // LocationItem carries no status, so no removal is reported.
+                    finishWithResult(false)
                 }
             }
 
             model.statusEvent.observe(viewLifecycleOwner, Observer {
                 // A null result from consume() means the event was already handled, so nothing is
                 // sent.
-                val enabledEvent = it.consume()
-                if (enabledEvent != null) {
-                    model.sendBuildingStatus(enabledEvent.id, enabledEvent.value)
+                val position = it.consume()
+                if (position != null) {
+                    model.sendBuildingStatus(position, locationList, propertyName)
                 }
             })
 
             model.errorMessage.observe(viewLifecycleOwner) { message ->
-                message?.consume()?.let {
+                message?.let {
                     if (!TextUtils.isEmpty(it)) {
-                        showToast(it, Toast.LENGTH_SHORT)
+                        ViewUtils.showMessage(requireContext(), it)
                     }
                 }
             }
 
             model.loadingFlag.observe(viewLifecycleOwner) { isLoading ->
-                isLoading?.consume()?.let { enabledEvent ->
-                    if (enabledEvent) {
-                        showLoading()
-                    } else {
-                        dismissLoading()
-                    }
+                isLoading?.let { enabledEvent ->
+                    showProgress(enabledEvent)
                 }
             }
 
@@ -202,7 +200,7 @@ class LocationListFragment : BaseAdminFragment() {
                 if (model.isActive) {
                     val userData = binding.viewModel?.userDetailData?.value
                     if (userData != null) {
-                        val role = getPropertyName()
+                        val role = propertyName
                         model.populateLocations(role, userData)
                     }
                 }
@@ -237,14 +235,8 @@ class LocationListFragment : BaseAdminFragment() {
 
     override fun onResume() {
         super.onResume()
-        val manager = EventManager.getInstance(requireContext())
-        requireActivity()
-        ProviderUtils.logClassName(
-            LocationListFragment::class.java,
-            "LocationListFragment::class.java.simpleName",
-            ScreenRegistry.instance,
-            manager
-        )
+        EventManager.getInstance2(requireContext())
+        EventManager.screenView("Location List")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -256,10 +248,10 @@ class LocationListFragment : BaseAdminFragment() {
             filterBuilding = requireContext().getString(R.string.unit)
             accessGroupFilter = requireContext().getString(R.string.elevator)
             buildingName = loadLastPropertyLocation()?.location?.building?.name ?: ""
-            isBuildingAccess = this@LocationListFragment.isBuildingAccess
-            hasAccessFilter = isLastPropertyFeatureOn()
+            buildingAccess = this@LocationListFragment.isBuildingAccess
+            hasAccessFilter = isLastPropertyFeatureOn
             isActive = isAdded
-            val propertyUuid = getPropertyName()
+            val propertyUuid = propertyName
             val customerUuid = getLastPropertyUuid()
             val locationType = locationList.data
             // Stored locations are requested before the list is populated for the property.
@@ -276,15 +268,15 @@ class LocationListFragment : BaseAdminFragment() {
             BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
         }
         if (searchView != null) {
-            searchView!!.t()
-            if (!searchView!!.m0) {
+            searchView!!.onActionViewCollapsed()
+            if (!searchView!!.isIconified) {
                 searchMenuItem?.collapseActionView()
             }
         }
     }
 
     private fun updateEmptyState() {
-        var buildingList: List<LocationData>
+        var buildingList: List<UserInfo>
         if (!isBuildingAccess) {
             val propertyUuid = getLastPropertyUuid()
             val uniqueKey = "List $propertyUuid"
@@ -305,7 +297,7 @@ class LocationListFragment : BaseAdminFragment() {
                         Log.getStackTraceString(e)
                     }.getOrDefault("")
                 }"
-                BugfenderLogger.logRemote(logTag, message)
+                BugfenderLogger.logRemote(TAG, message)
                 ArrayList()
             }
         } else {
@@ -343,7 +335,7 @@ class LocationListFragment : BaseAdminFragment() {
     private fun launchAddLocation(index: Int) {
         // The full current location data is passed, and the new entry's position is given by
         // index.
-        val intent = Intent(activity, DetailActivity::class.java)
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         intent.putExtra("add_location_index", index)
         intent.putExtra("location_user_uuid", locationList.data.uuid)
         val data = Gson().toJson(binding.viewModel?.locationData)
@@ -353,8 +345,8 @@ class LocationListFragment : BaseAdminFragment() {
         intent.putExtra(
             "is_edit_user_role", PolicyManager.hasAccessLevel(
                 UserDetail.resolveAccessLevel(
-                    getPropertyName(),
-                    locationList.data.locations, locationList.data.role
+                    propertyName,
+                    locationList.data.userLocations, locationList.data.role
                 )
             )
         )

@@ -19,7 +19,7 @@ class BuildingAccessDeleteCallback(
     private val index: Int,
     private val viewModel: LocationListViewModel,
     private val locationUUID: String
-) : LoadListener {
+) : LoadListener<UserDetailInfo> {
     /**
      * On a server error, stops loading and shows the message. A 403 also raises a one-shot error
      * event.
@@ -59,8 +59,8 @@ class BuildingAccessDeleteCallback(
         BugfenderLogger.logRemote(viewModel.tag, "deleteBuildingAccessDetail : onException -> $stackTrace")
     }
 
-    override fun onSuccess(result: Any) {
-        val userInfo = result as UserDetailInfo
+    override fun onSuccess(result: UserDetailInfo) {
+        val userInfo = result
         
         // Acts only when the returned status equals buildingUUID, ignoring case. Any other result
         // leaves loading and messages unchanged.

@@ -15,7 +15,7 @@ import io.alsavel.core.utils.LoadListener
 class LocationDeleteCallback(
     private val viewModel: LocationListViewModel,
     private val customerUUID: String
-) : LoadListener {
+) : LoadListener<UserDetailInfo> {
     /**
      * On a server error, stops loading and shows the message. A 403 also raises a one-shot error
      * event.
@@ -53,8 +53,8 @@ class LocationDeleteCallback(
         BugfenderLogger.logRemote(viewModel.tag, "deleteLocationDetail : onException -> $stackTrace")
     }
 
-    override fun onSuccess(result: Any) {
-        val userInfo = result as UserDetailInfo
+    override fun onSuccess(result: UserDetailInfo) {
+        val userInfo = result
         
         // A result with an empty name updates nothing, and loadingFlag is not cleared.
         if (!TextUtils.isEmpty(userInfo.data.name)) {

@@ -11,6 +11,7 @@ import app.directory2.UserDetail
 import app.error.ErrorResponseModel
 import app.location.fetch.ApiClients
 import app.location.fetch.FetchLocationJob
+import app.location.fetch.FetchLocationsTask
 import app.log.BugfenderLogger
 import app.model.UserDetailInfo
 import application.MobileApplication
@@ -58,6 +59,8 @@ class LocationListViewModel : ViewModel() {
     
     // Listing and filter state
     var badgeSelector: BadgeSelector? = null
+    val locationData: BadgeSelector?
+        get() = badgeSelector
     /**
      * The full list from the last populateLocations call. filterLocations always searches this
      * list, never the filtered one.
@@ -354,6 +357,18 @@ class LocationListViewModel : ViewModel() {
         
         filteredLocations.setValue(itemsForList)
         allLocations = itemsForList
+    }
+
+    /**
+     * Cancels the building access request of the user location at position; the reply goes to
+     * BuildingAccessDeleteCallback, which rebuilds the list for locationUUID.
+     */
+    fun sendBuildingStatus(position: Int, response: UserDetailInfo, locationUUID: String) {
+        val userLocationUuid = response.data.userLocations!![position].uuid
+        loadingFlag.setValue(true)
+        val clients = locationRepository.value
+        val callback = BuildingAccessDeleteCallback(cancelledStatus, response, position, this, locationUUID)
+        clients.jobScope.launch { FetchLocationsTask(clients, userLocationUuid, callback).execute() }
     }
 
 }

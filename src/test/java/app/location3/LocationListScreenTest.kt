@@ -1,0 +1,60 @@
+package app.location3
+
+import android.content.Intent
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import app.databinding2.DeviceListBinding
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J26 user locations (DA 1001005): the user's active locations are listed, cancelled ones left out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class LocationListScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"}}""").commit()
+    }
+
+    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+
+    @Test
+    fun listsTheUsersActiveLocations() {
+        val user = """{"data":{"uuid":"u1","name":"Ada","user_locations":[
+            {"id":1,"uuid":"ul1","location_uuid":"l1","status":"ACTIVE","is_active":true,"location":{"uuid":"l1","name":"Main Office"}},
+            {"id":2,"uuid":"ul2","location_uuid":"l2","status":"CANCELLED","is_active":false,"location":{"uuid":"l2","name":"Old Site"}}]},
+            "meta":{"message":""}}"""
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.location3.LocationListFragment")
+            .putExtra("location_list_data", user)
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
+        val model = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.viewModel!!
+        assertEquals(listOf("Main Office"), model.filteredLocations.value!!.map { it.name })
+    }
+}
