@@ -1,39 +1,7 @@
 package app.emergency.callback
 
-import android.util.Log
-import app.error.ErrorResponseModel
-import app.error.StatusResponse
-import app.log.BugfenderLogger
 import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
-import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.LoadListener
 
-/**
- * The result of a lockdown request (isChecked: it was on and is being turned off). Success posts the
- * server's message on lockdownResponse; a failure posts its message on failureMessage, and a 403
- * also goes to the message dialog. The screen applies either when its progress animation ends.
- */
-class LockdownCallback(val viewModel: EmergencyDoorViewModel, val isChecked: Boolean) : LoadListener<StatusResponse> {
-
-    override fun onSuccess(result: StatusResponse) {
-        viewModel.lockdownResponse.value = result.meta?.message ?: result.message ?: ""
-    }
-
-    override fun onError2(e: Throwable?) {
-        viewModel.failureMessage.value = e?.localizedMessage ?: ""
-        val trace = try {
-            Log.getStackTraceString(e)
-        } catch (ex: Exception) {
-            ""
-        }
-        BugfenderLogger.logRemote(viewModel.tag, "lockdown : onException -> $trace")
-    }
-
-    override fun onStatus(errorResponse: ErrorResponseModel, code: Int) {
-        viewModel.failureMessage.value = errorResponse.message ?: ""
-        if (code == 403) {
-            viewModel.message.value = ConsumableValue(errorResponse.message)
-        }
-        BugfenderLogger.logRemote(viewModel.tag, "lockdown : onError: $code :${errorResponse.message}")
-    }
-}
+/** The result of a lockdown request: its message goes to lockdownResponse. */
+class LockdownCallback(viewModel: EmergencyDoorViewModel, isChecked: Boolean) :
+    EmergencyToggleCallback(viewModel, isChecked, viewModel.lockdownResponse, "lockdown")
