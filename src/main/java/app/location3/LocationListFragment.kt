@@ -324,7 +324,7 @@ class LocationListFragment : BaseAdminFragment() {
      * The caller always gets RESULT_OK with a refresh flag, and the removal flag says whether a
      * location was removed.
      */
-    private fun finishWithResult(isRemoved: Boolean) {
+    fun finishWithResult(isRemoved: Boolean) {
         val result = Intent()
         result.putExtra("refresh_location_info", true)
         result.putExtra("user_location_removed", isRemoved)

@@ -122,13 +122,13 @@ class DetailActivity : BaseActivity() ,
         } else if (fragment is AltaLiaFragment) {
             fragment.returnResult()
         } else if (fragment is ViewAllFragment) {
-            fragment.handleBackPress()
+            fragment.finishWithUserDetail()
         } else if (fragment is DialogHelper) {
-            fragment.handleBackPress()
+            fragment.returnResultAndFinish()
         } else if (fragment is GaldaLinFragment) {
             fragment.finishWithResult()
         } else if (fragment is UserGroupFragment) {
-            fragment.handleBackPress()
+            fragment.closeWithResult()
         } else if (fragment is AccessOverviewFragment) {
             fragment.finishWithResult()
         } else {
