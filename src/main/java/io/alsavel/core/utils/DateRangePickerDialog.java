@@ -16,8 +16,6 @@ import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelDateDate;
 import io.alsavel.core.widget.AlsavelTextView;
 
-import app.dispatch.CallbackAdapter;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -45,7 +43,7 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 
-    public DateRangePickerDialog(Context context, CallbackAdapter host) {
+    public DateRangePickerDialog(Context context, Host host) {
         super(context);
         this.host = host;
     }
@@ -56,14 +54,14 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.date_range_picker);
 
-        tabLayout = findViewById(R.id_2.drp_tabLayout);
-        flipper = findViewById(R.id_2.drp_viewFlipper);
-        startDateView = findViewById(R.id_2.drp_calStartDate);
-        endDateView = findViewById(R.id_2.drp_calEndDate);
-        startDateText = findViewById(R.id_2.drp_tvStartDate);
-        endDateText = findViewById(R.id_2.drp_tvEndDate);
-        cancelButton = findViewById(R.id_2.drp_btnNegative);
-        confirmButton = findViewById(R.id_2.drp_btnPositive);
+        tabLayout = findViewById(R.id.drp_tabLayout);
+        flipper = findViewById(R.id.drp_viewFlipper);
+        startDateView = findViewById(R.id.drp_calStartDate);
+        endDateView = findViewById(R.id.drp_calEndDate);
+        startDateText = findViewById(R.id.drp_tvStartDate);
+        endDateText = findViewById(R.id.drp_tvEndDate);
+        cancelButton = findViewById(R.id.drp_btnNegative);
+        confirmButton = findViewById(R.id.drp_btnPositive);
 
         // The start day can be no later than today.
         startDateView.setMaxDate(System.currentTimeMillis());
@@ -95,9 +93,8 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
             } else if (TextUtils.isEmpty(endDateText.getText().toString())) {
                 Toast.makeText(getContext(), R.string.please_select_end_date, Toast.LENGTH_SHORT).show();
             } else {
-                // The constructor guarantees the CallbackAdapter cast, but target must be a
-                // AlsavelDateDate or this throws.
-                AlsavelDateDate dt = (AlsavelDateDate) ((CallbackAdapter) host).target;
+                // The host's target must be an AlsavelDateDate or this throws.
+                AlsavelDateDate dt = (AlsavelDateDate) host.getTarget();
                 // The Calendar objects are shared, not copied, so later changes in this dialog
                 // also reach dt.
                 dt.startDate = startCalendar;
@@ -113,9 +110,11 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
     }
 
     /**
-     * CallbackAdapter must implement this for the constructor to compile.
+     * The opener; its target is the AlsavelDateDate that the picked range is written into.
      */
-    public interface Host {}
+    public interface Host {
+        Object getTarget();
+    }
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
