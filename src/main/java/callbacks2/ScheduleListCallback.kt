@@ -14,10 +14,10 @@ import app.adapters.Utilities
  * Publishes a door's schedule list to doorLocations. An empty list and every failure publish null
  * instead.
  */
-class ScheduleListCallback(val viewModel: AltaLiaViewModel) : ResultCallback<Any> {
+class ScheduleListCallback(val viewModel: AltaLiaViewModel) : ResultCallback<ScheduleModel> {
 
-    override fun onSuccess(resp: Any) {
-        val resp1 = resp as ScheduleModel
+    override fun onSuccess(resp: ScheduleModel) {
+        val resp1 = resp
         with(viewModel) {
             if (resp1.scheduleList.isNotEmpty()) {
                 doorLocations.value = ConsumableValue(resp1.scheduleList)

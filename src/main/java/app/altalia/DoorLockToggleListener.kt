@@ -1,6 +1,7 @@
 package app.altalia
 
 import android.widget.CompoundButton
+import app.doors.DoorAccessRequest
 import callbacks2.UnlockDoorCallback
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService.LockAccessType
 import kotlinx.coroutines.launch
@@ -17,20 +18,20 @@ class DoorLockToggleListener(private val fragment: AltaLiaFragment) : CompoundBu
         val doorViewModel = binding.viewModel
         if (doorViewModel != null) {
             val accessType = if (isUnlocked) LockAccessType.OPEN else LockAccessType.CLOSE
-            val isMercury = fragment.isMercuryHardware()
+            val isMercury = fragment.isMercuryHardware
             // The refresh indicator and the door's lockAccessType are set before the request is
             // sent. The callback receives the same door and access type.
-            doorViewModel.isRefreshing.value = true
+            doorViewModel.refreshing.value = true
             door.lockAccessType = accessType
             val doorId = door.uuid
             val unlockDoorCallback = UnlockDoorCallback(doorViewModel, accessType, door, isMercury)
-            val altaLiaRepository = doorViewModel.repository
+            val altaLiaRepository = doorViewModel.altaLiaRepository
             // Mercury hardware goes through its own service. The flag is also passed to
-            // changeLockAccess and the callback.
-            val doorService = if (isMercury) altaLiaRepository.mercuryDoorService else altaLiaRepository.doorListService
-            altaLiaRepository.scope.launch {
+            // DoorAccessRequest and the callback.
+            val doorService = if (isMercury) altaLiaRepository.mercuryDoorListService else altaLiaRepository.doorListService
+            altaLiaRepository.jobScope.launch {
                 // Trigger request function call
-                altaLiaRepository.changeLockAccess(doorService, doorId, accessType, isMercury, unlockDoorCallback)
+                DoorAccessRequest(doorService, doorId, altaLiaRepository, accessType, isMercury, unlockDoorCallback).execute()
             }
         }
     }

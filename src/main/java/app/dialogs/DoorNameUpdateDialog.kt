@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
-import app.click2.ClickDispatcher
-import app.click2.ClickRouter2
 import app.databinding2.ToolbarFormBinding
 import app.ui.activity.FullScreenDialogFragment
 import injection.StringHelpers
@@ -88,16 +86,11 @@ class DoorNameUpdateDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.setNavigationOnClickListener(ClickDispatcher(5, this))
+        binding.toolbar.setNavigationOnClickListener { dismiss() }
         binding.toolbar.setTitle(getString(R.string.door_name))
         // Prefills the current name, so submitting without edits shows the same-name toast.
         binding.edtDoorName.setText(mCurrentDoorName)
-        binding.button.setOnClickListener(
-            ClickRouter2(
-                4,
-                this
-            )
-        )
+        binding.btnApply.setOnClickListener { submitDoorName() }
         binding.edtDoorName.setOnEditorActionListener(
             DoneActionListener(
                 this

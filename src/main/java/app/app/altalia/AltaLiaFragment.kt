@@ -1,6 +1,5 @@
 package app.altalia
 
-import app.analytics.ProviderUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +14,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
 import application.MobileApplication
 import app.ui.activity.FullScreenDialogFragment
 import callbacks2.AccessModesCallback
@@ -23,6 +23,13 @@ import callbacks2.ScheduleListCallback
 import callbacks2.UpdateAltaLiaCallback
 import com.google.gson.Gson
 import com.pusher.client.PusherOptions
+import app.doors.AltaLiaFetcher
+import app.doors.DoorListFetchAction
+import app.doors.DoorResultHandler
+import app.doors.ResultDispatcher
+import app.galdalin.PusherAltaLiaResponse
+import app.prefs.CryptoPreferenceManager
+import app.tasks.LiveDataUtils
 import app.databinding2.AltaLiaBinding
 import app.dialogs.AccessModeDialog
 import app.dialogs.DoorNameUpdateDialog
@@ -33,14 +40,13 @@ import app.galdalin.DoorUpdateModel
 import app.galdalin.ReaderAccessMode
 import app.galdalin.UpdateReaderAccessModeModel
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
-import io.alsavel.core.utils.PersistentConfig
+import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ResultCallback
 import io.alsavel.core.utils.disable
 import io.alsavel.core.utils.enable
@@ -48,11 +54,9 @@ import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
-import prefs.SecurePreferences
 import app.channel.RealtimeClient
-import tracking.AnalyticsProvider
 
-class AltaLiaFragment : BaseFragment(), View.OnClickListener {
+class AltaLiaFragment : InjectedFragment(), View.OnClickListener {
 
     lateinit var unlockDoorListener: DoorLockToggleListener
     lateinit var lockdownDoorListener: DoorAccessToggleListener
@@ -63,28 +67,32 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
     var accessModeDialog: AccessModeDialog? = null
     var doorNameDialog: DoorNameUpdateDialog? = null
     lateinit var fragmentAltaLiaBinding: AltaLiaBinding
-    var doorName = ""
+    private var doorName = ""
     var doorPosition = UNSET
     var door: DoorListModel.Lock? = null
     val logTag = "AltaLiaFragment"
     /**
      * Registered as a property initialiser because the result launcher must be registered before
-     * the fragment is started. The door is reloaded only when the schedule screen reports
-     * RESULT_OK.
+     * the fragment is started. Only when the schedule screen reports RESULT_OK does the door it
+     * hands back replace this one.
      */
     val scheduleLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
-                val lock = door
-                if (lock != null) {
-                    fragmentAltaLiaBinding.viewModel?.refreshDoor(lock, isMercuryHardware())
+                result.data?.also { path ->
+                    (Gson().fromJson(path.getStringExtra("door_detail_data"), DoorListModel.Lock::class.java) as DoorListModel.Lock?)?.also { lock ->
+                        door = lock
+                        // The door name gets the schedule name when schedules are loaded, and
+                        // null otherwise.
+                        setDoorName(schedules?.let { getScheduleName(it) })
+                    }
                 }
             }
         }
 
     override fun getToolbarTitle(): String {
         // The title falls back to the generic door detail string when no door was passed.
-        return door?.getLabel() ?: getString(R.string.door_detail)
+        return door?.siteLocation ?: getString(R.string.door_detail)
     }
 
     override fun getToolbarAction(): String {
@@ -111,16 +119,16 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = AltaLiaBinding.inflate(inflater, container, false)
+        val binding: AltaLiaBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_door_detail, container, false)
 
         val dd = (activity as AppCompatActivity).obtainViewModel(AltaLiaViewModel::class.java)
 
-        dd.scheduleList.observe(viewLifecycleOwner) { event ->
-            val scheduleData = event.content
+        dd.doorLocations.observe(viewLifecycleOwner) { event ->
+            val scheduleData = event.value
             // The spinner is hidden and the arrow shown on every result, including null or empty
             // lists.
-            fragmentAltaLiaBinding.progressSchedule.hide()
-            fragmentAltaLiaBinding.imgScheduleArrow.show()
+            fragmentAltaLiaBinding.secondaryProgressBar.hide()
+            fragmentAltaLiaBinding.statusIcon.show()
 
             if (scheduleData != null && activity != null) {
                 if (scheduleData.isNotEmpty()) {
@@ -128,14 +136,14 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     setScheduleVisible(true)
                     try {
                         // Mercury doors always show the matched schedule name. Other doors show it
-                        // only when a controller is set and the scheduled-open flag is true.
+                        // only when a scheduled-open schedule is set and its flag is true.
                         // Otherwise they show "None".
-                        if (isMercuryHardware() && door != null) {
+                        if (isMercuryHardware && door != null) {
                             scheduleData.let { data ->
                                 setDoorName(getScheduleName(data))
                             }
-                        } else if (!isMercuryHardware() && door != null && door?.getController() != null) {
-                            if (door?.isScheduledOpenFlag() == true) {
+                        } else if (!isMercuryHardware && door != null && door?.scheduledOpenScheduleId != null) {
+                            if (door?.scheduledOpenFlag == true) {
                                 scheduleData.let { data ->
                                     setDoorName(getScheduleName(data))
                                 }
@@ -166,14 +174,14 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
             }
         }
 
-        dd.error.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()
+        dd.failureMessage.observe(viewLifecycleOwner) { event ->
+            event?.consume()
 
-            if (event.content.isNotEmpty()) {
-                val message = event.content
+            if (event.value.isNotEmpty()) {
+                val message = event.value
                 if (context != null) {
-                    fragmentAltaLiaBinding.loadingContainer.setVisibility(View.GONE)
-                    fragmentAltaLiaBinding.errorContainer.setVisibility(View.VISIBLE)
+                    fragmentAltaLiaBinding.doorInfoLayout.setVisibility(View.GONE)
+                    fragmentAltaLiaBinding.loadingContainer.setVisibility(View.VISIBLE)
 
                     // Compared case-insensitively with the "NoInternet" value posted when the
                     // device is offline. Any other non-empty message shows the generic error.
@@ -191,37 +199,37 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The event is consumed once, so a redelivered value does not toggle enablement again.
-        dd.lockdownInProgress.observe(viewLifecycleOwner) { event ->
-            val adminMode = event?.getContentIfNotHandled()
+        dd.lockState.observe(viewLifecycleOwner) { event ->
+            val adminMode = event?.consume()
             if (adminMode != null) {
                 if (adminMode) {
                     // While a lockdown is in progress the toggle is disabled and dimmed to 0.3
                     // alpha.
-                    fragmentAltaLiaBinding.lockdownToggle.disable(0.3f)
-                } else fragmentAltaLiaBinding.lockdownToggle.enable()
+                    fragmentAltaLiaBinding.doorToggle.disable(0.3f)
+                } else fragmentAltaLiaBinding.doorToggle.enable()
             }
         }
 
-        dd.toastMessage.observe(viewLifecycleOwner) { message: String? ->
+        dd.searchQuery.observe(viewLifecycleOwner) { message: String? ->
             if (message != null) {
                 Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
             }
         }
 
-        dd.toastMessageRes.observe(viewLifecycleOwner) { mode: Int? ->
+        dd.selectedTab.observe(viewLifecycleOwner) { mode: Int? ->
             if (mode != null) {
                 Toast.makeText(requireContext(), getString(mode), Toast.LENGTH_LONG).show()
             }
         }
 
-        dd.loading.observe(viewLifecycleOwner) { loading: Boolean? ->
+        dd.refreshing.observe(viewLifecycleOwner) { loading: Boolean? ->
             if (loading != null) {
-                setLockdownState(loading)
+                showProgress(loading)
             }
         }
 
-        dd.unlockResult.observe(viewLifecycleOwner) { event ->
-            val lock = event.content
+        dd.altaLia.observe(viewLifecycleOwner) { event ->
+            val lock = event.value
 
             if (context != null) {
                 // A completed action adopts the returned lock as the current door. An incomplete
@@ -233,15 +241,15 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     // not fire it and send another unlock request. It is reattached right after.
                     // This needs initToggles to have fired first, since unlockDoorListener is
                     // lateinit and throws if read before then.
-                    fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(null)
-                    fragmentAltaLiaBinding.unlockToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
-                    fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(unlockDoorListener)
+                    fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(null)
+                    fragmentAltaLiaBinding.remoteToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
+                    fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(unlockDoorListener)
                 }
             }
         }
 
-        dd.lockdownResult.observe(viewLifecycleOwner) { event ->
-            val lock = event.content
+        dd.updatedAltaLia.observe(viewLifecycleOwner) { event ->
+            val lock = event.value
             if (context != null) {
                 if (lock.isActionComplete) {
                     door = lock
@@ -249,38 +257,38 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     // The same detach, set and reattach pattern as the unlock toggle. Reverting
                     // the switch to the state the server reported must not trigger a new lockdown
                     // request.
-                    fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(null)
-                    fragmentAltaLiaBinding.lockdownToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
-                    fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(lockdownDoorListener)
+                    fragmentAltaLiaBinding.doorToggle.setOnCheckedChangeListener(null)
+                    fragmentAltaLiaBinding.doorToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
+                    fragmentAltaLiaBinding.doorToggle.setOnCheckedChangeListener(lockdownDoorListener)
                 }
             }
         }
 
-        dd.doorUpdated.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()
+        dd.doorState.observe(viewLifecycleOwner) { event ->
+            event?.consume()
 
             // An update whose lock has an empty id is ignored.
-            if (event.content.getId().isNotEmpty()) {
-                val lock2 = event.content
+            if (event.value.id.isNotEmpty()) {
+                val lock2 = event.value
                 door = lock2
                 refreshDoorName()
-                if (isMercuryHardware()) {
+                if (isMercuryHardware) {
                     // The label stays null when access modes were never loaded. It becomes "" when
                     // they were loaded but none matches the door's value.
                     var accessModeName: String? = null
                     accessModes?.let { list ->
                         accessModeName = ""
                         for (accessMode in list) {
-                            if (accessMode.d() == lock2.getValue()) {
-                                accessModeName = accessMode.getLabel()
+                            if (accessMode.value == lock2.doorAccessMode) {
+                                accessModeName = accessMode.label
                                 break
                             }
                         }
                     }
-                    fragmentAltaLiaBinding.accessModeText.setText(accessModeName)
-                    fragmentAltaLiaBinding.grpAccessModes.show()
+                    fragmentAltaLiaBinding.lastOpenedText.setText(accessModeName)
+                    fragmentAltaLiaBinding.doorSettingsGroup.show()
                 } else {
-                    fragmentAltaLiaBinding.grpAccessModes.hide()
+                    fragmentAltaLiaBinding.doorSettingsGroup.hide()
                 }
 
                 // An open access mode dialog is closed because the door it was editing has just
@@ -290,39 +298,39 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                     accessModeDialog?.dismiss()
                 }
 
-                fragmentAltaLiaBinding.viewModel?.refreshDoor(lock2, isMercuryHardware())
+                fragmentAltaLiaBinding.viewModel?.publishLockState(lock2, isMercuryHardware)
             }
         }
 
-        dd.policyMessage.observe(viewLifecycleOwner) { event ->
-            if (event.getContentIfNotHandled() != null) {
-                val error = event.content
+        dd.successMessage.observe(viewLifecycleOwner) { event ->
+            if (event.consume() != null) {
+                val error = event.value
                 if (context != null && !TextUtils.isEmpty(error)) {
-                    PolicyManager.showPolicyMessage(requireContext(), error)
+                    PolicyManager.showErrorDialog(requireContext(), error)
                 }
             }
         }
 
-        dd.accessModeList.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()
-            val list = event.content
+        dd.doorUsers.observe(viewLifecycleOwner) { event ->
+            event?.consume()
+            val list = event.value
             // A null or empty list hides the access mode group entirely.
             if (!list.isNullOrEmpty()) {
-                if (fragmentAltaLiaBinding.grpAccessModes.getVisibility() != View.VISIBLE) {
-                    fragmentAltaLiaBinding.grpAccessModes.show()
+                if (fragmentAltaLiaBinding.doorSettingsGroup.getVisibility() != View.VISIBLE) {
+                    fragmentAltaLiaBinding.doorSettingsGroup.show()
                 }
-                fragmentAltaLiaBinding.layoutDoorAccess.setOnClickListener(this@AltaLiaFragment)
-                fragmentAltaLiaBinding.imgAccessModeArrow.show()
-                fragmentAltaLiaBinding.progressAccessModes.hide()
+                fragmentAltaLiaBinding.lockLayout.setOnClickListener(this@AltaLiaFragment)
+                fragmentAltaLiaBinding.doorIcon.show()
+                fragmentAltaLiaBinding.progressBar.hide()
 
                 val currentDoor = door
                 if (currentDoor != null) {
                     for (accessMode in list) {
-                        if (currentDoor.d() == accessMode.getValue()) {
-                            fragmentAltaLiaBinding.accessModeText.setText(accessMode.getLabel())
+                        if (currentDoor.doorAccessMode == accessMode.value) {
+                            fragmentAltaLiaBinding.lastOpenedText.setText(accessMode.label)
                             // The matching mode is flagged as selected before the list is copied
                             // into accessModes, which is later handed to the access mode dialog.
-                            accessMode.selected = true
+                            accessMode.isSelected = true
                             break
                         }
                     }
@@ -330,13 +338,13 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
 
                 accessModes = ArrayList(list)
             } else {
-                fragmentAltaLiaBinding.grpAccessModes.hide()
+                fragmentAltaLiaBinding.doorSettingsGroup.hide()
             }
         }
 
-        dd.initToggles.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()
-            if (event.content) {
+        dd.unlocking.observe(viewLifecycleOwner) { event ->
+            event?.consume()
+            if (event.value) {
                 // The toggle listeners are created only here. Any observer that reattaches them
                 // (unlockResult, lockdownResult) depends on this event having been delivered
                 // first.
@@ -345,17 +353,17 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
 
                 // Both switches get their initial state before any listener is attached, so
                 // loading the current door state never fires a lock or lockdown request.
-                fragmentAltaLiaBinding.unlockToggle.setChecked(isUnlocked())
-                val lockdown = door != null && door?.isLockdown() == true
-                fragmentAltaLiaBinding.lockdownToggle.setChecked(lockdown)
-                fragmentAltaLiaBinding.unlockToggle.setOnCheckedChangeListener(unlockDoorListener)
-                fragmentAltaLiaBinding.lockdownToggle.setOnCheckedChangeListener(lockdownDoorListener)
+                fragmentAltaLiaBinding.remoteToggle.setChecked(isUnlocked())
+                val lockdown = door != null && door?.isLockdown == true
+                fragmentAltaLiaBinding.doorToggle.setChecked(lockdown)
+                fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(unlockDoorListener)
+                fragmentAltaLiaBinding.doorToggle.setOnCheckedChangeListener(lockdownDoorListener)
             }
         }
         // The binding field is assigned after the observers are registered. That is enough because
         // LiveData only delivers to viewLifecycleOwner once the view is started, after
         // onCreateView has returned.
-        binding.viewModel = dd
+        binding.setViewModel(dd)
         fragmentAltaLiaBinding = binding
         setHasOptionsMenu(true)
         return fragmentAltaLiaBinding.root
@@ -373,13 +381,9 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (activity == null) return
-        val manager = EventManager.getInstance(requireContext())
-        ProviderUtils.logScreen(
-            AltaLiaFragment::class.java,
-            "AltaLiaFragment::class.java.simpleName",
-            AnalyticsProvider.instance,
-            manager
-        )
+        EventManager.getInstance2(requireContext())
+        // The screen's title in ScreenRegistry (which stays out of the build).
+        EventManager.screenView("Admin Door Detail")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -400,89 +404,89 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         }
         // The unlock switch is usable only when quick grant is allowed. A null answer counts as
         // not allowed.
-        fragmentAltaLiaBinding.unlockToggle.setEnabled(door?.isQuickGrantAllowed() ?: false)
-        fragmentAltaLiaBinding.lockdownToggle.setEnabled(PolicyManager.getInstance().canEditDoors)
+        fragmentAltaLiaBinding.remoteToggle.setEnabled(door?.isQuickGrantAllowed ?: false)
+        fragmentAltaLiaBinding.doorToggle.setEnabled(PolicyManager.getPropertyPolicy().canUpdateDoor)
 
         fragmentAltaLiaBinding.viewModel?.let {
-            val customerUuid = getCustomerUuid()
+            val customerUuid = getLastPropertyUuid()
 
-            val locationUuid = getLocationUuid()
+            val locationUuid = propertyName
 
-            val isMercuryHarvard = isMercuryHardware()
+            val isMercuryHarvard = isMercuryHardware
             door!!.let { door ->
-                it.unlockAllowed.value = !door.isLockdown()
+                it.loading.value = !door.isLockdown
 
-                val canViewSchedules = it.canViewSchedules
-                canViewSchedules.value = PolicyManager.getInstance().canViewSchedules
+                val canViewSchedules = it.enabled
+                canViewSchedules.value = PolicyManager.getPropertyPolicy().hasSchedulePolicy
                 // The comparison is case-insensitive, and a null elevator type counts as "not an
                 // ASSA ABLOY IP lock".
-                it.isNotAssaAbloyIpLock.value = door.getElevatorType()
+                it.saving.value = door.doorOperatorType
                     ?.lowercase() != "assa_abloy_ip_lock".lowercase()
 
-                it.refreshDoor(door, isMercuryHarvard)
-                if (PersistentConfig.isNetworkConnected(MobileApplication.context)) {
+                it.publishLockState(door, isMercuryHarvard)
+                if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                     // A null value counts as allowed. Only an explicit false skips the schedule
                     // request.
                     if (canViewSchedules.value != false) {
                         val callback = ScheduleListCallback(it)
-                        val repository = it.repository
+                        val repository = it.altaLiaRepository
                         val call = if (isMercuryHarvard) {
-                            val altaLiaService = repository.altaLiaService
-                            val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
-                            altaLiaService.getSchedules(token, customerUuid, locationUuid, repository.sortField, "ASC")
+                            val altaLiaService = repository.mercuryDoorListService
+                            val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
+                            altaLiaService.getCustomerSchedule(token, customerUuid, locationUuid, repository.name, "ASC")
                         } else {
-                            val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
-                            repository.doorListService.getSchedules(token, locationUuid, repository.sortField, "ASC")
+                            val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
+                            repository.doorListService.getLocationSchedule(token, locationUuid, repository.name, "ASC")
                         }
-                        repository.scope.launch {
-                            repository.execute(call, callback)
+                        repository.jobScope.launch {
+                            ResultDispatcher(call, repository, callback).dispatch()
                         }
                     }
                 } else {
                     // Offline, no schedule request is made. The error observer instead shows the
                     // no-internet state.
-                    ProviderUtils.postValue("NoInternet", it.error)
+                    LiveDataUtils.postValue("NoInternet", it.failureMessage)
                 }
 
                 // This is posted only after refreshDoor and the schedule request have been issued,
                 // so the toggles are initialised from the door state set above.
-                it.initToggles.value = ConsumableValue(true)
+                it.unlocking.value = ConsumableValue(true)
             }
         }
-        requireActivity().setTitle(door?.getLabel())
+        requireActivity().setTitle(door?.siteLocation)
 
         refreshDoorName()
 
         // Without edit rights, every editable row and both switches are dimmed to 0.5 alpha, and
         // no click listeners are attached.
-        if (!PolicyManager.getInstance().canEditDoors) {
-            fragmentAltaLiaBinding.doorNameLayout.disable(0.5f)
-            fragmentAltaLiaBinding.layoutDoorAccess.disable(0.5f)
-            fragmentAltaLiaBinding.layoutGaldaLin.disable(0.5f)
-            fragmentAltaLiaBinding.imgDoorNameArrow.hide()
-            fragmentAltaLiaBinding.imgAccessModeArrow.hide()
-            fragmentAltaLiaBinding.imgScheduleArrow.hide()
-            fragmentAltaLiaBinding.layoutDoorActions.disable(0.5f)
-            fragmentAltaLiaBinding.lockdownToggle.disable(0.5f)
-            fragmentAltaLiaBinding.unlockToggle.disable(0.5f)
+        if (!PolicyManager.getPropertyPolicy().canUpdateDoor) {
+            fragmentAltaLiaBinding.doorStatusLayout.disable(0.5f)
+            fragmentAltaLiaBinding.lockLayout.disable(0.5f)
+            fragmentAltaLiaBinding.timerLayout.disable(0.5f)
+            fragmentAltaLiaBinding.lockIcon.hide()
+            fragmentAltaLiaBinding.doorIcon.hide()
+            fragmentAltaLiaBinding.statusIcon.hide()
+            fragmentAltaLiaBinding.statusLayout.disable(0.5f)
+            fragmentAltaLiaBinding.doorToggle.disable(0.5f)
+            fragmentAltaLiaBinding.remoteToggle.disable(0.5f)
         } else {
-            fragmentAltaLiaBinding.doorNameLayout.setOnClickListener(this)
-            fragmentAltaLiaBinding.layoutDoorAccess.setOnClickListener(this)
-            fragmentAltaLiaBinding.layoutGaldaLin.setOnClickListener(this)
+            fragmentAltaLiaBinding.doorStatusLayout.setOnClickListener(this)
+            fragmentAltaLiaBinding.lockLayout.setOnClickListener(this)
+            fragmentAltaLiaBinding.timerLayout.setOnClickListener(this)
         }
 
-        if (!PolicyManager.getInstance().canViewSchedules) {
-            fragmentAltaLiaBinding.layoutGaldaLin.hide()
-            fragmentAltaLiaBinding.scheduleSectionLabel.hide()
+        if (!PolicyManager.getPropertyPolicy().hasSchedulePolicy) {
+            fragmentAltaLiaBinding.timerLayout.hide()
+            fragmentAltaLiaBinding.doorCountText.hide()
         }
         val title = requireContext().getString(R.string.door_detail)
-        setToolbarTitle(title)
+        dispatchToolbarTitle(title)
 
-        if (isMercuryHardware()) {
-            fragmentAltaLiaBinding.grpAccessModes.show()
+        if (isMercuryHardware) {
+            fragmentAltaLiaBinding.doorSettingsGroup.show()
             door?.let { v ->
                 fragmentAltaLiaBinding.viewModel?.let {
-                    val elevatorType = v.getElevatorType()
+                    val elevatorType = v.doorOperatorType
                     if (elevatorType != null) {
                         // Example: "ASSA_ABLOY_IP_LOCK" is lowercased and picks the ASSA file,
                         // while any other type picks "reader_modes.json". A null elevator type
@@ -492,14 +496,14 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                             else -> "reader_modes.json"
                         }
                         if (fileName.isEmpty()) {
-                            it.accessModeList.value = ConsumableValue(null)
-                            it.toastMessageRes.value = R.string.txt_some_thing_went_wrong_for_access_modes
+                            it.doorUsers.value = ConsumableValue(null)
+                            it.selectedTab.value = R.string.txt_some_thing_went_wrong_for_access_modes
                         } else {
                             fileName.let { f ->
                                 val cb = AccessModesCallback(it)
-                                val repository = it.repository
-                                repository.scope.launch {
-                                    repository.readAccessModes(f, cb)
+                                val repository = it.altaLiaRepository
+                                repository.jobScope.launch {
+                                    DoorListFetchAction(repository, f, cb).execute()
                                 }
                             }
                         }
@@ -507,12 +511,12 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         } else {
-            fragmentAltaLiaBinding.grpAccessModes.hide()
+            fragmentAltaLiaBinding.doorSettingsGroup.hide()
         }
 
-        val locationUuid = getLocationUuid()
+        val locationUuid = propertyName
 
-        if (isMercuryHardware()) {
+        if (isMercuryHardware) {
             BugfenderLogger.log(
                 logTag,
                 "AltaLia : Listening to pusher events"
@@ -559,46 +563,46 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
             R.id.doorNameLayout -> {
                 val dialog = DoorNameUpdateDialog()
                 val fragmentManager = requireActivity().supportFragmentManager
-                val currentDoorName = fragmentAltaLiaBinding.doorNameText.text.toString()
+                val currentDoorName = fragmentAltaLiaBinding.lastClosedText.text.toString()
                 val listener = object : ResultCallback<String> {
                     override fun onResult(result: String, dialogFragment: FullScreenDialogFragment) {
 
                         // Mercury doors send a separate update model with only the name marked as
                         // changed. Other doors mutate the current lock's site location and send
                         // the whole lock.
-                        val door = DoorUpdateModel(0)
-                        if (isMercuryHardware()) {
-                            door.setName(result)
-                            door.markNameUpdated()
-                            door.setElevatorDoor(this@AltaLiaFragment.door != null && this@AltaLiaFragment.door?.isElevatorDoor() == true)
+                        val door = DoorUpdateModel()
+                        if (isMercuryHardware) {
+                            door.name = result
+                            door.clearDescription()
+                            door.elevatorDoor = this@AltaLiaFragment.door != null && this@AltaLiaFragment.door?.isElevatorDoor == true
                         } else {
-                            this@AltaLiaFragment.door?.setSiteLocation(result)
+                            this@AltaLiaFragment.door?.siteLocation = result
                         }
 
                         fragmentAltaLiaBinding.viewModel?.let {
                             val d = this@AltaLiaFragment.door!!
-                            val isMercuryHardware: Boolean = isMercuryHardware()
-                            it.loading.value = true
+                            val isMercuryHardware: Boolean = isMercuryHardware
+                            it.refreshing.value = true
                             // Mercury endpoints address a door by uuid. The others address it by
                             // id.
-                            val uuid = if (isMercuryHardware) d.getUuid() else d.getId()
+                            val uuid = if (isMercuryHardware) d.uuid else d.id
                             val callback = UpdateAltaLiaCallback(it, isMercuryHardware, d, result)
-                            val repository = it.repository
+                            val repository = it.altaLiaRepository
                             val call = if (isMercuryHardware) {
-                                val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
-                                repository.altaLiaService.updateDoor(token, uuid, door)
+                                val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
+                                repository.mercuryDoorListService.updateDoor(token, uuid, door)
                             } else {
-                                val token = SecurePreferences.sharedPreferences.getString("user_token", null)!!
-                                repository.doorListService.updateLock(token, uuid, d)
+                                val token = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)!!
+                                repository.doorListService.updateReader(token, uuid, d)
                             }
-                            repository.scope.launch {
-                                repository.execute(call, callback)
+                            repository.jobScope.launch {
+                                DoorResultHandler(call, repository, callback).handle()
                             }
                         }
                     }
                 }
-                dialog.currentDoorName = currentDoorName
-                dialog.listener = listener
+                dialog.mCurrentDoorName = currentDoorName
+                dialog.submitListener = listener
                 dialog.show(fragmentManager, DoorNameUpdateDialog::class.simpleName)
                 doorNameDialog = dialog
             }
@@ -625,19 +629,19 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                                 door?.let { door ->
                                     fragmentAltaLiaBinding.viewModel?.let { clientModel ->
                                         val model = UpdateReaderAccessModeModel(
-                                            accessMode = result.d(),
-                                            accessHrs = door.getAccessTime(),
-                                            extendedAccessHrs = door.getExtendedAccessTime(),
-                                            offlineMode = door.getOfflineMode(),
-                                            strikeMode = door.getStrikeMode(),
-                                            ledMode = door.getLedMode()
+                                            doorAccessMode = result.value,
+                                            doorAccessTime = door.doorAccessTime,
+                                            doorExtendedAccessTime = door.doorExtendedAccessTime,
+                                            doorOfflineMode = door.doorOfflineMode,
+                                            doorStrikeMode = door.doorStrikeMode,
+                                            doorLedMode = door.doorLedMode
                                         )
-                                        clientModel.loading.value = true
-                                        val doorUuid = door.getUuid()
+                                        clientModel.refreshing.value = true
+                                        val doorUuid = door.uuid
                                         val callback = ReaderAccessModeCallback(clientModel, door)
-                                        val repository = clientModel.repository
-                                        repository.scope.launch {
-                                            repository.updateAccessMode(doorUuid, model, callback)
+                                        val repository = clientModel.altaLiaRepository
+                                        repository.jobScope.launch {
+                                            AltaLiaFetcher(repository, doorUuid, model, callback).fetch()
                                         }
                                     }
                                 }
@@ -656,13 +660,15 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
                 // gets the door, the schedules and the current access mode label as one JSON
                 // extra.
                 if (!scheduleData.isNullOrEmpty()) {
-                    val intent = Intent(requireActivity(), DetailActivity::class.java)
+                    // DetailActivity (the host of every admin detail screen) is named, not linked,
+                    // until the screens it hosts are in the build.
+                    val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
                     intent.putExtra("fragment_type", 1001031L)
                     val dataToPass = Gson().toJson(
                         DoorIntentScheduleData(
                             door!!,
                             scheduleData,
-                            fragmentAltaLiaBinding.accessModeText.text.toString()
+                            fragmentAltaLiaBinding.lastOpenedText.text.toString()
                         )
                     )
                     intent.putExtra("alsavel_door_intent_schedule_data", dataToPass)
@@ -684,8 +690,37 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
         if (isDoorNameUpdateDialogShowing) {
             doorNameDialog?.dismiss()
         }
-        fragmentAltaLiaBinding.doorNameText.text =
-          door?.getLabel()
+        fragmentAltaLiaBinding.lastClosedText.text =
+          door?.siteLocation
+    }
+
+    /**
+     * A realtime door_updated event (from PusherEventListener, on the UI thread). When it is this
+     * door's, the fields the event carries replace the stored ones (null fields keep them) and the
+     * switches show the new state without sending a request.
+     */
+    fun handlePusherEvent(data: String) {
+        val update = Gson().fromJson(data, PusherAltaLiaResponse::class.java)?.pusherAltaLia ?: return
+        val lock = door ?: return
+        if (!isAdded || update.uuid != lock.uuid) return
+        update.isLocked?.let { lock.isLocked = it }
+        update.isLockdown?.let { lock.isLockdown = it }
+        update.isScheduleOverriden?.let { lock.isScheduleOverriden = it }
+        update.isDoorUnlockScheduleEnabled?.let { lock.doorUnlockScheduleEnabled = it }
+        update.isFirstPersonInEnabled?.let { lock.firstPersonInEnabled = it }
+        update.hasFirstPersonGoneIn?.let { lock.hasFirstPersonGoneIn = it }
+        update.scheduledDoorAccessMode?.let { lock.scheduledDoorAccessMode = it }
+        update.doorUnlockScheduleUuid?.let { lock.doorUnlockScheduleUuid = it }
+        update.doorUnlockSchedule?.let { lock.doorUnlockSchedule = it }
+        fragmentAltaLiaBinding.viewModel?.loading?.value = !lock.isLockdown
+        if (::unlockDoorListener.isInitialized) {
+            fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(null)
+            fragmentAltaLiaBinding.remoteToggle.setChecked(isUnlocked())
+            fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(unlockDoorListener)
+            fragmentAltaLiaBinding.doorToggle.setOnCheckedChangeListener(null)
+            fragmentAltaLiaBinding.doorToggle.setChecked(lock.isLockdown)
+            fragmentAltaLiaBinding.doorToggle.setOnCheckedChangeListener(lockdownDoorListener)
+        }
     }
 
     fun setDoorName(name: String?) {
@@ -696,20 +731,20 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Other hardware matches a schedule id against the door's controller. Mercury matches the
+     * Other hardware matches a schedule id against the door's scheduled-open schedule. Mercury matches the
      * schedule uuid against the door's unlock schedule uuid. No match gives "None".
      */
     fun getScheduleName(data: List<ScheduleModel.Schedule>): String {
-        if (!isMercuryHardware()) {
+        if (!isMercuryHardware) {
             for (schedule in data) {
-                if (schedule.getId() == door?.getController()) {
-                    return schedule.getName()
+                if (schedule.id == door?.scheduledOpenScheduleId) {
+                    return schedule.name
                 }
             }
         } else {
             for (schedule in data) {
-                if (schedule.getUuid() == door?.getDoorUnlockScheduleUuid()) {
-                    return schedule.getName()
+                if (schedule.uuid == door?.doorUnlockScheduleUuid) {
+                    return schedule.name
                 }
             }
         }
@@ -717,8 +752,8 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun setScheduleVisible(setScheduleVisible: Boolean) {
-        if (setScheduleVisible) fragmentAltaLiaBinding.widgetGrpSchedule.show()
-        else fragmentAltaLiaBinding.widgetGrpSchedule.hide()
+        if (setScheduleVisible) fragmentAltaLiaBinding.remoteGroup.show()
+        else fragmentAltaLiaBinding.remoteGroup.hide()
     }
 
     /**
@@ -727,8 +762,8 @@ class AltaLiaFragment : BaseFragment(), View.OnClickListener {
      * counts as locked.
      */
     fun isUnlocked(): Boolean {
-        return if (isMercuryHardware()) !(door != null && door?.isLockedFlag() == true)
-        else "OPEN".equals(door?.getDoorAccessMode(), ignoreCase = true)
+        return if (isMercuryHardware) !(door != null && door?.isLocked == true)
+        else "OPEN".equals(door?.doorAccessMode, ignoreCase = true)
     }
     companion object {
         /**

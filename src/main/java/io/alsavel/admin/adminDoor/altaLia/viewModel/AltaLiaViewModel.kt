@@ -9,7 +9,7 @@ import app.galdalin.ReaderAccessMode
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 
-class AltaLiaViewModel(private val altaLiaRepository: DoorRequestHolder) : ViewModel() {
+class AltaLiaViewModel(val altaLiaRepository: DoorRequestHolder) : ViewModel() {
     val tag = "AltaLiaViewModel"
     val loading = MutableLiveData<Boolean>()
     val saving = MutableLiveData<Boolean>()

@@ -1,0 +1,82 @@
+package app.altalia
+
+import android.content.Intent
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import app.channel.RealtimeClient
+import app.databinding2.AltaLiaBinding
+import app.dialogs.DoorNameUpdateDialog
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class DoorDetailScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+        const val DOCK = "d0000001-0000-4000-8000-000000000003"
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        // the realtime client is shared and static; a new one connects to this test's stand-in
+        RealtimeClient.pusher = null
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MERCURY}",
+                "customer_uuid":"${State.CUSTOMER}","hardware_provider":"MERCURY"},"rule":{"canUpdateDoor":true}}""").commit()
+    }
+
+    @After fun stop() { RealtimeClient.disconnect(); System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun showsTheDoorAndRenamesIt() {
+        val door = """{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE","is_locked":true}"""
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.altalia.AltaLiaFragment")
+            .putExtra("door_detail_position", 0)
+            .putExtra("door_detail_data", door)
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
+        val binding = DataBindingUtil.getBinding<AltaLiaBinding>(fragment.requireView())!!
+        assertEquals("Loading Dock", binding.lastClosedText.text.toString())
+
+        binding.doorStatusLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog
+        dialog.binding.edtDoorName.setText("Dock A")
+        dialog.binding.btnApply.performClick()
+        idleUntil { binding.lastClosedText.text.toString() == "Dock A" }
+
+        assertEquals("Dock A", binding.lastClosedText.text.toString())
+        assertEquals("Dock A", server.state.doors[DOCK]!!.get("name").asString)
+    }
+}
