@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -41,9 +42,13 @@ class DoorDetailScreenTest {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         // the realtime client is shared and static; a new one connects to this test's stand-in
         RealtimeClient.pusher = null
+        signIn(canUpdateDoor = true)
+    }
+
+    private fun signIn(canUpdateDoor: Boolean) {
         CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
             .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MERCURY}",
-                "customer_uuid":"${State.CUSTOMER}","hardware_provider":"MERCURY"},"rule":{"canUpdateDoor":true}}""").commit()
+                "customer_uuid":"${State.CUSTOMER}","hardware_provider":"MERCURY"},"rule":{"canUpdateDoor":$canUpdateDoor}}""").commit()
     }
 
     @After fun stop() { RealtimeClient.disconnect(); System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
@@ -56,9 +61,7 @@ class DoorDetailScreenTest {
         }
     }
 
-    @Test
-    fun showsTheDoorAndRenamesIt() {
-        val door = """{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE","is_locked":true}"""
+    private fun open(door: String): Pair<DetailBaseActivity, AltaLiaBinding> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
             .putExtra("fragment_name", "app.altalia.AltaLiaFragment")
             .putExtra("door_detail_position", 0)
@@ -66,7 +69,12 @@ class DoorDetailScreenTest {
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
-        val binding = DataBindingUtil.getBinding<AltaLiaBinding>(fragment.requireView())!!
+        return activity to DataBindingUtil.getBinding<AltaLiaBinding>(fragment.requireView())!!
+    }
+
+    @Test
+    fun showsTheDoorAndRenamesIt() {
+        val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE","is_locked":true}""")
         assertEquals("Loading Dock", binding.lastClosedText.text.toString())
 
         binding.doorStatusLayout.performClick()
@@ -78,5 +86,35 @@ class DoorDetailScreenTest {
 
         assertEquals("Dock A", binding.lastClosedText.text.toString())
         assertEquals("Dock A", server.state.doors[DOCK]!!.get("name").asString)
+    }
+
+    @Test
+    fun aRefusedUnlockPutsTheSwitchBackWithoutAnotherRequest() {
+        server.state.doors[DOCK]!!.addProperty("is_lockdown", true)
+        val (_, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE",
+            "is_locked":true,"is_quick_grant_allowed":true}""")
+        assertEquals(false, binding.remoteToggle.isChecked)
+
+        binding.remoteToggle.isChecked = true
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        // a second request, had the switch's revert sent one, would answer within this time
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Door is in lockdown", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(false, binding.remoteToggle.isChecked)
+    }
+
+    @Test
+    fun withoutDoorEditRightsTheNameCannotBeChanged() {
+        signIn(canUpdateDoor = false)
+        val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE"}""")
+
+        binding.doorStatusLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog"))
+        assertEquals(false, binding.doorToggle.isEnabled)
     }
 }
