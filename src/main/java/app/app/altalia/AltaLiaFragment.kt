@@ -239,7 +239,7 @@ class AltaLiaFragment : InjectedFragment(), View.OnClickListener {
                 } else {
                     // The listener is detached before the toggle is moved back, so the revert does
                     // not fire it and send another unlock request. It is reattached right after.
-                    // This needs initToggles to have fired first, since unlockDoorListener is
+                    // This needs the unlocking (toggles) event to have fired first, since unlockDoorListener is
                     // lateinit and throws if read before then.
                     fragmentAltaLiaBinding.remoteToggle.setOnCheckedChangeListener(null)
                     fragmentAltaLiaBinding.remoteToggle.setChecked(lock.lockAccessType != DoorListService.LockAccessType.OPEN)
@@ -346,7 +346,7 @@ class AltaLiaFragment : InjectedFragment(), View.OnClickListener {
             event?.consume()
             if (event.value) {
                 // The toggle listeners are created only here. Any observer that reattaches them
-                // (unlockResult, lockdownResult) depends on this event having been delivered
+                // (altaLia, updatedAltaLia) depends on this event having been delivered
                 // first.
                 unlockDoorListener = DoorLockToggleListener(this@AltaLiaFragment)
                 lockdownDoorListener = DoorAccessToggleListener(this@AltaLiaFragment)
@@ -448,7 +448,7 @@ class AltaLiaFragment : InjectedFragment(), View.OnClickListener {
                     LiveDataUtils.postValue("NoInternet", it.failureMessage)
                 }
 
-                // This is posted only after refreshDoor and the schedule request have been issued,
+                // This is posted only after publishLockState and the schedule request have been issued,
                 // so the toggles are initialised from the door state set above.
                 it.unlocking.value = ConsumableValue(true)
             }
@@ -611,7 +611,7 @@ class AltaLiaFragment : InjectedFragment(), View.OnClickListener {
                 val dialog = AccessModeDialog()
                 val modeList = accessModes
                 // With no access modes loaded, no dialog is shown. The field is cleared so the
-                // doorUpdated observer has nothing to dismiss.
+                // doorState observer has nothing to dismiss.
                 if (modeList != null) {
                     val fragmentManager = requireActivity().supportFragmentManager
                     val currentMode = requireContext().getString(R.string.txt_access_mode)
