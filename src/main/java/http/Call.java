@@ -6,7 +6,8 @@ import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
-import wv.e_2$c;
+import okhttp3.Request;
+import okio.Timeout;
 
 /**
  * execute returns the Response or throws IOException; enqueue hands the outcome to
@@ -26,10 +27,10 @@ public interface Call extends Cloneable {
     Request request();
 
     @NotNull
-    e_2$c timeout();
+    Timeout timeout();
 
     interface Factory {
         @NotNull
-        wv.e_2 newCall(@NotNull Request request);
+        Call newCall(@NotNull Request request);
     }
 }

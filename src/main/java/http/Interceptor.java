@@ -2,6 +2,7 @@ package http;
 
 import java.io.IOException;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;

@@ -3,8 +3,11 @@ package http;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
 public final class RealResponseBody extends ResponseBody {
-    public final hw.h_2 source;
+    public final okio.BufferedSource source;
     public final MediaType contentType;
     public final long contentLength;
 
@@ -12,7 +15,7 @@ public final class RealResponseBody extends ResponseBody {
      * Stores the values as given, without checks. contentType may be null and is returned
      * unchanged by contentType().
      */
-    public RealResponseBody(MediaType contentType, long contentLength, hw.e_2 source) {
+    public RealResponseBody(MediaType contentType, long contentLength, okio.Buffer source) {
         this.source = source;
         this.contentType = contentType;
         this.contentLength = contentLength;
@@ -26,7 +29,7 @@ public final class RealResponseBody extends ResponseBody {
 
     @Override
     @NotNull
-    public final hw.h_2 source() {
+    public final okio.BufferedSource source() {
         return source;
     }
 

@@ -2,7 +2,7 @@ package ranges;
 
 import java.util.NoSuchElementException;
 
-import iteration.IntIterator;
+import kotlin.collections.IntIterator;
 
 /**
  * The emptiness decided in the constructor is never recomputed; the only change to it is clearing

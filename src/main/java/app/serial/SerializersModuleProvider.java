@@ -10,5 +10,5 @@ public interface SerializersModuleProvider {
   /**
    * Declared NotNull, so implementations must always return a module.
    */
-  @NotNull kotlinx.serialization.modules.c_2 getSerializersModule();
+  @NotNull kotlinx.serialization.modules.SerializersModule getSerializersModule();
 }

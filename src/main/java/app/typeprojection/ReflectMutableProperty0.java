@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A settable property with no receiver; getSetter never returns null.
  */
-public interface ReflectMutableProperty0<V> extends ReflectProperty0<V>, ReflectProperty {
+public interface ReflectMutableProperty0<V> extends ReflectProperty0<V>, ReflectProperty<V> {
 
 
     @NotNull

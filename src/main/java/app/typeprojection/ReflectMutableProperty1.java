@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Settable property on one receiver; the setter takes the receiver and the new value.
  */
-public interface ReflectMutableProperty1<T, V> extends ReflectProperty1<T, V>, ReflectProperty {
+public interface ReflectMutableProperty1<T, V> extends ReflectProperty1<T, V>, ReflectProperty<V> {
 
 
     @NotNull

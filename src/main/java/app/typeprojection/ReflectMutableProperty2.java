@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Settable property with two receivers, D and E; its setter always returns Unit.
  */
-public interface ReflectMutableProperty2<D, E, V> extends ReflectProperty2<D, E, V>, ReflectProperty {
+public interface ReflectMutableProperty2<D, E, V> extends ReflectProperty2<D, E, V>, ReflectProperty<V> {
 
 
     @NotNull

@@ -2,7 +2,7 @@ package app.typeprojection;
 
 import app.typeprojection.a_2;
 import app.typeprojection.c_2;
-import app.typeprojection.p_2;
+
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ReflectType extends a_2 {
     @NotNull
-    List<p_2> getArguments();
+    List<TypeProjection> getArguments();
 
     @Nullable
     c_2 getClassifier();

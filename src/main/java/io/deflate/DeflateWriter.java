@@ -1,7 +1,7 @@
 package io.deflate;
 
-import hw.e_2;
-import hw.j_2;
+import okio.Buffer;
+import okio.DeflaterSink;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -9,22 +9,22 @@ import java.util.zip.Deflater;
 
 public final class DeflateWriter implements Closeable {
 
-    public final e_2 buffer;
+    public final Buffer buffer;
 
-    public final j_2 deflaterSink;
+    public final DeflaterSink deflaterSink;
 
     public final Deflater deflater;
     public final boolean noContextTakeover;
 
     public DeflateWriter(boolean noContextTakeover) {
         this.noContextTakeover = noContextTakeover;
-        e_2 buffer = new e_2();
+        Buffer buffer = new Buffer();
         this.buffer = buffer;
         // Level -1 is Deflater's default compression; true drops the zlib header and checksum, so
         // output is raw deflate.
         Deflater deflater = new Deflater(-1, true);
         this.deflater = deflater;
-        this.deflaterSink = new j_2(buffer, deflater);
+        this.deflaterSink = new DeflaterSink(buffer, deflater);
     }
 
 

@@ -1,13 +1,13 @@
 package io.deflate;
 
-import hw.i_2;
+import okio.ByteString;
 
 public final class SyncFlushTrailer {
 
-    public static final i_2 syncFlushTrailer;
+    public static final ByteString syncFlushTrailer;
 
     static {
         // Built once when the class loads, so every use shares this single instance.
-        syncFlushTrailer = i_2.a_2.b("000000ffff");
+        syncFlushTrailer = ByteString.decodeHex("000000ffff");
     }
 }

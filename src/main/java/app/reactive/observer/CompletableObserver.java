@@ -1,6 +1,6 @@
 package app.reactive.observer;
 
-import app.reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callbacks for work that finishes or fails without emitting values.

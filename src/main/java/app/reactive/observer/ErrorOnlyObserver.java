@@ -1,6 +1,6 @@
 package app.reactive.observer;
 
-import app.reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Has no onComplete; only subscription and failure are reported.

@@ -1,6 +1,6 @@
 package app.reactive.observer;
 
-import app.reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Unlike the completable observers, this one also receives items through onNext.

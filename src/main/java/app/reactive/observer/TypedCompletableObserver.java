@@ -1,6 +1,6 @@
 package app.reactive.observer;
 
-import app.reactive.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type parameter T appears in no method of this interface.
