@@ -1,6 +1,7 @@
 package app.binding.adapters
 
-import app.callback.k
+import java.util.Locale
+import kotlin.Function1 as k
 
 /**
  * Capitalizes the first letter of a string.
@@ -12,8 +13,9 @@ object CapitalizeFirstLetter : k<String, String> {
         var result = text
 
         if (text.isNotEmpty()) {
-            // Only the first character changes: "door list" becomes "Door list".
-            result = text[0].toString().uppercase() + text.substring(1)
+            // Only the first character changes: "door list" becomes "Door list". Empty input
+            // returns unchanged.
+            result = text[0].toString().uppercase(Locale.ROOT) + text.substring(1)
         }
 
         return result
