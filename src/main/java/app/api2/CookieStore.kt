@@ -1,8 +1,8 @@
 package app.api2
 
-import http.m_2
-import http.o_2
-import http.w_2
+import okhttp3.Cookie as m_2
+import okhttp3.CookieJar as o_2
+import okhttp3.HttpUrl as w_2
 
 /**
  * Simple cookie store
@@ -12,12 +12,12 @@ class CookieStore : o_2 {
 
     override fun loadForRequest(url: w_2): List<m_2> {
         // An unknown key gives a new empty list, never null.
-        return cookies[url.e] ?: ArrayList()
+        return cookies[url.host] ?: ArrayList()
     }
 
     override fun saveFromResponse(url: w_2, cookies: List<m_2>) {
         // Each response replaces every cookie stored under that key.
-        this.cookies[url.e] = cookies
+        this.cookies[url.host] = cookies
     }
 
 }

@@ -1,17 +1,17 @@
 package app.state;
 
-import app.runtime.UpdatePolicy;
-import app.runtime.ValueHolder;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.MutableState;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * A value holder that exposes the policy applied to its updates.
  */
-public interface StateHolder<T> extends ValueHolder<T> {
+public interface StateHolder<T> extends MutableState<T> {
     /**
      * Declared not null, so implementations must always return a policy.
      */
     @NotNull
-    UpdatePolicy<T> getPolicy();
+    SnapshotMutationPolicy<T> getPolicy();
 }
