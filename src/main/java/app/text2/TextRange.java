@@ -1,6 +1,6 @@
 package app.text2;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import androidx.compose.ui.text.TextRangeKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,5 +81,5 @@ public final class TextRange {
     public static final class Companion {
     }
 
-    public static final long ZERO = a0_2.c(0, 0);
+    public static final long ZERO = TextRangeKt.TextRange(0, 0);
 }
