@@ -1,6 +1,6 @@
 package app.graphics;
 
-import app.unit.Density;
+import androidx.compose.ui.unit.Density;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,8 +1,9 @@
 package app.graphics;
 
+import androidx.compose.ui.graphics.Outline;
 import androidx.compose.ui.unit.LayoutDirection;
 
-import app.unit.Density;
+import androidx.compose.ui.unit.Density;
 
 import org.jetbrains.annotations.NotNull;
 
