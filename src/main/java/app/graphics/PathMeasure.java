@@ -1,5 +1,6 @@
 package app.graphics;
 
+import androidx.compose.ui.graphics.AndroidPath;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
