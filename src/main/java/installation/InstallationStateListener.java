@@ -1,6 +1,6 @@
 package installation;
 
-import com.google.firebase.installations.local.a_2;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Listener for installation updates. Each callback's return value tells whether it consumed the
@@ -11,7 +11,7 @@ public interface InstallationStateListener {
   /**
    * Returns true if the given installation state was handled.
    */
-  boolean onStateReceived(a_2 state);
+  boolean onStateReceived(PersistedInstallationEntry state);
 
   /**
    * Returns true if the given exception was handled.

@@ -1,30 +1,30 @@
 package installation;
 
-import async.CompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.installations.local.PersistedInstallation;
-import com.google.firebase.installations.local.a_2;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Completes tokenSource with the entry's b field when the status is one of three values.
  */
 public final class RegistrationStatusHandler implements InstallationStateListener {
 
-  public final CompletionSource<String> tokenSource;
+  public final TaskCompletionSource<String> tokenSource;
 
-  public RegistrationStatusHandler(CompletionSource<String> tokenSource) {
+  public RegistrationStatusHandler(TaskCompletionSource<String> tokenSource) {
     this.tokenSource = tokenSource;
   }
 
   /** Handler for local status changes. */
   @Override
-  public final boolean onStateReceived(a_2 installationEntry) {
+  public final boolean onStateReceived(PersistedInstallationEntry installationEntry) {
     // UNREGISTERED, REGISTERED and REGISTER_ERROR complete the source. Any other status returns
     // false and leaves it unset.
-    if (installationEntry.f()
+    if (installationEntry.getRegistrationStatus()
             == PersistedInstallation.RegistrationStatus.UNREGISTERED
-        || installationEntry.f() == PersistedInstallation.RegistrationStatus.REGISTERED
-        || installationEntry.f() == PersistedInstallation.RegistrationStatus.REGISTER_ERROR) {
-      tokenSource.setResult(installationEntry.b);
+        || installationEntry.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.REGISTERED
+        || installationEntry.getRegistrationStatus() == PersistedInstallation.RegistrationStatus.REGISTER_ERROR) {
+      tokenSource.setResult(installationEntry.getFirebaseInstallationId());
       return true;
     }
     return false;
