@@ -1,16 +1,18 @@
 package app.codec;
 
 import androidx.media3.common.Format;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class FormatCallback implements c4.l_2.a_2 {
-    public FormatCallback(h4.b_2.a_2 event, Format format, g4.g_2 result) {}
+    public FormatCallback(AnalyticsListener.EventTime event, Format format, DecoderReuseEvaluation result) {}
 
     @Override
     public void invoke(Object receiver) {
-        ((h4.b_2) receiver).getClass();
+        ((AnalyticsListener) receiver).getClass();
     }
 
     /**
