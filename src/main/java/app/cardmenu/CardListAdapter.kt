@@ -32,6 +32,9 @@ class CardListAdapter(
      */
     private val NO_POSITION = -1
 
+    /** The row the list keeps in place when a card is removed (none: NO_POSITION). */
+    val selectedPosition: Int = NO_POSITION
+
     /**
      * NO_POSITION is ignored without a refresh; any other position must lie within cardList or the
      * assignment throws.

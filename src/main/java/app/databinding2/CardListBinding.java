@@ -51,4 +51,9 @@ public abstract class CardListBinding extends ViewDataBinding {
         this.refreshLayout = refreshLayout;
     }
     public abstract void setViewModel(@Nullable CardListViewModel ViewModel);
+
+    @Nullable
+    public CardListViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -18,49 +18,45 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import dagger.hilt.android.internal.managers.ViewComponentManager
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.cardList.viewModel.CardListViewModel
-import io.alsavel.core.base.BaseFragment
+import app.admin.base.BaseAdminFragment
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.core.utils.ViewUtils
 import app.cardlist.callback.DeactivatePassCallback
 import app.cardlist.callback.MobileInviteResendCallback
-import callback.ReactivatePassCallback
-import app.emergency.ActionObserver
-import cardactions.CardCountObserver
+import app.cardlist.callback.FoundPassCallback
 import app.cardmenu.CardListAdapter
 import app.cardmenu.SelectionListener
-import cardmodel.CardListResponse.CardData
-import cardtypes.CardTypesObserver
+import app.cardlist.CardListModel.CardData
+import app.cardlist.CardStatusModel
+import app.model2.UserRoleModel
+import androidx.activity.result.ActivityResult
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.user.model.UserInfo
+import app.adapters.InflateGsonHelper
 import app.databinding2.CardListBinding
 import app.admin.base.ConfirmDialog
-import app.dispatch.ResultDispatcher
-import app.dispatch.ResultDispatcher2
-import app.hilt.fragment2.DispatchingObserver
-import app.hilt.fragment2.ResourceObserver
 import app.hilt.fragment2.SecondFunctionObserver
 import app.filter4.CardStatusFilter
 import app.adapters.Utilities
 import app.log.BugfenderLogger
-import app.observers2.ViewAllCallbackObserver
 import app.prefs.CryptoPreferenceManager
-import results.ResultObserver
-import app.binding.adapters.ScreenRegistry
-import app.admin.adduser.MultiTargetObserver
 import application.MobileApplication
 import java.util.Locale
 
-class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
+class CardListFragment : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshListener, SelectionListener,
     CardListAdapter.CardMenuCallback {
 
-    private val TAG = "CardListFragment"
+    override val TAG = "CardListFragment"
 
-    private lateinit var adapter: CardListAdapter
+    lateinit var adapter: CardListAdapter
     private lateinit var optionMenu: Menu
-    private lateinit var binding: CardListBinding
-    private val noCardIndex = -1
+    lateinit var binding: CardListBinding
+    val noCardIndex = -1
     private lateinit var filterCardDetail: CardStatusFilter
     var LOCATION_UUID_OF_USER: String = ""
     var card_user_name: String = ""
@@ -75,15 +71,15 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
      * initializers rather than calls made later.
      */
     private val cardDetailLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(11,this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCardDetailResult(it) }
 
     private val filterLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher2(8,this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onFilterResult(it) }
 
     val getFilterCardDetail: CardStatusFilter get() = filterCardDetail
 
     fun openCardDetail(screenType: String, mCard: CardData?, pos: Int?) {
-        val intent = Intent(activity, DetailActivity::class.java).apply {
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity").apply {
             putExtra("fragment_type", 1001008L)
             putExtra("card_screen_type", screenType)
             putExtra("edit_card_index", pos)
@@ -99,7 +95,7 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
 
     fun updateFilterIcon() {
         // The filled icon marks any filter that differs from the default.
-        if (getFilterCardDetail.isDefaultFilter)
+        if (getFilterCardDetail.isDefaultFilter())
             optionMenu.findItem(R.id.action_filter_card).setIcon(R.drawable.ic_filter)
         else
             optionMenu.findItem(R.id.action_filter_card).setIcon(R.drawable.ic_filter_filled)
@@ -115,10 +111,10 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                 // applies only if a later lookup returns no card after this one matched.
                 if (getCardDataIfAvailable(cardData).first) {
                     binding.viewModel?.let {
-                        val customerUUID = cardData.customerUuid
+                        val customerUUID = cardData.customer_uuid
                         val cardID = getCardDataIfAvailable(cardData).second ?: ""
                         it.isDeleting.value = true
-                        it.cardRepository.deactivatePass(customerUUID, cardID, DeactivatePassCallback(it, position))
+                        it.cardListRepository.deactivatePass(customerUUID, cardID, DeactivatePassCallback(it, position))
                     }
                 } else {
                     context?.let { ViewUtils.showMessage(it, it.getString(R.string.required_card_data_unavailable)) }
@@ -131,10 +127,10 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
             R.id.action_activate -> {
                 if (getCardDataIfAvailable(cardData).first) {
                     binding.viewModel?.let {
-                        val customerUUID = cardData.customerUuid
+                        val customerUUID = cardData.customer_uuid
                         val cardID = getCardDataIfAvailable(cardData).second ?: ""
                         it.isDeleting.value = true
-                        it.cardRepository.reactivatePass(customerUUID, cardID, ReactivatePassCallback(it, position))
+                        it.cardListRepository.reactivatePass(customerUUID, cardID, FoundPassCallback(it, position))
                     }
                 } else {
                     context?.let { ViewUtils.showMessage(it, it.getString(R.string.required_card_data_unavailable)) }
@@ -155,7 +151,7 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                         )
                     } else {
                         binding.viewModel?.updateCardStatus(
-                            cardData.uuid, cardData.cardLocations?.firstOrNull()?.locationUuid ?: "",
+                            cardData.uuid, cardData.card_locations?.firstOrNull()?.location_uuid ?: "",
                             isAdminMode()
                         )
                     }
@@ -241,32 +237,33 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CardListBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_card_list, container, false)
         val viewModel = (activity as AppCompatActivity).obtainViewModel(CardListViewModel::class.java)
-        viewModel.cardsResult.observe(viewLifecycleOwner, ResultObserver(this, 2))
-        viewModel.cardTypesResult.observe(viewLifecycleOwner, CardTypesObserver(this, 1))
-        viewModel.cardCountResult.observe(viewLifecycleOwner, CardCountObserver(this, 2))
+        viewModel.cardsResult.observe(viewLifecycleOwner, Observer { storeCardStatuses(it) })
+        viewModel.cardTypesResult.observe(viewLifecycleOwner, Observer { storeCardTypes(it) })
+        viewModel.cardCountResult.observe(viewLifecycleOwner, Observer { removeCardAt(it) })
 
-        viewModel.isCardListEmpty.observe(viewLifecycleOwner, ViewAllCallbackObserver(7) {
+        viewModel.isCardListEmpty.observe(viewLifecycleOwner, Observer {
             // An empty list sends the user straight to adding a card. noCardIndex (-1) marks that
             // no existing position applies.
             if (it) openCardDetail("add_card", null, noCardIndex)
         })
-        viewModel.toastMessage.observe(viewLifecycleOwner, DispatchingObserver(viewModel, this, 1))
-        viewModel.isDeleting.observe(viewLifecycleOwner, ResourceObserver(viewModel, this, 3))
-        viewModel.selectedCard.observe(viewLifecycleOwner, MultiTargetObserver(2,this,viewModel))
+        viewModel.toastMessage.observe(viewLifecycleOwner, Observer { message -> message?.let { ViewUtils.showMessage(requireContext(), it) } })
+        viewModel.isDeleting.observe(viewLifecycleOwner, Observer { deleting -> deleting?.let { showProgress(it) } })
+        viewModel.selectedCard.observe(viewLifecycleOwner, Observer { updateSelectedCard(it, viewModel) })
 
-        viewModel.cardUpdateResult.observe(viewLifecycleOwner, SecondFunctionObserver(14) { cardCleared ->
-            if (cardCleared.getContentIfNotHandled() != null) {
-                val message = cardCleared.value
+        viewModel.cardUpdateResult.observe(viewLifecycleOwner, SecondFunctionObserver(14) { value ->
+            val cardCleared = value as ConsumableValue<*>
+            if (cardCleared.consume() != null) {
+                val message = cardCleared.value as String?
                 if (context != null && !TextUtils.isEmpty(message)) {
-                    PolicyManager.showErrorDialog(requireContext(), message)
+                    PolicyManager.showErrorDialog(requireContext(), message!!)
                 }
             }
         })
 
         // selectedCard has two observers; both run on each change.
-        viewModel.selectedCard.observe(viewLifecycleOwner, ActionObserver(2,this,viewModel))
+        viewModel.selectedCard.observe(viewLifecycleOwner, Observer { updateSelectedCard(it, viewModel) })
 
         binding.viewModel = viewModel
         setHasOptionsMenu(true)
@@ -279,7 +276,7 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                 requireActivity().finish(); true
             }
             R.id.action_filter_card -> {
-                val intent = Intent(activity, DetailActivity::class.java).apply {
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity").apply {
                     putExtra("fragment_type", 1001007L)
                     putExtra("filter_data", Gson().toJson(getFilterCardDetail))
 
@@ -293,9 +290,8 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
 
     override fun onResume() {
         super.onResume()
-        EventManager.getInstance2(requireContext()).logClassName(CardListFragment::class.java.simpleName,
-            ScreenRegistry.getInstance()
-        )
+        EventManager.getInstance2(requireContext())
+        EventManager.screenView("Card List")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -317,8 +313,8 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                 it.filterCardDetail = filter
                 // With no connection no request is made. The error state is set directly so the
                 // screen shows the no-internet error instead of a spinner.
-                if (AlsavelUtils.isNetworkAvailable(MobileApplication.application)) {
-                    it.fetchCards(
+                if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)) {
+                    it.loadCardList(
                         adminMode,
                         selectedCardStatuses,
                         cardStatuses,
@@ -330,8 +326,8 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
                     )
                 } else {
                     it.isLoading.value = false
-                    it.isError.value = true
-                    it.errorType.value = "NoInternet"
+                    it.isRefreshing.value = true
+                    it.errorMessage.value = "NoInternet"
                 }
             }
             refreshLayout.setOnRefreshListener(this@CardListFragment)
@@ -340,11 +336,11 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
             // keeps no adapter and the problem is only logged.
             if (viewModel != null) {
                 adapter = CardListAdapter(
-                    context = context as ViewComponentManager.FragmentContextWrapper?,
-                    isAdminMode = isAdminMode(),
-                    cardListScope = getCardListScope(),
-                    menuCallback = this@CardListFragment,
-                    selectionListener = this@CardListFragment
+                    context = context as? ViewComponentManager.FragmentContextWrapper,
+                    showActions = isAdminMode(),
+                    timeZone = getCardListScope(),
+                    popupCallback = this@CardListFragment,
+                    cardCallback = this@CardListFragment
                 )
                 cardList.adapter = adapter
             } else BugfenderLogger.log("AlsavelLogger", getString(R.string.view_model_not_initialize))
@@ -363,10 +359,10 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
 
     override fun onItemSelected(cardData: CardData) {
         binding.viewModel?.let {
-            val inviteId = cardData.invitation.inviteId
+            val inviteId = cardData.invitation.id
             // The flag is set before the request, as with deactivate and reactivate.
             it.isDeleting.value = true
-            it.cardRepository.resendMobileInvite(inviteId, MobileInviteResendCallback(it))
+            it.cardListRepository.resendMobileInvite(inviteId, MobileInviteResendCallback(it))
         }
     }
 
@@ -378,15 +374,15 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
      */
     fun getCardDataIfAvailable(cardData: CardData): Pair<Boolean, String?> {
         try {
-            if (!cardData.cardLocations.isNullOrEmpty()) {
+            if (!cardData.card_locations.isNullOrEmpty()) {
                 val lastLocationOpenedCardUuid = CryptoPreferenceManager.sharedPreferences.getString(
                     "last_property_location_opened_by_user", ""
                 )
                 var requiredCardForActivation: String? =null
-                val list = cardData.cardLocations.size
+                val list = cardData.card_locations.size
                 for (i in 0 until list) {
-                    if (cardData.cardLocations[i].locationUuid == lastLocationOpenedCardUuid){
-                        requiredCardForActivation = cardData.cardLocations[i].cardUuid
+                    if (cardData.card_locations[i].location_uuid == lastLocationOpenedCardUuid){
+                        requiredCardForActivation = cardData.card_locations[i].card_uuid
                         break
                     }
                 }
@@ -417,7 +413,7 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
             val finalArr = BooleanArray(getCardStatuses().size)
             val listNames = ArrayList<String>()
             val arrNames = ArrayList<String>()
-            if (!getFilterCardDetail.isDefaultFilter) {
+            if (!getFilterCardDetail.isDefaultFilter()) {
                 for (i in getCardStatuses().indices) {
                     // Outside admin mode, any status whose value contains "delet" in any case is
                     // left unselected. Spaces become underscores in the request value, so "In
@@ -446,10 +442,10 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
             }
 
             getFilterCardDetail.selected = finalArr
-            getFilterCardDetail.cardStatusValues = resultCardStatus
+            getFilterCardDetail.cardStatusValue = resultCardStatus
             return resultCardStatus
         }
-        return getFilterCardDetail.cardStatusValues
+        return getFilterCardDetail.cardStatusValue
     }
 
     // Stack trace of the throwable, or an empty string if it cannot be built
@@ -458,6 +454,143 @@ class CardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, S
             Log.getStackTraceString(throwable)
         } catch (e: Exception) {
             ""
+        }
+    }
+
+    /** Admin mode is the Mercury hardware's: cards by uuid through the Mercury card service. */
+    fun isAdminMode(): Boolean = isMercuryHardware
+
+    fun isKeepState(): Boolean = isAdminMode()
+
+    /** A customer-scoped role (customer admin) clears anti-passback for the whole customer. */
+    fun isCustomerScoped(): Boolean = PolicyManager.isCustomerAdmin
+
+    fun getLastLocationCustomerUuid(): String = getLastPropertyUuid()
+
+    fun getSelectedCustomerUuid(): String? = getLastPropertyUuid()
+
+    val userLocationUuid: String get() = LOCATION_UUID_OF_USER
+
+    /** The card statuses stored by the statuses observer (user_card_status_keys). */
+    fun getCardStatuses(): List<CardStatusModel> = loadUserCardStatusList().filterNotNull()
+
+    /** The card types stored by the types observer (user_card_types_keys). */
+    fun getCardTypes(): List<UserRoleModel> = loadUserRoleList()
+
+    fun getUserModelList(): List<UserRoleModel> = getCardTypes()
+
+    /** The selected location's time zone, in which the rows show card dates. */
+    fun getCardListScope(): String {
+        val data = CryptoPreferenceManager.sharedPreferences.getString("last_property_location", null)
+        if (TextUtils.isEmpty(data)) return ""
+        return InflateGsonHelper.fromJson<UserInfo>(UserInfo::class.java, data)?.location?.timezone ?: ""
+    }
+
+    fun selectedFilter(): CardStatusFilter = getFilterCardDetail
+
+    fun reloadCards() = onRefresh()
+
+    private fun storeCardStatuses(result: ConsumableValue<List<CardStatusModel>>) {
+        if (result.consume() != null) {
+            val cards = result.value
+            // An empty list leaves the stored user_card_status_keys as it was.
+            if (!cards.isEmpty()) {
+                val editor = CryptoPreferenceManager.sharedPreferences.edit()
+                CryptoPreferenceManager.editor = editor
+                editor.putString("user_card_status_keys", Gson().toJson(cards))
+                CryptoPreferenceManager.editor?.apply()
+            }
+        }
+    }
+
+    private fun storeCardTypes(result: ConsumableValue<List<UserRoleModel>>) {
+        if (result.consume() != null) {
+            val cardTypes = result.value
+            // An empty list is not written, so any card types stored earlier stay.
+            if (cardTypes != null && cardTypes.isNotEmpty()) {
+                val editor = CryptoPreferenceManager.sharedPreferences.edit()
+                CryptoPreferenceManager.editor = editor
+                editor.putString("user_card_types_keys", Gson().toJson(cardTypes))
+                CryptoPreferenceManager.editor?.apply()
+            }
+        }
+    }
+
+    private fun removeCardAt(result: ConsumableValue<Int>) {
+        if (result.consume() != null) {
+            val removedPosition = result.value
+            // The value -1 means nothing was removed.
+            if (removedPosition != -1) {
+                // The currently selected row is never removed here.
+                if (removedPosition != adapter.selectedPosition) {
+                    adapter.cardList.removeAt(removedPosition)
+                    adapter.notifyItemRemoved(removedPosition)
+                    adapter.notifyItemRangeChanged(removedPosition, adapter.cardList.size)
+                }
+                binding.viewModel?.isCardListEmpty?.value = adapter.itemCount <= 0
+            }
+        }
+    }
+
+    private fun updateSelectedCard(result: ConsumableValue<CardData>, model: CardListViewModel) {
+        // selectedPosition is read when the value is delivered.
+        if (result.consume() != null) {
+            adapter.updateCard(result.value, model.selectedPosition)
+        }
+    }
+
+    private fun onFilterResult(activityResult: ActivityResult) {
+        if (activityResult.resultCode == -1) {
+            activityResult.data?.let { returnIntent ->
+                filterCardDetail = Gson().fromJson(returnIntent.getStringExtra("filter_data"), CardStatusFilter::class.java)
+                binding.viewModel?.filterCardDetail = selectedFilter()
+                updateFilterIcon()
+                reloadCards()
+            }
+        }
+    }
+
+    private fun onCardDetailResult(activityResult: ActivityResult) {
+        if (activityResult.resultCode == -1) {
+            val data = activityResult.data
+            if (data != null) {
+                val updateCardDetail = Gson().fromJson(data.getStringExtra("card_add_data"), CardData::class.java)
+                // A missing edit_card_index falls back to noCardIndex: a newly added card.
+                if (data.getIntExtra("edit_card_index", noCardIndex) == noCardIndex) {
+                    try {
+                        // The new card goes on top only if it belongs to the user (Mercury) or
+                        // location shown and no filter is active; otherwise the list is reloaded.
+                        val matches = if (isMercuryHardware) userUuid == updateCardDetail.user_uuid
+                            else LOCATION_UUID_OF_USER == updateCardDetail.location_uuid
+                        if (matches && getFilterCardDetail.isDefaultFilter()) {
+                            adapter.cardList.add(0, updateCardDetail)
+                            adapter.notifyDataSetChanged()
+                        } else if (data.getStringExtra("transparent_screen_type") == "re_add_card") {
+                            binding.cardList.scrollToPosition(0)
+                            reloadCards()
+                        } else {
+                            reloadCards()
+                        }
+                    } catch (ex: Exception) {
+                        BugfenderLogger.logRemote(TAG, "registerForActivityResult : onException -> " + getStackTraceString(ex))
+                    }
+                } else {
+                    // A null card on the edit path means the card was removed.
+                    if (updateCardDetail == null && !getFilterCardDetail.isDefaultFilter()) {
+                        reloadCards()
+                    } else if (updateCardDetail == null) {
+                        val index = data.getIntExtra("edit_card_index", noCardIndex)
+                        if (index != adapter.selectedPosition) {
+                            adapter.cardList.removeAt(index)
+                            adapter.notifyItemRemoved(index)
+                            adapter.notifyItemRangeChanged(index, adapter.cardList.size)
+                        }
+                    } else {
+                        adapter.updateCard(updateCardDetail, data.getIntExtra("edit_card_index", noCardIndex))
+                    }
+                }
+                binding.viewModel?.isCardListEmpty?.value = adapter.itemCount <= 0
+            }
         }
     }
 }

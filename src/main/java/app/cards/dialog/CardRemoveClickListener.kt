@@ -23,8 +23,8 @@ class CardRemoveClickListener(val owner: CardListFragment, val cardId: String, v
           val userUUID = owner.userUuid
           val locationUUID = owner.userLocationUuid
           val cardStatusArrayList = owner.getSelectedCardStatuses()
-          val filterCardNumber = owner.getFilterCardDetail().cardNumber
-          val fromAllCards = owner.getFilterCardDetail().shouldRefresh()
+          val filterCardNumber = owner.getFilterCardDetail.searchText
+          val fromAllCards = owner.getFilterCardDetail.hasDeletedStatus
           val userModelList = owner.getUserModelList()
           // Set before the coroutine launches, so the deleting state shows straight away.
           cardListViewModel.isDeleting.value = true

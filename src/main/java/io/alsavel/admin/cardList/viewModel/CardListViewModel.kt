@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * Drives the card list: loads statuses, then types, then cards, and handles deleting cards and
  * resetting anti-passback.
  */
-class CardListViewModel constructor(private val cardListRepository: CardListServices) : ViewModel() {
+class CardListViewModel constructor(val cardListRepository: CardListServices) : ViewModel() {
 
     val TAG = "CardListViewModel"
 
