@@ -13,6 +13,10 @@ import java.util.List;
  * (v1/user_location/{ul}/card, filtered by card_status, card_type and card_number) or of a
  * customer (v1/customer/{c}/card, by user_uuid, card_status, card_type), and deleting a card
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
+ * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
+ * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
+ * of the customer), and on badges-api the customer's badge types (one seeded, "Employee":
+ * activate immediately, never expire), by uuid or a page by name.
  */
 public final class CardsRoutes {
 
@@ -76,10 +80,104 @@ public final class CardsRoutes {
                     return;
                 }
                 cards.remove(found);
-                ex.reply(200, UsersRoutes.envelope(new JsonObject(), "Card deleted successfully"));
+                // the request's card id is echoed as data.input.params.card_id
+                JsonObject params = new JsonObject();
+                params.addProperty("card_id", id);
+                JsonObject input = new JsonObject();
+                input.add("params", params);
+                JsonObject data = new JsonObject();
+                data.add("input", input);
+                ex.reply(200, UsersRoutes.envelope(data, "Card deleted successfully"));
+            });
+            router.on(service, "GET", "v1/location/{location-uuid}/cardset", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                JsonArray sets = new JsonArray();
+                if (state.locations.containsKey(ex.param("location-uuid"))) {
+                    JsonObject set = new JsonObject();
+                    set.addProperty("id", "cs-" + ex.param("location-uuid"));
+                    set.addProperty("name", "Standard 26-bit");
+                    set.addProperty("type", "KEYCARD");
+                    set.addProperty("location_uuid", ex.param("location-uuid"));
+                    set.addProperty("description", "");
+                    set.addProperty("facility_code", "");
+                    set.addProperty("filepath", "");
+                    set.addProperty("property_id", "");
+                    sets.add(set);
+                }
+                ex.reply(200, UsersRoutes.envelope(sets, "Card sets fetched successfully"));
+            });
+            // A new card of a user location; a mobile key takes one of the customer's
+            // HID_MOBILE_KEY licences and is refused when none is left.
+            router.on(service, "POST", "v1/user_location/{location-uuid}/card", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                JsonObject ul = null;
+                for (JsonObject u : state.userLocations) {
+                    if (u.get("uuid").getAsString().equals(ex.param("location-uuid"))) ul = u;
+                }
+                if (ul == null) {
+                    ex.error(404, "User location not found");
+                    return;
+                }
+                JsonObject body = ex.jsonBody();
+                String type = body.get("type").getAsString().toUpperCase();
+                if ("MOBILE".equals(type)) {
+                    JsonObject licence = state.customers.get(State.CUSTOMER).getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY");
+                    int used = licence.get("used").getAsInt();
+                    if (used >= licence.get("limit").getAsInt()) {
+                        ex.error(403, "No mobile key licence available");
+                        return;
+                    }
+                    licence.addProperty("used", used + 1);
+                }
+                JsonObject c = card(cards.size() + 1, ul, type, "ACTIVE");
+                if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
+                for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid"}) {
+                    if (body.has(key)) c.add(key, body.get(key));
+                }
+                cards.add(c);
+                ex.reply(200, UsersRoutes.envelope(c, "Card created successfully"));
             });
         }
+        // badges-api: the customer's badge types (one seeded), one by uuid or a page by name
+        JsonObject badge = new JsonObject();
+        badge.addProperty("uuid", BADGE_EMPLOYEE);
+        badge.addProperty("name", "Employee");
+        badge.addProperty("customer_uuid", State.CUSTOMER);
+        JsonObject activation = new JsonObject();
+        activation.addProperty("selected", "IMMEDIATELY");
+        badge.add("card_activation_settings", activation);
+        JsonObject deactivation = new JsonObject();
+        deactivation.addProperty("selected", "NEVER_DEACTIVATE");
+        badge.add("card_deactivation_settings", deactivation);
+        router.on("badges-api", "GET", "v1/customer/{customer-uuid}/badge_type/select", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            JsonArray list = new JsonArray();
+            String name = ex.query("badge_type_name");
+            if (State.CUSTOMER.equals(ex.param("customer-uuid"))
+                    && (name == null || "Employee".toLowerCase().contains(name.toLowerCase()))) list.add(badge);
+            JsonObject pagination = new JsonObject();
+            pagination.addProperty("page", ex.queryInt("page", 1));
+            pagination.addProperty("page_count", 1);
+            pagination.addProperty("row_count", list.size());
+            JsonObject meta = new JsonObject();
+            meta.addProperty("message", "Badge types fetched successfully");
+            meta.add("pagination", pagination);
+            JsonObject reply = new JsonObject();
+            reply.add("data", list);
+            reply.add("meta", meta);
+            ex.reply(200, reply);
+        });
+        router.on("badges-api", "GET", "v1/customer/{customer-uuid}/badge_type/{badge-type-uuid}", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!State.CUSTOMER.equals(ex.param("customer-uuid")) || !BADGE_EMPLOYEE.equals(ex.param("badge-type-uuid"))) {
+                ex.error(404, "Badge type not found");
+                return;
+            }
+            ex.reply(200, UsersRoutes.envelope(badge, "Badge type fetched successfully"));
+        });
     }
+
+    static final String BADGE_EMPLOYEE = "bad9e000-0000-4000-8000-000000000001";
 
     /** The card_status and card_type filters: an empty list lets every card through. */
     private static boolean matches(Router.Exchange ex, JsonObject c) {

@@ -23,7 +23,8 @@ import io.alsavel.core.utils.ConsumableValue as ConsumableEvent
 import io.alsavel.core.widget.AlsavelEmptyStateView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import app.log.BugfenderLogger
-import models.BadgeTypeList.BadgeItem
+import app.badge.model.BadgeTypeListResponse.BadgeType as BadgeItem
+import androidx.databinding.DataBindingUtil
 import app.tasks.LiveDataUtils
 import app.badge.BadgeListViewModel
 import app.badge.BadgeTypeCallback
@@ -51,19 +52,16 @@ class BadgeDialog(val searchViewTitle: String,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        J(R.style.FullScreenDialogStyle)
+        setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        fragmentBadgeListBinding = ListScreenBinding.inflate(
-            inflater,
-            container, false
-        )
+        fragmentBadgeListBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_badge_list, container, false)
         // Scoped to this dialog, so the view model and its loaded badges do not outlive it.
         val viewModel = ViewModelProvider(this).get(BadgeListViewModel::class.java)
         viewModel.errorEvent.observe(
             viewLifecycleOwner
-        ) { message: ConsumableEvent<String?> ->
+        ) { message: ConsumableEvent<String> ->
             if (message.consume() != null) {
                 val errorMessage = message.value
                 // Observers can fire while detached, and the NoInternet branch would throw in
@@ -73,17 +71,17 @@ class BadgeDialog(val searchViewTitle: String,
                     // string as the detail.
                     when (errorMessage) {
                         "NoResponse" -> {
-                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.searchEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorMessage)
+                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.emptyState, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorMessage)
                         }
                         "NoBadgeList" -> {
-                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.searchEmptyStateView, R.drawable.ic_no_log, R.string.no_badge_type_title, null)
+                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.emptyState, R.drawable.ic_no_log, R.string.no_badge_type_title, null)
                         }
                         "NoInternet" -> {
-                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.searchEmptyStateView,
+                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.emptyState,
                                     R.drawable.ic_no_internet, R.string.no_internet_connection_title, requireContext().getString(R.string.no_internet_connection_detail))
                         }
                         else -> {
-                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.searchEmptyStateView,
+                            AlsavelEmptyStateView.setError(fragmentBadgeListBinding.emptyState,
                                     R.drawable.ic_something_wrong, R.string.something_went_wrong_title, errorMessage)
                         }
                     }
@@ -92,7 +90,7 @@ class BadgeDialog(val searchViewTitle: String,
         }
         viewModel.selectedBadgeEvent.observe(
             viewLifecycleOwner
-        ) { event: ConsumableEvent<BadgeItem?> ->
+        ) { event: ConsumableEvent<BadgeItem> ->
             if (event.consume() != null) {
                 val selectedBadge = event.value
                 // A badge with a null or empty UUID sends no result.
@@ -103,17 +101,17 @@ class BadgeDialog(val searchViewTitle: String,
                     // must parse it.
                     bundle.putString("selected_badge_type_uuid", Gson().toJson(selectedBadge))
                     AppUtils.SystemUtils.sendFragmentResult(requireActivity(), "change_badge_type_request", bundle)
-                    G(false, false)
+                    dismiss()
                 }
             }
         }
         viewModel.forbiddenEvent.observe(
             viewLifecycleOwner
-        ) { event: ConsumableEvent<String?> ->
+        ) { event: ConsumableEvent<String> ->
             if (event.consume() != null) {
                 val forbiddenMessage = event.value
                 if (context != null && !TextUtils.isEmpty(forbiddenMessage)) {
-                    PolicyManager.showErrorDialog(requireContext(), forbiddenMessage)
+                    PolicyManager.showErrorDialog(requireContext(), forbiddenMessage!!)
                 }
             }
         }
@@ -130,7 +128,7 @@ class BadgeDialog(val searchViewTitle: String,
         fragmentBadgeListBinding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)
         fragmentBadgeListBinding.toolbar.setNavigationOnClickListener {
             clearSearchView()
-            G(false, false)
+            dismiss()
         }
         fragmentBadgeListBinding.toolbar.setTitle(searchViewTitle)
         fragmentBadgeListBinding.toolbar.inflateMenu(R.menu.search_menu)
@@ -170,7 +168,7 @@ class BadgeDialog(val searchViewTitle: String,
                 viewModel.isLoading.setValue(false)
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.
-                viewModel.showEmptyState.j(true)
+                viewModel.noBadgesFlag.setValue(true)
                 LiveDataUtils.postValue("NoInternet", viewModel.errorEvent)
             }
         }
@@ -178,8 +176,8 @@ class BadgeDialog(val searchViewTitle: String,
 
     fun clearSearchView() {
         if (searchView == null) return
-        searchView!!.t()
-        if (!searchView!!.m0 && searchMenuItem != null) searchMenuItem!!.collapseActionView()
+        searchView!!.onActionViewCollapsed()
+        if (!searchView!!.isIconified && searchMenuItem != null) searchMenuItem!!.collapseActionView()
     }
 
     override fun onLoadMore() {

@@ -87,4 +87,9 @@ data class PropertyPolicy(
     var canSelectTenant: Boolean = false,
     // The add-visitor screen shows its visitor-type group when this is true.
     var hideVisitorType: Boolean = false
-)
+) {
+    // The card screen's edit rights with a key card / a smartphone: the role's card UPDATE right
+    // (no rule names them apart).
+    val edit_card_with_key_card: Boolean get() = canUpdateCard
+    val edit_card_with_smartPhone: Boolean get() = canUpdateCard
+}

@@ -20,6 +20,7 @@ class BadgeListViewModel : ViewModel() {
      * job.
      */
     private val serviceLazy = lazy { BadgeApi() }
+    val repository: BadgeApi get() = serviceLazy.value
     val isLoading = y_2<Boolean>()
     val primaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
         p_2.e(it)

@@ -61,7 +61,7 @@ class BadgeTypeCallback(
         // check as errors.
         if (!badges.isNullOrEmpty()) {
             with(viewModel) {
-                totalPages = result.meta.pagination.totalPages
+                totalPages = result.meta.pagination.pageCount
                 noBadgesFlag.setValue(false)
                 if (pageNumber == 1) {
                     primaryBadges.setValue(badges)
@@ -74,7 +74,7 @@ class BadgeTypeCallback(
         }
         if (!badges.isNullOrEmpty()) {
             with(viewModel) {
-                totalPages = result.meta.pagination.totalPages
+                totalPages = result.meta.pagination.pageCount
             }
         }
         // Loading is cleared on every success, empty pages included.

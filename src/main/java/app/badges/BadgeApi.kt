@@ -5,6 +5,9 @@ import io.alsavel.admin.card.badgeList.service.BadgeListService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.badge.model.BadgeTypeListResponse
+import io.alsavel.core.utils.LoadListener
 import app.api3.NetworkManager
 
 class BadgeApi {
@@ -24,4 +27,9 @@ class BadgeApi {
         NetworkManager.build(false) as BadgeListService
     }
 
+    /** One page of the customer's badge types, by name when [badgeName] is given. */
+    fun fetchBadgeTypes(customerUUID: String, page: Int, pageSize: Int, badgeName: String?,
+                        callback: LoadListener<BadgeTypeListResponse>) {
+        scope.launch { FetchBadgesAction(this@BadgeApi, customerUUID, page, pageSize, badgeName, callback).fetch() }
+    }
 }

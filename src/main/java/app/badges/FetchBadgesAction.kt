@@ -12,7 +12,7 @@ class FetchBadgesAction(
     private val keyword: String,
     private val page: Int,
     private val pageSize: Int,
-    private val filter: String,
+    private val filter: String?,
     private val callback: LoadListener<BadgeTypeListResponse>
 ) {
     /**

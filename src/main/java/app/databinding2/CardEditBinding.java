@@ -183,4 +183,8 @@ public abstract class CardEditBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(@Nullable CardViewModel ViewModel);
 
+    @Nullable
+    public CardViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -16,7 +16,7 @@ class CardsetDataCallback(private val viewModel: CardViewModel) : LoadListener<C
 
     override fun onSuccess(result: CardSetResponse) {
 
-        if (result.data.isNullOrEmpty().not()) {
+        if (result.cardFormatData.isNullOrEmpty().not()) {
             // cardSetEnabled turns false only when options arrive. Null or empty data calls
             // setCardSet(null) instead.
             viewModel.cardSetEnabled.value = false

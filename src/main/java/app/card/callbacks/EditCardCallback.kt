@@ -18,9 +18,9 @@ class EditCardCallback(private val viewModel: CardViewModel) :
 
     override fun onSuccess(result: CardResponse) {
         viewModel.isAddingCard.value = false
-        viewModel.errorMessage.value = result.meta.message
+        viewModel.errorMessage.value = result.getMeta().getMessage()
         // Only cardResponseData is published, not the meta part of the response.
-        viewModel.addCardResult.value = ConsumableValue(result.cardResponseData)
+        viewModel.addCardResult.value = ConsumableValue(result.getCardResponseData())
 
     }
 

@@ -25,11 +25,11 @@ class ActivationTimeSetListener(
         if (activation) {
             owner.binding.primaryCheck.isChecked = false
             owner.setDateFieldState(true, true)
-            owner.cardInfo.isActivationEnabled = false
+            owner.cardInfo.activationChecked = false
         } else {
             owner.binding.urgentCheck.isChecked = false
             owner.setDateFieldState(true, false)
-            owner.cardInfo.isExpirationEnabled = false
+            owner.cardInfo.expirationChecked = false
         }
         // Times up to two minutes in the past are still accepted
         if (calendar.time.time >= System.currentTimeMillis() - 120000) {

@@ -16,7 +16,7 @@ class CardDeleteClickListener(private val owner: CardFragment) : DialogInterface
                     val secondary = owner.useSecondaryService()
                     // The busy flag is set before the delete is launched in the repository's
                     // coroutine scope.
-                    viewModel.isAddingCard.j(true)
+                    viewModel.isAddingCard.setValue(true)
                     val callback = DeleteCardCallback(viewModel)
                     val repository = viewModel.cardRepository
                     repository.coroutineScope.launch {

@@ -31,20 +31,20 @@ class CardDetailsObserver(
                 // expiration picker.
                 if (value.value == owner.getString(R.string.user_status_active)) {
                     // With no activation date shown, the picker starts at the current time.
-                    if (owner.binding.cardActiviateDateText.text.isNullOrEmpty()) {
+                    if (owner.binding.addressInput.text.isNullOrEmpty()) {
                         val calendarActivate = Calendar.getInstance()
-                        owner.showDatePicker(calendarActivate, owner.binding.cardActiviateDateText, true)
+                        owner.showDatePicker(calendarActivate, owner.binding.addressInput, true)
                     } else {
                         try {
                             // The pattern must match how the field was written: date plus 12-hour
                             // time on Mercury hardware, date only otherwise.
                             var activeDate = DateUtils2.DateFormatter.parseDate(
-                                owner.binding.cardActiviateDateText.text.toString(),
-                                if (owner.isMercuryHardware()) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy",
+                                owner.binding.addressInput.text.toString(),
+                                if (owner.isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy",
                             )
                             val calendarActivate = Calendar.getInstance()
                             calendarActivate.time = activeDate
-                            owner.showDatePicker(calendarActivate, owner.binding.cardActiviateDateText, true)
+                            owner.showDatePicker(calendarActivate, owner.binding.addressInput, true)
                         } catch (e: Exception) {
                             var stackTrace = ""
                             try {
@@ -60,13 +60,13 @@ class CardDetailsObserver(
                 } else {
                     // The not-set placeholder is compared ignoring case and is treated like an
                     // empty field.
-                    if (!owner.binding.cardExpirationDateText.text.isNullOrEmpty() && !owner.binding.cardExpirationDateText.text.toString().equals(owner.dateNotSetText, true)) {
+                    if (!owner.binding.noteInput.text.isNullOrEmpty() && !owner.binding.noteInput.text.toString().equals(owner.dateNotSetText, true)) {
                         try {
                             val expireDate =
-                                DateUtils2.DateFormatter.parseDate(owner.binding.cardExpirationDateText.text.toString(), if (owner.isMercuryHardware()) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy")
+                                DateUtils2.DateFormatter.parseDate(owner.binding.noteInput.text.toString(), if (owner.isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy")
                             val calendarExpire = Calendar.getInstance()
                             calendarExpire.time = expireDate
-                            owner.showDatePicker(calendarExpire, owner.binding.cardExpirationDateText, false)
+                            owner.showDatePicker(calendarExpire, owner.binding.noteInput, false)
                         } catch (e: Exception) {
                             var stackTrace = ""
                             try {
@@ -80,7 +80,7 @@ class CardDetailsObserver(
                         val calendarExpire = Calendar.getInstance()
                         // Without an existing expiration, the picker starts seven days from now.
                         calendarExpire.add(Calendar.DATE, 7)
-                        owner.showDatePicker(calendarExpire, owner.binding.cardExpirationDateText, false)
+                        owner.showDatePicker(calendarExpire, owner.binding.noteInput, false)
                     }
                 }
             }

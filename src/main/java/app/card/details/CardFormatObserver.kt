@@ -33,7 +33,7 @@ class CardFormatObserver(
                 val value = (p1 as ConsumableValue<*>).consume() as Boolean? ?: return
                 // True means loading: the field shows the progress icon and is disabled.
                 if (p1.value as Boolean) {
-                    owner.binding.addressLayout.endIconDrawable = owner.progressDrawable
+                    owner.binding.addressLayout.endIconDrawable = owner.getProgressDrawable()
                     owner.binding.addressLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
                     owner.binding.addressLayout.isEnabled = false
                 } else {

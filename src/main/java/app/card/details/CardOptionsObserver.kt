@@ -31,7 +31,7 @@ class CardOptionsObserver(
                 val data = p.value as DeleteCardResponse
                 // Only a non-empty card id closes the screen. The result carries an empty
                 // card_add_data and the edited index.
-                if (data.meta.cardId.isNotEmpty()) {
+                if (data.data.input.params.card_id.isNotEmpty()) {
                     val intent = Intent()
                     intent.putExtra("card_add_data", "")
                     intent.putExtra("edit_card_index", owner.editCardIndex)

@@ -25,7 +25,7 @@ class DateSetListener(
         calendar[Calendar.DAY_OF_MONTH] = day
         // On Mercury hardware a time picker follows, and its listener writes the field. Otherwise
         // the date is shown right away.
-        if (owner.isMercuryHardware()) {
+        if (owner.isMercuryHardware) {
 
             // If the fragment has no context, the chosen date is silently dropped.
             if (owner.getContext() != null) {

@@ -20,9 +20,9 @@ class LicenseObserver(
                 val licenseInfo = p1 as LicenseModel?
                 licenseInfo?.licenseData?.let { owner.isSimpleFlow = it.isLicensesAvailable }
                 if (licenseInfo != null && licenseInfo.licenseData?.isLicensesAvailable == true) {
-                    ViewUtils.hide(owner.binding.llWarningMsg)
+                    ViewUtils.hide(owner.binding.extraRow)
                 } else {
-                    ViewUtils.show(owner.binding.llWarningMsg)
+                    ViewUtils.show(owner.binding.extraRow)
                     owner.updateVisibilityForMode(true, true)
                 }
             }

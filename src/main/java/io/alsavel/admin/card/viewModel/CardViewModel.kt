@@ -34,9 +34,9 @@ import org.json.JSONObject
  * Holds the LiveData for assigning a card and loading its badge type. Repository work runs on the
  * repository's scope, and its job is cancelled in onCleared.
  */
-class  CardViewModel constructor(private val cardRepository: BadgeRepository) : ViewModel() {
+class  CardViewModel constructor(val cardRepository: BadgeRepository) : ViewModel() {
 
-    private val TAG = "CardViewModel"
+    val TAG = "CardViewModel"
 
     val formatHelper by lazy {
         LicenseRepository()

@@ -1,0 +1,111 @@
+package app.cards
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.card.details.CardFragment
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import com.google.gson.JsonObject
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.utils.AlsavelUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J27 add card (DA 1001008): a card issued under a picked badge type reaches the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class CardScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+    private lateinit var userLocation: String
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        userLocation = server.state.userLocationsOf(State.MEMBER)[0].get("uuid").asString
+        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location",
+                """{"location":{"customer_uuid":"${State.CUSTOMER}","uuid":"${State.LOCATION_MAIN}"},"rule":{"canUpdateCard":true}}""")
+            .commit()
+    }
+
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The add-card screen with the badge picker's answer (the seeded "Employee" badge) applied. */
+    private fun openWithBadge(): Pair<Activity, CardFragment> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.card.details.CardFragment")
+            .putExtra("card_screen_type", "add_card")
+            .putExtra("card_add_data", "null")
+            .putExtra("user_uuid", State.MEMBER)
+            .putExtra("LOCATION_UUID_OF_USER", userLocation)
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as CardFragment
+        idleUntil { fragment.binding.roleGroup.childCount > 0 }
+        val badge = JsonObject().apply { addProperty("uuid", "bad9e000-0000-4000-8000-000000000001"); addProperty("name", "Employee") }
+        AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_badge_type_request",
+            Bundle().apply { putString("selected_badge_type_uuid", badge.toString()) })
+        idleUntil { fragment.activationSettings != null }
+        return activity to fragment
+    }
+
+    @Test
+    fun savesAKeyCard() {
+        val (activity, fragment) = openWithBadge()
+        fragment.binding.nameInput.setText("12345678")
+        fragment.binding.saveButton.performClick()
+        idleUntil { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        val result = shadowOf(activity).resultIntent
+        assertTrue(result.getStringExtra("card_add_data")!!.contains("12345678"))
+        assertEquals(-1, result.getIntExtra("edit_card_index", 0))
+    }
+
+    @Test
+    fun aMobileKeyWithoutLicenceIsNotSaved() {
+        val licence = server.state.customers[State.CUSTOMER]!!.getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY")
+        licence.addProperty("used", licence.get("limit").asInt)
+        val (activity, fragment) = openWithBadge()
+        fragment.binding.extraDivider.performClick()
+        idleUntil { fragment.binding.extraRow.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, fragment.binding.extraRow.visibility)
+
+        fragment.binding.saveButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertEquals(licence.get("limit").asInt, licence.get("used").asInt)
+    }
+}
