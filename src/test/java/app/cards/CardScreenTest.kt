@@ -1,19 +1,21 @@
 package app.cards
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
-import android.os.Bundle
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import com.google.gson.JsonObject
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import io.alsavel.core.utils.AlsavelUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -63,7 +66,7 @@ class CardScreenTest {
         }
     }
 
-    /** The add-card screen with the badge picker's answer (the seeded "Employee" badge) applied. */
+    /** The add-card screen with the seeded "Employee" badge picked in the badge picker. */
     private fun openWithBadge(): Pair<Activity, CardFragment> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
             .putExtra("fragment_name", "app.card.details.CardFragment")
@@ -74,9 +77,20 @@ class CardScreenTest {
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as CardFragment
         idleUntil { fragment.binding.roleGroup.childCount > 0 }
-        val badge = JsonObject().apply { addProperty("uuid", "bad9e000-0000-4000-8000-000000000001"); addProperty("name", "Employee") }
-        AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_badge_type_request",
-            Bundle().apply { putString("selected_badge_type_uuid", badge.toString()) })
+        // a validated Wi-Fi network, as the picker checks before it asks
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // the badge field opens the picker, which lists the customer's badge types; a row is picked
+        fragment.binding.phoneInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
+        idleUntil { picker.adapter.badges.isNotEmpty() }
+        val row = picker.adapter.createViewHolder(picker.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
+        picker.adapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
         idleUntil { fragment.activationSettings != null }
         return activity to fragment
     }
