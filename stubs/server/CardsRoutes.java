@@ -15,7 +15,7 @@ import java.util.List;
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
  * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
  * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
- * of the customer), and on badges-api the customer's badge types (one seeded, "Employee":
+ * of the customer), an edited card (PUT v1/card/{id or uuid}), and on badges-api the customer's badge types (one seeded, "Employee":
  * activate immediately, never expire), by uuid or a page by name.
  */
 public final class CardsRoutes {
@@ -88,6 +88,20 @@ public final class CardsRoutes {
                 JsonObject data = new JsonObject();
                 data.add("input", input);
                 ex.reply(200, UsersRoutes.envelope(data, "Card deleted successfully"));
+            });
+            // An edited card (the location request by id, the Mercury request by uuid)
+            router.on(service, "PUT", "v1/card/{card-id}", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                String id = ex.param("card-id");
+                for (JsonObject c : cards) {
+                    if (c.get("id").getAsString().equals(id) || c.get("uuid").getAsString().equals(id)) {
+                        JsonObject body = ex.jsonBody();
+                        for (String key : body.keySet()) c.add(key, body.get(key));
+                        ex.reply(200, UsersRoutes.envelope(c, "Card updated successfully"));
+                        return;
+                    }
+                }
+                ex.error(404, "Card not found");
             });
             router.on(service, "GET", "v1/location/{location-uuid}/cardset", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;

@@ -122,4 +122,29 @@ class CardScreenTest {
         assertFalse(activity.isFinishing)
         assertEquals(licence.get("limit").asInt, licence.get("used").asInt)
     }
+
+    @Test
+    fun anEditedCardIsDeletedFromItsMenu() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
+            """{"location":{"customer_uuid":"${State.CUSTOMER}","uuid":"${State.LOCATION_MAIN}"},"rule":{"canDeleteCard":true}}""").commit()
+        // the seeded keycard of the member's user location (two cards a user location, ids from 7001)
+        val id = (7001 + 2 * server.state.userLocations.indexOfFirst { it.get("uuid").asString == userLocation }).toString()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.card.details.CardFragment")
+            .putExtra("card_screen_type", "edit_card")
+            .putExtra("edit_card_index", 0)
+            .putExtra("card_add_data", """{"id":"$id","uuid":"u$id","type":"KEYCARD","card_number":"1"}""")
+            .putExtra("user_uuid", State.MEMBER)
+            .putExtra("LOCATION_UUID_OF_USER", userLocation)
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(activity).clickMenuItem(R.id.action_delete_card)
+        val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("edit_card_index", -1))
+        assertEquals("", shadowOf(activity).resultIntent.getStringExtra("card_add_data"))
+    }
 }

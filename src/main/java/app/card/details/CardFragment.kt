@@ -7,6 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +28,7 @@ import app.card.callbacks.CardsetDataCallback
 import app.card.callbacks.EditCardCallback
 import app.card.callbacks.GlobalSettingCallback
 import app.card.callbacks.LicenseCheckCallback
+import app.admin.base.ConfirmDialog
 import app.cardlist.CardListModel
 import app.databinding2.CardEditBinding
 import com.google.gson.Gson
@@ -150,6 +154,7 @@ class CardFragment : BaseHiltFragment() {
             if (message != null && context != null && !TextUtils.isEmpty(message)) PolicyManager.showErrorDialog(requireContext(), message)
         })
         binding.setViewModel(viewModel)
+        setHasOptionsMenu(true)
         return binding.root
     }
 
@@ -188,6 +193,30 @@ class CardFragment : BaseHiltFragment() {
         }
         // An edited card's badge type fills the badge settings
         if (!cardInfo.badgeTypeUuid.isNullOrEmpty()) viewModel.loadBadgeType(getLastPropertyUuid(), cardInfo.badgeTypeUuid!!)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.clear()
+        inflater.inflate(R.menu.edit_card_menu, menu)
+        // Delete only for an existing card, and only when the policy allows it
+        menu.findItem(R.id.action_delete_card).isVisible =
+            cardScreenType == "edit_card" && PolicyManager.getPropertyPolicy().canDeleteCard
+        super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                requireActivity().finish()
+                return true
+            }
+            R.id.action_delete_card -> {
+                ConfirmDialog(requireContext(), CardDeleteClickListener(this), getString(R.string.alert_message_delete_card),
+                    requireActivity().getString(R.string.yes), requireActivity().getString(R.string.no)).show()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onResume() {
