@@ -15,7 +15,7 @@ import app.location.AssignLocationFragment
 import auditlog.AuditLogFilterFragment
 import app.hilt.fragment2.AccessOverviewFragment
 import app.hilt.base.BrowseFragmentHost
-import carddetails.CardFragment
+import app.card.details.CardFragment
 import app.cards.filter.CardFilterFragment
 import app.cards.dialog.CardListFragment
 import app.ui.base.ChatFragmentHost
