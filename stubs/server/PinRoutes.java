@@ -13,6 +13,10 @@ import java.util.List;
  * narrowed by user_uuid and location_uuid), as PinListService asks for them (card_type PIN; other
  * credentials pass on to CardsRoutes): narrowed by card_type
  * and by card_status (repeated; none means any). Seeded with three PINs of the admin at the main location: one active, one pending activation, one expired.
+ * The PIN screen (PinFragment): {@code POST v1/user_location/{uuid}/pin/generate} (an unused PIN of pin_length digits),
+ * {@code POST v1/user_location/{uuid}/pin} (assign: a user location, or on Mercury the customer with user_uuid in the body),
+ * {@code PUT v1/pin/{pin-uuid}} and {@code DELETE v1/pin/{pin-uuid}} (by uuid or id), and on badges-api
+ * {@code GET v1/customer/{customer-uuid}/badge_type/{badge-type-uuid}} (one seeded badge type, "Staff").
  */
 public final class PinRoutes {
 
@@ -69,7 +73,130 @@ public final class PinRoutes {
                 }
                 ex.reply(200, list(found));
             });
+            router.on(service, "POST", "v1/user_location/{user-location-uuid}/pin/generate", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                int length = ex.jsonBody().has("pin_length") ? ex.jsonBody().get("pin_length").getAsInt() : 4;
+                String code;
+                int n = 0;
+                do {
+                    code = String.format("%0" + length + "d", (4821 + 7919 * n++) % (int) Math.pow(10, length));
+                } while (byCode(pins, code) != null);
+                JsonObject body = new JsonObject();
+                body.addProperty("data", code);
+                body.add("meta", meta("Pin generated"));
+                ex.reply(200, body);
+            });
+            router.on(service, "POST", "v1/user_location/{user-location-uuid}/pin", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                JsonObject request = ex.jsonBody();
+                String userUuid = null;
+                String locationUuid = null;
+                for (JsonObject ul : state.userLocations) {
+                    if (ul.get("uuid").getAsString().equals(ex.param("user-location-uuid"))) {
+                        userUuid = ul.get("user_uuid").getAsString();
+                        locationUuid = ul.get("location_uuid").getAsString();
+                    }
+                }
+                if (userUuid == null && state.customers.containsKey(ex.param("user-location-uuid"))
+                        && request.has("user_uuid")) {
+                    userUuid = request.get("user_uuid").getAsString();
+                    locationUuid = "";
+                }
+                if (userUuid == null) {
+                    ex.error(404, "User location not found");
+                    return;
+                }
+                String code = request.has("pin") ? request.get("pin").getAsString() : "";
+                if (byCode(pins, code) != null) {
+                    ex.error(422, "PIN already in use");
+                    return;
+                }
+                JsonObject p = pin(pins.size() + 1, code, "ACTIVE");
+                p.addProperty("user_uuid", userUuid);
+                p.addProperty("location_uuid", locationUuid);
+                update(p, request);
+                pins.add(p);
+                ex.reply(200, data(p, "PIN assigned"));
+            });
+            router.on(service, "PUT", "v1/pin/{pin-uuid}", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                JsonObject p = byId(pins, ex.param("pin-uuid"));
+                if (p == null) {
+                    ex.error(404, "PIN not found");
+                    return;
+                }
+                update(p, ex.jsonBody());
+                ex.reply(200, data(p, "PIN updated"));
+            });
+            router.on(service, "DELETE", "v1/pin/{pin-uuid}", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                JsonObject p = byId(pins, ex.param("pin-uuid"));
+                if (p == null) {
+                    ex.error(404, "PIN not found");
+                    return;
+                }
+                pins.remove(p);
+                ex.reply(200, data(p, "PIN deleted"));
+            });
         }
+        router.on("badges-api", "GET", "v1/customer/{customer-uuid}/badge_type/{badge-type-uuid}", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            if (!state.customers.containsKey(ex.param("customer-uuid")) || !BADGE_TYPE.equals(ex.param("badge-type-uuid"))) {
+                ex.error(404, "Badge type not found");
+                return;
+            }
+            JsonObject badge = new JsonObject();
+            badge.addProperty("uuid", BADGE_TYPE);
+            badge.addProperty("name", "Staff");
+            badge.addProperty("customer_uuid", ex.param("customer-uuid"));
+            JsonObject activation = new JsonObject();
+            activation.addProperty("selected", "IMMEDIATELY");
+            badge.add("card_activation_settings", activation);
+            JsonObject deactivation = new JsonObject();
+            deactivation.addProperty("selected", "NEVER_DEACTIVATE");
+            badge.add("card_deactivation_settings", deactivation);
+            JsonObject vip = new JsonObject();
+            vip.addProperty("passback_exempt", "MANUAL");
+            vip.addProperty("pin_exempt", "MANUAL");
+            badge.add("card_vip_settings", vip);
+            ex.reply(200, data(badge, "OK"));
+        });
+    }
+
+    /** The badge type the stand-in knows (badges-api). */
+    public static final String BADGE_TYPE = "ba1d9e00-0000-4000-8000-000000000001";
+
+    private static JsonObject byCode(List<JsonObject> pins, String code) {
+        for (JsonObject p : pins) if (p.get("pin").getAsString().equals(code)) return p;
+        return null;
+    }
+
+    private static JsonObject byId(List<JsonObject> pins, String id) {
+        for (JsonObject p : pins) {
+            if (p.get("uuid").getAsString().equals(id) || p.get("id").getAsString().equals(id)) return p;
+        }
+        return null;
+    }
+
+    /** Copies the request's date, badge type and exemption fields onto the PIN record. */
+    private static void update(JsonObject p, JsonObject request) {
+        for (String key : new String[] {"start_date", "end_date", "activation_time", "deactivation_time",
+                "badge_type_uuid", "override_badge_type_settings", "passback_exempt", "is_passback_exempt"}) {
+            if (request.has(key)) p.add(key, request.get(key));
+        }
+    }
+
+    private static JsonObject meta(String message) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("message", message);
+        return meta;
+    }
+
+    private static JsonObject data(JsonObject record, String message) {
+        JsonObject body = new JsonObject();
+        body.add("data", record);
+        body.add("meta", meta(message));
+        return body;
     }
 
     private static List<JsonObject> select(List<JsonObject> pins, Router.Exchange ex) {

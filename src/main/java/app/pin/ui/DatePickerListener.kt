@@ -19,10 +19,10 @@ internal class DatePickerListener(
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
         if (isFirst){
             fragment.binding.checkBoxFirst.isChecked=false
-            fragment.pinInfo.firstChecked=false
+            fragment.pinInfo.activationImmediate=false
         }else{
             fragment.binding.checkBoxSecond.isChecked=false
-            fragment.pinInfo.secondChecked=false
+            fragment.pinInfo.expirationImmediate=false
 
         }
 

@@ -37,12 +37,12 @@ internal class ExpiryObserver(private val fragment: PinFragment, private val mod
                         cardSettings = badgeType
                     }
 
-                    // If the policy forbids either edit or access, the switch is locked and both
-                    // date fields stay blurred.
-                    if (!PolicyManager.propertyPolicy.allowEdit || !PolicyManager.propertyPolicy.allowAccess) {
+                    // If the policy forbids either updating or creating PINs, the switch is locked
+                    // and both date fields stay blurred.
+                    if (!PolicyManager.getPropertyPolicy().canUpdatePin || !PolicyManager.getPropertyPolicy().canCreatePin) {
                         fragment.binding.switchTwo.isEnabled = false
-                        ViewUtils.show(fragment.binding.activationDateBlurView)
-                        ViewUtils.show(fragment.binding.expirationDateBlurView)
+                        ViewUtils.show(fragment.binding.container)
+                        ViewUtils.show(fragment.binding.layoutBottom)
 
                     }
                 }

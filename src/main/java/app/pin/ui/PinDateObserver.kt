@@ -49,7 +49,7 @@ class PinDateObserver(
                     if (isActiveSecond) {
 
                         // Look for instance, else set one
-                        if (!TextUtils.isEmpty(fragment.binding.pinActiviateDateText.text)) {
+                        if (!TextUtils.isEmpty(fragment.binding.inputSecond.text)) {
 
                             // Text that fails to parse with the pattern for this hardware shows no
                             // picker and only logs the stack trace.
@@ -57,8 +57,8 @@ class PinDateObserver(
 
                                 // Parse value into components
                                 val components = DateUtils.DateFormatter.parseDate(fragment.binding
-                                    .pinActiviateDateText.text.toString(),
-                                    if (!fragment.isMercuryHardware()) "dd-MMM-yyyy" else timeFormat)
+                                    .inputSecond.text.toString(),
+                                    if (!fragment.isMercuryHardware) "dd-MMM-yyyy" else timeFormat)
 
                                 // Seed date
                                 calendarInstance.time = components
@@ -66,7 +66,7 @@ class PinDateObserver(
                                 // Render dialog
                                 fragment.showDatePicker(
 
-                                    calendarInstance, fragment.binding.pinActiviateDateText, true
+                                    calendarInstance, fragment.binding.inputSecond, true
                                 )
                             } catch (ex: Exception) {
 
@@ -89,25 +89,25 @@ class PinDateObserver(
                             // Render dialog
                             fragment.showDatePicker(
 
-                                calendarInstance, fragment.binding.pinActiviateDateText, true
+                                calendarInstance, fragment.binding.inputSecond, true
                             )
                         }
                     } else {
 
                         // Look for instance, else set one
-                        if (!TextUtils.isEmpty(fragment.binding.pinExpirationDateText.text)) {
+                        if (!TextUtils.isEmpty(fragment.binding.inputThird.text)) {
 
                             // The placeholder, in any letter case, counts as no date and falls
                             // through to the one-week default.
-                            if (!fragment.binding.pinExpirationDateText.text.toString().equals(
+                            if (!fragment.binding.inputThird.text.toString().equals(
                                     fragment.emptyDatePlaceholder, ignoreCase = true)) {
 
                                 try {
 
                                     // Parse value into components
                                     val components = DateUtils.DateFormatter.parseDate(fragment.binding
-                                        .pinExpirationDateText.text.toString(),
-                                        if (!fragment.isMercuryHardware()) "dd-MMM-yyyy" else timeFormat)
+                                        .inputThird.text.toString(),
+                                        if (!fragment.isMercuryHardware) "dd-MMM-yyyy" else timeFormat)
 
                                     // Seed date
                                     calendarInstance.time = components
@@ -115,7 +115,7 @@ class PinDateObserver(
                                     // Render dialog
                                     fragment.showDatePicker(
 
-                                        calendarInstance, fragment.binding.pinExpirationDateText, false
+                                        calendarInstance, fragment.binding.inputThird, false
                                     )
                                 } catch (ex: Exception) {
 
@@ -144,7 +144,7 @@ class PinDateObserver(
                         // activation field opens at the current time instead.
                         fragment.showDatePicker(
 
-                            calendarInstance, fragment.binding.pinExpirationDateText, false
+                            calendarInstance, fragment.binding.inputThird, false
                         )
                     }
                 }

@@ -35,14 +35,14 @@ class PinDialogClickListener(private val fragment: PinFragment) : DialogInterfac
                 if (viewModel != null) {
 
                     // Find whether if mercury hardware
-                    val isMercuryHardware = fragment.isMercuryHardware()
+                    val isMercuryHardware = fragment.isMercuryHardware
 
                     // The id is read now, so the coroutine deletes the pin selected when the
                     // button was clicked.
-                    val pinId = fragment.pinInfo.pinID
+                    val pinId = fragment.pinInfo.pinId
 
                     // Delete pin with uuid
-                    viewModel.pinVisible.j(true)
+                    viewModel.pinVisible.value = true
 
                     val callback = DeletePinCallback(viewModel)
 

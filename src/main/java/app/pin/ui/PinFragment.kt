@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
@@ -17,51 +18,53 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.databinding.DataBindingUtil
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
-import app.accesslog.ui.ResultObserver
-import app.admin.adduser.MultiTargetObserver
-import analytics.logScreenView
 import api.card.BadgeTypeResponse
-import databinding.FragmentInputBinding
+import app.admin.base.BaseAdminFragment
 import app.admin.base.ConfirmDialog
-import app.dispatch.MultiCallback
-import app.emergency.ResultObserver2
-import app.hilt.fragment2.DispatchingObserver
-import app.hilt.fragment2.ResourceObserver
+import app.databinding2.PinBinding
+import app.log.BugfenderLogger
 import io.alsavel.R
 import io.alsavel.admin.card.service.CardService
 import io.alsavel.admin.pin.viewModel.PinViewModel
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.DateUtils2
 import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.utils.disable
-import io.alsavel.core.utils.hideBlur
-import io.alsavel.core.utils.showBlur
+import io.alsavel.core.utils.hide
+import io.alsavel.core.utils.show
 import io.alsavel.core.widget.AlsavelTextInputEditText
 import io.alsavel.core.widget.AlsavelTextInputLayoutSpinner
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import app.observer.SwitchObserver
-import app.observers.SwitchingObserver
+import kotlinx.coroutines.launch
+import app.pin.AddPinRequest
+import app.pin.DeletePinResponse
+import app.pin.EditPinRequestModel
 import app.pin.PinInfo
 import app.pin.PinResponse
 import app.pins.model.PinListModel
-import app.binding.adapters.ScreenRegistry
+import pin.callback.AssignPinCallback
+import pin.callback.EditPinCallback
 
 /**
  * Screen for assigning a PIN ("add_pin") or editing one ("edit_pin"). Any other or missing
  * "pin_screen_type" falls back to add mode. The result goes back to the calling activity through
  * setResult.
  */
-class PinFragment : BaseFragment(), View.OnClickListener {
+class PinFragment : BaseAdminFragment(), View.OnClickListener {
 
     lateinit var pinInfo: PinInfo
 
-    lateinit var binding: FragmentInputBinding
+    lateinit var binding: PinBinding
 
     var spinnerAdapter: ArrayAdapter<String>? = null
     var exempt = false
@@ -125,34 +128,34 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 requireActivity().intent.getStringExtra("pin_add_data"),
                 PinListModel.PinData::class.java
             )
-            // The two branches read different PinData fields: user and the ISO-style dates when
-            // useTimeFormat is set, and assignee with start and end dates otherwise.
-            if (useTimeFormat()) {
+            // The two branches read different PinData fields: user and the ISO-style dates on
+            // Mercury hardware, and property_user with start and end dates otherwise.
+            if (isMercuryHardware) {
                 pinInfo.userSelectedUuid = pinData.user.uuid
-                pinInfo.userMercuryUuid = pinData.userMercuryUuid
+                pinInfo.userMercuryUuid = pinData.user_uuid
                 pinInfo.userName = pinData.user.name
-                pinInfo.pinNumber = pinData.pinNumber
+                pinInfo.pinNumber = pinData.pin
                 pinInfo.pinId = pinData.uuid
-                deactivationDate = pinData.deactivationDate ?: ""
-                activationDate = pinData.activationDate ?: ""
-                pinInfo.badgeTypeName = pinData.badgeTypeName ?: ""
-                pinInfo.badgeTypeUuid = pinData.badgeTypeUuid
-                pinInfo.exempt = pinData.exempt
-                exempt = pinData.exemptEnabled
+                deactivationDate = pinData.deactivation_time ?: ""
+                activationDate = pinData.activation_time ?: ""
+                pinInfo.badgeTypeName = pinData.badge_type_name ?: ""
+                pinInfo.badgeTypeUuid = pinData.badge_type_uuid
+                pinInfo.exempt = pinData.override_badge_type_settings
+                exempt = pinData.isPassbackExempt
             } else {
-                pinInfo.userSelectedUuid = pinData.assignee.uuid
-                pinInfo.userName = pinData.assignee.user.name
+                pinInfo.userSelectedUuid = pinData.property_user.uuid
+                pinInfo.userName = pinData.property_user.user.name
                 // cardSetId holds the PIN length as text, so a PIN "123456" gives "6".
-                pinInfo.cardSetId = pinData.pinNumber.length.toString()
-                pinInfo.pinNumber = pinData.pinNumber
-                pinInfo.pinId = pinData.pinId
-                pinInfo.exempt = pinData.exempt
-                pinInfo.badgeTypeName = pinData.badgeTypeName
-                pinInfo.badgeTypeUuid = pinData.badgeTypeUuid
-                deactivationDate = pinData.endDate
-                activationDate = pinData.startDate
-                // Only an exemptFlag of exactly 1 counts as exempt.
-                exempt = pinData.exemptFlag == 1
+                pinInfo.cardSetId = pinData.pin.length.toString()
+                pinInfo.pinNumber = pinData.pin
+                pinInfo.pinId = pinData.id
+                pinInfo.exempt = pinData.override_badge_type_settings
+                pinInfo.badgeTypeName = pinData.badge_type_name
+                pinInfo.badgeTypeUuid = pinData.badge_type_uuid
+                deactivationDate = pinData.end_date
+                activationDate = pinData.start_date
+                // Only a passback_exempt of exactly 1 counts as exempt.
+                exempt = pinData.passback_exempt == 1
             }
 
         }
@@ -193,18 +196,18 @@ class PinFragment : BaseFragment(), View.OnClickListener {
     ): View {
         // The observers below hold this fragment and use its binding. LiveData delivers values
         // only once viewLifecycleOwner is started, which is after this.binding is set below.
-        val binding = FragmentInputBinding.inflate(inflater, container, false)
+        val binding = DataBindingUtil.inflate<PinBinding>(inflater, R.layout.fragment_add_pin, container, false)
         val activity = activity as AppCompatActivity
         val pinViewModel = activity.obtainViewModel(PinViewModel::class.java)
 
-        pinViewModel._generatePinResult.observe(viewLifecycleOwner, PinDateObserver(this, 0))
+        pinViewModel.generatePinResult.observe(viewLifecycleOwner, PinDateObserver(this, 0))
         pinViewModel.pinEnabled.observe(viewLifecycleOwner, PinFieldObserver(this, 0))
         pinViewModel.pinAttempts.observe(viewLifecycleOwner, ExpiryObserver(this, 0))
-        pinViewModel._pinMessage.observe(viewLifecycleOwner, PinDateObserver(this, 1))
-        pinViewModel.badgeTypeResult.observe(viewLifecycleOwner, SwitchObserver(this, 5))
-        pinViewModel.verifyResult.observe(viewLifecycleOwner, ResultObserver(this, 4))
-        pinViewModel.badgeTypes.observe(viewLifecycleOwner, ResultObserver2(this, 2))
-        pinViewModel.badgeLoading.observe(viewLifecycleOwner, SwitchingObserver(this, 1))
+        pinViewModel.pinMessage.observe(viewLifecycleOwner, PinDateObserver(this, 1))
+        pinViewModel.badgeTypeResult.observe(viewLifecycleOwner) { onPinSaved(it) }
+        pinViewModel.verifyResult.observe(viewLifecycleOwner) { onApply(it) }
+        pinViewModel.badgeTypes.observe(viewLifecycleOwner) { onPinDeleted(it) }
+        pinViewModel.badgeLoading.observe(viewLifecycleOwner) { onBadgeLoading(it) }
         pinViewModel.badgeError.observe(viewLifecycleOwner, PinFieldObserver(this, 1))
         pinViewModel.badgeResult.observe(viewLifecycleOwner, ExpiryObserver(this, 1))
 
@@ -212,26 +215,23 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         // check skips the dialog when the fragment is no longer attached.
         pinViewModel.errorMessage.observe(viewLifecycleOwner) { event ->
             if (event.consume() != null) {
-                val message = event.content
+                val message = event.value
                 if (context != null && !TextUtils.isEmpty(message)) {
                     PolicyManager.showErrorDialog(requireContext(), message)
                 }
             }
         }
-        pinViewModel.errorText.observe(
-            viewLifecycleOwner,
-            DispatchingObserver(pinViewModel, this, 3)
-        )
-        pinViewModel.pinCount.observe(
-            viewLifecycleOwner,
-            ResourceObserver(pinViewModel, this, 6)
-        )
-        pinViewModel.pinVisible.observe(
-            viewLifecycleOwner,
-            MultiTargetObserver(3, pinViewModel, this)
-        )
+        pinViewModel.errorText.observe(viewLifecycleOwner) { value ->
+            (value as String?)?.let { ViewUtils.showMessage(requireContext(), it) }
+        }
+        pinViewModel.pinCount.observe(viewLifecycleOwner) { value ->
+            (value as Int?)?.let { ViewUtils.showMessage(requireContext(), getString(it)) }
+        }
+        pinViewModel.pinVisible.observe(viewLifecycleOwner) { value ->
+            (value as Boolean?)?.let { input -> showProgress(input) }
+        }
 
-        binding.pinViewModel = pinViewModel
+        binding.setViewModel(pinViewModel)
         // The field must be set before onViewCreated, which reads binding throughout.
         this.binding = binding
         setHasOptionsMenu(true)
@@ -263,14 +263,9 @@ class PinFragment : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val eventManager = EventManager.getInstance(requireContext())
+        EventManager.getInstance2(requireContext())
         requireActivity()
-        logScreenView(
-            PinFragment::class.java,
-            "PinFragment::class.java.simpleName",
-            ScreenRegistry.instance,
-            eventManager
-        )
+        EventManager.screenView("PinFragment::class.java.simpleName")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -278,8 +273,8 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         binding.lifecycleOwner = viewLifecycleOwner
 
         binding.pinViewModel?.let { vm ->
-            val timeZoneId = useTimeFormat()
-            val uuid = if (useTimeFormat()) badgeUserUuid else locationUuid
+            val timeZoneId = isMercuryHardware
+            val uuid = if (isMercuryHardware) badgeUserUuid else locationUuid
             // In add mode a PIN is generated up front, using the view model's maximum length and
             // spinner position ZERO.
             if (screenType == "add_pin") {
@@ -296,10 +291,10 @@ class PinFragment : BaseFragment(), View.OnClickListener {
             pinInfo.userSelectedUuid = userUuid
             pinInfo.userName = userName
             binding.inputFifth.setText(userName)
-            binding.datesContainerBlurView.showBlur()
+            binding.layoutCenter.show()
         } else {
             binding.inputFifth.setText(pinInfo.userName)
-            binding.inputFourth.setText(AlsavelUtils.emptyIfBlank(pinInfo.pinNumber))
+            binding.inputFourth.setText(AlsavelUtils.SystemUtils.emptyIfBlank(pinInfo.pinNumber))
             binding.inputFourth.isFocusableInTouchMode = false
         }
 
@@ -320,8 +315,8 @@ class PinFragment : BaseFragment(), View.OnClickListener {
             AlsavelTextInputLayoutSpinner.OnItemClickListener {
             override fun onItemClick(`எழுத்து`: AlsavelTextInputLayoutSpinner, position: Int) {
                 binding.pinViewModel?.let { vm ->
-                    val timeZoneId = useTimeFormat()
-                    val uuid = if (useTimeFormat()) badgeUserUuid else locationUuid
+                    val timeZoneId = isMercuryHardware
+                    val uuid = if (isMercuryHardware) badgeUserUuid else locationUuid
                     // The chosen item is parsed back to a length, for example position 2 gives "6"
                     // and then 6.
                     vm.generatePin(
@@ -339,13 +334,13 @@ class PinFragment : BaseFragment(), View.OnClickListener {
 
         // && binds tighter than ||, so this holds when either mode lacks its own permission. Apply
         // is then dimmed and the switch disabled.
-        if (screenType == "add_pin" && !PolicyManager.getPropertyPolicy().canAddPin ||
-            (screenType == "edit_pin" && !PolicyManager.getPropertyPolicy().canEditPin)
+        if (screenType == "add_pin" && !PolicyManager.getPropertyPolicy().canCreatePin ||
+            (screenType == "edit_pin" && !PolicyManager.getPropertyPolicy().canUpdatePin)
         ) {
             // The dates stay blurred only when the user can neither add nor edit PINs.
-            binding.datesContainerBlurView.isVisible =
-                !PolicyManager.getPropertyPolicy().canEditPin && !PolicyManager.getPropertyPolicy().canAddPin
-            binding.applyNewPin.disable(0.5f)
+            binding.layoutCenter.isVisible =
+                !PolicyManager.getPropertyPolicy().canUpdatePin && !PolicyManager.getPropertyPolicy().canCreatePin
+            binding.submitButton.disable(0.5f)
 
             binding.switchOption.isEnabled = false
 
@@ -353,9 +348,9 @@ class PinFragment : BaseFragment(), View.OnClickListener {
 
 
         if (screenType == "edit_pin") {
-            binding.applyNewPin.text = getString(R.string.edit_card_button)
-            binding.blurView.showBlur()
-            binding.pinInput.text = pinInfo.badgeTypeName
+            binding.submitButton.text = getString(R.string.edit_card_button)
+            binding.layoutTop.show()
+            binding.pinInput.setText(pinInfo.badgeTypeName)
             binding.switchTwo.isChecked = pinInfo.exempt
 
             // No stored activation date means the PIN is already active, so today's date is shown.
@@ -393,9 +388,9 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            binding.pinViewModel?.loading?.j(exempt)
+            binding.pinViewModel?.loading?.value = exempt
             binding.pinViewModel?.loadBadgeType(
-                getCardUserUuid(),
+                badgeUserUuid,
                 pinInfo.badgeTypeUuid ?: ""
             )
 
@@ -410,21 +405,19 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         // during edit-mode setup above does not trigger them.
         binding.switchOption.setOnCheckedChangeListener(activationSwitchListener)
         binding.switchTwo.setOnCheckedChangeListener(expirationSwitchListener)
-        binding.pinInput.setOnTouchListener(ActionTouchListener(this, 0))
 
-        observeFragmentResult(
+        registerResultListener(
             "change_badge_type_request",
-            viewLifecycleOwner,
-            MultiCallback(7, this)
-        )
+            viewLifecycleOwner
+        ) { requestKey, bundle -> onBadgeTypeResult(requestKey, bundle) }
     }
 
     /**
-     * Formats [date] for display, including the time when [useTimeFormat] is set.
+     * Formats [date] for display, including the time on Mercury hardware.
      */
     fun formatDate(date: Date): String {
         val dateFormat =
-            if (useTimeFormat()) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy"
+            if (isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy"
         return SimpleDateFormat(dateFormat, Locale.getDefault()).format(date)
     }
 
@@ -489,7 +482,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
             }
 
             if (!isSwitchOn)
-                binding.inputSecond.text = formatDate(instance.time)
+                binding.inputSecond.setText(formatDate(instance.time))
 
         } else {
             if (isSwitchOn) {
@@ -553,7 +546,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         if (activationSettings != null && binding.pinViewModel != null) {
             activationDate = if (binding.pinViewModel != null) {
                 val zoneId = timeZoneId()
-                val useTimeFormat = useTimeFormat()
+                val useTimeFormat = isMercuryHardware
                 val date = Calendar.getInstance()
                 // ACTIVATE_AFTER_DAYS counts from now and keeps the current time of day. For
                 // example, 7 means the same time one week later.
@@ -606,7 +599,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 false
             }
 
-            binding.datesContainerBlurView.hideBlur()
+            binding.layoutCenter.hide()
             binding.container.isVisible = !binding.switchTwo.isChecked
 
             if (update) {
@@ -621,7 +614,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     pinInfo.activationImmediate = false
                     updateDateField(true, true)
-                    binding.inputSecond.text = formatDate(activationDate.time)
+                    binding.inputSecond.setText(formatDate(activationDate.time))
                     binding.checkBoxFirst.isChecked = false
                 }
             }
@@ -645,7 +638,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
             }
             val deactivationDate: Calendar? = if (binding.pinViewModel != null) {
                 val zoneId = timeZoneId()
-                val useTimeFormat = useTimeFormat()
+                val useTimeFormat = isMercuryHardware
                 val date = Calendar.getInstance()
                 val days = deactivationSettings.overrideDeactivationDays
                 if (deactivationSettings.selected ==
@@ -693,7 +686,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 null
             }
 
-            binding.datesContainerBlurView.hideBlur()
+            binding.layoutCenter.hide()
             binding.layoutBottom.isVisible = !binding.switchTwo.isChecked
 
             if (update) {
@@ -708,7 +701,7 @@ class PinFragment : BaseFragment(), View.OnClickListener {
                 } else {
                     pinInfo.expirationImmediate = false
                     updateDateField(true, false)
-                    binding.inputThird.text = formatDate(deactivationDate.time)
+                    binding.inputThird.setText(formatDate(deactivationDate.time))
                     binding.checkBoxSecond.isChecked = false
                 }
             }
@@ -717,13 +710,303 @@ class PinFragment : BaseFragment(), View.OnClickListener {
         val vipSettings = settings.cardVipSettings
         // The exemption switch is offered only for MANUAL. When updating, ENABLE turns exemption
         // on and any other value turns it off.
-        if (vipSettings != null && !TextUtils.isEmpty(vipSettings.selected.name)) {
+        if (vipSettings != null && !TextUtils.isEmpty(vipSettings.passbackExempt.name)) {
             binding.switchOption.isVisible =
-                vipSettings.selected == CardService.CardExemptSettings.MANUAL
+                vipSettings.passbackExempt == CardService.CardExemptSettings.MANUAL
             if (update) {
-                binding.pinViewModel?.loading?.j(
-                    vipSettings.selected == CardService.CardExemptSettings.ENABLE
-                )
+                binding.pinViewModel?.loading?.value =
+                    vipSettings.passbackExempt == CardService.CardExemptSettings.ENABLE
+            }
+        }
+    }
+
+    /** The time zone of the selected property location, into which badge-type dates are read. */
+    fun timeZoneId(): String = loadLastPropertyLocation()?.location?.timezone ?: ""
+
+    /** The add screen ("add_pin"); any other screen type edits. */
+    fun isMakeScreen(): Boolean = screenType == "add_pin"
+
+    /** Clears the error left on the PIN field by an earlier apply. */
+    fun clearErrors() {
+        binding.inputFourth.error = null
+    }
+
+    /** The badge type picked in the badge type picker. */
+    private fun onBadgeTypeResult(requestKey: String, bundle: Bundle) {
+        try {
+            // The "selected_badge_type_uuid" extra carries a whole badge type as JSON, not
+            // just a uuid.
+            if (requestKey == "change_badge_type_request" &&
+                bundle.getString("selected_badge_type_uuid") != null) {
+                val badgeType = Gson().fromJson(bundle.getString("selected_badge_type_uuid"), BadgeTypeResponse.BadgeType::class.java) as BadgeTypeResponse.BadgeType
+                binding.pinInput.setText(badgeType.name)
+                pinInfo.badgeTypeUuid = badgeType.uuid
+                pinInfo.badgeTypeName = badgeType.name
+                // detach the listener so unchecking the switch does not trigger it
+                binding.switchTwo.setOnCheckedChangeListener(null)
+                // Choosing a badge type always switches dates off and shows the blur
+                // container.
+                binding.switchTwo.isChecked = false
+                binding.switchTwo.setOnCheckedChangeListener(expirationSwitchListener)
+                hasPendingChange = true
+                ViewUtils.show(binding.layoutCenter)
+                // A null badge type uuid is sent as "".
+                binding.pinViewModel?.loadBadgeType(badgeUserUuid, pinInfo.badgeTypeUuid ?: "")
+            }
+        } catch (e: Exception) {
+            // Any exception, such as malformed JSON, is only logged, and fields set before
+            // it stay changed.
+            BugfenderLogger.log("AppLogger", e.localizedMessage)
+        }
+    }
+
+    /** While the badge type loads, its field is locked with the progress icon. */
+    private fun onBadgeLoading(value: ConsumableValue<Boolean>) {
+        if (value.consume() != null) {
+            // true locks the field with the disabled icon; false unlocks it with the
+            // spinner icon.
+            if (value.value!!) {
+                // Locked: custom icon and no editing
+                binding.pinLayout.setEndIconDrawable(getProgressDrawable())
+                binding.pinLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
+                binding.pinLayout.isEnabled = false
+            } else {
+                // Unlocked: spinner icon, editable only when the policy allows it
+                val layout = binding.pinLayout
+                layout.setEndIconDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_spinner_down))
+                binding.pinLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
+                // With neither update nor create permission for PINs, an unlocked field stays
+                // disabled.
+                binding.pinLayout.isEnabled = PolicyManager.getPropertyPolicy().canUpdatePin || PolicyManager.getPropertyPolicy().canCreatePin
+            }
+            // Runs for both states, so any earlier click listener on the end icon is
+            // dropped.
+            binding.pinLayout.setEndIconOnClickListener(null)
+        }
+    }
+
+    /** A saved PIN goes back to the list. */
+    private fun onPinSaved(consumableValue: ConsumableValue<PinResponse.PinResponseData>) {
+        val pinData = consumableValue.consume()
+        if (pinData != null) {
+            val isMakeScreen = isMakeScreen()
+            val pinResponse = consumableValue.value
+            // On the make screen the result is returned even with an empty id.
+            // Elsewhere an empty id keeps the screen open.
+            if (!isMakeScreen) {
+                if (pinResponse!!.id.isNotEmpty()) {
+                    returnResult(pinResponse)
+                    return
+                }
+            } else {
+                returnResult(pinResponse)
+                return
+            }
+        }
+    }
+
+    /** A deleted PIN goes back to the list as an empty "pin_add_data". */
+    private fun onPinDeleted(consumable: ConsumableValue<DeletePinResponse>) {
+        // Any non-null response finishes the activity with RESULT_OK, an empty
+        // "pin_add_data" and the current editPinIndex.
+        if (consumable.consume() != null) {
+            val data = ""
+            val intent = Intent()
+            intent.putExtra("pin_add_data", data)
+            intent.putExtra("edit_pin_index", editPinIndex)
+            requireActivity().setResult(Activity.RESULT_OK, intent)
+            requireActivity().finish()
+        }
+    }
+
+    /** Apply: checks the fields and assigns a new PIN or saves the edited one. */
+    private fun onApply(value: ConsumableValue<Boolean>) {
+        val fragment = this
+        val isAssigned = value.consume()
+        if (isAssigned != null) {
+            fragment.clearErrors()
+            // An empty PIN field sets the same error on the field and on the view model's
+            // errorText, then stops.
+            if (TextUtils.isEmpty(fragment.binding.inputFourth.text)) {
+                fragment.binding.inputFourth.setError(fragment.getString(R.string.pin_should_numeric))
+                fragment.binding.pinViewModel?.errorText?.setValue(fragment.getString(R.string.pin_should_numeric))
+            } else if (fragment.hasPendingChange && null != fragment.cardSettings) {
+                // An activation date is required only when the PIN is not activated
+                // immediately.
+                if (!fragment.pinInfo.activationImmediate) {
+                    if (TextUtils.isEmpty(fragment.binding.inputSecond.text.toString())) {
+                        ViewUtils.showMessage(
+                            fragment.requireContext(),
+                            fragment.getString(R.string.select_valid_activation_date)
+                        )
+                        return
+                    }
+                }
+                val expirationDateText = fragment.binding.inputThird.text.toString()
+                if (!fragment.pinInfo.expirationImmediate) {
+                    // The expiration text must be non-empty and must not equal
+                    // emptyDatePlaceholder, ignoring case.
+                    if (TextUtils.isEmpty(expirationDateText) || expirationDateText.equals(
+                            fragment.emptyDatePlaceholder,
+                            true
+                        )
+                    ) {
+                        ViewUtils.showMessage(
+                            fragment.requireContext(),
+                            fragment.getString(R.string.select_valid_expiration_date)
+                        )
+                        return
+
+                    }
+                }
+                // A null or failing badgeTypeUuid lookup becomes an empty string, so the
+                // request always gets a non-null value.
+                val badgeTypeUuid = try {
+                    fragment.pinInfo.badgeTypeUuid ?: ""
+                } catch (e: Exception) {
+                    ""
+                }
+
+                val pinNumber = fragment.binding.inputFourth.text.toString()
+                // The start is now when activationImmediate is set. Otherwise it is parsed with
+                // a time-of-day pattern for user-based PINs and a date-only pattern for location
+                // PINs.
+                val selectedStartDate = if (fragment.pinInfo.activationImmediate) {
+                    Calendar.getInstance().time
+                } else {
+                    val pattern =
+                        if (fragment.isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy"
+                    val dateStr = fragment.binding.inputSecond.text.toString()
+                    DateUtils2.parseDate(dateStr, pattern)
+                }
+
+                // User-based requests use isoDateFormat and location requests use dateFormat.
+                // The same choice applies to the expiration date below.
+                val formattedDate = if (fragment.isMercuryHardware) {
+                    fragment.isoDateFormat.format(selectedStartDate)
+                } else {
+                    fragment.dateFormat.format(selectedStartDate)
+                }
+                // With expirationImmediate the request carries a null expiration.
+                val formattedExpirationDate: String? =
+                    if (fragment.pinInfo.expirationImmediate) {
+                        null
+                    } else {
+                        Calendar.getInstance().add(Calendar.DATE, 7)
+                        val expirationDate = DateUtils2.parseDate(
+                            expirationDateText,
+                            if (fragment.isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy"
+                        )
+
+                        // The start must be strictly before the expiration. An equal
+                        // instant is rejected as well, and no request is sent.
+                        if (selectedStartDate.after(expirationDate) || selectedStartDate == expirationDate) {
+                            fragment.binding.pinViewModel?.errorText
+                                ?.setValue(fragment.getString(R.string.date_validation_text))
+                            return
+                        }
+
+                        if (fragment.isMercuryHardware) {
+                            fragment.isoDateFormat.format(expirationDate)
+                        } else {
+                            fragment.dateFormat.format(expirationDate)
+                        }
+
+                    }
+                // "add_pin" creates a PIN for badgeUserUuid or locationUuid. Any other
+                // value edits the existing pinInfo.pinId.
+                if (fragment.screenType == "add_pin") {
+                    fragment.binding.pinViewModel?.let {
+                        val userBased = fragment.isMercuryHardware
+                        val locationUuid =
+                            if (fragment.isMercuryHardware) fragment.badgeUserUuid else fragment.locationUuid
+                        val pinLength = pinNumber.length
+                        val pinEnabled = fragment.binding.switchTwo.isChecked
+                        val userUuid = fragment.userUuid
+                        it.pinVisible.value = true
+                        // The arguments are positional. User-based requests carry userUuid
+                        // and the loading flag as a Boolean. Location requests carry the
+                        // PIN length and the loading flag as 1 or 0.
+                        val request = if (userBased) AddPinRequest(
+                            null,
+                            null,
+                            null,
+                            pinNumber,
+                            null,
+                            null,
+                            null,
+                            formattedDate,
+                            formattedExpirationDate,
+                            pinEnabled,
+                            badgeTypeUuid,
+                            userUuid,
+                            it.loading.value ?: false
+                        )
+                        else
+                            AddPinRequest(
+                                true,
+                                "",
+                                if (it.loading.value == true) 1 else 0,
+                                pinNumber,
+                                pinLength,
+                                formattedDate,
+                                formattedExpirationDate,
+                                null,
+                                null,
+                                pinEnabled,
+                                badgeTypeUuid,
+                                null,
+                                null
+                            )
+                        val callback = AssignPinCallback(it)
+                        val repository = it.pinRepository
+                        if (userBased) {
+                            // The call runs in repository.scope, and AssignPinCallback
+                            // receives the outcome on the view model.
+                            repository.scope.launch { repository.addUserPin(locationUuid, request, callback) }
+                        } else {
+                            repository.scope.launch { repository.addLocationPin(locationUuid, request, callback) }
+                        }
+                    }
+                } else {
+                    fragment.binding.pinViewModel?.let {
+                        val userBased = fragment.isMercuryHardware
+                        val pinId = fragment.pinInfo.pinId
+                        val pinEnabled = fragment.binding.switchTwo.isChecked
+                        it.pinVisible.value = true
+                        // User-based edits pass loading unchanged, which may be null.
+                        // Location edits pass it as 1 or 0 with a false final flag.
+                        val request = if (userBased) EditPinRequestModel(
+                            null,
+                            null,
+                            null,
+                            formattedDate,
+                            formattedExpirationDate,
+                            pinEnabled,
+                            badgeTypeUuid,
+                            it.loading.value
+                        )
+                        else EditPinRequestModel(
+                            if (it.loading.value == true) 1 else 0,
+                            formattedDate,
+                            formattedExpirationDate,
+                            null,
+                            null,
+                            pinEnabled,
+                            badgeTypeUuid,
+                            false
+                        )
+                        val callback = EditPinCallback(it)
+                        val repository = it.pinRepository
+                        if (userBased) {
+                            repository.scope.launch { repository.editUserPin(pinId, request, callback) }
+                        } else {
+                            repository.scope.launch { repository.editLocationPin(pinId, request, callback) }
+                        }
+                    }
+                }
+            } else {
+                ViewUtils.showMessage(fragment.requireContext(), fragment.getString(R.string.select_badge_type))
             }
         }
     }

@@ -1,0 +1,82 @@
+package app.pin.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.PinRoutes
+import server.StandInServer
+import server.State
+
+/** J28 PIN screen (DA 1001011): an edited PIN is saved against the stand-in and goes back to the list. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class PinScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},
+                "rule":{"canCreatePin":true,"canUpdatePin":true,"canDeletePin":true}}""").commit()
+    }
+
+    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+
+    private fun open(): PinFragment {
+        val pin = """{"id":"1","uuid":"91900001-0000-4000-8000-000000000001","pin":"1234",
+            "start_date":"2026-12-01T00:00:00","end_date":"2027-12-01T00:00:00","badge_type_name":"Staff",
+            "badge_type_uuid":"${PinRoutes.BADGE_TYPE}","override_badge_type_settings":false,"passback_exempt":0,
+            "property_user":{"uuid":"pu1","user":{"name":"Ada Admin"}}}"""
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.pin.ui.PinFragment")
+            .putExtra("pin_screen_type", "edit_pin").putExtra("edit_pin_index", 0)
+            .putExtra("pin_add_data", pin).putExtra("pin_badge_user_uuid", State.CUSTOMER)
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as PinFragment
+        await { fragment.cardSettings != null }
+        return fragment
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun editedPinIsSavedAndReturned() {
+        val fragment = open()
+        val activity = fragment.requireActivity()
+        fragment.binding.submitButton.performClick()
+        await { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent
+        assertEquals(0, result.getIntExtra("edit_pin_index", -1))
+        // the stand-in's record now carries the badge type and the dates the screen sent
+        assertTrue(result.getStringExtra("pin_add_data")!!.contains("\"end_date\":\"2027/12/01\""))
+    }
+}
