@@ -4,7 +4,10 @@ import android.text.TextUtils
 import addUser.network.AddUserApi
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as y_2
+import app.adapters.InflateGsonHelper
 import app.directory2.UserDetail
+import app.prefs.CryptoPreferenceManager
+import io.alsavel.core.user.model.UserModel
 import app.building.BadgeSelector.LocationItem
 import app.model.UserDetailInfo
 import com.google.android.gms.measurement.internal.p_2
@@ -45,6 +48,11 @@ class AddUserViewModel : ViewModel() {
     val phoneText = y_2<String>()
     val roleText = y_2<String>()
     val departmentText = y_2<String>()
+
+    /** The user being edited is the one signed in ("user_detail"); their own profile takes the v2 update. */
+    val isCurrentUser: Boolean
+        get() = request != null && request?.uuid == (InflateGsonHelper.fromJson(UserModel::class.java,
+            CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)) as UserModel?)?.uuid
 
      override fun onCleared() {
         super.onCleared()

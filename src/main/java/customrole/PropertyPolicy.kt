@@ -86,5 +86,9 @@ data class PropertyPolicy(
     var canManageInvites: Boolean = false,
     var canSelectTenant: Boolean = false,
     // The add-visitor screen shows its visitor-type group when this is true.
-    var hideVisitorType: Boolean = false
+    var hideVisitorType: Boolean = false,
+    // The add / edit user screen focuses the email field when set, and otherwise shows a read-only
+    // profile when readOnlyProfile is set; no role policy sets them, so they stay false.
+    var requestEmailFocus: Boolean = false,
+    var readOnlyProfile: Boolean = false
 )

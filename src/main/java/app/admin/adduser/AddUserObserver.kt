@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.addUser.AddUserFragment
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.utils.ConsumableValue
 
 /**
@@ -21,7 +20,7 @@ class AddUserObserver(private val fragment: AddUserFragment, private val type: I
                     // consume() runs first; the index is then read from value and cast to Int.
                     val (_, locationIndex) = value.consume() to value.value as Int
 
-                    addLocationLauncher.launch(Intent(activity, DetailActivity::class.java).apply {
+                    addLocationLauncher.launch(Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity").apply {
                         putExtra("add_location_index", locationIndex)
                         // Location info travels to the detail screen as a JSON string.
                         putExtra("added_location_data", Gson().toJson(locationInfo))
@@ -44,7 +43,7 @@ class AddUserObserver(private val fragment: AddUserFragment, private val type: I
 
                     val array = ArrayAdapter(requireContext(), R.layout.dropdown_item, R.id.dropdownTextview, departmentList)
                     binding.dropDown.setAdapter(array)
-                    binding.dropDown.binding.materialAutoCompleteTextView.showDropDown()
+                    binding.dropDown.binding.autoCompleteView.showDropDown()
                 }
             }
         }

@@ -27,7 +27,7 @@ class UserGroupRemoveClickListener(
                 selectedUserGroupUuids.remove(userGroup.uuid)
 
                 // enable create btn
-                if (isFormValid()) {
+                if (isFormValid) {
                     enableCreateButton()
                 } else {
                     disableCreateButton()

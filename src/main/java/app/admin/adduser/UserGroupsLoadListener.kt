@@ -5,7 +5,7 @@ import usergroup.UserGroup
 import app.userGroup.ui.UserGroupSelectionDialog
 
 class UserGroupsLoadListener(private val fragment: AddUserFragment) : UserGroupSelectionDialog.UserGroupsCallback {
-    override fun onUserGroupsLoaded(userGroups: ArrayList<UserGroup>) {
+    override fun onUserGroupsSelected(userGroups: ArrayList<UserGroup>) {
         with(fragment) {
             ugOfUserAdapter.userGroups = userGroups
             ugOfUserAdapter.notifyDataSetChanged()
@@ -20,8 +20,8 @@ class UserGroupsLoadListener(private val fragment: AddUserFragment) : UserGroupS
             }
 
             // enable create btn
-            if (!isEditMode()) {
-                if (isFormValid()) {
+            if (!isEditMode) {
+                if (isFormValid) {
                     enableCreateButton()
                 } else {
                     disableCreateButton()

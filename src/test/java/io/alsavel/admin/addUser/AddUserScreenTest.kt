@@ -1,0 +1,69 @@
+package io.alsavel.admin.addUser
+
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J22 add user (DA 1001002): with user groups on, a name and email create the user and user detail opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class AddUserScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""")
+            .putString("CUSTOMER_FEATURES_MAPPING", """{"customerUuid":"${State.CUSTOMER}",
+                "featureList":[{"value":"USER_GROUP","is_available":true}]}""")
+            .remove("pref_intent_user_detail_model").commit()
+    }
+
+    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aNewUserIsCreated() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "io.alsavel.admin.addUser.AddUserFragment")
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddUserFragment
+        fragment.binding.nameInput.setText("Nia New")
+        fragment.binding.emailInput.setText("nia.new@harbour.example")
+        fragment.binding.phoneInputState.button.performClick()
+        idleUntil { activity.isFinishing }
+        val created = server.state.users.values.single { it.get("email").asString == "nia.new@harbour.example" }
+        assertEquals("Nia New", created.get("name").asString)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(created.get("uuid").asString, detail.getStringExtra("user_details_UUID_data"))
+    }
+}
