@@ -2,7 +2,11 @@ package app.pin.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.DialogInterface
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -11,6 +15,7 @@ import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -44,9 +49,9 @@ class PinScreenTest {
 
     @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
 
-    private fun open(): PinFragment {
+    private fun open(start: String = "2026-12-01T00:00:00"): PinFragment {
         val pin = """{"id":"1","uuid":"91900001-0000-4000-8000-000000000001","pin":"1234",
-            "start_date":"2026-12-01T00:00:00","end_date":"2027-12-01T00:00:00","badge_type_name":"Staff",
+            "start_date":"$start","end_date":"2027-12-01T00:00:00","badge_type_name":"Staff",
             "badge_type_uuid":"${PinRoutes.BADGE_TYPE}","override_badge_type_settings":false,"passback_exempt":0,
             "property_user":{"uuid":"pu1","user":{"name":"Ada Admin"}}}"""
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
@@ -78,5 +83,26 @@ class PinScreenTest {
         assertEquals(0, result.getIntExtra("edit_pin_index", -1))
         // the stand-in's record now carries the badge type and the dates the screen sent
         assertTrue(result.getStringExtra("pin_add_data")!!.contains("\"end_date\":\"2027/12/01\""))
+    }
+
+    @Test
+    fun anActivationAfterTheExpirationIsRefused() {
+        val fragment = open(start = "2028-01-01T00:00:00")
+        fragment.binding.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(fragment.getString(R.string.date_validation_text), fragment.binding.pinViewModel!!.errorText.value)
+        assertFalse(fragment.requireActivity().isFinishing)
+    }
+
+    @Test
+    fun aDeletedPinIsDroppedFromTheList() {
+        val fragment = open()
+        val activity = fragment.requireActivity()
+        shadowOf(activity).clickMenuItem(R.id.action_delete_card)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { activity.isFinishing }
+        // only the stand-in's delete reply finishes the screen, with an empty PIN for the list to drop
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("", shadowOf(activity).resultIntent.getStringExtra("pin_add_data"))
     }
 }

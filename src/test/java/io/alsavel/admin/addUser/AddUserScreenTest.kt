@@ -51,12 +51,17 @@ class AddUserScreenTest {
         }
     }
 
-    @Test
-    fun aNewUserIsCreated() {
+    private fun open(): AddUserFragment {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
             .putExtra("fragment_name", "io.alsavel.admin.addUser.AddUserFragment")
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddUserFragment
+        return activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddUserFragment
+    }
+
+    @Test
+    fun aNewUserIsCreated() {
+        val fragment = open()
+        val activity = fragment.requireActivity()
         fragment.binding.nameInput.setText("Nia New")
         fragment.binding.emailInput.setText("nia.new@harbour.example")
         fragment.binding.phoneInputState.button.performClick()
@@ -65,5 +70,17 @@ class AddUserScreenTest {
         assertEquals("Nia New", created.get("name").asString)
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(created.get("uuid").asString, detail.getStringExtra("user_details_UUID_data"))
+    }
+
+    @Test
+    fun anInvalidEmailIsRefusedBeforeAnyRequest() {
+        val fragment = open()
+        val users = server.state.users.size
+        fragment.binding.nameInput.setText("Nia New")
+        fragment.binding.emailInput.setText("nia.new@")
+        fragment.binding.phoneInputState.button.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.string.valid_email_id, fragment.binding.viewModel!!.nameText.value)
+        assertEquals(users, server.state.users.size)
     }
 }
