@@ -47,7 +47,11 @@ class PinScreenTest {
                 "rule":{"canCreatePin":true,"canUpdatePin":true,"canDeletePin":true}}""").commit()
     }
 
-    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+    @After fun stop() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
 
     private fun open(start: String = "2026-12-01T00:00:00"): PinFragment {
         val pin = """{"id":"1","uuid":"91900001-0000-4000-8000-000000000001","pin":"1234",

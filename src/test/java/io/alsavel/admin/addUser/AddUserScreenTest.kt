@@ -41,7 +41,11 @@ class AddUserScreenTest {
             .remove("pref_intent_user_detail_model").commit()
     }
 
-    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+    @After fun stop() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
