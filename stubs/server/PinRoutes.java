@@ -140,8 +140,12 @@ public final class PinRoutes {
             });
         }
         router.on("badges-api", "GET", "v1/customer/{customer-uuid}/badge_type/{badge-type-uuid}", ex -> {
+            if (!BADGE_TYPE.equals(ex.param("badge-type-uuid"))) {
+                ex.pass(); // another area's badge types (and the picker's select page)
+                return;
+            }
             if (AuthRoutes.user(ex, state) == null) return;
-            if (!state.customers.containsKey(ex.param("customer-uuid")) || !BADGE_TYPE.equals(ex.param("badge-type-uuid"))) {
+            if (!state.customers.containsKey(ex.param("customer-uuid"))) {
                 ex.error(404, "Badge type not found");
                 return;
             }

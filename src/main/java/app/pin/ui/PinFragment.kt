@@ -405,11 +405,21 @@ class PinFragment : BaseAdminFragment(), View.OnClickListener {
         // during edit-mode setup above does not trigger them.
         binding.switchOption.setOnCheckedChangeListener(activationSwitchListener)
         binding.switchTwo.setOnCheckedChangeListener(expirationSwitchListener)
+        binding.pinInput.setOnTouchListener { v, event -> openBadgePicker(v, event) }
 
         registerResultListener(
             "change_badge_type_request",
             viewLifecycleOwner
         ) { requestKey, bundle -> onBadgeTypeResult(requestKey, bundle) }
+    }
+
+    /** Badge type picker on the badge field (ActionTouchListener's PIN branch). */
+    private fun openBadgePicker(view: View, event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN && activity != null) {
+            badgelist.BadgeDialog(getString(R.string.badge_type), "", badgeUserUuid)
+                .show(requireActivity().supportFragmentManager, "Dialog")
+        }
+        return view.onTouchEvent(event)
     }
 
     /**
