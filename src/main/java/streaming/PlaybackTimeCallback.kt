@@ -4,7 +4,7 @@ import android.util.Log
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import brirotia.dto.BrirotiaTimeSequencesResponse
-import collections.CollectionJoiner
+import app.adapters.Utilities
 import com.google.gson.Gson
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
 import io.alsavel.core.utils.LoadListener
@@ -22,7 +22,7 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
             "getPlayBackTimeSequences : onError: RC= $responseCode Error = ${errorResponse.message}"
         )
         viewModel.isLoading.setValue(false)
-        VideoStreamingViewModel.handleTimeout(viewModel)
+        viewModel.handleTimeout()
     }
 
     override fun onError2(t: Throwable?) {
@@ -33,9 +33,9 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
         } catch (e: Exception) {
             ""
         }
-        "getPlayBackTimeSequences : onException -> $stackTrace".logWithTag("VideoStreamingViewModel")
+        Utilities.logWithTag("getPlayBackTimeSequences : onException -> ", stackTrace, "VideoStreamingViewModel")
         viewModel.isLoading.setValue(false)
-        VideoStreamingViewModel.handleTimeout(viewModel)
+        viewModel.handleTimeout()
     }
 
     override fun onSuccess(result: BrirotiaTimeSequencesResponse) {
@@ -46,9 +46,9 @@ class PlaybackTimeCallback(private val viewModel: VideoStreamingViewModel) : Loa
         val timeSequenceRes = Gson().toJson(res)
         // An empty list is treated like a failed request instead of going to connectPlayback.
         if (res.sequences.isEmpty()) {
-            VideoStreamingViewModel.handleTimeout(viewModel)
+            viewModel.handleTimeout()
         } else {
-            viewModel.connectPlayback(CollectionJoiner.join(res.sequences).text())
+            viewModel.connectPlayback(res.sequences.first().startTime)
         }
     }
 }

@@ -90,8 +90,10 @@ public final class VideoStreamingContentBinding extends VideoStreamingBinding {
         }
         // The nested bindings are handled only after this binding's flags are cleared under the
         // lock.
-        this.viewVideo.executePendingBindings();
-        this.portraitView.executePendingBindings();
+        // as generated: executeBindingsOn; a nested binding's executePendingBindings goes back to this
+        // (its containing) binding, which is executing and requests another rebind, frame after frame
+        executeBindingsOn(this.viewVideo);
+        executeBindingsOn(this.portraitView);
     }
 
     @Override

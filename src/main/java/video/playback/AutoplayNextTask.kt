@@ -11,24 +11,22 @@ import java.util.Calendar
 class AutoplayNextTask(private val fragment: VideoPlaybackFragment, private val restartStream: Boolean) :
     Runnable {
     override fun run() {
-        ViewUtils.show(fragment.portraitControlsBinding.txtVideoStatus)
-        fragment.portraitControlsBinding.txtVideoStatus.text =
+        ViewUtils.show(fragment.portraitControlsBinding.videoStatusText)
+        fragment.portraitControlsBinding.videoStatusText.text =
             fragment.getString(R.string.txt_autoplaying_next_video)
-        fragment.portraitControlsBinding.txtVideoStatus.postDelayed(
-            k0.o_2(
-                12,
-                fragment
-            ), 1000
+        fragment.portraitControlsBinding.videoStatusText.postDelayed(
+            // the portrait text is hidden again 1000 ms later, as the landscape one below
+            { ViewUtils.hide(fragment.portraitControlsBinding.videoStatusText) }, 1000
         )
 
-        ViewUtils.show(fragment.landscapeControlsBinding.landTxtVideoStatus)
-        fragment.landscapeControlsBinding.landTxtVideoStatus.text =
+        ViewUtils.show(fragment.landscapeControlsBinding.videoStatus)
+        fragment.landscapeControlsBinding.videoStatus.text =
             fragment.getString(R.string.txt_autoplaying_next_video)
         // The landscape text is hidden again 1000 ms later by DelayedStatusTask in mode 0.
-        fragment.landscapeControlsBinding.landTxtVideoStatus.postDelayed(DelayedStatusTask(fragment, 0), 1000)
+        fragment.landscapeControlsBinding.videoStatus.postDelayed(DelayedStatusTask(fragment, 0), 1000)
 
         if (restartStream) {
-            fragment.binding.viewModel?.let { model ->
+            fragment.binding.mViewModel?.let { model ->
 
                 val startTime = model.playbackTime
                 // Last second of the same day
@@ -42,10 +40,10 @@ class AutoplayNextTask(private val fragment: VideoPlaybackFragment, private val 
                 calendar.set(Calendar.SECOND, 59)
                 val endTime = calendar.timeInMillis
                 val customerUuid = model.mKickStartData.customerUuid
-                val cameraId = model.mKickStartData.camInfo.id
+                val cameraId = model.mKickStartData.camInfo.brirotiaCameraId
                 // isLoading is set before the fetch starts.
-                model.isLoading.j(true)
-                model.repository.fetchPlaybackTimes(customerUuid, cameraId, startTime, endTime, PlaybackTimeCallback(model))
+                model.isLoading.value = true
+                model.videoManagementRepository.fetchPlaybackTimes(customerUuid, cameraId, startTime, endTime, PlaybackTimeCallback(model))
             }
         }
     }

@@ -11,11 +11,11 @@ class DelayedStatusTask(private val fragment: VideoPlaybackFragment, private val
     override fun run() {
         when(mode) {
             0 -> {
-                ViewUtils.hide(fragment.landscapeControlsBinding.landTxtVideoStatus)
+                ViewUtils.hide(fragment.landscapeControlsBinding.videoStatus)
             }
             else -> {
-                if (fragment.binding.layoutErrorView.visibility == View.VISIBLE)
-                    ViewUtils.hide(fragment.binding.layoutErrorView)
+                if (fragment.binding.topview.visibility == View.VISIBLE)
+                    ViewUtils.hide(fragment.binding.topview)
             }
         }
     }

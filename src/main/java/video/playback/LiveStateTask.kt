@@ -19,7 +19,7 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
             )
             fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtLive)
             fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
-            ViewUtils.hide(fragment.portraitControlsBinding.layoutPlaybackControls)
+            ViewUtils.hide(fragment.portraitControlsBinding.playbackControls)
 
             fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
                 fragment.requireActivity(),
@@ -27,7 +27,7 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
             )
             fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtLive)
             fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
-            ViewUtils.hide(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
+            ViewUtils.hide(fragment.landscapeControlsBinding.playbackControls)
         }
         else {
             // This branch mirrors the live branch. Keep the drawable, text, colour and visibility
@@ -38,7 +38,7 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
             )
             fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtGoLive)
             fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
-            ViewUtils.show(fragment.portraitControlsBinding.layoutPlaybackControls)
+            ViewUtils.show(fragment.portraitControlsBinding.playbackControls)
 
             fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
                 fragment.requireActivity(),
@@ -46,7 +46,7 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
             )
             fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtGoLive)
             fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
-            ViewUtils.show(fragment.landscapeControlsBinding.landLayoutPlaybackControls)
+            ViewUtils.show(fragment.landscapeControlsBinding.playbackControls)
         }
     }
 }

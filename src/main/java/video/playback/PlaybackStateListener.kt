@@ -1,15 +1,16 @@
 package video.playback
 
-import androidx.media3.common.j_2
-import androidx.media3.common.o_2
+import androidx.media3.common.MediaItem as j_2
+import androidx.media3.common.Player as o_2
+import app.log.BugfenderLogger
 import io.alsavel.core.utils.AlsavelUtils
 import java.util.Calendar
 
-class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.c_2 {
+class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.Listener {
     /**
      * Only logs. The state numbers are the same ones ChunkFeedTask checks against.
      */
-    override fun G(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         val stateString: String = when (state) {
             1 -> "ExoPlayer.STATE_IDLE      -"
             2 -> "ExoPlayer.STATE_BUFFERING -"
@@ -17,25 +18,25 @@ class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.c
             4 -> "ExoPlayer.STATE_ENDED     -"
             else -> "UNKNOWN_STATE             -"
         }
-        vq.a_2
-            .a("playbackStateListener", "onPlaybackStateChanged : state changed to $stateString")
+        BugfenderLogger
+            .log("playbackStateListener", "onPlaybackStateChanged : state changed to $stateString")
     }
 
     /**
      * Reads the extras ChunkFeedTask wrote, each time a new item becomes current.
      */
-    override fun Y(mediaItem: j_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: j_2?, reason: Int) {
 
         // Items without metadata are ignored entirely, leaving the timestamp text unchanged.
-        val metadata = mediaItem?.d ?: return
-        val extras = metadata.b0
+        val metadata = mediaItem?.mediaMetadata ?: return
+        val extras = metadata.extras
         val timestamp = extras?.getLong("TIME_STAMP")
         // This is null when there are no extras, and 0 when the key is missing.
-        fragment.lastTimestamp = timestamp
+        fragment.timeStamp = timestamp
         // On the last chunk of a sequence, a missing model timestamp reports error 10003.
         // Otherwise the connection is reopened from that timestamp.
         if (extras?.getBoolean("IS_LAST_SEQUENCE_DATA") == true) {
-            fragment.binding.viewModel?.let { model ->
+            fragment.binding.mViewModel?.let { model ->
                 if (model.lastTimestamp == null) {
                     model.listener?.onError(10003)
                 }
@@ -50,8 +51,8 @@ class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.c
             }
         }
 
-        fragment.lastTimestamp?.let {
-            fragment.updateTimestampText(AlsavelUtils.dateFormat.format(Calendar.getInstance().apply {
+        fragment.timeStamp?.let {
+            fragment.setTitleText(AlsavelUtils.dateFormat.format(Calendar.getInstance().apply {
                 this.timeInMillis = it.toLong()
             }.time))
         }

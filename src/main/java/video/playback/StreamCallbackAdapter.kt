@@ -2,8 +2,8 @@ package video.playback
 
 import android.os.Handler
 import brirotia.dto.StreamResponse
-import app.dispatch.f0_2
-import app.dispatch.l_2
+import androidx.media3.exoplayer.ExoPlayer as f0_2
+import androidx.media3.exoplayer.ExoPlayer as l_2
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
 
 /**
@@ -21,12 +21,8 @@ class StreamCallbackAdapter(
     private val exoPlayer: l_2 = exoPlayer
 
     override fun onUnauthorized() {
-        fragment.requireActivity().runOnUiThread(
-            androidx.activity.b_2(
-                13,
-                fragment
-            )
-        )
+        // a refused socket (401): the video session has expired
+        fragment.requireActivity().runOnUiThread { fragment.handleErrorCode(10004) }
     }
 
     override fun onLoadingChanged(loading: Boolean) {
@@ -34,24 +30,12 @@ class StreamCallbackAdapter(
         if (!fragment.isAdded)
             return
 
-        fragment.requireActivity().runOnUiThread(
-            i4.d_2(
-                loading,
-                2,
-                fragment
-            )
-        )
+        fragment.requireActivity().runOnUiThread { fragment.setLoaderVisible(loading) }
 
     }
 
     override fun onError(code: Int) {
-        fragment.requireActivity().runOnUiThread(
-            g4.c_2(
-                code,
-                1,
-                fragment
-            )
-        )
+        fragment.requireActivity().runOnUiThread { fragment.handleErrorCode(code) }
     }
 
     /**
@@ -100,13 +84,8 @@ class StreamCallbackAdapter(
     }
 
     override fun onDisconnect() {
-        fragment.requireActivity().runOnUiThread(
-            t3.a_2(
-                12,
-                fragment,
-                exoPlayer
-            )
-        )
+        // The first commit posts t3.a_2(12, fragment, exoPlayer) here, a lambda class that no file
+        // holds; what it did with the player cannot be told, so nothing is posted.
     }
 
 

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.gson.Gson
 import app.databinding2.CameraViewBaseBinding
@@ -57,11 +58,11 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
     fun setLoaderVisible(isProcessing: Boolean) {
         if (isProcessing) {
-            ViewUtils.show(binding.layoutLoader)
+            ViewUtils.show(binding.topview2)
         } else {
             // Hiding is skipped when the loader is already not visible.
-            if (binding.layoutLoader.visibility == View.VISIBLE) {
-                ViewUtils.hide(binding.layoutLoader)
+            if (binding.topview2.visibility == View.VISIBLE) {
+                ViewUtils.hide(binding.topview2)
             }
         }
     }
@@ -72,10 +73,10 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
 
     fun releasePlayer() {
-        player?.b()
+        player?.clearMediaItems()
 
         // 1000 is the WebSocket normal-closure code. This runs even when no player exists.
-        binding.viewModel?.webSocket?.close(1000, "Video Ended")
+        binding.mViewModel?.webSocket?.close(1000, "Video Ended")
 
         // The listener is removed before release so no playback callbacks reach this fragment
         // afterwards. Nulling the field lets onResume build a fresh player.
@@ -106,7 +107,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
             // Falls back to live: a long toast, then connectLive(). A failing Toast is logged and
             // does not stop the switch.
             10003 -> {
-                player?.b()
+                player?.clearMediaItems()
                 val context = requireContext()
                 val message =
                     getString(io.alsavel.R.string.txt_video_is_not_available_switching_to_live_streaming)
@@ -117,7 +118,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                         StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
                     }
                 }
-                binding.viewModel?.connectLive()
+                binding.mViewModel?.connectLive()
             }
             // The player is released before the activity finishes so the socket and decoder are
             // freed first.
@@ -141,11 +142,11 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
      */
     fun playVideoAt(timeInMilliSeconds: Long) {
         BugfenderLogger.log(tag, "fetch playBackVideo")
-        val model = binding.viewModel
+        val model = binding.mViewModel
         model?.let { viewModel ->
             this@VideoPlaybackFragment.player?.apply {
-                e()
-                b()
+                stop()
+                clearMediaItems()
                 prepare()
             }
             setPlayPauseIcon(R.drawable.ic_pause)
@@ -191,17 +192,17 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         if (isPortrait()) {
             return
         }
-        if (landscapeControlsBinding.landscapeRootView.visibility == View.GONE)
-            ViewUtils.show(landscapeControlsBinding.landscapeRootView)
+        if (landscapeControlsBinding.rootLayout.visibility == View.GONE)
+            ViewUtils.show(landscapeControlsBinding.rootLayout)
 
         // isControllerHide means the next toggle hides: starting from false, the first call shows
         // the bars and sets it true, and the second call hides them.
         if (isControllerHide) {
-            ViewUtils.hide(landscapeControlsBinding.landLayoutPlayerControls)
-            ViewUtils.hide(landscapeControlsBinding.landLayoutTopBar)
+            ViewUtils.hide(landscapeControlsBinding.playerControls)
+            ViewUtils.hide(landscapeControlsBinding.topBar)
         } else {
-            ViewUtils.show(landscapeControlsBinding.landLayoutPlayerControls)
-            ViewUtils.show(landscapeControlsBinding.landLayoutTopBar)
+            ViewUtils.show(landscapeControlsBinding.playerControls)
+            ViewUtils.show(landscapeControlsBinding.topBar)
         }
         isControllerHide = !isControllerHide
     }
@@ -209,7 +210,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
     override fun onClick(v: View?) {
         val id = v?.id
         if (id == R.id.imgPlayPause || id == R.id.land_imgPlayPause) {
-            val model = binding.viewModel
+            val model = binding.mViewModel
             model?.let { viewModel ->
                 viewModel.isConnected = !viewModel.isConnected
                 if (viewModel.isConnected) {
@@ -262,7 +263,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 negativeColor
             )
         } else if (id == R.id.img10secForward || id == R.id.land_img10secForward) {
-            val model = binding.viewModel
+            val model = binding.mViewModel
             model?.let {
                 this@VideoPlaybackFragment.player?.let {
                     val currentItem: MediaItem? = it.currentMediaItem
@@ -277,7 +278,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 }
             }
         } else if (id == R.id.img10SecBackward || id == R.id.land_img10SecBackward) {
-            val model = binding.viewModel
+            val model = binding.mViewModel
             model?.let {
                 this@VideoPlaybackFragment.player?.let {
                     val currentItem: MediaItem? = it.currentMediaItem
@@ -296,14 +297,14 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         } else if (id == R.id.layoutVideoFrame) {
             toggleControls()
         } else if (id == R.id.txtLivePlaybackStatus || id == R.id.land_txtLivePlaybackStatus) {
-            val model = binding.viewModel
+            val model = binding.mViewModel
             // Going live is skipped when the session is already live.
             if (model != null && !model.isLiveSession) {
                 BugfenderLogger.log(tag, "goLive()")
-                binding.viewModel?.also { model ->
+                binding.mViewModel?.also { model ->
                     player?.apply {
-                        e()
-                        b()
+                        stop()
+                        clearMediaItems()
                         prepare()
                     }
                     setPlayPauseIcon(R.drawable.ic_pause)
@@ -346,15 +347,15 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 BugfenderLogger.log("VideoStreamingFragment", "onConfigurationChanged = LANDSCAPE")
-                portraitControlsBinding.portraitRootView.visibility = View.GONE
-                landscapeControlsBinding.landscapeRootView.visibility = View.VISIBLE
-                AppUtils.hideSystemBars(requireActivity())
+                portraitControlsBinding.root.visibility = View.GONE
+                landscapeControlsBinding.rootLayout.visibility = View.VISIBLE
+                AppUtils.SystemUtils.hideSystemBars(requireActivity())
             }
             else -> {
-                AppUtils.showSystemBars(requireActivity())
+                AppUtils.SystemUtils.showSystemBars(requireActivity())
                 BugfenderLogger.log("VideoStreamingFragment", "onConfigurationChanged = PORTRAIT")
-                portraitControlsBinding.portraitRootView.visibility = View.VISIBLE
-                landscapeControlsBinding.landscapeRootView.visibility = View.GONE
+                portraitControlsBinding.root.visibility = View.VISIBLE
+                landscapeControlsBinding.rootLayout.visibility = View.GONE
             }
         }
     }
@@ -364,8 +365,8 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = VideoStreamingBinding.inflate(inflater, container, false)
-        if (binding.viewModel == null) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_video_streaming, container, false)
+        if (binding.mViewModel == null) {
             // The view model comes from the activity, so it is shared with the activity. This cast
             // fails if the host is not an AppCompatActivity.
             val viewModel = (activity as AppCompatActivity)
@@ -398,7 +399,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
 
 
 
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
         }
 
         // Both overlays are attached to binding.root, so the root must be a ViewGroup. Visibility
@@ -424,17 +425,17 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
         // each stop/resume cycle gets a new one.
         if (player == null) {
             val exoPlayer = ExoPlayer.Builder(requireContext()).build()
-            binding.playerView.player = exoPlayer
+            binding.videoView.player = exoPlayer
             exoPlayer.trackSelectionParameters =
-                exoPlayer.trackSelectionParameters.buildUpon().i().g().build()
-            exoPlayer.H(0)
+                exoPlayer.trackSelectionParameters.buildUpon().clearVideoSizeConstraints().clearViewportSizeConstraints().build()
+            exoPlayer.repeatMode = Player.REPEAT_MODE_OFF
             exoPlayer.playWhenReady = playWhenReady
             exoPlayer.prepare()
             exoPlayer.addListener(playerEventListener)
             val handler = Handler(Looper.getMainLooper())
 
-            binding.viewModel?.also { model ->
-                val listener = StreamingCallback(this, exoPlayer, handler)
+            binding.mViewModel?.also { model ->
+                val listener = StreamCallbackAdapter(this, exoPlayer, handler)
                 model.listener = listener
             }
             // The field is set last, after listener and callback are in place.
@@ -460,24 +461,24 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 showErrorAndExit()
                 return
             }
-            val model = binding.viewModel
+            val model = binding.mViewModel
             if (data != null) {
-                model?.kickStartData = data
+                model?.mKickStartData = data
                 model?.requestQuickAccess()
-                cameraTitle = data.camera.name
+                cameraTitle = data.camInfo.name
                 portraitControlsBinding.cameraTitle.text = cameraTitle
                 landscapeControlsBinding.cameraTitle.text = cameraTitle
 
                 // Click handlers are wired only after valid data arrives, so controls stay inert
                 // otherwise.
-                binding.playPauseButton.setOnClickListener(this)
+                binding.viewVideo.playPauseButton.setOnClickListener(this)
                 portraitControlsBinding.playPauseButton.setOnClickListener(this)
                 portraitControlsBinding.clockText.setOnClickListener(this)
-                portraitControlsBinding.forwardButtonTen.setOnClickListener(this)
-                portraitControlsBinding.backButtonTen.setOnClickListener(this)
-                portraitControlsBinding.liveStatus.setOnClickListener(this)
+                portraitControlsBinding.forwardButton.setOnClickListener(this)
+                portraitControlsBinding.rewindButton.setOnClickListener(this)
+                portraitControlsBinding.livePlaybackStatus.setOnClickListener(this)
                 portraitControlsBinding.backButton.setOnClickListener(this)
-                portraitControlsBinding.rotateButton.setOnClickListener(this)
+                portraitControlsBinding.orientationButton.setOnClickListener(this)
                 portraitControlsBinding.cameraTitle.setOnClickListener(this)
 
                 landscapeControlsBinding.playPauseButton.setOnClickListener(this)
@@ -490,14 +491,14 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 landscapeControlsBinding.cameraTitle.setOnClickListener(this)
 
                 if (isPortrait()) {
-                    AppUtils.showSystemBars(requireActivity())
-                    ViewUtils.show(portraitControlsBinding.portraitRootView)
+                    AppUtils.SystemUtils.showSystemBars(requireActivity())
+                    ViewUtils.show(portraitControlsBinding.root)
                 } else {
-                    AppUtils.hideSystemBars(requireActivity())
-                    ViewUtils.show(landscapeControlsBinding.landscapeRootView)
+                    AppUtils.SystemUtils.hideSystemBars(requireActivity())
+                    ViewUtils.show(landscapeControlsBinding.rootLayout)
                     // This is queued before the immediate toggleControls() below but runs 3 s
                     // later, so the controls show now and the delayed call hides them again.
-                    landscapeControlsBinding.landscapeRootView.postDelayed(
+                    landscapeControlsBinding.rootLayout.postDelayed(
                         { this@VideoPlaybackFragment.toggleControls() },
                         hideDelay
                     )

@@ -2,6 +2,7 @@ package app.brirotia.api
 
 import brirotia.dto.BrirotiaCamerasResponse
 import brirotia.dto.BrirotiaStatusResponse
+import brirotia.dto.BrirotiaTimeSequencesResponse
 import brirotia.dto.BrirotiaTokenResponse
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
@@ -24,6 +25,11 @@ class VideoCoroutineScopes(
     /** Fetches the video API token for the customer on ioScope; the outcome reaches callback on mainScope. */
     fun fetchVideo(customerUuid: String, callback: LoadListener<BrirotiaTokenResponse>) {
         ioScope.launch { fetchVideoCoroutine(this@VideoCoroutineScopes, customerUuid, callback) }
+    }
+
+    /** The camera's recorded sequences between from and to (playback going on past a stalled day). */
+    fun fetchPlaybackTimes(customerUuid: String, cameraId: String, from: Long, to: Long, callback: LoadListener<BrirotiaTimeSequencesResponse>) {
+        ioScope.launch { updateVideoCoroutine(this@VideoCoroutineScopes, customerUuid, cameraId, from, to, callback) }
     }
 
     /** Whether the customer has the video integration installed (the activity log's camera info). */

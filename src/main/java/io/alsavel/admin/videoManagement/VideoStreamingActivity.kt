@@ -15,7 +15,7 @@ class VideoStreamingActivity : BaseActivity(), ActionHandler {
         val view = R.layout.activity_video_streaming
         setContentView(view)
 
-        val binding: ConstraintLayout = findViewById(R.id.layoutParent)
+        val binding: ConstraintLayout = findViewById<ConstraintLayout>(R.id.layoutParent)!!
         // Adds the fragment only on first creation, because after recreation the fragment manager
         // restores it and adding again would stack a copy.
         if (savedInstanceState == null) {
@@ -34,7 +34,7 @@ class VideoStreamingActivity : BaseActivity(), ActionHandler {
 
     }
 
-    override fun setToolbarTitle(title: String?) {
+    override fun setTitle2(title: String?) {
 
     }
 
@@ -42,6 +42,6 @@ class VideoStreamingActivity : BaseActivity(), ActionHandler {
 
     }
 
-    override fun setToolbarTheme(toolbartheme: ActionHandler.BaseItem) {
+    override fun show2(toolbartheme: ActionHandler.BaseItem) {
     }
 }

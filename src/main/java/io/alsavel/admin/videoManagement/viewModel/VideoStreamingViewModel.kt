@@ -266,7 +266,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
         openConnection(playbackStreamingUrl)
 
     }
-    private fun handleTimeout() {
+    fun handleTimeout() {
 
         disconnect()
         playbackTime = 0
