@@ -21,12 +21,12 @@ class AccessModeAdapter :
 
     override fun onBindViewHolder(holder: AccessModeViewHolder, position: Int) {
         val item = accessModeList[position]
-        holder.binding.item = item
+        holder.binding.setItem(item)
         // Selection is matched on bindingAdapterPosition, and the flag is also written onto the
         // item, so the bound item and the icon agree.
         val isChecked = holder.bindingAdapterPosition == selectedPosition
-        holder.binding.item?.isSelected = isChecked
-        val iconView = holder.binding.imgSelection
+        holder.binding.mItem?.isSelected = isChecked
+        val iconView = holder.binding.imgSelect
         // Show or hide the icon based on whether the item is selected
         if (isChecked) ViewUtils.show(iconView) else ViewUtils.hide(iconView)
 

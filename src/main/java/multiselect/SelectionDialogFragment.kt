@@ -32,7 +32,7 @@ class SelectionDialogFragment : DialogFragment() {
     var listener: SelectionListener? = null
     var singleSelect: Boolean = false
     var noSearch: Boolean = false
-    private var tipText: String? = null
+    var tipText: String? = null
     private lateinit var mTitle: String
     private var searchView: SearchView? = null
     private var searchMenuItem: MenuItem? = null

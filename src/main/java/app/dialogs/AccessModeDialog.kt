@@ -7,15 +7,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentManager
 import dk.AccessModeAdapter
-import app.click2.ActionClickListener
-import app.click2.ClickListener
 import app.databinding2.AccessModesBindingBase
 import app.galdalin.ReaderAccessMode
 import app.ui.activity.FullScreenDialogFragment
 import io.alsavel.R
 import io.alsavel.core.utils.ResultCallback
 import io.alsavel.core.utils.ViewUtils
-import unnamed.DividerDecoration
+import unnamed.ItemDividerDecoration as DividerDecoration
 import v2.a_2
 
 /**
@@ -56,7 +54,8 @@ class AccessModeDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.setNavigationOnClickListener(ClickListener(7, this))
+        // ClickListener's branch 7 (a hub, out of the build): close
+        binding.toolbar.setNavigationOnClickListener { dismiss() }
         binding.toolbar.setTitle(title)
         // An adapter assigned beforehand is kept; a new one is made only when none was set.
         if (!::accessModesAdapter.isInitialized) {
@@ -72,8 +71,8 @@ class AccessModeDialog : FullScreenDialogFragment() {
             }
         }
         accessModesAdapter.notifyDataSetChanged()
-        binding.accessModes.adapter = accessModesAdapter
-        binding.accessModes.addItemDecoration(
+        binding.rvAccessModes.adapter = accessModesAdapter
+        binding.rvAccessModes.addItemDecoration(
             DividerDecoration(
                 requireContext(),
                 a_2.d_2.a(
@@ -82,12 +81,11 @@ class AccessModeDialog : FullScreenDialogFragment() {
                 ), resources.getDimension(R.dimen.dp20)
             )
         )
-        binding.applyButton.setOnClickListener(
-            ActionClickListener(
-                10,
-                this
-            )
-        )
+        // ActionClickListener's branch 10 (a hub, out of the build): the selected mode goes to the
+        // listener; with none the click does nothing
+        binding.applyButton.setOnClickListener {
+            submitListener?.onResult(accessModesAdapter.accessModeList[accessModesAdapter.selectedPosition], this)
+        }
         // The tip view is shown and filled only for a non-null tipText; otherwise it stays as the
         // layout defines it.
         tipText?.let {
@@ -119,7 +117,7 @@ class AccessModeDialog : FullScreenDialogFragment() {
             dialog.submitListener = submitListener
             dialog.title = title
             dialog.tipText = tipText
-            dialog.showDialog(fragmentManager, AccessModeDialog::class.simpleName)
+            dialog.show(fragmentManager, AccessModeDialog::class.simpleName)
 
 
 

@@ -5,15 +5,16 @@ import io.alsavel.core.utils.ResultCallback
 import app.galdalin.ReaderAccessMode
 
 class AccessModeResultCallback(val fragment: GaldaLinFragment): ResultCallback<ReaderAccessMode> {
-    override fun onResult(result: ReaderAccessMode, dialog: FullScreenDialogFragment) {
+    override fun onResult(result: Any, dialog: FullScreenDialogFragment) {
+        result as ReaderAccessMode
         // The picker is closed first. The label changes even when resultState is null, but the
         // stored value and warnings update only when it exists.
-        dialog.G(false, false)
+        dialog.dismiss()
         val binding = fragment.binding
         binding.scheduleLabel.setText(result.label)
         val resultState = fragment.resultState
         if (resultState != null) {
-            resultState.setScheduledDoorAccessModeValue(result.value)
+            resultState.scheduledDoorAccessModeValue = result.value
             fragment.updateWarningState()
         }
     }

@@ -13,8 +13,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.analytics.ProviderUtils
-import app.binding.adapters.ScreenRegistry
+import androidx.databinding.DataBindingUtil
 import app.databinding2.GaldaLinBinding
 import app.doorlist2.DoorListModel.Lock
 import app.doorlist2.ScheduleModel.Schedule
@@ -27,10 +26,15 @@ import com.google.gson.Gson
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import app.dialogs.AccessModeDialog
+import app.screens.DialogClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import injection.StringHelpers
+import multiselect.SelectionDialogFragment
+import multiselect.SelectionItem
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.altaLia.model.HasFirstGoneInValues
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel
-import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
@@ -40,21 +44,21 @@ import io.alsavel.core.utils.ViewUtils
 import v2.a_2
 
 @AndroidEntryPoint
-class GaldaLinFragment : BaseFragment() {
+class GaldaLinFragment : HiltFragmentBase() {
 
     private var altaLia: Lock? = null
-    private var scheduleOptions: ArrayList<Schedule>? = null
-    private lateinit var binding: GaldaLinBinding
-    private var accessModes: ArrayList<ReaderAccessMode>? = null
+    var scheduleOptions: ArrayList<Schedule>? = null
+    lateinit var binding: GaldaLinBinding
+    var accessModes: ArrayList<ReaderAccessMode>? = null
 
     // Contained the loaded state.
     private var draftState: GaldaLinModel? = null
 
     // Contained the current state.
-    private var resultState: GaldaLinModel? = null
+    var resultState: GaldaLinModel? = null
 
     //Contained the option selected by the user
-    private var selectedOptionName: String? = null
+    var selectedOptionName: String? = null
 
     //contained the current door access mode text
     private var revertAccessMode: String? = null
@@ -62,7 +66,7 @@ class GaldaLinFragment : BaseFragment() {
     private fun hasAccessModeChanged(): Boolean {
         // True when the edited schedule id differs from the door's stored unlock schedule uuid. If
         // both are null they count as unchanged.
-        return altaLia?.doorUnlockScheduleUuid != resultState?.scheduleId
+        return altaLia?.doorUnlockScheduleUuid != resultState?.doorUnlockScheduleUuid
     }
 
     /**
@@ -111,7 +115,7 @@ class GaldaLinFragment : BaseFragment() {
      * Mercury options match on uuid and others on id. The first match wins, and a null id or list
      * gives null.
      */
-    private fun findScheduleOption(id: String?, scheduleOptions: ArrayList<Schedule>?): Schedule? {
+    fun findScheduleOption(id: String?, scheduleOptions: ArrayList<Schedule>?): Schedule? {
         var selectedOption: Schedule? = null
         if (scheduleOptions != null && id != null) {
             for (schedule in scheduleOptions) {
@@ -140,24 +144,25 @@ class GaldaLinFragment : BaseFragment() {
     /**
      * Update warning state i.e. show or hide.
      */
-    private fun updateWarningState() {
+    fun updateWarningState() {
         // Both states are copies of one GaldaLinModel, so they compare by value: with no edits
         // they are equal and Apply stays dimmed, with no warning.
         val isEqual = draftState == resultState
         if (isEqual) {
             // 0.35 alpha marks Apply as inactive while nothing has changed.
-            ViewUtils.setAlpha(binding.btnApply, 0.35f)
-            if (binding.layoutWarning.visibility == View.VISIBLE) {
-                ViewUtils.hide(binding.layoutWarning)
+            ViewUtils.setAlpha(binding.enableButton, 0.35f)
+            if (binding.warningLayout.visibility == View.VISIBLE) {
+                ViewUtils.hide(binding.warningLayout)
             }
         } else {
-            ViewUtils.disable(binding.btnApply)
+            // With edits Apply is active again, at full opacity (disable here left no change appliable)
+            ViewUtils.resetAlpha(binding.enableButton)
             var isWarning = false
             if (isNonAssaAbloyIpLock) {
                 altaLia?.let {
                     if (it.controller?.online == true && it.doorUnlockScheduleEnabled == true) {
-                        if (it.doorUnlockSchedule != null && it.doorUnlockSchedule?.isScheduleOn == true) {
-                            if (resultState?.isDoorUnlockScheduleEnabled == true) {
+                        if (it.doorUnlockSchedule != null && it.doorUnlockSchedule?.scheduleOn == true) {
+                            if (resultState?.doorUnlockScheduleEnabled == true) {
                                 // Warn when the schedule stays enabled but the chosen schedule
                                 // differs from the door's and that option is not on.
                                 if (this.hasAccessModeChanged() && !isSelectedOptionEnabled()) {
@@ -174,7 +179,7 @@ class GaldaLinFragment : BaseFragment() {
                                                 ignoreCase = true
                                             )
                                     } else if (it.firstPersonInEnabled == false) {
-                                        isWarning = resultState?.isFirstPersonEnabled == true
+                                        isWarning = resultState?.firstPersonEnabled == true
                                     }
                                 }
                             } else {
@@ -187,7 +192,7 @@ class GaldaLinFragment : BaseFragment() {
                 // The warning text names the mode being reverted to, so it is shown only when that
                 // mode is known.
                 if (isWarning && revertAccessMode != null) {
-                    ViewUtils.show(binding.layoutWarning)
+                    ViewUtils.show(binding.warningLayout)
                     binding.warningText.text = String.format(
                         requireContext().getString(
                             R.string.txt_warning_reverting_access_mode_on_apply,
@@ -195,30 +200,30 @@ class GaldaLinFragment : BaseFragment() {
                         )
                     )
                 } else {
-                    ViewUtils.hide(binding.layoutWarning)
+                    ViewUtils.hide(binding.warningLayout)
                 }
             }
         }
     }
 
-    private fun updateEnabledState(enabled: Boolean) {
+    fun updateEnabledState(enabled: Boolean) {
 
         // show or hide (access mode | interval) section
         if (enabled) {
-            ViewUtils.show(binding.grpCommonScheduleViews)
+            ViewUtils.show(binding.commonGroup)
             if (isMercuryHardware) {
                 // ASSA ABLOY IP locks hide the access-mode row and show only the first-person-in
                 // checkbox. Other Mercury doors get the Mercury-specific views.
                 if (altaLia?.doorOperatorType?.lowercase() == "assa_abloy_ip_lock".lowercase()) {
-                    ViewUtils.hide(binding.layoutAccessMode)
-                    ViewUtils.show(binding.chkFirstPersonIn)
+                    ViewUtils.hide(binding.accessModeLayout)
+                    ViewUtils.show(binding.firstPersonCheck)
                 } else {
-                    ViewUtils.show(binding.grpMercuryDependentScheduleViews)
+                    ViewUtils.show(binding.mercuryGroup)
                 }
             }
         } else {
-            ViewUtils.hide(binding.grpCommonScheduleViews)
-            ViewUtils.hide(binding.grpMercuryDependentScheduleViews)
+            ViewUtils.hide(binding.commonGroup)
+            ViewUtils.hide(binding.mercuryGroup)
         }
 
         // set text on token
@@ -261,7 +266,7 @@ class GaldaLinFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding: GaldaLinBinding =
-            GaldaLinBinding.inflate(inflater, container, false)
+            DataBindingUtil.inflate(inflater, R.layout.fragment_door_schedule, container, false)
         // The view model is scoped to the activity, so it is shared with other fragments of the
         // same activity.
         val vm = (activity as AppCompatActivity).obtainViewModel(GaldaLinViewModel::class.java)
@@ -291,25 +296,25 @@ class GaldaLinFragment : BaseFragment() {
         vm.successEvent.observe(
             viewLifecycleOwner
         ) { event ->
-            val isVisible = event.consume()
+            val isVisible = event?.consume()
             if (isVisible != null) {
                 if (isVisible) {
-                    this.binding.layoutAccessMode.setClickable(false)
-                    ViewUtils.invisible(this.binding.imgAccessModeArrow)
-                    ViewUtils.show(this.binding.progressAccessModes)
+                    this.binding.accessModeLayout.setClickable(false)
+                    ViewUtils.invisible(this.binding.scheduleIcon)
+                    ViewUtils.show(this.binding.progressBar)
                 } else {
-                    this.binding.layoutAccessMode.setClickable(true)
-                    ViewUtils.show(this.binding.imgAccessModeArrow)
-                    ViewUtils.hide(this.binding.progressAccessModes)
+                    this.binding.accessModeLayout.setClickable(true)
+                    ViewUtils.show(this.binding.scheduleIcon)
+                    ViewUtils.hide(this.binding.progressBar)
                 }
             }
         }
         //error event data
         vm.errorEvent.observe(
             viewLifecycleOwner
-        ) { errorMsg: ConsumableValue<String?> ->
+        ) { errorMsg: ConsumableValue<String>? ->
 
-            errorMsg.consume()?.let { errorMessage ->
+            errorMsg?.consume()?.let { errorMessage ->
                 context?.let { context ->
                     if (!TextUtils.isEmpty(errorMessage)) {
                         PolicyManager.showErrorDialog(context, errorMessage)
@@ -323,7 +328,7 @@ class GaldaLinFragment : BaseFragment() {
         ) { accessModeData ->
             accessModeData?.consume()
             // The list is rebuilt from the value whether or not consume() returned it.
-            val sourceArray = accessModeData.value
+            val sourceArray = accessModeData?.value
 
             accessModes = ArrayList()
             if (sourceArray != null) {
@@ -360,7 +365,7 @@ class GaldaLinFragment : BaseFragment() {
 
             lock?.consume()
             // Only a lock with a non-empty id replaces altaLia and closes the screen with it.
-            if (lock.value.id.isNotEmpty()) {
+            if (lock?.value?.id?.isNotEmpty() == true) {
                 altaLia = lock.value
                 finishWithResult()
             }
@@ -375,7 +380,7 @@ class GaldaLinFragment : BaseFragment() {
             }
         }
 
-        binding.galdaLinViewModel = vm
+        binding.setGaldaLinViewModel(vm)
         // The observers above use this.binding. LiveData delivers only once the view lifecycle is
         // started, which is after this assignment.
         this.binding = binding
@@ -401,19 +406,15 @@ class GaldaLinFragment : BaseFragment() {
         if (activity == null) {
             return
         }
-        val eventManager = EventManager.getInstance2(requireContext())
-        ProviderUtils.logClassName(
-            GaldaLinFragment::class.java,
-            "GaldaLinFragment::class.java.simpleName",
-            ScreenRegistry.screenRegistry,
-            eventManager
-        )
+        EventManager.getInstance2(requireContext())
+        // The screen's title in ScreenRegistry (a hub, out of the build).
+        EventManager.screenView("Door Schedule")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.lifecycleOwner = viewLifecycleOwner
-        ViewUtils.setAlpha(binding.btnApply, 0.35f)
+        ViewUtils.setAlpha(binding.enableButton, 0.35f)
 
         //decide to show first time schedule
         if (scheduleOptions != null) {
@@ -438,7 +439,7 @@ class GaldaLinFragment : BaseFragment() {
             val enabled = isScheduleEnabled
             updateEnabledState(enabled)
             if (isMercuryHardware) {
-                binding.chkFirstPersonIn.isChecked = altaLia?.firstPersonInEnabled == true
+                binding.firstPersonCheck.isChecked = altaLia?.firstPersonInEnabled == true
 
             }
             // The switch is set before its listener is attached, so this initial value does not
@@ -448,11 +449,11 @@ class GaldaLinFragment : BaseFragment() {
                 updateEnabledState(isChecked)
                 // resultState is assigned later in this method, and these listeners only run on
                 // user input after that. Every toggle re-runs the warning check.
-                resultState = resultState?.copy(isDoorUnlockScheduleEnabled = isChecked)
+                resultState = resultState?.copy(doorUnlockScheduleEnabled = isChecked)
                 updateWarningState()
             }
-            binding.chkFirstPersonIn.setOnCheckedChangeListener { _, isChecked: Boolean ->
-                resultState = resultState?.copy(isFirstPersonEnabled = isChecked)
+            binding.firstPersonCheck.setOnCheckedChangeListener { _, isChecked: Boolean ->
+                resultState = resultState?.copy(firstPersonEnabled = isChecked)
                 updateWarningState()
             }
 
@@ -465,60 +466,53 @@ class GaldaLinFragment : BaseFragment() {
                 binding.scheduleStatus.text = schedule?.name ?: requireContext().getString(R.string.none)
             }
 
-            binding.layoutAccessMode.setOnClickListener {
+            binding.accessModeLayout.setOnClickListener {
                 // Changing the schedule while a Mercury non-IP-lock controller is online with an
                 // active unlock schedule first shows a warning. Navigation then happens from the
                 // dialog's confirm action.
-                if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.isScheduleOn == true && isNonAssaAbloyIpLock) {
+                if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.scheduleOn == true && isNonAssaAbloyIpLock) {
                     PolicyManager.showWarningDialog(
                         requireActivity(),
                         getString(R.string.txt_warning_changing_schedule_disabled_setting),
                         View.OnClickListener()
                         {
-                            viewModel.navigateTo(NavCommand(Navigation.toGaldaLinListFragment))
+                            showAccessModes()
                         }, null
                     )
                 } else
-                    viewModel.navigationCommands.j(
-                        ConsumableValue(
-                            NavCommand(
-                                Navigation.toGaldaLinListFragment
-                            )
-                        )
-                    )
+                    showAccessModes()
             }
 
-            binding.btnApply.setOnClickListener {
+            binding.enableButton.setOnClickListener {
                 // Apply warns under the same conditions when the schedule also differs from the
                 // door's. Otherwise it goes straight to the programming screen.
-                if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.isScheduleOn == true && isNonAssaAbloyIpLock && hasAccessModeChanged()) {
+                if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.scheduleOn == true && isNonAssaAbloyIpLock && hasAccessModeChanged()) {
                     PolicyManager.showWarningDialog(
                         requireActivity(),
                         getString(R.string.txt_warning_changing_schedule_door_access_mode),
                         View.OnClickListener()
                         {
-                            viewModel.navigateTo(NavCommand(Navigation.toGaldaLinListFragment))
+                            showAccessModes()
                         }, null
                     )
                 } else
-                    viewModel.navigateTo(NavCommand(Navigation.toDoorProgScheduleFragment))
+                    applySchedule()
             }
 
-            binding.txtTipInfo.text =
+            binding.accessModeText.text =
                 requireContext().getString(R.string.txt_selected_door_access_mode_override_the_pre_set_mode)
         }
 
         binding.scheduleLayout.setOnClickListener {
 
-            if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.isScheduleOn == true && isNonAssaAbloyIpLock) {
+            if (altaLia?.controller?.online == true && isScheduleEnabled && altaLia?.doorUnlockSchedule?.scheduleOn == true && isNonAssaAbloyIpLock) {
                 PolicyManager.showWarningDialog(
                     requireActivity(),
                     getString(R.string.txt_warning_changing_schedule_disabled_setting),
-                ) {
-                    navigateTo(NavCommand(Navigation.toGaldaLinOptionFragment))
-                }
+                    View.OnClickListener { showScheduleOptions() }, null
+                )
             } else {
-                navigateTo(NavCommand(Navigation.toGaldaLinOptionFragment))
+                showScheduleOptions()
             }
         }
 
@@ -557,21 +551,138 @@ class GaldaLinFragment : BaseFragment() {
 
         //creating an object to get changes
         draftState = GaldaLinModel(
-            scheduleId = currentScheduleId,
-            isDoorUnlockScheduleEnabled = isScheduleEnabled,
-            isFirstPersonEnabled = scheduleFirstPerson,
-            doorAccessMode = currentAccessMode
+            doorUnlockScheduleUuid = currentScheduleId,
+            doorUnlockScheduleEnabled = isScheduleEnabled,
+            firstPersonEnabled = scheduleFirstPerson,
+            scheduledDoorAccessModeValue = currentAccessMode
         )
         // draftState keeps the loaded values as a baseline. Edits go only to resultState, so a
         // difference between the two means unsaved changes.
         resultState = draftState?.copy()
 
         if (isMercuryHardware) {
-            ViewUtils.show(binding.txtTipInfo)
-            binding.txtTipInfo.text =
+            ViewUtils.show(binding.accessModeText)
+            binding.accessModeText.text =
                 requireContext().getString(R.string.txt_enabling_the_door_schedule)
         } else {
-            ViewUtils.hide(binding.txtTipInfo)
+            ViewUtils.hide(binding.accessModeText)
+        }
+    }
+
+    /**
+     * The schedule picker (the GaldaLin branch of the ClickListener hub, which stays out): the
+     * door's schedules, Mercury ones keyed by uuid, others by id; the pick reaches ScheduleListener.
+     */
+    fun showScheduleOptions() {
+        val dialog = SelectionDialogFragment()
+        dialog.singleSelect = true
+        if (isMercuryHardware) {
+            dialog.tipText = requireContext().getString(R.string.txt_door_access_can_automatically)
+        }
+        dialog.listener = ScheduleListener(this)
+        val items = ArrayList<SelectionItem>()
+        val schedules = scheduleOptions
+        // Null schedules still open the dialog, with an empty list.
+        if (schedules != null) {
+            for (schedule in schedules) {
+                // Nothing is preselected while no schedule id is chosen.
+                val selected = selectedOptionName != null &&
+                    (isMercuryHardware && schedule.uuid == selectedOptionName ||
+                        schedule.id == selectedOptionName)
+                items.add(
+                    SelectionItem(
+                        schedule.name,
+                        if (isMercuryHardware) schedule.uuid else schedule.id,
+                        selected
+                    )
+                )
+            }
+        }
+        SelectionDialogFragment.showSelection(
+            dialog,
+            requireContext().getString(R.string.txt_schedule),
+            items,
+            false,
+            requireActivity().supportFragmentManager
+        )
+    }
+
+    /**
+     * The access-mode list (the GaldaLin branch of the ClickRouter2 hub, which stays out). It
+     * opens only after the access modes are loaded; before that, the click does nothing.
+     */
+    fun showAccessModes() {
+        val accessModes = accessModes
+        if (accessModes != null) {
+            val dialog = AccessModeDialog()
+            val manager = requireActivity().supportFragmentManager
+            val title = requireContext().getString(R.string.txt_schedule_access_mode)
+            val subtitle = requireContext()
+                .getString(R.string.txt_when_the_schedule_is_active_the_selected_access_mode)
+            AccessModeDialog.showAccessModeDialog(
+                dialog,
+                manager,
+                title,
+                subtitle,
+                accessModes,
+                AccessModeResultCallback(this)
+            )
+        }
+    }
+
+    /**
+     * Programs the schedule into the door (the GaldaLin branch of the ClickRouter hub, which stays
+     * out): a schedule and, where the door tracks one, an access mode must be chosen; while the
+     * door's schedule is active the user picks applying now or from the next interval.
+     */
+    fun applySchedule() {
+        if (resultState?.doorUnlockScheduleUuid == null) {
+            showToast(requireContext().getString(R.string.txt_please_select_schedule))
+            return
+        }
+        if (isNonAssaAbloyIpLock && resultState?.scheduledDoorAccessModeValue == null) {
+            showToast(requireContext().getString(R.string.txt_please_select_schedule_access_mode))
+            return
+        }
+        val door = altaLia ?: return
+        if (isNonAssaAbloyIpLock && resultState?.doorUnlockScheduleEnabled == true && altaLia?.doorUnlockSchedule?.scheduleOn == true) {
+            val context = requireContext()
+            val schedule = findScheduleOption(selectedOptionName, scheduleOptions)
+            val message = context.getString(
+                R.string.txt_schedule_is_active_do_want_to_apply_immediately,
+                schedule?.name
+            )
+            MaterialAlertDialogBuilder(requireContext(), R.style.ThemeOverlay_App_MaterialAlertDialog)
+                .setTitle(requireContext().getString(R.string.txt_confirm_changes))
+                .setMessage(message)
+                .setNeutralButton(requireContext().getString(R.string.cancel), DialogClickListener(1))
+                .setNegativeButton(
+                    requireContext().getString(R.string.txt_apply_immediately),
+                    ScheduleConfirmClickListener(this, door)
+                )
+                .setPositiveButton(
+                    resources.getString(R.string.txt_apply_next_interval),
+                    ScheduleCancelClickListener(this, door)
+                )
+                .show()
+            return
+        }
+        val current = resultState
+        if (current != null && !current.doorUnlockScheduleEnabled) {
+            val disabled = GaldaLinModel(doorUnlockScheduleEnabled = false)
+            binding.galdaLinViewModel?.updateGaldaLin(disabled, door, isMercuryHardware)
+        } else {
+            binding.galdaLinViewModel?.updateGaldaLin(resultState!!, door, isMercuryHardware)
+        }
+    }
+
+    private fun showToast(message: String) {
+        try {
+            Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {
+            if (StringHelpers.logAndGetMessage("supposedly Toast: ", message, "Toaster", e) != null) {
+                StringHelpers.appendAndLog(e, StringBuilder("toast exception: "), "Toaster")
+            }
         }
     }
 }

@@ -26,7 +26,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
 
     public boolean hasContext;
 
-    public dagger.hilt.android.internal.managers.ContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     /**
      * Unlike the Activity overload, this one is not final; an override must call super, or the
@@ -56,7 +56,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
 
     public final void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = new dagger.hilt.android.internal.managers.ContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Evaluated only when the wrapper is first created; later context changes do not
             // update it.
             hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

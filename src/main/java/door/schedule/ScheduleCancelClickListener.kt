@@ -7,8 +7,8 @@ class ScheduleCancelClickListener(val fragment: GaldaLinFragment, val lock: Door
     override fun onClick(p0: DialogInterface?, p1: Int) {
         // This is the same update as confirm, but with changes flagged not to apply. resultState
         // must be non-null here.
-        fragment.resultState?.setApplyChanges(false)
+        fragment.resultState?.applyChanges = false
         p0!!.dismiss()
-        fragment.binding.galdaLinViewModel?.updateGaldaLin(fragment.resultState!!,lock,fragment.isMercuryHardware())
+        fragment.binding.galdaLinViewModel?.updateGaldaLin(fragment.resultState!!,lock,fragment.isMercuryHardware)
     }
 }

@@ -7,8 +7,8 @@ class ScheduleConfirmClickListener(val fragment: GaldaLinFragment, val lock: Doo
     override fun onClick(p0: DialogInterface?, p1: Int) {
         // The flag is set before the update so the view model sees the confirm choice. resultState
         // must be non-null, or the call below throws.
-        fragment.resultState?.setApplyChanges(true)
+        fragment.resultState?.applyChanges = true
         p0!!.dismiss()
-        fragment.binding.galdaLinViewModel?.updateGaldaLin(fragment.resultState!!,lock,fragment.isMercuryHardware())
+        fragment.binding.galdaLinViewModel?.updateGaldaLin(fragment.resultState!!,lock,fragment.isMercuryHardware)
     }
 }

@@ -17,7 +17,7 @@ class ScheduleListener(val fragment: GaldaLinFragment) : SelectionDialogFragment
         fragment.selectedOptionName = scheduleLabel
         fragment.binding.scheduleStatus.setText(item?.name)
         if(fragment.resultState!=null) {
-            fragment.resultState!!.setDoorUnlockScheduleUuid(fragment.selectedOptionName)
+            fragment.resultState!!.doorUnlockScheduleUuid = fragment.selectedOptionName
             fragment.updateWarningState()
         }
     }

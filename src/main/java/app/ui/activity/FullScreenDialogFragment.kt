@@ -9,7 +9,7 @@ open class FullScreenDialogFragment : n_2() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    J(R.style.AppTheme_FullScreenDialog)// One can use own style instead as well
+    setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)// One can use own style instead as well
   }
 
   /**
@@ -17,7 +17,7 @@ open class FullScreenDialogFragment : n_2() {
    */
   override fun onStart() {
     super.onStart()
-    l?.let {
+    dialog?.let {
       it.window!!.setLayout(
         WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
     }

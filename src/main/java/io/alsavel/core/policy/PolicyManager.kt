@@ -703,4 +703,21 @@ object PolicyManager {
     /** A location row's unit/tenant label: the role has a tenant policy (a guess, as above). */
     val unitLabelEnabled: Boolean
         get() = getPropertyPolicy().hasTenantPolicy
+
+    /**
+     * A warning the user confirms or cancels (the door schedule screen's, before a change to an
+     * active schedule): OK runs onConfirm, Cancel onCancel; either closes the dialog.
+     */
+    fun showWarningDialog(
+        context: Context,
+        message: String,
+        onConfirm: android.view.View.OnClickListener?,
+        onCancel: android.view.View.OnClickListener?
+    ) {
+        AlertDialog.Builder(context, R.style.ThemeOverlay_App_MaterialAlertDialog)
+            .setMessage(message)
+            .setPositiveButton(context.getString(R.string.ok)) { _, _ -> onConfirm?.onClick(null) }
+            .setNegativeButton(context.getString(R.string.cancel)) { _, _ -> onCancel?.onClick(null) }
+            .show()
+    }
 }

@@ -19,11 +19,11 @@ import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.utils.SingleLiveEvent
 import kotlinx.coroutines.launch
 
-class GaldaLinViewModel(private val galdaLinRepository: ScheduleRepository) :
+class GaldaLinViewModel(val galdaLinRepository: ScheduleRepository) :
     ViewModel() {
 
     val logTag = "GaldaLinViewModel"
-    private val tempModesFileName = "temp_acr_modes.json"
+    val tempModesFileName = "temp_acr_modes.json"
 
     val schedules = MutableLiveData<ConsumableValue<List<ReaderAccessMode>>?>()
     val errorEvent: MutableLiveData<ConsumableValue<String>?> = MutableLiveData()
