@@ -54,6 +54,7 @@ class AccessModeDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // ClickListener's branch 7 (a hub, out of the build): close
         binding.toolbar.setNavigationOnClickListener { dismiss() }
         binding.toolbar.setTitle(title)
         // An adapter assigned beforehand is kept; a new one is made only when none was set.
@@ -80,12 +81,10 @@ class AccessModeDialog : FullScreenDialogFragment() {
                 ), resources.getDimension(R.dimen.dp20)
             )
         )
+        // ActionClickListener's branch 10 (a hub, out of the build): the selected mode goes to the
+        // listener; with none the click does nothing
         binding.applyButton.setOnClickListener {
-            // With no submitListener the click does nothing. selectedPosition must be a valid
-            // index into accessModeList, or the lookup throws.
-            submitListener?.let { callback ->
-                callback.onResult(accessModesAdapter.accessModeList[accessModesAdapter.selectedPosition], this)
-            }
+            submitListener?.onResult(accessModesAdapter.accessModeList[accessModesAdapter.selectedPosition], this)
         }
         // The tip view is shown and filled only for a non-null tipText; otherwise it stays as the
         // layout defines it.

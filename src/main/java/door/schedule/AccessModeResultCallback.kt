@@ -8,12 +8,12 @@ class AccessModeResultCallback(val fragment: GaldaLinFragment): ResultCallback<R
     override fun onResult(result: ReaderAccessMode, dialog: FullScreenDialogFragment) {
         // The picker is closed first. The label changes even when resultState is null, but the
         // stored value and warnings update only when it exists.
-        dialog.G(false, false)
+        dialog.dismiss()
         val binding = fragment.binding
         binding.scheduleLabel.setText(result.label)
         val resultState = fragment.resultState
         if (resultState != null) {
-            resultState.setScheduledDoorAccessModeValue(result.value)
+            resultState.scheduledDoorAccessModeValue = result.value
             fragment.updateWarningState()
         }
     }
