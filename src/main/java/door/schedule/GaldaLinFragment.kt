@@ -96,7 +96,7 @@ class GaldaLinFragment : HiltFragmentBase() {
         private const val ZERO_CODE = 0
     }
 
-    private fun finishWithResult() {
+    fun finishWithResult() {
         if (activity == null) {
             return
         }

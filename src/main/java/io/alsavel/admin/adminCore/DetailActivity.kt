@@ -140,7 +140,7 @@ class DetailActivity : BaseActivity() ,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
         val tool = findViewById<Toolbar>(R.id.toolbar)
-        appBar = findViewById(R.id.appbar)
+        appBar = findViewById(R.id.appbar)!!
         setSupportActionBar(tool)
         // The extra defaults to 0, which matches no branch. The container then stays empty, but
         // the divider below is still shown.
@@ -229,7 +229,7 @@ class DetailActivity : BaseActivity() ,
             }
             // The divider is hidden only for the two activity-log ids. It is shown for every other
             // id, including ids that load no fragment.
-            val divider = findViewById<View>(R.id.toolbarDivider)
+            val divider = findViewById<View>(R.id.toolbarDivider)!!
             if (fragment_id == 1001012L || fragment_id == 1001025L) ViewUtils.hide(
                 divider
             ) else ViewUtils.show(divider)
