@@ -49,19 +49,22 @@ interface AcCredentialClient {
         @Query("order") order: String
     ): Call<FloorGroupResponse>
 
-    @GET("v1/customer/{customer-uuid}/visitors/search")
+    // The visitor's detail (VisitorDetailCallback) and the save of its access groups
+    // (VisitorAccessGroupSaveCallback): the paths are guesses from the arguments (customer,
+    // visitor, location) and the request body; no caller names them.
+    @GET("v1/customer/{customer-uuid}/visitors/{visitor-uuid}")
     fun searchVisitors(
         @Header("Authorization") accessToken: String,
         @Path("customer-uuid") customerUuid: String,
-        @Query("location_uuid") locationUuid: String,
-        @Query("q") filter: String
+        @Path("visitor-uuid") visitorUuid: String,
+        @Query("location_uuid") locationUuid: String
     ): Call<VisitorDetailModel>
 
-    @PUT("v1/customer/{customer-uuid}/visitor_access_group")
+    @PUT("v1/customer/{customer-uuid}/visitors/{visitor-uuid}/access_group")
     fun searchVisitorsByAccessGroup(
         @Header("Authorization") accessToken: String,
         @Path("customer-uuid") customerUuid: String,
-        @Query("location_uuid") locationUuid: String,
+        @Path("visitor-uuid") visitorUuid: String,
         @Body request: VisitorAccessGroupRequest
     ): Call<VisitorDetailModel>
 }

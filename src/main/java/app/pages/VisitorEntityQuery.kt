@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class VisitorEntityQuery(
     private val repository: VisitorRepository,
     private val customerUUID: String,
-    private val locationUUID: String,
+    private val visitorUUID: String,
     private val request: VisitorAccessGroupRequest,
     private val callback: LoadListener<VisitorDetailModel>
 ) {
@@ -26,7 +26,7 @@ class VisitorEntityQuery(
         val call = repository.visitorAccessGroupService.searchVisitorsByAccessGroup(
             CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!,
             customerUUID,
-            locationUUID,
+            visitorUUID,
             request
         )
 

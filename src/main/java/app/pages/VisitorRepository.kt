@@ -2,6 +2,8 @@ package app.pages
 
 import app.building.FloorGroupResponse
 import app.model2.AccessGroupModel
+import app.visitor.model2.VisitorAccessGroupRequest
+import app.visitor.model2.VisitorDetailModel
 import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CoroutineScope
@@ -71,4 +73,19 @@ class VisitorRepository(
         }
     }
 
+    /** The visitor's detail; runs in the caller's coroutine and reports to callback later. */
+    suspend fun fetchVisitorDetail(
+        customerUUID: String,
+        visitorUUID: String,
+        locationUUID: String,
+        callback: LoadListener<VisitorDetailModel>
+    ) = VisitorStringQuery(this, customerUUID, visitorUUID, locationUUID, callback)()
+
+    /** Saves the visitor's access groups; reports to callback like fetchVisitorDetail. */
+    suspend fun updateVisitorAccessGroups(
+        customerUUID: String,
+        visitorUUID: String,
+        request: VisitorAccessGroupRequest,
+        callback: LoadListener<VisitorDetailModel>
+    ) = VisitorEntityQuery(this, customerUUID, visitorUUID, request, callback)()
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 class VisitorStringQuery(
     private val repository: VisitorRepository,
     private val customerUUID: String,
+    private val visitorUUID: String,
     private val locationUUID: String,
-    private val filter: String,
     private val callback: LoadListener<VisitorDetailModel>
 ) {
 
@@ -25,8 +25,8 @@ class VisitorStringQuery(
         val call = repository.visitorAccessGroupService.searchVisitors(
             CryptoPreferenceManager.sharedPreferences.getString("user_token", "")!!,
             customerUUID,
-            locationUUID,
-            filter
+            visitorUUID,
+            locationUUID
         )
 
         // Results are delivered to the callback on the main thread

@@ -17,7 +17,7 @@ class DoorAccessListener(private val fragment: VisitorAccessGroupFragment) : Sel
 
         if (selectionIndices != null) {
             for (i in selectionIndices.indices) {
-                if (selectionIndices.get(i).selected) {
+                if (selectionIndices.get(i).isSelected) {
                     selectionIndices.get(i).let {
                         fragmentBinding.viewModel?.assignedAccessGroups?.add(
                             VisitorDetailModel.Data.AccessGroup(it.name, "DOOR", it.id)
@@ -34,7 +34,7 @@ class DoorAccessListener(private val fragment: VisitorAccessGroupFragment) : Sel
         }
         // With no view model, text is null and the field keeps its old text.
         if (text != null) {
-            fragmentBinding.groupInput.setText(text)
+            fragmentBinding.txInputAccessGroup.setText(text)
         }
     }
 

@@ -15,7 +15,7 @@ class ElevatorAccessListener(private val fragment: VisitorAccessGroupFragment) :
 
         if (selectionIndices != null) {
             for (i in selectionIndices.indices) {
-                if (selectionIndices.get(i).selected) {
+                if (selectionIndices.get(i).isSelected) {
                     selectionIndices.get(i).let {
                         fragmentBinding.viewModel?.pendingAccessGroups?.add(
                             VisitorDetailModel.Data.AccessGroup(it.name, "ELEVATOR", it.id)
@@ -32,7 +32,7 @@ class ElevatorAccessListener(private val fragment: VisitorAccessGroupFragment) :
         }
         // Null only when the view model is missing; the field is then left unchanged.
         if (text != null) {
-            fragmentBinding.buildingElevatorInput.setText(text)
+            fragmentBinding.txInputElevatorAccessGroup.setText(text)
         }
     }
 

@@ -17,7 +17,7 @@ class SelectedElevatorListener(private val fragment: VisitorAccessGroupFragment)
             fragmentBinding.viewModel?.defaultGroup =
                 VisitorDetailModel.Data.AccessGroup(name, "ELEVATOR", it.id)
             // The floor field shows the name even when no view model is bound.
-            fragmentBinding.floorInput.setText(name)
+            fragmentBinding.txInputFloorGroup.setText(name)
         }
     }
 }

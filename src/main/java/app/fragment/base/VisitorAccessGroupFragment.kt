@@ -15,7 +15,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 
 import application.MobileApplication
+import androidx.databinding.DataBindingUtil
 import app.databinding2.VisitorAccessGroupBinding
+import app.visitor.model2.VisitorAccessGroupRequest
+import multiselect.SelectionDialogFragment
+import visitor.accessgroup.callback.VisitorAccessGroupSaveCallback
 import visitor.accessgroup.callback.VisitorDetailCallback
 import app.tasks.LiveDataUtils
 import app.log.BugfenderLogger as AppLogger
@@ -45,8 +49,8 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
     private var floorGroupOptions: ArrayList<SelectionItem>? = null
     private var buildingElevatorAccessGroupOptions: ArrayList<SelectionItem>? = null
     private var buildingAccessGroupOptions: ArrayList<SelectionItem>? = null
-    private lateinit var binding: VisitorAccessGroupBinding
-    private var visitorUuid = ""
+    lateinit var binding: VisitorAccessGroupBinding
+    var visitorUuid = ""
     private var isUserRestricted = false
 
     companion object {
@@ -56,7 +60,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
          * Joins names in list order. For example, ["Lobby", "Gym"] becomes "Lobby, Gym", an empty
          * list gives "", and a null name is written as "null".
          */
-        private fun joinNames(accessGroups: ArrayList<VisitorDetailModel.Data.AccessGroup>): String {
+        fun joinNames(accessGroups: ArrayList<VisitorDetailModel.Data.AccessGroup>): String {
             val names = ArrayList<String?>()
             for (index in accessGroups.indices) {
                 names.add(accessGroups[index].name)
@@ -90,8 +94,8 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             savedInstanceState: Bundle?,
     ): View {
         val inflatedBinding =
-            VisitorAccessGroupBinding.inflate(
-                    inflater,
+            DataBindingUtil.inflate<VisitorAccessGroupBinding>(
+                    inflater, R.layout.fragment_visitor_access_group,
                     container, false,
             )
 
@@ -101,7 +105,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
         // These observers deliver only once the view lifecycle is started, after this method
         // returns. So `binding`, assigned below, is always set before any of them runs.
         viewModel.apply {
-            onActionError.observe(
+            noResponseError.observe(
                     viewLifecycleOwner,
                     Observer {
                         // consume() gives null for an event already handled, so each action is
@@ -111,7 +115,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                 when (action) {
                                     "NoVisitorDetail" -> {
                                         AlsavelEmptyStateView.setError(
-                                                binding.accessGroupEmptyStateView,
+                                                binding.emptyState,
                                                 R.drawable.ic_no_user,
                                                 R.string.no_visitor_detail,
                                                 requireContext().getString(
@@ -121,7 +125,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                     }
                                     "NoInternet" -> {
                                         AlsavelEmptyStateView.setError(
-                                                binding.accessGroupEmptyStateView,
+                                                binding.emptyState,
                                                 R.drawable.ic_no_internet,
                                                 R.string.no_internet_connection_title,
                                                 requireContext().getString(
@@ -131,7 +135,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                     }
                                     "NoAccessGroupData" -> {
                                         AlsavelEmptyStateView.setError(
-                                                binding.accessGroupEmptyStateView,
+                                                binding.emptyState,
                                                 R.drawable.ic_no_log,
                                                 R.string.no_access_group,
                                                 requireContext().getString(R.string.no_access_group_detail_info),
@@ -140,7 +144,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                     else -> {
                                         // Any action key not listed above is shown to the user as
                                         // the description text itself.
-                                        AlsavelEmptyStateView.setError(binding.accessGroupEmptyStateView, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
+                                        AlsavelEmptyStateView.setError(binding.emptyState, R.drawable.ic_something_wrong, R.string.something_went_wrong_title, action)
                                     }
                                 }
                             }
@@ -155,7 +159,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                                 // Empty error strings are dropped and never reach the policy
                                 // handler.
                                 if (!TextUtils.isEmpty(error)) {
-                                    PolicyManager.handleError(requireContext(), error)
+                                    PolicyManager.showErrorDialog(requireContext(), error)
                                 }
                             }
                         }
@@ -172,10 +176,10 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                 }
             })
             locationSelected.observe(viewLifecycleOwner, Observer { locationUuid ->
-                openLocation(locationUuid, null)
+                logFailedLoad("access groups", locationUuid)
             })
             saveDone.observe(viewLifecycleOwner, Observer { locationUuid ->
-                openLocationAfterSave(locationUuid, null)
+                logFailedLoad("floor groups", locationUuid)
             })
             // Returns the edited detail to the calling activity as JSON under "visitor_edit_info",
             // then closes it.
@@ -230,18 +234,18 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             val locationUuid = getLastLocationUuid()
             val isMercury = isMercury()
             val defaultOptionText = requireContext().getString(R.string.none)
-            it.isTenantAdmin = isTenantAdmin
-            it.isElevatorFeatureEnabled = isElevatorFeatureEnabled
-            it.isBuildingElevatorFeatureEnabled = isBuildingElevatorFeatureEnabled
-            it.accessGroupDataCallBack = this
+            it.isPendingRefresh = isTenantAdmin
+            it.customerLoadAllowed = isElevatorFeatureEnabled
+            it.locationLoadAllowed = isBuildingElevatorFeatureEnabled
+            it.listener = this
             it.defaultOptionText = defaultOptionText
 
             // Read again only for the log line. isUserRestricted above is what hides the Apply
             // button.
             val isRestricted = CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", false)
-            val isBuildingReadAccess = PolicyManager.getInstance().isBuildingReadAccess
+            val isBuildingReadAccess = PolicyManager.getPropertyPolicy().canReadBuildingAccessGroup
             AppLogger.log(
-                    it.tag,
+                    it.logTag,
                     "access Flags: isTenantAdmin= $isTenantAdmin, isElevatorFeatureEnabled= $isElevatorFeatureEnabled" +
                             ", isBuildingElevatorFeatureEnabled= $isBuildingElevatorFeatureEnabled, isMercury=$isMercury" +
                             ", isUserRestricted= ${isRestricted}isBuildingReadAccess= $isBuildingReadAccess",
@@ -249,28 +253,28 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
 
             // Offline, nothing is requested. The "NoInternet" action goes through onActionError to
             // the no-internet empty state.
-            if (AlsavelUtils.isNetworkAvailable(MobileApplication.context)) {
-                it.isLoading.j(true)
+            if (AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.context)) {
+                it.savingAccessGroups.setValue(true)
                 val callback = VisitorDetailCallback(it, isMercury, defaultOptionText)
                 // The detail and the access group list are requested separately, each with its own
                 // loading flag, so either may finish first.
-                val repository = it.repository
+                val repository = it.visitorAccessGroupRepository
                 // Visitor detail and the assigned access groups are loaded side by side
                 repository.scope.launch {
                     repository.fetchVisitorDetail(customerUuid, currentVisitorUuid, locationUuid, callback)
                 }
-                it.isAccessGroupsLoading.j(true)
-                it.repository.getAccessGroups(
+                it.buildingLoading.setValue(true)
+                it.visitorAccessGroupRepository.startLookup(
                         BuildingAccessGroupCallback(it, customerUuid, locationUuid, isMercury),
                         customerUuid,
                         locationUuid,
-                        it.selectedGroupUuid,
+                        it.selectedName,
                         isMercury,
                 )
             } else {
-                it.showLoading.j(false)
-                it.showError.j(true)
-                LiveDataUtils.postValue("NoInternet", it.onActionError)
+                it.customerLoading.setValue(false)
+                it.locationLoading.setValue(true)
+                LiveDataUtils.postValue("NoInternet", it.noResponseError)
             }
         }
 
@@ -278,30 +282,87 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
         if (isUserRestricted) {
             ViewUtils.hide(binding.btnApply)
         }
-        binding.groupInput.setOnClickListener {
-            // Visitor-level groups and elevators use the visitor selection screen. Building-level
-            // inputs below use the customer selection screen.
-            startFragment(buildVisitorAccessGroupSelection(FragmentAction.VISITOR_ACCESS_GROUPS_FILTER))
+        // Each input opens the selection dialog over its cached options (nothing opens until the
+        // view model has reported them). Visitor groups, elevator groups and the floor group report
+        // the pick back through their listeners; the building lists are shown read-only.
+        binding.txInputAccessGroup.setOnClickListener {
+            showSelection(accessGroupOptions, isUserRestricted)?.listener = DoorAccessListener(this)
         }
-        binding.elevatorInput.setOnClickListener {
-            startFragment(buildVisitorAccessGroupSelection(FragmentAction.VISITOR_ELEVATOR_ACCESS_GROUPS_FILTER))
-        }
-
-        binding.buildingInput.setOnClickListener {
-            startFragment(buildCustomerAccessGroupSelection(FragmentAction.CUSTOMER_ACCESS_GROUPS_FILTER))
+        binding.txInputElevatorAccessGroup.setOnClickListener {
+            showSelection(elevatorAccessGroupOptions, isUserRestricted)?.listener = ElevatorAccessListener(this)
         }
 
-        binding.buildingElevatorInput.setOnClickListener {
-            startFragment(buildCustomerAccessGroupSelection(FragmentAction.CUSTOMER_ELEVATOR_ACCESS_GROUPS_FILTER))
+        binding.txInputBuildingAccessGroup.setOnClickListener {
+            showSelection(buildingAccessGroupOptions, true)
         }
 
-        binding.floorInput.setOnClickListener {
-            binding.viewModel?.onFloorSelectionClicked()
+        binding.txInputBuildingElevatorAccessGroup.setOnClickListener {
+            showSelection(buildingElevatorAccessGroupOptions, true)
+        }
+
+        binding.txInputFloorGroup.setOnClickListener {
+            showSelection(floorGroupOptions, isUserRestricted)?.let { dialog ->
+                dialog.singleSelect = true
+                if (!isUserRestricted) dialog.listener = SelectedElevatorListener(this)
+            }
         }
 
         binding.btnApply.setOnClickListener {
-            binding.viewModel?.onSaveAccessGroups(visitorUuid)
+            saveAccessGroups()
         }
+    }
+
+    private fun showSelection(options: ArrayList<SelectionItem>?, viewOnly: Boolean): SelectionDialogFragment? {
+        if (options == null) return null
+        val dialog = SelectionDialogFragment()
+        SelectionDialogFragment.showSelection(
+                dialog, requireContext().getString(R.string.txt_access), options, viewOnly,
+                requireActivity().supportFragmentManager,
+        )
+        return dialog
+    }
+
+    /**
+     * An empty access group field shows a validation message and sends no request. With building
+     * access, elevator groups join the access group ids and building elevator groups join the
+     * building ids; without it, a floor group is only sent when it is not the default option.
+     */
+    private fun saveAccessGroups() {
+        if (binding.txInputAccessGroup.text.toString().isEmpty()) {
+            ViewUtils.showMessage(requireContext(), getString(R.string.add_location_valid_access_group))
+            return
+        }
+        val vm = binding.viewModel ?: return
+        val ids = ArrayList<String>()
+        vm.assignedAccessGroups?.forEach { ids.add(it.uuid) }
+        val bldgIds = ArrayList<String>()
+        vm.assignedBuildingGroups?.forEach { bldgIds.add(it.uuid) }
+        var defaultUuid: String? = null
+        if (isTenantAdmin()) {
+            vm.pendingAccessGroups?.forEach { ids.add(it.uuid) }
+            vm.defaultGroups?.forEach { bldgIds.add(it.uuid) }
+        } else {
+            vm.defaultGroup?.let { if (it.uuid != vm.defaultId) defaultUuid = it.uuid }
+        }
+        val req = VisitorAccessGroupRequest(ids.toTypedArray(), bldgIds.toTypedArray(), defaultUuid, getLastLocationUuid(), defaultUuid, vm.searchQuery)
+        vm.closeEvent.setValue(true)
+        val callback = VisitorAccessGroupSaveCallback(vm)
+        val repository = vm.visitorAccessGroupRepository
+        val customerUuid = getLastLocationCustomerUuid()
+        repository.scope.launch { repository.updateVisitorAccessGroups(customerUuid, visitorUuid, req, callback) }
+    }
+
+    // The property's flags and ids as the stored last property location gives them.
+    private fun isTenantAdmin() = isLastPropertyFeatureOn
+    private fun isElevatorFeatureEnabled() = isLastPropertyActive
+    private fun isBuildingElevatorFeatureEnabled() = isLastPropertyOptionEnabled
+    private fun isMercury() = isMercuryHardware
+    private fun getLastLocationCustomerUuid() = getLastPropertyUuid()
+    private fun getLastLocationUuid() = loadLastPropertyLocation()?.location?.uuid ?: ""
+
+    /** A failed group load is logged; the inputs keep the options they already have. */
+    private fun logFailedLoad(what: String, locationUuid: String?) {
+        AppLogger.log(TAG, "$what could not be loaded for location $locationUuid")
     }
 
     /**
@@ -340,12 +401,12 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             floorAccessGroup: VisitorDetailModel.Data.AccessGroup?,
     ) {
 
-        val isVisitorAccessEnable = PolicyManager.getInstance().isAccessGroupReadAccess
+        val isVisitorAccessEnable = PolicyManager.getPropertyPolicy().canReadAccessGroup
         if (isVisitorAccessEnable) {
             ViewUtils.show(binding.layoutAccessGroup)
             // An empty or null list leaves any earlier text in place.
             if (!accessGroups.isNullOrEmpty()) {
-                binding.groupInput.setText(joinNames(accessGroups))
+                binding.txInputAccessGroup.setText(joinNames(accessGroups))
             }
         } else {
             ViewUtils.hide(binding.layoutAccessGroup)
@@ -353,38 +414,38 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
         if (isMercury()) {
             // Only null hides this section. An empty list still shows it, with blank text from
             // joinNames.
-            if (isElevatorFeatureEnabled() && elevatorAccessGroups != null && PolicyManager.getInstance().isElevatorAccessGroupReadAccess) {
+            if (isElevatorFeatureEnabled() && elevatorAccessGroups != null && PolicyManager.getPropertyPolicy().canReadElevatorAccessGroup) {
                 ViewUtils.show(binding.layoutElevatorAccessGroup)
-                binding.elevatorInput.setText(joinNames(elevatorAccessGroups))
+                binding.txInputElevatorAccessGroup.setText(joinNames(elevatorAccessGroups))
             } else {
                 ViewUtils.hide(binding.layoutElevatorAccessGroup)
             }
         } else {
             if (isElevatorFeatureEnabled() &&
-                    accessGroups != null && PolicyManager.getInstance().isFloorGroupReadAccess
+                    accessGroups != null && PolicyManager.getPropertyPolicy().canReadFloor
             ) {
                 ViewUtils.show(binding.layoutFloorGrp)
                 // A null floor group clears the field.
-                binding.floorInput.setText(floorAccessGroup?.name)
-                binding.floorInput.setHint(getString(R.string.elevator_access))
+                binding.txInputFloorGroup.setText(floorAccessGroup?.name)
+                binding.txInputFloorGroup.setHint(getString(R.string.elevator_access))
             }
         }
         // Non-tenant admins never see the building sections, whatever lists arrive.
         if (isTenantAdmin()) {
             // Unlike the visitor list, an empty building list hides its section.
-            if (!buildingAccessGroups.isNullOrEmpty() && PolicyManager.getInstance().isBuildingReadAccess
+            if (!buildingAccessGroups.isNullOrEmpty() && PolicyManager.getPropertyPolicy().canReadBuildingAccessGroup
             ) {
                 ViewUtils.show(binding.layoutBuildingAccessGroup)
-                binding.buildingInput.setText(joinNames(buildingAccessGroups))
+                binding.txInputBuildingAccessGroup.setText(joinNames(buildingAccessGroups))
             } else {
                 ViewUtils.hide(binding.layoutBuildingAccessGroup)
             }
 
             if (isMercury()) {
                 if (isBuildingElevatorFeatureEnabled() && !buildingElevatorAccessGroups.isNullOrEmpty()
-                        && PolicyManager.getInstance().isBuildingElevatorReadAccess) {
+                        && PolicyManager.getPropertyPolicy().canReadBuildingElevatorAccessGroup) {
                     ViewUtils.show(binding.layoutBuildingElevatorAccessGroup)
-                    binding.buildingElevatorInput.setText(joinNames(buildingElevatorAccessGroups))
+                    binding.txInputBuildingElevatorAccessGroup.setText(joinNames(buildingElevatorAccessGroups))
                 } else {
                     ViewUtils.hide(binding.layoutBuildingElevatorAccessGroup)
                 }
@@ -392,11 +453,11 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
                 // This can show the same floor field a second time. For a non-Mercury tenant admin
                 // with both features and floor read access, this hint replaces the elevator one.
                 if (isBuildingElevatorFeatureEnabled() &&
-                        floorAccessGroup != null && PolicyManager.getInstance().isFloorGroupReadAccess
+                        floorAccessGroup != null && PolicyManager.getPropertyPolicy().canReadFloor
                 ) {
                     ViewUtils.show(binding.layoutFloorGrp)
-                    binding.floorInput.setText(floorAccessGroup.name)
-                    binding.floorInput.setHint(getString(R.string.building_elevator_access))
+                    binding.txInputFloorGroup.setText(floorAccessGroup.name)
+                    binding.txInputFloorGroup.setHint(getString(R.string.building_elevator_access))
                 }
             }
         } else {
@@ -408,8 +469,8 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
             val customerUuid = getLastLocationCustomerUuid()
             val locationUuid = getLastLocationUuid()
             val isMercury = isMercury()
-            it.isLoading.j(true)
-            it.repository.getAccessGroups(
+            it.savingAccessGroups.setValue(true)
+            it.visitorAccessGroupRepository.startLookup(
                     CustomerAccessGroupCallback(it, customerUuid, locationUuid, isMercury),
                     customerUuid,
                     locationUuid,

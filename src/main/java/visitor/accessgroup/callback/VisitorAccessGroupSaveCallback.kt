@@ -25,9 +25,9 @@ class VisitorAccessGroupSaveCallback(private val viewModel: VisitorAccessGroupVi
 
     override fun onSuccess(result: VisitorDetailModel) {
         viewModel.closeEvent.setValue(false)
-        // A blank meta.status is treated as a failed save and reported with the
+        // A blank meta.message is treated as a failed save and reported with the
         // failed_to_connect_server string.
-        if (!TextUtils.isEmpty(result.meta.status)) {
+        if (!TextUtils.isEmpty(result.meta.message)) {
             viewModel.buildingGroupSelected.setValue(result)
         } else {
             viewModel.errorMessageRes.setValue(R.string.failed_to_connect_server)

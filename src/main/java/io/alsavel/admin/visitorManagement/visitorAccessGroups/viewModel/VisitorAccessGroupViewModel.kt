@@ -13,7 +13,7 @@ import visitor.accessgroup.callback.VisitorAccessGroupCallback
  * Holds the state for choosing visitor access groups. Every field is written through
  * LiveData.value, so writes must happen on the main thread.
  */
-class VisitorAccessGroupViewModel(private val visitorAccessGroupRepository: VisitorRepository) : ViewModel() {
+class VisitorAccessGroupViewModel(val visitorAccessGroupRepository: VisitorRepository) : ViewModel() {
 
     val logTag = VisitorAccessGroupViewModel::class.java.simpleName
     val customerLoading = MutableLiveData(false)

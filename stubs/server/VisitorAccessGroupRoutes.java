@@ -1,0 +1,96 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in server (not part of the app): the visitor access group screen (J33, DA 1001022).
+ * On ac-api and mercury-ac-api, GET v1/customer/{c}/access_group (app.pages.AcCredentialClient
+ * fetchAccessGroups) lists the location's door access groups as app.model2.AccessGroupModel.
+ * On vm-api, GET v1/customer/{c}/visitors/{v} gives a visitor's detail with its access groups
+ * (app.visitor.model2.VisitorDetailModel) and PUT v1/customer/{c}/visitors/{v}/access_group
+ * (body app.visitor.model2.VisitorAccessGroupRequest) replaces them; both paths are guesses
+ * (see AcCredentialClient). The visitor is the address book's Ada Lovelace of VisitorsRoutes.
+ */
+public final class VisitorAccessGroupRoutes {
+
+    private VisitorAccessGroupRoutes() {
+    }
+
+    static void register(Router router, State state) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (String name : new String[]{"Lobby", "Gym", "Roof Terrace"}) {
+            JsonObject g = new JsonObject();
+            g.addProperty("uuid", UUID.nameUUIDFromBytes(name.getBytes()).toString());
+            g.addProperty("name", name);
+            g.addProperty("location_uuid", State.LOCATION_MAIN);
+            groups.put(g.get("uuid").getAsString(), g);
+        }
+        Map<String, JsonObject> visitors = new LinkedHashMap<>();
+        JsonObject ada = new JsonObject();
+        ada.addProperty("uuid", UUID.nameUUIDFromBytes("ada@example.com".getBytes()).toString());
+        ada.addProperty("name", "Ada Lovelace");
+        ada.addProperty("email", "ada@example.com");
+        ada.add("access_groups", new JsonArray());
+        ada.get("access_groups").getAsJsonArray().add(asVisitorGroup(groups.values().iterator().next()));
+        JsonObject tenant = new JsonObject();
+        tenant.addProperty("uuid", "7e4a0000-0000-4000-8000-000000000001");
+        tenant.addProperty("name", "Analytical Ltd");
+        ada.add("tenant1", tenant);
+        visitors.put(ada.get("uuid").getAsString(), ada);
+
+        for (String service : new String[]{"ac-api", "mercury-ac-api"}) {
+            router.on(service, "GET", "v1/customer/{customer-uuid}/access_group", ex -> {
+                if (AuthRoutes.user(ex, state) == null) return;
+                String location = ex.query("location_uuid");
+                JsonArray data = new JsonArray();
+                for (JsonObject g : groups.values()) {
+                    if (location == null || location.equals(g.get("location_uuid").getAsString())) data.add(g);
+                }
+                ex.reply(200, UsersRoutes.envelope(data, "Access groups fetched successfully"));
+            });
+        }
+        router.on("vm-api", "GET", "v1/customer/{customer-uuid}/visitors/{visitor-uuid}", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            JsonObject visitor = visitors.get(ex.param("visitor-uuid"));
+            if (visitor == null) {
+                ex.error(404, "Visitor not found");
+                return;
+            }
+            ex.reply(200, UsersRoutes.envelope(visitor, "Visitor fetched successfully"));
+        });
+        router.on("vm-api", "PUT", "v1/customer/{customer-uuid}/visitors/{visitor-uuid}/access_group", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            JsonObject visitor = visitors.get(ex.param("visitor-uuid"));
+            if (visitor == null) {
+                ex.error(404, "Visitor not found");
+                return;
+            }
+            JsonArray assigned = new JsonArray();
+            for (JsonElement uuid : ex.jsonBody().getAsJsonArray("access_group_uuids")) {
+                JsonObject g = groups.get(uuid.getAsString());
+                if (g == null) {
+                    ex.error(422, "Unknown access group");
+                    return;
+                }
+                assigned.add(asVisitorGroup(g));
+            }
+            visitor.add("access_groups", assigned);
+            ex.reply(200, UsersRoutes.envelope(visitor, "Access groups updated successfully"));
+        });
+    }
+
+    /** The access group as the visitor detail lists it: name, uuid and the DOOR type. */
+    private static JsonObject asVisitorGroup(JsonObject group) {
+        JsonObject g = new JsonObject();
+        g.addProperty("uuid", group.get("uuid").getAsString());
+        g.addProperty("name", group.get("name").getAsString());
+        g.addProperty("type", "DOOR");
+        return g;
+    }
+}
