@@ -66,6 +66,7 @@ public final class StandInServer {
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
         VisitorAccessGroupRoutes.register(router, state);
+        AddLocationRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

@@ -95,5 +95,13 @@ public final class BadgeSelector {
         public void setBuildingAccessUuids(ArrayList<String> buildingAccessUuids) { this.buildingAccessUuids = buildingAccessUuids; }
         public ArrayList<Object> getCustomAttributes() { return customAttributes; }
         public void setCustomAttributes(ArrayList<Object> customAttributes) { this.customAttributes = customAttributes; }
+        // Set by the add/edit location screen: the picked role is restricted, and the user
+        // location a building access edit updates.
+        private boolean restricted;
+        private String userLocationUuid;
+        public boolean isRestricted() { return restricted; }
+        public void setRestricted(boolean restricted) { this.restricted = restricted; }
+        public String getUserLocationUuid() { return userLocationUuid; }
+        public void setUserLocationUuid(String userLocationUuid) { this.userLocationUuid = userLocationUuid; }
     }
 }

@@ -356,8 +356,9 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
                 this.codeEdit.setInputType(32768);
             }
         }
-        // Called for the included button binding on every pass, whatever bits were set.
-        buttonBinding.executePendingBindings();
+        // Runs the included button binding on every pass, whatever bits were set (its own
+        // executePendingBindings would hand back to this binding while it is executing).
+        executeBindingsOn(buttonBinding);
     }
 
     /**

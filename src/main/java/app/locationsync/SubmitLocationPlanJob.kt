@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 class SubmitLocationPlanJob(
     private val host: LocationRepository,
-    private val startDate: String?,
-    private val endDate: String?,
+    private val customerUUID: String,
+    private val userUUID: String,
     private val locations: ArrayList<LocationRequest2>,
     private val callback: LoadListener<UserDetailInfo>
 ) {
@@ -26,8 +26,8 @@ class SubmitLocationPlanJob(
         )!!
         val call = host.userLocationService.createUserLocations(
             authToken,
-            startDate,
-            endDate,
+            customerUUID,
+            userUUID,
             locations
         )
         // The request is awaited in the caller's coroutine. Exactly one callback then runs,

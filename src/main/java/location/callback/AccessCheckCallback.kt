@@ -1,7 +1,6 @@
 package location.callback
 
 import android.text.TextUtils
-import app.adapters.DispatchCallback
 import app.adapters.InflateGsonHelper
 import app.error.ErrorResponseModel
 import app.locations2.LocationSyncer
@@ -18,10 +17,8 @@ import io.alsavel.core.utils.LoadListener
  * Handles the access-check reply. If the reply carries a message and matches the stored user, it
  * is routed through a location reload. Otherwise it is published straight to the view model.
  */
-class AccessCheckCallback(private val userEmail: String, private val viewModel: LocationViewModel) : LoadListener {
-    override fun onSuccess(response: Any?) {
-        // Throws for a null reply or any type other than UserDetailInfo.
-        response as UserDetailInfo
+class AccessCheckCallback(private val userEmail: String, private val viewModel: LocationViewModel) : LoadListener<UserDetailInfo> {
+    override fun onSuccess(response: UserDetailInfo) {
         var gotoSelectBuilding = false
         if (!TextUtils.isEmpty(response.meta.message)) {
             // The stored user is read only when the reply has a message to act on.
@@ -29,10 +26,15 @@ class AccessCheckCallback(private val userEmail: String, private val viewModel: 
             val user = if (!userDetail.isNullOrEmpty()) InflateGsonHelper.fromJson(UserModel::class.java, userDetail) else null
             // The result concerns the signed-in user: reload the locations before handing it on
             if (StringUtils2.equals(userEmail, user?.uuid, true)) {
-                val dispatchCallback = DispatchCallback(6,viewModel,response)
-                LocationSyncer(MobileApplication.context).fetchLocations(dispatchCallback)
-                // The view model is left untouched here. DispatchCallback receives the reply once
-                // locations are fetched.
+                LocationSyncer(MobileApplication.context).fetchLocations(object : LocationSyncer.LocationCallback {
+                    override fun onLocationsLoaded(locations: List<*>?) {
+                        viewModel.loadingState.setValue(false)
+                        viewModel.searchQuery.setValue(response.meta.message)
+                        viewModel.serviceResult.setValue(ConsumableValue(response))
+                    }
+                })
+                // The view model is left untouched here. It gets the reply once locations are
+                // fetched.
                 gotoSelectBuilding = true
             }
         }

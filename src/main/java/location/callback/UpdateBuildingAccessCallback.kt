@@ -13,9 +13,8 @@ import io.alsavel.core.utils.LoadListener
  * Reply handler for a building-access update. Every path clears loadingState. Only a reply with a
  * message emits serviceResult.
  */
-class UpdateBuildingAccessCallback (private val viewModel: LocationViewModel): LoadListener {
-    override fun onSuccess(response: Any?) {
-        response as UserDetailInfo
+class UpdateBuildingAccessCallback (private val viewModel: LocationViewModel): LoadListener<UserDetailInfo> {
+    override fun onSuccess(response: UserDetailInfo) {
         // A null or empty message takes the "NoResponse" branch, and no serviceResult is sent.
         if (!TextUtils.isEmpty(response.meta.message)) {
             viewModel.loadingState.value = false

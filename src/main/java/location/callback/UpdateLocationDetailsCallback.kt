@@ -13,9 +13,8 @@ import io.alsavel.core.utils.LoadListener
  * Reply handler for a location-details update. loadingState is cleared on success, exception and
  * error status alike.
  */
-class UpdateLocationDetailsCallback(private val viewModel: LocationViewModel): LoadListener {
-    override fun onSuccess(response: Any?) {
-        response as UserDetailInfo
+class UpdateLocationDetailsCallback(private val viewModel: LocationViewModel): LoadListener<UserDetailInfo> {
+    override fun onSuccess(response: UserDetailInfo) {
         // A reply without a message yields "NoResponse" and leaves serviceResult unchanged.
         if (!TextUtils.isEmpty(response.meta.message)) {
             viewModel.loadingState.value = false

@@ -26,6 +26,8 @@ class AddLocationBindingTest {
     fun bindsBeforeAViewModelIsSet() {
         val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
         val binding = UserLocationFormBindingImpl(null, LayoutInflater.from(context).inflate(R.layout.fragment_add_location, null))
+        // the screen gives the included button its label before the first pass
+        binding.buttonBinding.setTextRes(R.string.add)
         binding.executePendingBindings()
         assertEquals(context.getString(R.string.something_went_wrong_title), binding.hintText.text.toString())
     }

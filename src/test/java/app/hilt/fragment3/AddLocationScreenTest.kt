@@ -1,0 +1,82 @@
+package app.hilt.fragment3
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.location4.AddressDetail
+import app.prefs.CryptoPreferenceManager
+import app.rolepolicy.NorriRoResponse
+import application.FakeAndroidKeyStore
+import com.google.gson.Gson
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.core.utils.AlsavelUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J26 add location (DA 1001003): a picked location and role are saved for the user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class AddLocationScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+        const val MEMBER_ROLE = "a01e0001-0000-4000-8000-000000000002"
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location",
+                """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+    }
+
+    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+
+    @Test
+    fun savesTheLocationForTheUser() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
+            .putExtra("fragment_name", "app.hilt.fragment3.AddLocationFragment")
+            .putExtra("location_user_uuid", State.MEMBER)
+            .putExtra("added_location_data", """{"items":[]}""")
+            .putExtra("add_location_index", 0)
+            .putExtra("location_screen_type", "edit_location")
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddLocationFragment
+
+        // what the location picker and the role dialog send back
+        val location = AddressDetail("North Warehouse", State.LOCATION_MERCURY, null, "BUILDING", null)
+        AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_location_request",
+            Bundle().apply { putString("selected_location_details", Gson().toJson(location)) })
+        AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_custom_role_policy_request",
+            Bundle().apply { putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, MEMBER_ROLE))) })
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.binding.buttonBinding.button.performClick()
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing) break
+            Thread.sleep(10)
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("refresh_location_info", false))
+        val saved = server.state.userLocationsOf(State.MEMBER).first { it.get("location_uuid").asString == State.LOCATION_MERCURY }
+        assertEquals(MEMBER_ROLE, saved.get("role_uuid").asString)
+    }
+}
