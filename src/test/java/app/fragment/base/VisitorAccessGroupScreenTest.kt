@@ -53,7 +53,10 @@ class VisitorAccessGroupScreenTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         for (i in 0 until 300) {

@@ -47,7 +47,10 @@ class AddLocationScreenTest {
                 """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
     }
 
-    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
 
     @Test
     fun savesTheLocationForTheUser() {
