@@ -66,6 +66,8 @@ public final class StandInServer {
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
         VideoRoutes.register(router, state);
+        VisitorAccessGroupRoutes.register(router, state);
+        AddLocationRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
