@@ -11,7 +11,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -61,14 +61,14 @@ class DoorDetailScreenTest {
         }
     }
 
-    private fun open(door: String): Pair<DetailBaseActivity, AltaLiaBinding> {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.altalia.AltaLiaFragment")
+    private fun open(door: String): Pair<DetailActivity, AltaLiaBinding> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001014L)
             .putExtra("door_detail_position", 0)
             .putExtra("door_detail_data", door)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
         return activity to DataBindingUtil.getBinding<AltaLiaBinding>(fragment.requireView())!!
     }
 

@@ -11,7 +11,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -51,8 +51,8 @@ class CardListScreenTest {
     @Test
     fun listsTheUsersCards() {
         val userLocation = server.state.userLocationsOf(State.MEMBER)[0].get("uuid").asString
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.cards.dialog.CardListFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001006L)
             .putExtra("user_uuid", State.MEMBER)
             .putExtra("LOCATION_UUID_OF_USER", userLocation)
         // a validated Wi-Fi network, as the screen checks before it asks
@@ -61,8 +61,8 @@ class CardListScreenTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as CardListFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as CardListFragment
         val deadline = System.currentTimeMillis() + 5000
         while (fragment.adapter.itemCount < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -15,7 +15,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,14 +68,14 @@ class CardScreenTest {
 
     /** The add-card screen with the seeded "Employee" badge picked in the badge picker. */
     private fun openWithBadge(): Pair<Activity, CardFragment> {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.card.details.CardFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001008L)
             .putExtra("card_screen_type", "add_card")
             .putExtra("card_add_data", "null")
             .putExtra("user_uuid", State.MEMBER)
             .putExtra("LOCATION_UUID_OF_USER", userLocation)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as CardFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as CardFragment
         idleUntil { fragment.binding.roleGroup.childCount > 0 }
         // a validated Wi-Fi network, as the picker checks before it asks
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -129,14 +129,14 @@ class CardScreenTest {
             """{"location":{"customer_uuid":"${State.CUSTOMER}","uuid":"${State.LOCATION_MAIN}"},"rule":{"canDeleteCard":true}}""").commit()
         // the seeded keycard of the member's user location (two cards a user location, ids from 7001)
         val id = (7001 + 2 * server.state.userLocations.indexOfFirst { it.get("uuid").asString == userLocation }).toString()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.card.details.CardFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001008L)
             .putExtra("card_screen_type", "edit_card")
             .putExtra("edit_card_index", 0)
             .putExtra("card_add_data", """{"id":"$id","uuid":"u$id","type":"KEYCARD","card_number":"1"}""")
             .putExtra("user_uuid", State.MEMBER)
             .putExtra("LOCATION_UUID_OF_USER", userLocation)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.action_delete_card)
         val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog

@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -28,9 +28,9 @@ class AssignLocationScreenTest {
 
     @Test
     fun assignButtonFinishesWithOk() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.location.AssignLocationFragment")
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001016L)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<android.view.View>(R.id.assign_location)!!.performClick()
         assertTrue(activity.isFinishing)

@@ -9,7 +9,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,7 +40,10 @@ class LocationListScreenTest {
             .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"}}""").commit()
     }
 
-    @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
 
     @Test
     fun listsTheUsersActiveLocations() {
@@ -48,12 +51,12 @@ class LocationListScreenTest {
             {"id":1,"uuid":"ul1","location_uuid":"l1","status":"ACTIVE","is_active":true,"location":{"uuid":"l1","name":"Main Office"}},
             {"id":2,"uuid":"ul2","location_uuid":"l2","status":"CANCELLED","is_active":false,"location":{"uuid":"l2","name":"Old Site"}}]},
             "meta":{"message":""}}"""
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.location3.LocationListFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001005L)
             .putExtra("location_list_data", user)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container)!!
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
         val model = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.viewModel!!
         assertEquals(listOf("Main Office"), model.filteredLocations.value!!.map { it.name })
     }

@@ -8,7 +8,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import multiselect.SelectionDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,11 +49,11 @@ class GaldaLinScreenTest {
         val data = """{"altaLiaModel":{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_operator_type":"assa_abloy_ip_lock",
             "door_unlock_schedule_uuid":"5c01","is_door_unlock_schedule_enabled":false},
             "scheduleList":[{"id":"1","uuid":"5c01","name":"Office Hours","is_on":true},{"id":"2","uuid":"5c02","name":"Weekend","is_on":false}]}"""
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "door.schedule.GaldaLinFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001031L)
             .putExtra("alsavel_door_intent_schedule_data", data)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as GaldaLinFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as GaldaLinFragment
         assertEquals("Office Hours", fragment.binding.scheduleStatus.text.toString())
 
         // the schedule row opens the door's schedules; Weekend is picked

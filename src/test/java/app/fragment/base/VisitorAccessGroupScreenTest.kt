@@ -13,7 +13,7 @@ import application.FakeAndroidKeyStore
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import multiselect.SelectionItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,11 +68,11 @@ class VisitorAccessGroupScreenTest {
 
     @Test
     fun savesTheVisitorsNewAccessGroups() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.fragment.base.VisitorAccessGroupFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001022L)
             .putExtra("visitor_uuid", UUID.nameUUIDFromBytes("ada@example.com".toByteArray()).toString())
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as VisitorAccessGroupFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorAccessGroupFragment
         val input = fragment.binding.txInputAccessGroup
         idleUntil { input.text.toString() == "Lobby" }
         assertEquals("Lobby", input.text.toString())

@@ -12,7 +12,7 @@ import application.FakeAndroidKeyStore
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.utils.AlsavelUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,14 +54,14 @@ class AddLocationScreenTest {
 
     @Test
     fun savesTheLocationForTheUser() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.hilt.fragment3.AddLocationFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001003L)
             .putExtra("location_user_uuid", State.MEMBER)
             .putExtra("added_location_data", """{"items":[]}""")
             .putExtra("add_location_index", 0)
             .putExtra("location_screen_type", "edit_location")
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddLocationFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
 
         // what the location picker and the role dialog send back
         val location = AddressDetail("North Warehouse", State.LOCATION_MERCURY, null, "BUILDING", null)

@@ -12,7 +12,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +58,12 @@ class PinScreenTest {
             "start_date":"$start","end_date":"2027-12-01T00:00:00","badge_type_name":"Staff",
             "badge_type_uuid":"${PinRoutes.BADGE_TYPE}","override_badge_type_settings":false,"passback_exempt":0,
             "property_user":{"uuid":"pu1","user":{"name":"Ada Admin"}}}"""
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.pin.ui.PinFragment")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001011L)
             .putExtra("pin_screen_type", "edit_pin").putExtra("edit_pin_index", 0)
             .putExtra("pin_add_data", pin).putExtra("pin_badge_user_uuid", State.CUSTOMER)
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as PinFragment
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
         await { fragment.cardSettings != null }
         return fragment
     }

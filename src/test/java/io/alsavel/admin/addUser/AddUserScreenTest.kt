@@ -7,7 +7,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -56,10 +56,10 @@ class AddUserScreenTest {
     }
 
     private fun open(): AddUserFragment {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "io.alsavel.admin.addUser.AddUserFragment")
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
-        return activity.supportFragmentManager.findFragmentById(R.id.frame_container) as AddUserFragment
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001002L)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        return activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddUserFragment
     }
 
     @Test
