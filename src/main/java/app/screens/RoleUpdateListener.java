@@ -22,7 +22,7 @@ public final class RoleUpdateListener implements ResultListener {
 
     @Override
     public void onResult(LocationProperty property) {
-        if (fragment.listener != null) {
+        if (fragment.getListener() != null) {
             UserInfo info = fragment.getLastProperty();
             String role;
             if (info == null || info.getRoleName() == null) {
@@ -41,7 +41,7 @@ public final class RoleUpdateListener implements ResultListener {
                     role = Role.USER.name();
                 }
             }
-            fragment.listener.onResult(role, true);
+            fragment.getListener().onResult(role, true);
         }
     }
 }
