@@ -65,6 +65,7 @@ public final class StandInServer {
         CustomAttributesRoutes.register(router, state);
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
+        UserDetailRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

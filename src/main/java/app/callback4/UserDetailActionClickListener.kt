@@ -31,11 +31,11 @@ internal class UserDetailActionClickListener(private val fragment: UserDetailFra
                         val action = "ACTION_STRING_UG_ACTIVE_AND_NO_LOCATION_FOUND"
                         return if (viewModel.userDetail.value != null) {
                             val data = viewModel.userDetail.value!!.data
-                            val l = data.locations
+                            val l = data.userLocations
                             if (l != null && l.isNotEmpty()) {
                                 val position = l.indexOfFirst { it.locationUuid == property }
                                 if (position != -1) {
-                                    l[position].actionName + "~" + l[position].actionValue
+                                    l[position].id.toString() + "~" + l[position].uuid
                                 } else {
                                     action
                                 }
@@ -58,7 +58,7 @@ internal class UserDetailActionClickListener(private val fragment: UserDetailFra
                         return if (viewModel.userDetail.value != null) {
                             val info = viewModel.userDetail.value!!
                             val data = info.data
-                            val locationList = data.locations
+                            val locationList = data.userLocations
                             if (locationList != null && locationList.isNotEmpty()) {
                                 val newInfo = viewModel.userDetail.value!!
                                 if (newInfo.data.status.equals(status, ignoreCase = true)) {
@@ -66,7 +66,7 @@ internal class UserDetailActionClickListener(private val fragment: UserDetailFra
                                     if (position == -1) {
                                         result = "$action~$action"
                                     } else {
-                                        result = locationList[position].actionName + "~" + locationList[position].actionValue
+                                        result = locationList[position].id.toString() + "~" + locationList[position].uuid
                                     }
                                 }
                             }
@@ -86,22 +86,22 @@ internal class UserDetailActionClickListener(private val fragment: UserDetailFra
                                 val data = viewModel.userDetail.value!!
                                 // A null or empty location list yields "-1" and skips the status
                                 // check.
-                                if (data.data.locations.isNullOrEmpty()) {
+                                if (data.data.userLocations.isNullOrEmpty()) {
                                     findNoLocation()
                                 } else {
                                     findLocationAndStatus()
                                 }
                             }
                         }
-                        viewModel.statusEvent.j(ConsumableValue(result))
+                        viewModel.toastEvent.setValue(ConsumableValue(result))
                     }
                 }
             }
             else -> {
                 @Suppress("UNUSED_VARIABLE") val flags = UserDetailFragment.NO_FLAGS
                 // mAlertDialog is dismissed before the camera starts.
-                this.fragment.mAlertDialog.dismiss()
-                val photoURI = this.fragment.createCacheImageUri()
+                this.fragment.dialog.dismiss()
+                val photoURI = this.fragment.createImageUri()
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 // The three facing extras ask for the front camera. EXTRA_OUTPUT makes the camera
                 // app write the image to photoURI.
@@ -109,7 +109,7 @@ internal class UserDetailActionClickListener(private val fragment: UserDetailFra
                 takePictureIntent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1)
                 takePictureIntent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true)
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                this.fragment.cameraLauncher.a(takePictureIntent)
+                this.fragment.cameraLauncher.launch(takePictureIntent)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.callback4
 
 import android.content.DialogInterface
-import app.avatar.UserDetailSaveCoroutine
+import app.avatar.saveUserDetail
 import app.userdetail.DeleteUserCallback
 import io.alsavel.admin.userDetail.UserDetailFragment
 import kotlinx.coroutines.CoroutineScope
@@ -24,13 +24,13 @@ internal class UserDetailDialogClickListener (private val fragment: UserDetailFr
                     val userUuid = this.fragment.userUuid
                     val lastPropertyUuid = this.fragment.getLastPropertyUuid()
                     val userGroupFeatureEnabled = this.fragment.userGroupFeatureEnabled
-                    viewModel.showProgress.j(true)
+                    viewModel.loadingEvent.setValue(true)
                     val callback = DeleteUserCallback(viewModel)
-                    val repository = viewModel.repository
+                    val repository = viewModel.userDetailRepository
                     // the request runs in the repository's coroutine scope and reports back through the callback
-                    @Suppress("UNCHECKED_CAST")
-                    val block = UserDetailSaveCoroutine(userGroupFeatureEnabled, repository, lastPropertyUuid, userUuid, callback, null) as suspend CoroutineScope.() -> Unit
-                    repository.scope.launch(block = block)
+                    repository.scope.launch {
+                        repository.saveUserDetail(userGroupFeatureEnabled, lastPropertyUuid, userUuid, callback)
+                    }
                 }
                 // Closed right after the launch, without waiting for the request to finish.
                 dialog.dismiss()

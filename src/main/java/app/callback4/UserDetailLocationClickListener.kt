@@ -28,15 +28,15 @@ internal class UserDetailLocationClickListener(private val fragment: UserDetailF
                             var result = ""
                             if (viewModel.userDetail.value != null) {
                                 val data = viewModel.userDetail.value!!
-                                val locationList = data.data.locations
+                                val locationList = data.data.userLocations
                                 if (locationList != null && locationList.isNotEmpty()) {
                                     // A match needs the selected property's locationUuid and a
                                     // status containing the active string after lowercasing with
                                     // Locale.ROOT. The active string is not lowercased, so it has
                                     // to be lowercase already to match.
-                                    val position = locationList.indexOfFirst { it.locationUuid == property && it.status.lowercase(Locale.ROOT).contains(ACTIVE_STATUS) }
+                                    val position = locationList.indexOfFirst { it.locationUuid == property && it.status.orEmpty().lowercase(Locale.ROOT).contains(ACTIVE_STATUS) }
                                     if (position != -1) {
-                                        result = locationList[position].propertyUuid
+                                        result = locationList[position].uuid
                                     }
                                 }
                             }
@@ -46,18 +46,18 @@ internal class UserDetailLocationClickListener(private val fragment: UserDetailF
                         }
                         if (viewModel.userDetail.value != null) {
                             val locationUuid = findLocation()
-                            viewModel.locationEvent.j(ConsumableValue(locationUuid))
+                            viewModel.errorEvent.setValue(ConsumableValue(locationUuid))
                         }
                     }
                 }
             }
             else -> {
                 @Suppress("UNUSED_VARIABLE") val flags = UserDetailFragment.NO_FLAGS
-                this.fragment.mAlertDialog.dismiss()
+                this.fragment.dialog.dismiss()
                 // The user picks an existing image from external storage. The intent goes to
                 // cameraLauncher, the same as the capture intent.
                 val pictureIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                this.fragment.cameraLauncher.a(pictureIntent)
+                this.fragment.cameraLauncher.launch(pictureIntent)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.callback4
 
 import android.view.View
-import app.avatar.UserDetailLoadCoroutine
+import app.avatar.loadUserDetail
 import app.model.EventUUID
 import app.userdetail.DeleteImageCallback
 import io.alsavel.R
@@ -34,18 +34,18 @@ internal class UserDetailStatusClickListener (private val fragment: UserDetailFr
                             var result = EventUUID("", "")
                             if (viewModel.userDetail.value != null) {
                                 val data = viewModel.userDetail.value!!
-                                val locationList = data.data.locations
+                                val locationList = data.data.userLocations
                                 if (locationList != null && locationList.isNotEmpty()) {
                                     // Same match rule as the location listener: the property's
                                     // locationUuid plus a lowercased status containing the active
                                     // string.
-                                    val position = locationList.indexOfFirst { it.locationUuid == property && it.status.lowercase(Locale.ROOT).contains(ACTIVE_STATUS) }
+                                    val position = locationList.indexOfFirst { it.locationUuid == property && it.status.orEmpty().lowercase(Locale.ROOT).contains(ACTIVE_STATUS) }
                                     if (position != -1) {
                                         // locationUuid is nullable. Here it can be null only when
                                         // propertyName is null too, and then it becomes an empty
                                         // id.
                                         val eventUuid = locationList[position].locationUuid ?: ""
-                                        val propertyUuid = locationList[position].propertyUuid
+                                        val propertyUuid = locationList[position].uuid
                                         result = EventUUID(eventUuid, propertyUuid)
                                     }
                                 }
@@ -61,7 +61,7 @@ internal class UserDetailStatusClickListener (private val fragment: UserDetailFr
             else -> {
                 @Suppress("UNUSED_VARIABLE") val flags = UserDetailFragment.NO_FLAGS
                 // The dialog closes before the request, even when no view model is bound.
-                this.fragment.mAlertDialog.dismiss()
+                this.fragment.dialog.dismiss()
                 val viewModel = this.fragment.binding.userDetailViewModel
                 if (viewModel != null) {
                     val userUuid = this.fragment.userUuid
@@ -69,13 +69,13 @@ internal class UserDetailStatusClickListener (private val fragment: UserDetailFr
                     val userGroupFeatureEnabled = this.fragment.userGroupFeatureEnabled
                     // Progress is set before the launch; the result comes back through
                     // DeleteImageCallback.
-                    viewModel.showProgress.j(true)
+                    viewModel.loadingEvent.setValue(true)
                     val callback = DeleteImageCallback(viewModel)
-                    val repository = viewModel.repository
+                    val repository = viewModel.userDetailRepository
                     // the request runs in the repository's coroutine scope and reports back through the callback
-                    @Suppress("UNCHECKED_CAST")
-                    val block = UserDetailLoadCoroutine(userGroupFeatureEnabled, repository, lastPropertyUuid, userUuid, callback, null) as suspend CoroutineScope.() -> Unit
-                    repository.scope.launch(block = block)
+                    repository.scope.launch {
+                        repository.loadUserDetail(userGroupFeatureEnabled, lastPropertyUuid, userUuid, callback)
+                    }
                 }
             }
         }

@@ -266,7 +266,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
         }
 
 
-        cropBinding.executePendingBindings()
+        ViewDataBinding.executeBindingsOn(cropBinding)
     }
 
     /**

@@ -11,7 +11,7 @@ import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 
-class DeleteImageCallback(private val viewModel: UserDetailViewModel)  : LoadListener {
+class DeleteImageCallback(private val viewModel: UserDetailViewModel)  : LoadListener<UserDetailInfo> {
     /**
      * Unlike a user delete, a thrown error here sends no userDetailStatus event.
      */
@@ -28,11 +28,11 @@ class DeleteImageCallback(private val viewModel: UserDetailViewModel)  : LoadLis
         Utilities.logWithTag("deleteImage : onException -> ", message, "UserDetailViewModel")
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: UserDetailInfo?) {
         // The cast throws for null or any other type, so loadingEvent stays unchanged in that
         // case.
         value as UserDetailInfo
-        if (!TextUtils.isEmpty(value.data.customerId)) {
+        if (!TextUtils.isEmpty(value.data.customer_uuid)) {
             viewModel.messageEvent.value = value.meta.message
             // userDetail is replaced before the DELETE_IMAGE status goes out, so observers of the
             // status already see the new data.

@@ -11,7 +11,7 @@ import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 
-class DeleteUserCallback(private val viewModel: UserDetailViewModel) : LoadListener {
+class DeleteUserCallback(private val viewModel: UserDetailViewModel) : LoadListener<UserDetailInfo> {
     override fun onError2(e: Throwable?) {
         viewModel.messageEvent.value = e?.localizedMessage
         viewModel.loadingEvent.value = false
@@ -28,13 +28,13 @@ class DeleteUserCallback(private val viewModel: UserDetailViewModel) : LoadListe
         viewModel.userDetailStatus.value = ConsumableValue(UserDetailsCallBackEvents(null, "", false, "", false, "DELETE"))
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: UserDetailInfo?) {
         // The cast throws for null or any other type, before any view model state changes.
         value as UserDetailInfo
         viewModel.loadingEvent.value = false
         // A non-empty customerId counts as a successful delete; otherwise only the server message
         // is shown and no status is sent.
-        if (!TextUtils.isEmpty(value.data.customerId)) {
+        if (!TextUtils.isEmpty(value.data.customer_uuid)) {
             viewModel.messageEvent.value = value.meta.message
             viewModel.userDetailStatus.value = ConsumableValue(UserDetailsCallBackEvents(null, "", false, "", true, "DELETE"))
         } else {

@@ -20,7 +20,7 @@ class GetUserDetailCallback(
     private val userId: String,
     private val accessToken: String,
     private val forceRefresh: Boolean
-) : LoadListener {
+) : LoadListener<UserDetailInfo> {
     /**
      * Publishes a failed GETUSER status so observers stop waiting for user details.
      */
@@ -39,16 +39,16 @@ class GetUserDetailCallback(
         Utilities.logWithTag("start: getUserDetail : onException -> ", message, "UserDetailViewModel")
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: UserDetailInfo?) {
         // The cast throws for null or any other type, before loadingEvent is touched.
         value as UserDetailInfo
-        if (!TextUtils.isEmpty(value.data.customerId)) {
+        if (!TextUtils.isEmpty(value.data.customer_uuid)) {
             // With a customerId and a network, the user's locations are fetched next and
             // loadingEvent is left as it is; this class clears it only offline and in the error
             // handlers.
             if (AppUtils.SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                 val listener = GetUserLocationsCallback(viewModel,value,forceRefresh)
-                viewModel.accessOverviewRepository.getUserLocations(userId, accessToken, listener)
+                viewModel.accessOverViewRepository.fetchAccessOverview(userId, accessToken, listener)
             } else {
                 viewModel.loadingEvent.value = false
                 // Offline, only a snackbar is shown; no status event is sent.

@@ -11,7 +11,7 @@ import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
 
-class UploadImageCallback(private val viewModel: UserDetailViewModel) : LoadListener {
+class UploadImageCallback(private val viewModel: UserDetailViewModel) : LoadListener<UserDetailInfo> {
     override fun onError2(e: Throwable?) {
         viewModel.messageEvent.value = e?.localizedMessage
         viewModel.loadingEvent.value = false
@@ -23,11 +23,11 @@ class UploadImageCallback(private val viewModel: UserDetailViewModel) : LoadList
         Utilities.logWithTag("uploadImage : onException -> ", message, "UserDetailViewModel")
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: UserDetailInfo?) {
         // The cast throws for null or any other type, so loadingEvent stays unchanged in that
         // case.
         value as UserDetailInfo
-        if (!TextUtils.isEmpty(value.data.customerId)) {
+        if (!TextUtils.isEmpty(value.data.customer_uuid)) {
             viewModel.messageEvent.value = value.meta.message
             viewModel.userDetail.value = value
             // The status carries the new imageUrl and customerId; userDetail is set first so
@@ -35,9 +35,9 @@ class UploadImageCallback(private val viewModel: UserDetailViewModel) : LoadList
             viewModel.userDetailStatus.value = ConsumableValue(
                 UserDetailsCallBackEvents(
                     value.data,
-                    value.data.imageUrl,
+                    value.data.getSmallAvatarUrl(),
                     true,
-                    value.data.customerId,
+                    value.data.customer_uuid,
                     true,
                     "UPLOAD")
             )

@@ -14,15 +14,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import base.AttributesApi
 import app.databinding2.UserDetailBinding
 import app.log.BugfenderLogger
+import app.avatar.AvatarUploader
 import app.userdetail.UploadImageCallback
 import io.alsavel.R
 import io.alsavel.admin.userDetail.UserDetailFragment
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.core.base.ActionHandler
 import io.alsavel.core.base.ActionHandler.BaseItem
+import io.alsavel.core.base.BaseActivity
 import io.alsavel.core.widget.AlsavelImageView
 import java.io.File
 import java.io.FileOutputStream
@@ -33,29 +34,29 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
+class UserDetailActivity : BaseActivity(), ActionHandler,View.OnClickListener {
     lateinit var userDetailViewModel: UserDetailViewModel
     lateinit var fragment: UserDetailFragment
     override fun setMessage(message: String?) {
-        supportActionBar?.w(message)
+        supportActionBar?.setTitle(message)
     }
 
     override fun setTitle2(theme: String?) {
         // An unrecognised theme leaves the action bar unchanged.
         when(theme){
             "action_back" -> {
-                supportActionBar?.u(ContextCompat.getDrawable(applicationContext,R.drawable.ic_back_arrow))
-                supportActionBar?.r(true)
-                supportActionBar?.o(true)
+                supportActionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(applicationContext,R.drawable.ic_back_arrow))
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setHomeButtonEnabled(true)
             }
             "action_close" -> {
-                supportActionBar?.u(ContextCompat.getDrawable(applicationContext,R.drawable.ic_filter_close))
-                supportActionBar?.r(true)
-                supportActionBar?.o(true)
+                supportActionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(applicationContext,R.drawable.ic_filter_close))
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setHomeButtonEnabled(true)
             }
             "action_none" -> {
-                supportActionBar?.r(false)
-                supportActionBar?.o(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(false)
+                supportActionBar?.setHomeButtonEnabled(false)
             }
         }
     }
@@ -92,11 +93,11 @@ class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
         when(view.id){
             R.id.rotate_crop_image->{
                 // Each tap turns the crop image a further 90 degrees.
-                binding.cropBinding.rootLayout.rotateImage(90)
+                binding.cropBinding.cropImageView.rotateImage(90)
             }
             R.id.select_crop_image->{
                 binding.contentLayout.isVisible=false
-                val croppedBitmap = binding.cropBinding.rootLayout.croppedImage
+                val croppedBitmap = binding.cropBinding.cropImageView.croppedImage
                 // Mask the cropped image into a circle
                 val bitmap: Bitmap= Bitmap.createBitmap(croppedBitmap.width, croppedBitmap.height, Bitmap.Config.ARGB_8888)
                 val canvas: Canvas= Canvas(bitmap)
@@ -167,14 +168,15 @@ class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
                      file.name,
                      file.asRequestBody("image/jpeg".toMediaType())
                     )
-                    repository.coroutineScope.launch {
-                        repository.uploadAvatarPhoto(
+                    repository.scope.launch {
+                        AvatarUploader(
                          isUserGroupFeatureEnabled,
+                         repository,
                          placeUuid,
                          customerUuid,
                          avatarPart,
                          callback
-                        )
+                        ).upload()
                     }
                 }
             }
@@ -199,9 +201,9 @@ class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
         val alsavelImageViewCrop=findViewById<AlsavelImageView>(R.id.rotate_crop_image)
         val alsavelImageViewSelect=findViewById<AlsavelImageView>(R.id.select_crop_image)
         val alsavelImageViewClose=findViewById<AlsavelImageView>(R.id.close_crop_image)
-        alsavelImageViewCrop.setOnClickListener(this)
-        alsavelImageViewSelect.setOnClickListener(this)
-        alsavelImageViewClose.setOnClickListener(this)
+        alsavelImageViewCrop?.setOnClickListener(this)
+        alsavelImageViewSelect?.setOnClickListener(this)
+        alsavelImageViewClose?.setOnClickListener(this)
         binding.userDetailViewModel = userDetailViewModel
         intent?.let {
             when (it.getLongExtra(
@@ -210,7 +212,7 @@ class UserDetailActivity : AttributesApi(), ActionHandler,View.OnClickListener {
                 )){
                 1001004L -> {
                     fragment = UserDetailFragment()
-                    showFragment(
+                    addFragment(
                      fragment,
                      R.id.frame_container
                     )

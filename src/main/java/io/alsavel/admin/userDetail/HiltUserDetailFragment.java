@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.f_2;
 
 import injection.UserDetailFragmentInjector;
 
-import wg.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Hilt base for UserDetailFragment. The wrapper field and the injected flag keep setup to once per
@@ -51,7 +51,7 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
         if (this.contextWrapper == null) {
             Context context = super.getContext();
             this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
-            this.disableContextFix = a_2.a(super.getContext());
+            this.disableContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,6 +1,5 @@
 package io.alsavel.admin.userDetail
 
-import app.analytics.ProviderUtils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,56 +14,44 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import app.click2.ActionClickListener
-import app.click2.ClickDispatcher
+import androidx.databinding.DataBindingUtil
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.squareup.picasso.Picasso
 import com.theartofdev.edmodo.cropper.CropImageView
+import android.system.ErrnoException
 import app.databinding2.UserDetailPanelBinding
 import app.admin.base.ConfirmDialog
-import errorobservers.ResultObserver as ErrorResultObserver
 import io.alsavel.R
-import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminCore.UserDetailActivity
-import io.alsavel.admin.userDetail.viewModel.UserDetailResultCallback
+import io.alsavel.admin.userDetail.viewModel.GetUserDetailCallback as UserDetailResultCallback
 import io.alsavel.admin.userDetail.viewModel.UserDetailViewModel
 import io.alsavel.admin.users.model.UserStatusEnum
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
+import io.alsavel.core.utils.ConsumableValue
+import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelImageView
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.Locale
-import app.hilt.fragment2.DispatchingObserver
 import app.log.BugfenderLogger as AppLogger
-import app.accesslog.ui.ObserverCallback
-import messageobservers.ResultObserver as MessageResultObserver
-import permissions.PermissionResultCallback
 import app.prefs.CryptoPreferenceManager
-import app.dispatch.CallbackAdapter
-import app.dispatch.CallbackAdapter2
-import app.dispatch.MultiCallback
-import app.dispatch.ResultDispatcher
-import app.dispatch.ResultDispatcher2
-import app.binding.adapters.ScreenRegistryHolder
-import app.observers.CallbackObserver
-import app.observers.SwitchingObserver
-import statusobservers.EventObserver
-import app.emergency.ResultObserver2
-import toastobservers.ResultObserver as ToastResultObserver
-import app.observer.SwitchObserver
 import app.callback4.UserDetailActionClickListener
 import app.callback4.UserDetailDialogClickListener
 import app.callback4.UserDetailLocationClickListener
 import app.callback4.UserDetailStatusClickListener
 import app.directory2.UserDetail
-import userrequests.GetUserDetailCallback
+import app.userdetail.GetUserDetailCallback
+import app.model.EventUUID
 import app.model.UserDetailInfo
-import viewclicks.ViewClickListener
+import app.model.UserDetailsCallBackEvents
 
 class UserDetailFragment :
     HiltUserDetailFragment(),
@@ -85,22 +72,23 @@ class UserDetailFragment :
      * called before the fragment is created. Registering later, in a click handler, throws.
      */
     val cropImageLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(14, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onViewAllResult(it) }
 
     val galleryLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter2(9, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onLocationResult(it) }
 
     val cameraLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MultiCallback(9, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onImageResult(it) }
 
     val groupListLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultDispatcher(9, this))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onGroupListResult(it) }
 
     val permissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), PermissionResultCallback(9, this))
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { onStoragePermission(it) }
 
-    val galleryPermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), ResultDispatcher2(13, this))
+    companion object {
+        const val NO_FLAGS = 0
+    }
 
     override fun getToolbarTitle(): String =
         getString(R.string.user_profile)
@@ -137,9 +125,10 @@ class UserDetailFragment :
         // rebuilt.
         menu.clear()
         inflater.inflate(R.menu.user_detail_menu, menu)
-        // updateOptionsMenu needs this reference. The user observer and onUserLoaded can only use
-        // it after onCreateOptionsMenu has run.
+        // updateOptionsMenu needs this reference. A user loaded before the menu existed is applied
+        // here; the user observer applies later ones.
         optionMenu = menu
+        binding.userDetailViewModel?.userDetail?.value?.let { updateOptionsMenu(menu, it.data) }
         super.onCreateOptionsMenu(menu, inflater)
     }
 
@@ -148,7 +137,7 @@ class UserDetailFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val userDetailPanelBinding = UserDetailPanelBinding.inflate(inflater, container, false)
+        val userDetailPanelBinding = DataBindingUtil.inflate<UserDetailPanelBinding>(inflater, R.layout.fragment_user_detail, container, false)
 
         userDetailPanelBinding.setEnabled(userGroupFeatureEnabled)
 
@@ -156,34 +145,63 @@ class UserDetailFragment :
             (activity as AppCompatActivity).obtainViewModel(UserDetailViewModel::class.java)
         // The observers are tied to the view lifecycle. They are removed when the view is
         // destroyed and are not added twice when the view is recreated.
-        model.messageEvent
-            .observe(
-                getViewLifecycleOwner(),
-                ObserverCallback(1, model, this),
-            )
-        model.snackbarCode.observe(getViewLifecycleOwner(), CallbackObserver(3, model, this))
-        model.loadingEvent.observe(getViewLifecycleOwner(), DispatchingObserver(model, this, 4))
-        model.userDetailStatus.observe(getViewLifecycleOwner(), ResultObserver2(this, 3))
-        model.userDetailResult.observe(getViewLifecycleOwner(), SwitchingObserver(this, 2))
-        model.errorEvent.observe(getViewLifecycleOwner(), ErrorResultObserver(this, 3))
-        model.toastEvent.observe(getViewLifecycleOwner(), ToastResultObserver(this, 4))
-        model.lockEvent.observe(getViewLifecycleOwner(), EventObserver(this, 4))
-        model.unlockEvent.observe(getViewLifecycleOwner(), SwitchObserver(this, 6))
-        model.actionEvent.observe(getViewLifecycleOwner(), MessageResultObserver(this, 5))
+        model.messageEvent.observe(getViewLifecycleOwner()) { message: String? ->
+            // A null message shows no toast.
+            if (message != null) {
+                Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+            }
+        }
+        model.snackbarCode.observe(getViewLifecycleOwner()) { errorMessage: Int? ->
+            // The value is a string resource id, resolved through the fragment.
+            if (errorMessage != null) {
+                ViewUtils.showMessage(requireContext(), getString(errorMessage))
+            }
+        }
+        model.loadingEvent.observe(getViewLifecycleOwner()) { loading: Boolean? -> loading?.let { showProgress(it) } }
+        model.userDetailStatus.observe(getViewLifecycleOwner()) { onUserDetailStatus(it) }
+        model.userDetailResult.observe(getViewLifecycleOwner()) { openLocationList(it, false) }
+        model.errorEvent.observe(getViewLifecycleOwner()) { result1 ->
+            if (result1.consume() != null) {
+                // An empty string opens user groups instead of card details.
+                val uuidCard = result1.value
+                if (uuidCard.isNotEmpty()) {
+                    openCardDetails(uuidCard)
+                } else {
+                    openUserGroups()
+                }
+            }
+        }
+        model.toastEvent.observe(getViewLifecycleOwner()) { event ->
+            if (event.consume() != null) {
+                val action = event.value
+                // An empty action opens user groups. The sentinel string opens the activity log
+                // with null, and any other value is passed to the activity log as is.
+                if (action.isEmpty()) {
+                    openUserGroups()
+                } else if ("ACTION_STRING_UG_ACTIVE_AND_NO_LOCATION_FOUND" == action) {
+                    openActivityLog(null)
+                } else {
+                    openActivityLog(action)
+                }
+            }
+        }
+        model.userDetailEvent.observe(getViewLifecycleOwner()) { onPinEvent(it) }
+        model.lockEvent.observe(getViewLifecycleOwner()) { openLocationList(it, true) }
+        model.unlockEvent.observe(getViewLifecycleOwner()) { openViewAll(it) }
         model.forbiddenEvent.observe(getViewLifecycleOwner()) { event ->
-            if (event.getValueIfNotHandled() != null) {
+            if (event.consume() != null) {
                 val message = event.value
                 if (context != null && !TextUtils.isEmpty(message)) {
-                    PolicyManager.showPolicyMessage(requireContext(), message)
+                    PolicyManager.showErrorDialog(requireContext(), message)
                 }
             }
         }
 
-        model.user
+        model.userDetail
             .observe(getViewLifecycleOwner()) { result: UserDetailInfo? ->
                 if (result != null) {
-                    updateUserHeader(result.data.avatarUrl, result.data.name, false)
-                    updateOptionsMenu(optionMenu, result.data)
+                    updateUserHeader(result.data.getSmallAvatarUrl(), result.data.name, false)
+                    if (::optionMenu.isInitialized) updateOptionsMenu(optionMenu, result.data)
                     val userDetailActivity = activity as UserDetailActivity
                     userDetailActivity.binding.userDetailViewModel = userDetailActivity.userDetailViewModel
                 } else {
@@ -236,7 +254,7 @@ class UserDetailFragment :
     }
 
     fun openUserGroups() {
-        val intent = Intent(activity, DetailActivity::class.java)
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         // fragment_type is put as a Long, so the receiver has to read it with getLongExtra.
         // getIntExtra would return its default.
         intent.putExtra("fragment_type", 1001016L)
@@ -252,11 +270,11 @@ class UserDetailFragment :
     }
 
     fun openCardDetails(locationUuid: String?) {
-        val intent = Intent(activity, DetailActivity::class.java)
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         intent.putExtra("fragment_type", 1001006L)
         // orEmpty keeps these extras as "" instead of null while the user is not yet loaded.
-        intent.putExtra("card_user_name", binding.userDetailViewModel?.user?.value?.data?.name.orEmpty())
-        intent.putExtra("is_delete_user_card", canDeleteUser(binding.userDetailViewModel?.user?.value?.data))
+        intent.putExtra("card_user_name", binding.userDetailViewModel?.userDetail?.value?.data?.name.orEmpty())
+        intent.putExtra("is_delete_user_card", canDeleteUser(binding.userDetailViewModel?.userDetail?.value?.data))
         intent.putExtra("user_uuid", userUuid)
         if (locationUuid != null) {
             intent.putExtra("LOCATION_UUID_OF_USER", locationUuid)
@@ -265,12 +283,12 @@ class UserDetailFragment :
     }
 
     fun openPinDetails(locationUuid: String?) {
-        val intent = Intent(activity, DetailActivity::class.java)
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         intent.putExtra("fragment_type", 1001010L)
-        intent.putExtra("card_user_name", binding.userDetailViewModel?.user?.value?.data?.name.orEmpty())
-        intent.putExtra("is_delete_user_pin", canDeleteUser(binding.userDetailViewModel?.user?.value?.data))
-        intent.putExtra("pin_user_uuid", binding.userDetailViewModel?.user?.value?.data?.uuid.orEmpty())
-        intent.putExtra("pin_badge_user_uuid", binding.userDetailViewModel?.user?.value?.data?.customerUuid.orEmpty())
+        intent.putExtra("card_user_name", binding.userDetailViewModel?.userDetail?.value?.data?.name.orEmpty())
+        intent.putExtra("is_delete_user_pin", canDeleteUser(binding.userDetailViewModel?.userDetail?.value?.data))
+        intent.putExtra("pin_user_uuid", binding.userDetailViewModel?.userDetail?.value?.data?.uuid.orEmpty())
+        intent.putExtra("pin_badge_user_uuid", binding.userDetailViewModel?.userDetail?.value?.data?.customer_uuid.orEmpty())
         if (locationUuid != null) {
             intent.putExtra("pin_location_uuid", locationUuid)
         }
@@ -348,8 +366,6 @@ class UserDetailFragment :
         // error image.
         imgView?.loadImage(R.drawable.ic_avatar_user, R.drawable.ic_avatar_user, imageUrl ?: "", gaveAccess)
 
-        // The listener keeps the imageUrl passed to this call, not a later one.
-        imgView?.setOnClickListener(ViewClickListener(5, this, imageUrl))
     }
 
     /**
@@ -401,13 +417,8 @@ class UserDetailFragment :
     override fun onResume() {
         super.onResume()
         // A screen view is sent on every resume, including returns from launched screens.
-        val manager = EventManager.getInstance(requireContext())
-        ProviderUtils.sendScreenView(
-            requireActivity(),
-            UserDetailFragment::class.java.simpleName,
-            ScreenRegistryHolder.instance,
-            manager,
-        )
+        EventManager.getInstance2(requireContext())
+        EventManager.screenView("User Details")
     }
 
     override fun onViewCreated(
@@ -430,15 +441,15 @@ class UserDetailFragment :
             !userGroupFeatureEnabled
         // isBusy is true exactly when the group feature is off.
         binding.userDetailViewModel?.isBusy?.value = !userGroupFeatureEnabled
-        binding.userDetailViewModel?.isGroupFeatureEnabled?.value = userGroupFeatureEnabled
-        binding.userDetailViewModel?.isGroupSectionVisible?.value = userGroupFeatureEnabled
+        binding.userDetailViewModel?.isDeleting?.value = userGroupFeatureEnabled
+        binding.userDetailViewModel?.isLoading?.value = userGroupFeatureEnabled
         binding.userDetailViewModel?.isUpdating?.value = PolicyManager.getInstance().canEditUserAccess ||
             PolicyManager.getInstance().canEditUserLocation
 
         val x = binding.userDetailViewModel
         if (x != null) {
             val userUuid = this.userUuid
-            val lastLocationCustomerUuid: String = getLastLocationCustomerUuid()
+            val lastLocationCustomerUuid: String = getLastPropertyUuid()
             val areGroupsNested = userGroupFeatureEnabled
             // The listener is set before the request so onUserLoaded and onUserRefreshed reach
             // this fragment.
@@ -473,9 +484,24 @@ class UserDetailFragment :
         binding.groupsLayout.setOnClickListener(UserDetailActionClickListener(this, 0))
         binding.accessLayout.setOnClickListener(UserDetailLocationClickListener(this, 0))
         binding.footerLayout.setOnClickListener(UserDetailStatusClickListener(this, 0))
-        binding.detailsLayout.setOnClickListener(ActionClickListener(12, this))
-        binding.deleteImage.setOnClickListener(ClickDispatcher(6, this))
+        binding.detailsLayout.setOnClickListener {
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+            // The fragment type is passed as a Long extra, so the reader must read it as a Long.
+            intent.putExtra("fragment_type", 1001032L)
+            intent.putExtra("INTENT_USER_UUID", userUuid)
+            galleryLauncher.launch(intent)
+        }
+        (activity as UserDetailActivity).binding.deleteImage.setOnClickListener {
+            val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+            intent.putExtra("fragment_type", 1001033L)
+            intent.putExtra("INTENT_USER_UUID", userUuid)
+            // The access overview returns refresh_location_info, read by galleryLauncher's callback.
+            galleryLauncher.launch(intent)
+        }
     }
+
+    /** The locations row needs a user policy on the role (a guess; nothing else names it). */
+    fun isNotifyAllowed(): Boolean = PolicyManager.getInstance().getPropertyPolicy().hasUserPolicy
 
     fun canDeleteUser(userDetail: UserDetail?): Boolean {
         // With no user, level 3 is checked instead of a resolved level. This is what happens in
@@ -483,16 +509,16 @@ class UserDetailFragment :
         var accessLevel = 3
         if (userDetail != null) {
             accessLevel = UserDetail.resolveAccessLevel(
-                getAccessRole(),
-                userDetail.userRole,
-                userDetail.userLevel,
+                propertyName,
+                userDetail.userLocations,
+                userDetail.role,
             )
         }
-        return PolicyManager.hasAccess(accessLevel)
+        return PolicyManager.hasAccessLevel(accessLevel)
     }
 
     fun openActivityLog(s: String?) {
-        val intent = Intent(activity, DetailActivity::class.java)
+        val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         intent.putExtra("fragment_type", 1001012L)
         if (s != null) {
             // Expected format: "<userId>~<userUuid>"
@@ -501,5 +527,225 @@ class UserDetailFragment :
             intent.putExtra("activity_log_user_uuid", userId_userUuid[1])
         }
         startActivity(intent)
+    }
+
+    /** The user detail status events: header, avatar upload/delete, load failure and user delete. */
+    fun onUserDetailStatus(consumable: ConsumableValue<UserDetailsCallBackEvents>) {
+        val out = consumable.consume()
+        if (out != null) {
+            val isSuccess = out.success
+            val userDetails = out.userModel
+            val profileName = out.name
+            val profilePath = out.url
+            val cache = out.cache
+            val type = out.userCallBackType
+            // Types are matched as exact strings, and an unknown type changes nothing.
+            when (type) {
+                "UPLOAD" -> {
+                    // The header is first bound with nulls and then with the uploaded path and
+                    // name, so the second call decides what stays shown.
+                    updateUserHeader(null, null, cache)
+                    updateUserHeader(profilePath, profileName, cache)
+                    userDetailModel = userDetails
+                }
+
+                "DELETE_IMAGE" -> {
+                    updateUserHeader(null, null, cache)
+                    userDetailModel = userDetails
+                }
+
+                "GETUSER" -> {
+                    if (isSuccess) {
+                        updateUserHeader(profilePath, profileName, cache)
+                    } else {
+                        // A failed GETUSER closes the screen without setting a result.
+                        requireActivity().finish()
+                    }
+                }
+
+                "DELETE" -> {
+                    // Only a successful delete returns RESULT_OK with the removal marker. A
+                    // failure finishes without a result.
+                    if (isSuccess) {
+                        val intent = Intent()
+                        intent.putExtra("user_remove_info", "user_removed_from_list")
+                        requireActivity().setResult(Activity.RESULT_OK, intent)
+                        requireActivity().finish()
+                    } else {
+                        requireActivity().finish()
+                    }
+                }
+            }
+        }
+    }
+
+    /** Opens the user's location list; buildingAccess selects the building access view. */
+    fun openLocationList(value: ConsumableValue<UserDetailInfo>, buildingAccess: Boolean) {
+        if (value.consume() != null) {
+            val response = value.value
+            // An empty uuid opens nothing.
+            if (response.data.uuid.isNotEmpty()) {
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+                intent.putExtra("fragment_type", 1001005L)
+                // The whole UserDetailInfo is serialized, not only its data.
+                intent.putExtra("location_list_data", Gson().toJson(response))
+                intent.putExtra("location_building_access", buildingAccess)
+                // The result comes back through galleryLauncher's callback.
+                galleryLauncher.launch(intent)
+            }
+        }
+    }
+
+    /** Opens the user's PINs for the matched location, or user groups when there is none. */
+    fun onPinEvent(it: ConsumableValue<EventUUID>) {
+        if (null != it.consume()) {
+            val data = it.value
+            // The PIN identifier is taken from forMercury or forAC depending on the hardware. An
+            // empty one falls back to the user groups screen.
+            if (isMercuryHardware) {
+                if (data.forMercury.isNotEmpty()) openPinDetails(data.forMercury) else openUserGroups()
+            } else {
+                if (data.forAC.isNotEmpty()) openPinDetails(data.forAC) else openUserGroups()
+            }
+        }
+    }
+
+    /** Opens "view all" (custom attributes) for the user. */
+    fun openViewAll(it: ConsumableValue<UserDetailInfo>) {
+        val value = it.consume()
+        if (value != null) {
+            // The detail screen opens only when the user uuid is non-empty.
+            if (value.data.uuid.length > 0) {
+                val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
+                intent.putExtra("fragment_type", 1001027L)
+                // The serialized info travels in CryptoPreferenceManager under
+                // "pref_intent_user_detail_info", not as an intent extra.
+                Gson().toJson(value).let { it1 ->
+                    CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+                    CryptoPreferenceManager.editor?.putString("pref_intent_user_detail_info", it1)
+                    CryptoPreferenceManager.editor?.apply()
+                }
+                // The result returns to cropImageLauncher's callback.
+                cropImageLauncher.launch(intent)
+            }
+        }
+    }
+
+    /** The view-all result: the edited user comes back through the encrypted preferences. */
+    fun onViewAllResult(activityResult: ActivityResult) {
+        // -1 is Activity.RESULT_OK. Any other code leaves the fragment unchanged.
+        if (activityResult.resultCode == -1) {
+            val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
+            val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
+            // The entry is removed after reading so a later result cannot reuse stale data.
+            CryptoPreferenceManager.sharedPreferences.edit().remove("pref_intent_user_detail_info").apply()
+
+            if (userDetailInfo != null) {
+                userDetailModel = userDetailInfo.data
+                binding.userDetailViewModel?.userDetail?.setValue(userDetailInfo)
+                (activity as UserDetailActivity).binding.titleText?.text = userDetailInfo.data.name
+            }
+        }
+    }
+
+    /** The result of the location list, user groups and access overview: reload the user. */
+    fun onLocationResult(activityResult: ActivityResult) {
+        if (activityResult.resultCode == -1) {
+            activityResult.data?.let { returnIntent ->
+                val isLocationUpdated = returnIntent.getBooleanExtra("refresh_location_info", false)
+                AppLogger.log(TAG2, "updateLocationDetailResult -> isRefreshLocationInfo = $isLocationUpdated")
+
+                // A missing extra reads as false, so nothing is refreshed unless the caller set it.
+                if (isLocationUpdated) {
+                    val isLocationRemoved = returnIntent.getBooleanExtra("user_location_removed", false)
+
+                    binding.userDetailViewModel?.let { viewModel ->
+                        val customerUuid = getLastPropertyUuid()
+                        val repository = viewModel.userDetailRepository
+                        val loadingEvent = viewModel.loadingEvent
+
+                        // Both paths raise the loading flag before the reload. Only the
+                        // non-group callback carries isLocationRemoved.
+                        if (userGroupFeatureEnabled) {
+                            loadingEvent.setValue(true)
+                            repository.updateAvatar(userUuid, customerUuid, true,
+                                GetUserDetailCallback(viewModel, customerUuid, userUuid, true))
+                        } else {
+                            loadingEvent.setValue(true)
+                            repository.updateAvatar(userUuid, customerUuid, false,
+                                UserDetailResultCallback(viewModel, true, isLocationRemoved))
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** The picked or captured image goes to the cropper, after the storage permission if needed. */
+    fun onImageResult(result: ActivityResult) {
+        var flag1 = false
+        // -1 is Activity.RESULT_OK; any other code does nothing. A null result intent also ends
+        // without acting.
+        if (result.resultCode == -1) {
+            val intent = result.data ?: return
+            val data = intent.data
+            // Camera captures are read from the fragment's own cache URI.
+            var flag2 = false
+            if (data != null) {
+                val action = intent.action
+                if (action != null && action == "android.media.action.IMAGE_CAPTURE") {
+                    flag2 = true
+                }
+            } else {
+                flag2 = true
+            }
+            val targetUri = if (flag2) createImageUri() else intent.data
+
+            if (requireActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                // Probe the URI; a permission denial surfaces as an ErrnoException cause.
+                try {
+                    val stream = requireActivity().contentResolver.openInputStream(targetUri!!)
+                    stream!!.close()
+                    flag1 = false
+                } catch (e: FileNotFoundException) {
+                    flag1 = e.cause is ErrnoException
+                } catch (e: Exception) {
+                    flag1 = false
+                }
+            }
+
+            // The permission request carries only the permission name, so the URI is kept on the
+            // fragment.
+            if (flag1) {
+                imageUri = targetUri
+                permissionLauncher.launch("android.permission.READ_EXTERNAL_STORAGE")
+            } else {
+                setupCropper(targetUri!!)
+            }
+        }
+    }
+
+    /** After the user groups picker: the loaded user is sent on again. */
+    fun onGroupListResult(result: ActivityResult) {
+        // The returned data is not read. Nothing happens while the user is not loaded.
+        if (result.resultCode == -1) {
+            val viewModel = binding.userDetailViewModel
+            if (viewModel != null) {
+                val userDetail = viewModel.userDetail
+                if (userDetail.value != null) {
+                    viewModel.userDetailResult.setValue(ConsumableValue(userDetail.value!!))
+                }
+            }
+        }
+    }
+
+    fun onStoragePermission(isGranted: Boolean) {
+        val imageUri = imageUri
+        // Cropping needs both the grant and a stored image URI.
+        if (imageUri != null && isGranted) {
+            setupCropper(imageUri)
+        } else {
+            Toast.makeText(requireContext(), getString(R.string.runtime_permission_denied), Toast.LENGTH_LONG).show()
+        }
     }
 }

@@ -703,4 +703,36 @@ object PolicyManager {
     /** A location row's unit/tenant label: the role has a tenant policy (a guess, as above). */
     val unitLabelEnabled: Boolean
         get() = getPropertyPolicy().hasTenantPolicy
+
+    /** The user detail menu's delete item: the role may delete users (a guess from the name). */
+    val canDeleteUsers: Boolean
+        get() = getPropertyPolicy().canDeleteUser
+
+    /** The user detail's user-groups row: the role may edit users (a guess from the name). */
+    val canEditUserDetail: Boolean
+        get() = getPropertyPolicy().canEditUser
+
+    /** The user detail's status row: the role may view users (a guess from the name). */
+    val canViewUserDetail: Boolean
+        get() = getPropertyPolicy().canViewUser
+
+    /**
+     * The user detail's locations row shows when one of these three holds: the role's location,
+     * card and PIN policies (a guess: the row leads to the user's locations, cards and PINs).
+     */
+    val canNotifyByEmail: Boolean
+        get() = getPropertyPolicy().hasLocationPolicy
+
+    val canNotifyBySms: Boolean
+        get() = getPropertyPolicy().hasCardPolicy
+
+    val canNotifyByPush: Boolean
+        get() = getPropertyPolicy().hasPinPolicy
+
+    /** The user detail's access rows: the role may update users or locations (a guess). */
+    val canEditUserAccess: Boolean
+        get() = getPropertyPolicy().canUpdateUser
+
+    val canEditUserLocation: Boolean
+        get() = getPropertyPolicy().canUpdateLocation
 }

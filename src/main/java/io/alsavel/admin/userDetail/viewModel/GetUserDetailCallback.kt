@@ -19,7 +19,7 @@ class GetUserDetailCallback(
     private val viewModel: UserDetailViewModel,
     private val notifyUserLoaded: Boolean,
     private val notifyCompleted: Boolean
-) : ResultCallback<Any?> {
+) : ResultCallback<UserDetailInfo> {
 
     companion object {
         private const val TAG = "UserDetailViewModel"
@@ -72,7 +72,7 @@ class GetUserDetailCallback(
         Utilities.logWithTag("start: getUserDetail : onException -> ", exception, TAG)
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: UserDetailInfo?) {
         // A null result or one of another type throws here, before any state is touched.
         val userInfo = result as UserDetailInfo
         viewModel.loadingEvent.value = false

@@ -18,7 +18,7 @@ class GetUserLocationsCallback(
     private val viewModel: UserDetailViewModel,
     private val userDetail: UserDetailInfo,
     private val notifyListener: Boolean
-) : ResultCallback<Any?> {
+) : ResultCallback<UserLocationListResponse> {
 
     companion object {
         private const val TAG = "UserDetailViewModel"
@@ -56,7 +56,7 @@ class GetUserLocationsCallback(
         viewModel.messageEvent.value = e?.localizedMessage
     }
 
-    override fun onSuccess(result: Any?) {
+    override fun onSuccess(result: UserLocationListResponse?) {
         val response = result as UserLocationListResponse
         viewModel.loadingEvent.value = false
 
