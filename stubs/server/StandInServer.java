@@ -68,6 +68,7 @@ public final class StandInServer {
         VideoRoutes.register(router, state);
         VisitorAccessGroupRoutes.register(router, state);
         AddLocationRoutes.register(router, state);
+        UserDetailRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
