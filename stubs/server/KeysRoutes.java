@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +13,9 @@ import java.util.Map;
  * Stand-in server (not part of the app): the RENSATRO mobile-access service
  * (integration-mobile-access) that the key chain tab (J6) asks for the user's keys
  * (app.keychain2.DeviceSupportContainer.getRensatroKeys, answered as rensatro.RensatroKeyResponse).
- * It seeds each user two keys at the customer, one ACTIVE and one PENDING.
+ * It seeds each user two keys at the customer, one ACTIVE and one PENDING. The activate button's
+ * request (activateRensatroKey) activates the user's first key that is not ACTIVE, issuing its key
+ * material (device_uid, kmd, cp as hex), and answers with that key.
  */
 public final class KeysRoutes {
 
@@ -43,6 +46,36 @@ public final class KeysRoutes {
             reply.add("meta", meta);
             ex.reply(200, reply);
         });
+
+        router.on("integration-mobile-access", "POST", "v1/user/me/mobile_key/activate", ex -> {
+            JsonObject user = AuthRoutes.user(ex, state);
+            if (user == null) return;
+            JsonArray data = new JsonArray();
+            for (JsonObject key : keysByUser.getOrDefault(user.get("uuid").getAsString(), new ArrayList<>())) {
+                if (!"ACTIVE".equals(key.get("status").getAsString())) {
+                    key.addProperty("status", "ACTIVE");
+                    key.addProperty("device_uid", hex(7));
+                    key.addProperty("kmd", hex(16));
+                    key.addProperty("cp", hex(16));
+                    data.add(key);
+                    break;
+                }
+            }
+            JsonObject meta = new JsonObject();
+            meta.addProperty("message", data.size() == 0 ? "No key to activate" : "Key activated");
+            JsonObject reply = new JsonObject();
+            reply.add("data", data);
+            reply.add("meta", meta);
+            ex.reply(200, reply);
+        });
+    }
+
+    private static String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        new SecureRandom().nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
     }
 
     private static JsonObject key(String userUuid, int n, String status) {

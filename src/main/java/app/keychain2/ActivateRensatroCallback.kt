@@ -62,7 +62,7 @@ class ActivateRensatroCallback(
 
             val progressHelper = fragment.progressHelper
             if (progressHelper != null && progressHelper.isShowing()) {
-                progressHelper.dismiss()
+                progressHelper.dismissSafely()
             }
 
             // data may hold a null entry. The list, button and NFC state then stay unchanged, but
@@ -72,9 +72,9 @@ class ActivateRensatroCallback(
                 val adapter = fragment.keychainAdapter
                 // Matches by id and replaces only the first row found. If no row has this id, the
                 // list is unchanged and no row is redrawn.
-                for (i in 0 until adapter.keys.size) {
-                    if (adapter.keys[i].id == key.id) {
-                        adapter.keys[i] = key
+                for (i in 0 until adapter.items.size) {
+                    if (adapter.items[i].uuid == key.uuid) {
+                        adapter.items[i] = key
                         adapter.notifyItemChanged(i)
                         break
                     }
@@ -100,7 +100,7 @@ class ActivateRensatroCallback(
         } else {
             // Failure is reported before the shared HTTP error handling runs.
             handler.onActivationFailed()
-            NetworkManager.handleHttpError(response.raw().code(), context)
+            NetworkManager.handleHttpError(response.raw().code, context)
         }
     }
 }

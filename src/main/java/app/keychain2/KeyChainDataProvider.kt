@@ -5,6 +5,7 @@ import android.util.Log
 import android.widget.Toast
 import app.adapters.Utilities
 import app.prefs.CryptoPreferenceManager
+import app.screens.KeyChainFragment
 import retrofit2.Call as b_2
 import retrofit2.Callback as d_2
 import io.alsavel.Net.KeyChainService
@@ -102,5 +103,14 @@ class KeyChainDataProvider {
                 Utilities.logWithTag("getRensatroKeys() -> onFailure() -> ", throwable, "KeyChainDataProvider")
             }
         })
+    }
+
+    /**
+     * The key chain's activate button: asks the RENSATRO service to activate the user's key;
+     * ActivateRensatroCallback applies the answer to the screen. Needs the RENSATRO instance.
+     */
+    fun activateRensatroKey(context: Context, listener: KeyChainFragment.KeyActivationHandler) {
+        val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)
+        rensatroApi!!.activateRensatroKey(userToken).enqueue(ActivateRensatroCallback(this, listener, context))
     }
 }

@@ -16,6 +16,8 @@ import com.selbevia.origo.api.OrigoMobileKeysException
 import io.alsavel.R
 import io.alsavel.core.sdk.MobileAccessProvider
 import io.alsavel.core.sdk.SdkManager
+import io.alsavel.core.sdk.rensaTro.utilities.RensatroKeyStatus
+import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.widget.AlsavelPulseButton
 import io.alsavel.core.widget.AlsavelTextView
 import rensatro.RensatroKeyResponse
@@ -27,7 +29,9 @@ import rensatro.RensatroKeyResponse
  * KeychainAdapter2 (active keys, and pending ones with their card number); otherwise the
  * mobile-keys SDK (SdkManager) lists them into KeychainAdapter's card rows. The keys are read again
  * on each resume, so a key added through an invitation code (RenleTroFragment) shows when the tab
- * comes back.
+ * comes back. While a RENSATRO key is not active, the activate button asks the provider to activate
+ * it (KeyChainDataProvider.activateRensatroKey); its answer (ActivateRensatroCallback) updates the
+ * row and stores the phone credential.
  */
 class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainAdapter2.KeyClickListener {
 
@@ -36,6 +40,8 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
     lateinit var keychainAdapter: KeychainAdapter2
     lateinit var blueKeyButton: AlsavelPulseButton
     lateinit var noKeysText: AlsavelTextView
+    lateinit var activateButton: View
+    var progressHelper: ProgressHelper? = null
 
     /** Whether the SDK lists at least one key; the key button acts only then. */
     var hasKeys = false
@@ -53,6 +59,8 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
         keyList.adapter = keyChainAdapter
         blueKeyButton = view.findViewById<View>(R.id.blue_key_button) as AlsavelPulseButton
         noKeysText = view.findViewById<View>(R.id.no_keys_text) as AlsavelTextView
+        activateButton = view.findViewById<View>(R.id.activate_button)!!
+        activateButton.setOnClickListener { activateKey() }
         return view
     }
 
@@ -80,6 +88,7 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
                     if (keyList.adapter !== keychainAdapter) keyList.adapter = keychainAdapter
                     keychainAdapter.notifyDataSetChanged()
                     activateKeyButton(keychainAdapter.itemCount)
+                    activateButton.visibility = if (keychainAdapter.items.any { it.status != RensatroKeyStatus.ACTIVE.name }) View.VISIBLE else View.GONE
                 }
 
                 override fun onFailure() {
@@ -110,5 +119,18 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
         hasKeys = size > 0
         blueKeyButton.state = if (hasKeys) AlsavelPulseButton.State.NORMAL else AlsavelPulseButton.State.DISABLED
         noKeysText.visibility = if (hasKeys) View.GONE else View.VISIBLE
+    }
+
+    /** The activate button: the RENSATRO provider activates the key, ActivateRensatroCallback applies the answer. */
+    fun activateKey() {
+        progressHelper = ProgressHelper(requireContext()).also { it.showSafely() }
+        KeyChainDataProvider(MobileAccessProvider.RENSATRO.name).activateRensatroKey(requireContext(), KeyActivationHandler(this))
+    }
+
+    /** The activate request's listener: the screen it updates; a failed activation closes the progress. */
+    class KeyActivationHandler(val fragment: KeyChainFragment) : KeyChainDataProvider.KeyActivationListener {
+        fun onActivationFailed() {
+            fragment.progressHelper?.dismissSafely()
+        }
     }
 }

@@ -1,10 +1,13 @@
 package app.screens
 
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.keychain2.ApiClient
+import app.keychain2.DeviceSupportContainer
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import com.squareup.picasso.Picasso
@@ -19,12 +22,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import renleTro.InvitationCodeSubmitCallback
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -57,11 +63,16 @@ class KeyChainTest {
     private fun fragmentOf(controller: org.robolectric.android.controller.ActivityController<DetailBaseActivity>) =
         controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as KeyChainFragment
 
-    /** A RENSATRO customer's keys come from its service: the active key and the pending one with its card number. */
-    @Test
-    fun rensatroCustomerListsProviderKeys() {
+    /** The key chain of a RENSATRO customer, against the stand-in, once its keys are listed. */
+    private fun withRensatroScreen(body: (KeyChainFragment) -> Unit) {
         val server = StandInServer()
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        // Retrofit on Android answers on the main thread; on the host JVM it would answer on OkHttp's thread
+        val main = Handler(Looper.getMainLooper())
+        ApiClient.rensatroInstance = Retrofit.Builder().baseUrl("https://integration-mobile-access.access.example/")
+            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
+            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor { main.post(it) }
+            .build().create(DeviceSupportContainer::class.java)
         try {
             CryptoPreferenceManager.sharedPreferences.edit()
                 .putString("user_token", "Bearer " + State.MEMBER_SESSION)
@@ -69,20 +80,46 @@ class KeyChainTest {
                 .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
                 .commit()
             val fragment = fragmentOf(open())
-            val deadline = System.currentTimeMillis() + 10000
-            while (fragment.keychainAdapter.items.isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(listOf("ACTIVE", "PENDING"), fragment.keychainAdapter.items.map { it.status })
-            assertTrue(fragment.keyList.adapter === fragment.keychainAdapter)
-            assertTrue(fragment.hasKeys)
+            waitFor { fragment.keychainAdapter.items.isNotEmpty() }
+            body(fragment)
         } finally {
-            CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail").commit()
+            CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail")
+                .remove("rensatro_creds").commit()
+            ApiClient.rensatroInstance = null
             System.clearProperty(BackendRedirect.PROPERTY)
             server.stop()
         }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A RENSATRO customer's keys come from its service: the active key and the pending one with its card number. */
+    @Test
+    fun rensatroCustomerListsProviderKeys() = withRensatroScreen { fragment ->
+        assertEquals(listOf("ACTIVE", "PENDING"), fragment.keychainAdapter.items.map { it.status })
+        assertTrue(fragment.keyList.adapter === fragment.keychainAdapter)
+        assertTrue(fragment.hasKeys)
+    }
+
+    /** J6/J43: the activate button activates the pending key; the answer updates its row and stores it as the phone credential. */
+    @Test
+    fun activateButtonStoresThePhoneCredential() = withRensatroScreen { fragment ->
+        val pending = fragment.keychainAdapter.items[1]
+        assertEquals(View.VISIBLE, fragment.activateButton.visibility)
+        fragment.activateButton.performClick()
+        waitFor { fragment.keychainAdapter.items[1].status == "ACTIVE" }
+        assertEquals(pending.uuid, fragment.keychainAdapter.items[1].uuid)
+        assertEquals(View.GONE, fragment.activateButton.visibility)
+        val credential = CryptoPreferenceManager.getRensaTroCredentials(fragment.requireContext())!!
+        assertEquals(pending.cardNumber, credential.label)
+        assertEquals(16, credential.secondaryKey!!.size)
     }
 
     @Test
