@@ -32,7 +32,7 @@ class CodeStatusCallback(
             Toast.makeText(context, context.getString(R.string.certification_expired), Toast.LENGTH_LONG).show()
         }
 
-        (listener as CodeStatusHandler).fragment.progressHelper.dismiss()
+        (listener as CodeStatusHandler).fragment.progressHelper?.dismissSafely()
         // The empty-string fallback keeps the failure path from throwing while it logs.
         val throwable = try {
             Log.getStackTraceString(t)
@@ -44,9 +44,9 @@ class CodeStatusCallback(
 
     override fun onResponse(call: b_2<Unit>, response: Response<Unit>) {
         if (response.isSuccessful) {
-            (listener as CodeStatusHandler).fragment.progressHelper.dismiss()
+            (listener as CodeStatusHandler).fragment.progressHelper?.dismissSafely()
         } else {
-            NetworkManager.handleHttpError(response.raw().code(), context)
+            NetworkManager.handleHttpError(response.raw().code, context)
         }
     }
 }

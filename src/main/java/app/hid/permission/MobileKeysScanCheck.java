@@ -2,17 +2,16 @@ package app.hid.permission;
 
 import app.ble.ScannerFilter;
 import app.log.BugfenderLogger;
-import app.sdk.MobileKeysSdk;
 
 import io.alsavel.core.sdk.SdkManager;
 
 import java.util.List;
 
 public final class MobileKeysScanCheck implements ScanPermissionCheck {
-    public final MobileKeysSdk sdkManager;
+    public final SdkManager sdkManager;
     public final List<ScannerFilter> scannedDevices;
 
-    public MobileKeysScanCheck(MobileKeysSdk sdkManager, List<ScannerFilter> scannedDevices) {
+    public MobileKeysScanCheck(SdkManager sdkManager, List<ScannerFilter> scannedDevices) {
         this.sdkManager = sdkManager;
         this.scannedDevices = scannedDevices;
     }

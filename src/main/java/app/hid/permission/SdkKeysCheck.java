@@ -2,7 +2,6 @@ package app.hid.permission;
 
 import app.ble.ScannerFilter;
 import app.log.BugfenderLogger;
-import app.sdk.MobileKeysSdk;
 import app.util.CountedList;
 
 import com.selbevia.origo.api.OrigoMobileKey;
@@ -17,9 +16,9 @@ import java.util.List;
  * Allows a scan only when the endpoint is set up and at least one mobile key is listed.
  */
 public final class SdkKeysCheck implements ScanPermissionCheck {
-    public final MobileKeysSdk sdkManager;
+    public final SdkManager sdkManager;
 
-    public SdkKeysCheck(MobileKeysSdk sdkManager) {
+    public SdkKeysCheck(SdkManager sdkManager) {
         this.sdkManager = sdkManager;
     }
 

@@ -206,4 +206,9 @@ public final class SdkManager implements OrigoMobileKeysCallback {
             scannerManager.stopAll();
         }
     }
+
+    /** Whether the SDK's endpoint is set up (an invitation code was redeemed); the scan checks read it. */
+    public boolean isEndpointSetUp() {
+        return mobileKeys.isEndpointSetupComplete();
+    }
 }
