@@ -70,7 +70,7 @@ class ActivateRensatroCallback(
             if (key != null) {
                 // Replace the key with the same id in the list by the updated one
                 val adapter = fragment.keychainAdapter
-                // Matches by id and replaces only the first row found. If no row has this id, the
+                // Matches by uuid and replaces only the first row found. If no row has this uuid, the
                 // list is unchanged and no row is redrawn.
                 for (i in 0 until adapter.items.size) {
                     if (adapter.items[i].uuid == key.uuid) {

@@ -68,8 +68,8 @@ class PassListCallback(
             }
         } else {
             val mResponse = response.raw()
-            NetworkManager.handleHttpError(mResponse.code(), context)
-            BugfenderLogger.logRemote("KeyChainDataProvider", "getActiveWalletPassList : handleResponseCode : " + mResponse.code())
+            NetworkManager.handleHttpError(mResponse.code, context)
+            BugfenderLogger.logRemote("KeyChainDataProvider", "getActiveWalletPassList : handleResponseCode : " + mResponse.code)
         }
 
         val fragment = passHandler.fragment
@@ -87,7 +87,7 @@ class PassListCallback(
             for (remotePass in remoteWalletProviders) {
                 // The organization match ignores case. The first match sets walletLicenseChecked
                 // and stops; with no match both fragment flags keep their previous values.
-                if (remotePass.customerUuid != null && remotePass.customerUuid.equals(passHandler.organization.orgId, ignoreCase = true)) {
+                if (remotePass.customerUuid != null && remotePass.customerUuid.equals(passHandler.organization.uuid, ignoreCase = true)) {
                     fragment.walletLicenseChecked = true
                     BugfenderLogger.log("AppLogger", "Past Active Pass Found")
                     return

@@ -17,6 +17,7 @@ import io.alsavel.R
 import io.alsavel.core.sdk.MobileAccessProvider
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.core.sdk.rensaTro.utilities.RensatroKeyStatus
+import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.core.widget.AlsavelPulseButton
 import io.alsavel.core.widget.AlsavelTextView
@@ -42,6 +43,10 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
     lateinit var noKeysText: AlsavelTextView
     lateinit var activateButton: View
     var progressHelper: ProgressHelper? = null
+
+    /** The wallet pass list's answer (PassListCallback): whether a pass of this customer is active. */
+    var walletLicenseChecked = false
+    var multiPassUnsupported = false
 
     /** Whether the SDK lists at least one key; the key button acts only then. */
     var hasKeys = false
@@ -133,4 +138,13 @@ class KeyChainFragment : InjectedFragment(), KeychainAdapter.Listener, KeychainA
             fragment.progressHelper?.dismissSafely()
         }
     }
+
+    /** The wallet pass list request's progress, closed by its answer. */
+    fun hidePassesProgress() {
+        progressHelper?.dismissSafely()
+    }
+
+    /** The wallet pass list's listener: the screen it updates and the customer whose pass it looks for. */
+    class PassActivationHandler(val fragment: KeyChainFragment, val organization: UserModel.Customer) :
+        KeyChainDataProvider.PassActivationListener
 }
