@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in server (not part of the app): what the Settings tab (J10) asks on ac-api, the
  * emergency plan trigger count per location (PelreZaService.countPrilaZoTriggers, answered as
  * prilazo.model.TriggerCountResponseModel). It counts the emergency plans it seeds (two at the
- * main location, one of them triggered; one at the warehouse) for the locations in the body.
+ * main location, one of them triggered; one at the warehouse, triggered) for the locations in the body.
  */
 public final class SettingsRoutes {
 
@@ -23,7 +23,7 @@ public final class SettingsRoutes {
         Map<String, JsonObject> plans = new LinkedHashMap<>();
         plans.put("e0000001-0000-4000-8000-000000000001", plan(State.LOCATION_MAIN, true));
         plans.put("e0000001-0000-4000-8000-000000000002", plan(State.LOCATION_MAIN, false));
-        plans.put("e0000001-0000-4000-8000-000000000003", plan(State.LOCATION_MERCURY, false));
+        plans.put("e0000001-0000-4000-8000-000000000003", plan(State.LOCATION_MERCURY, true));
 
         router.on("ac-api", "POST", "v1/customer/{customer-uuid}/emergency_plan/trigger/count", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;

@@ -1,52 +1,46 @@
 package norvatra
 
-import android.view.LayoutInflater
-import androidx.appcompat.app.AppCompatActivity
-import app.databinding.NorvaTraBindingImpl
 import app.prefs.CryptoPreferenceManager
+import app.screens.SettingFragment
 import application.FakeAndroidKeyStore
-import application.MobileApplication
-import geofence.GeofenceHandler
-import geofence.GeofenceManager2
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.sdk.SdkManager
-import io.alsavel.norvaTra.viewModel.NorvaTraViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J8: choosing "phone unlocked" on the access mode screen stores the mode, tells the SDK to send
- * events and checks that radio (the others unchecked).
+ * J8: the Settings tab's access mode row opens the access mode screen; choosing "phone unlocked"
+ * stores the mode, tells the SDK to send events and checks that radio (the others unchecked).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class NorvaTraFragmentTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
+    private val main = MainStartO()
+
+    @After fun stop() = main.stop()
+
     @Test
     fun phoneUnlockChoiceIsStoredAndShown() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val binding = NorvaTraBindingImpl(null, LayoutInflater.from(activity).inflate(R.layout.fragment_access_preference, null))
-        binding.setViewModel(NorvaTraViewModel())
-        val fragment = NorvaTraFragment()
-        // The screen inflates through the io.alsavel mapper, not in yet: the binding and context
-        // go where onCreateView and onAttach put them.
-        fragment.fragmentNorvaTraBinding = binding
-        fragment.contextWrapper = activity
-        fragment.contextAvailable = true
-        fragment.geofenceManger = GeofenceManager2(activity, GeofenceHandler())
+        val activity = main.start()
+        val settings = main.tab(activity, R.id.settings_tab) as SettingFragment
+        main.click(settings, R.id.access_mode_container)
+        val fragment = main.hosted<NorvaTraFragment>(main.follow(activity))
+        val binding = fragment.fragmentNorvaTraBinding
 
-        fragment.onClick(binding.thirdRadioButton)
+        binding.thirdRadioButton.performClick()
         binding.executePendingBindings()
 
         assertEquals("apReqUnlock", CryptoPreferenceManager.sharedPreferences.getString("norvaTra", null))

@@ -1,77 +1,47 @@
 package app.notification
 
-import android.os.Looper
-import android.view.ContextThemeWrapper
-import androidx.test.core.app.ApplicationProvider
-import api.settings.SettingsApi
-import api.settings.VisitorNotifier
-import app.api3.NetworkManager
+import android.widget.CompoundButton
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import application.MobileApplication
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.utils.ProgressHelper
-import io.alsavel.notification.viewModel.NotificationViewModel
-import notification.NotificationSettingsCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendRedirect
-import server.StandInServer
-import server.State
-import settings.dto.NotificationPayload
 
-/** J13: a visitor switch saves both visitor flags (PUT v1/user/me/settings/visitor); the stored reply becomes the preferences. */
+/**
+ * J13: the Settings tab's notification row opens the preferences; turning the visitor e-mail
+ * switch on saves both visitor flags (PUT v1/user/me/settings/visitor) and the stand-in's stored
+ * reply becomes the preferences the switches show.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class NotificationSettingsTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
+    private val main = MainStartO()
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.MEMBER_SESSION).commit()
-    }
-
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
+    @After fun stop() = main.stop()
 
     @Test
     fun theSavedVisitorFlagsBecomeThePreferences() {
-        // the settings client as ServiceRegistry builds it (branch 35)
-        NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
-        NetworkManager.serviceClass = SettingsApi::class.java
-        val viewModel = NotificationViewModel(VisitorNotifier(NetworkManager.build(false) as SettingsApi))
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
-        viewModel.navigator = ProgressHelper(context)
-        // what the screen sends when the e-mail switch is turned on and push off
-        val flags = NotificationPayload.NotificationItem.NotificationFlags(email = true, push = false, text = false)
-        viewModel.visitorNotificationRepository.sendNotification(
-            NotificationPayload(listOf(NotificationPayload.NotificationItem(flags, context.getString(R.string.visitor_arrived)))),
-            true, NotificationSettingsCallback(viewModel, context))
-        val deadline = System.currentTimeMillis() + 5000
-        while (viewModel.visitorNotificationResult.value == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertNotNull(viewModel.visitorNotificationResult.value)
+        val activity = main.start()
+        main.click(main.tab(activity, R.id.settings_tab), R.id.notification_container)
+        val fragment = main.hosted<NotificationFragment>(main.follow(activity))
+
+        main.click(fragment, R.id.toggle_visitor_email)
         val preferences = CryptoPreferenceManager.sharedPreferences
-        assertEquals(true, preferences.getBoolean("email_notifications", false))
-        assertEquals(false, preferences.getBoolean("push_notifications", true))
+        main.idleUntil { preferences.getBoolean("email_notifications", false) }
+
+        assertEquals(true, preferences.getBoolean("push_notifications", false))
+        assertTrue(fragment.requireView().findViewById<CompoundButton>(R.id.toggle_visitor_email)!!.isChecked)
     }
 }

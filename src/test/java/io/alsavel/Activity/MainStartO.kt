@@ -1,0 +1,134 @@
+package io.alsavel.Activity
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.keychain2.ApiClient
+import app.prefs.CryptoPreferenceManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.components.ComponentDiscoveryService
+import io.alsavel.R
+import io.alsavel.admin.users.MembershipService
+import io.alsavel.admin.users.service.UserService
+import okhttp3.OkHttpClient
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/**
+ * Test helper: MainActivity started signed in (J5) against the stand-in server, and the screens it
+ * opens followed by the intents it starts. stop() in @After.
+ */
+class MainStartO(private val session: String = State.ADMIN_SESSION, private val location: String = State.LOCATION_MAIN) {
+    val server = StandInServer()
+
+    fun start(intent: Intent? = null): MainActivity {
+        // On a device the merged manifest lists the Firebase libraries' components and
+        // FirebaseInitProvider sets Firebase up from google-services. Here the components are
+        // declared to the package manager, and the project's keys are ones the installations SDK
+        // refuses on the spot, so the push token request fails without leaving the machine.
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val discovery = ServiceInfo()
+        discovery.packageName = context.packageName
+        discovery.name = ComponentDiscoveryService::class.java.name
+        discovery.metaData = Bundle().apply {
+            for (registrar in listOf("com.google.firebase.messaging.FirebaseMessagingRegistrar",
+                    "com.google.firebase.installations.FirebaseInstallationsRegistrar",
+                    "com.google.firebase.datatransport.TransportRegistrar")) {
+                putString("com.google.firebase.components:$registrar", "com.google.firebase.components.ComponentRegistrar")
+            }
+        }
+        shadowOf(context.packageManager).addOrUpdateService(discovery)
+        // a validated Wi-Fi network, as the start chain checks before it asks
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        FirebaseApp.initializeApp(context,
+            FirebaseOptions.Builder().setApplicationId("stand-in").setApiKey("stand-in").setProjectId("stand-in").build())
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit()
+            .putBoolean("preference_saved", true)
+            .putString("user_token", "Bearer $session")
+            .putString("last_property_location_opened_by_user", location)
+            .commit()
+        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
+        // OkHttp's thread, so the start chain's two clients get Android's executor.
+        val main = Handler(Looper.getMainLooper())
+        fun retrofit(host: String) = Retrofit.Builder().baseUrl(host)
+            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { main.post(it) }
+            .build()
+        ApiClient.userService = retrofit("https://users-api.accessapp.example/").create(UserService::class.java)
+        ApiClient.membershipService = retrofit("https://billing-api.accessapp.example/").create(MembershipService::class.java)
+        val activity = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+            else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get()
+        // the chain's replies come back on the main looper
+        idleUntil { !CryptoPreferenceManager.sharedPreferences.getBoolean("user_first_launch", true) }
+        return activity
+    }
+
+    /** Selects a bottom navigation tab and returns the fragment it shows. */
+    fun tab(activity: MainActivity, id: Int): Fragment {
+        activity.bottomNavigationView!!.selectedItemId = id
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.currentFragment!!
+    }
+
+    /** Taps the view [id] on the fragment's screen. */
+    fun click(fragment: Fragment, id: Int) {
+        fragment.requireView().findViewById<android.view.View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Starts the activity that [from] last asked for, with that intent, and returns it. */
+    fun follow(from: Activity): FragmentActivity {
+        val intent = shadowOf(from).nextStartedActivity!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
+        val next = Robolectric.buildActivity(type, intent).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return next
+    }
+
+    /** The fragment a followed DetailBaseActivity hosts. */
+    inline fun <reified T : Fragment> hosted(host: FragmentActivity): T =
+        host.supportFragmentManager.findFragmentById(R.id.frame_container) as T
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) break
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun stop() {
+        ApiClient.userService = null
+        ApiClient.membershipService = null
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        System.clearProperty(BackendRedirect.PROPERTY)
+        server.stop()
+        // the next test (here or MainShellTest) sets Firebase up again
+        FirebaseApp.getInstance().delete()
+    }
+}
