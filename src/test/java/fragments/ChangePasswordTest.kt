@@ -1,77 +1,65 @@
 package fragments
 
-import android.os.Looper
-import app.api.ChangePasswordCoroutine
-import app.api.ChangePasswordScopes
-import app.api.UserApi
-import app.api3.NetworkManager
-import app.changepassword.ChangePasswordCallback
-import app.prefs.CryptoPreferenceManager
+import android.app.Activity
+import androidx.databinding.DataBindingUtil
+import app.databinding.ChangePasswordBinding
 import application.FakeAndroidKeyStore
-import application.MobileApplication
-import auth.password.PasswordChangeRequest
-import io.alsavel.changePassword.viewModel.ChangePasswordViewModel
-import kotlinx.coroutines.runBlocking
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendRedirect
+import org.robolectric.shadows.ShadowToast
+import profile.ProfileFragment
 import server.LoginRoutes
-import server.StandInServer
-import server.State
 
-/** J12: the change-password screen's submit (POST v1/user/me/change_password) through its view model's repository. */
+/**
+ * J12: the profile's change-password button (profile opened from the Settings tab) opens the
+ * screen; a wrong old password is refused by the stand-in (POST v1/user/me/change_password),
+ * the right one is taken and the screen ends with RESULT_OK.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class ChangePasswordTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
-    private lateinit var viewModel: ChangePasswordViewModel
+    private val main = MainStartO()
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.MEMBER_SESSION).commit()
-        // the users client as ServiceRegistry builds it (branch 14)
-        NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
-        NetworkManager.serviceClass = UserApi::class.java
-        viewModel = ChangePasswordViewModel(ChangePasswordScopes(NetworkManager.build(false) as UserApi))
-    }
-
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
-
-    private fun submit(old: String, new: String) {
-        // the screen's two-way bound fields: old password in successMessage, new in errorMessage
-        viewModel.successMessage.value = old
-        viewModel.errorMessage.value = new
-        val request = PasswordChangeRequest(viewModel.successMessage.value, viewModel.errorMessage.value)
-        runBlocking { ChangePasswordCoroutine(viewModel.changePasswordRepository, request, ChangePasswordCallback(viewModel, null)).run() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @After fun stop() = main.stop()
 
     @Test
     fun theChangedPasswordReplacesTheOldOne() {
-        submit(LoginRoutes.PASSWORD, "N3w-harbour!")
-        assertEquals("Password changed successfully", viewModel.result.value?.value)
+        val activity = main.start()
+        main.click(main.tab(activity, R.id.settings_tab), R.id.profile_container)
+        val profileHost = main.follow(activity)
+        main.click(main.hosted<ProfileFragment>(profileHost), R.id.txtChangePass)
+        val host = main.follow(profileHost)
+        val screen = main.hosted<BadgeFragmentHost>(host)
+        val binding = DataBindingUtil.getBinding<ChangePasswordBinding>(screen.requireView())!!
+        fun submit(old: String) {
+            binding.edtOldPassword.setText(old)
+            binding.edtNewPassword.setText("N3w-harbour!")
+            binding.edtConfirmNewPass.setText("N3w-harbour!")
+            main.click(screen, R.id.updatePassword)
+        }
+        submit("wrong-pass")
+        main.idleUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("The old password is not correct", ShadowToast.getTextOfLatestToast())
+        assertFalse(host.isFinishing)
 
-        viewModel.result.value = null
-        submit(LoginRoutes.PASSWORD, "Other-pass1!")
-        assertEquals("The old password is not correct", viewModel.input.value)
-        assertNull(viewModel.result.value)
+        submit(LoginRoutes.PASSWORD)
+        main.idleUntil { host.isFinishing }
+        assertTrue(host.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
     }
 }

@@ -2,7 +2,13 @@ package app.screens
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import app.ui.fragment.DevicesStatusFragment
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
+import org.junit.Assert.assertTrue
+import org.robolectric.annotation.Config
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -16,11 +22,38 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J14: About (opened by class name, as the device status screen does) shows the access provider; without HID the SDK rows hide. */
+/**
+ * J14: the Settings tab's device status row lists the device checks, and seven taps on its version
+ * open About with the location's access provider (HID: the SDK rows show); without HID (About
+ * opened by class name, as the device status screen does) the SDK rows hide.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
 class AboutScreenTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @Test
+    fun deviceStatusRowThenSevenTapsOpenAbout() {
+        val main = MainStartO()
+        try {
+            val activity = main.start()
+            // the manifest names no version; an installed app has one
+            shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).versionName = "3.13.3"
+            main.click(main.tab(activity, R.id.settings_tab), R.id.device_status_container)
+            val statusHost = main.follow(activity)
+            val status = main.hosted<DevicesStatusFragment>(statusHost)
+            assertTrue(status.devicesAdapter!!.itemCount > 0)
+
+            val version = status.fragmentDevicesStatusBinding.appVersion
+            repeat(7) { version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) }
+            val about = main.hosted<AboutFragment>(main.follow(statusHost))
+            assertEquals("HID", about.txtAccessProvider.text.toString())
+            assertEquals(View.VISIBLE, about.layoutSdkVersion.visibility)
+        } finally {
+            main.stop()
+        }
     }
 
     @Test

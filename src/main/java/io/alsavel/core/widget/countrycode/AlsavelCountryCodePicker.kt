@@ -20,4 +20,10 @@ class AlsavelCountryCodePicker @JvmOverloads constructor(
       carrierNumberEditText = value
       registerCarrierNumberEditText(value)
     }
+
+  /** Registered straight through the library's method too (the profile screen does), the field is kept.*/
+  override fun registerCarrierNumberEditText(editTextCarrierNumber: EditText) {
+    carrierNumberEditText = editTextCarrierNumber
+    super.registerCarrierNumberEditText(editTextCarrierNumber)
+  }
 }
