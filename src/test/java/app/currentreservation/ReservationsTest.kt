@@ -1,108 +1,89 @@
 package app.currentreservation
 
-import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
-import app.prefs.CryptoPreferenceManager
-import app.reservation.CurrentReservationRepository
-import app.reservation2.CheckoutCallback
-import app.reservation2.CheckoutSimpleCallback
 import application.FakeAndroidKeyStore
-import application.MobileApplication
-import io.alsavel.core.utils.ProgressHelper
-import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus
-import io.alsavel.safeWorkPlace.currentReservation.service.CurrentReservationService
-import io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.core.utils.MessageDialog
 import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import requestaccess.RequestAccessModel
-import server.BackendRedirect
-import server.StandInServer
 import server.State
+import java.time.Duration
 
-/** J38: the reservations list (CurrentReservationViewModel) against the stand-in: list, check out, request access. */
+/**
+ * J38: a SAFE_WORKPLACE push opens the reservations from the main screen; the booked day is
+ * listed, its check-out is held by the stand-in, and the checked-out day's access request (reason
+ * typed in the dialog) comes back listed as requested.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class ReservationsTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
-        const val TOKEN = "Bearer " + State.MEMBER_SESSION
     }
 
-    private lateinit var server: StandInServer
-    private lateinit var context: Context
-    private lateinit var viewModel: CurrentReservationViewModel
+    private val main = MainStartO(State.MEMBER_SESSION)
 
-    private fun <T> service(type: Class<T>): T {
+    @After fun stop() = main.stop()
+
+    @Test
+    fun bookedDayIsCheckedOutThenRequested() {
+        val activity = main.start(Intent(ApplicationProvider.getApplicationContext(), io.alsavel.Activity.MainActivity::class.java)
+            .putExtra("push_notification_type", "SAFE_WORKPLACE_ACCESS_GRANTED"))
+        // the member booked tomorrow (its registration confirmed) before the push
         NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
-        NetworkManager.serviceClass = type
-        return NetworkManager.build(false)
+        NetworkManager.serviceClass = SelectDayService::class.java
+        val service: SelectDayService = NetworkManager.build(false)
+        val token = "Bearer " + State.MEMBER_SESSION
+        val tomorrow = service.getEmployeeRegistration(token).execute().body()!!.data[1]
+        service.confirmQuestionnaire(token, tomorrow.registrationQuestionnaireUuid!!).execute()
+        // the main screen handles its intent half a second after it starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val fragment = main.hosted<ThemeFragmentHost>(main.follow(activity))
+        val list = fragment.currentReservationFragmentBinding.reservationList.getRecyclerView()
+
+        val button = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == fragment.getString(R.string.approved) }
+        button.performClick()
+        val checkedOut = fragment.getString(R.string.check_out_text)
+        val request = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == checkedOut }
+        assertEquals(fragment.getString(R.string.request), request.text.toString())
+
+        request.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = MessageDialog.currentDialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.requestReason)!!.setText("Visitor on site")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val requested = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == fragment.getString(R.string.requested_for_access) }
+        assertEquals(fragment.getString(R.string.requested), requested.text.toString())
     }
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", TOKEN).commit()
-        context = ApplicationProvider.getApplicationContext()
-        viewModel = CurrentReservationViewModel(CurrentReservationRepository(service(CurrentReservationService::class.java)))
-        viewModel.progressDialog = ProgressHelper(context)
-    }
-
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
-
-    /** The list load that loadReservations starts once online. */
-    private fun load() {
-        runBlocking {
-            viewModel.currentReservationRepository.requestCurrentReservations(CurrentReservationViewModel.ReservationCallback(context, viewModel))
+    /** The check-out button of the first row that matches, once the list shows one. */
+    private fun row(list: RecyclerView, match: (android.view.View) -> Boolean): Button {
+        var found: Button? = null
+        main.idleUntil {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            found = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.registration_status) != null && match(it) }
+                ?.findViewById(R.id.checkout_button)
+            found != null
         }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The member's open days: today (check-in open) and tomorrow (registration open). */
-    private fun openDays() = service(SelectDayService::class.java).getEmployeeRegistration(TOKEN).execute().body()!!.data
-
-    @Test
-    fun bookedDayIsListedThenCheckedOut() {
-        load()
-        assertEquals("NoReservation", viewModel.messageEvent.value!!.consume())
-
-        val tomorrow = openDays()[1]
-        service(SelectDayService::class.java).confirmQuestionnaire(TOKEN, tomorrow.registrationQuestionnaireUuid!!).execute()
-        load()
-        assertEquals(listOf(tomorrow.uuid), viewModel.reservations.value!!.map { it.uuid })
-        assertEquals(RegistrationStatus.APPROVED, viewModel.reservations.value!![0].status)
-
-        runBlocking { viewModel.currentReservationRepository.checkOutReservation(tomorrow.uuid!!, CheckoutCallback(context, viewModel)) }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Checked out", viewModel.toastMessage.value)
-        assertNotNull(viewModel.reservationResult.value!!.consume())
-        load()
-        assertEquals(RegistrationStatus.CHECKED_OUT, viewModel.reservations.value!![0].status)
-    }
-
-    @Test
-    fun accessRequestListsTheDayAsRequested() {
-        val today = openDays()[0]
-        val repository = viewModel.currentReservationRepository
-        runBlocking { repository.requestAccess(today.registrationQuestionnaireUuid!!, RequestAccessModel("Visitor on site"), CheckoutSimpleCallback(context, viewModel)) }
-        assertEquals("Access requested", viewModel.toastMessage.value)
-        load()
-        assertEquals(listOf(RegistrationStatus.REQUESTED), viewModel.reservations.value!!.map { it.status })
+        return found!!
     }
 }
