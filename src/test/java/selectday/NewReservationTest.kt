@@ -2,12 +2,9 @@ package selectday
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
 import app.keychain2.ApiClient
@@ -18,12 +15,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import app.prefs.CryptoPreferenceManager
 import app.selectday.async.SelectDayRepository
 import application.FakeAndroidKeyStore
-import application.MobileApplication
+import io.alsavel.Application.AlsavelApp
 import checkinstatus.StatusFragment
 import com.google.gson.Gson
 import daystatus.SelectDayCallback
 import io.alsavel.R
-import io.alsavel.core.base.ActionHandler
+import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.utils.ProgressHelper
 import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireFragment
 import io.alsavel.safeWorkPlace.questionnaire.QuestionsFragment
@@ -48,26 +45,17 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J39: a new reservation against the stand-in: the day list, registering an open day, and the check-in questionnaire. */
+/**
+ * J39: a new reservation against the stand-in: registering an open day (the day list's labels
+ * throw on DateUtils2's blank pattern, so the day's card is the row), and the check-in
+ * questionnaire hosted as the day choice opens it.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class NewReservationTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
         const val TOKEN = "Bearer " + State.MEMBER_SESSION
-    }
-
-    /** The toolbar host the questionnaire screens need (DetailBaseActivity's part). */
-    class Host : AppCompatActivity(), ActionHandler {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.frame_container })
-        }
-        override fun setTitle2(value: String?) {}
-        override fun setMessage(value: String?) {}
-        override fun setActionButton(v: Boolean, l: View.OnClickListener?) {}
-        override fun show2(item: ActionHandler.BaseItem) {}
     }
 
     private lateinit var server: StandInServer
@@ -132,9 +120,12 @@ class NewReservationTest {
             .addConverterFactory(GsonConverterFactory.create())
             .callbackExecutor { main.post(it) }
             .build().create(QuestionApi::class.java)
-        val intent = Intent(context, Host::class.java).putExtra("checkin_questions", Gson().toJson(today))
-        val host = Robolectric.buildActivity(Host::class.java, intent).setup().visible().get()
-        host.supportFragmentManager.beginTransaction().add(R.id.frame_container, QuestionnaireFragment()).commitNow()
+        // the intent the day choice builds for a day with check-in open (SelectDayFragment.showDayStatus)
+        val intent = Intent(context, DetailBaseActivity::class.java)
+            .putExtra("fragment_name", QuestionnaireFragment::class.java.name)
+            .putExtra("fragment_remove_toolbar_shadow", true)
+            .putExtra("checkin_questions", Gson().toJson(today))
+        val host = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().visible().get()
 
         for (page in 0..1) {
             idleUntil { questionPage(host, page) != null }
@@ -153,7 +144,7 @@ class NewReservationTest {
         assertEquals("APPROVED", next.getStringExtra("check_in_screen_type"))
     }
 
-    private fun questionPage(host: Host, position: Int): QuestionsFragment? {
+    private fun questionPage(host: DetailBaseActivity, position: Int): QuestionsFragment? {
         val questionnaire = host.supportFragmentManager.fragments.filterIsInstance<QuestionnaireFragment>().single()
         return questionnaire.childFragmentManager.fragments.filterIsInstance<QuestionsFragment>()
             .firstOrNull { it.currentPosition == position && it.isResumed && it.optionsList?.adapter != null }
