@@ -53,7 +53,7 @@ class ChangePasswordTest {
             main.click(screen, R.id.updatePassword)
         }
         submit("wrong-pass")
-        main.idleUntil { ShadowToast.getLatestToast() != null }
+        main.idleUntil { ShadowToast.getTextOfLatestToast() == "The old password is not correct" }
         assertEquals("The old password is not correct", ShadowToast.getTextOfLatestToast())
         assertFalse(host.isFinishing)
 

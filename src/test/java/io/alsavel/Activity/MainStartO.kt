@@ -59,10 +59,12 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // (an earlier test may have left its own set up)
+        FirebaseApp.getApps(context).forEach { it.delete() }
         FirebaseApp.initializeApp(context,
             FirebaseOptions.Builder().setApplicationId("stand-in").setApiKey("stand-in").setProjectId("stand-in").build())
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit()
+        CryptoPreferenceManager.sharedPreferences.edit().clear()
             .putBoolean("preference_saved", true)
             .putString("user_token", "Bearer $session")
             .putString("last_property_location_opened_by_user", location)
@@ -129,6 +131,6 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
         // the next test (here or MainShellTest) sets Firebase up again
-        FirebaseApp.getInstance().delete()
+        FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).forEach { it.delete() }
     }
 }
