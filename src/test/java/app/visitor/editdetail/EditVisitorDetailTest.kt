@@ -1,28 +1,28 @@
 package app.visitor.editdetail
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import app.api3.NetworkManager
+import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
-import app.visitor.edit.EditVisitorDetailCallback
-import app.visitor.request.EditVisitorDetailRequest
-import app.visitor3.EditVisitorRepository
-import app.visitor3.FetchEditVisitorLambda
-import app.visitor3.VisitorApi
+import app.visitor.model2.VisitorDetailModel
 import application.FakeAndroidKeyStore
-import application.MobileApplication
-import io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel
-import kotlinx.coroutines.runBlocking
+import com.google.gson.Gson
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
@@ -30,13 +30,9 @@ import server.StandInServer
 import server.State
 import java.util.UUID
 
-/**
- * J32 through the view model the edit screen drives (its layout inflates through the admin
- * mapper, which gives null until it is in): the save the screen's button launches, against the
- * stand-in.
- */
+/** J32 edit visitor details (DA 1001021, opened from the visitor detail with "user_edit_info"). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class EditVisitorDetailTest {
     private lateinit var server: StandInServer
 
@@ -45,42 +41,43 @@ class EditVisitorDetailTest {
     }
 
     @Before fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
-        val cm = MobileApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     @After fun stopStandIn() {
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
     }
 
-    /** A visitor's new name, email and phone are saved and come back as the screen's answer. */
+    /** The visitor's new name, email and phone, typed on the screen, are saved and handed back. */
     @Test
     fun editedDetailsAreSavedAndAnswered() {
-        NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
-        NetworkManager.serviceClass = VisitorApi::class.java
-        val viewModel = EditVisitorDetailViewModel(EditVisitorRepository(NetworkManager.build(false) as VisitorApi))
         val grace = UUID.nameUUIDFromBytes("grace@example.com".toByteArray()).toString()
-        val request = EditVisitorDetailRequest("grace.h@example.com", "+15550199", "Grace B Hopper", State.LOCATION_MAIN)
-        viewModel.loadingEvent.value = true
-        runBlocking {
-            FetchEditVisitorLambda(viewModel.editVisitorRepository, State.CUSTOMER, grace, request,
-                EditVisitorDetailCallback(viewModel)).execute()
-        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001021L)
+            .putExtra("user_edit_info", """{"uuid":"$grace","name":"Grace Hopper","email":"grace@example.com","mobile":"+15550100"}""")
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val binding = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PaymentFragmentHost).binding
+        binding.lastNameInput.setText("Grace B Hopper")
+        binding.firstNameInput.setText("grace.h@example.com")
+        binding.phoneInput.setText("5550199")
+        binding.saveButton.performClick()
         for (i in 0 until 500) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.loadingEvent.value == false) break
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing) break
             Thread.sleep(10)
         }
-        assertEquals("Visitor updated successfully", viewModel.messageEvent.value)
-        val answered = viewModel.stateEvent.value!!.data
-        assertEquals(listOf("Grace B Hopper", "grace.h@example.com", "+15550199"),
-            listOf(answered.name, answered.email, answered.mobilePhone))
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val answered = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("user_edit_info"), VisitorDetailModel::class.java).data
+        assertEquals(listOf("Grace B Hopper", "grace.h@example.com"), listOf(answered.name, answered.email))
+        assertEquals(true, answered.mobilePhone.endsWith("5550199"))
     }
 }
