@@ -1,6 +1,8 @@
 package app.ui.base
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,6 +16,17 @@ import app.mirarex.callbacks.UpcomingVisitorFetchCallback
 import app.mirarex.callbacks.UpcomingVisitorStatusCallback
 import app.prefs.CryptoPreferenceManager
 import app.visitor.addressbook.VisitorRestrictionCallback
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import android.widget.RadioButton
+import app.hilt.fragment.VisitorFragment
+import fragment.activity.DialogHelper
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
+import io.alsavel.core.utils.MessageDialog
 import app.status.model.UpcomingVisitorResponse
 import app.visitors2.VisitorDataSource
 import application.FakeAndroidKeyStore
@@ -23,15 +36,6 @@ import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewM
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
-import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
-import app.auth.ServiceContainer
-import app.auth.UpcomingFilterService
-import beldador.InvitationStatusCallback
-import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
-import app.visitor5.VisitorRequestContext
-import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
-import app.visitor.model2.VisitorDetailModel
-import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,11 +52,11 @@ import server.StandInServer
 import server.State
 
 /**
- * J29 and J30 through the view models the visitor screens drive (their layouts inflate through
- * DataBindingUtil, which gives null until the admin mapper is in).
+ * J29 and J30: the filter (DA 1001018) and the visitor detail (DA 1001020) hosted as the program
+ * opens them; the address book's load and the list's approve and deny through their view models.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class VisitorScreensTest {
     private lateinit var server: StandInServer
 
@@ -63,7 +67,9 @@ class VisitorScreensTest {
     @Before fun startStandIn() {
         server = StandInServer()
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
+                "rule":{"canReadVisitor":true,"canReadVmInvite":true,"canUpdateVmInvite":true}}""").commit()
         // a validated Wi-Fi network, as the view models check before they ask
         val cm = MobileApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -75,6 +81,13 @@ class VisitorScreensTest {
     @After fun stopStandIn() {
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    private fun host(type: Long, extra: String, value: String): DetailActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", type).putExtra(extra, value)
+        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
     }
 
     private fun <T> vmApi(type: Class<T>): T {
@@ -105,7 +118,7 @@ class VisitorScreensTest {
         assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", true))
     }
 
-    /** J30 visitor detail: deleting a visitor with all invites takes it off the book and cancels its invitation. */
+    /** J30 visitor detail (DA 1001020): deleting a visitor with all invites takes it off the book and cancels its invitation. */
     @Test
     fun aDeletedVisitorLeavesTheBookAndItsInvitationIsCancelled() {
         val book = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
@@ -113,13 +126,16 @@ class VisitorScreensTest {
         idleUntil { book.visitorList.value?.isNotEmpty() == true }
         val grace = book.visitorList.value!!.single { it.name == "Grace Hopper" }
 
-        val detail = VisitorDetailViewModel(VisitorRequestContext(vmApi(VisitorDetailService::class.java)))
-        detail.visitorState.value = Gson().fromJson(Gson().toJson(grace), VisitorDetailModel.Data::class.java)
-        var finished = false
-        detail.finishEvent.observeForever { finished = true }
-        detail.submitVisitor(State.CUSTOMER, true, true, State.LOCATION_MAIN)
-        idleUntil { finished }
-        assertEquals("Visitor deleted successfully", detail.customerUuidEvent.value)
+        // the address book opens the detail with the visitor as JSON
+        val activity = host(1001020L, "visitor_address_book_list", com.google.gson.Gson().toJson(grace))
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper
+        detail.onMenuItemClick(R.id.action_delete_user)
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        val dialog = MessageDialog.currentDialog as AlertDialog
+        dialog.findViewById<RadioButton>(R.id.delete_all_invites)!!.isChecked = true
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
 
         book.loadVisitors(null, State.CUSTOMER, State.LOCATION_MAIN, 1, 10)
         idleUntil { book.visitorList.value?.size == 1 }
@@ -144,20 +160,24 @@ class VisitorScreensTest {
     /** J29 filter (DA 1001018): the statuses load into the filter, and a picked status narrows the list. */
     @Test
     fun filterStatusesLoadAndAPickedStatusNarrowsTheList() {
-        val filter = UpcomingBeldaDorViewModel(ServiceContainer(vmApi(UpcomingFilterService::class.java), vmApi(UpcomingFilterService::class.java)))
-        filter.upcomingBeldaDorModel = FilterCriteria()
-        filter.upcomingFilterRepository.getInvitationStatusList(State.CUSTOMER, InvitationStatusCallback(filter))
-        idleUntil { filter.filterResponse != null }
-        val statuses = filter.filterResponse!!.data
-        assertEquals(6, statuses.size)
-
-        // as the screen applies it: the picked statuses become the criteria's tags
         val repository = InvitesRepository(vmApi(UpcomingVisitorService::class.java))
-        for ((name, listed) in listOf("IN_REVIEW" to 1, "DENIED" to 0)) {
-            filter.onSelectionChanged(booleanArrayOf(true), arrayListOf(statuses.single { it.name == name }.uuid))
-            filter.upcomingBeldaDorModel.tags = filter.accessGroupUuids
-            assertEquals(listed, upcoming(repository, filter.buildFilterResult()).size)
-        }
+        assertEquals(1, upcoming(repository).size)
+        // the upcoming visits open the filter with their criteria as JSON
+        val activity = host(1001018L, "filter_data", "{}")
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorFragment
+        val statuses = filter.binding.multiSpinnerInput
+        idleUntil { statuses.isEnabled }
+        statuses.editText!!.performClick()
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val names = (0 until picker.listView.count).map { picker.listView.getItemAtPosition(it).toString() }
+        assertEquals(6, names.size)
+        picker.listView.performItemClick(null, names.indexOf("Denied"), 0)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        filter.binding.submitButton.performClick()
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
+        val criteria = com.google.gson.Gson().fromJson(Shadows.shadowOf(activity).resultIntent.getStringExtra("filter_data"), FilterCriteria::class.java)
+        assertEquals(0, upcoming(repository, criteria).size)
     }
 
     /**

@@ -6,18 +6,14 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import app.pages.AcCredentialClient
 import app.pages.VisitorRepository
-import app.visitor5.VisitorRequestContext
 import app.visitor.model2.VisitorDetailModel
 import app.visitors2.VisitorDataSource
 import application.FakeAndroidKeyStore
 import application.MobileApplication
-import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
-import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
-import io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel
 import multiselect.SelectionItem
 import app.prefs.CryptoPreferenceManager
 import org.junit.After
@@ -35,7 +31,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J30 (address book, visitor delete) and J33 (access group options) through their view models. */
+/** J30 (address book) and J33 (access group options) through their view models. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class VisitorViewModelsTest {
@@ -95,18 +91,6 @@ class VisitorViewModelsTest {
         assertEquals(listOf("Ann Lee"), viewModel.visitorList.value!!.map { it.name })
         // not a customer admin: only the caller's own visitors
         assertTrue(requests.single(), requests.single().startsWith("GET /v1/customer/c1/me/visitors?location_uuid=l1&page=1&page_size=10"))
-    }
-
-    @Test
-    fun deletingAVisitorFinishesWithTheServerMessage() {
-        val viewModel = VisitorDetailViewModel(VisitorRequestContext(retrofit.create(VisitorDetailService::class.java)))
-        viewModel.visitorState.value = Gson().fromJson("""{"uuid":"v1","name":"Ann Lee"}""", VisitorDetailModel.Data::class.java)
-        var finished = false
-        viewModel.finishEvent.observeForever { finished = true }
-        viewModel.submitVisitor("c1", true, true, "l1")
-        awaitMain { finished }
-        assertEquals("Visitor deleted", viewModel.customerUuidEvent.value)
-        assertEquals("DELETE /v1/customer/c1/visitors/v1?location_uuid=l1&should_cancel_invites=true", requests.single())
     }
 
     @Test

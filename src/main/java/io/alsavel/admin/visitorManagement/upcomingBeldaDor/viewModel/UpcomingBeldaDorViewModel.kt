@@ -22,11 +22,11 @@ class UpcomingBeldaDorViewModel(val upcomingFilterRepository: ServiceContainer) 
     val statusResult: MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     var filterResponse: InvitationStatusResponse? = null
     val errorMessage = SingleLiveEvent<String>()
-    val filterAppliedEvent = SingleLiveEvent<Void>()
+    val filterAppliedEvent = SingleLiveEvent<Void?>()
     var selectedFlags = BooleanArray(0)
     var accessGroupUuids = ArrayList<String>()
     val searchText = MutableLiveData<String>().apply { value = "" }
-    val resetEvent = SingleLiveEvent<Void>()
+    val resetEvent = SingleLiveEvent<Void?>()
     val showDialogEvent = SingleLiveEvent<Boolean>()
 
 

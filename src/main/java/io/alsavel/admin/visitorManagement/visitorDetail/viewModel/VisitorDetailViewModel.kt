@@ -32,7 +32,7 @@ class VisitorDetailViewModel(private val visitorDetailRepository: VisitorRequest
     }
     val errorMessage: MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     val customerUuidEvent = SingleLiveEvent<String>()
-    val finishEvent = SingleLiveEvent<Void>()
+    val finishEvent = SingleLiveEvent<Void?>()
     val locationUuidEvent = SingleLiveEvent<String>()
     val loadingEvent = SingleLiveEvent<Boolean>()
 
