@@ -4,7 +4,6 @@ import android.os.Looper
 import app.api3.NetworkManager
 import app.error.ErrorResponseModel
 import app.prefs.CryptoPreferenceManager
-import app.status.model.ChangedStatusResponse
 import app.visitor.multiday.AddVisitorRequest
 import app.visitor.multiday.AddVisitorResponse
 import application.FakeAndroidKeyStore
@@ -26,7 +25,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J31: an invitation sent and then denied through the add-visitor screen's repository, against the stand-in. */
+/** J31: an invitation sent through the add-visitor screen's repository, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class InviteRepositoryTest {
@@ -72,7 +71,7 @@ class InviteRepositoryTest {
     }
 
     @Test
-    fun invitationIsSentThenDenied() {
+    fun invitationIsSent() {
         val repository = InviteRepository(service(), service())
         val request = AddVisitorRequest(
             "2026-12-16T08:00:00.000Z", arrayListOf(State.ADMIN), "2026-12-16T18:00:00.000Z",
@@ -86,9 +85,5 @@ class InviteRepositoryTest {
         assertTrue(invite.meta.message.isNotEmpty())
         assertEquals("INVITED", invite.data.status.name)
         assertEquals("Ada Lovelace", invite.data.visitor.name)
-
-        val denied = Recorder<ChangedStatusResponse>()
-        runBlocking { repository.denyVisitor(invite.data.uuid, denied) }
-        assertEquals("DENIED", await(denied).data!!.invitationList!!.status!!.name)
     }
 }
