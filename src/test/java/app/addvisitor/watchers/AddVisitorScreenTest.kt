@@ -21,6 +21,10 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
 import io.alsavel.core.utils.LoadListener
+import androidx.lifecycle.ViewModelProvider
+import app.ui4.TransferFragmentHost
+import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel
+import io.alsavel.core.widget.AlsavelDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -37,10 +41,10 @@ import server.StandInServer
 import server.State
 import java.util.UUID
 
-/** J31 (DA 1001017): an invitation in review, opened from the upcoming visits, is approved; another time, denied. */
+/** J31 invite screen (DA 1001017): a new invitation is sent; one in review, opened from the upcoming visits, is approved or denied. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
-class InvitationReviewScreenTest {
+class AddVisitorScreenTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
@@ -72,17 +76,17 @@ class InvitationReviewScreenTest {
         }
     }
 
-    /** The invitation's status as the stand-in lists it. */
-    private fun status(): String {
+    /** The location's invitations as the stand-in lists them: visitor and status. */
+    private fun invitations(): List<String> {
         NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
         NetworkManager.serviceClass = UpcomingVisitorService::class.java
-        var listed: String? = null
+        var listed: List<String>? = null
         InvitesRepository(NetworkManager.build(false) as UpcomingVisitorService).getMiraRexList(
             State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", FilterCriteria(),
             object : LoadListener<UpcomingVisitorResponse> {
-                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.single().status!!.name }
-                override fun onError2(throwable: Throwable?) { listed = "" }
-                override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) { listed = "" }
+                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.map { it.visitor.name + " " + it.status!!.name } }
+                override fun onError2(throwable: Throwable?) { listed = emptyList() }
+                override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) { listed = emptyList() }
             })
         idleUntil { listed != null }
         return listed!!
@@ -105,13 +109,37 @@ class InvitationReviewScreenTest {
 
     @Test
     fun anInvitationInReviewIsApprovedThenDenied() {
-        assertEquals("IN_REVIEW", status())
+        assertEquals(listOf("Grace Hopper IN_REVIEW"), invitations())
         pick(R.id.action_approve)
-        assertEquals("INVITED", status())
+        assertEquals(listOf("Grace Hopper INVITED"), invitations())
         // the same invitation in review again, on a fresh stand-in
         server.stop()
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         pick(R.id.action_deny)
-        assertEquals("DENIED", status())
+        assertEquals(listOf("Grace Hopper DENIED"), invitations())
+    }
+
+    /** J31 invite: a visitor of the picked type, with name, email and visit times, is invited under the signed-in host. */
+    @Test
+    fun aNewVisitorIsInvited() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_detail", """{"uuid":"${State.ADMIN}","name":"Admin"}""").commit()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
+        form.phoneInput.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
+        val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
+        idleUntil { listed.value != null }
+        types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
+        form.plateInput.setText("Ada Lovelace")
+        form.noteInput.setText("ada@example.com")
+        // the date pickers' answers
+        AlsavelDateTime.setDateFromString(form.visitDate, "2026-12-16 09:00")
+        AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-16 11:00")
+        form.cancelButton.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(setOf("Grace Hopper IN_REVIEW", "Ada Lovelace INVITED"), invitations().toSet())
     }
 }
