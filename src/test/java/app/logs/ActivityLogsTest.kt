@@ -5,10 +5,7 @@ import accesslog2.AccessLogListCallback
 import accesslog2.MercuryAccessLogListCallback
 import accesslogfilter.AccessLogFilter
 import android.os.Looper
-import app.admin.BrirotiaStatusCallback
 import app.api3.NetworkManager
-import app.brirotia.api.BrirotiaApi
-import app.brirotia.api.VideoCoroutineScopes
 import app.auditlog.AuditLogScope
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -19,7 +16,6 @@ import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
 import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
-import io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,8 +34,8 @@ import server.StandInServer
 import server.State
 
 /**
- * J34 and J35: a page of the access log (both hardware kinds) and of the audit log, as the log
- * screens load it; the activity host's camera info for the access log's video rows.
+ * J34 and J35 rules below the screens (ActivityLogScreenTest loads them hosted): the access log's
+ * rows per day, and the filtered empty state of both logs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
@@ -77,17 +73,12 @@ class ActivityLogsTest {
     }
 
     @Test
-    fun accessLogPagesLoadAndAnEmptyFilterSaysSo() {
+    fun mercuryRowsGroupByDayAndAnEmptyFilterSaysSo() {
         val repository = AccessLogRepository(
             service("https://events-api.accesscloud.example/", AccessLogService::class.java),
             service("https://mercury-events-api.accesscloud.example/", AccessLogService::class.java))
         val viewModel = AccessLogViewModel(repository)
         val filter = AccessLogFilter()
-        repository.fetchAccessLogList("11", null, "1", "10", filter, AccessLogListCallback(viewModel, "1", filter))
-        settle(repository.job)
-        assertEquals(listOf("3", "2", "1"), viewModel.logs.value!!.map { it.id })
-        assertEquals(false, viewModel.isLoading.value)
-
         repository.fetchMercuryAccessLogList(State.CUSTOMER, State.LOCATION_MERCURY, "1", "10", null, filter,
             MercuryAccessLogListCallback(viewModel, "1", filter))
         settle(repository.job)
@@ -107,16 +98,9 @@ class ActivityLogsTest {
     }
 
     @Test
-    fun auditLogPageLoads() {
+    fun anAuditFilterThatMatchesNothingSaysSo() {
         val scope = AuditLogScope(service("https://events-api.accesscloud.example/", AuditLogService::class.java))
         val viewModel = AuditLogViewModel(scope)
-        val filter = ShareParams()
-        scope.fetch("11", null, "1", "10", filter, AuditLogCallback(viewModel, "1", filter))
-        settle(scope.job)
-        assertEquals(listOf("Door Server Room renamed", "User Max Member updated"),
-            viewModel.auditLogs.value!!.map { it.event_message })
-        assertEquals(false, viewModel.isFetching.value)
-
         // the filter screen's result (an actor name no event has) empties the list and asks for the filtered empty state
         val nobody = ShareParams().apply { first = "Nobody" }
         scope.fetch("11", null, "1", "10", nobody, AuditLogCallback(viewModel, "1", nobody))
@@ -124,19 +108,5 @@ class ActivityLogsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, viewModel.auditLogs.value!!.size)
         assertEquals("NoFilterAuditLog", viewModel.messageEvent.value!!.value)
-    }
-
-    @Test
-    fun activityHostGetsTheCamerasWithTheirOffset() {
-        val repository = VideoCoroutineScopes(service("https://api-brirotia.accesscloud.example/", BrirotiaApi::class.java))
-        val viewModel = AdminActivityLogViewModel(repository)
-        repository.fetchBrirotiaInfo(State.CUSTOMER, BrirotiaStatusCallback(viewModel, State.CUSTOMER))
-        settle(repository.job)
-        // the status callback asks for the cameras in turn
-        settle(repository.job)
-        val info = viewModel.activityLogEvent.value!!.value!!
-        assertEquals(30, info.cameraLinkOffset)
-        assertEquals(listOf("cam-101", "cam-102"), info.cameraList.map { it.brirotiaCameraId })
-        assertEquals(false, viewModel.isLoading.value)
     }
 }

@@ -20,11 +20,11 @@ class AuditLogViewModel(val auditLogRepository: AuditLogScope) : ViewModel() {
     }
 
     val auditLogs: MutableLiveData<ArrayList<AuditLogResponse.Data>> = MutableLiveData<ArrayList<AuditLogResponse.Data>>().also {
-        it.postValue((ArrayList()))
+        it.value = ArrayList()
     }
 
     val pendingLogs: MutableLiveData<ArrayList<AuditLogResponse.Data>> = MutableLiveData<ArrayList<AuditLogResponse.Data>>().also {
-        it.postValue((ArrayList()))
+        it.value = ArrayList()
     }
 
     val toastEvent = MutableLiveData<ConsumableValue<String>>()

@@ -1,0 +1,201 @@
+package app.logs
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ApplicationProvider
+import app.accesslog.ui.AccessLogFragment
+import app.observer.AuditLogFragment
+import app.observers.PeltaLinFragment
+import app.observers2.AdminActivityLogFragment
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import com.google.android.material.tabs.TabLayout
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.activityLog.accessLog.adapter.AccessLogAdapter
+import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter
+import io.alsavel.admin.activityLog.peltaLin.adapter.PeltaLinAdapter
+import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.core.widget.AlsavelRecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/**
+ * J34-J36 through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
+ * what the stand-in holds; each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
+ * applied, narrows its list; one visitor's log (DA 1001024).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class ActivityLogScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        location(State.LOCATION_MAIN, 11, "HID")
+        // a validated Wi-Fi network, as the log screens check before they ask
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    private fun location(uuid: String, id: Int, hardware: String) {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putBoolean("is_global_admin", true)
+            .putString("last_property_location", """{"location":{"id":$id,"uuid":"$uuid","customer_uuid":"${State.CUSTOMER}",
+                "timezone":"UTC","hardware_provider":"$hardware"},"role":"ADMIN",
+                "rule":{"showAccessLog":true,"showAuditLog":true,"vmFeatureEnabled":true,"canReadVisitor":true}}""").commit()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun open(type: Long, extras: Intent.() -> Unit = {}): DetailActivity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", type).apply(extras)
+        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun hosted(activity: Activity) = (activity as DetailActivity).supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
+
+    /** The activity log's tab titles, once its camera info has come and the tabs are built. */
+    private fun tabs(activity: DetailActivity): List<String> {
+        val tabs = hosted(activity).requireView().findViewById<TabLayout>(R.id.activity_tabs)!!
+        settle { tabs.tabCount > 0 }
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+    }
+
+    /** The tab's screen, after the user selects the tab. */
+    private inline fun <reified T : Fragment> tab(activity: DetailActivity, index: Int): T {
+        hosted(activity).requireView().findViewById<TabLayout>(R.id.activity_tabs)!!.getTabAt(index)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        return (hosted(activity) as AdminActivityLogFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    private fun list(fragment: Fragment) = ((fragment.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView().adapter!!
+
+    /** The filter screen a log's filter item opens, filled in by [fill] and applied; its result goes back to the log. */
+    private fun filterThrough(activity: DetailActivity, log: Fragment, type: Long, fill: (Fragment) -> Unit) {
+        log.onOptionsItemSelected(RoboMenuItem(R.id.action_filter))
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(type, request.getLongExtra("fragment_type", 0))
+        val filterScreen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
+        fill(hosted(filterScreen))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(filterScreen).resultCode)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
+    }
+
+    private fun accessEvents(log: Fragment) = (list(log) as AccessLogAdapter).logData.map { it.actor!!.user_name + "@" + it.door!!.name }
+
+    @Test
+    fun accessLogListsTheLocationsEventsAndItsFilterNarrowsThem() {
+        val activity = open(1001025L)
+        assertEquals(listOf("Access Log", "Audit Log", "Visitor Log"), tabs(activity))
+        val log = tab<AccessLogFragment>(activity, 0)
+        settle { accessEvents(log).size == 3 }
+        assertEquals(setOf("Ada Admin@Front Entrance", "Max Member@Server Room", "Max Member@Front Entrance"), accessEvents(log).toSet())
+        // the host's camera info reaches the rows (two cameras: a row asks which one to play)
+        assertEquals(listOf("cam-101", "cam-102"), (list(log) as AccessLogAdapter).filters!!.map { it.brirotiaCameraId })
+
+        filterThrough(activity, log, 1001029L) { filter ->
+            (filter as accesslog3.AccessLogFilterFragment).binding.startDateInput.setText("max")
+            filter.binding.applyButton.performClick()
+        }
+        settle { accessEvents(log).size == 2 }
+        assertEquals(setOf("Max Member@Server Room", "Max Member@Front Entrance"), accessEvents(log).toSet())
+    }
+
+    @Test
+    fun oneUsersLogOnAMercuryLocationHoldsOnlyTheirEvents() {
+        location(State.LOCATION_MERCURY, 12, "MERCURY")
+        // as the user detail screen opens it
+        val activity = open(1001012L) {
+            putExtra("activity_log_user_id", "2"); putExtra("activity_log_user_uuid", State.MEMBER)
+        }
+        assertEquals(listOf("Access Log", "Audit Log"), tabs(activity))
+        val log = tab<AccessLogFragment>(activity, 0)
+        settle { accessEvents(log).isNotEmpty() }
+        assertEquals(listOf("Max Member@Loading Dock"), accessEvents(log))
+    }
+
+    @Test
+    fun auditLogListsTheChangesAndItsFilterNarrowsThem() {
+        val activity = open(1001025L)
+        tabs(activity)
+        val log = tab<AuditLogFragment>(activity, 1)
+        val messages = { (list(log) as AuditLogAdapter).auditLogs.map { it.event_message } }
+        settle { messages().size == 2 }
+        assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
+
+        filterThrough(activity, log, 1001030L) { filter ->
+            (filter as auditlog.AuditLogFilterFragment).binding.firstInput.setText("renamed")
+            filter.binding.applyButton.performClick()
+        }
+        settle { messages().size == 1 }
+        assertEquals(listOf("Door Server Room renamed"), messages())
+    }
+
+    @Test
+    fun visitorLogListsTheSignInsAndItsFilterNarrowsThem() {
+        val activity = open(1001025L)
+        tabs(activity)
+        val log = tab<PeltaLinFragment>(activity, 2)
+        val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
+        settle { names().size == 3 }
+        assertEquals(setOf("Ada Lovelace", "Grace Hopper", "Alan Turing"), names().toSet())
+
+        filterThrough(activity, log, 1001028L) { filter ->
+            val binding = filter.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(filter) as app.databinding2.PeltaLinFilterBinding
+            binding.searchInput.setText("max")
+            binding.applyButton.performClick()
+        }
+        settle { names().size == 1 }
+        assertEquals(listOf("Grace Hopper"), names())
+    }
+
+    @Test
+    fun oneVisitorsLogHoldsOnlyTheirVisits() {
+        // a location admin (not the customer's): the visitors the admin hosted, as the visitor's detail opens it
+        CryptoPreferenceManager.sharedPreferences.edit().putBoolean("is_global_admin", false).commit()
+        val activity = open(1001024L) { putExtra("visitor_uuid", "715170e0-0000-4000-8000-000000000003") }
+        val log = hosted(activity)
+        val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
+        settle { names().isNotEmpty() }
+        assertEquals(listOf("Alan Turing"), names())
+    }
+}
