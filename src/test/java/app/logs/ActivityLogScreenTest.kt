@@ -7,6 +7,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.appcompat.widget.SwitchCompat
+import java.util.TimeZone
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import app.accesslog.ui.AccessLogFragment
@@ -42,7 +44,7 @@ import server.State
 /**
  * J34-J36 through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
  * what the stand-in holds; each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
- * applied, narrows its list; one visitor's log (DA 1001024).
+ * applied, narrows its list; the lists' shared time-zone switch; one visitor's log (DA 1001024).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -52,6 +54,7 @@ class ActivityLogScreenTest {
     }
 
     private lateinit var server: StandInServer
+    private val deviceZone = TimeZone.getDefault()
 
     @Before fun start() {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
@@ -67,13 +70,14 @@ class ActivityLogScreenTest {
     @After fun stop() {
         System.clearProperty(BackendRedirect.PROPERTY); server.stop()
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        TimeZone.setDefault(deviceZone)
     }
 
-    private fun location(uuid: String, id: Int, hardware: String) {
+    private fun location(uuid: String, id: Int, hardware: String, zone: String = "UTC") {
         CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
             .putBoolean("is_global_admin", true)
             .putString("last_property_location", """{"location":{"id":$id,"uuid":"$uuid","customer_uuid":"${State.CUSTOMER}",
-                "timezone":"UTC","hardware_provider":"$hardware"},"role":"ADMIN",
+                "timezone":"$zone","hardware_provider":"$hardware"},"role":"ADMIN",
                 "rule":{"showAccessLog":true,"showAuditLog":true,"vmFeatureEnabled":true,"canReadVisitor":true}}""").commit()
     }
 
@@ -186,6 +190,24 @@ class ActivityLogScreenTest {
         }
         settle { names().size == 1 }
         assertEquals(listOf("Grace Hopper"), names())
+    }
+
+    @Test
+    fun theHeaderSwitchTurnsTheLogToTheDevicesTimeZone() {
+        location(State.LOCATION_MAIN, 11, "HID", zone = "Asia/Tokyo")
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"))
+        val activity = open(1001025L)
+        tabs(activity)
+        val log = tab<PeltaLinFragment>(activity, 2)
+        val adapter = list(log) as PeltaLinAdapter
+        settle { adapter.visitorRecords.size == 3 }
+        assertEquals("Asia/Tokyo", adapter.timeZone)
+        val rows = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switchLocalTime)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, (hosted(activity) as AdminActivityLogFragment).loadingState.value)
+        assertEquals("Europe/Lisbon", adapter.timeZone)
     }
 
     @Test
