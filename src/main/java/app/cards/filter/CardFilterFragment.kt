@@ -139,7 +139,8 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
             }
             spinnerView.setAccessGroupName(statusNames)
             // Restores the earlier selection; its flags index into the filtered lists built above.
-            spinnerView.setAccessGroupSelected(filterDetail.selected)
+            // A filter with no flags yet (a new one) starts with every status unselected.
+            spinnerView.setAccessGroupSelected(if (filterDetail.selected.isNotEmpty()) filterDetail.selected else BooleanArray(statusValues.size))
             spinnerView.setMaximumValidation(false)
             val editText: TextView? = spinnerView.editText
             if (editText != null) {

@@ -96,10 +96,10 @@ public class AlsavelTextInputLayoutSpinner extends TextInputLayout {
         field.setText(item == null ? null : item.toString());
     }
 
-    /** The chosen item of the list, or null when nothing is chosen. */
+    /** The chosen item of the list, or "" when nothing is chosen (callers read its text). */
     public Object getSelectedItem() {
         if (dropdownData == null || selection < 0 || selection >= dropdownData.getCount()) {
-            return null;
+            return "";
         }
         return dropdownData.getItem(selection);
     }

@@ -1,0 +1,79 @@
+package app.ui2
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.model2.SessionState
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import com.google.gson.Gson
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J21 users filter (DA 1001001): the location's access groups load from the stand-in; the typed search goes back as the filter. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class AdminFilterScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
+                "rule":{"canReadAccessGroup":true}}""").commit()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    @Test
+    fun theTypedSearchGoesBackAsTheFilter() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001001L)
+            .putExtra("filter_data", Gson().toJson(SessionState()))
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.accessGroupUuids.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        assertEquals(3, fragment.accessGroupUuids.size)
+
+        fragment.binding.searchInput.setText("max")
+        fragment.binding.filterHeader.button.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val filter = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("filter_data"), SessionState::class.java)
+        assertEquals("max", filter.title)
+    }
+}
