@@ -5,14 +5,10 @@ import app.api3.NetworkManager
 import app.prefs.CryptoPreferenceManager
 import app.usergroup.callback.AllUserGroupsCallback
 import app.usergroup.callback.UnassignedUserGroupsCallback
-import app.usergroup.callback.UserGroupOfUserCallback
 import application.FakeAndroidKeyStore
 import application.MobileApplication
-import io.alsavel.admin.userGroup.models.UserGroupOperationType
 import io.alsavel.admin.userGroup.service.UserGroupService
-import io.alsavel.admin.userGroup.viewModel.AddDeleteUserGroupsCallback
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
-import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,12 +22,10 @@ import org.robolectric.annotation.Config
 import server.BackendRedirect
 import server.StandInServer
 import server.State
-import usergroup.AddUserGroupsRequest
 
 /**
- * J24 against the stand-in, through the calls UserGroupFragment and UserGroupSelectionDialog make
- * (their bindings are not in the build yet): the dialog lists the groups the user is not in, the
- * picked one is added and shows in the user's groups, a remove takes it off again.
+ * J24 picker rules against the stand-in, through the calls UserGroupSelectionDialog makes (the
+ * add itself is UserGroupScreenTest): paging after the last group shown, and the picker without a user.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
@@ -63,38 +57,6 @@ class UserGroupEditTest {
     private fun run(call: suspend () -> Unit) {
         runBlocking { call() }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun groupsOfUser(model: UserGroupsOfUserViewModel): List<String> {
-        model.searchText = "" // page 1, as loadPage(1) starts it
-        run { repository.getUserGroupsOfUser(State.CUSTOMER, State.MEMBER, "", model.searchText, 20, UserGroupOfUserCallback(model, 1)) }
-        return model.userGroups.value!!.map { it.name }
-    }
-
-    private fun change(model: UserGroupsOfUserViewModel, type: UserGroupOperationType, uuid: String) {
-        val request = AddUserGroupsRequest(arrayListOf(AddUserGroupsRequest.UserGroupOperation(type.operation, arrayListOf(uuid))))
-        var changed = false
-        val listener = object : UserGroupsOfUserViewModel.UserGroupsChangedListener {
-            override fun onChanged() { changed = true }
-        }
-        run { repository.updateUserGroupsOfUser(State.CUSTOMER, State.MEMBER, request, AddDeleteUserGroupsCallback(model, type, listener)) }
-        assertEquals(true, changed)
-    }
-
-    @Test
-    fun aGroupPickedInTheDialogIsAddedToTheUserAndRemovedAgain() {
-        val dialogModel = SelectUserGroupViewModel(repository)
-        run { repository.getUnassignedUserGroups(State.CUSTOMER, State.MEMBER, "", "", 20, UnassignedUserGroupsCallback(dialogModel, 1)) }
-        assertEquals(listOf("Contractors", "Night Shift"), dialogModel.userGroups.value!!.map { it.name })
-        val picked = dialogModel.userGroups.value!!.first()
-
-        val model = UserGroupsOfUserViewModel(repository)
-        change(model, UserGroupOperationType.Add, picked.uuid)
-        assertEquals(listOf("Staff", "Contractors"), groupsOfUser(model))
-        assertEquals("OKTA", model.userGroups.value!![1].displayType!!.label)
-
-        change(model, UserGroupOperationType.Remove, picked.uuid)
-        assertEquals(listOf("Staff"), groupsOfUser(model))
     }
 
     @Test

@@ -230,7 +230,7 @@ class UserGroupSelectionDialog : BaseActivity2(),
         val vm = binding.viewModel
         vm ?: return
         // With no last property the customer UUID is empty rather than the load being aborted.
-        val customerUuid = getLastProperty()?.location?.uuid ?: ""
+        val customerUuid = getLastProperty()?.location?.customerUUID ?: ""
         val selectedUserUuid = userUuid
         if (selectedUserUuid != null && !selectedUserUuid.isEmpty()) {
             val pageSize = this.pageSize

@@ -1,0 +1,98 @@
+package app.usergroup
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.CryptoPreferenceManager
+import app.userGroup.ui.UserGroupFragment
+import app.usergroup.ui.UserGroupOfUserAdapter
+import app.userGroup.ui.UserGroupSelectionDialog
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J24 user groups of a user (DA 1001032): the user's groups are listed; a group picked in the dialog is added on the stand-in, a deleted one removed. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class UserGroupScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun aPickedGroupIsAddedAndADeletedOneRemoved() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001032L)
+            .putExtra("INTENT_USER_UUID", State.MEMBER)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as UserGroupFragment
+        waitFor { fragment.adapter.userGroups.isNotEmpty() }
+        assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
+
+        fragment.binding.addGroupButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(UserGroupSelectionDialog::class.java.name) as UserGroupSelectionDialog
+        waitFor { dialog.adapter.itemCount > 0 }
+        assertEquals(listOf("Contractors", "Night Shift"), dialog.adapter.mUserGroupList.map { it.name })
+        dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        dialog.binding.actionButton.performClick()
+
+        waitFor { fragment.adapter.userGroups.size == 2 }
+        assertEquals(listOf("Staff", "Contractors"), fragment.adapter.userGroups.map { it.name })
+
+        // the row's delete, confirmed, takes it off again
+        waitFor { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null }
+        (fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
+            .binding.imgDelete.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { fragment.adapter.userGroups.size == 1 }
+        assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
+    }
+}
