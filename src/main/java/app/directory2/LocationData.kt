@@ -51,8 +51,4 @@ data class LocationData(
 
     @SerializedName("user_groups")
     var userGroups: ArrayList<UserGroup>? = null
-
-    /** Screen state only (the access overview's activate/suspend choice); the server never sends it. */
-    @Transient
-    var isSelected: Boolean = false
 }

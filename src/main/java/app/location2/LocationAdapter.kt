@@ -28,13 +28,14 @@ class LocationAdapter(
 
 
     /**
-     * Returns the names of locations whose isSelected equals the argument, in list order. The list
-     * is empty when none match.
+     * Returns the uuids of locations whose suspended state equals the argument, in list order
+     * (activate sends the suspended ones, suspend the active ones). The list is empty when none
+     * match.
      */
     fun namesWhere(isSelected: Boolean): ArrayList<String> {
         val arrayList = ArrayList<LocationData>()
         for (next in this.mLocationList) {
-            if (next.isSelected == isSelected) {
+            if (next.isSuspended == isSelected) {
                 arrayList.add(next)
             }
         }

@@ -1,0 +1,90 @@
+package io.alsavel.admin.accessOverview
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.hilt.fragment2.AccessOverviewFragment
+import app.prefs.CryptoPreferenceManager
+import application.FakeAndroidKeyStore
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
+import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.BackendRedirect
+import server.StandInServer
+import server.State
+
+/** J25 access overview (DA 1001033): the user's locations are listed; the menu's suspend suspends the active ones on the stand-in, activate the suspended ones. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AlsavelApp::class)
+class AccessOverviewScreenTest {
+    companion object {
+        @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+    }
+
+    private lateinit var server: StandInServer
+
+    @Before fun start() {
+        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After fun stop() {
+        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun suspendAndActivateChangeTheLocations() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001033L)
+            .putExtra("INTENT_USER_UUID", State.MEMBER)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AccessOverviewFragment
+        val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
+        waitFor { vm.loading.value == false }
+        val locations = server.state.userLocationsOf(State.MEMBER).map { it.get("location_uuid").asString }
+        assertEquals(locations, vm.accessGroups.value!!.map { it.locationUuid })
+        assertEquals(true, shadowOf(activity).optionsMenu.findItem(R.id.action_suspend).isVisible)
+
+        shadowOf(activity).clickMenuItem(R.id.action_suspend)
+        waitFor { vm.requestCompleted && vm.loading.value == false }
+        assertEquals(listOf(true), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
+        assertEquals(listOf(true), vm.accessGroups.value!!.map { it.isSuspended }.distinct())
+
+        // activate sends the suspended ones back
+        vm.requestCompleted = false
+        shadowOf(activity).clickMenuItem(R.id.action_activate)
+        waitFor { vm.requestCompleted && vm.loading.value == false }
+        assertEquals(listOf(false), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
+    }
+}
