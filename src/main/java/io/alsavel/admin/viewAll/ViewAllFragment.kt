@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat
 
 import com.google.gson.Gson
 
+import app.customattributes.CustomAttributesModel
 import app.viewall.ViewAllCallback
 import app.databinding2.ViewAllBinding
 import app.model.UserDetailInfo
@@ -25,6 +26,7 @@ import app.prefs.CryptoPreferenceManager
 
 import io.AttributeListAdapter
 import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.policy.PolicyManager
@@ -45,6 +47,20 @@ class ViewAllFragment : ViewAllBaseFragment() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 requireActivity().finish()
+            }
+        }
+
+    /** The saved attributes come back as the card's model and list (the hub ResultDispatcher2's branch 10). */
+    val customAttributesLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let { returnIntent ->
+                    val attributes = Gson().fromJson(returnIntent.getStringExtra("custom_attributes_response"), CustomAttributesModel::class.java)
+                    fragmentViewAllBinding.viewModel?.let { viewModel ->
+                        viewModel.selectedCard.setValue(attributes)
+                        viewModel.customAttributesList.setValue(attributes.customAttributesList)
+                    }
+                }
             }
         }
 
@@ -94,9 +110,16 @@ class ViewAllFragment : ViewAllBaseFragment() {
             }
         }
 
+        // The attributes icon opens the custom attributes screen (the hub ResultObserver's branch 5).
         viewModel.customAttributesResult.observe(viewLifecycleOwner) { event ->
             event.consume()?.let { attributes ->
-                fragmentViewAllBinding.viewModel?.selectedCard?.value = attributes
+                if (!attributes.customAttributesList.isNullOrEmpty() && context != null) {
+                    val intent = Intent(requireContext(), DetailActivity::class.java)
+                    intent.putExtra("fragment_type", 1001026L)
+                    intent.putExtra("user_uuid", userDetailInfo.data.uuid)
+                    intent.putExtra("custom_attributes_response", Gson().toJson(attributes))
+                    customAttributesLauncher.launch(intent)
+                }
             }
         }
 

@@ -1,5 +1,6 @@
 package io.alsavel.admin.viewAll
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -23,7 +24,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J23 view all (DA 1001027): the user's custom attributes are listed from the stand-in; an unknown user's error is shown. */
+/** J23 view all (DA 1001027): the user's custom attributes are listed from the stand-in and open the custom attributes screen; an unknown user's error is shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class ViewAllScreenTest {
@@ -63,6 +64,17 @@ class ViewAllScreenTest {
     fun theUsersAttributesAreListed() {
         val fragment = open(State.MEMBER)
         assertEquals(listOf("Employee number", "Floors"), fragment.customAttributesCardAdapter.attributes.map { it.name })
+
+        // the attributes icon opens the custom attributes screen with them; its saved list comes back into the card
+        fragment.fragmentViewAllBinding.iconView.performClick()
+        val activity = shadowOf(fragment.requireActivity())
+        val started = activity.nextStartedActivityForResult
+        assertEquals(1001026L, started.intent.getLongExtra("fragment_type", 0))
+        val attributes = started.intent.getStringExtra("custom_attributes_response")!!
+        activity.receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra("custom_attributes_response", attributes.replace("\"name\":\"Floors\"", "\"name\":\"Levels\"")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Employee number", "Levels"), fragment.customAttributesCardAdapter.attributes.map { it.name })
     }
 
     @Test
