@@ -50,6 +50,14 @@ public final class UsersRoutes {
             JsonObject user = AuthRoutes.user(ex, state);
             if (user != null) myLocations(ex, user, state);
         });
+        // the MDM configuration of the user's customer; a customer without one answers an empty record (no uuid)
+        router.on(SERVICE, "GET", "v1/user/me/mdm_configuration", ex -> {
+            JsonObject user = AuthRoutes.user(ex, state);
+            if (user == null) return;
+            JsonObject customer = state.customers.get(user.get("customer_uuid").getAsString());
+            JsonElement config = customer.has("mdm_configuration") ? customer.get("mdm_configuration") : new JsonObject();
+            ex.reply(200, envelope(config, "MDM configuration fetched successfully"));
+        });
     }
 
     /** v1/user/me: UserModel with the user's customers (where it has a user location) and their role. */
