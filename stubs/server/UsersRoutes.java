@@ -99,6 +99,7 @@ public final class UsersRoutes {
         String customer = ex.query("customer_uuid");
         String name = ex.query("location_name");
         String excludeUser = ex.query("exclude_locations_of_user_uuid");
+        String only = ex.query("location_uuid");
         List<String> excluded = new ArrayList<>();
         if (excludeUser != null) {
             for (JsonObject ul : state.userLocationsOf(excludeUser)) excluded.add(ul.get("location_uuid").getAsString());
@@ -109,6 +110,7 @@ public final class UsersRoutes {
             if (customer != null && !customer.isEmpty() && !customer.equals(location.get("customer_uuid").getAsString())) continue;
             if (name != null && !location.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
             if (excluded.contains(location.get("uuid").getAsString())) continue;
+            if (only != null && !only.isEmpty() && !only.equals(location.get("uuid").getAsString())) continue;
             JsonObject info = new JsonObject();
             info.add("id", ul.get("id"));
             info.add("uuid", ul.get("uuid"));

@@ -1,18 +1,20 @@
 package app.doorlist
 
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import app.api3.NetworkManager
 import app.channel.RealtimeClient
-import app.dispatch2.QuickAccessCall
 import app.dispatch2.QuickAccessContext
 import app.dispatch2.ResultDispatcher
 import app.doorlist2.DoorListModel
-import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import application.MobileApplication
 import com.google.gson.Gson
+import door.list.DoorListAdapter
 import doorlist.DoorListCallback
-import doorlist.QuickAccessCallback
+import doors.DoorsTabFragment
+import io.alsavel.Activity.MainStartN
+import io.alsavel.R
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
 import kotlinx.coroutines.runBlocking
@@ -24,14 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import server.BackendRedirect
-import server.StandInServer
+import org.robolectric.shadows.ShadowToast
 import server.State
+import java.time.Duration
 
-/** J16: a location's doors load into DoorListViewModel and a quick grant reaches the stand-in. */
+/** J16: the admin tab's door list against the stand-in: load, quick unlock, door_updated; filter and listing rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
 class DoorListTest {
     companion object {
         private const val ADMIN = "Bearer " + State.ADMIN_SESSION
@@ -39,67 +39,70 @@ class DoorListTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
-    private lateinit var viewModel: DoorListViewModel
+    private val main = MainStartN()
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", ADMIN).commit()
-        // the door list services as ServiceRegistry builds them
+    @Before fun start() = main.start(State.LOCATION_MERCURY)
+
+    @After fun stop() {
+        RealtimeClient.disconnect()
+        main.stop()
+    }
+
+    /** The door list view model over the services as ServiceRegistry builds them. */
+    private fun viewModel(): DoorListViewModel {
         NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
         NetworkManager.serviceClass = DoorListService::class.java
         val doors = NetworkManager.build(false) as DoorListService
         NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
         val mercuryDoors = NetworkManager.build(false) as DoorListService
-        viewModel = DoorListViewModel(QuickAccessContext(doors, mercuryDoors))
+        return DoorListViewModel(QuickAccessContext(doors, mercuryDoors))
     }
 
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
+    /**
+     * J16 through the program: at the Mercury location the admin tab's Doors page lists its doors;
+     * a row's swipe quick-unlocks the door at the stand-in and the door_updated event redraws the row.
+     */
+    @Test
+    fun theAdminTabListsTheDoorsAndASwipeUnlocksOne() {
+        // the realtime client is shared and static; a new one connects to this test's stand-in
+        RealtimeClient.pusher = null
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
+        val tabs = activity.currentFragment as DoorsTabFragment
+        fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
+        MainStartN.waitFor { page()?.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }
+        val list = page()!!.fragmentDoorListBinding.recyclerView
+        fun row(): DoorListAdapter.LockViewHolder {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            return list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder
+        }
+        val switch = row().binding.slideSwitch
+        assertEquals("Loading Dock", row().binding.doorName.text.toString())
+
+        val thumb = switch.findViewById<View>(R.id.slidingButtonIv)!!
+        val track = switch.findViewById<View>(R.id.buttonSwipeableView)!!.width
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to track * 0.3f,
+                MotionEvent.ACTION_MOVE to track * 0.6f, MotionEvent.ACTION_UP to track * 0.6f)) {
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        val unlocked = activity.getString(R.string.unlocked)
+        MainStartN.waitFor { row().binding.lockStatus.text == unlocked }
+        assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)
+        assertEquals("Quick grant sent to Loading Dock", ShadowToast.getTextOfLatestToast())
+        assertEquals(unlocked, row().binding.lockStatus.text)
     }
 
     @Test
-    fun locationDoorsLoadAndFilterByName() {
+    fun locationDoorsFilterByName() {
+        val viewModel = viewModel()
         val repository = viewModel.doorListRepository
         val call = repository.doorListService.getLocationReaders(ADMIN, State.LOCATION_MAIN, true)
         runBlocking { ResultDispatcher(call, repository, DoorListCallback(viewModel)).dispatch() }
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("Front Entrance", "Server Room"), viewModel.doors.value!!.value.map { it.siteLocation })
-        assertEquals(false, viewModel.loading.value)
         viewModel.filterDoors("SERVER")
         assertEquals(listOf("Server Room"), viewModel.doors.value!!.value.map { it.siteLocation })
-    }
-
-    @Test
-    fun quickUnlockReachesTheDoorAndComesBackAsDoorUpdated() {
-        // the realtime client is shared and static; a new one connects to this test's stand-in
-        RealtimeClient.pusher = null
-        viewModel.subscribeToDoorUpdates(State.LOCATION_MERCURY, true)
-        for (i in 0 until 500) if (!server.realtime.subscribed(State.LOCATION_MERCURY)) Thread.sleep(10)
-
-        val repository = viewModel.doorListRepository
-        val door = "d0000001-0000-4000-8000-000000000003"
-        runBlocking {
-            QuickAccessCall(repository.mercuryDoorListService, door, repository, true, QuickAccessCallback(viewModel)).run()
-        }
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.pusherEvents.value != null) break
-            Thread.sleep(10)
-        }
-
-        assertEquals("Quick grant sent to Loading Dock", viewModel.searchQuery.value)
-        assertEquals(false, server.state.doors[door]!!.get("is_locked").asBoolean)
-        val (update, channel) = viewModel.pusherEvents.value!!.value
-        assertEquals(State.LOCATION_MERCURY, channel)
-        assertEquals(door, update.uuid)
-        assertEquals(false, update.isLocked)
-        RealtimeClient.disconnect()
     }
 
     @Test
@@ -111,6 +114,7 @@ class DoorListTest {
               {"id":"3","uuid":"3","name":"Annex","door_access_mode":"CARD","description":"ASSA_ABLOY_IP_LOCK"}]}""",
             DoorListModel::class.java
         )
+        val viewModel = viewModel()
         DoorListCallback(viewModel).onSuccess(model)
 
         assertEquals(listOf("Lobby", "Annex"), viewModel.allDoors.map { it.siteLocation })
