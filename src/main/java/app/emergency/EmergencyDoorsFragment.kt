@@ -93,6 +93,11 @@ class EmergencyDoorsFragment : InjectableFragment() {
         holdCompleted = false
         holdOpenResult = false
 
+        // The switches' swipes: on asks for confirmation (lockdown, hold open), off lifts the state.
+        binding.slideSwitchLockdown.onSwipedOnListener = EnableSwitchAction(this, binding.slideSwitchLockdown)
+        binding.slideSwitchLockdown.onSwipedOffListener = DisableOptionAction(this)
+        binding.slideSwitchHold.onSwipedOnListener = DisableSwitchAction(this, binding.slideSwitchHold)
+        binding.slideSwitchHold.onSwipedOffListener = EnableOptionAction(this)
         refreshEmergencyDoors()
     }
 

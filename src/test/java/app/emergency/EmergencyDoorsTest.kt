@@ -1,16 +1,14 @@
 package app.emergency
 
+import android.content.DialogInterface
 import android.os.Looper
-import api.emergency.DoorController
-import api.emergency.EmergencyApi
-import app.api3.NetworkManager
-import app.emergency.callback.DoorsStateCallback
-import app.emergency.callback.LockdownCallback
-import app.prefs.CryptoPreferenceManager
+import android.view.MotionEvent
+import android.view.View
 import application.FakeAndroidKeyStore
-import application.MobileApplication
-import io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel
-import kotlinx.coroutines.runBlocking
+import doors.DoorsTabFragment
+import io.alsavel.Activity.MainStartN
+import io.alsavel.R
+import io.alsavel.core.utils.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,53 +17,57 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import server.BackendRedirect
-import server.StandInServer
-import server.State
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
-/** J19: a lockdown request and the location's emergency status, through EmergencyDoorViewModel. */
+/** J19: the admin tab's Emergency page: a lockdown swiped on and confirmed is held by the stand-in and shown. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
 class EmergencyDoorsTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
-    private lateinit var viewModel: EmergencyDoorViewModel
+    private val main = MainStartN()
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
-        // the emergency services as ServiceRegistry builds them
-        NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
-        NetworkManager.serviceClass = EmergencyApi::class.java
-        val api = NetworkManager.build(false) as EmergencyApi
-        NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
-        val mercuryApi = NetworkManager.build(false) as EmergencyApi
-        viewModel = EmergencyDoorViewModel(DoorController(api, mercuryApi))
-    }
+    @Before fun start() = main.start()
 
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
+    @After fun stop() = main.stop()
 
     @Test
-    fun lockdownIsSetAndTheStatusReportsIt() {
-        val repository = viewModel.emergencyDoorRepository
-        runBlocking {
-            repository.setLockdown(true, State.LOCATION_MERCURY, false, LockdownCallback(viewModel, false))
-            repository.fetchEmergencyDoors(true, State.LOCATION_MERCURY, DoorsStateCallback(viewModel))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+    fun aSwipedLockdownIsConfirmedSetAndShown() {
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
+        val tabs = activity.currentFragment as DoorsTabFragment
+        MainStartN.waitFor { tabs.childFragmentManager.fragments.any { it is EmergencyDoorsFragment } }
+        tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.select()
+        val page = tabs.childFragmentManager.fragments.filterIsInstance<EmergencyDoorsFragment>().single()
+        val viewModel = page.binding.mViewModel!!
+        MainStartN.waitFor { viewModel.lockdownState.value != null }
+        assertEquals(false, viewModel.lockdownState.value)
 
-        assertEquals("Lockdown started", viewModel.lockdownResponse.value)
+        val switch = page.binding.slideSwitchLockdown
+        val thumb = switch.findViewById<View>(R.id.slidingButtonIv)!!
+        val track = switch.findViewById<View>(R.id.buttonSwipeableView)!!.width
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to track * 0.3f,
+                MotionEvent.ACTION_MOVE to track * 0.6f, MotionEvent.ACTION_UP to track * 0.6f)) {
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the request runs while the switch's 4 s progress turns
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (ShadowToast.getTextOfLatestToast() != null) break
+            Thread.sleep(20)
+        }
+        assertEquals("Lockdown started", ShadowToast.getTextOfLatestToast())
+
+        // the screen's refresh reads the location's status back from the stand-in
+        assertEquals(false, viewModel.lockdownState.value)
+        page.refreshEmergencyDoors()
+        MainStartN.waitFor { viewModel.lockdownState.value == true }
         assertEquals(true, viewModel.lockdownState.value)
-        assertEquals(false, viewModel.holdOpenState.value)
+        assertEquals(View.VISIBLE, page.binding.statusBanner.visibility)
+        assertEquals(activity.getString(R.string.emergency_lockdown), page.binding.statusBanner.text)
     }
 }
