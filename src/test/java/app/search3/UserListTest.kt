@@ -2,77 +2,62 @@ package app.search3
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.license.api.LicenseCheckCallback
 import app.license.api.UserViewModel
 import app.model2.SessionState
-import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import application.MobileApplication
+import io.alsavel.Activity.MainStartN
+import io.alsavel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import server.BackendRedirect
-import server.StandInServer
 import server.State
+import java.time.Duration
 
 /**
- * J21 against the stand-in, through the view model calls AccountFragmentHost makes (its binding is
- * not in the build yet): the first page (the user-group feature on: cursor paging), a search, the
- * licence check of onRefresh; then paging stops where the server says nothing more follows.
+ * J21 against the stand-in: the users tab of MainActivity lists the first page, a typed search
+ * reloads it with the licence check of the refresh; then paging stops where the server says
+ * nothing more follows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
 class UserListTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
+    private val main = MainStartN()
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION).commit()
-    }
+    @Before fun start() = main.start()
 
-    @After
-    fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
+    @After fun stop() = main.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) = MainStartN.waitFor(done)
 
     @Test
-    fun theListLoadsSearchesAndChecksTheLicence() {
-        val model = UserViewModel()
-        model.loadUsers(context, State.CUSTOMER, "1", "10", SessionState(), true)
-        waitFor { model.loading.value == false }
-        assertEquals(listOf("Ada Admin", "Max Member"), model.usersBackup.value!!.map { it.name })
+    fun theUsersTabListsSearchesAndChecksTheLicence() {
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
+        val screen = activity.currentFragment as AccountFragmentHost
+        waitFor { screen.adapter.itemCount == 2 }
+        assertEquals(listOf("Ada Admin", "Max Member"), screen.adapter.users.map { it.name })
 
-        model.searchUsers(State.CUSTOMER, "max", "1", "10", true)
-        waitFor { model.loading.value == false }
-        assertEquals(listOf("Max Member"), model.usersBackup.value!!.map { it.name })
-
-        model.service.fetchLicense(State.CUSTOMER, "USER", LicenseCheckCallback(model))
-        waitFor { model.license.value != null }
-        assertTrue(model.license.value!!.licenseData!!.isLicensesAvailable)
+        activity.invalidateOptionsMenu()
+        waitFor { screen.searchView != null }
+        screen.searchView!!.setQuery("max", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        val model = screen.userFragmentBinding.visitorListViewModel!!
+        waitFor { screen.adapter.itemCount == 1 && model.license.value != null }
+        assertEquals(listOf("Max Member"), screen.adapter.users.map { it.name })
+        assertEquals(true, model.license.value!!.licenseData!!.isLicensesAvailable)
+        assertEquals(View.VISIBLE, screen.userFragmentBinding.addButton.visibility)
+        assertEquals(View.GONE, screen.userFragmentBinding.emptyLayout.visibility)
     }
 
     @Test
