@@ -73,7 +73,7 @@ class MainShellTest {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        FirebaseApp.initializeApp(context,
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context,
             FirebaseOptions.Builder().setApplicationId("stand-in").setApiKey("stand-in").setProjectId("stand-in").build())
         server = StandInServer()
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
