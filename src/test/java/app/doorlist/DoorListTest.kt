@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import door.list.DoorListAdapter
 import doorlist.DoorListCallback
 import doors.DoorsTabFragment
-import io.alsavel.Activity.MainStartN
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
@@ -39,9 +39,9 @@ class DoorListTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private val main = MainStartN()
+    private val main = MainStartO(location = State.LOCATION_MERCURY)
 
-    @Before fun start() = main.start(State.LOCATION_MERCURY)
+    @Before fun start() = main.serve()
 
     @After fun stop() {
         RealtimeClient.disconnect()
@@ -70,7 +70,7 @@ class DoorListTest {
         activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
         val tabs = activity.currentFragment as DoorsTabFragment
         fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
-        MainStartN.waitFor { page()?.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }
+        main.idleUntil { page()?.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }
         val list = page()!!.fragmentDoorListBinding.recyclerView
         fun row(): DoorListAdapter.LockViewHolder {
             list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -87,7 +87,7 @@ class DoorListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         }
         val unlocked = activity.getString(R.string.unlocked)
-        MainStartN.waitFor { row().binding.lockStatus.text == unlocked }
+        main.idleUntil { row().binding.lockStatus.text == unlocked }
         assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)
         assertEquals("Quick grant sent to Loading Dock", ShadowToast.getTextOfLatestToast())
         assertEquals(unlocked, row().binding.lockStatus.text)

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import application.FakeAndroidKeyStore
 import doors.DoorsTabFragment
-import io.alsavel.Activity.MainStartN
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.core.utils.MessageDialog
 import org.junit.After
@@ -27,9 +27,9 @@ class EmergencyDoorsTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private val main = MainStartN()
+    private val main = MainStartO()
 
-    @Before fun start() = main.start()
+    @Before fun start() = main.serve()
 
     @After fun stop() = main.stop()
 
@@ -38,11 +38,11 @@ class EmergencyDoorsTest {
         val activity = main.launch()
         activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
         val tabs = activity.currentFragment as DoorsTabFragment
-        MainStartN.waitFor { tabs.childFragmentManager.fragments.any { it is EmergencyDoorsFragment } }
+        main.idleUntil { tabs.childFragmentManager.fragments.any { it is EmergencyDoorsFragment } }
         tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.select()
         val page = tabs.childFragmentManager.fragments.filterIsInstance<EmergencyDoorsFragment>().single()
         val viewModel = page.binding.mViewModel!!
-        MainStartN.waitFor { viewModel.lockdownState.value != null }
+        main.idleUntil { viewModel.lockdownState.value != null }
         assertEquals(false, viewModel.lockdownState.value)
 
         val switch = page.binding.slideSwitchLockdown
@@ -65,7 +65,7 @@ class EmergencyDoorsTest {
         // the screen's refresh reads the location's status back from the stand-in
         assertEquals(false, viewModel.lockdownState.value)
         page.refreshEmergencyDoors()
-        MainStartN.waitFor { viewModel.lockdownState.value == true }
+        main.idleUntil { viewModel.lockdownState.value == true }
         assertEquals(true, viewModel.lockdownState.value)
         assertEquals(View.VISIBLE, page.binding.statusBanner.visibility)
         assertEquals(activity.getString(R.string.emergency_lockdown), page.binding.statusBanner.text)

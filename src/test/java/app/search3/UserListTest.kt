@@ -7,7 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.license.api.UserViewModel
 import app.model2.SessionState
 import application.FakeAndroidKeyStore
-import io.alsavel.Activity.MainStartN
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,14 +31,14 @@ class UserListTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private val main = MainStartN()
+    private val main = MainStartO()
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() = main.start()
+    @Before fun start() = main.serve()
 
     @After fun stop() = main.stop()
 
-    private fun waitFor(done: () -> Boolean) = MainStartN.waitFor(done)
+    private fun waitFor(done: () -> Boolean) = main.idleUntil(done)
 
     @Test
     fun theUsersTabListsSearchesAndChecksTheLicence() {

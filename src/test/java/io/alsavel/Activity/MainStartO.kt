@@ -37,6 +37,12 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
     val server = StandInServer()
 
     fun start(intent: Intent? = null): MainActivity {
+        serve()
+        return launch(intent)
+    }
+
+    /** The stand-in, the stored session and the start chain's clients, without MainActivity. */
+    fun serve() {
         // On a device the merged manifest lists the Firebase libraries' components and
         // FirebaseInitProvider sets Firebase up from google-services. Here the components are
         // declared to the package manager, and the project's keys are ones the installations SDK
@@ -79,6 +85,10 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
             .build()
         ApiClient.userService = retrofit("https://users-api.accessapp.example/").create(UserService::class.java)
         ApiClient.membershipService = retrofit("https://billing-api.accessapp.example/").create(MembershipService::class.java)
+    }
+
+    /** MainActivity started and run through its start chain. */
+    fun launch(intent: Intent? = null): MainActivity {
         val activity = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get()
         // the chain's replies come back on the main looper
