@@ -1,51 +1,74 @@
 package addkey
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import application.FakeAndroidKeyStore
-import application.MobileApplication
+import io.alsavel.Activity.MainStartO
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
 import io.alsavel.core.sdk.SdkManager
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import keys.KeyRedeemHandler
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import renleTro.InvitationCodeSubmitCallback
 
 /**
- * J7: the code the add-key screen submits (its view model as the view model map builds it, the
- * redeem launched in the repository's scope with the screen's callback) reaches the mobile-keys
- * SDK; a redeemed code lists a key and publishes success, a malformed one publishes failure.
- * The screen inflates through the io.alsavel mapper, so its click is not driven here.
+ * J7: the Settings tab's "add key manually" row opens the add-key screen; the code typed into its
+ * field and submitted is redeemed through the mobile-keys SDK, the screen says so and closes, and
+ * the key chain tab lists the new key.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MobileApplication::class)
+@Config(application = AlsavelApp::class)
 class RedeemKeyTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private fun redeem(code: String): Boolean? {
-        val viewModel = RenleTroViewModel(KeyRedeemHandler())
-        val repository = viewModel.addKeyRepository
-        repository.scope.launch { repository.redeemKey(code, InvitationCodeSubmitCallback(viewModel, null)) }
-        shadowOf(Looper.getMainLooper()).idle()
-        return viewModel.result.value!!.consume()
+    @Test
+    fun typedCodeIsRedeemedAndListed() {
+        val main = MainStartO()
+        try {
+            val activity = main.start()
+            main.click(main.tab(activity, R.id.settings_tab), R.id.add_key_manually_container)
+            main.controller.pause().stop()
+            val host = main.follow(activity)
+            val screen = main.hosted<RenleTroFragment>(host)
+            val before = SdkManager.getInstance().getMobileKeys().listMobileKeys().size
+
+            screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12CD34EF56GH78")
+            screen.fragmentRenleTroBinding.buttonWithLineBinding.button.performClick()
+            main.idleUntil { host.isFinishing }
+
+            assertTrue(host.isFinishing)
+            assertEquals(screen.getString(R.string.code_redeemed_success), ShadowToast.getTextOfLatestToast())
+            main.controller.restart().resume()
+            val keyChain = main.tab(activity, R.id.key_chain_tab)
+            assertEquals(before + 1, keyChain.requireView().findViewById<RecyclerView>(R.id.key_list)!!.adapter!!.itemCount)
+        } finally {
+            main.stop()
+        }
     }
 
+    /** A malformed code is refused by the SDK: the view model publishes failure and no key is added. */
     @Test
-    fun redeemedCodeAddsKey() {
+    fun malformedCodeFails() {
+        val viewModel = RenleTroViewModel(KeyRedeemHandler())
         val keys = SdkManager.getInstance().getMobileKeys()
         val before = keys.listMobileKeys().size
-        assertEquals(true, redeem("AB12-CD34-EF56-GH78"))
-        assertEquals(before + 1, keys.listMobileKeys().size)
-        assertEquals(true, SdkManager.getInstance().shouldRefreshKeysOnNxgData)
-
-        assertEquals(false, redeem("AB12-CD34"))
-        assertEquals(before + 1, keys.listMobileKeys().size)
+        viewModel.addKeyRepository.scope.launch {
+            viewModel.addKeyRepository.redeemKey("AB12-CD34", InvitationCodeSubmitCallback(viewModel, null))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, viewModel.result.value!!.consume())
+        assertEquals(before, keys.listMobileKeys().size)
     }
 }

@@ -105,8 +105,8 @@ public final class RenleTroBindingImpl extends RenleTroBindingBase {
             buttonWithLineBinding.setEnabledState(Boolean.FALSE);
         }
         // This runs on every pass, whatever the flags, so the include's own changes are flushed
-        // together with this binding.
-        buttonWithLineBinding.executePendingBindings();
+        // together with this binding (its own executePendingBindings would hand back to this one).
+        executeBindingsOn(buttonWithLineBinding);
     }
 
     @Override

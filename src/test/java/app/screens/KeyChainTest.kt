@@ -11,6 +11,7 @@ import app.keychain2.DeviceSupportContainer
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import com.squareup.picasso.Picasso
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
@@ -36,9 +37,9 @@ import server.StandInServer
 import server.State
 
 /**
- * J6 with J7: the key chain tab (hosted by class name) lists the mobile-keys SDK's keys; a key
- * redeemed through the add-key screen's path shows as a row once the tab resumes, and the key
- * button becomes usable.
+ * J6 with J7: the key chain tab (MainActivity's key_chain_tab) lists the mobile-keys SDK's keys; a
+ * key redeemed through the add-key screen's path shows as a row once the tab resumes, and the key
+ * button becomes usable. A RENSATRO customer's screen is hosted by class name.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -122,27 +123,33 @@ class KeyChainTest {
         assertEquals(16, credential.secondaryKey!!.size)
     }
 
+    /** J6 as the program reaches it: MainActivity's key_chain_tab; a key redeemed meanwhile shows as a row once the tab resumes. */
     @Test
     fun redeemedKeyIsListed() {
-        val controller = open()
-        val fragment = fragmentOf(controller)
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.key_list)!!
-        val before = list.adapter!!.itemCount
+        val main = MainStartO(State.MEMBER_SESSION)
+        try {
+            val activity = main.start()
+            val fragment = main.tab(activity, R.id.key_chain_tab) as KeyChainFragment
+            val list = fragment.requireView().findViewById<RecyclerView>(R.id.key_list)!!
+            val before = list.adapter!!.itemCount
 
-        val viewModel = RenleTroViewModel(KeyRedeemHandler())
-        viewModel.addKeyRepository.scope.launch {
-            viewModel.addKeyRepository.redeemKey("KC12-KC34-KC56-KC78", InvitationCodeSubmitCallback(viewModel, null))
+            val viewModel = RenleTroViewModel(KeyRedeemHandler())
+            viewModel.addKeyRepository.scope.launch {
+                viewModel.addKeyRepository.redeemKey("KC12-KC34-KC56-KC78", InvitationCodeSubmitCallback(viewModel, null))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            main.controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(before + 1, list.adapter!!.itemCount)
+            assertTrue(fragment.hasKeys)
+            assertEquals(AlsavelPulseButton.State.NORMAL, fragment.blueKeyButton.state)
+            assertEquals(View.GONE, fragment.noKeysText.visibility)
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val row = list.findViewHolderForAdapterPosition(before)!!.itemView
+            assertEquals("KC12-KC34-KC56-KC78", row.findViewById<android.widget.TextView>(R.id.txtId)!!.text.toString())
+        } finally {
+            main.stop()
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        controller.pause().resume()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(before + 1, list.adapter!!.itemCount)
-        assertTrue(fragment.hasKeys)
-        assertEquals(AlsavelPulseButton.State.NORMAL, fragment.blueKeyButton.state)
-        assertEquals(View.GONE, fragment.noKeysText.visibility)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val row = list.findViewHolderForAdapterPosition(before)!!.itemView
-        assertEquals("KC12-KC34-KC56-KC78", row.findViewById<android.widget.TextView>(R.id.txtId)!!.text.toString())
     }
 }

@@ -16,11 +16,13 @@ import app.prefs.CryptoPreferenceManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.ComponentDiscoveryService
+import com.squareup.picasso.Picasso
 import io.alsavel.R
 import io.alsavel.admin.users.MembershipService
 import io.alsavel.admin.users.service.UserService
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
@@ -35,6 +37,8 @@ import server.State
  */
 class MainStartO(private val session: String = State.ADMIN_SESSION, private val location: String = State.LOCATION_MAIN) {
     val server = StandInServer()
+    /** The started MainActivity's controller, to take it through the background and back. */
+    lateinit var controller: ActivityController<MainActivity>
 
     fun start(intent: Intent? = null): MainActivity {
         // On a device the merged manifest lists the Firebase libraries' components and
@@ -63,6 +67,11 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         FirebaseApp.getApps(context).forEach { it.delete() }
         FirebaseApp.initializeApp(context,
             FirebaseOptions.Builder().setApplicationId("stand-in").setApiKey("stand-in").setProjectId("stand-in").build())
+        // the manifest declares no PicassoProvider (the library manifest is not merged), so the key rows' logo loads get their Picasso here
+        try {
+            Picasso.setSingletonInstance(Picasso.Builder(context).build())
+        } catch (e: IllegalStateException) {
+        }
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().clear()
             .putBoolean("preference_saved", true)
@@ -79,8 +88,9 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
             .build()
         ApiClient.userService = retrofit("https://users-api.accessapp.example/").create(UserService::class.java)
         ApiClient.membershipService = retrofit("https://billing-api.accessapp.example/").create(MembershipService::class.java)
-        val activity = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
-            else Robolectric.buildActivity(MainActivity::class.java, intent)).setup().get()
+        controller = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
+            else Robolectric.buildActivity(MainActivity::class.java, intent)).setup()
+        val activity = controller.get()
         // the chain's replies come back on the main looper
         idleUntil { !CryptoPreferenceManager.sharedPreferences.getBoolean("user_first_launch", true) }
         return activity
