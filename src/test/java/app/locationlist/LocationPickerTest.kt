@@ -43,7 +43,10 @@ class LocationPickerTest {
                 ?.let { it.view != null && it.adapter.rawLocationList.size == 2 } == true }
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
 
-            picker.openSelectedLocation(picker.adapter.rawLocationList.first { it.location.uuid == State.LOCATION_MERCURY })
+            val rows = picker.binding.recyclerView.getRecyclerView()
+            rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+            val mercury = picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_MERCURY }
+            (rows.findViewHolderForAdapterPosition(mercury) as location.LocationListAdapter.ViewHolder).binding.constraintLayout.performClick()
             main.idleUntil { activity.supportFragmentManager.findFragmentByTag("locationDialog") == null }
 
             assertEquals(State.LOCATION_MERCURY, CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", null))
