@@ -33,9 +33,12 @@ class CustomPlanRepository {
      * build(); lazy runs this once.
      */
     val service: PelreZaService by lazy {
-        NetworkManager.withBaseUrl(baseUrl)
-        NetworkManager.serviceClass = PelreZaService::class.java
-        NetworkManager.build(false) as PelreZaService
+        // NetworkManager's settings are shared: the favourites tab builds its service at once
+        synchronized(NetworkManager) {
+            NetworkManager.withBaseUrl(baseUrl)
+            NetworkManager.serviceClass = PelreZaService::class.java
+            NetworkManager.build(false) as PelreZaService
+        }
     }
 
     internal fun getService(): PelreZaService = service

@@ -25,9 +25,12 @@ class ServiceHolder {
              * before creation.
              */
             private val serviceLazy: Lazy<MeldaNiaService> = lazy {
-                NetworkManager.setBaseUrl(baseUrl)
-                NetworkManager.serviceClass = MeldaNiaService::class.java
-                NetworkManager.build(false) as MeldaNiaService
+                // NetworkManager's settings are shared: the plans tab builds its service at once
+                synchronized(NetworkManager) {
+                    NetworkManager.setBaseUrl(baseUrl)
+                    NetworkManager.serviceClass = MeldaNiaService::class.java
+                    NetworkManager.build(false) as MeldaNiaService
+                }
             }
 
             val service: MeldaNiaService
