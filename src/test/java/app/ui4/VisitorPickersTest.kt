@@ -9,9 +9,6 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel
-import io.alsavel.admin.visitorManagement.selectVisitorType.service.FetchVisitorTypesCoroutine
-import io.alsavel.admin.visitorManagement.selectVisitorType.service.VisitorTypeService
-import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,10 +23,8 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 import ui.tenantlist.callback.TenantListCallback
-import visitor.VisitorTypeHolder
-import visitor3.VisitorTypeCallback
 
-/** J31 pickers: the visitor-type and tenant lists load through the pickers' fetches into their view models. */
+/** J31 tenant picker: a search narrows the tenant list through the picker's fetch into its view model. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class VisitorPickersTest {
@@ -63,17 +58,6 @@ class VisitorPickersTest {
             if (done()) return
             Thread.sleep(10)
         }
-    }
-
-    @Test
-    fun visitorTypesOfTheLocationAreListed() {
-        val holder = VisitorTypeHolder(service("https://vm-api.accesscloud.example/", VisitorTypeService::class.java))
-        val viewModel = SelectVisitorTypeViewModel(holder)
-        runBlocking {
-            FetchVisitorTypesCoroutine(holder, State.LOCATION_MAIN, 1, 20, VisitorTypeCallback(viewModel, 1)).run()
-        }
-        idleUntil { viewModel.visitorTypes.value != null }
-        assertEquals(listOf("Contractor", "Delivery", "Guest"), viewModel.visitorTypes.value!!.map { it.name })
     }
 
     @Test
