@@ -93,7 +93,11 @@ class EmergencyPlansTest {
         adapter.showPrilaZoDialog(activity, State.CUSTOMER, FIRE_DRILL, button, viewModel.prilaZoStatus.value!!.value)
         MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         runBlocking { viewModel.getRepository().job.children.forEach { it.join() } }
-        shadowOf(Looper.getMainLooper()).idle()
+        // the trigger's answer may come back after the repository's jobs end
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.deleteResult.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
         assertEquals(true, viewModel.deleteResult.value!!.value)
         assertEquals("Emergency plan triggered successfully", viewModel.errorMessage.value)
         loadFavorites()
