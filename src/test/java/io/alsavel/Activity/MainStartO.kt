@@ -150,7 +150,7 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
-        // the next test (here or MainShellTest) sets Firebase up again
+        // the next test sets Firebase up again
         FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).forEach { it.delete() }
     }
 }
