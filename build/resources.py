@@ -178,7 +178,7 @@ def copy_sources(out_of_build):
     skip = set()
     if out_of_build != 'none' and os.path.exists(out_of_build):
         for line in open(out_of_build):
-            line = line.strip()
+            line = line.split()[0] if line.strip() else ''  # the path; its reason tag follows
             if line and not line.startswith('#'):
                 skip.add(os.path.normpath(line))
     wanted = set()
