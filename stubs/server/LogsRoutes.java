@@ -14,8 +14,8 @@ import java.util.Locale;
  * mercury-events-api, {@code GET v1/customer/{c}/access_log?location_uuid=} (the Mercury access
  * log); on api-brirotia, the video integration the activity log asks for its camera info
  * ({@code v1/customer/{c}/brirotia/integration/is_installed}, {@code .../brirotia/fetch_cameras}:
- * installed, with two cameras). The events are seeded here: the main location (property id 11) has three door events
- * and two admin changes, the Mercury location two door events. The query filters narrow them
+ * installed, with two cameras). The events are seeded here: the main location (property id 11) has three door events,
+ * each seen by its door's camera, and two admin changes, the Mercury location two door events (no camera). The query filters narrow them
  * (a text filter matches any part, ignoring case; dates compare as ISO text).
  */
 public final class LogsRoutes {
@@ -23,13 +23,14 @@ public final class LogsRoutes {
     private LogsRoutes() {
     }
 
-    static void register(Router router, State state) {
+    /** Registers the routes; returns the seeded events (the camera video's recordings follow them). */
+    static List<JsonObject> register(Router router, State state) {
         List<JsonObject> events = new ArrayList<>();
         String main = State.LOCATION_MAIN;
         String mercury = State.LOCATION_MERCURY;
-        events.add(event(1, main, "ACCESS", "2026-12-01T08:02:11Z", "Access granted", "Front Entrance", State.ADMIN, "Ada Admin", "10041"));
-        events.add(event(2, main, "ACCESS", "2026-12-01T09:15:40Z", "Access denied", "Server Room", State.MEMBER, "Max Member", "10077"));
-        events.add(event(3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077"));
+        events.add(event(1, main, "ACCESS", "2026-12-01T08:02:11Z", "Access granted", "Front Entrance", State.ADMIN, "Ada Admin", "10041", "cam-101"));
+        events.add(event(2, main, "ACCESS", "2026-12-01T09:15:40Z", "Access denied", "Server Room", State.MEMBER, "Max Member", "10077", "cam-102"));
+        events.add(event(3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077", "cam-101"));
         events.add(event(4, main, "AUDIT", "2026-12-01T10:00:00Z", "User Max Member updated", null, State.ADMIN, "Ada Admin", null));
         events.add(event(5, main, "AUDIT", "2026-12-02T11:30:00Z", "Door Server Room renamed", null, State.ADMIN, "Ada Admin", null));
         events.add(event(6, mercury, "ACCESS", "2026-12-01T06:45:00Z", "Access granted", "Loading Dock", State.ADMIN, "Ada Admin", "20011"));
@@ -49,9 +50,9 @@ public final class LogsRoutes {
                 if (type != null && !type.equalsIgnoreCase(e.get("event_type").getAsString())) continue;
                 if (!matches(e, "actor.property_user_id", ex.query("property_user_id"), true)) continue;
                 if (!matches(e, "actor.user_name", ex.query("actor_name"), false)) continue;
-                if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
+                if (!matches(e, "event_details.card.card_number", ex.query("card_number"), false)) continue;
                 if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
-                if (!matches(e, "door.name", ex.query("site_location"), false)) continue;
+                if (!matches(e, "event_details.reader.site_location", ex.query("site_location"), false)) continue;
                 if (!inRange(e, ex.query("start_date"), ex.query("end_date"))) continue;
                 found.add(e);
             }
@@ -71,7 +72,7 @@ public final class LogsRoutes {
                 if (locationUuid != null && !locationUuid.isEmpty()
                         && !e.get("location_uuid").getAsString().equalsIgnoreCase(locationUuid)) continue;
                 if (!matches(e, "actor.user_uuid", ex.query("user_uuid"), true)) continue;
-                if (!matches(e, "actor.user_name", ex.query("user_name"), false)) continue;
+                if (!matches(e, "actor.user.name", ex.query("user_name"), false)) continue;
                 if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
                 if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
                 if (!matches(e, "door.name", ex.query("door_name"), false)) continue;
@@ -81,6 +82,7 @@ public final class LogsRoutes {
             ex.reply(200, page(found, ex));
         });
         registerVideo(router, state);
+        return events;
     }
 
     static void registerVideo(Router router, State state) {
@@ -112,9 +114,14 @@ public final class LogsRoutes {
         JsonObject camera = new JsonObject();
         camera.addProperty("brirotia_camera_id", id);
         camera.addProperty("brirotia_location_id", "site-1");
-        camera.addProperty("camera_uuid", "ca0e0000-0000-4000-8000-000000000" + id.substring(4));
+        camera.addProperty("camera_uuid", cameraUuid(id));
         camera.addProperty("name", name);
         return camera;
+    }
+
+    /** The camera uuid of a camera id (cam-101: ...000101), as events list their cameras. */
+    static String cameraUuid(String cameraId) {
+        return "ca0e0000-0000-4000-8000-000000000" + cameraId.substring(4);
     }
 
     /** A property id is a location's numeric id. */
@@ -171,12 +178,19 @@ public final class LogsRoutes {
         return json;
     }
 
+    /**
+     * One event as the access and audit logs read it: at the Mercury location (mercury-events-api)
+     * the actor is a USER with the user's name under actor.user, the door and card at the top; at
+     * the other locations (events-api) the actor is a PERSON with user_name, the reader's
+     * site_location (the door) and the card under event_details. Cameras are the video
+     * integration's camera ids that saw the event, listed by their camera uuids.
+     */
     private static JsonObject event(int id, String locationUuid, String type, String time, String message,
-                                    String doorName, String userUuid, String userName, String cardNumber) {
+                                    String doorName, String userUuid, String userName, String cardNumber,
+                                    String... cameras) {
+        boolean mercury = State.LOCATION_MERCURY.equals(locationUuid);
         JsonObject actor = new JsonObject();
-        actor.addProperty("type", "USER");
         actor.addProperty("user_uuid", userUuid);
-        actor.addProperty("user_name", userName);
         actor.addProperty("property_user_id", userUuid);
         JsonObject e = new JsonObject();
         e.addProperty("id", String.valueOf(id));
@@ -187,16 +201,29 @@ public final class LogsRoutes {
         e.addProperty("event_message", message);
         e.addProperty("event_action", "ACCESS".equals(type) ? "DOOR_ACCESS" : "UPDATE");
         e.add("actor", actor);
-        if (doorName != null) {
-            JsonObject door = new JsonObject();
+        JsonObject door = new JsonObject();
+        JsonObject card = new JsonObject();
+        card.addProperty("card_number", cardNumber);
+        if (mercury) {
+            actor.addProperty("type", "USER");
+            JsonObject user = new JsonObject();
+            user.addProperty("name", userName);
+            actor.add("user", user);
             door.addProperty("name", doorName);
-            e.add("door", door);
+            if (doorName != null) e.add("door", door);
+            if (cardNumber != null) e.add("card", card);
+        } else {
+            actor.addProperty("type", "PERSON");
+            actor.addProperty("user_name", userName);
+            door.addProperty("site_location", doorName);
+            JsonObject details = new JsonObject();
+            if (doorName != null) details.add("reader", door);
+            if (cardNumber != null) details.add("card", card);
+            e.add("event_details", details);
         }
-        if (cardNumber != null) {
-            JsonObject card = new JsonObject();
-            card.addProperty("card_number", cardNumber);
-            e.add("card", card);
-        }
+        JsonArray uuids = new JsonArray();
+        for (String camera : cameras) uuids.add(cameraUuid(camera));
+        if (cameras.length > 0) e.add("cameras", uuids);
         return e;
     }
 }

@@ -1,5 +1,7 @@
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,7 +10,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -35,6 +39,7 @@ public final class StandInServer {
     public final Router router = new Router();
     public final Realtime realtime = new Realtime();
     private WebSocketEndpoint webSocket;
+    private final Map<String, WebSocketEndpoint> serviceWebSockets = new HashMap<>();
     private ServerSocket serverSocket;
 
     public StandInServer() {
@@ -53,7 +58,7 @@ public final class StandInServer {
         PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
-        LogsRoutes.register(router, state);
+        List<JsonObject> events = LogsRoutes.register(router, state);
         VisitorLogRoutes.register(router, state);
         PinRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
@@ -65,7 +70,7 @@ public final class StandInServer {
         CustomAttributesRoutes.register(router, state);
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
-        VideoRoutes.register(router, state);
+        onWebSocket("msapi", VideoRoutes.register(router, state, events));
         VisitorAccessGroupRoutes.register(router, state);
         AddLocationRoutes.register(router, state);
         UserDetailRoutes.register(router, state);
@@ -73,6 +78,11 @@ public final class StandInServer {
 
     public void onWebSocket(WebSocketEndpoint endpoint) {
         webSocket = endpoint;
+    }
+
+    /** The endpoint for the WebSocket requests meant for one service (its X-Stand-In-Host label). */
+    public void onWebSocket(String service, WebSocketEndpoint endpoint) {
+        serviceWebSockets.put(service, endpoint);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free port. Returns the base URL for alsavel.backend. */
@@ -113,8 +123,9 @@ public final class StandInServer {
             while (true) {
                 Router.Exchange ex = read(in);
                 if (ex == null) return;
-                if ("websocket".equalsIgnoreCase(ex.header("upgrade")) && webSocket != null) {
-                    webSocket.take(s, ex);
+                WebSocketEndpoint endpoint = serviceWebSockets.getOrDefault(ex.service, webSocket);
+                if ("websocket".equalsIgnoreCase(ex.header("upgrade")) && endpoint != null) {
+                    endpoint.take(s, ex);
                     return;
                 }
                 synchronized (state) {

@@ -6,8 +6,21 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding2.EventItemBindingBase
+import app.databinding2.IconRowBinding
+import app.databinding2.SwitchGroupBinding
+import brirotia.dto.BrirotiaVideoKickStartData
+import com.google.gson.Gson
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
@@ -124,24 +137,57 @@ class ActivityLogScreenTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
     }
 
-    private fun accessEvents(log: Fragment) = (list(log) as AccessLogAdapter).logData.map { it.actor!!.user_name + "@" + it.door!!.name }
+    /** The list's rows of [type] (the adapter's view type), each bound at its position as the list binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <B : ViewDataBinding> rows(log: Fragment, type: Int): List<B> {
+        val recyclerView = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+        val adapter = recyclerView.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).filter { adapter.getItemViewType(it) == type }.map { position ->
+            DataBindingUtil.getBinding<B>(adapter.createViewHolder(recyclerView, type).also { adapter.bindViewHolder(it, position) }.itemView)!!
+        }
+    }
+
+    private fun accessRows(log: Fragment) = rows<EventItemBindingBase>(log, AccessLogAdapter.AccessListElementType.access.ordinal)
+
+    /** Each access row as it reads: the person, then the door and card. */
+    private fun accessEvents(log: Fragment) = accessRows(log).map { it.tvAccessUserName.text.toString() + "@" + it.tvEventDetail.text }
+
+    private fun time(iso: String, zone: String) = SimpleDateFormat("hh:mm:ss a", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone(zone) }.format(Date.from(Instant.parse(iso)))
 
     @Test
     fun accessLogListsTheLocationsEventsAndItsFilterNarrowsThem() {
+        location(State.LOCATION_MAIN, 11, "HID", zone = "Asia/Tokyo")
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"))
         val activity = open(1001025L)
         assertEquals(listOf("Access Log", "Audit Log", "Visitor Log"), tabs(activity))
         val log = tab<AccessLogFragment>(activity, 0)
         settle { accessEvents(log).size == 3 }
-        assertEquals(setOf("Ada Admin@Front Entrance", "Max Member@Server Room", "Max Member@Front Entrance"), accessEvents(log).toSet())
-        // the host's camera info reaches the rows (two cameras: a row asks which one to play)
+        assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
+        // the host's camera info reaches the rows (the video integration's two cameras)
         assertEquals(listOf("cam-101", "cam-102"), (list(log) as AccessLogAdapter).filters!!.map { it.brirotiaCameraId })
+
+        // times are the location's; the header's switch turns them to the device's
+        val adas = { accessRows(log).single { it.tvAccessUserName.text == "Ada Admin" } }
+        assertEquals(time("2026-12-01T08:02:11Z", "Asia/Tokyo"), adas().tvEventTime.text.toString())
+        val header = rows<SwitchGroupBinding>(log, AccessLogAdapter.AccessListElementType.header.ordinal).first()
+        header.toggle.performClick()
+        settle { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") }
+        assertEquals(time("2026-12-01T08:02:11Z", "Europe/Lisbon"), adas().tvEventTime.text.toString())
+
+        // the row's video icon opens the camera that saw the event, from the event's time
+        adas().imgVideoIcon.performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals("io.alsavel.admin.videoManagement.VideoStreamingActivity", video.component!!.className)
+        val kickStart = Gson().fromJson(video.getStringExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO"), BrirotiaVideoKickStartData::class.java)
+        assertEquals("cam-101", kickStart.camInfo.brirotiaCameraId)
+        assertEquals(Instant.parse("2026-12-01T08:02:11Z").toEpochMilli(), kickStart.startTimeStamp)
 
         filterThrough(activity, log, 1001029L) { filter ->
             (filter as accesslog3.AccessLogFilterFragment).binding.startDateInput.setText("max")
             filter.binding.applyButton.performClick()
         }
         settle { accessEvents(log).size == 2 }
-        assertEquals(setOf("Max Member@Server Room", "Max Member@Front Entrance"), accessEvents(log).toSet())
+        assertEquals(setOf("Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
     }
 
     @Test
@@ -154,7 +200,7 @@ class ActivityLogScreenTest {
         assertEquals(listOf("Access Log", "Audit Log"), tabs(activity))
         val log = tab<AccessLogFragment>(activity, 0)
         settle { accessEvents(log).isNotEmpty() }
-        assertEquals(listOf("Max Member@Loading Dock"), accessEvents(log))
+        assertEquals(listOf("Max Member@Loading Dock | 20012"), accessEvents(log))
     }
 
     @Test
@@ -165,6 +211,8 @@ class ActivityLogScreenTest {
         val messages = { (list(log) as AuditLogAdapter).auditLogs.map { it.event_message } }
         settle { messages().size == 2 }
         assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
+        // each row names the admin who made the change
+        assertEquals(listOf("Ada Admin", "Ada Admin"), rows<IconRowBinding>(log, AuditLogAdapter.AuditListElementType.audit.ordinal).map { it.subtitleText.text.toString() })
 
         filterThrough(activity, log, 1001030L) { filter ->
             (filter as auditlog.AuditLogFilterFragment).binding.firstInput.setText("renamed")
@@ -183,13 +231,26 @@ class ActivityLogScreenTest {
         settle { names().size == 3 }
         assertEquals(setOf("Ada Lovelace", "Grace Hopper", "Alan Turing"), names().toSet())
 
-        filterThrough(activity, log, 1001028L) { filter ->
-            val binding = filter.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(filter) as app.databinding2.PeltaLinFilterBinding
-            binding.searchInput.setText("max")
-            binding.applyButton.performClick()
+        // each field goes under its own name: visitor name, visitor email (the search field), host name
+        val visitorFilter = { visitor: String, email: String, host: String ->
+            filterThrough(activity, log, 1001028L) { filter ->
+                val binding = filter.javaClass.getDeclaredField("binding").apply { isAccessible = true }.get(filter) as app.databinding2.PeltaLinFilterBinding
+                binding.visitorNameInput.setText(visitor)
+                binding.searchInput.setText(email)
+                binding.hostNameInput.setText(host)
+                binding.applyButton.performClick()
+            }
         }
+        visitorFilter("grace", "grace@", "max")
         settle { names().size == 1 }
         assertEquals(listOf("Grace Hopper"), names())
+
+        // a filter that matches nobody: the list goes and the filtered empty state shows
+        val rows = (log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView
+        visitorFilter("grace", "grace@", "ada")
+        settle { rows.binding.emptyState.visibility == View.VISIBLE }
+        assertEquals(View.GONE, rows.getRecyclerView().visibility)
+        assertEquals(log.getString(R.string.try_with_different_filter), rows.binding.emptyState.errorDescription)
     }
 
     @Test

@@ -2,12 +2,13 @@ package video.playback
 
 import android.content.Intent
 import android.os.Looper
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
 import brirotia.dto.BrirotiaVideoKickStartData
-import brirotia.dto.StreamResponse
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -23,11 +24,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.BackendRedirect
 import server.StandInServer
 import server.State
+import java.time.Instant
 
-/** J37: the camera view, started as the access log starts it, fetches its stream token and feeds a received chunk to its player. */
+/**
+ * J37: the camera view, started as the access log's row starts it, plays the camera's recording from the
+ * stand-in's stream, then the live stream.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class VideoPlaybackScreenTest {
@@ -45,27 +51,36 @@ class VideoPlaybackScreenTest {
     @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
 
     @Test
-    fun playbackRequestsTheStreamAndHandsAChunkToThePlayer() {
+    fun playbackPlaysTheCamerasRecordingThenGoesLive() {
+        // as the access log's row of the Front Entrance event (2026-12-01T08:02:11Z) starts it
+        val eventTime = Instant.parse("2026-12-01T08:02:11Z").toEpochMilli()
         val camera = BrirotiaCamInfo("cam-101", "site-1", "ca0e0000-0000-4000-8000-000000000101", "Front Entrance Camera")
         val intent = Intent().setClassName(ApplicationProvider.getApplicationContext(), "io.alsavel.admin.videoManagement.VideoStreamingActivity")
-            .putExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO", Gson().toJson(BrirotiaVideoKickStartData(State.CUSTOMER, camera, 30, 1_000_000L)))
-        val activity = Robolectric.buildActivity(VideoStreamingActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as VideoPlaybackFragment
+            .putExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO", Gson().toJson(BrirotiaVideoKickStartData(State.CUSTOMER, camera, 30, eventTime)))
+        val started = System.currentTimeMillis() / 1000 * 1000
+        val controller = Robolectric.buildActivity(VideoStreamingActivity::class.java, intent).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as VideoPlaybackFragment
         val model = fragment.binding.mViewModel!!
-        for (i in 0 until 500) {
+        // the time of every chunk the player is given
+        val given = LinkedHashSet<Long>()
+        fragment.player!!.addListener(object : Player.Listener {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                for (i in 0 until timeline.windowCount) given += timeline.getWindow(i, Timeline.Window()).mediaItem.mediaMetadata.extras!!.getLong("TIME_STAMP")
+            }
+        })
+        for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (model.isLoading.value == false) break
+            if (model.isLiveSession && given.any { it >= started }) break
             Thread.sleep(10)
         }
-        // the playback stream of the camera, from the start time plus the camera's offset, with the issued token
+        // the playback stream of the camera, with the issued token, from the start time plus the camera's offset
         assertTrue(model.playbackStreamingUrl, model.playbackStreamingUrl.matches(Regex(".*/channels/cam-101/playback\\?org_id=org-\\w+&token=video-.+")))
-        assertEquals(1_030_000L, model.playbackTime)
-
-        val chunk = Gson().fromJson("""{"timestamp":1030000,"previous_timestamp":1029000,"next_timestamp":1031000,"data":"AAAAAQ==","is_last_chunk":false}""", StreamResponse::class.java)
-        model.listener!!.onMessageReceived(chunk.decodeData()!!.toByteArray(), chunk, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        val player = fragment.player!!
-        assertEquals(1, player.mediaItemCount)
-        assertEquals(1_030_000L, player.getMediaItemAt(0).mediaMetadata.extras!!.getLong("TIME_STAMP"))
+        // the recording's seconds from there to the end of the camera's minute, one chunk each
+        assertEquals((30L until 60L).map { eventTime + it * 1000 }, given.filter { it < started })
+        // past the recording (no later one that day) the view goes live and plays the live stream
+        assertEquals(fragment.getString(R.string.txt_video_is_not_available_switching_to_live_streaming), ShadowToast.getTextOfLatestToast())
+        assertEquals(fragment.getString(R.string.txtLive), fragment.portraitControlsBinding.livePlaybackStatus.text.toString())
+        assertTrue(given.any { it >= started })
+        controller.pause().stop().destroy()
     }
 }

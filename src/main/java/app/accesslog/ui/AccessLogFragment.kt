@@ -325,6 +325,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
                 requireActivity(),
                 Observer { isDeviceTimeSelected ->
                     mTimeZone = if (isDeviceTimeSelected) deviceTimeZone else getLastPropertyAddress()
+                    adapter.locationTimeZone = mTimeZone
                     onRefresh()
                 })
         }

@@ -17,12 +17,13 @@ data class PeltaLinFilter(
     /** True while nothing differs from a new filter. */
     fun isEmpty(): Boolean = this == PeltaLinFilter()
 
-    // What the requests read, by what the filter screen writes: its first two inputs (visitor name
-    // and email, binding_1 and _2) write checkInDate and checkOutDate, the host input hostName, the
-    // sign-in and sign-out pickers fromDate and toDate. No field holds a check-out range.
-    val option1 get() = checkInDate
-    val option2 get() = checkOutDate
-    val option3 get() = hostName
+    // What the requests read (visitor_name, visitor_email, host_name), by what the filter screen's
+    // inputs write (PeltaLinFilterBinding): visitorNameInput writes checkOutDate, searchInput
+    // hostName, hostNameInput checkInDate; the sign-in and sign-out pickers fromDate and toDate.
+    // No field holds a check-out range.
+    val option1 get() = checkOutDate
+    val option2 get() = hostName
+    val option3 get() = checkInDate
     val option4: String? get() = null
     val option5: String? get() = null
     val startDate get() = fromDate
