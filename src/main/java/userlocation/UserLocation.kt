@@ -1,6 +1,13 @@
 package userlocation
 
 import com.google.gson.annotations.SerializedName as b_2
+import app.directory2.AccessGroup
+import app.directory2.DefaultFloor
+import app.directory2.FloorGroup
+import app.directory2.Location as Location2
+import app.directory2.RoleDetail
+import app.directory2.SyncRequest
+import app.directory2.Tenant
 import usergroup.UserGroup
 
 /**

@@ -17,7 +17,7 @@ public class CircleIndicator extends BaseIndicator{
     public final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
 
         @Override
-        public final void c(int position) {
+        public final void onPageSelected(int position) {
             // This check runs before wrapping, so page 5 with dot 0 selected passes here and is
             // caught by the check below.
             if (position == currentPosition) {
@@ -76,7 +76,7 @@ public class CircleIndicator extends BaseIndicator{
     public final RecyclerView.AdapterDataObserver
             adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public final void a() {
+        public final void onChanged() {
             // Notifications that arrive before setViewPager are ignored.
             if (viewPager == null) {
                 return;
@@ -98,29 +98,29 @@ public class CircleIndicator extends BaseIndicator{
         }
 
         @Override
-        public final void b() {
-            a();
+        public final void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public final void c(int positionStart, int itemCount, Object payload) {
-            a();
-            a();
+        public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            onChanged();
+            onChanged();
         }
 
         @Override
-        public final void d(int positionStart, int itemCount) {
-            a();
+        public final void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public final void e(int fromPosition, int toPosition) {
-            a();
+        public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public final void f(int positionStart, int itemCount) {
-            a();
+        public final void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 
@@ -147,9 +147,9 @@ public class CircleIndicator extends BaseIndicator{
         if (viewPager != null && viewPager.getAdapter() != null) {
             currentPosition = -1;
             updateIndicators();
-            viewPager.c.a.remove(pageChangeListener);
-            viewPager.a(pageChangeListener);
-            pageChangeListener.c(viewPager.getCurrentItem());
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
+            viewPager.registerOnPageChangeCallback(pageChangeListener);
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 
