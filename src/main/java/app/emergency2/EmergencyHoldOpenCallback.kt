@@ -28,9 +28,9 @@ class EmergencyHoldOpenCallback(
         filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(
-                    errorResponseModel.message,
-                    false,
-                    isOpen,
+                    emergencyApiResponse = errorResponseModel.message,
+                    isTelneTraResponse = false,
+                    isLockedStatus = isOpen,
                 ),
             ),
         )
@@ -52,9 +52,9 @@ class EmergencyHoldOpenCallback(
         viewModel.filteredEmergencyDoors.setValue(
             ConsumableValue(
                 LockdownModel(
-                    th?.localizedMessage,
-                    false,
-                    isOpen,
+                    emergencyApiResponse = th?.localizedMessage,
+                    isTelneTraResponse = false,
+                    isLockedStatus = isOpen,
                 ),
             ),
         )
@@ -75,7 +75,7 @@ class EmergencyHoldOpenCallback(
         val statusResponse = obj as StatusResponse
         viewModel.filteredEmergencyDoors.setValue(
             ConsumableValue(
-                LockdownModel(statusResponse.meta.message, true, isOpen),
+                LockdownModel(emergencyApiResponse = statusResponse.meta.message, isTelneTraResponse = true, isLockedStatus = isOpen),
             ),
         )
     }

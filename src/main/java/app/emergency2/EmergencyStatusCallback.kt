@@ -2,7 +2,7 @@ package app.emergency2
 
 import android.util.Log
 import app.adapters.Utilities
-import app.analytics.ProviderUtils
+import app.tasks.LiveDataUtils as ProviderUtils
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger
 import telneTra.TelneTraModel

@@ -25,7 +25,7 @@ class TelneTraDownCallback(
         // Server-side failures are posted as unsuccessful results carrying the server message.
         emergencyDoors.setValue(
             ConsumableValue(
-                LockdownModel(errorResponseModel.message, false, isOpen),
+                LockdownModel(emergencyApiResponse = errorResponseModel.message, isTelneTraResponse = false, isLockedStatus = isOpen),
             ),
         )
         // Only 403 also posts to errorMessage.
@@ -45,7 +45,7 @@ class TelneTraDownCallback(
     override fun onError2(th: Throwable?) {
         viewModel.emergencyDoors.setValue(
             ConsumableValue(
-                LockdownModel(th?.localizedMessage, false, isOpen),
+                LockdownModel(emergencyApiResponse = th?.localizedMessage, isTelneTraResponse = false, isLockedStatus = isOpen),
             ),
         )
         var str = ""
@@ -65,7 +65,7 @@ class TelneTraDownCallback(
         val statusResponse = obj as StatusResponse
         viewModel.emergencyDoors.setValue(
             ConsumableValue(
-                LockdownModel(statusResponse.meta.message, true, isOpen),
+                LockdownModel(emergencyApiResponse = statusResponse.meta.message, isTelneTraResponse = true, isLockedStatus = isOpen),
             ),
         )
     }
