@@ -93,6 +93,7 @@ public class PinListFragment : BaseFragment() {
 
     @Override
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.pin_list_menu, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -4,6 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import badgelist.BadgeDialog
+import android.view.MotionEvent
+import android.net.NetworkCapabilities
+import android.net.ConnectivityManager
+import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -30,7 +36,7 @@ import server.PinRoutes
 import server.StandInServer
 import server.State
 
-/** J28 PIN screen (DA 1001011): an edited PIN is saved against the stand-in and goes back to the list. */
+/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): a PIN created from the list's menu, and an edited one, are saved against the stand-in and go back to the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {
@@ -108,5 +114,51 @@ class PinScreenTest {
         // only the stand-in's delete reply finishes the screen, with an empty PIN for the list to drop
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("", shadowOf(activity).resultIntent.getStringExtra("pin_add_data"))
+    }
+
+    @Test
+    fun aPinCreatedFromTheListMenuIsSavedAndListed() {
+        // the PIN list as the user detail opens it: the user's location at the main location
+        val userLocation = server.state.userLocationsOf(State.ADMIN)
+            .first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
+        val listIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001010L).putExtra("pin_location_uuid", userLocation)
+            .putExtra("pin_user_uuid", State.ADMIN).putExtra("pin_badge_user_uuid", State.CUSTOMER)
+        val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().get()
+        val pins = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
+        await { pins.binding.viewModel3!!.pins.value?.isNotEmpty() == true }
+        assertTrue(shadowOf(list).optionsMenu.findItem(R.id.action_create_pin).isVisible)
+        shadowOf(list).clickMenuItem(R.id.action_create_pin)
+        val add = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(1001011L, add.getLongExtra("fragment_type", 0))
+
+        // a validated Wi-Fi network, as the badge picker checks before it asks
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, add).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
+        // the screen asks the stand-in for an unused PIN; the badge field's picker gives the badge type
+        await { fragment.binding.inputFourth.text!!.isNotEmpty() }
+        fragment.binding.pinInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
+        await { picker.adapter.badges.isNotEmpty() }
+        val row = picker.adapter.createViewHolder(picker.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
+        picker.adapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        await { fragment.cardSettings != null }
+        val code = fragment.binding.inputFourth.text.toString()
+        fragment.binding.submitButton.performClick()
+        await { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+
+        // the list appends the stand-in's new PIN
+        val before = pins.binding.pinRecycler.adapter!!.itemCount
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertEquals(before + 1, pins.binding.pinRecycler.adapter!!.itemCount)
+        assertTrue(shadowOf(activity).resultIntent.getStringExtra("pin_add_data")!!.contains("\"pin\":\"$code\""))
     }
 }
