@@ -10,6 +10,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
@@ -249,6 +250,7 @@ class DialogHelper : HiltActivityFragment() {
             toolbarLayout.setStatusBarScrimColor(Color.WHITE)
 
         }
+        setHasOptionsMenu(true)
         return binding.root
 
     }
@@ -295,6 +297,10 @@ class DialogHelper : HiltActivityFragment() {
         }
 
     }
+
+    /** The options menu of onCreateOptionsMenu sits in the host's action bar: its items come here. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        onMenuItemClick(item.itemId) || super.onOptionsItemSelected(item)
 
     /**
      * The toolbar's edit and delete items (the branch of the hub CallbackAdapter2 that named this

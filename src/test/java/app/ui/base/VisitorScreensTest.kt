@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import android.widget.RadioButton
 import app.hilt.fragment.VisitorFragment
-import fragment.activity.DialogHelper
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -128,8 +127,8 @@ class VisitorScreensTest {
 
         // the address book opens the detail with the visitor as JSON
         val activity = host(1001020L, "visitor_address_book_list", com.google.gson.Gson().toJson(grace))
-        val detail = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper
-        detail.onMenuItemClick(R.id.action_delete_user)
+        assertEquals(true, Shadows.shadowOf(activity).optionsMenu.findItem(R.id.action_delete_user).isVisible)
+        Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete_user)
         Shadows.shadowOf(Looper.getMainLooper()).idle()
         val dialog = MessageDialog.currentDialog as AlertDialog
         dialog.findViewById<RadioButton>(R.id.delete_all_invites)!!.isChecked = true

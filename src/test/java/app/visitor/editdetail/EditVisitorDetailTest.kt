@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
+import fragment.activity.DialogHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,13 +58,19 @@ class EditVisitorDetailTest {
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
     }
 
-    /** The visitor's new name, email and phone, typed on the screen, are saved and handed back. */
+    /** The visitor's new name, email and phone, typed on the screen, are saved and handed back to the visitor detail. */
     @Test
     fun editedDetailsAreSavedAndAnswered() {
         val grace = UUID.nameUUIDFromBytes("grace@example.com".toByteArray()).toString()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001021L)
-            .putExtra("user_edit_info", """{"uuid":"$grace","name":"Grace Hopper","email":"grace@example.com","mobile":"+15550100"}""")
+        // the visitor detail (DA 1001020) opens the edit screen from its options menu
+        val detailIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001020L)
+            .putExtra("visitor_address_book_list", """{"uuid":"$grace","name":"Grace Hopper","email":"grace@example.com","mobile":"+15550100"}""")
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, detailIntent).setup().get()
+        assertEquals(true, shadowOf(detail).optionsMenu.findItem(R.id.action_edit_user).isVisible)
+        shadowOf(detail).clickMenuItem(R.id.action_edit_user)
+        val intent = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(1001021L, intent.getLongExtra("fragment_type", 0))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val binding = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PaymentFragmentHost).binding
         binding.lastNameInput.setText("Grace B Hopper")
@@ -79,5 +86,8 @@ class EditVisitorDetailTest {
         val answered = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("user_edit_info"), VisitorDetailModel::class.java).data
         assertEquals(listOf("Grace B Hopper", "grace.h@example.com"), listOf(answered.name, answered.email))
         assertEquals(true, answered.mobilePhone.endsWith("5550199"))
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        val shown = (detail.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper).binding.viewModel!!.visitorState.value!!
+        assertEquals("Grace B Hopper", shown.name)
     }
 }
