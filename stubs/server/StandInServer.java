@@ -48,7 +48,8 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        EditVisitorRoutes.register(router, state, VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state)));
+        var visitors = VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
+        EditVisitorRoutes.register(router, state, visitors);
         SettingsRoutes.register(router, state);
         PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
@@ -66,7 +67,7 @@ public final class StandInServer {
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
         VideoRoutes.register(router, state);
-        VisitorAccessGroupRoutes.register(router, state);
+        VisitorAccessGroupRoutes.register(router, state, visitors);
         AddLocationRoutes.register(router, state);
         UserDetailRoutes.register(router, state);
     }

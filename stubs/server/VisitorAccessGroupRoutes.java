@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -15,14 +16,14 @@ import java.util.UUID;
  * On vm-api, GET v1/customer/{c}/visitors/{v} gives a visitor's detail with its access groups
  * (app.visitor.model2.VisitorDetailModel) and PUT v1/customer/{c}/visitors/{v}/access_group
  * (body app.visitor.model2.VisitorAccessGroupRequest) replaces them; both paths are guesses
- * (see AcCredentialClient). The visitor is the address book's Ada Lovelace of VisitorsRoutes.
+ * (see AcCredentialClient). The visitors are the address book's that VisitorsRoutes keeps.
  */
 public final class VisitorAccessGroupRoutes {
 
     private VisitorAccessGroupRoutes() {
     }
 
-    static void register(Router router, State state) {
+    static void register(Router router, State state, List<JsonObject> visitors) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (String name : new String[]{"Lobby", "Gym", "Roof Terrace"}) {
             JsonObject g = new JsonObject();
@@ -31,18 +32,16 @@ public final class VisitorAccessGroupRoutes {
             g.addProperty("location_uuid", State.LOCATION_MAIN);
             groups.put(g.get("uuid").getAsString(), g);
         }
-        Map<String, JsonObject> visitors = new LinkedHashMap<>();
-        JsonObject ada = new JsonObject();
-        ada.addProperty("uuid", UUID.nameUUIDFromBytes("ada@example.com".getBytes()).toString());
-        ada.addProperty("name", "Ada Lovelace");
-        ada.addProperty("email", "ada@example.com");
-        ada.add("access_groups", new JsonArray());
-        ada.get("access_groups").getAsJsonArray().add(asVisitorGroup(groups.values().iterator().next()));
-        JsonObject tenant = new JsonObject();
-        tenant.addProperty("uuid", "7e4a0000-0000-4000-8000-000000000001");
-        tenant.addProperty("name", "Analytical Ltd");
-        ada.add("tenant1", tenant);
-        visitors.put(ada.get("uuid").getAsString(), ada);
+        // Ada Lovelace of the address book holds the Lobby group and a tenant; other visitors none
+        for (JsonObject visitor : visitors) {
+            visitor.add("access_groups", new JsonArray());
+            if (!"ada@example.com".equals(visitor.get("email").getAsString())) continue;
+            visitor.getAsJsonArray("access_groups").add(asVisitorGroup(groups.values().iterator().next()));
+            JsonObject tenant = new JsonObject();
+            tenant.addProperty("uuid", "7e4a0000-0000-4000-8000-000000000001");
+            tenant.addProperty("name", "Analytical Ltd");
+            visitor.add("tenant1", tenant);
+        }
 
         for (String service : new String[]{"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/customer/{customer-uuid}/access_group", ex -> {
@@ -57,7 +56,7 @@ public final class VisitorAccessGroupRoutes {
         }
         router.on("vm-api", "GET", "v1/customer/{customer-uuid}/visitors/{visitor-uuid}", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
-            JsonObject visitor = visitors.get(ex.param("visitor-uuid"));
+            JsonObject visitor = find(visitors, ex.param("visitor-uuid"));
             if (visitor == null) {
                 ex.error(404, "Visitor not found");
                 return;
@@ -66,7 +65,7 @@ public final class VisitorAccessGroupRoutes {
         });
         router.on("vm-api", "PUT", "v1/customer/{customer-uuid}/visitors/{visitor-uuid}/access_group", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
-            JsonObject visitor = visitors.get(ex.param("visitor-uuid"));
+            JsonObject visitor = find(visitors, ex.param("visitor-uuid"));
             if (visitor == null) {
                 ex.error(404, "Visitor not found");
                 return;
@@ -83,6 +82,11 @@ public final class VisitorAccessGroupRoutes {
             visitor.add("access_groups", assigned);
             ex.reply(200, UsersRoutes.envelope(visitor, "Access groups updated successfully"));
         });
+    }
+
+    private static JsonObject find(List<JsonObject> visitors, String uuid) {
+        for (JsonObject v : visitors) if (v.get("uuid").getAsString().equals(uuid)) return v;
+        return null;
     }
 
     /** The access group as the visitor detail lists it: name, uuid and the DOOR type. */

@@ -9,12 +9,14 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
+import fragment.activity.DialogHelper
 import application.FakeAndroidKeyStore
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
-import multiselect.SelectionItem
+import multiselect.SelectionDialogFragment
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,7 +33,7 @@ import server.StandInServer
 import server.State
 import java.util.UUID
 
-/** J33 visitor access groups (DA 1001022): the visitor's groups load; a new pick is saved and returned. */
+/** J33 visitor access groups (DA 1001022), opened from an address book visitor's detail: a group picked in the field's picker is saved and returned. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class VisitorAccessGroupScreenTest {
@@ -66,25 +68,45 @@ class VisitorAccessGroupScreenTest {
         }
     }
 
+    /** Grace Hopper of the address book (no groups yet), as the visitor detail shows her. */
+    private val grace = """{"uuid":"${UUID.nameUUIDFromBytes("grace@example.com".toByteArray())}","name":"Grace Hopper","email":"grace@example.com"}"""
+
     @Test
     fun savesTheVisitorsNewAccessGroups() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001022L)
-            .putExtra("visitor_uuid", UUID.nameUUIDFromBytes("ada@example.com".toByteArray()).toString())
+        // the visitor detail (DA 1001020) opens the access groups from its access card
+        val detailIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001020L).putExtra("visitor_address_book_list", grace)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, detailIntent).setup().get()
+        val visitor = detail.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper
+        visitor.binding.accessCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(1001022L, intent.getLongExtra("fragment_type", 0))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorAccessGroupFragment
         val input = fragment.binding.txInputAccessGroup
-        idleUntil { input.text.toString() == "Lobby" }
-        assertEquals("Lobby", input.text.toString())
+        idleUntil { fragment.binding.viewModel!!.accessGroupOptions != null }
 
-        // the access group dialog reports Gym as the only pick
-        val gym = UUID.nameUUIDFromBytes("Gym".toByteArray()).toString()
-        DoorAccessListener(fragment).onSelectionListChanged(arrayListOf(SelectionItem("Gym", gym, true)))
+        // a tap on the field opens the picker over the location's groups; Gym is ticked
+        input.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag(SelectionDialogFragment::class.simpleName) as SelectionDialogFragment
+        val rows = picker.rvMultiSelection
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 800)
+        assertEquals(listOf("Lobby", "Gym", "Roof Terrace"), picker.selectionList.map { it.name })
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        picker.btnApply.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Gym", input.text.toString())
         fragment.binding.btnApply.performClick()
         idleUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val saved = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("visitor_edit_info"), VisitorDetailModel::class.java)
         assertEquals(listOf("Gym"), saved.data.accessGroups.map { it.name })
+        // the detail shows the saved groups
+        shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertEquals(listOf("Gym"), visitor.binding.viewModel!!.visitorState.value!!.accessGroups.map { it.name })
     }
 }

@@ -52,10 +52,8 @@ class VisitorAccessGroupViewModel(val visitorAccessGroupRepository: VisitorRepos
     var cachedOptions: ArrayList<SelectionItem>? = null
     var filteredOptions: ArrayList<SelectionItem>? = null
     var buildingOptions: ArrayList<SelectionItem>? = null
-    /**
-     * Reading this before it is first assigned throws UninitializedPropertyAccessException.
-     */
-    lateinit var searchQuery: String
+    /** The visitor's tenant, sent with the save; null for a visitor without one. */
+    var searchQuery: String? = null
     var assignedAccessGroups: ArrayList<VisitorDetailModel.Data.AccessGroup>? = null
     var pendingAccessGroups: ArrayList<VisitorDetailModel.Data.AccessGroup>? = null
     var assignedBuildingGroups: ArrayList<VisitorDetailModel.Data.AccessGroup>? = null
