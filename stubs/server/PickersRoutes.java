@@ -6,12 +6,17 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers (J31),
  * answered from records this server instance seeds: a location's visitor types (vm-api,
  * visitor.type.SelectVisitorTypeResponse) and tenants (users-api, filtered by name,
- * app.visitor.multiday.SelectTenantListResponse), both in pages sorted by name.
+ * app.visitor.multiday.SelectTenantListResponse), both in pages sorted by name, and the host search's
+ * users of a location (users-api v1/customer/{c}/location/{l}/user/select, search.model.HostListResponse:
+ * the customer's users holding the location, narrowed by name and by tenant_uuid), also in pages;
+ * and a tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
+ * app.building.HomeFloorListResponse: two a tenant, the first its default).
  */
 public final class PickersRoutes {
 
@@ -51,6 +56,48 @@ public final class PickersRoutes {
         router.on("users-api", "GET", "v1/location/{location-uuid}/tenant/select", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             page(ex, atLocation(tenants, ex.param("location-uuid"), ex.query("name")), "Tenants fetched successfully");
+        });
+        // each tenant's home floors at the location, the first its default
+        List<JsonObject> floors = new ArrayList<>();
+        int level = 2;
+        for (JsonObject tenant : tenants) {
+            for (int i = 0; i < 2; i++, level++) {
+                JsonObject floor = new JsonObject();
+                floor.addProperty("uuid", UUID.nameUUIDFromBytes(("floor-" + level).getBytes()).toString());
+                floor.addProperty("name", "Floor " + level);
+                floor.addProperty("is_default", i == 0);
+                floor.add("tenant_uuid", tenant.get("uuid"));
+                floor.add("location_uuid", tenant.get("location_uuid"));
+                floors.add(floor);
+            }
+        }
+        router.on("vm-api", "GET", "v1/location/{location-uuid}/home_floor/select", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            String tenant = ex.query("tenant_uuid");
+            JsonArray data = new JsonArray();
+            for (JsonObject floor : atLocation(floors, ex.param("location-uuid"), null)) {
+                if (tenant == null || tenant.equals(floor.get("tenant_uuid").getAsString())) data.add(floor);
+            }
+            ex.reply(200, UsersRoutes.envelope(data, "Home floors fetched successfully"));
+        });
+        router.on("users-api", "GET", "v1/customer/{customer-id}/location/{location-uuid}/user/select", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            String tenant = ex.query("tenant_uuid");
+            List<JsonObject> hosts = new ArrayList<>();
+            for (JsonObject user : state.users.values()) {
+                if (!ex.param("customer-id").equals(user.get("customer_uuid").getAsString())) continue;
+                if (tenant != null && !tenant.isEmpty() && !(user.has("tenant") && user.get("tenant").isJsonObject()
+                        && tenant.equals(user.getAsJsonObject("tenant").get("uuid").getAsString()))) continue;
+                if (state.userLocationsOf(user.get("uuid").getAsString()).stream()
+                        .noneMatch(ul -> ex.param("location-uuid").equals(ul.get("location_uuid").getAsString()))) continue;
+                JsonObject host = new JsonObject();
+                for (String field : new String[]{"uuid", "name", "email", "tenant"}) {
+                    if (user.has(field)) host.add(field, user.get(field));
+                }
+                host.addProperty("location_uuid", ex.param("location-uuid"));
+                hosts.add(host);
+            }
+            page(ex, atLocation(hosts, ex.param("location-uuid"), ex.query("name")), "Hosts fetched successfully");
         });
     }
 

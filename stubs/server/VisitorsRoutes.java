@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the vm-api routes of the visitor screens (J29 upcoming
- * visits, J30 address book and visitor detail), answered from the invitations InvitesRoutes keeps (one upcoming
+ * visits, J30 address book and visitor detail; J31's visitor suggestions, the book searched by name), answered from the invitations InvitesRoutes keeps (one upcoming
  * invitation in review is seeded there) and from visitors seeded here. Shapes:
  * app.status.model RestrictedUserStatusResponse, InvitationMetaStatusReponse and
  * UpcomingVisitorResponse, app.visitor.model.VisitorAddressBookResponse.
@@ -65,7 +65,7 @@ public final class VisitorsRoutes {
                 ex -> delete(ex, state, visitors, invites));
         router.on(SERVICE, "DELETE", "v1/customer/{customer-uuid}/visitors/me/{visitor-uuid}",
                 ex -> delete(ex, state, visitors, invites));
-        for (String route : new String[]{"visitors", "me/visitors"}) {
+        for (String route : new String[]{"visitors", "me/visitors", "visitors/search", "visitors/me/search"}) {
             router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/" + route, ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String q = ex.query("q");

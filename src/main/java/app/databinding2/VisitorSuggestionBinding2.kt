@@ -21,7 +21,7 @@ import io.alsavel.core.widget.AlsavelTextInputLayout
  * recycler, and slots 2 to 6 come from sViewsWithIds.
  */
 class VisitorSuggestionBinding2 private constructor(
-    _bindingComponent: DataBindingComponent,
+    _bindingComponent: DataBindingComponent?,
     _root: View,
     bindings: Array<Any?>
 ) : VisitorSuggestionBinding(
@@ -38,7 +38,7 @@ class VisitorSuggestionBinding2 private constructor(
     /**
      * sViewsWithIds lets mapBindings place views that are found by id into slots 2 to 6.
      */
-    constructor(_bindingComponent: DataBindingComponent, _root: View) :
+    constructor(_bindingComponent: DataBindingComponent?, _root: View) :
             this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 7, null, sViewsWithIds))
 
     init {

@@ -6,6 +6,17 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.search4.SearchFragment
+import app.visitor.suggestion.VisitorSuggestionFragment
+import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
+import io.alsavel.core.utils.MessageDialog
+import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
 import app.error.ErrorResponseModel
@@ -76,7 +87,7 @@ class AddVisitorScreenTest {
         }
     }
 
-    /** The location's invitations as the stand-in lists them: visitor and status. */
+    /** The location's invitations as the stand-in lists them: visitor, status and hosts. */
     private fun invitations(): List<String> {
         NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
         NetworkManager.serviceClass = UpcomingVisitorService::class.java
@@ -84,7 +95,7 @@ class AddVisitorScreenTest {
         InvitesRepository(NetworkManager.build(false) as UpcomingVisitorService).getMiraRexList(
             State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", FilterCriteria(),
             object : LoadListener<UpcomingVisitorResponse> {
-                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.map { it.visitor.name + " " + it.status!!.name } }
+                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.map { it.visitor.name + " " + it.status!!.name + " " + it.hosts.joinToString { h -> h.name } } }
                 override fun onError2(throwable: Throwable?) { listed = emptyList() }
                 override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) { listed = emptyList() }
             })
@@ -93,36 +104,57 @@ class AddVisitorScreenTest {
     }
 
     /** Hosts the invite screen on the invitation as the upcoming visits' row opens it, and picks a menu item. */
-    private fun pick(item: Int) {
+    private fun open(status: String): DetailActivity {
         val invitation = InvitationItem().apply {
             uuid = UUID.nameUUIDFromBytes("invite-grace@example.com".toByteArray()).toString()
-            name = "Grace Hopper"; email = "grace@example.com"; hostUuid = State.ADMIN; status = "IN_REVIEW"
+            name = "Grace Hopper"; email = "grace@example.com"; phone = "+15550100"; hostUuid = State.ADMIN; this.status = status
+            expectedArrivalTime = "2026-12-16T09:00:00.000Z"; expectedLeaveTime = "2026-12-16T11:00:00.000Z"
         }
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001017L).putExtra("edit_visitor_detail", Gson().toJson(invitation))
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun pick(item: Int, status: String = "IN_REVIEW"): DetailActivity {
+        val activity = open(status)
         assertEquals(true, shadowOf(activity).optionsMenu.findItem(item).isVisible)
         shadowOf(activity).clickMenuItem(item)
         idleUntil { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return activity
     }
 
     @Test
     fun anInvitationInReviewIsApprovedThenDenied() {
-        assertEquals(listOf("Grace Hopper IN_REVIEW"), invitations())
-        pick(R.id.action_approve)
-        assertEquals(listOf("Grace Hopper INVITED"), invitations())
+        assertEquals(listOf("Grace Hopper IN_REVIEW Ada Admin"), invitations())
+        assertEquals(Activity.RESULT_OK, shadowOf(pick(R.id.action_approve)).resultCode)
+        assertEquals(listOf("Grace Hopper INVITED Ada Admin"), invitations())
         // the same invitation in review again, on a fresh stand-in
         server.stop()
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
-        pick(R.id.action_deny)
-        assertEquals(listOf("Grace Hopper DENIED"), invitations())
+        assertEquals(Activity.RESULT_OK, shadowOf(pick(R.id.action_deny)).resultCode)
+        assertEquals(listOf("Grace Hopper DENIED Ada Admin"), invitations())
     }
 
-    /** J31 invite: a visitor of the picked type, with name, email and visit times, is invited under the signed-in host. */
+    /** The first list on [view]. */
+    private fun rowsOf(view: View): RecyclerView =
+        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+
+    /** Lays out the first list on [view] and taps its row [position]. */
+    private fun tapRow(view: View, position: Int) {
+        val rows = rowsOf(view)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 480, 800)
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** J31 invite: a visitor of the picked type, picked from the suggestions, with visit times, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_detail", """{"uuid":"${State.ADMIN}","name":"Admin"}""").commit()
+        CryptoPreferenceManager.sharedPreferences.edit().putString("user_detail", """{"uuid":"${State.ADMIN}","name":"Admin"}""")
+            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
+                "rule":{"canManageInvites":true,"canReadVmInvite":true,"canManageVisitors":true,"canEditVisitors":true}}""").commit()
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
@@ -132,14 +164,76 @@ class AddVisitorScreenTest {
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
         idleUntil { listed.value != null }
         types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
-        form.plateInput.setText("Ada Lovelace")
-        form.noteInput.setText("ada@example.com")
+        // the name field's suggestions: the address book's Ada Lovelace fills name and email
+        form.plateInput.setText("Ada")
+        form.plateInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val suggestions = activity.supportFragmentManager.findFragmentByTag("Dialog") as VisitorSuggestionFragment
+        idleUntil { suggestions.adapter.visitors.isNotEmpty() }
+        tapRow(suggestions.requireView(), 0)
+        assertEquals(listOf("Ada Lovelace", "ada@example.com"), listOf(form.plateInput.text.toString(), form.noteInput.text.toString()))
+        // the host field's search: the location's Max Member hosts the visit
+        form.vehicleInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
+        idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 }
+        tapRow(hosts.requireView(), 1)
+        assertEquals("Max Member", form.vehicleInput.text.toString())
         // the date pickers' answers
         AlsavelDateTime.setDateFromString(form.visitDate, "2026-12-16 09:00")
         AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-16 11:00")
         form.cancelButton.performClick()
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(setOf("Grace Hopper IN_REVIEW", "Ada Lovelace INVITED"), invitations().toSet())
+        assertEquals(setOf("Grace Hopper IN_REVIEW Ada Admin", "Ada Lovelace INVITED Max Member"), invitations().toSet())
+    }
+
+    /** J31 in an enterprise building: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
+    @Test
+    fun aPickedTenantBringsItsDefaultFloor() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
+            """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}","type":"ENTERPRISE_BUILDING"},
+            "rule":{"canManageInvites":true,"canSelectTenant":true}}""").commit()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment
+        fragment.binding.emailInput.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name)!!
+        idleUntil { rowsOf(tenants.requireView()).adapter?.itemCount == 3 }
+        tapRow(tenants.requireView(), 1)
+        idleUntil { fragment.binding.nameInput.text.toString().isNotEmpty() }
+        assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
+    }
+
+    /** J31: an invited visit opened from the list: its edited name is saved, the invite resent, then the visit cancelled with a reason. */
+    @Test
+    fun anInvitedVisitIsEditedResentAndCancelled() {
+        pick(R.id.action_approve)
+        // edit: the form's save sends the changed name (the first commit keeps Save greyed on an
+        // opened invitation: updateSaveButtonState asks for a visitor type uuid it never gets; the
+        // button's listener runs here)
+        var activity = open("INVITED")
+        val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
+        form.plateInput.setText("Grace B Hopper")
+        form.cancelButton.performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("Grace B Hopper INVITED Ada Admin"), invitations())
+        // resend: the stand-in's answer is shown
+        activity = open("INVITED")
+        assertEquals(true, shadowOf(activity).optionsMenu.findItem(R.id.action_resend_invite).isVisible)
+        shadowOf(activity).clickMenuItem(R.id.action_resend_invite)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Invitation resent successfully", ShadowToast.getTextOfLatestToast())
+        // cancel: the reason dialog's button cancels the visit
+        shadowOf(activity).clickMenuItem(R.id.action_delete_visit)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = MessageDialog.currentDialog as AlertDialog
+        dialog.findViewById<EditText>(R.id.reason_input_field)!!.setText("Meeting moved")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("Grace B Hopper CANCELLED Ada Admin"), invitations())
     }
 }
