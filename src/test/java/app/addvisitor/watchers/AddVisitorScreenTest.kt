@@ -223,6 +223,7 @@ class AddVisitorScreenTest {
         // resend: the stand-in's answer is shown
         activity = open("INVITED")
         assertEquals(true, shadowOf(activity).optionsMenu.findItem(R.id.action_resend_invite).isVisible)
+        ShadowToast.reset()
         shadowOf(activity).clickMenuItem(R.id.action_resend_invite)
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invitation resent successfully", ShadowToast.getTextOfLatestToast())
