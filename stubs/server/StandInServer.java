@@ -53,7 +53,8 @@ public final class StandInServer {
         EmergencyRoutes.register(router, state);
         onWebSocket(realtime);
         LoginRoutes.register(router, state);
-        EditVisitorRoutes.register(router, state, VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state)));
+        var visitors = VisitorsRoutes.register(router, state, InvitesRoutes.register(router, state));
+        EditVisitorRoutes.register(router, state, visitors);
         SettingsRoutes.register(router, state);
         PlansRoutes.register(router, state);
         PickersRoutes.register(router, state);
@@ -71,7 +72,7 @@ public final class StandInServer {
         CardsRoutes.register(router, state);
         AccessOverviewRoutes.register(router, state);
         onWebSocket("msapi", VideoRoutes.register(router, state, events));
-        VisitorAccessGroupRoutes.register(router, state);
+        VisitorAccessGroupRoutes.register(router, state, visitors);
         AddLocationRoutes.register(router, state);
         UserDetailRoutes.register(router, state);
     }
