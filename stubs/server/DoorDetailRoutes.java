@@ -144,6 +144,7 @@ public final class DoorDetailRoutes {
         lock.addProperty("is_locked", locked);
         lock.addProperty("door_status", locked ? "CLOSE" : "OPEN");
         lock.addProperty("is_lockdown", door.has("is_lockdown") && door.get("is_lockdown").getAsBoolean());
+        lock.add("door_operator_type", door.get("door_operator_type"));
         for (String key : new String[] {"door_unlock_schedule_uuid", "is_door_unlock_schedule_enabled",
                 "is_first_person_in_enabled", "scheduled_door_access_mode", "scheduled_open_schedule_id",
                 "scheduled_open_flag"}) {
@@ -153,7 +154,7 @@ public final class DoorDetailRoutes {
             if (reader.get("door_uuid").getAsString().equals(uuid)) {
                 JsonObject controller = new JsonObject();
                 controller.addProperty("uuid", reader.get("uuid").getAsString());
-                controller.addProperty("online", true);
+                controller.add("is_online", reader.get("is_online"));
                 lock.add("controller", controller);
             }
         }

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
  * Stand-in server (not part of the app): the door list of the admin tab (J16) from
  * io.alsavel.admin.adminDoor.doorList.service.DoorListService, on ac-api (a location's doors)
  * and mercury-ac-api (the customer's doors at a location). Doors are answered as
- * app.doorlist2.DoorListModel.Lock records, each with its reader as controller; schedules are
- * none yet. A quick grant or quick unlock is recorded on the door (last_quick_access); a quick
+ * app.doorlist2.DoorListModel.Lock records, each with its reader as controller (is_online) and its
+ * door_operator_type; a location's schedules as app.doorlist2.ScheduleModel records. A quick grant or quick unlock is recorded on the door (last_quick_access); a quick
  * unlock also leaves the door unlocked and sends door_updated on the location's channel.
  */
 public final class DoorsRoutes {
@@ -32,11 +32,11 @@ public final class DoorsRoutes {
             });
             router.on(service, "GET", "v1/location/{location-uuid}/schedule", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
-                ex.reply(200, UsersRoutes.envelope(new JsonArray(), "Schedules fetched successfully"));
+                ex.reply(200, UsersRoutes.envelope(schedules(state, ex.param("location-uuid")), "Schedules fetched successfully"));
             });
             router.on(service, "GET", "v1/customer/{customer-uuid}/schedule", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
-                ex.reply(200, UsersRoutes.envelope(new JsonArray(), "Schedules fetched successfully"));
+                ex.reply(200, UsersRoutes.envelope(schedules(state, ex.query("location_uuid")), "Schedules fetched successfully"));
             });
             router.on(service, "PUT", "v1/door/{door-uuid}/{quick-grant-type}", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -77,15 +77,28 @@ public final class DoorsRoutes {
             lock.addProperty("door_status", door.get("is_locked").getAsBoolean() ? "CLOSE" : "OPEN");
             lock.addProperty("is_quick_grant_allowed", true);
             lock.addProperty("is_lock_unlock_allowed", true);
+            lock.add("door_operator_type", door.get("door_operator_type"));
+            for (String key : new String[] {"door_unlock_schedule_uuid", "is_door_unlock_schedule_enabled"}) {
+                if (door.has(key)) lock.add(key, door.get(key));
+            }
             for (JsonObject reader : state.readers.values()) {
                 if (reader.get("door_uuid").getAsString().equals(door.get("uuid").getAsString())) {
                     JsonObject controller = new JsonObject();
                     controller.addProperty("uuid", reader.get("uuid").getAsString());
-                    controller.addProperty("online", true);
+                    controller.add("is_online", reader.get("is_online"));
                     lock.add("controller", controller);
                 }
             }
             list.add(lock);
+        }
+        return list;
+    }
+
+    /** The schedules of a location. */
+    private static JsonArray schedules(State state, String locationUuid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject schedule : state.schedules.values()) {
+            if (schedule.get("location_uuid").getAsString().equals(locationUuid)) list.add(schedule);
         }
         return list;
     }

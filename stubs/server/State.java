@@ -13,7 +13,9 @@ import java.util.Map;
  * and changed by the routes' POST/PUT/DELETE handlers. Records are JSON objects with the field
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
  * Seed: one customer, two locations (the second on "MERCURY" hardware), an admin and a member,
- * their user locations and custom roles, three doors with a reader each.
+ * their user locations (each with the location's access groups) and custom roles, three doors
+ * with a reader each (the reader online) and two door schedules a location, the Mercury door's
+ * unlock schedule set to the first.
  */
 public final class State {
 
@@ -32,6 +34,7 @@ public final class State {
     public final Map<String, JsonObject> roles = new LinkedHashMap<>();
     public final Map<String, JsonObject> doors = new LinkedHashMap<>();
     public final Map<String, JsonObject> readers = new LinkedHashMap<>();
+    public final Map<String, JsonObject> schedules = new LinkedHashMap<>();
     /** user_session value (the token after "Bearer ") to user uuid */
     public final Map<String, String> sessions = new LinkedHashMap<>();
 
@@ -76,6 +79,12 @@ public final class State {
         door("d0000001-0000-4000-8000-000000000001", "Front Entrance", LOCATION_MAIN);
         door("d0000001-0000-4000-8000-000000000002", "Server Room", LOCATION_MAIN);
         door("d0000001-0000-4000-8000-000000000003", "Loading Dock", LOCATION_MERCURY);
+        schedule("5c000001-0000-4000-8000-000000000001", "Office Hours", LOCATION_MAIN, true);
+        schedule("5c000001-0000-4000-8000-000000000002", "Weekend", LOCATION_MAIN, false);
+        schedule("5c000001-0000-4000-8000-000000000003", "Office Hours", LOCATION_MERCURY, true);
+        schedule("5c000001-0000-4000-8000-000000000004", "Weekend", LOCATION_MERCURY, false);
+        doors.get("d0000001-0000-4000-8000-000000000003").addProperty("door_unlock_schedule_uuid", "5c000001-0000-4000-8000-000000000003");
+        doors.get("d0000001-0000-4000-8000-000000000003").addProperty("is_door_unlock_schedule_enabled", false);
     }
 
     public static String now() {
@@ -102,6 +111,14 @@ public final class State {
         ul.addProperty("status", "ACTIVE");
         ul.addProperty("is_active", true);
         ul.addProperty("is_suspended", false);
+        JsonObject group = new JsonObject();
+        group.addProperty("id", id);
+        group.addProperty("uuid", "acc60000-0000-4000-8000-" + locationUuid.substring(24));
+        group.addProperty("name", LOCATION_MAIN.equals(locationUuid) ? "Lobby" : "Loading Bay");
+        group.addProperty("type", "DOOR");
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        ul.add("access_groups", groups);
         userLocations.add(ul);
     }
 
@@ -210,6 +227,7 @@ public final class State {
         d.addProperty("location_uuid", locationUuid);
         d.addProperty("is_locked", true);
         d.addProperty("access_mode", "CARD_OR_MOBILE");
+        d.addProperty("door_operator_type", "READER");
         doors.put(uuid, d);
         JsonObject r = new JsonObject();
         String readerUuid = "eade0000" + uuid.substring(8);
@@ -218,6 +236,23 @@ public final class State {
         r.addProperty("door_uuid", uuid);
         r.addProperty("location_uuid", locationUuid);
         r.addProperty("serial_number", "SN-" + uuid.substring(uuid.length() - 4));
+        r.addProperty("is_online", true);
         readers.put(readerUuid, r);
+    }
+
+    private void schedule(String uuid, String name, String locationUuid, boolean on) {
+        JsonObject s = new JsonObject();
+        s.addProperty("id", String.valueOf(schedules.size() + 1));
+        s.addProperty("uuid", uuid);
+        s.addProperty("name", name);
+        s.addProperty("description", name + " schedule");
+        s.addProperty("location_uuid", locationUuid);
+        s.addProperty("property_id", locations.get(locationUuid).get("id").getAsString());
+        s.add("days", new JsonArray());
+        s.addProperty("s", "");
+        s.addProperty("is_on", on);
+        s.addProperty("created_at", "2026-01-05T09:00:00Z");
+        s.addProperty("updated_at", "2026-01-05T09:00:00Z");
+        schedules.put(uuid, s);
     }
 }

@@ -115,8 +115,10 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
             return
         }
 
+        // The Emergency tab's page reports its lockdown / hold-open state to this host's tab icon.
+        val emergencyDoorsFragment = EmergencyDoorsFragment()
         if (PolicyManager.hasEmergencyAccess()) {
-            EmergencyDoorsFragment().statusListener = this
+            emergencyDoorsFragment.statusListener = this
         }
 
         val fragmentManager = childFragmentManager
@@ -145,7 +147,7 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
 
                 val entryEmergency = TabEntry(
                     getString(R.string.emergency),
-                    EmergencyDoorsFragment()
+                    emergencyDoorsFragment
                 )
 
                 tabEntries.add(entryEmergency)

@@ -94,8 +94,9 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
             filterLauncher = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
                 if (result != null) {
                     val resultCode = result.resultCode
-                    // Only RESULT_OK from the filter screen reapplies the menu state and reloads.
+                    // Only RESULT_OK from the filter screen takes its filter, reapplies the menu state and reloads.
                     if (resultCode == Activity.RESULT_OK) {
+                        result.data?.getStringExtra("filter_data")?.let { filter = Gson().fromJson(it, SessionState::class.java) }
                         updateOptionsMenu()
                         onRefresh()
                     }

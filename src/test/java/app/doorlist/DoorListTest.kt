@@ -8,6 +8,10 @@ import app.channel.RealtimeClient
 import app.dispatch2.QuickAccessContext
 import app.dispatch2.ResultDispatcher
 import app.doorlist2.DoorListModel
+import androidx.databinding.DataBindingUtil
+import app.altalia.AltaLiaFragment
+import app.databinding2.AltaLiaBinding
+import door.schedule.GaldaLinFragment
 import application.FakeAndroidKeyStore
 import com.google.gson.Gson
 import door.list.DoorListAdapter
@@ -91,6 +95,33 @@ class DoorListTest {
         assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)
         assertEquals("Quick grant sent to Loading Dock", ShadowToast.getTextOfLatestToast())
         assertEquals(unlocked, row().binding.lockStatus.text)
+    }
+
+    /**
+     * J17/J18 from the door list: a listed door's detail offers the lockdown switch (its reader is
+     * online), lists the reader access modes and opens the schedule screen on the location's schedules.
+     */
+    @Test
+    fun aListedDoorsDetailOffersLockdownAccessModesAndItsSchedule() {
+        RealtimeClient.pusher = null
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
+        val tabs = activity.currentFragment as DoorsTabFragment
+        fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
+        main.idleUntil { (page()?.adapter?.itemCount ?: 0) > 0 }
+        val list = page()!!.fragmentDoorListBinding.recyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding.rootLayout.performClick()
+        val host = main.follow(activity)
+        val detail = host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AltaLiaFragment
+        val binding = DataBindingUtil.getBinding<AltaLiaBinding>(detail.requireView())!!
+        main.idleUntil { binding.lastOpenedText.text.isNotEmpty() && detail.schedules != null }
+
+        assertEquals(true, binding.doorToggle.isEnabled)
+        assertEquals("Card or mobile", binding.lastOpenedText.text.toString())
+        binding.timerLayout.performClick()
+        val schedule = main.follow(host).supportFragmentManager.findFragmentById(R.id.filter_frame_container) as GaldaLinFragment
+        assertEquals("Office Hours", schedule.binding.scheduleStatus.text.toString())
     }
 
     @Test

@@ -11,6 +11,7 @@ import io.alsavel.R
 import io.alsavel.core.utils.MessageDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -69,5 +70,7 @@ class EmergencyDoorsTest {
         assertEquals(true, viewModel.lockdownState.value)
         assertEquals(View.VISIBLE, page.binding.statusBanner.visibility)
         assertEquals(activity.getString(R.string.emergency_lockdown), page.binding.statusBanner.text)
+        // the tab shows the lockdown warning
+        assertNotNull(tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.icon)
     }
 }

@@ -1,5 +1,6 @@
 package app.search3
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,10 @@ import app.model2.SessionState
 import application.FakeAndroidKeyStore
 import io.alsavel.Activity.MainStartO
 import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import app.ui2.AdminFilterFragment
+import org.robolectric.Robolectric
+import org.robolectric.fakes.RoboMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,6 +63,27 @@ class UserListTest {
         assertEquals(true, model.license.value!!.licenseData!!.isLicensesAvailable)
         assertEquals(View.VISIBLE, screen.userFragmentBinding.addButton.visibility)
         assertEquals(View.GONE, screen.userFragmentBinding.emptyLayout.visibility)
+    }
+
+    /** J21: the filter screen's filter (DA 1001001) comes back and the list reloads with it. */
+    @Test
+    fun theFilterScreensFilterReloadsTheList() {
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
+        val screen = activity.currentFragment as AccountFragmentHost
+        waitFor { screen.adapter.itemCount == 2 }
+
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.action_filter))
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val filterScreen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
+        val filter = filterScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        filter.binding.searchInput.setText("max")
+        filter.binding.filterHeader.button.performClick()
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
+        waitFor { screen.adapter.itemCount == 1 }
+
+        assertEquals("max", screen.filter.title)
+        assertEquals(listOf("Max Member"), screen.adapter.users.map { it.name })
     }
 
     @Test

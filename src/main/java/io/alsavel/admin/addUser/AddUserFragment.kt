@@ -326,6 +326,9 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
         }
         binding.phoneInputState.setOnClick { createUser() }
 
+        // The binding's own watchers (which write the fields into the view model) are attached
+        // first, so the group-mode check below reads the edit that fired it.
+        binding.executePendingBindings()
         binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -10,6 +10,8 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -81,7 +83,11 @@ class AddUserScreenTest {
         val fragment = open()
         val users = server.state.users.size
         fragment.binding.nameInput.setText("Nia New")
+        fragment.binding.emailInput.setText("nia.new@harbour.example")
+        assertTrue(fragment.binding.phoneInputState.button.isClickable)
+        // the Create button follows each edit: a malformed email turns it off at once
         fragment.binding.emailInput.setText("nia.new@")
+        assertFalse(fragment.binding.phoneInputState.button.isClickable)
         fragment.binding.phoneInputState.button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.string.valid_email_id, fragment.binding.viewModel!!.nameText.value)
