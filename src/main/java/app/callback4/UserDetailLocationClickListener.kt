@@ -18,7 +18,8 @@ internal class UserDetailLocationClickListener(private val fragment: UserDetailF
             0 -> {
                 @Suppress("UNUSED_VARIABLE") val flags = UserDetailFragment.NO_FLAGS
                 if (this.fragment.userGroupFeatureEnabled) {
-                    this.fragment.openCardDetails(this.fragment.userUuid)
+                    // the user location at this property whatever its status, as the PIN row takes it
+                    this.fragment.openCardDetails(this.fragment.binding.userDetailViewModel?.userDetail?.value?.data?.userLocations?.firstOrNull { it.locationUuid == this.fragment.propertyName }?.uuid)
                 } else {
                     val viewModel = this.fragment.binding.userDetailViewModel
                     if (viewModel != null) {

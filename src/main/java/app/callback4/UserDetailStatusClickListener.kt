@@ -21,8 +21,10 @@ internal class UserDetailStatusClickListener (private val fragment: UserDetailFr
             0 -> {
                 @Suppress("UNUSED_VARIABLE") val flags = UserDetailFragment.NO_FLAGS
                 if (this.fragment.userGroupFeatureEnabled) {
-                    // With the user-group feature on, no id is passed.
-                    this.fragment.openPinDetails(null)
+                    // With the user-group feature on, the user location at this property whatever its
+                    // status (as the activity row matches it): the location on Mercury, else the user location.
+                    val location = this.fragment.binding.userDetailViewModel?.userDetail?.value?.data?.userLocations?.firstOrNull { it.locationUuid == this.fragment.propertyName }
+                    this.fragment.openPinDetails(if (this.fragment.isMercuryHardware) location?.locationUuid else location?.uuid)
                 } else {
                     val viewModel = this.fragment.binding.userDetailViewModel
                     if (viewModel != null) {

@@ -280,7 +280,9 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
             if (javaLangObjectNull != null) {
                 val JavaLangObjectNullVal: UserDetailInfo? = javaLangObjectNull.value
 
-                userDetailViewModel.userDetailResult.setValue(ConsumableValue(JavaLangObjectNullVal!!))
+                // the header's view-all link: the event the fragment opens view all on (the
+                // locations row posts userDetailResult)
+                userDetailViewModel.unlockEvent.setValue(ConsumableValue(JavaLangObjectNullVal!!))
             }
         }
     }

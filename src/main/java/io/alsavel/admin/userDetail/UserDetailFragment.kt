@@ -162,22 +162,22 @@ class UserDetailFragment :
         model.userDetailResult.observe(getViewLifecycleOwner()) { openLocationList(it, false) }
         model.errorEvent.observe(getViewLifecycleOwner()) { result1 ->
             if (result1.consume() != null) {
-                // An empty string opens user groups instead of card details.
+                // An empty string (no active location here) opens assign location instead of the cards.
                 val uuidCard = result1.value
                 if (uuidCard.isNotEmpty()) {
                     openCardDetails(uuidCard)
                 } else {
-                    openUserGroups()
+                    openAssignLocation()
                 }
             }
         }
         model.toastEvent.observe(getViewLifecycleOwner()) { event ->
             if (event.consume() != null) {
                 val action = event.value
-                // An empty action opens user groups. The sentinel string opens the activity log
+                // An empty action opens assign location. The sentinel string opens the activity log
                 // with null, and any other value is passed to the activity log as is.
                 if (action.isEmpty()) {
-                    openUserGroups()
+                    openAssignLocation()
                 } else if ("ACTION_STRING_UG_ACTIVE_AND_NO_LOCATION_FOUND" == action) {
                     openActivityLog(null)
                 } else {
@@ -253,7 +253,8 @@ class UserDetailFragment :
         super.onPrepareOptionsMenu(menu)
     }
 
-    fun openUserGroups() {
+    /** The "no location here" screen (DA 1001016); its assign button's result comes back to onGroupListResult. */
+    fun openAssignLocation() {
         val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
         // fragment_type is put as a Long, so the receiver has to read it with getLongExtra.
         // getIntExtra would return its default.
@@ -481,8 +482,11 @@ class UserDetailFragment :
                 )
             }
         }
+        // The rows, by the views the binding maps into them: detailsLayout user groups,
+        // headerLayout access overview, contactLayout locations and accessLayout building access
+        // (both set by the binding), statusLayout cards, footerLayout PINs, groupsLayout activity.
         binding.groupsLayout.setOnClickListener(UserDetailActionClickListener(this, 0))
-        binding.accessLayout.setOnClickListener(UserDetailLocationClickListener(this, 0))
+        binding.statusLayout.setOnClickListener(UserDetailLocationClickListener(this, 0))
         binding.footerLayout.setOnClickListener(UserDetailStatusClickListener(this, 0))
         binding.detailsLayout.setOnClickListener {
             val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
@@ -491,7 +495,7 @@ class UserDetailFragment :
             intent.putExtra("INTENT_USER_UUID", userUuid)
             galleryLauncher.launch(intent)
         }
-        (activity as UserDetailActivity).binding.deleteImage.setOnClickListener {
+        binding.headerLayout.setOnClickListener {
             val intent = Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity")
             intent.putExtra("fragment_type", 1001033L)
             intent.putExtra("INTENT_USER_UUID", userUuid)
@@ -596,16 +600,16 @@ class UserDetailFragment :
         }
     }
 
-    /** Opens the user's PINs for the matched location, or user groups when there is none. */
+    /** Opens the user's PINs for the matched location, or assign location when there is none. */
     fun onPinEvent(it: ConsumableValue<EventUUID>) {
         if (null != it.consume()) {
             val data = it.value
             // The PIN identifier is taken from forMercury or forAC depending on the hardware. An
-            // empty one falls back to the user groups screen.
+            // empty one falls back to the assign location screen.
             if (isMercuryHardware) {
-                if (data.forMercury.isNotEmpty()) openPinDetails(data.forMercury) else openUserGroups()
+                if (data.forMercury.isNotEmpty()) openPinDetails(data.forMercury) else openAssignLocation()
             } else {
-                if (data.forAC.isNotEmpty()) openPinDetails(data.forAC) else openUserGroups()
+                if (data.forAC.isNotEmpty()) openPinDetails(data.forAC) else openAssignLocation()
             }
         }
     }
@@ -725,7 +729,7 @@ class UserDetailFragment :
         }
     }
 
-    /** After the user groups picker: the loaded user is sent on again. */
+    /** After assign location: the loaded user is sent on again, which opens the location list. */
     fun onGroupListResult(result: ActivityResult) {
         // The returned data is not read. Nothing happens while the user is not loaded.
         if (result.resultCode == -1) {

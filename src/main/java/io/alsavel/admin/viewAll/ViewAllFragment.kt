@@ -41,11 +41,13 @@ class ViewAllFragment : ViewAllBaseFragment() {
 
     /**
      * Registered as a property initializer because launchers must exist before the fragment is
-     * created. On RESULT_OK the host activity finishes without writing the user detail back.
+     * created. On RESULT_OK (edit user saved) the host activity finishes with RESULT_OK without
+     * writing the user detail back, so the caller reads the edited user that edit user stored.
      */
     val userDetailResultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
+                requireActivity().setResult(Activity.RESULT_OK)
                 requireActivity().finish()
             }
         }
@@ -104,9 +106,19 @@ class ViewAllFragment : ViewAllBaseFragment() {
 
         val viewModel = (activity as AppCompatActivity).obtainViewModel(ViewAllViewModel::class.java)
 
+        // The edit icon opens edit user (the hub app.card.details.ResultObserver's branch 5), with the
+        // user handed over under pref_intent_user_detail_model. Its result comes back to
+        // userDetailResultLauncher, which leaves the edited user that edit user stored for the user detail.
         viewModel.userDetailResult.observe(viewLifecycleOwner) { event ->
             event.consume()?.let { userDetail ->
-                fragmentViewAllBinding.viewModel?.userDetail?.value = userDetail
+                if (userDetail.uuid.isNotEmpty() && context != null) {
+                    val intent = Intent(requireContext(), DetailActivity::class.java)
+                    intent.putExtra("fragment_type", 1001002L)
+                    CryptoPreferenceManager.editor = CryptoPreferenceManager.sharedPreferences.edit()
+                    CryptoPreferenceManager.editor?.putString("pref_intent_user_detail_model", Gson().toJson(userDetail))
+                    CryptoPreferenceManager.editor?.apply()
+                    userDetailResultLauncher.launch(intent)
+                }
             }
         }
 

@@ -74,12 +74,15 @@ class AccessOverviewScreenTest {
         waitFor { vm.loading.value == false }
         val locations = server.state.userLocationsOf(State.MEMBER).map { it.get("location_uuid").asString }
         assertEquals(locations, vm.accessGroups.value!!.map { it.locationUuid })
+        // the user's locations are all active: only suspend is offered
         assertEquals(true, shadowOf(activity).optionsMenu.findItem(R.id.action_suspend).isVisible)
+        assertEquals(false, shadowOf(activity).optionsMenu.findItem(R.id.action_activate).isVisible)
 
         shadowOf(activity).clickMenuItem(R.id.action_suspend)
         waitFor { vm.requestCompleted && vm.loading.value == false }
         assertEquals(listOf(true), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
         assertEquals(listOf(true), vm.accessGroups.value!!.map { it.isSuspended }.distinct())
+        assertEquals(false, shadowOf(activity).optionsMenu.findItem(R.id.action_suspend).isVisible)
 
         // activate sends the suspended ones back
         vm.requestCompleted = false

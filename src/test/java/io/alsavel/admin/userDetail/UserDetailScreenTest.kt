@@ -2,8 +2,31 @@ package io.alsavel.admin.userDetail
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.card.details.CardFragment
+import app.cards.dialog.CardListFragment
+import app.cards.filter.CardFilterFragment
+import badgelist.BadgeDialog
+import android.os.Bundle
+import app.hilt.fragment3.AddLocationFragment
+import app.location.AssignLocationFragment
+import app.location3.LocationListFragment
+import app.location4.AddressDetail
+import app.rolepolicy.NorriRoResponse
+import com.google.gson.Gson
+import io.alsavel.core.utils.AlsavelUtils
+import io.alsavel.admin.addUser.AddUserFragment
+import io.alsavel.admin.viewAll.ViewAllFragment
+import pinlist.PinListFragment
+import io.alsavel.admin.adminCore.DetailActivity
+import org.robolectric.fakes.RoboMenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
@@ -24,11 +47,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J23 user detail: started as the user list starts it, the screen shows the user from the stand-in. */
+/**
+ * J23 user detail, started as the user list starts it: the user from the stand-in, delete, each
+ * row's screen; and from it view all and edit user (J22), cards (J27), PINs (J28), assign location (J26).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class UserDetailScreenTest {
@@ -44,6 +71,12 @@ class UserDetailScreenTest {
             .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
                 "rule":{"canViewUser":true,"canDeleteUser":true}}""")
             .putBoolean("is_global_admin", true).commit()
+        // a validated Wi-Fi network, as the screens check before they ask
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     @After fun stop() {
@@ -52,11 +85,11 @@ class UserDetailScreenTest {
         server.stop()
     }
 
-    private fun open(): UserDetailActivity {
+    private fun open(user: String = State.MEMBER, groups: Boolean = false): UserDetailActivity {
         val intent = Intent().setClassName(ApplicationProvider.getApplicationContext(), "io.alsavel.admin.adminCore.UserDetailActivity")
             .putExtra("fragment_type", 1001004L)
-            .putExtra("user_details_UUID_data", State.MEMBER)
-            .putExtra("INTENT_IS_USER_GROUP_FEATURE_ENABLED", false)
+            .putExtra("user_details_UUID_data", user)
+            .putExtra("INTENT_IS_USER_GROUP_FEATURE_ENABLED", groups)
         val activity = Robolectric.buildActivity(UserDetailActivity::class.java, intent).setup().get()
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -88,5 +121,196 @@ class UserDetailScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("user_removed_from_list", shadowOf(activity).resultIntent.getStringExtra("user_remove_info"))
         assertFalse(server.state.users.containsKey(State.MEMBER))
+    }
+
+    /** The screen a tap on [row] starts (the intent DetailActivity gets). */
+    private fun tap(activity: UserDetailActivity, row: View): Intent {
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Each row opens the screen its views name; the cards, PINs and activity rows take the user's location here. */
+    @Test
+    fun eachRowOpensItsScreen() {
+        val activity = open()
+        val rows = activity.fragment.binding
+        val userLocation = server.state.userLocationsOf(State.MEMBER)[0]
+        fun type(intent: Intent) = intent.getLongExtra("fragment_type", 0)
+        assertEquals(1001032L, type(tap(activity, rows.detailsLayout)))
+        assertEquals(1001033L, type(tap(activity, rows.headerLayout)))
+        tap(activity, rows.contactLayout).let { assertEquals(1001005L, type(it)); assertFalse(it.getBooleanExtra("location_building_access", true)) }
+        tap(activity, rows.accessLayout).let { assertEquals(1001005L, type(it)); assertTrue(it.getBooleanExtra("location_building_access", false)) }
+        tap(activity, rows.statusLayout).let {
+            assertEquals(1001006L, type(it))
+            assertEquals(userLocation.get("uuid").asString, it.getStringExtra("LOCATION_UUID_OF_USER"))
+        }
+        tap(activity, rows.footerLayout).let {
+            assertEquals(1001010L, type(it))
+            assertEquals(userLocation.get("uuid").asString, it.getStringExtra("pin_location_uuid"))
+        }
+        tap(activity, rows.groupsLayout).let {
+            assertEquals(1001012L, type(it))
+            assertEquals(userLocation.get("uuid").asString, it.getStringExtra("activity_log_user_uuid"))
+        }
+        // the header's view-all link
+        assertEquals(1001027L, type(tap(activity, activity.binding.infoText)))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** DetailActivity started with the intent a screen asked for, and the fragment it hosts. */
+    private inline fun <reified T : Fragment> host(intent: Intent): Pair<DetailActivity, T> {
+        val host = Robolectric.buildActivity(DetailActivity::class.java,
+            intent.setClass(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as T
+    }
+
+    /**
+     * J27 from the user detail with user groups on: the cards row lists the user's cards at this
+     * location; the filter narrows them, a card is added with a badge type and card set, and one is deleted.
+     */
+    @Test
+    fun theCardsRowRunsTheUsersCards() {
+        val activity = open(State.ADMIN, groups = true)
+        val userLocation = server.state.userLocationsOf(State.ADMIN).first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
+        val request = tap(activity, activity.fragment.binding.statusLayout)
+        assertEquals(userLocation, request.getStringExtra("LOCATION_UUID_OF_USER"))
+        val (listHost, list) = host<CardListFragment>(request)
+        idleUntil { list.adapter.itemCount == 2 }
+        assertEquals(listOf("KEYCARD", "MOBILE"), list.adapter.cardList.map { it.type })
+
+        // add (DA 1001008): the badge picker's type and the location's card set
+        list.binding.addButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val addRequest = shadowOf(listHost).nextStartedActivityForResult.intent
+        val (addHost, card) = host<CardFragment>(addRequest)
+        idleUntil { card.binding.roleGroup.childCount > 0 }
+        card.binding.phoneInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val badges = addHost.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
+        idleUntil { badges.adapter.badges.isNotEmpty() }
+        val row = badges.adapter.createViewHolder(badges.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
+        badges.adapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        idleUntil { card.activationSettings != null }
+        card.binding.nameInput.setText("55501")
+        card.binding.saveButton.performClick()
+        idleUntil { addHost.isFinishing }
+        shadowOf(listHost).receiveResult(addRequest, Activity.RESULT_OK, shadowOf(addHost).resultIntent)
+        list.reloadCards()
+        idleUntil { list.adapter.itemCount == 3 }
+        assertEquals(1, list.adapter.cardList.count { it.card_number == "55501" && it.type == "KEYCARD" })
+
+        // the filter (DA 1001007): Active taken off, In Active left
+        list.onOptionsItemSelected(RoboMenuItem(R.id.action_filter_card))
+        val filterRequest = shadowOf(listHost).nextStartedActivityForResult.intent
+        val (filterHost, filter) = host<CardFilterFragment>(filterRequest)
+        filter.binding.statusSpinner.editText!!.performClick()
+        val statuses = ShadowDialog.getLatestDialog() as AlertDialog
+        // laid out, the rows take their checks (both statuses are on)
+        statuses.listView.measure(0, 0); statuses.listView.layout(0, 0, 1080, 1920)
+        statuses.listView.performItemClick(null, 0, 0)
+        statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        filter.binding.applyButton2.performClick()
+        shadowOf(listHost).receiveResult(filterRequest, Activity.RESULT_OK, shadowOf(filterHost).resultIntent)
+        idleUntil { list.adapter.itemCount == 1 }
+        assertEquals(listOf("MOBILE"), list.adapter.cardList.map { it.type })
+
+        // delete from the row's menu: the refetched list (same filter) has it no more
+        list.onMenuAction(list.adapter.cardList[0], 0, RoboMenuItem(R.id.action_delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { list.adapter.itemCount == 0 }
+        assertEquals(0, list.adapter.itemCount)
+    }
+
+    /** J28 from the user detail with user groups on: the PINs row lists the user's PINs at this location. */
+    @Test
+    fun thePinsRowListsTheUsersPins() {
+        // a location role: the PINs of the user location (a customer-wide role lists them by customer)
+        CryptoPreferenceManager.sharedPreferences.edit().putBoolean("is_global_admin", false).commit()
+        val activity = open(State.ADMIN, groups = true)
+        val request = tap(activity, activity.fragment.binding.footerLayout)
+        val userLocation = server.state.userLocationsOf(State.ADMIN).first { it.get("location_uuid").asString == State.LOCATION_MAIN }
+        assertEquals(userLocation.get("uuid").asString, request.getStringExtra("pin_location_uuid"))
+        val (_, list) = host<PinListFragment>(request)
+        val pins = list.binding.viewModel3!!
+        idleUntil { !pins.pins.value.isNullOrEmpty() }
+        // the active and pending ones
+        assertEquals(setOf("1234", "5678"), pins.pins.value!!.map { it.pin }.toSet())
+    }
+
+    /** J23/J22: view all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail. */
+    @Test
+    fun viewAllsEditChangesTheUser() {
+        val activity = open()
+        activity.binding.infoText.performClick()
+        val viewAllRequest = shadowOf(activity).nextStartedActivityForResult
+        val (viewAllHost, viewAll) = host<ViewAllFragment>(viewAllRequest.intent)
+        assertEquals(State.MEMBER, viewAll.userDetailInfo.data.uuid)
+
+        viewAll.fragmentViewAllBinding.imageView.performClick()
+        val editRequest = shadowOf(viewAllHost).nextStartedActivityForResult.intent
+        assertEquals(1001002L, editRequest.getLongExtra("fragment_type", 0))
+        val (editHost, edit) = host<AddUserFragment>(editRequest)
+        assertEquals("Max Member", edit.binding.nameInput.text.toString())
+        edit.binding.nameInput.setText("Max Mustermann")
+        edit.binding.phoneInputState.button.performClick()
+        idleUntil { editHost.isFinishing }
+        assertEquals("Max Mustermann", server.state.users[State.MEMBER]!!.get("name").asString)
+
+        // edit user's result closes view all, whose result the user detail reads
+        shadowOf(viewAllHost).receiveResult(editRequest, Activity.RESULT_OK, shadowOf(editHost).resultIntent)
+        assertTrue(viewAllHost.isFinishing)
+        // (by its request code: both requests are to DetailActivity, which receiveResult cannot tell apart)
+        shadowOf(activity).callOnActivityResult(viewAllRequest.requestCode, shadowOf(viewAllHost).resultCode, shadowOf(viewAllHost).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Max Mustermann", activity.binding.titleText.text.toString())
+    }
+
+    /**
+     * J26 from the user detail at a location the user has none: the cards row offers assign
+     * location (DA 1001016), whose button opens the user's locations, where the location is added.
+     */
+    @Test
+    fun assignLocationLeadsToTheLocationBeingAdded() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
+            """{"location":{"uuid":"${State.LOCATION_MERCURY}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+        val activity = open()
+        activity.fragment.binding.statusLayout.performClick()
+        val assignRequest = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1001016L, assignRequest.intent.getLongExtra("fragment_type", 0))
+        val (assignHost, _) = host<AssignLocationFragment>(assignRequest.intent)
+        assignHost.findViewById<View>(R.id.assign_location)!!.performClick()
+        shadowOf(activity).callOnActivityResult(assignRequest.requestCode, shadowOf(assignHost).resultCode, shadowOf(assignHost).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val listRequest = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(1001005L, listRequest.intent.getLongExtra("fragment_type", 0))
+        val (listHost, list) = host<LocationListFragment>(listRequest.intent)
+        assertEquals(State.MEMBER, list.locationList.data.uuid)
+        list.binding.addButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val addRequest = shadowOf(listHost).nextStartedActivityForResult.intent
+        val (addHost, _) = host<AddLocationFragment>(addRequest)
+        // what the location picker and the role dialog send back
+        AlsavelUtils.SystemUtils.sendFragmentResult(addHost, "change_location_request", Bundle().apply {
+            putString("selected_location_details", Gson().toJson(AddressDetail("North Warehouse", State.LOCATION_MERCURY, null, "BUILDING", null)))
+        })
+        AlsavelUtils.SystemUtils.sendFragmentResult(addHost, "change_custom_role_policy_request", Bundle().apply {
+            putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, "a01e0001-0000-4000-8000-000000000002")))
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        (addHost.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment).binding.buttonBinding.button.performClick()
+        idleUntil { addHost.isFinishing }
+        assertTrue(server.state.userLocationsOf(State.MEMBER).any { it.get("location_uuid").asString == State.LOCATION_MERCURY })
     }
 }
