@@ -240,6 +240,8 @@ class CardFragment : BaseHiltFragment() {
         val end = if (isMercuryHardware) card.deactivation_time else card.end_date
         parseApiDate(start)?.let { binding.addressInput.setText(formatDisplayDate(it)) }
         parseApiDate(end)?.let { binding.noteInput.setText(formatDisplayDate(it)) }
+        // A card without an end date never expires: the form shows it so, and asks for no date
+        if (end.isNullOrEmpty()) binding.urgentCheck.isChecked = true
         binding.enabledSwitch.isChecked = if (isMercuryHardware) card.isPassbackExempt else card.passback_exempt == 1
         binding.visibleSwitch.isChecked = if (isMercuryHardware) card.isPinExempt else card.pin_exempt == 1
     }

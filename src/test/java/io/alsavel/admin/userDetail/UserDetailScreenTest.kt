@@ -209,6 +209,19 @@ class UserDetailScreenTest {
         idleUntil { list.adapter.itemCount == 3 }
         assertEquals(1, list.adapter.cardList.count { it.card_number == "55501" && it.type == "KEYCARD" })
 
+        // edit the new card (it never expires) from its row's menu: anti-passback exempt, saved, the row updated
+        val index = list.adapter.cardList.indexOfFirst { it.card_number == "55501" }
+        list.onMenuAction(list.adapter.cardList[index], index, RoboMenuItem(R.id.action_edit))
+        val editRequest = shadowOf(listHost).nextStartedActivityForResult
+        val (editHost, edit) = host<CardFragment>(editRequest.intent)
+        idleUntil { edit.activationSettings != null }
+        edit.binding.enabledSwitch.isChecked = true
+        edit.binding.saveButton.performClick()
+        idleUntil { editHost.isFinishing }
+        // (by request code: every request here is to DetailActivity, which receiveResult cannot tell apart)
+        shadowOf(listHost).callOnActivityResult(editRequest.requestCode, shadowOf(editHost).resultCode, shadowOf(editHost).resultIntent)
+        assertEquals(1, list.adapter.cardList[index].passback_exempt)
+
         // the filter (DA 1001007): Active taken off, In Active left
         list.onOptionsItemSelected(RoboMenuItem(R.id.action_filter_card))
         val filterRequest = shadowOf(listHost).nextStartedActivityForResult.intent
