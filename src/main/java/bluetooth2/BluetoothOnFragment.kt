@@ -253,12 +253,13 @@ class BluetoothOnFragment : BaseFragment() {
             Manifest.permission.BLUETOOTH_ADVERTISE
         )
 
-    /** Asks to enable Bluetooth (else opens its settings), then goes on whether or not it was enabled. */
+    /** Asks to enable Bluetooth (else opens its settings); the answer (onBluetoothEnableResult) goes on, enabled or not. */
     fun turnOnBluetoothAndContinue() {
         val ctx = requireContext()
         val adapter = (ctx.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         try {
             requestBluetoothEnable(adapter)
+            if (!adapter.isEnabled) return
         } catch (e: Exception) {
             openBluetoothSettings()
         }
@@ -292,6 +293,7 @@ class BluetoothOnFragment : BaseFragment() {
         if (result.resultCode != -1) {
             Toast.makeText(requireContext(), R.string.bluetooth_enabling_denied, Toast.LENGTH_SHORT).show()
         }
+        navigateNext()
     }
 
     companion object {

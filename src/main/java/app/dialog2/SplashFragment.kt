@@ -82,8 +82,7 @@ class SplashFragment : BaseFragment() {
                         }
                         if (accessToken == null) {
                             Toast.makeText(requireContext(), getString(R.string.failed_to_connect_server), Toast.LENGTH_SHORT).show()
-                            return
-                        }
+                        } else {
                         // DetailAppActivity and LoadingFragment (the sign-in part's) by class name.
                         val intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
                         intent.putExtra("fragment_name", "app.loader.LoadingFragment")
@@ -94,6 +93,7 @@ class SplashFragment : BaseFragment() {
                         requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         requireActivity().finish()
                         return
+                        }
                     }
 
                     // SSO link: open the login page in the browser named by the link
@@ -177,7 +177,7 @@ class SplashFragment : BaseFragment() {
                         return
                     }
                 }
-                return
+                // An empty session or a link not recognised above: the landing step follows.
             }
         }
 

@@ -70,14 +70,17 @@ class LoadingFragment : BaseFragment() {
                 })
             }
         })
+        // A rejected session: its message, then the landing screen (the hub ResultObserver's branch 6).
         model.dataState.observe(viewLifecycleOwner, Observer {
             it?.let {
-
+                val response = it.consume()
+                if (response != null && !TextUtils.isEmpty(response.error.message)) showToast(response.error.message)
             }
         })
+        // A message, then the landing screen (the hub ResultObserver2's last branch).
         model.messageState.observe(viewLifecycleOwner, Observer {
             it?.let {
-
+                if (it.consume() != null && !TextUtils.isEmpty(it.value)) showToast(it.value)
             }
         })
         // Any non-null error shows a long toast and then leaves this screen for the detail

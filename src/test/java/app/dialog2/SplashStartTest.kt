@@ -3,10 +3,13 @@ package app.dialog2
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.base.fragment.LandingFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import io.alsavel.Activity.DetailAppActivity
+import io.alsavel.R
 import io.alsavel.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -85,5 +88,32 @@ class SplashStartTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals("app.loader.LoadingFragment", next.getStringExtra("fragment_name"))
         assertEquals("Bearer s3ss10n", next.getStringExtra("valid_user_token"))
+    }
+
+    /** Signed out, a link the splash screen does not act on, or a session link without a session, still leads on to landing. */
+    @Test
+    fun signedOutUnknownLinkStillOpensLanding() {
+        for (link in listOf("exampleapp://register/invite?code=1", "exampleapp://login?user_session=")) {
+            val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100))
+            assertEquals(LandingFragment::class.java.name, shadowOf(splash).nextStartedActivity.getStringExtra("fragment_name"))
+        }
+    }
+
+    /** The login portal's reset link reaches the splash screen, which hands it through the landing screen to the login page. */
+    @Test
+    fun resetLinkOpensItsLoginPage() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.portal.example/reset_password?token=r1"))
+        assertEquals(SplashActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link.setClassName(app, SplashActivity::class.java.name)).setup().get()
+        // installed from the Play Store, as the landing screen's install-source check wants
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        val landing = Robolectric.buildActivity(DetailAppActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = Robolectric.buildActivity(DetailAppActivity::class.java, shadowOf(landing).nextStartedActivityForResult.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://login.portal.example/reset_password?token=r1&mobile=yes",
+            shadowOf(login.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 }

@@ -1,9 +1,14 @@
 package app.loader
 
+import android.content.Intent
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ApplicationProvider
+import app.base.fragment.LandingFragment
 import app.fragment.LocationOnFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.core.base.DetailBaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,11 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.BackendRedirect
+import server.StandInServer
 
 /**
  * J2's loading step: once the locations are loaded, the loading screen resets the MDM settings
- * and routes on. Its layout inflates through DataBindingUtil (null until the io.alsavel mapper is
- * in), so the screen is attached without a view and its route is run directly.
+ * and routes on (the screen attached without a view, its route run directly); a session that the
+ * backend rejects is told and leads back to the landing screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoadingRouteTest {
@@ -41,5 +49,27 @@ class LoadingRouteTest {
         assertTrue(activity.isFinishing)
         // no MDM policy: every access mode allowed
         assertTrue(CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_app_open_mode", false))
+    }
+
+    /** J2 as the splash or landing screen starts it: a session the backend rejects shows its message, then landing. */
+    @Test
+    fun rejectedSessionShowsItsMessageAndReturnsToLanding() {
+        val server = StandInServer()
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        try {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), DetailAppActivity::class.java)
+                .putExtra("fragment_name", LoadingFragment::class.java.name).putExtra("valid_user_token", "Bearer web-unknown")
+            val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
+            for (i in 0 until 500) {
+                if (activity.isFinishing) break
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(LandingFragment::class.java.name, shadowOf(activity).nextStartedActivity.getStringExtra("fragment_name"))
+            assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
+        } finally {
+            System.clearProperty(BackendRedirect.PROPERTY)
+            server.stop()
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import application.FakeAndroidKeyStore;
 import application.MobileApplication;
+import io.alsavel.Activity.MainActivity;
+import io.alsavel.Activity.MainStartO;
+import io.alsavel.Application.AlsavelApp;
 import io.alsavel.R;
 import io.alsavel.core.utils.MessageDialog;
 import io.intercom.android.sdk.Intercom;
@@ -35,7 +39,10 @@ import server.BackendRedirect;
 import server.StandInServer;
 import server.State;
 
-/** J4: logout unregisters the device, clears the session, then ends once the logout page has loaded. */
+/**
+ * J4: logout unregisters the device, clears the session, then ends once the logout page has loaded;
+ * from Settings' logout card it does so also when the push token request fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MobileApplication.class)
 public class LogoutTest {
@@ -109,5 +116,23 @@ public class LogoutTest {
 
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, url);
         assertEquals(1, ended[0]);
+    }
+
+    @Test
+    @Config(application = AlsavelApp.class)
+    public void settingsLogoutClearsTheSessionWhenThePushTokenRequestFails() {
+        // MainStartO's Firebase app has keys that the token request refuses
+        MainStartO main = new MainStartO(State.MEMBER_SESSION, State.LOCATION_MAIN);
+        try {
+            MainActivity activity = main.start(null);
+            main.click(main.tab(activity, R.id.settings_tab), R.id.cardLogout);
+            MessageDialog.Companion.getCurrentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            main.idleUntil(() -> CryptoPreferenceManager.sharedPreferences.getString("user_token", null) == null);
+
+            assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null));
+        } finally {
+            MessageDialog.DialogDismisser.INSTANCE.dismissCurrent();
+            main.stop();
+        }
     }
 }

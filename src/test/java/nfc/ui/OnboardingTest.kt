@@ -1,6 +1,11 @@
 package nfc.ui
 
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.os.Looper
 import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -10,10 +15,13 @@ import app.fragment.LocationOnFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import bluetooth2.BluetoothOnFragment
+import io.alsavel.Activity.DetailAppActivity
+import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.sdk.SdkManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.lang.ref.SoftReference
 
 /**
@@ -88,6 +97,28 @@ class OnboardingTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals("io.alsavel.Activity.MainActivity", next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** As the loading step opens it with Bluetooth off: enable asks to turn it on; the refusal is told, then onboarding goes on. */
+    @Test
+    fun bluetoothScreenGoesOnOnceTheEnableRequestIsAnswered() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(false)
+        SdkManager.getInstance().setApplicationReference(SoftReference(app))
+        val intent = Intent(app, DetailAppActivity::class.java).putExtra("fragment_name", BluetoothOnFragment::class.java.name)
+        val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as BluetoothOnFragment
+        screen.fragmentBluetoothOnBinding.leftButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val ask = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.action)
+        assertFalse(activity.isFinishing)
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(app.getString(R.string.bluetooth_enabling_denied), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.isFinishing)
     }
 }

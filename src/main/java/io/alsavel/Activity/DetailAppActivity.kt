@@ -19,7 +19,6 @@ import v2.a_2
 
 class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun onBackPressed() {
-        super.onBackPressed()
         val currentFragment = supportFragmentManager.findFragmentById(R.id.frame_container)
         if(currentFragment is LocationOnFragment){
             // With app-open mode enforced on this fragment, back finishes the whole activity.

@@ -3,9 +3,11 @@ package io.alsavel.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import app.fragment.LocationOnFragment
 import app.login.LoginFragment
 import application.FakeAndroidKeyStore
 import io.alsavel.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -28,5 +30,16 @@ class DetailAppActivityTest {
         val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frame_container) is LoginFragment)
+    }
+
+    /** Back on the location screen leaves it open unless the app-open mode is enforced (back once, not twice). */
+    @Test
+    fun backKeepsTheLocationScreenWhenAppOpenIsNotEnforced() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailAppActivity::class.java)
+            .putExtra("fragment_name", LocationOnFragment::class.java.name)
+        val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
     }
 }
