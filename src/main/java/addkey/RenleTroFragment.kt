@@ -45,11 +45,11 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
   /** Posted after a failed redeem: the submit button takes taps again. */
   val pendingTask = Runnable {
     val binding = fragmentRenleTroBinding
-    // Enabling the root view, the binding flag and clickability together keeps the view and the
+    // Enabling the button, the binding flag and clickability together keeps the view and the
     // binding in agreement.
-    binding.buttonWithLineBinding.root.setEnabled(true)
+    binding.buttonWithLineBinding.button.setEnabled(true)
     binding.buttonWithLineBinding.setEnabledState(true)
-    binding.buttonWithLineBinding.root.setClickable(true)
+    binding.buttonWithLineBinding.button.setClickable(true)
   }
 
   override fun getToolbarTitle(): String {

@@ -7,9 +7,6 @@ import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.sdk.SdkManager
-import io.alsavel.renleTro.viewModel.RenleTroViewModel
-import keys.KeyRedeemHandler
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -19,12 +16,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import renleTro.InvitationCodeSubmitCallback
+import java.time.Duration
 
 /**
- * J7: the Settings tab's "add key manually" row opens the add-key screen; the code typed into its
- * field and submitted is redeemed through the mobile-keys SDK, the screen says so and closes, and
- * the key chain tab lists the new key.
+ * J7: the Settings tab's "add key manually" row opens the add-key screen; a refused code leaves the
+ * button usable again; the code typed into its field and submitted is redeemed through the
+ * mobile-keys SDK, the screen says so and closes, and the key chain tab lists the new key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -44,8 +41,16 @@ class RedeemKeyTest {
             val screen = main.hosted<RenleTroFragment>(host)
             val before = SdkManager.getInstance().getMobileKeys().listMobileKeys().size
 
+            val button = screen.fragmentRenleTroBinding.buttonWithLineBinding.button
+            // a refused code: the button takes taps again once the refusal is in
+            screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12-CD34")
+            button.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertTrue(button.isEnabled && button.isClickable)
+            assertEquals(before, SdkManager.getInstance().getMobileKeys().listMobileKeys().size)
+
             screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12CD34EF56GH78")
-            screen.fragmentRenleTroBinding.buttonWithLineBinding.button.performClick()
+            button.performClick()
             main.idleUntil { host.isFinishing }
 
             assertTrue(host.isFinishing)
@@ -56,19 +61,5 @@ class RedeemKeyTest {
         } finally {
             main.stop()
         }
-    }
-
-    /** A malformed code is refused by the SDK: the view model publishes failure and no key is added. */
-    @Test
-    fun malformedCodeFails() {
-        val viewModel = RenleTroViewModel(KeyRedeemHandler())
-        val keys = SdkManager.getInstance().getMobileKeys()
-        val before = keys.listMobileKeys().size
-        viewModel.addKeyRepository.scope.launch {
-            viewModel.addKeyRepository.redeemKey("AB12-CD34", InvitationCodeSubmitCallback(viewModel, null))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, viewModel.result.value!!.consume())
-        assertEquals(before, keys.listMobileKeys().size)
     }
 }

@@ -1,20 +1,16 @@
 package app.screens
 
-import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.keychain2.ApiClient
 import app.keychain2.DeviceSupportContainer
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import com.squareup.picasso.Picasso
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
-import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.widget.AlsavelPulseButton
 import io.alsavel.renleTro.viewModel.RenleTroViewModel
 import keys.KeyRedeemHandler
@@ -25,7 +21,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -33,13 +28,12 @@ import renleTro.InvitationCodeSubmitCallback
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendRedirect
-import server.StandInServer
 import server.State
 
 /**
  * J6 with J7: the key chain tab (MainActivity's key_chain_tab) lists the mobile-keys SDK's keys; a
  * key redeemed through the add-key screen's path shows as a row once the tab resumes, and the key
- * button becomes usable. A RENSATRO customer's screen is hosted by class name.
+ * button becomes usable. A RENSATRO customer's keys are listed from MainActivity's first start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -48,47 +42,25 @@ class KeyChainTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private fun open(): org.robolectric.android.controller.ActivityController<DetailBaseActivity> {
-        // the manifest declares no PicassoProvider (the library manifest is not merged), so the rows' logo loads get their Picasso here
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
-        } catch (e: IllegalStateException) {
-        }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
-            .putExtra("fragment_name", "app.screens.KeyChainFragment")
-        val controller = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        return controller
-    }
-
-    private fun fragmentOf(controller: org.robolectric.android.controller.ActivityController<DetailBaseActivity>) =
-        controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as KeyChainFragment
-
-    /** The key chain of a RENSATRO customer, against the stand-in, once its keys are listed. */
+    /** The key chain of a RENSATRO customer on MainActivity's first start, once its keys are listed. */
     private fun withRensatroScreen(body: (KeyChainFragment) -> Unit) {
-        val server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
+        val main = MainStartO(State.MEMBER_SESSION)
+        main.serve()
+        main.server.state.customers[State.CUSTOMER]!!.addProperty("mobile_access_provider", "RENSATRO")
         // Retrofit on Android answers on the main thread; on the host JVM it would answer on OkHttp's thread
-        val main = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
         ApiClient.rensatroInstance = Retrofit.Builder().baseUrl("https://integration-mobile-access.access.example/")
             .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
-            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor { main.post(it) }
+            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor { handler.post(it) }
             .build().create(DeviceSupportContainer::class.java)
         try {
-            CryptoPreferenceManager.sharedPreferences.edit()
-                .putString("user_token", "Bearer " + State.MEMBER_SESSION)
-                .putString("last_property_location", "{\"location\":{\"uuid\":\"" + State.LOCATION_MAIN + "\",\"customer_uuid\":\"" + State.CUSTOMER + "\"}}")
-                .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
-                .commit()
-            val fragment = fragmentOf(open())
+            // the tab resumes before the user detail stores the customer list; the keys follow it
+            val fragment = main.launch().currentFragment as KeyChainFragment
             waitFor { fragment.keychainAdapter.items.isNotEmpty() }
             body(fragment)
         } finally {
-            CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail")
-                .remove("rensatro_creds").commit()
             ApiClient.rensatroInstance = null
-            System.clearProperty(BackendRedirect.PROPERTY)
-            server.stop()
+            main.stop()
         }
     }
 

@@ -264,6 +264,9 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
             }
         }
         replaceFragment(keyChainFragment!!, "KeyChainFragment")
+        // Already showing (replaceFragment then returns early), e.g. when the user detail has just
+        // stored the customer list: the keys are read again for it.
+        if (keyChainFragment!!.isResumed) keyChainFragment!!.refreshKeys()
     }
 
 
