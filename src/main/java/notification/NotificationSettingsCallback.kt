@@ -30,6 +30,8 @@ internal class NotificationSettingsCallback(
             val tag = viewModel.tag
             progressDialog.dismissSafely()
             errorResponseModel.message.also { messageEvent.setValue(it) }
+            // The switches go back to the stored flags.
+            visitorNotificationResult.setValue(ConsumableValue(false))
             try {
                 BugfenderLogger.logRemote(
                     tag,
@@ -49,6 +51,7 @@ internal class NotificationSettingsCallback(
         viewModel.apply {
             viewModel.navigator.dismissSafely()
             messageEvent.setValue(throwable?.message)
+            visitorNotificationResult.setValue(ConsumableValue(false))
             val stackTrace = try {
                 Log.getStackTraceString(throwable)
             } catch (ignored: Exception) {

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.NotificationBindingBase
 import app.prefs.CryptoPreferenceManager
@@ -102,6 +103,10 @@ class NotificationFragment : BaseFragment(), CompoundButton.OnCheckedChangeListe
             // so the switches follow what was persisted.
             visitorNotificationResult.observe(viewLifecycleOwner) {
                 syncSwitches()
+            }
+            // A failed save's message.
+            messageEvent.observe(viewLifecycleOwner) { message ->
+                if (!message.isNullOrEmpty()) Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
             }
         }
         setHasOptionsMenu(true)

@@ -136,7 +136,8 @@ class UpdateChecker(
                         intent.putExtra("clear_update_notification", true)
                         // If creating the pending intent fails, pi stays null and the notification
                         // is set up with null.
-                        pi = AppUtils.createPendingActivity(context, intent)
+                        pi = PendingIntent.getBroadcast(context, 0, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     } catch (e: Exception) {
                         Logger.logException(e)
                     }

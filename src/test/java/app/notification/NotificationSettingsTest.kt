@@ -14,11 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J13: the Settings tab's notification row opens the preferences; turning the visitor e-mail
  * switch on saves both visitor flags (PUT v1/user/me/settings/visitor) and the stand-in's stored
- * reply becomes the preferences the switches show.
+ * reply becomes the preferences the switches show; a refused save is told and the switch set back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -42,6 +43,14 @@ class NotificationSettingsTest {
         main.idleUntil { preferences.getBoolean("email_notifications", false) }
 
         assertEquals(true, preferences.getBoolean("push_notifications", false))
-        assertTrue(fragment.requireView().findViewById<CompoundButton>(R.id.toggle_visitor_email)!!.isChecked)
+        val email = fragment.requireView().findViewById<CompoundButton>(R.id.toggle_visitor_email)!!
+        assertTrue(email.isChecked)
+
+        // a refused save: its message, and the switch shows the stored flag again
+        main.server.state.sessions.clear()
+        main.click(fragment, R.id.toggle_visitor_email)
+        main.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
+        assertTrue(email.isChecked && preferences.getBoolean("email_notifications", false))
     }
 }

@@ -11,6 +11,7 @@ import application.FakeAndroidKeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J45: a fetched version code above the installed one posts the update notice (920) on the update
- * channel, with the fetched message.
+ * channel, with the fetched message; its "Later" action stores the skip time and removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
@@ -57,6 +58,12 @@ class UpdateCheckTest {
         assertNotNull(posted)
         assertEquals("update_notification_channel", posted.channelId)
         assertEquals("Version 9999 is out", shadowOf(posted).contentText)
+
+        // "Later" reaches the manifest's receiver: the skip time is stored and the notice goes
+        posted.actions[0].actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(CryptoPreferenceManager.sharedPreferences.getLong("last_update_skip_time", 0L) > 0L)
+        assertNull(notifications.getNotification(920))
     }
 
     @Test

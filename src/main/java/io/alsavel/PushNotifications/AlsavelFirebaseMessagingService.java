@@ -72,7 +72,8 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
           PendingIntent cancelIntent = null;
 
           try {
-            cancelIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
+            cancelIntent = PendingIntent.getBroadcast(this, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
           } catch (Exception ex) {
             Logger.logException(ex);
           }
