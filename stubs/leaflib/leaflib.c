@@ -89,8 +89,8 @@ JNIEXPORT jint JNICALL Java_com_galvavel_leafble_WlTransaction_centralHandleMess
         return 0;
     }
     if (step == 3) {
+        step = 4;
         state = 3;
-        active = 0;
         return 0;
     }
     return -1;

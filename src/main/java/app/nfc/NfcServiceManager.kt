@@ -47,8 +47,8 @@ object NfcServiceManager {
                 else -> -70
             }
         } else {
-            // For any other provider, the AID is unregistered and stored credentials are queued
-            // for removal.
+            // For any other provider, the AID is unregistered and stored credentials are
+            // removed.
             resetNfcState(context)
         }
     }
@@ -138,8 +138,8 @@ object NfcServiceManager {
     }
 
     /**
-     * Stops the BLE service, unregisters the NFC service's AID and queues removal
-     * of the stored RensaTro credentials and read range.
+     * Stops the BLE service, unregisters the NFC service's AID and removes the stored RensaTro
+     * credentials and read range.
      */
     fun resetNfcState(context: Context) {
         // Stop BLE foreground service
@@ -158,11 +158,11 @@ object NfcServiceManager {
             cardEmulation.isDefaultServiceForAid(componentName, aid)
         } catch (ignored: Exception) {}
 
-        // Removals are placed on the editor kept in editor. This method does not apply that
-        // editor.
+        // Removals are placed on the editor kept in editor, then applied.
         CryptoPreferenceManager.getPreferences(context).edit()
             .also { CryptoPreferenceManager.editor = it }
             .remove("rensatro_creds")
         CryptoPreferenceManager.editor?.remove("rensatro_read_range")
+        CryptoPreferenceManager.editor?.apply()
     }
 }

@@ -5,7 +5,7 @@ import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 
 internal class HidScanPermission : ScanPermissionCheck {
-  override fun check(filter: ScannerFilter): Boolean {
+  override fun check(filter: ScannerFilter?): Boolean {
     CryptoPreferenceManager.sharedPreferences.let {
       // A missing flag counts as not logged in, so HID scanning is refused until it is saved.
       val isLogin = it.getBoolean("preference_saved", false)

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J42: a geofence transition reaches the receiver as the system delivers it (parcelled geofences). */
+/**
+ * J42: a geofence transition reaches the receiver as the system delivers it (parcelled geofences);
+ * in the recommended access mode an enter also starts the SDK's scanning.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MobileApplication.class)
 public class GeofenceTransitionsReceiverTest {
@@ -54,7 +57,7 @@ public class GeofenceTransitionsReceiverTest {
         stored.add(new PropertyGeofence(2, "harbour-uuid", 53.55, 9.99, 0.1f, "Harbour Office"));
         CryptoPreferenceManager.sharedPreferences.edit()
                 .putString("jsonLocationsString", LocationUtils.toJson(stored))
-                .putString("norvaTra", "apReqAppToOpen").commit();
+                .putString("norvaTra", "apRecommended").commit();
 
         new GeofenceTransitionsReceiver().onReceive(MobileApplication.application, transition(1, 53.5501, 9.9901));
         assertEquals("harbour-uuid", GeofenceTransitionsReceiver.Companion.getLastGeofenceName());

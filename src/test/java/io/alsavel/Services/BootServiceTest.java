@@ -2,13 +2,17 @@ package io.alsavel.Services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import app.prefs.CryptoPreferenceManager;
 import application.FakeAndroidKeyStore;
+import com.google.gson.JsonObject;
 import io.alsavel.Receiver.BootReceiver;
 import io.alsavel.core.sdk.SdkManager;
 import org.junit.BeforeClass;
@@ -16,8 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import server.BackendRedirect;
+import server.StandInServer;
+import server.State;
 
-/** J42: the boot broadcast hands BootService its work; under the app-open mode it stops the SDK. */
+/**
+ * J42: the boot broadcast hands BootService its work; under the app-open mode it stops the SDK; a
+ * RENSATRO user whose key service no longer lists an active key loses the stored phone credential.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BootServiceTest {
 
@@ -45,5 +56,39 @@ public class BootServiceTest {
         service.onHandleIntent(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertFalse(SdkManager.getSdk().started);
+    }
+
+    @Test
+    public void rensatroUserWithoutAnActiveKeyLosesTheStoredCredential() throws Exception {
+        StandInServer server = new StandInServer();
+        System.setProperty(BackendRedirect.PROPERTY, server.start(0));
+        try {
+            // a user the key service holds no key for
+            JsonObject user = new JsonObject();
+            user.addProperty("uuid", "no-key-user");
+            user.addProperty("status", "ACTIVE");
+            server.state.users.put("no-key-user", user);
+            server.state.sessions.put("no-key-session", "no-key-user");
+            CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer no-key-session")
+                    .putString("last_property_location", "{\"location\":{\"customer_uuid\":\"" + State.CUSTOMER + "\"}}")
+                    .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER
+                            + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
+                    .putString("rensatro_creds", "{\"primaryKey\":[10],\"secondaryKey\":[11],\"tertiaryKey\":[12],\"label\":\"4711\"}")
+                    .commit();
+            BootService service = Robolectric.buildService(BootService.class).create().get();
+            assertNotNull(CryptoPreferenceManager.INSTANCE.getRensaTroCredentials(service));
+
+            service.onHandleIntent(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            for (int i = 0; i < 500 && CryptoPreferenceManager.INSTANCE.getRensaTroCredentials(service) != null; i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertNull(CryptoPreferenceManager.INSTANCE.getRensaTroCredentials(service));
+        } finally {
+            CryptoPreferenceManager.sharedPreferences.edit().clear().commit();
+            System.clearProperty(BackendRedirect.PROPERTY);
+            server.stop();
+        }
     }
 }

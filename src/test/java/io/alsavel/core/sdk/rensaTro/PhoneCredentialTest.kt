@@ -1,20 +1,29 @@
 package io.alsavel.core.sdk.rensaTro
 
+import android.Manifest
+import android.bluetooth.BluetoothManager
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.ble2.BleReaderController
+import app.ble3.BleScanner
 import app.nfc.NfcServiceManager
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import io.alsavel.core.sdk.rensaTro.rensaTroServices.RensaTroBleService
 import io.alsavel.core.sdk.rensaTro.rensaTroServices.RensaTroNfcService
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import rensatro.RensatroKeyResponse.RensatroKeyData
 
-/** J43 phone as credential: a stored key is handed to an NFC reader through the leaf library (stand-in). */
+/** J43 phone as credential: a stored key is handed to an NFC or BLE reader through the leaf library (stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCredentialTest {
     companion object {
@@ -31,9 +40,35 @@ class PhoneCredentialTest {
         val select = byteArrayOf(0, 0xA4.toByte(), 4, 0)
         val read = byteArrayOf(0, 0xB0.toByte(), 0, 0)
         val ok = byteArrayOf(0x90.toByte(), 0)
-        // the first tap carries the keyset, the next the access credential
+        // the first tap carries the keyset, the next the access credential: both hand over the key
         val replies = (1..2).flatMap { listOf(select, read, read).map { service.processCommandApdu(it, null).toList() } }
         assertArrayEquals(ok, service.processCommandApdu(select, null).takeLast(2).toByteArray())
-        assertTrue(replies.contains(listOf(0xc0, 0xff, 0xee, 0x90, 0).map { it.toByte() }))
+        val key = listOf(0xc0, 0xff, 0xee, 0x90, 0).map { it.toByte() }
+        assertEquals(listOf(key, key), listOf(replies[1], replies[4]))
+    }
+
+    /** Over BLE (the service the manifest declares): the keyset, then the access transaction; the reader is then recorded as seen. */
+    @Test
+    fun aBleReaderGetsTheKeysetThenTheAccessTransaction() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        NfcServiceManager.storeCredentials(RensatroKeyData("H10301", "4711", "c0ffee", "", "c1", "0a0b", 0, "abcd",
+            "ACTIVE", "", "u1", "k1"), activity)
+        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        val reader = app.getSystemService(BluetoothManager::class.java)!!.adapter.getRemoteDevice("00:11:22:33:44:55")
+        BleScanner.bluetoothDevice = reader
+        val listener = BleReaderController.listener!!
+        try {
+            listener.onScanStarted()
+            // the reader's reply, then its acknowledgement, per transaction
+            repeat(2) { listener.onDataReceived(byteArrayOf(1)) }
+            assertFalse(BleReaderController.RecentDevices.lastSeenTimes.containsKey(reader.address))
+            repeat(2) { listener.onDataReceived(byteArrayOf(1)) }
+            assertTrue(BleReaderController.RecentDevices.lastSeenTimes.containsKey(reader.address))
+        } finally {
+            service.destroy()
+        }
     }
 }

@@ -356,11 +356,11 @@ class RensaTroBleService : Service() {
         }
 
         /**
-         * Requires credential to be loaded, otherwise the !! dereferences throw. activePayload is
-         * reset to ACCESS on every start.
+         * Requires credential to be loaded, otherwise the !! dereferences throw. activePayload
+         * follows the transaction begun (KEYSET or ACCESS).
          */
         private fun beginTransaction(beginKeyset: Boolean) {
-            activePayload = ActivePayload.ACCESS;
+            activePayload = if (beginKeyset) ActivePayload.KEYSET else ActivePayload.ACCESS;
 
             // The last argument is 1 for a keyset transaction and 0 otherwise.
             WlTransaction.instance.startTransaction(

@@ -50,10 +50,12 @@ class RensaTroNfcService : HceService() {
                     credentials.primaryKey
                 )
                 // Both credentials are set in the same block, so a non-null accessCredential means
-                // keysetCredential was set as well.
+                // keysetCredential was set as well. The keyset carries the key service's material
+                // (cp, kmd, device uid), as RensaTroBleService's keyset transaction does;
+                // CryptoParams' salt and iv are never filled.
                 keysetCredential = WlCredential(
-                    credentials.salt,
-                    credentials.iv,
+                    credentials.tertiaryKey,
+                    credentials.secondaryKey,
                     credentials.primaryKey
                 )
             }
