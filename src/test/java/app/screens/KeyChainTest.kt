@@ -49,14 +49,15 @@ class KeyChainTest {
         main.server.state.customers[State.CUSTOMER]!!.addProperty("mobile_access_provider", "RENSATRO")
         // Retrofit on Android answers on the main thread; on the host JVM it would answer on OkHttp's thread
         val handler = Handler(Looper.getMainLooper())
+        val http = OkHttpClient.Builder().addInterceptor(BackendRedirect()).build()
         ApiClient.rensatroInstance = Retrofit.Builder().baseUrl("https://integration-mobile-access.access.example/")
-            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
-            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor { handler.post(it) }
+            .client(http).addConverterFactory(GsonConverterFactory.create()).callbackExecutor { handler.post(it) }
             .build().create(DeviceSupportContainer::class.java)
         try {
             // the tab resumes before the user detail stores the customer list; the keys follow it
+            // (the start chain may list them more than once: all its requests answered)
             val fragment = main.launch().currentFragment as KeyChainFragment
-            waitFor { fragment.keychainAdapter.items.isNotEmpty() }
+            waitFor { fragment.keychainAdapter.items.isNotEmpty() && http.dispatcher.runningCallsCount() == 0 }
             body(fragment)
         } finally {
             ApiClient.rensatroInstance = null
