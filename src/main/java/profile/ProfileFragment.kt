@@ -221,6 +221,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.profile_menu, menu)
         super.onCreateOptionsMenu(menu, inflater)
     }
 

@@ -36,6 +36,10 @@ import app.ui.listeners.RevertPlanNotesCallback
 import dl.RevertPlanDialog
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.core.widget.AlsavelProgressButton
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding2.StringValueBinding
 
 /** J20 plans tab: a location's plans listed into PelreZaViewModel, one triggered, the list shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,5 +141,23 @@ class PlansTabTest {
         assertEquals("Emergency plan reverted successfully", viewModel.errorMessage.value)
         load()
         assertEquals(false, viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }.isTriggered)
+    }
+
+    /** The plans list's two section headers each take one row, so both show on a phone-sized list. */
+    @Test
+    fun bothSectionHeadersShow() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val activity = controller.get()
+        activity.setTheme(R.style.AppTheme)
+        val adapter = PelreZaAdapter(activity, PelreZaViewModel(), State.CUSTOMER, "UTC", object : RevertPlanListener {
+            override fun showRevertPlan(prilaZoStatusModel: PrilaZoStatusModel.PrilaZoStatusData, listener: RevertPlanDialog.RevertListener) = Unit
+        })
+        val titles = listOf(activity.getString(R.string.in_built_plan), activity.getString(R.string.custom_plans))
+        adapter.displayItems = ArrayList(titles.map { adapter.HeaderItem(it) })
+        val rows = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(rows)
+        controller.start().resume().visible()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(titles, (0 until rows.childCount).map { DataBindingUtil.getBinding<StringValueBinding>(rows.getChildAt(it))!!.label.text.toString() })
     }
 }

@@ -1,5 +1,6 @@
 package profile
 
+import androidx.appcompat.widget.Toolbar
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Activity.MainStartO
@@ -16,7 +17,8 @@ import server.State
 
 /**
  * J11: the Settings tab's profile card opens the profile, which shows the stand-in's record
- * (GET v1/user/me); a changed name saved with the save button is held by the stand-in (PUT v1/user/me).
+ * (GET v1/user/me); a name changed after the toolbar's edit item and saved with its save item is held
+ * by the stand-in (PUT v1/user/me).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -33,14 +35,22 @@ class ProfileTest {
     fun theProfileLoadsAndASavedChangeIsHeld() {
         val activity = main.start()
         main.click(main.tab(activity, R.id.settings_tab), R.id.profile_container)
-        val fragment = main.hosted<ProfileFragment>(main.follow(activity))
+        val host = main.follow(activity)
+        val fragment = main.hosted<ProfileFragment>(host)
         val binding = fragment.fragmentProfileBinding
         // the name field (the binding calls it phoneInput) is two-way bound to the name
         main.idleUntil { binding.phoneInput.text.toString() == "Ada Admin" }
         assertEquals("ada.admin@harbour.example", binding.emailInput.text.toString())
 
+        // the toolbar's edit item unlocks the fields, its save item sends them
+        val menu = host.findViewById<Toolbar>(R.id.toolbar)!!.menu
+        assertEquals(listOf(fragment.getString(R.string.button_edit), fragment.getString(R.string.save)),
+            listOf(menu.findItem(R.id.action_edit_user)!!.title.toString(), menu.findItem(R.id.action_update_user)!!.title.toString()))
+        assertEquals(false, binding.phoneInput.isEnabled)
+        menu.performIdentifierAction(R.id.action_edit_user, 0)
+        assertEquals(true, binding.phoneInput.isEnabled)
         binding.phoneInput.setText("Ada Harbour")
-        main.click(fragment, R.id.btnSave)
+        menu.performIdentifierAction(R.id.action_update_user, 0)
         main.idleUntil { CryptoPreferenceManager.userModel?.name == "Ada Harbour" }
 
         assertEquals("Ada Harbour", main.server.state.users[State.ADMIN]!!.get("name").asString)

@@ -20,10 +20,6 @@ abstract public class LocationOnBinding extends ViewDataBinding {
 
     public final AlsavelImageView imageView;
 
-    /**
-     * A click's effect is decided by the source id of the listener the implementation attaches to
-     * each view, not by this field's name.
-     */
     public final AlsavelButton skipButton;
 
     public final AlsavelButton enableButton;

@@ -134,8 +134,8 @@ public final class NfcOnBindingImpl extends NfcOnBinding implements ItemClickHan
             // Listeners are attached only on bit 0x2 from invalidateAll. setViewModel sets only
             // 0x1, and no rewiring is needed because each click looks up viewModel.
             this.imageView.setOnClickListener(this.mCallback_later);
-            this.skipButton.setOnClickListener(this.mCallback_enable);
-            this.enableButton.setOnClickListener(this.mCallback_skip);
+            this.skipButton.setOnClickListener(this.mCallback_skip);
+            this.enableButton.setOnClickListener(this.mCallback_enable);
         }
     }
 

@@ -6,6 +6,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.channel.RealtimeClient
 import app.databinding2.AltaLiaBinding
+import app.databinding2.SelectableItemBindingBase
+import app.dialogs.AccessModeDialog
 import app.dialogs.DoorNameUpdateDialog
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -27,7 +29,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in. */
+/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in; its access mode is picked from the listed modes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class DoorDetailScreenTest {
@@ -86,6 +88,27 @@ class DoorDetailScreenTest {
 
         assertEquals("Dock A", binding.lastClosedText.text.toString())
         assertEquals("Dock A", server.state.doors[DOCK]!!.get("name").asString)
+    }
+
+    @Test
+    fun theAccessModePickerListsTheModesAndAppliesOne() {
+        val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE",
+            "door_operator_type":"reader","is_locked":true}""")
+        idleUntil { binding.lastOpenedText.text.toString() == "Card or mobile" }
+
+        binding.lockLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("AccessModeDialog") as AccessModeDialog
+        val rows = picker.binding.rvAccessModes
+        assertEquals(listOf("Card or mobile", "Card and PIN", "Unlocked", "Locked"), (0 until rows.childCount).map {
+            DataBindingUtil.getBinding<SelectableItemBindingBase>(rows.getChildAt(it))!!.label.text.toString()
+        })
+        assertEquals(activity.getString(R.string.filter_apply), picker.binding.applyButton.text.toString())
+
+        rows.getChildAt(1).performClick()
+        picker.binding.applyButton.performClick()
+        idleUntil { server.state.doors[DOCK]!!.get("access_mode").asString == "CARD_AND_PIN" }
+        assertEquals("CARD_AND_PIN", server.state.doors[DOCK]!!.get("access_mode").asString)
     }
 
     @Test

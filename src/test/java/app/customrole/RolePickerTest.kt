@@ -1,6 +1,23 @@
 package app.customrole
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
+import androidx.databinding.DataBindingUtil
+import androidx.test.core.app.ApplicationProvider
+import app.databinding2.ToolbarListBinding
+import app.databinding2.TypeSelectItemBinding
+import app.model2.SessionState
+import app.ui2.AdminFilterFragment
+import com.google.gson.Gson
+import io.alsavel.Application.AlsavelApp
+import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.MobileApplication
@@ -20,7 +37,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J21 role filter: the role picker's page request, as RoleDialog.loadPage makes it, fills its view model. */
+/** J21 role filter: the role picker's page request, as RoleDialog.loadPage makes it, fills its view model; the filter's role field opens the picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class RolePickerTest {
@@ -53,5 +70,35 @@ class RolePickerTest {
         }
         assertEquals(listOf("Member"), viewModel.rolePolicies.value?.map { it.name })
         assertEquals(false, viewModel.noResults.value)
+    }
+
+    /** The users filter's role field opens the role picker (DA 1001001), which shows the customer's roles. */
+    @Test
+    @Config(application = AlsavelApp::class)
+    fun theRoleFieldOpensThePickerWithItsRoles() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
+            """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001001L).putExtra("filter_data", Gson().toJson(SessionState()))
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        filter.binding.nameInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        Shadows.shadowOf(Looper.getMainLooper()).idle()
+
+        val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog
+        val rows = DataBindingUtil.getBinding<ToolbarListBinding>(picker.requireView())!!.recyclerView.getRecyclerView()
+        for (i in 0 until 200) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            if (rows.childCount > 0) break
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Location Admin role", "Member role"), (0 until rows.childCount).map {
+            DataBindingUtil.getBinding<TypeSelectItemBinding>(rows.getChildAt(it))!!.titleText.text.toString()
+        })
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.databinding2.DeviceListBinding
+import app.databinding2.SummaryFormBinding
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
@@ -24,7 +25,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 user locations (DA 1001005): the user's active locations are listed, cancelled ones left out. */
+/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class LocationListScreenTest {
@@ -37,7 +38,7 @@ class LocationListScreenTest {
     @Before fun start() {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"}}""").commit()
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
     }
 
     @After fun stop() {
@@ -57,7 +58,14 @@ class LocationListScreenTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
-        val model = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.viewModel!!
-        assertEquals(listOf("Main Office"), model.filteredLocations.value!!.map { it.name })
+        val binding = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!
+        assertEquals(listOf("Main Office"), binding.viewModel!!.filteredLocations.value!!.map { it.name })
+        // the row is shown, with its location's name under its label
+        val rows = binding.listView
+        assertEquals(1, rows.childCount)
+        val row = DataBindingUtil.getBinding<SummaryFormBinding>(rows.getChildAt(0))!!
+        assertEquals("Main Office", row.nameText.text.toString())
+        assertEquals(activity.getString(R.string.label_location), row.emailText.text.toString())
+        assertEquals(activity.getString(R.string.title_add_location), binding.addButton.text.toString())
     }
 }

@@ -6,7 +6,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import app.databinding2.EventItemBindingBase
 import androidx.appcompat.widget.SwitchCompat
 import java.util.TimeZone
 import androidx.fragment.app.Fragment
@@ -27,6 +32,7 @@ import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.widget.AlsavelRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,7 +49,7 @@ import server.State
 
 /**
  * J34-J36 through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
- * what the stand-in holds; each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
+ * what the stand-in holds (the access log's rows all shown); each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
  * applied, narrows its list; the lists' shared time-zone switch; one visitor's log (DA 1001024).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -133,6 +139,15 @@ class ActivityLogScreenTest {
         val log = tab<AccessLogFragment>(activity, 0)
         settle { accessEvents(log).size == 3 }
         assertEquals(setOf("Ada Admin@Front Entrance", "Max Member@Server Room", "Max Member@Front Entrance"), accessEvents(log).toSet())
+        // on a phone-sized list all three events show, under the header's time-zone switch and its label
+        val rows = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val shown = (0 until rows.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(rows.getChildAt(it)) as? EventItemBindingBase }
+        assertEquals(3, shown.size)
+        assertTrue(shown.all { it.tvEventMessage.text.isNotBlank() })
+        assertEquals(activity.getString(R.string.label_device_time_zone),
+            rows.getChildAt(0).findViewById<TextView>(R.id.txtTimeToggleLabel)!!.text.toString())
         // the host's camera info reaches the rows (two cameras: a row asks which one to play)
         assertEquals(listOf("cam-101", "cam-102"), (list(log) as AccessLogAdapter).filters!!.map { it.brirotiaCameraId })
 

@@ -4,7 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.databinding.DeviceStatusItemBinding
 import app.ui.fragment.DevicesStatusFragment
+import io.alsavel.core.sdk.SdkManager
+import io.alsavel.core.sdk.devices.DeviceTypeEnum
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import org.junit.Assert.assertTrue
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J14: the Settings tab's device status row lists the device checks, and seven taps on its version
+ * J14: the Settings tab's device status row lists the device checks (one row each), and seven taps on its version
  * open About with the location's access provider (HID: the SDK rows show); without HID (About
  * opened by class name, as the device status screen does) the SDK rows hide.
  */
@@ -45,6 +49,13 @@ class AboutScreenTest {
             val statusHost = main.follow(activity)
             val status = main.hosted<DevicesStatusFragment>(statusHost)
             assertTrue(status.devicesAdapter!!.itemCount > 0)
+            // each check has its titled row on the screen (an enabled background restriction's row hides)
+            val rows = status.fragmentDevicesStatusBinding.deviceStatusList
+            val shown = SdkManager.getDeviceManager().availableChecks
+                .filterNot { it.isEnabled && it.type == DeviceTypeEnum.BACKGROUND_RESTRICTION }.map { it.name }
+            assertEquals(shown, (0 until rows.childCount).map {
+                DataBindingUtil.getBinding<DeviceStatusItemBinding>(rows.getChildAt(it))!!.titleText.text.toString()
+            })
 
             val version = status.fragmentDevicesStatusBinding.appVersion
             repeat(7) { version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) }

@@ -3,7 +3,9 @@ package app.search3
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
+import app.databinding2.StatusIndicatorBinding
 import app.license.api.UserViewModel
 import app.model2.SessionState
 import application.FakeAndroidKeyStore
@@ -21,7 +23,7 @@ import server.State
 import java.time.Duration
 
 /**
- * J21 against the stand-in: the users tab of MainActivity lists the first page, a typed search
+ * J21 against the stand-in: the users tab of MainActivity lists the first page (its rows shown), a typed search
  * reloads it with the licence check of the refresh; then paging stops where the server says
  * nothing more follows.
  */
@@ -47,6 +49,11 @@ class UserListTest {
         val screen = activity.currentFragment as AccountFragmentHost
         waitFor { screen.adapter.itemCount == 2 }
         assertEquals(listOf("Ada Admin", "Max Member"), screen.adapter.users.map { it.name })
+        // the list shows both rows
+        val rows = screen.userFragmentBinding.recyclerView
+        assertEquals(listOf("Ada Admin", "Max Member"), (0 until rows.childCount).map {
+            DataBindingUtil.getBinding<StatusIndicatorBinding>(rows.getChildAt(it))!!.statusTitleText.text.toString()
+        })
 
         activity.invalidateOptionsMenu()
         waitFor { screen.searchView != null }
@@ -57,6 +64,7 @@ class UserListTest {
         assertEquals(listOf("Max Member"), screen.adapter.users.map { it.name })
         assertEquals(true, model.license.value!!.licenseData!!.isLicensesAvailable)
         assertEquals(View.VISIBLE, screen.userFragmentBinding.addButton.visibility)
+        assertEquals(context.getString(R.string.add_user_title), screen.userFragmentBinding.addButton.text.toString())
         assertEquals(View.GONE, screen.userFragmentBinding.emptyLayout.visibility)
     }
 

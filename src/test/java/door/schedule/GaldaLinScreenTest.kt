@@ -3,6 +3,7 @@ package door.schedule
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -55,6 +56,8 @@ class GaldaLinScreenTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as GaldaLinFragment
         assertEquals("Office Hours", fragment.binding.scheduleStatus.text.toString())
+        // the warning shows only once the schedule is edited
+        assertEquals(View.GONE, fragment.binding.warningLayout.visibility)
 
         // the schedule row opens the door's schedules; Weekend is picked
         fragment.binding.scheduleLayout.performClick()

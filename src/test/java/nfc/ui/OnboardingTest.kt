@@ -2,6 +2,11 @@ package nfc.ui
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import androidx.databinding.DataBindingUtil
+import app.databinding.NfcOnBinding
+import io.alsavel.R
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import android.content.DialogInterface
@@ -24,9 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.ref.SoftReference
 
 /**
- * J3: the onboarding screens' next step in the sign-in flow. Their layouts inflate through
- * DataBindingUtil, which gives null until the io.alsavel mapper is in, so the screens are attached
- * without a view (created, not started) and their navigation is run directly.
+ * J3: the onboarding screens' next step in the sign-in flow, run directly on screens attached without
+ * a view (created, not started); and, shown with their views, the words on their two buttons.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -42,6 +46,43 @@ class OnboardingTest {
         activity.supportFragmentManager.beginTransaction().add(screen, "screen")
             .setMaxLifecycle(screen, Lifecycle.State.CREATED).commitNow()
         return activity
+    }
+
+    /** The screen with its view, as its host shows it. */
+    private fun shown(screen: Fragment): DetailBaseActivity {
+        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen, "screen").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun eachButtonReadsTheActionItTakes() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true)
+        SdkManager.getInstance().setApplicationReference(SoftReference(app))
+
+        val location = LocationOnFragment()
+        val locationHost = shown(location)
+        assertEquals(app.getString(R.string.turn_on_location), location.binding.enableButton.text.toString())
+        assertEquals(app.getString(R.string.button_skip), location.binding.skipButton.text.toString())
+        location.binding.skipButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BluetoothOnFragment::class.java.name, shadowOf(locationHost).nextStartedActivity.getStringExtra("fragment_name"))
+
+        val nfc = NfcFragment()
+        val nfcHost = shown(nfc)
+        val nfcButtons = DataBindingUtil.getBinding<NfcOnBinding>(nfc.requireView())!!
+        assertEquals(app.getString(R.string.button_turn_on_nfc), nfcButtons.enableButton.text.toString())
+        assertEquals(app.getString(R.string.button_skip), nfcButtons.skipButton.text.toString())
+        nfcButtons.enableButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(nfcHost).nextStartedActivity.action)
+
+        val bluetooth = BluetoothOnFragment()
+        shown(bluetooth)
+        assertEquals(app.getString(R.string.button_turn_on_bluetooth), bluetooth.fragmentBluetoothOnBinding.leftButton.text.toString())
+        assertEquals(app.getString(R.string.button_skip), bluetooth.fragmentBluetoothOnBinding.rightButton.text.toString())
     }
 
     @Test
