@@ -8,11 +8,12 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.SwitchCompat
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.EventItemBindingBase
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.IconRowBinding
 import app.databinding2.SwitchGroupBinding
 import brirotia.dto.BrirotiaVideoKickStartData
@@ -40,6 +41,7 @@ import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.widget.AlsavelRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,7 +58,7 @@ import server.State
 
 /**
  * J34-J36 through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
- * what the stand-in holds; each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
+ * what the stand-in holds (the access log's rows all shown); each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
  * applied, narrows its list; the lists' shared time-zone switch; one visitor's log (DA 1001024).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -163,6 +165,15 @@ class ActivityLogScreenTest {
         val log = tab<AccessLogFragment>(activity, 0)
         settle { accessEvents(log).size == 3 }
         assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
+        // on a phone-sized list all three events show, under the header's time-zone switch and its label
+        val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        val shown = (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? EventItemBindingBase }
+        assertEquals(3, shown.size)
+        assertTrue(shown.all { it.tvEventMessage.text.isNotBlank() })
+        assertEquals(activity.getString(R.string.label_device_time_zone),
+            recycler.getChildAt(0).findViewById<TextView>(R.id.txtTimeToggleLabel)!!.text.toString())
         // the host's camera info reaches the rows (the video integration's two cameras)
         assertEquals(listOf("cam-101", "cam-102"), (list(log) as AccessLogAdapter).filters!!.map { it.brirotiaCameraId })
 
