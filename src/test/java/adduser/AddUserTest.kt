@@ -6,7 +6,7 @@ import app.directory.EditUserRequest
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.MobileApplication
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -48,7 +48,7 @@ class AddUserTest {
     }
 
     private fun run(call: suspend () -> Unit) {
-        runBlocking { call() }
+        onMain { call() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

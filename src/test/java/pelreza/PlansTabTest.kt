@@ -8,7 +8,7 @@ import app.prefs.CryptoPreferenceManager
 import app.prilazo.model.PrilaZoDoorRequestModel
 import application.FakeAndroidKeyStore
 import application.MobileApplication
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,14 +66,14 @@ class PlansTabTest {
         val repository = CustomPlanRepository()
         val request = PrilaZoDoorRequestModel(null, false, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
         fun load() {
-            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            onMain { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
             shadowOf(Looper.getMainLooper()).idle()
         }
         load()
         val plans = viewModel.primaryDoors.value!!
         assertEquals(listOf("Fire Drill", "Full Lockdown"), plans.map { it.name })
 
-        runBlocking { CustomPlanUpdateTask(repository, State.CUSTOMER, plans[1].uuid, TriggerPlanCallback(viewModel, null)).run() }
+        onMain { CustomPlanUpdateTask(repository, State.CUSTOMER, plans[1].uuid, TriggerPlanCallback(viewModel, null)).run() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, viewModel.actionSuccess.value!!.value)
         load()
@@ -91,14 +91,14 @@ class PlansTabTest {
         val row = DoorItemBinding(null, LayoutInflater.from(context).inflate(R.layout.item_custom_plan_door, FrameLayout(context), false))
         context.setContentView(row.root)
         fun load() {
-            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            onMain { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
             shadowOf(Looper.getMainLooper()).idle()
         }
         load()
         val plan = viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }
         assertEquals(false, plan.isFavorite)
 
-        runBlocking { repository.favoriteCustomPlan(plan.uuid!!, MeldaNiaRequest(true), FavoriteOptionCallback(viewModel, row, plan.isFavorite)) }
+        onMain { repository.favoriteCustomPlan(plan.uuid!!, MeldaNiaRequest(true), FavoriteOptionCallback(viewModel, row, plan.isFavorite)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(true, viewModel.actionSuccess.value!!.value)
         assertEquals(context.getString(R.string.remove), row.primaryButton.buttonText)
@@ -113,26 +113,26 @@ class PlansTabTest {
         val repository = viewModel.service
         val request = PrilaZoDoorRequestModel(null, false, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
         fun load() {
-            runBlocking { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
+            onMain { TriggerCountRequestCoroutine(repository, State.CUSTOMER, request, PelreZaListCallback(viewModel, 1, null)).run() }
             shadowOf(Looper.getMainLooper()).idle()
         }
         load()
         val plan = viewModel.primaryDoors.value!!.first { it.name == "Full Lockdown" }
-        runBlocking { CustomPlanUpdateTask(repository, State.CUSTOMER, plan.uuid, TriggerPlanCallback(viewModel, null)).run() }
+        onMain { CustomPlanUpdateTask(repository, State.CUSTOMER, plan.uuid, TriggerPlanCallback(viewModel, null)).run() }
         shadowOf(Looper.getMainLooper()).idle()
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).create().get()
         activity.setTheme(R.style.AppTheme)
         val button = AlsavelProgressButton(activity, null)
         viewModel.fetchPrilaZoStatus(plan.uuid, true, button)
-        runBlocking { repository.job.children.forEach { it.join() } }
+        onMain { repository.job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
         val status = viewModel.planStatusEvent.value!!.value
         val adapter = PelreZaAdapter(activity, viewModel, State.CUSTOMER, "UTC", object : RevertPlanListener {
             override fun showRevertPlan(prilaZoStatusModel: PrilaZoStatusModel.PrilaZoStatusData, listener: RevertPlanDialog.RevertListener) = Unit
         })
         RevertPlanNotesCallback(button, adapter, status, State.CUSTOMER).onRevert("drill over")
-        runBlocking { repository.job.children.forEach { it.join() } }
+        onMain { repository.job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Emergency plan reverted successfully", viewModel.errorMessage.value)
         load()

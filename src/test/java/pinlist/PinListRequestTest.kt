@@ -7,7 +7,7 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.admin.pinList.service.PinListService
 import io.alsavel.admin.pinList.viewModel.PinListViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -59,7 +59,7 @@ class PinListRequestTest {
         val model = PinListViewModel(PinListRepository(service("ac-api"), service("mercury-ac-api")))
         val userLocation = server.state.userLocationsOf(State.ADMIN)
             .first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
-        runBlocking {
+        onMain {
             FetchActivePinListJob(model.pinListRepository, userLocation, PinListCallback(model)).run()
         }
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,16 +2,10 @@ package selectday
 
 import android.content.Context
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
-import app.keychain2.ApiClient
-import okhttp3.OkHttpClient
-import questions.QuestionApi
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import app.prefs.CryptoPreferenceManager
 import app.selectday.async.SelectDayRepository
 import application.FakeAndroidKeyStore
@@ -26,7 +20,7 @@ import io.alsavel.safeWorkPlace.questionnaire.QuestionnaireFragment
 import io.alsavel.safeWorkPlace.questionnaire.QuestionsFragment
 import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
 import io.alsavel.safeWorkPlace.selectDay.viewModel.SelectDayViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -75,12 +69,11 @@ class NewReservationTest {
 
     @After
     fun stopStandIn() {
-        ApiClient.questionService = null
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
     }
 
-    /** Runs the main looper until the condition holds (Retrofit answers on its own thread). */
+    /** Runs the main looper until the condition holds (the replies come from OkHttp's threads). */
     private fun idleUntil(condition: () -> Boolean) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -98,11 +91,11 @@ class NewReservationTest {
         val tomorrow = service.getEmployeeRegistration(TOKEN).execute().body()!!.data[1]
 
         // confirm on the tomorrow row: its registration comes back open, so the day is registered
-        runBlocking { viewModel.repository.submitDay(tomorrow.registrationQuestionnaireUuid!!, SelectDayCallback(context, viewModel)) }
+        onMain { viewModel.repository.submitDay(tomorrow.registrationQuestionnaireUuid!!, SelectDayCallback(context, viewModel)) }
         shadowOf(Looper.getMainLooper()).idle()
         val day: RegistrationInfo = viewModel.dayResult.value!!.consume()!!
         assertTrue(RegistrationInfo.isRegistrationOpen(day))
-        runBlocking { viewModel.repository.fetchQuestionnaire(day.registrationQuestionnaireUuid!!, QuestionnaireCallback(context, viewModel, day)) }
+        onMain { viewModel.repository.fetchQuestionnaire(day.registrationQuestionnaireUuid!!, QuestionnaireCallback(context, viewModel, day)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(viewModel.dayAction.value!!.consume())
         assertEquals(null, viewModel.dayDetails.value)
@@ -111,15 +104,6 @@ class NewReservationTest {
     @Test
     fun questionnaireAnsweredToTheEndOpensTheApprovedStatus() {
         val today = service.getEmployeeRegistration(TOKEN).execute().body()!!.data[0]
-        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
-        // OkHttp's thread, so the questionnaire's answer service gets Android's executor here.
-        val main = Handler(Looper.getMainLooper())
-        ApiClient.questionService = Retrofit.Builder()
-            .baseUrl("https://api-safe-workplace.accesscloud.example/")
-            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor { main.post(it) }
-            .build().create(QuestionApi::class.java)
         // the intent the day choice builds for a day with check-in open (SelectDayFragment.showDayStatus)
         val intent = Intent(context, DetailBaseActivity::class.java)
             .putExtra("fragment_name", QuestionnaireFragment::class.java.name)

@@ -30,10 +30,11 @@ class LogoutHelper {
         // If the Firebase call throws, the token stored under "user_token" is deleted directly
         // instead. Both paths hand over the same task.
         try {
-            // The token's completion (was the AuthCallback hub's branch 4) deletes it at the backend.
+            // The token's completion (was the AuthCallback hub's branch 4) deletes it at the backend;
+            // a token that could not be had goes as none, as in the catch below.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { tokenTask ->
                 val userToken = CryptoPreferenceManager.sharedPreferences.getString("user_token", null)
-                NotificationDataProvider.deletePushToken(userToken, tokenTask.result, task)
+                NotificationDataProvider.deletePushToken(userToken, if (tokenTask.isSuccessful) tokenTask.result else null, task)
             }
         } catch (e: Exception) {
             val pushToken = CryptoPreferenceManager.sharedPreferences.getString(

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import io.alsavel.admin.adminDoor.altaLia.service.AltaLiaService
 import io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService.LockAccessType
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -71,7 +71,7 @@ class DoorDetailTest {
     }
 
     private fun run(block: suspend () -> Unit) {
-        runBlocking { block() }
+        onMain { block() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.MobileApplication
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import norriro.NorriRoCallback
 import norriro.NorriRoViewModel
 import org.junit.After
@@ -45,7 +45,7 @@ class RolePickerTest {
     fun searchedRolesFillTheList() {
         val viewModel = NorriRoViewModel()
         val repository = viewModel.clientHolder.value
-        runBlocking { repository.getCustomRolePolicies(State.CUSTOMER, 1, 10, "mem", NorriRoCallback(viewModel, 1)) }
+        onMain { repository.getCustomRolePolicies(State.CUSTOMER, 1, 10, "mem", NorriRoCallback(viewModel, 1)) }
         for (i in 0 until 200) {
             Shadows.shadowOf(Looper.getMainLooper()).idle()
             if (viewModel.rolePolicies.value?.isNotEmpty() == true) break

@@ -8,7 +8,7 @@ import app.error.ErrorResponseModel
 import com.sun.net.httpserver.HttpServer
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.core.utils.LoadListener
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -76,7 +76,7 @@ class ResultDispatcherTest {
 
     private fun dispatch(service: DoorListService, call: Call<DoorListModel>): Recorder {
         val recorder = Recorder()
-        runBlocking { ResultDispatcher(call, QuickAccessContext(service, service), recorder).dispatch() }
+        onMain { ResultDispatcher(call, QuickAccessContext(service, service), recorder).dispatch() }
         shadowOf(Looper.getMainLooper()).idle()
         return recorder
     }

@@ -17,7 +17,7 @@ import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -98,7 +98,7 @@ class DoorListTest {
         val viewModel = viewModel()
         val repository = viewModel.doorListRepository
         val call = repository.doorListService.getLocationReaders(ADMIN, State.LOCATION_MAIN, true)
-        runBlocking { ResultDispatcher(call, repository, DoorListCallback(viewModel)).dispatch() }
+        onMain { ResultDispatcher(call, repository, DoorListCallback(viewModel)).dispatch() }
         shadowOf(Looper.getMainLooper()).idle()
 
         viewModel.filterDoors("SERVER")

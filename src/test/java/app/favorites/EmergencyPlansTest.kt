@@ -27,7 +27,7 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService.PrilaZoStatus
 import io.alsavel.core.utils.LoadListener
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -69,7 +69,7 @@ class EmergencyPlansTest {
 
     private fun loadFavorites() {
         val request = PrilaZoDoorRequestModel(null, true, arrayListOf(State.LOCATION_MAIN), page = 1, pageSize = 10)
-        runBlocking { TokenUpdateTask(viewModel.getRepository(), State.CUSTOMER, request, MeldaNiaCallback(viewModel, 1, "")).run() }
+        onMain { TokenUpdateTask(viewModel.getRepository(), State.CUSTOMER, request, MeldaNiaCallback(viewModel, 1, "")).run() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -79,7 +79,7 @@ class EmergencyPlansTest {
         assertEquals(listOf("Fire Drill"), viewModel.favoriteDoors.value!!.map { it.name })
 
         viewModel.loadPrilaZoStatus(FIRE_DRILL, false, null)
-        runBlocking { viewModel.getRepository().job.children.forEach { it.join() } }
+        onMain { viewModel.getRepository().job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PrilaZoStatus.ONLINE, viewModel.prilaZoStatus.value!!.value.currentPlanStatus)
 
@@ -92,7 +92,7 @@ class EmergencyPlansTest {
         val button = AlsavelProgressButton(activity, null)
         adapter.showPrilaZoDialog(activity, State.CUSTOMER, FIRE_DRILL, button, viewModel.prilaZoStatus.value!!.value)
         MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        runBlocking { viewModel.getRepository().job.children.forEach { it.join() } }
+        onMain { viewModel.getRepository().job.children.forEach { it.join() } }
         // the trigger's answer may come back after the repository's jobs end
         val deadline = System.currentTimeMillis() + 10_000
         while (viewModel.deleteResult.value == null && System.currentTimeMillis() < deadline) {
@@ -103,7 +103,7 @@ class EmergencyPlansTest {
         loadFavorites()
         assertEquals(true, viewModel.favoriteDoors.value!!.single().isTriggered)
 
-        runBlocking {
+        onMain {
             UpdateMeldaNiaJob(viewModel.getRepository(), State.CUSTOMER, FIRE_DRILL, RevertPrilaZoRequestModel("drill over"), RevertPrilaZoCallback(viewModel, null)).execute()
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -120,7 +120,7 @@ class EmergencyPlansTest {
             override fun onError2(throwable: Throwable?) = throw AssertionError(throwable)
             override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) = throw AssertionError(statusCode)
         }
-        runBlocking { MeldaNiaSyncJob(viewModel.getRepository(), FULL_LOCKDOWN, MeldaNiaRequest(true), listener)() }
+        onMain { MeldaNiaSyncJob(viewModel.getRepository(), FULL_LOCKDOWN, MeldaNiaRequest(true), listener)() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, reply!!.data.isFavorite)
 

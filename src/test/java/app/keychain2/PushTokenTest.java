@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import app.prefs.CryptoPreferenceManager;
 import application.FakeAndroidKeyStore;
+import application.HostStart;
 import application.MobileApplication;
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,10 @@ import server.BackendRedirect;
 import server.StandInServer;
 import server.State;
 
-/** J40: a new push token goes to the users API; the device is unregistered again at logout. */
+/**
+ * J40: a new push token, handed to the manifest's messaging service as the library does, goes to the
+ * users API; the device is unregistered again at logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MobileApplication.class)
 public class PushTokenTest {
@@ -58,7 +62,7 @@ public class PushTokenTest {
 
     @Test
     public void newTokenIsRegisteredThenUnregisteredAtLogout() throws Exception {
-        NotificationDataProvider.INSTANCE.sendPushToken("push-token-1");
+        HostStart.newToken("push-token-1");
         waitFor(() -> CryptoPreferenceManager.sharedPreferences.getInt("last_app_version_code", 0) == 374);
 
         assertEquals("push-token-1", CryptoPreferenceManager.sharedPreferences.getString("firebase_push_token", null));

@@ -17,7 +17,7 @@ import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.admin.activityLog.auditLog.service.AuditLogService
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -68,7 +68,7 @@ class ActivityLogsTest {
     }
 
     private fun settle(job: Job) {
-        runBlocking { job.children.forEach { it.join() } }
+        onMain { job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

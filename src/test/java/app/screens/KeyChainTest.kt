@@ -1,16 +1,12 @@
 package app.screens
 
 import android.content.Intent
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.keychain2.ApiClient
-import app.keychain2.DeviceSupportContainer
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
-import com.squareup.picasso.Picasso
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -23,15 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import renleTro.InvitationCodeSubmitCallback
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -49,11 +42,6 @@ class KeyChainTest {
     }
 
     private fun open(): org.robolectric.android.controller.ActivityController<DetailBaseActivity> {
-        // the manifest declares no PicassoProvider (the library manifest is not merged), so the rows' logo loads get their Picasso here
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(ApplicationProvider.getApplicationContext()).build())
-        } catch (e: IllegalStateException) {
-        }
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailBaseActivity::class.java)
             .putExtra("fragment_name", "app.screens.KeyChainFragment")
         val controller = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup()
@@ -68,12 +56,6 @@ class KeyChainTest {
     private fun withRensatroScreen(body: (KeyChainFragment) -> Unit) {
         val server = StandInServer()
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        // Retrofit on Android answers on the main thread; on the host JVM it would answer on OkHttp's thread
-        val main = Handler(Looper.getMainLooper())
-        ApiClient.rensatroInstance = Retrofit.Builder().baseUrl("https://integration-mobile-access.access.example/")
-            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
-            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor { main.post(it) }
-            .build().create(DeviceSupportContainer::class.java)
         try {
             CryptoPreferenceManager.sharedPreferences.edit()
                 .putString("user_token", "Bearer " + State.MEMBER_SESSION)
@@ -86,7 +68,6 @@ class KeyChainTest {
         } finally {
             CryptoPreferenceManager.sharedPreferences.edit().remove("last_property_location").remove("customer_access_provider_detail")
                 .remove("rensatro_creds").commit()
-            ApiClient.rensatroInstance = null
             System.clearProperty(BackendRedirect.PROPERTY)
             server.stop()
         }

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
-import app.api3.UsersApi;
-import app.keychain2.ApiClient;
 import app.prefs.CryptoPreferenceManager;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import application.FakeAndroidKeyStore;
 import application.MobileApplication;
 import io.alsavel.R;
@@ -57,20 +51,10 @@ public class LogoutTest {
                 .commit();
         Settings.Secure.putString(MobileApplication.application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         Intercom.initialize(MobileApplication.application, "intercom-key", "intercom-app");
-        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
-        // OkHttp's thread, so the users API that unregisters the device gets Android's executor.
-        Handler main = new Handler(Looper.getMainLooper());
-        ApiClient.usersApi = new Retrofit.Builder()
-                .baseUrl("https://users-api.access.example/")
-                .client(new OkHttpClient.Builder().addInterceptor(new BackendRedirect()).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(main::post)
-                .build().create(UsersApi.class);
     }
 
     @After
     public void stopStandIn() throws Exception {
-        ApiClient.usersApi = null;
         System.clearProperty(BackendRedirect.PROPERTY);
         server.stop();
     }

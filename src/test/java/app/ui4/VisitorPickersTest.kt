@@ -9,7 +9,7 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -64,7 +64,7 @@ class VisitorPickersTest {
     fun tenantSearchNarrowsTheList() {
         val store = TenantListStore(service("https://users-api.accesscloud.example/", SelectTenantService::class.java))
         val viewModel = SelectTenantListViewModel(store)
-        runBlocking {
+        onMain {
             FetchTenantsAction(store, State.LOCATION_MAIN, "harb", 1, 20, TenantListCallback(viewModel, 1)).run()
         }
         idleUntil { viewModel.tenants.value != null }

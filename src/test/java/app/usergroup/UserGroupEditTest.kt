@@ -9,7 +9,7 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import io.alsavel.admin.userGroup.service.UserGroupService
 import io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,7 +55,7 @@ class UserGroupEditTest {
     }
 
     private fun run(call: suspend () -> Unit) {
-        runBlocking { call() }
+        onMain { call() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpServer
 import io.alsavel.admin.userGroup.service.UserGroupService
 import io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel
 import io.alsavel.core.utils.LoadListener
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,7 +66,7 @@ class UserGroupsOfUserTest {
             override fun onError2(throwable: Throwable?) = callback.onError2(throwable)
             override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) = callback.onStatus(errorResponse, statusCode)
         }
-        runBlocking { LoadGroupCoroutine(context, "c1", userUuid, "", "", 20, listener).load() }
+        onMain { LoadGroupCoroutine(context, "c1", userUuid, "", "", 20, listener).load() }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

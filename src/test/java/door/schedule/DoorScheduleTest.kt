@@ -13,7 +13,7 @@ import application.FakeAndroidKeyStore
 import application.MobileApplication
 import com.google.gson.Gson
 import io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -69,7 +69,7 @@ class DoorScheduleTest {
         val schedule = GaldaLinModel("5c000001-0000-4000-8000-000000000001", true, true, "UNLOCKED", true)
 
         viewModel.updateGaldaLin(schedule, door, true)
-        runBlocking { repository.job.children.forEach { it.join() } }
+        onMain { repository.job.children.forEach { it.join() } }
         shadowOf(Looper.getMainLooper()).idle()
 
         val updated = viewModel.updatedLock.value!!.value!!
@@ -85,7 +85,7 @@ class DoorScheduleTest {
     fun theReaderAccessModesLoadForAMercuryDoor() {
         val viewModel = GaldaLinViewModel(repository)
         // as the screen asks them for a Mercury door (its temp_acr_modes.json)
-        runBlocking { GaldaLinFetchCoroutine(repository, "temp_acr_modes.json", ScheduleAccessModesCallback(viewModel)).run() }
+        onMain { GaldaLinFetchCoroutine(repository, "temp_acr_modes.json", ScheduleAccessModesCallback(viewModel)).run() }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(false, viewModel.successEvent.value!!.value)

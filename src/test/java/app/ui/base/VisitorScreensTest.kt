@@ -36,7 +36,7 @@ import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewM
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -195,11 +195,11 @@ class VisitorScreensTest {
         assertEquals("IN_REVIEW", invitation.status!!.name)
 
         viewModel.refreshEvent.value = true
-        runBlocking { MiraRexFetcher(repository, invitation.uuid, UpcomingVisitorStatusCallback(viewModel)).fetch() }
+        onMain { MiraRexFetcher(repository, invitation.uuid, UpcomingVisitorStatusCallback(viewModel)).fetch() }
         idleUntil { viewModel.refreshEvent.value == false }
         assertEquals("INVITED", upcoming(repository).single().status!!.name)
 
-        runBlocking { MiraRexFetch(repository, invitation.uuid, UpcomingVisitorFetchCallback(viewModel)).fetch() }
+        onMain { MiraRexFetch(repository, invitation.uuid, UpcomingVisitorFetchCallback(viewModel)).fetch() }
         assertEquals("DENIED", upcoming(repository).single().status!!.name)
     }
 }

@@ -2,31 +2,18 @@ package io.alsavel.Activity
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ServiceInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import app.keychain2.ApiClient
 import app.prefs.CryptoPreferenceManager
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.components.ComponentDiscoveryService
-import com.squareup.picasso.Picasso
 import io.alsavel.R
-import io.alsavel.admin.users.MembershipService
-import io.alsavel.admin.users.service.UserService
-import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -45,55 +32,21 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         return launch(intent)
     }
 
-    /** The stand-in, the stored session and the start chain's clients, without MainActivity. */
+    /** The stand-in and the stored session, without MainActivity (Firebase, Picasso and the clients are the program's own, from the host start). */
     fun serve() {
-        // On a device the merged manifest lists the Firebase libraries' components and
-        // FirebaseInitProvider sets Firebase up from google-services. Here the components are
-        // declared to the package manager, and the project's keys are ones the installations SDK
-        // refuses on the spot, so the push token request fails without leaving the machine.
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val discovery = ServiceInfo()
-        discovery.packageName = context.packageName
-        discovery.name = ComponentDiscoveryService::class.java.name
-        discovery.metaData = Bundle().apply {
-            for (registrar in listOf("com.google.firebase.messaging.FirebaseMessagingRegistrar",
-                    "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-                    "com.google.firebase.datatransport.TransportRegistrar")) {
-                putString("com.google.firebase.components:$registrar", "com.google.firebase.components.ComponentRegistrar")
-            }
-        }
-        shadowOf(context.packageManager).addOrUpdateService(discovery)
         // a validated Wi-Fi network, as the start chain checks before it asks
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // (an earlier test may have left its own set up)
-        FirebaseApp.getApps(context).forEach { it.delete() }
-        FirebaseApp.initializeApp(context,
-            FirebaseOptions.Builder().setApplicationId("stand-in").setApiKey("stand-in").setProjectId("stand-in").build())
-        // the manifest declares no PicassoProvider (the library manifest is not merged), so the key rows' logo loads get their Picasso here
-        try {
-            Picasso.setSingletonInstance(Picasso.Builder(context).build())
-        } catch (e: IllegalStateException) {
-        }
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().clear()
             .putBoolean("preference_saved", true)
             .putString("user_token", "Bearer $session")
             .putString("last_property_location_opened_by_user", location)
             .commit()
-        // Retrofit on Android answers on the main thread; on the host JVM it would answer on
-        // OkHttp's thread, so the start chain's two clients get Android's executor.
-        val main = Handler(Looper.getMainLooper())
-        fun retrofit(host: String) = Retrofit.Builder().baseUrl(host)
-            .client(OkHttpClient.Builder().addInterceptor(BackendRedirect()).build())
-            .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor { main.post(it) }
-            .build()
-        ApiClient.userService = retrofit("https://users-api.accessapp.example/").create(UserService::class.java)
-        ApiClient.membershipService = retrofit("https://billing-api.accessapp.example/").create(MembershipService::class.java)
     }
 
     /** MainActivity started and run through its start chain. */
@@ -145,12 +98,8 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
     }
 
     fun stop() {
-        ApiClient.userService = null
-        ApiClient.membershipService = null
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
         System.clearProperty(BackendRedirect.PROPERTY)
         server.stop()
-        // the next test sets Firebase up again
-        FirebaseApp.getApps(ApplicationProvider.getApplicationContext()).forEach { it.delete() }
     }
 }
