@@ -19,10 +19,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
-import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
-import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
 
 /**
  * The host start shared by every test (Robolectric picks it up through
@@ -32,12 +30,12 @@ import org.robolectric.pluginapi.config.ConfigurationStrategy.Configuration;
  * <li>The manifest's content providers are created before Application.onCreate, as Android does
  * (Robolectric's own provider install): FirebaseInitProvider sets Firebase up from the
  * google-services resources, PicassoProvider hands Picasso the context.</li>
- * <li>Each test ends as the app's process would: the Firebase apps of that run go, and the default
- * uncaught-exception handler (Crashlytics chains its own) is the one from before.</li>
+ * <li>Each test ends as the app's process would: the Firebase apps of that run go.</li>
  * <li>{@link #push} and {@link #newToken}: an FCM message or a new token reaches the app through the
  * library's receiver, which binds to the messaging service that the manifest declares.</li>
  * </ul>
- * Retrofit answering on the main thread comes from the VM name set in pom.xml's surefire configuration.
+ * pom.xml's surefire configuration does the rest: the VM name that Retrofit's Platform reads (its answers
+ * on the main looper), a default uncaught-exception handler, and name lookup for localhost only.
  */
 public class HostStart extends AndroidSandbox.TestEnvironmentSpec {
 
@@ -46,18 +44,10 @@ public class HostStart extends AndroidSandbox.TestEnvironmentSpec {
     }
 
     public static class Environment extends AndroidTestEnvironment {
-        private Thread.UncaughtExceptionHandler handler;
-
         public Environment(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
                 ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] plugins) {
             super(runtimeSdk, compileSdk, shadowProviders, plugins);
             setInstallContentProviders(true);
-        }
-
-        @Override
-        public void setUpApplicationState(String tmpDirName, Configuration configuration, AndroidManifest appManifest) {
-            handler = Thread.getDefaultUncaughtExceptionHandler();
-            super.setUpApplicationState(tmpDirName, configuration, appManifest);
         }
 
         @Override
@@ -66,7 +56,6 @@ public class HostStart extends AndroidSandbox.TestEnvironmentSpec {
             for (FirebaseApp app : FirebaseApp.getApps(RuntimeEnvironment.getApplication())) {
                 app.delete();
             }
-            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 
