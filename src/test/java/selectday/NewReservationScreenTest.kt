@@ -50,7 +50,7 @@ class NewReservationScreenTest {
         val host = main.follow(reservations)
         val select = main.hosted<SelectLocationFragment>(host)
         val submit = select.requireView().findViewById<View>(R.id.submit_location_button)!!
-        main.idleUntil { submit.isEnabled }
+        main.idleUntil { select.selectedLocationUuid.isNotEmpty() }
         assertTrue(submit.isEnabled)
 
         submit.performClick()

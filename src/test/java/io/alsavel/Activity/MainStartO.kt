@@ -54,8 +54,9 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         controller = (if (intent == null) Robolectric.buildActivity(MainActivity::class.java)
             else Robolectric.buildActivity(MainActivity::class.java, intent)).setup()
         val activity = controller.get()
-        // the chain's replies come back on the main looper
-        idleUntil { !CryptoPreferenceManager.sharedPreferences.getBoolean("user_first_launch", true) }
+        // the chain's replies come back on the main looper: its end is the MDM configuration's
+        // answer with no request of the chain still showing the progress dialog
+        idleUntil { !CryptoPreferenceManager.sharedPreferences.getBoolean("user_first_launch", true) && activity.progressCount == 0 }
         return activity
     }
 
