@@ -87,7 +87,7 @@ class DoorListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         }
         val unlocked = activity.getString(R.string.unlocked)
-        main.idleUntil { row().binding.lockStatus.text == unlocked }
+        main.idleUntil { row().binding.lockStatus.text == unlocked && ShadowToast.getTextOfLatestToast() != null }
         assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)
         assertEquals("Quick grant sent to Loading Dock", ShadowToast.getTextOfLatestToast())
         assertEquals(unlocked, row().binding.lockStatus.text)

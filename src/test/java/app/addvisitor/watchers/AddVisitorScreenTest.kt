@@ -130,7 +130,7 @@ class AddVisitorScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
-        idleUntil { listed.value != null }
+        idleUntil { !listed.value.isNullOrEmpty() }
         types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
         form.plateInput.setText("Ada Lovelace")
         form.noteInput.setText("ada@example.com")
