@@ -21,7 +21,7 @@ import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
-import kotlinx.coroutines.runBlocking
+import application.onMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -91,7 +91,7 @@ class DoorListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         }
         val unlocked = activity.getString(R.string.unlocked)
-        main.idleUntil { row().binding.lockStatus.text == unlocked }
+        main.idleUntil { row().binding.lockStatus.text == unlocked && ShadowToast.getTextOfLatestToast() != null }
         assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)
         assertEquals("Quick grant sent to Loading Dock", ShadowToast.getTextOfLatestToast())
         assertEquals(unlocked, row().binding.lockStatus.text)
@@ -129,7 +129,7 @@ class DoorListTest {
         val viewModel = viewModel()
         val repository = viewModel.doorListRepository
         val call = repository.doorListService.getLocationReaders(ADMIN, State.LOCATION_MAIN, true)
-        runBlocking { ResultDispatcher(call, repository, DoorListCallback(viewModel)).dispatch() }
+        onMain { ResultDispatcher(call, repository, DoorListCallback(viewModel)).dispatch() }
         shadowOf(Looper.getMainLooper()).idle()
 
         viewModel.filterDoors("SERVER")

@@ -1,11 +1,8 @@
 package app.screens
 
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.keychain2.ApiClient
-import app.keychain2.DeviceSupportContainer
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Activity.MainStartO
@@ -19,15 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
-import okhttp3.OkHttpClient
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import renleTro.InvitationCodeSubmitCallback
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import server.BackendRedirect
 import server.State
 
 /**
@@ -47,23 +40,20 @@ class KeyChainTest {
         val main = MainStartO(State.MEMBER_SESSION)
         main.serve()
         main.server.state.customers[State.CUSTOMER]!!.addProperty("mobile_access_provider", "RENSATRO")
-        // Retrofit on Android answers on the main thread; on the host JVM it would answer on OkHttp's thread
-        val handler = Handler(Looper.getMainLooper())
-        val http = OkHttpClient.Builder().addInterceptor(BackendRedirect()).build()
-        ApiClient.rensatroInstance = Retrofit.Builder().baseUrl("https://integration-mobile-access.access.example/")
-            .client(http).addConverterFactory(GsonConverterFactory.create()).callbackExecutor { handler.post(it) }
-            .build().create(DeviceSupportContainer::class.java)
         try {
             // the tab resumes before the user detail stores the customer list; the keys follow it
             // (the start chain may list them more than once: all its requests answered)
             val fragment = main.launch().currentFragment as KeyChainFragment
-            waitFor { fragment.keychainAdapter.items.isNotEmpty() && http.dispatcher.runningCallsCount() == 0 }
+            waitFor { fragment.keychainAdapter.items.isNotEmpty() }
+            settle()
             body(fragment)
         } finally {
-            ApiClient.rensatroInstance = null
             main.stop()
         }
     }
+
+    /** Half a second more of the main looper, for the start chain's later listings. */
+    private fun settle() = repeat(25) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10000

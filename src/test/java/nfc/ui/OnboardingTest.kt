@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.os.Looper
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.provider.Settings
 import androidx.databinding.DataBindingUtil
 import app.databinding.NfcOnBinding
@@ -21,7 +20,6 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import bluetooth2.BluetoothOnFragment
 import io.alsavel.Activity.DetailAppActivity
-import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
 import io.alsavel.core.sdk.SdkManager
 import org.junit.After

@@ -162,7 +162,7 @@ class AddVisitorScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
-        idleUntil { listed.value != null }
+        idleUntil { !listed.value.isNullOrEmpty() }
         types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
         // the name field's suggestions: the address book's Ada Lovelace fills name and email
         form.plateInput.setText("Ada")

@@ -5,22 +5,23 @@ import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
+import android.os.Bundle
 import application.FakeAndroidKeyStore
-import com.google.firebase.messaging.RemoteMessage
+import application.HostStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J40: a visitor push (a notification with an alert_type) reaches the manifest's messaging service
- * and is posted as notification 900 on the visitor channel; an update push posts the notice 920,
- * whose "Later" the manifest's receiver takes.
+ * J40: a visitor push (a notification with an alert_type), handed over as Google Play services does,
+ * reaches the manifest's messaging service through the library's receiver and is posted as
+ * notification 900 on the visitor channel; an update push posts the notice 920, whose "Later" the
+ * manifest's receiver takes.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushRoutingTest {
@@ -30,34 +31,44 @@ class PushRoutingTest {
 
     @Test
     fun visitorPushIsPostedOnTheVisitorChannel() {
-        val service = Robolectric.buildService(AlsavelFirebaseMessagingService::class.java).create().get()
+        HostStart.push(Bundle().apply {
+            putString("google.message_id", "0:1")
+            putString("alert_type", "VISITOR_ARRIVED")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Visitor")
+            putString("gcm.n.body", "Ann is at the front desk")
+        })
 
-        val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
-            .addData("alert_type", "VISITOR_ARRIVED")
-            .addData("gcm.n.e", "1")
-            .addData("gcm.n.title", "Visitor")
-            .addData("gcm.n.body", "Ann is at the front desk")
-            .build()
-        service.onMessageReceived(message)
-
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val posted = shadowOf(manager).getNotification(900)
+        val posted = posted(900)
         assertEquals("notification_channel_id_visitor_came", posted.channelId)
         assertEquals("Ann is at the front desk", shadowOf(posted).contentText)
     }
 
     @Test
     fun updatePushLaterStoresTheSkipTime() {
-        val service = Robolectric.buildService(AlsavelFirebaseMessagingService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
-            .addData("android_version_code", "9999").addData("gcm.n.e", "1")
-            .addData("gcm.n.title", "Update").addData("gcm.n.body", "Version 9999 is out").build())
+        HostStart.push(Bundle().apply {
+            putString("google.message_id", "0:2")
+            putString("android_version_code", "9999")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Update")
+            putString("gcm.n.body", "Version 9999 is out")
+        })
 
-        val manager = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
-        manager.getNotification(920).actions[0].actionIntent.send()
+        posted(920).actions[0].actionIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(CryptoPreferenceManager.sharedPreferences.getLong("last_update_skip_time", 0L) > 0L)
-        assertNull(manager.getNotification(920))
+        assertNull(manager().getNotification(920))
+    }
+
+    private fun manager() = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
+
+    /** The notification [id] once the service, which runs on its own thread, has posted it. */
+    private fun posted(id: Int): android.app.Notification {
+        for (i in 0 until 500) {
+            if (manager().getNotification(id) != null) break
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return manager().getNotification(id)
     }
 }
