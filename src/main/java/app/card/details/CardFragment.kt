@@ -329,7 +329,7 @@ class CardFragment : BaseHiltFragment() {
     private fun parseDisplayDate(text: String): Date =
         DateUtils2.DateFormatter.parseDate(text, if (isMercuryHardware) "dd-MMM-yyyy hh:mm a" else "dd-MMM-yyyy")
 
-    private fun apiFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    private fun apiFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     private fun parseApiDate(text: String?): Date? =
         if (text.isNullOrEmpty()) null else try { apiFormat().parse(text) } catch (e: Exception) { null }

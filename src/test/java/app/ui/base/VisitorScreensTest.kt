@@ -181,9 +181,8 @@ class VisitorScreensTest {
 
     /**
      * J29: an invitation in review is approved, then denied, through the screen's approve and deny
-     * requests and their callbacks. (The view model's own list step, loadMiraRex, always reaches its
-     * Crashlytics catch under the first commit's blank DateUtils2 patterns, and Firebase is not set
-     * up on the host JVM, so the list is read through the repository here.)
+     * requests and their callbacks, which no screen of the first commit builds (their bottom sheet is
+     * in no file); the list is read through the repository here.
      */
     @Test
     fun anInvitationInReviewIsApprovedThenDenied() {
