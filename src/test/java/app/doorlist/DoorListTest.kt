@@ -1,8 +1,6 @@
 package app.doorlist
 
 import android.os.Looper
-import android.view.MotionEvent
-import android.view.View
 import app.api3.NetworkManager
 import app.channel.RealtimeClient
 import app.dispatch2.QuickAccessContext
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.State
-import java.time.Duration
 
 /** J16: the admin tab's door list against the stand-in: load, quick unlock, door_updated; filter and listing rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,13 +80,7 @@ class DoorListTest {
         val switch = row().binding.slideSwitch
         assertEquals("Loading Dock", row().binding.doorName.text.toString())
 
-        val thumb = switch.findViewById<View>(R.id.slidingButtonIv)!!
-        val track = switch.findViewById<View>(R.id.buttonSwipeableView)!!.width
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to track * 0.3f,
-                MotionEvent.ACTION_MOVE to track * 0.6f, MotionEvent.ACTION_UP to track * 0.6f)) {
-            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        }
+        main.swipe(switch)
         val unlocked = activity.getString(R.string.unlocked)
         main.idleUntil { row().binding.lockStatus.text == unlocked && ShadowToast.getTextOfLatestToast() != null }
         assertEquals(false, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)

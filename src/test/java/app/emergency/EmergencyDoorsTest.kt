@@ -2,7 +2,6 @@ package app.emergency
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import application.FakeAndroidKeyStore
 import doors.DoorsTabFragment
@@ -47,13 +46,7 @@ class EmergencyDoorsTest {
         assertEquals(false, viewModel.lockdownState.value)
 
         val switch = page.binding.slideSwitchLockdown
-        val thumb = switch.findViewById<View>(R.id.slidingButtonIv)!!
-        val track = switch.findViewById<View>(R.id.buttonSwipeableView)!!.width
-        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 1f, MotionEvent.ACTION_MOVE to track * 0.3f,
-                MotionEvent.ACTION_MOVE to track * 0.6f, MotionEvent.ACTION_UP to track * 0.6f)) {
-            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        }
+        main.swipe(switch)
         MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         // the request runs while the switch's 4 s progress turns
         for (i in 0 until 100) {

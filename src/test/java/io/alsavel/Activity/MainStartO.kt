@@ -73,6 +73,17 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Swipes a slide switch's thumb across 60 % of its track, as a finger does. */
+    fun swipe(switch: android.view.View) {
+        val thumb = switch.findViewById<android.view.View>(R.id.slidingButtonIv)!!
+        val track = switch.findViewById<android.view.View>(R.id.buttonSwipeableView)!!.width
+        for ((action, x) in listOf(android.view.MotionEvent.ACTION_DOWN to 1f, android.view.MotionEvent.ACTION_MOVE to track * 0.3f,
+                android.view.MotionEvent.ACTION_MOVE to track * 0.6f, android.view.MotionEvent.ACTION_UP to track * 0.6f)) {
+            thumb.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        }
+    }
+
     /** Starts the activity that [from] last asked for, with that intent, and returns it. */
     fun follow(from: Activity): FragmentActivity {
         val intent = shadowOf(from).nextStartedActivity!!
