@@ -1,0 +1,33 @@
+package application
+
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Test helper: taps [view] as a finger does. The view is scrolled into its window as a user would,
+ * then a touch goes down and up at its centre through the window's root, so that a view covered by
+ * another, 0 px in size or outside the window misses the tap.
+ */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    check(view.isShown && view.width > 0 && view.height > 0) { "$view is not shown or is 0 px" }
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2)
+    view.getLocationInWindow(at)
+    val root = view.rootView
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    check(x < root.width && y < root.height) { "$view lies outside its window at $x,$y" }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
