@@ -40,7 +40,7 @@ class NorvaTraFragmentTest {
         val fragment = main.hosted<NorvaTraFragment>(main.follow(activity))
         val binding = fragment.fragmentNorvaTraBinding
 
-        binding.thirdRadioButton.performClick()
+        application.tap(binding.thirdRadioButton)
         binding.executePendingBindings()
 
         assertEquals("apReqUnlock", CryptoPreferenceManager.sharedPreferences.getString("norvaTra", null))

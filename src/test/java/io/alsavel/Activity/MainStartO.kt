@@ -68,10 +68,7 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
     }
 
     /** Taps the view [id] on the fragment's screen. */
-    fun click(fragment: Fragment, id: Int) {
-        fragment.requireView().findViewById<android.view.View>(id)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun click(fragment: Fragment, id: Int) = application.tap(fragment.requireView().findViewById<android.view.View>(id)!!)
 
     /** Swipes a slide switch's thumb across 60 % of its track, as a finger does. */
     fun swipe(switch: android.view.View) {
