@@ -2,7 +2,6 @@ package app.screens
 
 import android.content.Intent
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.databinding.DeviceStatusItemBinding
@@ -53,12 +52,12 @@ class AboutScreenTest {
             val rows = status.fragmentDevicesStatusBinding.deviceStatusList
             val shown = SdkManager.getDeviceManager().availableChecks
                 .filterNot { it.isEnabled && it.type == DeviceTypeEnum.BACKGROUND_RESTRICTION }.map { it.name }
-            assertEquals(shown, (0 until rows.childCount).map {
-                DataBindingUtil.getBinding<DeviceStatusItemBinding>(rows.getChildAt(it))!!.titleText.text.toString()
+            assertEquals(shown, (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.isShown }.map {
+                DataBindingUtil.getBinding<DeviceStatusItemBinding>(it)!!.titleText.text.toString()
             })
 
             val version = status.fragmentDevicesStatusBinding.appVersion
-            repeat(7) { version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)) }
+            repeat(7) { application.tap(version) }
             val about = main.hosted<AboutFragment>(main.follow(statusHost))
             assertEquals("HID", about.txtAccessProvider.text.toString())
             assertEquals(View.VISIBLE, about.layoutSdkVersion.visibility)
