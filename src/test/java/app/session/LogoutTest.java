@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.prefs.CryptoPreferenceManager;
 import application.FakeAndroidKeyStore;
 import application.MobileApplication;
+import application.TouchKt;
 import io.alsavel.Activity.MainActivity;
 import io.alsavel.Activity.MainStartO;
 import io.alsavel.Application.AlsavelApp;
@@ -110,7 +111,7 @@ public class LogoutTest {
         try {
             MainActivity activity = main.start(null);
             main.click(main.tab(activity, R.id.settings_tab), R.id.cardLogout);
-            MessageDialog.Companion.getCurrentDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TouchKt.tap(MessageDialog.Companion.getCurrentDialog().getButton(DialogInterface.BUTTON_POSITIVE));
             main.idleUntil(() -> CryptoPreferenceManager.sharedPreferences.getString("user_token", null) == null);
 
             assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null));

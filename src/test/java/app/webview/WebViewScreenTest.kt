@@ -33,7 +33,7 @@ class WebViewScreenTest {
         val binding = fragment.fragmentWebviewBinding
         assertEquals("http://127.0.0.1:1/faq/1", shadowOf(binding.webView).lastLoadedUrl)
 
-        binding.tryAgain.performClick()
+        application.tap(binding.tryAgain)
         assertEquals(View.GONE, binding.noInfoView.visibility)
         assertEquals(View.VISIBLE, binding.progressBar.visibility)
     }

@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.fragment.LocationOnFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import bluetooth2.BluetoothOnFragment
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.core.base.DetailBaseActivity
@@ -55,12 +56,13 @@ class OnboardingTest {
         return activity
     }
 
-    /** The screen with its view, as its host shows it. */
-    private fun shown(screen: Fragment): DetailBaseActivity {
-        val activity = Robolectric.buildActivity(DetailBaseActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen, "screen").commitNow()
+    /** The screen with its view, as the program opens it: DetailAppActivity with its class name. */
+    private fun <T : Fragment> shown(screen: Class<T>): Pair<DetailAppActivity, T> {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val intent = Intent(app, DetailAppActivity::class.java).putExtra("fragment_name", screen.name)
+        val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return activity to screen.cast(activity.supportFragmentManager.findFragmentById(R.id.frame_container))!!
     }
 
     @Test
@@ -69,25 +71,20 @@ class OnboardingTest {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true)
         SdkManager.getInstance().setApplicationReference(SoftReference(app))
 
-        val location = LocationOnFragment()
-        val locationHost = shown(location)
+        val (locationHost, location) = shown(LocationOnFragment::class.java)
         assertEquals(app.getString(R.string.turn_on_location), location.binding.enableButton.text.toString())
         assertEquals(app.getString(R.string.button_skip), location.binding.skipButton.text.toString())
-        location.binding.skipButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(location.binding.skipButton)
         assertEquals(BluetoothOnFragment::class.java.name, shadowOf(locationHost).nextStartedActivity.getStringExtra("fragment_name"))
 
-        val nfc = NfcFragment()
-        val nfcHost = shown(nfc)
+        val (nfcHost, nfc) = shown(NfcFragment::class.java)
         val nfcButtons = DataBindingUtil.getBinding<NfcOnBinding>(nfc.requireView())!!
         assertEquals(app.getString(R.string.button_turn_on_nfc), nfcButtons.enableButton.text.toString())
         assertEquals(app.getString(R.string.button_skip), nfcButtons.skipButton.text.toString())
-        nfcButtons.enableButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(nfcButtons.enableButton)
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(nfcHost).nextStartedActivity.action)
 
-        val bluetooth = BluetoothOnFragment()
-        shown(bluetooth)
+        val (_, bluetooth) = shown(BluetoothOnFragment::class.java)
         assertEquals(app.getString(R.string.button_turn_on_bluetooth), bluetooth.fragmentBluetoothOnBinding.leftButton.text.toString())
         assertEquals(app.getString(R.string.button_skip), bluetooth.fragmentBluetoothOnBinding.rightButton.text.toString())
     }
@@ -150,8 +147,7 @@ class OnboardingTest {
         val activity = Robolectric.buildActivity(DetailAppActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as BluetoothOnFragment
-        screen.fragmentBluetoothOnBinding.leftButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(screen.fragmentBluetoothOnBinding.leftButton)
 
         val ask = shadowOf(activity).nextStartedActivityForResult
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.action)

@@ -37,7 +37,7 @@ class LandingLoginResultTest {
         val activity = Robolectric.buildActivity(DetailBaseActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val landing = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as LandingFragment
-        landing.binding.button.performClick()
+        application.tap(landing.binding.button)
 
         val login = shadowOf(activity).nextStartedActivityForResult
         assertEquals("app.login.LoginFragment", login.intent.getStringExtra("fragment_name"))

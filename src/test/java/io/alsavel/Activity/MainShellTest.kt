@@ -93,7 +93,7 @@ class MainShellTest {
         }
 
         main.click(activity.currentFragment as SettingFragment, R.id.cardLogout)
-        (MessageDialog.currentDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        application.tap((MessageDialog.currentDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         var page: WebView? = null
         main.idleUntil { MessageDialog.currentDialog?.window?.decorView?.let(::webViewIn)?.also { page = it } != null }
         assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null))
