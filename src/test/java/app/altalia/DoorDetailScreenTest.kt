@@ -1,6 +1,8 @@
 package app.altalia
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import app.dialogs.AccessModeDialog
 import app.dialogs.DoorNameUpdateDialog
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.BackendRedirect
 import server.StandInServer
@@ -44,6 +48,12 @@ class DoorDetailScreenTest {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         // the realtime client is shared and static; a new one connects to this test's stand-in
         RealtimeClient.pusher = null
+        // a validated Wi-Fi network: offline, the screen shows its no-internet view in place of the door's rows
+        val cm = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         signIn(canUpdateDoor = true)
     }
 
@@ -79,11 +89,10 @@ class DoorDetailScreenTest {
         val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE","is_locked":true}""")
         assertEquals("Loading Dock", binding.lastClosedText.text.toString())
 
-        binding.doorStatusLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(binding.doorStatusLayout)
         val dialog = activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog
         dialog.binding.edtDoorName.setText("Dock A")
-        dialog.binding.btnApply.performClick()
+        tap(dialog.binding.btnApply)
         idleUntil { binding.lastClosedText.text.toString() == "Dock A" }
 
         assertEquals("Dock A", binding.lastClosedText.text.toString())
@@ -96,8 +105,7 @@ class DoorDetailScreenTest {
             "door_operator_type":"reader","is_locked":true}""")
         idleUntil { binding.lastOpenedText.text.toString() == "Card or mobile" }
 
-        binding.lockLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(binding.lockLayout)
         val picker = activity.supportFragmentManager.findFragmentByTag("AccessModeDialog") as AccessModeDialog
         val rows = picker.binding.rvAccessModes
         assertEquals(listOf("Card or mobile", "Card and PIN", "Unlocked", "Locked"), (0 until rows.childCount).map {
@@ -105,8 +113,8 @@ class DoorDetailScreenTest {
         })
         assertEquals(activity.getString(R.string.filter_apply), picker.binding.applyButton.text.toString())
 
-        rows.getChildAt(1).performClick()
-        picker.binding.applyButton.performClick()
+        tap(rows.getChildAt(1))
+        tap(picker.binding.applyButton)
         idleUntil { server.state.doors[DOCK]!!.get("access_mode").asString == "CARD_AND_PIN" }
         assertEquals("CARD_AND_PIN", server.state.doors[DOCK]!!.get("access_mode").asString)
     }
@@ -134,8 +142,7 @@ class DoorDetailScreenTest {
         signIn(canUpdateDoor = false)
         val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE"}""")
 
-        binding.doorStatusLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(binding.doorStatusLayout)
 
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog"))
         assertEquals(false, binding.doorToggle.isEnabled)

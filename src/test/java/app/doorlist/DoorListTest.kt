@@ -20,6 +20,7 @@ import io.alsavel.R
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
 import application.onMain
+import application.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -101,8 +102,7 @@ class DoorListTest {
         fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
         main.idleUntil { (page()?.adapter?.itemCount ?: 0) > 0 }
         val list = page()!!.fragmentDoorListBinding.recyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        (list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding.rootLayout.performClick()
+        tap((list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding.rootLayout)
         val host = main.follow(activity)
         val detail = host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AltaLiaFragment
         val binding = DataBindingUtil.getBinding<AltaLiaBinding>(detail.requireView())!!
@@ -110,7 +110,7 @@ class DoorListTest {
 
         assertEquals(true, binding.doorToggle.isEnabled)
         assertEquals("Card or mobile", binding.lastOpenedText.text.toString())
-        binding.timerLayout.performClick()
+        tap(binding.timerLayout)
         val schedule = main.follow(host).supportFragmentManager.findFragmentById(R.id.filter_frame_container) as GaldaLinFragment
         assertEquals("Office Hours", schedule.binding.scheduleStatus.text.toString())
     }

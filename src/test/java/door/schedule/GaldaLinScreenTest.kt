@@ -7,6 +7,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -59,15 +60,15 @@ class GaldaLinScreenTest {
         // the warning shows only once the schedule is edited
         assertEquals(View.GONE, fragment.binding.warningLayout.visibility)
 
-        // the schedule row opens the door's schedules; Weekend is picked
-        fragment.binding.scheduleLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // the switch turns the schedule on and shows its row, which opens the door's schedules; Weekend is picked
+        tap(fragment.binding.scheduleSwitch)
+        tap(fragment.binding.scheduleLayout)
         val picker = activity.supportFragmentManager.findFragmentByTag("SelectionDialogFragment") as SelectionDialogFragment
         assertEquals(listOf("Office Hours", "Weekend"), picker.selectionList.map { it.name })
         picker.listener!!.onSelectionItemChanged(picker.selectionList[1])
-        fragment.binding.scheduleSwitch.isChecked = true
+        picker.dismiss()
         assertTrue(fragment.binding.enableButton.isEnabled && fragment.binding.enableButton.alpha == 1f)
-        fragment.binding.enableButton.performClick()
+        tap(fragment.binding.enableButton)
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) break
