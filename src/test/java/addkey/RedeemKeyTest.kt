@@ -3,6 +3,7 @@ package addkey
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -44,13 +45,13 @@ class RedeemKeyTest {
             val button = screen.fragmentRenleTroBinding.buttonWithLineBinding.button
             // a refused code: the button takes taps again once the refusal is in
             screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12-CD34")
-            button.performClick()
+            tap(button)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
             assertTrue(button.isEnabled && button.isClickable)
             assertEquals(before, SdkManager.getInstance().getMobileKeys().listMobileKeys().size)
 
             screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12CD34EF56GH78")
-            button.performClick()
+            tap(button)
             main.idleUntil { host.isFinishing }
 
             assertTrue(host.isFinishing)

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -77,7 +78,7 @@ class KeyChainTest {
     fun activateButtonStoresThePhoneCredential() = withRensatroScreen { fragment ->
         val pending = fragment.keychainAdapter.items[1]
         assertEquals(View.VISIBLE, fragment.activateButton.visibility)
-        fragment.activateButton.performClick()
+        tap(fragment.activateButton)
         waitFor { fragment.keychainAdapter.items[1].status == "ACTIVE" }
         assertEquals(pending.uuid, fragment.keychainAdapter.items[1].uuid)
         assertEquals(View.GONE, fragment.activateButton.visibility)
