@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import application.FakeAndroidKeyStore
+import application.tap
 import doors.DoorsTabFragment
 import io.alsavel.Activity.MainStartO
 import io.alsavel.R
@@ -47,7 +48,7 @@ class EmergencyDoorsTest {
 
         val switch = page.binding.slideSwitchLockdown
         main.swipe(switch)
-        MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
         // the request runs while the switch's 4 s progress turns
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

@@ -28,6 +28,7 @@ import application.MobileApplication
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService.PrilaZoStatus
 import io.alsavel.core.utils.LoadListener
 import application.onMain
+import application.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -91,7 +92,7 @@ class EmergencyPlansTest {
         })
         val button = AlsavelProgressButton(activity, null)
         adapter.showPrilaZoDialog(activity, State.CUSTOMER, FIRE_DRILL, button, viewModel.prilaZoStatus.value!!.value)
-        MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
         onMain { viewModel.getRepository().job.children.forEach { it.join() } }
         // the trigger's answer may come back after the repository's jobs end
         val deadline = System.currentTimeMillis() + 10_000
