@@ -12,6 +12,7 @@ import app.prefs.CryptoPreferenceManager
 import app.screens.SettingFragment
 import app.ui.base.ChatFragmentHost
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.MessageDialog
@@ -93,7 +94,7 @@ class MainShellTest {
         }
 
         main.click(activity.currentFragment as SettingFragment, R.id.cardLogout)
-        (MessageDialog.currentDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((MessageDialog.currentDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         var page: WebView? = null
         main.idleUntil { MessageDialog.currentDialog?.window?.decorView?.let(::webViewIn)?.also { page = it } != null }
         assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null))
