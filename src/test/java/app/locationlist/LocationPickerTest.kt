@@ -4,6 +4,7 @@ import androidx.appcompat.widget.Toolbar
 import app.prefs.CryptoPreferenceManager
 import app.screens.SettingFragment
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -44,9 +45,8 @@ class LocationPickerTest {
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
 
             val rows = picker.binding.recyclerView.getRecyclerView()
-            rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
             val mercury = picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_MERCURY }
-            (rows.findViewHolderForAdapterPosition(mercury) as location.LocationListAdapter.ViewHolder).binding.constraintLayout.performClick()
+            tap((rows.findViewHolderForAdapterPosition(mercury) as location.LocationListAdapter.ViewHolder).binding.constraintLayout)
             main.idleUntil { activity.supportFragmentManager.findFragmentByTag("locationDialog") == null }
 
             assertEquals(State.LOCATION_MERCURY, CryptoPreferenceManager.sharedPreferences.getString("last_property_location_opened_by_user", null))
