@@ -33,6 +33,11 @@ public final class LogsRoutes {
         events.add(event(3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077", "cam-101"));
         events.add(event(4, main, "AUDIT", "2026-12-01T10:00:00Z", "User Max Member updated", null, State.ADMIN, "Ada Admin", null));
         events.add(event(5, main, "AUDIT", "2026-12-02T11:30:00Z", "Door Server Room renamed", null, State.ADMIN, "Ada Admin", null));
+        // the renamed door's reader, as the audit row's details (event_hw_info)
+        JsonObject renamedReader = new JsonObject();
+        renamedReader.addProperty("reader", "Server Room reader");
+        renamedReader.addProperty("serial_number", "SN-0002");
+        events.get(4).add("event_hw_info", renamedReader);
         events.add(event(6, mercury, "ACCESS", "2026-12-01T06:45:00Z", "Access granted", "Loading Dock", State.ADMIN, "Ada Admin", "20011"));
         events.add(event(7, mercury, "ACCESS", "2026-12-02T06:50:00Z", "Access denied", "Loading Dock", State.MEMBER, "Max Member", "20012"));
 

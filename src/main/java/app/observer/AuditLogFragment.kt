@@ -180,7 +180,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
                     if (parentFragment.loadingState.value!!) systemTimeZone else getLastPropertyAddress()
             }
             if (context != null) {
-                adapter = AuditLogAdapter(requireContext(), mTimeZone)
+                adapter = AuditLogAdapter(requireActivity(), mTimeZone)
                 fragmentAuditLogBinding.recyclerView.setAdapter(adapter)
             }
             parentFragment.loadingState.observe(

@@ -31,6 +31,9 @@ import app.observers.PeltaLinFragment
 import app.observers2.AdminActivityLogFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
+import io.alsavel.Activity.MainStartO
+import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogDetailDialog
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -291,5 +294,31 @@ class ActivityLogScreenTest {
         val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
         settle { names().isNotEmpty() }
         assertEquals(listOf("Alan Turing"), names())
+    }
+
+    /** J35 from the program's start (Settings' activity log, its audit tab): a change's row photo opens its details. */
+    @Test
+    fun anAuditRowsPhotoOpensItsDetails() {
+        val main = MainStartO()
+        try {
+            val shell = main.start()
+            tap(main.tab(shell, R.id.settings_tab).requireView().findViewById<View>(R.id.activity_log_container)!!)
+            val activity = main.follow(shell) as DetailActivity
+            tabs(activity)
+            val log = tab<AuditLogFragment>(activity, 1)
+            val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+            val renamed = { (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? IconRowBinding }
+                .firstOrNull { it.fontIcon.text.contains("renamed") } }
+            settle { renamed() != null }
+            // the pager scrolls to the tab as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            activity.window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }
+            tap(renamed()!!.rightIcon)
+            val detail = activity.supportFragmentManager.fragments.filterIsInstance<AuditLogDetailDialog>().single()
+            val message = detail.requireDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+            assertEquals("reader: Server Room reader\nserial_number: SN-0002", message)
+        } finally {
+            main.stop()
+        }
     }
 }

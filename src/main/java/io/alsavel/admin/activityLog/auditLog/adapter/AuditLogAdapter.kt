@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import hv.StringUtils2
 import io.alsavel.R
+import io.alsavel.core.base.BaseActivity
 import io.alsavel.admin.activityLog.auditLog.model.AuditLogResponse
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -143,9 +143,9 @@ class AuditLogAdapter(private val context: Context, private var locationTimeZone
       } else {
         baseHolder.binding.rightIcon.loadImage(R.drawable.ic_db_placeholder, R.drawable.ic_db_placeholder, avatarPicture, false)
       }
-      // Requires the context to be an activity (the log tabs' host), or the cast fails on click.
+      // Requires the context to be a BaseActivity, or the cast fails on click.
       baseHolder.binding.rightIcon.setOnClickListener { view ->
-        AuditLogDetailDialog().showDialogFragment(context as AppCompatActivity, auditLog.details, auditLog.location)
+        AuditLogDetailDialog().showDialogFragment(context as BaseActivity, auditLog.details, auditLog.location)
       }
       baseHolder.binding.apply {
         subtitleText.text = auditLog.name
