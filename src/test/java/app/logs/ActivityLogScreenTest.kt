@@ -3,6 +3,8 @@ package app.logs
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -15,10 +17,10 @@ import app.databinding2.EventItemBindingBase
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.IconRowBinding
-import app.databinding2.SwitchGroupBinding
 import brirotia.dto.BrirotiaVideoKickStartData
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.time.Instant
 import java.util.Date
 import java.util.Locale
@@ -31,6 +33,7 @@ import app.observers.PeltaLinFragment
 import app.observers2.AdminActivityLogFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.android.material.tabs.TabLayout
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -120,8 +123,10 @@ class ActivityLogScreenTest {
 
     /** The tab's screen, after the user selects the tab. */
     private inline fun <reified T : Fragment> tab(activity: DetailActivity, index: Int): T {
-        hosted(activity).requireView().findViewById<TabLayout>(R.id.activity_tabs)!!.getTabAt(index)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(hosted(activity).requireView().findViewById<TabLayout>(R.id.activity_tabs)!!.getTabAt(index)!!.view)
+        // the pager slides to the tab's page: a frame drawn once the slide's time has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         return (hosted(activity) as AdminActivityLogFragment).childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
@@ -167,8 +172,6 @@ class ActivityLogScreenTest {
         assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
         // on a phone-sized list all three events show, under the header's time-zone switch and its label
         val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
         val shown = (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? EventItemBindingBase }
         assertEquals(3, shown.size)
         assertTrue(shown.all { it.tvEventMessage.text.isNotBlank() })
@@ -180,13 +183,13 @@ class ActivityLogScreenTest {
         // times are the location's; the header's switch turns them to the device's
         val adas = { accessRows(log).single { it.tvAccessUserName.text == "Ada Admin" } }
         assertEquals(time("2026-12-01T08:02:11Z", "Asia/Tokyo"), adas().tvEventTime.text.toString())
-        val header = rows<SwitchGroupBinding>(log, AccessLogAdapter.AccessListElementType.header.ordinal).first()
-        header.toggle.performClick()
+        tap(recycler.getChildAt(0).findViewById(R.id.switchLocalTime)!!)
         settle { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") }
         assertEquals(time("2026-12-01T08:02:11Z", "Europe/Lisbon"), adas().tvEventTime.text.toString())
 
         // the row's video icon opens the camera that saw the event, from the event's time
-        adas().imgVideoIcon.performClick()
+        tap((0 until recycler.childCount).map { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) }
+            .filterIsInstance<EventItemBindingBase>().single { it.tvAccessUserName.text == "Ada Admin" }.imgVideoIcon)
         val video = shadowOf(activity).nextStartedActivity
         assertEquals("io.alsavel.admin.videoManagement.VideoStreamingActivity", video.component!!.className)
         val kickStart = Gson().fromJson(video.getStringExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO"), BrirotiaVideoKickStartData::class.java)
@@ -195,7 +198,7 @@ class ActivityLogScreenTest {
 
         filterThrough(activity, log, 1001029L) { filter ->
             (filter as accesslog3.AccessLogFilterFragment).binding.startDateInput.setText("max")
-            filter.binding.applyButton.performClick()
+            tap(filter.binding.applyButton)
         }
         settle { accessEvents(log).size == 2 }
         assertEquals(setOf("Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
@@ -227,7 +230,7 @@ class ActivityLogScreenTest {
 
         filterThrough(activity, log, 1001030L) { filter ->
             (filter as auditlog.AuditLogFilterFragment).binding.firstInput.setText("renamed")
-            filter.binding.applyButton.performClick()
+            tap(filter.binding.applyButton)
         }
         settle { messages().size == 1 }
         assertEquals(listOf("Door Server Room renamed"), messages())
@@ -249,7 +252,7 @@ class ActivityLogScreenTest {
                 binding.visitorNameInput.setText(visitor)
                 binding.searchInput.setText(email)
                 binding.hostNameInput.setText(host)
-                binding.applyButton.performClick()
+                tap(binding.applyButton)
             }
         }
         visitorFilter("grace", "grace@", "max")
@@ -275,9 +278,7 @@ class ActivityLogScreenTest {
         settle { adapter.visitorRecords.size == 3 }
         assertEquals("Asia/Tokyo", adapter.timeZone)
         val rows = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switchLocalTime)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switchLocalTime)!!)
         assertEquals(true, (hosted(activity) as AdminActivityLogFragment).loadingState.value)
         assertEquals("Europe/Lisbon", adapter.timeZone)
     }
