@@ -6,6 +6,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.currentreservation.ThemeFragmentHost
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainActivity
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
@@ -53,8 +54,7 @@ class NewReservationScreenTest {
         main.idleUntil { select.selectedLocationUuid.isNotEmpty() }
         assertTrue(submit.isEnabled)
 
-        submit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(submit)
         val days = host.supportFragmentManager.fragments.filterIsInstance<SelectDayFragment>().single()
         assertEquals(State.LOCATION_MAIN, days.requireArguments().getString("selected_location_uuid"))
     }

@@ -3,12 +3,12 @@ package selectday
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
 import app.prefs.CryptoPreferenceManager
 import app.selectday.async.SelectDayRepository
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import checkinstatus.StatusFragment
 import com.google.gson.Gson
@@ -115,11 +115,9 @@ class NewReservationTest {
             idleUntil { questionPage(host, page) != null }
             val question = questionPage(host, page)!!
             val options = question.optionsList!!
-            options.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-            options.layout(0, 0, 480, 800)
-            options.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            tap(options.findViewHolderForAdapterPosition(0)!!.itemView)
             assertTrue(question.submitButton!!.isEnabled)
-            question.submitButton!!.performClick()
+            tap(question.submitButton!!)
         }
 
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }

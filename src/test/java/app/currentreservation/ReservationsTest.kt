@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -60,16 +61,15 @@ class ReservationsTest {
         val list = fragment.currentReservationFragmentBinding.reservationList.getRecyclerView()
 
         val button = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == fragment.getString(R.string.approved) }
-        button.performClick()
+        tap(button)
         val checkedOut = fragment.getString(R.string.check_out_text)
         val request = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == checkedOut }
         assertEquals(fragment.getString(R.string.request), request.text.toString())
 
-        request.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(request)
         val dialog = MessageDialog.currentDialog as AlertDialog
         dialog.findViewById<EditText>(R.id.requestReason)!!.setText("Visitor on site")
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         val requested = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == fragment.getString(R.string.requested_for_access) }
         assertEquals(fragment.getString(R.string.requested), requested.text.toString())
     }
@@ -78,7 +78,6 @@ class ReservationsTest {
     private fun row(list: RecyclerView, match: (android.view.View) -> Boolean): Button {
         var found: Button? = null
         main.idleUntil {
-            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             found = (0 until list.childCount).map { list.getChildAt(it) }
                 .firstOrNull { it.findViewById<TextView>(R.id.registration_status) != null && match(it) }
                 ?.findViewById(R.id.checkout_button)
