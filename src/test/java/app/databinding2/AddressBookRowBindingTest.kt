@@ -1,52 +1,62 @@
 package app.databinding2
 
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import java.time.Duration
+import app.contact.ContactFragmentHost
 import app.visitor.model.VisitorAddressModel
-import app.visitor.ui.AddressBookItemListener
-import app.visitor.ui.VisitorAddressBookAdapter
-import app.visitors2.VisitorDataSource
 import application.FakeAndroidKeyStore
+import application.tap
+import com.google.gson.Gson
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
-import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
 /**
- * J30's address-book row (item_visitor_address_book) under the admin mapper's ConstraintItemBinding:
- * it shows the visitor's name, and a tap on the row hands the visitor and the row's position to the
- * address book's view model, which the address book screen observes.
+ * J30's address-book rows (item_visitor_address_book) under the admin mapper's ConstraintItemBinding,
+ * on the visitor tab's second page: a row shows its visitor's name, and a tap on it opens that
+ * visitor's detail (DA 1001020).
  */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookRowBindingTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
+    private val main = MainStartO()
+    @After fun stop() = main.stop()
 
     @Test
     fun tapOnARowPicksItsVisitor() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
-        val root = LayoutInflater.from(context).inflate(R.layout.item_visitor_address_book, null)
-        val binding = ConstraintItemBinding(null, root)
-        // the service is not called on a tap
-        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VisitorAddressBookService::class.java)) { _, _, _ -> null } as VisitorAddressBookService
-        val viewModel = VisitorAddressBookViewModel(VisitorDataSource(service))
-        val visitor = VisitorAddressModel(name = "Ada Visitor", email = "ada@example.com")
-        binding.setItem(visitor)
-        binding.setCallbacks(AddressBookItemListener(VisitorAddressBookAdapter(viewModel), 3))
-        binding.executePendingBindings()
-        assertEquals("Ada Visitor", binding.subtitleView.text.toString())
+        val activity = main.start()
+        val tab = main.tab(activity, R.id.visitor_tab)
+        // the tab strip's second tab; the host draws no frames, so the pager's slide is run to
+        // its end as its frames would compute it
+        tap(tab.requireView().findViewById<TabLayout>(R.id.visitor_management_tab_layout)!!.getTabAt(1)!!.view)
+        val pager = tab.requireView().findViewById<ViewPager>(R.id.visitor_management_view_pager)!!
+        assertEquals(1, pager.currentItem)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pager.computeScroll()
+        val book = ViewModelProvider(activity).get(VisitorAddressBookViewModel::class.java)
+        main.idleUntil { book.visitorList.value?.size == 2 }
+        val page = tab.childFragmentManager.fragments.filterIsInstance<ContactFragmentHost>().single()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
+        val row = androidx.databinding.DataBindingUtil.getBinding<ConstraintItemBinding>(rows.findViewHolderForAdapterPosition(1)!!.itemView)!!
+        assertEquals("Grace Hopper", row.subtitleView.text.toString())
 
-        root.performClick()
+        tap(row.root)
 
-        assertSame(visitor, viewModel.visitorResult.value!!.value)
-        assertEquals(3, viewModel.pageNumber)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(1001020L, intent.getLongExtra("fragment_type", 0))
+        assertEquals("Grace Hopper", Gson().fromJson(intent.getStringExtra("visitor_address_book_list"), VisitorAddressModel::class.java).name)
     }
 }

@@ -1,42 +1,42 @@
 package app.databinding2
 
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import androidx.test.core.app.ApplicationProvider
-import app.invites.InvitesRepository
+import app.ui.base.ChatFragmentHost
 import application.FakeAndroidKeyStore
+import application.tap
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
-import io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter
-import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
-import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
 
 /**
- * J29's upcoming visits through the admin mapper's binding of fragment_upcoming_visitors: the view
- * model's loading reaches the list's refresh, and the add button asks the screen for a new invite.
+ * J29's upcoming visits (visitor_tab, first page) through the admin mapper's binding of
+ * fragment_upcoming_visitors: the view model's loading reaches the list's refresh, and the add
+ * button opens the invite screen (DA 1001017).
  */
 @RunWith(RobolectricTestRunner::class)
 class UpcomingVisitsBindingTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
+    private val main = MainStartO()
+    @After fun stop() = main.stop()
+
     @Test fun loadingShowsAndTheAddButtonAsksForAnInvite() {
-        val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
-        val b = MiraRexBinding2(null, LayoutInflater.from(context).inflate(R.layout.fragment_upcoming_visitors, null))
-        val s = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UpcomingVisitorService::class.java)) { _, _, _ -> null } as UpcomingVisitorService
-        val vm = UpcomingVisitorViewModel(InvitesRepository(s))
-        val l = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UpcomingVisitorAdapter.OnInvitationClickListener::class.java)) { _, _, _ -> null } as UpcomingVisitorAdapter.OnInvitationClickListener
-        b.visitorList.getRecyclerView().adapter = UpcomingVisitorAdapter(context, false, "UTC", l)
-        b.setViewModel(vm)
-        vm.isLoading.value = true
+        val activity = main.start()
+        val tab = main.tab(activity, R.id.visitor_tab)
+        val upcoming = tab.childFragmentManager.fragments.filterIsInstance<ChatFragmentHost>().single()
+        val b = upcoming.binding
+        main.idleUntil { b.viewModel!!.miraRex.value?.isNotEmpty() == true }
+        b.viewModel!!.isLoading.value = true
         b.executePendingBindings()
         assertTrue(b.visitorList.refresh)
-        b.addButton.performClick()
-        assertEquals(R.string.new_invite, vm.addVisitorEvent.value!!.consume())
+        b.viewModel!!.isLoading.value = false
+        tap(b.addButton)
+        assertEquals(1001017L, shadowOf(activity).nextStartedActivity.getLongExtra("fragment_type", 0))
     }
 }

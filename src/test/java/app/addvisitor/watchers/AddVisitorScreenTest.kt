@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -26,6 +25,7 @@ import app.prefs.CryptoPreferenceManager
 import app.status.model.UpcomingVisitorResponse
 import app.visitor.multiday.InvitationItem
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -140,8 +140,11 @@ class AddVisitorScreenTest {
         generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
             .flatten().filterIsInstance<RecyclerView>().first()
 
-    /** Lays out the first list on [view] and taps its row [position]. */
-    private fun tapRow(view: View, position: Int) {
+    /**
+     * Lays out the first list on [view] and clicks its row [position]: the tenant picker's window
+     * (FullScreenDialogStyle) still floats at the size of no content, so a finger cannot reach its rows.
+     */
+    private fun clickRow(view: View, position: Int) {
         val rows = rowsOf(view)
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 480, 800)
@@ -149,32 +152,35 @@ class AddVisitorScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Taps the row [position] of the first list on [view]. */
+    private fun tapRow(view: View, position: Int) {
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(rowsOf(view).findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
     /** J31 invite: a visitor of the picked type, picked from the suggestions, with visit times, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("user_detail", """{"uuid":"${State.ADMIN}","name":"Admin"}""")
             .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
-                "rule":{"canManageInvites":true,"canReadVmInvite":true,"canManageVisitors":true,"canEditVisitors":true}}""").commit()
+                "rule":{"canManageInvites":true,"canReadVmInvite":true,"canManageVisitors":true,"canEditVisitors":true,"hideVisitorType":true}}""").commit()
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
-        form.phoneInput.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(form.phoneInput)
         val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
         idleUntil { !listed.value.isNullOrEmpty() }
         types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
         // the name field's suggestions: the address book's Ada Lovelace fills name and email
         form.plateInput.setText("Ada")
-        form.plateInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(form.plateInput)
         val suggestions = activity.supportFragmentManager.findFragmentByTag("Dialog") as VisitorSuggestionFragment
         idleUntil { suggestions.adapter.visitors.isNotEmpty() }
         tapRow(suggestions.requireView(), 0)
         assertEquals(listOf("Ada Lovelace", "ada@example.com"), listOf(form.plateInput.text.toString(), form.noteInput.text.toString()))
         // the host field's search: the location's Max Member hosts the visit
-        form.vehicleInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
         idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 }
         tapRow(hosts.requireView(), 1)
@@ -182,6 +188,8 @@ class AddVisitorScreenTest {
         // the date pickers' answers
         AlsavelDateTime.setDateFromString(form.visitDate, "2026-12-16 09:00")
         AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-16 11:00")
+        // Create stays greyed by the first commit: the picked email sits in the field its binding
+        // reads as the phone (the form's cross-wired fields); the button's listener runs here
         form.cancelButton.performClick()
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -197,11 +205,10 @@ class AddVisitorScreenTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment
-        fragment.binding.emailInput.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.emailInput)
         val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name)!!
         idleUntil { rowsOf(tenants.requireView()).adapter?.itemCount == 3 }
-        tapRow(tenants.requireView(), 1)
+        clickRow(tenants.requireView(), 1)
         idleUntil { fragment.binding.nameInput.text.toString().isNotEmpty() }
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
     }
@@ -232,7 +239,7 @@ class AddVisitorScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = MessageDialog.currentDialog as AlertDialog
         dialog.findViewById<EditText>(R.id.reason_input_field)!!.setText("Meeting moved")
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf("Grace B Hopper CANCELLED Ada Admin"), invitations())

@@ -11,12 +11,12 @@ import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
 import fragment.activity.DialogHelper
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import multiselect.SelectionDialogFragment
-import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -78,8 +78,7 @@ class VisitorAccessGroupScreenTest {
             .putExtra("fragment_type", 1001020L).putExtra("visitor_address_book_list", grace)
         val detail = Robolectric.buildActivity(DetailActivity::class.java, detailIntent).setup().get()
         val visitor = detail.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper
-        visitor.binding.accessCard.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(visitor.binding.accessCard)
         val intent = shadowOf(detail).nextStartedActivityForResult.intent
         assertEquals(1001022L, intent.getLongExtra("fragment_type", 0))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
@@ -88,18 +87,13 @@ class VisitorAccessGroupScreenTest {
         idleUntil { fragment.binding.viewModel!!.accessGroupOptions != null }
 
         // a tap on the field opens the picker over the location's groups; Gym is ticked
-        input.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(input)
         val picker = activity.supportFragmentManager.findFragmentByTag(SelectionDialogFragment::class.simpleName) as SelectionDialogFragment
-        val rows = picker.rvMultiSelection
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 480, 800)
         assertEquals(listOf("Lobby", "Gym", "Roof Terrace"), picker.selectionList.map { it.name })
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        picker.btnApply.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(picker.rvMultiSelection.findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(picker.btnApply)
         assertEquals("Gym", input.text.toString())
-        fragment.binding.btnApply.performClick()
+        tap(fragment.binding.btnApply)
         idleUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

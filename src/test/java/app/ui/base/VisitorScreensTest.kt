@@ -20,6 +20,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import android.widget.RadioButton
 import app.hilt.fragment.VisitorFragment
+import android.view.View
+import fragment.activity.DialogHelper
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -36,6 +38,7 @@ import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddr
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
 import application.onMain
+import application.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -117,6 +120,22 @@ class VisitorScreensTest {
         assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", true))
     }
 
+    /**
+     * J30 visitor detail (DA 1001020) over fragment_visitor_detail: the visitor's name and email,
+     * no phone row for a visitor without a phone, and a tap on the photo previews it.
+     */
+    @Test
+    fun theDetailShowsTheVisitorAndPreviewsThePhoto() {
+        val activity = host(1001020L, "visitor_address_book_list",
+            """{"uuid":"v1","name":"Ann","email":"ann@x.io","avatar_url":"http://127.0.0.1/a.png"}""")
+        val detail = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper).binding
+        assertEquals(listOf("Ann", "ann@x.io"), listOf(detail.nameText.text.toString(), detail.hostNameText.text.toString()))
+        assertEquals(View.GONE, detail.contentLayout.visibility)
+        tap(detail.photoImage)
+        assertEquals("http://127.0.0.1/a.png", detail.viewModel!!.locationUuidEvent.value)
+        assertEquals(true, MessageDialog.currentDialog!!.isShowing)
+    }
+
     /** J30 visitor detail (DA 1001020): deleting a visitor with all invites takes it off the book and cancels its invitation. */
     @Test
     fun aDeletedVisitorLeavesTheBookAndItsInvitationIsCancelled() {
@@ -131,8 +150,8 @@ class VisitorScreensTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete_user)
         Shadows.shadowOf(Looper.getMainLooper()).idle()
         val dialog = MessageDialog.currentDialog as AlertDialog
-        dialog.findViewById<RadioButton>(R.id.delete_all_invites)!!.isChecked = true
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        tap(dialog.findViewById<RadioButton>(R.id.delete_all_invites)!!)
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
 
@@ -166,14 +185,15 @@ class VisitorScreensTest {
         val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorFragment
         val statuses = filter.binding.multiSpinnerInput
         idleUntil { statuses.isEnabled }
-        statuses.editText!!.performClick()
+        tap(statuses.editText!!)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
         val names = (0 until picker.listView.count).map { picker.listView.getItemAtPosition(it).toString() }
         assertEquals(6, names.size)
-        picker.listView.performItemClick(null, names.indexOf("Denied"), 0)
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Shadows.shadowOf(Looper.getMainLooper()).idle()
-        filter.binding.submitButton.performClick()
+        tap(picker.listView.getChildAt(names.indexOf("Denied") - picker.listView.firstVisiblePosition))
+        // a list takes a tap once its pressed state has shown
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        tap(picker.getButton(AlertDialog.BUTTON_POSITIVE))
+        tap(filter.binding.submitButton)
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
         val criteria = com.google.gson.Gson().fromJson(Shadows.shadowOf(activity).resultIntent.getStringExtra("filter_data"), FilterCriteria::class.java)
         assertEquals(0, upcoming(repository, criteria).size)

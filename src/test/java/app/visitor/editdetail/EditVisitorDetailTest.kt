@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -76,7 +77,7 @@ class EditVisitorDetailTest {
         binding.lastNameInput.setText("Grace B Hopper")
         binding.firstNameInput.setText("grace.h@example.com")
         binding.phoneInput.setText("5550199")
-        binding.saveButton.performClick()
+        tap(binding.saveButton)
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) break
