@@ -16,8 +16,9 @@ import java.util.Set;
  * MeldaNiaService ask them: the plan list (by location, name, favourites only; page numbers),
  * the caller's favourite flag, trigger and revert (with a note), and a plan's controller status
  * (the doors of the plan's location, each with its reader online). Favourites are kept per user.
- * Seed: "Fire Drill" and "Full Lockdown" at the main location, "Dock Lockdown" at the warehouse;
- * the admin has "Fire Drill" as a favourite. The trigger count stays with SettingsRoutes.
+ * Seed: "Fire Drill" and "Full Lockdown" at the main location, "Dock Lockdown" (triggered) at the
+ * warehouse; the admin has "Fire Drill" as a favourite. The plans are kept in {@link State#plans},
+ * which SettingsRoutes' trigger count reads.
  */
 public final class PlansRoutes {
 
@@ -25,10 +26,12 @@ public final class PlansRoutes {
     }
 
     static void register(Router router, State state) {
-        Map<String, JsonObject> plans = new LinkedHashMap<>();
+        Map<String, JsonObject> plans = state.plans;
         plan(plans, "e0000002-0000-4000-8000-000000000001", "Fire Drill", State.LOCATION_MAIN, state);
         plan(plans, "e0000002-0000-4000-8000-000000000002", "Full Lockdown", State.LOCATION_MAIN, state);
         plan(plans, "e0000002-0000-4000-8000-000000000003", "Dock Lockdown", State.LOCATION_MERCURY, state);
+        plans.get("e0000002-0000-4000-8000-000000000003").addProperty("is_triggered", true);
+        plans.get("e0000002-0000-4000-8000-000000000003").addProperty("current_status", "TRIGGERED");
         // user uuid -> favourite plan uuids
         Map<String, Set<String>> favorites = new LinkedHashMap<>();
 

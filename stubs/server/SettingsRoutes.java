@@ -4,14 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * Stand-in server (not part of the app): what the Settings tab (J10) asks on ac-api, the
  * emergency plan trigger count per location (PelreZaService.countPrilaZoTriggers, answered as
- * prilazo.model.TriggerCountResponseModel). It counts the emergency plans it seeds (two at the
- * main location, one of them triggered; one at the warehouse, triggered) for the locations in the body.
+ * prilazo.model.TriggerCountResponseModel). It counts the emergency plans that PlansRoutes keeps in
+ * {@link State#plans}, and of them those triggered now, for the locations in the body.
  */
 public final class SettingsRoutes {
 
@@ -19,12 +16,6 @@ public final class SettingsRoutes {
     }
 
     static void register(Router router, State state) {
-        // plan uuid to its record: location_uuid and whether it is triggered
-        Map<String, JsonObject> plans = new LinkedHashMap<>();
-        plans.put("e0000001-0000-4000-8000-000000000001", plan(State.LOCATION_MAIN, true));
-        plans.put("e0000001-0000-4000-8000-000000000002", plan(State.LOCATION_MAIN, false));
-        plans.put("e0000001-0000-4000-8000-000000000003", plan(State.LOCATION_MERCURY, true));
-
         router.on("ac-api", "POST", "v1/customer/{customer-uuid}/emergency_plan/trigger/count", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             if (!state.customers.containsKey(ex.param("customer-uuid"))) {
@@ -43,10 +34,10 @@ public final class SettingsRoutes {
                 String locationUuid = uuid.getAsString();
                 int count = 0;
                 int triggered = 0;
-                for (JsonObject plan : plans.values()) {
+                for (JsonObject plan : state.plans.values()) {
                     if (!locationUuid.equalsIgnoreCase(plan.get("location_uuid").getAsString())) continue;
                     count++;
-                    if (plan.get("triggered").getAsBoolean()) triggered++;
+                    if (plan.get("is_triggered").getAsBoolean()) triggered++;
                 }
                 JsonObject entry = new JsonObject();
                 entry.addProperty("emergency_plan_count", count);
@@ -62,12 +53,5 @@ public final class SettingsRoutes {
             data.addProperty("total_emergency_plan_trigger_count", totalTriggered);
             ex.reply(200, UsersRoutes.envelope(data, "Trigger count fetched successfully"));
         });
-    }
-
-    private static JsonObject plan(String locationUuid, boolean triggered) {
-        JsonObject plan = new JsonObject();
-        plan.addProperty("location_uuid", locationUuid);
-        plan.addProperty("triggered", triggered);
-        return plan;
     }
 }

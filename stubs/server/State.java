@@ -35,6 +35,8 @@ public final class State {
     public final Map<String, JsonObject> doors = new LinkedHashMap<>();
     public final Map<String, JsonObject> readers = new LinkedHashMap<>();
     public final Map<String, JsonObject> schedules = new LinkedHashMap<>();
+    /** The emergency plans (PlansRoutes seeds and changes them; SettingsRoutes counts them). */
+    public final Map<String, JsonObject> plans = new LinkedHashMap<>();
     /** user_session value (the token after "Bearer ") to user uuid */
     public final Map<String, String> sessions = new LinkedHashMap<>();
 
