@@ -3,6 +3,12 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +22,9 @@ import java.util.Locale;
  * ({@code v1/customer/{c}/brirotia/integration/is_installed}, {@code .../brirotia/fetch_cameras}:
  * installed, with two cameras). The events are seeded here: the main location (property id 11) has three door events,
  * each seen by its door's camera, and two admin changes, the Mercury location two door events (no camera). The query filters narrow them
- * (a text filter matches any part, ignoring case; dates compare as ISO text).
+ * (a text filter matches any part, ignoring case; one user's log is asked by the id of the user's
+ * user location, property_user_id, or on Mercury by its uuid, user_uuid; the time bounds, sent as
+ * "yyyy-MM-dd HH:mm" in UTC, compare as times to the minute).
  */
 public final class LogsRoutes {
 
@@ -28,13 +36,13 @@ public final class LogsRoutes {
         List<JsonObject> events = new ArrayList<>();
         String main = State.LOCATION_MAIN;
         String mercury = State.LOCATION_MERCURY;
-        events.add(event(1, main, "ACCESS", "2026-12-01T08:02:11Z", "Access granted", "Front Entrance", State.ADMIN, "Ada Admin", "10041", "cam-101"));
-        events.add(event(2, main, "ACCESS", "2026-12-01T09:15:40Z", "Access denied", "Server Room", State.MEMBER, "Max Member", "10077", "cam-102"));
-        events.add(event(3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077", "cam-101"));
-        events.add(event(4, main, "AUDIT", "2026-12-01T10:00:00Z", "User Max Member updated", null, State.ADMIN, "Ada Admin", null));
-        events.add(event(5, main, "AUDIT", "2026-12-02T11:30:00Z", "Door Server Room renamed", null, State.ADMIN, "Ada Admin", null));
-        events.add(event(6, mercury, "ACCESS", "2026-12-01T06:45:00Z", "Access granted", "Loading Dock", State.ADMIN, "Ada Admin", "20011"));
-        events.add(event(7, mercury, "ACCESS", "2026-12-02T06:50:00Z", "Access denied", "Loading Dock", State.MEMBER, "Max Member", "20012"));
+        events.add(event(state, 1, main, "ACCESS", "2026-12-01T08:02:11Z", "Access granted", "Front Entrance", State.ADMIN, "Ada Admin", "10041", "cam-101"));
+        events.add(event(state, 2, main, "ACCESS", "2026-12-01T09:15:40Z", "Access denied", "Server Room", State.MEMBER, "Max Member", "10077", "cam-102"));
+        events.add(event(state, 3, main, "ACCESS", "2026-12-02T07:58:03Z", "Access granted", "Front Entrance", State.MEMBER, "Max Member", "10077", "cam-101"));
+        events.add(event(state, 4, main, "AUDIT", "2026-12-01T10:00:00Z", "User Max Member updated", null, State.ADMIN, "Ada Admin", null));
+        events.add(event(state, 5, main, "AUDIT", "2026-12-02T11:30:00Z", "Door Server Room renamed", null, State.ADMIN, "Ada Admin", null));
+        events.add(event(state, 6, mercury, "ACCESS", "2026-12-01T06:45:00Z", "Access granted", "Loading Dock", State.ADMIN, "Ada Admin", "20011"));
+        events.add(event(state, 7, mercury, "ACCESS", "2026-12-02T06:50:00Z", "Access denied", "Loading Dock", State.MEMBER, "Max Member", "20012"));
 
         router.on("events-api", "GET", "v1/property/{property-id}/event", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
@@ -71,7 +79,7 @@ public final class LogsRoutes {
                 if (!"ACCESS".equals(e.get("event_type").getAsString())) continue;
                 if (locationUuid != null && !locationUuid.isEmpty()
                         && !e.get("location_uuid").getAsString().equalsIgnoreCase(locationUuid)) continue;
-                if (!matches(e, "actor.user_uuid", ex.query("user_uuid"), true)) continue;
+                if (!matches(e, "actor.user_uuid", userOf(state, ex.query("user_uuid")), true)) continue;
                 if (!matches(e, "actor.user.name", ex.query("user_name"), false)) continue;
                 if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
                 if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
@@ -148,9 +156,28 @@ public final class LogsRoutes {
     }
 
     private static boolean inRange(JsonObject event, String start, String end) {
-        String time = event.get("event_time").getAsString();
-        if (start != null && !start.isEmpty() && time.compareTo(start) < 0) return false;
-        return end == null || end.isEmpty() || time.compareTo(end) <= 0;
+        Instant time = Instant.parse(event.get("event_time").getAsString()).truncatedTo(ChronoUnit.MINUTES);
+        if (start != null && !start.isEmpty() && time.isBefore(instant(start))) return false;
+        return end == null || end.isEmpty() || !time.isAfter(instant(end));
+    }
+
+    /** A time bound as the log filters send it ("yyyy-MM-dd HH:mm", UTC), or an ISO time. */
+    private static Instant instant(String bound) {
+        try {
+            return Instant.parse(bound);
+        } catch (DateTimeParseException notIso) {
+            return LocalDateTime.parse(bound, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).toInstant(ZoneOffset.UTC);
+        }
+    }
+
+    /** The user of a user location named by its uuid; any other value as it is. */
+    private static String userOf(State state, String userLocation) {
+        for (JsonObject ul : state.userLocations) {
+            if (ul.get("uuid").getAsString().equals(userLocation)) {
+                return ul.get("user_uuid").getAsString();
+            }
+        }
+        return userLocation;
     }
 
     /** Newest first, one page of page_size (default 10) at page (1-based), with the pagination meta. */
@@ -182,16 +209,20 @@ public final class LogsRoutes {
      * One event as the access and audit logs read it: at the Mercury location (mercury-events-api)
      * the actor is a USER with the user's name under actor.user, the door and card at the top; at
      * the other locations (events-api) the actor is a PERSON with user_name, the reader's
-     * site_location (the door) and the card under event_details. Cameras are the video
+     * site_location (the door) and the card under event_details. The actor's property_user_id is
+     * the id of the user's user location at the event's location. Cameras are the video
      * integration's camera ids that saw the event, listed by their camera uuids.
      */
-    private static JsonObject event(int id, String locationUuid, String type, String time, String message,
+    private static JsonObject event(State state, int id, String locationUuid, String type, String time, String message,
                                     String doorName, String userUuid, String userName, String cardNumber,
                                     String... cameras) {
         boolean mercury = State.LOCATION_MERCURY.equals(locationUuid);
         JsonObject actor = new JsonObject();
         actor.addProperty("user_uuid", userUuid);
-        actor.addProperty("property_user_id", userUuid);
+        // the id of the user's user location at the event's location
+        for (JsonObject ul : state.userLocationsOf(userUuid)) {
+            if (ul.get("location_uuid").getAsString().equals(locationUuid)) actor.add("property_user_id", ul.get("id"));
+        }
         JsonObject e = new JsonObject();
         e.addProperty("id", String.valueOf(id));
         e.addProperty("location_uuid", locationUuid);

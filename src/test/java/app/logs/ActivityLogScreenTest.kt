@@ -195,23 +195,34 @@ class ActivityLogScreenTest {
 
         filterThrough(activity, log, 1001029L) { filter ->
             (filter as accesslog3.AccessLogFilterFragment).binding.startDateInput.setText("max")
+            // one day, as its pickers answer (the binding's endDate is the start picker)
+            io.alsavel.core.widget.AlsavelDateTime.setDateFromString(filter.binding.endDate, "2026-12-02 00:00")
+            io.alsavel.core.widget.AlsavelDateTime.setDateFromString(filter.binding.startDate, "2026-12-02 23:59")
             filter.binding.applyButton.performClick()
         }
-        settle { accessEvents(log).size == 2 }
-        assertEquals(setOf("Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
+        settle { accessEvents(log).size == 1 }
+        assertEquals(listOf("Max Member@Front Entrance | 10077"), accessEvents(log))
+    }
+
+    /** One user's log (DA 1001012) as the user detail's activity row opens it: the id and uuid of the user's user location. */
+    private fun userLog(user: String, location: String): AccessLogFragment {
+        val userLocation = server.state.userLocationsOf(user).first { it.get("location_uuid").asString == location }
+        val activity = open(1001012L) {
+            putExtra("activity_log_user_id", userLocation.get("id").asString); putExtra("activity_log_user_uuid", userLocation.get("uuid").asString)
+        }
+        assertEquals(listOf("Access Log", "Audit Log"), tabs(activity))
+        return tab<AccessLogFragment>(activity, 0).also { log -> settle { accessEvents(log).isNotEmpty() } }
+    }
+
+    @Test
+    fun oneUsersLogHoldsOnlyTheirEvents() {
+        assertEquals(setOf("Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(userLog(State.MEMBER, State.LOCATION_MAIN)).toSet())
     }
 
     @Test
     fun oneUsersLogOnAMercuryLocationHoldsOnlyTheirEvents() {
         location(State.LOCATION_MERCURY, 12, "MERCURY")
-        // as the user detail screen opens it
-        val activity = open(1001012L) {
-            putExtra("activity_log_user_id", "2"); putExtra("activity_log_user_uuid", State.MEMBER)
-        }
-        assertEquals(listOf("Access Log", "Audit Log"), tabs(activity))
-        val log = tab<AccessLogFragment>(activity, 0)
-        settle { accessEvents(log).isNotEmpty() }
-        assertEquals(listOf("Max Member@Loading Dock | 20012"), accessEvents(log))
+        assertEquals(listOf("Ada Admin@Loading Dock | 20011"), accessEvents(userLog(State.ADMIN, State.LOCATION_MERCURY)))
     }
 
     @Test
