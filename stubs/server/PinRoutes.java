@@ -12,7 +12,9 @@ import java.util.List;
  * and page_size) and {@code GET v1/customer/{customer-uuid}/card} (the customer's credentials,
  * narrowed by user_uuid and location_uuid), as PinListService asks for them (card_type PIN; other
  * credentials pass on to CardsRoutes): narrowed by card_type
- * and by card_status (repeated; none means any). Seeded with three PINs of the admin at the main location: one active, one pending activation, one expired.
+ * and by card_status (repeated; none means any); the customer's list takes as location_uuid a
+ * location's or, as the PIN list sends it, a user location's uuid. Each PIN carries its holder (the
+ * user, and the user location as property_user). Seeded with three PINs of the admin at the main location: one active, one pending activation, one expired.
  * The PIN screen (PinFragment): {@code POST v1/user_location/{uuid}/pin/generate} (an unused PIN of pin_length digits),
  * {@code POST v1/user_location/{uuid}/pin} (assign: a user location, or on Mercury the customer with user_uuid in the body),
  * {@code PUT v1/pin/{pin-uuid}} and {@code DELETE v1/pin/{pin-uuid}} (by uuid or id), and on badges-api
@@ -25,9 +27,13 @@ public final class PinRoutes {
 
     static void register(Router router, State state) {
         List<JsonObject> pins = new ArrayList<>();
-        pins.add(pin(1, "1234", "ACTIVE"));
-        pins.add(pin(2, "5678", "PENDING ACTIVATION"));
-        pins.add(pin(3, "9012", "EXPIRED"));
+        JsonObject admin = null;
+        for (JsonObject ul : state.userLocationsOf(State.ADMIN)) {
+            if (ul.get("location_uuid").getAsString().equals(State.LOCATION_MAIN)) admin = ul;
+        }
+        pins.add(owner(pin(1, "1234", "ACTIVE"), state, admin, State.ADMIN));
+        pins.add(owner(pin(2, "5678", "PENDING ACTIVATION"), state, admin, State.ADMIN));
+        pins.add(owner(pin(3, "9012", "EXPIRED"), state, admin, State.ADMIN));
 
         for (String service : new String[] {"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/user_location/{location-uuid}/card", ex -> {
@@ -68,7 +74,9 @@ public final class PinRoutes {
                     String user = ex.query("user_uuid");
                     String location = ex.query("location_uuid");
                     if (user != null && !user.isEmpty() && !user.equals(p.get("user_uuid").getAsString())) continue;
-                    if (location != null && !location.isEmpty() && !location.equals(p.get("location_uuid").getAsString())) continue;
+                    // the PIN list sends its user location's uuid as location_uuid
+                    if (location != null && !location.isEmpty() && !location.equals(p.get("location_uuid").getAsString())
+                            && !(p.has("property_user") && location.equals(p.getAsJsonObject("property_user").get("uuid").getAsString()))) continue;
                     found.add(p);
                 }
                 ex.reply(200, list(found));
@@ -90,17 +98,16 @@ public final class PinRoutes {
                 if (AuthRoutes.user(ex, state) == null) return;
                 JsonObject request = ex.jsonBody();
                 String userUuid = null;
-                String locationUuid = null;
+                JsonObject userLocation = null;
                 for (JsonObject ul : state.userLocations) {
                     if (ul.get("uuid").getAsString().equals(ex.param("user-location-uuid"))) {
                         userUuid = ul.get("user_uuid").getAsString();
-                        locationUuid = ul.get("location_uuid").getAsString();
+                        userLocation = ul;
                     }
                 }
                 if (userUuid == null && state.customers.containsKey(ex.param("user-location-uuid"))
                         && request.has("user_uuid")) {
                     userUuid = request.get("user_uuid").getAsString();
-                    locationUuid = "";
                 }
                 if (userUuid == null) {
                     ex.error(404, "User location not found");
@@ -111,9 +118,7 @@ public final class PinRoutes {
                     ex.error(422, "PIN already in use");
                     return;
                 }
-                JsonObject p = pin(pins.size() + 1, code, "ACTIVE");
-                p.addProperty("user_uuid", userUuid);
-                p.addProperty("location_uuid", locationUuid);
+                JsonObject p = owner(pin(pins.size() + 1, code, "ACTIVE"), state, userLocation, userUuid);
                 update(p, request);
                 pins.add(p);
                 ex.reply(200, data(p, "PIN assigned"));
@@ -182,12 +187,15 @@ public final class PinRoutes {
         return null;
     }
 
-    /** Copies the request's date, badge type and exemption fields onto the PIN record. */
+    /** Copies the request's date, badge type and exemption fields onto the PIN record (the badge type's name with it). */
     private static void update(JsonObject p, JsonObject request) {
         for (String key : new String[] {"start_date", "end_date", "activation_time", "deactivation_time",
                 "badge_type_uuid", "override_badge_type_settings", "passback_exempt", "is_passback_exempt"}) {
             if (request.has(key)) p.add(key, request.get(key));
         }
+        String badgeType = p.get("badge_type_uuid").isJsonNull() ? "" : p.get("badge_type_uuid").getAsString();
+        p.addProperty("badge_type_name", BADGE_TYPE.equals(badgeType) ? "Staff"
+                : CardsRoutes.BADGE_EMPLOYEE.equals(badgeType) ? "Employee" : "");
     }
 
     private static JsonObject meta(String message) {
@@ -233,10 +241,39 @@ public final class PinRoutes {
         p.addProperty("pin", code);
         p.addProperty("type", "PIN");
         p.addProperty("status", status);
-        p.addProperty("user_uuid", State.ADMIN);
-        p.addProperty("location_uuid", State.LOCATION_MAIN);
         p.addProperty("start_date", "2026-12-01T00:00:00.000");
         p.addProperty("end_date", "2027-12-01T00:00:00.000");
+        p.addProperty("badge_type_uuid", BADGE_TYPE);
+        p.addProperty("badge_type_name", "Staff");
+        p.addProperty("override_badge_type_settings", false);
+        p.addProperty("passback_exempt", 0);
+        return p;
+    }
+
+    /**
+     * The PIN's holder as PinFragment reads it: the user (user, on Mercury) and, for a PIN of a
+     * user location, that user location with its user (property_user); a Mercury PIN of the
+     * customer has no location ("").
+     */
+    private static JsonObject owner(JsonObject p, State state, JsonObject userLocation, String userUuid) {
+        JsonObject user = new JsonObject();
+        JsonObject record = state.users.get(userUuid);
+        for (String field : new String[] {"id", "uuid", "name", "email", "mobile_phone", "is_registered", "avatar_url"}) {
+            if (record != null && record.has(field)) user.add(field, record.get(field));
+        }
+        p.addProperty("user_uuid", userUuid);
+        p.addProperty("location_uuid", userLocation == null ? "" : userLocation.get("location_uuid").getAsString());
+        p.add("user", user);
+        if (userLocation != null) {
+            JsonObject propertyUser = new JsonObject();
+            for (String field : new String[] {"id", "uuid", "user_uuid", "location_uuid", "role", "status"}) {
+                propertyUser.add(field, userLocation.get(field));
+            }
+            propertyUser.addProperty("customer_uuid", State.CUSTOMER);
+            propertyUser.add("user_id", user.get("id"));
+            propertyUser.add("user", user);
+            p.add("property_user", propertyUser);
+        }
         return p;
     }
 }

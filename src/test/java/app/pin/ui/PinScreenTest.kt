@@ -14,7 +14,10 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
+import androidx.databinding.DataBindingUtil
+import app.databinding2.VisitorItemBinding2
 import app.prefs.CryptoPreferenceManager
+import io.alsavel.Activity.MainStartO
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -32,11 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.BackendRedirect
-import server.PinRoutes
 import server.StandInServer
 import server.State
 
-/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): a PIN created from the list's menu, and an edited one, are saved against the stand-in and go back to the list. */
+/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {
@@ -45,29 +47,37 @@ class PinScreenTest {
     }
 
     private lateinit var server: StandInServer
+    // the program started as the seeded admin, who lists PINs across the customer
+    private val main = MainStartO()
 
     @Before fun start() {
-        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},
-                "rule":{"canCreatePin":true,"canUpdatePin":true,"canDeletePin":true}}""").commit()
+        main.start()
+        server = main.server
     }
 
-    @After fun stop() {
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
+    @After fun stop() = main.stop()
+
+    /** The PIN list (DA 1001010) as the user detail opens it: the admin's user location at the main location; its PINs listed. */
+    private fun list(): DetailActivity {
+        val userLocation = server.state.userLocationsOf(State.ADMIN)
+            .first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
+        val listIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001010L).putExtra("pin_location_uuid", userLocation)
+            .putExtra("pin_user_uuid", State.ADMIN).putExtra("pin_badge_user_uuid", State.CUSTOMER)
+        val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().get()
+        await { pins(list).binding.viewModel3!!.pins.value?.isNotEmpty() == true }
+        return list
     }
 
-    private fun open(start: String = "2026-12-01T00:00:00"): PinFragment {
-        val pin = """{"id":"1","uuid":"91900001-0000-4000-8000-000000000001","pin":"1234",
-            "start_date":"$start","end_date":"2027-12-01T00:00:00","badge_type_name":"Staff",
-            "badge_type_uuid":"${PinRoutes.BADGE_TYPE}","override_badge_type_settings":false,"passback_exempt":0,
-            "property_user":{"uuid":"pu1","user":{"name":"Ada Admin"}}}"""
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001011L)
-            .putExtra("pin_screen_type", "edit_pin").putExtra("edit_pin_index", 0)
-            .putExtra("pin_add_data", pin).putExtra("pin_badge_user_uuid", State.CUSTOMER)
+    private fun pins(list: DetailActivity) = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
+
+    /** The PIN screen (DA 1001011) on the list's first PIN, as its row's edit icon opens it. */
+    private fun open(): PinFragment {
+        val list = list()
+        val rows = pins(list).binding.pinRecycler
+        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconImage.performClick()
+        val intent = shadowOf(list).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
         await { fragment.cardSettings != null }
@@ -97,7 +107,9 @@ class PinScreenTest {
 
     @Test
     fun anActivationAfterTheExpirationIsRefused() {
-        val fragment = open(start = "2028-01-01T00:00:00")
+        val fragment = open()
+        // the activation picker's answer, after the PIN's expiration (1 Dec 2027)
+        fragment.binding.inputSecond.setText("01-Jan-2028")
         fragment.binding.submitButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(fragment.getString(R.string.date_validation_text), fragment.binding.pinViewModel!!.errorText.value)
@@ -127,17 +139,12 @@ class PinScreenTest {
         val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().get()
         val pins = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
         await { pins.binding.viewModel3!!.pins.value?.isNotEmpty() == true }
+        assertEquals(listOf("1234", "5678", "9012"), pins.binding.viewModel3!!.pins.value!!.map { it.pin })
         assertTrue(shadowOf(list).optionsMenu.findItem(R.id.action_create_pin).isVisible)
         shadowOf(list).clickMenuItem(R.id.action_create_pin)
         val add = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(1001011L, add.getLongExtra("fragment_type", 0))
 
-        // a validated Wi-Fi network, as the badge picker checks before it asks
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, add).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
         // the screen asks the stand-in for an unused PIN; the badge field's picker gives the badge type
