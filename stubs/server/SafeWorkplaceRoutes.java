@@ -16,8 +16,8 @@ import java.util.Map;
  * Stand-in server (not part of the app): the safe-workplace registration cards (J38, J39) on
  * api-safe-workplace. Each user gets, at the first call, one card per day and location (a
  * registration questionnaire): today at the first location with check-in open and two questions,
- * tomorrow there with registration open, and at a second location a day whose registration is not
- * open yet. Calls change the cards: confirm (approved), answers, check out (a reason), access
+ * tomorrow there with registration open, the two days after booked there (approved, the reservation
+ * list's rows), and at each further location a day whose registration is not open yet. Calls change the cards: confirm (approved), answers, check out (a reason), access
  * request (requested).
  *
  * Card fields as registration.ApiResponse.RegistrationInfo reads them; the state goes in
@@ -122,6 +122,12 @@ public final class SafeWorkplaceRoutes {
                 if (i == 0) {
                     cards.add(card(uuid, ++n, location, 0, "check_in_open", true));
                     cards.add(card(uuid, ++n, location, 1, "registration_open", false));
+                    // the user's bookings: two days there, registered and approved
+                    for (int inDays = 2; inDays <= 3; inDays++) {
+                        JsonObject booked = card(uuid, ++n, location, inDays, "approved", false);
+                        booked.add("status", status("approved", "Approved", "You're approved for " + booked.get("date").getAsString()));
+                        cards.add(booked);
+                    }
                 } else {
                     cards.add(card(uuid, ++n, location, 2, "registration_not_open", false));
                 }

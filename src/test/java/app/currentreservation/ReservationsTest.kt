@@ -9,13 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.api3.NetworkManager
 import application.FakeAndroidKeyStore
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.utils.MessageDialog
-import io.alsavel.safeWorkPlace.selectDay.service.SelectDayService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -28,8 +26,8 @@ import server.State
 import java.time.Duration
 
 /**
- * J38: a SAFE_WORKPLACE push opens the reservations from the main screen; the booked day is
- * listed, its check-out is held by the stand-in, and the checked-out day's access request (reason
+ * J38: a SAFE_WORKPLACE push opens the reservations from the main screen; the member's booked days
+ * are listed, one's check-out is held by the stand-in, and the checked-out day's access request (reason
  * typed in the dialog) comes back listed as requested.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,18 +45,14 @@ class ReservationsTest {
     fun bookedDayIsCheckedOutThenRequested() {
         val activity = main.start(Intent(ApplicationProvider.getApplicationContext(), io.alsavel.Activity.MainActivity::class.java)
             .putExtra("push_notification_type", "SAFE_WORKPLACE_ACCESS_GRANTED"))
-        // the member booked tomorrow (its registration confirmed) before the push
-        NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
-        NetworkManager.serviceClass = SelectDayService::class.java
-        val service: SelectDayService = NetworkManager.build(false)
-        val token = "Bearer " + State.MEMBER_SESSION
-        val tomorrow = service.getEmployeeRegistration(token).execute().body()!!.data[1]
-        service.confirmQuestionnaire(token, tomorrow.registrationQuestionnaireUuid!!).execute()
         // the main screen handles its intent half a second after it starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val fragment = main.hosted<ThemeFragmentHost>(main.follow(activity))
         val list = fragment.currentReservationFragmentBinding.reservationList.getRecyclerView()
 
+        // the member's two booked days (the stand-in's seed)
+        main.idleUntil { fragment.currentReservationFragmentBinding.viewModel!!.reservations.value != null }
+        assertEquals(2, fragment.currentReservationFragmentBinding.viewModel!!.reservations.value!!.size)
         val button = row(list) { it.findViewById<TextView>(R.id.registration_status)!!.text == fragment.getString(R.string.approved) }
         button.performClick()
         val checkedOut = fragment.getString(R.string.check_out_text)
