@@ -10,7 +10,9 @@ import java.util.Map;
 /**
  * Stand-in server (not part of the app): eav-api custom attributes of a user (J23), shaped as
  * app.customattributes.CustomAttributesModel. Two attribute definitions are seeded; each user's
- * values are kept in memory and replaced by the PUT that the custom attributes screen sends.
+ * values are kept in memory and replaced by the PUT that the custom attributes screen sends. A
+ * CHECKBOX value is kept as the list of chosen options that the screens read (sent as "" when none
+ * is chosen).
  */
 public final class CustomAttributesRoutes {
 
@@ -37,7 +39,17 @@ public final class CustomAttributesRoutes {
                     ex.error(422, "Unknown custom attribute");
                     return;
                 }
-                userValues.put(uuid, attribute.get("value"));
+                JsonElement value = attribute.get("value");
+                if ("CHECKBOX".equals(definition(uuid).getAsJsonObject("type").get("value").getAsString())
+                        && value != null && value.isJsonPrimitive()) {
+                    // a checkbox's value is the list of its chosen options ("" for none)
+                    JsonArray chosen = new JsonArray();
+                    for (String option : value.getAsString().split(",")) {
+                        if (!option.trim().isEmpty()) chosen.add(option.trim());
+                    }
+                    value = chosen;
+                }
+                userValues.put(uuid, value);
             }
             ex.reply(200, UsersRoutes.envelope(attributes(values, ex.param("user-uuid")), "Custom attributes updated successfully"));
         });

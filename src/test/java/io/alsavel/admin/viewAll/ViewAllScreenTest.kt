@@ -4,7 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import app.databinding2.CustomAttributesBinding2
+import app.databinding2.ListBinding
+import io.alsavel.admin.customAttributes.adapter.CustomAttributesAdapter.TextInputViewHolder
 import app.prefs.CryptoPreferenceManager
+import application.tap
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -24,7 +30,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J23 view all (DA 1001027): the user's custom attributes are listed from the stand-in and open the custom attributes screen; an unknown user's error is shown. */
+/** J23 view all (DA 1001027): the user's custom attributes are listed from the stand-in and open the custom attributes screen, whose saved list (a checkbox saved empty) the card lists; an unknown user's error is shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class ViewAllScreenTest {
@@ -65,16 +71,30 @@ class ViewAllScreenTest {
         val fragment = open(State.MEMBER)
         assertEquals(listOf("Employee number", "Floors"), fragment.customAttributesCardAdapter.attributes.map { it.name })
 
-        // the attributes icon opens the custom attributes screen with them; its saved list comes back into the card
+        // the attributes icon opens the custom attributes screen with them; saved with a number and no floor ticked, its saved list comes back into the card
         fragment.fragmentViewAllBinding.iconView.performClick()
         val activity = shadowOf(fragment.requireActivity())
         val started = activity.nextStartedActivityForResult
         assertEquals(1001026L, started.intent.getLongExtra("fragment_type", 0))
-        val attributes = started.intent.getStringExtra("custom_attributes_response")!!
-        activity.receiveResult(started.intent, Activity.RESULT_OK,
-            Intent().putExtra("custom_attributes_response", attributes.replace("\"name\":\"Floors\"", "\"name\":\"Levels\"")))
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, started.intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Employee number", "Levels"), fragment.customAttributesCardAdapter.attributes.map { it.name })
+        val form = DataBindingUtil.getBinding<ListBinding>(screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!.requireView())!!
+        (form.recyclerView.findViewHolderForAdapterPosition(0) as TextInputViewHolder).binding.inputField.setText("E-42")
+        tap(form.stateView.button)
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (screen.isFinishing) break
+            Thread.sleep(10)
+        }
+        activity.receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the card's rows: the unticked checkbox shows "-"
+        val rows = fragment.fragmentViewAllBinding.listView
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 1480)
+        assertEquals(listOf("Employee number E-42", "Floors -"), (0 until rows.childCount).map {
+            DataBindingUtil.getBinding<CustomAttributesBinding2>(rows.getChildAt(it))!!.let { row -> "${row.labelView.text} ${row.valueView.text}" }
+        })
     }
 
     @Test
