@@ -11,8 +11,9 @@ import java.util.UUID;
 /**
  * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers (J31),
  * answered from records this server instance seeds: a location's visitor types (vm-api,
- * visitor.type.SelectVisitorTypeResponse) and tenants (users-api, filtered by name,
- * app.visitor.multiday.SelectTenantListResponse), both in pages sorted by name, and the host search's
+ * visitor.type.SelectVisitorTypeResponse; at the main location) and tenants (users-api, filtered by
+ * name, app.visitor.multiday.SelectTenantListResponse; at the tenant building "Harbour Tower"),
+ * both in pages sorted by name, and the host search's
  * users of a location (users-api v1/customer/{c}/location/{l}/user/select, search.model.HostListResponse:
  * the customer's users holding the location, narrowed by name and by tenant_uuid), also in pages;
  * and a tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
@@ -45,7 +46,7 @@ public final class PickersRoutes {
             JsonObject tenant = new JsonObject();
             tenant.addProperty("uuid", t[0]);
             tenant.addProperty("name", t[1]);
-            tenant.addProperty("location_uuid", State.LOCATION_MAIN);
+            tenant.addProperty("location_uuid", State.LOCATION_TOWER);
             tenants.add(tenant);
         }
 

@@ -60,7 +60,7 @@ public final class StandInServer {
         PickersRoutes.register(router, state);
         SafeWorkplaceRoutes.register(router, state);
         List<JsonObject> events = LogsRoutes.register(router, state);
-        VisitorLogRoutes.register(router, state);
+        VisitorLogRoutes.register(router, state, visitors);
         PinRoutes.register(router, state);
         UserGroupsRoutes.register(router, state);
         UserListRoutes.register(router, state);

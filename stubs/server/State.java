@@ -12,7 +12,8 @@ import java.util.Map;
  * Stand-in server (not part of the app): the in-memory records it answers from, seeded at start
  * and changed by the routes' POST/PUT/DELETE handlers. Records are JSON objects with the field
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
- * Seed: one customer, two locations (the second on "MERCURY" hardware), an admin and a member,
+ * Seed: one customer, three locations (the second on "MERCURY" hardware, the third an
+ * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
  * their user locations (each with the location's access groups) and custom roles, three doors
  * with a reader each (the reader online) and two door schedules a location, the Mercury door's
  * unlock schedule set to the first.
@@ -22,6 +23,7 @@ public final class State {
     public static final String CUSTOMER = "c0a1e5d2-0000-4000-8000-000000000001";
     public static final String LOCATION_MAIN = "10ca7102-0000-4000-8000-000000000001";
     public static final String LOCATION_MERCURY = "10ca7102-0000-4000-8000-000000000002";
+    public static final String LOCATION_TOWER = "10ca7102-0000-4000-8000-000000000003";
     public static final String ADMIN = "05e40001-0000-4000-8000-000000000001";
     public static final String MEMBER = "05e40001-0000-4000-8000-000000000002";
     public static final String ADMIN_SESSION = "admin-session";
@@ -61,12 +63,15 @@ public final class State {
                 "1 Quay Street", "Portsmouth", "America/New_York", 43.07, -70.76));
         locations.put(LOCATION_MERCURY, location(LOCATION_MERCURY, 12, "North Warehouse", "MERCURY", false,
                 "40 Mill Road", "Dover", "America/New_York", 43.19, -70.87));
+        locations.put(LOCATION_TOWER, location(LOCATION_TOWER, 13, "Harbour Tower", "HID", true,
+                "2 Quay Street", "Portsmouth", "America/New_York", 43.08, -70.75));
+        locations.get(LOCATION_TOWER).addProperty("type", "ENTERPRISE_BUILDING");
 
         roles.put("a01e0001-0000-4000-8000-000000000001", role("a01e0001-0000-4000-8000-000000000001",
                 "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
                 "USER", "LOCATION", "PIN", "CARD", "ACCESS_LOG", "AUDIT_LOG", "ACCESS_GROUP", "DOOR",
                 "DOOR_REMOTE_QUICK_GRANT", "DOOR_REMOTE_LOCK_UNLOCK", "EMERGENCY", "EMERGENCY_PLAN",
-                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT"));
+                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR"));
         roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
                 "Member", 3, true, new String[]{"READ"}, "DOOR"));
 
@@ -75,6 +80,7 @@ public final class State {
         addUserLocation(ADMIN, LOCATION_MAIN, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
         addUserLocation(ADMIN, LOCATION_MERCURY, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
         addUserLocation(MEMBER, LOCATION_MAIN, "a01e0001-0000-4000-8000-000000000002", "USER");
+        addUserLocation(ADMIN, LOCATION_TOWER, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
         sessions.put(ADMIN_SESSION, ADMIN);
         sessions.put(MEMBER_SESSION, MEMBER);
 
@@ -116,7 +122,7 @@ public final class State {
         JsonObject group = new JsonObject();
         group.addProperty("id", id);
         group.addProperty("uuid", "acc60000-0000-4000-8000-" + locationUuid.substring(24));
-        group.addProperty("name", LOCATION_MAIN.equals(locationUuid) ? "Lobby" : "Loading Bay");
+        group.addProperty("name", LOCATION_MAIN.equals(locationUuid) ? "Lobby" : LOCATION_MERCURY.equals(locationUuid) ? "Loading Bay" : "Tower Lobby");
         group.addProperty("type", "DOOR");
         JsonArray groups = new JsonArray();
         groups.add(group);

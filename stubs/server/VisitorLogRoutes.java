@@ -14,7 +14,9 @@ import java.util.Locale;
  * PeltaLinService asks for them: narrowed by location_uuid, visitor_uuids, visitor_name,
  * visitor_email and host_name (a text matches any part, ignoring case) and by the check-in and
  * check-out bounds ("yyyy-MM-dd HH:mm", compared as text), sorted by sign_in_date, paged by page
- * (1-based) and limit. Seeded with three sign-ins at the main location, two hosted by the admin.
+ * (1-based) and limit. Seeded with three sign-ins at the main location, two hosted by the admin,
+ * one for each visitor of the address book that VisitorsRoutes keeps: a visit carries its
+ * visitor's uuid, and its name and email as the book holds them.
  */
 public final class VisitorLogRoutes {
 
@@ -23,11 +25,11 @@ public final class VisitorLogRoutes {
     private VisitorLogRoutes() {
     }
 
-    static void register(Router router, State state) {
+    static void register(Router router, State state, List<JsonObject> visitors) {
         List<JsonObject> entries = new ArrayList<>();
-        entries.add(entry(1, "Ada Lovelace", "ada@example.com", State.ADMIN, "Ada Admin", "2026-12-01 08:30:00", "2026-12-01 11:00:00"));
-        entries.add(entry(2, "Grace Hopper", "grace@example.com", State.MEMBER, "Max Member", "2026-12-02 09:10:00", null));
-        entries.add(entry(3, "Alan Turing", "alan@example.com", State.ADMIN, "Ada Admin", "2026-12-03 14:05:00", "2026-12-03 16:45:00"));
+        entries.add(entry(visitors.get(0), State.ADMIN, "Ada Admin", "2026-12-01 08:30:00", "2026-12-01 11:00:00"));
+        entries.add(entry(visitors.get(1), State.MEMBER, "Max Member", "2026-12-02 09:10:00", null));
+        entries.add(entry(visitors.get(2), State.ADMIN, "Ada Admin", "2026-12-03 14:05:00", "2026-12-03 16:45:00"));
 
         router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/visitor_log", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
@@ -35,18 +37,23 @@ public final class VisitorLogRoutes {
                 ex.error(404, "Customer not found");
                 return;
             }
-            ex.reply(200, page(select(entries, ex, null), ex));
+            ex.reply(200, page(select(entries, visitors, ex, null), ex));
         });
         router.on(SERVICE, "GET", "v1/visitor_log/me", ex -> {
             JsonObject user = AuthRoutes.user(ex, state);
             if (user == null) return;
-            ex.reply(200, page(select(entries, ex, user.get("uuid").getAsString()), ex));
+            ex.reply(200, page(select(entries, visitors, ex, user.get("uuid").getAsString()), ex));
         });
     }
 
-    private static List<JsonObject> select(List<JsonObject> entries, Router.Exchange ex, String hostUuid) {
+    private static List<JsonObject> select(List<JsonObject> entries, List<JsonObject> book, Router.Exchange ex, String hostUuid) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : entries) {
+            for (JsonObject v : book) {
+                if (!v.get("uuid").equals(e.get("visitor_uuid"))) continue;
+                e.add("visitor_name", v.get("name"));
+                e.add("visitor_email", v.get("email"));
+            }
             if (hostUuid != null && !hostUuid.equals(e.get("host_uuid").getAsString())) continue;
             if (!matches(e, "location_uuid", ex.query("location_uuid"))) continue;
             String visitors = ex.query("visitor_uuids");
@@ -100,14 +107,14 @@ public final class VisitorLogRoutes {
         return json;
     }
 
-    private static JsonObject entry(int id, String name, String email, String hostUuid, String hostName,
+    private static JsonObject entry(JsonObject visitor, String hostUuid, String hostName,
                                     String signIn, String signOut) {
         JsonObject status = new JsonObject();
         status.addProperty("description", signOut == null ? "Checked in" : "Checked out");
         JsonObject e = new JsonObject();
-        e.addProperty("visitor_uuid", "715170e0-0000-4000-8000-" + String.format(Locale.ROOT, "%012d", id));
-        e.addProperty("visitor_name", name);
-        e.addProperty("visitor_email", email);
+        e.add("visitor_uuid", visitor.get("uuid"));
+        e.add("visitor_name", visitor.get("name"));
+        e.add("visitor_email", visitor.get("email"));
         e.addProperty("host_uuid", hostUuid);
         e.addProperty("host_name", hostName);
         e.addProperty("location_uuid", State.LOCATION_MAIN);

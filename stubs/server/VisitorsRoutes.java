@@ -23,11 +23,12 @@ public final class VisitorsRoutes {
     private VisitorsRoutes() {
     }
 
-    /** Returns the address book's visitors, which EditVisitorRoutes edits. */
+    /** Returns the address book's visitors, which EditVisitorRoutes edits and the visitor log's visits name. */
     static List<JsonObject> register(Router router, State state, Map<String, JsonObject> invites) {
         List<JsonObject> visitors = new ArrayList<>();
         visitors.add(visitor("Ada Lovelace", "ada@example.com", "Analytical Ltd"));
         visitors.add(visitor("Grace Hopper", "grace@example.com", "Navy"));
+        visitors.add(visitor("Alan Turing", "alan@example.com", "Bletchley Park"));
         JsonObject seeded = invitation(state, visitors.get(1), "IN_REVIEW", "In review");
         invites.put(seeded.get("uuid").getAsString(), seeded);
 

@@ -297,7 +297,8 @@ class ActivityLogScreenTest {
     fun oneVisitorsLogHoldsOnlyTheirVisits() {
         // a location admin (not the customer's): the visitors the admin hosted, as the visitor's detail opens it
         CryptoPreferenceManager.sharedPreferences.edit().putBoolean("is_global_admin", false).commit()
-        val activity = open(1001024L) { putExtra("visitor_uuid", "715170e0-0000-4000-8000-000000000003") }
+        val alan = java.util.UUID.nameUUIDFromBytes("alan@example.com".toByteArray()).toString()
+        val activity = open(1001024L) { putExtra("visitor_uuid", alan) }
         val log = hosted(activity)
         val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
         settle { names().isNotEmpty() }

@@ -65,7 +65,7 @@ class VisitorPickersTest {
         val store = TenantListStore(service("https://users-api.accesscloud.example/", SelectTenantService::class.java))
         val viewModel = SelectTenantListViewModel(store)
         onMain {
-            FetchTenantsAction(store, State.LOCATION_MAIN, "harb", 1, 20, TenantListCallback(viewModel, 1)).run()
+            FetchTenantsAction(store, State.LOCATION_TOWER, "harb", 1, 20, TenantListCallback(viewModel, 1)).run()
         }
         idleUntil { viewModel.tenants.value != null }
         assertEquals(listOf("Harbour Legal"), viewModel.tenants.value!!.map { it.name })

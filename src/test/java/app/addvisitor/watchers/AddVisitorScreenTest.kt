@@ -1,10 +1,7 @@
 package app.addvisitor.watchers
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -22,11 +19,11 @@ import app.api3.NetworkManager
 import app.error.ErrorResponseModel
 import app.filter.FilterCriteria
 import app.invites.InvitesRepository
-import app.prefs.CryptoPreferenceManager
 import app.status.model.UpcomingVisitorResponse
 import app.visitor.multiday.InvitationItem
 import application.FakeAndroidKeyStore
 import com.google.gson.Gson
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -46,7 +43,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -61,22 +57,16 @@ class AddVisitorScreenTest {
     }
 
     private lateinit var server: StandInServer
+    private lateinit var main: MainStartO
 
-    @Before fun start() {
-        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
-                "rule":{"canManageInvites":true,"canReadVmInvite":true}}""").commit()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    /** The program started as the seeded admin at [location]: the visitor policies are the admin's role's, as the program stores them. */
+    private fun start(location: String = State.LOCATION_MAIN) {
+        main = MainStartO(location = location).also { it.start() }
+        server = main.server
     }
 
     @After fun stop() {
-        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        main.stop(); server.stop()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -125,6 +115,7 @@ class AddVisitorScreenTest {
 
     @Test
     fun anInvitationInReviewIsApprovedThenDenied() {
+        start()
         assertEquals(listOf("Grace Hopper IN_REVIEW Ada Admin"), invitations())
         assertEquals(Activity.RESULT_OK, shadowOf(pick(R.id.action_approve)).resultCode)
         assertEquals(listOf("Grace Hopper INVITED Ada Admin"), invitations())
@@ -152,9 +143,7 @@ class AddVisitorScreenTest {
     /** J31 invite: a visitor of the picked type, picked from the suggestions, with visit times, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_detail", """{"uuid":"${State.ADMIN}","name":"Admin"}""")
-            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
-                "rule":{"canManageInvites":true,"canReadVmInvite":true,"canManageVisitors":true,"canEditVisitors":true}}""").commit()
+        start()
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
@@ -188,12 +177,10 @@ class AddVisitorScreenTest {
         assertEquals(setOf("Grace Hopper IN_REVIEW Ada Admin", "Ada Lovelace INVITED Max Member"), invitations().toSet())
     }
 
-    /** J31 in an enterprise building: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
+    /** J31 in the enterprise building of tenants: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
     @Test
     fun aPickedTenantBringsItsDefaultFloor() {
-        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
-            """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}","type":"ENTERPRISE_BUILDING"},
-            "rule":{"canManageInvites":true,"canSelectTenant":true}}""").commit()
+        start(State.LOCATION_TOWER)
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment
@@ -209,6 +196,7 @@ class AddVisitorScreenTest {
     /** J31: an invited visit opened from the list: its edited name is saved, the invite resent, then the visit cancelled with a reason. */
     @Test
     fun anInvitedVisitIsEditedResentAndCancelled() {
+        start()
         pick(R.id.action_approve)
         // edit: the form's save sends the changed name (the first commit keeps Save greyed on an
         // opened invitation: updateSaveButtonState asks for a visitor type uuid it never gets; the

@@ -1,10 +1,7 @@
 package app.ui.base
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.api3.NetworkManager
 import app.error.ErrorResponseModel
@@ -29,7 +26,6 @@ import io.alsavel.core.utils.MessageDialog
 import app.status.model.UpcomingVisitorResponse
 import app.visitors2.VisitorDataSource
 import application.FakeAndroidKeyStore
-import application.MobileApplication
 import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
 import io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
@@ -45,8 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.BackendRedirect
 import server.StandInServer
 import server.State
 
@@ -63,25 +57,15 @@ class VisitorScreensTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
+    // the program started as the seeded admin: the visitor policies come from the admin's role
+    private val main = io.alsavel.Activity.MainStartO()
+
     @Before fun startStandIn() {
-        server = StandInServer()
-        System.setProperty(BackendRedirect.PROPERTY, server.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},
-                "rule":{"canReadVisitor":true,"canReadVmInvite":true,"canUpdateVmInvite":true}}""").commit()
-        // a validated Wi-Fi network, as the view models check before they ask
-        val cm = MobileApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        main.start()
+        server = main.server
     }
 
-    @After fun stopStandIn() {
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-    }
+    @After fun stopStandIn() = main.stop()
 
     private fun host(type: Long, extra: String, value: String): DetailActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
@@ -113,11 +97,11 @@ class VisitorScreensTest {
             VisitorRestrictionCallback(viewModel, 10, State.CUSTOMER, State.LOCATION_MAIN)
         )
         idleUntil { viewModel.visitorList.value?.isNotEmpty() == true }
-        assertEquals(listOf("Ada Lovelace", "Grace Hopper"), viewModel.visitorList.value!!.map { it.name })
+        assertEquals(listOf("Ada Lovelace", "Alan Turing", "Grace Hopper"), viewModel.visitorList.value!!.map { it.name })
         assertEquals(false, CryptoPreferenceManager.sharedPreferences.getBoolean("user_restricted_from_admin", true))
     }
 
-    /** J30 visitor detail (DA 1001020): deleting a visitor with all invites takes it off the book and cancels its invitation. */
+    /** J30 visitor detail (DA 1001020): its log card opens the visitor's log; deleting a visitor with all invites takes it off the book and cancels its invitation. */
     @Test
     fun aDeletedVisitorLeavesTheBookAndItsInvitationIsCancelled() {
         val book = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
@@ -127,6 +111,13 @@ class VisitorScreensTest {
 
         // the address book opens the detail with the visitor as JSON
         val activity = host(1001020L, "visitor_address_book_list", com.google.gson.Gson().toJson(grace))
+        // its log card opens the visitor's log (DA 1001024) on the visitor's uuid
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as fragment.activity.DialogHelper
+        application.tap(detail.binding.profileCard)
+        Shadows.shadowOf(activity).nextStartedActivity.let {
+            assertEquals(1001024L, it.getLongExtra("fragment_type", 0))
+            assertEquals(grace.uuid, it.getStringExtra("visitor_uuid"))
+        }
         assertEquals(true, Shadows.shadowOf(activity).optionsMenu.findItem(R.id.action_delete_user).isVisible)
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete_user)
         Shadows.shadowOf(Looper.getMainLooper()).idle()
@@ -137,8 +128,8 @@ class VisitorScreensTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
 
         book.loadVisitors(null, State.CUSTOMER, State.LOCATION_MAIN, 1, 10)
-        idleUntil { book.visitorList.value?.size == 1 }
-        assertEquals(listOf("Ada Lovelace"), book.visitorList.value!!.map { it.name })
+        idleUntil { book.visitorList.value?.size == 2 }
+        assertEquals(listOf("Ada Lovelace", "Alan Turing"), book.visitorList.value!!.map { it.name })
         assertEquals("CANCELLED", upcoming(InvitesRepository(vmApi(UpcomingVisitorService::class.java))).single().status!!.name)
     }
 
