@@ -13,9 +13,9 @@ import java.util.Map;
  * Stand-in server (not part of the app): the RENSATRO mobile-access service
  * (integration-mobile-access) that the key chain tab (J6) asks for the user's keys
  * (app.keychain2.DeviceSupportContainer.getRensatroKeys, answered as rensatro.RensatroKeyResponse).
- * It seeds each user two keys at the customer, one ACTIVE and one PENDING. The activate button's
- * request (activateRensatroKey) activates the user's first key that is not ACTIVE, issuing its key
- * material (device_uid, kmd, cp as hex), and answers with that key.
+ * It seeds the member two keys at the customer, one ACTIVE and one PENDING, and holds none for the
+ * admin. The activate button's request (activateRensatroKey) activates the user's first key that
+ * is not ACTIVE, issuing its key material (device_uid, kmd, cp as hex), and answers with that key.
  */
 public final class KeysRoutes {
 
@@ -24,13 +24,10 @@ public final class KeysRoutes {
 
     static void register(Router router, State state) {
         Map<String, List<JsonObject>> keysByUser = new LinkedHashMap<>();
-        int n = 0;
-        for (String userUuid : state.users.keySet()) {
-            List<JsonObject> keys = new ArrayList<>();
-            keys.add(key(userUuid, ++n, "ACTIVE"));
-            keys.add(key(userUuid, ++n, "PENDING"));
-            keysByUser.put(userUuid, keys);
-        }
+        List<JsonObject> keys = new ArrayList<>();
+        keys.add(key(State.MEMBER, 1, "ACTIVE"));
+        keys.add(key(State.MEMBER, 2, "PENDING"));
+        keysByUser.put(State.MEMBER, keys);
 
         router.on("integration-mobile-access", "GET", "v1/user/me/mobile_key", ex -> {
             JsonObject user = AuthRoutes.user(ex, state);

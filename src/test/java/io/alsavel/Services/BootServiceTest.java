@@ -12,7 +12,6 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 import app.prefs.CryptoPreferenceManager;
 import application.FakeAndroidKeyStore;
-import com.google.gson.JsonObject;
 import io.alsavel.Receiver.BootReceiver;
 import io.alsavel.core.sdk.SdkManager;
 import org.junit.BeforeClass;
@@ -63,13 +62,8 @@ public class BootServiceTest {
         StandInServer server = new StandInServer();
         System.setProperty(BackendRedirect.PROPERTY, server.start(0));
         try {
-            // a user the key service holds no key for
-            JsonObject user = new JsonObject();
-            user.addProperty("uuid", "no-key-user");
-            user.addProperty("status", "ACTIVE");
-            server.state.users.put("no-key-user", user);
-            server.state.sessions.put("no-key-session", "no-key-user");
-            CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer no-key-session")
+            // the seeded admin, whom the key service holds no key for
+            CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
                     .putString("last_property_location", "{\"location\":{\"customer_uuid\":\"" + State.CUSTOMER + "\"}}")
                     .putString("customer_access_provider_detail", "{\"customers\":[{\"uuid\":\"" + State.CUSTOMER
                             + "\",\"mobile_access_provider\":\"RENSATRO\"}]}")
