@@ -15,8 +15,8 @@ import java.util.Map;
  * Seed: one customer, three locations (the second on "MERCURY" hardware, the third an
  * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
  * their user locations (each with the location's access groups) and custom roles, three doors
- * with a reader each (the reader online) and two door schedules a location, the Mercury door's
- * unlock schedule set to the first.
+ * with a reader each (the reader online) and two door schedules at each of the first two
+ * locations, the Mercury door's unlock schedule set to the first.
  */
 public final class State {
 
