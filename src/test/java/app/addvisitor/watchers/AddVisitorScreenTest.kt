@@ -35,7 +35,6 @@ import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisi
 import io.alsavel.core.widget.AlsavelDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
