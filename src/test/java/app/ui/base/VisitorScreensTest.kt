@@ -15,7 +15,6 @@ import app.prefs.CryptoPreferenceManager
 import app.visitor.addressbook.VisitorRestrictionCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import android.widget.RadioButton
 import app.hilt.fragment.VisitorFragment
 import android.view.View
 import fragment.activity.DialogHelper
@@ -141,7 +140,8 @@ class VisitorScreensTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_delete_user)
         Shadows.shadowOf(Looper.getMainLooper()).idle()
         val dialog = MessageDialog.currentDialog as AlertDialog
-        tap(dialog.findViewById<RadioButton>(R.id.delete_all_invites)!!)
+        // the seeded admin is a customer admin: no choice is offered, the invites always go too
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.delete_visitor_options)!!.visibility)
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).resultCode)
