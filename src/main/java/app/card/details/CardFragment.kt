@@ -385,6 +385,7 @@ class CardFragment : BaseHiltFragment() {
         }
         val activationManual = activation?.selected == null || activation.selected == CardService.CardDateSettings.MANUAL
         val expirationManual = deactivation?.selected == null || deactivation.selected == CardService.CardDateSettings.MANUAL
+        binding.floorBlock.visibility = View.GONE
         binding.rootLayout.visibility = if (override || activationManual) View.GONE else View.VISIBLE
         binding.elevatorBlock.visibility = if (override || expirationManual) View.GONE else View.VISIBLE
     }
