@@ -10,6 +10,7 @@ import app.cards.filter.CardFilterFragment
 import app.filter4.CardStatusFilter
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -51,15 +52,14 @@ class CardFilterScreenTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as CardFilterFragment
 
-        fragment.binding.statusSpinner.editText!!.performClick()
+        tap(fragment.binding.statusSpinner.editText!!)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(2, dialog.listView.adapter.count) // deleted statuses are for customer admins only
         dialog.listView.performItemClick(null, 1, 1)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         fragment.binding.cardNumberInput.setText("4711")
-        fragment.binding.applyButton2.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.applyButton2)
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val filter = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("filter_data"), CardStatusFilter::class.java)

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cards.dialog.CardListFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -27,7 +28,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J27 card list (DA 1001006): the user's cards at the location are listed from the stand-in. */
+/** J27 card list (DA 1001006): the user's cards at the location are listed from the stand-in; its add button opens the add-card screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class CardListScreenTest {
@@ -70,5 +71,12 @@ class CardListScreenTest {
         }
         assertEquals(setOf(State.MEMBER), fragment.adapter.cardList.map { it.user_uuid }.toSet())
         assertEquals(listOf("KEYCARD", "MOBILE"), fragment.adapter.cardList.map { it.type })
+        // the rows are shown, and the add button opens the add-card screen for the user's location
+        assertEquals(2, fragment.binding.cardList.childCount)
+        tap(fragment.binding.addButton)
+        val add = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(1001008L, add.getLongExtra("fragment_type", 0))
+        assertEquals("add_card", add.getStringExtra("card_screen_type"))
+        assertEquals(userLocation, add.getStringExtra("LOCATION_UUID_OF_USER"))
     }
 }

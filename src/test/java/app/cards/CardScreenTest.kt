@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -84,13 +84,11 @@ class CardScreenTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         // the badge field opens the picker, which lists the customer's badge types; a row is picked
-        fragment.binding.phoneInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.phoneInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
-        idleUntil { picker.adapter.badges.isNotEmpty() }
-        val row = picker.adapter.createViewHolder(picker.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
-        picker.adapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
+        val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
+        idleUntil { rows.childCount > 0 }
+        tap(rows.getChildAt(0))
         idleUntil { fragment.activationSettings != null }
         return activity to fragment
     }
@@ -99,7 +97,7 @@ class CardScreenTest {
     fun savesAKeyCard() {
         val (activity, fragment) = openWithBadge()
         fragment.binding.nameInput.setText("12345678")
-        fragment.binding.saveButton.performClick()
+        tap(fragment.binding.saveButton)
         idleUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
@@ -113,12 +111,11 @@ class CardScreenTest {
         val licence = server.state.customers[State.CUSTOMER]!!.getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY")
         licence.addProperty("used", licence.get("limit").asInt)
         val (activity, fragment) = openWithBadge()
-        fragment.binding.extraDivider.performClick()
+        tap(fragment.binding.extraDivider)
         idleUntil { fragment.binding.extraRow.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, fragment.binding.extraRow.visibility)
 
-        fragment.binding.saveButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.saveButton)
         assertFalse(activity.isFinishing)
         assertEquals(licence.get("limit").asInt, licence.get("used").asInt)
     }

@@ -6,14 +6,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.directory2.UserDetail
 import app.userlist.UserListRunner
 import app.users.list.UserListAdapter
-import app.users.list.UserSelectCallback
 import application.FakeAndroidKeyStore
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.userList.service.UserListService
 import io.alsavel.admin.userList.viewModel.UserListViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +20,7 @@ import java.lang.reflect.Proxy
 
 /**
  * J26's user picker (DA 1001009) through the admin mapper's bindings: fragment_user_list lists only
- * the users whose first location is active, and a tapped item_users row hands its user to the view
- * model's result.
+ * the users whose first location is active (a tapped row: UserPickerScreenTest, on the screen).
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPickerBindingTest {
@@ -32,7 +29,7 @@ class UserPickerBindingTest {
     }
 
     @Test
-    fun activeUsersAreListedAndATapPicksOne() {
+    fun onlyActiveUsersAreListed() {
         val context = ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val binding = UserListBinding(null, inflater.inflate(R.layout.fragment_user_list, null))
@@ -46,13 +43,5 @@ class UserPickerBindingTest {
         binding.setViewModel(viewModel)
         binding.executePendingBindings()
         assertEquals(listOf(ann), adapter.userList)
-
-        // the row as the adapter binds it (the adapter inflates it through the mapper, still out)
-        val row = UserSelectItemBindingImpl(null, inflater.inflate(R.layout.item_users, null))
-        row.setViewState(ann)
-        row.setUiModel(UserSelectCallback(adapter))
-        row.executePendingBindings()
-        row.root.performClick()
-        assertSame(ann, viewModel.userListResult.value!!.consume())
     }
 }

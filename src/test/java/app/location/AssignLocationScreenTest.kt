@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -32,7 +33,7 @@ class AssignLocationScreenTest {
             .putExtra("fragment_type", 1001016L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<android.view.View>(R.id.assign_location)!!.performClick()
+        tap(activity.findViewById(R.id.assign_location)!!)
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }

@@ -12,6 +12,7 @@ import app.databinding2.UserListBindingBase
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -66,9 +67,7 @@ class UserPickerScreenTest {
             if ((list.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(10)
         }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(list.getChildAt(0))
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Ada Admin", shadowOf(activity).resultIntent.getStringExtra("selected_user_name"))
     }

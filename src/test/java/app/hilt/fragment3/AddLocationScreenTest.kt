@@ -9,6 +9,7 @@ import app.location4.AddressDetail
 import app.prefs.CryptoPreferenceManager
 import app.rolepolicy.NorriRoResponse
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -70,7 +71,7 @@ class AddLocationScreenTest {
         AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_custom_role_policy_request",
             Bundle().apply { putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, MEMBER_ROLE))) })
         shadowOf(Looper.getMainLooper()).idle()
-        fragment.binding.buttonBinding.button.performClick()
+        tap(fragment.binding.buttonBinding.button)
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) break

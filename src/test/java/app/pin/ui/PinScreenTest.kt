@@ -6,16 +6,15 @@ import android.content.DialogInterface
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import badgelist.BadgeDialog
-import android.view.MotionEvent
 import android.net.NetworkCapabilities
 import android.net.ConnectivityManager
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -86,7 +85,7 @@ class PinScreenTest {
     fun editedPinIsSavedAndReturned() {
         val fragment = open()
         val activity = fragment.requireActivity()
-        fragment.binding.submitButton.performClick()
+        tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
@@ -98,8 +97,7 @@ class PinScreenTest {
     @Test
     fun anActivationAfterTheExpirationIsRefused() {
         val fragment = open(start = "2028-01-01T00:00:00")
-        fragment.binding.submitButton.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(fragment.binding.submitButton)
         assertEquals(fragment.getString(R.string.date_validation_text), fragment.binding.pinViewModel!!.errorText.value)
         assertFalse(fragment.requireActivity().isFinishing)
     }
@@ -142,16 +140,14 @@ class PinScreenTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
         // the screen asks the stand-in for an unused PIN; the badge field's picker gives the badge type
         await { fragment.binding.inputFourth.text!!.isNotEmpty() }
-        fragment.binding.pinInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.pinInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
-        await { picker.adapter.badges.isNotEmpty() }
-        val row = picker.adapter.createViewHolder(picker.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
-        picker.adapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
+        val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
+        await { rows.childCount > 0 }
+        tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }
         val code = fragment.binding.inputFourth.text.toString()
-        fragment.binding.submitButton.performClick()
+        tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
