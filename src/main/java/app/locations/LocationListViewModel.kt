@@ -218,6 +218,7 @@ class LocationListViewModel : ViewModel() {
                     val locationItems = BadgeSelector.LocationItem()
                     locationItems.id = userLocations[i].id
                     locationItems.name = userLocations[i].location?.name
+                    locationItems.locationUuid = userLocations[i].locationUuid
                     locationItems.setAddressLine2(userLocations[i].location?.address_line2)
                     locationItems.customerUuid = userLocations[i].location?.address_line1
                     locationItems.locationType = userLocations[i].location?.type

@@ -1,13 +1,22 @@
 package app.location3
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.databinding2.DeviceListBinding
+import app.customrole.RoleDialog
 import app.databinding2.SummaryFormBinding
+import app.databinding2.ToolbarListBinding
+import app.databinding2.TypeSelectItemBinding
+import app.hilt.fragment3.AddLocationFragment
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -21,16 +30,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out. */
+/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out; a listed one is edited. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class LocationListScreenTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
+        const val MEMBER_ROLE = "a01e0001-0000-4000-8000-000000000002"
+        const val ADMIN_ROLE = "a01e0001-0000-4000-8000-000000000001"
     }
 
     private lateinit var server: StandInServer
@@ -67,5 +79,58 @@ class LocationListScreenTest {
         assertEquals("Main Office", row.nameText.text.toString())
         assertEquals(activity.getString(R.string.label_location), row.emailText.text.toString())
         assertEquals(activity.getString(R.string.title_add_location), binding.addButton.text.toString())
+    }
+
+    /** Issue 23 item 3: a listed location's edit image opens its edit screen (DA 1001003), where a new role is saved at the stand-in. */
+    @Test
+    fun aListedLocationIsEditedFromItsRow() {
+        // an admin who may update locations (hierarchy 1), on the member's main location
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
+            """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{"canUpdateLocation":true},
+                "policyModel":{"role_hierarchy":1}}""").commit()
+        val member = """{"data":{"uuid":"${State.MEMBER}","name":"Max Member","user_locations":[
+            {"id":102,"uuid":"ul3","location_uuid":"${State.LOCATION_MAIN}","status":"ACTIVE","is_active":true,
+             "role":{"uuid":"$MEMBER_ROLE","name":"Member","role_hierarchy":3},
+             "location":{"uuid":"${State.LOCATION_MAIN}","name":"Harbour Office","type":"BUILDING"}}]},"meta":{"message":""}}"""
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001005L)
+            .putExtra("location_list_data", member)
+        val list = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
+        val rows = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.listView
+        tap(DataBindingUtil.getBinding<SummaryFormBinding>(rows.getChildAt(0))!!.avatarImage)
+
+        val edit = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(1001003L, edit.getLongExtra("fragment_type", 0))
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, edit).setup().get()
+        val form = screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
+        assertEquals("Harbour Office", form.binding.accessEdit.text.toString())
+        // the role field opens the role picker (which asks on a validated network); the admin role is picked and saved
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        tap(form.binding.codeEdit)
+        val picker = (screen.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog).requireView()
+        val roles = DataBindingUtil.getBinding<ToolbarListBinding>(picker)!!.recyclerView.getRecyclerView()
+        await { roles.childCount == 2 }
+        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
+            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Location Admin role" })
+        assertEquals("Location Admin", form.binding.codeEdit.text.toString())
+        tap(form.binding.buttonBinding.button)
+        await { screen.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val saved = server.state.userLocationsOf(State.MEMBER).single { it.get("location_uuid").asString == State.LOCATION_MAIN }
+        assertEquals(ADMIN_ROLE, saved.get("role_uuid").asString)
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 }
