@@ -6,19 +6,18 @@ import android.content.DialogInterface
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import badgelist.BadgeDialog
-import android.view.MotionEvent
 import android.net.NetworkCapabilities
 import android.net.ConnectivityManager
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import androidx.test.core.app.ApplicationProvider
 import androidx.databinding.DataBindingUtil
 import app.databinding2.VisitorItemBinding2
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.Activity.MainStartO
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -76,7 +75,7 @@ class PinScreenTest {
         val list = list()
         val rows = pins(list).binding.pinRecycler
         shadowOf(Looper.getMainLooper()).idle()
-        DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconImage.performClick()
+        tap(DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconImage)
         val intent = shadowOf(list).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
@@ -96,7 +95,7 @@ class PinScreenTest {
     fun editedPinIsSavedAndReturned() {
         val fragment = open()
         val activity = fragment.requireActivity()
-        fragment.binding.submitButton.performClick()
+        tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent
@@ -110,8 +109,7 @@ class PinScreenTest {
         val fragment = open()
         // the activation picker's answer, after the PIN's expiration (1 Dec 2027)
         fragment.binding.inputSecond.setText("01-Jan-2028")
-        fragment.binding.submitButton.performClick()
-        ShadowLooper.idleMainLooper()
+        tap(fragment.binding.submitButton)
         assertEquals(fragment.getString(R.string.date_validation_text), fragment.binding.pinViewModel!!.errorText.value)
         assertFalse(fragment.requireActivity().isFinishing)
     }
@@ -121,7 +119,7 @@ class PinScreenTest {
         val fragment = open()
         val activity = fragment.requireActivity()
         shadowOf(activity).clickMenuItem(R.id.action_delete_card)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         await { activity.isFinishing }
         // only the stand-in's delete reply finishes the screen, with an empty PIN for the list to drop
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -149,16 +147,14 @@ class PinScreenTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
         // the screen asks the stand-in for an unused PIN; the badge field's picker gives the badge type
         await { fragment.binding.inputFourth.text!!.isNotEmpty() }
-        fragment.binding.pinInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(fragment.binding.pinInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
-        await { picker.adapter.badges.isNotEmpty() }
-        val row = picker.adapter.createViewHolder(picker.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
-        picker.adapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
+        val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
+        await { rows.childCount > 0 }
+        tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }
         val code = fragment.binding.inputFourth.text.toString()
-        fragment.binding.submitButton.performClick()
+        tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
 
