@@ -203,7 +203,7 @@ class UserDetailFragment :
                     updateUserHeader(result.data.getSmallAvatarUrl(), result.data.name, false)
                     if (::optionMenu.isInitialized) updateOptionsMenu(optionMenu, result.data)
                     val userDetailActivity = activity as UserDetailActivity
-                    userDetailActivity.binding.userDetailViewModel = userDetailActivity.userDetailViewModel
+                    userDetailActivity.binding.setUserDetailViewModel(userDetailActivity.userDetailViewModel)
                 } else {
                     val fragmentActivity = requireActivity()
                     val message = requireContext().getString(R.string.txt_user_detail_not_found)
