@@ -17,7 +17,6 @@ import io.AttributeListAdapter
 import io.alsavel.R
 import io.alsavel.admin.viewAll.viewModel.ViewAllViewModel
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +25,8 @@ import java.lang.reflect.Proxy
 
 /**
  * J23 "view all": the admin mapper's binding of fragment_view_all shows the user's details (a dash
- * for a missing one), hands the custom attributes to the list's adapter and shows their card; a
- * tap on the details card posts the user detail.
+ * for a missing one), hands the custom attributes to the list's adapter and shows their card. (Its
+ * edit icon is tapped on the screen, in UserDetailScreenTest.viewAllsEditChangesTheUser.)
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewAllBindingTest {
@@ -60,7 +59,5 @@ class ViewAllBindingTest {
         assertEquals("-", binding.titleView.text.toString())
         assertEquals(listOf(attribute), adapter.attributes)
         assertEquals(View.VISIBLE, binding.cardView.visibility)
-        binding.imageView.performClick()
-        assertSame(user, viewModel.userDetailResult.value!!.consume())
     }
 }

@@ -10,6 +10,7 @@ import app.databinding2.StatusIndicatorBinding
 import app.license.api.UserViewModel
 import app.model2.SessionState
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -86,7 +87,7 @@ class UserListTest {
         val filterScreen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
         val filter = filterScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
         filter.binding.searchInput.setText("max")
-        filter.binding.filterHeader.button.performClick()
+        tap(filter.binding.filterHeader.button)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
         waitFor { screen.adapter.itemCount == 1 }
 

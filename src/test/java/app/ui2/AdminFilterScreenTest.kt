@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.model2.SessionState
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -71,7 +72,7 @@ class AdminFilterScreenTest {
         assertEquals(3, fragment.accessGroupUuids.size)
 
         fragment.binding.searchInput.setText("max")
-        fragment.binding.filterHeader.button.performClick()
+        tap(fragment.binding.filterHeader.button)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val filter = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("filter_data"), SessionState::class.java)
         assertEquals("max", filter.title)

@@ -9,6 +9,7 @@ import app.customattributes.CustomAttributesModel
 import app.databinding2.ListBinding
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -63,7 +64,7 @@ class CustomAttributesScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val binding = DataBindingUtil.getBinding<ListBinding>(fragment.requireView())!!
         (binding.recyclerView.findViewHolderForAdapterPosition(0) as TextInputViewHolder).binding.inputField.setText("E-42")
-        binding.stateView.button.performClick()
+        tap(binding.stateView.button)
         for (i in 0 until 500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) break

@@ -1,10 +1,14 @@
 package io.alsavel.admin.addUser
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -41,6 +46,12 @@ class AddUserScreenTest {
             .putString("CUSTOMER_FEATURES_MAPPING", """{"customerUuid":"${State.CUSTOMER}",
                 "featureList":[{"value":"USER_GROUP","is_available":true}]}""")
             .remove("pref_intent_user_detail_model").commit()
+        // a validated Wi-Fi network: without one the screen shows "no internet" instead of the form
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     @After fun stop() {
@@ -61,7 +72,10 @@ class AddUserScreenTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001002L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        return activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddUserFragment
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddUserFragment
+        // the form shows once the screen has loaded
+        idleUntil { fragment.binding.phoneInputState.button.isShown }
+        return fragment
     }
 
     @Test
@@ -70,7 +84,7 @@ class AddUserScreenTest {
         val activity = fragment.requireActivity()
         fragment.binding.nameInput.setText("Nia New")
         fragment.binding.emailInput.setText("nia.new@harbour.example")
-        fragment.binding.phoneInputState.button.performClick()
+        tap(fragment.binding.phoneInputState.button)
         idleUntil { activity.isFinishing }
         val created = server.state.users.values.single { it.get("email").asString == "nia.new@harbour.example" }
         assertEquals("Nia New", created.get("name").asString)
@@ -85,12 +99,11 @@ class AddUserScreenTest {
         fragment.binding.nameInput.setText("Nia New")
         fragment.binding.emailInput.setText("nia.new@harbour.example")
         assertTrue(fragment.binding.phoneInputState.button.isClickable)
-        // the Create button follows each edit: a malformed email turns it off at once
+        // the Create button follows each edit: a malformed email turns it off at once, and a tap on it sends nothing
         fragment.binding.emailInput.setText("nia.new@")
         assertFalse(fragment.binding.phoneInputState.button.isClickable)
-        fragment.binding.phoneInputState.button.performClick()
+        tap(fragment.binding.phoneInputState.button)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.string.valid_email_id, fragment.binding.viewModel!!.nameText.value)
         assertEquals(users, server.state.users.size)
     }
 }

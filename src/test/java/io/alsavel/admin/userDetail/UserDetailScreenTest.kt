@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.card.details.CardFragment
@@ -31,6 +30,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.UserDetailActivity
@@ -112,7 +112,7 @@ class UserDetailScreenTest {
         val activity = open()
         assertTrue(shadowOf(activity).optionsMenu.findItem(R.id.action_delete_user).isVisible)
         shadowOf(activity).clickMenuItem(R.id.action_delete_user)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         for (i in 0 until 50) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.isFinishing) break
@@ -124,37 +124,45 @@ class UserDetailScreenTest {
     }
 
     /** The screen a tap on [row] starts (the intent DetailActivity gets). */
-    private fun tap(activity: UserDetailActivity, row: View): Intent {
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    private fun opened(activity: UserDetailActivity, row: View): Intent {
+        tap(row)
         return shadowOf(activity).nextStartedActivity
     }
 
-    /** Each row opens the screen its views name; the cards, PINs and activity rows take the user's location here. */
+    /**
+     * Each row opens the screen its views name; the cards, PINs and activity rows take the user's location here.
+     * A role that may edit and update users, with user and location policies, sees the rows of the
+     * screen without user groups; the access overview and PINs rows are those of the user groups feature.
+     */
     @Test
     fun eachRowOpensItsScreen() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}",
+            "customer_uuid":"${State.CUSTOMER}"},"rule":{"canViewUser":true,"canDeleteUser":true,"canEditUser":true,"canUpdateUser":true,
+            "hasUserPolicy":true,"hasLocationPolicy":true}}""").commit()
         val activity = open()
         val rows = activity.fragment.binding
         val userLocation = server.state.userLocationsOf(State.MEMBER)[0]
         fun type(intent: Intent) = intent.getLongExtra("fragment_type", 0)
-        assertEquals(1001032L, type(tap(activity, rows.detailsLayout)))
-        assertEquals(1001033L, type(tap(activity, rows.headerLayout)))
-        tap(activity, rows.contactLayout).let { assertEquals(1001005L, type(it)); assertFalse(it.getBooleanExtra("location_building_access", true)) }
-        tap(activity, rows.accessLayout).let { assertEquals(1001005L, type(it)); assertTrue(it.getBooleanExtra("location_building_access", false)) }
-        tap(activity, rows.statusLayout).let {
+        assertEquals(1001032L, type(opened(activity, rows.detailsLayout)))
+        opened(activity, rows.contactLayout).let { assertEquals(1001005L, type(it)); assertFalse(it.getBooleanExtra("location_building_access", true)) }
+        opened(activity, rows.accessLayout).let { assertEquals(1001005L, type(it)); assertTrue(it.getBooleanExtra("location_building_access", false)) }
+        opened(activity, rows.statusLayout).let {
             assertEquals(1001006L, type(it))
             assertEquals(userLocation.get("uuid").asString, it.getStringExtra("LOCATION_UUID_OF_USER"))
         }
-        tap(activity, rows.footerLayout).let {
-            assertEquals(1001010L, type(it))
-            assertEquals(userLocation.get("uuid").asString, it.getStringExtra("pin_location_uuid"))
-        }
-        tap(activity, rows.groupsLayout).let {
+        opened(activity, rows.groupsLayout).let {
             assertEquals(1001012L, type(it))
             assertEquals(userLocation.get("uuid").asString, it.getStringExtra("activity_log_user_uuid"))
         }
         // the header's view-all link
-        assertEquals(1001027L, type(tap(activity, activity.binding.infoText)))
+        assertEquals(1001027L, type(opened(activity, activity.binding.infoText)))
+
+        val withGroups = open(groups = true)
+        assertEquals(1001033L, type(opened(withGroups, withGroups.fragment.binding.headerLayout)))
+        opened(withGroups, withGroups.fragment.binding.footerLayout).let {
+            assertEquals(1001010L, type(it))
+            assertEquals(userLocation.get("uuid").asString, it.getStringExtra("pin_location_uuid"))
+        }
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -181,28 +189,26 @@ class UserDetailScreenTest {
     fun theCardsRowRunsTheUsersCards() {
         val activity = open(State.ADMIN, groups = true)
         val userLocation = server.state.userLocationsOf(State.ADMIN).first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
-        val request = tap(activity, activity.fragment.binding.statusLayout)
+        val request = opened(activity, activity.fragment.binding.statusLayout)
         assertEquals(userLocation, request.getStringExtra("LOCATION_UUID_OF_USER"))
         val (listHost, list) = host<CardListFragment>(request)
         idleUntil { list.adapter.itemCount == 2 }
         assertEquals(listOf("KEYCARD", "MOBILE"), list.adapter.cardList.map { it.type })
 
         // add (DA 1001008): the badge picker's type and the location's card set
-        list.binding.addButton.performClick()
+        tap(list.binding.addButton)
         shadowOf(Looper.getMainLooper()).idle()
         val addRequest = shadowOf(listHost).nextStartedActivityForResult.intent
         val (addHost, card) = host<CardFragment>(addRequest)
         idleUntil { card.binding.roleGroup.childCount > 0 }
-        card.binding.phoneInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(card.binding.phoneInput)
         val badges = addHost.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
-        idleUntil { badges.adapter.badges.isNotEmpty() }
-        val row = badges.adapter.createViewHolder(badges.fragmentBadgeListBinding.recyclerView.getRecyclerView(), 0)
-        badges.adapter.bindViewHolder(row, 0)
-        row.itemView.performClick()
+        val badgeRows = badges.fragmentBadgeListBinding.recyclerView.getRecyclerView()
+        idleUntil { badgeRows.findViewHolderForAdapterPosition(0) != null }
+        tap(badgeRows.findViewHolderForAdapterPosition(0)!!.itemView)
         idleUntil { card.activationSettings != null }
         card.binding.nameInput.setText("55501")
-        card.binding.saveButton.performClick()
+        tap(card.binding.saveButton)
         idleUntil { addHost.isFinishing }
         shadowOf(listHost).receiveResult(addRequest, Activity.RESULT_OK, shadowOf(addHost).resultIntent)
         list.reloadCards()
@@ -216,7 +222,7 @@ class UserDetailScreenTest {
         val (editHost, edit) = host<CardFragment>(editRequest.intent)
         idleUntil { edit.activationSettings != null }
         edit.binding.enabledSwitch.isChecked = true
-        edit.binding.saveButton.performClick()
+        tap(edit.binding.saveButton)
         idleUntil { editHost.isFinishing }
         // (by request code: every request here is to DetailActivity, which receiveResult cannot tell apart)
         shadowOf(listHost).callOnActivityResult(editRequest.requestCode, shadowOf(editHost).resultCode, shadowOf(editHost).resultIntent)
@@ -226,21 +232,20 @@ class UserDetailScreenTest {
         list.onOptionsItemSelected(RoboMenuItem(R.id.action_filter_card))
         val filterRequest = shadowOf(listHost).nextStartedActivityForResult.intent
         val (filterHost, filter) = host<CardFilterFragment>(filterRequest)
-        filter.binding.statusSpinner.editText!!.performClick()
+        tap(filter.binding.statusSpinner.editText!!)
         val statuses = ShadowDialog.getLatestDialog() as AlertDialog
-        // laid out, the rows take their checks (both statuses are on)
-        statuses.listView.measure(0, 0); statuses.listView.layout(0, 0, 1080, 1920)
-        statuses.listView.performItemClick(null, 0, 0)
-        statuses.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // both statuses are on
+        tap(statuses.listView.getChildAt(0))
+        tap(statuses.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
-        filter.binding.applyButton2.performClick()
+        tap(filter.binding.applyButton2)
         shadowOf(listHost).receiveResult(filterRequest, Activity.RESULT_OK, shadowOf(filterHost).resultIntent)
         idleUntil { list.adapter.itemCount == 1 }
         assertEquals(listOf("MOBILE"), list.adapter.cardList.map { it.type })
 
         // delete from the row's menu: the refetched list (same filter) has it no more
         list.onMenuAction(list.adapter.cardList[0], 0, RoboMenuItem(R.id.action_delete))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         idleUntil { list.adapter.itemCount == 0 }
         assertEquals(0, list.adapter.itemCount)
     }
@@ -251,7 +256,7 @@ class UserDetailScreenTest {
         // a location role: the PINs of the user location (a customer-wide role lists them by customer)
         CryptoPreferenceManager.sharedPreferences.edit().putBoolean("is_global_admin", false).commit()
         val activity = open(State.ADMIN, groups = true)
-        val request = tap(activity, activity.fragment.binding.footerLayout)
+        val request = opened(activity, activity.fragment.binding.footerLayout)
         val userLocation = server.state.userLocationsOf(State.ADMIN).first { it.get("location_uuid").asString == State.LOCATION_MAIN }
         assertEquals(userLocation.get("uuid").asString, request.getStringExtra("pin_location_uuid"))
         val (_, list) = host<PinListFragment>(request)
@@ -261,22 +266,28 @@ class UserDetailScreenTest {
         assertEquals(setOf("1234", "5678"), pins.pins.value!!.map { it.pin }.toSet())
     }
 
-    /** J23/J22: view all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail. */
+    /**
+     * J23/J22: view all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail.
+     * (With user groups: edit user's Apply turns on once the name is valid; without them it waits for a location.)
+     */
     @Test
     fun viewAllsEditChangesTheUser() {
-        val activity = open()
-        activity.binding.infoText.performClick()
+        CryptoPreferenceManager.sharedPreferences.edit().putString("CUSTOMER_FEATURES_MAPPING", """{"customerUuid":"${State.CUSTOMER}",
+            "featureList":[{"value":"USER_GROUP","is_available":true}]}""").commit()
+        val activity = open(groups = true)
+        tap(activity.binding.infoText)
         val viewAllRequest = shadowOf(activity).nextStartedActivityForResult
         val (viewAllHost, viewAll) = host<ViewAllFragment>(viewAllRequest.intent)
         assertEquals(State.MEMBER, viewAll.userDetailInfo.data.uuid)
 
-        viewAll.fragmentViewAllBinding.imageView.performClick()
+        tap(viewAll.fragmentViewAllBinding.imageView)
         val editRequest = shadowOf(viewAllHost).nextStartedActivityForResult.intent
         assertEquals(1001002L, editRequest.getLongExtra("fragment_type", 0))
         val (editHost, edit) = host<AddUserFragment>(editRequest)
         assertEquals("Max Member", edit.binding.nameInput.text.toString())
+        idleUntil { edit.binding.phoneInputState.button.isShown }
         edit.binding.nameInput.setText("Max Mustermann")
-        edit.binding.phoneInputState.button.performClick()
+        tap(edit.binding.phoneInputState.button)
         idleUntil { editHost.isFinishing }
         assertEquals("Max Mustermann", server.state.users[State.MEMBER]!!.get("name").asString)
 
@@ -296,13 +307,13 @@ class UserDetailScreenTest {
     @Test
     fun assignLocationLeadsToTheLocationBeingAdded() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
-            """{"location":{"uuid":"${State.LOCATION_MERCURY}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+            """{"location":{"uuid":"${State.LOCATION_MERCURY}","customer_uuid":"${State.CUSTOMER}"},"rule":{"canViewUser":true}}""").commit()
         val activity = open()
-        activity.fragment.binding.statusLayout.performClick()
+        tap(activity.fragment.binding.statusLayout)
         val assignRequest = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1001016L, assignRequest.intent.getLongExtra("fragment_type", 0))
         val (assignHost, _) = host<AssignLocationFragment>(assignRequest.intent)
-        assignHost.findViewById<View>(R.id.assign_location)!!.performClick()
+        tap(assignHost.findViewById<View>(R.id.assign_location)!!)
         shadowOf(activity).callOnActivityResult(assignRequest.requestCode, shadowOf(assignHost).resultCode, shadowOf(assignHost).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -310,7 +321,7 @@ class UserDetailScreenTest {
         assertEquals(1001005L, listRequest.intent.getLongExtra("fragment_type", 0))
         val (listHost, list) = host<LocationListFragment>(listRequest.intent)
         assertEquals(State.MEMBER, list.locationList.data.uuid)
-        list.binding.addButton.performClick()
+        tap(list.binding.addButton)
         shadowOf(Looper.getMainLooper()).idle()
         val addRequest = shadowOf(listHost).nextStartedActivityForResult.intent
         val (addHost, _) = host<AddLocationFragment>(addRequest)
@@ -322,7 +333,7 @@ class UserDetailScreenTest {
             putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, "a01e0001-0000-4000-8000-000000000002")))
         })
         shadowOf(Looper.getMainLooper()).idle()
-        (addHost.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment).binding.buttonBinding.button.performClick()
+        tap((addHost.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment).binding.buttonBinding.button)
         idleUntil { addHost.isFinishing }
         assertTrue(server.state.userLocationsOf(State.MEMBER).any { it.get("location_uuid").asString == State.LOCATION_MERCURY })
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -37,7 +38,7 @@ class ViewAllScreenTest {
     @Before fun start() {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{"canUpdateUser":true}}""").commit()
     }
 
     @After fun stop() {
@@ -66,7 +67,7 @@ class ViewAllScreenTest {
         assertEquals(listOf("Employee number", "Floors"), fragment.customAttributesCardAdapter.attributes.map { it.name })
 
         // the attributes icon opens the custom attributes screen with them; its saved list comes back into the card
-        fragment.fragmentViewAllBinding.iconView.performClick()
+        tap(fragment.fragmentViewAllBinding.iconView)
         val activity = shadowOf(fragment.requireActivity())
         val started = activity.nextStartedActivityForResult
         assertEquals(1001026L, started.intent.getLongExtra("fragment_type", 0))
