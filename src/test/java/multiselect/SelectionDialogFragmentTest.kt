@@ -2,8 +2,8 @@ package multiselect
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import application.tap
 import io.alsavel.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,11 +32,8 @@ class SelectionDialogFragmentTest {
         activity.supportFragmentManager.executePendingTransactions()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val rows = dialog.rvMultiSelection
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 480, 800)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        dialog.btnApply.performClick()
+        tap(dialog.rvMultiSelection.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(dialog.btnApply)
 
         assertEquals("Select Access groups", dialog.toolbar.title)
         assertEquals(listOf(true, true), reported!!.map { it.isSelected })

@@ -13,6 +13,7 @@ import app.userGroup.ui.UserGroupFragment
 import app.usergroup.ui.UserGroupOfUserAdapter
 import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -45,7 +46,8 @@ class UserGroupScreenTest {
     @Before fun start() {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
+            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{"canReadUserGroupMember":true,
+                "canUpdateUserGroupMember":true,"canCreateUserGroupMember":true,"canDeleteUserGroupMember":true}}""").commit()
         val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -76,22 +78,22 @@ class UserGroupScreenTest {
         waitFor { fragment.adapter.userGroups.isNotEmpty() }
         assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
 
-        fragment.binding.addGroupButton.performClick()
+        tap(fragment.binding.addGroupButton)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag(UserGroupSelectionDialog::class.java.name) as UserGroupSelectionDialog
         waitFor { dialog.adapter.itemCount > 0 }
         assertEquals(listOf("Contractors", "Night Shift"), dialog.adapter.mUserGroupList.map { it.name })
-        dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        dialog.binding.actionButton.performClick()
+        tap(dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(dialog.binding.actionButton)
 
         waitFor { fragment.adapter.userGroups.size == 2 }
         assertEquals(listOf("Staff", "Contractors"), fragment.adapter.userGroups.map { it.name })
 
         // the row's delete, confirmed, takes it off again
         waitFor { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null }
-        (fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
-            .binding.imgDelete.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
+            .binding.imgDelete)
+        tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         waitFor { fragment.adapter.userGroups.size == 1 }
         assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
     }
