@@ -5,7 +5,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Test helper: taps [view] as a finger does. The view is scrolled into its window as a user would,
@@ -23,11 +25,13 @@ fun tap(view: View) {
     val x = at[0] + view.width / 2f
     val y = at[1] + view.height / 2f
     check(x < root.width && y < root.height) { "$view lies outside its window at $x,$y" }
-    val time = SystemClock.uptimeMillis()
+    // a finger rests as long as a tap takes before it lifts, and the tapped view shows its press
+    val down = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-        val event = MotionEvent.obtain(time, time + if (action == MotionEvent.ACTION_UP) 50 else 0, action, x, y, 0)
+        if (action == MotionEvent.ACTION_UP) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout().toLong()))
+        val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
         root.dispatchTouchEvent(event)
         event.recycle()
     }
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
 }

@@ -47,10 +47,10 @@ class AddressBookRowBindingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pager.computeScroll()
         val book = ViewModelProvider(activity).get(VisitorAddressBookViewModel::class.java)
-        main.idleUntil { book.visitorList.value?.size == 2 }
+        main.idleUntil { book.visitorList.value?.size == 3 }
         val page = tab.childFragmentManager.fragments.filterIsInstance<ContactFragmentHost>().single()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
-        val row = androidx.databinding.DataBindingUtil.getBinding<ConstraintItemBinding>(rows.findViewHolderForAdapterPosition(1)!!.itemView)!!
+        val row = androidx.databinding.DataBindingUtil.getBinding<ConstraintItemBinding>(rows.findViewHolderForAdapterPosition(2)!!.itemView)!!
         assertEquals("Grace Hopper", row.subtitleView.text.toString())
 
         tap(row.root)
