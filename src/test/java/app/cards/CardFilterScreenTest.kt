@@ -3,7 +3,6 @@ package app.cards
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.cards.filter.CardFilterFragment
@@ -55,9 +54,8 @@ class CardFilterScreenTest {
         tap(fragment.binding.statusSpinner.editText!!)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(2, dialog.listView.adapter.count) // deleted statuses are for customer admins only
-        dialog.listView.performItemClick(null, 1, 1)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(dialog.listView.getChildAt(1))
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         fragment.binding.cardNumberInput.setText("4711")
         tap(fragment.binding.applyButton2)
 

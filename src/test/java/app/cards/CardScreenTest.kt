@@ -137,7 +137,7 @@ class CardScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(activity).clickMenuItem(R.id.action_delete_card)
         val confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         idleUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.MotionEvent
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.databinding2.ToolbarListBinding
@@ -22,6 +21,7 @@ import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.MobileApplication
 import application.onMain
+import application.tap
 import norriro.NorriRoCallback
 import norriro.NorriRoViewModel
 import org.junit.After
@@ -87,8 +87,7 @@ class RolePickerTest {
             .putExtra("fragment_type", 1001001L).putExtra("filter_data", Gson().toJson(SessionState()))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
-        filter.binding.nameInput.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
-        Shadows.shadowOf(Looper.getMainLooper()).idle()
+        tap(filter.binding.nameInput)
 
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog
         val rows = DataBindingUtil.getBinding<ToolbarListBinding>(picker.requireView())!!.recyclerView.getRecyclerView()

@@ -130,18 +130,6 @@ class AddVisitorScreenTest {
         generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
             .flatten().filterIsInstance<RecyclerView>().first()
 
-    /**
-     * Lays out the first list on [view] and clicks its row [position]: the tenant picker's window
-     * (FullScreenDialogStyle) still floats at the size of no content, so a finger cannot reach its rows.
-     */
-    private fun clickRow(view: View, position: Int) {
-        val rows = rowsOf(view)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 480, 800)
-        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** Taps the row [position] of the first list on [view]. */
     private fun tapRow(view: View, position: Int) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -194,7 +182,7 @@ class AddVisitorScreenTest {
         tap(fragment.binding.emailInput)
         val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name)!!
         idleUntil { rowsOf(tenants.requireView()).adapter?.itemCount == 3 }
-        clickRow(tenants.requireView(), 1)
+        tapRow(tenants.requireView(), 1)
         idleUntil { fragment.binding.nameInput.text.toString().isNotEmpty() }
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
     }
