@@ -66,7 +66,7 @@ public final class LogsRoutes {
                 if (!matches(e, "event_details.card.card_number", ex.query("card_number"), false)) continue;
                 if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
                 if (!matches(e, "event_details.reader.site_location", ex.query("site_location"), false)) continue;
-                if (!inRange(e, ex.query("start_date"), ex.query("end_date"))) continue;
+                if (!inRange(e.get("event_time").getAsString(), ex.query("start_date"), ex.query("end_date"))) continue;
                 found.add(e);
             }
             ex.reply(200, page(found, ex));
@@ -89,7 +89,7 @@ public final class LogsRoutes {
                 if (!matches(e, "card.card_number", ex.query("card_number"), false)) continue;
                 if (!matches(e, "event_message", ex.query("event_message"), false)) continue;
                 if (!matches(e, "door.name", ex.query("door_name"), false)) continue;
-                if (!inRange(e, ex.query("start_date"), ex.query("end_date"))) continue;
+                if (!inRange(e.get("event_time").getAsString(), ex.query("start_date"), ex.query("end_date"))) continue;
                 found.add(e);
             }
             ex.reply(200, page(found, ex));
@@ -160,18 +160,19 @@ public final class LogsRoutes {
                 : value.toLowerCase(Locale.ROOT).contains(wanted.toLowerCase(Locale.ROOT));
     }
 
-    private static boolean inRange(JsonObject event, String start, String end) {
-        Instant time = Instant.parse(event.get("event_time").getAsString()).truncatedTo(ChronoUnit.MINUTES);
+    /** A time within the bounds (either may be blank), to the minute; times and bounds as {@link #instant} reads them. */
+    static boolean inRange(String at, String start, String end) {
+        Instant time = instant(at).truncatedTo(ChronoUnit.MINUTES);
         if (start != null && !start.isEmpty() && time.isBefore(instant(start))) return false;
         return end == null || end.isEmpty() || !time.isAfter(instant(end));
     }
 
-    /** A time bound as the log filters send it ("yyyy-MM-dd HH:mm", UTC), or an ISO time. */
+    /** A time bound as the log filters send it ("yyyy-MM-dd HH:mm", UTC; with seconds as the visitor log keeps its times), or an ISO time. */
     private static Instant instant(String bound) {
         try {
             return Instant.parse(bound);
         } catch (DateTimeParseException notIso) {
-            return LocalDateTime.parse(bound, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).toInstant(ZoneOffset.UTC);
+            return LocalDateTime.parse(bound, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm[:ss]")).toInstant(ZoneOffset.UTC);
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.Locale;
  * locations) and {@code GET v1/visitor_log/me} (the visitors the caller hosted), as
  * PeltaLinService asks for them: narrowed by location_uuid, visitor_uuids, visitor_name,
  * visitor_email and host_name (a text matches any part, ignoring case) and by the check-in and
- * check-out bounds ("yyyy-MM-dd HH:mm", compared as text), sorted by sign_in_date, paged by page
+ * check-out bounds ("yyyy-MM-dd HH:mm", compared as times, as LogsRoutes does), sorted by sign_in_date, paged by page
  * (1-based) and limit. Seeded with three sign-ins at the main location, two hosted by the admin,
  * one for each visitor of the address book that VisitorsRoutes keeps: a visit carries its
  * visitor's uuid, and its name and email as the book holds them.
@@ -82,9 +82,7 @@ public final class VisitorLogRoutes {
         boolean bounded = (min != null && !min.isEmpty()) || (max != null && !max.isEmpty());
         if (!bounded) return true;
         if (!entry.has(name) || entry.get(name).isJsonNull()) return false;
-        String time = entry.get(name).getAsString();
-        if (min != null && !min.isEmpty() && time.compareTo(min) < 0) return false;
-        return max == null || max.isEmpty() || time.compareTo(max) <= 0;
+        return LogsRoutes.inRange(entry.get(name).getAsString(), min, max);
     }
 
     private static JsonObject page(List<JsonObject> found, Router.Exchange ex) {
