@@ -336,11 +336,11 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
                 binding.viewModel?.let {
                     val input = s.toString().trim()
                     // Group mode defers to isFormValid. Otherwise the trimmed name only needs to
-                    // be non-empty, along with at least one location and a valid email typed in
-                    // the other field.
+                    // be non-empty, along with at least one location (to add a user: an edit sends
+                    // none, and has no way to add one) and a valid email typed in the other field.
                     if (isUserGroupFeatureEnabled) {
                         if (isFormValid) enableCreateButton() else disableCreateButton()
-                    } else if (input.isNotEmpty() && locationInfo.items.size > 0
+                    } else if (input.isNotEmpty() && (isEditMode || locationInfo.items.size > 0)
                         && AddUserViewModel.isValidEmail(binding.emailInput.text.toString().trim())
                     ) {
                         enableCreateButton()
@@ -362,7 +362,7 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
                     // non-empty after trimming and the name must pass isValidName.
                     if (isUserGroupFeatureEnabled) {
                         if (isFormValid) enableCreateButton() else disableCreateButton()
-                    } else if (input.isNotEmpty() && locationInfo.items.size > 0
+                    } else if (input.isNotEmpty() && (isEditMode || locationInfo.items.size > 0)
                         && it.isValidName(binding.nameInput.text.toString().trim())
                     ) {
                         enableCreateButton()

@@ -268,13 +268,11 @@ class UserDetailScreenTest {
 
     /**
      * J23/J22: view all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail.
-     * (With user groups: edit user's Apply turns on once the name is valid; without them it waits for a location.)
+     * (A customer without user groups: Apply follows the name and email alone, as the edit sends no locations.)
      */
     @Test
     fun viewAllsEditChangesTheUser() {
-        CryptoPreferenceManager.sharedPreferences.edit().putString("CUSTOMER_FEATURES_MAPPING", """{"customerUuid":"${State.CUSTOMER}",
-            "featureList":[{"value":"USER_GROUP","is_available":true}]}""").commit()
-        val activity = open(groups = true)
+        val activity = open()
         tap(activity.binding.infoText)
         val viewAllRequest = shadowOf(activity).nextStartedActivityForResult
         val (viewAllHost, viewAll) = host<ViewAllFragment>(viewAllRequest.intent)
