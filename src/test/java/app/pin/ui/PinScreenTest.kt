@@ -128,15 +128,8 @@ class PinScreenTest {
 
     @Test
     fun aPinCreatedFromTheListMenuIsSavedAndListed() {
-        // the PIN list as the user detail opens it: the user's location at the main location
-        val userLocation = server.state.userLocationsOf(State.ADMIN)
-            .first { it.get("location_uuid").asString == State.LOCATION_MAIN }.get("uuid").asString
-        val listIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001010L).putExtra("pin_location_uuid", userLocation)
-            .putExtra("pin_user_uuid", State.ADMIN).putExtra("pin_badge_user_uuid", State.CUSTOMER)
-        val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().get()
-        val pins = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
-        await { pins.binding.viewModel3!!.pins.value?.isNotEmpty() == true }
+        val list = list()
+        val pins = pins(list)
         assertEquals(listOf("1234", "5678", "9012"), pins.binding.viewModel3!!.pins.value!!.map { it.pin })
         assertTrue(shadowOf(list).optionsMenu.findItem(R.id.action_create_pin).isVisible)
         shadowOf(list).clickMenuItem(R.id.action_create_pin)
