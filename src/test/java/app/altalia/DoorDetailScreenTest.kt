@@ -1,8 +1,6 @@
 package app.altalia
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +10,7 @@ import app.databinding2.SelectableItemBindingBase
 import app.dialogs.AccessModeDialog
 import app.dialogs.DoorNameUpdateDialog
 import app.prefs.CryptoPreferenceManager
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Application.AlsavelApp
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import server.BackendRedirect
 import server.StandInServer
@@ -49,11 +47,7 @@ class DoorDetailScreenTest {
         // the realtime client is shared and static; a new one connects to this test's stand-in
         RealtimeClient.pusher = null
         // a validated Wi-Fi network: offline, the screen shows its no-internet view in place of the door's rows
-        val cm = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
         signIn(canUpdateDoor = true)
     }
 

@@ -1,9 +1,6 @@
 package app.customrole
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -16,8 +13,8 @@ import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import app.prefs.CryptoPreferenceManager
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.MobileApplication
 import application.onMain
@@ -78,11 +75,7 @@ class RolePickerTest {
     fun theRoleFieldOpensThePickerWithItsRoles() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
             """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001001L).putExtra("filter_data", Gson().toJson(SessionState()))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()

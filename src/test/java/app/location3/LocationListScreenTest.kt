@@ -1,10 +1,7 @@
 package app.location3
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +12,7 @@ import app.databinding2.ToolbarListBinding
 import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
 import app.prefs.CryptoPreferenceManager
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Application.AlsavelApp
@@ -30,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -106,11 +103,7 @@ class LocationListScreenTest {
         val form = screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
         assertEquals("Harbour Office", form.binding.accessEdit.text.toString())
         // the role field opens the role picker (which asks on a validated network); the admin role is picked and saved
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
         tap(form.binding.codeEdit)
         val picker = (screen.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog).requireView()
         val roles = DataBindingUtil.getBinding<ToolbarListBinding>(picker)!!.recyclerView.getRecyclerView()

@@ -1,12 +1,9 @@
 package app.logs
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +29,7 @@ import app.observer.AuditLogFragment
 import app.observers.PeltaLinFragment
 import app.observers2.AdminActivityLogFragment
 import app.prefs.CryptoPreferenceManager
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Activity.MainStartO
@@ -56,7 +54,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -80,11 +77,7 @@ class ActivityLogScreenTest {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         location(State.LOCATION_MAIN, 11, "HID")
         // a validated Wi-Fi network, as the log screens check before they ask
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
     }
 
     @After fun stop() {

@@ -1,10 +1,7 @@
 package app.usergroup
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +9,7 @@ import app.prefs.CryptoPreferenceManager
 import app.userGroup.ui.UserGroupFragment
 import app.usergroup.ui.UserGroupOfUserAdapter
 import app.userGroup.ui.UserGroupSelectionDialog
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Application.AlsavelApp
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -48,11 +45,7 @@ class UserGroupScreenTest {
         CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
             .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{"canReadUserGroupMember":true,
                 "canUpdateUserGroupMember":true,"canCreateUserGroupMember":true,"canDeleteUserGroupMember":true}}""").commit()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
     }
 
     @After fun stop() {

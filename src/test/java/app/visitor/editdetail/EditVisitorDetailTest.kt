@@ -1,14 +1,12 @@
 package app.visitor.editdetail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import com.google.gson.Gson
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -46,11 +43,7 @@ class EditVisitorDetailTest {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
             .putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{}}""").commit()
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
     }
 
     @After fun stopStandIn() {

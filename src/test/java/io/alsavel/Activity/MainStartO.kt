@@ -2,18 +2,14 @@ package io.alsavel.Activity
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.R
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -34,13 +30,8 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
 
     /** The stand-in and the stored session, without MainActivity (Firebase, Picasso and the clients are the program's own, from the host start). */
     fun serve() {
-        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         // a validated Wi-Fi network, as the start chain checks before it asks
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        application.onValidatedWifi()
         System.setProperty(BackendRedirect.PROPERTY, server.start(0))
         CryptoPreferenceManager.sharedPreferences.edit().clear()
             .putBoolean("preference_saved", true)

@@ -1,12 +1,10 @@
 package io.alsavel.admin.addUser
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Application.AlsavelApp
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -47,11 +44,7 @@ class AddUserScreenTest {
                 "featureList":[{"value":"USER_GROUP","is_available":true}]}""")
             .remove("pref_intent_user_detail_model").commit()
         // a validated Wi-Fi network: without one the screen shows "no internet" instead of the form
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
     }
 
     @After fun stop() {

@@ -1,13 +1,11 @@
 package io.alsavel.admin.visitorManagement
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.pages.AcCredentialClient
 import app.pages.VisitorRepository
 import app.visitor.model2.VisitorDetailModel
 import app.visitors2.VisitorDataSource
+import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.MobileApplication
 import com.sun.net.httpserver.HttpServer
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
@@ -79,11 +76,7 @@ class VisitorViewModelsTest {
     @Test
     fun addressBookPageFillsTheVisitorList() {
         // a validated Wi-Fi network, as the view model checks before it asks
-        val cm = MobileApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        onValidatedWifi()
 
         val viewModel = VisitorAddressBookViewModel(VisitorDataSource(retrofit.create(VisitorAddressBookService::class.java)))
         viewModel.loadVisitors("Ann", "c1", "l1", 1, 10)
