@@ -3,6 +3,7 @@ package app.webview
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebViewClient
 import androidx.test.core.app.ApplicationProvider
 import application.FakeAndroidKeyStore
 import io.alsavel.R
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the help page opens the URL its host was given; "try again" hides the error and reloads it. */
+/** J15: the help page opens the URL its host was given; a load that fails offline shows the error, whose "try again" hides it and reloads. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
     companion object {
@@ -32,7 +33,10 @@ class WebViewScreenTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.frame_container) as WebViewFragment
         val binding = fragment.fragmentWebviewBinding
         assertEquals("http://127.0.0.1:1/faq/1", shadowOf(binding.webView).lastLoadedUrl)
+        assertEquals(View.GONE, binding.noInfoView.visibility)
 
+        shadowOf(binding.webView).webViewClient.onReceivedError(binding.webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://127.0.0.1:1/faq/1")
+        assertEquals(View.VISIBLE, binding.noInfoView.visibility)
         application.tap(binding.tryAgain)
         assertEquals(View.GONE, binding.noInfoView.visibility)
         assertEquals(View.VISIBLE, binding.progressBar.visibility)
