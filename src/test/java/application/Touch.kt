@@ -15,7 +15,13 @@ import java.time.Duration
  * another, 0 px in size or outside the window misses the tap.
  */
 fun tap(view: View) {
-    shadowOf(Looper.getMainLooper()).idle()
+    // a finger waits for the view to be shown (replies that show it come back on other threads)
+    val deadline = System.currentTimeMillis() + 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (view.isShown && view.width > 0 && view.height > 0) break
+        Thread.sleep(10)
+    } while (System.currentTimeMillis() < deadline)
     check(view.isShown && view.width > 0 && view.height > 0) { "$view is not shown or is 0 px" }
     view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
     shadowOf(Looper.getMainLooper()).idle()
