@@ -31,13 +31,12 @@ fun tap(view: View) {
     val x = at[0] + view.width / 2f
     val y = at[1] + view.height / 2f
     check(x < root.width && y < root.height) { "$view lies outside its window at $x,$y" }
-    // a finger rests as long as a tap takes before it lifts, and the tapped view shows its press
-    val down = SystemClock.uptimeMillis()
+    val time = SystemClock.uptimeMillis()
     for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-        if (action == MotionEvent.ACTION_UP) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout().toLong()))
-        val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+        val event = MotionEvent.obtain(time, time, action, x, y, 0)
         root.dispatchTouchEvent(event)
         event.recycle()
     }
+    // the tapped view shows its press before it acts (a list row's click waits for that)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration().toLong()))
 }
