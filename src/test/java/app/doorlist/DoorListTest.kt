@@ -60,6 +60,15 @@ class DoorListTest {
         return DoorListViewModel(QuickAccessContext(doors, mercuryDoors))
     }
 
+    /** The admin tab's Doors page, once [ready] holds for it. */
+    private fun doorsPage(activity: io.alsavel.Activity.MainActivity, ready: (DoorListFragment) -> Boolean): DoorListFragment {
+        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
+        val tabs = activity.currentFragment as DoorsTabFragment
+        fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
+        main.idleUntil { page()?.let(ready) == true }
+        return page()!!
+    }
+
     /**
      * J16 through the program: at the Mercury location the admin tab's Doors page lists its doors;
      * a row's swipe quick-unlocks the door at the stand-in and the door_updated event redraws the row.
@@ -69,15 +78,8 @@ class DoorListTest {
         // the realtime client is shared and static; a new one connects to this test's stand-in
         RealtimeClient.pusher = null
         val activity = main.launch()
-        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
-        val tabs = activity.currentFragment as DoorsTabFragment
-        fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
-        main.idleUntil { page()?.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }
-        val list = page()!!.fragmentDoorListBinding.recyclerView
-        fun row(): DoorListAdapter.LockViewHolder {
-            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-            return list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder
-        }
+        val list = doorsPage(activity) { it.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }.fragmentDoorListBinding.recyclerView
+        fun row() = list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder
         val switch = row().binding.slideSwitch
         assertEquals("Loading Dock", row().binding.doorName.text.toString())
 
@@ -97,11 +99,7 @@ class DoorListTest {
     fun aListedDoorsDetailOffersLockdownAccessModesAndItsSchedule() {
         RealtimeClient.pusher = null
         val activity = main.launch()
-        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
-        val tabs = activity.currentFragment as DoorsTabFragment
-        fun page() = tabs.childFragmentManager.fragments.filterIsInstance<DoorListFragment>().singleOrNull()
-        main.idleUntil { (page()?.adapter?.itemCount ?: 0) > 0 }
-        val list = page()!!.fragmentDoorListBinding.recyclerView
+        val list = doorsPage(activity) { (it.adapter?.itemCount ?: 0) > 0 }.fragmentDoorListBinding.recyclerView
         tap((list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding.rootLayout)
         val host = main.follow(activity)
         val detail = host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AltaLiaFragment

@@ -48,12 +48,18 @@ class UserListTest {
 
     private fun waitFor(done: () -> Boolean) = main.idleUntil(done)
 
-    @Test
-    fun theUsersTabListsSearchesAndChecksTheLicence() {
+    /** MainActivity on its users tab, once the tab lists the seeded users. */
+    private fun usersTab(): Pair<io.alsavel.Activity.MainActivity, AccountFragmentHost> {
         val activity = main.launch()
         activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
         val screen = activity.currentFragment as AccountFragmentHost
         waitFor { screen.adapter.itemCount == 2 }
+        return activity to screen
+    }
+
+    @Test
+    fun theUsersTabListsSearchesAndChecksTheLicence() {
+        val (activity, screen) = usersTab()
         assertEquals(listOf("Ada Admin", "Max Member"), screen.adapter.users.map { it.name })
         // the list shows both rows
         val rows = screen.userFragmentBinding.recyclerView
@@ -77,10 +83,7 @@ class UserListTest {
     /** J21: the filter screen's filter (DA 1001001) comes back and the list reloads with it. */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
-        val activity = main.launch()
-        activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
-        val screen = activity.currentFragment as AccountFragmentHost
-        waitFor { screen.adapter.itemCount == 2 }
+        val (activity, screen) = usersTab()
 
         screen.onOptionsItemSelected(RoboMenuItem(R.id.action_filter))
         val request = shadowOf(activity).nextStartedActivityForResult.intent
