@@ -187,11 +187,19 @@ public final class PinRoutes {
         return null;
     }
 
-    /** Copies the request's date, badge type and exemption fields onto the PIN record (the badge type's name with it). */
+    /**
+     * Copies the request's date, badge type and exemption fields onto the PIN record (the badge type's name with it);
+     * a location PIN's start and end dates, which the PIN screen sends as yyyy/MM/dd, are kept as the seeded ones are.
+     */
     private static void update(JsonObject p, JsonObject request) {
         for (String key : new String[] {"start_date", "end_date", "activation_time", "deactivation_time",
                 "badge_type_uuid", "override_badge_type_settings", "passback_exempt", "is_passback_exempt"}) {
             if (request.has(key)) p.add(key, request.get(key));
+        }
+        for (String key : new String[] {"start_date", "end_date"}) {
+            if (p.has(key) && !p.get(key).isJsonNull() && p.get(key).getAsString().matches("\\d{4}/\\d{2}/\\d{2}")) {
+                p.addProperty(key, p.get(key).getAsString().replace('/', '-') + "T00:00:00.000");
+            }
         }
         String badgeType = p.get("badge_type_uuid").isJsonNull() ? "" : p.get("badge_type_uuid").getAsString();
         p.addProperty("badge_type_name", BADGE_TYPE.equals(badgeType) ? "Staff"

@@ -37,7 +37,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list. */
+/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one reopens with its dates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {
@@ -71,8 +71,7 @@ class PinScreenTest {
     private fun pins(list: DetailActivity) = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
 
     /** The PIN screen (DA 1001011) on the list's first PIN, as its row's edit icon opens it. */
-    private fun open(): PinFragment {
-        val list = list()
+    private fun open(list: DetailActivity = list()): PinFragment {
         val rows = pins(list).binding.pinRecycler
         shadowOf(Looper.getMainLooper()).idle()
         tap(DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconImage)
@@ -92,16 +91,18 @@ class PinScreenTest {
     }
 
     @Test
-    fun editedPinIsSavedAndReturned() {
-        val fragment = open()
+    fun editedPinIsSavedAndReopenedWithItsDates() {
+        val list = list()
+        val fragment = open(list)
         val activity = fragment.requireActivity()
         tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val result = shadowOf(activity).resultIntent
-        assertEquals(0, result.getIntExtra("edit_pin_index", -1))
-        // the stand-in's record now carries the badge type and the dates the screen sent
-        assertTrue(result.getStringExtra("pin_add_data")!!.contains("\"end_date\":\"2027/12/01\""))
+        assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("edit_pin_index", -1))
+        // the list takes the stand-in's record; reopened from its row, the PIN shows the dates it was saved with
+        shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        val reopened = open(list)
+        assertEquals(listOf("01-Dec-2026", "01-Dec-2027"), listOf(reopened.binding.inputSecond.text.toString(), reopened.binding.inputThird.text.toString()))
     }
 
     @Test
