@@ -4,11 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashSet;
+
 /**
  * Stand-in server (not part of the app): the add / edit user calls (J22) of
  * io.alsavel.admin.addUser.service.AddUserService on the directory host (AddUserApi's users
  * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest,
- * POST v2 one from app.directory.AddUserRequestUserGroup; PUT v1/v2 changes the fields of
+ * POST v2 one from app.directory.AddUserRequestUserGroup, in its user_group_uuids' groups; PUT v1/v2 changes the fields of
  * app.directory.EditUserRequest. Each answers app.model.UserDetailInfo; a taken email is a 409.
  */
 public final class AddUserRoutes {
@@ -52,6 +54,12 @@ public final class AddUserRoutes {
             user.addProperty("updated_at", State.now());
             user.remove("role");
             state.users.put(uuid, user);
+            JsonElement groups = body.get("user_group_uuids");
+            if (groups != null && groups.isJsonArray()) {
+                for (JsonElement group : groups.getAsJsonArray()) {
+                    state.userGroups.computeIfAbsent(uuid, k -> new LinkedHashSet<>()).add(group.getAsString());
+                }
+            }
             JsonElement locations = body.get("user_locations");
             if (locations != null && locations.isJsonArray()) {
                 for (JsonElement item : locations.getAsJsonArray()) {

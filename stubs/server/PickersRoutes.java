@@ -11,11 +11,12 @@ import java.util.UUID;
 /**
  * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers (J31),
  * answered from records this server instance seeds: a location's visitor types (vm-api,
- * visitor.type.SelectVisitorTypeResponse; at the main location) and tenants (users-api, filtered by
- * name, app.visitor.multiday.SelectTenantListResponse; at the tenant building "Harbour Tower"),
- * both in pages sorted by name, and the host search's
+ * visitor.type.SelectVisitorTypeResponse; at the main location and at "Harbour Tower") and tenants (users-api, filtered by
+ * name, app.visitor.multiday.SelectTenantListResponse; at the tenant building "Harbour Tower",
+ * State.TENANTS), both in pages sorted by name, and the host search's
  * users of a location (users-api v1/customer/{c}/location/{l}/user/select, search.model.HostListResponse:
- * the customer's users holding the location, narrowed by name and by tenant_uuid), also in pages;
+ * the customer's users holding the location, narrowed by name and by tenant_uuid, the tenant of
+ * their user location there, which each host carries as its tenant), also in pages;
  * and a tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
  * app.building.HomeFloorListResponse: two a tenant, the first its default).
  */
@@ -27,22 +28,21 @@ public final class PickersRoutes {
     static void register(Router router, State state) {
         List<JsonObject> visitorTypes = new ArrayList<>();
         for (String[] t : new String[][]{
-                {"71517001-0000-4000-8000-000000000001", "Contractor"},
-                {"71517001-0000-4000-8000-000000000002", "Delivery"},
-                {"71517001-0000-4000-8000-000000000003", "Guest"}}) {
+                {"71517001-0000-4000-8000-000000000001", "Contractor", State.LOCATION_MAIN},
+                {"71517001-0000-4000-8000-000000000002", "Delivery", State.LOCATION_MAIN},
+                {"71517001-0000-4000-8000-000000000003", "Guest", State.LOCATION_MAIN},
+                {"71517001-0000-4000-8000-000000000004", "Contractor", State.LOCATION_TOWER},
+                {"71517001-0000-4000-8000-000000000005", "Guest", State.LOCATION_TOWER}}) {
             JsonObject type = new JsonObject();
             type.addProperty("uuid", t[0]);
             type.addProperty("name", t[1]);
             type.addProperty("display_name", t[1]);
             type.addProperty("check_in_flow_uuid", "c4ec7001-0000-4000-8000-000000000001");
-            type.addProperty("location_uuid", State.LOCATION_MAIN);
+            type.addProperty("location_uuid", t[2]);
             visitorTypes.add(type);
         }
         List<JsonObject> tenants = new ArrayList<>();
-        for (String[] t : new String[][]{
-                {"7e4a4701-0000-4000-8000-000000000001", "Acme Shipping"},
-                {"7e4a4701-0000-4000-8000-000000000002", "Harbour Legal"},
-                {"7e4a4701-0000-4000-8000-000000000003", "Northwind Labs"}}) {
+        for (String[] t : State.TENANTS) {
             JsonObject tenant = new JsonObject();
             tenant.addProperty("uuid", t[0]);
             tenant.addProperty("name", t[1]);
@@ -87,13 +87,22 @@ public final class PickersRoutes {
             List<JsonObject> hosts = new ArrayList<>();
             for (JsonObject user : state.users.values()) {
                 if (!ex.param("customer-id").equals(user.get("customer_uuid").getAsString())) continue;
-                if (tenant != null && !tenant.isEmpty() && !(user.has("tenant") && user.get("tenant").isJsonObject()
-                        && tenant.equals(user.getAsJsonObject("tenant").get("uuid").getAsString()))) continue;
-                if (state.userLocationsOf(user.get("uuid").getAsString()).stream()
-                        .noneMatch(ul -> ex.param("location-uuid").equals(ul.get("location_uuid").getAsString()))) continue;
+                JsonObject here = state.userLocationsOf(user.get("uuid").getAsString()).stream()
+                        .filter(ul -> ex.param("location-uuid").equals(ul.get("location_uuid").getAsString())).findFirst().orElse(null);
+                if (here == null) continue;
+                // the tenant the user belongs to at the location (its user location's tenant_uuid)
+                JsonObject memberOf = here.has("tenant_uuid") && !here.get("tenant_uuid").isJsonNull() ? tenants.stream()
+                        .filter(t -> t.get("uuid").equals(here.get("tenant_uuid"))).findFirst().orElse(null) : null;
+                if (tenant != null && !tenant.isEmpty() && (memberOf == null || !tenant.equals(memberOf.get("uuid").getAsString()))) continue;
                 JsonObject host = new JsonObject();
-                for (String field : new String[]{"uuid", "name", "email", "tenant"}) {
+                for (String field : new String[]{"uuid", "name", "email"}) {
                     if (user.has(field)) host.add(field, user.get(field));
+                }
+                if (memberOf != null) {
+                    JsonObject of = new JsonObject();
+                    of.add("uuid", memberOf.get("uuid"));
+                    of.add("name", memberOf.get("name"));
+                    host.add("tenant", of);
                 }
                 host.addProperty("location_uuid", ex.param("location-uuid"));
                 hosts.add(host);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in server (not part of the app): the in-memory records it answers from, seeded at start
@@ -14,9 +15,10 @@ import java.util.Map;
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
  * Seed: one customer, three locations (the second on "MERCURY" hardware, the third an
  * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
- * their user locations (each with the location's access groups) and custom roles, three doors
- * with a reader each (the reader online) and two door schedules at each of the first two
- * locations, the Mercury door's unlock schedule set to the first.
+ * a member of each tenant at the third location (its user location's tenant_uuid), their user
+ * locations (each with the location's access groups) and custom roles, three doors with a reader
+ * each (the reader online) and two door schedules at each of the first two locations, the Mercury
+ * door's unlock schedule set to the first.
  */
 public final class State {
 
@@ -41,6 +43,13 @@ public final class State {
     public final Map<String, JsonObject> plans = new LinkedHashMap<>();
     /** user_session value (the token after "Bearer ") to user uuid */
     public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** user uuid to the uuids of its user groups (UserGroupsRoutes seeds and changes them, AddUserRoutes sets a new user's) */
+    public final Map<String, Set<String>> userGroups = new LinkedHashMap<>();
+    /** The tenants of the third location: uuid, name (PickersRoutes lists them). */
+    public static final String[][] TENANTS = {
+            {"7e4a4701-0000-4000-8000-000000000001", "Acme Shipping"},
+            {"7e4a4701-0000-4000-8000-000000000002", "Harbour Legal"},
+            {"7e4a4701-0000-4000-8000-000000000003", "Northwind Labs"}};
 
     private int nextId = 100;
 
@@ -71,7 +80,7 @@ public final class State {
                 "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
                 "USER", "LOCATION", "PIN", "CARD", "ACCESS_LOG", "AUDIT_LOG", "ACCESS_GROUP", "DOOR",
                 "DOOR_REMOTE_QUICK_GRANT", "DOOR_REMOTE_LOCK_UNLOCK", "EMERGENCY", "EMERGENCY_PLAN",
-                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR"));
+                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR", "USER_GROUP_MEMBER"));
         roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
                 "Member", 3, true, new String[]{"READ"}, "DOOR"));
 
@@ -81,6 +90,14 @@ public final class State {
         addUserLocation(ADMIN, LOCATION_MERCURY, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
         addUserLocation(MEMBER, LOCATION_MAIN, "a01e0001-0000-4000-8000-000000000002", "USER");
         addUserLocation(ADMIN, LOCATION_TOWER, "a01e0001-0000-4000-8000-000000000001", "ADMIN");
+        String[][] tenantMembers = {{"Bea Barlow", "bea.barlow@acme.example"}, {"Cal Carver", "cal.carver@harbourlegal.example"},
+                {"Dee Dorsey", "dee.dorsey@northwind.example"}};
+        for (int i = 0; i < TENANTS.length; i++) {
+            String uuid = "05e40001-0000-4000-8000-00000000001" + i;
+            users.put(uuid, user(uuid, String.valueOf(10 + i), tenantMembers[i][0], tenantMembers[i][1], "+1603555011" + i, null));
+            addUserLocation(uuid, LOCATION_TOWER, "a01e0001-0000-4000-8000-000000000002", "USER");
+            userLocations.get(userLocations.size() - 1).addProperty("tenant_uuid", TENANTS[i][0]);
+        }
         sessions.put(ADMIN_SESSION, ADMIN);
         sessions.put(MEMBER_SESSION, MEMBER);
 

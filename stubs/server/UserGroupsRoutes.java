@@ -36,7 +36,7 @@ public final class UserGroupsRoutes {
         groups.put(GROUP_CONTRACTORS, group(2, GROUP_CONTRACTORS, "Contractors", null, "OKTA"));
         groups.put(GROUP_NIGHT, group(3, GROUP_NIGHT, "Night Shift", "After 22:00", null));
         // user uuid to the uuids of its groups
-        Map<String, Set<String>> members = new LinkedHashMap<>();
+        Map<String, Set<String>> members = state.userGroups;
         members.computeIfAbsent(State.MEMBER, k -> new LinkedHashSet<>()).add(GROUP_STAFF);
 
         router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/user_group/search", ex -> {

@@ -53,17 +53,18 @@ class UserListTest {
         val activity = main.launch()
         activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
         val screen = activity.currentFragment as AccountFragmentHost
-        waitFor { screen.adapter.itemCount == 2 }
+        waitFor { screen.adapter.itemCount == 5 }
         return activity to screen
     }
 
     @Test
     fun theUsersTabListsSearchesAndChecksTheLicence() {
         val (activity, screen) = usersTab()
-        assertEquals(listOf("Ada Admin", "Max Member"), screen.adapter.users.map { it.name })
-        // the list shows both rows
+        val seeded = listOf("Ada Admin", "Bea Barlow", "Cal Carver", "Dee Dorsey", "Max Member")
+        assertEquals(seeded, screen.adapter.users.map { it.name })
+        // the list shows every row
         val rows = screen.userFragmentBinding.recyclerView
-        assertEquals(listOf("Ada Admin", "Max Member"), (0 until rows.childCount).map {
+        assertEquals(seeded, (0 until rows.childCount).map {
             DataBindingUtil.getBinding<StatusIndicatorBinding>(rows.getChildAt(it))!!.statusTitleText.text.toString()
         })
 
@@ -101,17 +102,17 @@ class UserListTest {
     @Test
     fun pagingStopsWhenNoMoreUsersFollow() {
         val model = UserViewModel()
-        model.loadUsers(context, State.CUSTOMER, "1", "1", SessionState(), true)
+        model.loadUsers(context, State.CUSTOMER, "1", "4", SessionState(), true)
         waitFor { model.loading.value == false }
         model.loading.value = null
-        model.loadUsers(context, State.CUSTOMER, "2", "1", SessionState(), true)
+        model.loadUsers(context, State.CUSTOMER, "2", "4", SessionState(), true)
         waitFor { model.loading.value == false }
         assertEquals(listOf("Max Member"), model.users.value!!.map { it.name })
         assertEquals(false, model.hasMore)
 
         // a third page asks nothing and only ends the loading state
         model.users.value = arrayListOf()
-        model.loadUsers(context, State.CUSTOMER, "3", "1", SessionState(), true)
+        model.loadUsers(context, State.CUSTOMER, "3", "4", SessionState(), true)
         assertEquals(false, model.loading.value)
         assertEquals(0, model.users.value!!.size)
     }

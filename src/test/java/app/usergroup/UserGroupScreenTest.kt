@@ -5,13 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import app.prefs.CryptoPreferenceManager
 import app.userGroup.ui.UserGroupFragment
 import app.usergroup.ui.UserGroupOfUserAdapter
 import app.userGroup.ui.UserGroupSelectionDialog
-import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.BackendRedirect
-import server.StandInServer
 import server.State
 
 /** J24 user groups of a user (DA 1001032): the user's groups are listed; a group picked in the dialog is added on the stand-in, a deleted one removed. */
@@ -38,20 +35,12 @@ class UserGroupScreenTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
+    // the program started as the seeded admin: its role's user-group member policy, as the program stores it
+    private val main = MainStartO()
 
-    @Before fun start() {
-        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{"canReadUserGroupMember":true,
-                "canUpdateUserGroupMember":true,"canCreateUserGroupMember":true,"canDeleteUserGroupMember":true}}""").commit()
-        onValidatedWifi()
-    }
+    @Before fun start() { main.start() }
 
-    @After fun stop() {
-        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-    }
+    @After fun stop() = main.stop()
 
     private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 500) {

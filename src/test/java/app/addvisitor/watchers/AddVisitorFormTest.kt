@@ -1,26 +1,37 @@
 package app.addvisitor.watchers
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.test.core.app.ApplicationProvider
 import app.blocklist.BlockedVisitorAdapter
 import app.databinding2.AddVisitorBindingImpl
 import app.visitor2.InviteRepository
+import app.ui4.TransferFragmentHost
 import application.FakeAndroidKeyStore
+import application.tap
+import fragment.lifecycle.SelectTenantFragment
+import io.alsavel.Activity.MainStartO
 import io.alsavel.R
+import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.visitorManagement.addVisitor.service.AddVisitorService
 import io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import server.State
 
 /**
  * J31: the invitation form's binding over fragment_add_visitors shows the view model's host, and a
  * host picked in the host search ("change_host_request") becomes the invitation's creator and
- * fills the host field. Built through the binding's constructor: DataBindingUtil reaches it once
+ * fills the host field; at the tenant building the form's pickers offer a type, a tenant and its hosts. Built through the binding's constructor: DataBindingUtil reaches it once
  * the admin mapper is in the build.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,5 +59,33 @@ class AddVisitorFormTest {
         })
         assertEquals("host-7", fragment.creatorUuid)
         assertEquals("Ada Lovelace", binding.vehicleInput.text.toString())
+    }
+
+    /** The rows of the first list on [view]. */
+    private fun rowsOf(view: View): RecyclerView =
+        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<RecyclerView>().first()
+
+    /** J31 at the tenant building, the program started there as the seeded admin: the type picker lists its types, and a picked tenant's member hosts. */
+    @Test
+    fun atTheTenantBuildingATypeATenantAndItsHostArePicked() {
+        val main = MainStartO(location = State.LOCATION_TOWER)
+        try {
+            main.start()
+            val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(ApplicationProvider.getApplicationContext(),
+                DetailActivity::class.java).putExtra("fragment_type", 1001017L)).setup().get()
+            val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
+            val pickers = activity.supportFragmentManager
+            for ((field, picker, row) in listOf(Triple(form.phoneInput, TransferFragmentHost::class.java.name, 1),
+                    Triple(form.emailInput, SelectTenantFragment::class.java.name, 1), Triple(form.vehicleInput, "Dialog", 0))) {
+                tap(field)
+                main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { rowsOf(it).findViewHolderForAdapterPosition(row) } != null }
+                tap(rowsOf(pickers.findFragmentByTag(picker)!!.requireView()).findViewHolderForAdapterPosition(row)!!.itemView)
+                main.idleUntil { field.text!!.isNotEmpty() }
+            }
+            assertEquals(listOf("Guest", "Harbour Legal", "Cal Carver"), listOf(form.phoneInput, form.emailInput, form.vehicleInput).map { it.text.toString() })
+        } finally {
+            main.stop()
+        }
     }
 }

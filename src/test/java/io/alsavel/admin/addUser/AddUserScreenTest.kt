@@ -1,12 +1,11 @@
 package io.alsavel.admin.addUser
 
-import android.content.Intent
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import app.prefs.CryptoPreferenceManager
-import application.onValidatedWifi
+import app.search3.AccountFragmentHost
+import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
 import application.tap
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -22,11 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendRedirect
-import server.StandInServer
-import server.State
+import server.UserGroupsRoutes
 
-/** J22 add user (DA 1001002): with user groups on, a name and email create the user and user detail opens. */
+/** J22 add user (DA 1001002) from the users tab's add button, the program started as the seeded admin: a name, an email and a picked user group create the user, and user detail opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddUserScreenTest {
@@ -34,37 +31,20 @@ class AddUserScreenTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private lateinit var server: StandInServer
+    private val main = MainStartO()
+    private val server get() = main.server
 
-    @Before fun start() {
-        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
-        CryptoPreferenceManager.sharedPreferences.edit().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location", """{"location":{"customer_uuid":"${State.CUSTOMER}"},"rule":{}}""")
-            .putString("CUSTOMER_FEATURES_MAPPING", """{"customerUuid":"${State.CUSTOMER}",
-                "featureList":[{"value":"USER_GROUP","is_available":true}]}""")
-            .remove("pref_intent_user_detail_model").commit()
-        // a validated Wi-Fi network: without one the screen shows "no internet" instead of the form
-        onValidatedWifi()
-    }
+    @Before fun start() = main.serve()
 
-    @After fun stop() {
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-        System.clearProperty(BackendRedirect.PROPERTY)
-        server.stop()
-    }
+    @After fun stop() = main.stop()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = main.idleUntil(done)
 
     private fun open(): AddUserFragment {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001002L)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val users = main.tab(main.launch(), R.id.user_management_tab) as AccountFragmentHost
+        idleUntil { users.userFragmentBinding.addButton.isShown }
+        tap(users.userFragmentBinding.addButton)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(users.requireActivity()).nextStartedActivity).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddUserFragment
         // the form shows once the screen has loaded
         idleUntil { fragment.binding.phoneInputState.button.isShown }
@@ -77,10 +57,19 @@ class AddUserScreenTest {
         val activity = fragment.requireActivity()
         fragment.binding.nameInput.setText("Nia New")
         fragment.binding.emailInput.setText("nia.new@harbour.example")
+        // the form's User Groups button: the picker's first group
+        tap(fragment.binding.saveButton)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(UserGroupSelectionDialog::class.java.name) as UserGroupSelectionDialog
+        idleUntil { dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0) != null }
+        tap(dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(dialog.binding.actionButton)
+        shadowOf(Looper.getMainLooper()).idle()
         tap(fragment.binding.phoneInputState.button)
         idleUntil { activity.isFinishing }
         val created = server.state.users.values.single { it.get("email").asString == "nia.new@harbour.example" }
         assertEquals("Nia New", created.get("name").asString)
+        assertEquals(setOf(UserGroupsRoutes.GROUP_STAFF), server.state.userGroups[created.get("uuid").asString])
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(created.get("uuid").asString, detail.getStringExtra("user_details_UUID_data"))
     }
