@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.callback.OnClickListenerImpl;
 import app.visitor.viewmodel.ResultViewModel;
+import io.alsavel.core.utils.ConsumableValue;
 import io.alsavel.R;
 import io.alsavel.core.widget.AlsavelButton;
 import io.alsavel.core.widget.AlsavelImageView;
@@ -82,6 +83,12 @@ public final class WebNoLoginBindingImpl extends WebNoLoginBinding implements On
 	@Override
 	public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
 		return false;
+	}
+
+	/** "Try again": the view model's listResult asks LoginFragment to load the login page again. */
+	@Override // app.callback.OnClickListenerImpl.Listener
+	public final void onClick(View view) {
+		if (this.mViewModel != null) this.mViewModel.getListResult().setValue(new ConsumableValue<>("retry"));
 	}
 
 	@Override // app.databinding3.WebNoLoginBinding

@@ -3,11 +3,13 @@ package app.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
@@ -65,6 +67,12 @@ class LoginScreenTest {
         assertTrue(fragment.injected && fragment.generatedComponent() is ScopedComponent.FragmentScope)
         assertNotNull(DataBindingUtil.getBinding<WebNoLoginBinding>(fragment.requireView())!!.viewModel)
         val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)!!
+
+        // without a network (the host has none validated) the page shows "Try again", which reloads it
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        tap(fragment.fragmentLoginBinding.actionButton)
+        assertEquals(View.GONE, fragment.fragmentLoginBinding.actionButton.visibility)
+        assertEquals(View.VISIBLE, fragment.fragmentLoginBinding.progressBar.visibility)
 
         // the WebView's part (it loads nothing under Robolectric): page, form post, cookie, redirect
         browser.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().close()

@@ -188,6 +188,7 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
         final String alertType = getAlertType(remoteMessage);
         Intent intent = new Intent().setClassName(this, "io.alsavel.Activity.MainActivity");
         intent.putExtra("push_notification_type", alertType);
+        intent.setAction(Long.toString(System.currentTimeMillis())); // its own PendingIntent, as above
 
         PendingIntent pendingIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
 

@@ -1,5 +1,6 @@
 package io.alsavel.PushNotifications
 
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -8,6 +9,8 @@ import app.prefs.CryptoPreferenceManager
 import android.os.Bundle
 import application.FakeAndroidKeyStore
 import application.HostStart
+import io.alsavel.Activity.MainStartO
+import io.alsavel.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,11 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * J40: a visitor push (a notification with an alert_type), handed over as Google Play services does,
  * reaches the manifest's messaging service through the library's receiver and is posted as
- * notification 900 on the visitor channel; an update push posts the notice 920, whose "Later" the
+ * notification 900 on the visitor channel, whose tap opens the visitors tab (the app started from
+ * it, then with the main screen open); an update push posts the notice 920, whose "Later" the
  * manifest's receiver takes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,17 +36,31 @@ class PushRoutingTest {
 
     @Test
     fun visitorPushIsPostedOnTheVisitorChannel() {
-        HostStart.push(Bundle().apply {
-            putString("google.message_id", "0:1")
-            putString("alert_type", "VISITOR_ARRIVED")
-            putString("gcm.n.e", "1")
-            putString("gcm.n.title", "Visitor")
-            putString("gcm.n.body", "Ann is at the front desk")
-        })
+        val main = MainStartO()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        try {
+            main.serve()
+            for (id in 1..2) {
+                HostStart.push(Bundle().apply {
+                    putString("google.message_id", "0:1$id")
+                    putString("alert_type", "Visitor arrived")
+                    putString("gcm.n.e", "1")
+                    putString("gcm.n.title", "Visitor")
+                    putString("gcm.n.body", "Ann is at the front desk")
+                })
 
-        val posted = posted(900)
-        assertEquals("notification_channel_id_visitor_came", posted.channelId)
-        assertEquals("Ann is at the front desk", shadowOf(posted).contentText)
+                val posted = posted(900)
+                assertEquals("notification_channel_id_visitor_came", posted.channelId)
+                assertEquals("Ann is at the front desk", shadowOf(posted).contentText)
+                posted.contentIntent.send()
+                app.getSystemService(NotificationManager::class.java)!!.cancel(900) // auto-cancel
+                val activity = main.launch(shadowOf(app).nextStartedActivity)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                assertEquals(R.id.visitor_tab, activity.bottomNavigationView!!.selectedItemId)
+            }
+        } finally {
+            main.stop()
+        }
     }
 
     @Test
