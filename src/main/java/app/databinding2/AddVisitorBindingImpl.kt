@@ -161,7 +161,7 @@ class AddVisitorBindingImpl private constructor(
         val vm = viewModel
         // Without a view model the change is ignored.
         if (vm != null) {
-            vm.visitorPhone.setValue(s.toString())
+            vm.visitorEmail.setValue(s.toString())
             // true only for a non-empty, well-formed e-mail address
             vm.addVisitorView.setEmailErrorState(!TextUtils.isEmpty(s) && EmailPatterns.EMAIL_ADDRESS.matcher(s).matches())
             // This runs after the LiveData write, so the save state is computed from the new
@@ -438,10 +438,10 @@ class AddVisitorBindingImpl private constructor(
             TextViewBindingAdapter.setText(hostInput, paramVisitorNote)
         }
         if ((dirtyFlags and 0x6001L) != 0L) {
-            TextViewBindingAdapter.setText(companyInput, paramVisitorEmail)
+            TextViewBindingAdapter.setText(noteInput, paramVisitorEmail)
         }
         if ((dirtyFlags and 0x6008L) != 0L) {
-            TextViewBindingAdapter.setText(noteInput, paramVisitorPhone)
+            TextViewBindingAdapter.setText(companyInput, paramVisitorPhone)
         }
         if ((dirtyFlags and 0x6040L) != 0L) {
             TextViewBindingAdapter.setText(vehicleInput, paramVisitorVehicle)
@@ -641,9 +641,9 @@ class AddVisitorBindingImpl private constructor(
             val paramVisitorPhone: String = TextViewBindingAdapter.getTextString(companyInput)
             // viewModel != null
             val viewModelVar = viewModel
-            val viewModelVisitorEmail = viewModelVar?.visitorEmail
-            if (viewModelVisitorEmail != null) {
-                viewModelVisitorEmail.setValue(paramVisitorPhone)
+            val viewModelVisitorPhone = viewModelVar?.visitorPhone
+            if (viewModelVisitorPhone != null) {
+                viewModelVisitorPhone.setValue(paramVisitorPhone)
             }
         }
     }
@@ -653,9 +653,9 @@ class AddVisitorBindingImpl private constructor(
             val paramVisitorEmail: String = TextViewBindingAdapter.getTextString(noteInput)
             // viewModel != null
             val viewModelVar = viewModel
-            val viewModelVisitorPhone = viewModelVar?.visitorPhone
-            if (viewModelVisitorPhone != null) {
-                viewModelVisitorPhone.setValue(paramVisitorEmail)
+            val viewModelVisitorEmail = viewModelVar?.visitorEmail
+            if (viewModelVisitorEmail != null) {
+                viewModelVisitorEmail.setValue(paramVisitorEmail)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.search4.SearchFragment
@@ -23,6 +24,7 @@ import app.visitor.multiday.InvitationItem
 import application.FakeAndroidKeyStore
 import application.tap
 import com.google.gson.Gson
+import io.alsavel.Activity.MainActivity
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -31,6 +33,7 @@ import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
 import io.alsavel.core.utils.LoadListener
 import androidx.lifecycle.ViewModelProvider
 import app.ui4.TransferFragmentHost
+import app.ui.base.ChatFragmentHost
 import io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel
 import io.alsavel.core.widget.AlsavelDateTime
 import org.junit.After
@@ -45,6 +48,7 @@ import org.robolectric.annotation.Config
 import server.BackendRedirect
 import server.StandInServer
 import server.State
+import java.time.Duration
 import java.util.UUID
 
 /** J31 invite screen (DA 1001017): a new invitation is sent; one in review, opened from the upcoming visits, is approved or denied. */
@@ -57,10 +61,11 @@ class AddVisitorScreenTest {
 
     private lateinit var server: StandInServer
     private lateinit var main: MainStartO
+    private lateinit var home: MainActivity
 
     /** The program started as the seeded admin at [location]: the visitor policies are the admin's role's, as the program stores them. */
     private fun start(location: String = State.LOCATION_MAIN) {
-        main = MainStartO(location = location).also { it.start() }
+        main = MainStartO(location = location).also { home = it.start() }
         server = main.server
     }
 
@@ -76,15 +81,15 @@ class AddVisitorScreenTest {
         }
     }
 
-    /** The location's invitations as the stand-in lists them: visitor, status and hosts. */
-    private fun invitations(): List<String> {
+    /** The location's invitations as the stand-in lists them: visitor, status and hosts, unless [show] says what. */
+    private fun invitations(show: (UpcomingVisitorResponse.Data) -> String = { it.visitor.name + " " + it.status!!.name + " " + it.hosts.joinToString { h -> h.name } }): List<String> {
         NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
         NetworkManager.serviceClass = UpcomingVisitorService::class.java
         var listed: List<String>? = null
         InvitesRepository(NetworkManager.build(false) as UpcomingVisitorService).getMiraRexList(
             State.CUSTOMER, false, State.LOCATION_MAIN, "1", "10", null, "2026-01-01T00:00:00.000Z", FilterCriteria(),
             object : LoadListener<UpcomingVisitorResponse> {
-                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.map { it.visitor.name + " " + it.status!!.name + " " + it.hosts.joinToString { h -> h.name } } }
+                override fun onSuccess(data: UpcomingVisitorResponse) { listed = data.invitationList.map(show) }
                 override fun onError2(throwable: Throwable?) { listed = emptyList() }
                 override fun onStatus(errorResponse: ErrorResponseModel, statusCode: Int) { listed = emptyList() }
             })
@@ -136,25 +141,34 @@ class AddVisitorScreenTest {
         tap(rowsOf(view).findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
-    /** J31 invite: a visitor of the picked type, picked from the suggestions, with visit times, is invited under the host picked in the host search. */
+    /** Types [text] into [field] as a keyboard does, after a tap on it. */
+    private fun type(field: EditText, text: String) {
+        tap(field)
+        field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
+    }
+
+    /** J31 invite from the visitors tab: a visitor typed by hand, of the picked type, with visit times, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
         start()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val upcoming = main.tab(home, R.id.visitor_tab).childFragmentManager.fragments.filterIsInstance<ChatFragmentHost>().single()
+        tap(upcoming.binding.addButton)
+        val activity = main.follow(home)
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
         tap(form.phoneInput)
         val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
         idleUntil { !listed.value.isNullOrEmpty() }
         types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
-        // the name field's suggestions: the address book's Ada Lovelace fills name and email
-        form.plateInput.setText("Ada")
+        // the name field's suggestions: the typed name heads the address book's matches
         tap(form.plateInput)
         val suggestions = activity.supportFragmentManager.findFragmentByTag("Dialog") as VisitorSuggestionFragment
-        idleUntil { suggestions.adapter.visitors.isNotEmpty() }
+        type(suggestions.visitorSuggestionBinding.searchInput, "Ada Lovelace")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        idleUntil { suggestions.adapter.visitors.size == 2 }
         tapRow(suggestions.requireView(), 0)
-        assertEquals(listOf("Ada Lovelace", "ada@example.com"), listOf(form.plateInput.text.toString(), form.noteInput.text.toString()))
+        type(form.noteInput, "ada.l@example.org")
+        type(form.companyInput, "+44 20 7946 0018")
         // the host field's search: the location's Max Member hosts the visit
         tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
@@ -164,12 +178,12 @@ class AddVisitorScreenTest {
         // the date pickers' answers
         AlsavelDateTime.setDateFromString(form.visitDate, "2026-12-16 09:00")
         AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-16 11:00")
-        // Create stays greyed by the first commit: the picked email sits in the field its binding
-        // reads as the phone (the form's cross-wired fields); the button's listener runs here
-        form.cancelButton.performClick()
+        tap(form.cancelButton)
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(setOf("Grace Hopper IN_REVIEW Ada Admin", "Ada Lovelace INVITED Max Member"), invitations().toSet())
+        // the phone field's number goes out as the visitor's company (the first commit's request)
+        assertEquals(listOf("ada.l@example.org +44 20 7946 0018"), invitations { it.visitor.email + " " + it.visitor.company }.filter { it.startsWith("ada.l") })
     }
 
     /** J31 in the enterprise building of tenants: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
@@ -197,6 +211,7 @@ class AddVisitorScreenTest {
         // button's listener runs here)
         var activity = open("INVITED")
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
+        assertEquals(listOf("grace@example.com", "+15550100"), listOf(form.noteInput.text.toString(), form.companyInput.text.toString()))
         form.plateInput.setText("Grace B Hopper")
         form.cancelButton.performClick()
         idleUntil { activity.isFinishing }
