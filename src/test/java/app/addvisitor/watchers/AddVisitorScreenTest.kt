@@ -169,6 +169,7 @@ class AddVisitorScreenTest {
         tapRow(suggestions.requireView(), 0)
         type(form.noteInput, "ada.l@example.org")
         type(form.companyInput, "+44 20 7946 0018")
+        type(form.searchInput, "Analytical Engines")
         // the host field's search: the location's Max Member hosts the visit
         tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
@@ -182,8 +183,8 @@ class AddVisitorScreenTest {
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(setOf("Grace Hopper IN_REVIEW Ada Admin", "Ada Lovelace INVITED Max Member"), invitations().toSet())
-        // the phone field's number goes out as the visitor's company (the first commit's request)
-        assertEquals(listOf("ada.l@example.org +44 20 7946 0018"), invitations { it.visitor.email + " " + it.visitor.company }.filter { it.startsWith("ada.l") })
+        // the stand-in holds the e-mail, the phone (as `mobile`) and the company as typed
+        assertEquals(listOf("ada.l@example.org +44 20 7946 0018 Analytical Engines"), invitations { it.visitor.email + " " + it.visitor.mobile + " " + it.visitor.company }.filter { it.startsWith("ada.l") })
     }
 
     /** J31 in the enterprise building of tenants: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */

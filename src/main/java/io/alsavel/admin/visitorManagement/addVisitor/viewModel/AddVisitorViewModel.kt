@@ -113,14 +113,14 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         val contact = visitorPhone.getValue()
         val email = visitorEmail.getValue()!!
         val fullname = visitorName.getValue()!!
-        val visitorData = AddVisitorRequest.Visitor(contact, email, mobile = licensePlate, name = fullname)
+        val visitorData = AddVisitorRequest.Visitor(company, email, mobile = licensePlate ?: contact, name = fullname)
         val addVisitorRequest = AddVisitorRequest(
             expectedArrivalTime,
             hostUuidArray,
             expectedLeaveTime,
             locationUuid,
-            company,
-            notes,
+            notes = notes,
+            receptionComments = null,
             visitorData,
             if (TextUtils.isEmpty(visitorTypeUuid)) null else visitorTypeUuid,
             tenantUuid,
@@ -346,13 +346,13 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         val phone = visitorPhone.getValue()
         val emailAddress = visitorEmail.getValue()!!
         val name = visitorName.getValue()!!
-        val d = EditVisitorRequest.Visitor(phone, emailAddress, null, mobile, name)
+        val d = EditVisitorRequest.Visitor(company, emailAddress, null, mobile ?: phone, name)
         val r = EditVisitorRequest(
             expectedArrivalTime,
             expectedLeaveTime,
             hostUuidArray,
-            company,
-            notes,
+            notes = notes,
+            receptionComments = null,
             isCustomerUpdate, d
         )
         val uuid = invitationUUID!!
