@@ -3,13 +3,22 @@ package application;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.app.Service;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.inject.Named;
 
@@ -19,8 +28,10 @@ import org.robolectric.Shadows;
 import org.robolectric.android.internal.AndroidTestEnvironment;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.ShadowProvider;
+import org.robolectric.manifest.AndroidManifest;
 import org.robolectric.pluginapi.Sdk;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.pluginapi.config.ConfigurationStrategy;
 
 /**
  * The host start shared by every test (Robolectric picks it up through
@@ -30,6 +41,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * <li>The manifest's content providers are created before Application.onCreate, as Android does
  * (Robolectric's own provider install): FirebaseInitProvider sets Firebase up from the
  * google-services resources, PicassoProvider hands Picasso the context.</li>
+ * <li>The phone is in touch mode, as one that a finger works is: no view takes focus by itself.</li>
+ * <li>The phone has Google Play services and the Play Store, as system apps signed by Google, at the
+ * version the library asks for: the library's availability check passes as on such a phone.</li>
  * <li>Each test ends as the app's process would: the Firebase apps of that run go.</li>
  * <li>{@link #push} and {@link #newToken}: an FCM message or a new token reaches the app through the
  * library's receiver, which binds to the messaging service that the manifest declares.</li>
@@ -51,11 +65,45 @@ public class HostStart extends AndroidSandbox.TestEnvironmentSpec {
         }
 
         @Override
+        public void setUpApplicationState(String tmpDirName, ConfigurationStrategy.Configuration configuration,
+                AndroidManifest appManifest) {
+            super.setUpApplicationState(tmpDirName, configuration, appManifest);
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+            Signature google = new Signature(googleCertificate());
+            for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                info.versionCode = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                info.signatures = new Signature[] {google};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = name;
+                info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+                Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            }
+        }
+
+        @Override
         public void tearDownApplication() {
             super.tearDownApplication();
             for (FirebaseApp app : FirebaseApp.getApps(RuntimeEnvironment.getApplication())) {
                 app.delete();
             }
+        }
+    }
+
+    /**
+     * Google's certificate, the first that play-services-basement checks a Play services package
+     * against (its list of known certificates, under lost names).
+     */
+    private static byte[] googleCertificate() {
+        try {
+            Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+            known.setAccessible(true);
+            Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+            bytes.setAccessible(true);
+            return (byte[]) bytes.invoke(((Object[]) known.get(null))[0]);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,6 +3,7 @@ package io.alsavel.Activity
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J5: signed in as the admin, the main screen runs its start chain against the stand-in server
@@ -57,6 +59,16 @@ class MainShellTest {
         assertEquals(R.id.key_chain_tab, activity.bottomNavigationView!!.selectedItemId)
         // the user detail loaded: the key chain is shown
         assertTrue(activity.currentFragment is app.screens.KeyChainFragment)
+    }
+
+    /** J5 on a phone whose Google Play services are off: one dialog asks to turn them on, from the start to a return from the background. */
+    @Test
+    fun withoutPlayServicesOneDialogAsks() {
+        ApplicationProvider.getApplicationContext<android.app.Application>().packageManager.setApplicationEnabledSetting(
+            "com.google.android.gms", PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0)
+        main.start()
+        main.controller.pause().stop().restart().start().resume()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 
     /**
