@@ -10,6 +10,7 @@ import app.databinding2.SelectableItemBindingBase
 import app.dialogs.AccessModeDialog
 import app.dialogs.DoorNameUpdateDialog
 import app.prefs.CryptoPreferenceManager
+import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
@@ -58,14 +59,6 @@ class DoorDetailScreenTest {
     }
 
     @After fun stop() { RealtimeClient.disconnect(); System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
 
     private fun open(door: String): Pair<DetailActivity, AltaLiaBinding> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)

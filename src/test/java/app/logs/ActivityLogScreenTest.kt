@@ -14,6 +14,7 @@ import app.databinding2.EventItemBindingBase
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.IconRowBinding
+import application.idleUntil
 import brirotia.dto.BrirotiaVideoKickStartData
 import com.google.gson.Gson
 import java.text.SimpleDateFormat
@@ -94,14 +95,6 @@ class ActivityLogScreenTest {
                 "rule":{"showAccessLog":true,"showAuditLog":true,"vmFeatureEnabled":true,"canReadVisitor":true}}""").commit()
     }
 
-    private fun settle(until: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun open(type: Long, extras: Intent.() -> Unit = {}): DetailActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", type).apply(extras)
         return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
@@ -112,7 +105,7 @@ class ActivityLogScreenTest {
     /** The activity log's tab titles, once its camera info has come and the tabs are built. */
     private fun tabs(activity: DetailActivity): List<String> {
         val tabs = hosted(activity).requireView().findViewById<TabLayout>(R.id.activity_tabs)!!
-        settle { tabs.tabCount > 0 }
+        idleUntil { tabs.tabCount > 0 }
         return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
     }
 
@@ -163,7 +156,7 @@ class ActivityLogScreenTest {
         val activity = open(1001025L)
         assertEquals(listOf("Access Log", "Audit Log", "Visitor Log"), tabs(activity))
         val log = tab<AccessLogFragment>(activity, 0)
-        settle { accessEvents(log).size == 3 }
+        idleUntil { accessEvents(log).size == 3 }
         assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
         // on a phone-sized list all three events show, under the header's time-zone switch and its label
         val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
@@ -179,7 +172,7 @@ class ActivityLogScreenTest {
         val adas = { accessRows(log).single { it.tvAccessUserName.text == "Ada Admin" } }
         assertEquals(time("2026-12-01T08:02:11Z", "Asia/Tokyo"), adas().tvEventTime.text.toString())
         tap(recycler.getChildAt(0).findViewById(R.id.switchLocalTime)!!)
-        settle { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") }
+        idleUntil { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") }
         assertEquals(time("2026-12-01T08:02:11Z", "Europe/Lisbon"), adas().tvEventTime.text.toString())
 
         // the row's video icon opens the camera that saw the event, from the event's time
@@ -198,7 +191,7 @@ class ActivityLogScreenTest {
             io.alsavel.core.widget.AlsavelDateTime.setDateFromString(filter.binding.startDate, "2026-12-02 23:59")
             tap(filter.binding.applyButton)
         }
-        settle { accessEvents(log).size == 1 }
+        idleUntil { accessEvents(log).size == 1 }
         assertEquals(listOf("Max Member@Front Entrance | 10077"), accessEvents(log))
     }
 
@@ -209,7 +202,7 @@ class ActivityLogScreenTest {
             putExtra("activity_log_user_id", userLocation.get("id").asString); putExtra("activity_log_user_uuid", userLocation.get("uuid").asString)
         }
         assertEquals(listOf("Access Log", "Audit Log"), tabs(activity))
-        return tab<AccessLogFragment>(activity, 0).also { log -> settle { accessEvents(log).isNotEmpty() } }
+        return tab<AccessLogFragment>(activity, 0).also { log -> idleUntil { accessEvents(log).isNotEmpty() } }
     }
 
     @Test
@@ -229,7 +222,7 @@ class ActivityLogScreenTest {
         tabs(activity)
         val log = tab<AuditLogFragment>(activity, 1)
         val messages = { (list(log) as AuditLogAdapter).auditLogs.map { it.event_message } }
-        settle { messages().size == 2 }
+        idleUntil { messages().size == 2 }
         assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
         // each row names the admin who made the change
         assertEquals(listOf("Ada Admin", "Ada Admin"), rows<IconRowBinding>(log, AuditLogAdapter.AuditListElementType.audit.ordinal).map { it.subtitleText.text.toString() })
@@ -238,7 +231,7 @@ class ActivityLogScreenTest {
             (filter as auditlog.AuditLogFilterFragment).binding.firstInput.setText("renamed")
             tap(filter.binding.applyButton)
         }
-        settle { messages().size == 1 }
+        idleUntil { messages().size == 1 }
         assertEquals(listOf("Door Server Room renamed"), messages())
     }
 
@@ -248,7 +241,7 @@ class ActivityLogScreenTest {
         tabs(activity)
         val log = tab<PeltaLinFragment>(activity, 2)
         val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
-        settle { names().size == 3 }
+        idleUntil { names().size == 3 }
         assertEquals(setOf("Ada Lovelace", "Grace Hopper", "Alan Turing"), names().toSet())
 
         // each field goes under its own name: visitor name, visitor email (the search field), host name
@@ -262,13 +255,13 @@ class ActivityLogScreenTest {
             }
         }
         visitorFilter("grace", "grace@", "max")
-        settle { names().size == 1 }
+        idleUntil { names().size == 1 }
         assertEquals(listOf("Grace Hopper"), names())
 
         // a filter that matches nobody: the list goes and the filtered empty state shows
         val rows = (log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView
         visitorFilter("grace", "grace@", "ada")
-        settle { rows.binding.emptyState.visibility == View.VISIBLE }
+        idleUntil { rows.binding.emptyState.visibility == View.VISIBLE }
         assertEquals(View.GONE, rows.getRecyclerView().visibility)
         assertEquals(log.getString(R.string.try_with_different_filter), rows.binding.emptyState.errorDescription)
     }
@@ -281,7 +274,7 @@ class ActivityLogScreenTest {
         tabs(activity)
         val log = tab<PeltaLinFragment>(activity, 2)
         val adapter = list(log) as PeltaLinAdapter
-        settle { adapter.visitorRecords.size == 3 }
+        idleUntil { adapter.visitorRecords.size == 3 }
         assertEquals("Asia/Tokyo", adapter.timeZone)
         val rows = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
         tap(rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.switchLocalTime)!!)
@@ -297,7 +290,7 @@ class ActivityLogScreenTest {
         val activity = open(1001024L) { putExtra("visitor_uuid", alan) }
         val log = hosted(activity)
         val names = { (list(log) as PeltaLinAdapter).visitorRecords.map { it.visitorName } }
-        settle { names().isNotEmpty() }
+        idleUntil { names().isNotEmpty() }
         assertEquals(listOf("Alan Turing"), names())
     }
 
@@ -314,7 +307,7 @@ class ActivityLogScreenTest {
             val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
             val renamed = { (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? IconRowBinding }
                 .firstOrNull { it.fontIcon.text.contains("renamed") } }
-            settle { renamed() != null }
+            idleUntil { renamed() != null }
             // the pager scrolls to the tab as frames are drawn
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             activity.window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }

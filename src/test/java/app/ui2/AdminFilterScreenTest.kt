@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.model2.SessionState
 import app.prefs.CryptoPreferenceManager
+import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
@@ -57,11 +58,7 @@ class AdminFilterScreenTest {
             .putExtra("filter_data", Gson().toJson(SessionState()))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.accessGroupUuids.isNotEmpty()) break
-            Thread.sleep(10)
-        }
+        idleUntil { fragment.accessGroupUuids.isNotEmpty() }
         assertEquals(3, fragment.accessGroupUuids.size)
 
         fragment.binding.searchInput.setText("max")

@@ -7,6 +7,7 @@ import app.visitor4.FetchTenantsAction
 import app.visitor4.TenantListStore
 import application.FakeAndroidKeyStore
 import application.MobileApplication
+import application.idleUntil
 import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
 import io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel
 import application.onMain
@@ -50,14 +51,6 @@ class VisitorPickersTest {
         NetworkManager.serviceClass = type
         @Suppress("UNCHECKED_CAST")
         return NetworkManager.build(false) as T
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.userGroup.ui.UserGroupFragment
 import app.usergroup.ui.UserGroupOfUserAdapter
 import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
+import application.idleUntil
 import application.tap
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
@@ -42,14 +43,6 @@ class UserGroupScreenTest {
 
     @After fun stop() = main.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun aPickedGroupIsAddedAndADeletedOneRemoved() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
@@ -57,26 +50,26 @@ class UserGroupScreenTest {
             .putExtra("INTENT_USER_UUID", State.MEMBER)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as UserGroupFragment
-        waitFor { fragment.adapter.userGroups.isNotEmpty() }
+        idleUntil { fragment.adapter.userGroups.isNotEmpty() }
         assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
 
         tap(fragment.binding.addGroupButton)
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.findFragmentByTag(UserGroupSelectionDialog::class.java.name) as UserGroupSelectionDialog
-        waitFor { dialog.adapter.itemCount > 0 }
+        idleUntil { dialog.adapter.itemCount > 0 }
         assertEquals(listOf("Contractors", "Night Shift"), dialog.adapter.mUserGroupList.map { it.name })
         tap(dialog.binding.groupList.getRecyclerView().findViewHolderForAdapterPosition(0)!!.itemView)
         tap(dialog.binding.actionButton)
 
-        waitFor { fragment.adapter.userGroups.size == 2 }
+        idleUntil { fragment.adapter.userGroups.size == 2 }
         assertEquals(listOf("Staff", "Contractors"), fragment.adapter.userGroups.map { it.name })
 
         // the row's delete, confirmed, takes it off again
-        waitFor { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null }
+        idleUntil { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null }
         tap((fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
             .binding.imgDelete)
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
-        waitFor { fragment.adapter.userGroups.size == 1 }
+        idleUntil { fragment.adapter.userGroups.size == 1 }
         assertEquals(listOf("Staff"), fragment.adapter.userGroups.map { it.name })
     }
 }

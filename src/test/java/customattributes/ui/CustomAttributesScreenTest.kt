@@ -9,6 +9,7 @@ import app.customattributes.CustomAttributesModel
 import app.databinding2.ListBinding
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.idleUntil
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
@@ -65,11 +66,7 @@ class CustomAttributesScreenTest {
         val binding = DataBindingUtil.getBinding<ListBinding>(fragment.requireView())!!
         (binding.recyclerView.findViewHolderForAdapterPosition(0) as TextInputViewHolder).binding.inputField.setText("E-42")
         tap(binding.stateView.button)
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) break
-            Thread.sleep(10)
-        }
+        idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val saved = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("custom_attributes_response"), CustomAttributesModel::class.java)
         assertEquals("E-42", saved.customAttributesList[0].value)

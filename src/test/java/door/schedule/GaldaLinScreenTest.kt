@@ -7,6 +7,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.idleUntil
 import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -69,11 +70,7 @@ class GaldaLinScreenTest {
         picker.dismiss()
         assertTrue(fragment.binding.enableButton.isEnabled && fragment.binding.enableButton.alpha == 1f)
         tap(fragment.binding.enableButton)
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) break
-            Thread.sleep(10)
-        }
+        idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val door = shadowOf(activity).resultIntent.getStringExtra("door_detail_data")!!
         assertTrue(door, door.contains("\"door_unlock_schedule_uuid\":\"5c02\"") && door.contains("\"is_door_unlock_schedule_enabled\":true"))

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.search4.SearchFragment
 import app.visitor.suggestion.VisitorSuggestionFragment
+import application.idleUntil
 import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
 import io.alsavel.core.utils.MessageDialog
 import org.robolectric.shadows.ShadowToast
@@ -71,14 +72,6 @@ class AddVisitorScreenTest {
 
     @After fun stop() {
         main.stop(); server.stop()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     /** The location's invitations as the stand-in lists them: visitor, status and hosts, unless [show] says what. */

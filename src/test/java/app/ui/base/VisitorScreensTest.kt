@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.hilt.fragment.VisitorFragment
 import android.view.View
+import application.idleUntil
 import fragment.activity.DialogHelper
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -80,14 +81,6 @@ class VisitorScreensTest {
         NetworkManager.serviceClass = type
         @Suppress("UNCHECKED_CAST")
         return NetworkManager.build(false) as T
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     /** J30: the address book's first load: the restriction check, then page 1. */

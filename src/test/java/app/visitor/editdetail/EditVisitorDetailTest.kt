@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import app.visitor.model2.VisitorDetailModel
+import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
@@ -71,11 +72,7 @@ class EditVisitorDetailTest {
         binding.firstNameInput.setText("grace.h@example.com")
         binding.phoneInput.setText("5550199")
         tap(binding.saveButton)
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) break
-            Thread.sleep(10)
-        }
+        idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val answered = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("user_edit_info"), VisitorDetailModel::class.java).data
         assertEquals(listOf("Grace B Hopper", "grace.h@example.com"), listOf(answered.name, answered.email))

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.hilt.fragment2.AccessOverviewFragment
 import app.prefs.CryptoPreferenceManager
+import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import io.alsavel.Application.AlsavelApp
@@ -48,14 +49,6 @@ class AccessOverviewScreenTest {
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun suspendAndActivateChangeTheLocations() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
@@ -64,7 +57,7 @@ class AccessOverviewScreenTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AccessOverviewFragment
         val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
-        waitFor { vm.loading.value == false }
+        idleUntil { vm.loading.value == false }
         val locations = server.state.userLocationsOf(State.MEMBER).map { it.get("location_uuid").asString }
         assertEquals(locations, vm.accessGroups.value!!.map { it.locationUuid })
         // the user's locations are all active: only suspend is offered
@@ -72,7 +65,7 @@ class AccessOverviewScreenTest {
         assertEquals(false, shadowOf(activity).optionsMenu.findItem(R.id.action_activate).isVisible)
 
         shadowOf(activity).clickMenuItem(R.id.action_suspend)
-        waitFor { vm.requestCompleted && vm.loading.value == false }
+        idleUntil { vm.requestCompleted && vm.loading.value == false }
         assertEquals(listOf(true), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
         assertEquals(listOf(true), vm.accessGroups.value!!.map { it.isSuspended }.distinct())
         assertEquals(false, shadowOf(activity).optionsMenu.findItem(R.id.action_suspend).isVisible)
@@ -80,7 +73,7 @@ class AccessOverviewScreenTest {
         // activate sends the suspended ones back
         vm.requestCompleted = false
         shadowOf(activity).clickMenuItem(R.id.action_activate)
-        waitFor { vm.requestCompleted && vm.loading.value == false }
+        idleUntil { vm.requestCompleted && vm.loading.value == false }
         assertEquals(listOf(false), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
     }
 }

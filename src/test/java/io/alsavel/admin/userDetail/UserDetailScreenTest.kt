@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.card.details.CardFragment
 import app.cards.dialog.CardListFragment
 import app.cards.filter.CardFilterFragment
+import application.idleUntil
 import badgelist.BadgeDialog
 import android.os.Bundle
 import app.hilt.fragment3.AddLocationFragment
@@ -155,14 +156,6 @@ class UserDetailScreenTest {
         opened(withGroups, withGroups.fragment.binding.footerLayout).let {
             assertEquals(1001010L, type(it))
             assertEquals(userLocation.get("uuid").asString, it.getStringExtra("pin_location_uuid"))
-        }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import app.databinding2.CustomAttributesBinding2
 import app.databinding2.ListBinding
+import application.idleUntil
 import io.alsavel.admin.customAttributes.adapter.CustomAttributesAdapter.TextInputViewHolder
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -58,11 +59,7 @@ class ViewAllScreenTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001027L)
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as ViewAllFragment
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.fragmentViewAllBinding.viewModel!!.isLoading.value == false) break
-            Thread.sleep(10)
-        }
+        idleUntil { fragment.fragmentViewAllBinding.viewModel!!.isLoading.value == false }
         return fragment
     }
 
@@ -81,11 +78,7 @@ class ViewAllScreenTest {
         val form = DataBindingUtil.getBinding<ListBinding>(screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!.requireView())!!
         (form.recyclerView.findViewHolderForAdapterPosition(0) as TextInputViewHolder).binding.inputField.setText("E-42")
         tap(form.stateView.button)
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (screen.isFinishing) break
-            Thread.sleep(10)
-        }
+        idleUntil { screen.isFinishing }
         activity.receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         // the card's rows: the unticked checkbox shows "-"
