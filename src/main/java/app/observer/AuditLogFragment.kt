@@ -76,7 +76,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
                     onRefresh()
                 } else {
                     updateFilterIcon()
-                    loadPage(1, filter)
+                    onRefresh()
                 }
             }
         }
@@ -187,10 +187,12 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
                 requireActivity()
             ) { showSystemTimeZone: Boolean? ->
                 mTimeZone = if (showSystemTimeZone == true) systemTimeZone else getLastPropertyAddress()
+                adapter.locationTimeZone = mTimeZone
+                onRefresh()
             }
         }
         // The header toggle writes back to the parent's loadingState, which the observer above
-        // maps to mTimeZone.
+        // hands to the adapter as its zone before reloading.
         adapter.listener = object : ToggleListener {
             override fun onToggle(isChecked: Boolean) {
                 if (parentFragment is AdminActivityLogFragment) {

@@ -18,8 +18,8 @@ class WebViewFragment() : BaseFragment() {
     }
 
     /**
-     * This is set by WebViewFragmentClient on a load error. Once true, onPageFinished leaves the
-     * WebView hidden.
+     * This is set by WebViewFragmentClient on a load error. While true, onPageFinished leaves the
+     * WebView hidden; "Try again" clears it as its reload starts.
      */
     var hasError = false
     var url = "https://help.acme.example/en/articles"
@@ -73,7 +73,8 @@ class WebViewFragment() : BaseFragment() {
         }
         fragmentWebviewBinding.tryAgain.setOnClickListener {
             // Error and retry are hidden and progress is shown before the reload. The web view
-            // stays hidden until something else shows it again.
+            // stays hidden until onPageFinished shows the reloaded page.
+            hasError = false
             fragmentWebviewBinding.noInfoView.visibility = View.GONE
             fragmentWebviewBinding.tryAgain.visibility = View.GONE
             fragmentWebviewBinding.progressBar.visibility = View.VISIBLE

@@ -68,9 +68,12 @@ class LoginScreenTest {
         assertNotNull(DataBindingUtil.getBinding<WebNoLoginBinding>(fragment.requireView())!!.viewModel)
         val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)!!
 
-        // without a network (the host has none validated) the page shows "Try again", which reloads it
-        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
-        tap(fragment.fragmentLoginBinding.actionButton)
+        // without a network (the host has none validated) the page shows "Try again", which reloads it;
+        // a reload that fails offline too shows it again
+        repeat(2) {
+            shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+            tap(fragment.fragmentLoginBinding.actionButton)
+        }
         assertEquals(View.GONE, fragment.fragmentLoginBinding.actionButton.visibility)
         assertEquals(View.VISIBLE, fragment.fragmentLoginBinding.progressBar.visibility)
 

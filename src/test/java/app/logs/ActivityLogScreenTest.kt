@@ -218,6 +218,8 @@ class ActivityLogScreenTest {
 
     @Test
     fun auditLogListsTheChangesAndItsFilterNarrowsThem() {
+        location(State.LOCATION_MAIN, 11, "HID", zone = "Asia/Tokyo")
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"))
         val activity = open(1001025L)
         tabs(activity)
         val log = tab<AuditLogFragment>(activity, 1)
@@ -225,7 +227,16 @@ class ActivityLogScreenTest {
         idleUntil { messages().size == 2 }
         assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
         // each row names the admin who made the change
-        assertEquals(listOf("Ada Admin", "Ada Admin"), rows<IconRowBinding>(log, AuditLogAdapter.AuditListElementType.audit.ordinal).map { it.subtitleText.text.toString() })
+        val audits = { rows<IconRowBinding>(log, AuditLogAdapter.AuditListElementType.audit.ordinal) }
+        assertEquals(listOf("Ada Admin", "Ada Admin"), audits().map { it.subtitleText.text.toString() })
+
+        // times are the location's; the header's switch turns them to the device's
+        val renamedAt = { audits().single { it.fontIcon.text.contains("renamed") }.titleText.text.toString() }
+        assertEquals(time("2026-12-02T11:30:00Z", "Asia/Tokyo"), renamedAt())
+        val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
+        tap(recycler.getChildAt(0).findViewById(R.id.switchLocalTime)!!)
+        idleUntil { renamedAt() == time("2026-12-02T11:30:00Z", "Europe/Lisbon") }
+        assertEquals(time("2026-12-02T11:30:00Z", "Europe/Lisbon"), renamedAt())
 
         filterThrough(activity, log, 1001030L) { filter ->
             (filter as auditlog.AuditLogFilterFragment).binding.firstInput.setText("renamed")
@@ -233,6 +244,11 @@ class ActivityLogScreenTest {
         }
         idleUntil { messages().size == 1 }
         assertEquals(listOf("Door Server Room renamed"), messages())
+
+        // the filter screen's Clear brings the unfiltered rows back
+        filterThrough(activity, log, 1001030L) { filter -> tap(filter.requireActivity().findViewById(R.id.action_clear)!!) }
+        idleUntil { messages().size == 2 }
+        assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
     }
 
     @Test

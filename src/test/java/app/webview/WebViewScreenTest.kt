@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the help page opens the URL its host was given; a load that fails offline shows the error, whose "try again" hides it and reloads. */
+/** J15: the help page opens the URL its host was given; a load that fails offline shows the error, whose "try again" hides it and reloads the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
     companion object {
@@ -40,5 +40,11 @@ class WebViewScreenTest {
         application.tap(binding.tryAgain)
         assertEquals(View.GONE, binding.noInfoView.visibility)
         assertEquals(View.VISIBLE, binding.progressBar.visibility)
+
+        // the reload succeeds online: the page shows
+        application.onValidatedWifi()
+        shadowOf(binding.webView).webViewClient.onPageFinished(binding.webView, shadowOf(binding.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, binding.webView.visibility)
+        assertEquals(View.GONE, binding.progressBar.visibility)
     }
 }

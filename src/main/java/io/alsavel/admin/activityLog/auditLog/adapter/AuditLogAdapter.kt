@@ -21,7 +21,7 @@ import app.databinding2.IconRowBinding
 import app.databinding2.SwitchGroupBinding
 import ru.CollectionsUtil
 
-class AuditLogAdapter(private val context: Context, private var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AuditLogAdapter(private val context: Context, var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   var listener: ToggleListener? = null
   var auditLogs = ArrayList<AuditLogResponse.Data>()
   internal var items = ArrayList<ListItem>()
