@@ -2,6 +2,7 @@ package app.altalia
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageButton
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.channel.RealtimeClient
@@ -32,7 +33,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in; its access mode is picked from the listed modes. */
+/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in (its dialog closes on its toolbar arrow); its access mode is picked from the listed modes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class DoorDetailScreenTest {
@@ -75,6 +76,13 @@ class DoorDetailScreenTest {
     fun showsTheDoorAndRenamesIt() {
         val (activity, binding) = open("""{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE","is_locked":true}""")
         assertEquals("Loading Dock", binding.lastClosedText.text.toString())
+
+        // the dialog's toolbar arrow closes it
+        tap(binding.doorStatusLayout)
+        val toolbar = (activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog).binding.toolbar
+        tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") == null }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog"))
 
         tap(binding.doorStatusLayout)
         val dialog = activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -67,7 +68,8 @@ class GaldaLinScreenTest {
         val picker = activity.supportFragmentManager.findFragmentByTag("SelectionDialogFragment") as SelectionDialogFragment
         assertEquals(listOf("Office Hours", "Weekend"), picker.selectionList.map { it.name })
         picker.listener!!.onSelectionItemChanged(picker.selectionList[1])
-        picker.dismiss()
+        // the picker's toolbar arrow closes it
+        tap((0 until picker.toolbar.childCount).map(picker.toolbar::getChildAt).single { it is ImageButton })
         assertTrue(fragment.binding.enableButton.isEnabled && fragment.binding.enableButton.alpha == 1f)
         tap(fragment.binding.enableButton)
         idleUntil { activity.isFinishing }
