@@ -298,9 +298,11 @@ class DialogHelper : HiltActivityFragment() {
 
     }
 
-    /** The options menu of onCreateOptionsMenu sits in the host's action bar: its items come here. */
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        onMenuItemClick(item.itemId) || super.onOptionsItemSelected(item)
+    /** The options menu of onCreateOptionsMenu sits in the host's action bar: its items and its back arrow come here. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) returnResultAndFinish()
+        return item.itemId == android.R.id.home || onMenuItemClick(item.itemId) || super.onOptionsItemSelected(item)
+    }
 
     /**
      * The toolbar's edit and delete items (the branch of the hub CallbackAdapter2 that named this

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.hilt.fragment.VisitorFragment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
 import application.idleUntil
 import fragment.activity.DialogHelper
 import io.alsavel.Application.AlsavelApp
@@ -110,6 +112,11 @@ class VisitorScreensTest {
         tap(detail.photoImage)
         assertEquals("http://127.0.0.1/a.png", detail.viewModel!!.locationUuidEvent.value)
         assertEquals(true, MessageDialog.currentDialog!!.isShowing)
+        MessageDialog.currentDialog!!.dismiss()
+        // the host's back arrow above the screen closes it
+        val bar = activity.findViewById<ViewGroup>(R.id.appbar)!!.findViewById<ViewGroup>(R.id.toolbar)!!
+        tap((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton })
+        assertEquals(true, activity.isFinishing)
     }
 
     /** J30 visitor detail (DA 1001020): its log card opens the visitor's log; deleting a visitor with all invites takes it off the book and cancels its invitation. */
