@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -11,8 +12,11 @@ import java.util.List;
  * users-api, io.alsavel.admin.location.service.LocationService: POST
  * v1/customer/{c}/user/{u}/user_location (createUserLocations) gives the user the listed locations
  * (app.building.LocationRequest2: location_uuid, role_uuid, access_group_uuids, tenant_uuid), PUT
- * on the same path (updateUserLocations) changes the role and groups of the user's locations.
- * Both answer the user's detail (app.model.UserDetailInfo) from State.
+ * on the same path (updateUserLocations) changes the role and groups of the user's locations; the
+ * groups are kept as access_groups, State's records of the uuids sent, as the seeded ones are.
+ * Both answer the user's detail (app.model.UserDetailInfo) from State. On ac-api, GET
+ * v1/customer/{c}/floor_group (LocationService.getFloorGroups, AcCredentialClient.fetchFloorGroups)
+ * answers the customer's floor groups at location_uuid (app.building.FloorGroupResponse; four seeded).
  */
 public final class AddLocationRoutes {
 
@@ -39,6 +43,12 @@ public final class AddLocationRoutes {
                         ex.error(422, "A valid location and role are required");
                         return;
                     }
+                    for (JsonElement g : r.has("access_group_uuids") ? r.getAsJsonArray("access_group_uuids") : new JsonArray()) {
+                        if (!state.accessGroups.containsKey(g.getAsString())) {
+                            ex.error(422, "Unknown access group");
+                            return;
+                        }
+                    }
                     requests.add(r);
                 }
                 for (JsonObject r : requests) {
@@ -64,13 +74,51 @@ public final class AddLocationRoutes {
                     }
                     ul.addProperty("role_uuid", text(r, "role_uuid"));
                     ul.add("role", state.roles.get(text(r, "role_uuid")).get("name"));
-                    if (r.has("access_group_uuids")) ul.add("access_group_uuids", r.get("access_group_uuids"));
+                    if (r.has("access_group_uuids")) {
+                        JsonArray groups = new JsonArray();
+                        for (JsonElement g : r.getAsJsonArray("access_group_uuids")) groups.add(state.accessGroups.get(g.getAsString()).deepCopy());
+                        ul.add("access_groups", groups);
+                    }
                     ul.addProperty("tenant_uuid", text(r, "tenant_uuid"));
                 }
                 String message = method.equals("POST") ? "Location added successfully" : "Location updated successfully";
                 ex.reply(200, UsersRoutes.envelope(UsersRoutes.detail(user, state), message));
             });
         }
+        List<JsonObject> floorGroups = new ArrayList<>();
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Upper Floors", "3", "4"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MERCURY, "Mezzanine", "M"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_TOWER, "Tenant Floors", "2", "3", "4", "5"));
+        router.on("ac-api", "GET", "v1/customer/{customer-uuid}/floor_group", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            String location = ex.query("location_uuid");
+            JsonArray data = new JsonArray();
+            for (JsonObject g : floorGroups) {
+                String at = g.get("location_uuid").getAsString();
+                if (state.locations.get(at).get("customer_uuid").getAsString().equals(ex.param("customer-uuid"))
+                        && (location == null || location.equals(at))) data.add(g);
+            }
+            ex.reply(200, UsersRoutes.envelope(data, "Floor groups fetched successfully"));
+        });
+    }
+
+    /** A floor group as app.building.FloorGroupResponse.FloorGroupData reads it. */
+    private static JsonObject floorGroup(State state, int n, String location, String name, String... floors) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", String.valueOf(n));
+        g.addProperty("uuid", "f1009000-0000-4000-8000-" + String.format("%012d", n));
+        g.addProperty("fgid", String.valueOf(n));
+        g.addProperty("name", name);
+        g.addProperty("description", name + " floor group");
+        g.addProperty("location_uuid", location);
+        g.addProperty("property_id", state.locations.get(location).get("id").getAsString());
+        JsonArray list = new JsonArray();
+        for (String floor : floors) list.add(floor);
+        g.add("floors", list);
+        g.addProperty("created_at", "2026-01-05T09:00:00Z");
+        g.addProperty("updated_at", "2026-01-05T09:00:00Z");
+        return g;
     }
 
     private static String text(JsonObject o, String field) {

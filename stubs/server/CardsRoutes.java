@@ -15,8 +15,9 @@ import java.util.List;
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
  * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
  * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
- * of the customer), an edited card (PUT v1/card/{id or uuid}), and on badges-api the customer's badge types (one seeded, "Employee":
- * activate immediately, never expire), by uuid or a page by name.
+ * of the customer), an edited card (PUT v1/card/{id or uuid}), each kept with its badge type's
+ * name, and on badges-api the customer's badge types (one seeded, "Employee": activate
+ * immediately, never expire), by uuid or a page by name.
  */
 public final class CardsRoutes {
 
@@ -97,6 +98,7 @@ public final class CardsRoutes {
                     if (c.get("id").getAsString().equals(id) || c.get("uuid").getAsString().equals(id)) {
                         JsonObject body = ex.jsonBody();
                         for (String key : body.keySet()) c.add(key, body.get(key));
+                        nameBadgeType(c);
                         ex.reply(200, UsersRoutes.envelope(c, "Card updated successfully"));
                         return;
                     }
@@ -148,6 +150,7 @@ public final class CardsRoutes {
                 for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid"}) {
                     if (body.has(key)) c.add(key, body.get(key));
                 }
+                nameBadgeType(c);
                 cards.add(c);
                 ex.reply(200, UsersRoutes.envelope(c, "Card created successfully"));
             });
@@ -192,6 +195,12 @@ public final class CardsRoutes {
     }
 
     static final String BADGE_EMPLOYEE = "bad9e000-0000-4000-8000-000000000001";
+
+    /** Stores with a card's or PIN's badge_type_uuid the name of that badge type (badge_type_name; "" for none). */
+    static void nameBadgeType(JsonObject record) {
+        String uuid = record.has("badge_type_uuid") && !record.get("badge_type_uuid").isJsonNull() ? record.get("badge_type_uuid").getAsString() : "";
+        record.addProperty("badge_type_name", PinRoutes.BADGE_TYPE.equals(uuid) ? "Staff" : BADGE_EMPLOYEE.equals(uuid) ? "Employee" : "");
+    }
 
     /** The card_status and card_type filters: an empty list lets every card through. */
     private static boolean matches(Router.Exchange ex, JsonObject c) {

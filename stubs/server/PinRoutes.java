@@ -118,7 +118,7 @@ public final class PinRoutes {
                     ex.error(422, "PIN already in use");
                     return;
                 }
-                JsonObject p = owner(pin(pins.size() + 1, code, "ACTIVE"), state, userLocation, userUuid);
+                JsonObject p = owner(record(pins.size() + 1, code, "ACTIVE"), state, userLocation, userUuid);
                 update(p, request);
                 pins.add(p);
                 ex.reply(200, data(p, "PIN assigned"));
@@ -201,9 +201,7 @@ public final class PinRoutes {
                 p.addProperty(key, p.get(key).getAsString().replace('/', '-') + "T00:00:00.000");
             }
         }
-        String badgeType = p.get("badge_type_uuid").isJsonNull() ? "" : p.get("badge_type_uuid").getAsString();
-        p.addProperty("badge_type_name", BADGE_TYPE.equals(badgeType) ? "Staff"
-                : CardsRoutes.BADGE_EMPLOYEE.equals(badgeType) ? "Employee" : "");
+        CardsRoutes.nameBadgeType(p);
     }
 
     private static JsonObject meta(String message) {
@@ -242,13 +240,20 @@ public final class PinRoutes {
         return body;
     }
 
-    private static JsonObject pin(int n, String code, String status) {
+    /** A PIN's own fields: ids, code, type and status; a new PIN takes the rest from its request. */
+    private static JsonObject record(int n, String code, String status) {
         JsonObject p = new JsonObject();
         p.addProperty("uuid", String.format("91900001-0000-4000-8000-%012d", n));
         p.addProperty("id", String.valueOf(n));
         p.addProperty("pin", code);
         p.addProperty("type", "PIN");
         p.addProperty("status", status);
+        return p;
+    }
+
+    /** A seeded PIN: its record with the seed's dates, badge type and settings. */
+    private static JsonObject pin(int n, String code, String status) {
+        JsonObject p = record(n, code, status);
         p.addProperty("start_date", "2026-12-01T00:00:00.000");
         p.addProperty("end_date", "2027-12-01T00:00:00.000");
         p.addProperty("badge_type_uuid", BADGE_TYPE);

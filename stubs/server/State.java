@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the in-memory records it answers from, seeded at start
@@ -15,10 +16,10 @@ import java.util.Set;
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
  * Seed: one customer, three locations (the second on "MERCURY" hardware, the third an
  * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
- * a member of each tenant at the third location (its user location's tenant_uuid), their user
- * locations (each with the location's access groups) and custom roles, three doors with a reader
- * each (the reader online) and two door schedules at each of the first two locations, the Mercury
- * door's unlock schedule set to the first.
+ * a member of each tenant at the third location (its user location's tenant_uuid), the door access
+ * groups of each location, their user locations (each with its location's first access group) and
+ * custom roles, three doors with a reader each (the reader online) and two door schedules at each
+ * of the first two locations, the Mercury door's unlock schedule set to the first.
  */
 public final class State {
 
@@ -36,6 +37,8 @@ public final class State {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     public final List<JsonObject> userLocations = new ArrayList<>();
     public final Map<String, JsonObject> roles = new LinkedHashMap<>();
+    /** The customer's door access groups by uuid (id, uuid, name, type, location_uuid); a user location holds copies in access_groups. */
+    public final Map<String, JsonObject> accessGroups = new LinkedHashMap<>();
     public final Map<String, JsonObject> doors = new LinkedHashMap<>();
     public final Map<String, JsonObject> readers = new LinkedHashMap<>();
     public final Map<String, JsonObject> schedules = new LinkedHashMap<>();
@@ -75,6 +78,13 @@ public final class State {
         locations.put(LOCATION_TOWER, location(LOCATION_TOWER, 13, "Harbour Tower", "HID", true,
                 "2 Quay Street", "Portsmouth", "America/New_York", 43.08, -70.75));
         locations.get(LOCATION_TOWER).addProperty("type", "ENTERPRISE_BUILDING");
+
+        accessGroup(LOCATION_MAIN, "Lobby");
+        accessGroup(LOCATION_MAIN, "Gym");
+        accessGroup(LOCATION_MAIN, "Roof Terrace");
+        accessGroup(LOCATION_MERCURY, "Loading Bay");
+        accessGroup(LOCATION_MERCURY, "Cold Store");
+        accessGroup(LOCATION_TOWER, "Tower Lobby");
 
         roles.put("a01e0001-0000-4000-8000-000000000001", role("a01e0001-0000-4000-8000-000000000001",
                 "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
@@ -136,15 +146,25 @@ public final class State {
         ul.addProperty("status", "ACTIVE");
         ul.addProperty("is_active", true);
         ul.addProperty("is_suspended", false);
-        JsonObject group = new JsonObject();
-        group.addProperty("id", id);
-        group.addProperty("uuid", "acc60000-0000-4000-8000-" + locationUuid.substring(24));
-        group.addProperty("name", LOCATION_MAIN.equals(locationUuid) ? "Lobby" : LOCATION_MERCURY.equals(locationUuid) ? "Loading Bay" : "Tower Lobby");
-        group.addProperty("type", "DOOR");
         JsonArray groups = new JsonArray();
-        groups.add(group);
+        for (JsonObject group : accessGroups.values()) {
+            if (group.get("location_uuid").getAsString().equals(locationUuid)) {
+                groups.add(group.deepCopy());
+                break;
+            }
+        }
         ul.add("access_groups", groups);
         userLocations.add(ul);
+    }
+
+    private void accessGroup(String locationUuid, String name) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", accessGroups.size() + 1);
+        g.addProperty("uuid", UUID.nameUUIDFromBytes(name.getBytes()).toString());
+        g.addProperty("name", name);
+        g.addProperty("type", "DOOR");
+        g.addProperty("location_uuid", locationUuid);
+        accessGroups.put(g.get("uuid").getAsString(), g);
     }
 
     private static JsonObject feature(String value, String label, boolean available) {

@@ -4,15 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the visitor access group screen (J33, DA 1001022).
  * On ac-api and mercury-ac-api, GET v1/customer/{c}/access_group (app.pages.AcCredentialClient
- * fetchAccessGroups) lists the location's door access groups as app.model2.AccessGroupModel.
+ * fetchAccessGroups) lists the location's door access groups (State's) as app.model2.AccessGroupModel.
  * On vm-api, GET v1/customer/{c}/visitors/{v} gives a visitor's detail with its access groups
  * (app.visitor.model2.VisitorDetailModel) and PUT v1/customer/{c}/visitors/{v}/access_group
  * (body app.visitor.model2.VisitorAccessGroupRequest) replaces them; both paths are guesses
@@ -24,14 +22,7 @@ public final class VisitorAccessGroupRoutes {
     }
 
     static void register(Router router, State state, List<JsonObject> visitors) {
-        Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (String name : new String[]{"Lobby", "Gym", "Roof Terrace"}) {
-            JsonObject g = new JsonObject();
-            g.addProperty("uuid", UUID.nameUUIDFromBytes(name.getBytes()).toString());
-            g.addProperty("name", name);
-            g.addProperty("location_uuid", State.LOCATION_MAIN);
-            groups.put(g.get("uuid").getAsString(), g);
-        }
+        Map<String, JsonObject> groups = state.accessGroups;
         // Ada Lovelace of the address book holds the Lobby group and a tenant; other visitors none
         for (JsonObject visitor : visitors) {
             visitor.add("access_groups", new JsonArray());

@@ -7,10 +7,12 @@ import android.view.View
 import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
+import app.cardlist.CardListModel
 import app.prefs.CryptoPreferenceManager
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
+import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -96,6 +98,8 @@ class CardScreenTest {
         assertTrue(activity.isFinishing)
         val result = shadowOf(activity).resultIntent
         assertTrue(result.getStringExtra("card_add_data")!!.contains("12345678"))
+        // the card as its list row reads it carries the picked badge type's name
+        assertEquals("Employee", Gson().fromJson(result.getStringExtra("card_add_data"), CardListModel.CardData::class.java).badgeTypeName)
         assertEquals(-1, result.getIntExtra("edit_card_index", 0))
     }
 

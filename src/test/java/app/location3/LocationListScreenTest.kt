@@ -15,6 +15,7 @@ import app.prefs.CryptoPreferenceManager
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
+import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -78,7 +79,7 @@ class LocationListScreenTest {
         assertEquals(activity.getString(R.string.title_add_location), binding.addButton.text.toString())
     }
 
-    /** Issue 23 item 3: a listed location's edit image opens its edit screen (DA 1001003), where a new role is saved at the stand-in. */
+    /** Issue 23 item 3: a listed location's edit image opens its edit screen (DA 1001003), where a new role is saved at the stand-in; issue 31: its two access groups are listed and kept. */
     @Test
     fun aListedLocationIsEditedFromItsRow() {
         // an admin who may update locations (hierarchy 1), on the member's main location
@@ -88,6 +89,7 @@ class LocationListScreenTest {
         val member = """{"data":{"uuid":"${State.MEMBER}","name":"Max Member","user_locations":[
             {"id":102,"uuid":"ul3","location_uuid":"${State.LOCATION_MAIN}","status":"ACTIVE","is_active":true,
              "role":{"uuid":"$MEMBER_ROLE","name":"Member","role_hierarchy":3},
+             "access_groups":${Gson().toJson(server.state.accessGroups.values.take(2))},
              "location":{"uuid":"${State.LOCATION_MAIN}","name":"Harbour Office","type":"BUILDING"}}]},"meta":{"message":""}}"""
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001005L)
@@ -95,7 +97,9 @@ class LocationListScreenTest {
         val list = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
         val rows = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.listView
-        tap(DataBindingUtil.getBinding<SummaryFormBinding>(rows.getChildAt(0))!!.avatarImage)
+        val row = DataBindingUtil.getBinding<SummaryFormBinding>(rows.getChildAt(0))!!
+        assertEquals("Lobby, Gym", row.titleText.text.toString())
+        tap(row.avatarImage)
 
         val edit = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(1001003L, edit.getLongExtra("fragment_type", 0))
@@ -111,12 +115,14 @@ class LocationListScreenTest {
         tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
             DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Location Admin role" })
         assertEquals("Location Admin", form.binding.codeEdit.text.toString())
+        await { form.selectedAccessGroupUuids.size == 2 }
         tap(form.binding.buttonBinding.button)
         await { screen.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val saved = server.state.userLocationsOf(State.MEMBER).single { it.get("location_uuid").asString == State.LOCATION_MAIN }
         assertEquals(ADMIN_ROLE, saved.get("role_uuid").asString)
+        assertEquals(listOf("Lobby", "Gym"), saved.getAsJsonArray("access_groups").map { it.asJsonObject.get("name").asString })
     }
 
     private fun await(done: () -> Boolean) {

@@ -1,19 +1,23 @@
 package app.hilt.fragment3
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.location4.AddressDetail
 import app.prefs.CryptoPreferenceManager
 import app.rolepolicy.NorriRoResponse
 import application.FakeAndroidKeyStore
+import application.idleUntil
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.AlsavelUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,11 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 add location (DA 1001003): a picked location and role are saved for the user. */
+/** J26 add location (DA 1001003): a picked location, role and two access groups are saved for the user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddLocationScreenTest {
@@ -65,12 +70,22 @@ class AddLocationScreenTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
 
         // what the location picker and the role dialog send back
-        val location = AddressDetail("North Warehouse", State.LOCATION_MERCURY, null, "BUILDING", null)
+        val location = AddressDetail("North Warehouse", State.LOCATION_MERCURY, null, "BUILDING",
+            Gson().fromJson("""{"location":{"customer_uuid":"${State.CUSTOMER}"}}""", UserInfo::class.java))
         AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_location_request",
             Bundle().apply { putString("selected_location_details", Gson().toJson(location)) })
         AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_custom_role_policy_request",
             Bundle().apply { putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, MEMBER_ROLE))) })
-        shadowOf(Looper.getMainLooper()).idle()
+        // the access field offers the location's groups; both are ticked
+        idleUntil { fragment.accessGroupSelected.size == 2 }
+        tap(fragment.binding.accessLayout.editText!!)
+        val groups = ShadowDialog.getLatestDialog() as AlertDialog
+        tap(groups.listView.getChildAt(0))
+        tap(groups.listView.getChildAt(1))
+        tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+        // the floor-group field offers the location's floor groups
+        idleUntil { fragment.binding.roleLayout.listItems != null }
+        assertEquals(listOf(fragment.getString(R.string.none), "Mezzanine"), fragment.binding.roleLayout.listItems)
         tap(fragment.binding.buttonBinding.button)
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -82,5 +97,8 @@ class AddLocationScreenTest {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("refresh_location_info", false))
         val saved = server.state.userLocationsOf(State.MEMBER).first { it.get("location_uuid").asString == State.LOCATION_MERCURY }
         assertEquals(MEMBER_ROLE, saved.get("role_uuid").asString)
+        // the user's locations as the program reads the reply: the new one holds both groups
+        val reply = fragment.binding.viewModel!!.serviceResult.value!!.value.data.userLocations!!
+        assertEquals(listOf("Loading Bay", "Cold Store"), reply.first { it.locationUuid == State.LOCATION_MERCURY }.accessGroups!!.map { it.name })
     }
 }

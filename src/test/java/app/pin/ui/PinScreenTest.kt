@@ -70,11 +70,12 @@ class PinScreenTest {
 
     private fun pins(list: DetailActivity) = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
 
-    /** The PIN screen (DA 1001011) on the list's first PIN, as its row's edit icon opens it. */
-    private fun open(list: DetailActivity = list()): PinFragment {
+    /** The PIN screen (DA 1001011) on the list's PIN at position (the first), as its row's edit icon opens it once scrolled to. */
+    private fun open(list: DetailActivity = list(), position: Int = 0): PinFragment {
         val rows = pins(list).binding.pinRecycler
+        rows.scrollToPosition(position)
         shadowOf(Looper.getMainLooper()).idle()
-        tap(DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(0)!!.itemView)!!.iconImage)
+        tap(DataBindingUtil.getBinding<VisitorItemBinding2>(rows.findViewHolderForAdapterPosition(position)!!.itemView)!!.iconImage)
         val intent = shadowOf(list).nextStartedActivityForResult.intent
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
@@ -157,5 +158,7 @@ class PinScreenTest {
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertEquals(before + 1, pins.binding.pinRecycler.adapter!!.itemCount)
         assertTrue(shadowOf(activity).resultIntent.getStringExtra("pin_add_data")!!.contains("\"pin\":\"$code\""))
+        // created with no expiration (the badge type never deactivates), it reopens with none
+        assertEquals("-", open(list, before).binding.inputThird.text.toString())
     }
 }
