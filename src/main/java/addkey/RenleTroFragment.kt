@@ -104,7 +104,6 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
     requireActivity().window.setSoftInputMode(
       WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
     )
-    handler = Handler(Looper.getMainLooper())
 
   }
 
@@ -150,6 +149,7 @@ class RenleTroFragment : HiltFragment(), View.OnClickListener {
 
   override fun onResume() {
     super.onResume()
+    handler = Handler(Looper.getMainLooper())
     EventManager.getInstance2(requireContext())
     requireActivity()
     // ScreenTitles' entry for this screen (ScreenTitles names every screen and stays out).

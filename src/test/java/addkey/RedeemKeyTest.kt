@@ -20,9 +20,10 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J7: the Settings tab's "add key manually" row opens the add-key screen; a refused code leaves the
- * button usable again; the code typed into its field and submitted is redeemed through the
- * mobile-keys SDK, the screen says so and closes, and the key chain tab lists the new key.
+ * J7: the Settings tab's "add key manually" row opens the add-key screen; a refused code, after the
+ * screen was paused once, leaves the button usable again; the code typed into its field and
+ * submitted is redeemed through the mobile-keys SDK, the screen says so and closes, and the key
+ * chain tab lists the new key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -43,7 +44,9 @@ class RedeemKeyTest {
             val before = SdkManager.getInstance().getMobileKeys().listMobileKeys().size
 
             val button = screen.fragmentRenleTroBinding.buttonWithLineBinding.button
-            // a refused code: the button takes taps again once the refusal is in
+            // a refused code after the screen was paused once (phone locked): the button takes taps
+            // again once the refusal is in
+            main.followed.pause().resume()
             screen.fragmentRenleTroBinding.activationCodeLayout.editText!!.setText("AB12-CD34")
             tap(button)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))

@@ -72,12 +72,16 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
         }
     }
 
+    /** The controller of the activity follow() last started, to take it through the background and back. */
+    lateinit var followed: ActivityController<FragmentActivity>
+
     /** Starts the activity that [from] last asked for, with that intent, and returns it. */
     fun follow(from: Activity): FragmentActivity {
         val intent = shadowOf(from).nextStartedActivity!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
-        val next = Robolectric.buildActivity(type, intent).setup().visible().get()
+        followed = Robolectric.buildActivity(type, intent).setup().visible()
+        val next = followed.get()
         shadowOf(Looper.getMainLooper()).idle()
         return next
     }
