@@ -1,6 +1,7 @@
 package app.pin.ui
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
@@ -147,6 +148,10 @@ class PinScreenTest {
         await { rows.childCount > 0 }
         tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }
+        // the badge type's dates overridden, one tap on the expiration date opens its picker
+        tap(fragment.binding.switchTwo)
+        tap(fragment.binding.inputThird)
+        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         val code = fragment.binding.inputFourth.text.toString()
         tap(fragment.binding.submitButton)
         await { activity.isFinishing }
