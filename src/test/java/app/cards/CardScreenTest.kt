@@ -1,6 +1,9 @@
 package app.cards
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -91,6 +94,11 @@ class CardScreenTest {
     @Test
     fun savesAKeyCard() {
         val (activity, fragment) = openWithBadge()
+        // the badge type's dates overridden, one tap on the expiration date opens its picker
+        tap(fragment.binding.activeSwitch)
+        if (fragment.binding.urgentCheck.isChecked) tap(fragment.binding.urgentCheck)
+        tap(fragment.binding.noteInput)
+        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         fragment.binding.nameInput.setText("12345678")
         tap(fragment.binding.saveButton)
         idleUntil { activity.isFinishing }
