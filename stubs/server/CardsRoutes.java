@@ -27,8 +27,8 @@ public final class CardsRoutes {
     static void register(Router router, State state) {
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject ul : state.userLocations) {
-            cards.add(card(cards.size() + 1, ul, "KEYCARD", "ACTIVE"));
-            cards.add(card(cards.size() + 1, ul, "MOBILE", "INACTIVE"));
+            cards.add(card(state, cards.size() + 1, ul, "KEYCARD", "ACTIVE"));
+            cards.add(card(state, cards.size() + 1, ul, "MOBILE", "INACTIVE"));
         }
         for (String service : new String[] {"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/static/card_status.json", ex -> {
@@ -137,7 +137,7 @@ public final class CardsRoutes {
                 JsonObject body = ex.jsonBody();
                 String type = body.get("type").getAsString().toUpperCase();
                 if ("MOBILE".equals(type)) {
-                    JsonObject licence = state.customers.get(State.CUSTOMER).getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY");
+                    JsonObject licence = state.customers.get(customerOf(state, ul)).getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY");
                     int used = licence.get("used").getAsInt();
                     if (used >= licence.get("limit").getAsInt()) {
                         ex.error(403, "No mobile key licence available");
@@ -145,7 +145,7 @@ public final class CardsRoutes {
                     }
                     licence.addProperty("used", used + 1);
                 }
-                JsonObject c = card(cards.size() + 1, ul, type, "ACTIVE");
+                JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
                 if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
                 for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid"}) {
                     if (body.has(key)) c.add(key, body.get(key));
@@ -214,7 +214,12 @@ public final class CardsRoutes {
         return UsersRoutes.envelope(data, "Cards fetched successfully");
     }
 
-    private static JsonObject card(int n, JsonObject ul, String type, String status) {
+    /** The customer of a user location's location. */
+    private static String customerOf(State state, JsonObject ul) {
+        return state.locations.get(ul.get("location_uuid").getAsString()).get("customer_uuid").getAsString();
+    }
+
+    private static JsonObject card(State state, int n, JsonObject ul, String type, String status) {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(7000 + n));
         c.addProperty("uuid", "ca7d0000-0000-4000-8000-" + String.format("%012d", n));
@@ -224,7 +229,7 @@ public final class CardsRoutes {
         c.addProperty("user_uuid", ul.get("user_uuid").getAsString());
         c.addProperty("user_location_uuid", ul.get("uuid").getAsString());
         c.addProperty("location_uuid", ul.get("location_uuid").getAsString());
-        c.addProperty("customer_uuid", State.CUSTOMER);
+        c.addProperty("customer_uuid", customerOf(state, ul));
         c.addProperty("updated_at", "2026-01-05T09:00:00Z");
         return c;
     }

@@ -14,12 +14,14 @@ import java.util.UUID;
  * Stand-in server (not part of the app): the in-memory records it answers from, seeded at start
  * and changed by the routes' POST/PUT/DELETE handlers. Records are JSON objects with the field
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
- * Seed: one customer, three locations (the second on "MERCURY" hardware, the third an
+ * Seed: a customer with three locations (the second on "MERCURY" hardware, the third an
  * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
  * a member of each tenant at the third location (its user location's tenant_uuid), the door access
  * groups of each location, their user locations (each with its location's first access group) and
  * custom roles, three doors with a reader each (the reader online) and two door schedules at each
- * of the first two locations, the Mercury door's unlock schedule set to the first.
+ * of the first two locations, the Mercury door's unlock schedule set to the first. A second customer,
+ * without the user-group feature, owns a fourth location (two access groups, two roles), which the
+ * admin holds; its one user has no location yet.
  */
 public final class State {
 
@@ -29,6 +31,9 @@ public final class State {
     public static final String LOCATION_TOWER = "10ca7102-0000-4000-8000-000000000003";
     public static final String ADMIN = "05e40001-0000-4000-8000-000000000001";
     public static final String MEMBER = "05e40001-0000-4000-8000-000000000002";
+    public static final String CUSTOMER_DEPOT = "c0a1e5d2-0000-4000-8000-000000000002";
+    public static final String LOCATION_DEPOT = "10ca7102-0000-4000-8000-000000000004";
+    public static final String DEPOT_USER = "05e40001-0000-4000-8000-000000000020";
     public static final String ADMIN_SESSION = "admin-session";
     public static final String MEMBER_SESSION = "member-session";
 
@@ -70,6 +75,11 @@ public final class State {
         licences.add("HID_WALLET_KEY", licence(0, 0));
         customer.add("licences", licences);
         customers.put(CUSTOMER, customer);
+        JsonObject depot = customer.deepCopy();
+        depot.addProperty("uuid", CUSTOMER_DEPOT);
+        depot.addProperty("name", "Quayside Storage");
+        depot.add("features", new JsonArray());
+        customers.put(CUSTOMER_DEPOT, depot);
 
         locations.put(LOCATION_MAIN, location(LOCATION_MAIN, 11, "Harbour Office", "HID", true,
                 "1 Quay Street", "Portsmouth", "America/New_York", 43.07, -70.76));
@@ -78,6 +88,9 @@ public final class State {
         locations.put(LOCATION_TOWER, location(LOCATION_TOWER, 13, "Harbour Tower", "HID", true,
                 "2 Quay Street", "Portsmouth", "America/New_York", 43.08, -70.75));
         locations.get(LOCATION_TOWER).addProperty("type", "ENTERPRISE_BUILDING");
+        locations.put(LOCATION_DEPOT, location(LOCATION_DEPOT, 14, "Quayside Depot", "HID", false,
+                "9 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
+        locations.get(LOCATION_DEPOT).addProperty("parent", CUSTOMER_DEPOT);
 
         accessGroup(LOCATION_MAIN, "Lobby");
         accessGroup(LOCATION_MAIN, "Gym");
@@ -85,6 +98,8 @@ public final class State {
         accessGroup(LOCATION_MERCURY, "Loading Bay");
         accessGroup(LOCATION_MERCURY, "Cold Store");
         accessGroup(LOCATION_TOWER, "Tower Lobby");
+        accessGroup(LOCATION_DEPOT, "Depot Gate");
+        accessGroup(LOCATION_DEPOT, "Parts Cage");
 
         roles.put("a01e0001-0000-4000-8000-000000000001", role("a01e0001-0000-4000-8000-000000000001",
                 "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
@@ -93,6 +108,10 @@ public final class State {
                 "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR", "USER_GROUP_MEMBER"));
         roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
                 "Member", 3, true, new String[]{"READ"}, "DOOR"));
+        roles.put("a01e0001-0000-4000-8000-000000000003", role("a01e0001-0000-4000-8000-000000000003",
+                "Depot Manager", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"}, "USER", "LOCATION", "ACCESS_GROUP"));
+        roles.put("a01e0001-0000-4000-8000-000000000004", role("a01e0001-0000-4000-8000-000000000004",
+                "Depot Staff", 3, true, new String[]{"READ"}, "DOOR"));
 
         users.put(ADMIN, user(ADMIN, "1", "Ada Admin", "ada.admin@harbour.example", "+16035550101", "ADMIN"));
         users.put(MEMBER, user(MEMBER, "2", "Max Member", "max.member@harbour.example", "+16035550102", null));
@@ -107,6 +126,12 @@ public final class State {
             users.put(uuid, user(uuid, String.valueOf(10 + i), tenantMembers[i][0], tenantMembers[i][1], "+1603555011" + i, null));
             addUserLocation(uuid, LOCATION_TOWER, "a01e0001-0000-4000-8000-000000000002", "USER");
             userLocations.get(userLocations.size() - 1).addProperty("tenant_uuid", TENANTS[i][0]);
+        }
+        users.put(DEPOT_USER, user(DEPOT_USER, "20", "Nia Norris", "nia.norris@quayside.example", "+16035550120", null));
+        addUserLocation(ADMIN, LOCATION_DEPOT, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
+        for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), roles.get("a01e0001-0000-4000-8000-000000000003"),
+                roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER)}) {
+            owned.addProperty("customer_uuid", CUSTOMER_DEPOT);
         }
         sessions.put(ADMIN_SESSION, ADMIN);
         sessions.put(MEMBER_SESSION, MEMBER);

@@ -14,8 +14,8 @@ import java.util.Set;
 
 /**
  * Stand-in server (not part of the app): the user-group calls (J24, io.alsavel.admin.userGroup
- * .service.UserGroupService) on users-api. It seeds three groups of the customer and puts the
- * member in the first. Shapes: usergroup.UserGroup; a customer search page is
+ * .service.UserGroupService) on users-api. It seeds three groups of the first customer (the
+ * other has none) and puts the member in the first. Shapes: usergroup.UserGroup; a customer search page is
  * usergroup.AllUserGroupsResponse (row_count: all matches), a user's assigned/unassigned page is
  * app.usergroup.model.GroupItem (order: the uuid to send as starting_after next, row_count:
  * whether more follow); the add/remove answer is app.error.StatusResponse.
@@ -41,7 +41,7 @@ public final class UserGroupsRoutes {
 
         router.on(SERVICE, "GET", "v1/customer/{customer-uuid}/user_group/search", ex -> {
             if (AuthRoutes.user(ex, state) == null || !customer(ex, state)) return;
-            List<JsonObject> found = named(groups.values(), ex.query("name"));
+            List<JsonObject> found = named(groups.values(), ex);
             int pageSize = Math.max(1, ex.queryInt("page_size", 20));
             int from = Math.max(0, (ex.queryInt("page", 1) - 1) * pageSize);
             JsonArray page = new JsonArray();
@@ -56,7 +56,7 @@ public final class UserGroupsRoutes {
                 if (AuthRoutes.user(ex, state) == null || !customer(ex, state) || !user(ex, state)) return;
                 Set<String> mine = members.getOrDefault(ex.param("user-uuid"), Set.of());
                 List<JsonObject> found = new ArrayList<>();
-                for (JsonObject g : named(groups.values(), ex.query("name"))) {
+                for (JsonObject g : named(groups.values(), ex)) {
                     if (mine.contains(g.get("uuid").getAsString()) == assigned) found.add(g);
                 }
                 String after = ex.query("starting_after");
@@ -86,7 +86,7 @@ public final class UserGroupsRoutes {
                 JsonObject operation = element.getAsJsonObject();
                 String op = operation.get("operation").getAsString();
                 for (JsonElement uuid : operation.getAsJsonArray("user_group_uuids")) {
-                    if (!groups.containsKey(uuid.getAsString())) {
+                    if (!groups.containsKey(uuid.getAsString()) || !State.CUSTOMER.equals(ex.param("customer-uuid"))) {
                         ex.error(404, "User group not found");
                         return;
                     }
@@ -119,11 +119,13 @@ public final class UserGroupsRoutes {
         return false;
     }
 
-    private static List<JsonObject> named(Iterable<JsonObject> groups, String name) {
+    /** The path customer's groups whose name holds the query's name (the seeded ones are the first customer's). */
+    private static List<JsonObject> named(Iterable<JsonObject> groups, Router.Exchange ex) {
+        String name = ex.query("name");
         String needle = name == null ? "" : name.toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject g : groups) {
-            if (g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)) found.add(g);
+            if (State.CUSTOMER.equals(ex.param("customer-uuid")) && g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)) found.add(g);
         }
         return found;
     }

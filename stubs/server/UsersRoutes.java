@@ -5,8 +5,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in server (not part of the app): users-api routes of the start chain and the profile.
@@ -67,26 +69,31 @@ public final class UsersRoutes {
                 "is_registered", "is_sso_exempt", "scim_external_id"}) {
             me.add(field, user.get(field));
         }
-        JsonObject customer = state.customers.get(user.get("customer_uuid").getAsString());
-        JsonObject entry = new JsonObject();
-        entry.add("uuid", customer.get("uuid"));
-        entry.add("name", customer.get("name"));
-        entry.add("mobile_access_provider", customer.get("mobile_access_provider"));
-        if (user.has("role")) entry.add("role", user.get("role"));
-        JsonArray customers = new JsonArray();
-        // a user with no user location left has no customer to sign in to
-        if (!state.userLocationsOf(user.get("uuid").getAsString()).isEmpty()) customers.add(entry);
-        me.add("customers", customers);
+        // a user with no user location left has no customer to sign in to; its global role is its own customer's
+        Map<String, JsonObject> customers = new LinkedHashMap<>();
+        for (JsonObject ul : state.userLocationsOf(user.get("uuid").getAsString())) {
+            JsonObject customer = state.customers.get(state.locations.get(ul.get("location_uuid").getAsString()).get("customer_uuid").getAsString());
+            JsonObject entry = new JsonObject();
+            entry.add("uuid", customer.get("uuid"));
+            entry.add("name", customer.get("name"));
+            entry.add("mobile_access_provider", customer.get("mobile_access_provider"));
+            if (user.has("role") && customer.get("uuid").equals(user.get("customer_uuid"))) entry.add("role", user.get("role"));
+            customers.putIfAbsent(customer.get("uuid").getAsString(), entry);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : customers.values()) list.add(entry);
+        me.add("customers", list);
         return me;
     }
 
-    /** app.directory2.UserDetail: the user with its user locations, each with location and role. */
+    /** app.directory2.UserDetail: the user with its user locations at its customer, each with location and role. */
     static JsonObject detail(JsonObject user, State state) {
         JsonObject detail = user.deepCopy();
         JsonArray locations = new JsonArray();
         for (JsonObject ul : state.userLocationsOf(user.get("uuid").getAsString())) {
             JsonObject entry = ul.deepCopy();
             JsonObject location = state.locations.get(ul.get("location_uuid").getAsString());
+            if (!location.get("customer_uuid").equals(user.get("customer_uuid"))) continue;
             entry.add("name", location.get("name"));
             entry.add("location", location);
             JsonObject role = state.roles.get(ul.get("role_uuid").getAsString());

@@ -1,24 +1,34 @@
 package app.location3
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
-import app.databinding2.DeviceListBinding
 import app.customrole.RoleDialog
+import app.databinding2.DeviceListBinding
 import app.databinding2.SummaryFormBinding
 import app.databinding2.ToolbarListBinding
 import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
+import app.locationlist.AccessFragment
 import app.prefs.CryptoPreferenceManager
-import application.onValidatedWifi
+import app.search3.AccountFragmentHost
 import application.FakeAndroidKeyStore
+import application.idleUntil
+import application.onValidatedWifi
 import application.tap
 import com.google.gson.Gson
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.admin.adminCore.UserDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -29,6 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import selectlocation.ui2.LocationFragment
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -108,12 +120,7 @@ class LocationListScreenTest {
         assertEquals("Harbour Office", form.binding.accessEdit.text.toString())
         // the role field opens the role picker (which asks on a validated network); the admin role is picked and saved
         onValidatedWifi()
-        tap(form.binding.codeEdit)
-        val picker = (screen.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog).requireView()
-        val roles = DataBindingUtil.getBinding<ToolbarListBinding>(picker)!!.recyclerView.getRecyclerView()
-        await { roles.childCount == 2 }
-        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Location Admin role" })
+        pickRole(screen, form, "Location Admin role")
         assertEquals("Location Admin", form.binding.codeEdit.text.toString())
         await { form.selectedAccessGroupUuids.size == 2 }
         tap(form.binding.buttonBinding.button)
@@ -123,6 +130,95 @@ class LocationListScreenTest {
         val saved = server.state.userLocationsOf(State.MEMBER).single { it.get("location_uuid").asString == State.LOCATION_MAIN }
         assertEquals(ADMIN_ROLE, saved.get("role_uuid").asString)
         assertEquals(listOf("Lobby", "Gym"), saved.getAsJsonArray("access_groups").map { it.asJsonObject.get("name").asString })
+    }
+
+    /**
+     * Issue 31, J26 by finger from the start: the admin picks the depot (its customer has no user groups), opens its user from
+     * the users tab and the Locations row, adds the depot with both access groups, and (the list reopened from the reloaded
+     * user) sees them on the row, then changes the row's role and keeps them.
+     */
+    @Test
+    fun aUsersLocationIsAddedAndEditedFromTheStart() {
+        val main = MainStartO()
+        try {
+            val activity = main.start()
+            tap(activity.findViewById(R.id.user_management_tab)!!)
+            main.idleUntil { activity.findViewById<View>(R.id.action_location) != null }
+            tap(activity.findViewById(R.id.action_location)!!)
+            main.idleUntil { (activity.supportFragmentManager.findFragmentByTag("locationDialog") as? AccessFragment)
+                ?.let { it.view != null && it.adapter.rawLocationList.size == 4 } == true }
+            val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
+            tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_DEPOT })
+            main.idleUntil { activity.progressCount == 0 && CryptoPreferenceManager.customerFeaturesMapping?.customerUuid == State.CUSTOMER_DEPOT }
+            tap(activity.findViewById(R.id.user_management_tab)!!)
+            val users = activity.currentFragment as AccountFragmentHost
+            main.idleUntil { users.adapter.itemCount == 1 }
+            tap(users.userFragmentBinding.recyclerView.getChildAt(0))
+            val detail = main.follow(activity) as UserDetailActivity
+            main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+
+            // the Locations row, add: the picker's one location, a role and both access groups
+            var (listRequest, listHost) = opened(detail) { tap(detail.fragment.binding.contactLayout) }
+            val (_, addHost) = opened(listHost) { tap(listHost.fragment<LocationListFragment>().binding.addButton) }
+            val add = addHost.fragment<AddLocationFragment>()
+            tap(add.binding.accessEdit)
+            val places = addHost.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
+            main.idleUntil { places.adapter.rawLocationList.isNotEmpty() }
+            tapRow(places.binding.locationList.getRecyclerView(), 0)
+            main.idleUntil { add.accessGroupSelected.size == 2 }
+            pickRole(addHost, add, "Depot Staff role")
+            tap(add.binding.accessLayout.editText!!)
+            val groups = ShadowDialog.getLatestDialog() as AlertDialog
+            tap(groups.listView.getChildAt(0))
+            tap(groups.listView.getChildAt(1))
+            tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+            tap(add.binding.buttonBinding.button)
+            main.idleUntil { addHost.isFinishing }
+            // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
+            fun reopened(): SummaryFormBinding {
+                val bar = listHost.findViewById<ViewGroup>(R.id.toolbar)!!
+                tap((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton })
+                shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
+                main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
+                opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
+                return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
+            }
+            fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText).map { it.text.toString() }
+            val row = reopened()
+            assertEquals(listOf("Quayside Depot", "Depot Staff", "Depot Gate, Parts Cage"), shown(row))
+
+            // the row's edit: another role, the groups kept
+            val (_, editHost) = opened(listHost) { tap(row.avatarImage) }
+            val edit = editHost.fragment<AddLocationFragment>()
+            pickRole(editHost, edit, "Depot Manager role")
+            main.idleUntil { edit.selectedAccessGroupUuids.size == 2 }
+            tap(edit.binding.buttonBinding.button)
+            main.idleUntil { editHost.isFinishing }
+            assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage"), shown(reopened()))
+        } finally {
+            main.stop()
+        }
+    }
+
+    /** The DetailActivity that [tapped] asks for, started with its request. */
+    private fun opened(from: Activity, tapped: () -> Unit): Pair<org.robolectric.shadows.ShadowActivity.IntentForResult, DetailActivity> {
+        tapped()
+        val request = shadowOf(from).nextStartedActivityForResult
+        return request to Robolectric.buildActivity(DetailActivity::class.java, request.intent).setup().get()
+    }
+
+    private inline fun <reified T> DetailActivity.fragment() = supportFragmentManager.findFragmentById(R.id.filter_frame_container) as T
+
+    private fun tapRow(rows: androidx.recyclerview.widget.RecyclerView, at: Int) =
+        tap((rows.findViewHolderForAdapterPosition(at) as location.LocationListAdapter.ViewHolder).binding.constraintLayout)
+
+    private fun pickRole(host: DetailActivity, form: AddLocationFragment, title: String) {
+        tap(form.binding.codeEdit)
+        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((host.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
+            .requireView())!!.recyclerView.getRecyclerView()
+        idleUntil { roles.childCount == 2 }
+        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
+            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })
     }
 
     private fun await(done: () -> Boolean) {
