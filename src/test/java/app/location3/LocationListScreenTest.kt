@@ -21,7 +21,6 @@ import app.prefs.CryptoPreferenceManager
 import app.search3.AccountFragmentHost
 import application.FakeAndroidKeyStore
 import application.idleUntil
-import application.onValidatedWifi
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Activity.MainStartO
@@ -51,8 +50,6 @@ import server.State
 class LocationListScreenTest {
     companion object {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
-        const val MEMBER_ROLE = "a01e0001-0000-4000-8000-000000000002"
-        const val ADMIN_ROLE = "a01e0001-0000-4000-8000-000000000001"
     }
 
     private lateinit var server: StandInServer
@@ -89,47 +86,6 @@ class LocationListScreenTest {
         assertEquals("Main Office", row.nameText.text.toString())
         assertEquals(activity.getString(R.string.label_location), row.emailText.text.toString())
         assertEquals(activity.getString(R.string.title_add_location), binding.addButton.text.toString())
-    }
-
-    /** Issue 23 item 3: a listed location's edit image opens its edit screen (DA 1001003), where a new role is saved at the stand-in; issue 31: its two access groups are listed and kept. */
-    @Test
-    fun aListedLocationIsEditedFromItsRow() {
-        // an admin who may update locations (hierarchy 1), on the member's main location
-        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location",
-            """{"location":{"uuid":"${State.LOCATION_MAIN}","customer_uuid":"${State.CUSTOMER}"},"rule":{"canUpdateLocation":true},
-                "policyModel":{"role_hierarchy":1}}""").commit()
-        val member = """{"data":{"uuid":"${State.MEMBER}","name":"Max Member","user_locations":[
-            {"id":102,"uuid":"ul3","location_uuid":"${State.LOCATION_MAIN}","status":"ACTIVE","is_active":true,
-             "role":{"uuid":"$MEMBER_ROLE","name":"Member","role_hierarchy":3},
-             "access_groups":${Gson().toJson(server.state.accessGroups.values.take(2))},
-             "location":{"uuid":"${State.LOCATION_MAIN}","name":"Harbour Office","type":"BUILDING"}}]},"meta":{"message":""}}"""
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001005L)
-            .putExtra("location_list_data", member)
-        val list = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        val fragment = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!
-        val rows = DataBindingUtil.getBinding<DeviceListBinding>(fragment.requireView())!!.listView
-        val row = DataBindingUtil.getBinding<SummaryFormBinding>(rows.getChildAt(0))!!
-        assertEquals("Lobby, Gym", row.titleText.text.toString())
-        tap(row.avatarImage)
-
-        val edit = shadowOf(list).nextStartedActivityForResult.intent
-        assertEquals(1001003L, edit.getLongExtra("fragment_type", 0))
-        val screen = Robolectric.buildActivity(DetailActivity::class.java, edit).setup().get()
-        val form = screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
-        assertEquals("Harbour Office", form.binding.accessEdit.text.toString())
-        // the role field opens the role picker (which asks on a validated network); the admin role is picked and saved
-        onValidatedWifi()
-        pickRole(screen, form, "Location Admin role")
-        assertEquals("Location Admin", form.binding.codeEdit.text.toString())
-        await { form.selectedAccessGroupUuids.size == 2 }
-        tap(form.binding.buttonBinding.button)
-        await { screen.isFinishing }
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        val saved = server.state.userLocationsOf(State.MEMBER).single { it.get("location_uuid").asString == State.LOCATION_MAIN }
-        assertEquals(ADMIN_ROLE, saved.get("role_uuid").asString)
-        assertEquals(listOf("Lobby", "Gym"), saved.getAsJsonArray("access_groups").map { it.asJsonObject.get("name").asString })
     }
 
     /**
@@ -190,8 +146,9 @@ class LocationListScreenTest {
             // the row's edit: another role, the groups kept
             val (_, editHost) = opened(listHost) { tap(row.avatarImage) }
             val edit = editHost.fragment<AddLocationFragment>()
-            pickRole(editHost, edit, "Depot Manager role")
             main.idleUntil { edit.selectedAccessGroupUuids.size == 2 }
+            assertEquals("Depot Gate, Parts Cage", edit.binding.accessLayout.editText!!.text.toString())
+            pickRole(editHost, edit, "Depot Manager role")
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage"), shown(reopened()))

@@ -220,6 +220,7 @@ class AddLocationFragment : HiltFragment() {
         layout.setAccessGroupName(ArrayList(names))
         layout.setAccessGroupUUID(ArrayList(uuids))
         layout.setAccessGroupSelected(selected)
+        layout.editText?.setText(names.filterIndexed { i, _ -> selected[i] }.joinToString(", "))
         onChange(selected, ArrayList(uuids.filterIndexed { i, _ -> selected[i] }))
         layout.setListener(object : AlsavelTextInputLayoutMultiSpinner.OnSelectionChangedListener {
             override fun onSelectionChanged(selected: BooleanArray, selectedIds: ArrayList<String>) = onChange(selected, selectedIds)
