@@ -149,10 +149,10 @@ class PinScreenTest {
         await { rows.childCount > 0 }
         tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }
-        // the badge type's dates overridden, one tap on the expiration date opens its picker
+        // the badge type's dates overridden, one tap on the expiration date opens its picker; it is left without a date
         tap(fragment.binding.switchTwo)
         tap(fragment.binding.inputThird)
-        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
         val code = fragment.binding.inputFourth.text.toString()
         tap(fragment.binding.submitButton)
         await { activity.isFinishing }
@@ -163,7 +163,7 @@ class PinScreenTest {
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertEquals(before + 1, pins.binding.pinRecycler.adapter!!.itemCount)
         assertTrue(shadowOf(activity).resultIntent.getStringExtra("pin_add_data")!!.contains("\"pin\":\"$code\""))
-        // created with no expiration (the badge type never deactivates), it reopens with none
+        // created with no expiration, it reopens with none
         assertEquals("-", open(list, before).binding.inputThird.text.toString())
     }
 }
