@@ -137,7 +137,7 @@ public final class CardsRoutes {
                 JsonObject body = ex.jsonBody();
                 String type = body.get("type").getAsString().toUpperCase();
                 if ("MOBILE".equals(type)) {
-                    JsonObject licence = state.customers.get(customerOf(state, ul)).getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY");
+                    JsonObject licence = state.customers.get(state.customerOf(ul)).getAsJsonObject("licences").getAsJsonObject("HID_MOBILE_KEY");
                     int used = licence.get("used").getAsInt();
                     if (used >= licence.get("limit").getAsInt()) {
                         ex.error(403, "No mobile key licence available");
@@ -214,11 +214,6 @@ public final class CardsRoutes {
         return UsersRoutes.envelope(data, "Cards fetched successfully");
     }
 
-    /** The customer of a user location's location. */
-    private static String customerOf(State state, JsonObject ul) {
-        return state.locations.get(ul.get("location_uuid").getAsString()).get("customer_uuid").getAsString();
-    }
-
     private static JsonObject card(State state, int n, JsonObject ul, String type, String status) {
         JsonObject c = new JsonObject();
         c.addProperty("id", String.valueOf(7000 + n));
@@ -229,7 +224,7 @@ public final class CardsRoutes {
         c.addProperty("user_uuid", ul.get("user_uuid").getAsString());
         c.addProperty("user_location_uuid", ul.get("uuid").getAsString());
         c.addProperty("location_uuid", ul.get("location_uuid").getAsString());
-        c.addProperty("customer_uuid", customerOf(state, ul));
+        c.addProperty("customer_uuid", state.customerOf(ul));
         c.addProperty("updated_at", "2026-01-05T09:00:00Z");
         return c;
     }

@@ -151,6 +151,11 @@ public final class State {
         return java.time.Instant.now().toString();
     }
 
+    /** The customer of a user location's location. */
+    public String customerOf(JsonObject userLocation) {
+        return locations.get(userLocation.get("location_uuid").getAsString()).get("customer_uuid").getAsString();
+    }
+
     public List<JsonObject> userLocationsOf(String userUuid) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject ul : userLocations) {

@@ -72,7 +72,7 @@ public final class UsersRoutes {
         // a user with no user location left has no customer to sign in to; its global role is its own customer's
         Map<String, JsonObject> customers = new LinkedHashMap<>();
         for (JsonObject ul : state.userLocationsOf(user.get("uuid").getAsString())) {
-            JsonObject customer = state.customers.get(state.locations.get(ul.get("location_uuid").getAsString()).get("customer_uuid").getAsString());
+            JsonObject customer = state.customers.get(state.customerOf(ul));
             JsonObject entry = new JsonObject();
             entry.add("uuid", customer.get("uuid"));
             entry.add("name", customer.get("name"));

@@ -7,11 +7,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewConfiguration
 import android.view.WindowManager.LayoutParams
 import android.view.WindowManagerGlobal
+import android.widget.ImageButton
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+
+/** Test helper: taps [toolbar]'s navigation button (its arrow or close icon) as a finger does. */
+fun tapNavigation(toolbar: ViewGroup) = tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })
 
 /**
  * Test helper: taps [view] as a finger does. The view is scrolled into its window as a user would,

@@ -71,13 +71,8 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
                     ShareParams::class.java
                 )
                 filter = bundle
-                if (!filter.isEmpty()) {
-                    updateFilterIcon()
-                    onRefresh()
-                } else {
-                    updateFilterIcon()
-                    onRefresh()
-                }
+                updateFilterIcon()
+                onRefresh()
             }
         }
     }

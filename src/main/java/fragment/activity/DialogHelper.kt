@@ -299,9 +299,9 @@ class DialogHelper : HiltActivityFragment() {
     }
 
     /** The options menu of onCreateOptionsMenu sits in the host's action bar: its items and its back arrow come here. */
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) returnResultAndFinish()
-        return item.itemId == android.R.id.home || onMenuItemClick(item.itemId) || super.onOptionsItemSelected(item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        android.R.id.home -> { returnResultAndFinish(); true }
+        else -> onMenuItemClick(item.itemId) || super.onOptionsItemSelected(item)
     }
 
     /**

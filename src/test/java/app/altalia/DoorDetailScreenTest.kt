@@ -2,7 +2,6 @@ package app.altalia
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.ImageButton
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.channel.RealtimeClient
@@ -15,6 +14,7 @@ import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
+import application.tapNavigation
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -80,7 +80,7 @@ class DoorDetailScreenTest {
         // the dialog's toolbar arrow closes it
         tap(binding.doorStatusLayout)
         val toolbar = (activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog).binding.toolbar
-        tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })
+        tapNavigation(toolbar)
         idleUntil { activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") == null }
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog"))
 

@@ -5,8 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageButton
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +20,7 @@ import app.search3.AccountFragmentHost
 import application.FakeAndroidKeyStore
 import application.idleUntil
 import application.tap
+import application.tapNavigation
 import com.google.gson.Gson
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
@@ -132,8 +131,7 @@ class LocationListScreenTest {
             main.idleUntil { addHost.isFinishing }
             // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
             fun reopened(): SummaryFormBinding {
-                val bar = listHost.findViewById<ViewGroup>(R.id.toolbar)!!
-                tap((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton })
+                tapNavigation(listHost.findViewById(R.id.toolbar)!!)
                 shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
                 main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
                 opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
@@ -176,13 +174,5 @@ class LocationListScreenTest {
         idleUntil { roles.childCount == 2 }
         tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
             DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })
-    }
-
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.ImageButton
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.idleUntil
 import application.tap
+import application.tapNavigation
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -69,7 +69,7 @@ class GaldaLinScreenTest {
         assertEquals(listOf("Office Hours", "Weekend"), picker.selectionList.map { it.name })
         picker.listener!!.onSelectionItemChanged(picker.selectionList[1])
         // the picker's toolbar arrow closes it
-        tap((0 until picker.toolbar.childCount).map(picker.toolbar::getChildAt).single { it is ImageButton })
+        tapNavigation(picker.toolbar)
         assertTrue(fragment.binding.enableButton.isEnabled && fragment.binding.enableButton.alpha == 1f)
         tap(fragment.binding.enableButton)
         idleUntil { activity.isFinishing }

@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.hilt.fragment.VisitorFragment
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 import application.idleUntil
 import fragment.activity.DialogHelper
 import io.alsavel.Application.AlsavelApp
@@ -37,6 +36,7 @@ import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAd
 import io.alsavel.core.utils.LoadListener
 import application.onMain
 import application.tap
+import application.tapNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -114,8 +114,7 @@ class VisitorScreensTest {
         assertEquals(true, MessageDialog.currentDialog!!.isShowing)
         MessageDialog.currentDialog!!.dismiss()
         // the host's back arrow above the screen closes it
-        val bar = activity.findViewById<ViewGroup>(R.id.appbar)!!.findViewById<ViewGroup>(R.id.toolbar)!!
-        tap((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton })
+        tapNavigation(activity.findViewById<ViewGroup>(R.id.appbar)!!.findViewById(R.id.toolbar)!!)
         assertEquals(true, activity.isFinishing)
     }
 
