@@ -241,12 +241,13 @@ class LoginFragment : BaseFragment() {
     }
 
     /**
-     * Only the WebView and action button change here; the progress bar and noInfoView keep their
+     * Only the WebView, action button and noInfoView change here; the progress bar keeps its
      * current visibility.
      */
     fun showNoInternetState() {
         fragmentLoginBinding.webView.visibility = View.GONE
         fragmentLoginBinding.actionButton.visibility = View.VISIBLE
+        fragmentLoginBinding.noInfoView.visibility = View.VISIBLE
         fragmentLoginBinding.noLoginImage.setImageResource(R.drawable.ic_no_internet)
         fragmentLoginBinding.noLoginTitle.text = getString(R.string.no_internet_connection_title)
         fragmentLoginBinding.noLoginDetail.text = getString(R.string.no_internet_connection_detail)

@@ -69,9 +69,11 @@ class LoginScreenTest {
         val webView = fragment.requireView().findViewById<WebView>(R.id.web_view)!!
 
         // without a network (the host has none validated) the page shows "Try again", which reloads it;
-        // a reload that fails offline too shows it again
+        // a reload that fails offline too shows it again, with the words that say why
         repeat(2) {
             shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+            val title = fragment.fragmentLoginBinding.noLoginTitle
+            assertTrue(title.isShown && title.text == fragment.getString(R.string.no_internet_connection_title))
             tap(fragment.fragmentLoginBinding.actionButton)
         }
         assertEquals(View.GONE, fragment.fragmentLoginBinding.actionButton.visibility)
