@@ -147,7 +147,8 @@ public final class CardsRoutes {
                 }
                 JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
                 if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
-                for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid"}) {
+                for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid",
+                        "override_badge_type_settings"}) {
                     if (body.has(key)) c.add(key, body.get(key));
                 }
                 nameBadgeType(c);

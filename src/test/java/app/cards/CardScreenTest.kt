@@ -7,18 +7,23 @@ import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
 import app.cardlist.CardListModel
+import app.cardmenu.CardListAdapter
+import app.cards.dialog.CardListFragment
+import app.search3.AccountFragmentHost
 import app.prefs.CryptoPreferenceManager
-import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
+import io.alsavel.Activity.MainStartO
 import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.admin.adminCore.UserDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J27 add card (DA 1001008): a card issued under a picked badge type reaches the stand-in. */
+/**
+ * J27 add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
+ * the stand-in, and reopened from the list it keeps the override it was created with.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class CardScreenTest {
@@ -43,44 +50,47 @@ class CardScreenTest {
         @JvmStatic @BeforeClass fun keyStore() = FakeAndroidKeyStore.install()
     }
 
+    private val main = MainStartO()
     private lateinit var server: StandInServer
     private lateinit var userLocation: String
+    /** The card list that openWithBadge's add-card screen was opened from. */
+    private lateinit var list: DetailActivity
 
     @Before fun start() {
-        System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
+        main.serve()
+        server = main.server
         userLocation = server.state.userLocationsOf(State.MEMBER)[0].get("uuid").asString
-        CryptoPreferenceManager.sharedPreferences.edit().clear().putString("user_token", "Bearer " + State.ADMIN_SESSION)
-            .putString("last_property_location",
-                """{"location":{"customer_uuid":"${State.CUSTOMER}","uuid":"${State.LOCATION_MAIN}"},"rule":{"canUpdateCard":true}}""")
-            .commit()
     }
 
-    @After fun stop() {
-        System.clearProperty(BackendRedirect.PROPERTY); server.stop()
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+    @After fun stop() = main.stop()
+
+    private fun idleUntil(done: () -> Boolean) = main.idleUntil(done)
+
+    /** The DetailActivity that [tapped] asks [from] for, started with its request. */
+    private fun opened(from: Activity, tapped: () -> Unit): DetailActivity {
+        tapped()
+        return Robolectric.buildActivity(DetailActivity::class.java, shadowOf(from).nextStartedActivityForResult.intent).setup().get()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private inline fun <reified T> DetailActivity.fragment() = supportFragmentManager.findFragmentById(R.id.filter_frame_container) as T
 
-    /** The add-card screen with the seeded "Employee" badge picked in the badge picker. */
+    /**
+     * From the program's start: the users tab, Max Member's row, the Cards row and the list's add button open the add-card
+     * screen, where the seeded "Employee" badge is picked in the badge picker.
+     */
     private fun openWithBadge(): Pair<Activity, CardFragment> {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001008L)
-            .putExtra("card_screen_type", "add_card")
-            .putExtra("card_add_data", "null")
-            .putExtra("user_uuid", State.MEMBER)
-            .putExtra("LOCATION_UUID_OF_USER", userLocation)
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as CardFragment
+        val home = main.launch()
+        tap(home.findViewById(R.id.user_management_tab)!!)
+        val users = home.currentFragment as AccountFragmentHost
+        idleUntil { users.adapter.itemCount == 5 }
+        tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.name == "Max Member" }))
+        val detail = main.follow(home) as UserDetailActivity
+        idleUntil { detail.userDetailViewModel.userDetail.value != null }
+        list = opened(detail) { tap(detail.fragment.binding.statusLayout) }
+        idleUntil { list.fragment<CardListFragment>().adapter.itemCount == 2 }
+        val activity = opened(list) { tap(list.fragment<CardListFragment>().binding.addButton) }
+        val fragment = activity.fragment<CardFragment>()
         idleUntil { fragment.binding.roleGroup.childCount > 0 }
-        // a validated Wi-Fi network, as the picker checks before it asks
-        onValidatedWifi()
         // the badge field opens the picker, which lists the customer's badge types; a row is picked
         tap(fragment.binding.phoneInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
@@ -94,6 +104,8 @@ class CardScreenTest {
     @Test
     fun savesAKeyCard() {
         val (activity, fragment) = openWithBadge()
+        // the form's user name row shows the card's holder
+        assertEquals("Max Member", fragment.binding.codeInput.text.toString())
         // the badge type's dates overridden, one tap on the expiration date opens its picker
         tap(fragment.binding.activeSwitch)
         if (fragment.binding.urgentCheck.isChecked) tap(fragment.binding.urgentCheck)
@@ -109,6 +121,26 @@ class CardScreenTest {
         // the card as its list row reads it carries the picked badge type's name
         assertEquals("Employee", Gson().fromJson(result.getStringExtra("card_add_data"), CardListModel.CardData::class.java).badgeTypeName)
         assertEquals(-1, result.getIntExtra("edit_card_index", 0))
+
+        // back on the list, which reloads, the new card reopens from its row's menu with the override on
+        val cards = list.fragment<CardListFragment>()
+        shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, result)
+        idleUntil { cards.adapter.itemCount == 3 }
+        val index = cards.adapter.cardList.indexOfFirst { it.card_number == "12345678" }
+        cards.binding.cardList.scrollToPosition(index)
+        shadowOf(Looper.getMainLooper()).idle()
+        tap((cards.binding.cardList.findViewHolderForAdapterPosition(index) as CardListAdapter.CardViewHolder).binding.statusIcon)
+        val edit = opened(list) { tap(popupItem(activity.getString(R.string.card_menu_edit))) }.fragment<CardFragment>()
+        idleUntil { edit.activationSettings != null }
+        assertTrue(edit.binding.activeSwitch.isChecked)
+    }
+
+    /** The shown popup menu's row titled [title]. */
+    private fun popupItem(title: String): View {
+        fun rows(view: View): Sequence<View> = sequenceOf(view) +
+            ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { rows(group.getChildAt(it)) } } ?: emptySequence())
+        return WindowManagerGlobal.getInstance().windowViews.asSequence().flatMap { rows(it) }
+            .first { it is android.widget.TextView && it.text.toString() == title && it.isShown }
     }
 
     @Test

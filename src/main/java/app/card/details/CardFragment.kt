@@ -178,6 +178,7 @@ class CardFragment : BaseHiltFragment() {
         requireActivity().supportFragmentManager.setFragmentResultListener("change_badge_type_request", viewLifecycleOwner) { key, result ->
             onBadgeTypePicked(key, result)
         }
+        binding.codeInput.setText(requireActivity().intent.getStringExtra("card_user_name"))
         editedCard?.let { fillForm(it) }
         if (cardInfo.cardType == MOBILE_CARD) selectMobileCard() else selectKeyCard()
 
