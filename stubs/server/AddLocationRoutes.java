@@ -11,12 +11,14 @@ import java.util.List;
  * Stand-in server (not part of the app): the add/edit location screen (J26, DA 1001003) on
  * users-api, io.alsavel.admin.location.service.LocationService: POST
  * v1/customer/{c}/user/{u}/user_location (createUserLocations) gives the user the listed locations
- * (app.building.LocationRequest2: location_uuid, role_uuid, access_group_uuids, tenant_uuid), PUT
- * on the same path (updateUserLocations) changes the role and groups of the user's locations; the
- * groups are kept as access_groups, State's records of the uuids sent, as the seeded ones are.
- * Both answer the user's detail (app.model.UserDetailInfo) from State. On ac-api, GET
- * v1/customer/{c}/floor_group (LocationService.getFloorGroups, AcCredentialClient.fetchFloorGroups)
- * answers the customer's floor groups at location_uuid (app.building.FloorGroupResponse; four seeded).
+ * (app.building.LocationRequest2: location_uuid, role_uuid, access_group_uuids, tenant_uuid,
+ * in_schedule_floor_group_uuid), PUT on the same path (updateUserLocations) changes the role, groups
+ * and floor group of the user's locations; the groups are kept as access_groups, State's records of
+ * the uuids sent, as the seeded ones are, the floor group as floor_group (app.directory2.FloorGroup;
+ * none sent, none kept). Both answer the user's detail (app.model.UserDetailInfo) from State. On
+ * ac-api, GET v1/customer/{c}/floor_group (LocationService.getFloorGroups,
+ * AcCredentialClient.fetchFloorGroups) answers the customer's floor groups at location_uuid
+ * (app.building.FloorGroupResponse; six seeded).
  */
 public final class AddLocationRoutes {
 
@@ -26,6 +28,13 @@ public final class AddLocationRoutes {
     }
 
     static void register(Router router, State state) {
+        List<JsonObject> floorGroups = new ArrayList<>();
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Upper Floors", "3", "4"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MERCURY, "Mezzanine", "M"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_TOWER, "Tenant Floors", "2", "3", "4", "5"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_DEPOT, "Dock Level", "G"));
+        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_DEPOT, "Upper Racks", "1", "2"));
         for (String method : new String[]{"POST", "PUT"}) {
             router.on("users-api", method, "v1/customer/{customer-uuid}/user/{user-uuid}/user_location", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -48,6 +57,12 @@ public final class AddLocationRoutes {
                             ex.error(422, "Unknown access group");
                             return;
                         }
+                    }
+                    String floorGroup = text(r, "in_schedule_floor_group_uuid");
+                    if (floorGroup != null && floorGroups.stream().noneMatch(g -> g.get("uuid").getAsString().equals(floorGroup)
+                            && g.get("location_uuid").getAsString().equals(location))) {
+                        ex.error(422, "Unknown floor group");
+                        return;
                     }
                     requests.add(r);
                 }
@@ -80,16 +95,19 @@ public final class AddLocationRoutes {
                         ul.add("access_groups", groups);
                     }
                     ul.addProperty("tenant_uuid", text(r, "tenant_uuid"));
+                    ul.remove("floor_group");
+                    for (JsonObject g : floorGroups) {
+                        if (g.get("uuid").getAsString().equals(text(r, "in_schedule_floor_group_uuid"))) {
+                            JsonObject kept = new JsonObject();
+                            for (String field : new String[]{"id", "uuid", "name"}) kept.add(field, g.get(field));
+                            ul.add("floor_group", kept);
+                        }
+                    }
                 }
                 String message = method.equals("POST") ? "Location added successfully" : "Location updated successfully";
                 ex.reply(200, UsersRoutes.envelope(UsersRoutes.detail(user, state), message));
             });
         }
-        List<JsonObject> floorGroups = new ArrayList<>();
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Upper Floors", "3", "4"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MERCURY, "Mezzanine", "M"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_TOWER, "Tenant Floors", "2", "3", "4", "5"));
         router.on("ac-api", "GET", "v1/customer/{customer-uuid}/floor_group", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             String location = ex.query("location_uuid");

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +30,7 @@ import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.admin.adminCore.UserDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -89,8 +91,8 @@ class LocationListScreenTest {
 
     /**
      * Issue 31, J26 by finger from the start: the admin picks the depot (its customer has no user groups), opens its user from
-     * the users tab and the Locations row, adds the depot with both access groups, and (the list reopened from the reloaded
-     * user) sees them on the row, then changes the row's role and keeps them.
+     * the users tab and the Locations row, adds the depot with both access groups and a floor group, and (the list reopened
+     * from the reloaded user) sees them on the row, then changes the row's role and keeps them.
      */
     @Test
     fun aUsersLocationIsAddedAndEditedFromTheStart() {
@@ -127,8 +129,15 @@ class LocationListScreenTest {
             tap(groups.listView.getChildAt(0))
             tap(groups.listView.getChildAt(1))
             tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+            // the floor-group field offers "None" and the depot's floor groups
+            main.idleUntil { add.binding.roleLayout.dropdownData != null }
+            tap(add.binding.roleLayout.editText!!)
+            val floors = shadowOf(addHost.application).latestPopupWindow.contentView as ListView
+            assertEquals(listOf(add.getString(R.string.none), "Dock Level", "Upper Racks"), (0 until floors.adapter.count).map { floors.adapter.getItem(it) })
+            tap(floors.getChildAt(2))
             tap(add.binding.buttonBinding.button)
             main.idleUntil { addHost.isFinishing }
+            assertEquals("Upper Racks", main.server.state.userLocationsOf(State.DEPOT_USER).single().getAsJsonObject("floor_group")["name"].asString)
             // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
             fun reopened(): SummaryFormBinding {
                 tapNavigation(listHost.findViewById(R.id.toolbar)!!)
@@ -137,19 +146,22 @@ class LocationListScreenTest {
                 opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
                 return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
             }
-            fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText).map { it.text.toString() }
+            fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText, row.detailText).map { it.text.toString() }
             val row = reopened()
-            assertEquals(listOf("Quayside Depot", "Depot Staff", "Depot Gate, Parts Cage"), shown(row))
+            assertEquals(listOf("Quayside Depot", "Depot Staff", "Depot Gate, Parts Cage", "Upper Racks"), shown(row))
+            assertFalse(row.badgeImage.isShown)
 
-            // the row's edit: another role, the groups kept
+            // the row's edit: another role, the groups and floor group kept
             val (_, editHost) = opened(listHost) { tap(row.avatarImage) }
             val edit = editHost.fragment<AddLocationFragment>()
             main.idleUntil { edit.selectedAccessGroupUuids.size == 2 }
             assertEquals("Depot Gate, Parts Cage", edit.binding.accessLayout.editText!!.text.toString())
+            main.idleUntil { edit.binding.roleLayout.dropdownData != null }
+            assertEquals("Upper Racks", edit.binding.roleLayout.editText!!.text.toString())
             pickRole(editHost, edit, "Depot Manager role")
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
-            assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage"), shown(reopened()))
+            assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
         } finally {
             main.stop()
         }

@@ -154,6 +154,10 @@ class AddLocationFragment : HiltFragment() {
                 }
             } else {
                 binding.roleLayout.listItems = ArrayList(listOf(getString(R.string.none)) + groups.map { it.name })
+                binding.roleLayout.setAdapter(ArrayAdapter(requireContext(), android.R.layout.select_dialog_item, binding.roleLayout.listItems))
+                // An edited row shows its floor group.
+                val chosen = groups.indexOfFirst { it.uuid == selectedLocation?.floorGroupUuid }
+                if (chosen >= 0) binding.roleLayout.setSelection(chosen + 1)
             }
         }
         model.tenantList.observe(viewLifecycleOwner) { event ->
