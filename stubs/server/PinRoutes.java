@@ -3,6 +3,10 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +38,7 @@ public final class PinRoutes {
         pins.add(owner(pin(1, "1234", "ACTIVE"), state, admin, State.ADMIN));
         pins.add(owner(pin(2, "5678", "PENDING ACTIVATION"), state, admin, State.ADMIN));
         pins.add(owner(pin(3, "9012", "EXPIRED"), state, admin, State.ADMIN));
+        for (JsonObject p : pins) update(p, new JsonObject(), state); // the seed's days, stored as a sent day is
 
         for (String service : new String[] {"ac-api", "mercury-ac-api"}) {
             router.on(service, "GET", "v1/user_location/{location-uuid}/card", ex -> {
@@ -119,7 +124,7 @@ public final class PinRoutes {
                     return;
                 }
                 JsonObject p = owner(record(pins.size() + 1, code, "ACTIVE"), state, userLocation, userUuid);
-                update(p, request);
+                update(p, request, state);
                 pins.add(p);
                 ex.reply(200, data(p, "PIN assigned"));
             });
@@ -130,7 +135,7 @@ public final class PinRoutes {
                     ex.error(404, "PIN not found");
                     return;
                 }
-                update(p, ex.jsonBody());
+                update(p, ex.jsonBody(), state);
                 ex.reply(200, data(p, "PIN updated"));
             });
             router.on(service, "DELETE", "v1/pin/{pin-uuid}", ex -> {
@@ -189,16 +194,19 @@ public final class PinRoutes {
 
     /**
      * Copies the request's date, badge type and exemption fields onto the PIN record (the badge type's name with it);
-     * a location PIN's start and end dates, which the PIN screen sends as yyyy/MM/dd, are kept as the seeded ones are.
+     * a location PIN's start and end dates, which the PIN screen sends as yyyy/MM/dd, are kept as the start of that
+     * day in the location's time zone, written in UTC (the PIN list reads them as UTC and shows them in that zone).
      */
-    private static void update(JsonObject p, JsonObject request) {
+    private static void update(JsonObject p, JsonObject request, State state) {
         for (String key : new String[] {"start_date", "end_date", "activation_time", "deactivation_time",
                 "badge_type_uuid", "override_badge_type_settings", "passback_exempt", "is_passback_exempt"}) {
             if (request.has(key)) p.add(key, request.get(key));
         }
         for (String key : new String[] {"start_date", "end_date"}) {
             if (p.has(key) && !p.get(key).isJsonNull() && p.get(key).getAsString().matches("\\d{4}/\\d{2}/\\d{2}")) {
-                p.addProperty(key, p.get(key).getAsString().replace('/', '-') + "T00:00:00.000");
+                ZoneId zone = ZoneId.of(state.locations.get(p.get("location_uuid").getAsString()).get("timezone").getAsString());
+                p.addProperty(key, LocalDate.parse(p.get(key).getAsString().replace('/', '-')).atStartOfDay(zone)
+                        .withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS")));
             }
         }
         CardsRoutes.nameBadgeType(p);
@@ -251,11 +259,11 @@ public final class PinRoutes {
         return p;
     }
 
-    /** A seeded PIN: its record with the seed's dates, badge type and settings. */
+    /** A seeded PIN: its record with the seed's days (as the PIN screen sends them), badge type and settings. */
     private static JsonObject pin(int n, String code, String status) {
         JsonObject p = record(n, code, status);
-        p.addProperty("start_date", "2026-12-01T00:00:00.000");
-        p.addProperty("end_date", "2027-12-01T00:00:00.000");
+        p.addProperty("start_date", "2026/12/01");
+        p.addProperty("end_date", "2027/12/01");
         p.addProperty("badge_type_uuid", BADGE_TYPE);
         p.addProperty("badge_type_name", "Staff");
         p.addProperty("override_badge_type_settings", false);

@@ -37,8 +37,10 @@ import org.robolectric.annotation.Config
 import server.BackendRedirect
 import server.StandInServer
 import server.State
+import java.util.Calendar
+import java.util.TimeZone
 
-/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one reopens with its dates. */
+/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one is listed and reopens with the picked days (in a location west of UTC). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {
@@ -49,13 +51,17 @@ class PinScreenTest {
     private lateinit var server: StandInServer
     // the program started as the seeded admin, who lists PINs across the customer
     private val main = MainStartO()
+    private val deviceZone = TimeZone.getDefault()
 
     @Before fun start() {
         main.start()
         server = main.server
     }
 
-    @After fun stop() = main.stop()
+    @After fun stop() {
+        main.stop()
+        TimeZone.setDefault(deviceZone)
+    }
 
     /** The PIN list (DA 1001010) as the user detail opens it: the admin's user location at the main location; its PINs listed. */
     private fun list(): DetailActivity {
@@ -70,6 +76,13 @@ class PinScreenTest {
     }
 
     private fun pins(list: DetailActivity) = list.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as pinlist.PinListFragment
+
+    /** The dates the list's row at position shows. */
+    private fun listed(list: DetailActivity, position: Int = 0): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = pins(list).binding.pinRecycler.findViewHolderForAdapterPosition(position)!!.itemView
+        return DataBindingUtil.getBinding<VisitorItemBinding2>(row)!!.labelFour.text.toString()
+    }
 
     /** The PIN screen (DA 1001011) on the list's PIN at position (the first), as its row's edit icon opens it once scrolled to. */
     private fun open(list: DetailActivity = list(), position: Int = 0): PinFragment {
@@ -94,17 +107,28 @@ class PinScreenTest {
 
     @Test
     fun editedPinIsSavedAndReopenedWithItsDates() {
+        // the phone in a zone west of UTC, as the location's (America/New_York), whatever the machine's
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         val list = list()
+        // the list shows the days in the location's time zone: the seeded ones as given
+        assertEquals("Dec,01 2026 - Dec,01 2027", listed(list))
         val fragment = open(list)
         val activity = fragment.requireActivity()
+        // the badge type's dates overridden, a new expiration day is picked; the start is sent again as it reads
+        tap(fragment.binding.switchTwo)
+        tap(fragment.binding.inputThird)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2031, Calendar.JANUARY, 20)
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
         tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("edit_pin_index", -1))
-        // the list takes the stand-in's record; reopened from its row, the PIN shows the dates it was saved with
+        // the list takes the stand-in's record and shows its days; reopened from its row, the PIN shows them too
         shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertEquals("Dec,01 2026 - Jan,20 2031", listed(list))
         val reopened = open(list)
-        assertEquals(listOf("01-Dec-2026", "01-Dec-2027"), listOf(reopened.binding.inputSecond.text.toString(), reopened.binding.inputThird.text.toString()))
+        assertEquals(listOf("01-Dec-2026", "20-Jan-2031"), listOf(reopened.binding.inputSecond.text.toString(), reopened.binding.inputThird.text.toString()))
     }
 
     @Test
