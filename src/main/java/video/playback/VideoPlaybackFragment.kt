@@ -472,6 +472,7 @@ class VideoPlaybackFragment : VideoManagementBaseFragment(), View.OnClickListene
                 // Click handlers are wired only after valid data arrives, so controls stay inert
                 // otherwise.
                 binding.viewVideo.playPauseButton.setOnClickListener(this)
+                binding.videoContainer.setOnClickListener(this)
                 portraitControlsBinding.playPauseButton.setOnClickListener(this)
                 portraitControlsBinding.clockText.setOnClickListener(this)
                 portraitControlsBinding.forwardButton.setOnClickListener(this)

@@ -1,11 +1,14 @@
 package video.playback
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
+import application.idleUntil
+import application.tap
 import application.FakeAndroidKeyStore
 import brirotia.dto.BrirotiaCamerasResponse.BrirotiaCamInfo
 import brirotia.dto.BrirotiaVideoKickStartData
@@ -15,6 +18,8 @@ import io.alsavel.R
 import io.alsavel.admin.videoManagement.VideoStreamingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -22,12 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.BackendRedirect
 import server.StandInServer
 import server.State
+import java.time.Duration
 import java.time.Instant
 
 /**
@@ -50,16 +58,25 @@ class VideoPlaybackScreenTest {
 
     @After fun stop() { System.clearProperty(BackendRedirect.PROPERTY); server.stop() }
 
-    @Test
-    fun playbackPlaysTheCamerasRecordingThenGoesLive() {
-        // as the access log's row of the Front Entrance event (2026-12-01T08:02:11Z) starts it
-        val eventTime = Instant.parse("2026-12-01T08:02:11Z").toEpochMilli()
+    // the Front Entrance event (2026-12-01T08:02:11Z)
+    private val eventTime = Instant.parse("2026-12-01T08:02:11Z").toEpochMilli()
+
+    /** The camera view, as the access log's row of the Front Entrance event starts it. */
+    private fun open(): ActivityController<VideoStreamingActivity> {
         val camera = BrirotiaCamInfo("cam-101", "site-1", "ca0e0000-0000-4000-8000-000000000101", "Front Entrance Camera")
         val intent = Intent().setClassName(ApplicationProvider.getApplicationContext(), "io.alsavel.admin.videoManagement.VideoStreamingActivity")
             .putExtra("INTENT_BRIROTIA_CAMERA_KICKSTART_INFO", Gson().toJson(BrirotiaVideoKickStartData(State.CUSTOMER, camera, 30, eventTime)))
+        return Robolectric.buildActivity(VideoStreamingActivity::class.java, intent).setup()
+    }
+
+    private fun fragment(controller: ActivityController<VideoStreamingActivity>) =
+        controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as VideoPlaybackFragment
+
+    @Test
+    fun playbackPlaysTheCamerasRecordingThenGoesLive() {
         val started = System.currentTimeMillis() / 1000 * 1000
-        val controller = Robolectric.buildActivity(VideoStreamingActivity::class.java, intent).setup()
-        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.frame_container) as VideoPlaybackFragment
+        val controller = open()
+        val fragment = fragment(controller)
         val model = fragment.binding.mViewModel!!
         // the time of every chunk the player is given
         val given = LinkedHashSet<Long>()
@@ -81,6 +98,51 @@ class VideoPlaybackScreenTest {
         assertEquals(fragment.getString(R.string.txt_video_is_not_available_switching_to_live_streaming), ShadowToast.getTextOfLatestToast())
         assertEquals(fragment.getString(R.string.txtLive), fragment.portraitControlsBinding.livePlaybackStatus.text.toString())
         assertTrue(given.any { it >= started })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theRotateButtonTurnsTheScreenAndPlaybackGoesOn() {
+        val controller = open()
+        val activity = controller.get()
+        val fragment = fragment(controller)
+        val model = fragment.binding.mViewModel!!
+        val given = LinkedHashSet<Long>()
+        fragment.player!!.addListener(object : Player.Listener {
+            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+                for (i in 0 until timeline.windowCount) given += timeline.getWindow(i, Timeline.Window()).mediaItem.mediaMetadata.extras!!.getLong("TIME_STAMP")
+            }
+        })
+        idleUntil { given.size >= 3 }
+        tap(fragment.portraitControlsBinding.orientationButton)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        // the phone turns the screen as asked
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        // the same screen, now with the landscape overlay, plays on from where it was: each second of
+        // the recording once, in order (a new screen would start again from the event's time)
+        assertSame(activity, controller.get())
+        assertSame(fragment, fragment(controller))
+        assertTrue(fragment.landscapeControlsBinding.rotateButton.isShown)
+        assertFalse(fragment.portraitControlsBinding.root.isShown)
+        idleUntil { model.isLiveSession }
+        assertEquals((30L until 60L).map { eventTime + it * 1000 }, given.filter { it < eventTime + 60_000 })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    fun inLandscapeATapOnTheVideoShowsTheHiddenBars() {
+        val controller = open()
+        val fragment = fragment(controller)
+        val bars = fragment.landscapeControlsBinding
+        assertTrue(bars.backButton.isShown && bars.rotateButton.isShown && bars.liveStatus.isShown)
+        // the bars go after 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fragment.hideDelay))
+        assertFalse(bars.backButton.isShown || bars.rotateButton.isShown || bars.liveStatus.isShown)
+        // a tap on the video brings them back
+        tap(fragment.binding.videoContainer)
+        assertTrue(bars.backButton.isShown && bars.rotateButton.isShown && bars.liveStatus.isShown)
         controller.pause().stop().destroy()
     }
 }
