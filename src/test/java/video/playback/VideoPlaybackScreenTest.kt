@@ -85,6 +85,15 @@ class VideoPlaybackScreenTest {
                 for (i in 0 until timeline.windowCount) given += timeline.getWindow(i, Timeline.Window()).mediaItem.mediaMetadata.extras!!.getLong("TIME_STAMP")
             }
         })
+        // the rotate button turns the screen while the recording plays: the same screen shows the landscape
+        // overlay and plays on (a new one would start again from the event's time)
+        idleUntil { given.size >= 3 }
+        tap(fragment.portraitControlsBinding.orientationButton)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.get().requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        assertSame(fragment, fragment(controller))
+        assertTrue(fragment.landscapeControlsBinding.rotateButton.isShown && !fragment.portraitControlsBinding.root.isShown)
         for (i in 0 until 1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (model.isLiveSession && given.any { it >= started }) break
@@ -92,41 +101,12 @@ class VideoPlaybackScreenTest {
         }
         // the playback stream of the camera, with the issued token, from the start time plus the camera's offset
         assertTrue(model.playbackStreamingUrl, model.playbackStreamingUrl.matches(Regex(".*/channels/cam-101/playback\\?org_id=org-\\w+&token=video-.+")))
-        // the recording's seconds from there to the end of the camera's minute, one chunk each
+        // the recording's seconds from there to the end of the camera's minute, one chunk each, in order
         assertEquals((30L until 60L).map { eventTime + it * 1000 }, given.filter { it < started })
         // past the recording (no later one that day) the view goes live and plays the live stream
         assertEquals(fragment.getString(R.string.txt_video_is_not_available_switching_to_live_streaming), ShadowToast.getTextOfLatestToast())
         assertEquals(fragment.getString(R.string.txtLive), fragment.portraitControlsBinding.livePlaybackStatus.text.toString())
         assertTrue(given.any { it >= started })
-        controller.pause().stop().destroy()
-    }
-
-    @Test
-    fun theRotateButtonTurnsTheScreenAndPlaybackGoesOn() {
-        val controller = open()
-        val activity = controller.get()
-        val fragment = fragment(controller)
-        val model = fragment.binding.mViewModel!!
-        val given = LinkedHashSet<Long>()
-        fragment.player!!.addListener(object : Player.Listener {
-            override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-                for (i in 0 until timeline.windowCount) given += timeline.getWindow(i, Timeline.Window()).mediaItem.mediaMetadata.extras!!.getLong("TIME_STAMP")
-            }
-        })
-        idleUntil { given.size >= 3 }
-        tap(fragment.portraitControlsBinding.orientationButton)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
-        // the phone turns the screen as asked
-        RuntimeEnvironment.setQualifiers("+land")
-        controller.configurationChange()
-        // the same screen, now with the landscape overlay, plays on from where it was: each second of
-        // the recording once, in order (a new screen would start again from the event's time)
-        assertSame(activity, controller.get())
-        assertSame(fragment, fragment(controller))
-        assertTrue(fragment.landscapeControlsBinding.rotateButton.isShown)
-        assertFalse(fragment.portraitControlsBinding.root.isShown)
-        idleUntil { model.isLiveSession }
-        assertEquals((30L until 60L).map { eventTime + it * 1000 }, given.filter { it < eventTime + 60_000 })
         controller.pause().stop().destroy()
     }
 
