@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in server (not part of the app): the add/edit location screen (J26, DA 1001003) on
@@ -28,13 +30,15 @@ public final class AddLocationRoutes {
     }
 
     static void register(Router router, State state) {
-        List<JsonObject> floorGroups = new ArrayList<>();
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MAIN, "Upper Floors", "3", "4"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_MERCURY, "Mezzanine", "M"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_TOWER, "Tenant Floors", "2", "3", "4", "5"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_DEPOT, "Dock Level", "G"));
-        floorGroups.add(floorGroup(state, floorGroups.size() + 1, State.LOCATION_DEPOT, "Upper Racks", "1", "2"));
+        Map<String, JsonObject> floorGroups = new LinkedHashMap<>();
+        for (JsonObject g : List.of(floorGroup(state, 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"),
+                floorGroup(state, 2, State.LOCATION_MAIN, "Upper Floors", "3", "4"),
+                floorGroup(state, 3, State.LOCATION_MERCURY, "Mezzanine", "M"),
+                floorGroup(state, 4, State.LOCATION_TOWER, "Tenant Floors", "2", "3", "4", "5"),
+                floorGroup(state, 5, State.LOCATION_DEPOT, "Dock Level", "G"),
+                floorGroup(state, 6, State.LOCATION_DEPOT, "Upper Racks", "1", "2"))) {
+            floorGroups.put(g.get("uuid").getAsString(), g);
+        }
         for (String method : new String[]{"POST", "PUT"}) {
             router.on("users-api", method, "v1/customer/{customer-uuid}/user/{user-uuid}/user_location", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -58,9 +62,9 @@ public final class AddLocationRoutes {
                             return;
                         }
                     }
-                    String floorGroup = text(r, "in_schedule_floor_group_uuid");
-                    if (floorGroup != null && floorGroups.stream().noneMatch(g -> g.get("uuid").getAsString().equals(floorGroup)
-                            && g.get("location_uuid").getAsString().equals(location))) {
+                    String floorGroupUuid = text(r, "in_schedule_floor_group_uuid");
+                    JsonObject floorGroup = floorGroupUuid == null ? null : floorGroups.get(floorGroupUuid);
+                    if (floorGroupUuid != null && (floorGroup == null || !floorGroup.get("location_uuid").getAsString().equals(location))) {
                         ex.error(422, "Unknown floor group");
                         return;
                     }
@@ -96,12 +100,11 @@ public final class AddLocationRoutes {
                     }
                     ul.addProperty("tenant_uuid", text(r, "tenant_uuid"));
                     ul.remove("floor_group");
-                    for (JsonObject g : floorGroups) {
-                        if (g.get("uuid").getAsString().equals(text(r, "in_schedule_floor_group_uuid"))) {
-                            JsonObject kept = new JsonObject();
-                            for (String field : new String[]{"id", "uuid", "name"}) kept.add(field, g.get(field));
-                            ul.add("floor_group", kept);
-                        }
+                    JsonObject floorGroup = floorGroups.get(text(r, "in_schedule_floor_group_uuid"));
+                    if (floorGroup != null) {
+                        JsonObject kept = new JsonObject();
+                        for (String field : new String[]{"id", "uuid", "name"}) kept.add(field, floorGroup.get(field));
+                        ul.add("floor_group", kept);
                     }
                 }
                 String message = method.equals("POST") ? "Location added successfully" : "Location updated successfully";
@@ -112,7 +115,7 @@ public final class AddLocationRoutes {
             if (AuthRoutes.user(ex, state) == null) return;
             String location = ex.query("location_uuid");
             JsonArray data = new JsonArray();
-            for (JsonObject g : floorGroups) {
+            for (JsonObject g : floorGroups.values()) {
                 String at = g.get("location_uuid").getAsString();
                 if (state.locations.get(at).get("customer_uuid").getAsString().equals(ex.param("customer-uuid"))
                         && (location == null || location.equals(at))) data.add(g);

@@ -265,7 +265,6 @@ public final class PinRoutes {
         p.addProperty("start_date", "2026/12/01");
         p.addProperty("end_date", "2027/12/01");
         p.addProperty("badge_type_uuid", BADGE_TYPE);
-        p.addProperty("badge_type_name", "Staff");
         p.addProperty("override_badge_type_settings", false);
         p.addProperty("passback_exempt", 0);
         return p;

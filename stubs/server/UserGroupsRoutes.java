@@ -124,8 +124,9 @@ public final class UserGroupsRoutes {
         String name = ex.query("name");
         String needle = name == null ? "" : name.toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
+        if (!State.CUSTOMER.equals(ex.param("customer-uuid"))) return found;
         for (JsonObject g : groups) {
-            if (State.CUSTOMER.equals(ex.param("customer-uuid")) && g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)) found.add(g);
+            if (g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(needle)) found.add(g);
         }
         return found;
     }
