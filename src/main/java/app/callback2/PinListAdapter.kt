@@ -42,17 +42,17 @@ class PinListAdapter(val pinFragment : PinListFragment, val selectable : Boolean
 
         // Only selectable lists get the enabled flag and the adapter's time zone passed as name.
         if(selectable){
-            binding.status = items[position]
-            binding.enabled = selectable
-            binding.name = timeZone
+            binding.setStatus(items[position])
+            binding.setEnabled(selectable)
+            binding.setName(timeZone)
         }
 
-        binding.status = items[position]
+        binding.setStatus(items[position])
         // The icon depends on the property policy alone, so every row shows it or none do.
         binding.iconImage.visibility =
             if (PolicyManager.getPropertyPolicy().canUpdatePin) View.VISIBLE else View.GONE
         // The position is captured when the row is bound, not when it is tapped.
-        binding.visitor = PinEditClickListener(this, position)
+        binding.setVisitor(PinEditClickListener(this, position))
         binding.executePendingBindings()
     }
 

@@ -41,7 +41,7 @@ import server.State
 
 /**
  * J27 add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
- * the stand-in, and reopened from the list it keeps the override it was created with.
+ * the stand-in, and reopened from the list it keeps the override and exemptions it was created with, also through an unchanged save.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -112,6 +112,9 @@ class CardScreenTest {
         tap(fragment.binding.noteInput)
         tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         fragment.binding.nameInput.setText("12345678")
+        // exempt from anti-passback and PIN
+        tap(fragment.binding.enabledSwitch)
+        tap(fragment.binding.visibleSwitch)
         tap(fragment.binding.saveButton)
         idleUntil { activity.isFinishing }
 
@@ -133,6 +136,12 @@ class CardScreenTest {
         val edit = opened(list) { tap(popupItem(activity.getString(R.string.card_menu_edit))) }.fragment<CardFragment>()
         idleUntil { edit.activationSettings != null }
         assertTrue(edit.binding.activeSwitch.isChecked)
+        // it shows its exemptions, and saved unchanged the stand-in keeps them
+        assertTrue(edit.binding.enabledSwitch.isChecked && edit.binding.visibleSwitch.isChecked)
+        tap(edit.binding.saveButton)
+        idleUntil { edit.requireActivity().isFinishing }
+        val saved = Gson().fromJson(shadowOf(edit.requireActivity()).resultIntent.getStringExtra("card_add_data"), CardListModel.CardData::class.java)
+        assertEquals(1 to 1, saved.passback_exempt to saved.pin_exempt)
     }
 
     /** The shown popup menu's row titled [title]. */

@@ -243,8 +243,8 @@ class CardFragment : BaseHiltFragment() {
         parseApiDate(end)?.let { binding.noteInput.setText(formatDisplayDate(it)) }
         // A card without an end date never expires: the form shows it so, and asks for no date
         if (end.isNullOrEmpty()) binding.urgentCheck.isChecked = true
-        binding.enabledSwitch.isChecked = if (isMercuryHardware) card.isPassbackExempt else card.passback_exempt == 1
-        binding.visibleSwitch.isChecked = if (isMercuryHardware) card.isPinExempt else card.pin_exempt == 1
+        binding.viewModel?.enabledChecked?.value = if (isMercuryHardware) card.isPassbackExempt else card.passback_exempt == 1
+        binding.viewModel?.visibleChecked?.value = if (isMercuryHardware) card.isPinExempt else card.pin_exempt == 1
     }
 
     /** Badge picker on the badge field (SelectorTouchListener's card branch). */

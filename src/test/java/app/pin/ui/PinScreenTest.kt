@@ -40,7 +40,7 @@ import server.State
 import java.util.Calendar
 import java.util.TimeZone
 
-/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one is listed and reopens with the picked days (in a location west of UTC). */
+/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one is listed and reopens with the picked days (in a location west of UTC); after an edit and a second create each row still shows its own PIN. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {
@@ -153,12 +153,8 @@ class PinScreenTest {
         assertEquals("", shadowOf(activity).resultIntent.getStringExtra("pin_add_data"))
     }
 
-    @Test
-    fun aPinCreatedFromTheListMenuIsSavedAndListed() {
-        val list = list()
-        val pins = pins(list)
-        assertEquals(listOf("1234", "5678", "9012"), pins.binding.viewModel3!!.pins.value!!.map { it.pin })
-        assertTrue(shadowOf(list).optionsMenu.findItem(R.id.action_create_pin).isVisible)
+    /** A PIN created from the list's menu under the picked badge type, left without an expiration: the screen's result. */
+    private fun create(list: DetailActivity): Pair<Intent, Intent> {
         shadowOf(list).clickMenuItem(R.id.action_create_pin)
         val add = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(1001011L, add.getLongExtra("fragment_type", 0))
@@ -181,13 +177,46 @@ class PinScreenTest {
         tap(fragment.binding.submitButton)
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-
-        // the list appends the stand-in's new PIN
-        val before = pins.binding.pinRecycler.adapter!!.itemCount
-        shadowOf(list).receiveResult(add, Activity.RESULT_OK, shadowOf(activity).resultIntent)
-        assertEquals(before + 1, pins.binding.pinRecycler.adapter!!.itemCount)
         assertTrue(shadowOf(activity).resultIntent.getStringExtra("pin_add_data")!!.contains("\"pin\":\"$code\""))
-        // created with no expiration, it reopens with none
-        assertEquals("-", open(list, before).binding.inputThird.text.toString())
+        return add to shadowOf(activity).resultIntent
+    }
+
+    /** Each row of the list, scrolled to, shows its own PIN's code. */
+    private fun assertRowsShowTheirPins(list: DetailActivity) {
+        val adapter = pins(list).binding.pinRecycler.adapter as app.callback2.PinListAdapter
+        for (position in 0 until adapter.itemCount) {
+            pins(list).binding.pinRecycler.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            val row = DataBindingUtil.getBinding<VisitorItemBinding2>(pins(list).binding.pinRecycler.findViewHolderForAdapterPosition(position)!!.itemView)!!
+            assertEquals(adapter.items[position].pin, row.labelOne.text.toString())
+        }
+    }
+
+    @Test
+    fun aPinCreatedFromTheListMenuIsSavedAndListed() {
+        val list = list()
+        val pins = pins(list)
+        assertEquals(listOf("1234", "5678", "9012"), pins.binding.viewModel3!!.pins.value!!.map { it.pin })
+        assertTrue(shadowOf(list).optionsMenu.findItem(R.id.action_create_pin).isVisible)
+        // the list appends the stand-in's new PIN
+        val (add, result) = create(list)
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, result)
+        assertEquals(4, pins.binding.pinRecycler.adapter!!.itemCount)
+        // created with no expiration, it reopens with none; given one, each of the list's rows shows its own PIN
+        val fragment = open(list, 3)
+        val activity = fragment.requireActivity()
+        assertEquals("-", fragment.binding.inputThird.text.toString())
+        tap(fragment.binding.inputThird)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2031, Calendar.JANUARY, 20)
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        tap(fragment.binding.submitButton)
+        await { activity.isFinishing }
+        shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        assertRowsShowTheirPins(list)
+        // so after a second create
+        val (again, second) = create(list)
+        shadowOf(list).receiveResult(again, Activity.RESULT_OK, second)
+        assertRowsShowTheirPins(list)
     }
 }
