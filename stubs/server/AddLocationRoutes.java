@@ -17,7 +17,9 @@ import java.util.Map;
  * in_schedule_floor_group_uuid), PUT on the same path (updateUserLocations) changes the role, groups
  * and floor group of the user's locations; the groups are kept as access_groups, State's records of
  * the uuids sent, as the seeded ones are, the floor group as floor_group (app.directory2.FloorGroup;
- * none sent, none kept). Both answer the user's detail (app.model.UserDetailInfo) from State. On
+ * none sent, none kept). Both answer the user's detail (app.model.UserDetailInfo) from State, as
+ * does DELETE v1/user_location/{id}/ (LocationListService.deleteUserLocation, the location list's
+ * remove), which takes the user location of that id or uuid from the user. On
  * ac-api, GET v1/customer/{c}/floor_group (LocationService.getFloorGroups,
  * AcCredentialClient.fetchFloorGroups) answers the customer's floor groups at location_uuid
  * (app.building.FloorGroupResponse; six seeded).
@@ -111,6 +113,20 @@ public final class AddLocationRoutes {
                 ex.reply(200, UsersRoutes.envelope(UsersRoutes.detail(user, state), message));
             });
         }
+        router.on("users-api", "DELETE", "v1/user_location/{user-location-id}", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            String id = ex.param("user-location-id");
+            JsonObject ul = state.userLocations.stream()
+                    .filter(each -> each.get("id").getAsString().equals(id) || each.get("uuid").getAsString().equals(id))
+                    .findFirst().orElse(null);
+            if (ul == null) {
+                ex.error(404, "User location not found");
+                return;
+            }
+            state.userLocations.remove(ul);
+            JsonObject user = state.users.get(ul.get("user_uuid").getAsString());
+            ex.reply(200, UsersRoutes.envelope(UsersRoutes.detail(user, state), "Location removed successfully"));
+        });
         router.on("ac-api", "GET", "v1/customer/{customer-uuid}/floor_group", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             String location = ex.query("location_uuid");

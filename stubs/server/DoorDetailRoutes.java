@@ -7,12 +7,13 @@ import com.google.gson.JsonObject;
 /**
  * Stand-in server (not part of the app): a door's detail screen (J17, AltaLiaService) and its
  * schedule (J18, app.schedule.AcClient), on ac-api and mercury-ac-api. Lock and unlock
- * (v1/door/{d}/lock|unlock), the access mode (v1/door/{d}/access), rename (v1/door/{d}),
- * lockdown of a door or of its reader (v1/door|reader/{id}/set_lockdown|reset_lockdown), the
- * reader access modes (static/{file}) and the door's unlock schedule (v1/schedule/{door}: by the
- * door's uuid with a GaldaLinModel body, or by its id with the edited door). Each change is kept
- * on the door's record in State and answered with the door as a DoorListModel.Lock. Registered
- * before DoorsRoutes, whose v1/door/{d}/{quick-grant-type} would otherwise take lock/unlock.
+ * (v1/door/{d}/lock|unlock), the access mode (v1/door/{d}/access), rename (v1/door/{d}, and
+ * v1/reader/{d} by the door's id for doors not on Mercury), lockdown of a door or of its reader
+ * (v1/door|reader/{id}/set_lockdown|reset_lockdown), the reader access modes (static/{file}) and
+ * the door's unlock schedule (v1/schedule/{door}: by the door's uuid with a GaldaLinModel body, or
+ * by its id with the edited door). Each change is kept on the door's record in State and answered
+ * with the door as a DoorListModel.Lock. Registered before DoorsRoutes, whose
+ * v1/door/{d}/{quick-grant-type} would otherwise take lock/unlock.
  */
 public final class DoorDetailRoutes {
 
@@ -46,19 +47,22 @@ public final class DoorDetailRoutes {
                 door.addProperty("access_mode", mode.getAsString());
                 reply(ex, state, door, "Door access mode updated successfully");
             });
-            router.on(service, "PUT", "v1/door/{door-id}", ex -> {
-                if (AuthRoutes.user(ex, state) == null) return;
-                JsonObject door = door(ex, state, "door-id");
-                if (door == null) return;
-                JsonObject body = ex.jsonBody();
-                JsonElement name = body.has("name") ? body.get("name") : body.get("site_location");
-                if (name == null || name.isJsonNull() || name.getAsString().trim().isEmpty()) {
-                    ex.error(400, "name is required");
-                    return;
-                }
-                door.addProperty("name", name.getAsString().trim());
-                reply(ex, state, door, "Door updated successfully");
-            });
+            // a Mercury door's DoorUpdateModel (name) on v1/door, another door's whole lock (site_location) on v1/reader
+            for (String slot : new String[] {"door", "reader"}) {
+                router.on(service, "PUT", "v1/" + slot + "/{door-id}", ex -> {
+                    if (AuthRoutes.user(ex, state) == null) return;
+                    JsonObject door = door(ex, state, "door-id");
+                    if (door == null) return;
+                    JsonObject body = ex.jsonBody();
+                    JsonElement name = body.has("name") ? body.get("name") : body.get("site_location");
+                    if (name == null || name.isJsonNull() || name.getAsString().trim().isEmpty()) {
+                        ex.error(400, "name is required");
+                        return;
+                    }
+                    door.addProperty("name", name.getAsString().trim());
+                    reply(ex, state, door, "Door updated successfully");
+                });
+            }
             for (String slot : new String[] {"door", "reader"}) {
                 for (String command : new String[] {"set_lockdown", "reset_lockdown"}) {
                     router.on(service, "PUT", "v1/" + slot + "/{id}/" + command, ex -> {

@@ -5,12 +5,16 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stand-in server (not part of the app): the user picker's list (J26, DA 1001009) on users-api,
- * the page-numbered v1/customer/{c}/user of UserListService.getUserList, answered as
- * app.directory2.UserResponse: the customer's users by name, filtered by user_status and, when
- * given, by location_uuid (users holding that location), paged by page (from 1) and page_size.
+ * the page-numbered v1/customer/{c}/user of UserListService.getUserList, and of UserService's
+ * getUsers (the users tab's search, q) and getFilteredUsers (its filter, at a customer without user
+ * groups), answered as app.directory2.UserResponse: the customer's users by name, filtered by
+ * user_status, by q or user_name (part of the name or email) and, as UserListRoutes.held, by
+ * location_uuid, role_uuid, access_group_uuid and tenant_uuid on the user's user locations, paged
+ * by page (from 1) and page_size.
  */
 public final class UserPickerRoutes {
 
@@ -26,14 +30,14 @@ public final class UserPickerRoutes {
                 return;
             }
             String status = ex.query("user_status");
-            String location = ex.query("location_uuid");
+            String text = ex.query("q") != null ? ex.query("q") : ex.query("user_name");
+            String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject user : state.users.values()) {
                 if (!customer.equals(user.get("customer_uuid").getAsString())) continue;
                 if (status != null && !status.isEmpty() && !status.equalsIgnoreCase(user.get("status").getAsString())) continue;
-                if (location != null && !location.isEmpty() && state.userLocationsOf(user.get("uuid").getAsString()).stream()
-                        .noneMatch(ul -> location.equals(ul.get("location_uuid").getAsString()))) continue;
-                found.add(user);
+                String words = (user.get("name").getAsString() + " " + user.get("email").getAsString()).toLowerCase(Locale.ROOT);
+                if (words.contains(needle) && UserListRoutes.held(ex, user, state)) found.add(user);
             }
             found.sort((a, b) -> a.get("name").getAsString().compareToIgnoreCase(b.get("name").getAsString()));
             int size = Math.max(1, ex.queryInt("page_size", 10));

@@ -14,8 +14,8 @@ class LocationDetailsClickListener(private val fragment: LocationListFragment,
             DialogInterface.BUTTON_POSITIVE -> {
                 fragment.binding.viewModel?.run {
                     val lastPropertyUuid = fragment.getLastPropertyUuid()
-                    // A missing location UUID is still passed on, as an empty string.
-                    val locationUUID = locationDetails.locationUuid ?: ""
+                    // The row's user location is removed by its id, not its location's UUID.
+                    val locationUUID = locationDetails.id.toString()
                     // Show the progress state while the request runs
                     loadingFlag.setValue(true)
                     val locationRepository = locationRepository.value

@@ -9,6 +9,8 @@ import app.doorlist2.DoorListModel
 import androidx.databinding.DataBindingUtil
 import app.altalia.AltaLiaFragment
 import app.databinding2.AltaLiaBinding
+import app.dialogs.DoorNameUpdateDialog
+import app.prefs.CryptoPreferenceManager
 import door.schedule.GaldaLinFragment
 import application.FakeAndroidKeyStore
 import com.google.gson.Gson
@@ -21,6 +23,7 @@ import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel
 import application.onMain
 import application.tap
+import application.tapNavigation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -111,6 +114,36 @@ class DoorListTest {
         tap(binding.timerLayout)
         val schedule = main.follow(host).supportFragmentManager.findFragmentById(R.id.filter_frame_container) as GaldaLinFragment
         assertEquals("Office Hours", schedule.binding.scheduleStatus.text.toString())
+    }
+
+    /**
+     * Issue 40, J17 at Harbour Office (not Mercury): a listed door renamed by finger (PUT v1/reader) keeps its new name at
+     * the stand-in, on the detail and, back from it, on the list.
+     */
+    @Test
+    fun aDoorRenamedAtHarbourOfficeIsShownRenamed() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_MAIN).commit()
+        RealtimeClient.pusher = null
+        val activity = main.launch()
+        val list = doorsPage(activity) { (it.adapter?.itemCount ?: 0) > 0 }.fragmentDoorListBinding.recyclerView
+        fun row() = (list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding
+        assertEquals("Front Entrance", row().doorName.text.toString())
+        tap(row().rootLayout)
+        val host = main.follow(activity)
+        val binding = DataBindingUtil.getBinding<AltaLiaBinding>(host.supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!.requireView())!!
+
+        tap(binding.doorStatusLayout)
+        val dialog = host.supportFragmentManager.findFragmentByTag("DoorNameUpdateDialog") as DoorNameUpdateDialog
+        dialog.binding.edtDoorName.setText("Main Entrance")
+        tap(dialog.binding.btnApply)
+        main.idleUntil { binding.lastClosedText.text.toString() == "Main Entrance" }
+        assertEquals("Main Entrance", binding.lastClosedText.text.toString())
+        assertEquals("Main Entrance", main.server.state.doors["d0000001-0000-4000-8000-000000000001"]!!.get("name").asString)
+
+        tapNavigation(host.findViewById(R.id.toolbar)!!)
+        shadowOf(activity).receiveResult(host.intent, shadowOf(host).resultCode, shadowOf(host).resultIntent)
+        main.idleUntil { row().doorName.text.toString() == "Main Entrance" }
+        assertEquals("Main Entrance", row().doorName.text.toString())
     }
 
     @Test

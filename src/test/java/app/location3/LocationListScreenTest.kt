@@ -23,6 +23,7 @@ import application.idleUntil
 import application.tap
 import application.tapNavigation
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -45,7 +46,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out; a listed one is edited. */
+/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out; a listed one is edited and removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class LocationListScreenTest {
@@ -92,10 +93,10 @@ class LocationListScreenTest {
     /**
      * Issue 31, J26 by finger from the start: the admin picks the depot (its customer has no user groups), opens its user from
      * the users tab and the Locations row, adds the depot with both access groups and a floor group, and (the list reopened
-     * from the reloaded user) sees them on the row, then changes the row's role and keeps them.
+     * from the reloaded user) sees them on the row, then changes the row's role and keeps them; issue 40: then removes it.
      */
     @Test
-    fun aUsersLocationIsAddedAndEditedFromTheStart() {
+    fun aUsersLocationIsAddedEditedAndRemovedFromTheStart() {
         val main = MainStartO()
         try {
             val activity = main.start()
@@ -139,11 +140,11 @@ class LocationListScreenTest {
             main.idleUntil { addHost.isFinishing }
             assertEquals("Upper Racks", main.server.state.userLocationsOf(State.DEPOT_USER).single().getAsJsonObject("floor_group")["name"].asString)
             // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
-            fun reopened(): SummaryFormBinding {
+            fun reopened(row: () -> View = { detail.fragment.binding.contactLayout }): SummaryFormBinding {
                 tapNavigation(listHost.findViewById(R.id.toolbar)!!)
                 shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
                 main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
-                opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
+                opened(detail) { tap(row()) }.let { listRequest = it.first; listHost = it.second }
                 return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
             }
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText, row.detailText).map { it.text.toString() }
@@ -162,6 +163,21 @@ class LocationListScreenTest {
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
+
+            // issue 40, removed: the building-access row's list (rows with a sync request, building-sync-api's, set here on
+            // the record) offers the remove on the row's settings; Yes, and the list redraws from the reply without it
+            main.server.state.userLocationsOf(State.DEPOT_USER).single().add("sync_request",
+                JsonParser.parseString("""{"uuid":"5e9c0000-0000-4000-8000-000000000001","status":"PENDING"}"""))
+            val access = reopened { detail.fragment.binding.accessLayout }
+            assertEquals("Quayside Depot", access.nameText.text.toString())
+            tap(access.avatarImage)
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+            val list = listHost.fragment<LocationListFragment>().binding
+            main.idleUntil { list.listView.adapter!!.itemCount == 0 }
+            assertEquals(0, list.listView.adapter!!.itemCount)
+            assertEquals(View.GONE, list.listView.visibility)
+            assertEquals(View.VISIBLE, list.titleView.visibility)
+            assertEquals(0, main.server.state.userLocationsOf(State.DEPOT_USER).size)
         } finally {
             main.stop()
         }

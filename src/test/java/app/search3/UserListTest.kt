@@ -6,9 +6,13 @@ import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
+import app.customrole.RoleDialog
 import app.databinding2.StatusIndicatorBinding
+import app.databinding2.ToolbarListBinding
+import app.databinding2.TypeSelectItemBinding
 import app.license.api.UserViewModel
 import app.model2.SessionState
+import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.tap
 import io.alsavel.Activity.MainStartO
@@ -16,7 +20,6 @@ import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
 import app.ui2.AdminFilterFragment
 import org.robolectric.Robolectric
-import org.robolectric.fakes.RoboMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -81,22 +84,55 @@ class UserListTest {
         assertEquals(View.GONE, screen.userFragmentBinding.emptyLayout.visibility)
     }
 
-    /** J21: the filter screen's filter (DA 1001001) comes back and the list reloads with it. */
+    /**
+     * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
+     * name and the role picked by finger (issue 40) narrow it (Ada Admin holds another role, Dee Dorsey's name and email
+     * hold no "ar").
+     */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
         val (activity, screen) = usersTab()
 
-        screen.onOptionsItemSelected(RoboMenuItem(R.id.action_filter))
+        waitFor { activity.findViewById<View>(R.id.action_filter) != null }
+        tap(activity.findViewById(R.id.action_filter)!!)
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val filterScreen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
         val filter = filterScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
-        filter.binding.searchInput.setText("max")
+        filter.binding.searchInput.setText("ar")
+        tap(filter.binding.nameInput)
+        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((filterScreen.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
+            .requireView())!!.recyclerView.getRecyclerView()
+        waitFor { roles.childCount == 2 }
+        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
+            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Member role" })
+        waitFor { filter.binding.nameInput.text.toString() == "Member role" }
         tap(filter.binding.filterHeader.button)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
-        waitFor { screen.adapter.itemCount == 1 }
+        waitFor { screen.adapter.itemCount == 3 }
 
-        assertEquals("max", screen.filter.title)
-        assertEquals(listOf("Max Member"), screen.adapter.users.map { it.name })
+        assertEquals("ar", screen.filter.title)
+        assertEquals(listOf("Bea Barlow", "Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
+    }
+
+    /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q) to none. */
+    @Test
+    fun withoutUserGroupsTheSearchBoxNarrowsTheList() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_DEPOT).commit()
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
+        val screen = activity.currentFragment as AccountFragmentHost
+        waitFor { screen.adapter.itemCount == 1 }
+        assertEquals(listOf("Nia Norris"), screen.adapter.users.map { it.name })
+
+        activity.invalidateOptionsMenu()
+        waitFor { screen.searchView != null }
+        screen.searchView!!.setQuery("max", false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
+        // no user matches: the list gives way to its empty state
+        val binding = screen.userFragmentBinding
+        waitFor { binding.visitorListViewModel!!.emptyState.value == true }
+        assertEquals(View.GONE, binding.recyclerView.visibility)
+        assertEquals(View.VISIBLE, binding.emptyTitle.visibility)
     }
 
     @Test
