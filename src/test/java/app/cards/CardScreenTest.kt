@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,7 +42,9 @@ import server.State
 
 /**
  * J27 add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
- * the stand-in, and reopened from the list it keeps the override it was created with.
+ * the stand-in, and reopened from the list it keeps the override it was created with. At North Warehouse (Mercury) a card is
+ * added with a picked card format, and a card's row menu deactivates, activates and clears anti-passback; at Harbour Tower a
+ * pending mobile key's invitation is resent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -74,20 +77,23 @@ class CardScreenTest {
 
     private inline fun <reified T> DetailActivity.fragment() = supportFragmentManager.findFragmentById(R.id.filter_frame_container) as T
 
-    /**
-     * From the program's start: the users tab, Max Member's row, the Cards row and the list's add button open the add-card
-     * screen, where the seeded "Employee" badge is picked in the badge picker.
-     */
-    private fun openWithBadge(): Pair<Activity, CardFragment> {
+    /** From the program's start: the users tab, [user]'s row and the Cards row open [user]'s card list, which lists [cards] cards. */
+    private fun openCards(user: String, cards: Int): CardListFragment {
         val home = main.launch()
         tap(home.findViewById(R.id.user_management_tab)!!)
         val users = home.currentFragment as AccountFragmentHost
-        idleUntil { users.adapter.itemCount == 5 }
-        tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.name == "Max Member" }))
+        idleUntil { users.adapter.users.any { it.name == user } }
+        tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.name == user }))
         val detail = main.follow(home) as UserDetailActivity
         idleUntil { detail.userDetailViewModel.userDetail.value != null }
         list = opened(detail) { tap(detail.fragment.binding.statusLayout) }
-        idleUntil { list.fragment<CardListFragment>().adapter.itemCount == 2 }
+        idleUntil { list.fragment<CardListFragment>().adapter.itemCount == cards }
+        return list.fragment()
+    }
+
+    /** [openCards], then the list's add button opens the add-card screen, where the seeded "Employee" badge is picked in the badge picker. */
+    private fun openWithBadge(user: String = "Max Member", cards: Int = 2): Pair<Activity, CardFragment> {
+        openCards(user, cards)
         val activity = opened(list) { tap(list.fragment<CardListFragment>().binding.addButton) }
         val fragment = activity.fragment<CardFragment>()
         idleUntil { fragment.binding.roleGroup.childCount > 0 }
@@ -133,6 +139,74 @@ class CardScreenTest {
         val edit = opened(list) { tap(popupItem(activity.getString(R.string.card_menu_edit))) }.fragment<CardFragment>()
         idleUntil { edit.activationSettings != null }
         assertTrue(edit.binding.activeSwitch.isChecked)
+    }
+
+    /** At North Warehouse (Mercury hardware) the key card's format field offers the customer's format; a card added with it lists it. */
+    @Test
+    fun addsACardWithAFormatAtNorthWarehouse() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_MERCURY).commit()
+        val (activity, fragment) = openWithBadge("Ada Admin", 6)
+        tap(fragment.binding.accessSpinner.editText!!)
+        tap(popupItem("HID H10301 26-bit"))
+        fragment.binding.scheduleInput.setText("12")
+        fragment.binding.nameInput.setText("4242")
+        tap(fragment.binding.saveButton)
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+
+        val cards = list.fragment<CardListFragment>()
+        shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
+        idleUntil { cards.adapter.itemCount == 7 }
+        val row = row(cards, cards.adapter.cardList.indexOfFirst { it.card_number == "4242" }).binding
+        assertEquals("HID H10301 26-bit", row.labelText3.text.toString())
+        assertEquals("12", row.labelText5.text.toString())
+    }
+
+    /** The row of [cards] at [index], scrolled into view. */
+    private fun row(cards: CardListFragment, index: Int): CardListAdapter.CardViewHolder {
+        cards.binding.cardList.scrollToPosition(index)
+        shadowOf(Looper.getMainLooper()).idle()
+        return cards.binding.cardList.findViewHolderForAdapterPosition(index) as CardListAdapter.CardViewHolder
+    }
+
+    /** The toast that [action] brings up. */
+    private fun toastOf(action: () -> Unit): String? {
+        ShadowToast.reset()
+        action()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** At North Warehouse (Mercury hardware) a card's row menu deactivates it, activates it again and clears its anti-passback. */
+    @Test
+    fun aCardIsDeactivatedActivatedAndClearedAtNorthWarehouse() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_MERCURY).commit()
+        val cards = openCards("Ada Admin", 6)
+        val index = cards.adapter.cardList.indexOfFirst { it.location_uuid == State.LOCATION_MERCURY && it.type == "KEYCARD" }
+        tap(row(cards, index).binding.statusIcon)
+        tap(popupItem(list.getString(R.string.card_menu_deactivate)))
+        idleUntil { row(cards, index).binding.detailText.text == list.getString(R.string.inactive) }
+        assertEquals(list.getString(R.string.inactive), row(cards, index).binding.detailText.text.toString())
+        tap(row(cards, index).binding.statusIcon)
+        tap(popupItem(list.getString(R.string.card_menu_activate)))
+        idleUntil { row(cards, index).binding.detailText.text == "Active" }
+        assertEquals("Active", row(cards, index).binding.detailText.text.toString())
+
+        tap(row(cards, index).binding.statusIcon)
+        assertEquals("Anti-passback cleared successfully", toastOf { tap(popupItem(list.getString(R.string.card_menu_clear_anti))) })
+    }
+
+    /** At Harbour Tower the admin's mobile key awaits activation: its row shows the invitation code and resends it; its anti-passback clears. */
+    @Test
+    fun aPendingMobileKeyResendsItsInvitation() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_TOWER).commit()
+        val cards = openCards("Ada Admin", 2)
+        val mobile = row(cards, cards.adapter.cardList.indexOfFirst { it.type == "MOBILE" }).binding
+        assertEquals("HT7K-4QZP-92MX-LC3D", mobile.messageText.text.toString())
+        assertEquals("Invitation resent successfully", toastOf { tap(mobile.labelText1) })
+
+        tap(mobile.statusIcon)
+        assertEquals("Anti-passback cleared successfully", toastOf { tap(popupItem(list.getString(R.string.card_menu_clear_anti))) })
     }
 
     /** The shown popup menu's row titled [title]. */

@@ -409,7 +409,7 @@ class CardFragment : BaseHiltFragment() {
     fun refreshCardFormats() {
         val formats = if (cardInfo.cardType == MOBILE_CARD) availableCardFormats else enabledCardFormats
         binding.accessBlock.visibility = if (hasCardFormats) View.VISIBLE else View.GONE
-        binding.accessSpinner.setListItems(ArrayList(formats.map { it.name }))
+        binding.accessSpinner.setAdapter(app.filter2.FilterSpinnerAdapter(binding.accessSpinner, ArrayList(formats.map { it.name })))
         binding.accessSpinner.setOnItemClickListener { _, position ->
             selectedCardFormat = formats[position]
             cardInfo.cardFormatId = formats[position].uuid
