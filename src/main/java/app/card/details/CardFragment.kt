@@ -29,6 +29,7 @@ import app.card.callbacks.EditCardCallback
 import app.card.callbacks.GlobalSettingCallback
 import app.card.callbacks.LicenseCheckCallback
 import app.admin.base.ConfirmDialog
+import app.filter2.FilterSpinnerAdapter
 import app.cardlist.CardListModel
 import app.databinding2.CardEditBinding
 import com.google.gson.Gson
@@ -409,7 +410,7 @@ class CardFragment : BaseHiltFragment() {
     fun refreshCardFormats() {
         val formats = if (cardInfo.cardType == MOBILE_CARD) availableCardFormats else enabledCardFormats
         binding.accessBlock.visibility = if (hasCardFormats) View.VISIBLE else View.GONE
-        binding.accessSpinner.setListItems(ArrayList(formats.map { it.name }))
+        binding.accessSpinner.setAdapter(FilterSpinnerAdapter(binding.accessSpinner, ArrayList(formats.map { it.name })))
         binding.accessSpinner.setOnItemClickListener { _, position ->
             selectedCardFormat = formats[position]
             cardInfo.cardFormatId = formats[position].uuid
