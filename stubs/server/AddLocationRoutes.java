@@ -17,7 +17,8 @@ import java.util.Map;
  * in_schedule_floor_group_uuid), PUT on the same path (updateUserLocations) changes the role, groups
  * and floor group of the user's locations; the groups are kept as access_groups, State's records of
  * the uuids sent, as the seeded ones are, the floor group as floor_group (app.directory2.FloorGroup;
- * none sent, none kept). Both answer the user's detail (app.model.UserDetailInfo) from State. On
+ * none sent, none kept), the tenant (a community's unit) as tenant_uuid, one of the location's.
+ * Both answer the user's detail (app.model.UserDetailInfo) from State. On
  * ac-api, GET v1/customer/{c}/floor_group (LocationService.getFloorGroups,
  * AcCredentialClient.fetchFloorGroups) answers the customer's floor groups at location_uuid
  * (app.building.FloorGroupResponse; six seeded).
@@ -66,6 +67,11 @@ public final class AddLocationRoutes {
                     JsonObject floorGroup = floorGroupUuid == null ? null : floorGroups.get(floorGroupUuid);
                     if (floorGroupUuid != null && (floorGroup == null || !floorGroup.get("location_uuid").getAsString().equals(location))) {
                         ex.error(422, "Unknown floor group");
+                        return;
+                    }
+                    JsonObject tenant = text(r, "tenant_uuid") == null ? null : state.tenants.get(text(r, "tenant_uuid"));
+                    if (text(r, "tenant_uuid") != null && (tenant == null || !tenant.get("location_uuid").getAsString().equals(location))) {
+                        ex.error(422, "Unknown tenant");
                         return;
                     }
                     requests.add(r);

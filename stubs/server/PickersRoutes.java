@@ -12,12 +12,14 @@ import java.util.UUID;
  * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers (J31),
  * answered from records this server instance seeds: a location's visitor types (vm-api,
  * visitor.type.SelectVisitorTypeResponse; at the main location and at "Harbour Tower") and tenants (users-api, filtered by
- * name, app.visitor.multiday.SelectTenantListResponse; at the tenant building "Harbour Tower",
- * State.TENANTS), both in pages sorted by name, and the host search's
+ * name, app.visitor.multiday.SelectTenantListResponse; State.tenants, e.g. the three of the tenant
+ * building "Harbour Tower"), both in pages sorted by name, a location's tenants whole (users-api
+ * v1/location/{l}/tenant, app.building.TenantListResponse, for the users filter and the location form;
+ * a community's are its units), and the host search's
  * users of a location (users-api v1/customer/{c}/location/{l}/user/select, search.model.HostListResponse:
  * the customer's users holding the location, narrowed by name and by tenant_uuid, the tenant of
  * their user location there, which each host carries as its tenant), also in pages;
- * and a tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
+ * and a Harbour Tower tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
  * app.building.HomeFloorListResponse: two a tenant, the first its default).
  */
 public final class PickersRoutes {
@@ -41,14 +43,7 @@ public final class PickersRoutes {
             type.addProperty("location_uuid", t[2]);
             visitorTypes.add(type);
         }
-        List<JsonObject> tenants = new ArrayList<>();
-        for (String[] t : State.TENANTS) {
-            JsonObject tenant = new JsonObject();
-            tenant.addProperty("uuid", t[0]);
-            tenant.addProperty("name", t[1]);
-            tenant.addProperty("location_uuid", State.LOCATION_TOWER);
-            tenants.add(tenant);
-        }
+        List<JsonObject> tenants = new ArrayList<>(state.tenants.values());
 
         router.on("vm-api", "GET", "v1/location/{location-uuid}/visitor_type/select", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
@@ -58,10 +53,16 @@ public final class PickersRoutes {
             if (AuthRoutes.user(ex, state) == null) return;
             page(ex, atLocation(tenants, ex.param("location-uuid"), ex.query("name")), "Tenants fetched successfully");
         });
+        router.on("users-api", "GET", "v1/location/{location-uuid}/tenant", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            JsonArray data = new JsonArray();
+            for (JsonObject tenant : atLocation(tenants, ex.param("location-uuid"), null)) data.add(tenant);
+            ex.reply(200, UsersRoutes.envelope(data, "Tenants fetched successfully"));
+        });
         // each tenant's home floors at the location, the first its default
         List<JsonObject> floors = new ArrayList<>();
         int level = 2;
-        for (JsonObject tenant : tenants) {
+        for (JsonObject tenant : atLocation(tenants, State.LOCATION_TOWER, null)) {
             for (int i = 0; i < 2; i++, level++) {
                 JsonObject floor = new JsonObject();
                 floor.addProperty("uuid", UUID.nameUUIDFromBytes(("floor-" + level).getBytes()).toString());

@@ -21,7 +21,9 @@ import java.util.UUID;
  * custom roles, three doors with a reader each (the reader online) and two door schedules at each
  * of the first two locations, the Mercury door's unlock schedule set to the first. A second customer,
  * without the user-group feature, owns a fourth location (two access groups, two roles), which the
- * admin holds; its one user has no location yet.
+ * admin holds; its one user has no location yet. That customer also owns a tenant building of two
+ * tenants and a "COMMUNITY" of two units (tenants of type UNIT, named by their address lines), which
+ * the admin holds too, and a role "User" (the role a user location keeps a tenant or unit with).
  */
 public final class State {
 
@@ -34,6 +36,8 @@ public final class State {
     public static final String CUSTOMER_DEPOT = "c0a1e5d2-0000-4000-8000-000000000002";
     public static final String LOCATION_DEPOT = "10ca7102-0000-4000-8000-000000000004";
     public static final String DEPOT_USER = "05e40001-0000-4000-8000-000000000020";
+    public static final String LOCATION_EXCHANGE = "10ca7102-0000-4000-8000-000000000005";
+    public static final String LOCATION_MEWS = "10ca7102-0000-4000-8000-000000000006";
     public static final String ADMIN_SESSION = "admin-session";
     public static final String MEMBER_SESSION = "member-session";
 
@@ -53,11 +57,13 @@ public final class State {
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** user uuid to the uuids of its user groups (UserGroupsRoutes seeds and changes them, AddUserRoutes sets a new user's) */
     public final Map<String, Set<String>> userGroups = new LinkedHashMap<>();
-    /** The tenants of the third location: uuid, name (PickersRoutes lists them). */
+    /** The tenants of the third location: uuid, name (seeded into tenants). */
     public static final String[][] TENANTS = {
             {"7e4a4701-0000-4000-8000-000000000001", "Acme Shipping"},
             {"7e4a4701-0000-4000-8000-000000000002", "Harbour Legal"},
             {"7e4a4701-0000-4000-8000-000000000003", "Northwind Labs"}};
+    /** Every location's tenants (a community's units) by uuid: uuid, name, type, address lines, location_uuid (app.building.Tenant). */
+    public final Map<String, JsonObject> tenants = new LinkedHashMap<>();
 
     private int nextId = 100;
 
@@ -91,6 +97,19 @@ public final class State {
         locations.put(LOCATION_DEPOT, location(LOCATION_DEPOT, 14, "Quayside Depot", "HID", false,
                 "9 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
         locations.get(LOCATION_DEPOT).addProperty("parent", CUSTOMER_DEPOT);
+        locations.put(LOCATION_EXCHANGE, location(LOCATION_EXCHANGE, 15, "Quayside Exchange", "HID", false,
+                "11 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
+        locations.get(LOCATION_EXCHANGE).addProperty("type", "ENTERPRISE_BUILDING");
+        locations.get(LOCATION_EXCHANGE).addProperty("parent", CUSTOMER_DEPOT);
+        locations.put(LOCATION_MEWS, location(LOCATION_MEWS, 16, "Quayside Mews", "HID", false,
+                "13 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
+        locations.get(LOCATION_MEWS).addProperty("type", "COMMUNITY");
+        locations.get(LOCATION_MEWS).addProperty("parent", CUSTOMER_DEPOT);
+        for (String[] t : TENANTS) tenant(t[0], t[1], "TENANT", "2 Quay Street", "", LOCATION_TOWER);
+        tenant("7e4a4701-0000-4000-8000-000000000004", "Bay Traders", "TENANT", "11 Dock Lane", "", LOCATION_EXCHANGE);
+        tenant("7e4a4701-0000-4000-8000-000000000005", "Pier Partners", "TENANT", "11 Dock Lane", "", LOCATION_EXCHANGE);
+        tenant("7e4a4701-0000-4000-8000-000000000006", "Unit 1", "UNIT", "Unit 1", "North Row", LOCATION_MEWS);
+        tenant("7e4a4701-0000-4000-8000-000000000007", "Unit 2", "UNIT", "Unit 2", "South Row", LOCATION_MEWS);
 
         accessGroup(LOCATION_MAIN, "Lobby");
         accessGroup(LOCATION_MAIN, "Gym");
@@ -112,6 +131,8 @@ public final class State {
                 "Depot Manager", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"}, "USER", "LOCATION", "ACCESS_GROUP"));
         roles.put("a01e0001-0000-4000-8000-000000000004", role("a01e0001-0000-4000-8000-000000000004",
                 "Depot Staff", 3, true, new String[]{"READ"}, "DOOR"));
+        roles.put("a01e0001-0000-4000-8000-000000000005", role("a01e0001-0000-4000-8000-000000000005",
+                "User", 3, false, new String[]{"READ"}, "DOOR"));
 
         users.put(ADMIN, user(ADMIN, "1", "Ada Admin", "ada.admin@harbour.example", "+16035550101", "ADMIN"));
         users.put(MEMBER, user(MEMBER, "2", "Max Member", "max.member@harbour.example", "+16035550102", null));
@@ -129,8 +150,11 @@ public final class State {
         }
         users.put(DEPOT_USER, user(DEPOT_USER, "20", "Nia Norris", "nia.norris@quayside.example", "+16035550120", null));
         addUserLocation(ADMIN, LOCATION_DEPOT, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
+        addUserLocation(ADMIN, LOCATION_EXCHANGE, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
+        addUserLocation(ADMIN, LOCATION_MEWS, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
         for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), roles.get("a01e0001-0000-4000-8000-000000000003"),
-                roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER)}) {
+                roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER), locations.get(LOCATION_EXCHANGE),
+                locations.get(LOCATION_MEWS), roles.get("a01e0001-0000-4000-8000-000000000005")}) {
             owned.addProperty("customer_uuid", CUSTOMER_DEPOT);
         }
         sessions.put(ADMIN_SESSION, ADMIN);
@@ -293,6 +317,18 @@ public final class State {
             u.add("role", role);
         }
         return u;
+    }
+
+    private void tenant(String uuid, String name, String type, String line1, String line2, String locationUuid) {
+        JsonObject t = new JsonObject();
+        t.addProperty("uuid", uuid);
+        t.addProperty("name", name);
+        t.addProperty("type", type);
+        t.addProperty("status", "ACTIVE");
+        t.addProperty("address_line1", line1);
+        t.addProperty("address_line2", line2);
+        t.addProperty("location_uuid", locationUuid);
+        tenants.put(uuid, t);
     }
 
     private void door(String uuid, String name, String locationUuid) {

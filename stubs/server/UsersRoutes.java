@@ -86,7 +86,7 @@ public final class UsersRoutes {
         return me;
     }
 
-    /** app.directory2.UserDetail: the user with its user locations at its customer, each with location and role. */
+    /** app.directory2.UserDetail: the user with its user locations at its customer, each with location, role and tenant (a unit at a community). */
     static JsonObject detail(JsonObject user, State state) {
         JsonObject detail = user.deepCopy();
         JsonArray locations = new JsonArray();
@@ -100,6 +100,7 @@ public final class UsersRoutes {
             JsonObject roleDetail = new JsonObject();
             for (String field : new String[]{"uuid", "name", "is_default", "role_hierarchy"}) roleDetail.add(field, role.get(field));
             entry.add("role", roleDetail);
+            if (ul.has("tenant_uuid") && !ul.get("tenant_uuid").isJsonNull()) entry.add("tenant", state.tenants.get(ul.get("tenant_uuid").getAsString()));
             locations.add(entry);
         }
         detail.add("user_locations", locations);

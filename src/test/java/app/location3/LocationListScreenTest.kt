@@ -5,12 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.customrole.RoleDialog
 import app.databinding2.DeviceListBinding
+import app.databinding2.SelectTenantListBinding
 import app.databinding2.SummaryFormBinding
 import app.databinding2.ToolbarListBinding
 import app.databinding2.TypeSelectItemBinding
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import fragment.lifecycle.SelectTenantFragment
 import selectlocation.ui2.LocationFragment
 import server.BackendRedirect
 import server.StandInServer
@@ -90,9 +93,11 @@ class LocationListScreenTest {
     }
 
     /**
-     * Issue 31, J26 by finger from the start: the admin picks the depot (its customer has no user groups), opens its user from
-     * the users tab and the Locations row, adds the depot with both access groups and a floor group, and (the list reopened
-     * from the reloaded user) sees them on the row, then changes the row's role and keeps them.
+     * Issue 31, J26 by finger from the start: the admin picks the tenant building of the depot's customer (which has no user
+     * groups), opens its user from the users tab and the Locations row, adds the depot with both access groups and a floor
+     * group, and (the list reopened from the reloaded user) sees them on the row, then changes the row's role and keeps them.
+     * Issue 40: then adds the tenant building with a tenant from the tenant picker and the community with a unit, each kept
+     * and shown again by its row's form.
      */
     @Test
     fun aUsersLocationIsAddedAndEditedFromTheStart() {
@@ -103,9 +108,9 @@ class LocationListScreenTest {
             main.idleUntil { activity.findViewById<View>(R.id.action_location) != null }
             tap(activity.findViewById(R.id.action_location)!!)
             main.idleUntil { (activity.supportFragmentManager.findFragmentByTag("locationDialog") as? AccessFragment)
-                ?.let { it.view != null && it.adapter.rawLocationList.size == 4 } == true }
+                ?.let { it.view != null && it.adapter.rawLocationList.size == 6 } == true }
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
-            tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_DEPOT })
+            tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_EXCHANGE })
             main.idleUntil { activity.progressCount == 0 && CryptoPreferenceManager.customerFeaturesMapping?.customerUuid == State.CUSTOMER_DEPOT }
             tap(activity.findViewById(R.id.user_management_tab)!!)
             val users = activity.currentFragment as AccountFragmentHost
@@ -114,29 +119,34 @@ class LocationListScreenTest {
             val detail = main.follow(activity) as UserDetailActivity
             main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
 
-            // the Locations row, add: the picker's one location, a role and both access groups
+            // the Locations row, add: the depot, a role and both access groups
             var (listRequest, listHost) = opened(detail) { tap(detail.fragment.binding.contactLayout) }
-            val (_, addHost) = opened(listHost) { tap(listHost.fragment<LocationListFragment>().binding.addButton) }
-            val add = addHost.fragment<AddLocationFragment>()
-            tap(add.binding.accessEdit)
-            val places = addHost.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
-            main.idleUntil { places.adapter.rawLocationList.isNotEmpty() }
-            tapRow(places.binding.locationList.getRecyclerView(), 0)
-            main.idleUntil { add.accessGroupSelected.size == 2 }
-            pickRole(addHost, add, "Depot Staff role")
-            tap(add.binding.accessLayout.editText!!)
-            val groups = ShadowDialog.getLatestDialog() as AlertDialog
-            tap(groups.listView.getChildAt(0))
-            tap(groups.listView.getChildAt(1))
-            tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
-            // the floor-group field offers "None" and the depot's floor groups
-            main.idleUntil { add.binding.roleLayout.dropdownData != null }
-            tap(add.binding.roleLayout.editText!!)
-            val floors = shadowOf(addHost.application).latestPopupWindow.contentView as ListView
-            assertEquals(listOf(add.getString(R.string.none), "Dock Level", "Upper Racks"), (0 until floors.adapter.count).map { floors.adapter.getItem(it) })
-            tap(floors.getChildAt(2))
-            tap(add.binding.buttonBinding.button)
-            main.idleUntil { addHost.isFinishing }
+            fun added(location: String, role: String, fill: (DetailActivity, AddLocationFragment) -> Unit) {
+                val (_, addHost) = opened(listHost) { tap(listHost.fragment<LocationListFragment>().binding.addButton) }
+                val add = addHost.fragment<AddLocationFragment>()
+                tap(add.binding.accessEdit)
+                val places = addHost.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
+                main.idleUntil { places.adapter.rawLocationList.isNotEmpty() }
+                tapRow(places.binding.locationList.getRecyclerView(), places.adapter.rawLocationList.indexOfFirst { it.location.uuid == location })
+                pickRole(addHost, add, role)
+                fill(addHost, add)
+                tap(add.binding.buttonBinding.button)
+                main.idleUntil { addHost.isFinishing }
+            }
+            added(State.LOCATION_DEPOT, "Depot Staff role") { addHost, add ->
+                main.idleUntil { add.accessGroupSelected.size == 2 }
+                tap(add.binding.accessLayout.editText!!)
+                val groups = ShadowDialog.getLatestDialog() as AlertDialog
+                tap(groups.listView.getChildAt(0))
+                tap(groups.listView.getChildAt(1))
+                tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+                // the floor-group field offers "None" and the depot's floor groups
+                main.idleUntil { add.binding.roleLayout.dropdownData != null }
+                tap(add.binding.roleLayout.editText!!)
+                val floors = shadowOf(addHost.application).latestPopupWindow.contentView as ListView
+                assertEquals(listOf(add.getString(R.string.none), "Dock Level", "Upper Racks"), (0 until floors.adapter.count).map { floors.adapter.getItem(it) })
+                tap(floors.getChildAt(2))
+            }
             assertEquals("Upper Racks", main.server.state.userLocationsOf(State.DEPOT_USER).single().getAsJsonObject("floor_group")["name"].asString)
             // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
             fun reopened(): SummaryFormBinding {
@@ -162,6 +172,44 @@ class LocationListScreenTest {
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
+
+            // issue 40: the tenant building with a tenant of the tenant picker (the current location's tenants), the
+            // community with a unit, each for the role "User"
+            added(State.LOCATION_EXCHANGE, "User role") { addHost, add ->
+                main.idleUntil { add.binding.addressLayout.isShown }
+                tap(add.binding.nameEdit)
+                val tenants = DataBindingUtil.getBinding<SelectTenantListBinding>(addHost.supportFragmentManager
+                    .findFragmentByTag(SelectTenantFragment::class.java.name)!!.requireView())!!.recyclerView.getRecyclerView()
+                main.idleUntil { tenants.adapter?.itemCount == 2 }
+                tap(tenants.findViewHolderForAdapterPosition(1)!!.itemView)
+                assertEquals("Pier Partners", add.binding.nameEdit.text.toString())
+            }
+            added(State.LOCATION_MEWS, "User role") { addHost, add ->
+                main.idleUntil { add.binding.floorLayout.dropdownData != null }
+                tap(add.binding.floorLayout.editText!!)
+                val units = shadowOf(addHost.application).latestPopupWindow.contentView as ListView
+                assertEquals(listOf("Unit 1 North Row", "Unit 2 South Row"), (0 until units.adapter.count).map { units.adapter.getItem(it) })
+                tap(units.getChildAt(1))
+            }
+            val state = main.server.state
+            fun kept() = listOf(State.LOCATION_EXCHANGE, State.LOCATION_MEWS).map { location ->
+                state.tenants[state.userLocationsOf(State.DEPOT_USER).single { it["location_uuid"].asString == location }["tenant_uuid"].asString]!!["name"].asString }
+            assertEquals(listOf("Pier Partners", "Unit 2"), kept())
+            // the reopened list's rows open forms that show them and keep them on a save
+            reopened()
+            fun edited(at: Int, field: (AddLocationFragment) -> EditText): String {
+                val (_, editHost) = opened(listHost) {
+                    tap(DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!.avatarImage)
+                }
+                val form = editHost.fragment<AddLocationFragment>()
+                main.idleUntil { field(form).isShown }
+                val text = field(form).text.toString()
+                tap(form.binding.buttonBinding.button)
+                main.idleUntil { editHost.isFinishing }
+                return text
+            }
+            assertEquals(listOf("Pier Partners", "Unit 2 South Row"), listOf(edited(1) { it.binding.nameEdit }, edited(2) { it.binding.floorLayout.editText!! }))
+            assertEquals(listOf("Pier Partners", "Unit 2"), kept())
         } finally {
             main.stop()
         }
@@ -183,7 +231,7 @@ class LocationListScreenTest {
         tap(form.binding.codeEdit)
         val roles = DataBindingUtil.getBinding<ToolbarListBinding>((host.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
             .requireView())!!.recyclerView.getRecyclerView()
-        idleUntil { roles.childCount == 2 }
+        idleUntil { roles.childCount == 3 }
         tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
             DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })
     }

@@ -28,6 +28,8 @@ import app.locationsync.SubmitLocationPlanJob
 import app.locationsync.UserLocationBatch
 import app.log.BugfenderLogger
 import app.rolepolicy.NorriRoResponse
+import addlocation.LocationTenantCallback
+import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
 import com.google.gson.Gson
 import io.alsavel.R
 import io.alsavel.admin.location.viewModel.LocationViewModel
@@ -165,7 +167,13 @@ class AddLocationFragment : HiltFragment() {
             val community = isCommunity(locationType)
             binding.extraGroup.visibility = if (community && units.isNotEmpty()) View.VISIBLE else View.GONE
             binding.optionalGroup.visibility = if (!community && units.isNotEmpty()) View.VISIBLE else View.GONE
-            if (community) binding.floorLayout.listItems = ArrayList(units.map { it.addressLine1 + " " + it.addressLine2 })
+            if (community) {
+                binding.floorLayout.listItems = ArrayList(units.map { it.addressLine1 + " " + it.addressLine2 })
+                binding.floorLayout.setAdapter(ArrayAdapter(requireContext(), android.R.layout.select_dialog_item, binding.floorLayout.listItems))
+                // An edited row shows its unit.
+                val chosen = units.indexOfFirst { it.uuid == selectedLocation?.tenantUuid }
+                if (chosen >= 0) binding.floorLayout.setSelection(chosen)
+            }
         }
         binding.setViewModel(model)
         binding.buttonBinding.setTextRes(if (isAdd) R.string.add else R.string.save)
@@ -182,6 +190,14 @@ class AddLocationFragment : HiltFragment() {
             }
             view.onTouchEvent(event)
         }
+        // The tenant field opens the tenant picker (ClickDispatcher2's branch 9).
+        binding.nameEdit.setOnClickListener {
+            TenantSelectionFragment().also { f ->
+                f.arguments = Bundle().apply { locationKey?.let { putString("SELECTED_TENANT_UUID", it) } }
+                f.tenantSelectListener = LocationTenantCallback(this)
+                f.show(requireActivity().supportFragmentManager, TenantSelectionFragment::class.java.name)
+            }
+        }
         registerResultListener()
         return binding.root
     }
@@ -194,6 +210,11 @@ class AddLocationFragment : HiltFragment() {
             locationId = it.locationUuid
             locationType = it.locationType ?: ""
             locationName = it.roleUuid ?: ""
+            // A row at a tenant building shows its tenant (a community's unit is selected when the units arrive).
+            if (!isCommunity(locationType)) {
+                locationKey = it.tenantUuid
+                binding.nameEdit.setText(it.address)
+            }
             binding.accessEdit.setText(it.name)
             binding.codeEdit.setText(it.role)
             binding.accessEdit.isEnabled = false
