@@ -52,17 +52,8 @@ public final class InvitesRoutes {
             invite.add("visitor_type_uuid", body.get("visitor_type_uuid"));
             invite.add("tenant_uuid", body.get("tenant_uuid"));
             invite.add("home_floor_uuid", body.get("home_floor_uuid"));
-            JsonArray hosts = new JsonArray();
-            for (JsonElement host : body.getAsJsonArray("host_uuids")) {
-                JsonObject user = state.users.get(host.getAsString());
-                JsonObject entry = new JsonObject();
-                entry.add("uuid", host);
-                entry.add("name", user == null ? null : user.get("name"));
-                hosts.add(entry);
-            }
-            invite.add("hosts", hosts);
             invite.add("status", statuses.get("INVITED"));
-            apply(invite, body);
+            apply(invite, body, state);
             invites.put(invite.get("uuid").getAsString(), invite);
             ex.reply(200, UsersRoutes.envelope(invite, "Invitation sent successfully"));
         });
@@ -70,7 +61,7 @@ public final class InvitesRoutes {
             if (AuthRoutes.user(ex, state) == null) return;
             JsonObject invite = find(ex, invites, "invitation-uuid");
             if (invite == null) return;
-            apply(invite, ex.jsonBody());
+            apply(invite, ex.jsonBody(), state);
             ex.reply(200, UsersRoutes.envelope(invite, "Invitation updated successfully"));
         });
         router.on(SERVICE, "PUT", "v1/invites/{invitation-uuid}/status", ex -> {
@@ -120,10 +111,21 @@ public final class InvitesRoutes {
         return invites;
     }
 
-    /** The request's visitor and notes onto the invitation (add and edit send the same fields). */
-    private static void apply(JsonObject invite, JsonObject body) {
+    /** The request's hosts, visitor and notes onto the invitation (add and edit send the same fields). */
+    private static void apply(JsonObject invite, JsonObject body, State state) {
         for (String field : new String[]{"expected_at", "leaving_at", "notes", "reception_comments"}) {
             if (body.has(field)) invite.add(field, body.get(field));
+        }
+        if (body.has("host_uuids")) {
+            JsonArray hosts = new JsonArray();
+            for (JsonElement host : body.getAsJsonArray("host_uuids")) {
+                JsonObject user = state.users.get(host.getAsString());
+                JsonObject entry = new JsonObject();
+                entry.add("uuid", host);
+                entry.add("name", user == null ? null : user.get("name"));
+                hosts.add(entry);
+            }
+            invite.add("hosts", hosts);
         }
         if (body.has("visitor")) {
             JsonObject visitor = body.getAsJsonObject("visitor").deepCopy();

@@ -18,7 +18,9 @@ import java.util.UUID;
  * the customer's users holding the location, narrowed by name and by tenant_uuid, the tenant of
  * their user location there, which each host carries as its tenant), also in pages;
  * and a tenant's home floors at a location (vm-api v1/location/{l}/home_floor/select?tenant_uuid,
- * app.building.HomeFloorListResponse: two a tenant, the first its default).
+ * app.building.HomeFloorListResponse: two a tenant, the first its default); a visitor type's check-in flow
+ * (vm-api v1/customer/{c}/check_in_flows?location_uuid&visitor_type_uuid, app.visitor.multiday.MultiDayResponse)
+ * and the caller's user location with its tenant (users-api v1/user_location/{uuid}, app.building.UserLocationTenantResponse).
  */
 public final class PickersRoutes {
 
@@ -37,9 +39,24 @@ public final class PickersRoutes {
             type.addProperty("uuid", t[0]);
             type.addProperty("name", t[1]);
             type.addProperty("display_name", t[1]);
-            type.addProperty("check_in_flow_uuid", "c4ec7001-0000-4000-8000-000000000001");
+            type.addProperty("check_in_flow_uuid", "c4ec7001" + t[0].substring(8));
             type.addProperty("location_uuid", t[2]);
             visitorTypes.add(type);
+        }
+        // each visitor type's check-in flow (its check_in_flow_uuid); the main location's Contractor allows multi-day visits
+        List<JsonObject> flows = new ArrayList<>();
+        for (JsonObject type : visitorTypes) {
+            JsonObject of = new JsonObject();
+            for (String field : new String[]{"uuid", "name"}) of.add(field, type.get(field));
+            of.add("description", type.get("name"));
+            JsonObject flow = new JsonObject();
+            flow.add("uuid", type.get("check_in_flow_uuid"));
+            flow.add("visitor_type", of);
+            flow.addProperty("multi_day_schedule_enabled", type == visitorTypes.get(0));
+            flow.addProperty("qr_code_enabled", false);
+            flow.add("access_groups", new JsonArray());
+            flow.add("check_in_fields", new JsonArray());
+            flows.add(flow);
         }
         List<JsonObject> tenants = new ArrayList<>();
         for (String[] t : State.TENANTS) {
@@ -53,6 +70,15 @@ public final class PickersRoutes {
         router.on("vm-api", "GET", "v1/location/{location-uuid}/visitor_type/select", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             page(ex, atLocation(visitorTypes, ex.param("location-uuid"), null), "Visitor types fetched successfully");
+        });
+        router.on("vm-api", "GET", "v1/customer/{customer-uuid}/check_in_flows", ex -> {
+            if (AuthRoutes.user(ex, state) == null) return;
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < visitorTypes.size(); i++) {
+                if (visitorTypes.get(i).get("location_uuid").getAsString().equals(ex.query("location_uuid"))
+                        && visitorTypes.get(i).get("uuid").getAsString().equals(ex.query("visitor_type_uuid"))) data.add(flows.get(i));
+            }
+            ex.reply(200, UsersRoutes.envelope(data, "Check-in flows fetched successfully"));
         });
         router.on("users-api", "GET", "v1/location/{location-uuid}/tenant/select", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
@@ -72,6 +98,20 @@ public final class PickersRoutes {
                 floors.add(floor);
             }
         }
+        // the caller's user location with its tenant (the form of a member who may not pick a tenant)
+        router.on("users-api", "GET", "v1/user_location/{root-location-uuid}", ex -> {
+            JsonObject user = AuthRoutes.user(ex, state);
+            if (user == null) return;
+            JsonObject ul = state.userLocationsOf(user.get("uuid").getAsString()).stream()
+                    .filter(u -> u.get("uuid").getAsString().equals(ex.param("root-location-uuid"))).findFirst().orElse(null);
+            if (ul == null) {
+                ex.error(404, "User location not found");
+                return;
+            }
+            JsonObject data = ul.deepCopy();
+            data.add("tenant", tenants.stream().filter(t -> t.get("uuid").equals(ul.get("tenant_uuid"))).findFirst().orElse(null));
+            ex.reply(200, UsersRoutes.envelope(data, "User location fetched successfully"));
+        });
         router.on("vm-api", "GET", "v1/location/{location-uuid}/home_floor/select", ex -> {
             if (AuthRoutes.user(ex, state) == null) return;
             String tenant = ex.query("tenant_uuid");

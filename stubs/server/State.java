@@ -15,8 +15,8 @@ import java.util.UUID;
  * and changed by the routes' POST/PUT/DELETE handlers. Records are JSON objects with the field
  * names of the program's response models, so routes hand them out (or parts of them) as they are.
  * Seed: a customer with three locations (the second on "MERCURY" hardware, the third an
- * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker), an admin and a member,
- * a member of each tenant at the third location (its user location's tenant_uuid), the door access
+ * "ENTERPRISE_BUILDING" of tenants, whose invitations offer the tenant picker and show the default floor), an admin and a member,
+ * a member of each tenant at the third location (its user location's tenant_uuid; Acme Shipping's may invite visitors), the door access
  * groups of each location, their user locations (each with its location's first access group) and
  * custom roles, three doors with a reader each (the reader online) and two door schedules at each
  * of the first two locations, the Mercury door's unlock schedule set to the first. A second customer,
@@ -36,6 +36,9 @@ public final class State {
     public static final String DEPOT_USER = "05e40001-0000-4000-8000-000000000020";
     public static final String ADMIN_SESSION = "admin-session";
     public static final String MEMBER_SESSION = "member-session";
+    /** Bea Barlow, Acme Shipping's member at the third location, whose role "Tenant Host" invites visitors (no TENANT: she picks no tenant). */
+    public static final String TENANT_MEMBER = "05e40001-0000-4000-8000-000000000010";
+    public static final String TENANT_SESSION = "tenant-session";
 
     public final Map<String, JsonObject> customers = new LinkedHashMap<>();
     public final Map<String, JsonObject> locations = new LinkedHashMap<>();
@@ -88,6 +91,7 @@ public final class State {
         locations.put(LOCATION_TOWER, location(LOCATION_TOWER, 13, "Harbour Tower", "HID", true,
                 "2 Quay Street", "Portsmouth", "America/New_York", 43.08, -70.75));
         locations.get(LOCATION_TOWER).addProperty("type", "ENTERPRISE_BUILDING");
+        locations.get(LOCATION_TOWER).addProperty("is_default_floor_enabled", true);
         locations.put(LOCATION_DEPOT, location(LOCATION_DEPOT, 14, "Quayside Depot", "HID", false,
                 "9 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
         locations.get(LOCATION_DEPOT).addProperty("parent", CUSTOMER_DEPOT);
@@ -112,6 +116,8 @@ public final class State {
                 "Depot Manager", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"}, "USER", "LOCATION", "ACCESS_GROUP"));
         roles.put("a01e0001-0000-4000-8000-000000000004", role("a01e0001-0000-4000-8000-000000000004",
                 "Depot Staff", 3, true, new String[]{"READ"}, "DOOR"));
+        roles.put("a01e0001-0000-4000-8000-000000000005", role("a01e0001-0000-4000-8000-000000000005",
+                "Tenant Host", 3, false, new String[]{"CREATE", "READ", "UPDATE"}, "VM_INVITE", "VISITOR"));
 
         users.put(ADMIN, user(ADMIN, "1", "Ada Admin", "ada.admin@harbour.example", "+16035550101", "ADMIN"));
         users.put(MEMBER, user(MEMBER, "2", "Max Member", "max.member@harbour.example", "+16035550102", null));
@@ -124,7 +130,7 @@ public final class State {
         for (int i = 0; i < TENANTS.length; i++) {
             String uuid = "05e40001-0000-4000-8000-00000000001" + i;
             users.put(uuid, user(uuid, String.valueOf(10 + i), tenantMembers[i][0], tenantMembers[i][1], "+1603555011" + i, null));
-            addUserLocation(uuid, LOCATION_TOWER, "a01e0001-0000-4000-8000-000000000002", "USER");
+            addUserLocation(uuid, LOCATION_TOWER, uuid.equals(TENANT_MEMBER) ? "a01e0001-0000-4000-8000-000000000005" : "a01e0001-0000-4000-8000-000000000002", "USER");
             userLocations.get(userLocations.size() - 1).addProperty("tenant_uuid", TENANTS[i][0]);
         }
         users.put(DEPOT_USER, user(DEPOT_USER, "20", "Nia Norris", "nia.norris@quayside.example", "+16035550120", null));
@@ -135,6 +141,7 @@ public final class State {
         }
         sessions.put(ADMIN_SESSION, ADMIN);
         sessions.put(MEMBER_SESSION, MEMBER);
+        sessions.put(TENANT_SESSION, TENANT_MEMBER);
 
         door("d0000001-0000-4000-8000-000000000001", "Front Entrance", LOCATION_MAIN);
         door("d0000001-0000-4000-8000-000000000002", "Server Room", LOCATION_MAIN);

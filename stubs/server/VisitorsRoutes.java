@@ -1,8 +1,11 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -12,7 +15,9 @@ import java.util.UUID;
 /**
  * Stand-in server (not part of the app): the vm-api routes of the visitor screens (J29 upcoming
  * visits, J30 address book and visitor detail; J31's visitor suggestions, the book searched by name), answered from the invitations InvitesRoutes keeps (one upcoming
- * invitation in review is seeded there) and from visitors seeded here. Shapes:
+ * invitation in review is seeded there) and from visitors seeded here. The invitations are narrowed by what the
+ * list sends (app.invites.MiraRexFetcher2): location, statuses, leaving_at_from, expected_at_to, host_uuids,
+ * tenant_uuid and visitor_type_uuids. Shapes:
  * app.status.model RestrictedUserStatusResponse, InvitationMetaStatusReponse and
  * UpcomingVisitorResponse, app.visitor.model.VisitorAddressBookResponse.
  */
@@ -52,13 +57,22 @@ public final class VisitorsRoutes {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String location = ex.query("location_uuid");
                 List<String> statuses = ex.queryAll("status_uuids");
+                List<String> types = ex.queryAll("visitor_type_uuids");
+                String host = ex.query("host_uuids");
+                String tenant = ex.query("tenant_uuid");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject invite : invites.values()) {
                     if (!statuses.isEmpty() && !statuses.contains(invite.getAsJsonObject("status").get("uuid").getAsString())) continue;
+                    // ended visits (left before leaving_at_from), visits after the filter's day (expected_at_to)
+                    if (before(field(invite, "leaving_at"), ex.query("leaving_at_from"))) continue;
+                    if (before(ex.query("expected_at_to"), field(invite, "expected_at"))) continue;
+                    if (!types.isEmpty() && !types.contains(field(invite, "visitor_type_uuid"))) continue;
+                    if (tenant != null && !tenant.isEmpty() && !tenant.equals(field(invite, "tenant_uuid"))) continue;
+                    if (host != null && !host.isEmpty() && !hostedBy(invite, List.of(host.split(",")))) continue;
                     if (location == null || !invite.has("location_uuid") || invite.get("location_uuid").isJsonNull()
                             || location.equals(invite.get("location_uuid").getAsString())) rows.add(invite);
                 }
-                rows.sort((a, b) -> expectedAt(a).compareTo(expectedAt(b)));
+                rows.sort((a, b) -> field(a, "expected_at").compareTo(field(b, "expected_at")));
                 page(ex, rows, "Invitations fetched successfully");
             });
         }
@@ -111,9 +125,26 @@ public final class VisitorsRoutes {
         ex.reply(200, UsersRoutes.envelope(visitor, "Visitor deleted successfully"));
     }
 
-    private static String expectedAt(JsonObject invite) {
-        return invite.has("expected_at") && !invite.get("expected_at").isJsonNull()
-                ? invite.get("expected_at").getAsString() : "";
+    /** A field of the invitation as text, "" when it has none. */
+    private static String field(JsonObject invite, String name) {
+        return invite.has(name) && !invite.get(name).isJsonNull() ? invite.get(name).getAsString() : "";
+    }
+
+    /** Whether time a lies before time b, both ISO times; a blank or unreadable one (as the program may send) bounds nothing. */
+    private static boolean before(String a, String b) {
+        try {
+            return a != null && b != null && Instant.parse(a).isBefore(Instant.parse(b));
+        } catch (DateTimeParseException unreadable) {
+            return false;
+        }
+    }
+
+    private static boolean hostedBy(JsonObject invite, List<String> hosts) {
+        if (!invite.has("hosts")) return false;
+        for (JsonElement h : invite.getAsJsonArray("hosts")) {
+            if (hosts.contains(h.getAsJsonObject().get("uuid").getAsString())) return true;
+        }
+        return false;
     }
 
     private static JsonObject visitor(String name, String email, String company) {

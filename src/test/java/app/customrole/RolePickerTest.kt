@@ -89,7 +89,7 @@ class RolePickerTest {
             if (rows.childCount > 0) break
             Thread.sleep(10)
         }
-        assertEquals(listOf("Location Admin role", "Member role"), (0 until rows.childCount).map {
+        assertEquals(listOf("Location Admin role", "Member role", "Tenant Host role"), (0 until rows.childCount).map {
             DataBindingUtil.getBinding<TypeSelectItemBinding>(rows.getChildAt(it))!!.titleText.text.toString()
         })
     }

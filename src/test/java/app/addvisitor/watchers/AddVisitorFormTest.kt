@@ -88,4 +88,20 @@ class AddVisitorFormTest {
             main.stop()
         }
     }
+
+    /** J31 at the tenant building as Acme Shipping's Bea Barlow, who may invite but not pick a tenant: her form shows her tenant and its default floor. */
+    @Test
+    fun aTenantMembersFormShowsTheirTenantAndFloor() {
+        val main = MainStartO(State.TENANT_SESSION, State.LOCATION_TOWER)
+        try {
+            main.start()
+            val activity = Robolectric.buildActivity(DetailActivity::class.java, Intent(ApplicationProvider.getApplicationContext(),
+                DetailActivity::class.java).putExtra("fragment_type", 1001017L)).setup().visible().get()
+            val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
+            main.idleUntil { form.emailInput.text!!.isNotEmpty() && form.nameInput.text!!.isNotEmpty() }
+            assertEquals(listOf("Acme Shipping", "Floor 2"), listOf(form.emailInput, form.nameInput).filter { it.isShown }.map { it.text.toString() })
+        } finally {
+            main.stop()
+        }
+    }
 }

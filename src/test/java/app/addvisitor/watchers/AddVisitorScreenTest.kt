@@ -2,6 +2,7 @@ package app.addvisitor.watchers
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import app.visitor.suggestion.VisitorSuggestionFragment
 import application.idleUntil
 import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
 import io.alsavel.core.utils.MessageDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
@@ -140,7 +142,7 @@ class AddVisitorScreenTest {
         field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
     }
 
-    /** J31 invite from the visitors tab: a visitor typed by hand, of the picked type, with visit times, is invited under the host picked in the host search. */
+    /** J31 invite from the visitors tab: a visitor typed by hand, of the picked type (Contractor, whose flow allows multi-day visits), from one day to the next, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
         start()
@@ -152,7 +154,11 @@ class AddVisitorScreenTest {
         val types = activity.supportFragmentManager.findFragmentByTag(TransferFragmentHost::class.java.name) as TransferFragmentHost
         val listed = ViewModelProvider(types).get(SelectVisitorTypeViewModel::class.java).visitorTypes
         idleUntil { !listed.value.isNullOrEmpty() }
-        types.onVisitorTypeSelected(listed.value!!.single { it.name == "Guest" })
+        types.onVisitorTypeSelected(listed.value!!.single { it.name == "Contractor" })
+        // the type's flow allows multi-day visits: the end field offers a day first
+        tap(form.exitTime)
+        assertEquals(android.app.DatePickerDialog::class.java, ShadowDialog.getLatestDialog().javaClass)
+        ShadowDialog.getLatestDialog().dismiss()
         // the name field's suggestions: the typed name heads the address book's matches
         tap(form.plateInput)
         val suggestions = activity.supportFragmentManager.findFragmentByTag("Dialog") as VisitorSuggestionFragment
@@ -171,7 +177,7 @@ class AddVisitorScreenTest {
         assertEquals("Max Member", form.vehicleInput.text.toString())
         // the date pickers' answers
         AlsavelDateTime.setDateFromString(form.visitDate, "2026-12-16 09:00")
-        AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-16 11:00")
+        AlsavelDateTime.setDateFromString(form.exitTime, "2026-12-17 11:00")
         tap(form.cancelButton)
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -195,7 +201,7 @@ class AddVisitorScreenTest {
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
     }
 
-    /** J31: an invited visit opened from the list: its edited name is saved, the invite resent, then the visit cancelled with a reason. */
+    /** J31: an invited visit opened from the list: its edited name and a new host from the host search are saved (the visit reopened from the upcoming visits shows that host), the invite resent, then the visit cancelled with a reason. */
     @Test
     fun anInvitedVisitIsEditedResentAndCancelled() {
         start()
@@ -207,12 +213,20 @@ class AddVisitorScreenTest {
         val form = (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding
         assertEquals(listOf("grace@example.com", "+15550100"), listOf(form.noteInput.text.toString(), form.companyInput.text.toString()))
         form.plateInput.setText("Grace B Hopper")
+        // the host search's answer (the host field stays read-only on an opened invitation): Max Member
+        activity.supportFragmentManager.setFragmentResult("change_host_request",
+            Bundle().apply { putString("selected_host_model_info", """{"uuid":"${State.MEMBER}","name":"Max Member"}""") })
         form.cancelButton.performClick()
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(listOf("Grace B Hopper INVITED Ada Admin"), invitations())
+        assertEquals(listOf("Grace B Hopper INVITED Max Member"), invitations())
+        // reopened from the upcoming visits, it shows its new host
+        val upcoming = main.tab(home, R.id.visitor_tab).childFragmentManager.fragments.filterIsInstance<ChatFragmentHost>().single()
+        idleUntil { upcoming.binding.viewModel!!.miraRex.value?.isNotEmpty() == true }
+        tapRow(upcoming.requireView(), 1)
+        activity = main.follow(home) as DetailActivity
+        assertEquals("Max Member", (activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding.vehicleInput.text.toString())
         // resend: the stand-in's answer is shown
-        activity = open("INVITED")
         assertEquals(true, shadowOf(activity).optionsMenu.findItem(R.id.action_resend_invite).isVisible)
         ShadowToast.reset()
         shadowOf(activity).clickMenuItem(R.id.action_resend_invite)
@@ -226,6 +240,6 @@ class AddVisitorScreenTest {
         tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(listOf("Grace B Hopper CANCELLED Ada Admin"), invitations())
+        assertEquals(listOf("Grace B Hopper CANCELLED Max Member"), invitations())
     }
 }

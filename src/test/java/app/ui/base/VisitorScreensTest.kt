@@ -64,9 +64,10 @@ class VisitorScreensTest {
 
     // the program started as the seeded admin: the visitor policies come from the admin's role
     private val main = io.alsavel.Activity.MainStartO()
+    private lateinit var home: io.alsavel.Activity.MainActivity
 
     @Before fun startStandIn() {
-        main.start()
+        home = main.start()
         server = main.server
     }
 
@@ -210,4 +211,29 @@ class VisitorScreensTest {
         onMain { MiraRexFetch(repository, invitation.uuid, UpcomingVisitorFetchCallback(viewModel)).fetch() }
         assertEquals("DENIED", upcoming(repository).single().status!!.name)
     }
+
+    /** J29 by finger from the start: a host picked in the filter's host search narrows the upcoming visits (the seeded one is the admin's). */
+    @Test
+    fun theFiltersHostNarrowsTheUpcomingVisits() {
+        tap(home.findViewById(R.id.visitor_tab)!!)
+        val listed = home.currentFragment!!.childFragmentManager.fragments.filterIsInstance<ChatFragmentHost>().single().binding.viewModel!!.miraRex
+        idleUntil { listed.value?.size == 1 && home.findViewById<View>(R.id.action_filter) != null }
+        tap(home.findViewById(R.id.action_filter)!!)
+        val request = Shadows.shadowOf(home).peekNextStartedActivity()
+        val activity = main.follow(home)
+        val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorFragment
+        tap(filter.binding.hostNameInput)
+        val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog")!!
+        idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 }
+        tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("Max Member", filter.binding.hostNameInput.text.toString())
+        tap(filter.binding.submitButton)
+        Shadows.shadowOf(home).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(activity).resultIntent)
+        idleUntil { listed.value?.isEmpty() == true }
+        assertEquals(0, listed.value!!.size)
+    }
+
+    private fun firstList(view: View): androidx.recyclerview.widget.RecyclerView =
+        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
 }

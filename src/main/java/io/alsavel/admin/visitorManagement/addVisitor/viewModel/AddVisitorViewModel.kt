@@ -636,7 +636,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
         startDateTime?.pairedDateTime = endDateTime
         endDateTime?.showTimePickerFirst = canFilterTime
         // Without an invitation host, fall back to the signed-in user's name.
-        var host = invitationItem?.hostUuid
+        var host = invitationItem?.hostNames
         if (host == null) {
             val string = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
             val model = if (!TextUtils.isEmpty(string)) {
