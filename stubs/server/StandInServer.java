@@ -75,6 +75,8 @@ public final class StandInServer {
         VisitorAccessGroupRoutes.register(router, state, visitors);
         AddLocationRoutes.register(router, state);
         UserDetailRoutes.register(router, state);
+        ElevatorRoutes.register(router, state);
+        BuildingSyncRoutes.register(router, state);
     }
 
     public void onWebSocket(WebSocketEndpoint endpoint) {

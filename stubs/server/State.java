@@ -19,9 +19,11 @@ import java.util.UUID;
  * a member of each tenant at the third location (its user location's tenant_uuid), the door access
  * groups of each location, their user locations (each with its location's first access group) and
  * custom roles, three doors with a reader each (the reader online) and two door schedules at each
- * of the first two locations, the Mercury door's unlock schedule set to the first. A second customer,
- * without the user-group feature, owns a fourth location (two access groups, two roles), which the
- * admin holds; its one user has no location yet.
+ * of the first two locations, the Mercury door's unlock schedule set to the first; the Mercury
+ * location has the elevator feature and two elevator access groups. A second customer, without the
+ * user-group feature, owns a fourth location (two access groups, two roles), which the admin holds
+ * and its user Nia has not, and a fifth with building sync (two building access groups), which the
+ * admin holds and where its user Ravi has a pending building access request (sync_request).
  */
 public final class State {
 
@@ -34,6 +36,8 @@ public final class State {
     public static final String CUSTOMER_DEPOT = "c0a1e5d2-0000-4000-8000-000000000002";
     public static final String LOCATION_DEPOT = "10ca7102-0000-4000-8000-000000000004";
     public static final String DEPOT_USER = "05e40001-0000-4000-8000-000000000020";
+    public static final String LOCATION_WHARF = "10ca7102-0000-4000-8000-000000000005";
+    public static final String WHARF_USER = "05e40001-0000-4000-8000-000000000021";
     public static final String ADMIN_SESSION = "admin-session";
     public static final String MEMBER_SESSION = "member-session";
 
@@ -42,7 +46,10 @@ public final class State {
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     public final List<JsonObject> userLocations = new ArrayList<>();
     public final Map<String, JsonObject> roles = new LinkedHashMap<>();
-    /** The customer's door access groups by uuid (id, uuid, name, type, location_uuid); a user location holds copies in access_groups. */
+    /**
+     * The access groups by uuid (id, uuid, name, type, location_uuid): a location's door groups (type DOOR), elevator groups
+     * (ELEVATOR) and building access groups (BUILDING); a user location holds copies in access_groups.
+     */
     public final Map<String, JsonObject> accessGroups = new LinkedHashMap<>();
     public final Map<String, JsonObject> doors = new LinkedHashMap<>();
     public final Map<String, JsonObject> readers = new LinkedHashMap<>();
@@ -91,6 +98,11 @@ public final class State {
         locations.put(LOCATION_DEPOT, location(LOCATION_DEPOT, 14, "Quayside Depot", "HID", false,
                 "9 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
         locations.get(LOCATION_DEPOT).addProperty("parent", CUSTOMER_DEPOT);
+        locations.get(LOCATION_MERCURY).addProperty("is_elevator_feature_enabled", true);
+        locations.put(LOCATION_WHARF, location(LOCATION_WHARF, 15, "Quayside Wharf", "HID", false,
+                "11 Dock Lane", "Portsmouth", "America/New_York", 43.07, -70.75));
+        locations.get(LOCATION_WHARF).addProperty("parent", CUSTOMER_DEPOT);
+        locations.get(LOCATION_WHARF).addProperty("is_building_sync_enabled", true);
 
         accessGroup(LOCATION_MAIN, "Lobby");
         accessGroup(LOCATION_MAIN, "Gym");
@@ -100,12 +112,17 @@ public final class State {
         accessGroup(LOCATION_TOWER, "Tower Lobby");
         accessGroup(LOCATION_DEPOT, "Depot Gate");
         accessGroup(LOCATION_DEPOT, "Parts Cage");
+        accessGroup(LOCATION_MERCURY, "Lift Bank A").addProperty("type", "ELEVATOR");
+        accessGroup(LOCATION_MERCURY, "Lift Bank B").addProperty("type", "ELEVATOR");
+        accessGroup(LOCATION_WHARF, "Wharf Gate").addProperty("type", "BUILDING");
+        accessGroup(LOCATION_WHARF, "Wharf Car Park").addProperty("type", "BUILDING");
 
         roles.put("a01e0001-0000-4000-8000-000000000001", role("a01e0001-0000-4000-8000-000000000001",
                 "Location Admin", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"},
                 "USER", "LOCATION", "PIN", "CARD", "ACCESS_LOG", "AUDIT_LOG", "ACCESS_GROUP", "DOOR",
                 "DOOR_REMOTE_QUICK_GRANT", "DOOR_REMOTE_LOCK_UNLOCK", "EMERGENCY", "EMERGENCY_PLAN",
-                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR", "USER_GROUP_MEMBER"));
+                "EMERGENCY_PLAN_INVOCATION_AND_LOG", "SCHEDULE", "TENANT", "VM_INVITE", "VISITOR", "USER_GROUP_MEMBER",
+                "ELEVATOR_ACCESS_GROUP"));
         roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
                 "Member", 3, true, new String[]{"READ"}, "DOOR"));
         roles.put("a01e0001-0000-4000-8000-000000000003", role("a01e0001-0000-4000-8000-000000000003",
@@ -129,8 +146,19 @@ public final class State {
         }
         users.put(DEPOT_USER, user(DEPOT_USER, "20", "Nia Norris", "nia.norris@quayside.example", "+16035550120", null));
         addUserLocation(ADMIN, LOCATION_DEPOT, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
-        for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), roles.get("a01e0001-0000-4000-8000-000000000003"),
-                roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER)}) {
+        // the wharf (building sync on): the admin holds it, Ravi Rao has a pending building access request there
+        addUserLocation(ADMIN, LOCATION_WHARF, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
+        users.put(WHARF_USER, user(WHARF_USER, "21", "Ravi Rao", "ravi.rao@quayside.example", "+16035550121", null));
+        addUserLocation(WHARF_USER, LOCATION_WHARF, "a01e0001-0000-4000-8000-000000000004", "USER");
+        JsonObject request = new JsonObject();
+        request.addProperty("uuid", "5e0c0000-0000-4000-8000-000000000001");
+        request.addProperty("status", "PENDING");
+        JsonArray requested = new JsonArray();
+        requested.add(accessGroups.get(UUID.nameUUIDFromBytes("Wharf Gate".getBytes()).toString()).deepCopy());
+        request.add("access_groups", requested);
+        userLocations.get(userLocations.size() - 1).add("sync_request", request);
+        for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), locations.get(LOCATION_WHARF), roles.get("a01e0001-0000-4000-8000-000000000003"),
+                roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER), users.get(WHARF_USER)}) {
             owned.addProperty("customer_uuid", CUSTOMER_DEPOT);
         }
         sessions.put(ADMIN_SESSION, ADMIN);
@@ -178,7 +206,7 @@ public final class State {
         ul.addProperty("is_suspended", false);
         JsonArray groups = new JsonArray();
         for (JsonObject group : accessGroups.values()) {
-            if (group.get("location_uuid").getAsString().equals(locationUuid)) {
+            if (group.get("location_uuid").getAsString().equals(locationUuid) && group.get("type").getAsString().equals("DOOR")) {
                 groups.add(group.deepCopy());
                 break;
             }
@@ -187,7 +215,7 @@ public final class State {
         userLocations.add(ul);
     }
 
-    private void accessGroup(String locationUuid, String name) {
+    private JsonObject accessGroup(String locationUuid, String name) {
         JsonObject g = new JsonObject();
         g.addProperty("id", accessGroups.size() + 1);
         g.addProperty("uuid", UUID.nameUUIDFromBytes(name.getBytes()).toString());
@@ -195,6 +223,7 @@ public final class State {
         g.addProperty("type", "DOOR");
         g.addProperty("location_uuid", locationUuid);
         accessGroups.put(g.get("uuid").getAsString(), g);
+        return g;
     }
 
     private static JsonObject feature(String value, String label, boolean available) {

@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * Stand-in server (not part of the app): the visitor access group screen (J33, DA 1001022).
  * On ac-api and mercury-ac-api, GET v1/customer/{c}/access_group (app.pages.AcCredentialClient
- * fetchAccessGroups) lists the location's door access groups (State's) as app.model2.AccessGroupModel.
+ * fetchAccessGroups, LocationService.getAccessGroups) lists the location's door access groups (State's)
+ * as app.model2.AccessGroupModel, its building access groups for access_group_type only_building.
  * On vm-api, GET v1/customer/{c}/visitors/{v} gives a visitor's detail with its access groups
  * (app.visitor.model2.VisitorDetailModel) and PUT v1/customer/{c}/visitors/{v}/access_group
  * (body app.visitor.model2.VisitorAccessGroupRequest) replaces them; both paths are guesses
@@ -38,9 +39,10 @@ public final class VisitorAccessGroupRoutes {
             router.on(service, "GET", "v1/customer/{customer-uuid}/access_group", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String location = ex.query("location_uuid");
+                String type = "only_building".equals(ex.query("access_group_type")) ? "BUILDING" : "DOOR";
                 JsonArray data = new JsonArray();
                 for (JsonObject g : groups.values()) {
-                    if (location == null || location.equals(g.get("location_uuid").getAsString())) data.add(g);
+                    if ((location == null || location.equals(g.get("location_uuid").getAsString())) && type.equals(g.get("type").getAsString())) data.add(g);
                 }
                 ex.reply(200, UsersRoutes.envelope(data, "Access groups fetched successfully"));
             });
@@ -80,12 +82,12 @@ public final class VisitorAccessGroupRoutes {
         return null;
     }
 
-    /** The access group as the visitor detail lists it: name, uuid and the DOOR type. */
+    /** The access group as the visitor detail lists it: name, uuid and type (DOOR or ELEVATOR). */
     private static JsonObject asVisitorGroup(JsonObject group) {
         JsonObject g = new JsonObject();
         g.addProperty("uuid", group.get("uuid").getAsString());
         g.addProperty("name", group.get("name").getAsString());
-        g.addProperty("type", "DOOR");
+        g.addProperty("type", group.get("type").getAsString());
         return g;
     }
 }

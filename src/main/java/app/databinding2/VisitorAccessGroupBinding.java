@@ -62,9 +62,10 @@ public abstract class VisitorAccessGroupBinding extends ViewDataBinding {
 	public VisitorAccessGroupViewModel viewModel;
 
 	/**
-	 * Field order and parameter order differ. The layouts and progress bars run access, building,
-	 * building-elevator, elevator, floor. The edit texts run access, elevator, building,
-	 * building-elevator, floor. Every group shares a type, so a swap compiles.
+	 * Field order and parameter order differ. The layouts run access, the bound content layout
+	 * (layoutProgress), building, building-elevator, elevator, floor; the progress bars and edit
+	 * texts run access, building, building-elevator, elevator, floor. Every group shares a type,
+	 * so a swap compiles.
 	 */
 	public VisitorAccessGroupBinding(Object object, View view, AlsavelEmptyStateView alsavelEmptyStateView,
 	    MaterialCardView materialCardView, AlsavelButton alsavelButton, ConstraintLayout constraintLayout,
@@ -79,20 +80,20 @@ public abstract class VisitorAccessGroupBinding extends ViewDataBinding {
 		this.cardAccessGroup = materialCardView;
 		this.btnApply = alsavelButton;
 		this.layoutAccessGroup = constraintLayout;
-		this.layoutBuildingAccessGroup = constraintLayout2;
-		this.layoutBuildingElevatorAccessGroup = constraintLayout3;
-		this.layoutElevatorAccessGroup = constraintLayout4;
-		this.layoutFloorGrp = constraintLayout5;
-		this.layoutProgress = constraintLayout6;
+		this.layoutBuildingAccessGroup = constraintLayout3;
+		this.layoutBuildingElevatorAccessGroup = constraintLayout4;
+		this.layoutElevatorAccessGroup = constraintLayout5;
+		this.layoutFloorGrp = constraintLayout6;
+		this.layoutProgress = constraintLayout2;
 		this.progressBar = progressBar;
 		this.progressBarBuilding = progressBar2;
 		this.progressBarBuildingElevator = progressBar3;
 		this.progressBarElevator = progressBar4;
 		this.progressBarFloor = progressBar5;
 		this.txInputAccessGroup = alsavelTextInputEditText;
-		this.txInputElevatorAccessGroup = alsavelTextInputEditText2;
-		this.txInputBuildingAccessGroup = alsavelTextInputEditText3;
-		this.txInputBuildingElevatorAccessGroup = alsavelTextInputEditText4;
+		this.txInputElevatorAccessGroup = alsavelTextInputEditText4;
+		this.txInputBuildingAccessGroup = alsavelTextInputEditText2;
+		this.txInputBuildingElevatorAccessGroup = alsavelTextInputEditText3;
 		this.txInputFloorGroup = alsavelTextInputEditText5;
 	}
 

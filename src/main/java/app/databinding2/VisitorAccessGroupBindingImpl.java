@@ -94,7 +94,7 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 		this.mDirtyFlags = -1L;
 		this.emptyState.setTag((Object) null);
 		this.cardAccessGroup.setTag((Object) null);
-		this.layoutBuildingAccessGroup.setTag((Object) null);
+		this.layoutProgress.setTag((Object) null);
 		((ConstraintLayout) objects[0]).setTag((Object) null);
 		// objects[1] is not passed to the base class, so this subclass keeps it in order to toggle
 		// its visibility.
@@ -226,10 +226,10 @@ public final class VisitorAccessGroupBindingImpl extends VisitorAccessGroupBindi
 			ViewBindingAdapterKt.setVisibleFlag(emptyState, locationBusy);
 		}
 		if (customerChanged != 0) {
-			// The card and the building layout share one visibility value. No other group layout
-			// is bound here.
+			// The card and the content layout share one visibility value. No group layout is bound
+			// here.
 			ViewBindingAdapterKt.setVisibleFlag(cardAccessGroup, showContent);
-			ViewBindingAdapterKt.setVisibleFlag(layoutBuildingAccessGroup, showContent);
+			ViewBindingAdapterKt.setVisibleFlag(layoutProgress, showContent);
 		}
 		if ((104 & flags) != 0) {
 			ViewBindingAdapterKt.setVisibleFlag(customerProgressBar, customerBusy);

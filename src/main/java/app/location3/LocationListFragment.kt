@@ -36,6 +36,7 @@ import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.user.model.UserInfo
+import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 
 class LocationListFragment : BaseAdminFragment() {
@@ -115,7 +116,7 @@ class LocationListFragment : BaseAdminFragment() {
                 val buildingItem = Gson().toJson(model.allLocations[index])
                 intent.putExtra("added_location_data", buildingItem)
                 intent.putExtra("fragment_type", 1001003L)
-                intent.putExtra("location_building_access", false)
+                intent.putExtra("location_building_access", isBuildingAccess)
                 intent.putExtra("is_edit_user_role", PolicyManager.hasAccessLevel(
                     UserDetail.resolveAccessLevel(
                         propertyName,
@@ -136,7 +137,10 @@ class LocationListFragment : BaseAdminFragment() {
 
             model.deleteIndexEvent.observe(viewLifecycleOwner) { event ->
                 val index = event.consume() ?: return@observe
-                if (index >= 0) {
+                // In building access mode the row's action edits its building access groups.
+                if (index >= 0 && isBuildingAccess) {
+                    model.editIndexEvent.value = ConsumableValue(model.allLocations.indexOf(model.filteredLocations.value!![index]))
+                } else if (index >= 0) {
                     val item = model.filteredLocations.value!![index]
                     ConfirmDialog(requireContext(), LocationDetailsClickListener(this@LocationListFragment, item),
                         getString(R.string.alert_message_delete_location_user), getString(R.string.yes), getString(R.string.no)).show()

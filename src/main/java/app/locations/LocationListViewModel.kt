@@ -238,6 +238,7 @@ class LocationListViewModel : ViewModel() {
                         locationItems.syncStatus = syncRequest?.status ?: ""
                         locationItems.buildingName = buildingName
                         locationItems.syncRequestUuid = syncRequest?.uuid
+                        locationItems.userLocationUuid = userLocations[i].uuid
                     } else {
                         locationItems.setBuildingLocked(true)
                     }

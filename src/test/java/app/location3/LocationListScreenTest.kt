@@ -103,14 +103,14 @@ class LocationListScreenTest {
             main.idleUntil { activity.findViewById<View>(R.id.action_location) != null }
             tap(activity.findViewById(R.id.action_location)!!)
             main.idleUntil { (activity.supportFragmentManager.findFragmentByTag("locationDialog") as? AccessFragment)
-                ?.let { it.view != null && it.adapter.rawLocationList.size == 4 } == true }
+                ?.let { it.view != null && it.adapter.rawLocationList.size == 5 } == true }
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
             tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_DEPOT })
             main.idleUntil { activity.progressCount == 0 && CryptoPreferenceManager.customerFeaturesMapping?.customerUuid == State.CUSTOMER_DEPOT }
             tap(activity.findViewById(R.id.user_management_tab)!!)
             val users = activity.currentFragment as AccountFragmentHost
-            main.idleUntil { users.adapter.itemCount == 1 }
-            tap(users.userFragmentBinding.recyclerView.getChildAt(0))
+            main.idleUntil { users.adapter.itemCount == 2 }
+            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.DEPOT_USER }))
             val detail = main.follow(activity) as UserDetailActivity
             main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
 
@@ -162,6 +162,57 @@ class LocationListScreenTest {
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
+        } finally {
+            main.stop()
+        }
+    }
+
+    /**
+     * Issue 40 item 8, J26 building access by finger from the start at the wharf (building sync on): Ravi's Building access
+     * row lists his pending request; its edit offers the wharf's building access groups and a second one is saved and shown
+     * once the list is opened again; the row's cancel then cancels the request.
+     */
+    @Test
+    fun aBuildingAccessRequestIsEditedAndCancelled() {
+        val main = MainStartO(location = State.LOCATION_WHARF)
+        try {
+            val activity = main.start()
+            tap(activity.findViewById(R.id.user_management_tab)!!)
+            val users = activity.currentFragment as AccountFragmentHost
+            main.idleUntil { users.adapter.itemCount == 2 }
+            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.WHARF_USER }))
+            val detail = main.follow(activity) as UserDetailActivity
+            main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+            val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
+            var listHost = firstList
+            fun row() = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
+            fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.amountText, row.statusText).map { it.text.toString() }
+            assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate"), shown(row()))
+
+            val (_, editHost) = opened(listHost) { tap(row().avatarImage) }
+            val edit = editHost.fragment<AddLocationFragment>()
+            main.idleUntil { edit.buildingAccessSelected.size == 2 }
+            assertEquals("Wharf Gate", edit.binding.typeLayout.editText!!.text.toString())
+            tap(edit.binding.typeLayout.editText!!)
+            val groups = ShadowDialog.getLatestDialog() as AlertDialog
+            tap(groups.listView.getChildAt(1))
+            tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+            tap(edit.binding.buttonBinding.button)
+            main.idleUntil { editHost.isFinishing }
+            val request = main.server.state.userLocationsOf(State.WHARF_USER).single().getAsJsonObject("sync_request")
+            assertEquals(listOf("Wharf Gate", "Wharf Car Park"), request.getAsJsonArray("access_groups").map { it.asJsonObject["name"].asString })
+            // the list opened again from the reloaded user shows the saved groups
+            tapNavigation(listHost.findViewById(R.id.toolbar)!!)
+            shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
+            main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
+            listHost = opened(detail) { tap(detail.fragment.binding.accessLayout) }.second
+            assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate, wharf car park"), shown(row()))
+
+            // the row's cancel
+            tap(row().iconImage)
+            main.idleUntil { row().amountText.text.toString() == "Cancelled" }
+            assertEquals("CANCELLED", request["status"].asString)
+            assertEquals("Cancelled", row().amountText.text.toString())
         } finally {
             main.stop()
         }

@@ -41,7 +41,7 @@ class LocationPickerTest {
             main.tab(activity, R.id.settings_tab) as SettingFragment
             activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.action_location, 0)
             main.idleUntil { (activity.supportFragmentManager.findFragmentByTag("locationDialog") as? AccessFragment)
-                ?.let { it.view != null && it.adapter.rawLocationList.size == 4 } == true }
+                ?.let { it.view != null && it.adapter.rawLocationList.size == 5 } == true }
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
 
             val rows = picker.binding.recyclerView.getRecyclerView()

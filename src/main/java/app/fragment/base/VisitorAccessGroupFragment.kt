@@ -323,9 +323,9 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
     }
 
     /**
-     * An empty access group field shows a validation message and sends no request. With building
-     * access, elevator groups join the access group ids and building elevator groups join the
-     * building ids; without it, a floor group is only sent when it is not the default option.
+     * An empty access group field shows a validation message and sends no request. On Mercury
+     * hardware, elevator groups join the access group ids and building elevator groups join the
+     * building ids; elsewhere, a floor group is only sent when it is not the default option.
      */
     private fun saveAccessGroups() {
         if (binding.txInputAccessGroup.text.toString().isEmpty()) {
@@ -338,7 +338,7 @@ class VisitorAccessGroupFragment : InjectableFragmentBase(),
         val bldgIds = ArrayList<String>()
         vm.assignedBuildingGroups?.forEach { bldgIds.add(it.uuid) }
         var defaultUuid: String? = null
-        if (isTenantAdmin()) {
+        if (isMercury()) {
             vm.pendingAccessGroups?.forEach { ids.add(it.uuid) }
             vm.defaultGroups?.forEach { bldgIds.add(it.uuid) }
         } else {

@@ -11,6 +11,7 @@ import application.onValidatedWifi
 import application.FakeAndroidKeyStore
 import application.tap
 import com.google.gson.Gson
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -64,17 +65,22 @@ class VisitorAccessGroupScreenTest {
     /** Grace Hopper of the address book (no groups yet), as the visitor detail shows her. */
     private val grace = """{"uuid":"${UUID.nameUUIDFromBytes("grace@example.com".toByteArray())}","name":"Grace Hopper","email":"grace@example.com"}"""
 
+    /** The visitor detail (DA 1001020) of [visitor], the access groups (DA 1001022) its access card opens, and their hosts. */
+    private fun accessGroupsOf(visitor: String): Triple<DetailActivity, Intent, DetailActivity> {
+        val detailIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001020L).putExtra("visitor_address_book_list", visitor)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, detailIntent).setup().get()
+        tap((detail.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper).binding.accessCard)
+        val intent = shadowOf(detail).nextStartedActivityForResult.intent
+        assertEquals(1001022L, intent.getLongExtra("fragment_type", 0))
+        return Triple(detail, intent, Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get())
+    }
+
     @Test
     fun savesTheVisitorsNewAccessGroups() {
         // the visitor detail (DA 1001020) opens the access groups from its access card
-        val detailIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001020L).putExtra("visitor_address_book_list", grace)
-        val detail = Robolectric.buildActivity(DetailActivity::class.java, detailIntent).setup().get()
+        val (detail, intent, activity) = accessGroupsOf(grace)
         val visitor = detail.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as DialogHelper
-        tap(visitor.binding.accessCard)
-        val intent = shadowOf(detail).nextStartedActivityForResult.intent
-        assertEquals(1001022L, intent.getLongExtra("fragment_type", 0))
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorAccessGroupFragment
         val input = fragment.binding.txInputAccessGroup
         idleUntil { fragment.binding.viewModel!!.accessGroupOptions != null }
@@ -95,5 +101,34 @@ class VisitorAccessGroupScreenTest {
         // the detail shows the saved groups
         shadowOf(detail).receiveResult(intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertEquals(listOf("Gym"), visitor.binding.viewModel!!.visitorState.value!!.accessGroups.map { it.name })
+    }
+
+    /**
+     * Issue 40 item 9, the program started at North Warehouse (Mercury, elevator feature on): Ada's elevator field offers the
+     * location's elevator access groups; one picked is saved with her groups.
+     */
+    @Test
+    fun anElevatorGroupIsSavedAtTheMercuryLocation() {
+        val main = MainStartO(location = State.LOCATION_MERCURY)
+        try {
+            main.start()
+            val ada = """{"uuid":"${UUID.nameUUIDFromBytes("ada@example.com".toByteArray())}","name":"Ada Lovelace","email":"ada@example.com"}"""
+            val (_, _, activity) = accessGroupsOf(ada)
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorAccessGroupFragment
+            val input = fragment.binding.txInputElevatorAccessGroup
+            main.idleUntil { fragment.binding.viewModel!!.cachedOptions != null && input.isShown }
+            tap(input)
+            val picker = activity.supportFragmentManager.findFragmentByTag(SelectionDialogFragment::class.simpleName) as SelectionDialogFragment
+            assertEquals(listOf("Lift Bank A", "Lift Bank B"), picker.selectionList.map { it.name })
+            tap(picker.rvMultiSelection.findViewHolderForAdapterPosition(0)!!.itemView)
+            tap(picker.btnApply)
+            tap(fragment.binding.btnApply)
+            main.idleUntil { activity.isFinishing }
+            // the stand-in's answer, the visitor as kept
+            val saved = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("visitor_edit_info"), VisitorDetailModel::class.java)
+            assertEquals(listOf("Lobby" to "DOOR", "Lift Bank A" to "ELEVATOR"), saved.data.accessGroups.map { it.name to it.type })
+        } finally {
+            main.stop()
+        }
     }
 }

@@ -14,6 +14,7 @@ import application.FakeAndroidKeyStore
 import application.idleUntil
 import application.tap
 import com.google.gson.Gson
+import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -58,8 +59,8 @@ class AddLocationScreenTest {
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
     }
 
-    @Test
-    fun savesTheLocationForTheUser() {
+    /** The form as the location list opens it to add a location for the member, with North Warehouse and a role picked. */
+    private fun addingNorthWarehouse(): Pair<DetailActivity, AddLocationFragment> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001003L)
             .putExtra("location_user_uuid", State.MEMBER)
@@ -76,6 +77,12 @@ class AddLocationScreenTest {
             Bundle().apply { putString("selected_location_details", Gson().toJson(location)) })
         AlsavelUtils.SystemUtils.sendFragmentResult(activity, "change_custom_role_policy_request",
             Bundle().apply { putString("selected_custom_role_policy_uuid", Gson().toJson(NorriRoResponse.PolicyDetail("", true, "Member", 3, MEMBER_ROLE))) })
+        return activity to fragment
+    }
+
+    @Test
+    fun savesTheLocationForTheUser() {
+        val (activity, fragment) = addingNorthWarehouse()
         // the access field offers the location's groups; both are ticked
         idleUntil { fragment.accessGroupSelected.size == 2 }
         tap(fragment.binding.accessLayout.editText!!)
@@ -100,5 +107,30 @@ class AddLocationScreenTest {
         // the user's locations as the program reads the reply: the new one holds both groups
         val reply = fragment.binding.viewModel!!.serviceResult.value!!.value.data.userLocations!!
         assertEquals(listOf("Loading Bay", "Cold Store"), reply.first { it.locationUuid == State.LOCATION_MERCURY }.accessGroups!!.map { it.name })
+    }
+
+    /**
+     * Issue 40 item 9, the program started at North Warehouse (Mercury, elevator feature on; its customer has user groups, so
+     * no row opens the form there): the elevator field offers the location's elevator access groups; one picked is kept.
+     */
+    @Test
+    fun keepsAnElevatorGroupAtTheMercuryLocation() {
+        val main = MainStartO(location = State.LOCATION_MERCURY)
+        try {
+            main.start()
+            val (activity, fragment) = addingNorthWarehouse()
+            main.idleUntil { fragment.elevatorAccessSelected.size == 2 }
+            tap(fragment.binding.groupLayout.editText!!)
+            val groups = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(listOf("Lift Bank A", "Lift Bank B"), (0 until groups.listView.adapter.count).map { groups.listView.adapter.getItem(it).toString() })
+            tap(groups.listView.getChildAt(1))
+            tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+            tap(fragment.binding.buttonBinding.button)
+            main.idleUntil { activity.isFinishing }
+            val saved = main.server.state.userLocationsOf(State.MEMBER).first { it.get("location_uuid").asString == State.LOCATION_MERCURY }
+            assertEquals(listOf("Lift Bank B" to "ELEVATOR"), saved.getAsJsonArray("access_groups").map { it.asJsonObject["name"].asString to it.asJsonObject["type"].asString })
+        } finally {
+            main.stop()
+        }
     }
 }
