@@ -25,7 +25,6 @@ import application.idleUntil
 import application.tap
 import application.tapNavigation
 import com.google.gson.Gson
-import com.google.gson.JsonParser
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -98,10 +97,10 @@ class LocationListScreenTest {
      * groups), opens its user from the users tab and the Locations row, adds the depot with both access groups and a floor
      * group, and (the list reopened from the reloaded user) sees them on the row, then changes the row's role and keeps them.
      * Issue 40: then adds the tenant building with a tenant from the tenant picker and the community with a unit, each kept
-     * and shown again by its row's form; then removes the depot.
+     * and shown again by its row's form.
      */
     @Test
-    fun aUsersLocationIsAddedEditedAndRemovedFromTheStart() {
+    fun aUsersLocationIsAddedAndEditedFromTheStart() {
         val main = MainStartO()
         try {
             val activity = main.start()
@@ -109,14 +108,14 @@ class LocationListScreenTest {
             main.idleUntil { activity.findViewById<View>(R.id.action_location) != null }
             tap(activity.findViewById(R.id.action_location)!!)
             main.idleUntil { (activity.supportFragmentManager.findFragmentByTag("locationDialog") as? AccessFragment)
-                ?.let { it.view != null && it.adapter.rawLocationList.size == 6 } == true }
+                ?.let { it.view != null && it.adapter.rawLocationList.size == 7 } == true }
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
             tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_EXCHANGE })
             main.idleUntil { activity.progressCount == 0 && CryptoPreferenceManager.customerFeaturesMapping?.customerUuid == State.CUSTOMER_DEPOT }
             tap(activity.findViewById(R.id.user_management_tab)!!)
             val users = activity.currentFragment as AccountFragmentHost
-            main.idleUntil { users.adapter.itemCount == 1 }
-            tap(users.userFragmentBinding.recyclerView.getChildAt(0))
+            main.idleUntil { users.adapter.itemCount == 2 }
+            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.DEPOT_USER }))
             val detail = main.follow(activity) as UserDetailActivity
             main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
 
@@ -150,11 +149,11 @@ class LocationListScreenTest {
             }
             assertEquals("Upper Racks", main.server.state.userLocationsOf(State.DEPOT_USER).single().getAsJsonObject("floor_group")["name"].asString)
             // the list redraws from the user it was opened with: its back arrow reloads the user, whose Locations row shows the row
-            fun reopened(row: () -> View = { detail.fragment.binding.contactLayout }): SummaryFormBinding {
+            fun reopened(): SummaryFormBinding {
                 tapNavigation(listHost.findViewById(R.id.toolbar)!!)
                 shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
                 main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
-                opened(detail) { tap(row()) }.let { listRequest = it.first; listHost = it.second }
+                opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
                 return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
             }
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText, row.detailText).map { it.text.toString() }
@@ -211,21 +210,62 @@ class LocationListScreenTest {
             }
             assertEquals(listOf("Pier Partners", "Unit 2 South Row"), listOf(edited(1) { it.binding.nameEdit }, edited(2) { it.binding.floorLayout.editText!! }))
             assertEquals(listOf("Pier Partners", "Unit 2"), kept())
+        } finally {
+            main.stop()
+        }
+    }
 
-            // issue 40, the depot removed: the building-access row's list (rows with a sync request, building-sync-api's, set here on
-            // the record) offers the remove on the row's settings; Yes, and the list redraws from the reply without it
-            main.server.state.userLocationsOf(State.DEPOT_USER).single { it["location_uuid"].asString == State.LOCATION_DEPOT }.add("sync_request",
-                JsonParser.parseString("""{"uuid":"5e9c0000-0000-4000-8000-000000000001","status":"PENDING"}"""))
-            val access = reopened { detail.fragment.binding.accessLayout }
-            assertEquals("Quayside Depot", access.nameText.text.toString())
-            tap(access.avatarImage)
+    /**
+     * Issue 40 item 8, J26 building access by finger from the start at the wharf (building sync on): Ravi's Building access
+     * row lists his pending request; its edit offers the wharf's building access groups and a second one is saved and shown
+     * once the list is opened again; the row's cancel then cancels the request, and its close mark removes the location.
+     */
+    @Test
+    fun aBuildingAccessRequestIsEditedAndCancelled() {
+        val main = MainStartO(location = State.LOCATION_WHARF)
+        try {
+            val activity = main.start()
+            tap(activity.findViewById(R.id.user_management_tab)!!)
+            val users = activity.currentFragment as AccountFragmentHost
+            main.idleUntil { users.adapter.itemCount == 2 }
+            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.WHARF_USER }))
+            val detail = main.follow(activity) as UserDetailActivity
+            main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+            val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
+            var listHost = firstList
+            fun row() = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
+            fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.amountText, row.statusText).map { it.text.toString() }
+            assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate"), shown(row()))
+
+            val (_, editHost) = opened(listHost) { tap(row().avatarImage) }
+            val edit = editHost.fragment<AddLocationFragment>()
+            main.idleUntil { edit.buildingAccessSelected.size == 2 }
+            assertEquals("Wharf Gate", edit.binding.typeLayout.editText!!.text.toString())
+            tap(edit.binding.typeLayout.editText!!)
+            val groups = ShadowDialog.getLatestDialog() as AlertDialog
+            tap(groups.listView.getChildAt(1))
+            tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
+            tap(edit.binding.buttonBinding.button)
+            main.idleUntil { editHost.isFinishing }
+            val request = main.server.state.userLocationsOf(State.WHARF_USER).single().getAsJsonObject("sync_request")
+            assertEquals(listOf("Wharf Gate", "Wharf Car Park"), request.getAsJsonArray("access_groups").map { it.asJsonObject["name"].asString })
+            // the list opened again from the reloaded user shows the saved groups
+            tapNavigation(listHost.findViewById(R.id.toolbar)!!)
+            shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
+            main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
+            listHost = opened(detail) { tap(detail.fragment.binding.accessLayout) }.second
+            assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate, wharf car park"), shown(row()))
+
+            // the row's cancel; the cancelled request's close mark then removes the location
+            tap(row().iconImage)
+            main.idleUntil { row().badgeImage.isShown }
+            assertEquals("USER_CANCELLED", request["status"].asString)
+            tap(row().badgeImage)
             tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
             val list = listHost.fragment<LocationListFragment>().binding
             main.idleUntil { list.listView.adapter!!.itemCount == 0 }
-            assertEquals(0, list.listView.adapter!!.itemCount)
-            assertEquals(View.GONE, list.listView.visibility)
             assertEquals(View.VISIBLE, list.titleView.visibility)
-            assertEquals(2, main.server.state.userLocationsOf(State.DEPOT_USER).size)
+            assertEquals(0, main.server.state.userLocationsOf(State.WHARF_USER).size)
         } finally {
             main.stop()
         }
