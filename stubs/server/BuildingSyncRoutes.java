@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
  * the listed building access groups of the user location's location: the request keeps them and
  * is PENDING; it answers the user's detail (app.model.UserDetailInfo). PUT v1/request/{ul}/cancel
  * (LocationListService.cancelRequest) cancels the user location's request and answers the request
- * itself as the data, whose status (USER_CANCELLED, the program's user_cancelled) the program reads.
+ * itself as the data, whose status (CANCELLED) the program reads.
  */
 public final class BuildingSyncRoutes {
 
@@ -68,7 +68,7 @@ public final class BuildingSyncRoutes {
                 return;
             }
             JsonObject request = ul.getAsJsonObject("sync_request");
-            request.addProperty("status", "USER_CANCELLED");
+            request.addProperty("status", "CANCELLED");
             ex.reply(200, UsersRoutes.envelope(request, "Request cancelled successfully"));
         });
     }

@@ -26,7 +26,8 @@ import java.util.UUID;
  * the admin holds too, and a role "User" (the role a user location keeps a tenant or unit with).
  * The Mercury location has the elevator feature and two elevator access groups. The second customer
  * also owns a location with building sync (two building access groups), which the admin holds and
- * where its user Ravi has a pending building access request (sync_request).
+ * where its user Ravi has a pending building access request (sync_request); his request at the fourth
+ * location he cancelled himself (USER_CANCELLED).
  */
 public final class State {
 
@@ -187,6 +188,13 @@ public final class State {
         requested.add(accessGroups.get(UUID.nameUUIDFromBytes("Wharf Gate".getBytes()).toString()).deepCopy());
         request.add("access_groups", requested);
         userLocations.get(userLocations.size() - 1).add("sync_request", request);
+        // and a request at the depot that he cancelled himself (the status the row offers removal for)
+        addUserLocation(WHARF_USER, LOCATION_DEPOT, "a01e0001-0000-4000-8000-000000000004", "USER");
+        JsonObject cancelled = new JsonObject();
+        cancelled.addProperty("uuid", "5e0c0000-0000-4000-8000-000000000002");
+        cancelled.addProperty("status", "USER_CANCELLED");
+        cancelled.add("access_groups", new JsonArray());
+        userLocations.get(userLocations.size() - 1).add("sync_request", cancelled);
         for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), roles.get("a01e0001-0000-4000-8000-000000000003"),
                 roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER), locations.get(LOCATION_EXCHANGE),
                 locations.get(LOCATION_MEWS), roles.get("a01e0001-0000-4000-8000-000000000005"), locations.get(LOCATION_WHARF), users.get(WHARF_USER)}) {

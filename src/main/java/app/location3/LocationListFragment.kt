@@ -160,7 +160,8 @@ class LocationListFragment : BaseAdminFragment() {
                 // sent.
                 val position = it.consume()
                 if (position != null) {
-                    model.sendBuildingStatus(position, locationList, propertyName)
+                    // The list is sorted by name: the request is the row's user location in the response.
+                    model.sendBuildingStatus(locationList.data.userLocations!!.indexOfFirst { location -> location.uuid == model.filteredLocations.value!![position].userLocationUuid }, locationList, propertyName)
                 }
             })
 

@@ -218,7 +218,7 @@ class LocationListScreenTest {
     /**
      * Issue 40 item 8, J26 building access by finger from the start at the wharf (building sync on): Ravi's Building access
      * row lists his pending request; its edit offers the wharf's building access groups and a second one is saved and shown
-     * once the list is opened again; the row's cancel then cancels the request, and its close mark removes the location.
+     * once the list is opened again; the row's cancel then cancels the request; the close mark of the request he cancelled himself removes its location.
      */
     @Test
     fun aBuildingAccessRequestIsEditedAndCancelled() {
@@ -233,7 +233,7 @@ class LocationListScreenTest {
             main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
             val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
             var listHost = firstList
-            fun row() = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
+            fun row(at: Int = 1) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.amountText, row.statusText).map { it.text.toString() }
             assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate"), shown(row()))
 
@@ -247,7 +247,7 @@ class LocationListScreenTest {
             tap(groups.getButton(DialogInterface.BUTTON_POSITIVE))
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
-            val request = main.server.state.userLocationsOf(State.WHARF_USER).single().getAsJsonObject("sync_request")
+            val request = main.server.state.userLocationsOf(State.WHARF_USER).first { it["location_uuid"].asString == State.LOCATION_WHARF }.getAsJsonObject("sync_request")
             assertEquals(listOf("Wharf Gate", "Wharf Car Park"), request.getAsJsonArray("access_groups").map { it.asJsonObject["name"].asString })
             // the list opened again from the reloaded user shows the saved groups
             tapNavigation(listHost.findViewById(R.id.toolbar)!!)
@@ -256,16 +256,16 @@ class LocationListScreenTest {
             listHost = opened(detail) { tap(detail.fragment.binding.accessLayout) }.second
             assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate, wharf car park"), shown(row()))
 
-            // the row's cancel; the cancelled request's close mark then removes the location
+            // the row's cancel
             tap(row().iconImage)
-            main.idleUntil { row().badgeImage.isShown }
-            assertEquals("USER_CANCELLED", request["status"].asString)
-            tap(row().badgeImage)
+            main.idleUntil { row().amountText.text.toString() == "Cancelled" }
+            assertEquals("CANCELLED", request["status"].asString)
+            assertEquals("Cancelled", row().amountText.text.toString())
+            // issue 40 item 7: the close mark of the depot request he cancelled himself removes that location
+            tap(row(0).badgeImage)
             tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
-            val list = listHost.fragment<LocationListFragment>().binding
-            main.idleUntil { list.listView.adapter!!.itemCount == 0 }
-            assertEquals(View.VISIBLE, list.titleView.visibility)
-            assertEquals(0, main.server.state.userLocationsOf(State.WHARF_USER).size)
+            main.idleUntil { listHost.fragment<LocationListFragment>().binding.listView.adapter!!.itemCount == 1 }
+            assertEquals(listOf(State.LOCATION_WHARF), main.server.state.userLocationsOf(State.WHARF_USER).map { it["location_uuid"].asString })
         } finally {
             main.stop()
         }

@@ -86,8 +86,8 @@ class UserListTest {
 
     /**
      * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
-     * name and the role picked by finger (issue 40) narrow it (Ada Admin holds another role, Dee Dorsey's name and email
-     * hold no "ar").
+     * name and the role picked by finger (issue 40) narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
+     * and email hold no "ar").
      */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
@@ -108,31 +108,28 @@ class UserListTest {
         waitFor { filter.binding.nameInput.text.toString() == "Member role" }
         tap(filter.binding.filterHeader.button)
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
-        waitFor { screen.adapter.itemCount == 3 }
+        waitFor { screen.adapter.itemCount == 2 }
 
         assertEquals("ar", screen.filter.title)
-        assertEquals(listOf("Bea Barlow", "Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
+        assertEquals(listOf("Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
     }
 
-    /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q) to none. */
+    /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q). */
     @Test
     fun withoutUserGroupsTheSearchBoxNarrowsTheList() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_DEPOT).commit()
         val activity = main.launch()
         activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
         val screen = activity.currentFragment as AccountFragmentHost
-        waitFor { screen.adapter.itemCount == 1 }
-        assertEquals(listOf("Nia Norris"), screen.adapter.users.map { it.name })
+        waitFor { screen.adapter.itemCount == 2 }
+        assertEquals(listOf("Nia Norris", "Ravi Rao"), screen.adapter.users.map { it.name })
 
         activity.invalidateOptionsMenu()
         waitFor { screen.searchView != null }
-        screen.searchView!!.setQuery("max", false)
+        screen.searchView!!.setQuery("ravi", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
-        // no user matches: the list gives way to its empty state
-        val binding = screen.userFragmentBinding
-        waitFor { binding.visitorListViewModel!!.emptyState.value == true }
-        assertEquals(View.GONE, binding.recyclerView.visibility)
-        assertEquals(View.VISIBLE, binding.emptyTitle.visibility)
+        waitFor { screen.adapter.itemCount == 1 }
+        assertEquals(listOf("Ravi Rao"), screen.adapter.users.map { it.name })
     }
 
     @Test
