@@ -3,7 +3,9 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -11,7 +13,8 @@ import java.util.List;
  * io.alsavel.admin.cardList.service.CardListService on ac-api and mercury-ac-api. The card
  * statuses and types (v1/static/card_status.json, card_types.json), the cards of a user location
  * (v1/user_location/{ul}/card, filtered by card_status, card_type and card_number) or of a
- * customer (v1/customer/{c}/card, by user_uuid, card_status, card_type), and deleting a card
+ * customer (v1/customer/{c}/card, by user_uuid, card_status, card_type; ordered by order_by and order, as
+ * times: seeded cards were created in their order, a new card now), and deleting a card
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
  * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
  * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
@@ -87,12 +90,19 @@ public final class CardsRoutes {
             router.on(service, "GET", "v1/customer/{customer-uuid}/card", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String user = ex.query("user_uuid");
-                JsonArray data = new JsonArray();
+                List<JsonObject> found = new ArrayList<>();
                 for (JsonObject c : cards) {
                     if (!c.get("customer_uuid").getAsString().equals(ex.param("customer-uuid")) || !matches(ex, c)) continue;
                     if (user != null && !user.isEmpty() && !c.get("user_uuid").getAsString().equals(user)) continue;
-                    data.add(c);
+                    found.add(c);
                 }
+                String by = ex.query("order_by");
+                if (by != null && !by.isEmpty()) {
+                    Comparator<JsonObject> order = Comparator.comparing(c -> Instant.parse(c.get(by).getAsString()));
+                    found.sort("desc".equalsIgnoreCase(ex.query("order")) ? order.reversed() : order);
+                }
+                JsonArray data = new JsonArray();
+                found.forEach(data::add);
                 ex.reply(200, list(data));
             });
             router.on(service, "DELETE", "v1/card/{card-id}", ex -> {
@@ -180,6 +190,7 @@ public final class CardsRoutes {
                 String type = body.get("type").getAsString().toUpperCase();
                 if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, state.customerOf(ul))) return;
                 JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
+                c.addProperty("created_at", State.now());
                 if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
                 for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid",
                         "override_badge_type_settings"}) {
@@ -255,6 +266,7 @@ public final class CardsRoutes {
             String type = ex.param("card-type").toUpperCase();
             if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, customer)) return;
             JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
+            c.addProperty("created_at", State.now());
             if (body.has("card_number") && body.get("card_number").isJsonPrimitive()) c.addProperty("card_number", body.get("card_number").getAsString());
             for (String key : new String[] {"activation_time", "deactivation_time", "is_passback_exempt", "is_pin_exempt", "badge_type_uuid",
                     "override_badge_type_settings", "card_format_uuid", "facility_code"}) {
@@ -405,6 +417,7 @@ public final class CardsRoutes {
         c.addProperty("user_location_uuid", ul.get("uuid").getAsString());
         c.addProperty("location_uuid", ul.get("location_uuid").getAsString());
         c.addProperty("customer_uuid", state.customerOf(ul));
+        c.addProperty("created_at", Instant.parse("2026-01-05T09:00:00Z").plusSeconds(n).toString());
         c.addProperty("updated_at", "2026-01-05T09:00:00Z");
         c.addProperty("apb_state", "IN");
         JsonObject at = new JsonObject();

@@ -187,11 +187,13 @@ class CardScreenTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** At North Warehouse (Mercury hardware) a card's row menu deactivates it, activates it again and clears its anti-passback. */
+    /** At North Warehouse (Mercury hardware) the newest card is listed first; a card's row menu deactivates it, activates it again and clears its anti-passback. */
     @Test
     fun aCardIsDeactivatedActivatedAndClearedAtNorthWarehouse() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_MERCURY).commit()
         val cards = openCards("Ada Admin", 6)
+        // the list asks for the newest card first (order_by created_at, DESC)
+        assertEquals(cards.adapter.cardList.maxOf { it.card_number }, row(cards, 0).binding.subtitleText.text.toString())
         val index = cards.adapter.cardList.indexOfFirst { it.location_uuid == State.LOCATION_MERCURY && it.type == "KEYCARD" }
         tap(row(cards, index).binding.statusIcon)
         tap(popupItem(list.getString(R.string.card_menu_deactivate)))
