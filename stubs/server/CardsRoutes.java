@@ -40,8 +40,8 @@ public final class CardsRoutes {
     static void register(Router router, State state) {
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject ul : state.userLocations) {
-            cards.add(card(state, cards.size() + 1, ul, "KEYCARD", "ACTIVE"));
-            cards.add(card(state, cards.size() + 1, ul, "MOBILE", "INACTIVE"));
+            cards.add(card(state, next(cards), ul, "KEYCARD", "ACTIVE"));
+            cards.add(card(state, next(cards), ul, "MOBILE", "INACTIVE"));
         }
         for (JsonObject c : cards) {
             if (!c.get("user_uuid").getAsString().equals(State.ADMIN) || !c.get("location_uuid").getAsString().equals(State.LOCATION_TOWER)
@@ -189,7 +189,7 @@ public final class CardsRoutes {
                 JsonObject body = ex.jsonBody();
                 String type = body.get("type").getAsString().toUpperCase();
                 if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, state.customerOf(ul))) return;
-                JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
+                JsonObject c = card(state, next(cards), ul, type, "ACTIVE");
                 c.addProperty("created_at", State.now());
                 if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
                 for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid",
@@ -265,7 +265,7 @@ public final class CardsRoutes {
             }
             String type = ex.param("card-type").toUpperCase();
             if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, customer)) return;
-            JsonObject c = card(state, cards.size() + 1, ul, type, "ACTIVE");
+            JsonObject c = card(state, next(cards), ul, type, "ACTIVE");
             c.addProperty("created_at", State.now());
             if (body.has("card_number") && body.get("card_number").isJsonPrimitive()) c.addProperty("card_number", body.get("card_number").getAsString());
             for (String key : new String[] {"activation_time", "deactivation_time", "is_passback_exempt", "is_pin_exempt", "badge_type_uuid",
@@ -404,6 +404,11 @@ public final class CardsRoutes {
 
     private static JsonObject list(JsonArray data) {
         return UsersRoutes.envelope(data, "Cards fetched successfully");
+    }
+
+    /** The number after the highest card's, so a card added after a delete takes no other card's id, uuid or number. */
+    private static int next(List<JsonObject> cards) {
+        return cards.stream().mapToInt(c -> c.get("id").getAsInt() - 7000).max().orElse(0) + 1;
     }
 
     private static JsonObject card(State state, int n, JsonObject ul, String type, String status) {
