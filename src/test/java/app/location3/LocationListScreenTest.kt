@@ -94,10 +94,10 @@ class LocationListScreenTest {
 
     /**
      * Issue 31, J26 by finger from the start: the admin picks the tenant building of the depot's customer (which has no user
-     * groups), opens its user from the users tab and the Locations row, adds the depot with both access groups and a floor
-     * group, and (the list reopened from the reloaded user) sees them on the row, then changes the row's role and keeps them.
-     * Issue 40: then adds the tenant building with a tenant from the tenant picker and the community with a unit, each kept
-     * and shown again by its row's form.
+     * groups), opens its user from the users tab and the Locations row, leaves the add form by its back arrow, adds the depot
+     * with both access groups and a floor group, and (the list reopened from the reloaded user) sees them on the row, then
+     * changes the row's role and keeps them. Issue 40: then adds the tenant building with a tenant from the tenant picker and
+     * the community with a unit, each kept and shown again by its row's form.
      */
     @Test
     fun aUsersLocationIsAddedAndEditedFromTheStart() {
@@ -133,6 +133,10 @@ class LocationListScreenTest {
                 tap(add.binding.buttonBinding.button)
                 main.idleUntil { addHost.isFinishing }
             }
+            // the form's back arrow leaves it unsaved
+            val (_, leftHost) = opened(listHost) { tap(listHost.fragment<LocationListFragment>().binding.addButton) }
+            tapNavigation(leftHost.findViewById(R.id.toolbar)!!)
+            assertEquals(listOf(true, Activity.RESULT_CANCELED), listOf(leftHost.isFinishing, shadowOf(leftHost).resultCode))
             added(State.LOCATION_DEPOT, "Depot Staff role") { addHost, add ->
                 main.idleUntil { add.accessGroupSelected.size == 2 }
                 tap(add.binding.accessLayout.editText!!)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import app.customrole.RoleDialog
@@ -87,16 +88,20 @@ class UserListTest {
     /**
      * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
      * name and the role picked by finger (issue 40) narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
-     * and email hold no "ar").
+     * and email hold no "ar"); at Harbour Tower, opened again, the tenant picked by finger narrows it to that tenant's member.
      */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_TOWER).commit()
         val (activity, screen) = usersTab()
+        fun openFilter(): Pair<android.content.Intent, DetailActivity> {
+            waitFor { activity.findViewById<View>(R.id.action_filter) != null }
+            tap(activity.findViewById(R.id.action_filter)!!)
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            return request to Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
+        }
 
-        waitFor { activity.findViewById<View>(R.id.action_filter) != null }
-        tap(activity.findViewById(R.id.action_filter)!!)
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
-        val filterScreen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
+        val (request, filterScreen) = openFilter()
         val filter = filterScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
         filter.binding.searchInput.setText("ar")
         tap(filter.binding.nameInput)
@@ -112,6 +117,17 @@ class UserListTest {
 
         assertEquals("ar", screen.filter.title)
         assertEquals(listOf("Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
+
+        val (again, tenantScreen) = openFilter()
+        val tenantFilter = tenantScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        waitFor { tenantFilter.binding.typeSpinner.isShown }
+        tap(tenantFilter.binding.typeSpinner.editText!!)
+        tap((shadowOf(tenantScreen.application).latestPopupWindow.contentView as ListView).getChildAt(1))
+        assertEquals("Harbour Legal", tenantFilter.binding.typeSpinner.editText!!.text.toString())
+        tap(tenantFilter.binding.filterHeader.button)
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, shadowOf(tenantScreen).resultIntent)
+        waitFor { screen.adapter.itemCount == 1 }
+        assertEquals(listOf("Cal Carver"), screen.adapter.users.map { it.name })
     }
 
     /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q). */

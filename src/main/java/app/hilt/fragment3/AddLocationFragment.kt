@@ -199,6 +199,7 @@ class AddLocationFragment : HiltFragment() {
             }
         }
         registerResultListener()
+        setHasOptionsMenu(true)
         return binding.root
     }
 
