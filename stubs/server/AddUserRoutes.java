@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 /**
  * Stand-in server (not part of the app): the add / edit user calls (J22) of
  * io.alsavel.admin.addUser.service.AddUserService on the directory host (AddUserApi's users
- * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest,
+ * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid),
  * POST v2 one from app.directory.AddUserRequestUserGroup, in its user_group_uuids' groups; PUT v1/v2 changes the fields of
  * app.directory.EditUserRequest. Each answers app.model.UserDetailInfo; a taken email is a 409.
  */
@@ -73,6 +73,7 @@ public final class AddUserRoutes {
                     ul.addProperty("location_uuid", text(requested, "location_uuid"));
                     ul.addProperty("role_uuid", roleUuid);
                     ul.addProperty("role", role == null ? null : role.get("name").getAsString());
+                    ul.addProperty("tenant_uuid", text(requested, "tenant_uuid"));
                     ul.addProperty("status", "ACTIVE");
                     ul.addProperty("is_active", true);
                     ul.addProperty("is_suspended", false);

@@ -34,7 +34,7 @@ public final class BadgeSelector {
         private String floorGroupUuid;
         private String floorGroupName;
         private String elevatorAccessGroup;
-        private ArrayList<String> elevatorAccessUuids;
+        private ArrayList<String> elevatorAccessUuids = new ArrayList<>();
         private String buildingAccessGroup;
         private ArrayList<String> buildingAccessUuids;
         private ArrayList<Object> customAttributes;

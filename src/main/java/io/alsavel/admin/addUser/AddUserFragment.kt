@@ -312,7 +312,7 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
         }
 
         binding.saveButton.setOnClickListener {
-            // Without the user group feature the button does nothing.
+            // Without the user group feature the button opens the add-location form for the next location.
             if (isUserGroupFeatureEnabled) {
                 val dialog = UserGroupSelectionDialog()
                 val bundle = Bundle()
@@ -322,7 +322,7 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
                 dialog.arguments = bundle
                 dialog.selectionListener = UserGroupsLoadListener(this)
                 dialog.show(requireActivity().supportFragmentManager, UserGroupSelectionDialog::class.java.name)
-            }
+            } else binding.viewModel?.errorCode?.value = ConsumableValue(locationInfo.items.size)
         }
         binding.phoneInputState.setOnClick { createUser() }
 

@@ -1,10 +1,19 @@
 package io.alsavel.admin.addUser
 
 import android.os.Looper
+import android.widget.ListView
+import androidx.databinding.DataBindingUtil
+import app.customrole.RoleDialog
+import app.databinding2.SelectTenantListBinding
+import app.databinding2.ToolbarListBinding
+import app.databinding2.TypeSelectItemBinding
+import app.hilt.fragment3.AddLocationFragment
+import app.prefs.CryptoPreferenceManager
 import app.search3.AccountFragmentHost
 import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
 import application.tap
+import fragment.lifecycle.SelectTenantFragment
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -21,9 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import selectlocation.ui2.LocationFragment
+import server.State
 import server.UserGroupsRoutes
 
-/** J22 add user (DA 1001002) from the users tab's add button, the program started as the seeded admin: a name, an email and a picked user group create the user, and user detail opens. */
+/** J22 add user (DA 1001002) from the users tab's add button, the program started as the seeded admin: a name, an email and a picked user group (or, without user groups, added locations) create the user, and user detail opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddUserScreenTest {
@@ -72,6 +83,60 @@ class AddUserScreenTest {
         assertEquals(setOf(UserGroupsRoutes.GROUP_STAFF), server.state.userGroups[created.get("uuid").asString])
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(created.get("uuid").asString, detail.getStringExtra("user_details_UUID_data"))
+    }
+
+    /**
+     * Issue 40 item 6, at the tenant building of a customer without user groups: the form's add button opens the location
+     * form, whose tenant building (role "User", a tenant from the tenant picker) and community (a unit) come back to the
+     * form's list; Create then creates the user with both, each with its tenant or unit.
+     */
+    @Test
+    fun aNewUserIsCreatedWithLocationsAtACustomerWithoutUserGroups() {
+        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_EXCHANGE).commit()
+        val fragment = open()
+        val activity = fragment.requireActivity()
+        fragment.binding.nameInput.setText("Nia New")
+        fragment.binding.emailInput.setText("nia.new@quayside.example")
+        fun added(location: String, fill: (DetailActivity, AddLocationFragment) -> Unit) {
+            tap(fragment.binding.saveButton)
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val host = Robolectric.buildActivity(DetailActivity::class.java, request.intent).setup().get()
+            val add = host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
+            tap(add.binding.accessEdit)
+            val places = host.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
+            idleUntil { places.adapter.rawLocationList.isNotEmpty() }
+            tap((places.binding.locationList.getRecyclerView().findViewHolderForAdapterPosition(places.adapter.rawLocationList
+                .indexOfFirst { it.location.uuid == location }) as location.LocationListAdapter.ViewHolder).binding.constraintLayout)
+            tap(add.binding.codeEdit)
+            val roles = DataBindingUtil.getBinding<ToolbarListBinding>((host.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
+                .requireView())!!.recyclerView.getRecyclerView()
+            idleUntil { roles.childCount == 3 }
+            tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
+                DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "User role" })
+            fill(host, add)
+            tap(add.binding.buttonBinding.button)
+            idleUntil { host.isFinishing }
+            shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(host).resultCode, shadowOf(host).resultIntent)
+        }
+        added(State.LOCATION_EXCHANGE) { host, add ->
+            idleUntil { add.binding.addressLayout.isShown }
+            tap(add.binding.nameEdit)
+            val tenants = DataBindingUtil.getBinding<SelectTenantListBinding>(host.supportFragmentManager
+                .findFragmentByTag(SelectTenantFragment::class.java.name)!!.requireView())!!.recyclerView.getRecyclerView()
+            idleUntil { tenants.adapter?.itemCount == 2 }
+            tap(tenants.findViewHolderForAdapterPosition(1)!!.itemView)
+        }
+        added(State.LOCATION_MEWS) { host, add ->
+            idleUntil { add.binding.floorLayout.dropdownData != null }
+            tap(add.binding.floorLayout.editText!!)
+            tap((shadowOf(host.application).latestPopupWindow.contentView as ListView).getChildAt(1))
+        }
+        tap(fragment.binding.phoneInputState.button)
+        idleUntil { activity.isFinishing }
+        val created = server.state.users.values.single { it.get("email").asString == "nia.new@quayside.example" }
+        assertEquals(listOf("Quayside Exchange" to "Pier Partners", "Quayside Mews" to "Unit 2"),
+            server.state.userLocationsOf(created.get("uuid").asString).map {
+                server.state.locations[it["location_uuid"].asString]!!["name"].asString to server.state.tenants[it["tenant_uuid"].asString]!!["name"].asString })
     }
 
     @Test
