@@ -15,6 +15,14 @@ import android.widget.ImageButton
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** Test helper: the shown popup menu's row titled [title] (in any window). */
+fun popupItem(title: String): View {
+    fun rows(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { rows(group.getChildAt(it)) } } ?: emptySequence())
+    return WindowManagerGlobal.getInstance().windowViews.asSequence().flatMap { rows(it) }
+        .first { it is android.widget.TextView && it.text.toString() == title && it.isShown }
+}
+
 /** Test helper: taps [toolbar]'s navigation button (its arrow or close icon) as a finger does. */
 fun tapNavigation(toolbar: ViewGroup) = tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })
 

@@ -8,7 +8,6 @@ import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.WindowManagerGlobal
 import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
@@ -18,6 +17,7 @@ import app.cards.dialog.CardListFragment
 import app.search3.AccountFragmentHost
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.popupItem
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Application.AlsavelApp
@@ -219,14 +219,6 @@ class CardScreenTest {
 
         tap(mobile.statusIcon)
         assertEquals("Anti-passback cleared successfully", toastOf { tap(popupItem(list.getString(R.string.card_menu_clear_anti))) })
-    }
-
-    /** The shown popup menu's row titled [title]. */
-    private fun popupItem(title: String): View {
-        fun rows(view: View): Sequence<View> = sequenceOf(view) +
-            ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { rows(group.getChildAt(it)) } } ?: emptySequence())
-        return WindowManagerGlobal.getInstance().windowViews.asSequence().flatMap { rows(it) }
-            .first { it is android.widget.TextView && it.text.toString() == title && it.isShown }
     }
 
     @Test

@@ -106,9 +106,11 @@ class AddLocationFragment : HiltFragment() {
             selectedLocation = Gson().fromJson(json, BadgeSelector.LocationItem::class.java)
             locationData = BadgeSelector().also { data -> selectedLocation?.let { data.items.add(it) } }
         } else {
-            isAdd = true
             addLocationIndex = intent.getIntExtra("add_location_index", 0)
             locationData = (if (TextUtils.isEmpty(json)) null else Gson().fromJson(json, BadgeSelector::class.java)) ?: BadgeSelector()
+            // A row of the caller's list (the add-user form's Edit) is edited in place.
+            selectedLocation = locationData!!.items.getOrNull(addLocationIndex)
+            isAdd = selectedLocation == null
         }
     }
 

@@ -10,8 +10,10 @@ import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
 import app.prefs.CryptoPreferenceManager
 import app.search3.AccountFragmentHost
+import app.userlocation.UserLocationAdapter
 import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
+import application.popupItem
 import application.tap
 import fragment.lifecycle.SelectTenantFragment
 import io.alsavel.Activity.MainStartO
@@ -88,7 +90,7 @@ class AddUserScreenTest {
     /**
      * Issue 40 item 6, at the tenant building of a customer without user groups: the form's add button opens the location
      * form, whose tenant building (role "User", a tenant from the tenant picker) and community (a unit) come back to the
-     * form's list; Create then creates the user with both, each with its tenant or unit.
+     * form's list, and a row's Edit changes that row; Create then creates the user with both, each with its tenant or unit.
      */
     @Test
     fun aNewUserIsCreatedWithLocationsAtACustomerWithoutUserGroups() {
@@ -97,11 +99,17 @@ class AddUserScreenTest {
         val activity = fragment.requireActivity()
         fragment.binding.nameInput.setText("Nia New")
         fragment.binding.emailInput.setText("nia.new@quayside.example")
-        fun added(location: String, fill: (DetailActivity, AddLocationFragment) -> Unit) {
-            tap(fragment.binding.saveButton)
+        fun form(tapped: () -> Unit, fill: (DetailActivity, AddLocationFragment) -> Unit) {
+            tapped()
             val request = shadowOf(activity).nextStartedActivityForResult
             val host = Robolectric.buildActivity(DetailActivity::class.java, request.intent).setup().get()
             val add = host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
+            fill(host, add)
+            tap(add.binding.buttonBinding.button)
+            idleUntil { host.isFinishing }
+            shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(host).resultCode, shadowOf(host).resultIntent)
+        }
+        fun added(location: String, fill: (DetailActivity, AddLocationFragment) -> Unit) = form({ tap(fragment.binding.saveButton) }) { host, add ->
             tap(add.binding.accessEdit)
             val places = host.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
             idleUntil { places.adapter.rawLocationList.isNotEmpty() }
@@ -114,9 +122,6 @@ class AddUserScreenTest {
             tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
                 DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "User role" })
             fill(host, add)
-            tap(add.binding.buttonBinding.button)
-            idleUntil { host.isFinishing }
-            shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(host).resultCode, shadowOf(host).resultIntent)
         }
         added(State.LOCATION_EXCHANGE) { host, add ->
             idleUntil { add.binding.addressLayout.isShown }
@@ -131,6 +136,13 @@ class AddUserScreenTest {
             tap(add.binding.floorLayout.editText!!)
             tap((shadowOf(host.application).latestPopupWindow.contentView as ListView).getChildAt(1))
         }
+        // the community row's Edit opens its form showing the unit; saved, it stays one row
+        form({
+            idleUntil { fragment.binding.listFirst.adapter!!.itemCount == 2 }
+            tap((fragment.binding.listFirst.findViewHolderForAdapterPosition(1) as UserLocationAdapter.UserLocationViewHolder).binding.icon)
+            tap(popupItem(activity.getString(R.string.user_location_menu_edit)))
+        }) { _, edit -> idleUntil { edit.binding.floorLayout.editText!!.text.toString() == "Unit 2 South Row" } }
+        assertEquals(2, fragment.locationInfo.items.size)
         tap(fragment.binding.phoneInputState.button)
         idleUntil { activity.isFinishing }
         val created = server.state.users.values.single { it.get("email").asString == "nia.new@quayside.example" }
