@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 /**
  * Stand-in server (not part of the app): the add / edit user calls (J22) of
  * io.alsavel.admin.addUser.service.AddUserService on the directory host (AddUserApi's users
- * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid),
+ * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid, access groups),
  * POST v2 one from app.directory.AddUserRequestUserGroup, in its user_group_uuids' groups; PUT v1/v2 changes the fields of
  * app.directory.EditUserRequest. Each answers app.model.UserDetailInfo; a taken email is a 409.
  */
@@ -74,6 +74,11 @@ public final class AddUserRoutes {
                     ul.addProperty("role_uuid", roleUuid);
                     ul.addProperty("role", role == null ? null : role.get("name").getAsString());
                     ul.addProperty("tenant_uuid", text(requested, "tenant_uuid"));
+                    JsonArray accessGroups = new JsonArray();
+                    for (JsonElement g : requested.has("access_group_uuids") ? requested.getAsJsonArray("access_group_uuids") : new JsonArray()) {
+                        if (state.accessGroups.containsKey(g.getAsString())) accessGroups.add(state.accessGroups.get(g.getAsString()).deepCopy());
+                    }
+                    ul.add("access_groups", accessGroups);
                     ul.addProperty("status", "ACTIVE");
                     ul.addProperty("is_active", true);
                     ul.addProperty("is_suspended", false);
