@@ -181,20 +181,10 @@ public final class State {
         addUserLocation(ADMIN, LOCATION_WHARF, "a01e0001-0000-4000-8000-000000000003", "ADMIN");
         users.put(WHARF_USER, user(WHARF_USER, "21", "Ravi Rao", "ravi.rao@quayside.example", "+16035550121", null));
         addUserLocation(WHARF_USER, LOCATION_WHARF, "a01e0001-0000-4000-8000-000000000004", "USER");
-        JsonObject request = new JsonObject();
-        request.addProperty("uuid", "5e0c0000-0000-4000-8000-000000000001");
-        request.addProperty("status", "PENDING");
-        JsonArray requested = new JsonArray();
-        requested.add(accessGroups.get(UUID.nameUUIDFromBytes("Wharf Gate".getBytes()).toString()).deepCopy());
-        request.add("access_groups", requested);
-        userLocations.get(userLocations.size() - 1).add("sync_request", request);
+        userLocations.get(userLocations.size() - 1).add("sync_request", syncRequest(1, "PENDING", "Wharf Gate"));
         // and a request at the depot that he cancelled himself (the status the row offers removal for)
         addUserLocation(WHARF_USER, LOCATION_DEPOT, "a01e0001-0000-4000-8000-000000000004", "USER");
-        JsonObject cancelled = new JsonObject();
-        cancelled.addProperty("uuid", "5e0c0000-0000-4000-8000-000000000002");
-        cancelled.addProperty("status", "USER_CANCELLED");
-        cancelled.add("access_groups", new JsonArray());
-        userLocations.get(userLocations.size() - 1).add("sync_request", cancelled);
+        userLocations.get(userLocations.size() - 1).add("sync_request", syncRequest(2, "USER_CANCELLED"));
         for (JsonObject owned : new JsonObject[]{locations.get(LOCATION_DEPOT), roles.get("a01e0001-0000-4000-8000-000000000003"),
                 roles.get("a01e0001-0000-4000-8000-000000000004"), users.get(DEPOT_USER), locations.get(LOCATION_EXCHANGE),
                 locations.get(LOCATION_MEWS), roles.get("a01e0001-0000-4000-8000-000000000005"), locations.get(LOCATION_WHARF), users.get(WHARF_USER)}) {
@@ -362,6 +352,17 @@ public final class State {
             u.add("role", role);
         }
         return u;
+    }
+
+    /** A user location's building access request (app.directory2.SyncRequest) for the named access groups. */
+    private JsonObject syncRequest(int n, String status, String... groups) {
+        JsonObject request = new JsonObject();
+        request.addProperty("uuid", "5e0c0000-0000-4000-8000-" + String.format("%012d", n));
+        request.addProperty("status", status);
+        JsonArray requested = new JsonArray();
+        for (String name : groups) requested.add(accessGroups.get(UUID.nameUUIDFromBytes(name.getBytes()).toString()).deepCopy());
+        request.add("access_groups", requested);
+        return request;
     }
 
     private void tenant(String uuid, String name, String type, String line1, String line2, String locationUuid) {
