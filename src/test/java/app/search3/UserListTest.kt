@@ -88,7 +88,8 @@ class UserListTest {
     /**
      * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
      * name and the role picked by finger (issue 40) narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
-     * and email hold no "ar"); at Harbour Tower, opened again, the tenant picked by finger narrows it to that tenant's member.
+     * and email hold no "ar"); at Harbour Tower, opened again, it offers the tower's tenants (issue 40) and the one picked by finger narrows it to that
+     * tenant's member.
      */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
@@ -122,7 +123,9 @@ class UserListTest {
         val tenantFilter = tenantScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
         waitFor { tenantFilter.binding.typeSpinner.isShown }
         tap(tenantFilter.binding.typeSpinner.editText!!)
-        tap((shadowOf(tenantScreen.application).latestPopupWindow.contentView as ListView).getChildAt(1))
+        val tenants = shadowOf(tenantScreen.application).latestPopupWindow.contentView as ListView
+        assertEquals(listOf("Acme Shipping", "Harbour Legal", "Northwind Labs"), (0 until tenants.adapter.count).map { tenants.adapter.getItem(it) })
+        tap(tenants.getChildAt(1))
         assertEquals("Harbour Legal", tenantFilter.binding.typeSpinner.editText!!.text.toString())
         tap(tenantFilter.binding.filterHeader.button)
         shadowOf(activity).receiveResult(again, Activity.RESULT_OK, shadowOf(tenantScreen).resultIntent)

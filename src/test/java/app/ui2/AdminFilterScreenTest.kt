@@ -3,7 +3,6 @@ package app.ui2
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import app.model2.SessionState
 import app.prefs.CryptoPreferenceManager
@@ -29,7 +28,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J21 users filter (DA 1001001): the location's access groups load from the stand-in; the typed search goes back as the filter; a tenant building's tenants fill the tenant spinner. */
+/** J21 users filter (DA 1001001): the location's access groups load from the stand-in; the typed search goes back as the filter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AdminFilterScreenTest {
@@ -67,21 +66,5 @@ class AdminFilterScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val filter = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("filter_data"), SessionState::class.java)
         assertEquals("max", filter.title)
-    }
-
-    /** Issue 40: at the tenant building, for a role with the TENANT policy, the tenant spinner offers the location's tenants. */
-    @Test
-    fun theTenantSpinnerOffersTheLocationsTenants() {
-        CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location", """{"location":{"uuid":"${State.LOCATION_TOWER}",
-            "customer_uuid":"${State.CUSTOMER}"},"rule":{"canReadAccessGroup":true,"hasTenantPolicy":true}}""").commit()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
-            .putExtra("fragment_type", 1001001L)
-            .putExtra("filter_data", Gson().toJson(SessionState()))
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
-        idleUntil { fragment.binding.typeSpinner.isShown }
-        tap(fragment.binding.typeSpinner.editText!!)
-        val tenants = shadowOf(activity.application).latestPopupWindow.contentView as ListView
-        assertEquals(listOf("Acme Shipping", "Harbour Legal", "Northwind Labs"), (0 until tenants.adapter.count).map { tenants.adapter.getItem(it) })
     }
 }
