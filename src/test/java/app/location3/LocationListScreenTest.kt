@@ -25,6 +25,7 @@ import application.idleUntil
 import application.tap
 import application.tapNavigation
 import com.google.gson.Gson
+import io.alsavel.Activity.MainActivity
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -112,12 +113,7 @@ class LocationListScreenTest {
             val picker = activity.supportFragmentManager.findFragmentByTag("locationDialog") as AccessFragment
             tapRow(picker.binding.recyclerView.getRecyclerView(), picker.adapter.rawLocationList.indexOfFirst { it.location.uuid == State.LOCATION_EXCHANGE })
             main.idleUntil { activity.progressCount == 0 && CryptoPreferenceManager.customerFeaturesMapping?.customerUuid == State.CUSTOMER_DEPOT }
-            tap(activity.findViewById(R.id.user_management_tab)!!)
-            val users = activity.currentFragment as AccountFragmentHost
-            main.idleUntil { users.adapter.itemCount == 2 }
-            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.DEPOT_USER }))
-            val detail = main.follow(activity) as UserDetailActivity
-            main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+            val detail = userDetail(main, activity, State.DEPOT_USER)
 
             // the Locations row, add: the depot, a role and both access groups
             var (listRequest, listHost) = opened(detail) { tap(detail.fragment.binding.contactLayout) }
@@ -229,12 +225,7 @@ class LocationListScreenTest {
         val main = MainStartO(location = State.LOCATION_WHARF)
         try {
             val activity = main.start()
-            tap(activity.findViewById(R.id.user_management_tab)!!)
-            val users = activity.currentFragment as AccountFragmentHost
-            main.idleUntil { users.adapter.itemCount == 2 }
-            tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == State.WHARF_USER }))
-            val detail = main.follow(activity) as UserDetailActivity
-            main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+            val detail = userDetail(main, activity, State.WHARF_USER)
             val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
             var listHost = firstList
             fun row(at: Int = 1) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
@@ -273,6 +264,17 @@ class LocationListScreenTest {
         } finally {
             main.stop()
         }
+    }
+
+    /** The detail of the user [uuid], opened by finger from the users tab (Quayside Storage's two users). */
+    private fun userDetail(main: MainStartO, activity: MainActivity, uuid: String): UserDetailActivity {
+        tap(activity.findViewById(R.id.user_management_tab)!!)
+        val users = activity.currentFragment as AccountFragmentHost
+        main.idleUntil { users.adapter.itemCount == 2 }
+        tap(users.userFragmentBinding.recyclerView.getChildAt(users.adapter.users.indexOfFirst { it.uuid == uuid }))
+        val detail = main.follow(activity) as UserDetailActivity
+        main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
+        return detail
     }
 
     /** The DetailActivity that [tapped] asks for, started with its request. */

@@ -97,6 +97,16 @@ class PinScreenTest {
         return fragment
     }
 
+    /** Picks 20-Jan-2031 by finger in [fragment]'s expiration field, then saves the PIN and waits for the form to close. */
+    private fun saveExpiringOn20Jan2031(fragment: PinFragment) {
+        tap(fragment.binding.inputThird)
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2031, Calendar.JANUARY, 20)
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
+        tap(fragment.binding.submitButton)
+        await { fragment.requireActivity().isFinishing }
+    }
+
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -116,12 +126,7 @@ class PinScreenTest {
         val activity = fragment.requireActivity()
         // the badge type's dates overridden, a new expiration day is picked; the start is sent again as it reads
         tap(fragment.binding.switchTwo)
-        tap(fragment.binding.inputThird)
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2031, Calendar.JANUARY, 20)
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
-        tap(fragment.binding.submitButton)
-        await { activity.isFinishing }
+        saveExpiringOn20Jan2031(fragment)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(0, shadowOf(activity).resultIntent.getIntExtra("edit_pin_index", -1))
         // the list takes the stand-in's record and shows its days; reopened from its row, the PIN shows them too
@@ -206,12 +211,7 @@ class PinScreenTest {
         val fragment = open(list, 3)
         val activity = fragment.requireActivity()
         assertEquals("-", fragment.binding.inputThird.text.toString())
-        tap(fragment.binding.inputThird)
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2031, Calendar.JANUARY, 20)
-        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE))
-        tap(fragment.binding.submitButton)
-        await { activity.isFinishing }
+        saveExpiringOn20Jan2031(fragment)
         shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
         assertRowsShowTheirPins(list)
         // so after a second create
