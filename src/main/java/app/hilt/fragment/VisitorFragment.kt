@@ -101,9 +101,8 @@ class VisitorFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.OnSel
                 }
                 filter.excludedTags = visitorTypeUuids
                 filter.nameFilter = binding.hostNameInput.text.toString()
-                // deviceFilter is overwritten only when a host name is typed. With an empty name
-                // the filter keeps its previous deviceFilter.
-                if (!TextUtils.isEmpty(binding.hostNameInput.text)) filter.deviceFilter = hostUuid
+                // deviceFilter is the picked host while a host name is typed; an emptied name sends no host.
+                filter.deviceFilter = if (!TextUtils.isEmpty(binding.hostNameInput.text)) hostUuid else null
                 filter.typeFilter = tenantUuid
                 // Tenant fields change only for enterprise buildings. With no tenant selected,
                 // both fields are set to null together.

@@ -212,25 +212,37 @@ class VisitorScreensTest {
         assertEquals("DENIED", upcoming(repository).single().status!!.name)
     }
 
-    /** J29 by finger from the start: a host picked in the filter's host search narrows the upcoming visits (the seeded one is the admin's). */
+    /**
+     * J29 by finger from the start: a host picked in the filter's host search narrows the upcoming visits (the seeded one
+     * is the admin's); the filter reopened with its host field emptied lists it again.
+     */
     @Test
     fun theFiltersHostNarrowsTheUpcomingVisits() {
         tap(home.findViewById(R.id.visitor_tab)!!)
         val listed = home.currentFragment!!.childFragmentManager.fragments.filterIsInstance<ChatFragmentHost>().single().binding.viewModel!!.miraRex
         idleUntil { listed.value?.size == 1 && home.findViewById<View>(R.id.action_filter) != null }
-        tap(home.findViewById(R.id.action_filter)!!)
-        val request = Shadows.shadowOf(home).peekNextStartedActivity()
-        val activity = main.follow(home)
-        val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorFragment
-        tap(filter.binding.hostNameInput)
-        val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog")!!
-        idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 }
-        tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
-        assertEquals("Max Member", filter.binding.hostNameInput.text.toString())
-        tap(filter.binding.submitButton)
-        Shadows.shadowOf(home).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(activity).resultIntent)
+        // the list's filter opened, changed and applied
+        fun filtered(change: (VisitorFragment) -> Unit) {
+            tap(home.findViewById(R.id.action_filter)!!)
+            val request = Shadows.shadowOf(home).peekNextStartedActivity()
+            val activity = main.follow(home)
+            val filter = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as VisitorFragment
+            change(filter)
+            tap(filter.binding.submitButton)
+            Shadows.shadowOf(home).receiveResult(request, Activity.RESULT_OK, Shadows.shadowOf(activity).resultIntent)
+        }
+        filtered { filter ->
+            tap(filter.binding.hostNameInput)
+            val hosts = filter.requireActivity().supportFragmentManager.findFragmentByTag("Dialog")!!
+            idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 }
+            tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
+            assertEquals("Max Member", filter.binding.hostNameInput.text.toString())
+        }
         idleUntil { listed.value?.isEmpty() == true }
         assertEquals(0, listed.value!!.size)
+        filtered { filter -> filter.binding.hostNameInput.setText("") }
+        idleUntil { listed.value?.size == 1 }
+        assertEquals(1, listed.value!!.size)
     }
 
     private fun firstList(view: View): androidx.recyclerview.widget.RecyclerView =
