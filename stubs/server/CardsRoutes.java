@@ -11,10 +11,12 @@ import java.util.List;
 /**
  * Stand-in server (not part of the app): the card list calls (J27) of
  * io.alsavel.admin.cardList.service.CardListService on ac-api and mercury-ac-api. The card
- * statuses and types (v1/static/card_status.json, card_types.json), the cards of a user location
+ * statuses (among them LOST, which Deactivate sets, as "Inactive", the card row's name for it) and types
+ * (v1/static/card_status.json, card_types.json), the cards of a user location
  * (v1/user_location/{ul}/card, filtered by card_status, card_type and card_number) or of a
- * customer (v1/customer/{c}/card, by user_uuid, card_status, card_type; ordered by order_by and order, as
- * times: seeded cards were created in their order, a new card now), and deleting a card
+ * customer (v1/customer/{c}/card, by user_uuid, card_status, card_type), both ordered by order_by and order, as
+ * times: seeded cards were created in their order, a new card now (updated_at: a new, edited, deactivated or
+ * activated card now), and deleting a card
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
  * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
  * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
@@ -65,6 +67,7 @@ public final class CardsRoutes {
                 JsonArray list = new JsonArray();
                 list.add(label("Active", "ACTIVE", true));
                 list.add(label("In Active", "INACTIVE", true));
+                list.add(label("Inactive", "LOST", true));
                 list.add(label("Deleted", "DELETED", false));
                 ex.reply(200, list);
             });
@@ -79,13 +82,13 @@ public final class CardsRoutes {
                 if (AuthRoutes.user(ex, state) == null) return;
                 String ul = ex.param("location-uuid");
                 String number = ex.query("card_number");
-                JsonArray data = new JsonArray();
+                List<JsonObject> found = new ArrayList<>();
                 for (JsonObject c : cards) {
                     if (!c.get("user_location_uuid").getAsString().equals(ul) || !matches(ex, c)) continue;
                     if (number != null && !number.isEmpty() && !c.get("card_number").getAsString().contains(number)) continue;
-                    data.add(c);
+                    found.add(c);
                 }
-                ex.reply(200, list(data));
+                ex.reply(200, list(ordered(ex, found)));
             });
             router.on(service, "GET", "v1/customer/{customer-uuid}/card", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -96,14 +99,7 @@ public final class CardsRoutes {
                     if (user != null && !user.isEmpty() && !c.get("user_uuid").getAsString().equals(user)) continue;
                     found.add(c);
                 }
-                String by = ex.query("order_by");
-                if (by != null && !by.isEmpty()) {
-                    Comparator<JsonObject> order = Comparator.comparing(c -> Instant.parse(c.get(by).getAsString()));
-                    found.sort("desc".equalsIgnoreCase(ex.query("order")) ? order.reversed() : order);
-                }
-                JsonArray data = new JsonArray();
-                found.forEach(data::add);
-                ex.reply(200, list(data));
+                ex.reply(200, list(ordered(ex, found)));
             });
             router.on(service, "DELETE", "v1/card/{card-id}", ex -> {
                 if (AuthRoutes.user(ex, state) == null) return;
@@ -134,6 +130,7 @@ public final class CardsRoutes {
                     if (c.get("id").getAsString().equals(id) || c.get("uuid").getAsString().equals(id)) {
                         JsonObject body = ex.jsonBody();
                         for (String key : body.keySet()) c.add(key, body.get(key));
+                        c.addProperty("updated_at", State.now());
                         nameBadgeType(c);
                         nameFormat(c, formats);
                         ex.reply(200, UsersRoutes.envelope(c, "Card updated successfully"));
@@ -191,6 +188,7 @@ public final class CardsRoutes {
                 if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, state.customerOf(ul))) return;
                 JsonObject c = card(state, next(cards), ul, type, "ACTIVE");
                 c.addProperty("created_at", State.now());
+                c.addProperty("updated_at", c.get("created_at").getAsString());
                 if (body.has("card_number") && !body.get("card_number").isJsonNull()) c.add("card_number", body.get("card_number"));
                 for (String key : new String[] {"card_set_id", "start_date", "end_date", "passback_exempt", "pin_exempt", "badge_type_uuid",
                         "override_badge_type_settings"}) {
@@ -267,6 +265,7 @@ public final class CardsRoutes {
             if ("MOBILE".equals(type) && !takeMobileLicence(ex, state, customer)) return;
             JsonObject c = card(state, next(cards), ul, type, "ACTIVE");
             c.addProperty("created_at", State.now());
+            c.addProperty("updated_at", c.get("created_at").getAsString());
             if (body.has("card_number") && body.get("card_number").isJsonPrimitive()) c.addProperty("card_number", body.get("card_number").getAsString());
             for (String key : new String[] {"activation_time", "deactivation_time", "is_passback_exempt", "is_pin_exempt", "badge_type_uuid",
                     "override_badge_type_settings", "card_format_uuid", "facility_code"}) {
@@ -284,6 +283,7 @@ public final class CardsRoutes {
                 for (JsonObject c : cards) {
                     if (c.get("uuid").getAsString().equals(ex.param("card-uuid")) && c.get("customer_uuid").getAsString().equals(ex.param("customer-uuid"))) {
                         c.addProperty("status", action[1]);
+                        c.addProperty("updated_at", State.now());
                         ex.reply(200, UsersRoutes.envelope(c, action[2]));
                         return;
                     }
@@ -400,6 +400,18 @@ public final class CardsRoutes {
         List<String> types = ex.queryAll("card_type");
         return (statuses.isEmpty() || statuses.contains(c.get("status").getAsString()))
                 && (types.isEmpty() || types.contains(c.get("type").getAsString()));
+    }
+
+    /** The cards ordered by order_by and order (asc or desc), compared as times; as found when no order_by is asked. */
+    private static JsonArray ordered(Router.Exchange ex, List<JsonObject> found) {
+        String by = ex.query("order_by");
+        if (by != null && !by.isEmpty()) {
+            Comparator<JsonObject> order = Comparator.comparing(c -> Instant.parse(c.get(by).getAsString()));
+            found.sort("desc".equalsIgnoreCase(ex.query("order")) ? order.reversed() : order);
+        }
+        JsonArray data = new JsonArray();
+        found.forEach(data::add);
+        return data;
     }
 
     private static JsonObject list(JsonArray data) {

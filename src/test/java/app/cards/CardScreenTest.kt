@@ -8,12 +8,16 @@ import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import badgelist.BadgeDialog
 import androidx.test.core.app.ApplicationProvider
 import app.card.details.CardFragment
 import app.cardlist.CardListModel
 import app.cardmenu.CardListAdapter
 import app.cards.dialog.CardListFragment
+import app.cards.filter.CardFilterFragment
 import app.search3.AccountFragmentHost
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -42,9 +46,10 @@ import server.State
 
 /**
  * J27 add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
- * the stand-in, and reopened from the list it keeps the override and exemptions it was created with, also through an unchanged save.
- * At North Warehouse (Mercury) a card is
- * added with a picked card format, and a card's row menu deactivates, activates and clears anti-passback; at Harbour Tower a
+ * the stand-in, listed first on return (updated_at desc), and reopened from the list it keeps the override and exemptions it was
+ * created with, also through an unchanged save. At North Warehouse (Mercury) a card is
+ * added with a picked card format, and a card's row menu deactivates (the status filter then finds it), activates and clears
+ * anti-passback; at Harbour Tower a
  * pending mobile key's invitation is resent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -137,6 +142,7 @@ class CardScreenTest {
         shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, result)
         idleUntil { cards.adapter.itemCount == 3 }
         val index = cards.adapter.cardList.indexOfFirst { it.card_number == "12345678" }
+        assertEquals(0, index) // the list asks for updated_at desc: the card just added first
         cards.binding.cardList.scrollToPosition(index)
         shadowOf(Looper.getMainLooper()).idle()
         tap((cards.binding.cardList.findViewHolderForAdapterPosition(index) as CardListAdapter.CardViewHolder).binding.statusIcon)
@@ -187,7 +193,10 @@ class CardScreenTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    /** At North Warehouse (Mercury hardware) the newest card is listed first; a card's row menu deactivates it, activates it again and clears its anti-passback. */
+    /**
+     * At North Warehouse (Mercury hardware) the newest card is listed first; a card's row menu deactivates it, the status filter's
+     * entry named as its row names it lists only that card, whose menu activates it again and clears its anti-passback.
+     */
     @Test
     fun aCardIsDeactivatedActivatedAndClearedAtNorthWarehouse() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_MERCURY).commit()
@@ -199,12 +208,23 @@ class CardScreenTest {
         tap(popupItem(list.getString(R.string.card_menu_deactivate)))
         idleUntil { row(cards, index).binding.detailText.text == list.getString(R.string.inactive) }
         assertEquals(list.getString(R.string.inactive), row(cards, index).binding.detailText.text.toString())
-        tap(row(cards, index).binding.statusIcon)
-        tap(popupItem(list.getString(R.string.card_menu_activate)))
-        idleUntil { row(cards, index).binding.detailText.text == "Active" }
-        assertEquals("Active", row(cards, index).binding.detailText.text.toString())
+        val deactivated = cards.adapter.cardList[index].uuid
+        val filter = opened(list) { tap(list.findViewById<View>(R.id.action_filter_card)!!) }
+        tap(filter.fragment<CardFilterFragment>().binding.statusSpinner.editText!!)
+        val statuses = ShadowDialog.getLatestDialog() as AlertDialog
+        tap(statuses.listView.children.first { (it as TextView).text == list.getString(R.string.inactive) })
+        tap(statuses.getButton(DialogInterface.BUTTON_POSITIVE))
+        tap(filter.fragment<CardFilterFragment>().binding.applyButton2)
+        shadowOf(list).receiveResult(filter.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
+        idleUntil { cards.adapter.cardList.map { it.uuid } == listOf(deactivated) }
+        assertEquals(listOf(deactivated), cards.adapter.cardList.map { it.uuid })
 
-        tap(row(cards, index).binding.statusIcon)
+        tap(row(cards, 0).binding.statusIcon)
+        tap(popupItem(list.getString(R.string.card_menu_activate)))
+        idleUntil { row(cards, 0).binding.detailText.text == "Active" }
+        assertEquals("Active", row(cards, 0).binding.detailText.text.toString())
+
+        tap(row(cards, 0).binding.statusIcon)
         assertEquals("Anti-passback cleared successfully", toastOf { tap(popupItem(list.getString(R.string.card_menu_clear_anti))) })
     }
 

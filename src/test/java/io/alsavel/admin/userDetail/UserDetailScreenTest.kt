@@ -214,13 +214,13 @@ class UserDetailScreenTest {
         shadowOf(listHost).callOnActivityResult(editRequest.requestCode, shadowOf(editHost).resultCode, shadowOf(editHost).resultIntent)
         assertEquals(1, list.adapter.cardList[index].passback_exempt)
 
-        // the filter (DA 1001007): Active taken off, In Active left
+        // the filter (DA 1001007): Active taken off, In Active and Inactive (LOST) left
         list.onOptionsItemSelected(RoboMenuItem(R.id.action_filter_card))
         val filterRequest = shadowOf(listHost).nextStartedActivityForResult.intent
         val (filterHost, filter) = host<CardFilterFragment>(filterRequest)
         tap(filter.binding.statusSpinner.editText!!)
         val statuses = ShadowDialog.getLatestDialog() as AlertDialog
-        // both statuses are on
+        // every status offered is on
         tap(statuses.listView.getChildAt(0))
         tap(statuses.getButton(DialogInterface.BUTTON_POSITIVE))
         shadowOf(Looper.getMainLooper()).idle()
