@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Stand-in server (not part of the app): users-api routes of the settings screens. Change password
  * (app.api.UserApi, answered as app.error.StatusResponse): the old password must be the user's
- * current one (LoginRoutes.PASSWORD until changed here), the new one then becomes it.
+ * current one in State.passwords (LoginRoutes.PASSWORD until changed here), the new one then becomes it.
  * Notification settings (api.settings.SettingsApi, settings.dto.NotificationPayload answered as
  * VisitorNotificationResult): each PUT stores the sent items by name for the user, under the
  * visitor or the general settings, and answers all the items stored there.
@@ -24,9 +24,6 @@ public final class AccountSettingsRoutes {
     }
 
     static void register(Router router, State state) {
-        // user uuid to its changed password
-        Map<String, String> passwords = new HashMap<>();
-
         router.on(SERVICE, "POST", "v1/user/me/change_password", ex -> {
             JsonObject user = AuthRoutes.user(ex, state);
             if (user == null) return;
@@ -38,11 +35,11 @@ public final class AccountSettingsRoutes {
                 ex.error(422, "new_password is required");
                 return;
             }
-            if (!passwords.getOrDefault(uuid, LoginRoutes.PASSWORD).equals(oldPassword)) {
+            if (!state.passwords.get(uuid).equals(oldPassword)) {
                 ex.error(422, "The old password is not correct");
                 return;
             }
-            passwords.put(uuid, newPassword);
+            state.passwords.put(uuid, newPassword);
             ex.reply(200, UsersRoutes.envelope(new JsonObject(), "Password changed successfully"));
         });
 

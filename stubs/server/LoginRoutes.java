@@ -14,7 +14,8 @@ import java.util.UUID;
  * with a seeded user's e-mail and password opens a new session in {@link State#sessions}, sets it
  * as the user_session cookie on access.portal.example and redirects there. The program reads that
  * cookie on the access page and sends it as "Authorization: Bearer &lt;user_session&gt;".
- * Every seeded user signs in with {@link #PASSWORD}; a wrong pair gets the form again with 401.
+ * A user signs in with its password in {@link State#passwords} (each seeded user's is {@link #PASSWORD} until
+ * changed); a wrong pair gets the form again with 401.
  */
 public final class LoginRoutes {
 
@@ -32,7 +33,7 @@ public final class LoginRoutes {
             String userUuid = null;
             for (JsonObject user : state.users.values()) {
                 if (user.get("email").getAsString().equalsIgnoreCase(fields.getOrDefault("email", ""))
-                        && PASSWORD.equals(fields.get("password"))
+                        && fields.getOrDefault("password", "").equals(state.passwords.get(user.get("uuid").getAsString()))
                         && "ACTIVE".equals(user.get("status").getAsString())) {
                     userUuid = user.get("uuid").getAsString();
                 }

@@ -67,6 +67,8 @@ public final class State {
     public final Map<String, JsonObject> plans = new LinkedHashMap<>();
     /** user_session value (the token after "Bearer ") to user uuid */
     public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** user uuid to its current password (seeded users: LoginRoutes.PASSWORD), checked by LoginRoutes, changed by AccountSettingsRoutes */
+    public final Map<String, String> passwords = new LinkedHashMap<>();
     /** user uuid to the uuids of its user groups (UserGroupsRoutes seeds and changes them, AddUserRoutes sets a new user's) */
     public final Map<String, Set<String>> userGroups = new LinkedHashMap<>();
     /** The tenants of the third location: uuid, name (seeded into tenants). */
@@ -193,6 +195,7 @@ public final class State {
         sessions.put(ADMIN_SESSION, ADMIN);
         sessions.put(MEMBER_SESSION, MEMBER);
         sessions.put(TENANT_SESSION, TENANT_MEMBER);
+        for (String uuid : users.keySet()) passwords.put(uuid, LoginRoutes.PASSWORD);
 
         door("d0000001-0000-4000-8000-000000000001", "Front Entrance", LOCATION_MAIN);
         door("d0000001-0000-4000-8000-000000000002", "Server Room", LOCATION_MAIN);

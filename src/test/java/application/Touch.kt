@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewConfiguration
 import android.view.WindowManager.LayoutParams
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.ImageButton
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -21,6 +22,13 @@ fun popupItem(title: String): View {
         ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { rows(group.getChildAt(it)) } } ?: emptySequence())
     return WindowManagerGlobal.getInstance().windowViews.asSequence().flatMap { rows(it) }
         .first { it is android.widget.TextView && it.text.toString() == title && it.isShown }
+}
+
+/** Test helper: the WebView in [view]'s tree (a dialog's page), or null. */
+fun webViewIn(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
+    else -> null
 }
 
 /** Test helper: taps [toolbar]'s navigation button (its arrow or close icon) as a finger does. */

@@ -1,12 +1,25 @@
 package fragments
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.webkit.CookieManager
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import app.base.fragment.LandingFragment
 import app.databinding.ChangePasswordBinding
+import app.login.LoginFragment
 import application.FakeAndroidKeyStore
+import application.tap
+import application.tapNavigation
+import application.webViewIn
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
+import io.alsavel.core.utils.MessageDialog
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,12 +32,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import profile.ProfileFragment
+import server.BackendRedirect
 import server.LoginRoutes
+import server.State
 
 /**
  * J12: the profile's change-password button (profile opened from the Settings tab) opens the
  * screen; a wrong old password is refused by the stand-in (POST v1/user/me/change_password),
- * the right one is taken and the screen ends with RESULT_OK.
+ * the right one is taken and the screen ends with RESULT_OK. Then (J4, J2) logged out from Settings,
+ * the landing screen's sign-in refuses the old password and signs the user in with the new one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -61,5 +77,29 @@ class ChangePasswordTest {
         main.idleUntil { host.isFinishing }
         assertTrue(host.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(host).resultCode)
+
+        tapNavigation(profileHost.findViewById(R.id.toolbar)!!)
+        main.click(main.tab(activity, R.id.settings_tab), R.id.cardLogout)
+        tap((MessageDialog.currentDialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        var page: WebView? = null
+        main.idleUntil { MessageDialog.currentDialog?.window?.decorView?.let(::webViewIn)?.also { page = it } != null }
+        shadowOf(page!!).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
+        main.idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        // installed from the Play Store, as the landing screen's install-source check wants
+        shadowOf(activity.packageManager).setInstallSourceInfo(activity.packageName, "com.android.vending", "com.android.vending")
+        val landing = main.follow(activity)
+        tap(main.hosted<LandingFragment>(landing).binding.button)
+        val login = main.follow(landing)
+        val webView = main.hosted<LoginFragment>(login).requireView().findViewById<WebView>(R.id.web_view)!!
+        val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
+        fun signIn(password: String) = browser.newCall(Request.Builder().url(LoginRoutes.ACCESS_URL + "session").post(FormBody.Builder()
+            .add("email", "ada.admin@harbour.example").add("password", password).build()).build()).execute()
+        val (old, reply) = listOf(LoginRoutes.PASSWORD, "N3w-harbour!").map(::signIn)
+        assertEquals(listOf(401, 302), listOf(old.code, reply.code))
+        CookieManager.getInstance().setCookie(LoginRoutes.ACCESS_URL, reply.header("Set-Cookie"))
+        shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
+        webView.loadUrl(reply.header("Location")!!)
+        main.idleUntil { login.isFinishing }
+        assertEquals(State.ADMIN, main.server.state.sessions[shadowOf(login).resultIntent.getStringExtra("valid_user_token")!!.removePrefix("Bearer ")])
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import app.prefs.CryptoPreferenceManager;
@@ -67,18 +65,6 @@ public class LogoutTest {
         server.stop();
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void logoutClearsTheSessionAndEndsWhenTheLogoutPageHasLoaded() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,7 +79,7 @@ public class LogoutTest {
         }
 
         assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null));
-        WebView page = findWebView(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
+        WebView page = TouchKt.webViewIn(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
         assertNotNull(page);
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
         assertEquals("https://login.accesscontrol.example/logout", url);

@@ -4,8 +4,6 @@ import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +12,7 @@ import app.screens.SettingFragment
 import app.ui.base.ChatFragmentHost
 import application.FakeAndroidKeyStore
 import application.tap
+import application.webViewIn
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.MessageDialog
@@ -113,11 +112,5 @@ class MainShellTest {
         shadowOf(page!!).webViewClient.onPageFinished(page, shadowOf(page).lastLoadedUrl)
         main.idleUntil { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         assertEquals("app.base.fragment.LandingFragment", next!!.getStringExtra("fragment_name"))
-    }
-
-    private fun webViewIn(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
-        else -> null
     }
 }
