@@ -83,12 +83,14 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
                 setLoading(false)
                 if (result.data.isNotEmpty() && PolicyManager.getPropertyPolicy().canReadAccessGroup) {
                     binding.filterStatusSpinner.setListener(this)
-                    accessGroupUuids = ArrayList(result.data.map { it.uuid })
                     // Saved flags are used whenever they have at least one entry. Otherwise every
                     // group starts unselected, e.g. three groups give [false, false, false].
                     accessGroupSelected = if ((filterData?.flags?.size ?: 0) > 0) filterData?.flags!! else BooleanArray(result.data.size)
+                    // Apply sends the groups the flags pick, the ones the field shows; the spinner
+                    // offers every group.
+                    accessGroupUuids = ArrayList(result.data.zip(accessGroupSelected.toList()).filter { it.second }.map { it.first.uuid })
                     binding.filterStatusSpinner.setAccessGroupName(ArrayList(result.data.map { it.name }))
-                    binding.filterStatusSpinner.setAccessGroupUUID(accessGroupUuids)
+                    binding.filterStatusSpinner.setAccessGroupUUID(ArrayList(result.data.map { it.uuid }))
                     binding.filterStatusSpinner.setAccessGroupSelected(accessGroupSelected)
 
                 } else {
@@ -262,6 +264,12 @@ class AdminFilterFragment : HiltFragment(), AlsavelTextInputLayoutMultiSpinner.O
             // An empty search resets the title to an empty string rather than leaving the
             // previous value.
             if (binding.searchInput.text.toString().isEmpty()) state?.title = ""
+            // An emptied role field clears the role (its uuid, name and location).
+            if (binding.nameInput.text.toString().isEmpty()) {
+                state?.code = null
+                state?.email = null
+                state?.region = null
+            }
             emptyToNull(binding.typeSpinner.selectedItem.toString())?.let {
                 state?.blockReason = it
                 // The note is the uuid of the tenant at the type spinner's selection, with an

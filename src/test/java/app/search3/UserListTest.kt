@@ -16,6 +16,7 @@ import app.model2.SessionState
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.tap
+import multiselect.SelectionDialogFragment
 import io.alsavel.Activity.MainStartO
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -85,52 +86,94 @@ class UserListTest {
         assertEquals(View.GONE, screen.userFragmentBinding.emptyLayout.visibility)
     }
 
+    /** The users tab's filter action tapped: the request it starts and the filter screen (DA 1001001) it opens. */
+    private fun openFilter(activity: io.alsavel.Activity.MainActivity): Pair<android.content.Intent, AdminFilterFragment> {
+        waitFor { activity.findViewById<View>(R.id.action_filter) != null }
+        tap(activity.findViewById(R.id.action_filter)!!)
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
+        return request to screen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+    }
+
+    /** The filter's Apply tapped and its result handed back to the list, once the list has reloaded. */
+    private fun apply(activity: Activity, screen: AccountFragmentHost, opened: Pair<android.content.Intent, AdminFilterFragment>) {
+        tap(opened.second.binding.filterHeader.button)
+        shadowOf(activity).receiveResult(opened.first, Activity.RESULT_OK, shadowOf(opened.second.requireActivity()).resultIntent)
+        waitFor { screen.userFragmentBinding.visitorListViewModel!!.loading.value == false }
+    }
+
+    /** The role field tapped and the picker's "Member role" row tapped (it picks the role, or unpicks it when picked). */
+    private fun tapMemberRole(filter: AdminFilterFragment) {
+        tap(filter.binding.nameInput)
+        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((filter.parentFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
+            .requireView())!!.recyclerView.getRecyclerView()
+        waitFor { roles.childCount == 2 }
+        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
+            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Member role" })
+    }
+
     /**
      * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
      * name and the role picked by finger (issue 40) narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
-     * and email hold no "ar"); at Harbour Tower, opened again, it offers the tower's tenants (issue 40) and the one picked by finger narrows it to that
-     * tenant's member.
+     * and email hold no "ar"); reopened, the role emptied un-narrows it (issue 45); at Harbour Tower, opened again, it
+     * offers the tower's tenants (issue 40) and the one picked by finger narrows it to that tenant's member.
      */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_TOWER).commit()
         val (activity, screen) = usersTab()
-        fun openFilter(): Pair<android.content.Intent, DetailActivity> {
-            waitFor { activity.findViewById<View>(R.id.action_filter) != null }
-            tap(activity.findViewById(R.id.action_filter)!!)
-            val request = shadowOf(activity).nextStartedActivityForResult.intent
-            return request to Robolectric.buildActivity(DetailActivity::class.java, request.setClass(activity, DetailActivity::class.java)).setup().get()
-        }
 
-        val (request, filterScreen) = openFilter()
-        val filter = filterScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        val opened = openFilter(activity)
+        val filter = opened.second
         filter.binding.searchInput.setText("ar")
-        tap(filter.binding.nameInput)
-        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((filterScreen.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
-            .requireView())!!.recyclerView.getRecyclerView()
-        waitFor { roles.childCount == 2 }
-        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Member role" })
+        tapMemberRole(filter)
         waitFor { filter.binding.nameInput.text.toString() == "Member role" }
-        tap(filter.binding.filterHeader.button)
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(filterScreen).resultIntent)
-        waitFor { screen.adapter.itemCount == 2 }
-
+        apply(activity, screen, opened)
         assertEquals("ar", screen.filter.title)
         assertEquals(listOf("Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
 
-        val (again, tenantScreen) = openFilter()
-        val tenantFilter = tenantScreen.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
+        val emptied = openFilter(activity)
+        tapMemberRole(emptied.second)
+        waitFor { emptied.second.binding.nameInput.text.isNullOrEmpty() }
+        apply(activity, screen, emptied)
+        assertEquals(listOf("Ada Admin", "Bea Barlow", "Cal Carver", "Max Member"), screen.adapter.users.map { it.name })
+
+        val again = openFilter(activity)
+        val tenantFilter = again.second
         waitFor { tenantFilter.binding.typeSpinner.isShown }
         tap(tenantFilter.binding.typeSpinner.editText!!)
-        val tenants = shadowOf(tenantScreen.application).latestPopupWindow.contentView as ListView
+        val tenants = shadowOf(tenantFilter.requireActivity().application).latestPopupWindow.contentView as ListView
         assertEquals(listOf("Acme Shipping", "Harbour Legal", "Northwind Labs"), (0 until tenants.adapter.count).map { tenants.adapter.getItem(it) })
         tap(tenants.getChildAt(1))
         assertEquals("Harbour Legal", tenantFilter.binding.typeSpinner.editText!!.text.toString())
-        tap(tenantFilter.binding.filterHeader.button)
-        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, shadowOf(tenantScreen).resultIntent)
-        waitFor { screen.adapter.itemCount == 1 }
+        apply(activity, screen, again)
         assertEquals(listOf("Cal Carver"), screen.adapter.users.map { it.name })
+    }
+
+    /**
+     * Issue 45, J21 at Harbour Office: the access groups picked by finger, Gym and Roof Terrace (nobody holds them), narrow
+     * the users the list is given to none; reopened, the field shows them and Apply untouched still narrows by them only
+     * (not by Lobby too, Ada's and Max's).
+     */
+    @Test
+    fun aReopenedFilterSendsTheGroupsItShows() {
+        val (activity, screen) = usersTab()
+        val model = screen.userFragmentBinding.visitorListViewModel!!
+        val opened = openFilter(activity)
+        val groups = opened.second.binding.filterStatusSpinner
+        waitFor { groups.accessGroupUUID.size == 3 }
+        tap(groups.editText!!)
+        val picker = opened.second.parentFragmentManager.findFragmentByTag(SelectionDialogFragment::class.simpleName) as SelectionDialogFragment
+        for (row in listOf(1, 2)) tap(picker.rvMultiSelection.findViewHolderForAdapterPosition(row)!!.itemView)
+        tap(picker.btnApply)
+        apply(activity, screen, opened)
+        assertEquals(listOf<String>(), model.usersBackup.value!!.map { it.name })
+
+        val again = openFilter(activity)
+        waitFor { again.second.binding.filterStatusSpinner.accessGroupUUID.size == 3 }
+        assertEquals("Gym, Roof Terrace", again.second.binding.filterStatusSpinner.editText!!.text.toString())
+        apply(activity, screen, again)
+        assertEquals(listOf<String>(), model.usersBackup.value!!.map { it.name })
     }
 
     /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q). */

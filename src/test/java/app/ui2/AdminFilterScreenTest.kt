@@ -58,8 +58,8 @@ class AdminFilterScreenTest {
             .putExtra("filter_data", Gson().toJson(SessionState()))
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AdminFilterFragment
-        idleUntil { fragment.accessGroupUuids.isNotEmpty() }
-        assertEquals(3, fragment.accessGroupUuids.size)
+        idleUntil { fragment.binding.filterStatusSpinner.accessGroupUUID.isNotEmpty() }
+        assertEquals(3, fragment.binding.filterStatusSpinner.accessGroupUUID.size)
 
         fragment.binding.searchInput.setText("max")
         tap(fragment.binding.filterHeader.button)
