@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,7 @@ import java.util.Map;
  * remove), which takes the user location of that id or uuid from the user. On
  * ac-api, GET v1/customer/{c}/floor_group (LocationService.getFloorGroups,
  * AcCredentialClient.fetchFloorGroups) answers the customer's floor groups at location_uuid
- * (app.building.FloorGroupResponse; six seeded).
+ * (app.building.FloorGroupResponse; six seeded, in State.floorGroups).
  */
 public final class AddLocationRoutes {
 
@@ -33,7 +32,7 @@ public final class AddLocationRoutes {
     }
 
     static void register(Router router, State state) {
-        Map<String, JsonObject> floorGroups = new LinkedHashMap<>();
+        Map<String, JsonObject> floorGroups = state.floorGroups;
         for (JsonObject g : List.of(floorGroup(state, 1, State.LOCATION_MAIN, "Lower Floors", "1", "2"),
                 floorGroup(state, 2, State.LOCATION_MAIN, "Upper Floors", "3", "4"),
                 floorGroup(state, 3, State.LOCATION_MERCURY, "Mezzanine", "M"),
@@ -107,13 +106,7 @@ public final class AddLocationRoutes {
                         ul.add("access_groups", groups);
                     }
                     ul.addProperty("tenant_uuid", text(r, "tenant_uuid"));
-                    ul.remove("floor_group");
-                    JsonObject floorGroup = floorGroups.get(text(r, "in_schedule_floor_group_uuid"));
-                    if (floorGroup != null) {
-                        JsonObject kept = new JsonObject();
-                        for (String field : new String[]{"id", "uuid", "name"}) kept.add(field, floorGroup.get(field));
-                        ul.add("floor_group", kept);
-                    }
+                    keepFloorGroup(state, ul, text(r, "in_schedule_floor_group_uuid"));
                 }
                 String message = method.equals("POST") ? "Location added successfully" : "Location updated successfully";
                 ex.reply(200, UsersRoutes.envelope(UsersRoutes.detail(user, state), message));
@@ -144,6 +137,17 @@ public final class AddLocationRoutes {
             }
             ex.reply(200, UsersRoutes.envelope(data, "Floor groups fetched successfully"));
         });
+    }
+
+    /** Keeps the floor group of that uuid on the user location as floor_group (app.directory2.FloorGroup); none sent, none kept. */
+    static void keepFloorGroup(State state, JsonObject ul, String uuid) {
+        ul.remove("floor_group");
+        JsonObject floorGroup = state.floorGroups.get(uuid);
+        if (floorGroup != null) {
+            JsonObject kept = new JsonObject();
+            for (String field : new String[]{"id", "uuid", "name"}) kept.add(field, floorGroup.get(field));
+            ul.add("floor_group", kept);
+        }
     }
 
     /** A floor group as app.building.FloorGroupResponse.FloorGroupData reads it. */

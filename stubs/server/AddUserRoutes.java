@@ -4,12 +4,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 /**
  * Stand-in server (not part of the app): the add / edit user calls (J22) of
  * io.alsavel.admin.addUser.service.AddUserService on the directory host (AddUserApi's users
- * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid, access groups),
+ * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid, access groups,
+ * the floor group of building_allowed_floor_group_uuid or in_schedule_floor_group_uuid kept as AddLocationRoutes keeps it, and at
+ * a building-sync location the building_allowed_access_group_uuid groups as a PENDING sync_request, as State's seeded ones),
  * POST v2 one from app.directory.AddUserRequestUserGroup, in its user_group_uuids' groups; PUT v1/v2 changes the fields of
  * app.directory.EditUserRequest. Each answers app.model.UserDetailInfo; a taken email is a 409.
  */
@@ -79,6 +83,17 @@ public final class AddUserRoutes {
                         if (state.accessGroups.containsKey(g.getAsString())) accessGroups.add(state.accessGroups.get(g.getAsString()).deepCopy());
                     }
                     ul.add("access_groups", accessGroups);
+                    String floorGroup = text(requested, "building_allowed_floor_group_uuid");
+                    AddLocationRoutes.keepFloorGroup(state, ul, floorGroup != null ? floorGroup : text(requested, "in_schedule_floor_group_uuid"));
+                    JsonObject location = state.locations.get(text(requested, "location_uuid"));
+                    JsonElement building = requested.get("building_allowed_access_group_uuid");
+                    if (location != null && location.get("is_building_sync_enabled").getAsBoolean() && building != null && building.isJsonArray()) {
+                        List<String> names = new ArrayList<>();
+                        for (JsonElement g : building.getAsJsonArray()) {
+                            if (state.accessGroups.containsKey(g.getAsString())) names.add(state.accessGroups.get(g.getAsString()).get("name").getAsString());
+                        }
+                        ul.add("sync_request", state.syncRequest(ul.get("id").getAsInt(), "PENDING", names.toArray(new String[0])));
+                    }
                     ul.addProperty("status", "ACTIVE");
                     ul.addProperty("is_active", true);
                     ul.addProperty("is_suspended", false);

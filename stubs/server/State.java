@@ -67,6 +67,8 @@ public final class State {
     public final Map<String, JsonObject> plans = new LinkedHashMap<>();
     /** user_session value (the token after "Bearer ") to user uuid */
     public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** The floor groups by uuid (AddLocationRoutes seeds them; a user location keeps one as floor_group). */
+    public final Map<String, JsonObject> floorGroups = new LinkedHashMap<>();
     /** user uuid to the uuids of its user groups (UserGroupsRoutes seeds and changes them, AddUserRoutes sets a new user's) */
     public final Map<String, Set<String>> userGroups = new LinkedHashMap<>();
     /** The tenants of the third location: uuid, name (seeded into tenants). */
@@ -355,7 +357,7 @@ public final class State {
     }
 
     /** A user location's building access request (app.directory2.SyncRequest) for the named access groups. */
-    private JsonObject syncRequest(int n, String status, String... groups) {
+    JsonObject syncRequest(int n, String status, String... groups) {
         JsonObject request = new JsonObject();
         request.addProperty("uuid", "5e0c0000-0000-4000-8000-" + String.format("%012d", n));
         request.addProperty("status", status);

@@ -1,13 +1,17 @@
 package io.alsavel.admin.addUser
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.customrole.RoleDialog
 import app.databinding2.SelectTenantListBinding
+import app.databinding2.SummaryFormBinding
 import app.databinding2.ToolbarListBinding
 import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
+import app.location3.LocationListFragment
 import app.prefs.CryptoPreferenceManager
 import app.search3.AccountFragmentHost
 import app.userlocation.UserLocationAdapter
@@ -15,11 +19,13 @@ import app.userGroup.ui.UserGroupSelectionDialog
 import application.FakeAndroidKeyStore
 import application.popupItem
 import application.tap
+import application.tapNavigation
 import fragment.lifecycle.SelectTenantFragment
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.admin.adminCore.UserDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import selectlocation.ui2.LocationFragment
 import server.State
 import server.UserGroupsRoutes
@@ -91,6 +98,8 @@ class AddUserScreenTest {
      * Issue 40 item 6, at the tenant building of a customer without user groups: the form's add button opens the location
      * form, whose tenant building (role "User", a tenant from the tenant picker) and community (a unit) come back to the
      * form's list, and a row's Edit changes that row; Create then creates the user with both, each with its tenant or unit.
+     * Issue 44 item 1: with the depot (a floor group) and the wharf (a building access group) too, the user's detail shows the
+     * wharf's pending request under Building access and the depot's floor group in its Locations row's edit.
      */
     @Test
     fun aNewUserIsCreatedWithLocationsAtACustomerWithoutUserGroups() {
@@ -109,7 +118,7 @@ class AddUserScreenTest {
             idleUntil { host.isFinishing }
             shadowOf(activity).callOnActivityResult(request.requestCode, shadowOf(host).resultCode, shadowOf(host).resultIntent)
         }
-        fun added(location: String, fill: (DetailActivity, AddLocationFragment) -> Unit) = form({ tap(fragment.binding.saveButton) }) { host, add ->
+        fun added(location: String, role: String = "User role", fill: (DetailActivity, AddLocationFragment) -> Unit) = form({ tap(fragment.binding.saveButton) }) { host, add ->
             tap(add.binding.accessEdit)
             val places = host.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
             idleUntil { places.adapter.rawLocationList.isNotEmpty() }
@@ -120,7 +129,7 @@ class AddUserScreenTest {
                 .requireView())!!.recyclerView.getRecyclerView()
             idleUntil { roles.childCount == 3 }
             tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-                DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "User role" })
+                DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == role })
             fill(host, add)
         }
         added(State.LOCATION_EXCHANGE) { host, add ->
@@ -143,12 +152,48 @@ class AddUserScreenTest {
             tap(popupItem(activity.getString(R.string.user_location_menu_edit)))
         }) { _, edit -> idleUntil { edit.binding.floorLayout.editText!!.text.toString() == "Unit 2 South Row" } }
         assertEquals(2, fragment.locationInfo.items.size)
+        // issue 44: the depot with a door group and the floor group "Dock Level", the wharf (building sync) with "Wharf Gate"
+        added(State.LOCATION_DEPOT, "Depot Staff role") { host, add ->
+            idleUntil { add.accessGroupSelected.size == 2 }
+            tap(add.binding.accessLayout.editText!!)
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).listView.getChildAt(0))
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+            idleUntil { add.binding.roleLayout.dropdownData != null }
+            tap(add.binding.roleLayout.editText!!)
+            tap((shadowOf(host.application).latestPopupWindow.contentView as ListView).getChildAt(1))
+        }
+        added(State.LOCATION_WHARF, "Depot Staff role") { _, add ->
+            idleUntil { add.buildingAccessSelected.size == 2 }
+            tap(add.binding.typeLayout.editText!!)
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).listView.getChildAt(0))
+            tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        }
         tap(fragment.binding.phoneInputState.button)
         idleUntil { activity.isFinishing }
         val created = server.state.users.values.single { it.get("email").asString == "nia.new@quayside.example" }
         assertEquals(listOf("Quayside Exchange" to "Pier Partners", "Quayside Mews" to "Unit 2"),
-            server.state.userLocationsOf(created.get("uuid").asString).map {
+            server.state.userLocationsOf(created.get("uuid").asString).filter { !it["tenant_uuid"].isJsonNull }.map {
                 server.state.locations[it["location_uuid"].asString]!!["name"].asString to server.state.tenants[it["tenant_uuid"].asString]!!["name"].asString })
+        // the user's detail: Building access lists the wharf's pending request; back, the depot's row in Locations opens its
+        // edit showing the floor group
+        val detail = main.follow(activity) as UserDetailActivity
+        idleUntil { detail.userDetailViewModel.userDetail.value != null }
+        @Suppress("UNCHECKED_CAST")
+        fun <T> opened(from: android.app.Activity, tapped: () -> Unit): T {
+            tapped()
+            val host = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(from).nextStartedActivityForResult.intent).setup().get()
+            return host.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as T
+        }
+        val building = opened<LocationListFragment>(detail) { tap(detail.fragment.binding.accessLayout) }
+        val requests = building.binding.listView
+        assertEquals(listOf("Quayside Wharf" to "Pending"), (0 until requests.childCount).map {
+            DataBindingUtil.getBinding<SummaryFormBinding>(requests.getChildAt(it))!!.let { row -> row.nameText.text.toString() to row.amountText.text.toString() } })
+        tapNavigation(building.requireActivity().findViewById(R.id.toolbar)!!)
+        val locations = opened<LocationListFragment>(detail) { tap(detail.fragment.binding.contactLayout) }
+        val edit = opened<AddLocationFragment>(locations.requireActivity()) {
+            tap(DataBindingUtil.getBinding<SummaryFormBinding>(locations.binding.listView.getChildAt(0))!!.avatarImage) }
+        idleUntil { edit.binding.roleLayout.dropdownData != null }
+        assertEquals("Dock Level", edit.binding.roleLayout.editText!!.text.toString())
     }
 
     @Test
