@@ -10,6 +10,7 @@ import app.base.fragment.LandingFragment
 import app.databinding.ChangePasswordBinding
 import app.login.LoginFragment
 import application.FakeAndroidKeyStore
+import application.postSignIn
 import application.tap
 import application.tapNavigation
 import application.webViewIn
@@ -17,9 +18,6 @@ import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.utils.MessageDialog
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import profile.ProfileFragment
-import server.BackendRedirect
 import server.LoginRoutes
 import server.State
 
@@ -91,10 +88,7 @@ class ChangePasswordTest {
         tap(main.hosted<LandingFragment>(landing).binding.button)
         val login = main.follow(landing)
         val webView = main.hosted<LoginFragment>(login).requireView().findViewById<WebView>(R.id.web_view)!!
-        val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
-        fun signIn(password: String) = browser.newCall(Request.Builder().url(LoginRoutes.ACCESS_URL + "session").post(FormBody.Builder()
-            .add("email", "ada.admin@harbour.example").add("password", password).build()).build()).execute()
-        val (old, reply) = listOf(LoginRoutes.PASSWORD, "N3w-harbour!").map(::signIn)
+        val (old, reply) = listOf(LoginRoutes.PASSWORD, "N3w-harbour!").map { postSignIn("ada.admin@harbour.example", it) }
         assertEquals(listOf(401, 302), listOf(old.code, reply.code))
         CookieManager.getInstance().setCookie(LoginRoutes.ACCESS_URL, reply.header("Set-Cookie"))
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks()

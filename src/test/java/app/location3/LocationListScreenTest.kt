@@ -10,12 +10,10 @@ import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
-import app.customrole.RoleDialog
+import app.customrole.pickRole
 import app.databinding2.DeviceListBinding
 import app.databinding2.SelectTenantListBinding
 import app.databinding2.SummaryFormBinding
-import app.databinding2.ToolbarListBinding
-import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
 import app.locationlist.AccessFragment
 import app.prefs.CryptoPreferenceManager
@@ -124,7 +122,7 @@ class LocationListScreenTest {
                 val places = addHost.supportFragmentManager.findFragmentByTag("SelectLocationDialog") as LocationFragment
                 main.idleUntil { places.adapter.rawLocationList.isNotEmpty() }
                 tapRow(places.binding.locationList.getRecyclerView(), places.adapter.rawLocationList.indexOfFirst { it.location.uuid == location })
-                pickRole(addHost, add, role)
+                pickRole(add.binding.codeEdit, addHost.supportFragmentManager, 3, role)
                 fill(addHost, add)
                 tap(add.binding.buttonBinding.button)
                 main.idleUntil { addHost.isFinishing }
@@ -168,7 +166,7 @@ class LocationListScreenTest {
             assertEquals("Depot Gate, Parts Cage", edit.binding.accessLayout.editText!!.text.toString())
             main.idleUntil { edit.binding.roleLayout.dropdownData != null }
             assertEquals("Upper Racks", edit.binding.roleLayout.editText!!.text.toString())
-            pickRole(editHost, edit, "Depot Manager role")
+            pickRole(edit.binding.codeEdit, editHost.supportFragmentManager, 3, "Depot Manager role")
             tap(edit.binding.buttonBinding.button)
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
@@ -288,13 +286,4 @@ class LocationListScreenTest {
 
     private fun tapRow(rows: androidx.recyclerview.widget.RecyclerView, at: Int) =
         tap((rows.findViewHolderForAdapterPosition(at) as location.LocationListAdapter.ViewHolder).binding.constraintLayout)
-
-    private fun pickRole(host: DetailActivity, form: AddLocationFragment, title: String) {
-        tap(form.binding.codeEdit)
-        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((host.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
-            .requireView())!!.recyclerView.getRecyclerView()
-        idleUntil { roles.childCount == 3 }
-        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })
-    }
 }

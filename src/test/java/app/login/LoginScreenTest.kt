@@ -9,12 +9,12 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
+import application.browser
+import application.postSignIn
 import application.tap
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.core.base.DetailBaseActivity
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +48,6 @@ class LoginScreenTest {
     }
 
     private lateinit var server: StandInServer
-    private val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
 
     @Before fun start() {
         CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
@@ -81,8 +80,7 @@ class LoginScreenTest {
 
         // the WebView's part (it loads nothing under Robolectric): page, form post, cookie, redirect
         browser.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().close()
-        val form = FormBody.Builder().add("email", "max.member@harbour.example").add("password", LoginRoutes.PASSWORD).build()
-        val reply = browser.newCall(Request.Builder().url(LoginRoutes.ACCESS_URL + "session").post(form).build()).execute()
+        val reply = postSignIn("max.member@harbour.example")
         CookieManager.getInstance().setCookie(LoginRoutes.ACCESS_URL, reply.header("Set-Cookie"))
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
         webView.loadUrl(reply.header("Location")!!)

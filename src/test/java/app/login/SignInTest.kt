@@ -8,9 +8,9 @@ import app.prefs.CryptoPreferenceManager
 import app.user.UserDetailCallback
 import application.FakeAndroidKeyStore
 import application.MobileApplication
+import application.browser
+import application.postSignIn
 import io.alsavel.loadingView.viewModel.LoadingViewModel
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,8 +38,6 @@ class SignInTest {
     }
 
     private lateinit var server: StandInServer
-    // plays the WebView's part: the stand-in reached under the placeholder hosts, redirects seen
-    private val browser = OkHttpClient.Builder().addInterceptor(BackendRedirect()).followRedirects(false).build()
 
     // the settings store is a static of the program: clear what earlier tests in this JVM wrote
     @Before fun start() { CryptoPreferenceManager.sharedPreferences.edit().clear().commit(); System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0)) }
@@ -50,8 +48,7 @@ class SignInTest {
     private fun signIn(email: String): String {
         val page = browser.newCall(Request.Builder().url("https://login.portal.example?mobile=yes").build()).execute()
         assertTrue(page.body!!.string().contains("access.portal.example/session"))
-        val form = FormBody.Builder().add("email", email).add("password", LoginRoutes.PASSWORD).build()
-        val reply = browser.newCall(Request.Builder().url(LoginRoutes.ACCESS_URL + "session").post(form).build()).execute()
+        val reply = postSignIn(email)
         assertEquals(LoginRoutes.ACCESS_URL, reply.header("Location"))
         return reply.header("Set-Cookie")!!.substringBefore(";").substringAfter("user_session=")
     }

@@ -7,10 +7,8 @@ import android.view.View
 import android.widget.ListView
 import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
-import app.customrole.RoleDialog
+import app.customrole.pickRole
 import app.databinding2.StatusIndicatorBinding
-import app.databinding2.ToolbarListBinding
-import app.databinding2.TypeSelectItemBinding
 import app.license.api.UserViewModel
 import app.model2.SessionState
 import app.prefs.CryptoPreferenceManager
@@ -103,14 +101,7 @@ class UserListTest {
     }
 
     /** The role field tapped and the picker's "Member role" row tapped (it picks the role, or unpicks it when picked). */
-    private fun tapMemberRole(filter: AdminFilterFragment) {
-        tap(filter.binding.nameInput)
-        val roles = DataBindingUtil.getBinding<ToolbarListBinding>((filter.parentFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
-            .requireView())!!.recyclerView.getRecyclerView()
-        waitFor { roles.childCount == 2 }
-        tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-            DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == "Member role" })
-    }
+    private fun tapMemberRole(filter: AdminFilterFragment) = pickRole(filter.binding.nameInput, filter.parentFragmentManager, 2, "Member role")
 
     /**
      * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed

@@ -5,11 +5,9 @@ import android.os.Looper
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
-import app.customrole.RoleDialog
+import app.customrole.pickRole
 import app.databinding2.SelectTenantListBinding
 import app.databinding2.SummaryFormBinding
-import app.databinding2.ToolbarListBinding
-import app.databinding2.TypeSelectItemBinding
 import app.hilt.fragment3.AddLocationFragment
 import app.location3.LocationListFragment
 import app.prefs.CryptoPreferenceManager
@@ -124,12 +122,7 @@ class AddUserScreenTest {
             idleUntil { places.adapter.rawLocationList.isNotEmpty() }
             tap((places.binding.locationList.getRecyclerView().findViewHolderForAdapterPosition(places.adapter.rawLocationList
                 .indexOfFirst { it.location.uuid == location }) as location.LocationListAdapter.ViewHolder).binding.constraintLayout)
-            tap(add.binding.codeEdit)
-            val roles = DataBindingUtil.getBinding<ToolbarListBinding>((host.supportFragmentManager.findFragmentByTag("Dialog") as RoleDialog)
-                .requireView())!!.recyclerView.getRecyclerView()
-            idleUntil { roles.childCount == 3 }
-            tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
-                DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == role })
+            pickRole(add.binding.codeEdit, host.supportFragmentManager, 3, role)
             fill(host, add)
         }
         added(State.LOCATION_EXCHANGE) { host, add ->
