@@ -10,16 +10,17 @@ import java.util.UUID;
 
 /**
  * Stand-in server (not part of the app): the web login that app.login.LoginFragment shows. The
- * page at login.portal.example (?mobile=yes) is a form; posting it to access.portal.example/session
+ * page at login.portal.example (?mobile=yes) is a form; posting it to login.portal.example/session
  * with a seeded user's e-mail and password opens a new session in {@link State#sessions}, sets it
- * as the user_session cookie on access.portal.example and redirects there. The program reads that
- * cookie on the access page and sends it as "Authorization: Bearer &lt;user_session&gt;".
+ * as the user_session cookie for access.portal.example (Domain=portal.example) and redirects there.
+ * The program reads that cookie on the access page and sends it as "Authorization: Bearer &lt;user_session&gt;".
  * A user signs in with its password in {@link State#passwords} (each seeded user's is {@link #PASSWORD} until
- * changed); a wrong pair gets the form again with 401.
+ * changed); a wrong pair gets the form again with 401 on the login host, where the program stays.
  */
 public final class LoginRoutes {
 
     public static final String PASSWORD = "harbour-pass";
+    public static final String LOGIN_URL = "https://login.portal.example/";
     public static final String ACCESS_URL = "https://access.portal.example/";
     private static final String HTML = "text/html; charset=UTF-8";
 
@@ -28,7 +29,7 @@ public final class LoginRoutes {
 
     static void register(Router router, State state) {
         router.on("login", "GET", "", ex -> ex.reply(200, HTML, form(null)));
-        router.on("access", "POST", "session", ex -> {
+        router.on("login", "POST", "session", ex -> {
             Map<String, String> fields = formFields(ex.body);
             String userUuid = null;
             for (JsonObject user : state.users.values()) {
@@ -44,7 +45,7 @@ public final class LoginRoutes {
             }
             String session = "web-" + UUID.randomUUID();
             state.sessions.put(session, userUuid);
-            ex.replyHeaders.put("Set-Cookie", "user_session=" + session + "; Path=/; Secure; HttpOnly");
+            ex.replyHeaders.put("Set-Cookie", "user_session=" + session + "; Domain=portal.example; Path=/; Secure; HttpOnly");
             ex.replyHeaders.put("Location", ACCESS_URL);
             ex.reply(302, HTML, "");
         });
@@ -55,7 +56,7 @@ public final class LoginRoutes {
     private static String form(String message) {
         return "<!DOCTYPE html><html><body>"
                 + (message == null ? "" : "<p class=\"error\">" + message + "</p>")
-                + "<form method=\"post\" action=\"" + ACCESS_URL + "session\">"
+                + "<form method=\"post\" action=\"" + LOGIN_URL + "session\">"
                 + "<input type=\"email\" name=\"email\"><input type=\"password\" name=\"password\">"
                 + "<button type=\"submit\">Sign in</button></form></body></html>";
     }

@@ -12,4 +12,4 @@ val browser: OkHttpClient = OkHttpClient.Builder().addInterceptor(BackendRedirec
 
 /** Test helper: the login page's form posted with [email] and [password]; the stand-in's reply (its cookie and redirect). */
 fun postSignIn(email: String, password: String = LoginRoutes.PASSWORD): Response = browser.newCall(Request.Builder()
-    .url(LoginRoutes.ACCESS_URL + "session").post(FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()
+    .url(LoginRoutes.LOGIN_URL + "session").post(FormBody.Builder().add("email", email).add("password", password).build()).build()).execute()

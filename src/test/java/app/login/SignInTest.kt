@@ -47,7 +47,7 @@ class SignInTest {
     /** Posts the login form; returns the user_session cookie the access page sets. */
     private fun signIn(email: String): String {
         val page = browser.newCall(Request.Builder().url("https://login.portal.example?mobile=yes").build()).execute()
-        assertTrue(page.body!!.string().contains("access.portal.example/session"))
+        assertTrue(page.body!!.string().contains("login.portal.example/session"))
         val reply = postSignIn(email)
         assertEquals(LoginRoutes.ACCESS_URL, reply.header("Location"))
         return reply.header("Set-Cookie")!!.substringBefore(";").substringAfter("user_session=")
