@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
 import application.browser
+import application.onValidatedWifi
 import application.postSignIn
 import application.tap
 import io.alsavel.Application.AlsavelApp
@@ -79,12 +80,13 @@ class LoginScreenTest {
         assertEquals(View.VISIBLE, fragment.fragmentLoginBinding.progressBar.visibility)
 
         // the WebView's part (it loads nothing under Robolectric): page, form post, cookie, redirect;
-        // a wrong password's post finishes at the form's action with the form again: the screen stays, no result
+        // online, a wrong password's post finishes at the form's action with the form again: the page shows, no result
+        onValidatedWifi()
         val form = browser.newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute().use { it.body!!.string() }
         assertEquals(401, postSignIn("max.member@harbour.example", "wrong").use { it.code })
         shadowOf(webView).webViewClient.onPageFinished(webView, Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1])
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(!activity.isFinishing && shadowOf(activity).resultCode != Activity.RESULT_OK)
+        assertTrue(webView.isShown && !activity.isFinishing && shadowOf(activity).resultCode != Activity.RESULT_OK)
         val reply = postSignIn("max.member@harbour.example")
         CookieManager.getInstance().setCookie(LoginRoutes.ACCESS_URL, reply.header("Set-Cookie"))
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks()
