@@ -155,7 +155,7 @@ public final class State {
         roles.put("a01e0001-0000-4000-8000-000000000002", role("a01e0001-0000-4000-8000-000000000002",
                 "Member", 3, true, new String[]{"READ"}, "DOOR"));
         roles.put("a01e0001-0000-4000-8000-000000000003", role("a01e0001-0000-4000-8000-000000000003",
-                "Depot Manager", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"}, "USER", "LOCATION", "ACCESS_GROUP"));
+                "Depot Manager", 1, false, new String[]{"CREATE", "READ", "UPDATE", "DELETE"}, "USER", "LOCATION", "ACCESS_GROUP", "TENANT"));
         roles.put("a01e0001-0000-4000-8000-000000000004", role("a01e0001-0000-4000-8000-000000000004",
                 "Depot Staff", 3, true, new String[]{"READ"}, "DOOR"));
         roles.put("a01e0001-0000-4000-8000-000000000005", role("a01e0001-0000-4000-8000-000000000005",

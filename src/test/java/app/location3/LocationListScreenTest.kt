@@ -193,8 +193,13 @@ class LocationListScreenTest {
             fun kept() = listOf(State.LOCATION_EXCHANGE, State.LOCATION_MEWS).map { location ->
                 state.tenants[state.userLocationsOf(State.DEPOT_USER).single { it["location_uuid"].asString == location }["tenant_uuid"].asString]!!["name"].asString }
             assertEquals(listOf("Pier Partners", "Unit 2"), kept())
-            // the reopened list's rows open forms that show them and keep them on a save
+            // the reopened list's rows show them under their own label (issue 48: the Depot Manager's TENANT policy), open forms
+            // that show them and keep them on a save
             reopened()
+            fun labelled(at: Int) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
+                .let { row -> listOf(row.countText, row.codeText).map { it.text.toString() } }
+            assertEquals(listOf(listOf(listHost.getString(R.string.tenant), "Pier Partners"), listOf(listHost.getString(R.string.unit), "Unit 2 South Row")),
+                listOf(labelled(1), labelled(2)))
             fun edited(at: Int, field: (AddLocationFragment) -> EditText): String {
                 val (_, editHost) = opened(listHost) {
                     tap(DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!.avatarImage)
