@@ -131,7 +131,7 @@ class UserListTest {
 
         val again = openFilter(activity)
         val tenantFilter = again.second
-        waitFor { tenantFilter.binding.typeSpinner.isShown }
+        waitFor { tenantFilter.binding.typeSpinner.dropdownData != null }
         tap(tenantFilter.binding.typeSpinner.editText!!)
         val tenants = shadowOf(tenantFilter.requireActivity().application).latestPopupWindow.contentView as ListView
         assertEquals(listOf("Acme Shipping", "Harbour Legal", "Northwind Labs"), (0 until tenants.adapter.count).map { tenants.adapter.getItem(it) })
