@@ -43,7 +43,8 @@ class EmergencyDoorsTest {
         tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.select()
         val page = tabs.childFragmentManager.fragments.filterIsInstance<EmergencyDoorsFragment>().single()
         val viewModel = page.binding.mViewModel!!
-        main.idleUntil { viewModel.lockdownState.value != null }
+        // each menu preparation fetches the status again: a reply that lands during the swipe resets its thumb
+        main.idleUntil { viewModel.lockdownState.value != null && viewModel.emergencyDoorRepository.job.children.none() }
         assertEquals(false, viewModel.lockdownState.value)
 
         val switch = page.binding.slideSwitchLockdown
