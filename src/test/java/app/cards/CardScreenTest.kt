@@ -107,7 +107,8 @@ class CardScreenTest {
         tap(fragment.binding.phoneInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        idleUntil { rows.childCount > 0 }
+        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { rows.childCount > 0 && picker.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(rows.getChildAt(0))
         idleUntil { fragment.activationSettings != null }
         return activity to fragment

@@ -171,7 +171,8 @@ class PinScreenTest {
         tap(fragment.binding.pinInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        await { rows.childCount > 0 }
+        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        await { rows.childCount > 0 && picker.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }
         // the badge type's dates overridden, one tap on the expiration date opens its picker; it is left without a date

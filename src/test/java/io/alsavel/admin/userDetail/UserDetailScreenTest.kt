@@ -190,7 +190,8 @@ class UserDetailScreenTest {
         tap(card.binding.phoneInput)
         val badges = addHost.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val badgeRows = badges.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        idleUntil { badgeRows.findViewHolderForAdapterPosition(0) != null }
+        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { badgeRows.findViewHolderForAdapterPosition(0) != null && badges.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(badgeRows.findViewHolderForAdapterPosition(0)!!.itemView)
         idleUntil { card.activationSettings != null }
         card.binding.nameInput.setText("55501")
