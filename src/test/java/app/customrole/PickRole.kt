@@ -7,6 +7,7 @@ import app.databinding2.ToolbarListBinding
 import app.databinding2.TypeSelectItemBinding
 import application.idleUntil
 import application.tap
+import kotlinx.coroutines.Job
 
 /**
  * Test helper: taps the role [field], waits for the role picker (RoleDialog, in [fragments]) to list [rows] roles and taps
@@ -14,9 +15,11 @@ import application.tap
  */
 fun pickRole(field: View, fragments: FragmentManager, rows: Int, title: String) {
     tap(field)
-    val roles = DataBindingUtil.getBinding<ToolbarListBinding>((fragments.findFragmentByTag("Dialog") as RoleDialog)
-        .requireView())!!.recyclerView.getRecyclerView()
-    idleUntil { roles.childCount == rows }
+    val list = DataBindingUtil.getBinding<ToolbarListBinding>((fragments.findFragmentByTag("Dialog") as RoleDialog).requireView())!!
+    val roles = list.recyclerView.getRecyclerView()
+    val repository = list.items!!.clientHolder.value
+    // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+    idleUntil { roles.childCount == rows && repository.jobs.children.none() && repository.mainScope.coroutineContext[Job]!!.children.none() }
     tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
         DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })
 }
