@@ -47,7 +47,8 @@ class AddressBookRowBindingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pager.computeScroll()
         val book = ViewModelProvider(activity).get(VisitorAddressBookViewModel::class.java)
-        main.idleUntil { book.visitorList.value?.size == 3 }
+        // the address book asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        main.idleUntil { book.visitorList.value?.size == 3 && book.visitorAddressBookRepository.job.children.none() }
         val page = tab.childFragmentManager.fragments.filterIsInstance<ContactFragmentHost>().single()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
         val row = androidx.databinding.DataBindingUtil.getBinding<ConstraintItemBinding>(rows.findViewHolderForAdapterPosition(2)!!.itemView)!!

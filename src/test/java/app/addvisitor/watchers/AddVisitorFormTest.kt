@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.test.core.app.ApplicationProvider
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.State
+import search2.SearchViewModel
 
 /**
  * J31: the invitation form's binding over fragment_add_visitors shows the view model's host, and a
@@ -79,7 +81,9 @@ class AddVisitorFormTest {
             for ((field, picker, row) in listOf(Triple(form.phoneInput, TransferFragmentHost::class.java.name, 1),
                     Triple(form.emailInput, SelectTenantFragment::class.java.name, 1), Triple(form.vehicleInput, "Dialog", 0))) {
                 tap(field)
-                main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { rowsOf(it).findViewHolderForAdapterPosition(row) } != null }
+                // the host picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+                main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { rowsOf(it).findViewHolderForAdapterPosition(row) } != null &&
+                    (picker != "Dialog" || ViewModelProvider(pickers.findFragmentByTag(picker)!!).get(SearchViewModel::class.java).jobProvider.value.job.children.none()) }
                 tap(rowsOf(pickers.findFragmentByTag(picker)!!.requireView()).findViewHolderForAdapterPosition(row)!!.itemView)
                 main.idleUntil { field.text!!.isNotEmpty() }
             }

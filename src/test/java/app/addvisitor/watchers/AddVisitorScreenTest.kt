@@ -17,6 +17,7 @@ import fragment.lifecycle.SelectTenantFragment as TenantSelectionFragment
 import io.alsavel.core.utils.MessageDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import search2.SearchViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.api3.NetworkManager
 import app.error.ErrorResponseModel
@@ -172,7 +173,8 @@ class AddVisitorScreenTest {
         // the host field's search: the location's Max Member hosts the visit
         tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
-        idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 }
+        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
         tapRow(hosts.requireView(), 1)
         assertEquals("Max Member", form.vehicleInput.text.toString())
         // the date pickers' answers

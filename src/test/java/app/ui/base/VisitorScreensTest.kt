@@ -14,6 +14,7 @@ import app.mirarex.callbacks.UpcomingVisitorStatusCallback
 import app.prefs.CryptoPreferenceManager
 import app.visitor.addressbook.VisitorRestrictionCallback
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.hilt.fragment.VisitorFragment
 import android.view.View
@@ -48,6 +49,7 @@ import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import server.StandInServer
 import server.State
+import search2.SearchViewModel
 
 /**
  * J29 and J30: the filter (DA 1001018) and the visitor detail (DA 1001020) hosted as the program
@@ -234,7 +236,8 @@ class VisitorScreensTest {
         filtered { filter ->
             tap(filter.binding.hostNameInput)
             val hosts = filter.requireActivity().supportFragmentManager.findFragmentByTag("Dialog")!!
-            idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 }
+            // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+            idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
             tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
             assertEquals("Max Member", filter.binding.hostNameInput.text.toString())
         }
