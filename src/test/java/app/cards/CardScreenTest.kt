@@ -93,7 +93,8 @@ class CardScreenTest {
         val detail = main.follow(home) as UserDetailActivity
         idleUntil { detail.userDetailViewModel.userDetail.value != null }
         list = opened(detail) { tap(detail.fragment.binding.statusLayout) }
-        idleUntil { list.fragment<CardListFragment>().adapter.itemCount == cards }
+        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { list.fragment<CardListFragment>().let { it.adapter.itemCount == cards && it.binding.viewModel!!.cardListRepository.job.children.none() } }
         return list.fragment()
     }
 
@@ -141,7 +142,8 @@ class CardScreenTest {
         // back on the list, which reloads, the new card reopens from its row's menu with the override on
         val cards = list.fragment<CardListFragment>()
         shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, result)
-        idleUntil { cards.adapter.itemCount == 3 }
+        // the list reloads its first page; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { cards.adapter.itemCount == 3 && cards.binding.viewModel!!.cardListRepository.job.children.none() }
         val index = cards.adapter.cardList.indexOfFirst { it.card_number == "12345678" }
         assertEquals(0, index) // the list asks for updated_at desc: the card just added first
         cards.binding.cardList.scrollToPosition(index)
@@ -217,7 +219,8 @@ class CardScreenTest {
         tap(statuses.getButton(DialogInterface.BUTTON_POSITIVE))
         tap(filter.fragment<CardFilterFragment>().binding.applyButton2)
         shadowOf(list).receiveResult(filter.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
-        idleUntil { cards.adapter.cardList.map { it.uuid } == listOf(deactivated) }
+        // the list reloads its first page; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { cards.adapter.cardList.map { it.uuid } == listOf(deactivated) && cards.binding.viewModel!!.cardListRepository.job.children.none() }
         assertEquals(listOf(deactivated), cards.adapter.cardList.map { it.uuid })
 
         tap(row(cards, 0).binding.statusIcon)

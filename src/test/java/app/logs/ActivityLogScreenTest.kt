@@ -24,6 +24,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.accesslog.ui.AccessLogFragment
 import app.observer.AuditLogFragment
@@ -39,7 +40,9 @@ import com.google.android.material.tabs.TabLayout
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
 import io.alsavel.admin.activityLog.accessLog.adapter.AccessLogAdapter
+import io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel
 import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter
+import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
 import io.alsavel.admin.activityLog.peltaLin.adapter.PeltaLinAdapter
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.widget.AlsavelRecyclerView
@@ -156,7 +159,8 @@ class ActivityLogScreenTest {
         val activity = open(1001025L)
         assertEquals(listOf("Access Log", "Audit Log", "Visitor Log"), tabs(activity))
         val log = tab<AccessLogFragment>(activity, 0)
-        idleUntil { accessEvents(log).size == 3 }
+        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { accessEvents(log).size == 3 && ViewModelProvider(activity)[AccessLogViewModel::class.java].accessLogRepository.job.children.none() }
         assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
         // on a phone-sized list all three events show, under the header's time-zone switch and its label
         val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
@@ -172,7 +176,8 @@ class ActivityLogScreenTest {
         val adas = { accessRows(log).single { it.tvAccessUserName.text == "Ada Admin" } }
         assertEquals(time("2026-12-01T08:02:11Z", "Asia/Tokyo"), adas().tvEventTime.text.toString())
         tap(recycler.getChildAt(0).findViewById(R.id.switchLocalTime)!!)
-        idleUntil { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") }
+        // the switch reloads the list; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") && ViewModelProvider(activity)[AccessLogViewModel::class.java].accessLogRepository.job.children.none() }
         assertEquals(time("2026-12-01T08:02:11Z", "Europe/Lisbon"), adas().tvEventTime.text.toString())
 
         // the row's video icon opens the camera that saw the event, from the event's time
@@ -224,7 +229,8 @@ class ActivityLogScreenTest {
         tabs(activity)
         val log = tab<AuditLogFragment>(activity, 1)
         val messages = { (list(log) as AuditLogAdapter).auditLogs.map { it.event_message } }
-        idleUntil { messages().size == 2 }
+        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { messages().size == 2 && ViewModelProvider(activity)[AuditLogViewModel::class.java].auditLogRepository.job.children.none() }
         assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
         // each row names the admin who made the change
         val audits = { rows<IconRowBinding>(log, AuditLogAdapter.AuditListElementType.audit.ordinal) }
@@ -323,7 +329,8 @@ class ActivityLogScreenTest {
             val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
             val renamed = { (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? IconRowBinding }
                 .firstOrNull { it.fontIcon.text.contains("renamed") } }
-            idleUntil { renamed() != null }
+            // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+            idleUntil { renamed() != null && ViewModelProvider(activity)[AuditLogViewModel::class.java].auditLogRepository.job.children.none() }
             // the pager scrolls to the tab as frames are drawn
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
             activity.window.decorView.run { draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888))) }

@@ -65,7 +65,8 @@ class UserGroupScreenTest {
         assertEquals(listOf("Staff", "Contractors"), fragment.adapter.userGroups.map { it.name })
 
         // the row's delete, confirmed, takes it off again
-        idleUntil { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null }
+        // the list reloads its first page after the add; a reply landing between the finger's lift and the click relays the rows and drops the click
+        idleUntil { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null && fragment.binding.userGroupsViewModel!!.userGroupRepository.job.children.none() }
         tap((fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
             .binding.imgDelete)
         tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
