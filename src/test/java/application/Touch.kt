@@ -39,6 +39,8 @@ fun tapNavigation(toolbar: ViewGroup) = tap((0 until toolbar.childCount).map(too
  * then a touch goes down and up at its centre through the window's root, so that a view covered by
  * another, 0 px in size or outside the window misses the tap. A view whose window lies under another
  * window that takes the touch there (a dialog, a popup) is refused: a finger touches that window.
+ * A list reply that comes as the finger lifts gives the list its rows again before the click runs,
+ * and the click is dropped: a row is tapped once its list's loads are answered.
  */
 fun tap(view: View) {
     // a finger waits for the view to be shown and for a window over it to go (replies that show it

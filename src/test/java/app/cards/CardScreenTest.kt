@@ -93,7 +93,7 @@ class CardScreenTest {
         val detail = main.follow(home) as UserDetailActivity
         idleUntil { detail.userDetailViewModel.userDetail.value != null }
         list = opened(detail) { tap(detail.fragment.binding.statusLayout) }
-        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list asks for its first page twice: both are answered first (see tap)
         idleUntil { list.fragment<CardListFragment>().let { it.adapter.itemCount == cards && it.binding.viewModel!!.cardListRepository.job.children.none() } }
         return list.fragment()
     }
@@ -108,7 +108,7 @@ class CardScreenTest {
         tap(fragment.binding.phoneInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the picker asks for its first page twice: both are answered first (see tap)
         idleUntil { rows.childCount > 0 && picker.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(rows.getChildAt(0))
         idleUntil { fragment.activationSettings != null }
@@ -142,7 +142,7 @@ class CardScreenTest {
         // back on the list, which reloads, the new card reopens from its row's menu with the override on
         val cards = list.fragment<CardListFragment>()
         shadowOf(list).receiveResult(activity.intent, Activity.RESULT_OK, result)
-        // the list reloads its first page; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list reloads its first page: that is answered first (see tap)
         idleUntil { cards.adapter.itemCount == 3 && cards.binding.viewModel!!.cardListRepository.job.children.none() }
         val index = cards.adapter.cardList.indexOfFirst { it.card_number == "12345678" }
         assertEquals(0, index) // the list asks for updated_at desc: the card just added first
@@ -219,7 +219,7 @@ class CardScreenTest {
         tap(statuses.getButton(DialogInterface.BUTTON_POSITIVE))
         tap(filter.fragment<CardFilterFragment>().binding.applyButton2)
         shadowOf(list).receiveResult(filter.intent, Activity.RESULT_OK, shadowOf(filter).resultIntent)
-        // the list reloads its first page; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list reloads its first page: that is answered first (see tap)
         idleUntil { cards.adapter.cardList.map { it.uuid } == listOf(deactivated) && cards.binding.viewModel!!.cardListRepository.job.children.none() }
         assertEquals(listOf(deactivated), cards.adapter.cardList.map { it.uuid })
 

@@ -18,7 +18,7 @@ fun pickRole(field: View, fragments: FragmentManager, rows: Int, title: String) 
     val list = DataBindingUtil.getBinding<ToolbarListBinding>((fragments.findFragmentByTag("Dialog") as RoleDialog).requireView())!!
     val roles = list.recyclerView.getRecyclerView()
     val repository = list.items!!.clientHolder.value
-    // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+    // the picker asks for its first page twice: both are answered first (see tap)
     idleUntil { roles.childCount == rows && repository.jobs.children.none() && repository.mainScope.coroutineContext[Job]!!.children.none() }
     tap((0 until roles.childCount).map { roles.getChildAt(it) }.first {
         DataBindingUtil.getBinding<TypeSelectItemBinding>(it)!!.titleText.text.toString() == title })

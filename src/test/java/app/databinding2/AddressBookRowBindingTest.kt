@@ -47,7 +47,7 @@ class AddressBookRowBindingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         pager.computeScroll()
         val book = ViewModelProvider(activity).get(VisitorAddressBookViewModel::class.java)
-        // the address book asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the address book asks for its first page twice: both are answered first (see tap)
         main.idleUntil { book.visitorList.value?.size == 3 && book.visitorAddressBookRepository.job.children.none() }
         val page = tab.childFragmentManager.fragments.filterIsInstance<ContactFragmentHost>().single()
         val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerview)!!

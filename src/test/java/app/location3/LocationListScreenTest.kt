@@ -152,7 +152,7 @@ class LocationListScreenTest {
                 shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
                 main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
                 opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
-                // the list is given its rows by the user it was opened with and again when its locations load; a reply landing between the finger's lift and the click relays the rows and drops the click
+                // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
                 main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
                 return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
             }
@@ -233,7 +233,7 @@ class LocationListScreenTest {
             val detail = userDetail(main, activity, State.WHARF_USER)
             val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
             var listHost = firstList
-            // the list is given its rows by the user it was opened with and again when its locations load; a reply landing between the finger's lift and the click relays the rows and drops the click
+            // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
             main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
             fun row(at: Int = 1) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.amountText, row.statusText).map { it.text.toString() }
@@ -256,7 +256,7 @@ class LocationListScreenTest {
             shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
             main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
             listHost = opened(detail) { tap(detail.fragment.binding.accessLayout) }.second
-            // the list is given its rows by the user it was opened with and again when its locations load; a reply landing between the finger's lift and the click relays the rows and drops the click
+            // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
             main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
             assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate, wharf car park"), shown(row()))
 

@@ -159,7 +159,7 @@ class ActivityLogScreenTest {
         val activity = open(1001025L)
         assertEquals(listOf("Access Log", "Audit Log", "Visitor Log"), tabs(activity))
         val log = tab<AccessLogFragment>(activity, 0)
-        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list asks for its first page twice: both are answered first (see tap)
         idleUntil { accessEvents(log).size == 3 && ViewModelProvider(activity)[AccessLogViewModel::class.java].accessLogRepository.job.children.none() }
         assertEquals(setOf("Ada Admin@Front Entrance | 10041", "Max Member@Server Room | 10077", "Max Member@Front Entrance | 10077"), accessEvents(log).toSet())
         // on a phone-sized list all three events show, under the header's time-zone switch and its label
@@ -176,7 +176,7 @@ class ActivityLogScreenTest {
         val adas = { accessRows(log).single { it.tvAccessUserName.text == "Ada Admin" } }
         assertEquals(time("2026-12-01T08:02:11Z", "Asia/Tokyo"), adas().tvEventTime.text.toString())
         tap(recycler.getChildAt(0).findViewById(R.id.switchLocalTime)!!)
-        // the switch reloads the list; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the switch reloads the list: that is answered first (see tap)
         idleUntil { adas().tvEventTime.text.toString() == time("2026-12-01T08:02:11Z", "Europe/Lisbon") && ViewModelProvider(activity)[AccessLogViewModel::class.java].accessLogRepository.job.children.none() }
         assertEquals(time("2026-12-01T08:02:11Z", "Europe/Lisbon"), adas().tvEventTime.text.toString())
 
@@ -229,7 +229,7 @@ class ActivityLogScreenTest {
         tabs(activity)
         val log = tab<AuditLogFragment>(activity, 1)
         val messages = { (list(log) as AuditLogAdapter).auditLogs.map { it.event_message } }
-        // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list asks for its first page twice: both are answered first (see tap)
         idleUntil { messages().size == 2 && ViewModelProvider(activity)[AuditLogViewModel::class.java].auditLogRepository.job.children.none() }
         assertEquals(setOf("Door Server Room renamed", "User Max Member updated"), messages().toSet())
         // each row names the admin who made the change
@@ -329,7 +329,7 @@ class ActivityLogScreenTest {
             val recycler = ((log.requireView() as ViewGroup).getChildAt(0) as AlsavelRecyclerView).getRecyclerView()
             val renamed = { (0 until recycler.childCount).mapNotNull { DataBindingUtil.getBinding<ViewDataBinding>(recycler.getChildAt(it)) as? IconRowBinding }
                 .firstOrNull { it.fontIcon.text.contains("renamed") } }
-            // the list asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+            // the list asks for its first page twice: both are answered first (see tap)
             idleUntil { renamed() != null && ViewModelProvider(activity)[AuditLogViewModel::class.java].auditLogRepository.job.children.none() }
             // the pager scrolls to the tab as frames are drawn
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -65,7 +65,7 @@ class UserGroupScreenTest {
         assertEquals(listOf("Staff", "Contractors"), fragment.adapter.userGroups.map { it.name })
 
         // the row's delete, confirmed, takes it off again
-        // the list reloads its first page after the add; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list reloads its first page after the add: that is answered first (see tap)
         idleUntil { fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) != null && fragment.binding.userGroupsViewModel!!.userGroupRepository.job.children.none() }
         tap((fragment.binding.groupsRecycler.getRecyclerView().findViewHolderForAdapterPosition(1) as UserGroupOfUserAdapter.UserGroupOfUserViewHolder)
             .binding.imgDelete)

@@ -81,7 +81,7 @@ class AddVisitorFormTest {
             for ((field, picker, row) in listOf(Triple(form.phoneInput, TransferFragmentHost::class.java.name, 1),
                     Triple(form.emailInput, SelectTenantFragment::class.java.name, 1), Triple(form.vehicleInput, "Dialog", 0))) {
                 tap(field)
-                // the host picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+                // the host picker asks for its first page twice: both are answered first (see tap)
                 main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { rowsOf(it).findViewHolderForAdapterPosition(row) } != null &&
                     (picker != "Dialog" || ViewModelProvider(pickers.findFragmentByTag(picker)!!).get(SearchViewModel::class.java).jobProvider.value.job.children.none()) }
                 tap(rowsOf(pickers.findFragmentByTag(picker)!!.requireView()).findViewHolderForAdapterPosition(row)!!.itemView)

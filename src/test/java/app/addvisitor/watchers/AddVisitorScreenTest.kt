@@ -173,7 +173,7 @@ class AddVisitorScreenTest {
         // the host field's search: the location's Max Member hosts the visit
         tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
-        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the picker asks for its first page twice: both are answered first (see tap)
         idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
         tapRow(hosts.requireView(), 1)
         assertEquals("Max Member", form.vehicleInput.text.toString())

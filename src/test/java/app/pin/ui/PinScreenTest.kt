@@ -171,7 +171,7 @@ class PinScreenTest {
         tap(fragment.binding.pinInput)
         val picker = activity.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val rows = picker.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the picker asks for its first page twice: both are answered first (see tap)
         await { rows.childCount > 0 && picker.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(rows.getChildAt(0))
         await { fragment.cardSettings != null }

@@ -236,7 +236,7 @@ class VisitorScreensTest {
         filtered { filter ->
             tap(filter.binding.hostNameInput)
             val hosts = filter.requireActivity().supportFragmentManager.findFragmentByTag("Dialog")!!
-            // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+            // the picker asks for its first page twice: both are answered first (see tap)
             idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
             tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
             assertEquals("Max Member", filter.binding.hostNameInput.text.toString())

@@ -183,7 +183,7 @@ class AddUserScreenTest {
             DataBindingUtil.getBinding<SummaryFormBinding>(requests.getChildAt(it))!!.let { row -> row.nameText.text.toString() to row.amountText.text.toString() } })
         tapNavigation(building.requireActivity().findViewById(R.id.toolbar)!!)
         val locations = opened<LocationListFragment>(detail) { tap(detail.fragment.binding.contactLayout) }
-        // the list is given its rows by the user it was opened with and again when its locations load; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
         idleUntil { locations.binding.viewModel!!.customerLocationEvent.value != null }
         val edit = opened<AddLocationFragment>(locations.requireActivity()) {
             tap(DataBindingUtil.getBinding<SummaryFormBinding>(locations.binding.listView.getChildAt(0))!!.avatarImage) }

@@ -190,7 +190,7 @@ class UserDetailScreenTest {
         tap(card.binding.phoneInput)
         val badges = addHost.supportFragmentManager.findFragmentByTag("Dialog") as BadgeDialog
         val badgeRows = badges.fragmentBadgeListBinding.recyclerView.getRecyclerView()
-        // the picker asks for its first page twice; a reply landing between the finger's lift and the click relays the rows and drops the click
+        // the picker asks for its first page twice: both are answered first (see tap)
         idleUntil { badgeRows.findViewHolderForAdapterPosition(0) != null && badges.fragmentBadgeListBinding.viewModel!!.repository.job.children.none() }
         tap(badgeRows.findViewHolderForAdapterPosition(0)!!.itemView)
         idleUntil { card.activationSettings != null }
