@@ -151,9 +151,7 @@ class LocationListScreenTest {
                 tapNavigation(listHost.findViewById(R.id.toolbar)!!)
                 shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
                 main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
-                opened(detail) { tap(detail.fragment.binding.contactLayout) }.let { listRequest = it.first; listHost = it.second }
-                // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
-                main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
+                listOpened(main, detail, detail.fragment.binding.contactLayout).let { listRequest = it.first; listHost = it.second }
                 return DataBindingUtil.getBinding(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(0))!!
             }
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.roleText, row.titleText, row.detailText).map { it.text.toString() }
@@ -231,10 +229,8 @@ class LocationListScreenTest {
         try {
             val activity = main.start()
             val detail = userDetail(main, activity, State.WHARF_USER)
-            val (listRequest, firstList) = opened(detail) { tap(detail.fragment.binding.accessLayout) }
+            val (listRequest, firstList) = listOpened(main, detail, detail.fragment.binding.accessLayout)
             var listHost = firstList
-            // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
-            main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
             fun row(at: Int = 1) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
             fun shown(row: SummaryFormBinding) = listOf(row.nameText, row.amountText, row.statusText).map { it.text.toString() }
             assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate"), shown(row()))
@@ -255,9 +251,7 @@ class LocationListScreenTest {
             tapNavigation(listHost.findViewById(R.id.toolbar)!!)
             shadowOf(detail).callOnActivityResult(listRequest.requestCode, shadowOf(listHost).resultCode, shadowOf(listHost).resultIntent)
             main.idleUntil { detail.fragment.binding.userDetailViewModel!!.loadingEvent.value == false }
-            listHost = opened(detail) { tap(detail.fragment.binding.accessLayout) }.second
-            // the list is given its rows by the user it was opened with and again when its locations load: that is answered first (see tap)
-            main.idleUntil { listHost.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
+            listHost = listOpened(main, detail, detail.fragment.binding.accessLayout).second
             assertEquals(listOf("Quayside Wharf", "Pending", "Wharf gate, wharf car park"), shown(row()))
 
             // the row's cancel
@@ -284,6 +278,14 @@ class LocationListScreenTest {
         val detail = main.follow(activity) as UserDetailActivity
         main.idleUntil { detail.userDetailViewModel.userDetail.value != null }
         return detail
+    }
+
+    /**
+     * The user's location list that [layout] of [detail] opens, once its locations are answered: it is given its rows by the
+     * user it was opened with and again when they load (see tap).
+     */
+    private fun listOpened(main: MainStartO, detail: UserDetailActivity, layout: View) = opened(detail) { tap(layout) }.also { (_, host) ->
+        main.idleUntil { host.fragment<LocationListFragment>().binding.viewModel!!.customerLocationEvent.value != null }
     }
 
     /** The DetailActivity that [tapped] asks for, started with its request. */
