@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 
 /**
  * Stand-in server (not part of the app): the add / edit user calls (J22) of
@@ -88,11 +86,11 @@ public final class AddUserRoutes {
                     JsonObject location = state.locations.get(text(requested, "location_uuid"));
                     JsonElement building = requested.get("building_allowed_access_group_uuid");
                     if (location != null && location.get("is_building_sync_enabled").getAsBoolean() && building != null && building.isJsonArray()) {
-                        List<String> names = new ArrayList<>();
+                        JsonObject request = state.syncRequest(ul.get("id").getAsInt(), "PENDING");
                         for (JsonElement g : building.getAsJsonArray()) {
-                            if (state.accessGroups.containsKey(g.getAsString())) names.add(state.accessGroups.get(g.getAsString()).get("name").getAsString());
+                            if (state.accessGroups.containsKey(g.getAsString())) request.getAsJsonArray("access_groups").add(state.accessGroups.get(g.getAsString()).deepCopy());
                         }
-                        ul.add("sync_request", state.syncRequest(ul.get("id").getAsInt(), "PENDING", names.toArray(new String[0])));
+                        ul.add("sync_request", request);
                     }
                     ul.addProperty("status", "ACTIVE");
                     ul.addProperty("is_active", true);
