@@ -62,9 +62,9 @@ class AddUserViewModel : ViewModel() {
     }
 
     fun isValidName(value: CharSequence): Boolean {
-        // The value must be a String, or the cast throws. It needs at least 3 characters: "Al"
+        // Any CharSequence is accepted, editable text included. It needs at least 3 characters: "Al"
         // fails, "Ann" passes.
-        return (!TextUtils.isEmpty(value) && (value as String).length > 2)
+        return (!TextUtils.isEmpty(value) && value.length > 2)
     }
 
     companion object {
