@@ -92,9 +92,8 @@ class ResultObserver(
             1 -> {
                 val fragment = owner as AddUserFragment
                 val result1 = result as ConsumableValue<UserDetail>
-                // The return value of consume() is ignored here, and value is read whether or not
-                // consume() returned anything.
-                result1.consume()
+                // value is read only when consume() returns something.
+                if (result1.consume() == null) return
                 val userList = result1.value
                 // With an empty uuid the screen stays open. Otherwise user detail opens with
                 // fragment_type 1001004L, and this activity finishes.
@@ -297,7 +296,7 @@ class ResultObserver(
                                         // Without an apiService, the callback is failed directly
                                         // and no fetch is launched.
                                         if (repository.apiService == null) {
-                                            callback.onFailure(SocketTimeoutException().cause)
+                                            callback.onFailure(SocketTimeoutException())
                                         } else {
                                             repository.scope.launch {
                                                 repository.fetchQuestionnaire(questionnaireUuid, callback)

@@ -447,9 +447,8 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
 
     /** A created user: user detail opens and this screen closes. */
     private fun onUserAdded(result1: ConsumableValue<UserDetail?>) {
-        // The return value of consume() is ignored here, and value is read whether or not
-        // consume() returned anything.
-        result1.consume()
+        // value is read only when consume() returns something.
+        if (result1.consume() == null) return
         val userList = result1.value!!
         // With an empty uuid the screen stays open. Otherwise user detail opens with
         // fragment_type 1001004L, and this activity finishes.
