@@ -3,6 +3,7 @@ package api.card
 import app.cardlist.CardListModel
 import app.cardlist.CardLocations
 import com.google.gson.annotations.SerializedName
+import java.util.Objects
 
 class CardResponse(
     @SerializedName("data") private val cardResponseData: CardResponseData,
@@ -168,16 +169,17 @@ class CardResponse(
             return true
         }
 
-        // Non-nullable fields are hashed directly. Nullable ones add 0 when null, and Int fields
+        // Non-nullable fields are hashed directly, except the Any fields, which Gson may leave
+        // null. Nullable ones add 0 when null, and Int fields
         // add their own value. The 31-fold is order-dependent, so swapping two lines changes every
         // hash.
         override fun hashCode(): Int {
-            var result = bits.hashCode()
+            var result = Objects.hashCode(bits)
             result = 31 * result + cardNumber.hashCode()
             result = 31 * result + cardSet.hashCode()
             result = 31 * result + endDate.hashCode()
-            result = 31 * result + fc.hashCode()
-            result = 31 * result + hex.hashCode()
+            result = 31 * result + Objects.hashCode(fc)
+            result = 31 * result + Objects.hashCode(hex)
             result = 31 * result + id.hashCode()
             result = 31 * result + invitation.hashCode()
             result = 31 * result + lastUsedOn.hashCode()
@@ -236,13 +238,14 @@ class CardResponse(
             }
 
             /**
-             * invitationCode is the only nullable field here and contributes 0 when absent.
+             * invitationCode is the only nullable field here; it and the Any fields, which Gson may
+             * leave null, contribute 0 when absent.
              */
             override fun hashCode(): Int {
-                var result = expirationDate.hashCode()
+                var result = Objects.hashCode(expirationDate)
                 result = 31 * result + invitationId.hashCode()
                 result = 31 * result + (invitationCode?.hashCode() ?: 0)
-                result = 31 * result + invitationStatus.hashCode()
+                result = 31 * result + Objects.hashCode(invitationStatus)
                 return result
             }
 
@@ -323,7 +326,7 @@ class CardResponse(
                 result = 31 * result + locationUuid.hashCode()
                 result = 31 * result + role.hashCode()
                 result = 31 * result + status.hashCode()
-                result = 31 * result + tenantUuid.hashCode()
+                result = 31 * result + Objects.hashCode(tenantUuid)
                 result = 31 * result + user.hashCode()
                 result = 31 * result + userId.hashCode()
                 result = 31 * result + userUuid.hashCode()
@@ -368,7 +371,7 @@ class CardResponse(
                     // isRegistered is folded as 1 or 0, matching the Boolean handling in
                     // CardResponseData.
                     result = 31 * result + (if (isRegistered) 1 else 0)
-                    result = 31 * result + mobilePhone.hashCode()
+                    result = 31 * result + Objects.hashCode(mobilePhone)
                     result = 31 * result + name.hashCode()
                     result = 31 * result + uuid.hashCode()
                     return result
