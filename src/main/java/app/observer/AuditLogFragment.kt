@@ -37,7 +37,7 @@ import app.tasks.LiveDataUtils
 import app.observers2.AdminActivityLogFragment
 import java.util.TimeZone
 
-class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder?) :
+class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder? = null) :
     BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
     private var propertyId: Int = 0
     private var userId: String? = null

@@ -47,7 +47,7 @@ import app.filter.ToggleListener
 import multiselect.SelectionDialogFragment
 import multiselect.SelectionItem
 
-class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(), AlsavelRecyclerView.RecyclerViewListener {
+class AccessLogFragment(callbackHolder: FilterCallbackHolder? = null) : HiltFragment(), AlsavelRecyclerView.RecyclerViewListener {
 
     private lateinit var mTimeZone: String
 
@@ -322,7 +322,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder?) : HiltFragment(),
 
             // Every toggle change rebuilds the list from page 1 in the newly chosen zone.
             activityLogFragment.loadingState.observe(
-                requireActivity(),
+                viewLifecycleOwner,
                 Observer { isDeviceTimeSelected ->
                     mTimeZone = if (isDeviceTimeSelected) deviceTimeZone else getLastPropertyAddress()
                     adapter.locationTimeZone = mTimeZone
