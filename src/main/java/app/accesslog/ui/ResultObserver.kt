@@ -66,10 +66,7 @@ class ResultObserver(val fragment: BaseFragment, val param: Int) : Observer<Any?
             2 -> {
                 val fragment = this.fragment as EmergencyDoorsFragment
                 val result = value as ConsumableValue<LockdownModel>?
-                result?.consume()
-                lateinit var lockdownResponse: LockdownModel
-
-                if (result != null) lockdownResponse = result.value
+                val lockdownResponse = result?.consume() ?: return
 
                 // Nothing is updated or shown once the fragment has no context.
                 if (fragment.context != null) {
