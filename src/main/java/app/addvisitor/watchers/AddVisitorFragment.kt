@@ -837,7 +837,7 @@ class AddVisitorFragment : HiltDialogFragment(), View.OnClickListener {
                         binding.plateInput.setText(visitorName)
                         binding.noteInput.setText("")
                         binding.countryCodePicker.fullNumber = ""
-                        setEmailErrorState(true)
+                        setEmailErrorState(false)
                     }
                 }
             }
