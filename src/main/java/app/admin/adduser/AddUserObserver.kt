@@ -17,8 +17,8 @@ class AddUserObserver(private val fragment: AddUserFragment, private val type: I
         with(fragment) {
             when (type) {
                 0 -> {
-                    // consume() runs first; the index is then read from value and cast to Int.
-                    val (_, locationIndex) = value.consume() to value.value as Int
+                    // consume() yields the index only once; an already consumed value is skipped.
+                    val locationIndex = value.consume() as Int? ?: return
 
                     addLocationLauncher.launch(Intent().setClassName(requireActivity(), "io.alsavel.admin.adminCore.DetailActivity").apply {
                         putExtra("add_location_index", locationIndex)
