@@ -389,7 +389,7 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
                 progressDialog = ProgressHelper(requireContext())
             }
             progressDialog.showSafely()
-        } else {
+        } else if (::progressDialog.isInitialized) {
             progressDialog.dismissSafely()
         }
     }
