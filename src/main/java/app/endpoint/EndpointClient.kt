@@ -288,10 +288,12 @@ public class EndpointClient @JvmOverloads public constructor(
 
         private val cookiesByHost = HashMap<String, List<sv.m_2>>()
 
+        @Synchronized
         override fun loadForRequest(url: sv.w_2): List<sv.m_2> {
             return cookiesByHost[url.e] ?: ArrayList()
         }
 
+        @Synchronized
         override fun saveFromResponse(url: sv.w_2, cookies: List<sv.m_2>) {
             cookiesByHost.put(url.e, cookies)
         }
