@@ -1,6 +1,7 @@
 package app.api2
 
 import android.os.SystemClock
+import java.io.IOException
 import config.SdkConfig
 import okhttp3.Response
 import http.b0_2
@@ -38,6 +39,7 @@ class RetryInterceptor(val config: SdkConfig) : x_2 {
                 SystemClock.sleep(retries[i] * 1000)
                 // The earlier response is closed before it is replaced.
                 response?.close()
+                response = null
                 try {
                     response = chain.a(request)
                 } catch (e: Exception) {
@@ -51,7 +53,7 @@ class RetryInterceptor(val config: SdkConfig) : x_2 {
         }
         if (response == null) {
             // Reached only when every attempt threw.
-            throw Exception()
+            throw IOException()
         }
         return response
     }
