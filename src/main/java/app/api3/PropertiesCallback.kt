@@ -72,7 +72,7 @@ class PropertiesCallback(val callback: PropertyFetchCallback) :
                     val locationEntity =
                         GsonBuilder().create().fromJson(responseBody.string(), LocationEntity::class.java)
                     // A JSON null body makes the !! throw. The catch below then logs and returns
-                    // without notifying the callback.
+                    // the cached locations to the callback.
                     userInfos = locationEntity!!.data
                     val data = Gson().toJson(locationEntity)
                     for (info in userInfos) {
@@ -115,8 +115,8 @@ class PropertiesCallback(val callback: PropertyFetchCallback) :
                 CryptoPreferenceManager.setString("jsonLocationsString", json)
             } catch (e: Exception) {
                 BugfenderLogger.logRemote("PropertiesDataProvider", e.toString())
-                // Returning here means the callback is never notified after a parse or cache
-                // error.
+                // After a parse or cache error the callback gets the cached locations instead.
+                onFailure(call, e)
                 return
             }
 
