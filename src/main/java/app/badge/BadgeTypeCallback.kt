@@ -21,9 +21,9 @@ class BadgeTypeCallback(
         with(viewModel) {
             isLoading.setValue(false)
             errorMessage.setValue(errorResponse.message)
-            // Passes 0, which never equals 1, so the error is posted only while secondaryBadges is
-            // empty; e.g. page 3 failing after page 2 loaded posts nothing.
-            postBadgeError(0, errorResponse.message)
+            // Passes the requested page number, so the error is posted for page 1 or while
+            // secondaryBadges is empty.
+            postBadgeError(pageNumber, errorResponse.message)
             // 403 raises forbiddenEvent in addition to the errorEvent above.
             if (status == 403) {
                 forbiddenEvent.setValue(ConsumableValue(errorResponse.message))
@@ -51,7 +51,7 @@ class BadgeTypeCallback(
             Utilities.logWithTag("getBadgeTypeList : onException -> ", message, TAG)
             isLoading.setValue(false)
             errorMessage.setValue(error?.localizedMessage)
-            postBadgeError(0, error?.localizedMessage)
+            postBadgeError(pageNumber, error?.localizedMessage)
         }
     }
 
