@@ -16,6 +16,7 @@ import io.alsavel.core.utils.DateUtils2
 import io.alsavel.core.utils.ViewUtils
 import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -140,7 +141,7 @@ fun formatMonthDate(context: Context, date: String): String {
     // language is.
     val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ENGLISH)
     val sdf2 = SimpleDateFormat("MMM,dd yyyy", Locale.ENGLISH)
-    val c = sdf1.parse(date)
+    val c = sdf1.parse(date, ParsePosition(0))
     return if (c != null) {
         sdf2.format(c)
     } else {
