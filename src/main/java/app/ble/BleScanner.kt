@@ -94,10 +94,10 @@ class BleScanner constructor(
             l_2.b = (l_2.c + 72 - 1) % 128
         }
         val apiInstance = c_2.f()
-        val params = connectionParamsHolder!!
+        val params = connectionParamsHolder
         i_2.b = (i_2.c + 104 - 1) % 128
-        val readerParams = params.a
-        readerParams.getConnectionTimeout()
+        val readerParams = params?.a
+        readerParams?.getConnectionTimeout()
         val paramsCounter = i_2.c
         i_2.b = ((paramsCounter and 0x35) + (paramsCounter or 0x35)) % 128
         c_2.t = (c_2.u + 65) % 128
@@ -120,9 +120,9 @@ class BleScanner constructor(
         c_2.u = (c_2.t + 25) % 128
         val holderCounter = i_2.b
         i_2.c = ((holderCounter and 0x75) + (holderCounter or 0x75)) % 128
-        // The reader connection timeout is set to 5000 before any preference or permission check.
-        // It stays set even if the steps below return early or throw.
-        readerParams.setConnectionTimeout(5000)
+        // When connection parameters exist, the reader connection timeout is set to 5000 before
+        // any preference or permission check. It stays set even if the steps below return early or throw.
+        readerParams?.setConnectionTimeout(5000)
         val timeoutCounter = i_2.c + 95
         i_2.b = timeoutCounter % 128
         if ((if (timeoutCounter % 2 != 0) 8 else 51) == 8) {
