@@ -153,10 +153,9 @@ public final class OpeningTriggerWrapper extends ProximityController {
             index = mixed % 128;
             if ((mixed % 2 != 0 ? 86 : 73) != 86) {
                 super.onCreate();
-                throw null;
+                return;
             }
             super.onCreate();
-            throw null;
         }
 
         @Override
@@ -166,9 +165,10 @@ public final class OpeningTriggerWrapper extends ProximityController {
             int total = (sum & ~0) + (sum | 0xffffffff);
             seed = total % 128;
             if ((total % 2 != 0 ? 0 : 1) != 0) {
-                throw null;
+                super.onDestroy();
+                return;
             }
-            throw null;
+            super.onDestroy();
         }
 
         @Override
@@ -177,7 +177,6 @@ public final class OpeningTriggerWrapper extends ProximityController {
             int sum = (current & 0x14) + (current | 0x14);
             int total = (sum & ~0) + (sum | 0xffffffff);
             index = total % 128;
-            throw null;
         }
 
         @Override
@@ -186,7 +185,6 @@ public final class OpeningTriggerWrapper extends ProximityController {
             int both = current & 0x7b;
             int total = ((current | 0x7b) & ~both) + (both << 1);
             seed = total % 128;
-            throw null;
         }
 
         @Override
@@ -200,7 +198,6 @@ public final class OpeningTriggerWrapper extends ProximityController {
             index = mixed % 128;
             OrigoOpeningStatus.openingStatus(status);
             OrigoOpeningType.openingType(type);
-            throw null;
         }
 
         @Override
@@ -208,7 +205,6 @@ public final class OpeningTriggerWrapper extends ProximityController {
             int mixed = androidx.appcompat.widget.d_2.d(seed, 63, -1, -1);
             index = mixed % 128;
             super.onStart();
-            throw null;
         }
 
         @Override
@@ -218,9 +214,10 @@ public final class OpeningTriggerWrapper extends ProximityController {
             int total = ((sum | 0xffffffff) << 1) - ~sum;
             seed = total % 128;
             if ((total % 2 == 0 ? 94 : 41) != 94) {
-                throw null;
+                super.onStop();
+                return;
             }
-            throw null;
+            super.onStop();
         }
     }
 }
