@@ -26,9 +26,10 @@ object BleReaderController {
 
     @JvmStatic
     fun connect(context: Context, reader: BluetoothDevice) {
-        // If a device or gatt is already held, this call only clears that state and returns
-        // without connecting.
+        // If a device or gatt is already held, this call only releases and clears that state and
+        // returns without connecting.
         if (!(BleScanner.bluetoothDevice == null && BleScanner.gatt == null)) {
+            BleScanner.gatt?.let { it.disconnect(); it.close() }
             BleScanner.bluetoothDevice = null
             BleScanner.gatt = null
             BleScanner.characteristicsByUuid.clear()
