@@ -40,7 +40,11 @@ object BleScanner
 {
     fun reset()
     {
-        // The scan timer, scanning flag, trackTick and RSSI histories are left as they are.
+        // The scan timer is cancelled and the scanning flag cleared; trackTick and RSSI histories
+        // are left as they are.
+        ScanState.scanTimer?.cancel()
+        ScanState.scanTimer = null
+        scanning = false
         bluetoothAdapter = null
         scanner = null
         bluetoothDevice = null
@@ -178,7 +182,6 @@ object BleScanner
                     BluetoothAdapter.STATE_ON -> {
                         // This throws if the broadcast arrives without a context.
                         BleScanner.initAdapter(context!!)
-                        EventBus.getDefault().post(BtAdapterEvent(true))
                     }
                     BluetoothAdapter.STATE_OFF -> {
                         BleScanner.reset()
