@@ -465,18 +465,19 @@ class CardFragment : BaseHiltFragment() {
                         viewModel?.errorMessage?.value = getString(R.string.enter_facility_code)
                         return
                     }
-                    if (exceedsBits(option.totalFacilityCodeBits, raw.toString().toLong())) {
+                    if (exceedsBits(option.totalFacilityCodeBits, raw.toString().toLongOrNull() ?: Long.MAX_VALUE)) {
                         viewModel?.errorMessage?.value = getString(R.string.facility_code_greater, maxValueForBits(option.totalFacilityCodeBits))
                         return
                     }
-                } else {
+                }
+                run {
                     val raw = binding.nameInput.text
                     if (raw.isNullOrEmpty()) {
                         viewModel?.errorMessage?.value = getString(R.string.error_card_number_required)
                         return
                     }
                     // The bit limit holds only for formats with the offset "0"
-                    if (exceedsBits(option.totalCardholderIdBits, raw.toString().toLong()) && option.offset == "0") {
+                    if (exceedsBits(option.totalCardholderIdBits, raw.toString().toLongOrNull() ?: Long.MAX_VALUE) && option.offset == "0") {
                         viewModel?.errorMessage?.value = getString(R.string.card_number_greater, maxValueForBits(option.totalCardholderIdBits))
                         return
                     }
