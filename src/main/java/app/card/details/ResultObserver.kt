@@ -86,15 +86,19 @@ class ResultObserver constructor(
                             fr.selectedCardFormat?.let { option ->
                                 if (option.isFacilityCodeVisibility) {
                                     val raw = fr.binding.scheduleInput.text
-                                    // The facility code is checked only when the format shows it.
-                                    // In that case the card number is not range-checked here.
+                                    // The facility code is checked only when the format shows it;
+                                    // the card number below is range-checked in either case.
                                     if (raw.isNullOrEmpty()) {
                                         fr.binding.viewModel?.errorMessage?.value = fr.requireContext().getString(R.string.enter_facility_code)
                                         return
                                     }
-                                    // The field must hold only digits within Long range, because
-                                    // toLong() throws otherwise.
-                                    val value = raw.toString().toLong()
+                                    // A field that is not digits within Long range is rejected
+                                    // with the facility code message.
+                                    val value = raw.toString().toLongOrNull()
+                                    if (value == null) {
+                                        fr.binding.viewModel?.errorMessage?.value = fr.requireContext().getString(R.string.enter_facility_code)
+                                        return
+                                    }
                                     val totalBits = option.totalFacilityCodeBits
                                     val maxVal = CardFragment.maxValueForBits(totalBits)
 
@@ -105,16 +109,22 @@ class ResultObserver constructor(
                                             .getString(R.string.facility_code_greater, maxVal)
                                         return
                                     }
-                                } else {
+                                }
+                                run {
                                     val raw = fr.binding.nameInput.text
                                     if (raw.isNullOrEmpty()) {
                                         fr.binding.viewModel?.errorMessage?.value = fr.requireContext()
                                             .getString(R.string.error_card_number_required)
                                         return
                                     }
-                                    // The same precondition applies here: digits only and within
-                                    // Long range, or toLong() throws.
-                                    val cardnumber = raw.toString().toLong()
+                                    // A number that is not digits within Long range is rejected
+                                    // here as well.
+                                    val cardnumber = raw.toString().toLongOrNull()
+                                    if (cardnumber == null) {
+                                        fr.binding.viewModel?.errorMessage?.value = fr.requireContext()
+                                            .getString(R.string.error_card_number_required)
+                                        return
+                                    }
                                     val totalBits = option.totalCardholderIdBits
                                     val maxVal = CardFragment.maxValueForBits(totalBits)
                                     val offset = option.offset
