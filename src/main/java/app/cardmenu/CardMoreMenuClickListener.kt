@@ -52,7 +52,8 @@ class CardMoreMenuClickListener(
                     popupMenu.menu.findItem(R.id.action_deactivate).isVisible = true
                     popupMenu.menu.findItem(R.id.action_activate).isVisible = false
                     popupMenu.menu.findItem(R.id.action_clear_anti).isVisible = false
-                    popupMenu.menu.findItem(R.id.action_delete).isVisible = true
+                    popupMenu.menu.findItem(R.id.action_delete).isVisible =
+                        PolicyManager.getPropertyPolicy().canDeleteCard
 
                 }
                 else -> {
