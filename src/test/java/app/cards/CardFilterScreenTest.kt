@@ -65,4 +65,23 @@ class CardFilterScreenTest {
         assertEquals(listOf("INACTIVE"), filter.cardStatusValue)
         assertEquals("In Active", filter.statusFilter)
     }
+
+    @Test
+    fun aSavedStatusAppliedUntouchedIsKept() {
+        val saved = CardStatusFilter().apply {
+            selected = booleanArrayOf(false, true); cardStatusValue = arrayListOf("INACTIVE"); statusFilter = "In Active"
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001007L)
+            .putExtra("filter_data", Gson().toJson(saved))
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as CardFilterFragment
+
+        tap(fragment.binding.applyButton2)
+
+        val filter = Gson().fromJson(shadowOf(activity).resultIntent.getStringExtra("filter_data"), CardStatusFilter::class.java)
+        assertEquals(listOf("INACTIVE"), filter.cardStatusValue)
+        assertEquals(listOf(false, true), filter.selected.toList())
+        assertEquals("In Active", filter.statusFilter)
+    }
 }

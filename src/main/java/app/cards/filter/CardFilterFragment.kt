@@ -39,6 +39,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
     private var selectedStatuses = BooleanArray(0)
     lateinit var binding : CardFilterBinding
     private var accessGroupUuids:ArrayList<String> = ArrayList()
+    private var selectionChanged = false
 
     override fun getToolbarAction(): String {
         return "action_close"
@@ -158,8 +159,10 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
             val result = filterCardDetail
             // The search text stays empty when the view model or its value is null.
             result.searchText = binding.viewModel2?.cardNumber?.value ?: ""
-            result.selected = selectedStatuses
-            result.cardStatusValue = accessGroupUuids
+            if (selectionChanged) {
+                result.selected = selectedStatuses
+                result.cardStatusValue = accessGroupUuids
+            }
             // A missing editText yields the label "null", since toString is called on a null text.
             result.statusFilter = binding.statusSpinner.editText?.text.toString()
             binding.viewModel2?.filterResult?.value = ConsumableValue(result)
@@ -172,6 +175,7 @@ class CardFilterFragment : BaseAdminFragment(), AlsavelTextInputLayoutMultiSpinn
     override fun onSelectionChanged(selectedList: BooleanArray, accessGroupUUID:ArrayList<String>) {
         accessGroupUuids = accessGroupUUID
         this.selectedStatuses = selectedList
+        selectionChanged = true
         // With nothing selected, the field shows "All Status", the same text the clear action
         // stores.
         if (accessGroupUUID.isEmpty()) {
