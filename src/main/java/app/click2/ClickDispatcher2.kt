@@ -86,7 +86,7 @@ class ClickDispatcher2(val type: Int, val target: Any?) : View.OnClickListener {
                 if (s.fragmentAdminFilterBinding.filterStatusSpinner.editText?.text.toString().isEmpty()) {
                     s.sessionState?.subtitle = ""
                     s.sessionState?.tags = ArrayList()
-                    s.sessionState?.flags = s.accessGroupClickedPositions
+                    s.sessionState?.flags = ArrayList()
                 }
                 // An empty search resets the title to an empty string rather than leaving the
                 // previous value.
