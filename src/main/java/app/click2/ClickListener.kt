@@ -607,13 +607,15 @@ class ClickListener(
                                                                                                                 .addLocationIndex]
                                                                 if (item.userLocationUuid != null) {
                                                                         buildingViewModel.loading.j(true)
+                                                                        val buildingAccessUuids =
+                                                                                        ArrayList(item.buildingAccessClickedUUID)
                                                                         if (buildingViewModel.isPrimary) {
-                                                                                item.buildingAccessClickedUUID.addAll(
+                                                                                buildingAccessUuids.addAll(
                                                                                                 item.elevatorClickedAccessUUID
                                                                                 )
                                                                         }
                                                                         val accessGroups =
-                                                                                        item.buildingAccessClickedUUID.toTypedArray()
+                                                                                        buildingAccessUuids.toTypedArray()
                                                                         val request =
                                                                                         LocationRequest2(
                                                                                                         accessGroups,
@@ -665,13 +667,15 @@ class ClickListener(
                                                                                                 addLocationFragment
                                                                                                                 .addLocationIndex]
                                                                 updateViewModel.loading.j(true)
+                                                                val updateAccessUuids =
+                                                                                ArrayList(item.accessGroupClickedUUID)
                                                                 if (updateViewModel.isPrimary) {
-                                                                        item.accessGroupClickedUUID.addAll(
+                                                                        updateAccessUuids.addAll(
                                                                                         item.elevatorClickedAccessUUID
                                                                         )
                                                                 }
                                                                 val accessGroups =
-                                                                                item.accessGroupClickedUUID.toTypedArray()
+                                                                                updateAccessUuids.toTypedArray()
                                                                 val accessTime =
                                                                                 if (TextUtils.isEmpty(item.accessTime))
                                                                                                 null
