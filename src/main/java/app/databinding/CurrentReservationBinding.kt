@@ -239,7 +239,8 @@ class CurrentReservationBinding private constructor(
                                 } else {
                                     val nextCalendar = Calendar.getInstance()
                                     nextCalendar.time = ApiResponse.RegistrationInfo.currentDate(reservationItem)
-                                    if (nextCalendar.get(Calendar.DAY_OF_YEAR) + 1 == dayOfYear) {
+                                    nextCalendar.add(Calendar.DAY_OF_YEAR, 1)
+                                    if (nextCalendar.get(Calendar.DAY_OF_YEAR) == dayOfYear) {
                                         val tomorrow = context.getString(R.string.log_adapter_tomorrow)
                                         header = c_2.d(tomorrow, ", ", DateUtils2.formatShortDate(calendar))
                                     } else {
