@@ -37,8 +37,8 @@ public final class NotificationBindingImpl extends NotificationBindingBase {
     private NotificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must agree with VIEW_INDEX_MAP. For example, bindings[6] is the view with id
         // toggleMdmPush.
-        super(bindingComponent, root, (LinearLayout) bindings[5], (LinearLayout) bindings[0], (SwitchCompat) bindings[6], (SwitchCompat) bindings[3], (SwitchCompat) bindings[11], (SwitchCompat) bindings[9], (LinearLayout) bindings[7]);
-        unlockNotificationLayout.setTag(null);
+        super(bindingComponent, root, (LinearLayout) bindings[5], (LinearLayout) bindings[2], (SwitchCompat) bindings[6], (SwitchCompat) bindings[3], (SwitchCompat) bindings[11], (SwitchCompat) bindings[9], (LinearLayout) bindings[7]);
+        ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
