@@ -150,7 +150,7 @@ class AccessOverviewListBinding private constructor(bindingComponent: DataBindin
 
             // A non-empty list is handed to the adapter as is; an empty one is replaced with a new
             // empty ArrayList.
-            if(accessGroups!!.size > 0) {
+            if(accessGroups != null && accessGroups.size > 0) {
                 adapter.mLocationList = accessGroups
                 adapter.notifyDataSetChanged()
             } else {
