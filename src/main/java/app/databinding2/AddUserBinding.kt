@@ -292,8 +292,8 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         // 0x1f7f is every bit except 0x80, so a change in the button binding alone reads nothing
         // from the view model.
         if ((dirtyFlags and 0x1f7fL) != 0L) {
-            // Both resources are recomputed only for a new view model or a full invalidation. With
-            // a null model they stay 0.
+            // Both resources are recomputed for a new view model or a full invalidation, and
+            // buttonTextRes also when isAllowed changes. With a null model they stay 0.
             if ((dirtyFlags and 0x1800L) != 0L && viewModel != null) {
                 // read viewModel.isEditMode
                 saveButtonTextRes = if (viewModel.isEditMode) R.string.user_groups else R.string.add_user_location
@@ -333,6 +333,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
                 val viewModelIsAllowedLiveData = if (viewModel != null) viewModel.isAllowed else null
                 updateLiveDataRegistration(4, viewModelIsAllowedLiveData)
                 viewModelIsAllowed = ViewDataBinding.safeUnbox(viewModelIsAllowedLiveData?.value)
+                if (viewModel != null) buttonTextRes = if (viewModelIsAllowed) R.string.filter_apply else R.string.add_user_create
             }
             // 0x1822 covers isLoading, isDeleted, a new model and invalidation, which are all the
             // inputs of contentVisible.
@@ -424,9 +425,9 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             setVisibleFlag(this.dropDown, viewModelIsAllowed)
             setVisibleFlag(this.attachImage, viewModelIsAllowed)
             setVisibleFlag(this.attachLayout, viewModelIsAllowed)
+            this.phoneInputState.setTextRes(buttonTextRes)
         }
         if ((dirtyFlags and 0x1800L) != 0L) {
-            this.phoneInputState.setTextRes(buttonTextRes)
             this.saveButton.setText(saveButtonTextRes)
         }
         if ((dirtyFlags and 0x1900L) != 0L) {
@@ -442,11 +443,10 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         }
         if ((dirtyFlags and 0x1a00L) != 0L) {
             val recyclerView: RecyclerView = this.listFirst
-            // listFirst must already hold a UserLocationAdapter and departments must be non-null,
-            // or this throws. An empty list is replaced by a new empty ArrayList rather than the
-            // one from the LiveData.
+            // listFirst must already hold a UserLocationAdapter, or this throws. A null or empty
+            // list is replaced by a new empty ArrayList rather than the one from the LiveData.
             val adapter = recyclerView.adapter as UserLocationAdapter
-            if (departments!!.size > 0) {
+            if (departments != null && departments.size > 0) {
                 adapter.items = departments
                 adapter.notifyDataSetChanged()
             } else {
@@ -464,7 +464,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
         }
         // The same statusMessage feeds the text, the image and the view. Whether they are shown
         // follows isDeleted below.
-        if ((dirtyFlags and 0x1840L) != 0L) {
+        if ((dirtyFlags and 0x1840L) != 0L && statusMessage != null) {
             setErrorText(this.countLabel, statusMessage!!)
             this.iconImage2.setErrorImage(statusMessage!!)
             setErrorView(this.captionText, statusMessage!!)
