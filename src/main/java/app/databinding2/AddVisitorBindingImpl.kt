@@ -404,7 +404,7 @@ class AddVisitorBindingImpl private constructor(
             val adapter = recyclerView.getAdapter() as BlockedVisitorAdapter
             // An empty list leaves whatever the adapter held before in place. Only a non-empty
             // list replaces it and refreshes the rows.
-            if (paramMatchingBlocklist!!.size > 0) {
+            if (paramMatchingBlocklist != null && paramMatchingBlocklist.size > 0) {
                 adapter.matchingRecords = paramMatchingBlocklist
                 adapter.notifyDataSetChanged()
             }
@@ -424,7 +424,7 @@ class AddVisitorBindingImpl private constructor(
             TextViewBindingAdapter.setTextWatcher(vehicleInput, null, null, null, aboutListener)
             TextViewBindingAdapter.setTextWatcher(plateInput, null, null, null, commentsListener)
             if (ViewDataBinding.getBuildSdkInt() >= 3) {
-                plateInput.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
+                plateInput.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT)
             }
         }
         // These four layouts follow formProperties alone. A null value disables them.
