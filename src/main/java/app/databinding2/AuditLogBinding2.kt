@@ -97,7 +97,7 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
             ) as AuditLogAdapter
             // auditLogs replaces the adapter's items and rebuilds its rows. An empty list leaves
             // the rows already shown.
-            if (auditLogsArrayList!!.size > 0) {
+            if (auditLogsArrayList != null && auditLogsArrayList.size > 0) {
                 adapter.auditLogs = auditLogsArrayList
                 adapter.items = adapter.buildListItems(auditLogsArrayList) as ArrayList
                 adapter.notifyDataSetChanged()
@@ -108,7 +108,7 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
                 recyclerView, "recyclerView", logItemsArrayList, "logItems",
                 "null cannot be cast to non-null type io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter"
             ) as AuditLogAdapter
-            if (logItemsArrayList!!.size > 0) {
+            if (logItemsArrayList != null && logItemsArrayList.size > 0) {
                 // pendingLogs are appended to the existing items, and rows are rebuilt from the
                 // whole combined list. A failure here is caught so the rest of the pass keeps
                 // running.
