@@ -125,7 +125,7 @@ class BadgeListBinding : ListScreenBinding {
                     viewModelBadgeTypeList, "badgeTypeList",
                     "null cannot be cast to non-null type io.alsavel.admin.card.badgeList.adapter.BadgeAdapter") as BadgeAdapter
             // replaces the adapter's badges
-            if (viewModelBadgeTypeList!!.size > 0) {
+            if (viewModelBadgeTypeList != null && viewModelBadgeTypeList.size > 0) {
                 badgeAdapter.badges = viewModelBadgeTypeList
                 badgeAdapter.notifyDataSetChanged()
             }
@@ -135,12 +135,12 @@ class BadgeListBinding : ListScreenBinding {
                     viewModelAssociatedBadges, "badgeTypeList",
                     "null cannot be cast to non-null type io.alsavel.admin.card.badgeList.adapter.BadgeAdapter") as BadgeAdapter
             // appends the badges to the adapter's list
-            if (viewModelAssociatedBadges!!.size > 0) {
+            if (viewModelAssociatedBadges != null && viewModelAssociatedBadges.size > 0) {
                 // The size is taken before addAll so it marks the first appended position. For
                 // example, with 10 badges and 5 appended, the change starts at 10.
                 val size = badgeAdapter.badges.size
                 badgeAdapter.badges.addAll(viewModelAssociatedBadges)
-                badgeAdapter.notifyItemRangeChanged(size, badgeAdapter.badges.size)
+                badgeAdapter.notifyItemRangeInserted(size, viewModelAssociatedBadges.size)
             }
         }
     }
