@@ -394,6 +394,8 @@ class CardDetailBinding private constructor(
                         cardView.alpha = 1f
                     }
                 }
+            } else {
+                cardView.alpha = 1f
             }
             setPendingVisibility(labelText1, status, invitationCode)
             setVisibilityByPresence(labelText2, cardFormat)
@@ -405,10 +407,8 @@ class CardDetailBinding private constructor(
             setVisibilityByPresence(labelText3, cardFormat)
             setVisibilityByPresence(labelText4, cardFormat)
             setVisibilityByPresence(labelText5, cardFormat)
-            // Same as above: a null facility code leaves the earlier labelText5 text in place.
-            facilityCodeText?.let {
-                labelText5.text = it
-            }
+            // Unlike above, a null facility code clears labelText5, since it may stay visible.
+            TextViewBindingAdapter.setText(labelText5, facilityCodeText)
             showDeviceDetails(labelText6, deviceDetailsData)
             showDeviceDetails(labelText7, deviceDetailsData)
             deviceDetailsData?.let {
