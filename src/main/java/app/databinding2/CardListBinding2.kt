@@ -149,7 +149,7 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
         val showList = if (listVisibilityChanged != 0L && showContent) notLoading else false
         if ((flags and 0x31L) != 0L) {
             val adapter = cardList.adapter as CardListAdapter
-            if (cardItems!!.size > 0) {
+            if (cardItems != null && cardItems.size > 0) {
                 adapter.cardList = cardItems
                 adapter.notifyDataSetChanged()
             } else {
@@ -166,7 +166,7 @@ class CardListBinding2 private constructor(component: DataBindingComponent?, vie
             // This is attached only on a full rebind, because the callback object never changes.
             addButton.setOnClickListener(refreshCallback)
         }
-        if ((flags and 0x38L) != 0L) {
+        if ((flags and 0x38L) != 0L && errorMessage != null) {
             emptyImage.setErrorImage(errorMessage!!)
             setErrorText(titleText, errorMessage!!)
             setErrorView(subtitleText, errorMessage!!)
