@@ -192,14 +192,14 @@ class FilterBindingImpl : FilterBinding {
             this.filterHeader!!.setTextRes(textRes)
             this.filterHeader!!.setEnabledState(true)
             if (Build.VERSION.SDK_INT >= 3) {
-                this.nameInput.inputType = InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
+                this.nameInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_CORRECT
             }
         }
 
         if (dirtyFlags and 0x64L != 0L) {
             val localView = this.categorySpinner
             // An empty list leaves the spinner with whatever adapter it already has.
-            if (filterList!!.isNotEmpty()) {
+            if (filterList != null && filterList.isNotEmpty()) {
                 localView.setAdapter(FilterSpinnerAdapter(localView, filterList))
             }
         }
@@ -214,7 +214,7 @@ class FilterBindingImpl : FilterBinding {
             setVisibleFlag(this.clearIcon, flagBoolean)
             setVisibleFlag(this.resultText, flagBoolean)
         }
-        if (dirtyFlags and 0x70L != 0L) {
+        if (dirtyFlags and 0x70L != 0L && responseState != null) {
             setErrorText(this.resultLabel, responseState!!)
             this.clearIcon.setErrorImage(responseState!!)
             setErrorView(this.resultText, responseState!!)
