@@ -187,7 +187,7 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
 
             // A non-empty list is handed to the adapter as is; an empty one is replaced with a new
             // empty ArrayList.
-            if(locations!!.size > 0) {
+            if(locations != null && locations.size > 0) {
                 adapter.locationList = locations
                 adapter.notifyDataSetChanged()
             } else {
@@ -206,9 +206,9 @@ class LocationListBinding private constructor(bindingComponent: DataBindingCompo
         // Runs after the visibility block, so whatever the error adapters set on these three views
         // is applied last.
         if ((dirtyFlag and 0x19) != 0L) {
-            this.iconView.setErrorImage(errorMessageText!!)
-            setErrorText(this.titleView, errorMessageText!!)
-            setErrorView(this.subtitleView, errorMessageText!!)
+            this.iconView.setErrorImage(errorMessageText ?: "")
+            setErrorText(this.titleView, errorMessageText ?: "")
+            setErrorView(this.subtitleView, errorMessageText ?: "")
         }
     }
 
