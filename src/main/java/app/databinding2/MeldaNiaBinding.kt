@@ -116,7 +116,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
             // keeps the items already shown.
             if (meldaNiaModelMeldaNiaArrayList!!.size > 0) {
                 if (!meldaNiaModelMeldaNiaArrayList.isEmpty()) {
-                    adapter.favoriteDoors = meldaNiaModelMeldaNiaArrayList
+                    adapter.favoriteDoors = ArrayList(meldaNiaModelMeldaNiaArrayList)
                     adapter.doorItems = adapter.buildDoorItems(meldaNiaModelMeldaNiaArrayList) as ArrayList
                     adapter.notifyDataSetChanged()
                 }
@@ -139,7 +139,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
                         adapter.favoriteDoors.addAll(searchResultsArrayList)
                         val updatedItems = adapter.buildDoorItems(adapter.favoriteDoors)
                         adapter.doorItems = updatedItems as ArrayList
-                        adapter.notifyItemRangeChanged(size, updatedItems.size)
+                        adapter.notifyItemRangeInserted(size, updatedItems.size - size)
                     } catch (e: Exception) {
                         // If formatting the stack trace fails too, an empty string is logged so
                         // the catch block itself cannot throw.
