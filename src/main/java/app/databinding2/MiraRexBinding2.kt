@@ -274,7 +274,7 @@ class MiraRexBinding2 private constructor(
                 "null cannot be cast to non-null type io.alsavel.admin.visitorManagement.miraRex.adapter.UpcomingVisitorAdapter") as UpcomingVisitorAdapter
             // An empty list leaves the adapter's current items as they are.
             if (viewModelMiraRex!!.size > 0) {
-                adapter.invitations = viewModelMiraRex
+                adapter.invitations = ArrayList(viewModelMiraRex)
                 adapter.items = adapter.buildListItems(viewModelMiraRex)
                 adapter.notifyDataSetChanged()
             }
