@@ -116,10 +116,10 @@ class NorriRoListBinding private constructor(
             if (!secondaryList.isEmpty()) {
                 val size = adapterAdapterGetNorriRoListItems2.items.size
                 adapterAdapterGetNorriRoListItems2.items.addAll(secondaryList)
-                // Start is the old size and the count passed is the new total. For example, 10
-                // rows plus 5 appended notifies start 10 with count 15.
-                adapterAdapterGetNorriRoListItems2.notifyItemRangeChanged(
-                    size, adapterAdapterGetNorriRoListItems2.items.size
+                // Start is the old size and the count passed is the number appended. For example,
+                // 10 rows plus 5 appended notifies an insertion at start 10 with count 5.
+                adapterAdapterGetNorriRoListItems2.notifyItemRangeInserted(
+                    size, secondaryList.size
                 )
             }
         }
