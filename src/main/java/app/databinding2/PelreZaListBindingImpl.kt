@@ -73,8 +73,7 @@ class PelreZaListBindingImpl : RecyclerListBinding {
     override fun setVariable(variableId: Int, variable: Any?): Boolean {
         var variableSet = true
         if (23 == variableId) {
-            listViewModel =
-                variable as PelreZaViewModel?
+            setViewModel(variable as PelreZaViewModel?)
         } else {
             variableSet = false
         }
@@ -268,7 +267,7 @@ class PelreZaListBindingImpl : RecyclerListBinding {
             val recyclerListAdapter: PelreZaAdapter =
                 listView!!.getRecyclerView().adapter as PelreZaAdapter
             // An empty primary list skips the update, so the rows already shown stay in place.
-            if (ListViewModelPrimaryDoorsValue!!.size > 0) {
+            if ((ListViewModelPrimaryDoorsValue?.size ?: 0) > 0) {
                 if (!ListViewModelPrimaryDoorsValue!!
                         .isEmpty()
                 ) {
@@ -284,7 +283,7 @@ class PelreZaListBindingImpl : RecyclerListBinding {
             // the secondary list is appended to the adapter content
             val recyclerListAdapter: PelreZaAdapter =
                 listView!!.getRecyclerView().adapter as PelreZaAdapter
-            if (ListViewModelSecondaryDoorsValue!!.size > 0) {
+            if ((ListViewModelSecondaryDoorsValue?.size ?: 0) > 0) {
                 if (!ListViewModelSecondaryDoorsValue!!
                         .isEmpty()
                 ) {
@@ -298,9 +297,9 @@ class PelreZaListBindingImpl : RecyclerListBinding {
                         recyclerListAdapter.displayItems = recyclerListAdapter.buildItems(
                             recyclerListAdapter.items
                         ) as ArrayList
-                        recyclerListAdapter.notifyItemRangeChanged(
+                        recyclerListAdapter.notifyItemRangeInserted(
                             startProductItemPosition,
-                            recyclerListAdapter.displayItems.size
+                            recyclerListAdapter.displayItems.size - startProductItemPosition
                         )
                     } catch (e: Exception) {
                         // Any failure during the append is logged with the adapter's tag rather
