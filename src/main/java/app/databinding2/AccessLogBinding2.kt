@@ -126,7 +126,7 @@ class AccessLogBinding2 : AccessLogBinding {
             // replaces the adapter's items with the initial page
             if (viewModelLogs!!.size > 0) {
                 // items is rebuilt from the same list, so the two stay in step.
-                accessLogAdapter.logData = viewModelLogs
+                accessLogAdapter.logData = ArrayList(viewModelLogs)
                 accessLogAdapter.items = accessLogAdapter.buildListItems(viewModelLogs) as ArrayList
                 accessLogAdapter.notifyDataSetChanged()
             }

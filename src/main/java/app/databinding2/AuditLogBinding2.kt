@@ -98,7 +98,7 @@ class AuditLogBinding2 private constructor(bindingComponent: DataBindingComponen
             // auditLogs replaces the adapter's items and rebuilds its rows. An empty list leaves
             // the rows already shown.
             if (auditLogsArrayList != null && auditLogsArrayList.size > 0) {
-                adapter.auditLogs = auditLogsArrayList
+                adapter.auditLogs = ArrayList(auditLogsArrayList)
                 adapter.items = adapter.buildListItems(auditLogsArrayList) as ArrayList
                 adapter.notifyDataSetChanged()
             }

@@ -196,18 +196,18 @@ class PeltaLinBinding2 private constructor(
         // filteredLogs is added on top of the list just set here.
         if ((dirtyFlags and 0x31L) != 0L) {
             // replaces the adapter's items with the first page
-            val initialItems = viewModelVisitorLogsGetValue!!
+            val initialItems = viewModelVisitorLogsGetValue ?: ArrayList()
             val adapter = this.recyclerView.getRecyclerView().adapter as PeltaLinAdapter
             // An empty first page keeps whatever the adapter already shows.
             if (initialItems.size > 0) {
-                adapter.visitorRecords = initialItems
+                adapter.visitorRecords = ArrayList(initialItems)
                 adapter.items = adapter.buildListItems(initialItems) as ArrayList<PeltaLinAdapter.VisitorListItem>
                 adapter.notifyDataSetChanged()
             }
         }
         if ((dirtyFlags and 0x34L) != 0L) {
             // appends further items; failures are reported as non-fatal
-            val logItems = viewModelFilteredLogsGetValue!!
+            val logItems = viewModelFilteredLogsGetValue ?: ArrayList()
             val adapter = this.recyclerView.getRecyclerView().adapter as PeltaLinAdapter
             if (logItems.size > 0) {
                 try {
