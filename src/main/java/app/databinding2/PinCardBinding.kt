@@ -150,9 +150,11 @@ class PinCardBinding private constructor(
         }
         if (dirtyFlags and 20L != 0L) {
 
-            // A null or empty pin leaves labelOne's current text in place.
+            // A null or empty pin clears labelOne's text.
             if (statusLabelOneAndroidTextNamePin != null && !TextUtils.isEmpty(statusLabelOneAndroidTextNamePin)) {
                 this.labelOne.text = statusLabelOneAndroidTextNamePin
+            } else {
+                this.labelOne.text = null
             }
             setFormattedTitle(this.labelTwo, statusLabelTwoTextStatus2)
             setStatusDrawable(this.labelTwo, statusLabelTwoTextStatus2)
