@@ -251,7 +251,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
 
             // A non-empty list is handed to the adapter as is; an empty one is replaced with a new
             // empty ArrayList.
-            if(pins!!.size > 0) {
+            if(pins != null && pins.size > 0) {
                 adapter.items = pins
                 adapter.notifyDataSetChanged()
             } else {
