@@ -224,7 +224,7 @@ class SelectUserGroupBinding2 private constructor(
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             // appends the next page of groups and marks the already selected ones
-            val userGroupList = viewModelAvailableGroupsGet!!
+            val userGroupList = viewModelAvailableGroupsGet ?: ArrayList()
             val adapter = this.groupList.getRecyclerView().adapter as UserGroupAdapter
             if (userGroupList.size > 0) {
                 if (!userGroupList.isEmpty()) {
@@ -243,7 +243,7 @@ class SelectUserGroupBinding2 private constructor(
                             adapter.addSelectedUserGroup(adapter.mUserGroupList[index])
                         }
                     }
-                    adapter.notifyItemChanged(positionStart, newSize)
+                    adapter.notifyItemRangeInserted(positionStart, newSize - positionStart)
                 }
             }
         }
@@ -254,8 +254,8 @@ class SelectUserGroupBinding2 private constructor(
         // the append above. A non-empty userGroups list then replaces whatever was appended.
         if ((dirtyFlags and 0x32L) != 0L) {
             // replaces the list and marks the groups whose uuids are selected
-            val initialUserGroupList = viewModelUserGroupsGet!!
-            val selectedUserGroupUuids = viewModelSelectedIds!!
+            val initialUserGroupList = viewModelUserGroupsGet ?: ArrayList()
+            val selectedUserGroupUuids = viewModelSelectedIds ?: ArrayList()
             val adapter = this.groupList.getRecyclerView().adapter as UserGroupAdapter
             // An empty list leaves the adapter's items and selection untouched.
             if (initialUserGroupList.size > 0) {
