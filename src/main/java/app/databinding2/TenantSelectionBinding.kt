@@ -127,9 +127,9 @@ class TenantSelectionBinding private constructor(
 
                 val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
                 // An empty list leaves the adapter's current tenants in place.
-                if (viewModelTenantsValue!!.size > 0) {
+                if (viewModelTenantsValue != null && viewModelTenantsValue.size > 0) {
                     ArrayList<TenantLiteModel>()
-                    adapter.mTenantList = viewModelTenantsValue
+                    adapter.mTenantList = ArrayList(viewModelTenantsValue)
                     adapter.notifyDataSetChanged()
                 }
         }
@@ -137,14 +137,14 @@ class TenantSelectionBinding private constructor(
             // api target 1
 
                 val adapter = (recyclerView.getRecyclerView().adapter as TenantSelectionAdapter)
-                if(viewModelTenantResultValue!!.size > 0){
+                if((viewModelTenantResultValue?.size ?: 0) > 0){
                     viewModelTenantResultValue?.let {
                         if(it.isNotEmpty()){
                             // Results are appended after the existing tenants instead of replacing
                             // them. With 10 tenants already shown, start is 10.
                             val start: Int = adapter.mTenantList.size
                             adapter.mTenantList.addAll(it)
-                            adapter.notifyItemRangeChanged(start, adapter.mTenantList.size)
+                            adapter.notifyItemRangeInserted(start, it.size)
                         }
                     }
                 }
