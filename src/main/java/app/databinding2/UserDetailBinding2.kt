@@ -282,7 +282,7 @@ class UserDetailBinding2 private constructor(component: DataBindingComponent?, r
 
                 // the header's view-all link: the event the fragment opens view all on (the
                 // locations row posts userDetailResult)
-                userDetailViewModel.unlockEvent.setValue(ConsumableValue(JavaLangObjectNullVal!!))
+                if (JavaLangObjectNullVal != null) userDetailViewModel.unlockEvent.setValue(ConsumableValue(JavaLangObjectNullVal))
             }
         }
     }
