@@ -228,8 +228,8 @@ class UserGroupsOfUserBinding private constructor(
             setVisibleFlag(this.subtitleText, viewModelIsEmptyStateGetValue)
         }
         // This runs before the userGroups step. When both bits are set in one pass, for example
-        // after invalidateAll, a non-empty userGroups list then replaces the adapter's list and
-        // drops the groups appended here.
+        // after invalidateAll, a non-empty userGroups list then replaces the adapter's list; it is
+        // the list earlier passes appended to, so it already holds these groups.
         if (dirtyFlags and 0x68L != 0L) {
             // While this bit is set, the view model and its selectedGroups value must be non-null,
             // or this throws.
@@ -243,7 +243,7 @@ class UserGroupsOfUserBinding private constructor(
                     adapter.userGroups.addAll(selectedGroups)
                     // The notification starts at the old size. For example, with 3 groups shown
                     // and 2 selected, it starts at position 3.
-                    adapter.notifyItemRangeChanged(size, adapter.userGroups.size)
+                    adapter.notifyItemRangeInserted(size, selectedGroups.size)
                 }
             }
         }
