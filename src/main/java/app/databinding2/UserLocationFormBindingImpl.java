@@ -352,8 +352,8 @@ public final class UserLocationFormBindingImpl extends UserLocationFormBinding {
         // on x.
         if ((dirtyFlags & 32) != 0) {
             if (ViewDataBinding.getBuildSdkInt() >= 3) {
-                this.accessEdit.setInputType(32768);
-                this.codeEdit.setInputType(32768);
+                this.accessEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | 32768);
+                this.codeEdit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | 32768);
             }
         }
         // Runs the included button binding on every pass, whatever bits were set (its own
