@@ -167,6 +167,10 @@ public final class UserSelectItemBindingImpl extends ToolbarIconBinding implemen
             setUiModel((UserSelectCallback) variable);
             return true;
         }
+        if (65 == variableId) {
+            setViewState((UserDetail) variable);
+            return true;
+        }
         return false;
     }
 }
