@@ -293,13 +293,13 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             // The RecyclerView must already hold a UserAdapter whenever a pass reaches this block;
             // the cast fails otherwise.
             val adapter = view.adapter as UserAdapter
-            val items = visitorListViewModelUsersGetValue!!
+            val items = visitorListViewModelUsersGetValue ?: arrayListOf<UserDetail>()
             if (items.size > 0) {
                 // Size is taken before addAll, so it marks where the new rows begin: with 10 rows
                 // and 5 new users, they start at position 10 and the list ends at 15.
                 val size = adapter.users.size
                 adapter.users.addAll(items)
-                adapter.notifyItemRangeChanged(size, adapter.users.size)
+                adapter.notifyItemRangeInserted(size, items.size)
             }
         }
         // Runs after the append block, so when both fire in one pass (new view model or full
@@ -308,7 +308,7 @@ class UsersBinding private constructor(component: DataBindingComponent?, root: V
             // Replace the adapter's list with the backup list
             val view: RecyclerView = this.recyclerView
             val adapter = view.adapter as UserAdapter
-            val items = visitorListViewModelUsersBackupGetValue!!
+            val items = visitorListViewModelUsersBackupGetValue ?: arrayListOf<UserDetail>()
             // An empty backup keeps the current list, and loaded is not copied either.
             if (items.size > 0) {
                 adapter.users = items
