@@ -107,7 +107,7 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
         if ((flags and 0x31L) != 0L) {
             val adapter = contactList.getRecyclerView().adapter as VisitorAddressBookAdapter
             // An empty list leaves the adapter's current items in place.
-            if (visitorItems!!.size > 0) {
+            if (visitorItems != null && visitorItems.size > 0) {
                 adapter.items = visitorItems
                 adapter.notifyDataSetChanged()
             }
@@ -117,10 +117,10 @@ class VisitorAddressBookBinding private constructor(component: DataBindingCompon
             // visitorListCopy appends to the adapter's items instead of replacing them. itemCount
             // is the size before the append, so the notified range starts right after the existing
             // rows.
-            if (moreVisitorItems!!.size > 0) {
+            if (moreVisitorItems != null && moreVisitorItems.size > 0) {
                 val itemCount = adapter2.items.size
                 adapter2.items.addAll(moreVisitorItems)
-                adapter2.notifyItemRangeChanged(itemCount, adapter2.items.size)
+                adapter2.notifyItemRangeInserted(itemCount, adapter2.items.size - itemCount)
             }
         }
         if ((flags and 0x34L) != 0L) {
