@@ -299,7 +299,7 @@ class VisitorDetailBindingImpl : VisitorDetailBinding3,
         val viewModel = viewModel
         when (sourceId) {
             2 -> {
-                if (viewModel != null) {
+                if (viewModel != null && viewModel.visitorState.value != null) {
                     // Posts the visitor's uuid wrapped in a ConsumableValue.
                     viewModel
                         .locationMessage
