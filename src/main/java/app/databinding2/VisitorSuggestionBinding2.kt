@@ -178,14 +178,14 @@ class VisitorSuggestionBinding2 private constructor(
         // list.
         if ((localDirtyFlags and 0x34L) != 0L) {
             val adapter = this.suggestionList.getRecyclerView().adapter as VisitorSuggestionAdapter
-            if (viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems!!.size > 0) {
-                adapter.visitors = viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems
+            if (viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems != null && viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems.size > 0) {
+                adapter.visitors = ArrayList(viewModelVisitorListCopyIsNullingVisitorItemsTrueVisitorItems)
                 adapter.notifyDataSetChanged()
             }
         }
         if ((localDirtyFlags and 0x38L) != 0L) {
             val adapter = this.suggestionList.getRecyclerView().adapter as VisitorSuggestionAdapter
-            if (viewModelVisitorList!!.size > 0) {
+            if (viewModelVisitorList != null && viewModelVisitorList.size > 0) {
                 if (!viewModelVisitorList.isEmpty()) {
                     // The size is read before addAll so the inserted range starts at the old end.
                     // With 10 visitors present and 5 arriving, this calls
