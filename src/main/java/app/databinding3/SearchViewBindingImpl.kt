@@ -217,7 +217,7 @@ class SearchViewBindingImpl : ListBinding {
             // The recycler's adapter must be a SearchResultAdapter, or the cast throws.
             val gSRecyclerView = sRecyclerView.getRecyclerView().adapter as SearchResultAdapter
             if (searchItems.size > 0) {
-                gSRecyclerView.searchList = searchItems
+                gSRecyclerView.searchList = ArrayList(searchItems)
                 gSRecyclerView.notifyDataSetChanged()
             }
         }
@@ -231,9 +231,9 @@ class SearchViewBindingImpl : ListBinding {
                     // With 20 items shown and 10 new ones, the notified range starts at index 20.
                     val oldCount = gSRecyclerView.searchList.size
                     gSRecyclerView.searchList.addAll(searchItems)
-                    gSRecyclerView.notifyItemRangeChanged(
+                    gSRecyclerView.notifyItemRangeInserted(
                         oldCount,
-                        gSRecyclerView.searchList.size
+                        searchItems.size
                     )
                 }
             }
