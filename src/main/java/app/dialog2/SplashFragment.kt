@@ -74,7 +74,7 @@ class SplashFragment : BaseFragment() {
                         if (binding.viewModel != null) {
                             val userSessionString = data.toString()
                             if (!TextUtils.isEmpty(userSessionString) && userSessionString.contains("=")) {
-                                val userSession = userSessionString.split("user_session=")[1]
+                                val userSession = userSessionString.split("user_session=").getOrNull(1)
                                 if (!TextUtils.isEmpty(userSession)) {
                                     accessToken = "Bearer $userSession"
                                 }
@@ -105,7 +105,7 @@ class SplashFragment : BaseFragment() {
                             val dataString = data.toString()
                             emailBrowserPair = if (!TextUtils.isEmpty(dataString) && dataString.contains("=")) {
                                 // "key=value" parts joined by '&'
-                                val params = dataString.split("&").map { it.split("=") }.associate { it[0] to it[1] }
+                                val params = dataString.split("&").map { it.split("=") }.associate { it[0] to it.getOrNull(1) }
                                 EmailBrowserPair(params["email"], params["geneasequr://target_browser"])
                             } else {
                                 EmailBrowserPair(null, null)
@@ -169,7 +169,7 @@ class SplashFragment : BaseFragment() {
                         if (binding.viewModel != null) {
                             var url = data.toString()
                             if (!url.contains("&mobile=yes"))
-                                url += "&mobile=yes"
+                                url += if (data.query == null) "?mobile=yes" else "&mobile=yes"
                             openDeepLink(url)
                         } else {
                             openDeepLink(data.toString())

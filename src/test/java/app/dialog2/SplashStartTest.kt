@@ -116,4 +116,13 @@ class SplashStartTest {
         assertEquals("https://login.portal.example/reset_password?token=r1&mobile=yes",
             shadowOf(login.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
+
+    /** A register link without a query gets the mobile flag as its query. */
+    @Test
+    fun registerLinkWithoutQueryGetsTheMobileFlag() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://login.portal.example/register")).setClassName(app, SplashActivity::class.java.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        assertEquals("https://login.portal.example/register?mobile=yes", shadowOf(splash).nextStartedActivity.getStringExtra("deepLinkUrl"))
+    }
 }
