@@ -343,7 +343,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                             Toast.makeText(
                                 fragment.requireContext(), if (
                                     SystemUtils.isAndroid12OrLater
-                                ) fragment.getString(R.string.location_permission_needed) else fragment.getString(R.string.location_permission_needed_above_12), 1
+                                ) fragment.getString(R.string.location_permission_needed_above_12) else fragment.getString(R.string.location_permission_needed), 1
                             ).show()
                         } else {
                             val make: Snackbar =
