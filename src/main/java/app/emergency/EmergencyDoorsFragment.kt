@@ -433,7 +433,9 @@ class EmergencyDoorsFragment : InjectableFragment() {
      * active look.
      */
     fun updateLockdownSwitchState(context: Context, lockdown: Boolean, isChecked: Boolean) {
-        binding.statusBanner.visibility = View.GONE
+        if (lockdown || isChecked) {
+            binding.statusBanner.visibility = View.GONE
+        }
         if (lockdown && !isChecked) {
             showLockdownBanner()
             binding.lockdownLabel.setTextColor(ContextCompat.getColor(context, R.color.red))

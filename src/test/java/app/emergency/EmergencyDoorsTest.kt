@@ -68,4 +68,32 @@ class EmergencyDoorsTest {
         // the tab shows the lockdown warning
         assertNotNull(tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.icon)
     }
+
+    @Test
+    fun aHeldOpenLocationKeepsItsBanner() {
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
+        val tabs = activity.currentFragment as DoorsTabFragment
+        main.idleUntil { tabs.childFragmentManager.fragments.any { it is EmergencyDoorsFragment } }
+        tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.select()
+        val page = tabs.childFragmentManager.fragments.filterIsInstance<EmergencyDoorsFragment>().single()
+        val viewModel = page.binding.mViewModel!!
+        main.idleUntil { viewModel.holdOpenState.value != null && viewModel.emergencyDoorRepository.job.children.none() }
+
+        main.swipe(page.binding.slideSwitchHold)
+        tap(MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            if (ShadowToast.getTextOfLatestToast() != null) break
+            Thread.sleep(20)
+        }
+        assertEquals("Doors held open", ShadowToast.getTextOfLatestToast())
+
+        // the status read back holds the doors open with no lockdown: the hold-open banner stays
+        page.refreshEmergencyDoors()
+        main.idleUntil { viewModel.holdOpenState.value == true }
+        assertEquals(false, viewModel.lockdownState.value)
+        assertEquals(View.VISIBLE, page.binding.statusBanner.visibility)
+        assertEquals(activity.getString(R.string.emergency_hold_open), page.binding.statusBanner.text)
+    }
 }
