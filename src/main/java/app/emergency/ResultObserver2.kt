@@ -34,13 +34,13 @@ class ResultObserver2(
                 with(fragment as EmergencyDoorsFragment) {
                     val consumable = value as ConsumableValue<String>?
                     if (consumable!= null) {
-                        // The return of consume() is ignored here, unlike the other kinds, which
-                        // act only when it is non-null.
-                        consumable.consume()
+                        // Like the other kinds, this acts only when consume() is non-null.
+                        if (consumable.consume() != null) {
+                            // The status is shown once, when the event is first consumed
+                            val msg = consumable.value
+                            showDoorStatus(msg)
+                        }
                     }
-                    // The status is shown even when the event was already consumed
-                    val msg = consumable!!.value
-                    showDoorStatus(msg)
                 }
             }
 
