@@ -76,6 +76,7 @@ public final class HandlerPoster extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         boolean rescheduled = false;
+        boolean drained = false;
         try {
             final long started = SystemClock.uptimeMillis();
             for (; ; ) {
@@ -86,6 +87,8 @@ public final class HandlerPoster extends Handler {
                     synchronized (this) {
                         next = queue.poll();
                         if (next == null) {
+                            handlerActive = false;
+                            drained = true;
                             return;
                         }
                     }
@@ -108,9 +111,11 @@ public final class HandlerPoster extends Handler {
                 }
             }
         } finally {
-            // Stays true only when a follow-up message was sent. Any other return or exception
-            // clears it.
-            handlerActive = rescheduled;
+            // Stays true only when a follow-up message was sent. A drained queue clears it under
+            // the lock; an exception clears it here.
+            if (!drained) {
+                handlerActive = rescheduled;
+            }
         }
     }
 
