@@ -53,17 +53,24 @@ public final class ToastDispatcher implements d0_2 {
             string.append(" ");
             // Walks the list backwards, so names appear in reverse list order.
             int i = ((List) data).size();
+            int remaining = 0;
+            for (DeviceCheck check : (List<DeviceCheck>) data) {
+                if (check.getType() != DeviceTypeEnum.BACKGROUND_RESTRICTION) {
+                    remaining++;
+                }
+            }
             boolean disablesBackgroundServices = false;
             while (i > 0) {
                 i--;
                 if (((List<DeviceCheck>) data).get(i).getType() != DeviceTypeEnum.BACKGROUND_RESTRICTION) {
                     string.append(((List<DeviceCheck>) data).get(i).getName());
-                    // Example for the list A, B, C: i=2 appends "C, ", i=1 appends "B and ", and
-                    // i=0 appends "A", giving "C, B and A".
-                    if (i > 1) {
+                    remaining--;
+                    // Example for the list A, B, C: C appends "C, ", B appends "B and ", and
+                    // A appends "A", giving "C, B and A".
+                    if (remaining > 1) {
                         string.append(((Context) tag).getString(R.string.comma_string));
                         string.append(" ");
-                    } else if (i == 1) {
+                    } else if (remaining == 1) {
                         string.append(" ");
                         string.append(((Context) tag).getString(R.string.and_string));
                         string.append(" ");
