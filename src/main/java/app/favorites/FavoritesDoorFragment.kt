@@ -152,8 +152,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         }
         viewModel.emptyMessage.observe(viewLifecycleOwner, observer)
         viewModel.deleteResult.observe(viewLifecycleOwner, Observer { stringConsumableValue ->
-            stringConsumableValue?.consume()
-            if (stringConsumableValue != null) {
+            if (stringConsumableValue != null && stringConsumableValue.consume() != null) {
                 val value = stringConsumableValue.value!!
                 if (value) {
                     // After a successful delete, the trigger count is refreshed and the list
@@ -168,8 +167,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         viewModel.prilaZoStatus.observe(
             viewLifecycleOwner,
             Observer { prilaZoStatusConsumableValue ->
-                prilaZoStatusConsumableValue?.consume()
-                if (prilaZoStatusConsumableValue != null) {
+                if (prilaZoStatusConsumableValue != null && prilaZoStatusConsumableValue.consume() != null) {
                     val prilaZoStatusModel =
                         prilaZoStatusConsumableValue.value!!
                     if (prilaZoStatusModel.forRevertEnable) {
