@@ -516,7 +516,7 @@ class LocationOnFragment : HiltActivityFragment() {
                     Toast.makeText(
                         requireContext(), if (
                             AlsavelUtils.SystemUtils.isAndroid12OrLater
-                        ) getString(R.string.location_permission_needed) else getString(R.string.location_permission_needed_above_12), 1
+                        ) getString(R.string.location_permission_needed_above_12) else getString(R.string.location_permission_needed), 1
                     ).show()
                 } else {
                     val make: Snackbar =
