@@ -39,10 +39,10 @@ class DispatchingObserver (val target: ViewModel, val owner: BaseFragment, val s
         // a SelectLocationViewModel with a SelectLocationFragment.
         when(selector){
             0 -> {
-                // These casts check that the selector matches the pair passed in. A mismatched
-                // view model or fragment throws here, before any message is shown.
+                // This cast checks that the selector matches the view model passed in. A mismatched
+                // view model throws here, before any message is shown.
                 val v = target as AccessOverviewListViewModel
-                val at = owner as ApiService
+                val at = owner
                 (value as String?)?.let { ViewUtils.showMessage(at.requireContext(), it) }
             }
             1 -> {
