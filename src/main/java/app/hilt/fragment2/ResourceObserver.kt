@@ -37,7 +37,7 @@ class ResourceObserver (val target: ViewModel, val owner: BaseFragment, val sele
                 val v = target as AccessOverviewListViewModel
                 // The Int goes to getString, so it must be a real string resource id, or
                 // Resources.NotFoundException is thrown.
-                val at = owner as ApiService
+                val at = owner
                 (value as Int?)?.let { ViewUtils.showMessage(at.requireContext(), at.getString(it)) }
             }
             1 -> {
