@@ -48,7 +48,7 @@ class KeychainAdapter(context: Context,
                 val invitationViewHolder = holder as InvitationViewHolder
                 // Invitations come after the wallet rows. With one wallet item, position 1 maps to
                 // invitationItems[0].
-                val invitation = invitationItems[position - walletItems.size]
+                val invitation = invitationItems[position - shownWalletCount()]
                 invitationViewHolder.codeText.text = invitation.invitationCode
                 // Every row loads the same image, keyed by currentUserId.
                 loadImage(invitationViewHolder.logoImage, currentUserId)
@@ -57,7 +57,7 @@ class KeychainAdapter(context: Context,
                 val cardViewHolder = holder as CardViewHolder
                 // Cards come after the wallet and invitation rows. With 1 wallet item and 2
                 // invitations, position 3 maps to cardItems[0].
-                val key = cardItems[position - walletItems.size - invitationItems.size]
+                val key = cardItems[position - shownWalletCount() - invitationItems.size]
                 cardViewHolder.idText.text = key.label
                 loadImage(cardViewHolder.logoImage, currentUserId)
             }
@@ -87,7 +87,7 @@ class KeychainAdapter(context: Context,
     override fun getItemViewType(position: Int): Int {
         val user = this.user
         if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.shouldShowWalletOption()) {
-            return if (position == 0) TYPE_GOOGLE_WALLET else if (position >= invitationItems.size + walletItems.size) TYPE_CARD else TYPE_INVITATION_CODE
+            return if (position == 0 && walletItems.isNotEmpty()) TYPE_GOOGLE_WALLET else if (position >= invitationItems.size + walletItems.size) TYPE_CARD else TYPE_INVITATION_CODE
         }
         return if (position >= invitationItems.size) TYPE_CARD else TYPE_INVITATION_CODE
     }
@@ -103,6 +103,11 @@ class KeychainAdapter(context: Context,
         } else {
             invitationItems.size + cardItems.size
         }
+    }
+
+    private fun shownWalletCount(): Int {
+        val user = this.user
+        return if (user != null && user.hidMobileWallet != null && user.hidMobileWallet!!.shouldShowWalletOption()) walletItems.size else 0
     }
 
     fun loadImage(logoImage: AlsavelImageView?, imageUrl: String?) {
