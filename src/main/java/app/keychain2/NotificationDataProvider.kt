@@ -35,6 +35,7 @@ object NotificationDataProvider {
         // stores 374, the same token is no longer sent.
         if (firebasePushToken != CryptoPreferenceManager.sharedPreferences.getString("firebase_push_token", "")) {
             CryptoPreferenceManager.setString("firebase_push_token", firebasePushToken)
+            CryptoPreferenceManager.sharedPreferences.edit().putInt("last_app_version_code", 0).apply()
         } else if (CryptoPreferenceManager.sharedPreferences.getInt("last_app_version_code", 0) >= 374) {
             // The token hasn't changed and this build version is already registered
             sendToBackend = false
