@@ -27,18 +27,24 @@ class ApiClients {
      * build, so it never relies on settings another block left on NetworkManager.
      */
     val usersLocationListService: Lazy<LocationListService> = lazy {
-        NetworkManager.withBaseUrl(usersApiUrl)
-        NetworkManager.serviceClass = LocationListService::class.java
-        NetworkManager.build(false) as LocationListService
+        synchronized(NetworkManager) {
+            NetworkManager.withBaseUrl(usersApiUrl)
+            NetworkManager.serviceClass = LocationListService::class.java
+            NetworkManager.build(false) as LocationListService
+        }
     }
     val usersLocationService: Lazy<LocationService> = lazy {
-        NetworkManager.withBaseUrl(usersApiUrl)
-        NetworkManager.serviceClass = LocationService::class.java
-        NetworkManager.build(false) as LocationService
+        synchronized(NetworkManager) {
+            NetworkManager.withBaseUrl(usersApiUrl)
+            NetworkManager.serviceClass = LocationService::class.java
+            NetworkManager.build(false) as LocationService
+        }
     }
     val buildingLocationListService: Lazy<LocationListService> = lazy {
-        NetworkManager.withBaseUrl(buildingSyncApiUrl)
-        NetworkManager.serviceClass = LocationListService::class.java
-        NetworkManager.build(false) as LocationListService
+        synchronized(NetworkManager) {
+            NetworkManager.withBaseUrl(buildingSyncApiUrl)
+            NetworkManager.serviceClass = LocationListService::class.java
+            NetworkManager.build(false) as LocationListService
+        }
     }
 }
