@@ -63,7 +63,7 @@ class BuildingAccessDeleteCallback(
         val userInfo = result
         
         // Acts only when the returned status equals buildingUUID, ignoring case. Any other result
-        // leaves loading and messages unchanged.
+        // stops loading and shows the returned message.
         if (!TextUtils.isEmpty(userInfo.data.status) && userInfo.data.status.equals(buildingUUID, ignoreCase = true)) {
             val userLocations = response.data.userLocations
             if (userLocations != null) {
@@ -77,6 +77,9 @@ class BuildingAccessDeleteCallback(
             // The list is rebuilt from the patched response, not from result.
             viewModel.populateLocations(locationUUID, response.data)
             viewModel.locationResultData.setValue(response)
+            viewModel.errorMessage.setValue(userInfo.meta.message)
+            viewModel.loadingFlag.setValue(false)
+        } else {
             viewModel.errorMessage.setValue(userInfo.meta.message)
             viewModel.loadingFlag.setValue(false)
         }
