@@ -56,7 +56,7 @@ class LocationDeleteCallback(
     override fun onSuccess(result: UserDetailInfo) {
         val userInfo = result
         
-        // A result with an empty name updates nothing, and loadingFlag is not cleared.
+        // A result with an empty name updates nothing except clearing loadingFlag.
         if (!TextUtils.isEmpty(userInfo.data.name)) {
             // The fetch runs asynchronously, so customerLocationEvent arrives after
             // locationResultData is set.
@@ -64,6 +64,8 @@ class LocationDeleteCallback(
             viewModel.locationResultData.setValue(userInfo)
             val message = userInfo.meta.message
             viewModel.errorMessage.setValue(message)
+            viewModel.loadingFlag.setValue(false)
+        } else {
             viewModel.loadingFlag.setValue(false)
         }
     }
