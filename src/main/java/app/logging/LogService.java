@@ -201,7 +201,7 @@ public final class LogService {
       int level = batteryIntent.getIntExtra("level", -1);
       int scale = batteryIntent.getIntExtra("scale", -1);
       if (level != -1 && scale != -1) {
-        batteryLevel = level / 100;
+        batteryLevel = level / (float) scale;
       } else {
         batteryLevel = 0;
       }
@@ -343,8 +343,10 @@ public final class LogService {
 
   public final void flushPending() {
     // Iterates a snapshot, so concurrent adds don't throw.
-    for (Callable callable : (CopyOnWriteArrayList<Callable>) pendingEntries) sender.submit(callable);
-    pendingEntries.clear();
+    // Each task is removed before it is submitted, so only one flush submits it.
+    for (Callable callable : (CopyOnWriteArrayList<Callable>) pendingEntries) {
+      if (pendingEntries.remove(callable)) sender.submit(callable);
+    }
   }
 
   public final g_2 createLogEntry(
