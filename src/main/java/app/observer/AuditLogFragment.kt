@@ -179,7 +179,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder? = null) :
                 fragmentAuditLogBinding.recyclerView.setAdapter(adapter)
             }
             parentFragment.loadingState.observe(
-                requireActivity()
+                viewLifecycleOwner
             ) { showSystemTimeZone: Boolean? ->
                 mTimeZone = if (showSystemTimeZone == true) systemTimeZone else getLastPropertyAddress()
                 adapter.locationTimeZone = mTimeZone
@@ -209,6 +209,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder? = null) :
             return
         }
         lastRequestedPage = page
+        pendingEmptyState = null
         val viewModel = fragmentAuditLogBinding.mViewModel
         if (viewModel != null) {
             val propertyId = propertyId.toString()

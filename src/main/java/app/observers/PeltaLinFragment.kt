@@ -298,6 +298,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
       // 1 always passes this check.
       if (this.currentPage != currentPage && context != null) {
          this.currentPage = currentPage
+         emptyState = null
          fragmentPeltaLinBinding.viewModel?.apply {
             val isFetchMode = PolicyManager.getInstance().isCustomerAdmin &&
                PolicyManager.getInstance().hasCustomerAccess

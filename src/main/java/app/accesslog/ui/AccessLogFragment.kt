@@ -394,6 +394,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder? = null) : HiltFrag
     private fun loadPage(pageIndex: Int, filter: AccessLogFilter) {
         if (currentPage == pageIndex || context == null) return
         currentPage = pageIndex
+        lastEmptyState = null
         val model = fragmentAccessLogBinding.viewModel
         if (model != null) {
 
