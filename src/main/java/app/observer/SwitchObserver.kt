@@ -64,9 +64,9 @@ class SwitchObserver(
             1 -> {
                 val fragment = target as AddUserFragment
                 val consumableValue = o as ConsumableValue<*>
-                val info = consumableValue.consume() as UserDetailInfo?
+                val info = consumableValue.consume() as UserDetailInfo? ?: return
                 val resultIntent = Intent()
-                // A null result is still stored, because Gson writes null as the JSON text null.
+                // A null result returns above, so nothing is stored or finished for it.
                 val json = Gson().toJson(info)
                 val sharedPreferences = CryptoPreferenceManager.sharedPreferences
                 val editor = sharedPreferences.edit()
@@ -89,9 +89,8 @@ class SwitchObserver(
                     handler.consume()
                 } else
                     null
-                // consume() above is called only for its effect. The model is read from value, so
-                // a null handler or a null model throws here.
-                val model = handler!!.value as LockdownModel?
+                // A null handler or an already consumed value ends the branch here.
+                val model = _model ?: return
                 val context = f.context
                 // If the fragment has no context, nothing is updated and the branch ends without
                 // action.

@@ -464,9 +464,9 @@ class AddUserFragment : BaseAdminFragment(), UserLocationAdapter.AdapterCallback
 
     /** An edited user goes back to the caller through the pref_intent_user_detail_info preference. */
     private fun onUserEdited(consumableValue: ConsumableValue<UserDetailInfo?>) {
-        val info = consumableValue.consume()
+        val info = consumableValue.consume() ?: return
         val resultIntent = Intent()
-        // A null result is still stored, because Gson writes null as the JSON text null.
+        // A null result returns above, so nothing is stored or finished for it.
         val json = Gson().toJson(info)
         val sharedPreferences = CryptoPreferenceManager.sharedPreferences
         val editor = sharedPreferences.edit()
