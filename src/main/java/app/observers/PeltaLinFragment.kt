@@ -43,7 +43,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
+class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder? = null
 ) : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewListener {
    companion object {
       const val DEFAULT_PAGE = 0
@@ -258,7 +258,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder?
          // adapter.updateTimeZone.
          setupAdapter()
          currentFragment.loadingState.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             Observer<Boolean> {
                if (parentFragment.loadingState.value == true) {
                   mTimeZone = defaultTimeZone
