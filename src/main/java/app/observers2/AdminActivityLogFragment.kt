@@ -187,9 +187,9 @@ class AdminActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedLis
             }
         }
         binding.setViewModel(viewModel)
-        // This separate inflation is the view that gets returned, so the pager and the tabs are
-        // looked up in it and not in binding.
-        val root = inflater.inflate(R.layout.fragment_admin_activity, container, false)
+        // The binding's root is the view that gets returned, so the pager and the tabs are
+        // looked up in it.
+        val root = binding.root
         viewPager = root.findViewById<ViewPager>(R.id.activity_view_pager)!!
         tabLayout = root.findViewById<TabLayout>(R.id.activity_tabs)!!
         tabLayout.addOnTabSelectedListener(this)
