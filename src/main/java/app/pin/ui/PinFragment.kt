@@ -91,6 +91,7 @@ class PinFragment : BaseAdminFragment(), View.OnClickListener {
     }
 
     val expirationSwitchListener = CompoundButton.OnCheckedChangeListener { _, _ ->
+        binding.container.isVisible = !binding.switchTwo.isChecked
         binding.layoutBottom.isVisible = !binding.switchTwo.isChecked
     }
 
@@ -265,7 +266,7 @@ class PinFragment : BaseAdminFragment(), View.OnClickListener {
         super.onResume()
         EventManager.getInstance2(requireContext())
         requireActivity()
-        EventManager.screenView("PinFragment::class.java.simpleName")
+        EventManager.screenView(PinFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -360,7 +361,7 @@ class PinFragment : BaseAdminFragment(), View.OnClickListener {
             } else {
                 // Stored dates use isoDateFormat (yyyy-MM-dd'T'HH:mm:ss). A parsed date unticks
                 // "immediate" and is shown through formatDate.
-                isoDateFormat.parse(activationDate)?.let { date ->
+                runCatching { isoDateFormat.parse(activationDate) }.getOrNull()?.let { date ->
                     pinInfo.activationImmediate = false
                     updateDateField(true, true)
                     binding.inputSecond.setText(formatDate(date))
@@ -377,7 +378,7 @@ class PinFragment : BaseAdminFragment(), View.OnClickListener {
                 pinInfo.expirationImmediate = true
                 binding.inputThird.setText(emptyDatePlaceholder)
             } else {
-                isoDateFormat.parse(deactivationDate)?.let { date ->
+                runCatching { isoDateFormat.parse(deactivationDate) }.getOrNull()?.let { date ->
                     pinInfo.expirationImmediate = false
                     updateDateField(true, false)
                     binding.inputThird.setText(formatDate(date))
