@@ -208,7 +208,7 @@ object CryptoPreferenceManager {
         }
         lastPropertyLocation!!
 
-        return lastPropertyLocation!!.location.logo
+        return lastPropertyLocation!!.location?.logo
     }
     val locations: List<*>?
         get() = LocationUtils.fromJson(sharedPreferences.getString("jsonLocationsString", ""))
