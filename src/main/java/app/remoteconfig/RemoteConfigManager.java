@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
@@ -87,7 +88,8 @@ public final class RemoteConfigManager {
         try {
             Resources resources = context.getResources();
             if (resources != null) {
-                @SuppressLint("ResourceType") XmlPullParser xmlPullParser = resources.getXml(R.xml.remote_config_defaults);
+                @SuppressLint("ResourceType") XmlResourceParser xmlPullParser = resources.getXml(R.xml.remote_config_defaults);
+                try {
                 int eventType = xmlPullParser.getEventType();
                 String key = null;
                 String value = null;
@@ -133,6 +135,9 @@ public final class RemoteConfigManager {
                             break;
                     }
                     eventType = xmlPullParser.next();
+                }
+                } finally {
+                    xmlPullParser.close();
                 }
             }
         } catch (XmlPullParserException | IOException e) {
