@@ -308,6 +308,7 @@ public final class ScanReaderUtils {
                     }
                     return ascii;
                 }
+                ((Buffer) responseBuffer).position(responseBuffer.position() + Math.min(responseBuffer.remaining(), header & 0xf));
                 state = phase + 76 - 1;
                 cursor = state % 128;
             }
