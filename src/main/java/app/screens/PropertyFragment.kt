@@ -57,11 +57,12 @@ abstract class PropertyFragment : Fragment() {
     }
 
     /**
-     * Final, so subclasses cannot skip clearing baseListener. Only baseListener is cleared here.
+     * Final, so subclasses cannot skip clearing baseListener. Both host listeners are cleared here.
      */
     final override fun onDetach() {
         super.onDetach()
         baseListener = null
+        listener = null
     }
 
     override fun onResume() {
