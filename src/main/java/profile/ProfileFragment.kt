@@ -196,9 +196,9 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
             // The task is cleared and the pager starts as the root of a new task. finishAffinity
             // first closes this task's activities.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             ActivityCompat.finishAffinity(activity)
             startActivity(intent)
+            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         } catch (exception: Exception) {
             val stackTraceString: String = try {
                 Log.getStackTraceString(exception)

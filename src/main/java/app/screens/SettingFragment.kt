@@ -248,10 +248,10 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
             val intent = Intent().setClassName(act, "io.alsavel.Activity.DetailAppActivity")
             intent.putExtra("fragment_name", "app.base.fragment.LandingFragment")
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-            // Must be set before the activity finishes for the fade to apply.
-            act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             ActivityCompat.finishAffinity(act)
             startActivity(intent)
+            // Must be set right after the activity starts for the fade to apply.
+            act.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         } catch (e: Exception) {
             val s = try {
                 Log.getStackTraceString(e)
