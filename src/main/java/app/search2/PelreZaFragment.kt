@@ -112,9 +112,9 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             }
         }
         viewModel.actionSuccess.observe(viewLifecycleOwner) {
-            it?.consume()
-            if (it != null) {
-                val success: Boolean = it.value!!
+            val consumed = it?.consume()
+            if (consumed != null) {
+                val success: Boolean = consumed
                 if (success) {
                     // On success, paging restarts at page 1 and the trigger counts are fetched
                     // again.
@@ -127,9 +127,9 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
             }
         }
         viewModel.planStatusEvent.observe(viewLifecycleOwner) {
-            it?.consume()
-            if (it != null) {
-                val data = it.value!!
+            val consumed = it?.consume()
+            if (consumed != null) {
+                val data = consumed
                 if (data.forRevertEnable) {
                     adapter?.let { adapter ->
                         val context = requireContext()
@@ -415,12 +415,12 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                             // Staying on this screen needs both the same navigation type and
                             // continued plan access. Otherwise the activity closes.
                             if (navigationType == PolicyManager.getNavigationType() && PolicyManager.hasPrilaZoAccess()) {
-                                subscribeForPusherEvent(propertyName)
+                                subscribeForPusherEvent(this@PelreZaFragment.propertyName)
                                 dispatchToolbarTitle(property.name)
                                 updateMenuVisibility()
                                 fetchPlanDoors(
                                     getLastPropertyUuid(),
-                                    propertyName
+                                    this@PelreZaFragment.propertyName
                                 )
                                 adapter?.timeZone = getLastPropertyAddress()
                                 adapter?.customerUUID = getLastPropertyUuid()
