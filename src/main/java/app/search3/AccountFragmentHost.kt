@@ -88,9 +88,8 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState == null) {
-            // Runs once typing pauses: the list reloads from page 1 with the query.
-            delayedRunnable = Runnable { onRefresh() }
+        // Runs once typing pauses: the list reloads from page 1 with the query.
+        delayedRunnable = Runnable { onRefresh() }
             filterLauncher = registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
                 if (result != null) {
                     val resultCode = result.resultCode
@@ -108,12 +107,11 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
                     onRefresh()
                 }
             }
-        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !::filter.isInitialized) {
             userFragmentBinding.setLifecycleOwner(viewLifecycleOwner)
             handler = Handler(Looper.getMainLooper())
             val viewModel = userFragmentBinding.visitorListViewModel
@@ -153,10 +151,10 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         inflater.inflate(R.menu.user_menu, menu)
         searchMenuItem = menu.findItem(R.id.action_search)
         searchMenuItem?.setOnActionExpandListener(MenuExpandListener(menu))
-        searchView?.setOnCloseListener(SearchCloseListener(menu))
         // Unchecked cast: the action_search item in R.menu.user_menu must use a SearchView, or
         // this throws.
         searchView = searchMenuItem?.actionView as SearchView
+        searchView?.setOnCloseListener(SearchCloseListener(menu))
         searchView!!.setBackgroundColor(Color.parseColor("#00000000"))
         // The visible-password variation keeps the typed text visible while turning off keyboard
         // suggestions.
@@ -171,9 +169,9 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val mView: View
-        // The view is built once; on restore the cached rootView is returned, and it must already
-        // be set.
-        if (savedInstanceState == null) {
+        // The view is built once; on restore the cached rootView is returned when this instance
+        // still holds it.
+        if (savedInstanceState == null || rootView == null) {
             userFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_admin_user, container, false)
             val viewModel = (activity as AppCompatActivity).obtainViewModel(UserViewModel::class.java) as UserViewModel
             /**

@@ -60,6 +60,15 @@ class UserListTest {
         return activity to screen
     }
 
+    /** Turning the phone on the users tab rebuilds the screen, which lists the users again. */
+    @Test
+    fun theUsersTabIsRebuiltAfterARotation() {
+        usersTab()
+        val activity = main.controller.recreate().get()
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<AccountFragmentHost>().single()
+        waitFor { screen.adapter.itemCount == 5 }
+    }
+
     @Test
     fun theUsersTabListsSearchesAndChecksTheLicence() {
         val (activity, screen) = usersTab()
