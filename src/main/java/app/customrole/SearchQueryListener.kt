@@ -10,6 +10,7 @@ class SearchQueryListener(private val  owner: RoleDialog) : SearchView.OnQueryTe
         // Clearing the text reloads at once. Resetting to FIRST_PAGE lets loadPage(1) pass its
         // same-page check.
         if (TextUtils.isEmpty(newText)) {
+            dialog.handler?.removeCallbacks(dialog.searchRunnable)
             dialog.currentPage = RoleDialog.FIRST_PAGE
             dialog.loadPage(1, dialog.searchText)
         } else {

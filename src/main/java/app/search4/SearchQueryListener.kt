@@ -12,6 +12,7 @@ class SearchQueryListener(private val owner: SearchFragment) : SearchView.OnQuer
         owner.searchQuery = newText
         // A cleared query reloads page 1 right away, without waiting for the debounce delay.
         if (TextUtils.isEmpty(newText)) {
+            owner.handler?.removeCallbacks(owner.searchRunnable)
             owner.currentPage = SearchFragment.INITIAL_PAGE_INDEX
             owner.loadPage(owner.currentPage.plus(1), owner.searchQuery)
         } else {

@@ -15,6 +15,7 @@ internal class SearchQueryListener(private val fragment: SelectTenantFragment) :
             if (TextUtils.isEmpty(it)) {
                 // If the search view is cleared, reload the first page
                 // to display all tenants.
+                fragment.debounceHandler?.removeCallbacks(fragment.debounceRunnable)
                 fragment.currentPage = 0
                 fragment.fetchTenants(SelectTenantFragment.DEFAULT_STATE + 1, fragment.searchText)
             } else {

@@ -16,6 +16,7 @@ class SearchQueryListener(val fragment: UserGroupSelectionDialog) : SearchView.O
         fragment.searchQuery = newText
         if (TextUtils.isEmpty(newText)) {
             // Reset so the duplicate-page check does not skip page 1.
+            fragment.searchHandler?.removeCallbacks(fragment.searchRunnable)
             fragment.currentPage = 0
             fragment.loadUserGroups(1, fragment.searchQuery)
         } else {

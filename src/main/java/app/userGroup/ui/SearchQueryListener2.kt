@@ -8,6 +8,7 @@ class SearchQueryListener2(val fragment: UserGroupFragment) : SearchView.OnQuery
         fragment.searchQuery = newText
         // Clearing the text reloads page 1 at once, with no delay.
         if (TextUtils.isEmpty(newText)) {
+            fragment.searchHandler?.removeCallbacks(fragment.searchRunnable)
             fragment.currentPage = 0
             fragment.loadPage(1, fragment.searchQuery)
         } else {
