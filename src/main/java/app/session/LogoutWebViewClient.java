@@ -1,5 +1,6 @@
 package app.session;
 
+import android.graphics.Bitmap;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,6 +13,7 @@ public final class LogoutWebViewClient extends WebViewClient {
     public final LogoutHelper logoutHelper;
     public final ProgressHelper progressHelper;
     public final LogoutHelper.LogoutCallback callback;
+    private boolean loadFailed;
 
     public LogoutWebViewClient(final LogoutHelper helper, final ProgressHelper progressHelper, final LogoutHelper.LogoutCallback callback) {
         this.logoutHelper = helper;
@@ -43,11 +45,18 @@ public final class LogoutWebViewClient extends WebViewClient {
     }
 
     @Override
+    public void onPageStarted(final WebView webView, final String url, final Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
+        loadFailed = false;
+    }
+
+    @Override
     public final void onPageFinished(final WebView webView, final String url) {
         super.onPageFinished(webView, url);
         BugfenderLogger.log("LogoutHelper", "onPageFinished: " + url);
         // Logout completes when the page finishes loading.
-        finishLogout(url, progressHelper);
+        if (!loadFailed)
+            finishLogout(url, progressHelper);
     }
 
     @Override
@@ -55,6 +64,7 @@ public final class LogoutWebViewClient extends WebViewClient {
         super.onReceivedError(webView, errorCode, description, failingUrl);
         BugfenderLogger.logRemote("LogoutHelper", "onReceivedError: " + (errorCode + " " + failingUrl + " " + description));
         // Logout also completes on a load error, so the callback still fires when the page fails.
+        loadFailed = true;
         finishLogout(failingUrl, progressHelper);
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
 import app.prefs.CryptoPreferenceManager;
 import application.FakeAndroidKeyStore;
@@ -86,6 +87,29 @@ public class LogoutTest {
         assertEquals(0, ended[0]);
 
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(1, ended[0]);
+    }
+
+    @Test
+    public void aLogoutPageThatFailsToLoadEndsTheLogoutOnce() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        int[] ended = {0};
+
+        new LogoutHelper().logout(activity, () -> ended[0]++);
+        for (int i = 0; i < 500 && (MessageDialog.Companion.getCurrentDialog() == null
+                || !MessageDialog.Companion.getCurrentDialog().isShowing()); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        WebView page = TouchKt.webViewIn(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
+
+        // offline, the load starts, fails and still finishes, as a WebView reports it
+        WebViewClient client = Shadows.shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+        client.onPageFinished(page, url);
         assertEquals(1, ended[0]);
     }
 
