@@ -9,13 +9,14 @@ class RestartScanThread : Thread() {
     override fun run() {
         super.run()
         try {
-            // loop() blocks until the looper quits, so this thread keeps running after the
-            // scanning service restarts.
+            // loop() handles messages already due and returns once the looper quits, so this
+            // thread ends after the scanning service restarts.
             Looper.prepare()
             SdkManager.getInstance().stopScanning()
             // Half-second gap between stopping and restarting the scanning service.
             sleep(500L)
             SdkManager.getInstance().startScanning(true, true)
+            Looper.myLooper()?.quitSafely()
             Looper.loop()
         } catch (e: InterruptedException) {
             // Restores the interrupt flag before logging. Both catch blocks log an empty trace if
