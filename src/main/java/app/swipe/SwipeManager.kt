@@ -20,8 +20,6 @@ class SwipeManager( val swipeAdapterInterface: Refreshable) {
 
     fun bindPosition(position: Int, view: android.view.View) {
 
-        swipeAdapterInterface.refresh()
-
         var swipeLayout = view.findViewById<View>(R.id.swipeListContainer) as SwipeView
 
         // A missing tag means this view has not been wired yet. Listeners are attached once per
