@@ -63,7 +63,8 @@ public final class KeyValueUploadTask implements Callable<Outcome<Boolean, ApiEx
                         json.put("value", value);
                         body = json.toString();
                     } catch (JSONException e) {
-                        // The request is still sent, with a null body.
+                        // No request is sent for this key, which stays pending.
+                        continue;
                     }
                     store.client.post(-1L, "device/keyvalue", body);
                 } catch (RequestException e) {
