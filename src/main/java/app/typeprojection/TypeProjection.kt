@@ -5,17 +5,17 @@ import kotlin.reflect.KVariance
 /**
  * Bir türün oluşturması sırasında dönüşüm için kullanılen tür ve varyans içerir.
  */
-class TypeProjection {
+class TypeProjection(variance: KVariance? = null, type: ReflectType? = null) {
     /**
      * Veri türünün bu projection ifadesinin varyansı. `null` yıldız projection yani,
      *  varyans yok ima eder.
      */
-    val variance: KVariance? = null
+    val variance: KVariance? = variance
 
     /**
      * Bu projection ifadesi için yansıma nesnesini alır.
      */
-    val type: ReflectType? = null
+    val type: ReflectType? = type
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
