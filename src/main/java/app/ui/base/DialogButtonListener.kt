@@ -50,7 +50,7 @@ class DialogButtonListener : View.OnClickListener {
                         // Without a service the failure is reported right away
                         //noinspection ConstantConditions
                         if (repository.service == null) {
-                            callback.onError2(SocketTimeoutException().cause)
+                            callback.onError2(SocketTimeoutException())
                         } else {
                             repository.scope.launch {
                                 MiraRexFetch(
