@@ -29,7 +29,7 @@ class InvitationConfirmListener(
                 // Without a service the failure is reported right away
                 //noinspection ConstantConditions
                 if (repository.service == null) {
-                    callback.onError2(SocketTimeoutException().cause)
+                    callback.onError2(SocketTimeoutException())
                 } else {
                     // The fetch runs in the repository's scope; its outcome is reported only
                     // through the callback.
