@@ -165,6 +165,7 @@ class BadgeDialog(val searchViewTitle: String,
                 repository.fetchBadgeTypes(customerUUID, page, pageSize, badgeName,
                         BadgeTypeCallback(viewModel, page))
             } else {
+                currentPage = 0
                 viewModel.isLoading.setValue(false)
                 // When offline, loading stops and NoInternet is posted for the errorEvent observer
                 // to show.

@@ -242,8 +242,8 @@ class RoleDialog(
 
     fun loadPage(initialPage: Int, name: String) {
         // Same-page calls are dropped to avoid duplicate requests. currentPage is updated before
-        // the request, so a page that failed or was requested offline stays blocked until
-        // onRefresh or an emptied search resets it.
+        // the request, so a page that failed stays blocked until onRefresh or an emptied search
+        // resets it; the offline branch resets it at once.
         if (currentPage == initialPage || context == null) return
 
         currentPage = initialPage
@@ -263,6 +263,7 @@ class RoleDialog(
             } else {
                 // When offline, this posts NoInternet to toastEvent, which the observer in
                 // onCreateView shows as the no-internet empty state.
+                currentPage = FIRST_PAGE
                 loading.setValue(false)
                 viewModel.noResults.setValue(true)
                 LiveDataUtils.postValue("NoInternet", viewModel.toastEvent)

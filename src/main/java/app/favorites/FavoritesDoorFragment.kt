@@ -563,6 +563,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
                 }
 
             } else {
+                currentPage = DEFAULT_VALUE
                 viewModel.isLoading.setValue(false)
                 viewModel.isEmptyState.setValue(true)
                 viewModel.hasFavorites.setValue(false)

@@ -324,6 +324,7 @@ class AccessFragment(
                     )
                 )
             } else {
+                this.page = 0
                 viewModel.loading.setValue(false)
                 viewModel.refreshing.setValue(true)
                 LiveDataUtils.postValue("NoInternet", viewModel.errorMessage)

@@ -231,6 +231,7 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder? = null) :
             } else {
                 // With no network, fetching stops and "NoInternet" goes through messageEvent,
                 // whose observer shows the empty state.
+                lastRequestedPage = INITIAL_PAGE
                 viewModel.isFetching.value = false
                 viewModel.isRefreshing.value = true
                 LiveDataUtils.postValue("NoInternet", viewModel.messageEvent)

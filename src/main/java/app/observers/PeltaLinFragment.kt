@@ -358,6 +358,7 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder? = null
                   }
                }
             } else {
+               this@PeltaLinFragment.currentPage = DEFAULT_PAGE
                _state.value = false
                _isError.value = true
                LiveDataUtils.postValue("NoInternet", message)

@@ -304,6 +304,7 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
                 } else {
                     // When offline, loading ends with no data and the list shows the "NoInternet"
                     // state handled by the messageEvent observer.
+                    currentPage = 0
                     viewModel.isBusy.value = false
                     viewModel.isLoading.value = true
                     viewModel.hasPlans.value = false

@@ -348,8 +348,8 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
     fun loadUsers(page: Int, filter: SessionState) {
         /* Skip a page that was already requested */
         if (loadToken == page) return
-        // The token advances before the network check, so a page tried while offline counts as
-        // requested until onRefresh resets it.
+        // The token advances before the network check; the offline branch resets it, so a page
+        // tried while offline can be asked for again.
         loadToken += 1
         if (CommonUtils.SystemUtils.isNetworkAvailable(requireContext())) {
             // An empty query loads the filtered list; any text runs a search, which does not take
@@ -381,6 +381,7 @@ class AccountFragmentHost : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshLis
         } else {
             // Offline: stop the loading state, show the empty state with the "NoInternet" message
             // and hide the add button.
+            loadToken = initialPage
             val viewModel = userFragmentBinding.visitorListViewModel
             if (viewModel != null) {
                 viewModel.loading.setValue(false)

@@ -196,6 +196,7 @@ class SearchFragment(
         if (AppUtils.isNetworkAvailable(context)) {
             viewModel.jobProvider.value.fetch(cUUID, lUUID, eFilter, startIndex.toString(), pageCount.toString(), searchedHostName, SearchResponseCallback(viewModel, startIndex))
         } else {
+            currentPage = INITIAL_PAGE_INDEX
             viewModel.loading.setValue(false)
             viewModel.emptyState.setValue(true)
             // When offline, no request is made. The "NoInternet" key drives the hostListError

@@ -192,6 +192,7 @@ class TransferFragmentHost : BaseFragment(),
             } else {
                 // Offline, this clears the loading flag and posts NoInternet, which the errorEvent
                 // observer turns into the no-internet empty state.
+                currentPage = DEFAULT_OFFSET
                 viewModel.loadingState.setValue(false)
                 viewModel.loading.setValue(true)
                 viewModel.errorEvent.setValue(

@@ -183,8 +183,8 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
         // Repeat requests for the same page are dropped, so callers that reload page 1 reset
         // currentPage to DEFAULT_STATE first.
         if (currentPage == pageNumber) return
-        // Recorded before the network check, so an offline attempt still counts as the last
-        // requested page.
+        // Recorded before the network check; the offline branch resets it, so a page asked for
+        // offline can be asked for again.
         currentPage = pageNumber
         binding.viewModel?.apply {
             val context = requireContext()
@@ -200,6 +200,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
             } else {
                 // Offline: clear the loading flag set above, show the empty view and report
                 // NoInternet through the same error path as a failed request.
+                currentPage = DEFAULT_STATE
                 loadingState.setValue(false)
                 loading.setValue(true)
                 errorEvent.setValue(ConsumableValue(AlsavelSearchService.Error.NoInternet.name))

@@ -203,6 +203,7 @@ class LocationFragment(
                     model.locationListDialogRepository.fetchLocations(page_no, pageSize, queriedString, customerUUID, userUUID,
                         LocationSearchCallback(model, callback, page_no, groupId.orEmpty(), queriedString, requiredContext))
                 } else {
+                    page = INITIAL_PAGE
                     model.loading.setValue(false)
                     model.emptyState.setValue(true)
                     // With no network, the error goes through message so that its observer shows

@@ -432,6 +432,7 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder? = null) : HiltFrag
             } else {
                 // Offline, loading is cleared and "NoInternet" is posted to emptyMessage. The
                 // observer in onCreateView then shows the no-connection state.
+                currentPage = initialPageIndex
                 model.isLoading.setValue(false)
                 model.isRefreshing.setValue(true)
                 LiveDataUtils.postValue(

@@ -123,7 +123,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         if(searchQuery.isEmpty()) {
             loadPage(currentPage + 1, "")
         }else {
-            loadPage(currentPage, searchQuery)
+            loadPage(currentPage + 1, searchQuery)
         }
     }
 
@@ -138,7 +138,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
         if (binding.userGroupsViewModel != null) {
             // Example: 45 rows loaded gives 45 / 20 = 2 full pages, so page 3 is requested next.
             val nextPage = (adapter.itemCount / pageSize) + 1
-            loadPage(nextPage, "")
+            loadPage(nextPage, searchQuery)
         } else {
             AppLogger.log(TAG, "ViewModel not initialised while attempting to add adapter")
         }
@@ -254,6 +254,7 @@ class UserGroupFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewL
                     )
                 }
             } else {
+                this.currentPage = DEFAULT_PAGE
                 userGroupsViewModel.showNoInternetError()
             }
         }

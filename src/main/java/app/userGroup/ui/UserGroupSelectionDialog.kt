@@ -264,6 +264,7 @@ class UserGroupSelectionDialog : BaseActivity2(),
                     )
                 }
             } else {
+                currentPage = INITIAL_PAGE
                 vm.showNoInternetError()
             }
         } else {
@@ -277,6 +278,7 @@ class UserGroupSelectionDialog : BaseActivity2(),
                     vm.userGroupRepository.getAllUserGroups(customerUuid, searchText, page, pageSize, callback)
                 }
             } else {
+                currentPage = INITIAL_PAGE
                 vm.showNoInternetError()
             }
         }

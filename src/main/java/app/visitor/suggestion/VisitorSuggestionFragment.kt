@@ -288,6 +288,7 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
             } else {
                 // When offline, the loader is stopped, the list is marked empty and "NoInternet"
                 // is posted for the error observer.
+                currentPage = INITIAL_VALUE
                 loading.setValue(false)
                 emptyList.setValue(true)
                 error.setValue(ConsumableValue("NoInternet"))
@@ -308,6 +309,7 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
 
                 }
             } else {
+                currentPage = INITIAL_VALUE
                 loading.setValue(false)
                 emptyList.setValue(true)
                 error.setValue(ConsumableValue("NoInternet"))
