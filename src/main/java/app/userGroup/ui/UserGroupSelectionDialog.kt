@@ -192,7 +192,7 @@ class UserGroupSelectionDialog : BaseActivity2(),
             if(userUuid != null || adapter.getItemCount() < (binding.viewModel?.pageSize ?: 0)){
                 // Next page from the items shown: 40 items / 20 = 2, so page 3; a partial 45 also
                 // gives page 3.
-                loadUserGroups((adapter.getItemCount() / pageSize) + 1, "")
+                loadUserGroups((adapter.getItemCount() / pageSize) + 1, searchQuery)
                 return
             }
         }
@@ -208,7 +208,7 @@ class UserGroupSelectionDialog : BaseActivity2(),
             loadUserGroups(1, "")
         }
         else{
-            loadUserGroups(currentPage, searchQuery)
+            loadUserGroups(1, searchQuery)
         }
     }
 
