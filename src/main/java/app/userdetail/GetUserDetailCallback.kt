@@ -44,8 +44,8 @@ class GetUserDetailCallback(
         value as UserDetailInfo
         if (!TextUtils.isEmpty(value.data.customer_uuid)) {
             // With a customerId and a network, the user's locations are fetched next and
-            // loadingEvent is left as it is; this class clears it only offline and in the error
-            // handlers.
+            // loadingEvent is left as it is; this class clears it only offline, for an empty
+            // customerId and in the error handlers.
             if (AppUtils.SystemUtils.isNetworkAvailable(MobileApplication.context)) {
                 val listener = GetUserLocationsCallback(viewModel,value,forceRefresh)
                 viewModel.accessOverViewRepository.fetchAccessOverview(userId, accessToken, listener)
@@ -55,7 +55,8 @@ class GetUserDetailCallback(
                 viewModel.snackbarCode.value = R.string.no_internet_connection_detail
             }
         } else {
-            // An empty customerId sends a failed GETUSER status but leaves loadingEvent unchanged.
+            // An empty customerId clears loadingEvent and sends a failed GETUSER status.
+            viewModel.loadingEvent.value = false
             viewModel.messageEvent.value = "NoCustomerInformation"
             viewModel.userDetailStatus.value = ConsumableValue(
                 UserDetailsCallBackEvents(null, "", false, "", false, "GETUSER")
