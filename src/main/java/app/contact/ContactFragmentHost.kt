@@ -222,11 +222,11 @@ class ContactFragmentHost : HiltFragmentCompat(), AlsavelRecyclerView.RecyclerVi
     }
 
     override fun onLoadMore() {
-        // Loads more only while the adapter holds fewer items than the view model's pageSize. The
+        // Loads more only once the adapter holds at least the view model's pageSize. The
         // adapter is only assigned when the view model exists, so the view model check runs first
         // to guard the lateinit read.
         if (fragmentVisitorAddressBookBinding.mViewModel != null &&
-            adapter.itemCount < fragmentVisitorAddressBookBinding.mViewModel!!.pageSize
+            adapter.itemCount >= fragmentVisitorAddressBookBinding.mViewModel!!.pageSize
         ) {
             // Integer division gives the next page: 25 items with pageSize 10 gives 25 / 10 + 1 =
             // 3.

@@ -301,10 +301,10 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             )
             return
         }
-        // viewModel.pageSize is compared with the number of doors already held (or with the local
-        // pageSize of 10 while there is no adapter). The next page is that count divided by 10
-        // plus one. For example, 20 loaded doors request page 3, and 25 also request page 3.
-        if (viewModel.pageSize > (if (adapter == null) pageSize else adapter!!.favoriteDoors.size)) {
+        // More load once the number of doors already held (or the local pageSize of 10 while
+        // there is no adapter) reaches viewModel.pageSize. The next page is that count divided by
+        // 10 plus one. For example, 20 loaded doors request page 3, and 25 also request page 3.
+        if (viewModel.pageSize <= (if (adapter == null) pageSize else adapter!!.favoriteDoors.size)) {
             val pageCount =
                 if (adapter == null) DEFAULT_VALUE else adapter!!.favoriteDoors.size / pageSize + 1
             loadEmergencyPlans(pageCount)

@@ -242,8 +242,8 @@ class AuditLogFragment(filterCallbackHolder: FilterCallbackHolder? = null) :
     override fun onLoadMore() {
         val viewModel = fragmentAuditLogBinding.mViewModel
         if (viewModel != null) {
-            // Loads more only while fewer logs are shown than the view model's pageSize.
-            if (adapter.auditLogs.size < viewModel.pageSize) {
+            // Loads more only once at least the view model's pageSize logs are shown.
+            if (adapter.auditLogs.size >= viewModel.pageSize) {
                 // Next page is derived from items already shown. For example, 25 logs with
                 // pageCount 10 gives 25 / 10 + 1 = 3.
                 val page = (adapter.auditLogs.size / pageCount) + 1

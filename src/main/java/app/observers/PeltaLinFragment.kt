@@ -192,8 +192,8 @@ class PeltaLinFragment(filterCallbackHolder: FilterCallbackHolder? = null
 
    override fun onLoadMore() {
       fragmentPeltaLinBinding.viewModel?.apply {
-         // Stops paging once the loaded rows reach the view model's pageSize.
-         if (adapter.visitorRecords.size < pageSize) {
+         // Pages on only once the loaded rows reach the view model's pageSize.
+         if (adapter.visitorRecords.size >= pageSize) {
             // Pages are 1-based, and the next page number comes from how many rows are loaded.
             // With pageCount 10, 20 rows ask for page 3, and so do 25 rows because of integer
             // division.

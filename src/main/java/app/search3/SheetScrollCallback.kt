@@ -20,8 +20,8 @@ class SheetScrollCallback(
 
         } else {
 
-            // Without a search, paging stops once the list holds config.pageSize users.
-            if (fragment.adapter.users.size < config.pageSize) {
+            // Without a search, paging goes on only once the list holds config.pageSize users.
+            if (fragment.adapter.users.size >= config.pageSize) {
 
                 val page = (fragment.adapter.users.size / fragment.pageSize) + 1
 

@@ -194,6 +194,24 @@ class UserListTest {
         assertEquals(listOf("Ravi Rao"), screen.adapter.users.map { it.name })
     }
 
+    /** J21: a full first page (10 users of 15), scrolled to its end, lists the next page's users under it (issue 54). */
+    @Test
+    fun scrollingAFullPageToItsEndListsTheNextPage() {
+        val more = (1..10).map { "Zoe %02d".format(it) }
+        for ((i, name) in more.withIndex()) {
+            val uuid = "05e40001-0000-4000-8000-0000000009%02d".format(i)
+            main.server.state.users[uuid] = main.server.state.users[State.MEMBER]!!.deepCopy()
+                .apply { addProperty("uuid", uuid); addProperty("id", "9$i"); addProperty("name", name); addProperty("email", "zoe$i@harbour.example") }
+        }
+        val activity = main.launch()
+        activity.bottomNavigationView!!.selectedItemId = R.id.user_management_tab
+        val screen = activity.currentFragment as AccountFragmentHost
+        waitFor { screen.adapter.itemCount >= 10 }
+        screen.userFragmentBinding.recyclerView.scrollBy(0, 10_000)
+        waitFor { screen.adapter.itemCount == 15 }
+        assertEquals(more.takeLast(5), screen.adapter.users.map { it.name }.takeLast(5))
+    }
+
     @Test
     fun pagingStopsWhenNoMoreUsersFollow() {
         val model = UserViewModel()

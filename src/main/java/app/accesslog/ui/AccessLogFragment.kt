@@ -366,8 +366,8 @@ class AccessLogFragment(callbackHolder: FilterCallbackHolder? = null) : HiltFrag
     override fun onLoadMore() {
         val model = fragmentAccessLogBinding.viewModel
         if (model != null) {
-            // Paging stops once the adapter holds model.pageSize rows.
-            if (adapter.logData.size < model.pageSize) {
+            // Paging goes on only once the adapter holds model.pageSize rows.
+            if (adapter.logData.size >= model.pageSize) {
                 // Next page from the rows already held at 10 per page. For example, 20 rows gives
                 // page 3. 25 rows also gives 3, but that equals currentPage, so loadPage ignores
                 // it.

@@ -155,7 +155,7 @@ class VisitorSuggestionFragment : BaseFragment(),AlsavelRecyclerView.RecyclerVie
 
     override fun onLoadMore() {
         if (visitorSuggestionBinding.viewModel != null) {
-            if (adapter.visitors.size < visitorSuggestionBinding.viewModel!!.pageSize ) {
+            if (adapter.visitors.size >= visitorSuggestionBinding.viewModel!!.pageSize ) {
                 // Next page from the item count, e.g. 10 items with pageSize 10 gives page 2 and
                 // 15 items also gives page 2. The currentPage guard in loadVisitors drops the
                 // repeated request.
