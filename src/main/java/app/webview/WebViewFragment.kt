@@ -35,8 +35,8 @@ class WebViewFragment() : BaseFragment() {
         fragmentWebviewBinding.tryAgain.visibility = View.VISIBLE
         fragmentWebviewBinding.noInfoView.visibility = View.VISIBLE
         fragmentWebviewBinding.errorImage.setImageResource(R.drawable.ic_no_internet)
-        fragmentWebviewBinding.errorDetail.text = getString(R.string.no_internet_connection_title)
-        fragmentWebviewBinding.errorTitle.text = getString(R.string.no_internet_connection_detail)
+        fragmentWebviewBinding.errorTitle.text = getString(R.string.no_internet_connection_title)
+        fragmentWebviewBinding.errorDetail.text = getString(R.string.no_internet_connection_detail)
     }
 
     override fun getToolbarTitle(): String =
