@@ -56,8 +56,8 @@ class WebViewFragmentClient(val fragment: WebViewFragment) : WebViewClient() {
                 fragment.fragmentWebviewBinding.tryAgain.visibility = View.GONE
                 fragment.fragmentWebviewBinding.noInfoView.visibility = View.VISIBLE
                 fragment.fragmentWebviewBinding.errorImage.setImageResource(R.drawable.ic_something_wrong)
-                fragment.fragmentWebviewBinding.errorDetail.text = fragment.getString(R.string.something_went_wrong_title)
-                fragment.fragmentWebviewBinding.errorTitle.text = errorDescription
+                fragment.fragmentWebviewBinding.errorTitle.text = fragment.getString(R.string.something_went_wrong_title)
+                fragment.fragmentWebviewBinding.errorDetail.text = errorDescription
             }
             false -> {
                 fragment.fragmentWebviewBinding.progressBar.visibility = View.GONE
