@@ -13,8 +13,8 @@ data class BleScanResult(
 
         if (peripheral != other.peripheral) return false
         if (rssi != other.rssi) return false
-        // Arrays are compared by reference
-        if (rUid !== other.rUid) return false
+        // Arrays are compared by content
+        if (!rUid.contentEquals(other.rUid)) return false
 
         return true
     }
@@ -22,8 +22,8 @@ data class BleScanResult(
     override fun hashCode(): Int {
         var result = peripheral.hashCode()
         result = 31 * result + rssi
-        // This stays consistent with equals, because equal results hold the same array and so hash
-        // its contents alike.
+        // This stays consistent with equals, because equal results hold arrays with the same contents
+        // and so hash them alike.
         result = 31 * result + (rUid?.contentHashCode() ?: 0)
         return result
     }
