@@ -4,6 +4,7 @@ import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -284,7 +285,7 @@ class BluetoothOnFragment : BaseFragment() {
             Toast.makeText(requireContext(), getString(R.string.near_by_desc_permissions), Toast.LENGTH_LONG).show()
         } else {
             Snackbar.make(fragmentBluetoothOnBinding.leftButton, resources.getString(R.string.allow_near_by_desc_from_setting), Snackbar.LENGTH_LONG)
-                .setAction(resources.getString(R.string.settings)) { openBluetoothSettings() }
+                .setAction(resources.getString(R.string.settings)) { startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))) }
                 .show()
         }
     }
