@@ -41,7 +41,7 @@ class RequestButtonClickListener(
                 val repository = viewModel.checkInStatusRepository
                 // Without a service instance the request fails straight away
                 if (repository.getCheckInService() == null) {
-                    callback.onError2(SocketTimeoutException().cause)
+                    callback.onError2(SocketTimeoutException())
                 } else {
                     // The request runs in the repository's scope, and its outcome is reported only
                     // through the callback.

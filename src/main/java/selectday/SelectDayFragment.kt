@@ -144,7 +144,7 @@ class SelectDayFragment : BaseFragment(),
                 val repository = viewModel.repository
                 // Without an API service the request fails right away
                 if (repository.selectDayService == null) {
-                    callback.onError2(SocketTimeoutException().cause)
+                    callback.onError2(SocketTimeoutException())
                 } else {
                     // This runs in the repository's scope, not the fragment's lifecycle, so the
                     // submit continues if the fragment is destroyed.

@@ -203,10 +203,9 @@ class ThemeFragmentHost : BaseFragment(), AlsavelRecyclerView.RecyclerViewListen
                     viewModel.progressDialog.showSafely()
                     val callback = CheckoutCallback(ctx, viewModel)
                     val repository: CurrentReservationRepository = viewModel.currentReservationRepository
-                    // With no API service the failure goes through the same callback; the cause of
-                    // a newly built exception is null, so onError2 receives null.
+                    // With no API service the failure goes through the same callback, as a timeout.
                     if (repository.currentReservationService == null) {
-                        callback.onError2(SocketTimeoutException().cause)
+                        callback.onError2(SocketTimeoutException())
                     } else {
                         // Runs in the repository's own scope, not a view lifecycle scope.
                         repository.scope.launch {

@@ -115,9 +115,9 @@ class CurrentReservationViewModel(
          val repository = currentReservationRepository
          // Without an API service the request fails straight away
          if (repository.currentReservationService == null) {
-            // A new SocketTimeoutException has no cause, so this passes null and the empty state
-            // shows "NoReservation".
-            callback.onError2(SocketTimeoutException().cause)
+            // A new SocketTimeoutException has no message, so the empty state shows
+            // "NoReservation".
+            callback.onError2(SocketTimeoutException())
          } else {
             repository.scope.launch {
                repository.requestCurrentReservations(callback)

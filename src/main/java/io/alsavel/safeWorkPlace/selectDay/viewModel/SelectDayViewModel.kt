@@ -71,11 +71,10 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                     showNoDays(error?.localizedMessage)
                 }
             }
-            // Without an API client the request fails right away, with no cause
+            // Without an API client the request fails right away, as a timeout
             if (repository.selectDayService == null) {
-                // A freshly built exception has a null cause, so onFailure gets null and
-                // showNoDays falls back to the "NoDays" message.
-                callback.onError2(SocketTimeoutException().cause)
+                // The exception has no message, so showNoDays falls back to the "NoDays" message.
+                callback.onError2(SocketTimeoutException())
             } else {
                 repository.scope.launch { RegistrationCardsJob(repository, callback).execute() }
             }

@@ -62,10 +62,10 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
                     showEmptyState(error?.localizedMessage, false)
                 }
             }
-            // Without an API client the request fails right away, with no cause
+            // Without an API client the request fails right away, as a timeout
             if (repository.api == null) {
-                // The null cause makes showEmptyState post "NoLocation".
-                callback.onError2(SocketTimeoutException().cause)
+                // The timeout has no message, so showEmptyState posts "NoLocation".
+                callback.onError2(SocketTimeoutException())
             } else {
                 repository.scope.launch { LoadLocationsJob(repository, callback).execute() }
             }
