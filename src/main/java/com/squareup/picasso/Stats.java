@@ -90,7 +90,7 @@ public final class Stats {
                 case BITMAP_TRANSFORMED:
                     stats.processedBitmapCount++;
                     stats.totalProcessedBitmapSize += msg.arg1;
-                    stats.averageProcessedBitmapSize = stats.totalProcessedBitmapSize / stats.originalBitmapCount;
+                    stats.averageProcessedBitmapSize = stats.totalProcessedBitmapSize / stats.processedBitmapCount;
                     break;
                 case DOWNLOAD_FINISHED:
                     // msg.obj must be a Long. Null fails on unboxing and another type fails the
