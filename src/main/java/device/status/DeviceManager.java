@@ -54,7 +54,8 @@ public final class DeviceManager {
     }
 
     /**
-     * Returns false when no supported check matches the type.
+     * Returns false when no supported check matches the type, and false when a matching check is
+     * disabled: true means the type is there and enabled, as its callers read it.
      */
     public boolean isDisabledOfType(DeviceTypeEnum o) {
         if (!isAvailableOfType(o)) {
@@ -123,7 +124,7 @@ public final class DeviceManager {
         }
         boolean isScreenOn = powerManager.isInteractive();
         if (!isScreenOn) {
-            return EventManager.ScreenType.SCREEN_ON_LOCKED.name() ;
+            return EventManager.ScreenType.SCREEN_OFF.name() ;
         }
         // any display that is off counts as screen off
         DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
