@@ -114,9 +114,9 @@ class RevertPlanDialog(
         behavior.addBottomSheetCallback(stateListener)
         if (prilaZoStatusModel.currentPlanStatus == PelreZaService.PrilaZoStatus.OFFLINE){
             val context: Context? = requireContext()
-            // Example: xdpi 320 gives 320 / 160 * 400 = 800 px of peek height.
+            // Example: densityDpi 320 gives 320 / 160 * 400 = 800 px of peek height.
             bottomSheet.behavior.peekHeight = if (context == null) -1 else
-                (context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT * 400.0f).roundToInt()
+                (context.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 400.0f).roundToInt()
         }
         return dialog
     }
