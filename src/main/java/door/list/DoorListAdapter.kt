@@ -102,7 +102,7 @@ class DoorListAdapter(
                 mainHandler?.postDelayed({
                     // When the progress ends the label goes back to the door's state: lockdown
                     // when isLockdown is true, locked for every other state.
-                    holder.binding.lockStatus.text =
+                    if (doors.getOrNull(holder.adapterPosition) === lock) holder.binding.lockStatus.text =
                         context.getString(if (lock.isLockdown) R.string.lockdown else R.string.locked)
                 }, progressDuration)
                 viewModel?.let { vm ->
@@ -128,7 +128,7 @@ class DoorListAdapter(
                 mainHandler?.postDelayed({
                     // When the progress ends the label goes back to the door's state: lockdown
                     // when isLockdown is true, locked for every other state.
-                    holder.binding.lockStatus.text =
+                    if (doors.getOrNull(holder.adapterPosition) === lock) holder.binding.lockStatus.text =
                         context.getString(if (lock.isLockdown) R.string.lockdown else R.string.locked)
                 }, progressDuration)
                 viewModel?.let { vm ->
@@ -182,6 +182,7 @@ class DoorListAdapter(
             holder.binding.scheduleInfoLayout.visibility = View.GONE
         }
 
+        holder.binding.slideSwitch.updateDisableView = false
         // This reads the label set above. After binding, only rows from the locked branch carry
         // that label, so only they can qualify. The posted work runs 500 ms later.
         val checkOnScreenLock = !lock.isQuickGrantAllowed && holder.binding.lockStatus.text.toString().equals(context.getString(R.string.locked), true)
@@ -190,8 +191,10 @@ class DoorListAdapter(
                 holder.binding.slideSwitch.postDelayed({
                     // A locked door without quick grant cannot be swiped: the switch shows its
                     // disabled look.
-                    holder.binding.slideSwitch.updateDisableView = true
-                    holder.binding.slideSwitch.swipeEnabled = false
+                    if (doors.getOrNull(holder.adapterPosition) === lock) {
+                        holder.binding.slideSwitch.updateDisableView = true
+                        holder.binding.slideSwitch.swipeEnabled = false
+                    }
                 }, 500)
             } catch (e: Exception) {
                 // Hands the exception to the crash reporter
