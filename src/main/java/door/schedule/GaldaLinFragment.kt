@@ -492,7 +492,7 @@ class GaldaLinFragment : HiltFragmentBase() {
                         getString(R.string.txt_warning_changing_schedule_door_access_mode),
                         View.OnClickListener()
                         {
-                            showAccessModes()
+                            applySchedule()
                         }, null
                     )
                 } else
