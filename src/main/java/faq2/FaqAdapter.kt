@@ -53,9 +53,11 @@ class FaqAdapter(
             val binding: CheckInBinding = holder.binding
             binding.label.text = faq.title
             binding.text.text = faq.description
-            if (expanded) {
-                toggleExpand(faq.isExpanded, binding.image, binding.rootLayout)
-            }
+            binding.image.animate().cancel()
+            binding.rootLayout.clearAnimation()
+            binding.image.rotation = if (faq.isExpanded) 180f else 0f
+            binding.rootLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.rootLayout.visibility = if (faq.isExpanded) View.VISIBLE else View.GONE
             // The new state is written to the model before animating, so toggleExpand always
             // receives the value the row is moving to.
             binding.container.setOnClickListener({ v: View? ->
@@ -114,7 +116,10 @@ class FaqAdapter(
             }
             if (expanded) {
                 // Measure the full content height, then grow from zero
-                layout.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+                layout.measure(
+                    View.MeasureSpec.makeMeasureSpec((layout.parent as View).width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
                 val targetHeight: Int = layout.getMeasuredHeight()
                 // The height is zeroed before the view is made visible, so the first frame does
                 // not flash the full content.
