@@ -227,6 +227,7 @@ class SelectTenantFragment : HiltLifecycleFragment(), AlsavelRecyclerView.Recycl
     }
 
     override fun onRefresh() {
+        currentPage = DEFAULT_STATE
         fetchTenants(DEFAULT_STATE + 1, searchText)
     }
 

@@ -1,5 +1,6 @@
 package app.addvisitor.watchers
 
+import adapter.TenantSelectionAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -201,6 +202,22 @@ class AddVisitorScreenTest {
         tapRow(tenants.requireView(), 1)
         idleUntil { fragment.binding.nameInput.text.toString().isNotEmpty() }
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
+    }
+
+    /** J31: the tenant picker's pull to refresh lists the tenants again, a tenant renamed since it opened under its new name. */
+    @Test
+    fun theTenantPickerRefreshesItsList() {
+        start(State.LOCATION_TOWER)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001017L)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        tap((activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding.emailInput)
+        val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name) as TenantSelectionFragment
+        fun names() = (rowsOf(tenants.requireView()).adapter as TenantSelectionAdapter).mTenantList.map { it.name }
+        idleUntil { names().size == 3 }
+        server.state.tenants[State.TENANTS[1][0]]!!.addProperty("name", "Harbour Law")
+        tenants.onRefresh()
+        idleUntil { "Harbour Law" in names() }
+        assertEquals(listOf("Acme Shipping", "Harbour Law", "Northwind Labs"), names())
     }
 
     /** J31: an invited visit opened from the list: its edited name and a new host from the host search are saved (the visit reopened from the upcoming visits shows that host), the invite resent, then the visit cancelled with a reason. */
