@@ -161,8 +161,8 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
         }
         val id = view.id
         if (id == R.id.updatePassword) {
-            // Checks run in order: strength error, empty confirm field, empty new field, then old
-            // and new must match ignoring case. Only the first failure is shown.
+            // Checks run in order: strength error, empty old field, empty new field, then the
+            // confirmation must match the new password exactly. Only the first failure is shown.
             if (binding.inputLayoutNewPass.error == null) {
                 if (TextUtils.isEmpty(binding.edtOldPassword.text.toString())) {
                     showToast(requireContext(), getString(R.string.enter_valid_password))
@@ -170,7 +170,7 @@ class BadgeFragmentHost: BaseInjectedFragment(), View.OnClickListener {
                     showToast(requireContext(), getString(R.string.enter_valid_new_password))
                 } else if (!binding.edtConfirmNewPass.text.toString().equals(
                         binding.edtNewPassword.text.toString(),
-                        ignoreCase = true
+                        ignoreCase = false
                     )
                 ) {
                     showToast(requireContext(), getString(R.string.enter_same_password))

@@ -96,4 +96,21 @@ class ChangePasswordTest {
         main.idleUntil { login.isFinishing }
         assertEquals(State.ADMIN, main.server.state.sessions[shadowOf(login).resultIntent.getStringExtra("valid_user_token")!!.removePrefix("Bearer ")])
     }
+
+    @Test
+    fun aConfirmationDifferingInCaseIsRefused() {
+        val activity = main.start()
+        main.click(main.tab(activity, R.id.settings_tab), R.id.profile_container)
+        val profileHost = main.follow(activity)
+        main.click(main.hosted<ProfileFragment>(profileHost), R.id.txtChangePass)
+        val host = main.follow(profileHost)
+        val screen = main.hosted<BadgeFragmentHost>(host)
+        val binding = DataBindingUtil.getBinding<ChangePasswordBinding>(screen.requireView())!!
+        binding.edtOldPassword.setText(LoginRoutes.PASSWORD)
+        binding.edtNewPassword.setText("N3w-harbour!")
+        binding.edtConfirmNewPass.setText("n3w-HARBOUR!")
+        main.click(screen, R.id.updatePassword)
+        assertEquals(screen.getString(R.string.enter_same_password), ShadowToast.getTextOfLatestToast())
+        assertFalse(host.isFinishing)
+    }
 }
