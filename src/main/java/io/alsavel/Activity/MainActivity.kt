@@ -656,10 +656,10 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         keyChainFragment = null
         settingFragment = null
 
-        // Each fragment other than the visible one, matched by tag, is removed in its own commit,
+        // Each fragment other than the visible instance is removed in its own commit,
         // so only the visible fragment stays in the manager.
         for (fragment in supportFragmentManager.fragments) {
-            if (!isCurrentFragment(fragment)) {
+            if (fragment !== currentFragment) {
                 supportFragmentManager.commit {
                     remove(fragment)
                 }
