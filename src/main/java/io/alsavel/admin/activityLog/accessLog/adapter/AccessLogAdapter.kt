@@ -54,7 +54,10 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
         // are not contiguous after this sort get repeated headers.
         CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.id.compareTo(data2!!.id) }
         val builder: MutableList<ListElement> = ArrayList()
-        val today = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
+        val now = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZone))
+        val today = now[Calendar.YEAR] * 1000 + now[Calendar.DAY_OF_YEAR]
+        now.add(Calendar.DAY_OF_YEAR, -1)
+        val yesterday = now[Calendar.YEAR] * 1000 + now[Calendar.DAY_OF_YEAR]
         var lastDay = -1
         for (data in events) {
             val dateTime = data.parseEventTime()
@@ -63,13 +66,13 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             // Setting the zone after the instant makes Calendar recompute its fields, so
             // DAY_OF_YEAR is the calendar day at the location rather than on the device.
             calendar.timeZone = TimeZone.getTimeZone(locationTimeZone)
-            val day = calendar[Calendar.DAY_OF_YEAR]
-            // Days are compared by day-of-year only, so the year plays no part in grouping or in
+            val day = calendar[Calendar.YEAR] * 1000 + calendar[Calendar.DAY_OF_YEAR]
+            // Days are compared by year and day-of-year at the location, for grouping and for
             // the today and yesterday labels.
             if (lastDay != day) {
                 val date = if (today == day && showRelativeDates) {
                     context.getString(R.string.log_adapter_today)
-                } else if (today - 1 == day && showRelativeDates) {
+                } else if (yesterday == day && showRelativeDates) {
                     context.getString(R.string.log_adapter_yesterday)
                 } else {
                     dateFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)

@@ -22,6 +22,7 @@ import q4.SortComparator
 import ru.CollectionsUtil
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 class PeltaLinAdapter constructor(
     val context: Context,
@@ -79,7 +80,10 @@ class PeltaLinAdapter constructor(
     fun buildListItems(newRecords: ArrayList<PeltaLinResponse.VisitorList>): List<VisitorListItem> {
         CollectionsUtil.sortWith(newRecords, SortComparator(7))
         val listItems = ArrayList<VisitorListItem>()
-        val currentDay: Int = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        val now = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
+        val currentDay: Int = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR)
+        now.add(Calendar.DAY_OF_YEAR, -1)
+        val yesterday: Int = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR)
         var currentDayInZone = -1
         for (peltaLin in newRecords) {
            
@@ -97,12 +101,12 @@ class PeltaLinAdapter constructor(
                 )
             val cal = Calendar.getInstance()
             cal.time = DateFormatter.parseDateDefault(checkInDateStr)
-            val checkInDay: Int = cal.get(Calendar.DAY_OF_YEAR)
+            val checkInDay: Int = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR)
             if (currentDayInZone != checkInDay) {
                 val headerTitle =
                     if (currentDay == checkInDay && showRelativeDates) {
                         context.getString(R.string.log_adapter_today)
-                    } else if (currentDay - 1 == checkInDay && showRelativeDates) {
+                    } else if (yesterday == checkInDay && showRelativeDates) {
                         context.getString(R.string.log_adapter_yesterday)
                     } else {
                         DateFormatter.formatDateInZone(
