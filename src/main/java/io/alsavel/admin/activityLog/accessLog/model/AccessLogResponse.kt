@@ -198,13 +198,13 @@ data class AccessLogResponse(
             /**
              * This first parse only tests which pattern fits, and its result is discarded. It runs
              * in the default time zone, which does not matter because only success or
-             * ParseException decides the pattern.
+             * failure decides the pattern.
              */
             val formatter =
                 try {
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).parse(event_time)
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-                } catch (e: ParseException) {
+                } catch (e: Exception) {
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
                 }
 
