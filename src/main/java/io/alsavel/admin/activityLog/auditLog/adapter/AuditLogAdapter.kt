@@ -30,15 +30,18 @@ class AuditLogAdapter(private val context: Context, var locationTimeZone: String
   private var relativeDates: Boolean = false
 
   /**
-   * Sorts the passed list in place, newest first; a header is added whenever the day of year
-   * changes, so grouping relies on that order.
+   * Sorts the passed list in place, newest first; a header is added whenever the year and day of
+   * year change, so grouping relies on that order.
    */
   internal fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
     // newest events first
     CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
     val listItems: MutableList<ListItem> = ArrayList()
     var lastDayOfYear = -1
-    val todayDayOfYear = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
+    val now = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZone))
+    val today = now[Calendar.YEAR] * 1000 + now[Calendar.DAY_OF_YEAR]
+    now.add(Calendar.DAY_OF_YEAR, -1)
+    val yesterday = now[Calendar.YEAR] * 1000 + now[Calendar.DAY_OF_YEAR]
     for (data in auditLogs) {
       val eventDate = data.getEventDate()
       val cal = Calendar.getInstance()
@@ -46,13 +49,13 @@ class AuditLogAdapter(private val context: Context, var locationTimeZone: String
       // The instant is kept when the zone changes, so the day is read in the location's zone, not
       // the device's.
       cal.timeZone = TimeZone.getTimeZone(locationTimeZone)
-      val viewHeader = cal[Calendar.DAY_OF_YEAR]
+      val viewHeader = cal[Calendar.YEAR] * 1000 + cal[Calendar.DAY_OF_YEAR]
       if (lastDayOfYear != viewHeader) {
         lastDayOfYear = viewHeader
         var itemHeader = ""
-        if (todayDayOfYear == viewHeader && relativeDates) {
+        if (today == viewHeader && relativeDates) {
           itemHeader = context.getString(R.string.log_adapter_today)
-        } else if (todayDayOfYear - 1 == viewHeader && relativeDates) {
+        } else if (yesterday == viewHeader && relativeDates) {
           itemHeader = context.getString(R.string.log_adapter_yesterday)
         } else {
           dateFormat.timeZone = TimeZone.getTimeZone(locationTimeZone)
