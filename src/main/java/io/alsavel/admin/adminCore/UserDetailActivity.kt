@@ -133,11 +133,12 @@ class UserDetailActivity : BaseActivity(), ActionHandler,View.OnClickListener {
                 val file= File(outputDir,fragment.avatarFileName)
                 try{
                     val stream: OutputStream=FileOutputStream(file)
-                    // JPEG stores no alpha, so the transparent corners outside the circle are not
-                    // kept as transparency in the file.
-                    resizedbitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                    stream.flush()
-                    stream.close()
+                    stream.use {
+                        // JPEG stores no alpha, so the transparent corners outside the circle are not
+                        // kept as transparency in the file.
+                        resizedbitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                        stream.flush()
+                    }
                 }catch (e: IOException){
                     // Falls back to an empty trace if formatting the exception itself throws, so
                     // logging never breaks the click handler.
@@ -211,11 +212,16 @@ class UserDetailActivity : BaseActivity(), ActionHandler,View.OnClickListener {
                 0
                 )){
                 1001004L -> {
+                    val restored = supportFragmentManager.findFragmentById(R.id.frame_container) as? UserDetailFragment
+                    if (restored != null) {
+                        fragment = restored
+                    } else {
                     fragment = UserDetailFragment()
                     addFragment(
                      fragment,
                      R.id.frame_container
                     )
+                    }
 
 
                 }
