@@ -2,6 +2,7 @@ package io.alsavel.admin.customAttributes.adapter
 
 import android.app.Activity
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.u1_2
@@ -58,14 +59,19 @@ class CustomAttributesAdapter(
                 val holderTI = customViewHolder as TextInputViewHolder
 
                 holderTI.binding.inputLayout.hint = item.value.name
+                holderTI.watcher?.let { holderTI.binding.inputField.removeTextChangedListener(it) }
                 if (!TextUtils.isEmpty(item.value.value?.toString())) {
                     holderTI.binding.inputField.setText(item.value.value?.toString())
                     // Seeding userEnteredValue from the stored value means an untouched field
                     // still reports its saved value.
                     item.value.userEnteredValue = item.value.value?.toString() ?: ""
+                } else {
+                    holderTI.binding.inputField.setText("")
                 }
 
-                holderTI.binding.inputField.addTextChangedListener(TextInputWatcher(item, this))
+                val textWatcher = TextInputWatcher(item, this)
+                holderTI.watcher = textWatcher
+                holderTI.binding.inputField.addTextChangedListener(textWatcher)
 
                 holderTI.binding.inputLayout.isEnabled = PolicyManager.getPropertyPolicy().canEditUser
             }
@@ -74,6 +80,7 @@ class CustomAttributesAdapter(
                 item as DropDownField
                 val holderDI = customViewHolder as DropDownViewHolder
                 holderDI.binding.spinner.hint = item.value.name
+                holderDI.watcher?.let { holderDI.binding.spinner.editText?.removeTextChangedListener(it) }
                 val binding = holderDI.binding
                 val option = item.value
                 binding.spinner.prompt = option.name
@@ -95,7 +102,9 @@ class CustomAttributesAdapter(
                         option.userEnteredValue = option.value?.toString() ?: ""
                     }
 
-                    binding.spinner.editText?.addTextChangedListener(DropDownWatcher(item, this))
+                    val dropDownWatcher = DropDownWatcher(item, this)
+                    holderDI.watcher = dropDownWatcher
+                    binding.spinner.editText?.addTextChangedListener(dropDownWatcher)
 
                     // Alpha 0.65 dims the spinner, and the list is disabled, when the policy
                     // forbids editing.
@@ -110,6 +119,7 @@ class CustomAttributesAdapter(
                 item as MultiChoiceField
                 val holderMCI = customViewHolder as MultiChoiceViewHolder
                 holderMCI.binding.spinnerLayout.hint = item.value.name
+                holderMCI.watcher?.let { holderMCI.binding.spinnerLayout.editText?.removeTextChangedListener(it) }
 
                 val attributeData = item.value
                 val attributeOptions = attributeData.attributeOption
@@ -159,8 +169,10 @@ class CustomAttributesAdapter(
                             )
                         )
                     }
+                    val multiChoiceWatcher = MultiChoiceWatcher(item, this)
+                    holderMCI.watcher = multiChoiceWatcher
                     holderMCI.binding.spinnerLayout.editText?.addTextChangedListener(
-                        MultiChoiceWatcher(item, this)
+                        multiChoiceWatcher
                     )
 
                     if (!PolicyManager.getPropertyPolicy().canEditUser) {
@@ -175,13 +187,14 @@ class CustomAttributesAdapter(
                 item as DateInputField
                 val holderDI = customViewHolder as DateInputViewHolder
                 holderDI.binding.customAttributeDateInputLays.hint = item.value.name
+                holderDI.watcher?.let { holderDI.binding.customAttributeDate.getEditText().removeTextChangedListener(it) }
                 holderDI.binding.customAttributeDate.apply {
                     initialized = false
                     dateDisplayFormat = "MM/dd/yyyy"
                     // Stored dates are parsed from the ISO-style pattern with milliseconds and
                     // 'Z', and shown as MM/dd/yyyy.
                     val rawValue = item.value.value?.toString()
-                    if (!TextUtils.isEmpty(item.value.value.toString())) {
+                    if (!TextUtils.isEmpty(rawValue)) {
                         applyParsedDate(
                             rawValue,
                             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
@@ -198,7 +211,9 @@ class CustomAttributesAdapter(
                     }
                 }
 
-                holderDI.binding.customAttributeDate.getEditText().addTextChangedListener(DateInputWatcher(item, this))
+                val dateWatcher = DateInputWatcher(item, this)
+                holderDI.watcher = dateWatcher
+                holderDI.binding.customAttributeDate.getEditText().addTextChangedListener(dateWatcher)
                 holderDI.binding.customAttributeDate.setOnTouchListener(
                     FocusAndHideKeyboardListener(customViewHolder, this)
                 )
@@ -262,19 +277,27 @@ class CustomAttributesAdapter(
 
     /*TextInput ViewHolder*/
     class TextInputViewHolder(val binding: TextInputBinding) :
-        CustomAttributeViewHolder<TextInputField>(binding.root)
+        CustomAttributeViewHolder<TextInputField>(binding.root) {
+        var watcher: TextWatcher? = null
+    }
 
     /*DropDown ViewHolder*/
     class DropDownViewHolder(val binding: SpinnerBaseBinding) :
-        CustomAttributeViewHolder<DropDownField>(binding.root)
+        CustomAttributeViewHolder<DropDownField>(binding.root) {
+        var watcher: TextWatcher? = null
+    }
 
     /*MultiChoice ViewHolder*/
     class MultiChoiceViewHolder(val binding: SpinnerItemBinding) :
-        CustomAttributeViewHolder<MultiChoiceField>(binding.root)
+        CustomAttributeViewHolder<MultiChoiceField>(binding.root) {
+        var watcher: TextWatcher? = null
+    }
 
     /*DateInput ViewHolder*/
     class DateInputViewHolder(val binding: DateTimeFormBinding) :
-        CustomAttributeViewHolder<DateInputField>(binding.root)
+        CustomAttributeViewHolder<DateInputField>(binding.root) {
+        var watcher: TextWatcher? = null
+    }
 
     abstract class CustomAttributeViewHolder<T>(itemView: View) :
         RecyclerView.ViewHolder(itemView)
