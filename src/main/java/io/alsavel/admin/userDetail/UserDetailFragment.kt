@@ -263,7 +263,7 @@ class UserDetailFragment :
     }
 
     override fun onUserLoaded(userDetailModel: UserDetail) {
-        updateOptionsMenu(optionMenu, userDetailModel)
+        if (::optionMenu.isInitialized) updateOptionsMenu(optionMenu, userDetailModel)
     }
 
     override fun onUserRefreshed() {
