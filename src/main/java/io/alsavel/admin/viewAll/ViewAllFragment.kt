@@ -88,6 +88,22 @@ class ViewAllFragment : ViewAllBaseFragment() {
         userDetailInfo2?.let { userDetailInfo = it }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::userDetailInfo.isInitialized) {
+            savedInstanceState?.getString("saved_user_detail_info")?.let { json ->
+                Gson().fromJson<UserDetailInfo?>(json, UserDetailInfoCapture().type)?.let { userDetailInfo = it }
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::userDetailInfo.isInitialized) {
+            outState.putString("saved_user_detail_info", Gson().toJson(userDetailInfo))
+        }
+    }
+
     override fun getToolbarTitle(): String {
         return getString(R.string.user_profile)
     }

@@ -90,6 +90,18 @@ class ViewAllScreenTest {
         })
     }
 
+    /** A rotation recreates the screen after its stored user was read and removed: the new screen lists the same user's attributes. */
+    @Test
+    fun theUserOutlivesARotation() {
+        CryptoPreferenceManager.sharedPreferences.edit()
+            .putString("pref_intent_user_detail_info", """{"data":{"uuid":"${State.MEMBER}","name":"Max Member"},"meta":{"message":""}}""").commit()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java).putExtra("fragment_type", 1001027L)
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().recreate()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.filter_frame_container) as ViewAllFragment
+        idleUntil { fragment.fragmentViewAllBinding.viewModel!!.isLoading.value == false }
+        assertEquals(listOf("Employee number", "Floors"), fragment.customAttributesCardAdapter.attributes.map { it.name })
+    }
+
     @Test
     fun anUnknownUsersErrorIsShown() {
         open("no-such-user")
