@@ -46,9 +46,12 @@ class UpcomingVisitorAdapter(
         val items = ArrayList<AdapterItem>()
         val nowCal = Calendar.getInstance()
         nowCal.time = DateFormatter.currentDateInZone(DateFormatter, locationTimeZone)
-        // Days are matched by day of year alone, so today is currentDate and tomorrow is
-        // currentDate + 1.
-        val currentDate = nowCal[Calendar.DAY_OF_YEAR]
+        // Days are matched by year and day of year, so today is currentDate and tomorrow is
+        // tomorrowDate.
+        val currentDate = nowCal[Calendar.YEAR] * 1000 + nowCal[Calendar.DAY_OF_YEAR]
+        val tomorrowCal = nowCal.clone() as Calendar
+        tomorrowCal.add(Calendar.DAY_OF_YEAR, 1)
+        val tomorrowDate = tomorrowCal[Calendar.YEAR] * 1000 + tomorrowCal[Calendar.DAY_OF_YEAR]
         // Day of year is never below 1, so the first invitation always gets a header.
         var lastDay = -1
         for (invitation in list) {
@@ -82,7 +85,7 @@ class UpcomingVisitorAdapter(
             }
             val cal = Calendar.getInstance()
             cal.time = timeExpect
-            val day = cal[Calendar.DAY_OF_YEAR]
+            val day = cal[Calendar.YEAR] * 1000 + cal[Calendar.DAY_OF_YEAR]
             // A header is added only when the day differs from the previous invitation's.
             // Invitations of one day must therefore be adjacent after sorting, or that day gets
             // several headers.
@@ -91,7 +94,7 @@ class UpcomingVisitorAdapter(
                 // timeExpect.
                 val name: String = when (day) {
                     currentDate -> context.getString(R.string.log_adapter_today)
-                    currentDate + 1 -> context.getString(R.string.log_adapter_tomorrow)
+                    tomorrowDate -> context.getString(R.string.log_adapter_tomorrow)
                     else -> DateFormatter.formatDateInZone(locationTimeZone, invitation.expectedAtDate)
                 }
                 items.add(HeaderItem(name))
@@ -202,10 +205,8 @@ class UpcomingVisitorAdapter(
                     2131231316, item.location, false
                 )
             binding.valueText.text = item.visitorName
-            // An empty description leaves the text as it was from this view's last bind.
-            if (!TextUtils.isEmpty(item.visitorDescription)) {
-                binding.detailText.text = item.visitorDescription
-            }
+            // An empty description clears the text left from this view's last bind.
+            binding.detailText.text = item.visitorDescription
             val status = item.visitorStatus
             // Status names match case-insensitively. An empty or unlisted status falls back to
             // colorAccent.
