@@ -32,9 +32,8 @@ class VisitorAddressBookViewModel(
     val pageIndex = SingleLiveEvent<Int>()
 
     fun loadVisitors(search : String?, lastLocationCustomerUUId : String, lastLocationUUID : String, pageNumber : Int, limit : Int) {
-        // loading starts with no value, so the first call leaves it null; it is only flipped to
-        // true after it has been set false.
-        if (loading.value == false) loading.value = true
+        // loading starts with no value; it is flipped to true whenever it is not already true.
+        if (loading.value != true) loading.value = true
         if (AppUtils.isNetworkAvailable(MobileApplication.context)) {
             val policy = PolicyManager.getInstance().isCustomerAdmin
             val page = pageNumber.toString()
