@@ -147,8 +147,8 @@ class DetailActivity : BaseActivity() ,
         if (intent != null) {
             // The "fragment_type" extra selects the screen hosted in filter_frame_container.
             val fragment_id = intent.getLongExtra("fragment_type", 0L)
-            // onCreate does not check savedInstanceState. A recreated activity therefore replaces
-            // the container with a new fragment instance each time.
+            // onCreate does not check savedInstanceState. A recreated activity keeps the restored
+            // fragment, which replaceFragment finds by its class name.
             if (fragment_id == 1001001L) {
                 replaceFragment(AdminFilterFragment(), R.id.filter_frame_container)
             } else if (fragment_id == 1001002L) {

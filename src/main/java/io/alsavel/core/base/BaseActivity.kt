@@ -36,7 +36,7 @@ open class BaseActivity : BaseAppActivity() {
             return
         }
         supportFragmentManager.beginTransaction()
-            .replace(layoutId, fragment, null)
+            .replace(layoutId, fragment, backStateName)
             .commit()
     }
 
@@ -53,6 +53,13 @@ open class BaseActivity : BaseAppActivity() {
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
         // setRecentsScreenshotEnabled exists only from API 33, hence the version check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            setRecentsScreenshotEnabled(false)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             setRecentsScreenshotEnabled(false)
         }
