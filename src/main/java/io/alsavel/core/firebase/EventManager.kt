@@ -67,8 +67,8 @@ class EventManager {
             openingEventParams.putString("is_success", openingStatus)
             // Device flags are sent as 1 or 0 integers, not booleans.
             openingEventParams.putInt("hce_supported", if (SdkManager.deviceManager.isAvailableOfType(DeviceTypeEnum.HCE)) 1 else 0)
-            openingEventParams.putInt("hce_enabled", if (SdkManager.deviceManager.isDisabledOfType(DeviceTypeEnum.HCE)) 1 else 0)
-            openingEventParams.putInt("ble_enabled", if (SdkManager.deviceManager.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) 1 else 0)
+            openingEventParams.putInt("hce_enabled", if (SdkManager.deviceManager.isEnabledOfType(DeviceTypeEnum.HCE)) 1 else 0)
+            openingEventParams.putInt("ble_enabled", if (SdkManager.deviceManager.isEnabledOfType(DeviceTypeEnum.BLUETOOTH)) 1 else 0)
             openingEventParams.putInt("ble_supported", if (SdkManager.deviceManager.isAvailableOfType(DeviceTypeEnum.BLUETOOTH)) 1 else 0)
             openingEventParams.putInt("gps_enabled", if (SdkManager.deviceManager.isEnabledOfType(DeviceTypeEnum.LOCATION)) 1 else 0)
             openingEventParams.putString("opening_type", mapOpeningType(name))
