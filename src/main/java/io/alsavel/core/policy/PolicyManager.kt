@@ -428,11 +428,11 @@ object PolicyManager {
         rule.showUserMenu = true
         rule.canCreateUser = true
         rule.canUpdateUser = true
-        rule.canReadUser = false
+        rule.canReadUser = true
         rule.canDeleteUser = true
         rule.hasUserPolicy = true
         rule.canEditUser = true
-        rule.canViewUser = false
+        rule.canViewUser = true
         rule.canModifyUser = true
         rule.hasLocationPolicy = true
         rule.canCreateLocation = true
@@ -456,7 +456,7 @@ object PolicyManager {
         rule.canCreatePin = true
         rule.canUpdatePin = true
         rule.canDeletePin = true
-        rule.canReadPin = false
+        rule.canReadPin = true
         rule.hasTenantPolicy = true
         rule.canUpdateTenant = true
         rule.hasCardPolicy = true
