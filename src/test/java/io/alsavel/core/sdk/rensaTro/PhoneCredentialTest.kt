@@ -71,4 +71,26 @@ class PhoneCredentialTest {
             service.destroy()
         }
     }
+
+    /** Over BLE with no key stored on the phone: a reader in range is let go and scanning goes on. */
+    @Test
+    fun aBleReaderWithoutAStoredKeyIsLetGo() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        val reader = adapter.getRemoteDevice("00:11:22:33:44:66")
+        // as connecting to the reader does: the scan stops
+        BleScanner.stopScan()
+        BleScanner.bluetoothDevice = reader
+        try {
+            BleReaderController.listener!!.onScanStarted()
+            assertTrue(BleScanner.scanning)
+            assertFalse(BleReaderController.RecentDevices.lastSeenTimes.containsKey(reader.address))
+        } finally {
+            service.destroy()
+        }
+    }
 }

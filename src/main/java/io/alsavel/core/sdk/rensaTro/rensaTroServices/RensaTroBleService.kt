@@ -301,6 +301,7 @@ class RensaTroBleService : Service() {
         override fun onScanStarted() {
             loadCredentials()
             keysetWritten = false
+            if (credential == null) return onDisconnected()
             beginTransaction(true)
         }
 
