@@ -214,10 +214,12 @@ class AlsavelUtils {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                     AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
+                    return
                 } catch (ex: IndexOutOfBoundsException) {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                     AppLogger.logRemote("AppLogger", ex.message)
                     defaultProfileView.text = "--"
+                    return
                 }
                 // The two letters are always joined with a space. Example: "Ann Lee" gives "A L",
                 // and "Ann" gives "A " with a trailing space.
