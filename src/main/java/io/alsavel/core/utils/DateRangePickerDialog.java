@@ -148,6 +148,7 @@ public final class DateRangePickerDialog extends Dialog implements View.OnClickL
             if (!TextUtils.isEmpty(endDateText.getText()) && endCalendar.before(startCalendar)) {
                 endDateText.setText(startDateText.getText().toString());
                 endDateView.setDate(startCalendar.getTimeInMillis());
+                endCalendar.setTimeInMillis(startCalendar.getTimeInMillis());
             }
         }
     }
