@@ -176,6 +176,7 @@ class NorvaTraHandler(context: Context?) : UserPresentReceiver.Listener,
             }
         }
         screenReceiver.isRegistered = true
+        foregroundNotifier.application!!.unregisterActivityLifecycleCallbacks(foregroundNotifier)
         foregroundNotifier.application!!.registerActivityLifecycleCallbacks(foregroundNotifier)
         // Runs after registering so state matches at once. In apRecommended mode it unregisters
         // the receivers just registered.
