@@ -26,6 +26,10 @@ public final class ProgressHelper {
     public ProgressHelper(@Nullable Context context) {
         this.context = context;
         this.message = context == null ? null : context.getString(R.string.loading_eliptize);
+        if (context == null) {
+            progressDialog = null;
+            return;
+        }
         progressDialog = new ProgressDialog(context, R.style.AlsavelProgressDialogTheme);
         progressDialog.setMessage(message);
         // The dialog is not cancelable, so it stays up until it is dismissed in code.
