@@ -45,6 +45,7 @@ import io.alsavel.admin.activityLog.auditLog.adapter.AuditLogAdapter
 import io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel
 import io.alsavel.admin.activityLog.peltaLin.adapter.PeltaLinAdapter
 import io.alsavel.admin.adminCore.DetailActivity
+import io.alsavel.core.widget.AlsavelFontAwesomeView
 import io.alsavel.core.widget.AlsavelRecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -219,6 +220,14 @@ class ActivityLogScreenTest {
     fun oneUsersLogOnAMercuryLocationHoldsOnlyTheirEvents() {
         location(State.LOCATION_MERCURY, 12, "MERCURY")
         assertEquals(listOf("Ada Admin@Loading Dock | 20011"), accessEvents(userLog(State.ADMIN, State.LOCATION_MERCURY)))
+    }
+
+    /** A row's event style icon without a colour part ("fa fa-pencil") still shows the row's message. */
+    @Test
+    fun anEventIconWithoutAColourShowsTheMessage() {
+        val icon = AlsavelFontAwesomeView(ApplicationProvider.getApplicationContext(), null)
+        icon.setIconText("Door Server Room renamed", "fa fa-pencil")
+        assertEquals("Door Server Room renamed", icon.text.toString())
     }
 
     @Test

@@ -42,7 +42,7 @@ class AlsavelFontAwesomeView(context: Context, attrs: AttributeSet?) : AppCompat
             try {
                 // Resource names cannot contain hyphens, so "fa-circle-o" is looked up as
                 // "fa_circle_o".
-                strFontCode = strFontCode.replace("-", "_")
+                strFontCode = fontCodeArr.getOrElse(1) { strFontCode }.replace("-", "_")
                 val stringIdentifier = resources.getIdentifier(strFontCode, "string", this.context.packageName)
                 // getIdentifier returns 0 for an unknown name, and getString(0) throws. The catch
                 // then leaves strCharacter empty, so only the text is shown.
@@ -53,20 +53,21 @@ class AlsavelFontAwesomeView(context: Context, attrs: AttributeSet?) : AppCompat
             }
 
             val color: Int
+            val colorCode = fontCodeArr.getOrElse(2) { "" }
 
-            // Needs at least three whitespace-separated parts, or indexing throws. Matching is a
+            // A missing third part falls back to the accent color. Matching is a
             // case-sensitive substring test, checked green, red, then yellow, so "lightgreen"
             // picks green and "redgreen" also picks green. Anything else falls back to the accent
             // color.
-            if (fontCodeArr[2].contains(Colors.GREEN.name.lowercase(Locale.ROOT), false)) {
+            if (colorCode.contains(Colors.GREEN.name.lowercase(Locale.ROOT), false)) {
 
                 color = ContextCompat.getColor(context, R.color.green)
 
-            } else if (fontCodeArr[2].contains(Colors.RED.name.lowercase(Locale.ROOT), false)) {
+            } else if (colorCode.contains(Colors.RED.name.lowercase(Locale.ROOT), false)) {
 
                 color = ContextCompat.getColor(context, R.color.dark_red)
 
-            } else if (fontCodeArr[2].contains(Colors.YELLOW.name.lowercase(Locale.ROOT), false)) {
+            } else if (colorCode.contains(Colors.YELLOW.name.lowercase(Locale.ROOT), false)) {
 
                 color = ContextCompat.getColor(context, R.color.yellow)
 
