@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentActivity
 import app.base.fragment.LandingFragment
 import app.databinding.ChangePasswordBinding
 import app.login.LoginFragment
@@ -14,6 +15,7 @@ import application.postSignIn
 import application.tap
 import application.tapNavigation
 import application.webViewIn
+import io.alsavel.Activity.MainActivity
 import io.alsavel.Activity.MainStartO
 import io.alsavel.Application.AlsavelApp
 import io.alsavel.R
@@ -50,14 +52,19 @@ class ChangePasswordTest {
 
     @After fun stop() = main.stop()
 
-    @Test
-    fun theChangedPasswordReplacesTheOldOne() {
+    /** Settings -> profile -> Change password from the start: the main screen, the profile's host and the change screen. */
+    private fun changePasswordScreen(): Triple<MainActivity, FragmentActivity, BadgeFragmentHost> {
         val activity = main.start()
         main.click(main.tab(activity, R.id.settings_tab), R.id.profile_container)
         val profileHost = main.follow(activity)
         main.click(main.hosted<ProfileFragment>(profileHost), R.id.txtChangePass)
-        val host = main.follow(profileHost)
-        val screen = main.hosted<BadgeFragmentHost>(host)
+        return Triple(activity, profileHost, main.hosted(main.follow(profileHost)))
+    }
+
+    @Test
+    fun theChangedPasswordReplacesTheOldOne() {
+        val (activity, profileHost, screen) = changePasswordScreen()
+        val host = screen.requireActivity()
         val binding = DataBindingUtil.getBinding<ChangePasswordBinding>(screen.requireView())!!
         fun submit(old: String) {
             binding.edtOldPassword.setText(old)
@@ -99,12 +106,8 @@ class ChangePasswordTest {
 
     @Test
     fun aConfirmationDifferingInCaseIsRefused() {
-        val activity = main.start()
-        main.click(main.tab(activity, R.id.settings_tab), R.id.profile_container)
-        val profileHost = main.follow(activity)
-        main.click(main.hosted<ProfileFragment>(profileHost), R.id.txtChangePass)
-        val host = main.follow(profileHost)
-        val screen = main.hosted<BadgeFragmentHost>(host)
+        val screen = changePasswordScreen().third
+        val host = screen.requireActivity()
         val binding = DataBindingUtil.getBinding<ChangePasswordBinding>(screen.requireView())!!
         binding.edtOldPassword.setText(LoginRoutes.PASSWORD)
         binding.edtNewPassword.setText("N3w-harbour!")

@@ -34,8 +34,8 @@ class EmergencyDoorsTest {
 
     @After fun stop() = main.stop()
 
-    @Test
-    fun aSwipedLockdownIsConfirmedSetAndShown() {
+    /** The admin tab's emergency page, once the location's status (lockdown and hold-open) is answered. */
+    private fun emergencyPage(): Pair<DoorsTabFragment, EmergencyDoorsFragment> {
         val activity = main.launch()
         activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
         val tabs = activity.currentFragment as DoorsTabFragment
@@ -45,9 +45,11 @@ class EmergencyDoorsTest {
         val viewModel = page.binding.mViewModel!!
         // each menu preparation fetches the status again: a reply that lands during the swipe resets its thumb
         main.idleUntil { viewModel.lockdownState.value != null && viewModel.emergencyDoorRepository.job.children.none() }
-        assertEquals(false, viewModel.lockdownState.value)
+        return tabs to page
+    }
 
-        val switch = page.binding.slideSwitchLockdown
+    /** Swipes the switch, confirms the dialog and gives the toast that the request's reply shows. */
+    private fun swipeConfirmed(switch: View): String? {
         main.swipe(switch)
         tap(MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
         // the request runs while the switch's 4 s progress turns
@@ -56,7 +58,17 @@ class EmergencyDoorsTest {
             if (ShadowToast.getTextOfLatestToast() != null) break
             Thread.sleep(20)
         }
-        assertEquals("Lockdown started", ShadowToast.getTextOfLatestToast())
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun aSwipedLockdownIsConfirmedSetAndShown() {
+        val (tabs, page) = emergencyPage()
+        val activity = page.requireActivity()
+        val viewModel = page.binding.mViewModel!!
+        assertEquals(false, viewModel.lockdownState.value)
+
+        assertEquals("Lockdown started", swipeConfirmed(page.binding.slideSwitchLockdown))
 
         // the screen's refresh reads the location's status back from the stand-in
         assertEquals(false, viewModel.lockdownState.value)
@@ -71,23 +83,11 @@ class EmergencyDoorsTest {
 
     @Test
     fun aHeldOpenLocationKeepsItsBanner() {
-        val activity = main.launch()
-        activity.bottomNavigationView!!.selectedItemId = R.id.admin_tab
-        val tabs = activity.currentFragment as DoorsTabFragment
-        main.idleUntil { tabs.childFragmentManager.fragments.any { it is EmergencyDoorsFragment } }
-        tabs.tabLayout.getTabAt(tabs.tabLayout.tabCount - 1)!!.select()
-        val page = tabs.childFragmentManager.fragments.filterIsInstance<EmergencyDoorsFragment>().single()
+        val (_, page) = emergencyPage()
+        val activity = page.requireActivity()
         val viewModel = page.binding.mViewModel!!
-        main.idleUntil { viewModel.holdOpenState.value != null && viewModel.emergencyDoorRepository.job.children.none() }
 
-        main.swipe(page.binding.slideSwitchHold)
-        tap(MessageDialog.currentDialog!!.getButton(DialogInterface.BUTTON_POSITIVE))
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            if (ShadowToast.getTextOfLatestToast() != null) break
-            Thread.sleep(20)
-        }
-        assertEquals("Doors held open", ShadowToast.getTextOfLatestToast())
+        assertEquals("Doors held open", swipeConfirmed(page.binding.slideSwitchHold))
 
         // the status read back holds the doors open with no lockdown: the hold-open banner stays
         page.refreshEmergencyDoors()

@@ -66,18 +66,22 @@ public class LogoutTest {
         server.stop();
     }
 
-    @Test
-    public void logoutClearsTheSessionAndEndsWhenTheLogoutPageHasLoaded() throws Exception {
+    /** Starts LogoutHelper's logout, counting its ends in ended[0], and waits for its dialog to show. */
+    private static void logoutShown(int[] ended) throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        int[] ended = {0};
-
         new LogoutHelper().logout(activity, () -> ended[0]++);
         for (int i = 0; i < 500 && (MessageDialog.Companion.getCurrentDialog() == null
                 || !MessageDialog.Companion.getCurrentDialog().isShowing()); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndEndsWhenTheLogoutPageHasLoaded() throws Exception {
+        int[] ended = {0};
+        logoutShown(ended);
 
         assertNull(CryptoPreferenceManager.sharedPreferences.getString("user_token", null));
         WebView page = TouchKt.webViewIn(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
@@ -92,16 +96,8 @@ public class LogoutTest {
 
     @Test
     public void aLogoutPageThatFailsToLoadEndsTheLogoutOnce() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme);
         int[] ended = {0};
-
-        new LogoutHelper().logout(activity, () -> ended[0]++);
-        for (int i = 0; i < 500 && (MessageDialog.Companion.getCurrentDialog() == null
-                || !MessageDialog.Companion.getCurrentDialog().isShowing()); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        logoutShown(ended);
         WebView page = TouchKt.webViewIn(MessageDialog.Companion.getCurrentDialog().getWindow().getDecorView());
         String url = Shadows.shadowOf(page).getLastLoadedUrl();
 
