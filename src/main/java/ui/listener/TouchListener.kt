@@ -139,6 +139,17 @@ class TouchListener(val id: Int, val type: Any) : View.OnTouchListener {
                             parent.requestDisallowInterceptTouchEvent(true)
                         }
 
+                        MotionEvent.ACTION_CANCEL -> {
+                            // A cancelled drag completes nothing: a hold not yet done is dropped
+                            // and the thumb settles back to the state it had.
+                            if (swipeHoldTimestamp == 0L || System.currentTimeMillis() - swipeHoldTimestamp <= ViewConfiguration.getLongPressTimeout()) {
+                                swipeHoldHandler?.removeCallbacks(swipeListener)
+                                if (checked) animateToRight() else animateToLeft()
+                            }
+                            swipeHoldHandler = null
+                            swipeHoldTimestamp = 0
+                        }
+
                         MotionEvent.ACTION_UP -> {
                             if (enableSwipeandHold) {
                                 // A hold counts as done only if its timestamp was set and more
@@ -181,8 +192,8 @@ class TouchListener(val id: Int, val type: Any) : View.OnTouchListener {
                         else -> return v?.onTouchEvent(event) ?: true
                     }
                 }
-                // Down, move and up are always consumed; other actions return earlier from the
-                // view's own handling.
+                // Down, move, up and cancel are always consumed; other actions return earlier
+                // from the view's own handling.
                 return true
             }
         }

@@ -249,7 +249,8 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 			} else {
 				AnimatorSet().apply {
 					play(ValueAnimator.ofFloat(
-						(binding.buttonSwipeableView.width - binding.slidingButtonIv.width) + startPosition,
+						startPosition,
+						startPosition + (binding.slidingButtonIv.width / 2),
 						startPosition)
 						.apply {
 							addUpdateListener(SwipeOffsetListener(this@AlsavelSlideSwitch2,
@@ -304,7 +305,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 					// Both toggle backgrounds must be GradientDrawable, because a null or any
 					// other type makes this cast throw.
 					binding.slidingButtonIv.background = checkedToggleBackground
-					(binding.slidingButtonIv.background as GradientDrawable).setStroke(5,
+					(binding.slidingButtonIv.background.mutate() as GradientDrawable).setStroke(5,
 						endColor)
 
 					binding.slidingButtonIv.apply {
@@ -383,7 +384,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 				override fun onAnimationEnd(animation: Animator) {
 					super.onAnimationEnd(animation)
 					binding.slidingButtonIv.background = uncheckedToggleBackground
-					(binding.slidingButtonIv.background as GradientDrawable).setStroke(5,
+					(binding.slidingButtonIv.background.mutate() as GradientDrawable).setStroke(5,
 						startColor)
 					binding.slidingButtonIv.apply {
 						setImageDrawable(uncheckedIcon)
@@ -534,6 +535,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 							swipeHoldHandler?.removeCallbacks(
 								swipeListener
 							)
+							swipeHoldHandler = null
 							swipeHoldTimestamp = 0
 						}
 					}
@@ -552,6 +554,17 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 				// Keeps the parent from taking over the gesture while the thumb is
 				// dragged.
 				parent.requestDisallowInterceptTouchEvent(true)
+			}
+
+			MotionEvent.ACTION_CANCEL -> {
+				// A cancelled drag completes nothing: a hold not yet done is dropped and the thumb
+				// settles back to the state it had.
+				if (swipeHoldTimestamp == 0L || System.currentTimeMillis() - swipeHoldTimestamp <= ViewConfiguration.getLongPressTimeout()) {
+					swipeHoldHandler?.removeCallbacks(swipeListener)
+					if (checked) animateToRight() else animateToLeft()
+				}
+				swipeHoldHandler = null
+				swipeHoldTimestamp = 0
 			}
 
 			MotionEvent.ACTION_UP -> {
@@ -595,8 +608,8 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 			}
 			else -> return v?.onTouchEvent(event) ?: true
 		}
-		// Down, move and up are always consumed; other actions return earlier from the view's
-		// own handling.
+		// Down, move, up and cancel are always consumed; other actions return earlier from the
+		// view's own handling.
 		return true
 	}
 
@@ -640,7 +653,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 	fun updateViews() {
 		if (checked) {
 			binding.slidingButtonIv.background = checkedToggleBackground
-			(binding.slidingButtonIv.background as GradientDrawable).setStroke(5, endColor)
+			(binding.slidingButtonIv.background.mutate() as GradientDrawable).setStroke(5, endColor)
 
 			binding.slidingButtonIv.apply {
 
@@ -671,7 +684,7 @@ class AlsavelSlideSwitch2 constructor(context: Context, attrs: AttributeSet?) :
 
 		} else {
 			binding.slidingButtonIv.background = uncheckedToggleBackground
-			(binding.slidingButtonIv.background as GradientDrawable).setStroke(5,
+			(binding.slidingButtonIv.background.mutate() as GradientDrawable).setStroke(5,
 				startColor)
 			binding.progressIndicatorRight.reset()
 			binding.slidingButtonIv.apply {
