@@ -149,7 +149,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
             attrStyle.getDimensionPixelSize(1, -1)
         // A missing attribute yields -1, so only a positive size replaces the default.
         if (dimensionPixelSize > 0) {
-            editText.textSize = dimensionPixelSize.toFloat()
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize.toFloat())
         }
 
         // Inherit text from android:text
