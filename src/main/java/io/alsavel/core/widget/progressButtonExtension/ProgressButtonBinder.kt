@@ -52,7 +52,7 @@ object ProgressButtonBinder {
     }
 
     fun LifecycleOwner.bindLifecycle(button: AlsavelButton) {
-        lifecycle.a(ProgressButtonHolder(WeakReference(button)))
+        lifecycle.addObserver(ProgressButtonHolder(WeakReference(button)))
     }
 
     fun TextView.clearProgress() {
