@@ -144,6 +144,7 @@ class CurrentReservationViewModel(
          isEmpty.value = false
          reservations.value = filterReservations(context, data)
       } else {
+         reservations.value = ArrayList()
          showEmptyState(null)
       }
    }

@@ -165,10 +165,13 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                     if (registrationDays.size == 1) registrationDays[0].isSelected = true
                 }
             }
-            // An empty result leaves any earlier list in days as it is; showNoDays only reacts
-            // when nothing is shown yet.
-            if (registrationDays.isEmpty()) showNoDays(null) else days.value = registrationDays
-        } else showNoDays(null)
+            // An empty result clears any earlier list in days, so showNoDays shows the no-days state.
+            days.value = registrationDays
+            if (registrationDays.isEmpty()) showNoDays(null)
+        } else {
+            days.value = ArrayList()
+            showNoDays(null)
+        }
     }
 
     /**

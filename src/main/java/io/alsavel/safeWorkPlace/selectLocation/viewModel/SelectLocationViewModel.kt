@@ -118,8 +118,8 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
                     }
                 }
             }
-            // locationState and locationList are always replaced. locations is only updated when
-            // the list is non-empty, so an earlier non-empty list stays visible.
+            // locationState, locations and locationList are always replaced, so an empty result
+            // clears an earlier list and shows the empty state.
             if (selectLocationModels.isNotEmpty()) {
                 state.value = ConsumableValue(selectLocationModels)
                 locations.value = selectLocationModels
@@ -127,11 +127,13 @@ class SelectLocationViewModel(@JvmField val repository: SelectLocationRepository
             } else {
                 state.value = ConsumableValue(ArrayList())
                 locationList = ArrayList()
+                locations.value = ArrayList()
                 showEmptyState()
             }
         } else {
             state.value = ConsumableValue(ArrayList())
             locationList = ArrayList()
+            locations.value = ArrayList()
             showEmptyState()
         }
     }
