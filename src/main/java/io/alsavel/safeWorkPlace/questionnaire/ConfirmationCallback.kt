@@ -32,8 +32,9 @@ class ConfirmationCallback (val fragment: QuestionsFragment): Callback<ConfirmRe
         response: Response<ConfirmResponse>
     ) {
 
-        // A detached fragment returns without touching the dialog.
+        // A detached fragment dismisses the dialog and returns.
         if(fragment.activity == null){
+            fragment.loadingDialog?.dismissSafely()
             return
         }
 
