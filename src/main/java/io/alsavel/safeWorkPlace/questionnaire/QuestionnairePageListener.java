@@ -30,12 +30,11 @@ public final class QuestionnairePageListener extends ViewPager2.OnPageChangeCall
             fragment.viewPager.setCurrentItem(prev_);
         } else {
             if (!fragment.questions.isEmpty()) {
-                // Integer division: 3 questions give a step of 33, so the last page shows 99, not
-                // 100. More than 100 questions give a step of 0, which hides the bar.
-                int progressStep = 100 / fragment.questions.size();
+                // Scaled before dividing, so the last page shows 100 for any question count.
+                int questionCount = fragment.questions.size();
                 // Uses the furthest page reached, so paging back does not shrink the bar.
                 int currProgress = Math.max(pos, fragment.maxPageReached);
-                int progress_ = progressStep * (currProgress + 1);
+                int progress_ = 100 * (currProgress + 1) / questionCount;
                 if (progress_ <= 0) {
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
