@@ -134,9 +134,9 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                             )
                         val today = Calendar.getInstance()
                         today.time = RegistrationInfo.currentDate(registrationCard)
-                        // Only DAY_OF_YEAR is compared, not the year: a card on day 64 gets the
-                        // "today" label when the current date in the card's location is also day 64.
-                        if (today[Calendar.DAY_OF_YEAR] == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
+                        // YEAR and DAY_OF_YEAR are compared: a card on day 64 gets the "today" label
+                        // when the current date in the card's location is day 64 of the same year.
+                        if (today[Calendar.YEAR] == dateProvider[Calendar.YEAR] && today[Calendar.DAY_OF_YEAR] == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
                             RegistrationDay(
                                 "$localizedDate (" + context.getString(R.string.log_adapter_today) + ")",
                                 registrationCard.registrationQuestionnaireUuid
@@ -144,9 +144,10 @@ class SelectDayViewModel(@JvmField val repository: SelectDayRepository) : ViewMo
                         ) else {
                             val tomorrow = Calendar.getInstance()
                             tomorrow.time = RegistrationInfo.currentDate(registrationCard)
-                            // "Tomorrow" means the card's day of year is one more than the current
-                            // date's, e.g. today on day 64 and card on day 65.
-                            if (tomorrow[Calendar.DAY_OF_YEAR] + 1 == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
+                            tomorrow.add(Calendar.DAY_OF_YEAR, 1)
+                            // "Tomorrow" means the card falls on the day after the current date,
+                            // e.g. today on day 64 and card on day 65.
+                            if (tomorrow[Calendar.YEAR] == dateProvider[Calendar.YEAR] && tomorrow[Calendar.DAY_OF_YEAR] == dateProvider[Calendar.DAY_OF_YEAR]) registrationDays.add(
                                 RegistrationDay(
                                     "$localizedDate (" + context.getString(R.string.log_adapter_tomorrow) + ")",
                                     registrationCard.registrationQuestionnaireUuid
