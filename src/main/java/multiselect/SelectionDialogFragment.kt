@@ -104,6 +104,10 @@ class SelectionDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         toolbar.setNavigationOnClickListener { dismiss() }
+        if (!::mTitle.isInitialized) {
+            dismiss()
+            return
+        }
         // The title is the view or select word, depending on viewOnly, followed by mTitle.
         val action = getString(if (viewOnly) R.string.txt_view else R.string.txt_select)
         toolbar.title = "$action $mTitle"

@@ -38,4 +38,18 @@ class SelectionDialogFragmentTest {
         assertEquals("Select Access groups", dialog.toolbar.title)
         assertEquals(listOf(true, true), reported!!.map { it.isSelected })
     }
+
+    @Test
+    fun aRotatedScreenClosesThePickerInsteadOfCrashing() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        val items = arrayListOf(SelectionItem("Lobby", "g1", false))
+        SelectionDialogFragment.showSelection(SelectionDialogFragment(), "Access groups", items, false, controller.get().supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<Any>(), controller.get().supportFragmentManager.fragments)
+    }
 }
