@@ -338,7 +338,6 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
             if (tapCount == 0) {
                 handler?.postDelayed(resetTapRunnable, 2000L)
             }
-            tapCount += 1
             if (tapCount == 3) {
                 handler?.removeCallbacks(resetTapRunnable)
                 tapCount = 0

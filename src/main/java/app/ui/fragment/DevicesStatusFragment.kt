@@ -174,8 +174,7 @@ class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerVie
 
   override fun onTouch(v: View?, event: MotionEvent): Boolean {
     when (event.action) {
-      // Cancel events are counted as well as presses.
-      MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL -> {
+      MotionEvent.ACTION_DOWN -> {
         ++touchCount
         // Seven events on the version label open the About screen. The count then resets to zero,
         // so another seven are needed.
