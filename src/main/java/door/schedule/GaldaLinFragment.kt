@@ -587,8 +587,8 @@ class GaldaLinFragment : HiltFragmentBase() {
             for (schedule in schedules) {
                 // Nothing is preselected while no schedule id is chosen.
                 val selected = selectedOptionName != null &&
-                    (isMercuryHardware && schedule.uuid == selectedOptionName ||
-                        schedule.id == selectedOptionName)
+                    (if (isMercuryHardware) schedule.uuid == selectedOptionName
+                        else schedule.id == selectedOptionName)
                 items.add(
                     SelectionItem(
                         schedule.name,

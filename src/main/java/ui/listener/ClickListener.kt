@@ -119,8 +119,8 @@ class ClickListener(val id: Int, val type: Any) : View.OnClickListener {
                     for (schedule in schedules) {
                         // Nothing is preselected while no schedule id is chosen.
                         val selected = fragment.selectedScheduleId != null &&
-                            (fragment.isAutomaticAccess() && schedule.uuid == fragment.selectedScheduleId ||
-                                schedule.id == fragment.selectedScheduleId)
+                            (if (fragment.isAutomaticAccess()) schedule.uuid == fragment.selectedScheduleId
+                                else schedule.id == fragment.selectedScheduleId)
                         items.add(
                             SelectionItem(
                                 schedule.name,
