@@ -119,6 +119,7 @@ class TouchListener(val id: Int, val type: Any) : View.OnTouchListener {
                                         swipeHoldHandler?.removeCallbacks(
                                             swipeListener
                                         )
+                                        swipeHoldHandler = null
                                         swipeHoldTimestamp = 0
                                     }
                                 }
