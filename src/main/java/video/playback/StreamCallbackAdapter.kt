@@ -21,6 +21,8 @@ class StreamCallbackAdapter(
     private val exoPlayer: l_2 = exoPlayer
 
     override fun onUnauthorized() {
+        if (!fragment.isAdded)
+            return
         // a refused socket (401): the video session has expired
         fragment.requireActivity().runOnUiThread { fragment.handleErrorCode(10004) }
     }
@@ -35,6 +37,8 @@ class StreamCallbackAdapter(
     }
 
     override fun onError(code: Int) {
+        if (!fragment.isAdded)
+            return
         fragment.requireActivity().runOnUiThread { fragment.handleErrorCode(code) }
     }
 
@@ -43,6 +47,8 @@ class StreamCallbackAdapter(
      * that day.
      */
     override fun onStreamStalled(stalled: Boolean) {
+        if (!fragment.isAdded)
+            return
         fragment.requireActivity().runOnUiThread(
             AutoplayNextTask(
                 fragment,
@@ -52,6 +58,8 @@ class StreamCallbackAdapter(
     }
 
     override fun onLiveChanged(live: Boolean) {
+        if (!fragment.isAdded)
+            return
         fragment.requireActivity().runOnUiThread(
             LiveStateTask(
                 fragment,
@@ -73,6 +81,8 @@ class StreamCallbackAdapter(
 
 
     override fun onConnect() {
+        if (!fragment.isAdded)
+            return
 
         // Mode 1 hides the error view if it is showing.
         fragment.requireActivity().runOnUiThread(

@@ -111,6 +111,32 @@ class VideoPlaybackScreenTest {
     }
 
     @Test
+    fun leavingAsTheRecordingEndsClosesQuietly() {
+        val controller = open()
+        val model = fragment(controller).binding.mViewModel!!
+        // past the recording the view asks for the day's later recordings; the user leaves as the answer comes
+        var asked = false
+        var left = false
+        model.isLoading.observeForever { loading ->
+            if (loading && model.lastTimestamp != null) asked = true
+            else if (asked && !loading && !left) { left = true; controller.pause().stop().destroy() }
+        }
+        // no later recording: the view would go live, but it is gone; the app must not crash (on Android an
+        // exception that reaches the thread's handler ends the app)
+        val crashes = ArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            idleUntil { left && model.playbackTime == 0L }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertTrue(left && model.playbackTime == 0L)
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     @Config(qualifiers = "+land")
     fun inLandscapeATapOnTheVideoShowsTheHiddenBars() {
         val controller = open()
