@@ -102,13 +102,8 @@ class DoorListTest {
         val list = doorsPage(activity) { it.adapter != null && main.server.realtime.subscribed(State.LOCATION_MERCURY) }.fragmentDoorListBinding.recyclerView
         val switch = (list.findViewHolderForAdapterPosition(0) as DoorListAdapter.LockViewHolder).binding.slideSwitch
         val thumb = switch.findViewById<android.view.View>(R.id.slidingButtonIv)!!
-        val track = switch.findViewById<android.view.View>(R.id.buttonSwipeableView)!!.width
         val rest = thumb.x
-        for ((action, x) in listOf(android.view.MotionEvent.ACTION_DOWN to 1f, android.view.MotionEvent.ACTION_MOVE to track * 0.6f,
-                android.view.MotionEvent.ACTION_CANCEL to track * 0.6f)) {
-            thumb.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
-        }
+        main.swipe(switch, android.view.MotionEvent.ACTION_CANCEL)
         // left mid-track, the thumb's next tap would finish the swipe and unlock the door
         assertEquals(rest, thumb.x)
         assertEquals(true, main.server.state.doors["d0000001-0000-4000-8000-000000000003"]!!.get("is_locked").asBoolean)

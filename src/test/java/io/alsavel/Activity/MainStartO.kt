@@ -61,12 +61,12 @@ class MainStartO(private val session: String = State.ADMIN_SESSION, private val 
     /** Taps the view [id] on the fragment's screen. */
     fun click(fragment: Fragment, id: Int) = application.tap(fragment.requireView().findViewById<android.view.View>(id)!!)
 
-    /** Swipes a slide switch's thumb across 60 % of its track, as a finger does. */
-    fun swipe(switch: android.view.View) {
+    /** Swipes a slide switch's thumb across 60 % of its track, as a finger does; [last] ends the gesture. */
+    fun swipe(switch: android.view.View, last: Int = android.view.MotionEvent.ACTION_UP) {
         val thumb = switch.findViewById<android.view.View>(R.id.slidingButtonIv)!!
         val track = switch.findViewById<android.view.View>(R.id.buttonSwipeableView)!!.width
         for ((action, x) in listOf(android.view.MotionEvent.ACTION_DOWN to 1f, android.view.MotionEvent.ACTION_MOVE to track * 0.3f,
-                android.view.MotionEvent.ACTION_MOVE to track * 0.6f, android.view.MotionEvent.ACTION_UP to track * 0.6f)) {
+                android.view.MotionEvent.ACTION_MOVE to track * 0.6f, last to track * 0.6f)) {
             thumb.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x - thumb.x, 1f, 0))
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
         }
