@@ -338,15 +338,6 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, View.OnTouchListen
             if (tapCount == 0) {
                 handler?.postDelayed(resetTapRunnable, 2000L)
             }
-            if (tapCount == 3) {
-                handler?.removeCallbacks(resetTapRunnable)
-                tapCount = 0
-                if (getActivity() != null) {
-                    val intent: Intent = Intent(activity as Context?, DetailBaseActivity::class.java)
-                    intent.putExtra("fragment_name", "app.screens.AboutFragment")
-                    requireActivity().startActivity(intent)
-                }
-            }
         }
         // Returns false so the touch is not consumed and the view's own handling still runs.
         return false
