@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in routes of the access overview (J25, AccessOverViewService on users-api): one user's
+ * Stand-in routes of the access overview (AccessOverViewService on users-api): one user's
  * locations (UserLocationListResponse) and the card access update that suspends or activates them.
  */
 final class AccessOverviewRoutes {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the add/edit location screen (J26, DA 1001003) on
+ * Stand-in server (not part of the app): the add/edit location screen (DA 1001003) on
  * users-api, io.alsavel.admin.location.service.LocationService: POST
  * v1/customer/{c}/user/{u}/user_location (createUserLocations) gives the user the listed locations
  * (app.building.LocationRequest2: location_uuid, role_uuid, access_group_uuids, tenant_uuid,

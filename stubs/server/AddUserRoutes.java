@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashSet;
 
 /**
- * Stand-in server (not part of the app): the add / edit user calls (J22) of
+ * Stand-in server (not part of the app): the add / edit user calls of
  * io.alsavel.admin.addUser.service.AddUserService on the directory host (AddUserApi's users
  * base URL). POST v1 creates a user with the user locations of app.directory.AddUserRequest (role, tenant_uuid, access groups,
  * the floor group of building_allowed_floor_group_uuid or in_schedule_floor_group_uuid kept as AddLocationRoutes keeps it, and at

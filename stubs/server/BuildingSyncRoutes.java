@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server (not part of the app): building access (J26, the location list's building access
+ * Stand-in server (not part of the app): building access (the location list's building access
  * mode) on building-sync-api. A user location's building access request is its sync_request
  * (app.directory2.SyncRequest: uuid, status, access_groups, floor_group). PATCH
  * v1/user_location/{ul}/building_access_group (LocationService.updateBuildingAccessGroup, body

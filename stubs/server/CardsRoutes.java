@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Stand-in server (not part of the app): the card list calls (J27) of
+ * Stand-in server (not part of the app): the card list calls of
  * io.alsavel.admin.cardList.service.CardListService on ac-api and mercury-ac-api. The card
  * statuses (among them LOST, which Deactivate sets, as "Inactive", the card row's name for it) and types
  * (v1/static/card_status.json, card_types.json), the cards of a user location
@@ -18,7 +18,7 @@ import java.util.List;
  * times: seeded cards were created in their order, a new card now (updated_at: a new, edited, deactivated or
  * activated card now), and deleting a card
  * (DELETE v1/card/{id}, by id or uuid). Seed: one keycard and one mobile card per user location.
- * The card screen (J27 add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
+ * The card screen (add/edit): a location's card sets (v1/location/{l}/cardset), a new card of
  * a user location (POST v1/user_location/{ul}/card; a mobile key takes a HID_MOBILE_KEY licence
  * of the customer), an edited card (PUT v1/card/{id or uuid}), each kept with its badge type's
  * name, and on badges-api the customer's badge types (one seeded, "Employee": activate

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): eav-api custom attributes of a user (J23), shaped as
+ * Stand-in server (not part of the app): eav-api custom attributes of a user, shaped as
  * app.customattributes.CustomAttributesModel. Two attribute definitions are seeded; each user's
  * values are kept in memory and replaced by the PUT that the custom attributes screen sends. A
  * CHECKBOX value is kept as the list of chosen options that the screens read (sent as "" when none

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): users-api routes of the push token (J40) that
+ * Stand-in server (not part of the app): users-api routes of the push token that
  * app.api3.UsersApi calls. A device is app.device.DeviceInfo (os, device_uuid, push_token,
  * bundle_id, os_version, model, app_version), kept per user, device_uuid and bundle_id.
  * Registering answers 201 with the stored record; unregistering answers 204, or 404 when that

@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server (not part of the app): a door's detail screen (J17, AltaLiaService) and its
- * schedule (J18, app.schedule.AcClient), on ac-api and mercury-ac-api. Lock and unlock
+ * Stand-in server (not part of the app): a door's detail screen (AltaLiaService) and its
+ * schedule (app.schedule.AcClient), on ac-api and mercury-ac-api. Lock and unlock
  * (v1/door/{d}/lock|unlock), the access mode (v1/door/{d}/access), rename (v1/door/{d}, and
  * v1/reader/{d} by the door's id for doors not on Mercury), lockdown of a door or of its reader
  * (v1/door|reader/{id}/set_lockdown|reset_lockdown), the reader access modes (static/{file}) and

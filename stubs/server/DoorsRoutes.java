@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server (not part of the app): the door list of the admin tab (J16) from
+ * Stand-in server (not part of the app): the door list of the admin tab from
  * io.alsavel.admin.adminDoor.doorList.service.DoorListService, on ac-api (a location's doors)
  * and mercury-ac-api (the customer's doors at a location). Doors are answered as
  * app.doorlist2.DoorListModel.Lock records, each with its reader as controller (is_online) and its

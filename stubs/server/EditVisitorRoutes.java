@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * Stand-in server (not part of the app): the vm-api route of the edit visitor details screen
- * (J32): PUT v1/customer/{customer-uuid}/visitors/{visitor-uuid} with app.visitor.request
+ * Stand-in server (not part of the app): the vm-api route of the edit visitor details screen:
+ * PUT v1/customer/{customer-uuid}/visitors/{visitor-uuid} with app.visitor.request
  * EditVisitorDetailRequest (email, mobile, name, location_uuid) changes the address book's
  * visitor that VisitorsRoutes keeps and answers it (app.visitor.model2.VisitorDetailModel).
  */

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): a location's emergency state (J19) from
+ * Stand-in server (not part of the app): a location's emergency state from
  * api.emergency.EmergencyApi, on ac-api and mercury-ac-api: the status
  * (telneTra.TelneTraModel: hold status "open"/"close", lockdown on/off), lockdown set/reset and
  * hold open/close. Every location starts with both off.

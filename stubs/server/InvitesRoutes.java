@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in server (not part of the app): the vm-api invitation routes of the add-visitor screen
- * (J31), answered from invitations this server instance keeps. Shapes: app.visitor.multiday
+ * Stand-in server (not part of the app): the vm-api invitation routes of the add-visitor screen,
+ * answered from invitations this server instance keeps. Shapes: app.visitor.multiday
  * AddVisitorRequest / AddVisitorResponse, app.status.model.ChangedStatusResponse,
  * io.alsavel.admin.visitorManagement.addVisitor.model EditVisitorRequest, DeleteVisitorRequest and
  * BlockedVisitorResponse, app.filter.InvitationStatusResponse, app.visitor.multiday.VisitorTypeResponse.

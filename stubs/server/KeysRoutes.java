@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Stand-in server (not part of the app): the RENSATRO mobile-access service
- * (integration-mobile-access) that the key chain tab (J6) asks for the user's keys
+ * (integration-mobile-access) that the key chain tab asks for the user's keys
  * (app.keychain2.DeviceSupportContainer.getRensatroKeys, answered as rensatro.RensatroKeyResponse).
  * It seeds the member two keys at the customer, one ACTIVE and one PENDING, and holds none for the
  * admin. The activate button's request (activateRensatroKey) activates the user's first key that

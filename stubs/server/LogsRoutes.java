@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in server (not part of the app): the access and audit logs (J34, J35). On events-api,
+ * Stand-in server (not part of the app): the access and audit logs. On events-api,
  * {@code GET v1/property/{property-id}/event} (AccessLogService.getPropertyEvents and
  * AuditLogService.getAuditEvents: one event_type, ACCESS or AUDIT, newest first, paged); on
  * mercury-events-api, {@code GET v1/customer/{c}/access_log?location_uuid=} (the Mercury access

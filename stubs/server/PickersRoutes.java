@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers (J31),
+ * Stand-in server (not part of the app): the lists behind the add-visitor screen's pickers,
  * answered from records this server instance seeds: a location's visitor types (vm-api,
  * visitor.type.SelectVisitorTypeResponse; at the main location and at "Harbour Tower") and tenants (users-api, filtered by
  * name, app.visitor.multiday.SelectTenantListResponse; State.tenants, e.g. the three of the tenant

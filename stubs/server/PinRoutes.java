@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in server (not part of the app): PIN lists (J28). On ac-api (and mercury-ac-api),
+ * Stand-in server (not part of the app): PIN lists. On ac-api (and mercury-ac-api),
  * {@code GET v1/user_location/{location-uuid}/card} (one user location's credentials, paged by page
  * and page_size) and {@code GET v1/customer/{customer-uuid}/card} (the customer's credentials,
  * narrowed by user_uuid and location_uuid), as PinListService asks for them (card_type PIN; other

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server (not part of the app): emergency plans (J20) on ac-api, as PelreZaService and
+ * Stand-in server (not part of the app): emergency plans on ac-api, as PelreZaService and
  * MeldaNiaService ask them: the plan list (by location, name, favourites only; page numbers),
  * the caller's favourite flag, trigger and revert (with a note), and a plan's controller status
  * (the doors of the plan's location, each with its reader online). Favourites are kept per user.

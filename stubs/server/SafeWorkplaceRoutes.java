@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the safe-workplace registration cards (J38, J39) on
+ * Stand-in server (not part of the app): the safe-workplace registration cards on
  * api-safe-workplace. Each user gets, at the first call, one card per day and location (a
  * registration questionnaire): today at the first location with check-in open and two questions,
  * tomorrow there with registration open, the two days after booked there (approved, the reservation

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server (not part of the app): what the Settings tab (J10) asks on ac-api, the
+ * Stand-in server (not part of the app): what the Settings tab asks on ac-api, the
  * emergency plan trigger count per location (PelreZaService.countPrilaZoTriggers, answered as
  * prilazo.model.TriggerCountResponseModel). It counts the emergency plans that PlansRoutes keeps in
  * {@link State#plans}, and of them those triggered now, for the locations in the body.

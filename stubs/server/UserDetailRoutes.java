@@ -3,7 +3,7 @@ package server;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server (not part of the app): the user detail screen's calls (J23) of
+ * Stand-in server (not part of the app): the user detail screen's calls of
  * io.alsavel.admin.userDetail.service.UserDetailService on users-api. GET v2 answers as UsersRoutes'
  * GET v1 (the user with its user locations); DELETE v1/v2 of the user removes the user and its user
  * locations in that customer; DELETE v1/v2 of the avatar clears avatar_url. Each answers

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in server (not part of the app): the user-group calls (J24, io.alsavel.admin.userGroup
+ * Stand-in server (not part of the app): the user-group calls (io.alsavel.admin.userGroup
  * .service.UserGroupService) on users-api. It seeds three groups of the first customer (the
  * other has none) and puts the member in the first. Shapes: usergroup.UserGroup; a customer search page is
  * usergroup.AllUserGroupsResponse (row_count: all matches), a user's assigned/unassigned page is

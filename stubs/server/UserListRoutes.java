@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in server (not part of the app): the users list (J21) on users-api, the cursor-paged
+ * Stand-in server (not part of the app): the users list on users-api, the cursor-paged
  * v2/customer/{c}/user that UserViewModel loads and searches (UserListService.getUsersV2 /
  * searchUsersV2), answered as app.directory2.UserListResponse: the customer's users as user
  * details, by name, filtered by user_status (its value case-insensitive; none is every status), by

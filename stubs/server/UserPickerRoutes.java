@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in server (not part of the app): the user picker's list (J26, DA 1001009) on users-api,
+ * Stand-in server (not part of the app): the user picker's list (DA 1001009) on users-api,
  * the page-numbered v1/customer/{c}/user of UserListService.getUserList, and of UserService's
  * getUsers (the users tab's search, q) and getFilteredUsers (its filter, at a customer without user
  * groups), answered as app.directory2.UserResponse: the customer's users by name, filtered by

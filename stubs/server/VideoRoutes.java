@@ -20,7 +20,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in server (not part of the app): the camera video (J37). On api-brirotia,
+ * Stand-in server (not part of the app): the camera video. On api-brirotia,
  * {@code v1/customer/{c}/brirotia/integration/api_token} of BrirotiaApi.fetchApiToken, answered as
  * brirotia.dto.BrirotiaTokenResponse: each call issues a new token for the customer's video
  * organisation, kept in the issued tokens (customer uuid to its last token); and

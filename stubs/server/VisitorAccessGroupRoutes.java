@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in server (not part of the app): the visitor access group screen (J33, DA 1001022).
+ * Stand-in server (not part of the app): the visitor access group screen (DA 1001022).
  * On ac-api and mercury-ac-api, GET v1/customer/{c}/access_group (app.pages.AcCredentialClient
  * fetchAccessGroups, LocationService.getAccessGroups) lists the location's door access groups (State's)
  * as app.model2.AccessGroupModel, its building access groups for access_group_type only_building.

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in server (not part of the app): the visitor log (J36). On vm-api,
+ * Stand-in server (not part of the app): the visitor log. On vm-api,
  * {@code GET v1/customer/{customer-uuid}/visitor_log} (every visitor signed in at the customer's
  * locations) and {@code GET v1/visitor_log/me} (the visitors the caller hosted), as
  * PeltaLinService asks for them: narrowed by location_uuid, visitor_uuids, visitor_name,

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in server (not part of the app): the vm-api routes of the visitor screens (J29 upcoming
- * visits, J30 address book and visitor detail; J31's visitor suggestions, the book searched by name), answered from the invitations InvitesRoutes keeps (one upcoming
+ * Stand-in server (not part of the app): the vm-api routes of the visitor screens (upcoming
+ * visits, address book and visitor detail; the add-visitor screen's visitor suggestions, the book searched by name), answered from the invitations InvitesRoutes keeps (one upcoming
  * invitation in review is seeded there) and from visitors seeded here. The invitations are narrowed by what the
  * list sends (app.invites.MiraRexFetcher2): location, statuses, leaving_at_from, expected_at_to, host_uuids,
  * tenant_uuid and visitor_type_uuids. Shapes:

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J7: the Settings tab's "add key manually" row opens the add-key screen; a refused code, after the
+ * The Settings tab's "add key manually" row opens the add-key screen; a refused code, after the
  * screen was paused once, leaves the button usable again; the code typed into its field and
  * submitted is redeemed through the mobile-keys SDK, the screen says so and closes, and the key
  * chain tab lists the new key.

@@ -21,7 +21,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J22 against the stand-in, through the view model AddUserFragment drives and the calls of its
+ * Against the stand-in, through the view model AddUserFragment drives and the calls of its
  * create button (the screen itself is not in the build yet): a user is created with one location,
  * then edited; a taken email comes back as the server's message.
  */

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The manifest's Application starts as Android starts it (J1's first step). */
+/** The manifest's Application starts as Android starts it (the start's first step). */
 @RunWith(RobolectricTestRunner.class)
 public class MobileApplicationStartTest {
 

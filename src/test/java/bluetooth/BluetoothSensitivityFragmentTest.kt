@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J9: the Settings tab's sensitivity row opens the screen, where checking "low" (the location's
+ * The Settings tab's sensitivity row opens the screen, where checking "low" (the location's
  * provider is HID) sets the SDK's sensitivity and checks that radio; the tab's Twist & Go row
  * flips and stores its switch.
  */

@@ -36,9 +36,9 @@ import server.LoginRoutes
 import server.State
 
 /**
- * J12: the profile's change-password button (profile opened from the Settings tab) opens the
+ * The profile's change-password button (profile opened from the Settings tab) opens the
  * screen; a wrong old password is refused by the stand-in (POST v1/user/me/change_password),
- * the right one is taken and the screen ends with RESULT_OK. Then (J4, J2) logged out from Settings,
+ * the right one is taken and the screen ends with RESULT_OK. Then logged out from Settings,
  * the landing screen's sign-in refuses the old password and signs the user in with the new one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J33's access-group picker: ticking a row and Apply hand the whole list, with its ticks, to the listener. */
+/** The access-group picker: ticking a row and Apply hand the whole list, with its ticks, to the listener. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SelectionDialogFragmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J8: the Settings tab's access mode row opens the access mode screen; choosing "phone unlocked"
+ * The Settings tab's access mode row opens the access mode screen; choosing "phone unlocked"
  * stores the mode, tells the SDK to send events and checks that radio (the others unchecked).
  */
 @RunWith(RobolectricTestRunner::class)

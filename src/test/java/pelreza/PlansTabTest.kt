@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.StringValueBinding
 
-/** J20 plans tab: a location's plans listed into PelreZaViewModel, one triggered, the list shows it. */
+/** Plans tab: a location's plans listed into PelreZaViewModel, one triggered, the list shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class PlansTabTest {

@@ -24,7 +24,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J28: the location's active PINs as PinListFragment fetches them, against the stand-in. */
+/** The location's active PINs as PinListFragment fetches them, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class PinListRequestTest {

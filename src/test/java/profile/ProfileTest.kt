@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import server.State
 
 /**
- * J11: the Settings tab's profile card opens the profile, which shows the stand-in's record
+ * The Settings tab's profile card opens the profile, which shows the stand-in's record
  * (GET v1/user/me); a name changed after the toolbar's edit item and saved with its save item is held
  * by the stand-in (PUT v1/user/me).
  */

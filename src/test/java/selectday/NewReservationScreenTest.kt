@@ -25,7 +25,7 @@ import server.State
 import java.time.Duration
 
 /**
- * J39: from the reservations (opened by a SAFE_WORKPLACE push), the new-reservation button opens
+ * From the reservations (opened by a SAFE_WORKPLACE push), the new-reservation button opens
  * the location choice, which preselects the member's location with open days; continuing opens
  * the day choice for it. (Its day rows stop there: DateUtils2.formatMonthDaySuffix's pattern is
  * blank in the first commit and throws once the days arrive; NewReservationTest takes the day on.)

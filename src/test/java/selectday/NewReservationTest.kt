@@ -40,7 +40,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J39: a new reservation against the stand-in: registering an open day (the day list's labels
+ * A new reservation against the stand-in: registering an open day (the day list's labels
  * throw on DateUtils2's blank pattern, so the day's card is the row), and the check-in
  * questionnaire hosted as the day choice opens it.
  */

@@ -266,7 +266,7 @@ class SplashFragment : BaseFragment() {
                 }
             }
             if (getContext() != null && getActivity() != null) {
-                // DetailAppActivity and LocationOnFragment (J3) by class name.
+                // DetailAppActivity and LocationOnFragment by class name.
                 val intent2: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
                 intent2.putExtra("fragment_name", "app.fragment.LocationOnFragment")
                 intent2.setFlags(268468224)

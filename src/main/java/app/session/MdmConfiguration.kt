@@ -283,7 +283,7 @@ class MdmConfiguration {
          * every placed widget redraws.
          */
         private fun refreshWidgets(context: Context) {
-            // The widget (J44) is named by its class name.
+            // The widget is named by its class name.
             val widget = ComponentName(context, "io.alsavel.HomeScreenWidget")
             val intent = Intent().setComponent(widget)
             intent.action = "android.appwidget.action.APPWIDGET_UPDATE"

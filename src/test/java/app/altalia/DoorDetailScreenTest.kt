@@ -33,7 +33,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J17 door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in (its dialog closes on its toolbar arrow); its access mode is picked from the listed modes. */
+/** Door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in (its dialog closes on its toolbar arrow); its access mode is picked from the listed modes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class DoorDetailScreenTest {

@@ -32,7 +32,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J17: a door's unlock, access mode and lockdown, through the callbacks that feed AltaLiaViewModel. */
+/** A door's unlock, access mode and lockdown, through the callbacks that feed AltaLiaViewModel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class DoorDetailTest {

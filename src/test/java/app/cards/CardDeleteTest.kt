@@ -23,7 +23,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J27: deleting a card from the list refetches the list with the same filters (stand-in server). */
+/** Deleting a card from the list refetches the list with the same filters (stand-in server). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class CardDeleteTest {

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J27 cards filter (DA 1001007): a status picked from the stored ones and a typed card number go back as the filter. */
+/** Cards filter (DA 1001007): a status picked from the stored ones and a typed card number go back as the filter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class CardFilterScreenTest {

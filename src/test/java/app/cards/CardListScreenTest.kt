@@ -25,7 +25,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J27 card list (DA 1001006): the user's cards at the location are listed from the stand-in; its add button opens the add-card screen. */
+/** Card list (DA 1001006): the user's cards at the location are listed from the stand-in; its add button opens the add-card screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class CardListScreenTest {

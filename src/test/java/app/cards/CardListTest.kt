@@ -19,7 +19,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J27: the card list loads statuses, then types, then the cards, through CardListServices. */
+/** The card list loads statuses, then types, then the cards, through CardListServices. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class CardListTest {

@@ -45,7 +45,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J27 add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
+ * Add card (DA 1001008): from the start, the form shows the card's holder; a card issued under a picked badge type reaches
  * the stand-in, listed first on return (updated_at desc), and reopened from the list it keeps the override and exemptions it was
  * created with, also through an unchanged save. At North Warehouse (Mercury) a card is
  * added with a picked card format, and a card's row menu deactivates (the status filter then finds it), activates and clears

@@ -27,7 +27,7 @@ import server.State
 import java.time.Duration
 
 /**
- * J38: a SAFE_WORKPLACE push opens the reservations from the main screen; the member's booked days
+ * A SAFE_WORKPLACE push opens the reservations from the main screen; the member's booked days
  * are listed, one's check-out is held by the stand-in, and the checked-out day's access request (reason
  * typed in the dialog) comes back listed as requested.
  */

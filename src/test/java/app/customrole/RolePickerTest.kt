@@ -34,7 +34,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J21 role filter: the role picker's page request, as RoleDialog.loadPage makes it, fills its view model; the filter's role field opens the picker. */
+/** Role filter: the role picker's page request, as RoleDialog.loadPage makes it, fills its view model; the filter's role field opens the picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class RolePickerTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J26's add-location layout (fragment_add_location) under the admin mapper's Java binding: its
+ * The add-location layout (fragment_add_location) under the admin mapper's Java binding: its
  * first pass runs before a view model is set and hands the empty-state adapters a null message,
  * which they take as an unknown one.
  */

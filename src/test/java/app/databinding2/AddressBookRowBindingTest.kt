@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J30's address-book rows (item_visitor_address_book) under the admin mapper's ConstraintItemBinding,
+ * The address-book rows (item_visitor_address_book) under the admin mapper's ConstraintItemBinding,
  * on the visitor tab's second page: a row shows its visitor's name, and a tap on it opens that
  * visitor's detail (DA 1001020).
  */

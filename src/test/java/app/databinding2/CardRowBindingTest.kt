@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J27: the card list row's binding (item_card_list under CardDetailBinding, admin mapper) shows a
+ * The card list row's binding (item_card_list under CardDetailBinding, admin mapper) shows a
  * deleted card's avatar (the re-add button) only when the user policy lets the role view or
  * modify users.
  */

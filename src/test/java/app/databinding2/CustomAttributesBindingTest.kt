@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23's custom attributes screen (fragment_custom_attributes under CustomAttributesBinding): the
+ * The custom attributes screen (fragment_custom_attributes under CustomAttributesBinding): the
  * view model's attributes become the adapter's rows by type, and an edit in a text row becomes the
  * value the save sends and enables the save button.
  */

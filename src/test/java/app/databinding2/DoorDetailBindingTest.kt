@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
 /**
- * J17's door detail layout (fragment_door_detail) under the admin mapper's binding AltaLiaBinding2,
+ * The door detail layout (fragment_door_detail) under the admin mapper's binding AltaLiaBinding2,
  * built as the mapper builds it: the view model's saving and enabled LiveData reach the views.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 /**
- * J34/J35: the access and audit logs' bindings (admin mapper) over fragment_access_log and
+ * The access and audit logs' bindings (admin mapper) over fragment_access_log and
  * fragment_audit_log hand the view model's first page and the appended page to the list's
  * adapter, which lists both under one day header. Built through the bindings' constructors, as
  * the mapper builds them.

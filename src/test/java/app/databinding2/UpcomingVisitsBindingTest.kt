@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J29's upcoming visits (visitor_tab, first page) through the admin mapper's binding of
+ * The upcoming visits (visitor_tab, first page) through the admin mapper's binding of
  * fragment_upcoming_visitors: the view model's loading reaches the list's refresh, and the add
  * button opens the invite screen (DA 1001017).
  */

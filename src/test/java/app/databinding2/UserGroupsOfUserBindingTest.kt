@@ -24,7 +24,7 @@ import usergroup.UserGroup
 import java.lang.reflect.Proxy
 
 /**
- * J24: the admin mapper's binding of fragment_user_groups_of_user hands the view model's groups to
+ * The admin mapper's binding of fragment_user_groups_of_user hands the view model's groups to
  * the list's UserGroupOfUserAdapter and shows the empty state while the view model says so; the
  * group picker's binding (fragment_select_user_groups) lists the groups and marks the user's own.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
 /**
- * J26's user picker (DA 1001009) through the admin mapper's bindings: fragment_user_list lists only
+ * The user picker (DA 1001009) through the admin mapper's bindings: fragment_user_list lists only
  * the users whose first location is active (a tapped row: UserPickerScreenTest, on the screen).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import ui.userlist.UserListAdapter
 
 /**
- * J21: the admin mapper's binding of fragment_admin_user hands the view model's users to the
+ * The admin mapper's binding of fragment_admin_user hands the view model's users to the
  * list's adapter, with the view model's user-group flag (loaded), and shows the empty state.
  */
 @RunWith(RobolectricTestRunner::class)

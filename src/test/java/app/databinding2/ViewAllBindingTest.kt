@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
 /**
- * J23 "view all": the admin mapper's binding of fragment_view_all shows the user's details (a dash
+ * "View all": the admin mapper's binding of fragment_view_all shows the user's details (a dash
  * for a missing one), hands the custom attributes to the list's adapter and shows their card. (Its
  * edit icon is tapped on the screen, in UserDetailScreenTest.viewAllsEditChangesTheUser.)
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import visitor2.PeltaLinResponse
 
 /**
- * J36: the visitor log's binding (one of the admin mapper's) over fragment_visitor_log hands the
+ * The visitor log's binding (one of the admin mapper's) over fragment_visitor_log hands the
  * view model's first page and a further page to the list's adapter, which lists them under a day
  * header with a divider between the rows. Built through the binding's constructor, as the mapper
  * builds it.

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 5: DataBindingUtil inflates the host search layout through the program's mappers into
+ * DataBindingUtil inflates the host search layout through the program's mappers into
  * its binding class, and a LiveData change of the view model reaches the view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import server.State
 import java.time.Duration
 
 /**
- * J1: the app starts as Android starts it (the manifest's Application, then the launcher
+ * The app starts as Android starts it (the manifest's Application, then the launcher
  * SplashActivity); signed out, the splash screen opens the landing screen 4 s later.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.State
 
-/** J16: the admin tab's door list against the stand-in: load, quick unlock, door_updated; filter and listing rules. */
+/** The admin tab's door list against the stand-in: load, quick unlock, door_updated; filter and listing rules. */
 @RunWith(RobolectricTestRunner::class)
 class DoorListTest {
     companion object {
@@ -73,7 +73,7 @@ class DoorListTest {
     }
 
     /**
-     * J16 through the program: at the Mercury location the admin tab's Doors page lists its doors;
+     * Through the program: at the Mercury location the admin tab's Doors page lists its doors;
      * a row's swipe quick-unlocks the door at the stand-in and the door_updated event redraws the row.
      */
     @Test
@@ -94,7 +94,7 @@ class DoorListTest {
         assertEquals(unlocked, row().binding.lockStatus.text)
     }
 
-    /** Issue 56, J16: a swipe the system cancels midway settles the thumb back and leaves the door locked. */
+    /** A swipe the system cancels midway settles the thumb back and leaves the door locked. */
     @Test
     fun aCancelledSwipeSettlesBackAndUnlocksNothing() {
         RealtimeClient.pusher = null
@@ -110,7 +110,7 @@ class DoorListTest {
     }
 
     /**
-     * J17/J18 from the door list: a listed door's detail offers the lockdown switch (its reader is
+     * From the door list: a listed door's detail offers the lockdown switch (its reader is
      * online), lists the reader access modes and opens the schedule screen on the location's schedules.
      */
     @Test
@@ -132,7 +132,7 @@ class DoorListTest {
     }
 
     /**
-     * Issue 40, J17 at Harbour Office (not Mercury): a listed door renamed by finger (PUT v1/reader) keeps its new name at
+     * At Harbour Office (not Mercury): a listed door renamed by finger (PUT v1/reader) keeps its new name at
      * the stand-in, on the detail and, back from it, on the list.
      */
     @Test

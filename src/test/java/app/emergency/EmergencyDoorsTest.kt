@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J19: the admin tab's Emergency page: a lockdown swiped on and confirmed is held by the stand-in and shown. */
+/** The admin tab's Emergency page: a lockdown swiped on and confirmed is held by the stand-in and shown. */
 @RunWith(RobolectricTestRunner::class)
 class EmergencyDoorsTest {
     companion object {

@@ -42,7 +42,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J20: favourite plans, a plan's controller status, trigger and revert, through MeldaNiaViewModel. */
+/** Favourite plans, a plan's controller status, trigger and revert, through MeldaNiaViewModel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class EmergencyPlansTest {

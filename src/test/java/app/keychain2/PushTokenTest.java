@@ -21,7 +21,7 @@ import server.StandInServer;
 import server.State;
 
 /**
- * J40: a new push token, handed to the manifest's messaging service as the library does, goes to the
+ * A new push token, handed to the manifest's messaging service as the library does, goes to the
  * users API; the device is unregistered again at logout.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import server.BackendRedirect
 import server.StandInServer
 
 /**
- * J2's loading step: once the locations are loaded, the loading screen resets the MDM settings
+ * The loading step: once the locations are loaded, the loading screen resets the MDM settings
  * and routes on (the screen attached without a view, its route run directly); a session that the
  * backend rejects is told and leads back to the landing screen.
  */
@@ -51,7 +51,7 @@ class LoadingRouteTest {
         assertTrue(CryptoPreferenceManager.sharedPreferences.getBoolean("mdm_setting_app_open_mode", false))
     }
 
-    /** J2 as the splash or landing screen starts it: a session the backend rejects shows its message, then landing. */
+    /** As the splash or landing screen starts it: a session the backend rejects shows its message, then landing. */
     @Test
     fun rejectedSessionShowsItsMessageAndReturnsToLanding() {
         val server = StandInServer()

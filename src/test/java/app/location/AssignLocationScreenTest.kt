@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26: the assign-location screen's button closes its host with RESULT_OK. */
+/** The assign-location screen's button closes its host with RESULT_OK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AssignLocationScreenTest {

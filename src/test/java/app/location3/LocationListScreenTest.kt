@@ -47,7 +47,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 user locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out; a listed one is edited and removed. */
+/** User locations (DA 1001005): the user's active locations are listed and shown, cancelled ones left out; a listed one is edited and removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class LocationListScreenTest {
@@ -92,10 +92,10 @@ class LocationListScreenTest {
     }
 
     /**
-     * Issue 31, J26 by finger from the start: the admin picks the tenant building of the depot's customer (which has no user
+     * By finger from the start: the admin picks the tenant building of the depot's customer (which has no user
      * groups), opens its user from the users tab and the Locations row, leaves the add form by its back arrow, adds the depot
      * with both access groups and a floor group, and (the list reopened from the reloaded user) sees them on the row, then
-     * changes the row's role and keeps them. Issue 40: then adds the tenant building with a tenant from the tenant picker and
+     * changes the row's role and keeps them. Then adds the tenant building with a tenant from the tenant picker and
      * the community with a unit, each kept and shown again by its row's form.
      */
     @Test
@@ -171,7 +171,7 @@ class LocationListScreenTest {
             main.idleUntil { editHost.isFinishing }
             assertEquals(listOf("Quayside Depot", "Depot Manager", "Depot Gate, Parts Cage", "Upper Racks"), shown(reopened()))
 
-            // issue 40: the tenant building with a tenant of the tenant picker (the current location's tenants), the
+            // the tenant building with a tenant of the tenant picker (the current location's tenants), the
             // community with a unit, each for the role "User"
             added(State.LOCATION_EXCHANGE, "User role") { addHost, add ->
                 main.idleUntil { add.binding.addressLayout.isShown }
@@ -193,7 +193,7 @@ class LocationListScreenTest {
             fun kept() = listOf(State.LOCATION_EXCHANGE, State.LOCATION_MEWS).map { location ->
                 state.tenants[state.userLocationsOf(State.DEPOT_USER).single { it["location_uuid"].asString == location }["tenant_uuid"].asString]!!["name"].asString }
             assertEquals(listOf("Pier Partners", "Unit 2"), kept())
-            // the reopened list's rows show them under their own label (issue 48: the Depot Manager's TENANT policy), open forms
+            // the reopened list's rows show them under their own label (the Depot Manager's TENANT policy), open forms
             // that show them and keep them on a save
             reopened()
             fun labelled(at: Int) = DataBindingUtil.getBinding<SummaryFormBinding>(listHost.fragment<LocationListFragment>().binding.listView.getChildAt(at))!!
@@ -219,7 +219,7 @@ class LocationListScreenTest {
     }
 
     /**
-     * Issue 40 item 8, J26 building access by finger from the start at the wharf (building sync on): Ravi's Building access
+     * Building access by finger from the start at the wharf (building sync on): Ravi's Building access
      * row lists his pending request; its edit offers the wharf's building access groups and a second one is saved and shown
      * once the list is opened again; the row's cancel then cancels the request; the close mark of the request he cancelled himself removes its location.
      */
@@ -259,7 +259,7 @@ class LocationListScreenTest {
             main.idleUntil { row().amountText.text.toString() == "Cancelled" }
             assertEquals("CANCELLED", request["status"].asString)
             assertEquals("Cancelled", row().amountText.text.toString())
-            // issue 40 item 7: the close mark of the depot request he cancelled himself removes that location
+            // the close mark of the depot request he cancelled himself removes that location
             tap(row(0).badgeImage)
             tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
             main.idleUntil { listHost.fragment<LocationListFragment>().binding.listView.adapter!!.itemCount == 1 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import server.State
 
 /**
- * J5 location picker: the Settings tab's toolbar location action opens the picker
+ * Location picker: the Settings tab's toolbar location action opens the picker
  * (BaseAdminFragment.showLocationDialog); picking the other location stores it, fetches its role
  * policy and hands the role to MainActivity, which drops the tabs, rebuilds the menu and goes back
  * to a new key chain tab.

@@ -21,7 +21,7 @@ import server.BackendRedirect;
 import server.StandInServer;
 import server.State;
 
-/** J1, signed in: the splash's LocationSyncer loads the first location and its policies. */
+/** Signed in: the splash's LocationSyncer loads the first location and its policies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MobileApplication.class)
 public class LocationSyncerTest {

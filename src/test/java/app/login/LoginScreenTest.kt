@@ -37,7 +37,7 @@ import server.LoginRoutes
 import server.StandInServer
 
 /**
- * J2: the login screen (named by class name, as its hosts take it) signs in at the stand-in and
+ * The login screen (named by class name, as its hosts take it) signs in at the stand-in and
  * hands the user_session cookie back as the "Bearer" token. The screen is a Hilt fragment: it is
  * injected through the hand-written components and gets its view model.
  */

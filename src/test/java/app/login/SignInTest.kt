@@ -29,7 +29,7 @@ import server.LoginRoutes
 import server.StandInServer
 import server.State
 
-/** J2: the web login at the stand-in gives a session; the loading screen's user-detail load stores it. */
+/** The web login at the stand-in gives a session; the loading screen's user-detail load stores it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class SignInTest {

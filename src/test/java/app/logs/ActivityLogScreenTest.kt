@@ -64,7 +64,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J34-J36 through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
+ * Through the DA host: the activity log's tabs (DA 1001025, one user's DA 1001012) list
  * what the stand-in holds (the access log's rows all shown); each log's filter screen (DA 1001029, 1001030, 1001028), filled in and
  * applied, narrows its list; the lists' shared time-zone switch; one visitor's log (DA 1001024).
  */
@@ -325,7 +325,7 @@ class ActivityLogScreenTest {
         assertEquals(listOf("Alan Turing"), names())
     }
 
-    /** J35 from the program's start (Settings' activity log, its audit tab): a change's row photo opens its details. */
+    /** From the program's start (Settings' activity log, its audit tab): a change's row photo opens its details. */
     @Test
     fun anAuditRowsPhotoOpensItsDetails() {
         val main = MainStartO()

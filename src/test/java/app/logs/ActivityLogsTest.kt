@@ -34,7 +34,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J34 and J35 rules below the screens (ActivityLogScreenTest loads them hosted): the access log's
+ * Rules below the screens (ActivityLogScreenTest loads them hosted): the access log's
  * rows per day, and the filtered empty state of both logs.
  */
 @RunWith(RobolectricTestRunner::class)

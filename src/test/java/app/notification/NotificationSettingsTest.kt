@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J13: the Settings tab's notification row opens the preferences; turning the visitor e-mail
+ * The Settings tab's notification row opens the preferences; turning the visitor e-mail
  * switch on saves both visitor flags (PUT v1/user/me/settings/visitor) and the stand-in's stored
  * reply becomes the preferences the switches show; a refused save is told and the switch set back.
  */

@@ -22,7 +22,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J28: a PIN generated through PinSession reaches PinViewModel. */
+/** A PIN generated through PinSession reaches PinViewModel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class GeneratePinTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J45: a fetched version code above the installed one posts the update notice (920) on the update
+ * A fetched version code above the installed one posts the update notice (920) on the update
  * channel, with the fetched message; its "Later" action stores the skip time and removes it.
  */
 @RunWith(RobolectricTestRunner::class)

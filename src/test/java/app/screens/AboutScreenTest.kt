@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J14: the Settings tab's device status row lists the device checks (one row each), and seven taps on its version
+ * The Settings tab's device status row lists the device checks (one row each), and seven taps on its version
  * open About with the location's access provider (HID: the SDK rows show); without HID (About
  * opened by class name, as the device status screen does) the SDK rows hide.
  */

@@ -25,7 +25,7 @@ import renleTro.InvitationCodeSubmitCallback
 import server.State
 
 /**
- * J6 with J7: the key chain tab (MainActivity's key_chain_tab) lists the mobile-keys SDK's keys; a
+ * The key chain tab (MainActivity's key_chain_tab) lists the mobile-keys SDK's keys; a
  * key redeemed through the add-key screen's path shows as a row once the tab resumes, and the key
  * button becomes usable. A RENSATRO customer's keys are listed from MainActivity's first start.
  */
@@ -73,7 +73,7 @@ class KeyChainTest {
         assertTrue(fragment.hasKeys)
     }
 
-    /** J6/J43: the activate button activates the pending key; the answer updates its row and stores it as the phone credential. */
+    /** The activate button activates the pending key; the answer updates its row and stores it as the phone credential. */
     @Test
     fun activateButtonStoresThePhoneCredential() = withRensatroScreen { fragment ->
         val pending = fragment.keychainAdapter.items[1]
@@ -87,7 +87,7 @@ class KeyChainTest {
         assertEquals(16, credential.secondaryKey!!.size)
     }
 
-    /** J6 as the program reaches it: MainActivity's key_chain_tab; a key redeemed meanwhile shows as a row once the tab resumes. */
+    /** As the program reaches it: MainActivity's key_chain_tab; a key redeemed meanwhile shows as a row once the tab resumes. */
     @Test
     fun redeemedKeyIsListed() {
         val main = MainStartO(State.MEMBER_SESSION)

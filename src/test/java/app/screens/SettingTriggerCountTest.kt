@@ -25,8 +25,8 @@ import pelreza.PelreZaViewModel
 import pelreza.TriggerPlanCallback
 
 /**
- * J10: at a Mercury location (where emergency plans show), the Settings tab, selected in the main screen, asks the stand-in for the location's
- * emergency trigger count and writes it under the emergency card; the count follows a plan's revert and trigger (J20).
+ * At a Mercury location (where emergency plans show), the Settings tab, selected in the main screen, asks the stand-in for the location's
+ * emergency trigger count and writes it under the emergency card; the count follows a plan's revert and trigger.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)

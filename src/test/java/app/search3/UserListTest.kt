@@ -32,7 +32,7 @@ import server.State
 import java.time.Duration
 
 /**
- * J21 against the stand-in: the users tab of MainActivity lists the first page (its rows shown), a typed search
+ * Against the stand-in: the users tab of MainActivity lists the first page (its rows shown), a typed search
  * reloads it with the licence check of the refresh; then paging stops where the server says
  * nothing more follows.
  */
@@ -113,10 +113,10 @@ class UserListTest {
     private fun tapMemberRole(filter: AdminFilterFragment) = pickRole(filter.binding.nameInput, filter.parentFragmentManager, 2, "Member role")
 
     /**
-     * J21: the filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
-     * name and the role picked by finger (issue 40) narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
-     * and email hold no "ar"); reopened, the role emptied un-narrows it (issue 45); at Harbour Tower, opened again, it
-     * offers the tower's tenants (issue 40) and the one picked by finger narrows it to that tenant's member.
+     * The filter screen's filter (DA 1001001), opened by finger, comes back and the list reloads with it: the typed
+     * name and the role picked by finger narrow it (Ada Admin and Bea Barlow hold other roles, Dee Dorsey's name
+     * and email hold no "ar"); reopened, the role emptied un-narrows it; at Harbour Tower, opened again, it
+     * offers the tower's tenants and the one picked by finger narrows it to that tenant's member.
      */
     @Test
     fun theFilterScreensFilterReloadsTheList() {
@@ -151,7 +151,7 @@ class UserListTest {
     }
 
     /**
-     * Issue 45, J21 at Harbour Office: the access groups picked by finger, Gym and Roof Terrace (nobody holds them), narrow
+     * At Harbour Office: the access groups picked by finger, Gym and Roof Terrace (nobody holds them), narrow
      * the users the list is given to none; reopened, the field shows them and Apply untouched still narrows by them only
      * (not by Lobby too, Ada's and Max's).
      */
@@ -176,7 +176,7 @@ class UserListTest {
         assertEquals(listOf<String>(), model.usersBackup.value!!.map { it.name })
     }
 
-    /** Issue 40, J21 at Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q). */
+    /** At Quayside Storage (no user groups): the users tab's search box narrows its list (v1 q). */
     @Test
     fun withoutUserGroupsTheSearchBoxNarrowsTheList() {
         CryptoPreferenceManager.sharedPreferences.edit().putString("last_property_location_opened_by_user", State.LOCATION_DEPOT).commit()
@@ -194,7 +194,7 @@ class UserListTest {
         assertEquals(listOf("Ravi Rao"), screen.adapter.users.map { it.name })
     }
 
-    /** J21: a full first page (10 users of 15), scrolled to its end, lists the next page's users under it (issue 54). */
+    /** A full first page (10 users of 15), scrolled to its end, lists the next page's users under it. */
     @Test
     fun scrollingAFullPageToItsEndListsTheNextPage() {
         val more = (1..10).map { "Zoe %02d".format(it) }

@@ -34,7 +34,7 @@ import server.StandInServer;
 import server.State;
 
 /**
- * J4: logout unregisters the device, clears the session, then ends once the logout page has loaded;
+ * Logout unregisters the device, clears the session, then ends once the logout page has loaded;
  * from Settings' logout card it does so also when the push token request fails.
  */
 @RunWith(RobolectricTestRunner.class)

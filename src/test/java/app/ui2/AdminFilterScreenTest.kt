@@ -28,7 +28,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J21 users filter (DA 1001001): the location's access groups load from the stand-in; the typed search goes back as the filter. */
+/** Users filter (DA 1001001): the location's access groups load from the stand-in; the typed search goes back as the filter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AdminFilterScreenTest {

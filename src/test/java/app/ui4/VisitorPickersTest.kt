@@ -25,7 +25,7 @@ import server.StandInServer
 import server.State
 import ui.tenantlist.callback.TenantListCallback
 
-/** J31 tenant picker: a search narrows the tenant list through the picker's fetch into its view model. */
+/** Tenant picker: a search narrows the tenant list through the picker's fetch into its view model. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class VisitorPickersTest {

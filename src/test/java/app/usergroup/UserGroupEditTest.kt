@@ -24,7 +24,7 @@ import server.StandInServer
 import server.State
 
 /**
- * J24 picker rules against the stand-in, through the calls UserGroupSelectionDialog makes (the
+ * Picker rules against the stand-in, through the calls UserGroupSelectionDialog makes (the
  * add itself is UserGroupScreenTest): paging after the last group shown, and the picker without a user.
  */
 @RunWith(RobolectricTestRunner::class)

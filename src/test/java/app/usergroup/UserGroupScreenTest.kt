@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.State
 
-/** J24 user groups of a user (DA 1001032): the user's groups are listed; a group picked in the dialog is added on the stand-in, a deleted one removed. */
+/** User groups of a user (DA 1001032): the user's groups are listed; a group picked in the dialog is added on the stand-in, a deleted one removed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class UserGroupScreenTest {

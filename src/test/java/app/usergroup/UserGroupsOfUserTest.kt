@@ -24,7 +24,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J24: a user's groups fetched through UserGroupService and shown by UserGroupsOfUserViewModel. */
+/** A user's groups fetched through UserGroupService and shown by UserGroupsOfUserViewModel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class UserGroupsOfUserTest {

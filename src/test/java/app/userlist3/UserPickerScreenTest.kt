@@ -28,7 +28,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 user picker (DA 1001009): the customer's users load from the stand-in; picking one returns its name. */
+/** User picker (DA 1001009): the customer's users load from the stand-in; picking one returns its name. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class UserPickerScreenTest {

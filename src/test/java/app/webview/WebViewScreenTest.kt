@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: the help page opens the URL its host was given; a load that fails offline shows the error, whose "try again" hides it and reloads the page. */
+/** The help page opens the URL its host was given; a load that fails offline shows the error, whose "try again" hides it and reloads the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
     companion object {

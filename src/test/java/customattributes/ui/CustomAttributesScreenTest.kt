@@ -30,7 +30,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J23 custom attributes (DA 1001026): a typed value is saved on the stand-in and the saved list is the screen's result. */
+/** Custom attributes (DA 1001026): a typed value is saved on the stand-in and the saved list is the screen's result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class CustomAttributesScreenTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The system state receivers MainActivity registers, as DeviceStateMonitor hears them (J5, J3). */
+/** The system state receivers MainActivity registers, as DeviceStateMonitor hears them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStateReceiversTest {
 

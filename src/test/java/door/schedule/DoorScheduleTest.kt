@@ -27,7 +27,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J18: a door's unlock schedule saved through GaldaLinViewModel comes back as the updated door. */
+/** A door's unlock schedule saved through GaldaLinViewModel comes back as the updated door. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class DoorScheduleTest {

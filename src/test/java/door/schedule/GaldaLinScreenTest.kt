@@ -29,7 +29,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J18 door schedule (DA 1001031): the door's schedules are listed; a picked one is enabled and saved on the door. */
+/** Door schedule (DA 1001031): the door's schedules are listed; a picked one is enabled and saved on the door. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class GaldaLinScreenTest {

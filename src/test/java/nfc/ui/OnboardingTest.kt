@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import java.lang.ref.SoftReference
 
 /**
- * J3: the onboarding screens' next step in the sign-in flow, run directly on screens attached without
+ * The onboarding screens' next step in the sign-in flow, run directly on screens attached without
  * a view (created, not started); and, shown with their views, the words on their two buttons.
  */
 @RunWith(RobolectricTestRunner::class)

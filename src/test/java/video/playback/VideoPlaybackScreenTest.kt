@@ -39,7 +39,7 @@ import java.time.Duration
 import java.time.Instant
 
 /**
- * J37: the camera view, started as the access log's row starts it, plays the camera's recording from the
+ * The camera view, started as the access log's row starts it, plays the camera's recording from the
  * stand-in's stream, then the live stream.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import server.State
 import search2.SearchViewModel
 
 /**
- * J31: the invitation form's binding over fragment_add_visitors shows the view model's host, and a
+ * The invitation form's binding over fragment_add_visitors shows the view model's host, and a
  * host picked in the host search ("change_host_request") becomes the invitation's creator and
  * fills the host field; at the tenant building the form's pickers offer a type, a tenant and its hosts. Built through the binding's constructor: DataBindingUtil reaches it once
  * the admin mapper is in the build.
@@ -68,7 +68,7 @@ class AddVisitorFormTest {
         generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
             .flatten().filterIsInstance<RecyclerView>().first()
 
-    /** J31 at the tenant building, the program started there as the seeded admin: the type picker lists its types, and a picked tenant's member hosts. */
+    /** At the tenant building, the program started there as the seeded admin: the type picker lists its types, and a picked tenant's member hosts. */
     @Test
     fun atTheTenantBuildingATypeATenantAndItsHostArePicked() {
         val main = MainStartO(location = State.LOCATION_TOWER)
@@ -93,7 +93,7 @@ class AddVisitorFormTest {
         }
     }
 
-    /** J31 at the tenant building as Acme Shipping's Bea Barlow, who may invite but not pick a tenant: her form shows her tenant and its default floor. */
+    /** At the tenant building as Acme Shipping's Bea Barlow, who may invite but not pick a tenant: her form shows her tenant and its default floor. */
     @Test
     fun aTenantMembersFormShowsTheirTenantAndFloor() {
         val main = MainStartO(State.TENANT_SESSION, State.LOCATION_TOWER)

@@ -56,7 +56,7 @@ import server.State
 import java.time.Duration
 import java.util.UUID
 
-/** J31 invite screen (DA 1001017): a new invitation is sent; one in review, opened from the upcoming visits, is approved or denied. */
+/** Invite screen (DA 1001017): a new invitation is sent; one in review, opened from the upcoming visits, is approved or denied. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddVisitorScreenTest {
@@ -144,7 +144,7 @@ class AddVisitorScreenTest {
         field.onCreateInputConnection(EditorInfo())!!.commitText(text, 1)
     }
 
-    /** J31 invite from the visitors tab: a visitor typed by hand, of the picked type (Contractor, whose flow allows multi-day visits), from one day to the next, is invited under the host picked in the host search. */
+    /** Invite from the visitors tab: a visitor typed by hand, of the picked type (Contractor, whose flow allows multi-day visits), from one day to the next, is invited under the host picked in the host search. */
     @Test
     fun aNewVisitorIsInvited() {
         start()
@@ -189,7 +189,7 @@ class AddVisitorScreenTest {
         assertEquals(listOf("ada.l@example.org +44 20 7946 0018 Analytical Engines"), invitations { it.visitor.email + " " + it.visitor.mobile + " " + it.visitor.company }.filter { it.startsWith("ada.l") })
     }
 
-    /** J31 in the enterprise building of tenants: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
+    /** In the enterprise building of tenants: the tenant picked in the tenant picker fills the field, and its default home floor the floor. */
     @Test
     fun aPickedTenantBringsItsDefaultFloor() {
         start(State.LOCATION_TOWER)
@@ -204,7 +204,7 @@ class AddVisitorScreenTest {
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
     }
 
-    /** J31: the tenant picker's pull to refresh lists the tenants again, a tenant renamed since it opened under its new name. */
+    /** The tenant picker's pull to refresh lists the tenants again, a tenant renamed since it opened under its new name. */
     @Test
     fun theTenantPickerRefreshesItsList() {
         start(State.LOCATION_TOWER)
@@ -220,7 +220,7 @@ class AddVisitorScreenTest {
         assertEquals(listOf("Acme Shipping", "Harbour Law", "Northwind Labs"), names())
     }
 
-    /** J31: an invited visit opened from the list: its edited name and a new host from the host search are saved (the visit reopened from the upcoming visits shows that host), the invite resent, then the visit cancelled with a reason. */
+    /** An invited visit opened from the list: its edited name and a new host from the host search are saved (the visit reopened from the upcoming visits shows that host), the invite resent, then the visit cancelled with a reason. */
     @Test
     fun anInvitedVisitIsEditedResentAndCancelled() {
         start()

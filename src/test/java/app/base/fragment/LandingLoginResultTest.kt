@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J1/J2: the landing screen opens the login screen for a result; an OK result with a token opens
+ * The landing screen opens the login screen for a result; an OK result with a token opens
  * the loading screen with it (the login result's branch, taken back from MultiCallback).
  */
 @RunWith(RobolectricTestRunner::class)

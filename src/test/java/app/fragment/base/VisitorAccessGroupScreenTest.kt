@@ -31,7 +31,7 @@ import server.StandInServer
 import server.State
 import java.util.UUID
 
-/** J33 visitor access groups (DA 1001022), opened from an address book visitor's detail: a group picked in the field's picker is saved and returned. */
+/** Visitor access groups (DA 1001022), opened from an address book visitor's detail: a group picked in the field's picker is saved and returned. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class VisitorAccessGroupScreenTest {
@@ -104,7 +104,7 @@ class VisitorAccessGroupScreenTest {
     }
 
     /**
-     * Issue 40 item 9, the program started at North Warehouse (Mercury, elevator feature on): Ada's elevator field offers the
+     * The program started at North Warehouse (Mercury, elevator feature on): Ada's elevator field offers the
      * location's elevator access groups; one picked is saved with her groups.
      */
     @Test

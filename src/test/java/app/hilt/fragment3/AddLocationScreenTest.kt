@@ -36,7 +36,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J26 add location (DA 1001003): a picked location, role and two access groups are saved for the user. */
+/** Add location (DA 1001003): a picked location, role and two access groups are saved for the user. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddLocationScreenTest {
@@ -110,7 +110,7 @@ class AddLocationScreenTest {
     }
 
     /**
-     * Issue 40 item 9, the program started at North Warehouse (Mercury, elevator feature on; its customer has user groups, so
+     * The program started at North Warehouse (Mercury, elevator feature on; its customer has user groups, so
      * no row opens the form there): the elevator field offers the location's elevator access groups; one picked is kept.
      */
     @Test

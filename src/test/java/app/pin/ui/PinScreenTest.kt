@@ -40,7 +40,7 @@ import server.State
 import java.util.Calendar
 import java.util.TimeZone
 
-/** J28 PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one is listed and reopens with the picked days (in a location west of UTC); after an edit and a second create each row still shows its own PIN. */
+/** PIN list (DA 1001010) and PIN screen (DA 1001011): the list shows the user location's PINs; a PIN created from the list's menu, and a listed one opened and edited, are saved against the stand-in and go back to the list, where the edited one is listed and reopens with the picked days (in a location west of UTC); after an edit and a second create each row still shows its own PIN. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class PinScreenTest {

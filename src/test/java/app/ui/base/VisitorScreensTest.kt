@@ -52,7 +52,7 @@ import server.State
 import search2.SearchViewModel
 
 /**
- * J29 and J30: the filter (DA 1001018) and the visitor detail (DA 1001020) hosted as the program
+ * The filter (DA 1001018) and the visitor detail (DA 1001020) hosted as the program
  * opens them; the address book's load and the list's approve and deny through their view models.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +88,7 @@ class VisitorScreensTest {
         return NetworkManager.build(false) as T
     }
 
-    /** J30: the address book's first load: the restriction check, then page 1. */
+    /** The address book's first load: the restriction check, then page 1. */
     @Test
     fun addressBookLoadsAfterTheRestrictionCheck() {
         val viewModel = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
@@ -102,7 +102,7 @@ class VisitorScreensTest {
     }
 
     /**
-     * J30 visitor detail (DA 1001020) over fragment_visitor_detail: the visitor's name and email,
+     * Visitor detail (DA 1001020) over fragment_visitor_detail: the visitor's name and email,
      * no phone row for a visitor without a phone, and a tap on the photo previews it.
      */
     @Test
@@ -121,7 +121,7 @@ class VisitorScreensTest {
         assertEquals(true, activity.isFinishing)
     }
 
-    /** J30 visitor detail (DA 1001020): its log card opens the visitor's log; deleting a visitor with all invites takes it off the book and cancels its invitation. */
+    /** Visitor detail (DA 1001020): its log card opens the visitor's log; deleting a visitor with all invites takes it off the book and cancels its invitation. */
     @Test
     fun aDeletedVisitorLeavesTheBookAndItsInvitationIsCancelled() {
         val book = VisitorAddressBookViewModel(VisitorDataSource(vmApi(VisitorAddressBookService::class.java)))
@@ -168,7 +168,7 @@ class VisitorScreensTest {
         return listed!!
     }
 
-    /** J29 filter (DA 1001018): the statuses load into the filter, and a picked status narrows the list. */
+    /** Filter (DA 1001018): the statuses load into the filter, and a picked status narrows the list. */
     @Test
     fun filterStatusesLoadAndAPickedStatusNarrowsTheList() {
         val repository = InvitesRepository(vmApi(UpcomingVisitorService::class.java))
@@ -193,7 +193,7 @@ class VisitorScreensTest {
     }
 
     /**
-     * J29: an invitation in review is approved, then denied, through the screen's approve and deny
+     * An invitation in review is approved, then denied, through the screen's approve and deny
      * requests and their callbacks, which no screen of the first commit builds (their bottom sheet is
      * in no file); the list is read through the repository here.
      */
@@ -215,7 +215,7 @@ class VisitorScreensTest {
     }
 
     /**
-     * J29 by finger from the start: a host picked in the filter's host search narrows the upcoming visits (the seeded one
+     * By finger from the start: a host picked in the filter's host search narrows the upcoming visits (the seeded one
      * is the admin's); the filter reopened with its host field emptied lists it again.
      */
     @Test

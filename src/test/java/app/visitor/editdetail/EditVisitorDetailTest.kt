@@ -30,7 +30,7 @@ import server.StandInServer
 import server.State
 import java.util.UUID
 
-/** J32 edit visitor details (DA 1001021, opened from the visitor detail with "user_edit_info"). */
+/** Edit visitor details (DA 1001021, opened from the visitor detail with "user_edit_info"). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class EditVisitorDetailTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J5: signed in as the admin, the main screen runs its start chain against the stand-in server
+ * Signed in as the admin, the main screen runs its start chain against the stand-in server
  * (last location, user detail, location policy, MDM configuration, customer features) and builds
  * its bottom navigation from PolicyManager.getNavigationType().
  */
@@ -60,7 +60,7 @@ class MainShellTest {
         assertTrue(activity.currentFragment is app.screens.KeyChainFragment)
     }
 
-    /** J5 on a phone whose Google Play services are off: one dialog asks to turn them on, from the start to a return from the background. */
+    /** On a phone whose Google Play services are off: one dialog asks to turn them on, from the start to a return from the background. */
     @Test
     fun withoutPlayServicesOneDialogAsks() {
         ApplicationProvider.getApplicationContext<android.app.Application>().packageManager.setApplicationEnabledSetting(
@@ -71,7 +71,7 @@ class MainShellTest {
     }
 
     /**
-     * J1, J5, J29 and J4 from the program's own start, on the Firebase, Picasso and clients that the
+     * From the program's own start, on the Firebase, Picasso and clients that the
      * program and its manifest set up (the host start creates the manifest's providers): SplashActivity,
      * signed in, opens MainActivity; each bottom tab shows its screen, the visitor tab's upcoming
      * visits load (loadMiraRex records its blank-pattern parse failure with Crashlytics and asks from

@@ -15,7 +15,7 @@ import server.StandInServer
 import server.State
 
 /**
- * Test helper: MainActivity started signed in (J5) against the stand-in server, and the screens it
+ * Test helper: MainActivity started signed in against the stand-in server, and the screens it
  * opens followed by the intents it starts. stop() in @After.
  */
 class MainStartO(private val session: String = State.ADMIN_SESSION, private val location: String = State.LOCATION_MAIN) {

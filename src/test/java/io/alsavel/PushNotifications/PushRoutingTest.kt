@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J40: a visitor push (a notification with an alert_type), handed over as Google Play services does,
+ * A visitor push (a notification with an alert_type), handed over as Google Play services does,
  * reaches the manifest's messaging service through the library's receiver and is posted as
  * notification 900 on the visitor channel, whose tap opens the visitors tab (the app started from
  * it, then with the main screen open); an update push posts the notice 920, whose "Later" the

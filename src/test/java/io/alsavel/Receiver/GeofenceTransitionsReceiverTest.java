@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J42: a geofence transition reaches the receiver as the system delivers it (parcelled geofences);
+ * A geofence transition reaches the receiver as the system delivers it (parcelled geofences);
  * in the recommended access mode an enter also starts the SDK's scanning.
  */
 @RunWith(RobolectricTestRunner.class)

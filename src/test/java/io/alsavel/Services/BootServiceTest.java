@@ -25,7 +25,7 @@ import server.StandInServer;
 import server.State;
 
 /**
- * J42: the boot broadcast hands BootService its work; under the app-open mode it stops the SDK; a
+ * The boot broadcast hands BootService its work; under the app-open mode it stops the SDK; a
  * RENSATRO user whose key service no longer lists an active key loses the stored phone credential.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** J41: an MDM push that forbids the current access mode switches to an allowed one and says so. */
+/** An MDM push that forbids the current access mode switches to an allowed one and says so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MobileApplication.class)
 public class MdmPolicyPushTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J9: with an HID location, the chosen level reaches the SDK's scanning and reads back after a restart. */
+/** With an HID location, the chosen level reaches the SDK's scanning and reads back after a restart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class BluetoothSensitivityViewModelTest {

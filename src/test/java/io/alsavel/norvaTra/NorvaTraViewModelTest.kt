@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J8: the stored access mode reads back as its flag; a scanner restart waits one second. */
+/** The stored access mode reads back as its flag; a scanner restart waits one second. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class NorvaTraViewModelTest {

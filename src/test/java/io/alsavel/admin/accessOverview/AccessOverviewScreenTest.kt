@@ -27,7 +27,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J25 access overview (DA 1001033): the user's locations are listed; the menu's suspend suspends the active ones on the stand-in, activate the suspended ones. */
+/** Access overview (DA 1001033): the user's locations are listed; the menu's suspend suspends the active ones on the stand-in, activate the suspended ones. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AccessOverviewScreenTest {

@@ -41,7 +41,7 @@ import selectlocation.ui2.LocationFragment
 import server.State
 import server.UserGroupsRoutes
 
-/** J22 add user (DA 1001002) from the users tab's add button, the program started as the seeded admin: a name, an email and a picked user group (or, without user groups, added locations) create the user, and user detail opens. */
+/** Add user (DA 1001002) from the users tab's add button, the program started as the seeded admin: a name, an email and a picked user group (or, without user groups, added locations) create the user, and user detail opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AddUserScreenTest {
@@ -93,10 +93,10 @@ class AddUserScreenTest {
     }
 
     /**
-     * Issue 40 item 6, at the tenant building of a customer without user groups: the form's add button opens the location
+     * At the tenant building of a customer without user groups: the form's add button opens the location
      * form, whose tenant building (role "User", a tenant from the tenant picker) and community (a unit) come back to the
      * form's list, and a row's Edit changes that row; Create then creates the user with both, each with its tenant or unit.
-     * Issue 44 item 1: with the depot (a floor group) and the wharf (a building access group) too, the user's detail shows the
+     * With the depot (a floor group) and the wharf (a building access group) too, the user's detail shows the
      * wharf's pending request under Building access and the depot's floor group in its Locations row's edit.
      */
     @Test
@@ -145,7 +145,7 @@ class AddUserScreenTest {
             tap(popupItem(activity.getString(R.string.user_location_menu_edit)))
         }) { _, edit -> idleUntil { edit.binding.floorLayout.editText!!.text.toString() == "Unit 2 South Row" } }
         assertEquals(2, fragment.locationInfo.items.size)
-        // issue 44: the depot with a door group and the floor group "Dock Level", the wharf (building sync) with "Wharf Gate"
+        // the depot with a door group and the floor group "Dock Level", the wharf (building sync) with "Wharf Gate"
         added(State.LOCATION_DEPOT, "Depot Staff role") { host, add ->
             idleUntil { add.accessGroupSelected.size == 2 }
             tap(add.binding.accessLayout.editText!!)

@@ -51,8 +51,8 @@ import server.StandInServer
 import server.State
 
 /**
- * J23 user detail, started as the user list starts it: the user from the stand-in, delete, each
- * row's screen; and from it view all and edit user (J22), cards (J27), PINs (J28), assign location (J26).
+ * User detail, started as the user list starts it: the user from the stand-in, delete, each
+ * row's screen; and from it view all and edit user, cards, PINs, assign location.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
@@ -168,7 +168,7 @@ class UserDetailScreenTest {
     }
 
     /**
-     * J27 from the user detail with user groups on: the cards row lists the user's cards at this
+     * From the user detail with user groups on: the cards row lists the user's cards at this
      * location; the filter narrows them, a card is added with a badge type and card set, and one is deleted.
      */
     @Test
@@ -237,7 +237,7 @@ class UserDetailScreenTest {
         assertEquals(0, list.adapter.itemCount)
     }
 
-    /** J28 from the user detail with user groups on: the PINs row lists the user's PINs at this location. */
+    /** From the user detail with user groups on: the PINs row lists the user's PINs at this location. */
     @Test
     fun thePinsRowListsTheUsersPins() {
         // a location role: the PINs of the user location (a customer-wide role lists them by customer)
@@ -254,7 +254,7 @@ class UserDetailScreenTest {
     }
 
     /**
-     * J23/J22: view all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail.
+     * View all opens from the header's link; its edit icon opens edit user, whose saved name comes back to the user detail.
      * (A customer without user groups: Apply follows the name and email alone, as the edit sends no locations.)
      */
     @Test
@@ -286,7 +286,7 @@ class UserDetailScreenTest {
     }
 
     /**
-     * J26 from the user detail at a location the user has none: the cards row offers assign
+     * From the user detail at a location the user has none: the cards row offers assign
      * location (DA 1001016), whose button opens the user's locations, where the location is added.
      */
     @Test

@@ -23,7 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J37: the camera view asks for its video token; a refusal (403) reaches the screen as an access message. */
+/** The camera view asks for its video token; a refusal (403) reaches the screen as an access message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class VideoStreamingViewModelTest {

@@ -31,7 +31,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** J23 view all (DA 1001027): the user's custom attributes are listed from the stand-in and open the custom attributes screen, whose saved list (a checkbox saved empty) the card lists; an unknown user's error is shown. */
+/** View all (DA 1001027): the user's custom attributes are listed from the stand-in and open the custom attributes screen, whose saved list (a checkbox saved empty) the card lists; an unknown user's error is shown. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class ViewAllScreenTest {

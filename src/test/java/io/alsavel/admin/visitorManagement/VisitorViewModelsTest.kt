@@ -28,7 +28,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.net.InetSocketAddress
 
-/** J30 (address book) and J33 (access group options) through their view models. */
+/** The address book and the access group options through their view models. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MobileApplication::class)
 class VisitorViewModelsTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import registration.EmployeeRegistration
 
-/** J38: the reservation list keeps requested, checked-out, approved and denied cards, marked by status. */
+/** The reservation list keeps requested, checked-out, approved and denied cards, marked by status. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CurrentReservationViewModelTest {

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import registration.EmployeeRegistration
 import selectlocation.SelectLocationRepository
 
-/** J39: the registration cards of v1/employee_registrations/me become the open locations to pick from. */
+/** The registration cards of v1/employee_registrations/me become the open locations to pick from. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SelectLocationViewModelTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import peltaLin.PeltaLinCallback
 import visitor2.PeltaLinResponse
 
-/** J36: the visitor log's empty state says whether a filter hides the rows. */
+/** The visitor log's empty state says whether a filter hides the rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PeltaLinViewModelTest {

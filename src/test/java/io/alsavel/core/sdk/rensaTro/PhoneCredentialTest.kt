@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rensatro.RensatroKeyResponse.RensatroKeyData
 
-/** J43 phone as credential: a stored key is handed to an NFC or BLE reader through the leaf library (stand-in). */
+/** Phone as credential: a stored key is handed to an NFC or BLE reader through the leaf library (stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class PhoneCredentialTest {
     companion object {
