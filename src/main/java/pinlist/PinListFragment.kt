@@ -1,5 +1,6 @@
 package pinlist
 
+import android.app.Activity
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
@@ -278,7 +279,7 @@ public class PinListFragment : BaseFragment() {
      * removes it, and a new pin is appended.
      */
     private fun onPinResult(result: ActivityResult) {
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
                 val pinDetail = Gson().fromJson(data.getStringExtra("pin_add_data"), PinListModel.PinData::class.java) as PinListModel.PinData?

@@ -247,7 +247,7 @@ class SplashFragment : BaseFragment() {
                         intent.putExtra("questionnarie_uuid", questionnaireUuid)
                         intent.putExtra("notification_info_dialog", showNotificationInfoDialog)
                         intent.putExtra("updateLocationPermission", updateLocationPermission)
-                        intent.setFlags(268468224)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         startActivity(intent)
                         requireActivity().overridePendingTransition(17432576, 17432577)
                         requireActivity().finish()
@@ -269,7 +269,7 @@ class SplashFragment : BaseFragment() {
                 // DetailAppActivity and LocationOnFragment by class name.
                 val intent2: Intent = Intent().setClassName(requireContext(), "io.alsavel.Activity.DetailAppActivity")
                 intent2.putExtra("fragment_name", "app.fragment.LocationOnFragment")
-                intent2.setFlags(268468224)
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 startActivity(intent2)
                 requireActivity().overridePendingTransition(17432576, 17432577)
                 requireActivity().finish()

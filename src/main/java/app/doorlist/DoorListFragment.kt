@@ -1,5 +1,6 @@
 package app.doorlist
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -85,7 +86,7 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // The detail screen hands back the door it changed and the row it came from. The
         // position is -1 when the extra is absent, and it is passed on unchanged.
         val data = result.data
-        if (result.resultCode == -1 && data != null) {
+        if (result.resultCode == Activity.RESULT_OK && data != null) {
             val position = data.getIntExtra("door_detail_position", -1)
             val door = Gson().fromJson(data.getStringExtra("door_detail_data"), DoorListModel.Lock::class.java)
             updateDoorItem(position, door)
@@ -159,9 +160,9 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             if (activity != null) {
                 // 0 is View.VISIBLE and 8 is View.GONE. The list is shown and the status panel
                 // hidden.
-                fragmentDoorListBinding.refreshLayout.setVisibility(0)
-                fragmentDoorListBinding.listContainer.setVisibility(8)
-                fragmentDoorListBinding.footerText.setVisibility(0)
+                fragmentDoorListBinding.refreshLayout.setVisibility(View.VISIBLE)
+                fragmentDoorListBinding.listContainer.setVisibility(View.GONE)
+                fragmentDoorListBinding.footerText.setVisibility(View.VISIBLE)
                 // valueOf throws if the stored role name is not a UserModel.Role constant.
                 if (UserModel.Role.valueOf(getCurrentRoleName()) == UserModel.Role.ADMIN) {
                     fragmentDoorListBinding.footerText.setText(
@@ -210,8 +211,8 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
             loadDoors()
             collapseSearch()
         } else {
-            fragmentDoorListBinding.refreshLayout.setVisibility(8)
-            fragmentDoorListBinding.listContainer.setVisibility(0)
+            fragmentDoorListBinding.refreshLayout.setVisibility(View.GONE)
+            fragmentDoorListBinding.listContainer.setVisibility(View.VISIBLE)
             fragmentDoorListBinding.statusIcon.setImageResource(R.drawable.ic_no_internet)
             fragmentDoorListBinding.countText.setText(getString(R.string.no_internet_connection_title))
             fragmentDoorListBinding.emptyText.setText(getString(R.string.no_internet_connection_detail))
@@ -462,8 +463,8 @@ class DoorListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener,
         // Without an activity the views are left as they are.
         if (activity == null) return
 
-        fragmentDoorListBinding.refreshLayout.setVisibility(8)
-        fragmentDoorListBinding.listContainer.setVisibility(0)
+        fragmentDoorListBinding.refreshLayout.setVisibility(View.GONE)
+        fragmentDoorListBinding.listContainer.setVisibility(View.VISIBLE)
 
         // Any non-null message always uses the error icon and title, whatever isError says.
         if (message != null) {

@@ -120,7 +120,7 @@ public final class KeychainAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
             super(view);
             this.idText = (AlsavelTextView) view.findViewById(R.id.txtId);
             this.logoImage = (AlsavelImageView) view.findViewById(R.id.imgLogo);
-            ((AlsavelImageView) view.findViewById(R.id.imgProviderLogo)).setVisibility(8);
+            ((AlsavelImageView) view.findViewById(R.id.imgProviderLogo)).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.location
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -49,7 +50,7 @@ class AssignLocationFragment : BaseFragment() {
         // destroyed even if the fragment lives on.
         assignLocationBinding.lifecycleOwner = viewLifecycleOwner
         assignLocationBinding.applyButton.setOnClickListener {
-            activity?.setResult(-1)
+            activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
         }
     }

@@ -202,7 +202,7 @@ class MdmConfiguration {
                     var hasPermission = true
                     // Below API 29 background location is not a separate permission, so it counts
                     // as granted.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val permissionsToRequest = arrayOf(
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )

@@ -114,7 +114,7 @@ class NfcFragment : BaseFragment() {
 
         // Inter-word justification is applied only on API 29 and above; older versions keep
         // default alignment.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             binding.descText.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
             binding.userInfoText.setJustificationMode(JUSTIFICATION_MODE_INTER_WORD)
         }

@@ -1,5 +1,6 @@
 package app.base.fragment
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -189,7 +190,7 @@ class LandingFragment : InjectedFragment() {
     fun onLoginResult(result: ActivityResult) {
         // The fragment must still be attached, because requireContext and requireActivity
         // below throw when it is not.
-        if (result.resultCode == -1 && activity != null && context != null) {
+        if (result.resultCode == Activity.RESULT_OK && activity != null && context != null) {
             val data = result.data
             if (data?.extras != null) {
                 val token = data?.extras?.getString("valid_user_token", null)
@@ -241,7 +242,7 @@ class LandingFragment : InjectedFragment() {
         val trustedInstallers = arrayListOf("com.android.vending", "com.google.android.feedback")
         // getInstallSourceInfo exists only from API 30. Older releases use
         // getInstallerPackageName.
-        val installingPackageName = if (Build.VERSION.SDK_INT >= 30) {
+        val installingPackageName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
         } else {
             context.packageManager.getInstallerPackageName(context.packageName)

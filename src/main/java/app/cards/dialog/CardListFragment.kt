@@ -1,5 +1,6 @@
 package app.cards.dialog
 
+import android.app.Activity
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
 import android.content.Context
 import android.content.Intent
@@ -540,7 +541,7 @@ class CardListFragment : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun onFilterResult(activityResult: ActivityResult) {
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             activityResult.data?.let { returnIntent ->
                 filterCardDetail = Gson().fromJson(returnIntent.getStringExtra("filter_data"), CardStatusFilter::class.java)
                 binding.viewModel?.filterCardDetail = selectedFilter()
@@ -551,7 +552,7 @@ class CardListFragment : BaseAdminFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun onCardDetailResult(activityResult: ActivityResult) {
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             val data = activityResult.data
             if (data != null) {
                 val updateCardDetail = Gson().fromJson(data.getStringExtra("card_add_data"), CardData::class.java)

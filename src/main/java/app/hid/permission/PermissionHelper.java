@@ -16,7 +16,7 @@ public final class PermissionHelper {
     public final boolean hasBackgroundLocation() {
         // Background location is a separate permission from API 29 on; older versions count as
         // granted.
-        return Build.VERSION.SDK_INT < 29 || hasPermissions("android.permission.ACCESS_BACKGROUND_LOCATION");
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || hasPermissions("android.permission.ACCESS_BACKGROUND_LOCATION");
     }
 
     public final boolean hasFineLocation() {

@@ -33,7 +33,7 @@ class ConfirmDialogClickListener(
                 val dialog: AlertDialog? = MessageDialog.currentDialog
                 // -1 equals DialogInterface.BUTTON_POSITIVE, and its label is read from the dialog
                 // MessageDialog currently shows.
-                val textView: TextView? = dialog?.getButton(-1)
+                val textView: TextView? = dialog?.getButton(DialogInterface.BUTTON_POSITIVE)
                 val buttonText = textView?.getText().toString()
                 // Only triggers the plan when the positive button reads "trigger"
                 if (!android.text.TextUtils.isEmpty(buttonText)) {

@@ -1440,7 +1440,7 @@ class MainActivity : BaseActivity(), ActionHandler, ResultCallback {
         }
         if (message.equals("user_unauthorized", ignoreCase = true)) {
             val intent = Intent(this, MainActivity::class.java)
-            intent.setFlags(268468224)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             finish()
         }

@@ -638,7 +638,7 @@ class UserDetailFragment :
     /** The view-all result: the edited user comes back through the encrypted preferences. */
     fun onViewAllResult(activityResult: ActivityResult) {
         // -1 is Activity.RESULT_OK. Any other code leaves the fragment unchanged.
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             val json = CryptoPreferenceManager.sharedPreferences.getString("pref_intent_user_detail_info", "")!!
             val userDetailInfo: UserDetailInfo? = Gson().fromJson(json, object : TypeToken<UserDetailInfo>() {}.type)
             // The entry is removed after reading so a later result cannot reuse stale data.
@@ -654,7 +654,7 @@ class UserDetailFragment :
 
     /** The result of the location list, user groups and access overview: reload the user. */
     fun onLocationResult(activityResult: ActivityResult) {
-        if (activityResult.resultCode == -1) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             activityResult.data?.let { returnIntent ->
                 val isLocationUpdated = returnIntent.getBooleanExtra("refresh_location_info", false)
                 AppLogger.log(TAG2, "updateLocationDetailResult -> isRefreshLocationInfo = $isLocationUpdated")
@@ -690,7 +690,7 @@ class UserDetailFragment :
         var flag1 = false
         // -1 is Activity.RESULT_OK; any other code does nothing. A null result intent also ends
         // without acting.
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data ?: return
             val data = intent.data
             // Camera captures are read from the fragment's own cache URI.
@@ -732,7 +732,7 @@ class UserDetailFragment :
     /** After assign location: the loaded user is sent on again, which opens the location list. */
     fun onGroupListResult(result: ActivityResult) {
         // The returned data is not read. Nothing happens while the user is not loaded.
-        if (result.resultCode == -1) {
+        if (result.resultCode == Activity.RESULT_OK) {
             val viewModel = binding.userDetailViewModel
             if (viewModel != null) {
                 val userDetail = viewModel.userDetail
