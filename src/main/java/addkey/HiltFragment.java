@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -34,7 +34,7 @@ public abstract class HiltFragment extends BaseFragment {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		ContextWrapper wrapper = this.contextWrapper;
-		a0_2.i(wrapper == null || f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initContext();
 		inject();
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -39,7 +39,7 @@ public abstract class BaseInjectedFragment extends BaseFragment {
         super.onAttach(activity);
         // Fails if the fragment reattaches to an activity other than the one behind its wrapped
         // context.
-        a0_2.i(
+        Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper)
                         == activity,

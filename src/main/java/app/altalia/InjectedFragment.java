@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -38,7 +38,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
         componentContext;
     // Runs before initContext, while componentContext still holds the wrapper from any earlier
     // attach.
-    a0_2.i(wrapper == null || f_2.b(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initContext();

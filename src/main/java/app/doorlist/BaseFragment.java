@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import app.admin.base.BaseAdminFragment;
 import android.content.ContextWrapper;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
 
         // Passes on the first attach, or when the activity matches the one the wrapper already
         // holds. Otherwise it fails with this message.
-        a0_2.i(sameActivity, condition);
+        Preconditions.checkState(sameActivity, condition);
         this.initContext();
         this.inject();
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
@@ -42,7 +42,7 @@ public abstract class InjectableFragment extends BaseAdminFragment {
         if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
             sameActivity = false;
         }
-        a0_2.i(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -51,7 +51,7 @@ public abstract class HiltActivityFragment extends BaseFragment {
 
     // True on the first attach, before any wrapper exists. Later attaches must match the value
     // read from the existing wrapper.
-    a0_2.i(contextWrapper10 == null || f_2.b(contextWrapper10) == activity,
+    Preconditions.checkState(contextWrapper10 == null || f_2.b(contextWrapper10) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();

@@ -16,7 +16,7 @@ import cache.CacheStore;
 import clock.DeviceClock;
 
 import com.bugfender.sdk.internal.core.model.g_2;
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 import com.google.android.gms.measurement.internal.d4_2;
 
 import core.DeviceInfoProvider;
@@ -227,7 +227,7 @@ public final class LogService {
     // getDeviceId must return a UUID string; otherwise fromString throws and the constructor
     // fails.
     String deviceUuid =
-        a0_2.f(UUID.fromString(((DeviceInfoProvider) this.deviceInfoProvider).getDeviceId()))
+        Preconditions.checkNotNull(UUID.fromString(((DeviceInfoProvider) this.deviceInfoProvider).getDeviceId()))
             .toString();
     SessionInfo entry =
         new SessionInfo(

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel2.ScopedFactoryProvider;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -53,7 +53,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         super.onAttach(activity);
         // Once a wrapper exists, the fragment must reattach to the same activity, so a retained
         // fragment moved to a new activity fails here.
-        a0_2.i(
+        Preconditions.checkState(
                 contextWrapper == null
                         || f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "

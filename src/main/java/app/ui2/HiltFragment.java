@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -44,7 +44,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 
         // The condition is true on the first attach, before any wrapper exists. After that, the
         // activity must match the value read from the wrapper.
-        a0_2.i(contextWrapper9 == null || f_2.b(contextWrapper9) == activity,
+        Preconditions.checkState(contextWrapper9 == null || f_2.b(contextWrapper9) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();

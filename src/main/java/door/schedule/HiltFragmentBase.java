@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -44,7 +44,7 @@ public abstract class HiltFragmentBase extends BaseAdminFragment {
         super.onAttach(activity);
         // Once wrapped, the fragment must reattach to the same activity, so a retained fragment
         // moved to another activity fails here.
-        a0_2.i(
+        Preconditions.checkState(
                 contextWrapper == null
                         || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper)
                         == activity,

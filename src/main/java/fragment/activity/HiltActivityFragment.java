@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
@@ -34,7 +34,7 @@ public abstract class HiltActivityFragment extends BaseAdminFragment {
   @Override public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // A repeat attach is accepted only if the existing wrapper belongs to the same activity.
-    a0_2.i(
+    Preconditions.checkState(
         contextWrapper17 == null
             || FragmentComponentManager.findActivity(contextWrapper17)
             == activity,

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
@@ -38,7 +38,7 @@ public abstract class HiltLifecycleFragment extends BaseActivity2 {
 
         // A retained fragment attached to a new activity would keep a wrapper for the old one;
         // this condition passes only for the same activity.
-        a0_2.i(
+        Preconditions.checkState(
                 componentContext == null
                         || FragmentComponentManager.findActivity(this.componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

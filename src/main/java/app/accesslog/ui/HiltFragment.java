@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
@@ -37,7 +37,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
     // A repeat attach is accepted only when the existing wrapper belongs to this same activity.
-    a0_2.i(
+    Preconditions.checkState(
         contextWrapper16 == null
             || FragmentComponentManager.findActivity(contextWrapper16) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"

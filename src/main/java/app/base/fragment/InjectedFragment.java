@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -47,7 +47,7 @@ public abstract class InjectedFragment extends BaseFragment {
         // activity, compared by reference.
         boolean isNullOrExpectedContext = contextWrapper == null
                 || f_2.b(contextWrapper) == activity;
-        a0_2.i(isNullOrExpectedContext,
+        Preconditions.checkState(isNullOrExpectedContext,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initContext();

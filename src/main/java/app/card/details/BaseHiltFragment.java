@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -36,7 +36,7 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on the first attach, while no wrapper exists yet; later attaches are
         // compared against that wrapper.
-        a0_2.i(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

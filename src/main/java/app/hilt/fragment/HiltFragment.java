@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.f_2;
@@ -32,7 +32,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
         super.onAttach(activity);
         // A repeat attach passes only while no wrapper exists or f_2.b of the wrapper returns this
         // same activity.
-        a0_2.i(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.b(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();

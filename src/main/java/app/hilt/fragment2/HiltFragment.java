@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -40,7 +40,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 
 		// Rejects reattaching to another activity, since the wrapper built on first attach still
 		// holds the old context
-		a0_2.i(
+		Preconditions.checkState(
 		context == null || f_2.b(context) == activity,
 		"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -34,7 +34,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     public final void onAttach(Activity a) {
         super.onAttach(a);
         // The condition always holds on the first attach, before any wrapper exists.
-        a0_2.i(this.fragmentContextWrapper == null || f_2.b(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.fragmentContextWrapper == null || f_2.b(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -37,7 +37,7 @@ public abstract class ContentFragment extends BaseFragment {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
         // Allowed only when no wrapper exists yet or f_2.b(wrapper) is this same activity.
-        a0_2.i(wrapper == null || f_2.b(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import adminbase.AdminFragmentComponent;
 import app.admin.base.BaseAdminFragment;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -47,7 +47,7 @@ public abstract class AdminCoreBaseFragment extends BaseFragment {
     super.onAttach(activity);
     ContextWrapper parentContext = contextWrapper2;
     // A wrapper left from an earlier attach must belong to this same activity.
-    a0_2.i(parentContext == null || FragmentComponentManager.findActivity(parentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(parentContext == null || FragmentComponentManager.findActivity(parentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();
   }

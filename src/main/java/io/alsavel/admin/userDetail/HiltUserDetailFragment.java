@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import app.admin.base.BaseAdminFragment;
 
-import com.google.android.gms.measurement.internal.a0_2;
+import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -40,7 +40,7 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // Fails with the given message unless no wrapper exists yet or f_2.b returns this same
         // activity for it.
-        a0_2.i(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

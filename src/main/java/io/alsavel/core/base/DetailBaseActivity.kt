@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-import com.google.android.gms.measurement.internal.a0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -84,14 +84,14 @@ class DetailBaseActivity : DetailActivity2(), ActionHandler {
 
         // Bind the inflated layout's views; a missing one fails with its resource name
         var missingId = R.id.appbar
-        val appbar = a0_2.m(R.id.appbar, view) as AppBarLayout?
+        val appbar = ViewBindings.findChildViewById(view, R.id.appbar) as AppBarLayout?
         if (appbar != null) {
             // missingId is advanced to the next ID before that lookup. The throw below then names
             // the first view that came back null.
             missingId = R.id.frame_container
-            val frameContainer = a0_2.m(R.id.frame_container, view) as FrameLayout?
+            val frameContainer = ViewBindings.findChildViewById(view, R.id.frame_container) as FrameLayout?
             if (frameContainer != null) {
-                val toolbar = a0_2.m(R.id.toolbar, view) as MaterialToolbar?
+                val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as MaterialToolbar?
                 if (toolbar != null) {
                     val root = view as ConstraintLayout
                     activityDetailBaseBinding = DetailBaseViews(root, appbar, frameContainer, toolbar)

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.google.android.gms.measurement.internal.a0_2
+import androidx.viewbinding.ViewBindings
 import databinding.ClickThrottle
 import io.alsavel.R
 
@@ -84,23 +84,23 @@ class AlsavelEmptyStateView @JvmOverloads constructor(
         addView(view)
         // Each required child must exist in the inflated layout. A missing one throws with the
         // ID's resource name.
-        val button = a0_2.m(R.id.emptyStateButton, view) as AlsavelButton?
+        val button = ViewBindings.findChildViewById(view, R.id.emptyStateButton) as AlsavelButton?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateButton)
             )
-        val detail = a0_2.m(R.id.emptyStateDetail, view) as AlsavelTextView?
+        val detail = ViewBindings.findChildViewById(view, R.id.emptyStateDetail) as AlsavelTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateDetail)
             )
-        val detailSpan = a0_2.m(R.id.emptyStateDetailSpan, view) as AlsavelTextView?
+        val detailSpan = ViewBindings.findChildViewById(view, R.id.emptyStateDetailSpan) as AlsavelTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateDetailSpan)
             )
-        val image = a0_2.m(R.id.emptyStateImage, view) as AlsavelImageView?
+        val image = ViewBindings.findChildViewById(view, R.id.emptyStateImage) as AlsavelImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateImage)
             )
-        val title = a0_2.m(R.id.emptyStateTitle, view) as AlsavelTextView?
+        val title = ViewBindings.findChildViewById(view, R.id.emptyStateTitle) as AlsavelTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateTitle)
             )

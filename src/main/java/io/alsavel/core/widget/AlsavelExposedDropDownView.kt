@@ -12,7 +12,7 @@ import android.widget.ListAdapter
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.r1_2
-import com.google.android.gms.measurement.internal.a0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
@@ -86,15 +86,15 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.exposed_dropdown_view, this, false)
         addView(view)
-        val autoCompleteView = a0_2.m(R.id.autoCompleteView, view) as MaterialAutoCompleteTextView?
+        val autoCompleteView = ViewBindings.findChildViewById(view, R.id.autoCompleteView) as MaterialAutoCompleteTextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.autoCompleteView)
             )
-        val progressBar = a0_2.m(R.id.dropdownProgressBar, view) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.dropdownProgressBar) as ProgressBar?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.dropdownProgressBar)
             )
-        val dropdownMenu = a0_2.m(R.id.exposedDropdownMenu, view) as TextInputLayout?
+        val dropdownMenu = ViewBindings.findChildViewById(view, R.id.exposedDropdownMenu) as TextInputLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.exposedDropdownMenu)
             )

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.gms.measurement.internal.a0_2
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.databinding3.FabLottieViews
 import io.alsavel.R
@@ -108,9 +108,9 @@ class AlsavelPulseButton(context: Context, attrs: AttributeSet?) : RelativeLayou
         addView(view)
 
         // A layout without this id fails here with the resource name in the message.
-        val fab = a0_2.m(R.id.buttonView, view) as FloatingActionButton?
+        val fab = ViewBindings.findChildViewById(view, R.id.buttonView) as FloatingActionButton?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.buttonView))
-        val lottieView = a0_2.m(R.id.pulseAnimView, view) as LottieAnimationView?
+        val lottieView = ViewBindings.findChildViewById(view, R.id.pulseAnimView) as LottieAnimationView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.pulseAnimView))
         binding = FabLottieViews(fab, lottieView)
 

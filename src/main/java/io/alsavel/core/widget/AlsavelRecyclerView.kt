@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.gms.measurement.internal.a0_2
+import androidx.viewbinding.ViewBindings
 import app.databinding3.ListViews
 import io.alsavel.R
 import app.startup.Styleables
@@ -78,11 +78,11 @@ class AlsavelRecyclerView(
         val view = LayoutInflater.from(context).inflate(R.layout.recyclerview_container_lays, this, false)
         addView(view)
 
-        val emptyState = a0_2.m(R.id.emptyStateView, view) as AlsavelEmptyStateView?
+        val emptyState = ViewBindings.findChildViewById(view, R.id.emptyStateView) as AlsavelEmptyStateView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.emptyStateView))
-        val recyclerView = a0_2.m(R.id.recyclerview, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerview) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerview))
-        val swipeRefresh = a0_2.m(R.id.swipeRefreshLayout, view) as SwipeRefreshLayout?
+        val swipeRefresh = ViewBindings.findChildViewById(view, R.id.swipeRefreshLayout) as SwipeRefreshLayout?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.swipeRefreshLayout))
         binding = ListViews(emptyState, recyclerView, swipeRefresh)
 
