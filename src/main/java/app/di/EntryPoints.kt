@@ -3,7 +3,6 @@ package app.di
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
-import androidx.appcompat.widget.o_2
 
 object EntryPoints {
 
@@ -33,7 +32,7 @@ object EntryPoints {
         }
 
         @Suppress("UNCHECKED_CAST")
-        return o_2.h(application, entryPoint) as T
+        return dagger.hilt.EntryPoints.get(application, entryPoint) as T
     }
 
 }
