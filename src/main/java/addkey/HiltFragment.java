@@ -9,7 +9,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import io.alsavel.core.base.BaseFragment;
@@ -34,7 +33,7 @@ public abstract class HiltFragment extends BaseFragment {
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
 		ContextWrapper wrapper = this.contextWrapper;
-		Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initContext();
 		inject();
 	}

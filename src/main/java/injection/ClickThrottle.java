@@ -12,7 +12,7 @@ import app.ui.activity.DetailActivityInjector;
 public abstract class ClickThrottle
         implements ScopedFactoryProvider.FactoryEntryPoint,
         dagger.hilt.android.components.ActivityComponent,
-        dagger.hilt.android.internal.managers.f_2.a_2,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         GeneratedComponent,
         ActivityInjector,
         DetailActivityInjector {

@@ -9,7 +9,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
 
@@ -38,7 +37,7 @@ public abstract class InjectedFragment extends BaseAdminFragment {
         componentContext;
     // Runs before initContext, while componentContext still holds the wrapper from any earlier
     // attach.
-    Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initContext();

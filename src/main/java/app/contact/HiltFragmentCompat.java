@@ -12,7 +12,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Both attach paths converge on the guarded initContext and inject, so each instance gets one
@@ -34,7 +33,7 @@ public abstract class HiltFragmentCompat extends BaseAdminFragment {
     public final void onAttach(Activity a) {
         super.onAttach(a);
         // Passes trivially on the first attach, when fragmentContextWrapper is still null.
-        Preconditions.checkState(this.fragmentContextWrapper == null || f_2.b(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.fragmentContextWrapper == null || FragmentComponentManager.findActivity(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -10,7 +10,6 @@ import dagger.hilt.internal.Preconditions;
 import app.admin.base.BaseAdminFragment;
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
@@ -42,7 +41,7 @@ public abstract class BaseFragment extends BaseAdminFragment {
         ContextWrapper wrapper = this.componentManager2;
         boolean sameActivity;
         if (wrapper != null) {
-            Context attached = f_2.b(wrapper);
+            Context attached = FragmentComponentManager.findActivity(wrapper);
             sameActivity = attached == activity;
         } else {
             sameActivity = true;

@@ -9,7 +9,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -51,7 +50,7 @@ public abstract class HiltActivityFragment extends BaseFragment {
 
     // True on the first attach, before any wrapper exists. Later attaches must match the value
     // read from the existing wrapper.
-    Preconditions.checkState(contextWrapper10 == null || f_2.b(contextWrapper10) == activity,
+    Preconditions.checkState(contextWrapper10 == null || FragmentComponentManager.findActivity(contextWrapper10) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContext();
     inject();

@@ -16,7 +16,6 @@ import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Hilt base that wraps the fragment context and injects at most once per instance, whichever
@@ -24,7 +23,7 @@ import dagger.hilt.android.internal.managers.f_2;
  */
 public abstract class InjectedFragment extends PropertyFragment implements GeneratedComponentManager<Object> {
 
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     public final Object lock = new Object();
 
@@ -55,7 +54,7 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         // fragment moved to a new activity fails here.
         Preconditions.checkState(
                 contextWrapper == null
-                        || f_2.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -82,11 +81,11 @@ public abstract class InjectedFragment extends PropertyFragment implements Gener
         if (componentManager == null) {
             synchronized (lock) {
                 if (componentManager == null) {
-                    componentManager = new f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.c();
+        return componentManager.generatedComponent();
     }
 
     @Override

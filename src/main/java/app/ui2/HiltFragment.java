@@ -11,7 +11,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -44,7 +43,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 
         // The condition is true on the first attach, before any wrapper exists. After that, the
         // activity must match the value read from the wrapper.
-        Preconditions.checkState(contextWrapper9 == null || f_2.b(contextWrapper9) == activity,
+        Preconditions.checkState(contextWrapper9 == null || FragmentComponentManager.findActivity(contextWrapper9) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();

@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.viewmodel2.ScopedFactoryProvider
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -15,13 +15,13 @@ import dagger.hilt.internal.GeneratedComponentManager
 abstract class ApiService : DialogFragment(), GeneratedComponentManager<Any> {
 
     @Volatile
-    private var componentManager: f_2? = null
+    private var componentManager: FragmentComponentManager? = null
 
     override fun generatedComponent(): Any {
         val manager = componentManager ?: synchronized(this) {
-            componentManager ?: f_2(this).also { componentManager = it }
+            componentManager ?: FragmentComponentManager(this).also { componentManager = it }
         }
-        return manager.c()
+        return manager.generatedComponent()
     }
 
     /** The Hilt subclass injects through its component; the fragments have no members to inject. */

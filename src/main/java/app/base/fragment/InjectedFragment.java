@@ -9,7 +9,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -43,10 +42,10 @@ public abstract class InjectedFragment extends BaseFragment {
         super.onAttach(activity);
 
         ContextWrapper contextWrapper = contextWrapper15;
-        // The check passes when no wrapper exists yet, or when f_2.b of the wrapper is this very
+        // The check passes when no wrapper exists yet, or when FragmentComponentManager.findActivity of the wrapper is this very
         // activity, compared by reference.
         boolean isNullOrExpectedContext = contextWrapper == null
-                || f_2.b(contextWrapper) == activity;
+                || FragmentComponentManager.findActivity(contextWrapper) == activity;
         Preconditions.checkState(isNullOrExpectedContext,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

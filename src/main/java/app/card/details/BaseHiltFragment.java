@@ -36,7 +36,7 @@ public abstract class BaseHiltFragment extends BaseAdminFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // The condition holds on the first attach, while no wrapper exists yet; later attaches are
         // compared against that wrapper.
-        Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -10,7 +10,6 @@ import dagger.hilt.internal.Preconditions;
 import android.content.ContextWrapper;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -41,7 +40,7 @@ public abstract class HiltBaseFragment extends BaseFragment {
 		// Rejects reattaching to another activity, since the wrapper from the first attach still
 		// holds the old context
 		Preconditions.checkState(
-		context == null || f_2.b(context) == activity,
+		context == null || FragmentComponentManager.findActivity(context) == activity,
 		"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
 		initContext();

@@ -9,7 +9,6 @@ import app.admin.base.BaseAdminFragment;
 import dagger.hilt.internal.Preconditions;
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
@@ -30,10 +29,10 @@ public abstract class HiltFragment extends BaseAdminFragment {
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // A repeat attach passes only while no wrapper exists or f_2.b of the wrapper returns this
+        // A repeat attach passes only while no wrapper exists or FragmentComponentManager.findActivity of the wrapper returns this
         // same activity.
         Preconditions.checkState(
-                contextWrapper == null || f_2.b(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();

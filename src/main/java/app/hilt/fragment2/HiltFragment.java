@@ -9,7 +9,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import app.admin.base.BaseAdminFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
@@ -41,7 +40,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
 		// Rejects reattaching to another activity, since the wrapper built on first attach still
 		// holds the old context
 		Preconditions.checkState(
-		context == null || f_2.b(context) == activity,
+		context == null || FragmentComponentManager.findActivity(context) == activity,
 		"onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
 		initContext();

@@ -12,7 +12,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Both onAttach overloads call initContext and inject. Each is guarded, so running both during one
@@ -34,7 +33,7 @@ public abstract class HiltFragment extends BaseAdminFragment {
     public final void onAttach(Activity a) {
         super.onAttach(a);
         // The condition always holds on the first attach, before any wrapper exists.
-        Preconditions.checkState(this.fragmentContextWrapper == null || f_2.b(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(this.fragmentContextWrapper == null || FragmentComponentManager.findActivity(this.fragmentContextWrapper) == a, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
     }

@@ -16,7 +16,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 /**
  * Owns its component: wraps the attach context, injects once and builds the component manager
@@ -25,7 +24,7 @@ import dagger.hilt.android.internal.managers.f_2;
 public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean contextAvailable;
-    public volatile f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -41,8 +40,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        // Allowed only when no wrapper exists yet or f_2.b(wrapper) is this same activity.
-        Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity,
+        // Allowed only when no wrapper exists yet or FragmentComponentManager.findActivity(wrapper) is this same activity.
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         inject();
@@ -67,16 +66,16 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public final Object generatedComponent() {
-        // Double-checked locking on the volatile field gives one f_2 per fragment.
+        // Double-checked locking on the volatile field gives one FragmentComponentManager per fragment.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new f_2(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
 
-        return this.componentManager.c();
+        return this.componentManager.generatedComponent();
     }
 
     @Override

@@ -11,7 +11,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -36,8 +35,8 @@ public abstract class ContentFragment extends BaseFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrapper = contextWrapper;
-        // Allowed only when no wrapper exists yet or f_2.b(wrapper) is this same activity.
-        Preconditions.checkState(wrapper == null || f_2.b(wrapper) == activity,
+        // Allowed only when no wrapper exists yet or FragmentComponentManager.findActivity(wrapper) is this same activity.
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();

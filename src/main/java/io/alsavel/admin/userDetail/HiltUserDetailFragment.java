@@ -11,7 +11,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import injection.UserDetailFragmentInjector;
 
@@ -38,9 +37,9 @@ public abstract class HiltUserDetailFragment extends BaseAdminFragment {
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // Fails with the given message unless no wrapper exists yet or f_2.b returns this same
+        // Fails with the given message unless no wrapper exists yet or FragmentComponentManager.findActivity returns this same
         // activity for it.
-        Preconditions.checkState(contextWrapper == null || f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

@@ -11,7 +11,6 @@ import dagger.hilt.internal.Preconditions;
 
 import android.content.ContextWrapper;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.f_2;
 
 import io.alsavel.core.base.BaseFragment;
 
@@ -44,7 +43,7 @@ public abstract class VideoManagementBaseFragment extends BaseFragment {
         ContextWrapper wrappedContext = this.componentManager2;
         // The wrapper, once built, must stay tied to the same activity. The message says these
         // fragments must not be retained.
-        Preconditions.checkState(wrappedContext == null || f_2.b(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initContext();
         inject();
