@@ -7,6 +7,6 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
  * Declares nothing itself. It only joins these interfaces into one type.
  */
 public abstract class CardFragment
-        implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.a_2.a_3,
+        implements ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.c_2.c_3, GeneratedComponent {
 }

@@ -8,7 +8,7 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import app.viewmodel2.ScopedFactoryProvider;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 import java.util.Set;
 
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public abstract class BaseAppActivity extends androidx.appcompat.app.AppCompatActivity implements GeneratedComponentManager<Object> {
 
-    public volatile a_2 componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -33,12 +33,12 @@ public abstract class BaseAppActivity extends androidx.appcompat.app.AppCompatAc
             if ((this.componentManager) == null) {
                 synchronized (componentLock) {
                     if (this.componentManager == null) {
-                        this.componentManager = new a_2(this);
+                        this.componentManager = new ActivityComponentManager(this);
                     }
                 }
             }
 
-            return componentManager.c();
+            return componentManager.generatedComponent();
     }
 
     @Override
