@@ -8,7 +8,7 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
  */
 public abstract class ServiceListener
         implements FragmentGetContextFix.FragmentGetContextFixEntryPoint,
-        dagger.hilt.android.internal.managers.c_2.a_2,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         GeneratedComponent,
         ApplicationComponent {
 
