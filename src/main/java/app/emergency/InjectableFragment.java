@@ -12,7 +12,6 @@ import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import android.content.ContextWrapper;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Subclasses must be EmergencyFragment, because inject casts this to that type.
