@@ -1,12 +1,12 @@
 package telneTra
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data defaults to null, so callers must handle a missing details block.
  */
 data class TelneTraModel(
-    @b_2("data") var data: TelneTraDetails? = null
+    @SerializedName("data") var data: TelneTraDetails? = null
 ) {
 
     /**
@@ -14,8 +14,8 @@ data class TelneTraModel(
      */
     data class TelneTraDetails(
 
-        @b_2("emergency_hold_status") var emergencyHoldStatus: String?,
-        @b_2("emergency_lockdown_status") var isEmergencyLockdown: Boolean
+        @SerializedName("emergency_hold_status") var emergencyHoldStatus: String?,
+        @SerializedName("emergency_lockdown_status") var isEmergencyLockdown: Boolean
 
     )
 }

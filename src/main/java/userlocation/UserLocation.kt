@@ -1,6 +1,6 @@
 package userlocation
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.directory2.AccessGroup
 import app.directory2.DefaultFloor
 import app.directory2.FloorGroup
@@ -15,32 +15,32 @@ import usergroup.UserGroup
  * in the payload.
  */
 data class UserLocation (
-    @b_2("access_groups") val access_groups: List<AccessGroup>,
-    @b_2("created_at") val created_at: String,
-    @b_2("created_by") val created_by: String,
-    @b_2("id") val id: Int,
-    @b_2("in_schedule_floor_group")
+    @SerializedName("access_groups") val access_groups: List<AccessGroup>,
+    @SerializedName("created_at") val created_at: String,
+    @SerializedName("created_by") val created_by: String,
+    @SerializedName("id") val id: Int,
+    @SerializedName("in_schedule_floor_group")
     val in_schedule_floor_group: FloorGroup?,
-    @b_2("last_access_grant_at") val last_access_grant_at: String?,
-    @b_2("location") val location: Location2,
-    @b_2("location_uuid") val location_uuid: String,
-    @b_2("out_schedule_floor_group") val out_schedule_floor_group: FloorGroup?,
-    @b_2("property_id") val property_id: Int,
-    @b_2("status") val status: String,
-    @b_2("tenant") val tenant: Tenant?,
-    @b_2("tenant_uuid") val tenant_uuid: String?,
-    @b_2("default_floor") val defaultFloor: DefaultFloor?,
-    @b_2("updated_at") val updated_at: String,
-    @b_2("updated_by") val updated_by: String,
-    @b_2("user_id") val user_id: Int,
-    @b_2("user_uuid") val user_uuid: String,
-    @b_2("uuid") val uuid: String,
-    @b_2("version") val version: Int,
-    @b_2("user_sync_request") val user_sync_request: SyncRequest?,
-    @b_2("role") val role: String,
-    @b_2("role_detail") val roleDetails: RoleDetail?,
-    @b_2("user_groups") val userGroups: ArrayList<UserGroup>?,
-    @b_2("is_card_access_revoked") val isCardAccessRevoked: Boolean?,
+    @SerializedName("last_access_grant_at") val last_access_grant_at: String?,
+    @SerializedName("location") val location: Location2,
+    @SerializedName("location_uuid") val location_uuid: String,
+    @SerializedName("out_schedule_floor_group") val out_schedule_floor_group: FloorGroup?,
+    @SerializedName("property_id") val property_id: Int,
+    @SerializedName("status") val status: String,
+    @SerializedName("tenant") val tenant: Tenant?,
+    @SerializedName("tenant_uuid") val tenant_uuid: String?,
+    @SerializedName("default_floor") val defaultFloor: DefaultFloor?,
+    @SerializedName("updated_at") val updated_at: String,
+    @SerializedName("updated_by") val updated_by: String,
+    @SerializedName("user_id") val user_id: Int,
+    @SerializedName("user_uuid") val user_uuid: String,
+    @SerializedName("uuid") val uuid: String,
+    @SerializedName("version") val version: Int,
+    @SerializedName("user_sync_request") val user_sync_request: SyncRequest?,
+    @SerializedName("role") val role: String,
+    @SerializedName("role_detail") val roleDetails: RoleDetail?,
+    @SerializedName("user_groups") val userGroups: ArrayList<UserGroup>?,
+    @SerializedName("is_card_access_revoked") val isCardAccessRevoked: Boolean?,
 
 ) {
     /**

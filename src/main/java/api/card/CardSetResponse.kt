@@ -1,11 +1,11 @@
 package api.card
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class CardSetResponse(
-    @b_2("data")
+    @SerializedName("data")
     var cardFormatData: List<CardFormatData>,
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     /**
@@ -13,26 +13,26 @@ data class CardSetResponse(
      * so the two need converting.
      */
     data class CardFormatData(
-        @b_2("description")
+        @SerializedName("description")
         var description: String,
-        @b_2("facility_code")
+        @SerializedName("facility_code")
         var facility_code: String,
-        @b_2("filepath")
+        @SerializedName("filepath")
         var filepath: String,
-        @b_2("id")
+        @SerializedName("id")
         var id: String,
-        @b_2("location_uuid")
+        @SerializedName("location_uuid")
         var location_uuid: String,
-        @b_2("name")
+        @SerializedName("name")
         var name: String,
-        @b_2("property_id")
+        @SerializedName("property_id")
         var property_id: String,
-        @b_2("type")
+        @SerializedName("type")
         var type: String
     )
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String
     )
 }

@@ -1,29 +1,29 @@
 package app.building
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class UserLocationTenantResponse(
-    @b_2("data")
+    @SerializedName("data")
     val locationTenantData: LocationTenantData,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta,
 ) {
 
     data class LocationTenantData(
-        @b_2("id")
+        @SerializedName("id")
         val id: Int,
-        @b_2("tenant")
+        @SerializedName("tenant")
         val tenant: Tenant?,
-        @b_2("tenant_uuid")
+        @SerializedName("tenant_uuid")
         val tenantUuid: String,
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String,
     ) {
 
     }
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String,
     ) {
 

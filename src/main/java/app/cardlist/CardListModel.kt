@@ -1,16 +1,16 @@
 package app.cardlist
 
 import java.util.ArrayList
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is a mutable ArrayList behind a val, and copy() shares it, so changing a copy's list
  * also changes the original's.
  */
 data class CardListModel(
-    @b_2("data")
+    @SerializedName("data")
     val data: ArrayList<CardData>,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
 
@@ -20,135 +20,135 @@ data class CardListModel(
      */
     data class CardData(
 
-        @b_2("bits")
+        @SerializedName("bits")
         val bits: Any,
-        @b_2("card_number")
+        @SerializedName("card_number")
         val card_number: String,
-        @b_2("card_set")
+        @SerializedName("card_set")
         val card_set: CardSet?,
-        @b_2("end_date")
+        @SerializedName("end_date")
         val end_date: String,
-        @b_2("fc")
+        @SerializedName("fc")
         val fc: Any,
-        @b_2("hex")
+        @SerializedName("hex")
         val hex: Any,
-        @b_2("id")
+        @SerializedName("id")
         val id: String,
-        @b_2("invitation")
+        @SerializedName("invitation")
         val invitation: Invitation,
-        @b_2(value = "last_used_at", alternate = ["last_used_on"])
+        @SerializedName(value = "last_used_at", alternate = ["last_used_on"])
         val last_used_on: String,
-        @b_2("location_uuid")
+        @SerializedName("location_uuid")
         val location_uuid: String,
-        @b_2("customer_uuid")
+        @SerializedName("customer_uuid")
         val customer_uuid: String,
-        @b_2("no_format")
+        @SerializedName("no_format")
         val no_format: Int,
-        @b_2("passback_exempt")
+        @SerializedName("passback_exempt")
         val passback_exempt: Int,
-        @b_2("pin")
+        @SerializedName("pin")
         val pin: String,
-        @b_2("pin_exempt")
+        @SerializedName("pin_exempt")
         val pin_exempt: Int,
-        @b_2("property_id")
+        @SerializedName("property_id")
         val property_id: String,
-        @b_2("user")
+        @SerializedName("user")
         val user: MercuryUser,
-        @b_2("property_user")
+        @SerializedName("property_user")
         val property_user: PropertyUser,
-        @b_2("card_locations")
+        @SerializedName("card_locations")
         val card_locations: ArrayList<CardLocations>?,
-        @b_2("start_date")
+        @SerializedName("start_date")
         val start_date: String,
-        @b_2("status")
+        @SerializedName("status")
         val status: String,
-        @b_2("type")
+        @SerializedName("type")
         val type: String,
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String,
-        @b_2("user_uuid")
+        @SerializedName("user_uuid")
         val user_uuid: String,
-        @b_2("updated_at")
+        @SerializedName("updated_at")
         val updated_at: String,
 
-        @b_2("badge_type_name")
+        @SerializedName("badge_type_name")
         val badgeTypeName: String,
 
-        @b_2("badge_type_uuid")
+        @SerializedName("badge_type_uuid")
         val badgeTypeUUID: String?,
 
-        @b_2("override_badge_type_settings")
+        @SerializedName("override_badge_type_settings")
         val overrideBadgeTypeSetting: Boolean,
 
-        @b_2("card_format_uuid")
+        @SerializedName("card_format_uuid")
         val cardFormatUuid: String?,
 
-        @b_2("facility_code")
+        @SerializedName("facility_code")
         val facilityCode: Int?,
 
-        @b_2("card_format")
+        @SerializedName("card_format")
         val cardFormat: CardFormatModel?,
 
-        @b_2("sub_type")
+        @SerializedName("sub_type")
         val subType: String?,
 
-        @b_2("device_details")
+        @SerializedName("device_details")
         val deviceDetails: DeviceDetails?,
 
-        @b_2("activation_time")
+        @SerializedName("activation_time")
         val activation_time: String?,
-        @b_2("deactivation_time")
+        @SerializedName("deactivation_time")
         val deactivation_time: String?,
 
 
-        @b_2("is_passback_exempt")
+        @SerializedName("is_passback_exempt")
         val isPassbackExempt: Boolean,
-        @b_2("is_pin_exempt")
+        @SerializedName("is_pin_exempt")
         val isPinExempt: Boolean
     ) {
         // Only card_set is nullable among CardData's nested objects, so it needs a null check where
         // invitation, user and property_user do not.
         data class CardSet(
-            @b_2("id")
+            @SerializedName("id")
             val id: String,
-            @b_2("name")
+            @SerializedName("name")
             val name: String
         )
 
         // Every field is non-null, so the nullability of this whole object sits on
         // CardData.deviceDetails.
         data class DeviceDetails(
-            @b_2("capabilities")
+            @SerializedName("capabilities")
             val capabilities: Capabilities,
-            @b_2("customer_uuid")
+            @SerializedName("customer_uuid")
             val customerUuid: String,
-            @b_2("device_id")
+            @SerializedName("device_id")
             val deviceId: String,
-            @b_2("device_manufacturer")
+            @SerializedName("device_manufacturer")
             val deviceManufacturer: String,
-            @b_2("device_model")
+            @SerializedName("device_model")
             val deviceModel: String,
-            @b_2("device_os")
+            @SerializedName("device_os")
             val deviceOs: String,
-            @b_2("device_type")
+            @SerializedName("device_type")
             val deviceType: String,
-            @b_2("hid_customer_id")
+            @SerializedName("hid_customer_id")
             val hidCustomerId: Int,
-            @b_2("hid_user_id")
+            @SerializedName("hid_user_id")
             val hidUserId: String,
-            @b_2("user_uuid")
+            @SerializedName("user_uuid")
             val userUuid: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String
         ) {
             data class Capabilities(
-                @b_2("bluetooth")
+                @SerializedName("bluetooth")
                 val bluetooth: Boolean,
-                @b_2("nfc")
+                @SerializedName("nfc")
                 val nfc: Boolean,
-                @b_2("ultraWideBand")
+                @SerializedName("ultraWideBand")
                 val ultraWideBand: Boolean,
-                @b_2("ultraWideBandSecure")
+                @SerializedName("ultraWideBandSecure")
                 val ultraWideBandSecure: Boolean
             )
         }
@@ -156,50 +156,50 @@ data class CardListModel(
     // expiration_date and status are typed Any, so callers must check the runtime type before
     // using them.
     data class Invitation(
-            @b_2("expiration_date")
+            @SerializedName("expiration_date")
             val expiration_date: Any,
-            @b_2(value = "id", alternate = ["uuid"])
+            @SerializedName(value = "id", alternate = ["uuid"])
             val id: String,
-            @b_2("invitation_code")
+            @SerializedName("invitation_code")
             val invitation_code: String,
-            @b_2("status")
+            @SerializedName("status")
             val status: Any
         )
 
         data class MercuryUser(
-            @b_2("id")
+            @SerializedName("id")
             val id: String,
-            @b_2("name")
+            @SerializedName("name")
             val name: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String,
-            @b_2("email")
+            @SerializedName("email")
             val email: String,
-            @b_2("mobile_phone")
+            @SerializedName("mobile_phone")
             val mobile_phone: String
         )
 
         // tenant_uuid is Any rather than String, unlike the other uuid fields here.
         data class PropertyUser(
-            @b_2("customer_uuid")
+            @SerializedName("customer_uuid")
             val customer_uuid: String,
-            @b_2("id")
+            @SerializedName("id")
             val id: String,
-            @b_2("location_uuid")
+            @SerializedName("location_uuid")
             val location_uuid: String,
-            @b_2("role")
+            @SerializedName("role")
             val role: String,
-            @b_2("status")
+            @SerializedName("status")
             val status: String,
-            @b_2("tenant_uuid")
+            @SerializedName("tenant_uuid")
             val tenant_uuid: Any,
-            @b_2("user")
+            @SerializedName("user")
             val user: User,
-            @b_2("user_id")
+            @SerializedName("user_id")
             val user_id: String,
-            @b_2("user_uuid")
+            @SerializedName("user_uuid")
             val user_uuid: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String
         ) {
             /**
@@ -207,23 +207,23 @@ data class CardListModel(
              * be assigned to each other directly.
              */
             data class User(
-                @b_2("avatar_url")
+                @SerializedName("avatar_url")
                 val avatar_url: AvatarUrl,
-                @b_2("email")
+                @SerializedName("email")
                 val email: String,
-                @b_2("id")
+                @SerializedName("id")
                 val id: String,
-                @b_2("is_registered")
+                @SerializedName("is_registered")
                 val is_registered: Boolean,
-                @b_2("mobile_phone")
+                @SerializedName("mobile_phone")
                 val mobile_phone: Any,
-                @b_2("name")
+                @SerializedName("name")
                 val name: String,
-                @b_2("uuid")
+                @SerializedName("uuid")
                 val uuid: String
             ) {
                 data class AvatarUrl(
-                    @b_2("original")
+                    @SerializedName("original")
                     val original: String
                 )
             }
@@ -235,28 +235,28 @@ data class CardListModel(
      * conversion.
      */
     data class CardFormatModel(
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String,
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
-        @b_2("description")
+        @SerializedName("description")
         val description: String,
-        @b_2("card_format_number")
+        @SerializedName("card_format_number")
         val cardFormatNumber: Int,
-        @b_2("card_format_code")
+        @SerializedName("card_format_code")
         val cardFormatCode: String,
-        @b_2("facility_code")
+        @SerializedName("facility_code")
         val facilityCode: String,
-        @b_2("offset")
+        @SerializedName("offset")
         val offset: String,
-        @b_2("is_facility_code_check_suppress")
+        @SerializedName("is_facility_code_check_suppress")
         val isFacilityCodeCheckSuppress: Boolean
     )
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String,
-        @b_2("pagination")
+        @SerializedName("pagination")
         val pagination: Pagination
     ) {
         /**
@@ -264,17 +264,17 @@ data class CardListModel(
          * here.
          */
         data class Pagination(
-            @b_2("from")
+            @SerializedName("from")
             val from: Int,
-            @b_2("page")
+            @SerializedName("page")
             val page: Int,
-            @b_2("pageCount")
+            @SerializedName("pageCount")
             val pageCount: Int,
-            @b_2("pageSize")
+            @SerializedName("pageSize")
             val pageSize: Int,
-            @b_2("rowCount")
+            @SerializedName("rowCount")
             val rowCount: Int,
-            @b_2("to")
+            @SerializedName("to")
             val to: Int
         )
     }

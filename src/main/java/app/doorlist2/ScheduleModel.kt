@@ -1,40 +1,40 @@
 package app.doorlist2
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class ScheduleModel(
-    @b_2("data")
+    @SerializedName("data")
     val scheduleList: List<Schedule>,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     data class Schedule(
-        @b_2("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @b_2("days")
+        @SerializedName("days")
         val days: List<Any>,
-        @b_2("description")
+        @SerializedName("description")
         val description: String,
-        @b_2("id")
+        @SerializedName("id")
         val id: String,
-        @b_2("location_uuid")
+        @SerializedName("location_uuid")
         val locationUuid: String,
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
-        @b_2("property_id")
+        @SerializedName("property_id")
         val propertyId: String,
-        @b_2("s")
+        @SerializedName("s")
         val s: String,
-        @b_2("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String,
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String,
-        @b_2("is_on")
+        @SerializedName("is_on")
         val isOn: Boolean?
     )
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

@@ -1,11 +1,11 @@
 package app.filter
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class InvitationStatusResponse(
-    @b_2("data")
+    @SerializedName("data")
     val data: ArrayList<InvitationStatusItem>,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: InvitationStatusMeta
 ) {
     /**
@@ -16,15 +16,15 @@ data class InvitationStatusResponse(
     }
 
     data class InvitationStatusItem(
-        @b_2("created_at")
+        @SerializedName("created_at")
         val createdAt: String,
-        @b_2("description")
+        @SerializedName("description")
         val description: String,
-        @b_2("name")
+        @SerializedName("name")
         val name: String,
-        @b_2("updated_at")
+        @SerializedName("updated_at")
         val updatedAt: String,
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String
     ) {
         /**
@@ -39,7 +39,7 @@ data class InvitationStatusResponse(
     }
 
     data class InvitationStatusMeta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String
     ) {
         override fun toString(): String {

@@ -1,11 +1,11 @@
 package app.galdalin
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The door detail is nullable, so callers must check it before use.
  */
 data class PusherAltaLiaResponse(
-    @b_2("message")
+    @SerializedName("message")
     val pusherAltaLia: PusherAltaLia?
 )

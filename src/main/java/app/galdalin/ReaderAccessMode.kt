@@ -1,16 +1,16 @@
 package app.galdalin
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isSelected is the only mutable field and has no annotation; default stays private.
  */
 data class ReaderAccessMode(
-    @b_2("default")
+    @SerializedName("default")
     private val default: Boolean,
-    @b_2("label")
+    @SerializedName("label")
     val label: String,
-    @b_2("value")
+    @SerializedName("value")
     val value: String,
     var isSelected: Boolean
 )

@@ -1,19 +1,19 @@
 package app.model
 
 import app.directory2.UserDetail
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The user detail sits under data, the status text under meta.message.
  */
 data class UserDetailInfo(
-    @b_2("data")
+    @SerializedName("data")
     val `data`: UserDetail,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

@@ -1,33 +1,33 @@
 package app.model2
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Both properties have no default, so they must be supplied.
  */
 data class AccessGroupModel(
-    @b_2("data") val data: ArrayList<AccessGroupInformation>,
-    @b_2("meta") val meta: Meta
+    @SerializedName("data") val data: ArrayList<AccessGroupInformation>,
+    @SerializedName("meta") val meta: Meta
 ) {
     /**
      * Every property has a default and is mutable, so an instance can be built empty and filled
      * later.
      */
     data class AccessGroupInformation(
-        @b_2("accessLevelGroups") var accessLevelGroups: List<Any> = emptyList(),
-        @b_2("accgrp") var accgrp: String = "",
-        @b_2("created_at") var created_at: String = "",
-        @b_2("description") var description: String = "",
-        @b_2("id") var id: String = "",
-        @b_2("location_uuid") var location_uuid: String = "",
-        @b_2("name") var name: String = "",
-        @b_2("property_id") var property_id: String = "",
-        @b_2("updated_at") var updated_at: String = "",
-        @b_2("uuid") var uuid: String = ""
+        @SerializedName("accessLevelGroups") var accessLevelGroups: List<Any> = emptyList(),
+        @SerializedName("accgrp") var accgrp: String = "",
+        @SerializedName("created_at") var created_at: String = "",
+        @SerializedName("description") var description: String = "",
+        @SerializedName("id") var id: String = "",
+        @SerializedName("location_uuid") var location_uuid: String = "",
+        @SerializedName("name") var name: String = "",
+        @SerializedName("property_id") var property_id: String = "",
+        @SerializedName("updated_at") var updated_at: String = "",
+        @SerializedName("uuid") var uuid: String = ""
     )
 
     data class Meta(
-        @b_2("message") val message: String = ""
+        @SerializedName("message") val message: String = ""
     )
 }

@@ -1,11 +1,11 @@
 package app.model2
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty strings, so no-argument construction works.
  */
 data class UserRoleModel(
-    @b_2("label") var label: String = "",
-    @b_2("value") var value: String = ""
+    @SerializedName("label") var label: String = "",
+    @SerializedName("value") var value: String = ""
 )

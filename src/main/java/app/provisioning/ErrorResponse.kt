@@ -12,22 +12,22 @@ import android.widget.ExpandableListView
 import app.codec.StringHelpers
 import com.decode.state.DecodeState4
 import app.dispatch.HashCombiner
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import reflection.ReflectionCache
 import text.StringAppender
 import java.lang.reflect.Method
 
 class ErrorResponse {
-    @field:b_2("statusCode")
+    @field:SerializedName("statusCode")
     private var statusCode: String = ""
 
-    @field:b_2("errorCode")
+    @field:SerializedName("errorCode")
     private var errorCode: String = ""
 
-    @field:b_2("url")
+    @field:SerializedName("url")
     private var url: String = ""
 
-    @field:b_2("traceId")
+    @field:SerializedName("traceId")
     private var traceId: String = ""
 
     override fun equals(other: Any?): Boolean {

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.decoder.core.CounterCursor
 import com.decoder.core.StringDecoder
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import reflection.ReflectionCache
 import app.codec.StringHelpers
 import support.HashSupport
@@ -22,31 +22,31 @@ import support.StringAppender
 import java.lang.reflect.Method
 
 class LocationReading {
-    @field:b_2("lat")
+    @field:SerializedName("lat")
     private var latitude: Double? = null
 
-    @field:b_2("long")
+    @field:SerializedName("long")
     private var longitude: Double? = null
 
-    @field:b_2("alt")
+    @field:SerializedName("alt")
     private var altitude: Double? = null
 
-    @field:b_2("loc_uncertainty")
+    @field:SerializedName("loc_uncertainty")
     private var locUncertainty: Float? = null
 
-    @field:b_2("loc_updated_at")
+    @field:SerializedName("loc_updated_at")
     private var locUpdatedAt: Long = 0L
 
-    @field:b_2("zone_ids")
+    @field:SerializedName("zone_ids")
     private var zoneIds: ArrayList<Int>? = null
 
-    @field:b_2("site_id")
+    @field:SerializedName("site_id")
     private var siteId: String? = null
 
-    @field:b_2("reader_id")
+    @field:SerializedName("reader_id")
     private var readerId: String? = null
 
-    @field:b_2("type")
+    @field:SerializedName("type")
     private var type: Int? = null
 
     @JvmField

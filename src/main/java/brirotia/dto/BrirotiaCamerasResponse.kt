@@ -1,21 +1,21 @@
 package brirotia.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * meta is private and never read, so callers only get cameraInfoList.
  */
 data class BrirotiaCamerasResponse(
 
-    @field:b_2("data")
+    @field:SerializedName("data")
     val cameraInfoList: List<BrirotiaCamInfo>,
 
-    @field:b_2("meta")
+    @field:SerializedName("meta")
     private val meta: Meta
 ) {
 
     data class Meta(
-        @field:b_2("message")
+        @field:SerializedName("message")
         private val message: String
     )
 
@@ -25,16 +25,16 @@ data class BrirotiaCamerasResponse(
      */
     data class BrirotiaCamInfo(
 
-        @field:b_2("brirotia_camera_id")
+        @field:SerializedName("brirotia_camera_id")
         val brirotiaCameraId: String,
 
-        @field:b_2("brirotia_location_id")
+        @field:SerializedName("brirotia_location_id")
         private val brirotiaLocationId: String,
 
-        @field:b_2("camera_uuid")
+        @field:SerializedName("camera_uuid")
         val cameraUuid: String,
 
-        @field:b_2("name")
+        @field:SerializedName("name")
         val name: String
     )
 }

@@ -1,30 +1,30 @@
 package brirotia.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only brirotiaStatus is readable, because meta is private.
  */
 data class BrirotiaStatusResponse(
 
-	@field:b_2("data")
+	@field:SerializedName("data")
 	val brirotiaStatus: BrirotiaStatus,
 
-	@field:b_2("meta")
+	@field:SerializedName("meta")
     private val meta: Meta
 ) {
 
 	data class BrirotiaStatus(
 
-		@field:b_2("camera_link_offset")
+		@field:SerializedName("camera_link_offset")
 		val cameraLinkOffset: Int,
 
-		@field:b_2("is_installed")
+		@field:SerializedName("is_installed")
 		val isInstalled: Boolean
 	)
 
 	data class Meta(
-		@field:b_2("message")
+		@field:SerializedName("message")
         private val message: String
 	)
 }

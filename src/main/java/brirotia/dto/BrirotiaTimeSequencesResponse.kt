@@ -1,20 +1,20 @@
 package brirotia.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only sequences is readable, because meta is private.
  */
 data class BrirotiaTimeSequencesResponse(
-	@field:b_2("data")
+	@field:SerializedName("data")
 	val sequences: List<TimeSequence>,
 
-	@field:b_2("meta")
+	@field:SerializedName("meta")
 	private val meta: Meta
 ) {
 
 	data class Meta(
-		@field:b_2("message")
+		@field:SerializedName("message")
         private val message: String
 	)
 }

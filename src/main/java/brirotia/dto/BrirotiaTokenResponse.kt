@@ -1,17 +1,17 @@
 package brirotia.dto
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class BrirotiaTokenResponse(
 
-	@field:b_2("data")
+	@field:SerializedName("data")
 	val tokenData: Data,
 
-	@field:b_2("meta")
+	@field:SerializedName("meta")
     private val meta: Meta
 ) {
 	data class Meta(
-		@field:b_2("message")
+		@field:SerializedName("message")
         private val message: String
 	)
 
@@ -19,10 +19,10 @@ data class BrirotiaTokenResponse(
 	 * The JWT and the org id arrive together in the data object.
 	 */
 	data class Data(
-		@field:b_2("jwt_token")
+		@field:SerializedName("jwt_token")
 		val jwtToken: String,
 
-		@field:b_2("org_id")
+		@field:SerializedName("org_id")
 		val orgId: String
 	)
 }

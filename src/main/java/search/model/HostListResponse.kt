@@ -1,36 +1,36 @@
 package search.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class HostListResponse(
-    @b_2("data") val hostList: ArrayList<HostData>,
-    @b_2("meta") val meta: Meta
+    @SerializedName("data") val hostList: ArrayList<HostData>,
+    @SerializedName("meta") val meta: Meta
 ) {
     override fun toString(): String =
         "SelectHostListResponse(hostList=$hostList, meta=$meta)"
 
     data class HostData(
-        @b_2("avatar_url") val avatarUrl: AvatarUrl?,
-        @b_2("email") val email: String?,
-        @b_2("name") val name: String,
-        @b_2("tenant") val tenant: Tenant?,
-        @b_2("uuid") val uuid: String
+        @SerializedName("avatar_url") val avatarUrl: AvatarUrl?,
+        @SerializedName("email") val email: String?,
+        @SerializedName("name") val name: String,
+        @SerializedName("tenant") val tenant: Tenant?,
+        @SerializedName("uuid") val uuid: String
     ) {
         /**
          * Kotlin names cannot start with a digit, so the "150" and "40" keys map to x150 and x40.
          */
         data class AvatarUrl(
-            @b_2("original") val original: String?,
-            @b_2("150") val x150: String?,
-            @b_2("40") val x40: String?
+            @SerializedName("original") val original: String?,
+            @SerializedName("150") val x150: String?,
+            @SerializedName("40") val x40: String?
         ) {
             override fun toString(): String =
                 "AvatarUrl(original=$original, x150=$x150, x40=$x40)"
         }
 
         data class Tenant(
-            @b_2("name") val name: String,
-            @b_2("uuid") val uuid: String
+            @SerializedName("name") val name: String,
+            @SerializedName("uuid") val uuid: String
         ) {
             override fun toString(): String =
                 "Tenant(name=$name, uuid=$uuid)"
@@ -58,16 +58,16 @@ data class HostListResponse(
     }
 
     data class Meta(
-        @b_2("message") val message: String,
-        @b_2("pagination") val pagination: Pagination
+        @SerializedName("message") val message: String,
+        @SerializedName("pagination") val pagination: Pagination
     ) {
         data class Pagination(
-            @b_2("from") val from: Int,
-            @b_2("page") val page: Int,
-            @b_2("page_count") val pageCount: Int,
-            @b_2("page_size") val pageSize: Int,
-            @b_2("row_count") val rowCount: Int,
-            @b_2("to") val to: Int
+            @SerializedName("from") val from: Int,
+            @SerializedName("page") val page: Int,
+            @SerializedName("page_count") val pageCount: Int,
+            @SerializedName("page_size") val pageSize: Int,
+            @SerializedName("row_count") val rowCount: Int,
+            @SerializedName("to") val to: Int
         ) {
             override fun toString(): String =
                 "Pagination(from=$from, page=$page, pageCount=$pageCount, pageSize=$pageSize, rowCount=$rowCount, to=$to)"

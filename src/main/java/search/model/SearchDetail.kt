@@ -1,16 +1,16 @@
 package search.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * subItemText and sunItemId have defaults, so only the five keyed fields are needed to build one.
  */
 data class SearchDetail(
-    @b_2("avatar_url") val avatarUrl: Map<String, String>?,
-    @b_2("name") val name: String,
-    @b_2("email") val email: String?,
-    @b_2("uuid") val uuid: String,
-    @b_2("user_locations") val userLocations: List<Any>,
+    @SerializedName("avatar_url") val avatarUrl: Map<String, String>?,
+    @SerializedName("name") val name: String,
+    @SerializedName("email") val email: String?,
+    @SerializedName("uuid") val uuid: String,
+    @SerializedName("user_locations") val userLocations: List<Any>,
     val subItemText: String? = null,
     val sunItemId: String? = null
 ) {

@@ -1,37 +1,37 @@
 package visitor.type
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are var, so equals and hashCode follow the current values if an instance is changed
  * after construction.
  */
 data class SelectVisitorTypeResponse(
-    @b_2("data")
+    @SerializedName("data")
     var visitorTypeList: ArrayList<VisitorType>,
 
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String,
 
-        @b_2("pagination")
+        @SerializedName("pagination")
         var pagination: Pagination,
     )   {
             data class Pagination(
-                @b_2("from")
+                @SerializedName("from")
                 var from: Int,
-                @b_2("page")
+                @SerializedName("page")
                 var page: Int,
-                @b_2("page_count")
+                @SerializedName("page_count")
                 var pageCount: Int,
-                @b_2("page_size")
+                @SerializedName("page_size")
                 var pageSize: Int,
-                @b_2("row_count")
+                @SerializedName("row_count")
                 var rowCount: Int,
-                @b_2("to")
+                @SerializedName("to")
                 var to: Int
             )
         }
@@ -40,13 +40,13 @@ data class SelectVisitorTypeResponse(
      * isSelected alone has no annotation and defaults to false, yet equals and copy include it;
      * displayName and uuid may be null.
      */
-    data class VisitorType( @b_2("check_in_flow_uuid")
+    data class VisitorType( @SerializedName("check_in_flow_uuid")
                                           var checkInFlowUuid: String,
-                            @b_2("display_name")
+                            @SerializedName("display_name")
                                       var displayName: String?,
-                            @b_2("name")
+                            @SerializedName("name")
                                 var name: String,
-                            @b_2("uuid")
+                            @SerializedName("uuid")
                                 var uuid: String?,
                             var isSelected: Boolean = false,
 

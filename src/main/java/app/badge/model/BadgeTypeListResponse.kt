@@ -1,6 +1,6 @@
 package app.badge.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No code here assigns the properties. Reading an unset lateinit one throws
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 class BadgeTypeListResponse {
     class BadgeType {
-        @b_2("name")
+        @SerializedName("name")
         lateinit var name: String
             private set
 
-        @b_2("uuid")
+        @SerializedName("uuid")
         lateinit var uuid: String
             private set
 
@@ -39,11 +39,11 @@ class BadgeTypeListResponse {
     }
 
     class BadgeMeta {
-        @b_2("message")
+        @SerializedName("message")
         lateinit var message: String
             private set
 
-        @b_2("pagination")
+        @SerializedName("pagination")
         lateinit var pagination: Pagination
             private set
 
@@ -66,35 +66,35 @@ class BadgeTypeListResponse {
         }
 
         class Pagination {
-            @b_2("from")
+            @SerializedName("from")
             var from: kotlin.Int = 0
                 private set
 
-            @b_2("order")
+            @SerializedName("order")
             lateinit var order: String
                 private set
 
-            @b_2("order_by")
+            @SerializedName("order_by")
             lateinit var orderBy: String
                 private set
 
-            @b_2("page")
+            @SerializedName("page")
             var page: kotlin.Int = 0
                 private set
 
-            @b_2("page_count")
+            @SerializedName("page_count")
             var pageCount: kotlin.Int = 0
                 private set
 
-            @b_2("page_size")
+            @SerializedName("page_size")
             var pageSize: kotlin.Int = 0
                 private set
 
-            @b_2("row_count")
+            @SerializedName("row_count")
             var rowCount: kotlin.Int = 0
                 private set
 
-            @b_2("to")
+            @SerializedName("to")
             var to: kotlin.Int = 0
                 private set
 
@@ -133,11 +133,11 @@ class BadgeTypeListResponse {
         }
     }
 
-    @b_2("data")
+    @SerializedName("data")
     lateinit var data: ArrayList<BadgeType>
         private set
 
-    @b_2("meta")
+    @SerializedName("meta")
     lateinit var meta: BadgeMeta
         private set
 

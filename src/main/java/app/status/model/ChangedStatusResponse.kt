@@ -1,6 +1,6 @@
 package app.status.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.status.model.UpcomingVisitorResponse.Data as Invitation
 import app.status.model.UpcomingVisitorResponse.Meta
 
@@ -8,8 +8,8 @@ import app.status.model.UpcomingVisitorResponse.Meta
  * invitationList holds a single Invitation, which may be null.
  */
 data class ChangedStatusResponse(
-    @b_2("data")
+    @SerializedName("data")
     val invitationList: Invitation?,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 )

@@ -1,19 +1,19 @@
 package app.status.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 data class RestrictedUserStatusResponse(
-    @b_2("data")
+    @SerializedName("data")
     val data: Data?,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     data class Data(
-        @b_2("is_restricted_user") val isRestrictedUser : Boolean? = false
+        @SerializedName("is_restricted_user") val isRestrictedUser : Boolean? = false
     )
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

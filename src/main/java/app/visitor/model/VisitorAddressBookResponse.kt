@@ -1,21 +1,21 @@
 package app.visitor.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is var and non-null with no default, so each must be supplied when constructed. The
  * list is a mutable ArrayList.
  */
 data class VisitorAddressBookResponse(
-    @b_2("data")
+    @SerializedName("data")
     var addressBookList: ArrayList<VisitorAddressModel>,
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String,
-        @b_2("pagination")
+        @SerializedName("pagination")
         var pagination: Pagination
     ) {
         /**
@@ -23,21 +23,21 @@ data class VisitorAddressBookResponse(
          * orderBy are String.
          */
         data class Pagination(
-            @b_2("from")
+            @SerializedName("from")
             var from: Int,
-            @b_2("order")
+            @SerializedName("order")
             var order: String,
-            @b_2("order_by")
+            @SerializedName("order_by")
             var orderBy: String,
-            @b_2("page")
+            @SerializedName("page")
             var page: Int,
-            @b_2("page_count")
+            @SerializedName("page_count")
             var pageCount: Int,
-            @b_2("page_size")
+            @SerializedName("page_size")
             var pageSize: Int,
-            @b_2("row_count")
+            @SerializedName("row_count")
             var rowCount: Int,
-            @b_2("to")
+            @SerializedName("to")
             var to: Int
         )
     }

@@ -1,32 +1,32 @@
 package app.visitor.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name lacks a default. licensePlate is typed Any, so readers must check its runtime type.
  */
 data class VisitorAddressModel(
-    @b_2("avatar_url")
+    @SerializedName("avatar_url")
     val avatarUrl: String? = null,
 
-    @b_2("company")
+    @SerializedName("company")
     val company: String = "",
 
-    @b_2("email")
+    @SerializedName("email")
     val email: String = "",
 
-    @b_2("license_plate")
+    @SerializedName("license_plate")
     val licensePlate: Any = "",
 
-    @b_2("mobile")
+    @SerializedName("mobile")
     val mobilePhone: String = "",
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     val uuid: String = "",
 
-    @b_2("noSuggestionAvailable")
+    @SerializedName("noSuggestionAvailable")
     val noSuggestionAvailable: Boolean = true
 )

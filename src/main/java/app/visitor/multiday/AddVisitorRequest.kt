@@ -1,31 +1,31 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only notes, reception comments, visitor type, tenant and home floor may be null. hostUuids is a
  * mutable ArrayList, so it can change after the request is built.
  */
 data class AddVisitorRequest(
-    @b_2("expected_at")
+    @SerializedName("expected_at")
     val expectedAt: String,
-    @b_2("host_uuids")
+    @SerializedName("host_uuids")
     val hostUuids: ArrayList<String>,
-    @b_2("leaving_at")
+    @SerializedName("leaving_at")
     val leavingAt: String,
-    @b_2("location_uuid")
+    @SerializedName("location_uuid")
     val locationUuid: String,
-    @b_2("notes")
+    @SerializedName("notes")
     val notes: String?,
-    @b_2("reception_comments")
+    @SerializedName("reception_comments")
     val receptionComments: String?,
-    @b_2("visitor")
+    @SerializedName("visitor")
     val visitor: Visitor,
-    @b_2("visitor_type_uuid")
+    @SerializedName("visitor_type_uuid")
     val visitorTypeUUID: String?,
-    @b_2("tenant_uuid")
+    @SerializedName("tenant_uuid")
     val tenantUuid: String?,
-    @b_2("home_floor_uuid")
+    @SerializedName("home_floor_uuid")
     val homeFloorUuid: String?
 ) {
     /**
@@ -33,15 +33,15 @@ data class AddVisitorRequest(
      * must still be passed.
      */
     data class Visitor(
-        @b_2("company")
+        @SerializedName("company")
         val company: String?,
-        @b_2("email")
+        @SerializedName("email")
         val email: String,
-        @b_2("license_plate")
+        @SerializedName("license_plate")
         val licensePlate: String? = null,
-        @b_2("mobile")
+        @SerializedName("mobile")
         val mobile: String?,
-        @b_2("name")
+        @SerializedName("name")
         val name: String
     )
 }

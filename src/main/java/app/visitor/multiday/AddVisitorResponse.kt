@@ -1,14 +1,14 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is var, so a response can be changed in place once it is built.
  */
 data class AddVisitorResponse(
-    @b_2("data")
+    @SerializedName("data")
     var `data`: Data,
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     /**
@@ -16,29 +16,29 @@ data class AddVisitorResponse(
      * comments are non-null here, unlike in the request.
      */
     data class Data(
-        @b_2("expected_at")
+        @SerializedName("expected_at")
         var expectedAt: String,
-        @b_2("hosts")
+        @SerializedName("hosts")
         var hosts: List<Any>,
-        @b_2("leaving_at")
+        @SerializedName("leaving_at")
         var leavingAt: String,
-        @b_2("notes")
+        @SerializedName("notes")
         var notes: String,
-        @b_2("reception_comments")
+        @SerializedName("reception_comments")
         var receptionComments: String,
-        @b_2("status")
+        @SerializedName("status")
         var status: Status,
-        @b_2("uuid")
+        @SerializedName("uuid")
         var uuid: String,
-        @b_2("visitor")
+        @SerializedName("visitor")
         var visitor: Visitor
     ) {
         data class Status(
-            @b_2("description")
+            @SerializedName("description")
             var description: String,
-            @b_2("name")
+            @SerializedName("name")
             var name: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             var uuid: String
         )
 
@@ -46,25 +46,25 @@ data class AddVisitorResponse(
          * avatarUrl is typed Any rather than String. Every other field is a non-null String.
          */
         data class Visitor(
-            @b_2("avatar_url")
+            @SerializedName("avatar_url")
             var avatarUrl: Any,
-            @b_2("company")
+            @SerializedName("company")
             var company: String,
-            @b_2("email")
+            @SerializedName("email")
             var email: String,
-            @b_2("license_plate")
+            @SerializedName("license_plate")
             var licensePlate: String,
-            @b_2("mobile")
+            @SerializedName("mobile")
             var mobile: String,
-            @b_2("name")
+            @SerializedName("name")
             var name: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             var uuid: String
         )
     }
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String
     )
 }

@@ -2,49 +2,49 @@ package app.visitor.multiday
 
 import app.building.HomeFloor
 import app.building.Tenant
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One invitation as the visitor screens pass it on: filled from an upcoming invitation or a
  * visitor's contact fields, and handed to the invite screen as JSON. Every field starts null.
  */
 data class InvitationItem(
-    @b_2("uuid")
+    @SerializedName("uuid")
     var uuid: String? = null,
-    @b_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b_2("email")
+    @SerializedName("email")
     var email: String? = null,
-    @b_2("mobile")
+    @SerializedName("mobile")
     var phone: String? = null,
-    @b_2("company")
+    @SerializedName("company")
     var company: String? = null,
-    @b_2("notes")
+    @SerializedName("notes")
     var notes: String? = null,
-    @b_2("host_uuids")
+    @SerializedName("host_uuids")
     var hostUuid: String? = null,
-    @b_2("host_names")
+    @SerializedName("host_names")
     var hostNames: String? = null,
-    @b_2("expected_at")
+    @SerializedName("expected_at")
     var expectedArrivalTime: String? = null,
-    @b_2("leaving_at")
+    @SerializedName("leaving_at")
     var expectedLeaveTime: String? = null,
-    @b_2("reception_comments")
+    @SerializedName("reception_comments")
     var receptionComments: String? = null,
-    @b_2("status")
+    @SerializedName("status")
     var status: String? = null,
-    @b_2("is_qr_code_available")
+    @SerializedName("is_qr_code_available")
     var hasQrCode: Boolean? = null,
-    @b_2("has_tenant")
+    @SerializedName("has_tenant")
     var hasTenant: Boolean? = null,
-    @b_2("visitor_type")
+    @SerializedName("visitor_type")
     var visitorTypeName: String? = null,
-    @b_2("tenant")
+    @SerializedName("tenant")
     var tenant: Tenant? = null,
-    @b_2("home_floor")
+    @SerializedName("home_floor")
     var floor: HomeFloor? = null,
-    @b_2("creator_uuid")
+    @SerializedName("creator_uuid")
     var creatorUuid: String? = null,
-    @b_2("is_self_invite")
+    @SerializedName("is_self_invite")
     var isSelfInvite: Boolean? = null
 )

@@ -1,15 +1,15 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property carries the key it is read from as the annotation argument. The Kotlin names are
  * camel-case forms of those keys.
  */
 data class MultiDayResponse(
-    @b_2("data")
+    @SerializedName("data")
     val data: List<Data>,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     /**
@@ -17,51 +17,51 @@ data class MultiDayResponse(
      * their items must be cast before use.
      */
     data class Data(
-        @b_2("access_groups")
+        @SerializedName("access_groups")
         val accessGroups: List<Any>,
-        @b_2("badge")
+        @SerializedName("badge")
         val badge: Badge,
-        @b_2("check_in_fields")
+        @SerializedName("check_in_fields")
         val checkInFields: List<Any>,
-        @b_2("floor_group")
+        @SerializedName("floor_group")
         val floorGroup: FloorGroup,
-        @b_2("multi_day_schedule_enabled")
+        @SerializedName("multi_day_schedule_enabled")
         val multiDayScheduleEnabled: Boolean,
-        @b_2("nda")
+        @SerializedName("nda")
         val nda: Nda,
-        @b_2("nda_template")
+        @SerializedName("nda_template")
         val ndaTemplate: String,
-        @b_2("photo")
+        @SerializedName("photo")
         val photo: Photo,
-        @b_2("qr_code_enabled")
+        @SerializedName("qr_code_enabled")
         val qrCodeEnabled: Boolean,
-        @b_2("settings_uuid")
+        @SerializedName("settings_uuid")
         val settingsUuid: String,
-        @b_2("uuid")
+        @SerializedName("uuid")
         val uuid: String,
-        @b_2("visitor_type")
+        @SerializedName("visitor_type")
         val visitorType: VisitorType,
-        @b_2("building")
+        @SerializedName("building")
         val building: Building?
     ) {
         data class Badge(
-            @b_2("branding")
+            @SerializedName("branding")
             val branding: Branding,
-            @b_2("custom_field1")
+            @SerializedName("custom_field1")
             val customField1: CustomField1,
-            @b_2("custom_field2")
+            @SerializedName("custom_field2")
             val customField2: CustomField2,
-            @b_2("custom_message")
+            @SerializedName("custom_message")
             val customMessage: String,
-            @b_2("is_enabled")
+            @SerializedName("is_enabled")
             val isEnabled: Boolean,
-            @b_2("time_of_entry")
+            @SerializedName("time_of_entry")
             val timeOfEntry: Boolean,
-            @b_2("visitor_photo")
+            @SerializedName("visitor_photo")
             val visitorPhoto: Boolean
         ) {
             data class Branding(
-                @b_2("selected")
+                @SerializedName("selected")
                 val selected: String
             )
 
@@ -69,24 +69,24 @@ data class MultiDayResponse(
              * label is a Boolean flag, not label text. selected is the only text held here.
              */
             data class CustomField1(
-                @b_2("label")
+                @SerializedName("label")
                 val label: Boolean,
-                @b_2("selected")
+                @SerializedName("selected")
                 val selected: String
             )
 
             data class CustomField2(
-                @b_2("label")
+                @SerializedName("label")
                 val label: Boolean,
-                @b_2("selected")
+                @SerializedName("selected")
                 val selected: String
             )
         }
 
         data class FloorGroup(
-            @b_2("name")
+            @SerializedName("name")
             val name: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String
         )
 
@@ -94,18 +94,18 @@ data class MultiDayResponse(
          * validityDays is a plain Int. Nothing here rejects zero or negative values.
          */
         data class Nda(
-            @b_2("allow_skipping")
+            @SerializedName("allow_skipping")
             val allowSkipping: Boolean,
-            @b_2("is_enabled")
+            @SerializedName("is_enabled")
             val isEnabled: Boolean,
-            @b_2("must_re_sign")
+            @SerializedName("must_re_sign")
             val mustReSign: Boolean,
-            @b_2("validity_days")
+            @SerializedName("validity_days")
             val validityDays: Int
         )
 
         data class Photo(
-            @b_2("is_enabled")
+            @SerializedName("is_enabled")
             val isEnabled: Boolean
         )
 
@@ -114,15 +114,15 @@ data class MultiDayResponse(
          * them as times.
          */
         data class VisitorType(
-            @b_2("created_at")
+            @SerializedName("created_at")
             val createdAt: String,
-            @b_2("description")
+            @SerializedName("description")
             val description: String,
-            @b_2("name")
+            @SerializedName("name")
             val name: String,
-            @b_2("updated_at")
+            @SerializedName("updated_at")
             val updatedAt: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String
         )
         /**
@@ -132,56 +132,56 @@ data class MultiDayResponse(
          * values. Its floorGroup is typed Any, unlike Data.floorGroup.
          */
         data class Building(
-            @b_2("access_groups")
+            @SerializedName("access_groups")
             val accessGroups: List<Any>,
-            @b_2("badge")
+            @SerializedName("badge")
             val badge: Badge,
-            @b_2("check_in_fields")
+            @SerializedName("check_in_fields")
             val checkInFields: List<Any>,
-            @b_2("floor_group")
+            @SerializedName("floor_group")
             val floorGroup: Any,
-            @b_2("multi_day_schedule_enabled")
+            @SerializedName("multi_day_schedule_enabled")
             val multiDayScheduleEnabled: Boolean,
-            @b_2("nda")
+            @SerializedName("nda")
             val nda: Nda,
-            @b_2("nda_template")
+            @SerializedName("nda_template")
             val ndaTemplate: String,
-            @b_2("photo")
+            @SerializedName("photo")
             val photo: Photo,
-            @b_2("qr_code_enabled")
+            @SerializedName("qr_code_enabled")
             val qrCodeEnabled: Boolean,
-            @b_2("settings_uuid")
+            @SerializedName("settings_uuid")
             val settingsUuid: String,
-            @b_2("uuid")
+            @SerializedName("uuid")
             val uuid: String,
-            @b_2("visitor_type")
+            @SerializedName("visitor_type")
             val visitorType: VisitorType
         ) {
             data class Badge(
-                @b_2("branding")
+                @SerializedName("branding")
                 val branding: Branding,
-                @b_2("custom_field1")
+                @SerializedName("custom_field1")
                 val customField1: CustomField1,
-                @b_2("custom_field2")
+                @SerializedName("custom_field2")
                 val customField2: CustomField2,
-                @b_2("custom_message")
+                @SerializedName("custom_message")
                 val customMessage: String,
-                @b_2("is_enabled")
+                @SerializedName("is_enabled")
                 val isEnabled: Boolean,
-                @b_2("time_of_entry")
+                @SerializedName("time_of_entry")
                 val timeOfEntry: Boolean,
-                @b_2("visitor_photo")
+                @SerializedName("visitor_photo")
                 val visitorPhoto: Boolean
             ) {
                 data class Branding(
-                    @b_2("selected")
+                    @SerializedName("selected")
                     val selected: String
                 )
 
                 data class CustomField1(
-                    @b_2("label")
+                    @SerializedName("label")
                     val label: Boolean,
-                    @b_2("selected")
+                    @SerializedName("selected")
                     val selected: String
                 )
 
@@ -190,46 +190,46 @@ data class MultiDayResponse(
                  * must check its type before treating it as a String.
                  */
                 data class CustomField2(
-                    @b_2("label")
+                    @SerializedName("label")
                     val label: Boolean,
-                    @b_2("selected")
+                    @SerializedName("selected")
                     val selected: Any
                 )
             }
 
             data class Nda(
-                @b_2("allow_skipping")
+                @SerializedName("allow_skipping")
                 val allowSkipping: Boolean,
-                @b_2("is_enabled")
+                @SerializedName("is_enabled")
                 val isEnabled: Boolean,
-                @b_2("must_re_sign")
+                @SerializedName("must_re_sign")
                 val mustReSign: Boolean,
-                @b_2("validity_days")
+                @SerializedName("validity_days")
                 val validityDays: Int
             )
 
             data class Photo(
-                @b_2("is_enabled")
+                @SerializedName("is_enabled")
                 val isEnabled: Boolean
             )
 
             data class VisitorType(
-                @b_2("created_at")
+                @SerializedName("created_at")
                 val createdAt: String,
-                @b_2("description")
+                @SerializedName("description")
                 val description: String,
-                @b_2("name")
+                @SerializedName("name")
                 val name: String,
-                @b_2("updated_at")
+                @SerializedName("updated_at")
                 val updatedAt: String,
-                @b_2("uuid")
+                @SerializedName("uuid")
                 val uuid: String
             )
         }
     }
 
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         val message: String
     )
 }

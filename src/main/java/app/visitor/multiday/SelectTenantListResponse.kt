@@ -1,37 +1,37 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tenant list sits under the data key and is a mutable ArrayList.
  */
 data class SelectTenantListResponse(
-    @b_2("data")
+    @SerializedName("data")
     var tenantList: ArrayList<TenantLiteModel>,
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String,
-        @b_2("pagination")
+        @SerializedName("pagination")
         var pagination: Pagination
     ) {
         /**
          * Every page value is a non-null Int.
          */
         data class Pagination(
-            @b_2("from")
+            @SerializedName("from")
             var from: Int,
-            @b_2("page")
+            @SerializedName("page")
             var page: Int,
-            @b_2("page_count")
+            @SerializedName("page_count")
             var pageCount: Int,
-            @b_2("page_size")
+            @SerializedName("page_size")
             var pageSize: Int,
-            @b_2("row_count")
+            @SerializedName("row_count")
             var rowCount: Int,
-            @b_2("to")
+            @SerializedName("to")
             var to: Int
         )
     }

@@ -1,13 +1,13 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a name and uuid, both non-null.
  */
 data class TenantLiteModel(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("uuid")
+    @SerializedName("uuid")
     val uuid: String,
 )

@@ -1,38 +1,38 @@
 package app.visitor.multiday
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list under data is nullable and holds untyped entries, so callers must handle null and cast
  * each item.
  */
 data class VisitorTypeResponse(
-    @b_2("data")
+    @SerializedName("data")
     var visitorTypeData: ArrayList<Any>?,
-    @b_2("meta")
+    @SerializedName("meta")
     var meta: Meta
 ) {
     data class Meta(
-        @b_2("message")
+        @SerializedName("message")
         var message: String,
-        @b_2("pagination")
+        @SerializedName("pagination")
         var pagination: Pagination
     ) {
         /**
          * Same fields as the tenant list pagination.
          */
         data class Pagination(
-            @b_2("from")
+            @SerializedName("from")
             var from: Int,
-            @b_2("page")
+            @SerializedName("page")
             var page: Int,
-            @b_2("page_count")
+            @SerializedName("page_count")
             var pageCount: Int,
-            @b_2("page_size")
+            @SerializedName("page_size")
             var pageSize: Int,
-            @b_2("row_count")
+            @SerializedName("row_count")
             var rowCount: Int,
-            @b_2("to")
+            @SerializedName("to")
             var to: Int
         )
     }

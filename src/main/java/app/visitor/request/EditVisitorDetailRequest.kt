@@ -1,17 +1,17 @@
 package app.visitor.request
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are non-null and have no defaults.
  */
 data class EditVisitorDetailRequest(
-    @b_2("email")
+    @SerializedName("email")
     val email: String,
-    @b_2("mobile")
+    @SerializedName("mobile")
     val mobile: String,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("location_uuid")
+    @SerializedName("location_uuid")
     val locationUUID: String,
 )

@@ -1,13 +1,13 @@
 package io.alsavel.models
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class GWalletInvitationResponse(
-    @b_2("data")
+    @SerializedName("data")
     val gWalletPassInformation: GWalletPassInformation,
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: Meta
 ) {
     /**
@@ -16,27 +16,27 @@ class GWalletInvitationResponse(
      */
     class GWalletPassInformation {
 
-        @b_2("invitation")
+        @SerializedName("invitation")
         lateinit var invitation: Invitation
-        @b_2("status")
+        @SerializedName("status")
         private lateinit var status: String
 
-        @b_2("type")
+        @SerializedName("type")
         private lateinit var type: String
-        @b_2("user")
+        @SerializedName("user")
         private lateinit var user: User
-        @b_2("uuid")
+        @SerializedName("uuid")
         lateinit var uuid: String
 
         @Keep
         class Invitation(
-                @b_2("expiration_date")
+                @SerializedName("expiration_date")
                 val expirationDate: String,
-                @b_2("invitation_code")
+                @SerializedName("invitation_code")
                 val invitationCode: String,
-                @b_2("status")
+                @SerializedName("status")
                 val status: String,
-                @b_2("uuid")
+                @SerializedName("uuid")
                 val uuid: String
         )
 
@@ -44,15 +44,15 @@ class GWalletInvitationResponse(
 
         @Keep
         class User(
-                @b_2("email")
+                @SerializedName("email")
                 val email: String,
-                @b_2("id")
+                @SerializedName("id")
                 val id: String,
-                @b_2("name")
+                @SerializedName("name")
                 val name: String,
-                @b_2("status")
+                @SerializedName("status")
                 val status: String,
-                @b_2("uuid")
+                @SerializedName("uuid")
                 val uuid: String
         )
     }
@@ -65,7 +65,7 @@ class GWalletInvitationResponse(
          * equals, hashCode and toString all read this lateinit field, so each throws until it is
          * set.
          */
-        @b_2("message")
+        @SerializedName("message")
         private lateinit var message: String
         override fun equals(other: Any?): Boolean {
             // The same reference matches before message is read, even if unset.

@@ -1,10 +1,10 @@
 package io.alsavel.admin.users.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LicenseData (
-    @b_2("is_licenses_available")
+    @SerializedName("is_licenses_available")
     var isLicensesAvailable: Boolean
 )

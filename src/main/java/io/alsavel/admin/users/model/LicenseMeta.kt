@@ -1,10 +1,10 @@
 package io.alsavel.admin.users.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class LicenseMeta (
-    @b_2("message")
+    @SerializedName("message")
     val message: String
 )

@@ -1,16 +1,16 @@
 package io.alsavel.admin.users.model
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * licenseData is nullable, so a response may carry only meta.
  */
 @Keep
 data class LicenseModel (
-    @b_2("data")
+    @SerializedName("data")
     val licenseData: LicenseData?,
 
-    @b_2("meta")
+    @SerializedName("meta")
     val meta: LicenseMeta
 )

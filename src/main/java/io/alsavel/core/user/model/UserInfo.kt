@@ -4,29 +4,29 @@ import android.text.TextUtils
 import app.building.model.LocationProperty
 import model.customrole.NorriRoModel
 import customrole.PropertyPolicy as CustomRule
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class UserInfo {
 
-    @b_2("id")
+    @SerializedName("id")
     private lateinit var userId: String
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     lateinit var uuid: String
         private set
 
-    @b_2("tenant_uuid")
+    @SerializedName("tenant_uuid")
     var tenantUuid: String? = null
         private set
 
-    @b_2("role")
+    @SerializedName("role")
     lateinit var roleName: String
         private set
 
-    @b_2("status")
+    @SerializedName("status")
     private lateinit var status: String
 
-    @b_2("location")
+    @SerializedName("location")
     lateinit var location: LocationProperty
         private set
 

@@ -11,15 +11,15 @@ import com.cipher.state.DeviceSupportContainer
 import com.google.gson.internal.bind.c_2
 import java.lang.reflect.Method
 import kotlin.math.sign
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import reflection.ReflectionCache
 
 data class Capabilities(
-    @field:b_2("bluetooth") var bluetooth: Boolean,
-    @field:b_2("nfc") var nfc: Boolean,
-    @field:b_2("hce") var hce: Boolean,
-    @field:b_2("ultraWideBand") var ultraWideBand: Boolean,
-    @field:b_2("ultraWideBandSecure") var ultraWideBandSecure: Boolean
+    @field:SerializedName("bluetooth") var bluetooth: Boolean,
+    @field:SerializedName("nfc") var nfc: Boolean,
+    @field:SerializedName("hce") var hce: Boolean,
+    @field:SerializedName("ultraWideBand") var ultraWideBand: Boolean,
+    @field:SerializedName("ultraWideBandSecure") var ultraWideBandSecure: Boolean
 ){
     companion object {
 

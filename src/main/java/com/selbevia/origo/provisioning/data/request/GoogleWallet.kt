@@ -18,16 +18,16 @@ import app.dispatch.HashCombiner
 
 import java.lang.reflect.Method
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import reflection.ReflectionCache
 
 class GoogleWallet(
-    @field:b_2("type")
+    @field:SerializedName("type")
     private var type: String,
-    @field:b_2("sessionId")
+    @field:SerializedName("sessionId")
     private var sessionId: String,
-    @field:b_2("version")
+    @field:SerializedName("version")
     private var version: String
 ) {
     companion object {

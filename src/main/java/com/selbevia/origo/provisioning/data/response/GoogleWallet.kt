@@ -18,16 +18,16 @@ import app.dispatch.HashCombiner
 import java.io.Serializable
 import java.lang.reflect.Method
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import text.StringAppender
 
 import reflection.ReflectionCache
 
 data class GoogleWallet(
-    @field:b_2("blob") var blob: String,
-    @field:b_2("cardInstanceId") var cardInstanceId: String,
-    @field:b_2("deepLinkId") var deepLinkId: String,
+    @field:SerializedName("blob") var blob: String,
+    @field:SerializedName("cardInstanceId") var cardInstanceId: String,
+    @field:SerializedName("deepLinkId") var deepLinkId: String,
 ) : Serializable {
     companion object {
         private var methodNameBytes: ByteArray? = null

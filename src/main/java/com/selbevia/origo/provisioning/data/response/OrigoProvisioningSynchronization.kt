@@ -23,12 +23,12 @@ import app.codec.StringHelpers
 
 import java.lang.reflect.Method
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import reflection.ReflectionCache
 
 class OrigoProvisioningSynchronization(
-	@field:b_2("type") private var syncType: String, @field:b_2("readInterval") private var readInterval: Long, @field:b_2("frequency") private var frequency: Long, @field:b_2("retryAttempt") private var retryAttempt: Int, @field:b_2("retryInterval") private var retryInterval: Long, @field:b_2("deviceTimeDelta") private var deviceTimeDelta: Long
+	@field:SerializedName("type") private var syncType: String, @field:SerializedName("readInterval") private var readInterval: Long, @field:SerializedName("frequency") private var frequency: Long, @field:SerializedName("retryAttempt") private var retryAttempt: Int, @field:SerializedName("retryInterval") private var retryInterval: Long, @field:SerializedName("deviceTimeDelta") private var deviceTimeDelta: Long
 ) {
 	companion object {
 		private var nameTable: ByteArray? = null
