@@ -7,8 +7,8 @@ import android.widget.Toast
 import app.adapters.Utilities
 import app.nfc.NfcServiceManager
 import app.screens.KeyChainFragment
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
+import retrofit2.Call
+import retrofit2.Callback
 import io.alsavel.R
 import io.alsavel.core.sdk.rensaTro.utilities.RensatroKeyStatus
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -24,11 +24,11 @@ class ActivateRensatroCallback(
     private val provider: KeyChainDataProvider,
     listener: KeyChainFragment.KeyActivationHandler,
     private val context: Context
-) : d_2<RensatroKeyResponse> {
+) : Callback<RensatroKeyResponse> {
 
     private val listener: KeyChainDataProvider.KeyActivationListener = listener
 
-    override fun onFailure(call: b_2<RensatroKeyResponse>, t: Throwable) {
+    override fun onFailure(call: Call<RensatroKeyResponse>, t: Throwable) {
         if (t is SSLPeerUnverifiedException) {
             Toast.makeText(context, context.getString(R.string.certification_expired), Toast.LENGTH_LONG).show()
         }
@@ -42,7 +42,7 @@ class ActivateRensatroCallback(
     }
 
     override fun onResponse(
-        call: b_2<RensatroKeyResponse>,
+        call: Call<RensatroKeyResponse>,
         response: Response<RensatroKeyResponse>
     ) {
         val handler = listener as KeyChainFragment.KeyActivationHandler

@@ -6,8 +6,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.adapters.Utilities
 import app.screens.CodeStatusHandler
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
+import retrofit2.Call
+import retrofit2.Callback
 import io.alsavel.R
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.api3.NetworkManager
@@ -21,12 +21,12 @@ class CodeStatusCallback(
     private val provider: KeyChainDataProvider,
     listener: CodeStatusHandler,
     context: FragmentActivity
-) : d_2<Unit> {
+) : Callback<Unit> {
 
     private val listener: KeyChainDataProvider.CodeStatusListener = listener
     private val context: Context = context
 
-    override fun onFailure(call: b_2<Unit>, t: Throwable) {
+    override fun onFailure(call: Call<Unit>, t: Throwable) {
         // Only an unverified peer certificate is shown to the user; every failure is logged.
         if (t is SSLPeerUnverifiedException) {
             Toast.makeText(context, context.getString(R.string.certification_expired), Toast.LENGTH_LONG).show()
@@ -42,7 +42,7 @@ class CodeStatusCallback(
         Utilities.logWithTag("updateCodeStatus() -> onFailure() -> ", throwable, "KeyChainDataProvider")
     }
 
-    override fun onResponse(call: b_2<Unit>, response: Response<Unit>) {
+    override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
         if (response.isSuccessful) {
             (listener as CodeStatusHandler).fragment.progressHelper?.dismissSafely()
         } else {

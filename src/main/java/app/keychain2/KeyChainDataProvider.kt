@@ -6,8 +6,8 @@ import android.widget.Toast
 import app.adapters.Utilities
 import app.prefs.CryptoPreferenceManager
 import app.screens.KeyChainFragment
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
+import retrofit2.Call
+import retrofit2.Callback
 import io.alsavel.Net.KeyChainService
 import io.alsavel.R
 import io.alsavel.admin.users.MembershipService
@@ -75,8 +75,8 @@ class KeyChainDataProvider {
         val userToken = sharedPreferences.getString("user_token", null)
         val call = rensatroApi!!.getRensatroKeys(userToken)
 
-        call.enqueue(object : d_2<RensatroKeyResponse> {
-            override fun onResponse(call: b_2<RensatroKeyResponse>, response: Response<RensatroKeyResponse>) {
+        call.enqueue(object : Callback<RensatroKeyResponse> {
+            override fun onResponse(call: Call<RensatroKeyResponse>, response: Response<RensatroKeyResponse>) {
                 // A successful response may still carry a null body, which is passed on unchanged.
                 // On an HTTP error neither listener method is called; only handleHttpError runs.
                 if (response.isSuccessful) {
@@ -87,7 +87,7 @@ class KeyChainDataProvider {
                 }
             }
 
-            override fun onFailure(call: b_2<RensatroKeyResponse>, t: Throwable) {
+            override fun onFailure(call: Call<RensatroKeyResponse>, t: Throwable) {
                 // Only an unverified peer certificate produces a toast, but onFailure is reported
                 // to the listener for every failure.
                 if (t is SSLPeerUnverifiedException) {

@@ -6,14 +6,14 @@ import app.device.DeviceInfo
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import application.MobileApplication
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
+import retrofit2.Call
+import retrofit2.Callback
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import javax.net.ssl.SSLPeerUnverifiedException
 import app.api3.NetworkManager
 import retrofit2.Response
-import okhttp3.ResponseBody as g0_2
+import okhttp3.ResponseBody
 import app.api3.UsersApi as CardFragment
 
 object NotificationDataProvider {
@@ -60,8 +60,8 @@ object NotificationDataProvider {
                 ApiClient.usersApi = NetworkManager.build(false) as CardFragment?
             }
 
-            ApiClient.usersApi!!.registerDevice(authToken, deviceInfo).enqueue(object : d_2<g0_2> {
-                override fun onFailure(call: b_2<g0_2>, t: Throwable) {
+            ApiClient.usersApi!!.registerDevice(authToken, deviceInfo).enqueue(object : Callback<ResponseBody> {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     if (t is SSLPeerUnverifiedException) {
                         Toast.makeText(MobileApplication.application,
                                 MobileApplication.application.getString(R.string.certification_expired),
@@ -70,7 +70,7 @@ object NotificationDataProvider {
                     Logger.logWarning("NotificationDataProvider", "POST_TOKEN TO BACKEND FAILED Throwable: $t")
                 }
 
-                override fun onResponse(call: b_2<g0_2>, response: Response<g0_2>) {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     // Only 201 or 204 mark the device as registered. Any other status, including
                     // 200, is logged remotely and leaves last_app_version_code untouched. An
                     // unchanged token is therefore sent again only while the stored value is below
@@ -112,8 +112,8 @@ object NotificationDataProvider {
         }
 
         ApiClient.usersApi!!.unregisterDevice(orgId, androidId, MobileApplication.application.packageName)
-                .enqueue(object : d_2<g0_2> {
-                    override fun onFailure(call: b_2<g0_2>, t: Throwable) {
+                .enqueue(object : Callback<ResponseBody> {
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         BugfenderLogger.logRemote("NotificationDataProvider", "DELETE_TOKEN FROM BACKEND FAILED")
                         callback.onDeleteToken()
                         Logger.logInfo("NotificationDataProvider", "try to FirebaseInstanceId.getInstance().deleteInstanceId()")
@@ -124,7 +124,7 @@ object NotificationDataProvider {
                         taskDeleteToken.start()
                     }
 
-                    override fun onResponse(call: b_2<g0_2>, response: Response<g0_2>) {
+                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         // Only 204 counts as success; 200 or 201 take the failure path.
                         if (response.isSuccessful) {
                             val responseCode = response.raw().code

@@ -9,8 +9,8 @@ import app.device.Invitation
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.screens.KeyChainFragment
-import retrofit2.Call as b_2
-import retrofit2.Callback as d_2
+import retrofit2.Call
+import retrofit2.Callback
 import com.google.gson.Gson
 import io.alsavel.R
 import javax.net.ssl.SSLPeerUnverifiedException
@@ -26,7 +26,7 @@ class PassListCallback(
     private val provider: KeyChainDataProvider,
     listener: KeyChainFragment.PassActivationHandler,
     private val context: Context
-) : d_2<PassListResponse> {
+) : Callback<PassListResponse> {
 
     /**
      * Stored as the base listener type. The casts back to PassActivationHandler always hold
@@ -34,7 +34,7 @@ class PassListCallback(
      */
     private val listener: KeyChainDataProvider.PassActivationListener = listener
 
-    override fun onFailure(call: b_2<PassListResponse>, t: Throwable) {
+    override fun onFailure(call: Call<PassListResponse>, t: Throwable) {
         (listener as KeyChainFragment.PassActivationHandler).fragment.hidePassesProgress()
         if (t is SSLPeerUnverifiedException) {
             Toast.makeText(context, context.getString(R.string.certification_expired), Toast.LENGTH_LONG).show()
@@ -49,7 +49,7 @@ class PassListCallback(
         Utilities.logWithTag("getActiveWalletPassList() -> onFailure() -> ", throwable, "KeyChainDataProvider")
     }
 
-    override fun onResponse(call: b_2<PassListResponse>, response: Response<PassListResponse>) {
+    override fun onResponse(call: Call<PassListResponse>, response: Response<PassListResponse>) {
         val passHandler = listener as KeyChainFragment.PassActivationHandler
         passHandler.fragment.hidePassesProgress()
         // Stays empty on an HTTP error, so a failed response clears the saved list just as an
