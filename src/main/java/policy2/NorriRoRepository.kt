@@ -3,12 +3,12 @@ package policy2
 import app.api3.ApiInterceptor
 import app.api3.ApiResult
 import app.api3.awaitResult
-import bx.x_2
+import retrofit2.Retrofit
 import com.google.android.gms.internal.measurement.v_2
 import com.google.gson.Gson
 import model.customrole.CustomRoleRequestModel
 import model.customrole.CustomRoleResponseModel
-import cx.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import app.error.ErrorResponseModel
 import io.alsavel.core.user.model.UserInfo as Property
 import io.alsavel.core.utils.LoadListener
@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
-import http.a0_2
+import okhttp3.OkHttpClient
 import server.BackendRedirect
 
 class NorriRoRepository {
@@ -35,21 +35,21 @@ class NorriRoRepository {
      * Built on first access, which happens inside the IO coroutine of the first fetch.
      */
     private val apiService by lazy {
-        val clientBuilder = a0_2.a_2()
-        clientBuilder.a(ApiInterceptor())
-        clientBuilder.a(BackendRedirect()) // -Dalsavel.backend: the stand-in server (README)
-        clientBuilder.c(60, TimeUnit.SECONDS)
-        clientBuilder.e(60, TimeUnit.SECONDS)
-        clientBuilder.g(60, TimeUnit.SECONDS)
-        val client = a0_2(clientBuilder)
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.addInterceptor(ApiInterceptor())
+        clientBuilder.addInterceptor(BackendRedirect()) // -Dalsavel.backend: the stand-in server (README)
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS)
+        val client = clientBuilder.build()
 
-        val retrofitBuilder = x_2.b_2()
+        val retrofitBuilder = Retrofit.Builder()
         // the configured HTTP client performs the calls
-        retrofitBuilder.b = client
-        retrofitBuilder.b(baseUrl)
-        retrofitBuilder.a(a_2(Gson()))
-        val retrofit = retrofitBuilder.c()
-        retrofit.b(ApiCall::class.java)
+        retrofitBuilder.client(client)
+        retrofitBuilder.baseUrl(baseUrl)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+        val retrofit = retrofitBuilder.build()
+        retrofit.create(ApiCall::class.java)
     }
 
 

@@ -5,7 +5,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 import ru.w_2
-import http.a0_2
+import okhttp3.OkHttpClient
 import http.h_2
 import http.l_2
 
@@ -15,7 +15,7 @@ import http.l_2
  */
 class ClientConfig(config: SdkConfig) {
     val cookieStore = CookieStore()
-    val httpClientBuilder = a0_2.a_2()
+    val httpClientBuilder = OkHttpClient.Builder()
 
     init {
         var host = ""
@@ -28,14 +28,14 @@ class ClientConfig(config: SdkConfig) {
 
         with(httpClientBuilder) {
             // Timeouts are given in milliseconds: 5 s, 15 s and 5 s.
-            c(5000, TimeUnit.MILLISECONDS)
-            e(15000, TimeUnit.MILLISECONDS)
-            g(5000, TimeUnit.MILLISECONDS)
+            connectTimeout(5000, TimeUnit.MILLISECONDS)
+            readTimeout(15000, TimeUnit.MILLISECONDS)
+            writeTimeout(5000, TimeUnit.MILLISECONDS)
             h = true
             i = true
             f = true
             j = cookieStore
-            a(RetryInterceptor(config))
+            addInterceptor(RetryInterceptor(config))
             val pinnerBuilder = h_2.a_2()
             // The pin applies only to the host taken from the base URL.
             pinnerBuilder.a(host, config.networkConfig().sslCertificatePin)

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import java.io.IOException
 import config.SdkConfig
 import okhttp3.Response
-import http.b0_2
+import okhttp3.Request
 import http.x_2
 import xv.g_2
 
@@ -13,7 +13,7 @@ import xv.g_2
  */
 class RetryInterceptor(val config: SdkConfig) : x_2 {
     override fun intercept(chain: x_2.a_2): Response {
-        val request: b0_2 = (chain as g_2).f
+        val request: Request = (chain as g_2).f
         var response: Response? = null
         try {
             // Exceptions are swallowed, so a failed attempt leaves response null.

@@ -10,9 +10,9 @@ import brirotia.dto.BrirotiaVideoKickStartData
 import brirotia.dto.StreamRequest
 import brirotia.dto.StreamResponse
 import app.error.ErrorResponseModel
-import okhttp3.WebSocket as d_2
+import okhttp3.WebSocket
 import app.adapters.Utilities
-import okio.ByteString as i_2
+import okio.ByteString
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import io.alsavel.core.utils.AlsavelUtils
@@ -21,11 +21,10 @@ import java.net.MalformedURLException
 import java.net.URL
 import app.log.BugfenderLogger
 import okhttp3.Response
-import http.a0_2
-import http.b0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import server.BackendRedirect
-import okhttp3.WebSocket as j0_2
-import okhttp3.WebSocketListener as k0_2
+import okhttp3.WebSocketListener
 
 class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScopes) : ViewModel()  {
     val isLoading = MutableLiveData<Boolean>() // progress
@@ -33,7 +32,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
     val accessResult = MutableLiveData<ConsumableValue<String?>>()
     var listener : StreamListener? = null
     var lastTimestamp : Long? = null
-    var webSocket: d_2? = null
+    var webSocket: WebSocket? = null
     var isConnected : Boolean = false
 
     lateinit var mConnectionUrl : String
@@ -125,13 +124,13 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
     fun openConnection(url: String){
 
         mConnectionUrl = url
-        val connection = a0_2(a0_2.a_2().a(BackendRedirect())) // -Dalsavel.backend: the stand-in server (README)
-        val videoStreamingRequest = b0_2.a_2()
-        videoStreamingRequest.i(mConnectionUrl)
-        val builtRequest = videoStreamingRequest.b()
+        val connection = OkHttpClient.Builder().addInterceptor(BackendRedirect()).build() // -Dalsavel.backend: the stand-in server (README)
+        val videoStreamingRequest = Request.Builder()
+        videoStreamingRequest.url(mConnectionUrl)
+        val builtRequest = videoStreamingRequest.build()
         listener?.onLoadingChanged(true)
-        webSocket = connection.b(builtRequest, object : k0_2() {
-            override fun onMessage(webSocket: j0_2, bytes: i_2) {
+        webSocket = connection.newWebSocket(builtRequest, object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 super.onMessage(webSocket, bytes)
 
                 try {
@@ -196,13 +195,13 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                     BugfenderLogger.logRemote("Video Exception", e.message.toString())
                 }
             }
-            override fun onClosed(webSocket: j0_2, code: Int, reason: String) {
+            override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 super.onClosed(webSocket, code, reason)
                 listener?.onDisconnect()
                 listener?.onLoadingChanged(false)
             }
 
-            override fun onFailure(webSocket: j0_2, t: Throwable, response: okhttp3.Response?) {
+            override fun onFailure(webSocket: WebSocket, t: Throwable, response: okhttp3.Response?) {
                 super.onFailure(webSocket, t, response)
                 listener?.onLoadingChanged(false)
                 BugfenderLogger.logRemote(
@@ -217,7 +216,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
                 }
             }
 
-            override fun onOpen(webSocket: j0_2, response: Response) {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
                 super.onOpen(webSocket, response)
                 listener?.onLoadingChanged(false)
                 // 101 Switching Protocols is the successful WebSocket upgrade.
@@ -278,7 +277,7 @@ class VideoStreamingViewModel(val videoManagementRepository: VideoCoroutineScope
       * Records time as playbackTime, so later key frames advance from it; a null socket reports
       * error 10001 instead.
       */
-     fun sendStartRequest(webSocket: j0_2?, time: Long) {
+     fun sendStartRequest(webSocket: WebSocket?, time: Long) {
 
         if (webSocket != null) {
             playbackTime = time
