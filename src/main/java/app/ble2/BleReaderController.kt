@@ -8,8 +8,8 @@ import android.os.Build
 import app.ble3.BleScanner
 import ble.scan2.BleScanResult
 import com.galvavel.leafble.WlStatus
-import app.eventbus.b_2
-import org.greenrobot.eventbus.Subscribe as j_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
 
@@ -38,7 +38,7 @@ object BleReaderController {
             return
         }
         BleScanner.stopScan()
-        b_2.b().e(BtConnectingEvent(0))
+        EventBus.getDefault().post(BtConnectingEvent(0))
         BleScanner.bluetoothDevice = reader
         // autoConnect false makes one direct attempt, and TRANSPORT_LE keeps a dual-mode device on
         // the LE transport.
@@ -63,25 +63,25 @@ object BleReaderController {
         BleScanner.scanSettings = BleScanner.defaultScanSettings
         BleScanner.reset()
         context.unregisterReceiver(BleScanner.AdapterStateReceiver)
-        b_2.b().k(BleScanner)
-        b_2.b().k(this)
+        EventBus.getDefault().unregister(BleScanner)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Handlers run on the main thread, and with no listener set each event is dropped.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtAdapterEvent(event: BtAdapterEvent) {
         if (event.isOn) listener?.onConnected() else listener?.onAdapterOff()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED_PARAMETER")
     fun onBtConnectingEvent(event: BtConnectingEvent) {
         listener?.onRequestCompleted()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtConnectionEvent(event: BtConnectionEvent) {
         if (event.error) {
             listener?.onDisconnected()
@@ -104,19 +104,19 @@ object BleReaderController {
         } else listener?.onScanStopped()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtDescriptorEvent(event: BtDescriptorWriteEvent) {
         if (event.error) {
             listener?.onDisconnected()
         } else listener?.onScanStarted()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtNotificationEvent(event: BtNotificationEvent) {
         event.characteristic?.let { listener?.onDataReceived(it.value) } ?: listener?.onDisconnected()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBatchBtScanEvent(event: BtBatchScanResultsEvent) {
         // Strongest signal first, by descending rssi.
         val list = event.allResults.map {
@@ -129,7 +129,7 @@ object BleReaderController {
         listener?.onServicesDiscovered(ArrayList(list))
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtScanEvent(event: BtScanResultEvent) {
         val result = event.result
         if (result != null) {
@@ -159,12 +159,12 @@ object BleReaderController {
         )
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtScanningEvent(event: BtScanningEvent) {
         if (event.isScanning) listener?.onConnecting() else listener?.onRequestFailed()
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBtServiceDiscoveryEvent(event: BtServiceDiscoveryEvent) {
         if (event.error) listener?.onDisconnected()
         else event.gatt?.let {
