@@ -9,7 +9,7 @@ import app.preferences.SharedPreferencesHelper
 import profile.ProfileFragment
 import com.google.android.gms.tasks.Task
 
-class AuthCallback(private val classId: Int, val first: Any?, private val second: Any?) : c4.l_2.a_2<Any?>, xa.a_2<Any?, Any?>, xa.c_2<Any?>, LogoutHelper.LogoutCallback {
+class AuthCallback(private val classId: Int, val first: Any?, private val second: Any?) : androidx.media3.common.util.ListenerSet.Event<Any?>, xa.a_2<Any?, Any?>, xa.c_2<Any?>, LogoutHelper.LogoutCallback {
     @Throws(Exception::class)
     override fun g(task: Task<Any?>) {
         val authenticationService = first as NotificationDataProvider

@@ -7,7 +7,7 @@ import app.location.model.LocationResult
 import io.alsavel.admin.location.viewModel.LocationViewModel
 import io.alsavel.core.utils.ConsumableValue
 
-class DispatchCallback(val classId: Int, val first: Any?, val second: Any?) : c4.l_2.a_2<Any?>, k9.a_2.a_3<Any?>, EventSource.Observer, LocationApi.LocationCallback {
+class DispatchCallback(val classId: Int, val first: Any?, val second: Any?) : androidx.media3.common.util.ListenerSet.Event<Any?>, k9.a_2.a_3<Any?>, EventSource.Observer, LocationApi.LocationCallback {
     override fun d(): Any? {
         (first as i9.g_2).c.e(second as Iterable<*>)
         return null

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import app.session.LogoutHelper
 import profile.ProfileFragment
 
-class EventCallback(val classId: Int, val first: Any?, val second: Any?) : c4.l_2.a_2<Any?>, k9.a_2.a_3<Any?>, j9.s_2.a_2<Any?, Any?>, LogoutHelper.LogoutCallback {
+class EventCallback(val classId: Int, val first: Any?, val second: Any?) : androidx.media3.common.util.ListenerSet.Event<Any?>, k9.a_2.a_3<Any?>, j9.s_2.a_2<Any?, Any?>, LogoutHelper.LogoutCallback {
     override fun apply(o: Any?): Any? {
         val eventStore = first as j9.s_2
         val s2 = second as c9.s_2

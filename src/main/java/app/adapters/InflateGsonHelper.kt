@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Intrinsics
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
 
-class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEntityExportProfile: Boolean, sizeMB: Int) : c4.l_2.a_2<Any?> {
+class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEntityExportProfile: Boolean, sizeMB: Int) : androidx.media3.common.util.ListenerSet.Event<Any?> {
     companion object {
         @JvmStatic
         fun inflateBinding(
@@ -45,7 +45,7 @@ class InflateGsonHelper(secureRepository: EventListener.EventTime?, canExportEnt
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         o as EventListener
     }
 

@@ -15,7 +15,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import com.google.android.gms.tasks.Task
 import io.alsavel.Activity.DetailAppActivity
 
-class MultiTaskCallback(val classId: Int, val first: Any?, val second: Any?) : c4.l_2.a_2<Any?>, k9.a_2.a_3<Any?>, j9.s_2.a_2<Any?, Any?>, xa.c_2<Any?>, LogoutHelper.LogoutCallback {
+class MultiTaskCallback(val classId: Int, val first: Any?, val second: Any?) : androidx.media3.common.util.ListenerSet.Event<Any?>, k9.a_2.a_3<Any?>, j9.s_2.a_2<Any?, Any?>, xa.c_2<Any?>, LogoutHelper.LogoutCallback {
 
     /**
      * Loads events at s2's own priority first, then tops up from the other priorities while the

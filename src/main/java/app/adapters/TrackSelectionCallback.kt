@@ -6,7 +6,7 @@ import androidx.media3.common.Format
 import app.session.LogoutHelper
 import app.screens.SettingFragment
 
-class TrackSelectionCallback(private val classId: Int, val first: Any?, val second: Any?) : c4.l_2.a_2<Any?>, q4.i_2.g_2.a_2<q4.i_2.h_2>, LogoutHelper.LogoutCallback {
+class TrackSelectionCallback(private val classId: Int, val first: Any?, val second: Any?) : androidx.media3.common.util.ListenerSet.Event<Any?>, q4.i_2.g_2.a_2<q4.i_2.h_2>, LogoutHelper.LogoutCallback {
     override fun a(i: Int, trackGroups: androidx.media3.common.s_2, trackIds: IntArray): com.google.common.collect.h0_2<q4.i_2.h_2> {
         val parameters = first as q4.i_2.c_2
         val rendererSupports = second as IntArray

@@ -7,7 +7,7 @@ import io.intercom.android.sdk.survey.model.SurveyCustomization
 import io.intercom.android.sdk.survey.toSurveyUiColors
 import kotlin.jvm.internal.DefaultConstructorMarker
 
-class Utilities(sizeMB: Int, i: Long, d: EventListener.EventTime?) : c4.l_2.a_2<Any?> {
+class Utilities(sizeMB: Int, i: Long, d: EventListener.EventTime?) : androidx.media3.common.util.ListenerSet.Event<Any?> {
 
     companion object {
         @JvmStatic
@@ -36,7 +36,7 @@ class Utilities(sizeMB: Int, i: Long, d: EventListener.EventTime?) : c4.l_2.a_2<
         }
     }
 
-    override fun invoke(o: Any?) {
+    override fun invoke(o: Any) {
         o as EventListener
     }
 }

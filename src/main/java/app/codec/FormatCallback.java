@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class FormatCallback implements c4.l_2.a_2 {
+public final class FormatCallback implements androidx.media3.common.util.ListenerSet.Event {
     public FormatCallback(AnalyticsListener.EventTime event, Format format, DecoderReuseEvaluation result) {}
 
     @Override

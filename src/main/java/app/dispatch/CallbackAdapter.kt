@@ -58,7 +58,7 @@ import app.visitor.model2.VisitorDetailModel
 class CallbackAdapter(
     val kind: Int,
     val target: Any?,
-) : c4.l_2.a_2<Any?>, k9.a_2.a_3, jd.b_2, xa.a_2<Any?, Any?>, xa.c_2<Any?>, IconProvider, ThrowingConsumer, DeviceStateMonitor.Listener, LocationSyncer.LocationCallback, androidx.activity.result.b_2<Any?>, androidx.fragment.app.l0_2, DateRangePickerDialog.Host, AlsavelProgressIndicator.Listener {
+) : androidx.media3.common.util.ListenerSet.Event<Any?>, k9.a_2.a_3, jd.b_2, xa.a_2<Any?, Any?>, xa.c_2<Any?>, IconProvider, ThrowingConsumer, DeviceStateMonitor.Listener, LocationSyncer.LocationCallback, androidx.activity.result.b_2<Any?>, androidx.fragment.app.l0_2, DateRangePickerDialog.Host, AlsavelProgressIndicator.Listener {
     override fun onConfirm() {
         val fragment = target as KeyChainFragment
         fragment.handleConfirm()

@@ -35,7 +35,7 @@ import app.loader.LoadingFragment as ValidUserFragment
 class MultiCallback(
     val kind: Int,
     val receiver: Any?,
-) : c4.l_2.a_2,
+) : androidx.media3.common.util.ListenerSet.Event,
     c4.g_2,
     k9.a_2.a_3,
     xa.c_2,

@@ -30,7 +30,7 @@ class ActionHandler(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     ) :
-    c4.l_2.a_2,
+    androidx.media3.common.util.ListenerSet.Event,
     k9.a_2.a_3,
     xa.a_2,
     hr.d_2.a_2,

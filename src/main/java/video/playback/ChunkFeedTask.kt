@@ -2,12 +2,11 @@ package video.playback
 
 import android.net.Uri
 import android.os.Bundle
-import androidx.media3.common.MediaItem as j_2
-import androidx.media3.common.MediaMetadata as k
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import androidx.media3.datasource.DefaultDataSource
-import androidx.media3.exoplayer.ExoPlayer as f0_2
-import androidx.media3.exoplayer.ExoPlayer as l_2
-import androidx.media3.exoplayer.source.DefaultMediaSourceFactory as d_2
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.DefaultExtractorsFactory
 import brirotia.dto.StreamResponse
 import java.util.Collections
@@ -17,15 +16,14 @@ import java.util.Collections
  * handler that StreamCallbackAdapter posts to.
  */
 class ChunkFeedTask(
-    private val exoPlayer: l_2,
+    private val exoPlayer: ExoPlayer,
     private val fragment: VideoPlaybackFragment,
     private val videoChunk: ByteArray,
     private val streamResponse: StreamResponse,
     private val isLastSequence: Boolean
 ) : Runnable {
     override fun run() {
-        // This cast throws if the player passed in is not an f0_2.
-        val player = exoPlayer as f0_2
+        val player = exoPlayer
         // 4 = ended
         if (player.playbackState == 4) {
             player.seekTo(player.currentPosition)
@@ -45,17 +43,17 @@ class ChunkFeedTask(
         bundle.putLong("NEXT_TIME_STAMP", streamResponse.nextTimeStamp)
         bundle.putBoolean("IS_LAST_SEQUENCE_DATA", isLastSequence)
 
-        val metadataBuilder = k.Builder()
+        val metadataBuilder = MediaMetadata.Builder()
         metadataBuilder.setExtras(bundle)
         val mediaMetaData = metadataBuilder.build()
-        val itemBuilder = j_2.Builder()
+        val itemBuilder = MediaItem.Builder()
         // The URI is empty because the bytes come from the data source factory, not from a
         // location.
         itemBuilder.setUri(Uri.EMPTY)
         itemBuilder.setMediaMetadata(mediaMetaData)
         val mediaItem = itemBuilder.build()
 
-        val mediaSourceFactory = d_2(DefaultDataSource.Factory(fragment.requireContext()), DefaultExtractorsFactory())
+        val mediaSourceFactory = DefaultMediaSourceFactory(DefaultDataSource.Factory(fragment.requireContext()), DefaultExtractorsFactory())
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory)
         val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)
 

@@ -1,12 +1,12 @@
 package video.playback
 
-import androidx.media3.common.MediaItem as j_2
-import androidx.media3.common.Player as o_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import app.log.BugfenderLogger
 import io.alsavel.core.utils.AlsavelUtils
 import java.util.Calendar
 
-class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.Listener {
+class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : Player.Listener {
     /**
      * Only logs. The state numbers are the same ones ChunkFeedTask checks against.
      */
@@ -25,7 +25,7 @@ class PlaybackStateListener(private val fragment: VideoPlaybackFragment) : o_2.L
     /**
      * Reads the extras ChunkFeedTask wrote, each time a new item becomes current.
      */
-    override fun onMediaItemTransition(mediaItem: j_2?, reason: Int) {
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
 
         // Items without metadata are ignored entirely, leaving the timestamp text unchanged.
         val metadata = mediaItem?.mediaMetadata ?: return

@@ -2,8 +2,7 @@ package video.playback
 
 import android.os.Handler
 import brirotia.dto.StreamResponse
-import androidx.media3.exoplayer.ExoPlayer as f0_2
-import androidx.media3.exoplayer.ExoPlayer as l_2
+import androidx.media3.exoplayer.ExoPlayer
 import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
 
 /**
@@ -12,13 +11,10 @@ import io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel
  */
 class StreamCallbackAdapter(
     private val fragment: VideoPlaybackFragment,
-    exoPlayer: f0_2,
+    exoPlayer: ExoPlayer,
     private val handler: Handler
 ) : VideoStreamingViewModel.StreamListener {
-    /**
-     * The player is stored as l_2 because ChunkFeedTask takes an l_2 and casts it back to f0_2.
-     */
-    private val exoPlayer: l_2 = exoPlayer
+    private val exoPlayer: ExoPlayer = exoPlayer
 
     override fun onUnauthorized() {
         if (!fragment.isAdded)
