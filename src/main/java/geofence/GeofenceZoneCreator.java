@@ -5,6 +5,7 @@ import app.log.BugfenderLogger;
 import app.property.model.PropertyGeofence;
 
 import com.google.android.gms.internal.location.zzdh;
+import com.google.android.gms.location.Geofence;
 
 import io.alsavel.core.logs.Logger;
 
@@ -49,16 +50,15 @@ public final class GeofenceZoneCreator {
                     // Example: a radius of 0.5 scales to 800.0. If the builder rejects the zone,
                     // it is logged, only that zone is dropped, and the loop continues.
                     try {
-                        ma.a_2.a_3 builder = new ma.a_2.a_3();
-                        v9.l_2.i(requestName, "Request ID can't be set to null");
-                        builder.a = requestName;
+                        Geofence.Builder builder = new Geofence.Builder();
+                        builder.setRequestId(requestName);
                         // Set the circular region of this geofence.
-                        builder.b(geofenceLatitude, geofenceLongitude, geofenceRadius);
+                        builder.setCircularRegion(geofenceLatitude, geofenceLongitude, geofenceRadius);
                         // Set the expiration duration of the geofence.
-                        builder.c = -1L;
+                        builder.setExpirationDuration(-1L);
                         // Set the transition types of interest.
-                        builder.b = 3;
-                        builtGeofence = builder.a();
+                        builder.setTransitionTypes(3);
+                        builtGeofence = (zzdh) builder.build();
 
                         BugfenderLogger.log(
                                 "GeofenceZoneCreator",

@@ -16,7 +16,7 @@ import ia.k
 import ia.x_2
 import okhttp3.Response
 import sso.tasks.j_2
-import v9.l_2
+import com.google.android.gms.common.internal.Preconditions
 import v9.o_2
 import app.callback6.a_2
 import app.callback6.e_2
@@ -32,7 +32,7 @@ open class CallbackAdapter(
     @JvmField val target: Any?,
 ) : j_2, q4_2, z2_2, of.a_2.c_2 {
 
-    constructor(measurement: b4_2) : this(2, measurement.also { l_2.h(it) })
+    constructor(measurement: b4_2) : this(2, measurement.also { Preconditions.checkNotNull(it) })
 
     @Throws(RemoteException::class)
     override fun a(client: com.google.android.gms.common.api.a_2.e_2, taskSource: g_2) {
@@ -63,7 +63,7 @@ open class CallbackAdapter(
             else -> {
                 val request = target as ma.e_2?
                 val locationClient = client as k
-                l_2.a("locationSettingsRequest can't be null", request != null)
+                Preconditions.checkArgument(request != null, "locationSettingsRequest can't be null")
                 (locationClient.x() as x_2).w(request, i_2(taskSource))
             }
         }

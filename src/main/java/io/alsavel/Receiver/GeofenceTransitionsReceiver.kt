@@ -6,7 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Parcel
 import geofence.GeofenceRequestHelper
-import com.google.android.gms.internal.location.zzdh as l_2
+import com.google.android.gms.internal.location.zzdh
 import io.alsavel.core.base.BaseActivity
 import io.alsavel.core.firebase.EventManager
 import io.alsavel.core.sdk.SdkManager
@@ -42,7 +42,7 @@ class GeofenceTransitionsReceiver : BroadcastReceiver() {
             }
             // Each list element must be a ByteArray holding a parcelled geofence; anything else
             // throws ClassCastException.
-            val triggeringGeofences: List<l_2>? =
+            val triggeringGeofences: List<zzdh>? =
                 (intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list") as ArrayList<*>?)
                     ?.map { byteArray ->
                         val bytes = byteArray as ByteArray
@@ -51,7 +51,7 @@ class GeofenceTransitionsReceiver : BroadcastReceiver() {
                         // unmarshall leaves the position at the end of the data, so it is rewound
                         // before reading.
                         parcel.setDataPosition(0)
-                        val geofence = l_2.CREATOR.createFromParcel(parcel)
+                        val geofence = zzdh.CREATOR.createFromParcel(parcel)
                         parcel.recycle()
                         geofence
                     }

@@ -9,6 +9,8 @@ import app.prefs.CryptoPreferenceManager;
 import app.property.model.PropertyGeofence;
 import application.FakeAndroidKeyStore;
 import application.MobileApplication;
+import com.google.android.gms.internal.location.zzdh;
+import com.google.android.gms.location.Geofence;
 import io.alsavel.core.utils.LocationUtils;
 import java.util.ArrayList;
 import org.junit.BeforeClass;
@@ -31,13 +33,13 @@ public class GeofenceTransitionsReceiverTest {
     }
 
     private static Intent transition(int type, double lat, double lon) {
-        ma.a_2.a_3 builder = new ma.a_2.a_3();
-        builder.a = "Harbour Office";
-        builder.b(lat, lon, 100f);
-        builder.c = -1L;
-        builder.b = 3;
+        Geofence.Builder builder = new Geofence.Builder();
+        builder.setRequestId("Harbour Office");
+        builder.setCircularRegion(lat, lon, 100f);
+        builder.setExpirationDuration(-1L);
+        builder.setTransitionTypes(3);
         Parcel parcel = Parcel.obtain();
-        builder.a().writeToParcel(parcel, 0);
+        ((zzdh) builder.build()).writeToParcel(parcel, 0);
         ArrayList<byte[]> geofences = new ArrayList<>();
         geofences.add(parcel.marshall());
         parcel.recycle();
