@@ -55,7 +55,7 @@ public final class GeofenceZoneCreator {
                         // Set the circular region of this geofence.
                         builder.setCircularRegion(geofenceLatitude, geofenceLongitude, geofenceRadius);
                         // Set the expiration duration of the geofence.
-                        builder.setExpirationDuration(-1L);
+                        builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
                         // Set the transition types of interest.
                         builder.setTransitionTypes(3);
                         builtGeofence = (zzdh) builder.build();

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
@@ -16,20 +17,17 @@ import java.util.Collections
  * handler that StreamCallbackAdapter posts to.
  */
 class ChunkFeedTask(
-    private val exoPlayer: ExoPlayer,
+    private val player: ExoPlayer,
     private val fragment: VideoPlaybackFragment,
     private val videoChunk: ByteArray,
     private val streamResponse: StreamResponse,
     private val isLastSequence: Boolean
 ) : Runnable {
     override fun run() {
-        val player = exoPlayer
-        // 4 = ended
-        if (player.playbackState == 4) {
+        if (player.playbackState == Player.STATE_ENDED) {
             player.seekTo(player.currentPosition)
         }
-        // 3 = ready
-        if (player.playbackState == 3)
+        if (player.playbackState == Player.STATE_READY)
             player.play()
 
         val dataSourceFactory =
@@ -57,8 +55,7 @@ class ChunkFeedTask(
         mediaSourceFactory.setDataSourceFactory(dataSourceFactory)
         val mediaSource = mediaSourceFactory.createMediaSource(mediaItem)
 
-        // Append the new source to the end of the player's playlist (the first commit inlines
-        // ExoPlayerImpl.addMediaSources here, over the player's private state)
+        // Append the new source to the end of the player's playlist
         player.addMediaSources(Collections.singletonList(mediaSource))
     }
 }
