@@ -28,6 +28,7 @@ import device.status.DeviceManager
 import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import androidx.core.content.ContextCompat
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
@@ -191,7 +192,7 @@ class BluetoothOnFragment : BaseFragment() {
             else R.string.bt_activity_desc
         )
         fragmentBluetoothOnBinding.secondIconImage.setImageDrawable(
-            v2.a_2.c_2.b(
+            ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.turn_on_bluetooth
             )

@@ -14,7 +14,7 @@ import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.base.BaseFragment
 import io.alsavel.core.utils.TabEntry
 import pager.SectionsPagerAdapter
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Shows a Doors tab and an Emergency tab, each only when the current policy allows it. Either or
@@ -63,16 +63,16 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
         // Only tab.d values 0 and 1 change the icon tint. Other values leave it as it is.
         when (tab.position) {
             0 -> tabLayout.setTabIconTint(
-                a_2.b(
-                    R.color.unselect_text_color,
-                    requireContext()
+                ContextCompat.getColorStateList(
+                    requireContext(),
+                    R.color.unselect_text_color
                 )
             )
 
             1 -> tabLayout.setTabIconTint(
-                a_2.b(
-                    R.color.tab_indicator_color,
-                    requireContext()
+                ContextCompat.getColorStateList(
+                    requireContext(),
+                    R.color.tab_indicator_color
                 )
             )
         }
@@ -93,7 +93,7 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
 
                 tab.icon =
                     if (loading)
-                        a_2.c_2.b(requireContext(), R.drawable.ic_lockdown_warning)
+                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_lockdown_warning)
                     else
                         null
             }
@@ -102,7 +102,7 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
             // loading.
             if (index == 0 && loading) {
                 tabLayout.setTabIconTint(
-                    a_2.b(R.color.tab_indicator_color, requireContext())
+                    ContextCompat.getColorStateList(requireContext(), R.color.tab_indicator_color)
                 )
             }
         }
@@ -161,7 +161,7 @@ class DoorsTabFragment : BaseFragment(), TabLayout.OnTabSelectedListener, Emerge
 
         // All tab icons start with the unselected tint.
         tabs.setTabIconTint(
-            a_2.b(R.color.unselect_text_color, requireContext())
+            ContextCompat.getColorStateList(requireContext(), R.color.unselect_text_color)
         )
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -130,7 +131,7 @@ class SelectionDialogFragment : DialogFragment() {
         }
         rvMultiSelection.addItemDecoration(
             ListDividerDecoration(
-                requireContext(), v2.a_2.d_2.a(
+                requireContext(), ContextCompat.getColor(
                     requireContext(), R.color.dividerColor
                 ), resources.getDimension(R.dimen.dp20)
             )

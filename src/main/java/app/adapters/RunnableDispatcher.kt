@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.Toast
 import androidx.appcompat.widget.u1_2
+import androidx.core.content.ContextCompat
 import device.status.BluetoothCheck
 import app.search2.PelreZaFragment
 import app.emergency.EmergencyDoorsFragment
@@ -112,11 +113,11 @@ class RunnableDispatcher(val classId: Int, val target: Any?) : java.lang.Runnabl
                                 var i2 = 0
                                 while (true) {
                                     // All three permissions must be granted. Any result other than
-                                    // 0 from v2.a_2.a ends the loop at that permission and counts
+                                    // 0 from checkSelfPermission ends the loop at that permission and counts
                                     // as denied.
                                     if (i2 >= 3) {
                                         break
-                                    } else if (v2.a_2.a(
+                                    } else if (ContextCompat.checkSelfPermission(
                                             bluetoothCheck.context,
                                             strArr[i2]!!
                                         ) != 0

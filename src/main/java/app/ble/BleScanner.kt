@@ -8,6 +8,7 @@ import android.os.Process
 import android.text.TextUtils
 import android.view.ViewConfiguration
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import com.selbevia.origo.api.c_2
@@ -152,7 +153,7 @@ class BleScanner constructor(
                             "android.permission.BLUETOOTH_ADVERTISE"
                     )
                     for (permission in permissions) {
-                        if (v2.a_2.a(context, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                             hasPermissions = false
                             break
                         }

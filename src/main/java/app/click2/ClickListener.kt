@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.api3.NetworkManager
 import app.base.fragment.LandingFragment
 import app.crash.AppContainer
@@ -795,7 +796,7 @@ class ClickListener(
                                                 val colorSchemeBuilder = t.a_2.a_3()
                                                 val context2 = landingFragment.requireContext()
                                                 colorSchemeBuilder.a =
-                                                                v2.a_2.d_2.a(
+                                                                ContextCompat.getColor(
                                                                                 context2,
                                                                                 R.color.white
                                                                 ) or 0xFF000000.toInt()
@@ -816,7 +817,7 @@ class ClickListener(
                                                 }
                                                 val context3 = landingFragment.requireContext()
                                                 intent.a.setData(Uri.parse(landingFragment.loginUrl))
-                                                v2.a_2.a_3.b(
+                                                ContextCompat.startActivity(
                                                                 context3,
                                                                 intent.a,
                                                                 intent.b

@@ -20,7 +20,7 @@ import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.DENIED
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.REGISTRATION_CLOSED
 import io.alsavel.safeWorkPlace.checkInStatus.RegistrationStatus.REGISTRATION_NOT_OPEN
 import io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * The views array has 16 slots from mapBindings. Slots 12, 13 and 15 are filled through
@@ -159,18 +159,18 @@ class CheckInStatusBinding2 private constructor(
             // A null status ends in the else branches: green stroke, swipe prompt, approved icon,
             // approved text and a hidden button.
             if (viewModelRegistrationStatus == null) {
-                this.checkStatusCardView.setStrokeColor(a_2.d_2.a(checkStatusCardView.context, R.color.green))
+                this.checkStatusCardView.setStrokeColor(ContextCompat.getColor(checkStatusCardView.context, R.color.green))
             }
             // CHECKED_OUT has no entry of its own, so like null it gets the green stroke, and
             // below the swipe prompt, approved icon and approved text.
             this.checkStatusCardView.setStrokeColor(
                 when (viewModelRegistrationStatus) {
-                    APPROVED -> a_2.d_2.a(checkStatusCardView.context, R.color.green)
-                    DENIED -> a_2.d_2.a(checkStatusCardView.context, R.color.red)
-                    CAPACITY_REACHED -> a_2.d_2.a(checkStatusCardView.context, R.color.light_orange)
-                    REGISTRATION_NOT_OPEN -> a_2.d_2.a(checkStatusCardView.context, R.color.colorAccent)
-                    REGISTRATION_CLOSED -> a_2.d_2.a(checkStatusCardView.context, R.color.colorAccent)
-                    else -> a_2.d_2.a(checkStatusCardView.context, R.color.green)
+                    APPROVED -> ContextCompat.getColor(checkStatusCardView.context, R.color.green)
+                    DENIED -> ContextCompat.getColor(checkStatusCardView.context, R.color.red)
+                    CAPACITY_REACHED -> ContextCompat.getColor(checkStatusCardView.context, R.color.light_orange)
+                    REGISTRATION_NOT_OPEN -> ContextCompat.getColor(checkStatusCardView.context, R.color.colorAccent)
+                    REGISTRATION_CLOSED -> ContextCompat.getColor(checkStatusCardView.context, R.color.colorAccent)
+                    else -> ContextCompat.getColor(checkStatusCardView.context, R.color.green)
                 }
             )
             if (viewModelRegistrationStatus == null) {

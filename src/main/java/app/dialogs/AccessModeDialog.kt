@@ -14,7 +14,7 @@ import io.alsavel.R
 import io.alsavel.core.utils.ResultCallback
 import io.alsavel.core.utils.ViewUtils
 import unnamed.ItemDividerDecoration as DividerDecoration
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * title and accessModes are lateinit and must be assigned before onViewCreated, as
@@ -75,7 +75,7 @@ class AccessModeDialog : FullScreenDialogFragment() {
         binding.rvAccessModes.addItemDecoration(
             DividerDecoration(
                 requireContext(),
-                a_2.d_2.a(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.dividerColor
                 ), resources.getDimension(R.dimen.dp20)

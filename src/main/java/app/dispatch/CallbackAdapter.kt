@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.media3.common.o_2
 import androidx.security.crypto.EncryptedSharedPreferences
 import bluetooth2.BluetoothOnFragment
@@ -195,7 +196,7 @@ class CallbackAdapter(
                     MdmConfiguration.saveMdmSettings(null)
                     if (fragment.supportedDevices.isAvailableOfType(DeviceTypeEnum.LOCATION) &&
                         fragment.context != null &&
-                        v2.a_2.a(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
+                        ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
                     ) {
                         if (!fragment.supportedDevices.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
                             if (!CommonUtils.isBluetoothEnabled()) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
 import app.admin.base.ConfirmDialog
@@ -162,7 +163,7 @@ class LoadingFragment : BaseFragment() {
             MdmConfiguration.saveMdmSettings(null)
             if (supportedDevices.isAvailableOfType(DeviceTypeEnum.LOCATION) &&
                 context != null &&
-                v2.a_2.a(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
+                ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == 0
             ) {
                 if (!supportedDevices.isDisabledOfType(DeviceTypeEnum.BLUETOOTH)) {
                     if (!CommonUtils.isBluetoothEnabled()) {

@@ -26,7 +26,7 @@ import io.alsavel.core.logs.Logger
 import io.alsavel.core.utils.LocationUtils
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AlsavelUtils
 import io.alsavel.core.utils.MessageDialog
-import v2.a_2
+import androidx.core.content.ContextCompat
 import notifications.NotificationHelper as ActionDialogBuilder
 
 /**
@@ -207,7 +207,7 @@ class MdmConfiguration {
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         )
                         hasPermission = PackageManager.PERMISSION_GRANTED ==
-                                a_2.a(context, permissionsToRequest[0])
+                                ContextCompat.checkSelfPermission(context, permissionsToRequest[0])
                     }
 
                     if (!hasPermission) {

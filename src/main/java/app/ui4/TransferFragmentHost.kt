@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import app.databinding2.VisitorTypeBinding
 import io.alsavel.R
@@ -146,7 +147,7 @@ class TransferFragmentHost : BaseFragment(),
             getRecyclerView().addItemDecoration(
                 ItemDividerDecoration(
                     requireContext(),
-                    v2.a_2.d_2.a(requireContext(), R.color.dividerColor),
+                    ContextCompat.getColor(requireContext(), R.color.dividerColor),
                     requireContext().resources.getDimension(R.dimen.dp20)
                 )
             )

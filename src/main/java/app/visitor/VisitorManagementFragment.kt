@@ -9,6 +9,7 @@ import app.databinding2.TabPagerBinding
 import app.ui.base.ChatFragmentHost
 import io.alsavel.R
 import io.alsavel.core.utils.TabEntry as PagerItem
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import pager.SectionsPagerAdapter
 import app.contact.ContactFragmentHost
@@ -46,7 +47,7 @@ class VisitorManagementFragment : Hilt_VisitorManagementFragment(), TabLayout.On
         fragmentVisitorManagementBinding.viewPager.adapter = sectionsPagerAdapter
         // The adapter is set first, so the tabs are built from its pages.
         fragmentVisitorManagementBinding.tabLayout.setupWithViewPager(fragmentVisitorManagementBinding.viewPager)
-        fragmentVisitorManagementBinding.tabLayout.setTabIconTint(v2.a_2.b(R.color.unselect_text_color,requireContext()))
+        fragmentVisitorManagementBinding.tabLayout.setTabIconTint(ContextCompat.getColorStateList(requireContext(),R.color.unselect_text_color))
     }
 
     /**

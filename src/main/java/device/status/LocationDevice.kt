@@ -10,7 +10,7 @@ import app.prefs.CryptoPreferenceManager
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.devices.DeviceTypeEnum
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 class LocationDevice(val context: Context) : DeviceCheck {
 
@@ -33,7 +33,7 @@ class LocationDevice(val context: Context) : DeviceCheck {
         // ACCESS_BACKGROUND_LOCATION exists only from Android Q (API 29); older versions treat
         // foreground location as covering background, so they count as permitted.
         val hasNeededPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            a_2.a(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED
         } else {
             true
         }

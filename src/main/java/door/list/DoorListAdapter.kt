@@ -24,7 +24,7 @@ import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelSlideSwitch2
 import kd.t_2
 import kotlinx.coroutines.launch
-import v2.a_2
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 import java.util.Locale
 
@@ -73,8 +73,8 @@ class DoorListAdapter(
 
     fun styleSwipeSwitch(sss: AlsavelSlideSwitch2) {
 
-        sss.startColor = a_2.d_2.a(context, R.color.colorAccent)
-        sss.endColor = a_2.d_2.a(context, R.color.colorAccent)
+        sss.startColor = ContextCompat.getColor(context, R.color.colorAccent)
+        sss.endColor = ContextCompat.getColor(context, R.color.colorAccent)
         sss.swipeEnabled = true
         AlsavelSlideSwitch2.dispatchCheckedAnimated(sss, false)
         sss.enableSwipeandHold = false
@@ -94,7 +94,7 @@ class DoorListAdapter(
 
         if (lock.isLockdown) {
             holder.binding.lockStatus.text = context.getString(R.string.lockdown)
-            holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.red))
+            holder.binding.lockStatus.setTextColor(ContextCompat.getColor(context, R.color.red))
             val sss = holder.binding.slideSwitch
             styleSwipeSwitch(sss)
             holder.binding.slideSwitch.onSwipedOnListener = {
@@ -121,7 +121,7 @@ class DoorListAdapter(
             styleSwipeSwitch(sss)
             if (!lock.isLockdown) {
                 holder.binding.lockStatus.text = context.getString(R.string.locked)
-                holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.colorAccent))
+                holder.binding.lockStatus.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
             }
             holder.binding.slideSwitch.onSwipedOnListener = {
                 holder.binding.lockStatus.text = context.getString(R.string.quick_grant)
@@ -145,15 +145,15 @@ class DoorListAdapter(
         }
         else {
             val sss = holder.binding.slideSwitch
-            sss.startColor = a_2.d_2.a(context, R.color.green)
-            sss.endColor = a_2.d_2.a(context, R.color.green)
+            sss.startColor = ContextCompat.getColor(context, R.color.green)
+            sss.endColor = ContextCompat.getColor(context, R.color.green)
             sss.startAnimation = R.raw.ic_arrows_right
             AlsavelSlideSwitch2.dispatchCheckedAnimated(sss, true)
             sss.swipeEnabled = false
             sss.enableSwipeandHold = false
             sss.progressDuration = 0
             holder.binding.lockStatus.text = context.getString(R.string.unlocked)
-            holder.binding.lockStatus.setTextColor(a_2.d_2.a(context, R.color.green))
+            holder.binding.lockStatus.setTextColor(ContextCompat.getColor(context, R.color.green))
             holder.binding.slideSwitch.onSwipedOnListener = null
         }
 
@@ -227,17 +227,17 @@ class DoorListAdapter(
         else if (lock.isScheduleOverriden == true && lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.scheduleOn) {
             //Override Schedule
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_override)
-            holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.warning_color))
+            holder.binding.scheduleStatusText.setTextColor(ContextCompat.getColor(holder.binding.scheduleStatusText.context,R.color.warning_color))
             ViewUtils.show(holder.binding.grpWidgetScheduleStatusView)
         } else if (lock.doorUnlockSchedule != null && lock.doorUnlockSchedule!!.scheduleOn) {
             //Schedule On
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_on)
-            holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.green))
+            holder.binding.scheduleStatusText.setTextColor(ContextCompat.getColor(holder.binding.scheduleStatusText.context,R.color.green))
             ViewUtils.show(holder.binding.grpWidgetScheduleStatusView)
         } else if (lock.doorUnlockSchedule != null  && !lock.doorUnlockSchedule!!.scheduleOn) {
             //Schedule Off
             holder.binding.scheduleStatusText.text = holder.binding.scheduleStatusText.context.getString(R.string.txt_schedule_off)
-            holder.binding.scheduleStatusText.setTextColor(a_2.d_2.a(holder.binding.scheduleStatusText.context,R.color.normal_text_color))
+            holder.binding.scheduleStatusText.setTextColor(ContextCompat.getColor(holder.binding.scheduleStatusText.context,R.color.normal_text_color))
             ViewUtils.show(holder.binding.grpWidgetScheduleStatusView)
         } else
             ViewUtils.hide(holder.binding.grpWidgetScheduleStatusView);
@@ -249,9 +249,9 @@ class DoorListAdapter(
         imgView: AlsavelImageView
     ) {
         val color = if (isScheduleOn)
-            a_2.d_2.a(context, R.color.green)
+            ContextCompat.getColor(context, R.color.green)
         else
-            a_2.d_2.a(context, R.color.light_gray)
+            ContextCompat.getColor(context, R.color.light_gray)
         // SRC_IN keeps the icon's shape and replaces its color.
         imgView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
     }

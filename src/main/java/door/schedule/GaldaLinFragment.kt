@@ -41,7 +41,7 @@ import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ViewUtils
 
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 @AndroidEntryPoint
 class GaldaLinFragment : HiltFragmentBase() {
@@ -229,7 +229,7 @@ class GaldaLinFragment : HiltFragmentBase() {
         // set text on token
         binding.scheduleText.text = getString(if (enabled) R.string.txt_enabled else R.string.txt_disabled)
 
-        val textColor = a_2.d_2.a(requireContext(), if (enabled) R.color.green else R.color.light_gray)
+        val textColor = ContextCompat.getColor(requireContext(), if (enabled) R.color.green else R.color.light_gray)
         binding.scheduleText.setTextColor(textColor)
     }
 

@@ -1,5 +1,6 @@
 package video.playback
 
+import androidx.core.content.ContextCompat
 import io.alsavel.R
 import io.alsavel.core.utils.ViewUtils
 
@@ -13,39 +14,39 @@ class LiveStateTask(private val fragment: VideoPlaybackFragment, private val vis
         if (visible) {
             // Both orientation bindings are updated on every call, so whichever layout is on
             // screen already matches the current state.
-            fragment.portraitControlsBinding.livePlaybackStatus.background = v2.a_2.c_2.b(
+            fragment.portraitControlsBinding.livePlaybackStatus.background = ContextCompat.getDrawable(
                 fragment.requireActivity(),
                 R.drawable.live_rounded_corner_bg
             )
             fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtLive)
-            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
+            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(ContextCompat.getColor(fragment.requireActivity(), R.color.only_white))
             ViewUtils.hide(fragment.portraitControlsBinding.playbackControls)
 
-            fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
+            fragment.landscapeControlsBinding.liveStatus.background = ContextCompat.getDrawable(
                 fragment.requireActivity(),
                 R.drawable.live_rounded_corner_bg
             )
             fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtLive)
-            fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_white))
+            fragment.landscapeControlsBinding.liveStatus.setTextColor(ContextCompat.getColor(fragment.requireActivity(), R.color.only_white))
             ViewUtils.hide(fragment.landscapeControlsBinding.playbackControls)
         }
         else {
             // This branch mirrors the live branch. Keep the drawable, text, colour and visibility
             // calls paired across both bindings when editing either branch.
-            fragment.portraitControlsBinding.livePlaybackStatus.background = v2.a_2.c_2.b(
+            fragment.portraitControlsBinding.livePlaybackStatus.background = ContextCompat.getDrawable(
                 fragment.requireActivity(),
                 R.drawable.playback_rounded_corner_bg
             )
             fragment.portraitControlsBinding.livePlaybackStatus.text = fragment.getString(R.string.txtGoLive)
-            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
+            fragment.portraitControlsBinding.livePlaybackStatus.setTextColor(ContextCompat.getColor(fragment.requireActivity(), R.color.only_black))
             ViewUtils.show(fragment.portraitControlsBinding.playbackControls)
 
-            fragment.landscapeControlsBinding.liveStatus.background = v2.a_2.c_2.b(
+            fragment.landscapeControlsBinding.liveStatus.background = ContextCompat.getDrawable(
                 fragment.requireActivity(),
                 R.drawable.playback_rounded_corner_bg
             )
             fragment.landscapeControlsBinding.liveStatus.text = fragment.getString(R.string.txtGoLive)
-            fragment.landscapeControlsBinding.liveStatus.setTextColor(v2.a_2.d_2.a(fragment.requireActivity(), R.color.only_black))
+            fragment.landscapeControlsBinding.liveStatus.setTextColor(ContextCompat.getColor(fragment.requireActivity(), R.color.only_black))
             ViewUtils.show(fragment.landscapeControlsBinding.playbackControls)
         }
     }

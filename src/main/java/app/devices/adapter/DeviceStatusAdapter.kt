@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
@@ -107,14 +108,14 @@ class DeviceStatusAdapter(
             }
             if (device.isEnabled) {
                 binding.deviceStatusImage.setImageDrawable(
-                    v2.a_2.c_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_device_status_green
                     )
                 )
             } else {
                 binding.deviceStatusImage.setImageDrawable(
-                    v2.a_2.c_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_device_status_red
                     )

@@ -1,5 +1,6 @@
 package app.pin.ui
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
@@ -44,7 +45,7 @@ internal class PinFieldObserver(
                     // Only a true value changes the icon; false leaves the current icon in place.
                     if (consumableValue.value.toString().toBoolean()){
                            fragment.binding.pinLayout.endIconDrawable =
-                            v2.a_2.c_2.b(fragment.requireContext(), R.drawable.ic_retry)
+                            ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_retry)
 
                             fragment.binding.pinLayout
                             .setEndIconMode(TextInputLayout.END_ICON_CUSTOM)

@@ -15,7 +15,7 @@ import io.alsavel.core.base.ActionHandler
 import kd.h_2
 import kd.t_2
 import app.log.BugfenderLogger
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 class DetailAppActivity : BaseActivity(), ActionHandler {
     override fun onBackPressed() {
@@ -51,17 +51,17 @@ class DetailAppActivity : BaseActivity(), ActionHandler {
         when (toolbarTitle) {
             "action_close" -> {
                 val close: Drawable? =
-                    a_2.c_2.b(applicationContext, R.drawable.ic_filter_close)
+                    ContextCompat.getDrawable(applicationContext, R.drawable.ic_filter_close)
                 supportActionBar?.setHomeAsUpIndicator(close)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 supportActionBar?.setHomeButtonEnabled(true)
             }
             "action_back" -> {
                 val back: Drawable? =
-                    a_2.c_2.b(applicationContext, R.drawable.ic_back_arrow)
+                    ContextCompat.getDrawable(applicationContext, R.drawable.ic_back_arrow)
                 back?.setTintList(
                     ColorStateList.valueOf(
-                        a_2.d_2.a(applicationContext, R.color.black)
+                        ContextCompat.getColor(applicationContext, R.color.black)
                     )
                 )
                 supportActionBar?.setHomeAsUpIndicator(back)

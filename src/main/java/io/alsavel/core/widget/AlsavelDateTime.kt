@@ -21,7 +21,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import logging.Logger2
-import v2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Text field that only takes its value from date and time dialogs. Taps and gaining focus open the
@@ -224,14 +224,14 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
             dateFormatterDialog.show()
 
             dateFormatterDialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(
-                a_2.d_2.a(
+                ContextCompat.getColor(
                     context,
                     R.color.colorAccent
                 )
             )
 
             dateFormatterDialog.getButton(DatePickerDialog.BUTTON_NEGATIVE).setTextColor(
-                a_2.d_2.a(
+                ContextCompat.getColor(
                     context,
                     R.color.light_text_color
                 )
@@ -263,13 +263,13 @@ class AlsavelDateTime(context: Context, attrs: AttributeSet) :
 
         timeFormatterDialog.show()
         timeFormatterDialog.getButton(TimePickerDialog.BUTTON_POSITIVE).setTextColor(
-            a_2.d_2.a(
+            ContextCompat.getColor(
                 context,
                 R.color.colorAccent
             )
         )
         timeFormatterDialog.getButton(TimePickerDialog.BUTTON_NEGATIVE).setTextColor(
-            a_2.d_2.a(
+            ContextCompat.getColor(
                 context,
                 R.color.light_text_color
             )

@@ -12,6 +12,7 @@ import android.widget.ListAdapter
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.r1_2
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
 import com.google.android.material.textfield.TextInputLayout
@@ -104,7 +105,7 @@ class AlsavelExposedDropDownView @JvmOverloads constructor(
         hintText = "Department"
         searchDelayTime = 600
         // Resolved before the attributes are read so it can serve as the text-colour fallback.
-        val default = v2.a_2.d_2.a(context, R.color.black)
+        val default = ContextCompat.getColor(context, R.color.black)
         searchRunnable = r1_2(15, this)
         if (attrs != null && context != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.AlsavelExposedDropDownView)

@@ -8,6 +8,7 @@ import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
+import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
 import styling.TypedArrays
@@ -26,7 +27,7 @@ open class AlsavelTextInputLayout(context: Context, attrs: AttributeSet?) :
         val drawable: Drawable = TypedArrays.requireDrawable(typedArray)
         // Tint the spinner with the accent colour
         drawable.colorFilter = LightingColorFilter(
-            Color.BLACK, v2.a_2.d_2.a(
+            Color.BLACK, ContextCompat.getColor(
                 context, R.color.colorAccent
             )
         )

@@ -16,6 +16,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog as e_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity as t_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -238,7 +239,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
         val drawable: Drawable = k.a(typedArray)
         // Tint the spinner with the accent colour
         drawable.colorFilter = LightingColorFilter(
-            Color.BLACK, v2.a_2.d_2.a(
+            Color.BLACK, ContextCompat.getColor(
                 context, R.color.colorAccent
             )
         )

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 
 import androidx.appcompat.widget.t1_2
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -381,13 +382,13 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                     w.cancelButton.isClickable = true
                     w.cancelButton.isFocusable = true
                     w.cancelButton.backgroundTintList = ColorStateList.valueOf(
-                        v2.a_2.d_2.a(
+                        ContextCompat.getColor(
                             addVisitorView.requireContext(),
                             R.color.button_color
                         )
                     )
                     w.cancelButton.setTextColor(
-                        v2.a_2.d_2.a(
+                        ContextCompat.getColor(
                             addVisitorView.requireContext(),
                             R.color.white
                         )

@@ -18,7 +18,7 @@ import io.alsavel.core.utils.isSameAs
 import io.alsavel.core.utils.hide
 import io.alsavel.core.utils.show
 import java.util.Calendar
-import v2.a_2
+import androidx.core.content.ContextCompat
 import app.status.model.UpcomingVisitorResponse
 
 /**
@@ -213,21 +213,21 @@ class UpcomingVisitorAdapter(
             val visitorStatusColor =
                 if (!TextUtils.isEmpty(status)) {
                     if (listOf("DENIED", "CANCELED", "EXPIRED").any { status.isSameAs(it, true) }) {
-                        a_2.d_2.a(context, R.color.dark_red)
+                        ContextCompat.getColor(context, R.color.dark_red)
                     } else if (status.isSameAs("CHECKED_IN", true)) {
-                        a_2.d_2.a(context, R.color.warning_color)
+                        ContextCompat.getColor(context, R.color.warning_color)
                     } else if (status.isSameAs("CHECKED_OUT", true)) {
-                        a_2.d_2.a(context, R.color.checked_out_status_color)
+                        ContextCompat.getColor(context, R.color.checked_out_status_color)
                     } else if (status.isSameAs("ARRIVED", true)) {
-                        a_2.d_2.a(context, R.color.green)
+                        ContextCompat.getColor(context, R.color.green)
                     } else if (status.isSameAs("WALKED_IN", true)) {
-                        a_2.d_2.a(context, R.color.walked_in_status_color)
+                        ContextCompat.getColor(context, R.color.walked_in_status_color)
                     } else if (status.isSameAs("IN_REVIEW", true)) {
-                        a_2.d_2.a(context, R.color.under_approval_color)
+                        ContextCompat.getColor(context, R.color.under_approval_color)
                     } else {
-                        a_2.d_2.a(context, R.color.colorAccent)
+                        ContextCompat.getColor(context, R.color.colorAccent)
                     }
-                } else a_2.d_2.a(context, R.color.colorAccent)
+                } else ContextCompat.getColor(context, R.color.colorAccent)
             binding.detailText.setTextColor(visitorStatusColor)
             val hostName = if (item.hostName == null || item.hostName.length == 0) "" else item.hostName
             val location =
