@@ -17,6 +17,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog as e_2
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity as t_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -200,7 +201,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
                 15, R.drawable.ic_spinner_down
             )
         )
-        endIconDrawable = x2.f_2.a_2.a(
+        endIconDrawable = ResourcesCompat.getDrawable(
             context.resources, endIconRes, context.theme
         )
         // If the drawable fails to load, the non-null assertion throws here.
