@@ -29,7 +29,7 @@ import multiselect.SelectionDialogFragment
 import multiselect.SelectionItem
 import ru.g0_2
 import app.startup.Styleables
-import x2.k
+import androidx.core.content.res.getDrawableOrThrow
 import java.util.ArrayList
 import java.util.Locale
 
@@ -237,7 +237,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
         )
         val attributes = intArrayOf(android.R.attr.indeterminateDrawable)
         val typedArray: TypedArray = context.obtainStyledAttributes(value.data, attributes)
-        val drawable: Drawable = k.a(typedArray)
+        val drawable: Drawable = typedArray.getDrawableOrThrow(0)
         // Tint the spinner with the accent colour
         drawable.colorFilter = LightingColorFilter(
             Color.BLACK, ContextCompat.getColor(
