@@ -30,6 +30,7 @@ import multiselect.SelectionItem
 import ru.g0_2
 import app.startup.Styleables
 import androidx.core.content.res.getDrawableOrThrow
+import androidx.core.graphics.drawable.DrawableCompat
 import java.util.ArrayList
 import java.util.Locale
 
@@ -80,8 +81,8 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
                     0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight
                 )
                 // Tint with the control colours
-                z2.a_2.b_2.h(drawable, spinner.colorStateList)
-                z2.a_2.b_2.i(drawable, PorterDuff.Mode.SRC_IN)
+                DrawableCompat.setTintList(drawable, spinner.colorStateList)
+                DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN)
             }
             // setCompoundDrawables takes absolute left and right slots, so with an RTL default
             // locale the icon goes on the left, otherwise on the right.
