@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity as t_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import d3.s_2
+import androidx.core.text.TextUtilsCompat
 import io.intercom.android.sdk.helpcenter.search.b_2
 import io.alsavel.R
 import app.ui.listeners2.FocusPostListener
@@ -86,7 +86,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
             }
             // setCompoundDrawables takes absolute left and right slots, so with an RTL default
             // locale the icon goes on the left, otherwise on the right.
-            val (start: Drawable?, end: Drawable?) = if (s_2.a_2.a(
+            val (start: Drawable?, end: Drawable?) = if (TextUtilsCompat.getLayoutDirectionFromLocale(
                     Locale.getDefault()
                 ) == View.LAYOUT_DIRECTION_RTL
             ) Pair(drawable, null) else Pair(null, drawable)
@@ -110,7 +110,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
             editText.gravity = gravity
         } else {
             gravity =
-                if (s_2.a_2.a(
+                if (TextUtilsCompat.getLayoutDirectionFromLocale(
                         Locale.getDefault()
                     ) == View.LAYOUT_DIRECTION_RTL
                 ) Gravity.RIGHT else Gravity.LEFT
