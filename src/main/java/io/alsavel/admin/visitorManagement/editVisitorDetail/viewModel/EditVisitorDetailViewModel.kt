@@ -3,7 +3,7 @@ package io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as y_2
-import e3.d_2
+import androidx.core.util.PatternsCompat
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.visitor.model2.VisitorDetailModel
@@ -34,7 +34,7 @@ class EditVisitorDetailViewModel(
 
     fun isValidEmail(value: CharSequence): Boolean {
         // Empty input is rejected before the pattern is checked.
-        return !TextUtils.isEmpty(value) && d_2.a.matcher(value).matches()
+        return !TextUtils.isEmpty(value) && PatternsCompat.EMAIL_ADDRESS.matcher(value).matches()
     }
 
     // A full name needs at least two words separated by whitespace
