@@ -29,6 +29,7 @@ import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
@@ -128,7 +129,7 @@ class BluetoothOnFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (context == null) return
-        deviceStatusWatcher = DeviceStateMonitor(y3.a_2.a(requireContext()))
+        deviceStatusWatcher = DeviceStateMonitor(LocalBroadcastManager.getInstance(requireContext()))
         supportedDevicesContainer = SdkManager.getDeviceManager()
         // An existing helper is kept.
         if (bluetoothHelper == null)

@@ -52,7 +52,7 @@ import io.alsavel.core.utils.MessageDialog
 import io.alsavel.core.utils.AlsavelUtils
 import io.alsavel.onBoarding.location.viewModel.LocationONViewModel
 import nfc.ui.NfcFragment
-import y3.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * LocationOnFragment
@@ -285,7 +285,7 @@ class LocationOnFragment : HiltActivityFragment() {
         locationUtils = LocationUtils(requireContext())
         runtimePermissions = PermissionHelper(requireContext())
         deviceStatusWatcher =
-            DeviceStateMonitor(a_2.a(requireContext()))
+            DeviceStateMonitor(LocalBroadcastManager.getInstance(requireContext()))
         supportedDevicesContainer = SdkManager.getDeviceManager()
     }
 

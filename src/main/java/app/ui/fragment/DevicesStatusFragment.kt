@@ -30,7 +30,7 @@ import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.widget.AlsavelRecyclerView
 import nfc.ui.NfcFragment
 import devicestatus.DeviceStatusViewModel
-import y3.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerViewListener, DeviceStatusAdapter.Listener, View.OnTouchListener {
 
@@ -60,7 +60,7 @@ class DevicesStatusFragment : ContentFragment(), AlsavelRecyclerView.RecyclerVie
     super.onViewCreated(view, savedInstanceState)
     // Set the lifecycle owner to the lifecycle of the view
     fragmentDevicesStatusBinding.lifecycleOwner = viewLifecycleOwner
-    val broadcastManager = a_2.a(requireContext())
+    val broadcastManager = LocalBroadcastManager.getInstance(requireContext())
     deviceStatusWatcher = DeviceStateMonitor(broadcastManager)
     // Without a view model no adapter is attached, and the list stays empty.
     if (fragmentDevicesStatusBinding.viewModel != null) {
