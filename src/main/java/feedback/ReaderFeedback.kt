@@ -12,7 +12,7 @@ import io.alsavel.core.base.BaseActivity
 import io.alsavel.core.logs.Logger
 import app.prefs.CryptoPreferenceManager
 import app.ui3.b_2
-import app.ui3.r_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Base for reader feedback: subclasses handle reader responses and disconnects, and this class
@@ -46,17 +46,17 @@ abstract class ReaderFeedback (val context: Context) {
         } else {
             val preferences = CryptoPreferenceManager.sharedPreferences
             if (preferences.getBoolean("unlockNotification", false)) {
-                val notificationBuilder = r_2(context, "unlock_notification_channel")
+                val notificationBuilder = NotificationCompat.Builder(context, "unlock_notification_channel")
                 // small icon of the unlock notification
-                notificationBuilder.t.icon = 2131231690
-                notificationBuilder.h(
+                notificationBuilder.setSmallIcon(2131231690)
+                notificationBuilder.setLargeIcon(
                     BitmapFactory.decodeResource(
                         context.getResources(),
                         R.drawable.ic_launcher
                     )
                 )
-                notificationBuilder.e(message)
-                val notification = notificationBuilder.b()
+                notificationBuilder.setContentTitle(message)
+                val notification = notificationBuilder.build()
                     ?: throw RuntimeException("Notification should be created first")
                 // The fixed id means each new notification replaces the previous one.
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -103,17 +103,17 @@ abstract class ReaderFeedback (val context: Context) {
      */
     fun notifyUser(message: String) {
         if (CryptoPreferenceManager.sharedPreferences.getBoolean("unlockNotification", false)) {
-            val notificationBuilder = r_2(context, "unlock_notification_channel")
+            val notificationBuilder = NotificationCompat.Builder(context, "unlock_notification_channel")
             // small icon of the unlock notification
-            notificationBuilder.t.icon = 2131231690
-            notificationBuilder.h(
+            notificationBuilder.setSmallIcon(2131231690)
+            notificationBuilder.setLargeIcon(
                 BitmapFactory.decodeResource(
                     context.getResources(),
                     R.drawable.ic_launcher
                 )
             )
-            notificationBuilder.e(message)
-            val notification = notificationBuilder.b()
+            notificationBuilder.setContentTitle(message)
+            val notification = notificationBuilder.build()
                 ?: throw RuntimeException("Notification should be created first")
             val manager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?

@@ -21,7 +21,7 @@ import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.sdkwrapper.scanners.ScannerTypeEnum
 import io.alsavel.core.utils.AlsavelUtils
 import scanner.Scanner as ScanListener
-import app.ui3.r_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Scanner backed by the controller from c_2.f().h(). It holds at most one ScanListener at a time.
@@ -173,15 +173,15 @@ class BleScanner constructor(
             val text = context.getString(R.string.alsavel_running_background_message)
             val notificationIntent = createNotificationIntent()
             val contentView = RemoteViews(context.packageName, R.layout.layout_notification_foreground_service)
-            val builder = r_2(context, "alsavel_channel_no_sound")
-            builder.t.icon = 2131231690
-            builder.e(text)
+            val builder = NotificationCompat.Builder(context, "alsavel_channel_no_sound")
+            builder.setSmallIcon(2131231690)
+            builder.setContentTitle(text)
             // The content intent and the hide action share one PendingIntent, which is null when
             // there is no launch intent.
-            builder.g = notificationIntent
+            builder.setContentIntent(notificationIntent)
             builder.a(0, context.getString(R.string.hide), notificationIntent)
             builder.j = -2
-            controller.h(builder.b())
+            controller.h(builder.build())
             if (isApRequired) {
                 BugfenderLogger.log("BleScanner", "HID Ble scanning start Scanning")
             } else {

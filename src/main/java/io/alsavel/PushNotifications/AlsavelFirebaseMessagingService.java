@@ -26,9 +26,8 @@ import app.log.BugfenderLogger;
 
 import org.json.JSONObject;
 
-import app.ui3.l_2;
-import app.ui3.q_2;
-import app.ui3.r_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import app.remoteconfig.RemoteConfigManager;
 
@@ -100,7 +99,7 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
         try {
           Intent mdmPolicy = new Intent();
           mdmPolicy.putExtra("GLOBAL_MDM", dataJson.getString("mdm_configuration"));
-          l_2.a(this, MDMPushNotificationService.class, 21, mdmPolicy);
+          JobIntentService.enqueueWork(this, MDMPushNotificationService.class, 21, mdmPolicy);
         } catch (Exception exception){
           Logger.logException(exception);
         }
@@ -148,21 +147,21 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
           mNotificationTitle = getString(R.string.app_name);
         }
 
-        final r_2 builder =
-            new r_2(this, "safe_work_place_channel");
-        builder.e(mNotificationTitle);
+        final NotificationCompat.Builder builder =
+            new NotificationCompat.Builder(this, "safe_work_place_channel");
+        builder.setContentTitle(mNotificationTitle);
 
         String body = notification.getBody();
-        builder.d(body);
-        final q_2 textStyle = new q_2();
-        textStyle.d(body);
-        builder.i(textStyle);
-        builder.t.icon = R.drawable.ic_user;
-        builder.g = pendingIntent;
-        builder.f(Notification.PRIORITY_HIGH);
-        builder.g(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setContentText(body);
+        final NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText(body);
+        builder.setStyle(textStyle);
+        builder.setSmallIcon(R.drawable.ic_user);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
 
-        Notification mNotification = builder.b();
+        Notification mNotification = builder.build();
         // The millisecond clock is cut to its low 32 bits, so the id can be negative. Each alert
         // gets its own entry unless two arrive in the same millisecond.
         final int notificationId = (int) System.currentTimeMillis();
@@ -192,22 +191,22 @@ public class AlsavelFirebaseMessagingService extends FirebaseMessagingService  {
 
         PendingIntent pendingIntent = SystemUtils.INSTANCE.createPendingActivity(this, intent);
 
-        final r_2 builder =
-            new r_2(this, "notification_channel_id_visitor_came");
-        builder.e(notification.getTitle());
+        final NotificationCompat.Builder builder =
+            new NotificationCompat.Builder(this, "notification_channel_id_visitor_came");
+        builder.setContentTitle(notification.getTitle());
 
         String body = notification.getBody();
-        builder.d(body);
-        builder.t.icon = R.drawable.ic_user;
-        builder.h(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-        final q_2 textStyle = new q_2();
-        textStyle.d(body);
-        builder.i(textStyle);
-        builder.g = pendingIntent;
-        builder.f(Notification.PRIORITY_HIGH);
-        builder.g(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setContentText(body);
+        builder.setSmallIcon(R.drawable.ic_user);
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        final NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText(body);
+        builder.setStyle(textStyle);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setAutoCancel(true);
 
-        Notification mNotification = builder.b();
+        Notification mNotification = builder.build();
         if (mNotification == null) {
           throw new RuntimeException("Notification should be created first");
         }
