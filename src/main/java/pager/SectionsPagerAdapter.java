@@ -2,14 +2,14 @@ package pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import io.alsavel.core.utils.TabEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SectionsPagerAdapter extends o0_2 {
+public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
   /**
    * The tabs the pager will page.
