@@ -4,8 +4,6 @@ import android.os.Build
 import android.view.View
 import android.widget.PopupMenu
 
-import androidx.compose.ui.platform.c2_2
-
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 
@@ -19,7 +17,7 @@ class CardMoreMenuClickListener(
         // The popup is anchored to the row's status icon, not to the clicked view passed in.
         val popupMenu = PopupMenu(adapter.context, holder.binding.statusIcon)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            c2_2.f(popupMenu)
+            popupMenu.setForceShowIcon(true)
         }
         popupMenu.menuInflater.inflate(R.menu.user_card_more_menu, popupMenu.menu)
 

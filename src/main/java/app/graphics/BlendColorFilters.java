@@ -2,7 +2,6 @@ package app.graphics;
 
 import android.graphics.BlendModeColorFilter;
 
-import androidx.compose.ui.platform.c2_2;
 import androidx.compose.ui.platform.d2_2;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,6 +24,6 @@ public final class BlendColorFilters {
         // Both conversions run before the filter is built: the color to a packed ARGB int and the
         // blend mode to the platform mode.
         d2_2.d();
-        return c2_2.c(Colors.toArgb(color), BlendModes.toAndroidBlendMode(blendMode));
+        return new BlendModeColorFilter(Colors.toArgb(color), BlendModes.toAndroidBlendMode(blendMode));
     }
 }

@@ -6,8 +6,6 @@ import android.os.Build
 import android.view.View
 import android.widget.PopupMenu
 
-import androidx.compose.ui.platform.c2_2
-
 import io.alsavel.R
 
 class LocationMenuOpener(val context: Context,val holder: UserLocationAdapter.UserLocationViewHolder,
@@ -18,7 +16,7 @@ class LocationMenuOpener(val context: Context,val holder: UserLocationAdapter.Us
         val menu = PopupMenu(context, view)
         // This call is made only on API level 29 (Q) or newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            c2_2.f(menu)
+            menu.setForceShowIcon(true)
         }
         menu.menuInflater.inflate(R.menu.user_location_menu, menu.menu)
         menu.setOnMenuItemClickListener(LocationMenuItemListener(adapter,position,context,listener))
