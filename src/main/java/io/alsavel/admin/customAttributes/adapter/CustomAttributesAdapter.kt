@@ -3,9 +3,10 @@ package io.alsavel.admin.customAttributes.adapter
 import android.app.Activity
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.u1_2
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.DateTimeFormBinding
@@ -229,8 +230,8 @@ class CustomAttributesAdapter(
             CustomAttributeElementType.inputField.ordinal -> {
                 // The inflated binding is cast to the type generated for this layout. A layout
                 // whose binding differs would throw here.
-                val inputFieldItem = u1_2.a(
-                    parent,
+                val inputFieldItem = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
                     R.layout.item_input_field,
                     parent,
                     false,
@@ -240,8 +241,8 @@ class CustomAttributesAdapter(
             }
 
             CustomAttributeElementType.singleSelectField.ordinal -> {
-                val dropDownItem = u1_2.a(
-                    parent,
+                val dropDownItem = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
                     R.layout.item_single_select_field,
                     parent,
                     false,
@@ -251,8 +252,8 @@ class CustomAttributesAdapter(
             }
 
             CustomAttributeElementType.multiSelectField.ordinal -> {
-                val multiChoiceInputItem = u1_2.a(
-                    parent,
+                val multiChoiceInputItem = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
                     R.layout.item_multiple_select_field,
                     parent,
                     false,
@@ -263,8 +264,8 @@ class CustomAttributesAdapter(
 
             else -> {
                 // Reached for dateInputField and for any view type without a branch above.
-                val multiChoiceInputItem = u1_2.a(
-                    parent,
+                val multiChoiceInputItem = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
                     R.layout.item_date_selection_field,
                     parent,
                     false,

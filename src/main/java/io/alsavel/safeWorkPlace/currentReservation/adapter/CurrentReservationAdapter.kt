@@ -2,9 +2,10 @@ package io.alsavel.safeWorkPlace.currentReservation.adapter
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.u1_2
+import androidx.databinding.DataBindingUtil
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.ReservationActionCallback
@@ -149,14 +150,14 @@ class CurrentReservationAdapter(
             // The result is cast to TextBinding, so item_reservation_header must yield that
             // binding type or creation throws.
             val binding: TextBinding =
-                  u1_2.a(parent, R.layout.item_reservation_header, parent, false, null) as TextBinding
+                  DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_reservation_header, parent, false, null) as TextBinding
             holder = HeaderViewHolder(binding)
          }
          else -> {
             // The result is cast to LocationCheckoutBinding, so item_current_reservation must
             // yield that binding type or creation throws.
             val binding: LocationCheckoutBinding =
-                  u1_2.a(parent, R.layout.item_current_reservation, parent, false, null) as LocationCheckoutBinding
+                  DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_current_reservation, parent, false, null) as LocationCheckoutBinding
             holder = ReservationViewHolder(binding)
          }
       }

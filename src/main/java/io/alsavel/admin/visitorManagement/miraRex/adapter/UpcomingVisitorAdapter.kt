@@ -2,9 +2,10 @@ package io.alsavel.admin.visitorManagement.miraRex.adapter
 
 import android.content.Context
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.u1_2
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ContentCardBinding
 import app.databinding2.FrameBinding
@@ -253,15 +254,15 @@ class UpcomingVisitorAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             UpcomingVisitorElementType.header.ordinal -> {
-                val header = u1_2.a(
-                    parent, R.layout.item_activity_log_header, parent, false, null
+                val header = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context), R.layout.item_activity_log_header, parent, false, null
                 ) as SwitchGroupBinding
                 HeaderViewHolder(header)
             }
 
             UpcomingVisitorElementType.invitation.ordinal -> {
-                val invitation = u1_2.a(
-                    parent,
+                val invitation = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context),
                     R.layout.item_upcoming_visitor,
                     parent,
                     false,
@@ -271,8 +272,8 @@ class UpcomingVisitorAdapter(
             }
 
             else -> {
-                val divider = u1_2.a(
-                    parent, R.layout.item_activity_log_divider, parent, false, null
+                val divider = DataBindingUtil.inflate(
+                    LayoutInflater.from(parent.context), R.layout.item_activity_log_divider, parent, false, null
                 ) as FrameBinding
                 DividerViewHolder(divider)
             }

@@ -3,10 +3,11 @@ package io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.u1_2
+import androidx.databinding.DataBindingUtil
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ReleasableRecyclerAdapter
@@ -82,10 +83,10 @@ class PelreZaAdapter(
          * keeps both sides in step.
          */
         return if (viewType == PelreZaType.Header.ordinal) {
-            val headerBinding = u1_2.a(parent, R.layout.item_custom_plan_door_header, parent, false, null) as StringValueBinding
+            val headerBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_custom_plan_door_header, parent, false, null) as StringValueBinding
             HeaderViewHolder(headerBinding)
         } else {
-            val pelreZaBinding = u1_2.a(parent, R.layout.item_custom_plan_door, parent, false, null) as SwipeListItemBinding
+            val pelreZaBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.item_custom_plan_door, parent, false, null) as SwipeListItemBinding
             PelreZaViewHolder(pelreZaBinding)
         }
     }
