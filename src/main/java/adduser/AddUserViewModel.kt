@@ -10,7 +10,6 @@ import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.user.model.UserModel
 import app.building.BadgeSelector.LocationItem
 import app.model.UserDetailInfo
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import android.util.Patterns as EmailPatterns
@@ -32,7 +31,7 @@ class AddUserViewModel : ViewModel() {
 
     val isAllowed = y_2<Boolean?>().apply { setValue(true) }
     val isDeleted = y_2<Boolean?>()
-    val departments = y_2<ArrayList<LocationItem>>().also { p_2.e(it) }
+    val departments = y_2<ArrayList<LocationItem>>().also { it.value = ArrayList() }
 
     val userResult = y_2<ConsumableValue<UserDetailInfo?>>()
     val departmentList = y_2<ConsumableValue<ArrayList<String>>>()

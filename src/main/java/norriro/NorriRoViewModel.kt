@@ -2,7 +2,6 @@ package norriro
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.rolepolicy.NorriRoResponse.PolicyDetail
@@ -30,8 +29,8 @@ class NorriRoViewModel : ViewModel() {
     val errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
 
     init {
-        p_2.e(rolePolicies)
-        p_2.e(secondaryRolePolicies)
+        rolePolicies.value = ArrayList()
+        secondaryRolePolicies.value = ArrayList()
     }
 
 

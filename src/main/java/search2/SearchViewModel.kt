@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData as y_2
 import app.search.SearchServiceHolder
 import app.search4.SearchFragment
 import app.tasks.LiveDataUtils
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import search.model.HostListResponse.HostData
@@ -17,9 +16,9 @@ class SearchViewModel() : ViewModel() {
     lateinit var alsavelSearchView: SearchFragment
     val loading = y_2<Boolean>()
     val firstPageResults =
-        y_2<ArrayList<HostData>>().apply { p_2.e(this) }
+        y_2<ArrayList<HostData>>().apply { value = ArrayList() }
     val nextPageResults =
-        y_2<ArrayList<HostData>>().apply { p_2.e(this) }
+        y_2<ArrayList<HostData>>().apply { value = ArrayList() }
     val hostListError = y_2<ConsumableValue<String>>()
     val emptyState = y_2<Boolean>()
     val errorEvent = y_2<ConsumableValue<String>>()

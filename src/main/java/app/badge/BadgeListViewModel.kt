@@ -3,7 +3,6 @@ package app.badge
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData as y_2
 
-import com.google.android.gms.measurement.internal.p_2
 
 import app.badge.model.BadgeTypeListResponse
 import app.badges.BadgeApi
@@ -23,10 +22,10 @@ class BadgeListViewModel : ViewModel() {
     val repository: BadgeApi get() = serviceLazy.value
     val isLoading = y_2<Boolean>()
     val primaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
-        p_2.e(it)
+        it.value = ArrayList()
     }
     val secondaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
-        p_2.e(it)
+        it.value = ArrayList()
     }
     val errorEvent = y_2<ConsumableValue<String>>()
     val selectedBadgeEvent = y_2<ConsumableValue<BadgeTypeListResponse.BadgeType>>()

@@ -15,7 +15,6 @@ import app.location.fetch.FetchLocationsTask
 import app.log.BugfenderLogger
 import app.model.UserDetailInfo
 import application.MobileApplication
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
@@ -42,7 +41,7 @@ class LocationListViewModel : ViewModel() {
      * Holds empty-state keys rather than display text. It starts as "NoLocation".
      */
     val emptyStateMessage = MutableLiveData<String>().apply { setValue("NoLocation") }
-    val filteredLocations = MutableLiveData<ArrayList<BadgeSelector.LocationItem>>().apply { p_2.e(this) }
+    val filteredLocations = MutableLiveData<ArrayList<BadgeSelector.LocationItem>>().apply { value = ArrayList() }
     val editIndexEvent = MutableLiveData<ConsumableValue<Int>>()
     val deleteIndexEvent = MutableLiveData<ConsumableValue<Int>>()
     val selectedLocationEvent = MutableLiveData<ConsumableValue<BadgeSelector.LocationItem>>()

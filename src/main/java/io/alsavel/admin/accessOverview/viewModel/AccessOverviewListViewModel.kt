@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.tasks.LiveDataUtils
-import com.google.android.gms.measurement.internal.p_2
 import app.adapters.Utilities
 import io.alsavel.R
 import io.alsavel.admin.accessOverview.models.EnumActivateSuspendMenuOptions
@@ -37,7 +36,7 @@ class AccessOverviewListViewModel(val accessOverViewRepository: AccessOverviewRe
     val errorEvent = MutableLiveData<ConsumableValue<String>?>()
     val errorMessage = SingleLiveEvent<String?>()
     val errorResId = SingleLiveEvent<Int?>()
-    val accessGroups = MutableLiveData<ArrayList<LocationData>?>().also { p_2.e(it) }
+    val accessGroups = MutableLiveData<ArrayList<LocationData>?>().also { it.value = ArrayList() }
     /**
      * Set true whenever a card access update finishes, whatever the outcome.
      */

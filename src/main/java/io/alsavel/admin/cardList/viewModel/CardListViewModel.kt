@@ -3,7 +3,6 @@ package io.alsavel.admin.cardList.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.google.android.gms.measurement.internal.p_2
 
 import app.cardlist.callback.AntiPassBackCallback
 import app.cardlist.callback.CardStatusListCallback
@@ -41,7 +40,7 @@ class CardListViewModel constructor(val cardListRepository: CardListServices) : 
 
     val cardsResult = MutableLiveData<ConsumableValue<List<CardStatusModel>>>()
     val cardTypesResult = MutableLiveData<ConsumableValue<List<UserRoleModel>>>()
-    val cardListItems = MutableLiveData<ArrayList<CardListModel.CardData>>().also { p_2.e(it) }
+    val cardListItems = MutableLiveData<ArrayList<CardListModel.CardData>>().also { it.value = ArrayList() }
     val cardCountResult = MutableLiveData<ConsumableValue<Int>>()
     val selectedCard = MutableLiveData<ConsumableValue<CardListModel.CardData>>()
     val cardUpdateResult = MutableLiveData<ConsumableValue<String>>()

@@ -3,7 +3,6 @@ package io.alsavel.admin.pinList.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.pins.model.PinListModel
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import java.util.ArrayList
@@ -21,7 +20,7 @@ class PinListViewModel(val pinListRepository: PinListRepository) : ViewModel() {
     val emptyMessage = MutableLiveData<String>().apply { value = "NoPinList" }
     val showEmptyState = MutableLiveData<Boolean>()
     val pinActionResult = MutableLiveData<ConsumableValue<Boolean>>()
-    val pins = MutableLiveData<ArrayList<PinListModel.PinData>>().apply { p_2.e(this) }
+    val pins = MutableLiveData<ArrayList<PinListModel.PinData>>().apply { value = ArrayList() }
     val errorEvent = MutableLiveData<ConsumableValue<String>>()
     val toastEvent = SingleLiveEvent<String>()
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.tasks.LiveDataUtils
 import app.usergroup.ServiceContext
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
@@ -14,8 +13,8 @@ import usergroup.UserGroup
 class SelectUserGroupViewModel(val userGroupRepository: ServiceContext) : ViewModel() {
 
     val isLoading = MutableLiveData<Boolean>()
-    val userGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
-    val availableGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
+    val userGroups = MutableLiveData<ArrayList<UserGroup>>().apply { value = ArrayList() }
+    val availableGroups = MutableLiveData<ArrayList<UserGroup>>().apply { value = ArrayList() }
     val errorEvent = MutableLiveData<ConsumableValue<String>>()
     val isEmptyState = MutableLiveData<Boolean>()
     val toastEvent = MutableLiveData<ConsumableValue<String>>()

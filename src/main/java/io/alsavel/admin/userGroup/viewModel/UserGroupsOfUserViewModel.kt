@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import app.tasks.LiveDataUtils as ProviderUtils
 import app.tasks.LiveDataUtils
 import app.usergroup.ServiceContext
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
@@ -25,9 +24,9 @@ class UserGroupsOfUserViewModel(val userGroupRepository: ServiceContext) : ViewM
     var searchText: String = ""
     var hasSearched: Boolean? = true
     val emptyMessage = MutableLiveData<String>().apply { value = "NoUserGroup" }
-    val userGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
+    val userGroups = MutableLiveData<ArrayList<UserGroup>>().apply { value = ArrayList() }
     val errorEvent = MutableLiveData<ConsumableValue<String>>()
-    val selectedGroups = MutableLiveData<ArrayList<UserGroup>>().apply { p_2.e(this) }
+    val selectedGroups = MutableLiveData<ArrayList<UserGroup>>().apply { value = ArrayList() }
     val isEmptyState = MutableLiveData<Boolean>()
     val toastEvent = MutableLiveData<ConsumableValue<String>>()
     val messageEvent = SingleLiveEvent<String>()

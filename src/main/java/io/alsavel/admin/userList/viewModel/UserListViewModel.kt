@@ -2,7 +2,6 @@ package io.alsavel.admin.userList.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import app.directory2.UserDetail
 import io.alsavel.core.utils.ConsumableValue
 import app.tasks.LiveDataUtils
@@ -21,7 +20,7 @@ class UserListViewModel(val userListRepository: UserListRunner) : ViewModel() {
     init {
         // "NoUser" means no user is selected; refreshUsers sets it back when query is null.
         selectedUser.value = "NoUser"
-        p_2.e(users)
+        users.value = ArrayList()
     }
 
     fun refreshUsers(source: Int, query: String?) {

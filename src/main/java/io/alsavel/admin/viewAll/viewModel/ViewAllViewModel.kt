@@ -7,7 +7,6 @@ import app.customattributes.CustomAttributesModel
 import app.network.api.PinListRepository
 import app.directory2.UserDetail
 
-import com.google.android.gms.measurement.internal.p_2
 
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -27,7 +26,7 @@ class ViewAllViewModel(val viewAllRepository: PinListRepository) : ViewModel() {
     val userDetailResult = MutableLiveData<ConsumableValue<UserDetail>>()
 
     val customAttributesResult = MutableLiveData<ConsumableValue<CustomAttributesModel>>()
-    val customAttributesList = MutableLiveData<ArrayList<CustomAttributesModel.AttributeData>>().apply { p_2.e(this) }
+    val customAttributesList = MutableLiveData<ArrayList<CustomAttributesModel.AttributeData>>().apply { value = ArrayList() }
     val selectedCard = MutableLiveData<CustomAttributesModel?>().apply { value = null }
 
     val updateResult = MutableLiveData<ConsumableValue<String>>()

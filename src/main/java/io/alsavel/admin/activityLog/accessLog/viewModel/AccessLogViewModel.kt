@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import accesslogfilter.AccessLogFilter
 import app.tasks.LiveDataUtils
-import com.google.android.gms.measurement.internal.p_2
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -17,8 +16,8 @@ class AccessLogViewModel(val accessLogRepository: AccessLogRepository) : ViewMod
   val isLoading = MutableLiveData<Boolean>()
   val isRefreshing = MutableLiveData<Boolean>()
   val emptyMessage = MutableLiveData<ConsumableValue<String>?>().apply { LiveDataUtils.postValue("", this) }
-  val logs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
-  val filteredLogs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { p_2.e(this) }
+  val logs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { value = ArrayList() }
+  val filteredLogs = MutableLiveData<ArrayList<AccessLogResponse.Data>?>().apply { value = ArrayList() }
   val toastMessage = MutableLiveData<ConsumableValue<String>?>()
 
   var pageSize = 10
@@ -29,7 +28,7 @@ class AccessLogViewModel(val accessLogRepository: AccessLogRepository) : ViewMod
     // empty message as they are.
     if (logs.value.isNullOrEmpty() || pageToLoad == 1) {
       LiveDataUtils.setFlag(isRefreshing, true, logs)
-      p_2.e(filteredLogs)
+      filteredLogs.value = ArrayList()
       // A non-null query, even an empty one, becomes the empty message; otherwise the message key
       // depends on whether the filter differs from its default.
       if (query != null) {

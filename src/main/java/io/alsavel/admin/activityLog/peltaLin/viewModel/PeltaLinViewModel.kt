@@ -2,7 +2,6 @@ package io.alsavel.admin.activityLog.peltaLin.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import app.peltalin.filter.PeltaLinFilter
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -26,8 +25,8 @@ class PeltaLinViewModel(val peltaLinRepository: PeltaLinRepository) : ViewModel(
       */
      val message = MutableLiveData<ConsumableValue<String?>>().also { LiveDataUtils.postValue("", it) }
 
-     val visitorLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
-    val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { p_2.e(it) }
+     val visitorLogs = MutableLiveData<ArrayList<VisitorList>>().also { it.value = ArrayList() }
+    val filteredLogs = MutableLiveData<ArrayList<VisitorList>>().also { it.value = ArrayList() }
      val toastMessage = MutableLiveData<ConsumableValue<String>>()
     var pageSize:Int = 10
      val countEvent = SingleLiveEvent<Int>()
@@ -53,7 +52,7 @@ class PeltaLinViewModel(val peltaLinRepository: PeltaLinRepository) : ViewModel(
         // place.
         if (visitorLogs.value.isNullOrEmpty() || page == 1) {
             LiveDataUtils.setFlag(isLoading, true, visitorLogs)
-            p_2.e(filteredLogs)
+            filteredLogs.value = ArrayList()
             // An explicit emptyMessage wins; otherwise a non-empty filter picks the filtered-empty
             // text.
             emptyMessage?.let { LiveDataUtils.postValue(it, message) }

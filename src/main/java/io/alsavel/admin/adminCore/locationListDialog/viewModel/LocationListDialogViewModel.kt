@@ -3,7 +3,6 @@ package io.alsavel.admin.adminCore.locationListDialog.viewModel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import app.tasks.LiveDataUtils
 import io.alsavel.core.user.model.UserInfo
 import io.alsavel.core.utils.ConsumableValue
@@ -23,8 +22,8 @@ class LocationListDialogViewModel(val locationListDialogRepository: LocationList
 
     init {
         LiveDataUtils.postValue("", errorMessage)
-        p_2.e(locations)
-        p_2.e(filteredLocations)
+        locations.value = ArrayList()
+        filteredLocations.value = ArrayList()
     }
 
     fun loadLocations(page: Int, type: String?, status: String?) {
@@ -35,7 +34,7 @@ class LocationListDialogViewModel(val locationListDialogRepository: LocationList
         ) {
             LiveDataUtils.setFlag(refreshing, true, locations)
 
-            p_2.e(filteredLocations)
+            filteredLocations.value = ArrayList()
 
             // A non-null type always wins over status. TextUtils.isEmpty treats a null status as
             // empty, so null or "" selects "NoLocationList".

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import com.google.android.gms.measurement.internal.p_2
 
 import app.addvisitor.watchers.AddVisitorFragment
 import visitor.callback.EditVisitorCallback
@@ -94,7 +93,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
     lateinit var addVisitorView: AddVisitorFragment
 
     init {
-        p_2.e(matchingBlocklist)
+        matchingBlocklist.value = ArrayList()
     }
 
     fun addVisitor(hostUuid: String?,
@@ -726,7 +725,7 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 if (data != null && isVisitorBlocked && data.matchingBlocklist.isNotEmpty()) {
                     matchingBlocklist.setValue(data.matchingBlocklist)
                 } else {
-                    p_2.e(matchingBlocklist)
+                    matchingBlocklist.value = ArrayList()
                 }
 
             } else {

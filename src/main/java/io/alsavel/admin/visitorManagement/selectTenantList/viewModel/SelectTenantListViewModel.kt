@@ -2,7 +2,6 @@ package io.alsavel.admin.visitorManagement.selectTenantList.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -14,9 +13,9 @@ class SelectTenantListViewModel(
 ) : ViewModel() {
     val tag = SelectTenantListViewModel::class.java.simpleName
     val loadingState = MutableLiveData<Boolean>()
-    val tenants = MutableLiveData<ArrayList<TenantLiteModel>>().also { p_2.e(it) }
+    val tenants = MutableLiveData<ArrayList<TenantLiteModel>>().also { it.value = ArrayList() }
     val tenantResults =
-        MutableLiveData<java.util.ArrayList<TenantLiteModel>>().also { p_2.e(it) }
+        MutableLiveData<java.util.ArrayList<TenantLiteModel>>().also { it.value = ArrayList() }
     val errorEvent = MutableLiveData<ConsumableValue<String?>>()
     val loading = MutableLiveData<Boolean>()
     val messageEvent = MutableLiveData<ConsumableValue<String?>>()

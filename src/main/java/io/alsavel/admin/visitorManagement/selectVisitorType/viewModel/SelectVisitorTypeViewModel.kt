@@ -2,7 +2,6 @@ package io.alsavel.admin.visitorManagement.selectVisitorType.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.measurement.internal.p_2
 import app.tasks.LiveDataUtils
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -16,9 +15,9 @@ class SelectVisitorTypeViewModel(
     val tag = SelectVisitorTypeViewModel::class.java.simpleName
     val loadingState = MutableLiveData<Boolean>()
     val visitorTypes =
-        MutableLiveData<ArrayList<SelectVisitorTypeResponse.VisitorType>>().also { p_2.e(it) }
+        MutableLiveData<ArrayList<SelectVisitorTypeResponse.VisitorType>>().also { it.value = ArrayList() }
     val visitorTypeResults =
-        MutableLiveData<ArrayList<SelectVisitorTypeResponse.VisitorType>>().also { p_2.e(it) }
+        MutableLiveData<ArrayList<SelectVisitorTypeResponse.VisitorType>>().also { it.value = ArrayList() }
     val errorEvent = MutableLiveData<ConsumableValue<String?>>()
     val loading = MutableLiveData<Boolean>()
     val messageEvent = MutableLiveData<ConsumableValue<String?>>()

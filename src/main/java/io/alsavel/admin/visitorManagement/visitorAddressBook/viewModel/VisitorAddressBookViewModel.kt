@@ -9,7 +9,6 @@ import application.MobileApplication
 import app.tasks.LiveDataUtils
 import app.visitor.model.VisitorAddressModel
 
-import com.google.android.gms.measurement.internal.p_2
 
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
@@ -26,8 +25,8 @@ class VisitorAddressBookViewModel(
     val noInternet = MutableLiveData<Boolean>()
     val errorMessage : MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     val visitorResult = MutableLiveData<ConsumableValue<VisitorAddressModel>>()
-    val visitorList = MutableLiveData<ArrayList<VisitorAddressModel>>().also { p_2.e(it) }
-    val visitorListCopy = MutableLiveData<ArrayList<VisitorAddressModel>>().also { p_2.e(it) }
+    val visitorList = MutableLiveData<ArrayList<VisitorAddressModel>>().also { it.value = ArrayList() }
+    val visitorListCopy = MutableLiveData<ArrayList<VisitorAddressModel>>().also { it.value = ArrayList() }
     val toastMessage: MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     val pageIndex = SingleLiveEvent<Int>()
 
@@ -64,7 +63,7 @@ class VisitorAddressBookViewModel(
         // rows already loaded.
         if (list == null || list.isEmpty() || pageNumber == 1){
             LiveDataUtils.setFlag(noInternet, true, visitorList)
-            p_2.e(visitorListCopy)
+            visitorListCopy.value = ArrayList()
             if (message != null)
                 LiveDataUtils.postValue(message, errorMessage)
             else LiveDataUtils.postValue("NoVisitorAddressLog", errorMessage)

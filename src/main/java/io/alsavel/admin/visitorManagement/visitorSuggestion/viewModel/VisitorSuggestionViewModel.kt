@@ -10,7 +10,6 @@ import app.visitors.SuggestionContext
 import app.visitor.model.VisitorAddressBookResponse
 import app.visitor.model.VisitorAddressModel
 
-import com.google.android.gms.measurement.internal.p_2
 
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -25,8 +24,8 @@ class VisitorSuggestionViewModel(val visitorSuggestionRepository : SuggestionCon
     val errorMessage : MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     var hasMore = false
     var pageSize = 10
-    val visitorList  = MutableLiveData<ArrayList<VisitorAddressModel>>().also { p_2.e(it) }
-    val visitorListCopy = MutableLiveData<ArrayList<VisitorAddressModel>>().also { p_2.e(it) }
+    val visitorList  = MutableLiveData<ArrayList<VisitorAddressModel>>().also { it.value = ArrayList() }
+    val visitorListCopy = MutableLiveData<ArrayList<VisitorAddressModel>>().also { it.value = ArrayList() }
     val toastMessage: MutableLiveData<ConsumableValue<String>> = MutableLiveData()
     val pageIndex = SingleLiveEvent<Int>()
 
