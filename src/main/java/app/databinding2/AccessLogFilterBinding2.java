@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
 
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import io.alsavel.R;
@@ -50,9 +51,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     }
 
     // Writes the text of each input back into its live data on the view model
-    public final androidx.databinding.f_2 startDateWatcher = new androidx.databinding.f_2() {
+    public final InverseBindingListener startDateWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Reads startDateInput but stores into userName, matching the setText of
             // startDateInput from userName in executeBindings(). Changing only one side breaks the
             // round trip.
@@ -70,9 +71,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     /**
      * Pairs endDateInput with startDate, the same pairing as its setText in executeBindings().
      */
-    public final androidx.databinding.f_2 endDateWatcher = new androidx.databinding.f_2() {
+    public final InverseBindingListener endDateWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String startDateGetValue = TextViewBindingAdapter.getTextString(endDateInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
@@ -86,9 +87,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     /**
      * Pairs searchInput with endDate, the same pairing as its setText in executeBindings().
      */
-    public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
+    public final InverseBindingListener cardNumberWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String endDateGetValue = TextViewBindingAdapter.getTextString(searchInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {
@@ -102,9 +103,9 @@ public final class AccessLogFilterBinding2 extends AccessLogFilterBinding {
     /**
      * Pairs userInput with location, the same pairing as its setText in executeBindings().
      */
-    public final androidx.databinding.f_2 statusWatcher = new androidx.databinding.f_2() {
+    public final InverseBindingListener statusWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String locationGetValue = TextViewBindingAdapter.getTextString(userInput);
             AccessLogFilterViewModel viewModel = AccessLogFilterBinding2.this.viewModel;
             if (viewModel != null) {

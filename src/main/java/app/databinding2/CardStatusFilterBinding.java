@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 
 import app.cards.filter.viewmodel.CardFilterViewModel;
@@ -38,9 +39,9 @@ public final class CardStatusFilterBinding extends CardFilterBinding {
     }
 
     // Writes the card number input back into the view model
-    public final androidx.databinding.f_2 cardNumberWatcher = new androidx.databinding.f_2() {
+    public final InverseBindingListener cardNumberWatcher = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String cardNumberGetValue = TextViewBindingAdapter.getTextString(cardNumberInput);
             // viewModel2 is read on each edit, so text typed before a view model is set is
             // dropped.

@@ -7,6 +7,7 @@ import android.widget.ScrollView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import io.alsavel.R;
@@ -194,9 +195,9 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
      */
     public final NameChangeListener androidxDatabindingInverseBindingListenerNameListener = new  NameChangeListener();
     public final MailChangeListener androidxDatabindingInverseBindingListenerMailListener = new  MailChangeListener();
-    public class NameChangeListener implements androidx.databinding.f_2 {
+    public class NameChangeListener implements InverseBindingListener {
         @Override
-        public final void a() {
+        public final void onChange() {
             // Writes the edited text of firstNameInput back to viewModel.toastMessage
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(VisitorDetailBinding2.this.firstNameInput);
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
@@ -209,9 +210,9 @@ public final class VisitorDetailBinding2 extends VisitorDetailBinding  {
             }
         }
     }
-    public class MailChangeListener implements androidx.databinding.f_2 {
+    public class MailChangeListener implements InverseBindingListener {
         @Override
-        public final void a() {
+        public final void onChange() {
             // Writes the edited text of lastNameInput back to viewModel.errorMessage
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(VisitorDetailBinding2.this.lastNameInput);
             EditVisitorDetailViewModel viewModel = VisitorDetailBinding2.this.editVisitorDetailViewModel;
