@@ -1,6 +1,7 @@
 package injection
 
 import com.google.common.collect.ImmutableSet
+import dagger.internal.Preconditions
 
 import io.alsavel.admin.accessOverview.service.AccessOverViewService
 import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
@@ -186,16 +187,16 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.serviceClass = AccessLogService::class.java
                     // The cast to AccessLogService throws ClassCastException if build returns an
                     // object that does not implement serviceClass. In every branch the built
-                    // service goes to ba.a_2.r before it is returned.
+                    // service goes to Preconditions.checkNotNullFromProvides before it is returned.
                     val service = NetworkManager.build(false) as AccessLogService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 1 -> {
                     NetworkManager.setBaseUrl("https://mercury-events-api.accesscloud.example/")
                     NetworkManager.serviceClass = AccessLogService::class.java
                     val service = NetworkManager.build(false) as AccessLogService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 2 -> {
@@ -204,7 +205,7 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = AccessOverViewService::class.java
                     val service = NetworkManager.build(false) as AccessOverViewService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 3 -> {
@@ -213,28 +214,28 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = AddVisitorService::class.java
                     val service = NetworkManager.build(false) as AddVisitorService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 4 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = AddVisitorService::class.java
                     val service = NetworkManager.build(false) as AddVisitorService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 5 -> {
                     NetworkManager.setBaseUrl("https://api-brirotia.accesscloud.example/")
                     NetworkManager.serviceClass = BrirotiaApi::class.java
                     val service = NetworkManager.build(false) as BrirotiaApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 6 -> {
                     NetworkManager.setBaseUrl("https://events-api.accesscloud.example/")
                     NetworkManager.serviceClass = AuditLogService::class.java
                     val service = NetworkManager.build(false) as AuditLogService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 7 -> {
@@ -244,56 +245,56 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 8 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 9 -> {
                     NetworkManager.setBaseUrl("https://hid-ma-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardListService::class.java
                     val service = NetworkManager.build(false) as CardListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 10 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 11 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 12 -> {
                     NetworkManager.setBaseUrl("https://badges-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 13 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = CardService::class.java
                     val service = NetworkManager.build(false) as CardService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 14 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserApi::class.java
                     val service = NetworkManager.build(false) as UserApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 15 -> {
@@ -301,21 +302,21 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = RegistrationQuestionnaireApi::class.java
                     val service = NetworkManager.build(false) as RegistrationQuestionnaireApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 16 -> {
                     NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = CurrentReservationService::class.java
                     val service = NetworkManager.build(false) as CurrentReservationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 17 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AltaLiaService::class.java
                     val service = NetworkManager.build(false) as AltaLiaService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // This branch and 17 build AltaLiaService. Only this mercury branch passes true
@@ -325,28 +326,28 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.serviceClass = AltaLiaService::class.java
                     // true here, while the ac-api branch 17 for the same interface passes false.
                     val service = NetworkManager.build(true) as AltaLiaService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 19 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = DoorListService::class.java
                     val service = NetworkManager.build(false) as DoorListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 20 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = DoorListService::class.java
                     val service = NetworkManager.build(false) as DoorListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 21 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcClient::class.java
                     val service = NetworkManager.build(false) as AcClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // Like 18, the mercury branch for AcClient passes true. Its ac-api counterpart at
@@ -357,21 +358,21 @@ class ServiceRegistry : ServiceListener() {
                     // One of the three true flags, with 18 and 54. If this branch is renumbered,
                     // the flag must move with it.
                     val service = NetworkManager.build(true) as AcClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 23 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorApi::class.java
                     val service = NetworkManager.build(false) as VisitorApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 24 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = EmergencyApi::class.java
                     val service = NetworkManager.build(false) as EmergencyApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // Unlike 18 and 22, this mercury branch passes false.
@@ -379,49 +380,49 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = EmergencyApi::class.java
                     val service = NetworkManager.build(false) as EmergencyApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 26 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 27 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 28 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = FilterService::class.java
                     val service = NetworkManager.build(false) as FilterService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 29 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LoadingService::class.java
                     val service = NetworkManager.build(false) as LoadingService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 30 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationListDialogService::class.java
                     val service = NetworkManager.build(false) as LocationListDialogService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 31 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // LocationService has four hosts: 31 users-api, 32 mercury-ac-api, 33 ac-api and
@@ -430,98 +431,98 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 33 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 34 -> {
                     NetworkManager.setBaseUrl("https://building-sync-api.accesscloud.example/")
                     NetworkManager.serviceClass = LocationService::class.java
                     val service = NetworkManager.build(false) as LocationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 35 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = SettingsApi::class.java
                     val service = NetworkManager.build(false) as SettingsApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 36 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = PinListService::class.java
                     val service = NetworkManager.build(false) as PinListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 37 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = PinListService::class.java
                     val service = NetworkManager.build(false) as PinListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 38 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcDeviceClient::class.java
                     val service = NetworkManager.build(false) as AcDeviceClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 39 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcDeviceClient::class.java
                     val service = NetworkManager.build(false) as AcDeviceClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 40 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserAccessApi::class.java
                     val service = NetworkManager.build(false) as UserAccessApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 41 -> {
                     NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = SelectDayService::class.java
                     val service = NetworkManager.build(false) as SelectDayService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 42 -> {
                     NetworkManager.setBaseUrl("https://api-safe-workplace.accesscloud.example/")
                     NetworkManager.serviceClass = SelectLocationService::class.java
                     val service = NetworkManager.build(false) as SelectLocationService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 43 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = SelectTenantService::class.java
                     val service = NetworkManager.build(false) as SelectTenantService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 44 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserGroupService::class.java
                     val service = NetworkManager.build(false) as UserGroupService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 45 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorTypeService::class.java
                     val service = NetworkManager.build(false) as VisitorTypeService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // UpcomingFilterService is built against vm-api here and against users-api at 47.
@@ -529,56 +530,56 @@ class ServiceRegistry : ServiceListener() {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingFilterService::class.java
                     val service = NetworkManager.build(false) as UpcomingFilterService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 47 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingFilterService::class.java
                     val service = NetworkManager.build(false) as UpcomingFilterService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 48 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = UpcomingVisitorService::class.java
                     val service = NetworkManager.build(false) as UpcomingVisitorService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 49 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserDetailService::class.java
                     val service = NetworkManager.build(false) as UserDetailService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 50 -> {
                     NetworkManager.setBaseUrl("https://users-api.accesscloud.example/")
                     NetworkManager.serviceClass = UserListService::class.java
                     val service = NetworkManager.build(false) as UserListService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 51 -> {
                     NetworkManager.setBaseUrl("https://eav-api.accesscloud.example/")
                     NetworkManager.serviceClass = CustomAttributeApi::class.java
                     val service = NetworkManager.build(false) as CustomAttributeApi
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 52 -> {
                     NetworkManager.setBaseUrl("https://ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcCredentialClient::class.java
                     val service = NetworkManager.build(false) as AcCredentialClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 53 -> {
                     NetworkManager.setBaseUrl("https://mercury-ac-api.accesscloud.example/")
                     NetworkManager.serviceClass = AcCredentialClient::class.java
                     val service = NetworkManager.build(false) as AcCredentialClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 // AcCredentialClient has three hosts: 52 ac-api, 53 mercury-ac-api and this vm-api
@@ -589,35 +590,35 @@ class ServiceRegistry : ServiceListener() {
                     // The only branch on vm-api that passes true. The nine other vm-api branches
                     // pass false.
                     val service = NetworkManager.build(true) as AcCredentialClient
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 55 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorAddressBookService::class.java
                     val service = NetworkManager.build(false) as VisitorAddressBookService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 56 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorDetailService::class.java
                     val service = NetworkManager.build(false) as VisitorDetailService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 57 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = PeltaLinService::class.java
                     val service = NetworkManager.build(false) as PeltaLinService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 58 -> {
                     NetworkManager.setBaseUrl("https://vm-api.accesscloud.example/")
                     NetworkManager.serviceClass = VisitorSuggestionService::class.java
                     val service = NetworkManager.build(false) as VisitorSuggestionService
-                    ba.a_2.r(service)
+                    Preconditions.checkNotNullFromProvides(service)
                     return service as T
                 }
                 else -> throw AssertionError(index)
