@@ -3,7 +3,7 @@ package adduser
 import android.text.TextUtils
 import addUser.network.AddUserApi
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.adapters.InflateGsonHelper
 import app.directory2.UserDetail
 import app.prefs.CryptoPreferenceManager
@@ -20,33 +20,33 @@ class AddUserViewModel : ViewModel() {
 
     var isEditMode = false
 
-    val isLoading = y_2<Boolean>()
-    val errorCode = y_2<ConsumableValue<Int>>()
+    val isLoading = MutableLiveData<Boolean>()
+    val errorCode = MutableLiveData<ConsumableValue<Int>>()
     var request: UserDetail? = null
-    val addedUser = y_2<ConsumableValue<UserDetail?>>()
+    val addedUser = MutableLiveData<ConsumableValue<UserDetail?>>()
     /**
      * Starts as "NoResponse", the same text the callbacks use when the meta status is empty.
      */
-    val statusMessage = y_2<String>().apply { setValue("NoResponse") }
+    val statusMessage = MutableLiveData<String>().apply { setValue("NoResponse") }
 
-    val isAllowed = y_2<Boolean?>().apply { setValue(true) }
-    val isDeleted = y_2<Boolean?>()
-    val departments = y_2<ArrayList<LocationItem>>().also { it.value = ArrayList() }
+    val isAllowed = MutableLiveData<Boolean?>().apply { setValue(true) }
+    val isDeleted = MutableLiveData<Boolean?>()
+    val departments = MutableLiveData<ArrayList<LocationItem>>().also { it.value = ArrayList() }
 
-    val userResult = y_2<ConsumableValue<UserDetailInfo?>>()
-    val departmentList = y_2<ConsumableValue<ArrayList<String>>>()
+    val userResult = MutableLiveData<ConsumableValue<UserDetailInfo?>>()
+    val departmentList = MutableLiveData<ConsumableValue<ArrayList<String>>>()
 
-    val errorResponse = y_2<ConsumableValue<String?>>()
+    val errorResponse = MutableLiveData<ConsumableValue<String?>>()
     val messageText = SingleLiveEvent<String>()
     val nameText = SingleLiveEvent<Int>()
     val isBusy = SingleLiveEvent<Boolean>()
 
     // * User Details
-    val emailText = y_2<String>()
-    val titleText = y_2<String>()
-    val phoneText = y_2<String>()
-    val roleText = y_2<String>()
-    val departmentText = y_2<String>()
+    val emailText = MutableLiveData<String>()
+    val titleText = MutableLiveData<String>()
+    val phoneText = MutableLiveData<String>()
+    val roleText = MutableLiveData<String>()
+    val departmentText = MutableLiveData<String>()
 
     /** The user being edited is the one signed in ("user_detail"); their own profile takes the v2 update. */
     val isCurrentUser: Boolean

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.callback2.PinListAdapter
 import app.databinding2.PinListBinding
 import app.log.BugfenderLogger
@@ -190,7 +190,7 @@ public class PinListFragment : BaseFragment() {
             val isOnline: kotlin.Boolean =
                 AlsavelUtils.SystemUtils.isNetworkAvailable(MobileApplication.application)
 
-            val loadingLiveData: y_2<kotlin.Boolean> = model.isLoading
+            val loadingLiveData: MutableLiveData<kotlin.Boolean> = model.isLoading
 
 
             // When offline, nothing is fetched. Loading is turned off and the empty state shows

@@ -1,7 +1,7 @@
 package search2
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.search.SearchServiceHolder
 import app.search4.SearchFragment
 import app.tasks.LiveDataUtils
@@ -14,14 +14,14 @@ class SearchViewModel() : ViewModel() {
     val jobProvider = lazy { SearchServiceHolder() }
     val tag = "AlsavelSearchViewModel"
     lateinit var alsavelSearchView: SearchFragment
-    val loading = y_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
     val firstPageResults =
-        y_2<ArrayList<HostData>>().apply { value = ArrayList() }
+        MutableLiveData<ArrayList<HostData>>().apply { value = ArrayList() }
     val nextPageResults =
-        y_2<ArrayList<HostData>>().apply { value = ArrayList() }
-    val hostListError = y_2<ConsumableValue<String>>()
-    val emptyState = y_2<Boolean>()
-    val errorEvent = y_2<ConsumableValue<String>>()
+        MutableLiveData<ArrayList<HostData>>().apply { value = ArrayList() }
+    val hostListError = MutableLiveData<ConsumableValue<String>>()
+    val emptyState = MutableLiveData<Boolean>()
+    val errorEvent = MutableLiveData<ConsumableValue<String>>()
     /**
      * Used until a non-empty response supplies its own page size.
      */

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Parcel
 
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.binding.adapters.ScreenRegistry
 import io.alsavel.core.firebase.EventManager
@@ -28,7 +28,7 @@ object ProviderUtils {
     }
 
     @JvmStatic
-    fun postValue(value: String, provider: y_2<ConsumableValue<String>>) {
+    fun postValue(value: String, provider: MutableLiveData<ConsumableValue<String>>) {
         provider.setValue(ConsumableValue(value))
     }
 

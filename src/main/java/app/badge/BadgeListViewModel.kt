@@ -1,7 +1,7 @@
 package app.badge
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 
 
 import app.badge.model.BadgeTypeListResponse
@@ -20,17 +20,17 @@ class BadgeListViewModel : ViewModel() {
      */
     private val serviceLazy = lazy { BadgeApi() }
     val repository: BadgeApi get() = serviceLazy.value
-    val isLoading = y_2<Boolean>()
-    val primaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
+    val isLoading = MutableLiveData<Boolean>()
+    val primaryBadges = MutableLiveData<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
         it.value = ArrayList()
     }
-    val secondaryBadges = y_2<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
+    val secondaryBadges = MutableLiveData<ArrayList<BadgeTypeListResponse.BadgeType>>().also {
         it.value = ArrayList()
     }
-    val errorEvent = y_2<ConsumableValue<String>>()
-    val selectedBadgeEvent = y_2<ConsumableValue<BadgeTypeListResponse.BadgeType>>()
-    val noBadgesFlag = y_2<Boolean>()
-    val forbiddenEvent = y_2<ConsumableValue<String>>()
+    val errorEvent = MutableLiveData<ConsumableValue<String>>()
+    val selectedBadgeEvent = MutableLiveData<ConsumableValue<BadgeTypeListResponse.BadgeType>>()
+    val noBadgesFlag = MutableLiveData<Boolean>()
+    val forbiddenEvent = MutableLiveData<ConsumableValue<String>>()
     /**
      * Holds 10 until a page with at least one badge overwrites it from the response pagination.
      */

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.binding.adapters.setErrorImage
 import app.binding.adapters.setErrorText
 import app.binding.adapters.setErrorView
@@ -164,7 +164,7 @@ class PinListBinding2 private constructor(bindingComponent: DataBindingComponent
         var emptyStateMsg : String? = null
         val viewModel = viewModel3
         var showEmptyList = false
-        var loading : y_2<Boolean>? = null
+        var loading : MutableLiveData<Boolean>? = null
         var loadingValue : Boolean? = null
         var pins : ArrayList<PinListModel.PinData>? = null
         var shouldShowData = false

@@ -1,7 +1,7 @@
 package app.card.details
 
 import android.widget.CompoundButton
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 
 class CardEnabledCheckListener(private val owner: CardFragment) :
     CompoundButton.OnCheckedChangeListener {
@@ -9,7 +9,7 @@ class CardEnabledCheckListener(private val owner: CardFragment) :
      * Mirrors the switch into isOfflineMode. Nothing happens while the binding has no view model.
      */
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
-        val mutableLiveData: y_2<Boolean>? = owner.binding.viewModel?.isOfflineMode
+        val mutableLiveData: MutableLiveData<Boolean>? = owner.binding.viewModel?.isOfflineMode
         mutableLiveData?.setValue(isChecked)
     }
 }

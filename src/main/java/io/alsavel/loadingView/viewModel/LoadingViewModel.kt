@@ -1,7 +1,7 @@
 package io.alsavel.loadingView.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.error.ErrorResponseModel
 import app.loading.LoadingRequestContext
 import io.alsavel.core.utils.ConsumableValue
@@ -18,13 +18,13 @@ class LoadingViewModel(
 
     val tag = LoadingViewModel::class.java.simpleName
 
-    val loadState = y_2<ConsumableValue<UserResponse>>()
+    val loadState = MutableLiveData<ConsumableValue<UserResponse>>()
 
 
-    val dataState = y_2<ConsumableValue<ErrorResponseModel>>()
+    val dataState = MutableLiveData<ConsumableValue<ErrorResponseModel>>()
 
 
-    val messageState = y_2<ConsumableValue<String>>()
+    val messageState = MutableLiveData<ConsumableValue<String>>()
 
     val errorEvent         = SingleLiveEvent<String>()
     val completionEvent    = SingleLiveEvent<Boolean>()

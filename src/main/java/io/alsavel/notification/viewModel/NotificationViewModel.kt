@@ -1,7 +1,7 @@
 package io.alsavel.notification.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import api.settings.VisitorNotifier
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ProgressHelper
@@ -17,7 +17,7 @@ internal class NotificationViewModel(
      */
     lateinit var navigator: ProgressHelper
 
-    val visitorNotificationResult  = y_2<ConsumableValue<Boolean>>()
+    val visitorNotificationResult  = MutableLiveData<ConsumableValue<Boolean>>()
 
     val messageEvent = SingleLiveEvent<String>()
 

@@ -1,7 +1,7 @@
 package io.alsavel.profile.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import api.user.ProfileScope
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ProgressHelper
@@ -17,10 +17,10 @@ internal class ProfileViewModel(
 
 
 
-    val profileResult  = y_2<ConsumableValue<String>>()
-    val nameState = y_2<String>()
-    val emailState = y_2<String>()
-    val statusState = y_2<String>()
+    val profileResult  = MutableLiveData<ConsumableValue<String>>()
+    val nameState = MutableLiveData<String>()
+    val emailState = MutableLiveData<String>()
+    val statusState = MutableLiveData<String>()
 
     /**
      * Stops work still running under the repository's job once this view model is discarded.

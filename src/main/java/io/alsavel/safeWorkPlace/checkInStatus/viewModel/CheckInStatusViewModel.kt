@@ -1,7 +1,7 @@
 package io.alsavel.safeWorkPlace.checkInStatus.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import app.registration2.CheckInStatusRepository
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.ProgressHelper
@@ -17,7 +17,7 @@ class CheckInStatusViewModel(
      * UninitializedPropertyAccessException.
      */
     lateinit var navigator: ProgressHelper
-    val registrationStatus = y_2<RegistrationStatus>()
-    val checkInResult  = y_2<ConsumableValue<ApiResponse>>()
+    val registrationStatus = MutableLiveData<RegistrationStatus>()
+    val checkInResult  = MutableLiveData<ConsumableValue<ApiResponse>>()
     val errorEvent         = SingleLiveEvent<String>()
 }

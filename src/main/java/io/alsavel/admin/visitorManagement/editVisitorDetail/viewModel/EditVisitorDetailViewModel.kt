@@ -2,7 +2,7 @@ package io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import androidx.core.util.PatternsCompat
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
@@ -16,11 +16,11 @@ class EditVisitorDetailViewModel(
 
     val TAG = "EditVisitorDetailViewModel"
 
-    val saveResult = y_2<ConsumableValue<String>>()
+    val saveResult = MutableLiveData<ConsumableValue<String>>()
 
-    val errorMessage = y_2<String>()
+    val errorMessage = MutableLiveData<String>()
 
-    val toastMessage = y_2<String>()
+    val toastMessage = MutableLiveData<String>()
 
     val messageEvent = SingleLiveEvent<String>()
 
