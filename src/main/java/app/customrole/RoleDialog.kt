@@ -10,7 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.DialogFragment as n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider as o0_2
 import com.google.gson.Gson
 import norriro.NorriRoCallback
@@ -33,7 +33,7 @@ class RoleDialog(
     private val title: String,
     private val selectedCustomRoleUUID: String,
     private val customerUUID: String
-) : n_2(),
+) : DialogFragment(),
     AlsavelRecyclerView.RecyclerViewListener {
 
     companion object {

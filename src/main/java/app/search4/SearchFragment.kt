@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.DialogFragment as n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding3.ListBinding as LayoutSearchViewComponentBinding
 import com.google.gson.Gson
@@ -34,7 +34,7 @@ class SearchFragment(
         private val locationUUID: String,
         private val selectedUUID: String,
         private val extraFilter: String?,
-) : n_2(),
+) : DialogFragment(),
         AlsavelRecyclerView.RecyclerViewListener {
     private lateinit var adapter: SearchResultAdapter
     private lateinit var binding: LayoutSearchViewComponentBinding

@@ -15,7 +15,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.fragment.app.DialogFragment as n_2
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 
 import app.databinding2.LocationListBinding2
@@ -45,7 +45,7 @@ class LocationFragment(
     val customerUUID: String,
     val userUUID: String,
     val callback: AddressDetail?,
-) : n_2(), AlsavelRecyclerView.RecyclerViewListener {
+) : DialogFragment(), AlsavelRecyclerView.RecyclerViewListener {
 
     lateinit var binding: LocationListBinding2
     lateinit var adapter: LocationListAdapter

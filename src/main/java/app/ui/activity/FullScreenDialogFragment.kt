@@ -2,10 +2,10 @@ package app.ui.activity
 
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.fragment.app.DialogFragment as n_2
+import androidx.fragment.app.DialogFragment
 import io.alsavel.R
 
-open class FullScreenDialogFragment : n_2() {
+open class FullScreenDialogFragment : DialogFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
