@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.ViewModelProvider as o0_2
+import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import norriro.NorriRoCallback
 import norriro.NorriRoViewModel
@@ -99,7 +99,7 @@ class RoleDialog(
     ): View {
         // 1. Bind View
         binding = ToolbarListBinding.inflate(inflater, container, false)
-        val viewModel = o0_2(this).get(NorriRoViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(NorriRoViewModel::class.java)
 
         // 2. Observe error states
         viewModel.toastEvent.observe(viewLifecycleOwner) { event: ConsumableValue<String> ->
