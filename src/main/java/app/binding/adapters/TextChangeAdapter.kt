@@ -3,14 +3,14 @@ package app.binding.adapters
 import android.text.Editable
 import android.text.TextWatcher
 
-import androidx.databinding.InverseBindingListener as f_2
+import androidx.databinding.InverseBindingListener
 
 /**
  * Used for delegating the afterTextChanged to the databinding as callback
  */
-class TextChangeAdapter(listener: f_2) : TextWatcher {
+class TextChangeAdapter(listener: InverseBindingListener) : TextWatcher {
     @JvmField
-    val callback: f_2 = listener
+    val callback: InverseBindingListener = listener
 
     override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
         // no op
