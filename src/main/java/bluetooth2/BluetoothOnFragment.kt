@@ -26,8 +26,8 @@ import com.google.android.material.snackbar.Snackbar
 import io.alsavel.core.utils.ConsumableValue
 import device.status.DeviceManager
 import device.status.DeviceStateMonitor
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.alsavel.Activity.DetailAppActivity
@@ -62,10 +62,10 @@ class BluetoothOnFragment : BaseFragment() {
      * run before the fragment is created.
      */
     val enableBluetoothLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(d_2()) { onBluetoothEnableResult(it) }
+        registerForActivityResult(StartActivityForResult()) { onBluetoothEnableResult(it) }
 
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(b_2()) { onPermissionResult() }
+        registerForActivityResult(RequestMultiplePermissions()) { onPermissionResult() }
 
     lateinit var fragmentBluetoothOnBinding: FragmentBluetoothOnBinding
 

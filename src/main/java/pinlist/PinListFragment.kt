@@ -24,7 +24,7 @@ import app.log.BugfenderLogger
 import app.pins.model.PinListModel
 import application.MobileApplication
 import com.google.gson.Gson
-import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import io.alsavel.R
 import io.alsavel.admin.pinList.viewModel.PinListViewModel
 import io.alsavel.core.base.BaseFragment
@@ -269,7 +269,7 @@ public class PinListFragment : BaseFragment() {
      */
     init {
         this.pinLauncher = registerForActivityResult(
-            d_2(),
+            StartActivityForResult(),
             { result -> onPinResult(result) }
         )
     }

@@ -35,9 +35,9 @@ import device.status.DeviceManager
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
 import device.status.DeviceStateMonitor
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as b_2
-import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as c_2
-import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as e_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import hv.n_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.Activity.DetailAppActivity
@@ -82,13 +82,13 @@ class LocationOnFragment : HiltActivityFragment() {
     // region Activity result launchers
 
     val settingsResolutionLauncher: ActivityResultLauncher<IntentSenderRequest> =
-        registerForActivityResult(e_2()) { onSettingsResolutionResult(it) }
+        registerForActivityResult(StartIntentSenderForResult()) { onSettingsResolutionResult(it) }
 
     val permissionLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(b_2()) { onLocationPermissionsResult(it) }
+        registerForActivityResult(RequestMultiplePermissions()) { onLocationPermissionsResult(it) }
 
     val singlePermissionLauncher: ActivityResultLauncher<String> =
-        registerForActivityResult(c_2()) { onBackgroundPermissionResult(it) }
+        registerForActivityResult(RequestPermission()) { onBackgroundPermissionResult(it) }
 
     // endregion
 
