@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.appcompat.app.AppCompatActivity as f_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModel
@@ -34,7 +34,7 @@ abstract class BaseFragment : BaseHiltFragment() {
          * The ViewModel lives in the receiver's store, so repeated calls on the same receiver
          * return the same instance.
          */
-        inline fun <reified T : ViewModel> f_2.obtainViewModel(viewModelClass: Class<T>): T {
+        inline fun <reified T : ViewModel> AppCompatActivity.obtainViewModel(viewModelClass: Class<T>): T {
             return ViewModelProvider(this).get(viewModelClass)
         }
     }
