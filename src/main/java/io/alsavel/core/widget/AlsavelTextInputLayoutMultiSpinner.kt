@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.app.AlertDialog as e_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity as t_2
@@ -261,7 +261,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
     inner class DialogClickListener(
         internal val context: Context, title: String?
     ) : DialogInterface.OnClickListener {
-        internal var dialog: e_2? = null
+        internal var dialog: AlertDialog? = null
         internal val title: CharSequence?
         /** The spinner this picker belongs to. */
         internal val spinner: AlsavelTextInputLayoutMultiSpinner
