@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.FragmentActivity as t_2
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import androidx.core.text.TextUtilsCompat
@@ -36,7 +36,7 @@ import java.util.Locale
 
 class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
     internal val editText: TextInputEditText
-    internal var activityContext: t_2? = null
+    internal var activityContext: FragmentActivity? = null
     private val colorStateList: ColorStateList
     internal var accessGroupName = ArrayList<String>()
     internal var accessGroupUUID = ArrayList<String>()
@@ -310,7 +310,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
         this.disabledList = disabledList
     }
 
-    fun setFullScreenMode(mActivityContext: t_2) {
+    fun setFullScreenMode(mActivityContext: FragmentActivity) {
         activityContext = mActivityContext
     }
 
