@@ -1,7 +1,6 @@
 package accesslog
 
 import accesslogfilter.AccessLogFilter
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.activityLog.accessLog.model.AccessLogResponse
 import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
 import kotlinx.coroutines.CompletableJob
@@ -17,7 +16,7 @@ class AccessLogRepository(
 ) {
 
     val job: CompletableJob = Job()
-    val jobScope: CoroutineScope = v_2.e(job)
+    val jobScope: CoroutineScope = CoroutineScope(job)
     /**
      * Both fetchers post their callbacks through this scope, so results are delivered on
      * Dispatchers.Main.

@@ -1,6 +1,5 @@
 package pinlist2
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.pinList.service.PinListService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ class PinListRepository(
     val getMercuryPinListService: PinListService
 ) {
     val job = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * Has its own Job, so it is not cancelled along with job.
      */

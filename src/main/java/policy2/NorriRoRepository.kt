@@ -4,7 +4,6 @@ import app.api3.ApiInterceptor
 import app.api3.ApiResult
 import app.api3.awaitResult
 import retrofit2.Retrofit
-import com.google.android.gms.internal.measurement.v_2
 import com.google.gson.Gson
 import model.customrole.CustomRoleRequestModel
 import model.customrole.CustomRoleResponseModel
@@ -26,7 +25,7 @@ class NorriRoRepository {
 
     private val jobHandle = Job()
     private val tag = "PolicyManagerRepository"
-    private val ioScope = v_2.e(jobHandle)
+    private val ioScope = CoroutineScope(jobHandle)
     private val uiScope = CoroutineScope(Dispatchers.Main)
     private val baseUrl = "https://authorization-api.vendor.example/"
 

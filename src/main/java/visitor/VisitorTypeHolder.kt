@@ -1,6 +1,5 @@
 package visitor
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.visitorManagement.selectVisitorType.service.VisitorTypeService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ class VisitorTypeHolder(val service: VisitorTypeService) {
      * The scope below is built from this job; mainScope has its own job, so cancelling job never
      * stops mainScope.
      */
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     val mainScope = CoroutineScope(Dispatchers.Main)
 
 }

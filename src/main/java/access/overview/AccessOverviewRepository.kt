@@ -6,7 +6,6 @@ import app.location.model.CardAccessActionRequest
 import app.location.model.UpdateLocationAccessResponse
 import app.location.model.UserLocationListResponse
 import app.prefs.CryptoPreferenceManager
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.accessOverview.service.AccessOverViewService
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CompletableJob
@@ -27,7 +26,7 @@ class AccessOverviewRepository(val service: AccessOverViewService) {
     val job: CompletableJob = Job()
     
     // Coroutine scope for background operations, bound to the job
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     
     // Separate scope for UI-dispatched callbacks
     val mainScope = CoroutineScope(Dispatchers.Main)

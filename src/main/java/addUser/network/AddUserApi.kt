@@ -1,6 +1,5 @@
 package addUser.network
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.addUser.service.AddUserService
 import app.api3.NetworkManager
 import app.directory.AddUserRequest
@@ -18,7 +17,7 @@ import kotlinx.coroutines.Job
  */
 class AddUserApi {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * Listener callbacks launch here. This scope has its own job, so cancelling job does not
      * cancel them.

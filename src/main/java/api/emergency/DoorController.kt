@@ -1,6 +1,5 @@
 package api.emergency
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +18,7 @@ class DoorController(
 ) {
 
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * The jobs dispatch their listener callbacks here, on the main dispatcher.
      */

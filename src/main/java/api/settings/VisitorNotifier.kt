@@ -1,6 +1,5 @@
 package api.settings
 
-import com.google.android.gms.internal.measurement.v_2
 import app.prefs.CryptoPreferenceManager
 import settings.dto.NotificationPayload
 import settings.dto.VisitorNotificationResult
@@ -15,7 +14,7 @@ import app.api3.ApiResult
 
 class VisitorNotifier(private val visitorNotificationService: SettingsApi) {
     val job: CompletableJob = Job()
-    private val ioScope = v_2.e(job)
+    private val ioScope = CoroutineScope(job)
     private val uiScope = CoroutineScope(Dispatchers.Main)
 
     fun sendNotification(

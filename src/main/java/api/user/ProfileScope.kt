@@ -1,6 +1,5 @@
 package api.user
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +14,7 @@ import user.UserResponse
  */
 internal class ProfileScope(val profileService: UserApi) {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope does not depend on job: CoroutineScope(Dispatchers.Main) creates its own Job, so
      * cancelling job leaves deliveries here untouched.

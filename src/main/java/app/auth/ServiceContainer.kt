@@ -6,7 +6,6 @@ import io.alsavel.core.utils.LoadListener
 
 import kotlinx.coroutines.launch
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,7 +16,7 @@ class ServiceContainer(
 ) {
 
     val job = Job()
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
     /**
      * This scope creates its own Job, so cancelling job leaves its launches running.
      */

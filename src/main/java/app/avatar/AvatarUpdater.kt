@@ -4,7 +4,6 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.userDetail.service.UserDetailService
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
 class AvatarUpdater(val userService: UserDetailService) {
 
     val job = Job()
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
     val mainScope = CoroutineScope(Dispatchers.Main)
     val avatarKey = "avatar"
 

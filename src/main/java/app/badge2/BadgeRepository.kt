@@ -15,7 +15,6 @@ import io.alsavel.admin.card.model.CardFormatNumberModel
 import io.alsavel.admin.card.model.CardFormatOptionResponse
 import io.alsavel.admin.card.model.GlobalSettingResponse
 import retrofit2.Call
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.card.service.CardService
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import kotlinx.coroutines.CompletableJob
@@ -31,7 +30,7 @@ class BadgeRepository(
     val userCardService: CardService,
 ) {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * Separate scope with its own job, so cancelling job does not cancel callbacks already queued
      * for the main thread.

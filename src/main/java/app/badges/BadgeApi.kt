@@ -1,6 +1,5 @@
 package app.badges
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.card.badgeList.service.BadgeListService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +11,7 @@ import app.api3.NetworkManager
 
 class BadgeApi {
     val job = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     val mainScope = CoroutineScope(Dispatchers.Main)
 
     val baseUrl = "https://badges-api.accesscontrol.example/"

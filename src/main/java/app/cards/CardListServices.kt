@@ -6,7 +6,6 @@ import app.cardlist.CardListModel
 import app.cardlist.CardStatusModel
 import app.cardlist.ClearAntiPassBackModel
 import app.model2.UserRoleModel
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.cardList.service.CardListService
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
@@ -26,7 +25,7 @@ class CardListServices(
 
 ) {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
 
     /**
      * Tasks launch listener callbacks here so they run on the main thread.

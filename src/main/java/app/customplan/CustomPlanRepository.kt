@@ -10,7 +10,6 @@ import app.prilazo.model.DoorStateResponseModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.prilazo.model.TriggerCountResponseModel as TriggerCountResponse
 import app.prefs.CryptoPreferenceManager
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.service.PelreZaService
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
@@ -23,7 +22,7 @@ class CustomPlanRepository {
 
     val job: CompletableJob = Job()
 
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
 
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val baseUrl = "https://ac-api.example/"

@@ -6,7 +6,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
-import com.google.android.gms.internal.measurement.v_2
 import com.google.android.material.card.MaterialCardView
 import io.alsavel.R
 import io.alsavel.core.widget.AlsavelButton
@@ -174,7 +173,7 @@ class CheckInStatusBinding2 private constructor(
                 }
             )
             if (viewModelRegistrationStatus == null) {
-                v_2.h(statusTitle, R.string.please_swipe_your_credentials)
+                statusTitle.setText(R.string.please_swipe_your_credentials)
             }
             var resStatusTextId: Int = when (viewModelRegistrationStatus) {
                 APPROVED -> R.string.please_swipe_your_credentials
@@ -188,7 +187,7 @@ class CheckInStatusBinding2 private constructor(
                     R.string.please_swipe_your_credentials
                 }
             }
-            v_2.h(statusTitle, resStatusTextId)
+            statusTitle.setText(resStatusTextId)
             
             if (viewModelRegistrationStatus == null) {
                 statusTitleIcon.setImageResource(R.drawable.ic_approved)
@@ -205,7 +204,7 @@ class CheckInStatusBinding2 private constructor(
             
             
             if (viewModelRegistrationStatus == null) {
-                v_2.h(timeStampTextView, R.string.you_re_approved)
+                timeStampTextView.setText(R.string.you_re_approved)
             }
             var resStatusDateTextId: Int = when (viewModelRegistrationStatus) {
                 APPROVED -> R.string.you_re_approved
@@ -215,7 +214,7 @@ class CheckInStatusBinding2 private constructor(
                 REGISTRATION_CLOSED -> R.string.registration_closed
                 else -> {R.string.you_re_approved }
             }
-            v_2.h(timeStampTextView, resStatusDateTextId)
+            timeStampTextView.setText(resStatusDateTextId)
             
             if (viewModelRegistrationStatus == null) {
                 this.timestampButton.setVisibility(View.GONE)

@@ -87,12 +87,12 @@ class LocationDetailBinding private constructor(bindingComponent: DataBindingCom
                 // suspended has three states: null shows a hyphen, true shows suspended, and false
                 // shows active.
                 if (enabled == null) {
-                    com.google.android.gms.internal.measurement.v_2.h(this, R.string.hyphen)
+                    this.setText(R.string.hyphen)
                 } else {
                     if (enabled == true) {
-                        com.google.android.gms.internal.measurement.v_2.h(this, R.string.txt_user_status_suspended)
+                        this.setText(R.string.txt_user_status_suspended)
                     } else {
-                        com.google.android.gms.internal.measurement.v_2.h(this, R.string.txt_user_status_active)
+                        this.setText(R.string.txt_user_status_active)
                     }
                 }
             }

@@ -16,7 +16,6 @@ import app.binding.adapters.setVisibleIfEitherPresent
 import app.binding.adapters.setVisibleIfNotEmpty
 import app.building.BadgeSelector
 import app.click.ItemClickHandler as OnClickListener
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.R
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.widget.AlsavelImageView
@@ -286,9 +285,9 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
                 if (!TextUtils.isEmpty(unit) && PolicyManager.getInstance().unitLabelEnabled) {
                     unitLabel.visibility = View.VISIBLE
                     if (!TextUtils.isEmpty(unitType) && StringUtils2.areEqual(unitType, unitLabel.context.getString(R.string.unit), true)) {
-                        v_2.h(unitLabel, R.string.unit)
+                        unitLabel.setText(R.string.unit)
                     } else {
-                        v_2.h(unitLabel, R.string.tenant)
+                        unitLabel.setText(R.string.tenant)
                     }
                 } else {
                     unitLabel.visibility = View.GONE

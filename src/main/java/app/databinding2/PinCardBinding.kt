@@ -182,7 +182,7 @@ class PinCardBinding private constructor(
             }
             // With no last-used value, the "never" string is shown.
             if (labelThreeAndroidTextLocationListLastModifiedNeverTextFormatLocationLastModifiedOn == null) {
-                com.google.android.gms.internal.measurement.v_2.h(this.labelThree, R.string.location_list_never)
+                this.labelThree.setText(R.string.location_list_never)
             } else {
                 try {
 

@@ -111,9 +111,9 @@ class UserDetailBinding3 private constructor(bindingComponent: DataBindingCompon
                         // The type is compared ignoring case. A null type is not equal, so it gets
                         // the tenant label.
                         if (locationItemModel?.locationType.equals("COMMUNITY", ignoreCase = true)) {
-                            com.google.android.gms.internal.measurement.v_2.h(detailText, R.string.unit)
+                            detailText.setText(R.string.unit)
                         } else {
-                            com.google.android.gms.internal.measurement.v_2.h(detailText, R.string.tenant)
+                            detailText.setText(R.string.tenant)
                         }
                     } else if (!TextUtils.isEmpty(buildingAccess)) {
                         detailText.visibility = View.VISIBLE

@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.doorList.service.DoorListService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ class QuickAccessContext(
     val mercuryDoorListService: DoorListService
 ) {
     val job                     = Job()
-    val scope                   = v_2.e(job)
+    val scope                   = CoroutineScope(job)
     /**
      * This scope has its own Job, so cancelling job does not stop listener calls already launched
      * here.

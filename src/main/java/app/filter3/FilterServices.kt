@@ -1,6 +1,5 @@
 package app.filter3
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.filter.service.FilterService
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +16,7 @@ class FilterServices(
      * No cancel or complete call on job appears in this class; the scope built from it is returned
      * as is.
      */
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * CoroutineScope() adds its own Job here, so cancelling job does not stop work launched in
      * mainScope.

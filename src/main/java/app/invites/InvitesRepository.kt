@@ -4,7 +4,6 @@ import app.filter.FilterCriteria
 import app.status.model.InvitationMetaStatusReponse
 import app.status.model.RestrictedUserStatusResponse
 import app.status.model.UpcomingVisitorResponse
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.visitorManagement.miraRex.service.UpcomingVisitorService
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class InvitesRepository(val service: UpcomingVisitorService) {
     val job = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     // Results are delivered to the listeners on the main thread
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val invitesPath = "invites"

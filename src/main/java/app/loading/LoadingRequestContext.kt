@@ -1,6 +1,5 @@
 package app.loading
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ class LoadingRequestContext(
     val loadingService: LoadingService
 ) {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * Separate from job: cancelling job does not stop these listener calls.
      */

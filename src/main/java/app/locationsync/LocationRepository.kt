@@ -3,7 +3,6 @@ package app.locationsync
 import app.building.FloorGroupResponse
 import app.building.TenantListResponse
 import app.model2.AccessGroupModel
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.location.service.LocationService
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
@@ -22,7 +21,7 @@ class LocationRepository(
     val job: CompletableJob = Job()
 
     // Background scope for the service requests
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
 
     // Callbacks are delivered on the main thread
     val mainScope = CoroutineScope(Dispatchers.Main)

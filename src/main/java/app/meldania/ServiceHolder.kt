@@ -2,7 +2,6 @@ package app.meldania
 
 import app.api3.NetworkManager
 import app.prilazo.model.PrilaZoStatusModel
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.adminDoor.prilaZo.meldaNia.service.MeldaNiaService
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
@@ -15,7 +14,7 @@ import kotlinx.coroutines.Job
  */
 class ServiceHolder {
             val job: CompletableJob = Job()
-            val scope: CoroutineScope = v_2.e(job)
+            val scope: CoroutineScope = CoroutineScope(job)
             val mainScope = CoroutineScope(Dispatchers.Main)
             val baseUrl = "https://ac-api.example/"
 

@@ -4,7 +4,6 @@ import app.building.FloorGroupResponse
 import app.model2.AccessGroupModel
 import app.visitor.model2.VisitorAccessGroupRequest
 import app.visitor.model2.VisitorDetailModel
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +17,7 @@ class VisitorRepository(
 ) {
 
     val job = Job()
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
     /**
      * This scope has its own Job, so cancelling job does not cancel callbacks already launched
      * here.

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import app.peltalin.filter.PeltaLinFilter
 import io.alsavel.core.utils.LoadListener
 import visitor2.PeltaLinResponse
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.activityLog.peltaLin.service.PeltaLinService
 import io.alsavel.core.utils.DateUtils2.DateFormatter
 import java.util.Calendar
@@ -17,7 +16,7 @@ class PeltaLinRepository(
     val peltaLinService: PeltaLinService
 ) {
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope gets its own Job, so cancelling job does not cancel callbacks already launched
      * here.

@@ -1,6 +1,5 @@
 package app.registration2
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -8,7 +7,7 @@ import kotlinx.coroutines.Job
 class CheckInStatusRepository(private val checkInService: RegistrationQuestionnaireApi) {
     val job = Job()
     val tag = "CheckInStatusRepository"
-    private val ioScope: CoroutineScope = v_2.e(job)
+    private val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope gets its own Job, so cancelling job does not stop callbacks launched here.
      */

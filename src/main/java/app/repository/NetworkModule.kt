@@ -1,6 +1,5 @@
 package app.repository
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +12,7 @@ import io.alsavel.core.utils.LoadListener
 class NetworkModule {
 
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     val mainScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
     val baseUrl: String = "https://eav-api.example/"
 

@@ -1,6 +1,5 @@
 package app.rolepolicy2
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.customRole.service.NorriRoService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ import io.alsavel.core.utils.LoadListener
 
 class CustomRoleRepository{
     val jobs = Job()
-    val scope: CoroutineScope = v_2.e(jobs)
+    val scope: CoroutineScope = CoroutineScope(jobs)
     val mainScope = CoroutineScope(Dispatchers.Main)
     private val baseUrl: String = "https://authorization-api.example/"
     val policyService: NorriRoService by lazy {

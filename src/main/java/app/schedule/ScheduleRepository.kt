@@ -1,6 +1,5 @@
 package app.schedule
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -13,7 +12,7 @@ class ScheduleRepository(
     val mercuryScheduleService: AcClient
 ) {
     val job = Job()
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
     /**
      * Used to deliver LoadListener callbacks on the main thread.
      */

@@ -1,6 +1,5 @@
 package app.search
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import io.alsavel.core.widget.searchView.service.AlsavelSearchService
 import io.alsavel.core.widget.searchView.service.SearchCoroutine
@@ -14,7 +13,7 @@ import app.api3.NetworkManager
 
 class SearchServiceHolder {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     val mainScope = CoroutineScope(Dispatchers.Main)
 
     val baseUrl = "https://users-api.example/"

@@ -2,7 +2,6 @@ package app.usergroup
 
 import app.error.StatusResponse
 import app.usergroup.model.GroupItem
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import usergroup.AddUserGroupsRequest
 import usergroup.AllUserGroupsResponse
@@ -21,7 +20,7 @@ class ServiceContext(val userGroupService: UserGroupService) {
      */
     val job: CompletableJob = Job()
 
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
 
     /**
      * Creates its own Job, so callbacks launched here outlive a cancelled job.

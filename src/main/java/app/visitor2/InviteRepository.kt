@@ -8,7 +8,6 @@ import app.visitor.multiday.AddVisitorRequest
 import app.visitor.multiday.AddVisitorResponse
 import app.visitor.multiday.MultiDayResponse
 import app.visitor.multiday.VisitorTypeResponse
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.visitorManagement.addVisitor.model.BlockedVisitorResponse
 import io.alsavel.admin.visitorManagement.addVisitor.model.EditVisitorRequest
 import io.alsavel.admin.visitorManagement.addVisitor.service.AddVisitorService
@@ -24,7 +23,7 @@ class InviteRepository(
     val userListService: AddVisitorService
 ) {
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * Listener callbacks are launched here so they run on the Android main thread.
      */

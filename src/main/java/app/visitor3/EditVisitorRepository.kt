@@ -1,6 +1,5 @@
 package app.visitor3
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +13,7 @@ class EditVisitorRepository(
     /**
      * ioScope is built on job.
      */
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope runs on the Android main thread; callbacks are posted here.
      */

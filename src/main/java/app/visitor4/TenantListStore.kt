@@ -1,6 +1,5 @@
 package app.visitor4
 
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.visitorManagement.selectTenantList.service.SelectTenantService
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +11,7 @@ class TenantListStore(val tenantService: SelectTenantService) {
     val job: CompletableJob = Job()
 
     // Coroutine scope built from job
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
 
     /**
      * This scope has its own job, so cancelling job does not cancel callbacks launched here.

@@ -1,6 +1,5 @@
 package app.visitor5
 
-import com.google.android.gms.internal.measurement.v_2
 import app.visitor.model2.VisitorDetailModel
 import io.alsavel.admin.visitorManagement.visitorDetail.service.VisitorDetailService
 import io.alsavel.core.utils.LoadListener
@@ -14,7 +13,7 @@ class VisitorRequestContext(
     val visitorDetailService: VisitorDetailService
 ) {
     val job: CompletableJob = Job()
-    val scope: CoroutineScope = v_2.e(job)
+    val scope: CoroutineScope = CoroutineScope(job)
     /**
      * Has its own Job, not job, so cancelling job leaves queued listener calls running.
      */

@@ -1,6 +1,5 @@
 package app.visitors2
 
-import com.google.android.gms.internal.measurement.v_2
 import app.status.model.RestrictedUserStatusResponse
 import app.visitor.model.VisitorAddressBookResponse
 import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddressBookService
@@ -16,7 +15,7 @@ class VisitorDataSource(
 ) {
 
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * Listeners are called through this scope so they run on the main thread. It is not tied to
      * job, so cancelling job leaves queued callbacks in place.

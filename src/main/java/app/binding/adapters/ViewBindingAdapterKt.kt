@@ -7,7 +7,6 @@ import android.text.format.DateUtils
 import android.view.View
 import androidx.databinding.BindingAdapter
 import app.cardlist.CardListModel
-import com.google.android.gms.internal.measurement.v_2
 import container.AppContainer
 import crash.CrashReport
 import io.alsavel.R
@@ -30,7 +29,7 @@ fun setRelativeTimeText(view: AlsavelTextView, time: String?) {
     // A null time means the item has no recorded time, so it shows the "never" text instead of a
     // relative time.
     if (time == null) {
-        v_2.h(view, R.string.location_list_never)
+        view.setText(R.string.location_list_never)
     } else {
         try {
             // The pattern expects a literal "+00:00" suffix, and parsing is done in GMT. Input
@@ -76,20 +75,20 @@ fun setErrorText(view: AlsavelTextView, errorMessage: String?) {
     }
     // Unrecognised keys are shown verbatim, so free-text server messages pass straight through.
     when (errorMessage) {
-        "NoUserGroup" -> v_2.h(view, R.string.assign_user_grp_detail)
-        "NoAccessOverview" -> v_2.h(view, R.string.txt_no_access_detail)
+        "NoUserGroup" -> view.setText(R.string.assign_user_grp_detail)
+        "NoAccessOverview" -> view.setText(R.string.txt_no_access_detail)
         "NoCardList" -> view.text = view.context.getText(R.string.add_card_using_add_icon)
         "NoCardTypes" -> view.text = view.context.getText(R.string.something_wrong_detail)
         "NoCardStatus" -> view.text = view.context.getText(R.string.something_wrong_detail)
-        "NoCardFilter", "NoFilterUser" -> v_2.h(view, R.string.try_with_different_filter)
-        "NoUser" -> v_2.h(view, R.string.add_user_at_top_right)
+        "NoCardFilter", "NoFilterUser" -> view.setText(R.string.try_with_different_filter)
+        "NoUser" -> view.setText(R.string.add_user_at_top_right)
         "NoLocation" -> view.text = view.context.getText(R.string.add_location_at_top_right)
         "NoFilteredLocation" -> view.text = view.context.getText(R.string.try_with_different_filter)
         "NoBuildingAccess" -> view.text = view.context.getText(R.string.add_user_to_current_location)
         "NoPinList" -> view.text = view.context.getText(R.string.add_pin_at_top_right)
-        "NoResponse" -> v_2.h(view, R.string.something_wrong_detail)
-        "NoAccessGroupData" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_detail)
+        "NoResponse" -> view.setText(R.string.something_wrong_detail)
+        "NoAccessGroupData" -> view.setText(R.string.something_went_wrong_title)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_detail)
         else -> view.text = errorMessage
     }
 }
@@ -106,31 +105,31 @@ fun setErrorView(view: AlsavelTextView, errorMessage: String?) {
         "NoCardFilter" -> view.text = view.context?.getText(R.string.no_cards_found_admin)
         "NoCardTypes" -> view.text = view.context?.getText(R.string.failed_to_get_card_types)
         "NoCardStatus" -> view.text = view.context?.getText(R.string.failed_to_get_card_status)
-        "NoResponse" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_title)
+        "NoResponse" -> view.setText(R.string.something_went_wrong_title)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_title)
         "NoPinList" -> view.text = view.context?.getText(R.string.failed_to_get_pin_list_title)
         "NoLocation" -> view.text = view.context?.getText(R.string.no_location_yet)
         "NoFilteredLocation" -> view.text = view.context?.getText(R.string.no_location_yet)
         "NoBuildingAccess" -> view.text = view.context?.getText(R.string.no_building_access)
         "NoInternet" -> view.text = view.context?.getText(R.string.no_internet_connection_title)
-        "NoResponse" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_title)
-        "NoResponse" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoUser" -> v_2.h(view, R.string.no_users_found_admin)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_title)
-        "NoFilterUser" -> v_2.h(view, R.string.no_users_found_admin)
-        "NoResponse" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoAccessGroupData" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_title)
-        "NoUserGroup" -> v_2.h(view, R.string.txt_no_user_grp_yet)
-        "NoResponse" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoAccessGroupData" -> v_2.h(view, R.string.something_went_wrong_title)
-        "NoInternet" -> v_2.h(view, R.string.no_internet_connection_title)
+        "NoResponse" -> view.setText(R.string.something_went_wrong_title)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_title)
+        "NoResponse" -> view.setText(R.string.something_went_wrong_title)
+        "NoUser" -> view.setText(R.string.no_users_found_admin)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_title)
+        "NoFilterUser" -> view.setText(R.string.no_users_found_admin)
+        "NoResponse" -> view.setText(R.string.something_went_wrong_title)
+        "NoAccessGroupData" -> view.setText(R.string.something_went_wrong_title)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_title)
+        "NoUserGroup" -> view.setText(R.string.txt_no_user_grp_yet)
+        "NoResponse" -> view.setText(R.string.something_went_wrong_title)
+        "NoAccessGroupData" -> view.setText(R.string.something_went_wrong_title)
+        "NoInternet" -> view.setText(R.string.no_internet_connection_title)
         // This compares against the localized string at runtime, so it matches only when the
         // message equals that resource's text in the current locale.
-        view.context.getString(R.string.certification_expired) -> v_2.h(view, R.string.certification_title)
-        "NoAccessOverview" -> v_2.h(view, R.string.txt_no_access_overview_found)
-        else -> v_2.h(view, R.string.something_went_wrong_title)
+        view.context.getString(R.string.certification_expired) -> view.setText(R.string.certification_title)
+        "NoAccessOverview" -> view.setText(R.string.txt_no_access_overview_found)
+        else -> view.setText(R.string.something_went_wrong_title)
     }
 }
 
@@ -251,7 +250,7 @@ fun setUserStatusText(view: AlsavelTextView, text: String?) {
         // underscores become spaces.
         view.text = String.format("%s%s", text[0], text.substring(1).lowercase(Locale.ROOT)).replace("_", " ")
     } else {
-        v_2.h(view, R.string.user_deleted)
+        view.setText(R.string.user_deleted)
     }
 }
 

@@ -4,7 +4,6 @@ import brirotia.dto.BrirotiaCamerasResponse
 import brirotia.dto.BrirotiaStatusResponse
 import brirotia.dto.BrirotiaTimeSequencesResponse
 import brirotia.dto.BrirotiaTokenResponse
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +15,7 @@ class VideoCoroutineScopes(
     val videoManagementService: BrirotiaApi
 ) {
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope has its own job, so cancelling job does not cancel its pending callbacks.
      */

@@ -1,6 +1,5 @@
 package app.network.api
 
-import com.google.android.gms.internal.measurement.v_2
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +10,7 @@ import io.alsavel.core.utils.LoadListener as ResultCallback
 class PinListRepository(viewAllService: CustomAttributeApi) {
     val service: CustomAttributeApi = viewAllService
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * mainScope has its own Job, so cancelling job does not cancel work launched here.
      */

@@ -6,7 +6,6 @@ import app.pin.EditPinRequestModel
 import app.pin.GeneratePinRequest
 import app.pin.GeneratePinResponse
 import app.pin.PinResponse
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +17,7 @@ class PinSession(
     val mercuryPinService: AcDeviceClient,
 ) {
     val job = Job()
-    val scope = v_2.e(job)
+    val scope = CoroutineScope(job)
     /**
      * Both request types launch their callbacks here, so listeners run on the main thread.
      */

@@ -4,7 +4,6 @@ import app.api3.ApiCallHelper
 import app.api3.ApiResult
 import app.api3.NetworkManager
 import app.prefs.CryptoPreferenceManager
-import com.google.android.gms.internal.measurement.v_2
 import io.alsavel.admin.users.MembershipService
 import io.alsavel.admin.users.model.LicenseModel
 import io.alsavel.admin.users.service.UserService
@@ -18,7 +17,7 @@ import kotlinx.coroutines.launch
 class LicenseRepository {
 
     val job: CompletableJob = Job()
-    val ioScope: CoroutineScope = v_2.e(job)
+    val ioScope: CoroutineScope = CoroutineScope(job)
     /**
      * Every result callback is launched here so it runs on the main thread, both from fetchLicense
      * and from ItemListFetchTask.
