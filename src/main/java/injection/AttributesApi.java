@@ -1,7 +1,6 @@
 package injection;
 
-import com.google.android.gms.internal.measurement.j8_2;
-import com.google.common.collect.t_2;
+import com.google.common.collect.ImmutableMap;
 
 import androidx.lifecycle.ViewModel;
 
@@ -262,68 +261,67 @@ public final class AttributesApi extends ResultCallback {
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public final Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-        // 52 is the number of b calls below. Keep it equal to that count when adding or removing a
+        // 52 is the number of put calls below. Keep it equal to that count when adding or removing a
         // view model.
-        j8_2.q(52, "expectedSize");
-        t_2.a_2 builder = new t_2.a_2<>(52);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(52);
         // Keys are added in index order, 0 through 51, matching initialize.
-        builder.b("io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel", accessLogFilterProvider);
-        builder.b("io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel", accessLogProvider);
-        builder.b("io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel", accessOverviewListProvider);
-        builder.b("io.alsavel.norvaTra.viewModel.NorvaTraViewModel", norvaTraProvider);
-        builder.b("io.alsavel.renleTro.viewModel.RenleTroViewModel", renleTroProvider);
-        builder.b("io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel", addVisitorProvider);
-        builder.b("io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel", adminActivityLogProvider);
-        builder.b("io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel", auditLogFilterProvider);
-        builder.b("io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel", auditLogProvider);
-        builder.b("io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel", bluetoothSensitivityProvider);
-        builder.b("io.alsavel.admin.cardList.viewModel.CardListViewModel", cardListProvider);
-        builder.b("io.alsavel.admin.card.viewModel.CardViewModel", cardProvider);
-        builder.b("io.alsavel.changePassword.viewModel.ChangePasswordViewModel", changePasswordProvider);
-        builder.b("io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel", checkInStatusProvider);
-        builder.b("io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel", currentReservationProvider);
-        builder.b("io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel", altaLiaProvider);
-        builder.b("io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel", doorListProvider);
-        builder.b("io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel", galdaLinProvider);
-        builder.b("io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel", editVisitorDetailProvider);
-        builder.b("io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel", emergencyDoorProvider);
-        builder.b("io.alsavel.admin.filter.viewModel.FilterViewModel", filterProvider);
-        builder.b("io.alsavel.loadingView.viewModel.LoadingViewModel", loadingProvider);
-        builder.b("io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel", locationListDialogProvider);
-        builder.b("io.alsavel.onBoarding.location.viewModel.LocationONViewModel", locationOnProvider);
-        builder.b("io.alsavel.admin.location.viewModel.LocationViewModel", locationProvider);
-        builder.b("io.alsavel.viewModels.MainActivityViewModel", mainActivityProvider);
-        builder.b("io.alsavel.notification.viewModel.NotificationViewModel", notificationProvider);
-        builder.b("io.alsavel.admin.pinList.viewModel.PinListViewModel", pinListProvider);
-        builder.b("io.alsavel.admin.pin.viewModel.PinViewModel", pinProvider);
-        builder.b("io.alsavel.profile.viewModel.ProfileViewModel", profileProvider);
-        builder.b("io.alsavel.safeWorkPlace.selectDay.viewModel.SelectDayViewModel", selectDayProvider);
+        builder.put("io.alsavel.admin.activityLog.accessLogFilter.viewModel.AccessLogFilterViewModel", accessLogFilterProvider);
+        builder.put("io.alsavel.admin.activityLog.accessLog.viewModel.AccessLogViewModel", accessLogProvider);
+        builder.put("io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel", accessOverviewListProvider);
+        builder.put("io.alsavel.norvaTra.viewModel.NorvaTraViewModel", norvaTraProvider);
+        builder.put("io.alsavel.renleTro.viewModel.RenleTroViewModel", renleTroProvider);
+        builder.put("io.alsavel.admin.visitorManagement.addVisitor.viewModel.AddVisitorViewModel", addVisitorProvider);
+        builder.put("io.alsavel.admin.activityLog.viewModel.AdminActivityLogViewModel", adminActivityLogProvider);
+        builder.put("io.alsavel.admin.activityLog.auditLogFilter.viewModel.AuditLogFilterViewModel", auditLogFilterProvider);
+        builder.put("io.alsavel.admin.activityLog.auditLog.viewModel.AuditLogViewModel", auditLogProvider);
+        builder.put("io.alsavel.blueSensitivity.viewModel.BluetoothSensitivityViewModel", bluetoothSensitivityProvider);
+        builder.put("io.alsavel.admin.cardList.viewModel.CardListViewModel", cardListProvider);
+        builder.put("io.alsavel.admin.card.viewModel.CardViewModel", cardProvider);
+        builder.put("io.alsavel.changePassword.viewModel.ChangePasswordViewModel", changePasswordProvider);
+        builder.put("io.alsavel.safeWorkPlace.checkInStatus.viewModel.CheckInStatusViewModel", checkInStatusProvider);
+        builder.put("io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel", currentReservationProvider);
+        builder.put("io.alsavel.admin.adminDoor.altaLia.viewModel.AltaLiaViewModel", altaLiaProvider);
+        builder.put("io.alsavel.admin.adminDoor.doorList.viewModel.DoorListViewModel", doorListProvider);
+        builder.put("io.alsavel.admin.adminDoor.schedule.viewModel.GaldaLinViewModel", galdaLinProvider);
+        builder.put("io.alsavel.admin.visitorManagement.editVisitorDetail.viewModel.EditVisitorDetailViewModel", editVisitorDetailProvider);
+        builder.put("io.alsavel.admin.adminDoor.emergency.viewModel.EmergencyDoorViewModel", emergencyDoorProvider);
+        builder.put("io.alsavel.admin.filter.viewModel.FilterViewModel", filterProvider);
+        builder.put("io.alsavel.loadingView.viewModel.LoadingViewModel", loadingProvider);
+        builder.put("io.alsavel.admin.adminCore.locationListDialog.viewModel.LocationListDialogViewModel", locationListDialogProvider);
+        builder.put("io.alsavel.onBoarding.location.viewModel.LocationONViewModel", locationOnProvider);
+        builder.put("io.alsavel.admin.location.viewModel.LocationViewModel", locationProvider);
+        builder.put("io.alsavel.viewModels.MainActivityViewModel", mainActivityProvider);
+        builder.put("io.alsavel.notification.viewModel.NotificationViewModel", notificationProvider);
+        builder.put("io.alsavel.admin.pinList.viewModel.PinListViewModel", pinListProvider);
+        builder.put("io.alsavel.admin.pin.viewModel.PinViewModel", pinProvider);
+        builder.put("io.alsavel.profile.viewModel.ProfileViewModel", profileProvider);
+        builder.put("io.alsavel.safeWorkPlace.selectDay.viewModel.SelectDayViewModel", selectDayProvider);
         // This key and the next differ only by package, admin versus safeWorkPlace. Both point at
         // classes named SelectLocationViewModel, so each must keep its full package.
-        builder.b("io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel", adminSelectLocationProvider);
-        builder.b("io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel", safeWorkPlaceSelectLocationProvider);
-        builder.b("io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel", selectTenantListProvider);
-        builder.b("io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel", selectUserGroupProvider);
-        builder.b("io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel", selectVisitorTypeProvider);
-        builder.b("io.alsavel.splash.viewModel.SplashViewModel", splashProvider);
-        builder.b("io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel", upcomingBeldaDorProvider);
-        builder.b("io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel", upcomingVisitorProvider);
-        builder.b("io.alsavel.admin.userDetail.viewModel.UserDetailViewModel", userDetailProvider);
-        builder.b("io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel", userGroupsOfUserProvider);
-        builder.b("io.alsavel.admin.userList.viewModel.UserListViewModel", userListProvider);
-        builder.b("io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel", videoStreamingProvider);
-        builder.b("io.alsavel.admin.viewAll.viewModel.ViewAllViewModel", viewAllProvider);
+        builder.put("io.alsavel.admin.location.selectLocation.viewModel.SelectLocationViewModel", adminSelectLocationProvider);
+        builder.put("io.alsavel.safeWorkPlace.selectLocation.viewModel.SelectLocationViewModel", safeWorkPlaceSelectLocationProvider);
+        builder.put("io.alsavel.admin.visitorManagement.selectTenantList.viewModel.SelectTenantListViewModel", selectTenantListProvider);
+        builder.put("io.alsavel.admin.userGroup.viewModel.SelectUserGroupViewModel", selectUserGroupProvider);
+        builder.put("io.alsavel.admin.visitorManagement.selectVisitorType.viewModel.SelectVisitorTypeViewModel", selectVisitorTypeProvider);
+        builder.put("io.alsavel.splash.viewModel.SplashViewModel", splashProvider);
+        builder.put("io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel", upcomingBeldaDorProvider);
+        builder.put("io.alsavel.admin.visitorManagement.miraRex.viewModel.UpcomingVisitorViewModel", upcomingVisitorProvider);
+        builder.put("io.alsavel.admin.userDetail.viewModel.UserDetailViewModel", userDetailProvider);
+        builder.put("io.alsavel.admin.userGroup.viewModel.UserGroupsOfUserViewModel", userGroupsOfUserProvider);
+        builder.put("io.alsavel.admin.userList.viewModel.UserListViewModel", userListProvider);
+        builder.put("io.alsavel.admin.videoManagement.viewModel.VideoStreamingViewModel", videoStreamingProvider);
+        builder.put("io.alsavel.admin.viewAll.viewModel.ViewAllViewModel", viewAllProvider);
         // The Old and current visitor access group view models have separate keys and separate
         // providers, 44 and 45.
-        builder.b("io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld", visitorAccessGroupOldProvider);
-        builder.b("io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel", visitorAccessGroupProvider);
-        builder.b("io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel", visitorAddressBookProvider);
-        builder.b("io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel", visitorDetailProvider);
-        builder.b("io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel", peltaLinFilterProvider);
-        builder.b("io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel", peltaLinProvider);
-        builder.b("io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel", visitorNotificationProvider);
-        builder.b("io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel", visitorSuggestionProvider);
-        return (Map) builder.a();
+        builder.put("io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModelOld", visitorAccessGroupOldProvider);
+        builder.put("io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel", visitorAccessGroupProvider);
+        builder.put("io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel", visitorAddressBookProvider);
+        builder.put("io.alsavel.admin.visitorManagement.visitorDetail.viewModel.VisitorDetailViewModel", visitorDetailProvider);
+        builder.put("io.alsavel.admin.activityLog.peltaLinFilter.viewModel.PeltaLinFilterViewModel", peltaLinFilterProvider);
+        builder.put("io.alsavel.admin.activityLog.peltaLin.viewModel.PeltaLinViewModel", peltaLinProvider);
+        builder.put("io.alsavel.notification.visitorNotification.viewModel.VisitorNotificationViewModel", visitorNotificationProvider);
+        builder.put("io.alsavel.admin.visitorManagement.visitorSuggestion.viewModel.VisitorSuggestionViewModel", visitorSuggestionProvider);
+        return (Map) builder.build();
     }
 
     /**
