@@ -20,10 +20,10 @@ open class MobileApplication : BaseApplication() {
         CryptoPreferenceManager.initialize(this)
         // Bugfender runs only for the listed environments and while under the device limit
         val enabled: Boolean
-        if (hv.n_2.g("prod", "prod", true)
-            || hv.r_2.p("prod", "stage", true)
-            || hv.r_2.p("prod", "stage2", true)
-            || hv.r_2.p("prod", "dev", true)
+        if ("prod".equals("prod", true)
+            || "prod".contains("stage", true)
+            || "prod".contains("stage2", true)
+            || "prod".contains("dev", true)
         ) {
             // The limit is inclusive. At 5000 devices a warning is logged and logging stays on. At
             // 5001 it is off.

@@ -2,7 +2,6 @@ package multiselect
 
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
-import hv.r_2
 
 class SearchQueryListener(private val dialogFragment: SelectionDialogFragment) :
     SearchView.OnQueryTextListener {
@@ -15,7 +14,7 @@ class SearchQueryListener(private val dialogFragment: SelectionDialogFragment) :
             dialogFragment.apply {
                 // Keeps matching items in their original order. These are the same objects, so
                 // selections made while filtered carry over to the full list.
-                val selectionList = visibleList.fold(ArrayList<SelectionItem>(), {filtered, item -> if(r_2.p(item.name,newText,true))filtered.apply { add(item) }else filtered})
+                val selectionList = visibleList.fold(ArrayList<SelectionItem>(), {filtered, item -> if(item.name.contains(newText,true))filtered.apply { add(item) }else filtered})
                 if (singleSelect) {
                     singleSelectionAdapter?.updateList(selectionList)
                 } else {

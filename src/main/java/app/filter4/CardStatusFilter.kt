@@ -2,7 +2,6 @@ package app.filter4
 
 import java.util.Locale
 
-import hv.r_2
 
 class CardStatusFilter {
     var selected: BooleanArray = BooleanArray(0)
@@ -20,7 +19,7 @@ class CardStatusFilter {
 
             for (cardStatus in cardStatusValue) {
                 // Locale.ROOT keeps lowercasing the same whatever the device language.
-                if (r_2.p(cardStatus.lowercase(Locale.ROOT), "deleted", false)) {
+                if (cardStatus.lowercase(Locale.ROOT).contains("deleted", false)) {
                     return true
                 }
             }

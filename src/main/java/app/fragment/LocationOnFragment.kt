@@ -38,7 +38,6 @@ import device.status.DeviceStateMonitor
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
-import hv.n_2
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.Activity.DetailAppActivity
 import io.alsavel.R
@@ -111,7 +110,7 @@ class LocationOnFragment : HiltActivityFragment() {
                     val mode = CryptoPreferenceManager.sharedPreferences
                         .getString("norvaTra", "apRecommended")!!
 
-                    if (!n_2.g(mode, "apReqAppToOpen", true) &&
+                    if (!mode.equals("apReqAppToOpen", true) &&
                         CryptoPreferenceManager.sharedPreferences
                             .getBoolean("mdm_setting_app_open_mode", false)
                     ) {
@@ -137,7 +136,7 @@ class LocationOnFragment : HiltActivityFragment() {
         if (!runtimePermissions.hasBackgroundLocation()) {
             val mode = CryptoPreferenceManager.sharedPreferences
                 .getString("norvaTra", "apRecommended")!!
-            if (!n_2.g(mode, "apReqAppToOpen", true)) {
+            if (!mode.equals("apReqAppToOpen", true)) {
                 locationDialogShown = true
                 return
             }
@@ -186,7 +185,7 @@ class LocationOnFragment : HiltActivityFragment() {
         if (runtimePermissions.hasBackgroundLocation()) return true
         val mode = CryptoPreferenceManager.sharedPreferences
             .getString("norvaTra", "apRecommended")!!
-        return if (n_2.g(mode, "apReqAppToOpen", true)) true
+        return if (mode.equals("apReqAppToOpen", true)) true
         else CryptoPreferenceManager.sharedPreferences
             .getBoolean("mdm_setting_app_open_mode", false)
     }
@@ -420,7 +419,7 @@ class LocationOnFragment : HiltActivityFragment() {
             }
             val norvaTra = CryptoPreferenceManager.sharedPreferences
                 .getString("norvaTra", "apRecommended")!!
-            if (n_2.g(norvaTra, "apReqAppToOpen", true)) {
+            if (norvaTra.equals("apReqAppToOpen", true)) {
                 checkLocationSettings()
                 return
             }

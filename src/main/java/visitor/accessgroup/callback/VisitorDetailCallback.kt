@@ -8,7 +8,6 @@ import app.error.ErrorResponseModel
 import app.log.BugfenderLogger as RemoteLogger
 import app.visitor.model2.VisitorDetailModel
 import com.google.gson.Gson
-import hv.n_2
 import io.alsavel.admin.visitorManagement.visitorAccessGroups.viewModel.VisitorAccessGroupViewModel
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
@@ -71,7 +70,7 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
                     viewModel.pendingAccessGroups = ArrayList()
                     for (i in accessGroups.indices) {
                         if (!TextUtils.isEmpty(accessGroups[i].type)) {
-                            if (n_2.g(accessGroups[i].type, "ELEVATOR", false)) {
+                            if (accessGroups[i].type.equals("ELEVATOR", false)) {
                                 viewModel.pendingAccessGroups?.add(accessGroups[i])
                             } else {
                                 viewModel.assignedAccessGroups?.add(accessGroups[i])
@@ -89,7 +88,7 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
                         viewModel.defaultGroups = ArrayList()
                         for (i in assigned.indices) {
                             if (!TextUtils.isEmpty(assigned[i].type)) {
-                                if (n_2.g(assigned[i].type, "ELEVATOR", false)) {
+                                if (assigned[i].type.equals("ELEVATOR", false)) {
                                     viewModel.defaultGroups?.add(assigned[i])
                                 } else {
                                     viewModel.assignedBuildingGroups?.add(assigned[i])
