@@ -27,7 +27,6 @@ import io.alsavel.R
 import app.ui.listeners2.FocusPostListener
 import multiselect.SelectionDialogFragment
 import multiselect.SelectionItem
-import ru.g0_2
 import app.startup.Styleables
 import androidx.core.content.res.getDrawableOrThrow
 import androidx.core.graphics.drawable.DrawableCompat
@@ -63,9 +62,7 @@ class AlsavelTextInputLayoutMultiSpinner : TextInputLayout {
             groupUUID: ArrayList<String>
         ) {
             // Selected names joined with ", "
-            val groupNameList = g0_2.y(
-                groupName, ", ", null, null, null, 62
-            )
+            val groupNameList = groupName.joinToString(", ")
             spinner.editText.setText(groupNameList)
             // The array is stored by reference, and the listener receives that same instance.
             spinner.accessGroupSelected = selected
