@@ -1,13 +1,13 @@
 package app.typeprojection;
 
-import app.typeprojection.b_2;
+import kotlin.reflect.KCallable;
 
 import kotlin.Function;
 
 /**
  * Modifier flags for a function; isSuspend restates a declaration inherited from a supertype.
  */
-public interface ReflectFunction<R> extends b_2<R>, Function<R> {
+public interface ReflectFunction<R> extends KCallable<R>, Function<R> {
     boolean isExternal();
 
     boolean isInfix();

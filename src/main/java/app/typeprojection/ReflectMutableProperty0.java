@@ -1,6 +1,7 @@
 package app.typeprojection;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,6 +14,6 @@ public interface ReflectMutableProperty0<V> extends ReflectProperty0<V>, Reflect
     @NotNull
     ReflectMutableProperty0Setter<V> getSetter();
 
-    public interface ReflectMutableProperty0Setter<V> extends ReflectFunctionUnit<V>, av.k<V, Unit> {
+    public interface ReflectMutableProperty0Setter<V> extends ReflectFunctionUnit<V>, Function1<V, Unit> {
     }
 }

@@ -1,6 +1,7 @@
 package app.typeprojection;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,6 +14,6 @@ public interface ReflectMutableProperty2<D, E, V> extends ReflectProperty2<D, E,
     @NotNull
     ReflectMutableProperty2Setter<D, E, V> getSetter();
 
-    public interface ReflectMutableProperty2Setter<D, E, V> extends ReflectFunctionUnit<V>, av.o_2<D, E, V, Unit> {
+    public interface ReflectMutableProperty2Setter<D, E, V> extends ReflectFunctionUnit<V>, Function3<D, E, V, Unit> {
     }
 }

@@ -1,11 +1,11 @@
 package app.typeprojection;
 
-import app.typeprojection.b_2;
+import kotlin.reflect.KCallable;
 
 /**
  * ReflectPropertyAccessor is the common parent of every property getter interface.
  */
-public interface ReflectProperty<V> extends b_2<V> {
+public interface ReflectProperty<V> extends KCallable<V> {
     boolean isConst();
 
     boolean isLateinit();

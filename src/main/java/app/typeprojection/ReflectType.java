@@ -1,7 +1,7 @@
 package app.typeprojection;
 
-import app.typeprojection.a_2;
-import app.typeprojection.c_2;
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
 
 
 import java.util.List;
@@ -12,11 +12,11 @@ import org.jetbrains.annotations.Nullable;
 /**
  * getArguments is declared non-null; getClassifier may return null.
  */
-public interface ReflectType extends a_2 {
+public interface ReflectType extends KAnnotatedElement {
     @NotNull
     List<TypeProjection> getArguments();
 
     @Nullable
-    c_2 getClassifier();
+    KClassifier getClassifier();
 
 }

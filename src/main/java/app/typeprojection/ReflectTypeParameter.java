@@ -1,6 +1,6 @@
 package app.typeprojection;
 
-import app.typeprojection.c_2;
+import kotlin.reflect.KClassifier;
 
 import kotlin.reflect.KVariance;
 
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The name and variance are both declared non-null; variance uses Kotlin's KVariance values.
  */
-public interface ReflectTypeParameter extends c_2 {
+public interface ReflectTypeParameter extends KClassifier {
     @NotNull
     String getName();
 

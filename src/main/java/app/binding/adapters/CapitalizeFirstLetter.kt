@@ -1,13 +1,12 @@
 package app.binding.adapters
 
 import java.util.Locale
-import kotlin.Function1 as k
 
 /**
  * Capitalizes the first letter of a string.
  * @return String
  */
-object CapitalizeFirstLetter : k<String, String> {
+object CapitalizeFirstLetter : Function1<String, String> {
 
     override fun invoke(text: String): String {
         var result = text
