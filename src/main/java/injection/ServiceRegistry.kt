@@ -2,6 +2,7 @@ package injection
 
 import com.google.common.collect.ImmutableSet
 import dagger.internal.Preconditions
+import javax.inject.Provider
 
 import io.alsavel.admin.accessOverview.service.AccessOverViewService
 import io.alsavel.admin.activityLog.accessLog.service.AccessLogService
@@ -62,84 +63,84 @@ class ServiceRegistry : ServiceListener() {
      * it. Otherwise the unchecked cast in get hands back an object of the wrong type, and it fails
      * only where the caller uses it.
      */
-    @JvmField var accessLogEventsService: pu.a_2<AccessLogService> = ProviderFactory.create(0)
-    @JvmField var accessLogMercuryEventsService: pu.a_2<AccessLogService> = ProviderFactory.create(1)
-    @JvmField var accessOverViewService: pu.a_2<AccessOverViewService> = ProviderFactory.create(2)
-    @JvmField var addVisitorService: pu.a_2<AddVisitorService> = ProviderFactory.create(3)
-    @JvmField var addVisitorUsersService: pu.a_2<AddVisitorService> = ProviderFactory.create(4)
-    @JvmField var brirotiaApi: pu.a_2<BrirotiaApi> = ProviderFactory.create(5)
-    @JvmField var auditLogService: pu.a_2<AuditLogService> = ProviderFactory.create(6)
-    @JvmField var cardListService: pu.a_2<CardListService> = ProviderFactory.create(7)
+    @JvmField var accessLogEventsService: Provider<AccessLogService> = ProviderFactory.create(0)
+    @JvmField var accessLogMercuryEventsService: Provider<AccessLogService> = ProviderFactory.create(1)
+    @JvmField var accessOverViewService: Provider<AccessOverViewService> = ProviderFactory.create(2)
+    @JvmField var addVisitorService: Provider<AddVisitorService> = ProviderFactory.create(3)
+    @JvmField var addVisitorUsersService: Provider<AddVisitorService> = ProviderFactory.create(4)
+    @JvmField var brirotiaApi: Provider<BrirotiaApi> = ProviderFactory.create(5)
+    @JvmField var auditLogService: Provider<AuditLogService> = ProviderFactory.create(6)
+    @JvmField var cardListService: Provider<CardListService> = ProviderFactory.create(7)
     /**
      * Three CardListService providers differ only by host: 7 reaches ac-api, 8 reaches
      * mercury-ac-api and 9 reaches hid-ma-api.
      */
-    @JvmField var cardListMercuryService: pu.a_2<CardListService> = ProviderFactory.create(8)
-    @JvmField var cardListHidService: pu.a_2<CardListService> = ProviderFactory.create(9)
+    @JvmField var cardListMercuryService: Provider<CardListService> = ProviderFactory.create(8)
+    @JvmField var cardListHidService: Provider<CardListService> = ProviderFactory.create(9)
     /**
      * Four CardService providers, 10 to 13, reach ac-api, mercury-ac-api, badges-api and users-api
      * in that order.
      */
-    @JvmField var cardService: pu.a_2<CardService> = ProviderFactory.create(10)
-    @JvmField var cardMercuryService: pu.a_2<CardService> = ProviderFactory.create(11)
-    @JvmField var cardBadgesService: pu.a_2<CardService> = ProviderFactory.create(12)
-    @JvmField var cardUsersService: pu.a_2<CardService> = ProviderFactory.create(13)
-    @JvmField var usersApiClient: pu.a_2<UserApi> = ProviderFactory.create(14)
-    @JvmField var safeWorkplaceClient: pu.a_2<RegistrationQuestionnaireApi> = ProviderFactory.create(15)
-    @JvmField var currentReservationService: pu.a_2<CurrentReservationService> = ProviderFactory.create(16)
-    @JvmField var altaLiaService: pu.a_2<AltaLiaService> = ProviderFactory.create(17)
+    @JvmField var cardService: Provider<CardService> = ProviderFactory.create(10)
+    @JvmField var cardMercuryService: Provider<CardService> = ProviderFactory.create(11)
+    @JvmField var cardBadgesService: Provider<CardService> = ProviderFactory.create(12)
+    @JvmField var cardUsersService: Provider<CardService> = ProviderFactory.create(13)
+    @JvmField var usersApiClient: Provider<UserApi> = ProviderFactory.create(14)
+    @JvmField var safeWorkplaceClient: Provider<RegistrationQuestionnaireApi> = ProviderFactory.create(15)
+    @JvmField var currentReservationService: Provider<CurrentReservationService> = ProviderFactory.create(16)
+    @JvmField var altaLiaService: Provider<AltaLiaService> = ProviderFactory.create(17)
     /**
      * Branch 18 is one of only three that pass true to build; the others are 22 and 54.
      */
-    @JvmField var altaLiaMercuryService: pu.a_2<AltaLiaService> = ProviderFactory.create(18)
-    @JvmField var doorListService: pu.a_2<DoorListService> = ProviderFactory.create(19)
-    @JvmField var doorListMercuryService: pu.a_2<DoorListService> = ProviderFactory.create(20)
-    @JvmField var acClient: pu.a_2<AcClient> = ProviderFactory.create(21)
-    @JvmField var mercuryAcClient: pu.a_2<AcClient> = ProviderFactory.create(22)
-    @JvmField var vmClient: pu.a_2<VisitorApi> = ProviderFactory.create(23)
-    @JvmField var acCatalogClient: pu.a_2<EmergencyApi> = ProviderFactory.create(24)
-    @JvmField var mercuryAcCatalogClient: pu.a_2<EmergencyApi> = ProviderFactory.create(25)
+    @JvmField var altaLiaMercuryService: Provider<AltaLiaService> = ProviderFactory.create(18)
+    @JvmField var doorListService: Provider<DoorListService> = ProviderFactory.create(19)
+    @JvmField var doorListMercuryService: Provider<DoorListService> = ProviderFactory.create(20)
+    @JvmField var acClient: Provider<AcClient> = ProviderFactory.create(21)
+    @JvmField var mercuryAcClient: Provider<AcClient> = ProviderFactory.create(22)
+    @JvmField var vmClient: Provider<VisitorApi> = ProviderFactory.create(23)
+    @JvmField var acCatalogClient: Provider<EmergencyApi> = ProviderFactory.create(24)
+    @JvmField var mercuryAcCatalogClient: Provider<EmergencyApi> = ProviderFactory.create(25)
     /**
      * The unprefixed filterService reaches ac-api. The users-api variant is filterUsersService at
      * 28.
      */
-    @JvmField var filterService: pu.a_2<FilterService> = ProviderFactory.create(26)
-    @JvmField var filterMercuryService: pu.a_2<FilterService> = ProviderFactory.create(27)
-    @JvmField var filterUsersService: pu.a_2<FilterService> = ProviderFactory.create(28)
-    @JvmField var usersDirectoryClient: pu.a_2<LoadingService> = ProviderFactory.create(29)
-    @JvmField var locationListDialogService: pu.a_2<LocationListDialogService> = ProviderFactory.create(30)
+    @JvmField var filterService: Provider<FilterService> = ProviderFactory.create(26)
+    @JvmField var filterMercuryService: Provider<FilterService> = ProviderFactory.create(27)
+    @JvmField var filterUsersService: Provider<FilterService> = ProviderFactory.create(28)
+    @JvmField var usersDirectoryClient: Provider<LoadingService> = ProviderFactory.create(29)
+    @JvmField var locationListDialogService: Provider<LocationListDialogService> = ProviderFactory.create(30)
     /**
      * The unprefixed locationService reaches users-api, not ac-api. The ac-api variant is
      * locationAcService at 33, and mercury-ac-api is 32.
      */
-    @JvmField var locationService: pu.a_2<LocationService> = ProviderFactory.create(31)
-    @JvmField var locationMercuryService: pu.a_2<LocationService> = ProviderFactory.create(32)
-    @JvmField var locationAcService: pu.a_2<LocationService> = ProviderFactory.create(33)
-    @JvmField var locationBuildingSyncService: pu.a_2<LocationService> = ProviderFactory.create(34)
-    @JvmField var usersProfileClient: pu.a_2<SettingsApi> = ProviderFactory.create(35)
-    @JvmField var pinListService: pu.a_2<PinListService> = ProviderFactory.create(36)
-    @JvmField var pinListMercuryService: pu.a_2<PinListService> = ProviderFactory.create(37)
-    @JvmField var acDeviceClient: pu.a_2<AcDeviceClient> = ProviderFactory.create(38)
-    @JvmField var mercuryAcDeviceClient: pu.a_2<AcDeviceClient> = ProviderFactory.create(39)
-    @JvmField var usersAccessClient: pu.a_2<UserAccessApi> = ProviderFactory.create(40)
-    @JvmField var selectDayService: pu.a_2<SelectDayService> = ProviderFactory.create(41)
-    @JvmField var selectLocationService: pu.a_2<SelectLocationService> = ProviderFactory.create(42)
-    @JvmField var selectTenantService: pu.a_2<SelectTenantService> = ProviderFactory.create(43)
-    @JvmField var userGroupService: pu.a_2<UserGroupService> = ProviderFactory.create(44)
-    @JvmField var visitorTypeService: pu.a_2<VisitorTypeService> = ProviderFactory.create(45)
-    @JvmField var vmVisitorClient: pu.a_2<UpcomingFilterService> = ProviderFactory.create(46)
-    @JvmField var usersVisitorClient: pu.a_2<UpcomingFilterService> = ProviderFactory.create(47)
-    @JvmField var upcomingVisitorService: pu.a_2<UpcomingVisitorService> = ProviderFactory.create(48)
-    @JvmField var userDetailService: pu.a_2<UserDetailService> = ProviderFactory.create(49)
-    @JvmField var userListService: pu.a_2<UserListService> = ProviderFactory.create(50)
-    @JvmField var eavClient: pu.a_2<CustomAttributeApi> = ProviderFactory.create(51)
-    @JvmField var acCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(52)
-    @JvmField var mercuryAcCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(53)
-    @JvmField var vmCredentialClient: pu.a_2<AcCredentialClient> = ProviderFactory.create(54)
-    @JvmField var visitorAddressBookService: pu.a_2<VisitorAddressBookService> = ProviderFactory.create(55)
-    @JvmField var visitorDetailService: pu.a_2<VisitorDetailService> = ProviderFactory.create(56)
-    @JvmField var peltaLinService: pu.a_2<PeltaLinService> = ProviderFactory.create(57)
-    @JvmField var visitorSuggestionService: pu.a_2<VisitorSuggestionService> = ProviderFactory.create(58)
+    @JvmField var locationService: Provider<LocationService> = ProviderFactory.create(31)
+    @JvmField var locationMercuryService: Provider<LocationService> = ProviderFactory.create(32)
+    @JvmField var locationAcService: Provider<LocationService> = ProviderFactory.create(33)
+    @JvmField var locationBuildingSyncService: Provider<LocationService> = ProviderFactory.create(34)
+    @JvmField var usersProfileClient: Provider<SettingsApi> = ProviderFactory.create(35)
+    @JvmField var pinListService: Provider<PinListService> = ProviderFactory.create(36)
+    @JvmField var pinListMercuryService: Provider<PinListService> = ProviderFactory.create(37)
+    @JvmField var acDeviceClient: Provider<AcDeviceClient> = ProviderFactory.create(38)
+    @JvmField var mercuryAcDeviceClient: Provider<AcDeviceClient> = ProviderFactory.create(39)
+    @JvmField var usersAccessClient: Provider<UserAccessApi> = ProviderFactory.create(40)
+    @JvmField var selectDayService: Provider<SelectDayService> = ProviderFactory.create(41)
+    @JvmField var selectLocationService: Provider<SelectLocationService> = ProviderFactory.create(42)
+    @JvmField var selectTenantService: Provider<SelectTenantService> = ProviderFactory.create(43)
+    @JvmField var userGroupService: Provider<UserGroupService> = ProviderFactory.create(44)
+    @JvmField var visitorTypeService: Provider<VisitorTypeService> = ProviderFactory.create(45)
+    @JvmField var vmVisitorClient: Provider<UpcomingFilterService> = ProviderFactory.create(46)
+    @JvmField var usersVisitorClient: Provider<UpcomingFilterService> = ProviderFactory.create(47)
+    @JvmField var upcomingVisitorService: Provider<UpcomingVisitorService> = ProviderFactory.create(48)
+    @JvmField var userDetailService: Provider<UserDetailService> = ProviderFactory.create(49)
+    @JvmField var userListService: Provider<UserListService> = ProviderFactory.create(50)
+    @JvmField var eavClient: Provider<CustomAttributeApi> = ProviderFactory.create(51)
+    @JvmField var acCredentialClient: Provider<AcCredentialClient> = ProviderFactory.create(52)
+    @JvmField var mercuryAcCredentialClient: Provider<AcCredentialClient> = ProviderFactory.create(53)
+    @JvmField var vmCredentialClient: Provider<AcCredentialClient> = ProviderFactory.create(54)
+    @JvmField var visitorAddressBookService: Provider<VisitorAddressBookService> = ProviderFactory.create(55)
+    @JvmField var visitorDetailService: Provider<VisitorDetailService> = ProviderFactory.create(56)
+    @JvmField var peltaLinService: Provider<PeltaLinService> = ProviderFactory.create(57)
+    @JvmField var visitorSuggestionService: Provider<VisitorSuggestionService> = ProviderFactory.create(58)
 
     override fun injectApp() {
     }
@@ -163,14 +164,14 @@ class ServiceRegistry : ServiceListener() {
     object ProviderFactory {
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun <T> create(index: Int): pu.a_2<T> = StringHelpers.createRetryProvider(index) as pu.a_2<T>
+        fun <T> create(index: Int): Provider<T> = StringHelpers.createRetryProvider(index) as Provider<T>
     }
 
     /**
      * Builds the service for one fixed index. It keeps no built instance, so each get call repeats
      * the full set-up and build for that index.
      */
-    class ServiceFactory<T>(@JvmField val index: Int) : pu.a_2<T> {
+    class ServiceFactory<T>(@JvmField val index: Int) : Provider<T> {
         // Points NetworkManager at the base URL and service type for this index, then builds the service
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
