@@ -1,7 +1,6 @@
 package beldador
 
 import android.util.Log
-import androidx.appcompat.widget.t1_2
 import app.error.ErrorResponseModel
 import app.filter.InvitationStatusResponse
 import io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel
@@ -42,7 +41,7 @@ class InvitationStatusCallback(invitationStatus: UpcomingBeldaDorViewModel) :
         } catch (e: Exception) {
             ""
         }
-        val logMessage = t1_2.a("getInvitationStatus : onException -> ", stackTraceString)
+        val logMessage = "getInvitationStatus : onException -> " + stackTraceString
         BugfenderLogger.log(viewModel.logTag, logMessage)
     }
 

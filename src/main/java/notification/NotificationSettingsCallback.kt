@@ -3,7 +3,6 @@ package notification
 import android.content.Context
 import android.util.Log
 
-import androidx.appcompat.widget.t1_2
 
 import settings.dto.VisitorNotificationResult
 
@@ -57,7 +56,7 @@ internal class NotificationSettingsCallback(
             } catch (ignored: Exception) {
                 ""
             }
-            t1_2.a("updateNotificationSetting-> onException -> ", stackTrace)
+            ("updateNotificationSetting-> onException -> " + stackTrace)
                 .also { BugfenderLogger.logRemote(tag, it) }
         }
     }

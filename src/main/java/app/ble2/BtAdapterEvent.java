@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringBuilders;
 
 /**
  * Immutable value event. Two instances with the same isOn are equal and hash alike, so they can be
@@ -36,6 +35,6 @@ public final class BtAdapterEvent {
     @Override
     @NotNull
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("BtAdapterEvent(isOn="), this.isOn, ")");
+        return new StringBuilder("BtAdapterEvent(isOn=").append(this.isOn).append(")").toString();
     }
 }

@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringBuilders;
 
 public final class BtConnectingEvent {
     public final boolean connecting;
@@ -43,6 +42,6 @@ public final class BtConnectingEvent {
     @Override
     @NotNull
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("BtConnectingEvent(connecting="), this.connecting, ")");
+        return new StringBuilder("BtConnectingEvent(connecting=").append(this.connecting).append(")").toString();
     }
 }

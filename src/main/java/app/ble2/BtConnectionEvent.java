@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringBuilders;
 
 /**
  * Both flags take part in equality, so a connected event with an error differs from one without.
@@ -42,6 +41,6 @@ public final class BtConnectionEvent {
         StringBuilder sb = new StringBuilder("BtConnectionEvent(isConnected=");
         sb.append(this.isConnected);
         sb.append(", error=");
-        return StringBuilders.appendAndClose(sb, this.error, ")");
+        return sb.append(this.error).append(")").toString();
     }
 }

@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringBuilders;
 
 /**
  * Value event for a descriptor write. Equality and hash depend only on error, and true maps to
@@ -36,6 +35,6 @@ public final class BtDescriptorWriteEvent {
     @Override
     @NotNull
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("BtDescriptorWriteEvent(error="), this.error, ")");
+        return new StringBuilder("BtDescriptorWriteEvent(error=").append(this.error).append(")").toString();
     }
 }

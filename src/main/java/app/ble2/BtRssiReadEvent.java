@@ -1,6 +1,5 @@
 package app.ble2;
 
-import androidx.appcompat.widget.t1_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,6 +33,6 @@ public final class BtRssiReadEvent {
     @Override
     @NotNull
     public final String toString() {
-        return t1_2.c(new StringBuilder("BtRssiReadEvent(rssi="), this.rssi, ")");
+        return new StringBuilder("BtRssiReadEvent(rssi=").append(this.rssi).append(")").toString();
     }
 }

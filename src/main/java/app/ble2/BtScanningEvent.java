@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import text.StringBuilders;
 
 /**
  * Value event carrying only the scanning state. Any two instances with the same isScanning are
@@ -36,6 +35,6 @@ public final class BtScanningEvent {
     @Override
     @NotNull
     public final String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("BtScanningEvent(isScanning="), this.isScanning, ")");
+        return new StringBuilder("BtScanningEvent(isScanning=").append(this.isScanning).append(")").toString();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.activity.g_2
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.t1_2
 import androidx.fragment.app.l0_2
 import androidx.media3.common.Format
 import androidx.media3.common.f_2
@@ -318,7 +317,7 @@ class CallbackDispatcher(val callbackType: Int, val target: Any?) :
                     }
                     BugfenderLogger.logRemote(
                         splashFragment.TAG,
-                        t1_2.a("launchMainActivity -> ", stackTraceString)
+                        "launchMainActivity -> " + stackTraceString
                     )
                     return
                 }

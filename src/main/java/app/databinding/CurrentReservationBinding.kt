@@ -2,7 +2,6 @@ package app.databinding
 
 import android.util.SparseIntArray
 import android.view.View
-import androidx.compose.ui.platform.c_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
@@ -235,14 +234,14 @@ class CurrentReservationBinding private constructor(
                                 val header: String
                                 if (currentDayOfYear == dayOfYear) {
                                     val today = context.getString(R.string.log_adapter_today)
-                                    header = c_2.d(today, ", ", DateUtils2.formatShortDate(calendar))
+                                    header = today + ", " + DateUtils2.formatShortDate(calendar)
                                 } else {
                                     val nextCalendar = Calendar.getInstance()
                                     nextCalendar.time = ApiResponse.RegistrationInfo.currentDate(reservationItem)
                                     nextCalendar.add(Calendar.DAY_OF_YEAR, 1)
                                     if (nextCalendar.get(Calendar.DAY_OF_YEAR) == dayOfYear) {
                                         val tomorrow = context.getString(R.string.log_adapter_tomorrow)
-                                        header = c_2.d(tomorrow, ", ", DateUtils2.formatShortDate(calendar))
+                                        header = tomorrow + ", " + DateUtils2.formatShortDate(calendar)
                                     } else {
                                         header = DateUtils2.formatShortDate(calendar)
                                     }

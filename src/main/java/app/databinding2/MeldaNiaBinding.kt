@@ -148,10 +148,7 @@ class MeldaNiaBinding private constructor(bindingComponent: DataBindingComponent
                         } catch (e1: Exception) {
                             ""
                         }
-                        val message = androidx.appcompat.widget.t1_2.a(
-                            "updateMeldaNiaLIst : onException -> ",
-                            stackTraceString
-                        )
+                        val message = "updateMeldaNiaLIst : onException -> " + stackTraceString
                         BugfenderLogger.logRemote(adapter.TAG, message)
                     }
                 }

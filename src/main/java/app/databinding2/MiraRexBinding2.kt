@@ -300,8 +300,7 @@ class MiraRexBinding2 private constructor(
                     } catch (e1: Exception) {
                         stackTraceString = ""
                     }
-                    val message = androidx.appcompat.widget.t1_2.a("updateUpcomingVisitorList: onException -> ",
-                        stackTraceString)
+                    val message = "updateUpcomingVisitorList: onException -> " + stackTraceString
                     BugfenderLogger.logRemote(adapter.logTag, message)
                 }
             }

@@ -18,7 +18,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.t1_2
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
@@ -261,7 +260,7 @@ class SplashFragment : BaseFragment() {
                     } catch (traceError: java.lang.Exception) {
                         stackTraceString = ""
                     }
-                    BugfenderLogger.logRemote(TAG, t1_2.a("launchMainActivity -> ", stackTraceString))
+                    BugfenderLogger.logRemote(TAG, "launchMainActivity -> " + stackTraceString)
                     return
                 }
             }

@@ -2,7 +2,6 @@ package app.locations
 
 import android.text.TextUtils
 import android.util.Log
-import androidx.compose.ui.platform.c_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.building.BadgeSelector
@@ -246,8 +245,8 @@ class LocationListViewModel : ViewModel() {
                     // joined by a space. Otherwise a named tenant shows its name. With no tenant,
                     // address is left unset.
                     if (userLocations[i].tenant != null && userLocations[i].tenant?.type.equals(filterBuilding, ignoreCase = true)) {
-                        locationItems.address = c_2.d(userLocations[i].tenant?.address_line1, " ",
-                        userLocations[i].tenant?.address_line2)
+                        locationItems.address = userLocations[i].tenant?.address_line1 + " " +
+                        userLocations[i].tenant?.address_line2
                         locationItems.setTenantUuid(userLocations[i].tenant?.uuid)
                         val tenantType = userLocations[i].tenant?.type
                         // A blank tenant type is stored as null.

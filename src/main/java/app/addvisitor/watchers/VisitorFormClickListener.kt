@@ -3,7 +3,6 @@ package app.addvisitor.watchers
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.t1_2
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2
 import app.log.BugfenderLogger
@@ -129,7 +128,7 @@ class VisitorFormClickListener : View.OnClickListener{
                     } catch (ignored: Exception) {
                         str = ""
                     }
-                    BugfenderLogger.log(this.fragment.logTag, t1_2.a("addVisitorData -> ", str))
+                    BugfenderLogger.log(this.fragment.logTag, "addVisitorData -> " + str)
                 }
             }
             else -> {

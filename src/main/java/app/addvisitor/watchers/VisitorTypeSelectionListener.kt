@@ -1,7 +1,6 @@
 package app.addvisitor.watchers
 
 import android.util.Log
-import androidx.appcompat.widget.t1_2
 import app.log.BugfenderLogger
 import picker.VisitorTypeListener2
 import visitor.type.SelectVisitorTypeResponse
@@ -44,10 +43,7 @@ class VisitorTypeSelectionListener : VisitorTypeListener2{
                 str = ""
             }
             BugfenderLogger.log(
-                this.fragment.logTag, t1_2.a(
-                    "updateViewState:onItemSelected -> ",
-                    str
-                )
+                this.fragment.logTag, "updateViewState:onItemSelected -> " + str
             )
         }
         val addVisitorViewModel2 = this.fragment.binding.viewModel

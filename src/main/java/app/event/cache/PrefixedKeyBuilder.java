@@ -1,6 +1,5 @@
 package app.event.cache;
 
-import androidx.appcompat.widget.t1_2;
 
 import java.util.regex.Pattern;
 
@@ -20,7 +19,7 @@ public final class PrefixedKeyBuilder implements AttributesClients {
 
         // Only Unicode letters and digits pass; spaces, underscores or punctuation throw
         if (!validKeyPattern.matcher(key).matches()) {
-            throw new IllegalArgumentException(t1_2.a("Invalid key: ", key));
+            throw new IllegalArgumentException("Invalid key: " + key);
         }
 
         return prefix + data;

@@ -2,7 +2,6 @@ package visitor.accessgroup.callback
 
 import android.text.TextUtils
 import android.util.Log
-import androidx.appcompat.widget.t1_2
 import app.tasks.LiveDataUtils as ProviderUtils
 import app.error.ErrorResponseModel
 import app.log.BugfenderLogger as RemoteLogger
@@ -47,7 +46,7 @@ class VisitorDetailCallback(private val viewModel: VisitorAccessGroupViewModel, 
             string = Log.getStackTraceString(error)
         } catch (ignored: Exception) {
         }
-        RemoteLogger.logRemote(TAG, t1_2.a("getVisitorDetailInfo : onException -> ", string))
+        RemoteLogger.logRemote(TAG, "getVisitorDetailInfo : onException -> " + string)
     }
 
     override fun onSuccess(result: VisitorDetailModel) {

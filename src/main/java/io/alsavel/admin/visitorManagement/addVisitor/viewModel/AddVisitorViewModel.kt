@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.appcompat.widget.t1_2
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -238,11 +237,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
-                    t1_2.a("approveVisitor : onException -> ", try {
+                    "approveVisitor : onException -> " + try {
                         Log.getStackTraceString(t)
                     } catch (e: Exception) {
                         ""
-                    })
+                    }
                 )
             }
         }
@@ -308,11 +307,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
-                    t1_2.a("denyVisitor : onException -> ", try {
+                    "denyVisitor : onException -> " + try {
                         Log.getStackTraceString(t)
                     } catch (e: Exception) {
                         ""
-                    })
+                    }
                 )
             }
         }
@@ -436,11 +435,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 isFloorLoading.setValue(false)
                 BugfenderLogger.logRemote(
                     tag,
-                    t1_2.a("getHomeFloorList : onException -> ", try {
+                    "getHomeFloorList : onException -> " + try {
                         Log.getStackTraceString(t)
                     } catch (e: Exception) {
                         ""
-                    })
+                    }
                 )
             }
         }
@@ -576,11 +575,11 @@ class AddVisitorViewModel(val addVisitorRepository: InviteRepository) : ViewMode
                 errorMessage.setValue(t?.localizedMessage)
                 BugfenderLogger.logRemote(
                     tag,
-                    t1_2.a("getVisitorTypeList : onException -> ", try {
+                    "getVisitorTypeList : onException -> " + try {
                         Log.getStackTraceString(t)
                     } catch (e: Exception) {
                         ""
-                    })
+                    }
                 )
             }
         }
