@@ -3,7 +3,6 @@ package notification
 import android.content.Context
 import android.util.Log
 
-
 import settings.dto.VisitorNotificationResult
 
 import hv.StringUtils2

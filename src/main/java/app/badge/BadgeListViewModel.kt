@@ -3,7 +3,6 @@ package app.badge
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 
-
 import app.badge.model.BadgeTypeListResponse
 import app.badges.BadgeApi
 import app.tasks.LiveDataUtils

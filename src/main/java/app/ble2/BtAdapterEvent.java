@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 /**
  * Immutable value event. Two instances with the same isOn are equal and hash alike, so they can be
  * used as map keys or deduplicated.

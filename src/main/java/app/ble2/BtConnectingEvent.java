@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 public final class BtConnectingEvent {
     public final boolean connecting;
 

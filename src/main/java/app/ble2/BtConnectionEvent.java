@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 /**
  * Both flags take part in equality, so a connected event with an error differs from one without.
  */

@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 /**
  * Value event for a descriptor write. Equality and hash depend only on error, and true maps to
  * hash 1.

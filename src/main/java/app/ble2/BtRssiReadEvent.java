@@ -1,6 +1,5 @@
 package app.ble2;
 
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

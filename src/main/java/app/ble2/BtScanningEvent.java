@@ -3,7 +3,6 @@ package app.ble2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-
 /**
  * Value event carrying only the scanning state. Any two instances with the same isScanning are
  * equal and hash to the same 0 or 1.

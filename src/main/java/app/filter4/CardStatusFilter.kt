@@ -2,7 +2,6 @@ package app.filter4
 
 import java.util.Locale
 
-
 class CardStatusFilter {
     var selected: BooleanArray = BooleanArray(0)
     var cardStatusValue: ArrayList<String> = ArrayList()

@@ -1,6 +1,5 @@
 package app.event.cache;
 
-
 import java.util.regex.Pattern;
 
 public final class PrefixedKeyBuilder implements AttributesClients {

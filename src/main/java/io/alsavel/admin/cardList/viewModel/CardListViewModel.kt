@@ -3,7 +3,6 @@ package io.alsavel.admin.cardList.viewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-
 import app.cardlist.callback.AntiPassBackCallback
 import app.cardlist.callback.CardStatusListCallback
 import app.cardlist.callback.CardTypesListCallback

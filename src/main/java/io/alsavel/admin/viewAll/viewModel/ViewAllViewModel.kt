@@ -7,7 +7,6 @@ import app.customattributes.CustomAttributesModel
 import app.network.api.PinListRepository
 import app.directory2.UserDetail
 
-
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 

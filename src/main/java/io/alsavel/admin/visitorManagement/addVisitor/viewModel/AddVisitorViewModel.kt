@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-
 import app.addvisitor.watchers.AddVisitorFragment
 import visitor.callback.EditVisitorCallback
 import app.tasks.LiveDataUtils

@@ -9,7 +9,6 @@ import application.MobileApplication
 import app.tasks.LiveDataUtils
 import app.visitor.model.VisitorAddressModel
 
-
 import io.alsavel.core.policy.PolicyManager
 import io.alsavel.core.utils.AlsavelUtils.SystemUtils as AppUtils
 import io.alsavel.core.utils.ConsumableValue

@@ -10,7 +10,6 @@ import app.visitors.SuggestionContext
 import app.visitor.model.VisitorAddressBookResponse
 import app.visitor.model.VisitorAddressModel
 
-
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 
