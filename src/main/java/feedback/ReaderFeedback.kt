@@ -57,7 +57,6 @@ abstract class ReaderFeedback (val context: Context) {
                 )
                 notificationBuilder.setContentTitle(message)
                 val notification = notificationBuilder.build()
-                    ?: throw RuntimeException("Notification should be created first")
                 // The fixed id means each new notification replaces the previous one.
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
                 manager?.notify(910, notification)
@@ -114,7 +113,6 @@ abstract class ReaderFeedback (val context: Context) {
             )
             notificationBuilder.setContentTitle(message)
             val notification = notificationBuilder.build()
-                ?: throw RuntimeException("Notification should be created first")
             val manager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             manager?.notify(910, notification)

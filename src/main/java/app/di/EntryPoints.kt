@@ -31,8 +31,7 @@ object EntryPoints {
             current as Application
         }
 
-        @Suppress("UNCHECKED_CAST")
-        return dagger.hilt.EntryPoints.get(application, entryPoint) as T
+        return dagger.hilt.EntryPoints.get(application, entryPoint)
     }
 
 }
