@@ -10,7 +10,7 @@ import app.questionnaire.ui.DayClickListener
 import io.alsavel.R
 import daymodel.RegistrationDay
 import dayadapter.RegistrationDayListener
-import v2.ColorUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Shows one checkable row per RegistrationDay. Each row's checked state comes from its isSelected.
@@ -53,9 +53,9 @@ class RegistrationDayAdapter(
         )
         // This reads isChecked, which was set above, so it must stay after that assignment.
         item.binding.radioButton.setTextColor(
-                ColorUtils.getColor(
-                        if (item.binding.radioButton.isChecked) R.color.colorAccent else R.color.black,
-                        context
+                ContextCompat.getColor(
+                        context,
+                        if (item.binding.radioButton.isChecked) R.color.colorAccent else R.color.black
                 )
         )
     }

@@ -20,7 +20,7 @@ import app.cardlist.CardStatusModel
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.filter.InvitationStatusResponse
 import app.ui.activity.ResultCallback
 import io.alsavel.R
@@ -289,7 +289,7 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
             drawable.setColorFilter(
                 LightingColorFilter(
                     Color.BLACK,
-                    ContextColors.Resolver.getColor(it, R.color.colorAccent)
+                    ContextCompat.getColor(it, R.color.colorAccent)
                 )
             )
         }
