@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionHelper {
     public final Context context;
@@ -31,7 +31,7 @@ public final class PermissionHelper {
 
         for (String permission : permissions) {
             // Every permission must be granted; the first one that is not returns false.
-            if (PermissionCompat.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
