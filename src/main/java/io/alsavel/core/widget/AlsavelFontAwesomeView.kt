@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import io.alsavel.R
 import app.log.BugfenderLogger
-import x2.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import java.util.Locale
 
 class AlsavelFontAwesomeView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     init {
-        typeface = FontLoader.load(R.font.fa_webfont, context)
+        typeface = ResourcesCompat.getFont(context, R.font.fa_webfont)
     }
 
     /**
