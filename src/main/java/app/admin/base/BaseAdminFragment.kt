@@ -38,7 +38,7 @@ import app.log.BugfenderLogger
 import app.model2.AccessGroupModel
 import app.model2.UserRoleModel
 import app.prefs.CryptoPreferenceManager
-import styling.TypedArrays
+import androidx.core.content.res.getDrawableOrThrow
 
 abstract class BaseAdminFragment : AdminCoreBaseFragment() {
 
@@ -281,7 +281,7 @@ abstract class BaseAdminFragment : AdminCoreBaseFragment() {
         val data = value.data
         val attr = intArrayOf(android.R.attr.indeterminateDrawable)
         val obtainStyledAttributes = requireContext().obtainStyledAttributes(data, attr)
-        val drawable = TypedArrays.requireDrawable(obtainStyledAttributes)
+        val drawable = obtainStyledAttributes.getDrawableOrThrow(0)
         requireContext().let {
             // Multiplying by black zeroes every RGB channel and the accent color is then added, so
             // every pixel takes the accent color while alpha is kept. A pixel (200, 120, 40)

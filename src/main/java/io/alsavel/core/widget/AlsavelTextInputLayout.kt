@@ -11,7 +11,7 @@ import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import io.alsavel.R
-import styling.TypedArrays
+import androidx.core.content.res.getDrawableOrThrow
 
 open class AlsavelTextInputLayout(context: Context, attrs: AttributeSet?) :
     TextInputLayout(context, attrs) {
@@ -24,7 +24,7 @@ open class AlsavelTextInputLayout(context: Context, attrs: AttributeSet?) :
         val typedArray: TypedArray = context.obtainStyledAttributes(
             typedValue.data, attribute
         )
-        val drawable: Drawable = TypedArrays.requireDrawable(typedArray)
+        val drawable: Drawable = typedArray.getDrawableOrThrow(0)
         // Tint the spinner with the accent colour
         drawable.colorFilter = LightingColorFilter(
             Color.BLACK, ContextCompat.getColor(
