@@ -1,11 +1,11 @@
 package bottomappbar;
 
-import shape.ShapeEdge;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Holds cradle geometry values only; every field starts at 0.
  */
-public final class CradleShapeState extends ShapeEdge implements Cloneable {
+public final class CradleShapeState extends EdgeTreatment implements Cloneable {
 
   public float cradleDepth;
   public float cradleWidth;
