@@ -7,7 +7,7 @@ import android.content.Intent;
 import io.alsavel.Services.BootService;
 import io.alsavel.core.firebase.EventManager;
 
-import work.ServiceEnqueuer;
+import androidx.core.app.JobIntentService;
 
 import app.log.BugfenderLogger;
 
@@ -24,7 +24,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             // Preferences are initialized before the boot work is enqueued.
             CryptoPreferenceManager.INSTANCE.initialize(context);
-            ServiceEnqueuer.enqueueWork(context, BootService.class, 1, intent);
+            JobIntentService.enqueueWork(context, BootService.class, 1, intent);
             EventManager.init2(context);
         }
     }

@@ -16,7 +16,7 @@ import app.prefs.CryptoPreferenceManager
 import ble.scan2.hexStringToByteArray
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
-import app.ui3.BaseIntentService
+import androidx.core.app.JobIntentService
 import app.log.BugfenderLogger
 
 /**
@@ -24,11 +24,11 @@ import app.log.BugfenderLogger
  * freshly loaded keys; everyone else gets the SDK reconfigured or stopped to match the stored
  * access preference.
  */
-class BootService : BaseIntentService() {
+class BootService : JobIntentService() {
 
 
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         BugfenderLogger.log("BootService", "Service is started after reboot")
         CryptoPreferenceManager.accessProviderLabel
         if (CryptoPreferenceManager.accessProviderLabel == MobileAccessProvider.RENSATRO.name) {

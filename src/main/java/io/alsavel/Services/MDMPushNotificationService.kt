@@ -8,15 +8,15 @@ import io.alsavel.core.utils.AlsavelRxEventBus
 import app.session.MdmConfiguration
 import kotlin.Exception
 import app.property.model.PropertyResponse
-import app.ui3.BaseIntentService
+import androidx.core.app.JobIntentService
 import app.log.BugfenderLogger
 
-class MDMPushNotificationService : BaseIntentService() {
+class MDMPushNotificationService : JobIntentService() {
     val tag = MDMPushNotificationService::class.java.simpleName
     companion object {
         const val NO_ERROR_CODE = 0
     }
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         BugfenderLogger.log(tag, "Service is started after push notification received for user")
         // Nothing happens unless the push carries a non-empty "GLOBAL_MDM" extra.
         if (!TextUtils.isEmpty(intent.getStringExtra("GLOBAL_MDM"))) {

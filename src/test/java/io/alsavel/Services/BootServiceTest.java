@@ -52,7 +52,7 @@ public class BootServiceTest {
         SdkManager.getInstance().configure(false, false);
         BootService service = Robolectric.buildService(BootService.class).create().get();
 
-        service.onHandleIntent(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        service.onHandleWork(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertFalse(SdkManager.getSdk().started);
     }
@@ -72,7 +72,7 @@ public class BootServiceTest {
             BootService service = Robolectric.buildService(BootService.class).create().get();
             assertNotNull(CryptoPreferenceManager.INSTANCE.getRensaTroCredentials(service));
 
-            service.onHandleIntent(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            service.onHandleWork(new Intent(Intent.ACTION_BOOT_COMPLETED));
             for (int i = 0; i < 500 && CryptoPreferenceManager.INSTANCE.getRensaTroCredentials(service) != null; i++) {
                 Thread.sleep(10);
                 Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public class MdmPolicyPushTest {
         MDMPushNotificationService service =
                 Robolectric.buildService(MDMPushNotificationService.class).create().get();
 
-        service.onHandleIntent(new Intent().putExtra("GLOBAL_MDM",
+        service.onHandleWork(new Intent().putExtra("GLOBAL_MDM",
                 "{\"uuid\":\"policy-1\",\"access_always_allowed\":false,"
                         + "\"access_phone_unlocked\":true,\"access_app_open\":false}"));
 
