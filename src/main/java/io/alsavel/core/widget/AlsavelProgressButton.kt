@@ -11,9 +11,10 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import io.alsavel.R
-import io.alsavel.core.widget.progressButtonExtension.ProgressExtensions
-import io.alsavel.core.widget.progressButtonExtension.setIcon
-import io.alsavel.core.widget.progressButtonExtension.setProgressAction
+import com.github.razir.progressbutton.bindProgressButton
+import com.github.razir.progressbutton.isDrawableActive
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 import app.databinding3.ProgressButtonBinding
 import app.ui.listeners2.ShowProgressAction
 
@@ -180,10 +181,10 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
      */
     fun updateButtonIcon() {
         //this api update button icon only in case of button is in inprogress mode
-        if (buttonStyle == Style.OUTLINED && ProgressExtensions.hasActiveDrawable(binding.outlineButton)) {
-            binding.outlineButton.setIcon(buttonText)
-        } else if (buttonStyle == Style.FILLED && ProgressExtensions.hasActiveDrawable(binding.normalButton)) {
-            binding.normalButton.setIcon(buttonText)
+        if (buttonStyle == Style.OUTLINED && binding.outlineButton.isDrawableActive()) {
+            binding.outlineButton.hideProgress(buttonText)
+        } else if (buttonStyle == Style.FILLED && binding.normalButton.isDrawableActive()) {
+            binding.normalButton.hideProgress(buttonText)
         } else if (buttonStyle == Style.IMAGE && binding.imageProgressBar.visibility == View.VISIBLE) {
             binding.imageButton.visibility = View.VISIBLE
             binding.imageProgressBar.visibility = View.GONE
@@ -206,8 +207,8 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
                 when {
                     // The drawableStates and visibility checks stop a second progress action from
                     // starting on a button that is already showing one.
-                    buttonStyle == Style.OUTLINED && !ProgressExtensions.hasActiveDrawable(binding.outlineButton) -> binding.outlineButton.setProgressAction(ShowProgressAction(this))
-                    buttonStyle == Style.FILLED && !ProgressExtensions.hasActiveDrawable(binding.normalButton) -> binding.normalButton.setProgressAction(ShowProgressAction(this))
+                    buttonStyle == Style.OUTLINED && !binding.outlineButton.isDrawableActive() -> binding.outlineButton.showProgress(ShowProgressAction(this))
+                    buttonStyle == Style.FILLED && !binding.normalButton.isDrawableActive() -> binding.normalButton.showProgress(ShowProgressAction(this))
                     buttonStyle == Style.IMAGE && binding.imageProgressBar.visibility == GONE -> {
                         // INVISIBLE keeps the image's layout space, so the progress bar takes its
                         // place without the view resizing.
@@ -245,8 +246,8 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
      * Only the two text buttons are bound; the image style uses its own progress bar.
      */
     fun setLifecycleListener(lifecycleOwner: LifecycleOwner) {
-        ProgressExtensions.bindProgressButton(lifecycleOwner, binding.normalButton)
-        ProgressExtensions.bindProgressButton(lifecycleOwner, binding.outlineButton)
+        lifecycleOwner.bindProgressButton(binding.normalButton)
+        lifecycleOwner.bindProgressButton(binding.outlineButton)
     }
 
     companion object {

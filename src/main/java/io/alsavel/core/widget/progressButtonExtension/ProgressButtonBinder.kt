@@ -5,6 +5,7 @@ import android.graphics.drawable.Animatable
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import com.github.razir.progressbutton.hideProgress
 import io.alsavel.core.widget.AlsavelButton
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
@@ -26,7 +27,7 @@ object ProgressButtonBinder {
             // Only views that still have timing state are reset on detach; other views are left
             // untouched.
             if (view is TextView && stateMap.containsKey(view)) {
-             ProgressExtensions.hideProgress(view)
+             view.hideProgress()
             }
         }
     }
