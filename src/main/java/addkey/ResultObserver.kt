@@ -30,7 +30,6 @@ import nfc.ui.NfcFragment
 import push.PushNotificationManager
 import registration.QuestionnaireCallback
 import selectday.SelectDayFragment
-import hv.StringUtils2
 import java.net.SocketTimeoutException
 
 /**
@@ -173,7 +172,7 @@ class ResultObserver(
                         }
                         val norvaTra = CryptoPreferenceManager.sharedPreferences
                             .getString("norvaTra", "apRecommended")!!
-                        if (StringUtils2.equalsText(norvaTra, "apReqAppToOpen", true)) {
+                        if (norvaTra.equals("apReqAppToOpen", true)) {
                             fragment.checkLocationSettings()
                             return
                         }
@@ -342,7 +341,7 @@ class ResultObserver(
                             } else if (RegistrationInfo.isRegistered(registrationInfo)) {
                                 // The status is compared case-insensitively with the localized
                                 // denied string. Any other status is treated as approved.
-                                if (StringUtils2.equalsText(registrationInfo.approval.status, fragment.requireActivity().getString(R.string.denied), true)) {
+                                if (registrationInfo.approval.status.equals(fragment.requireActivity().getString(R.string.denied), true)) {
                                     fragment.navigateToStatusScreen(RegistrationStatus.DENIED, registrationInfo)
                                 } else {
                                     fragment.navigateToStatusScreen(RegistrationStatus.APPROVED, registrationInfo)

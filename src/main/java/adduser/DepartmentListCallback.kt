@@ -8,7 +8,6 @@ import app.log.BugfenderLogger
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener as ResultCallback
 import java.net.HttpURLConnection
-import hv.StringUtils2
 
 /**
  * departmentName is appended first on success, status error and exception alike, so the published
@@ -59,7 +58,7 @@ class DepartmentListCallback(
             if (result.departmentList.isNotEmpty()) {
                 for (department in result.departmentList) {
                     // Skips the server's copy of departmentName so it is not listed twice.
-                    if (!StringUtils2.equals(department, departmentName, false)) {
+                    if (!department.equals(departmentName, false)) {
                         departments.add(department)
                     }
                 }

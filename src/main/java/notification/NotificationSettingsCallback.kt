@@ -5,8 +5,6 @@ import android.util.Log
 
 import settings.dto.VisitorNotificationResult
 
-import hv.StringUtils2
-
 import io.alsavel.R
 import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.LoadListener
@@ -70,8 +68,8 @@ internal class NotificationSettingsCallback(
                 ) {
 
                     for (obj in notificationResult.data.notifications) {
-                        if (StringUtils2.textEquals(
-                                obj.name, context?.getString(R.string.visitor_arrived), true
+                        if (obj.name.equals(
+                                context?.getString(R.string.visitor_arrived), true
                             )
                         ) {
                             CryptoPreferenceManager.setBoolean(

@@ -8,7 +8,6 @@ import app.rolepolicy.NorriRoResponse
 import norriro.NorriRoViewModel
 import io.alsavel.R
 import java.util.ArrayList
-import hv.StringUtils2
 import io.alsavel.core.utils.ConsumableValue
 
 /**
@@ -38,8 +37,7 @@ class PolicyAdapter(
         // With no view model, selected stays null. The row then shows no check, and clicking it
         // does nothing.
         val selected: Boolean? =
-            if (this.viewModel != null) StringUtils2.equals(
-                this.selectedPolicyUuid,
+            if (this.viewModel != null) this.selectedPolicyUuid.equals(
                 policy.uuid,
                 true
             ) else null

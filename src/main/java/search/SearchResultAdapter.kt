@@ -13,7 +13,6 @@ import app.search4.SearchFragment
 import io.alsavel.R
 import io.alsavel.core.utils.ViewUtils
 
-import hv.StringUtils2
 import search.model.HostListResponse
 
 class SearchResultAdapter(val alsavelSearchFragment: SearchFragment, val selectedUUID: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,7 +52,7 @@ class SearchResultAdapter(val alsavelSearchFragment: SearchFragment, val selecte
 
             // selectImage marks only the row whose uuid matches selectedUUID; both branches set
             // it, so a recycled row is reset.
-            val isSameUser = StringUtils2.isEqual(item.uuid, selectedUUID, true)
+            val isSameUser = item.uuid.equals(selectedUUID, true)
             if (isSameUser) {
                 selectImage.visibility = View.VISIBLE
             } else {

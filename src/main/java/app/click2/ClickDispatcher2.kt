@@ -28,7 +28,6 @@ import bluetooth2.BluetoothOnFragment
 import faq.FaqFragment
 import app.screens.KeyChainFragment
 import app.customrole.RoleDialog
-import hv.StringUtils
 import tenant.TenantSelectionFragment
 import app.ui4.TransferFragmentHost
 import app.userGroup.ui.UserGroupSelectionDialog
@@ -159,7 +158,7 @@ class ClickDispatcher2(val type: Int, val target: Any?) : View.OnClickListener {
                 if (it.fragmentFaqBinding.viewModel != null) {
                     // The role name is compared case-insensitively, so "user" and "USER" both
                     // count as the user role.
-                    val isUser = StringUtils.equals(it.currentRoleName, UserModel.Role.USER.name, true)
+                    val isUser = it.currentRoleName.equals(UserModel.Role.USER.name, true)
                     url = "https://help.example/en/collections/2581556-access-control"
                     // Users get the same collection URL with a "#for-users" fragment appended;
                     // every other role gets the bare URL.

@@ -33,7 +33,6 @@ import kotlinx.coroutines.launch
 import model.LoadResult
 import org.json.JSONObject
 import reflection.ReflectionCache
-import hv.StringUtils2
 
 class SecurePrefs {
 
@@ -156,7 +155,7 @@ class SecurePrefs {
                     "",
                     holder
                 )
-                if (StringUtils2.startsWith(key, (holder[0] as String).intern(), false)) {
+                if (key.startsWith((holder[0] as String).intern(), false)) {
                     editor.remove(key).apply()
                 }
             }

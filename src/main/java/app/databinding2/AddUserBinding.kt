@@ -21,7 +21,6 @@ import app.binding.adapters.setErrorView
 import app.binding.adapters.setVisibleFlag
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.databinding3.ButtonBinding
-import hv.StringUtils2
 import app.userlocation.UserLocationAdapter
 import app.building.BadgeSelector
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -434,7 +433,7 @@ class AddUserBinding private constructor(bindingComponent: DataBindingComponent?
             // only replace the text when it actually differs
             val dropDown = this.dropDown
             // A null or empty phoneText never clears the drop-down.
-            if (viewModelPhoneText != null && !TextUtils.isEmpty(viewModelPhoneText) && !StringUtils2.equals(dropDown.autoCompleteText, viewModelPhoneText, true)) {
+            if (viewModelPhoneText != null && !TextUtils.isEmpty(viewModelPhoneText) && !dropDown.autoCompleteText.equals(viewModelPhoneText, true)) {
                 dropDown.setText(viewModelPhoneText)
             }
         }

@@ -22,8 +22,6 @@ import io.alsavel.core.widget.AlsavelImageView
 import io.alsavel.core.widget.AlsavelTextView
 import java.util.Locale
 import app.location.adapter.LocationItemListener
-import hv.StringSearch
-import hv.StringUtils2
 import androidx.databinding.adapters.TextViewBindingAdapter
 
 /**
@@ -213,11 +211,11 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
                 // Lowercasing with Locale.ROOT keeps the comparison independent of the device
                 // locale, for example Turkish dotless i.
                 if (status != null && selected &&
-                    StringSearch.contains(status.lowercase(Locale.ROOT), iconView.context.getString(R.string.synced), true)
+                    status.lowercase(Locale.ROOT).contains(iconView.context.getString(R.string.synced), true)
                 ) {
                     iconView.visibility = View.GONE
                 } else if (status != null && selected) {
-                    if (StringUtils2.areEqual(status.lowercase(Locale.ROOT), iconView.context.getString(R.string.user_cancelled), true)) {
+                    if (status.lowercase(Locale.ROOT).equals(iconView.context.getString(R.string.user_cancelled), true)) {
                         iconView.visibility = View.GONE
                     } else {
                         // A selected item that is neither synced nor cancelled falls back to
@@ -235,7 +233,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             // unchanged.
             if (avatarView.context != null && (!selected || status != null)) {
                 if (status != null && selected) {
-                    if (StringUtils2.areEqual(status.lowercase(Locale.ROOT), avatarView.context.getString(R.string.user_cancelled), true)) {
+                    if (status.lowercase(Locale.ROOT).equals(avatarView.context.getString(R.string.user_cancelled), true)) {
                         avatarView.visibility = View.GONE
                     } else {
                         avatarView.visibility = if (actionEnabled && (PolicyManager.getInstance().locationAccessEnabled || PolicyManager.getInstance().locationManageEnabled)) View.VISIBLE else View.GONE
@@ -250,7 +248,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
             // A null status leaves the badge's visibility as it was.
             if (badgeView.context != null && status != null) {
                 if (selected) {
-                    if (StringUtils2.areEqual(status.lowercase(Locale.ROOT), badgeView.context.getString(R.string.user_cancelled), true)) {
+                    if (status.lowercase(Locale.ROOT).equals(badgeView.context.getString(R.string.user_cancelled), true)) {
                         badgeView.visibility = View.VISIBLE
                     } else {
                         badgeView.visibility = View.GONE
@@ -284,7 +282,7 @@ class LocationDetailsBinding private constructor(component: DataBindingComponent
                 // R.string.tenant.
                 if (!TextUtils.isEmpty(unit) && PolicyManager.getInstance().unitLabelEnabled) {
                     unitLabel.visibility = View.VISIBLE
-                    if (!TextUtils.isEmpty(unitType) && StringUtils2.areEqual(unitType, unitLabel.context.getString(R.string.unit), true)) {
+                    if (!TextUtils.isEmpty(unitType) && unitType.equals(unitLabel.context.getString(R.string.unit), true)) {
                         unitLabel.setText(R.string.unit)
                     } else {
                         unitLabel.setText(R.string.tenant)

@@ -33,7 +33,6 @@ import geofence.GeofenceManager2
 import app.log.BugfenderLogger
 import app.prefs.CryptoPreferenceManager
 import app.ui.LongPressRunnable
-import hv.StringUtils2
 
 import io.alsavel.R
 import io.alsavel.core.base.BaseFragment
@@ -128,7 +127,7 @@ class SplashFragment : BaseFragment() {
                             // Only Microsoft Edge is accepted as the target browser
                             val targetActivity = activities.firstOrNull { resolveInfo ->
                                 val label = resolveInfo.loadLabel(packageManager).toString()
-                                browser == "MICROSOFT_EDGE" && StringUtils2.containsIgnoreCase(label, "edge", true)
+                                browser == "MICROSOFT_EDGE" && label.contains("edge", true)
                             }
                             if (targetActivity == null) {
                                 val listener = BrowserChoiceListener(browser!!, this)
@@ -158,8 +157,7 @@ class SplashFragment : BaseFragment() {
                     val isPasswordReset = binding.viewModel != null &&
                             data.pathSegments?.firstOrNull()?.let {
                                 it.contains("reset") ||
-                                        StringUtils2.containsIgnoreCase(
-                                            it,
+                                        it.contains(
                                             "register",
                                             true
                                         )

@@ -63,7 +63,6 @@ import app.session.LogoutHelper
 import app.prefs.CryptoPreferenceManager
 import remoteconfig.ConfigClient
 import roles.CustomRoleData.CustomRolePolicy
-import hv.StringUtils2
 import taskflow.CompletionListener
 import taskflow.SuccessStep
 import taskflow.TaskCombiner
@@ -466,7 +465,7 @@ class ResultDispatcher(val kind: Int, val target: Any) : Listeners.Event, Player
                         fragment.addressDetail = addressDetail
                         // The detail is stored even when unchanged. The reset below runs only when
                         // the UUID differs, ignoring case.
-                        if (!StringUtils2.equals(fragment.locationId, addressDetail?.uuid, true)) {
+                        if (!fragment.locationId.equals(addressDetail?.uuid, true)) {
                             fragment.binding.accessEdit.setText(fragment.addressDetail?.displayName)
                             // Dependent fields are cleared because they belonged to the previous
                             // location.

@@ -11,7 +11,6 @@ import app.adapters.JsonUtils
 import app.adapters.RunnableDispatcher
 import bluetooth2.BluetoothOnFragment
 import hu.EmployeeRegistrationFragment
-import hv.StringUtils
 import app.card.details.CardFragment
 import io.alsavel.R
 import io.alsavel.admin.adminCore.DetailActivity
@@ -62,7 +61,7 @@ class ResultObserver(val fragment : BaseFragment, val fragmentId : Int) : Observ
             // Lockdown takes precedence over hold-open. The hold-open banner shows only when
             // lockdown is off and the hold status equals OPEN, ignoring case. A missing hold
             // status becomes "", which matches nothing.
-            if(isLockdown) tFragment.showLockdownBanner() else if (StringUtils.equals(emergencyHoldStatus, LockAccessType.OPEN.name, true)) tFragment.showHoldOpenBanner() else tFragment.hideStatusViews()
+            if(isLockdown) tFragment.showLockdownBanner() else if (emergencyHoldStatus.equals(LockAccessType.OPEN.name, true)) tFragment.showHoldOpenBanner() else tFragment.hideStatusViews()
             if (tFragment.context != null) {
               val slideSwitchLockdown = tFragment.fragmentEmergencyDoorsBinding.slideSwitchLockdown
               if (isLockdown) {
@@ -89,7 +88,7 @@ class ResultObserver(val fragment : BaseFragment, val fragmentId : Int) : Observ
             }
             // This uses the same case-insensitive OPEN test as the banner, so the hold switch
             // follows the hold status even during lockdown.
-            val isLockedOpen = StringUtils.equals(emergencyHoldStatus, LockAccessType.OPEN.name, true)
+            val isLockedOpen = emergencyHoldStatus.equals(LockAccessType.OPEN.name, true)
             if (tFragment.context != null) {
               val slideSwitchHold = tFragment.fragmentEmergencyDoorsBinding.slideSwitchHold
               if (isLockedOpen) {

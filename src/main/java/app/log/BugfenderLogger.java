@@ -5,8 +5,7 @@ import app.logging.LogService;
 
 import com.bugfender.sdk.internal.core.model.g_2;
 
-import hv.StringUtils2;
-import hv.StringSearch;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,10 +18,10 @@ public final class BugfenderLogger {
     public static int logCount;
 
     public static boolean isLoggingEnabled() {
-        if (StringUtils2.areEqual("prod", "prod", true)
-                || StringSearch.contains("prod", "stage", true)
-                || StringSearch.contains("prod", "stage2", true)
-                || StringSearch.contains("prod", "dev", true)) {
+        if (StringsKt.equals("prod", "prod", true)
+                || StringsKt.contains("prod", "stage", true)
+                || StringsKt.contains("prod", "stage2", true)
+                || StringsKt.contains("prod", "dev", true)) {
             // The notice goes out once, at a count of exactly 5000. Counts 0 to 5000 still pass,
             // so at most 5001 entries are sent.
             if (logCount == 5000) {

@@ -2,7 +2,7 @@ package app.model2;
 
 import android.text.TextUtils;
 
-import hv.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -53,6 +53,6 @@ public final class SessionState {
 	 * and flags are ignored. For TextUtils.isEmpty, empty means null or "".
 	 */
 	public final boolean isActive() {
-		return TextUtils.isEmpty(this.title) && TextUtils.isEmpty(this.subtitle) && TextUtils.isEmpty(this.email) && StringUtils2.equalsIgnoreCase(this.status, "Active", true) && TextUtils.isEmpty(this.blockReason);
+		return TextUtils.isEmpty(this.title) && TextUtils.isEmpty(this.subtitle) && TextUtils.isEmpty(this.email) && StringsKt.equals(this.status, "Active", true) && TextUtils.isEmpty(this.blockReason);
 	}
 }

@@ -5,7 +5,7 @@ import app.channel.ChannelListener;
 
 import org.jetbrains.annotations.Nullable;
 
-import hv.StringUtils2;
+import kotlin.text.StringsKt;
 
 /** Channel listener that runs a UI task on the settings screen when a matching message arrives. */
 public final class SearchListener implements ChannelListener {
@@ -26,7 +26,7 @@ public final class SearchListener implements ChannelListener {
         // Needs an attached activity, because the task is posted to its UI thread.
         if (fragment.getActivity() != null
                 && message != null
-                && StringUtils2.equals(message, fragment.getEventKey(), true)) {
+                && StringsKt.equals(message, fragment.getEventKey(), true)) {
             fragment.requireActivity().runOnUiThread(
                     new RunnableDispatcher(6, fragment));
         }

@@ -20,7 +20,6 @@ import androidx.core.app.NotificationCompat.BigTextStyle as NotificationBigText
 import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import geofence.GeofenceHandler
 import geofence.GeofenceManager2
-import hv.StringUtils2
 import io.alsavel.R
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.utils.LocationUtils
@@ -88,8 +87,7 @@ class MdmConfiguration {
             } else {
                 enableAppOpenMode(context)
             }
-        } else if (StringUtils2.equals(
-                CryptoPreferenceManager.norvaTra,
+        } else if (CryptoPreferenceManager.norvaTra.equals(
                 "apReqAppToOpen", true
             ) && !CryptoPreferenceManager.isPreferenceEnabled(
                 "mdm_setting_app_open_mode"
@@ -194,8 +192,7 @@ class MdmConfiguration {
             if (requestLocationPermission) {
                 // An unset preference counts as "apRecommended".
                 val preference = CryptoPreferenceManager.sharedPreferences.getString("norvaTra", "apRecommended")!!
-                if (!StringUtils2.equals(
-                        preference,
+                if (!preference.equals(
                         "apReqAppToOpen", true
                     )
                 ) {
@@ -326,8 +323,7 @@ class MdmConfiguration {
                 } else {
                     context.getString(R.string.mdm_policy_app_open_message)
                 }
-            } else if (StringUtils2.equals(
-                    CryptoPreferenceManager.norvaTra,
+            } else if (CryptoPreferenceManager.norvaTra.equals(
                     "apReqAppToOpen", true
                 )
             ) {

@@ -7,7 +7,6 @@ import app.locations2.LocationSyncer
 import app.model.UserDetailInfo
 import app.prefs.CryptoPreferenceManager
 import application.MobileApplication
-import hv.StringUtils2
 import io.alsavel.admin.location.viewModel.LocationViewModel
 import io.alsavel.core.user.model.UserModel
 import io.alsavel.core.utils.ConsumableValue
@@ -25,7 +24,7 @@ class AccessCheckCallback(private val userEmail: String, private val viewModel: 
             val userDetail = CryptoPreferenceManager.sharedPreferences.getString("user_detail", null)
             val user = if (!userDetail.isNullOrEmpty()) InflateGsonHelper.fromJson(UserModel::class.java, userDetail) else null
             // The result concerns the signed-in user: reload the locations before handing it on
-            if (StringUtils2.equals(userEmail, user?.uuid, true)) {
+            if (userEmail.equals(user?.uuid, true)) {
                 LocationSyncer(MobileApplication.context).fetchLocations(object : LocationSyncer.LocationCallback {
                     override fun onLocationsLoaded(locations: List<*>?) {
                         viewModel.loadingState.setValue(false)

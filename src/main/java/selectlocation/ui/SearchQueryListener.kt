@@ -2,7 +2,6 @@ package selectlocation.ui
 
 import android.text.TextUtils
 import androidx.appcompat.widget.SearchView
-import hv.StringSearch
 import locationadapter.SelectLocationAdapter
 import location.select.SelectLocationModel
 import java.util.Locale
@@ -42,7 +41,7 @@ class SearchQueryListener(val fragment: SelectLocationFragment) : SearchView.OnQ
                                 val query = newText.lowercase(
                                     Locale.ROOT
                                 )
-                                if (StringSearch.contains(location, query, false)) {
+                                if (location.contains(query, false)) {
                                     locationResults.add(singleLocation)
                                 }
                             }

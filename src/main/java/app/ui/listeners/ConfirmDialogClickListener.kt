@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import pelreza.TriggerPlanCallback
-import hv.StringUtils2
 import io.alsavel.R
 import io.alsavel.admin.adminDoor.prilaZo.pelreZa.adapter.PelreZaAdapter
 import io.alsavel.core.utils.MessageDialog
@@ -37,7 +36,7 @@ class ConfirmDialogClickListener(
                 val buttonText = textView?.getText().toString()
                 // Only triggers the plan when the positive button reads "trigger"
                 if (!android.text.TextUtils.isEmpty(buttonText)) {
-                    if (StringUtils2.equalsIgnoreCase(buttonText, context.getString(R.string.trigger), true)) {
+                    if (buttonText.equals(context.getString(R.string.trigger), true)) {
                         button?.let {
                             btn ->
                             btn.state = AlsavelProgressButton.State.INPROGRESS

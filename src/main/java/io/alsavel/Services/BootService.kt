@@ -3,7 +3,6 @@ package io.alsavel.Services
 import android.content.Intent
 import com.google.gson.Gson
 import app.keychain2.KeyChainDataProvider
-import hv.StringUtils2
 import io.alsavel.core.logs.Logger
 import io.alsavel.core.sdk.MobileAccessProvider
 import io.alsavel.core.sdk.SdkManager
@@ -86,8 +85,7 @@ class BootService : JobIntentService() {
             sdkManager.setContextReference(SoftReference(this))
             // The comparison ignores case. "apReqAppToOpen" stops the SDK instead of reconfiguring
             // it.
-            if (StringUtils2.equalsIgnoreCase(
-                    CryptoPreferenceManager.norvaTra,
+            if (CryptoPreferenceManager.norvaTra.equals(
                     "apReqAppToOpen",
                     true
                 )) {

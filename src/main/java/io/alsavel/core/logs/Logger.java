@@ -21,8 +21,7 @@ import sync.TextTruncator;
 
 import tasks.TaskSubmitter;
 
-import hv.StringSearch;
-import hv.StringUtils2;
+import kotlin.text.StringsKt;
 
 public final class Logger {
 
@@ -95,10 +94,10 @@ public final class Logger {
                 }
 
                 // The flavor is the fixed literal "prod", so every check here compares constants.
-                boolean isBugFenderEnabled = StringUtils2.equals("prod", "prod", true) ||
-                    StringSearch.contains("prod", "stage", true) ||
-                    StringSearch.contains("prod", "stage2", true) ||
-                    StringSearch.contains("prod", "dev", true);
+                boolean isBugFenderEnabled = StringsKt.equals("prod", "prod", true) ||
+                    StringsKt.contains("prod", "stage", true) ||
+                    StringsKt.contains("prod", "stage2", true) ||
+                    StringsKt.contains("prod", "dev", true);
 
                 if (isBugFenderEnabled) {
                     // At exactly 5000 the limit message is logged but attributes are still set;

@@ -24,7 +24,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import app.filter.ToggleListener
-import hv.StringUtils2
 import ru.CollectionsUtil
 
 class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?, var locationTimeZone: String) : RecyclerView.Adapter<AccessLogAdapter.ItemViewHolder<*>>() {
@@ -217,8 +216,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
      * that string is treated as a system item.
      */
     fun isSystemItem(item: AccessItem): Boolean {
-        return !TextUtils.isEmpty(item.name) && StringUtils2.equals(
-            item.name,
+        return !TextUtils.isEmpty(item.name) && item.name.equals(
             context.getString(R.string.system_name),
             true
         )
@@ -375,8 +373,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
             holder.binding.accessUserPhoto.setOnClickListener { v: View? ->
                 if (mercuryEnabled && context is Activity) {
                     val unmasked =
-                        !TextUtils.isEmpty(accessItem.name) && StringUtils2.equals(
-                            accessItem.name,
+                        !TextUtils.isEmpty(accessItem.name) && accessItem.name.equals(
                             context.getString(R.string.system_name),
                             true
                         )

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import hv.StringUtils2
 import io.alsavel.R
 import io.alsavel.core.base.BaseActivity
 import io.alsavel.admin.activityLog.auditLog.model.AuditLogResponse
@@ -164,7 +163,7 @@ class AuditLogAdapter(private val context: Context, var locationTimeZone: String
    * Case-insensitive match against the system name; a SYSTEM row named after an API key shows the
    * placeholder instead.
    */
-  private fun isSystemItem(auditLog: AuditItem) = !TextUtils.isEmpty(auditLog.name) && StringUtils2.equals(auditLog.name, context.getString(R.string.system_name), true)
+  private fun isSystemItem(auditLog: AuditItem) = !TextUtils.isEmpty(auditLog.name) && auditLog.name.equals(context.getString(R.string.system_name), true)
 
   override fun getItemCount(): Int {
     return items.size

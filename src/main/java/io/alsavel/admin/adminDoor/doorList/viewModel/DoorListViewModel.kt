@@ -18,7 +18,6 @@ import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
 import app.adapters.Utilities
 import hg.PusherOptionsBuilder
-import hv.StringSearch
 import java.util.Locale
 
 class DoorListViewModel(val doorListRepository: QuickAccessContext) : ViewModel() {
@@ -120,7 +119,7 @@ class DoorListViewModel(val doorListRepository: QuickAccessContext) : ViewModel(
                 // Lowercasing with Locale.ROOT on both sides makes the match ignore case the same
                 // way on every device locale.
                 val text: String = door.siteLocation.lowercase(Locale.ROOT)
-                if (StringSearch.matches(text, query.lowercase(Locale.ROOT),false)) {
+                if (text.contains(query.lowercase(Locale.ROOT),false)) {
                     filteredList.add(door)
                 }
             }

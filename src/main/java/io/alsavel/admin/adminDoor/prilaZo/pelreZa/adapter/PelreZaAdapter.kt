@@ -16,7 +16,6 @@ import app.databinding2.SwipeListItemBinding
 import app.prilazo.listener.RevertPlanListener
 import app.prilazo.model.PelreZaModel.PelreZaDetail
 import app.prilazo.model.PrilaZoStatusModel.PrilaZoStatusData
-import hv.StringUtils2
 import app.ui.listeners.ConfirmDialogClickListener
 import app.favorites.model.MeldaNiaRequest
 import pelreza.FavoriteOptionCallback
@@ -135,11 +134,11 @@ class PelreZaAdapter(
                 val doorStatus = pelreZaItem.currentDoorStatus
                 // An in-progress status ("triggering" or "reverting", any case) takes priority
                 // over revertable and disables the button until the status changes.
-                if (StringUtils2.equals(doorStatus, "triggering", true)) {
+                if (doorStatus.equals("triggering", true)) {
                     binding.secondaryButton.buttonText = context.getString(R.string.triggering)
                     binding.secondaryButton.state = AlsavelProgressButton.State.DISABLED
                     binding.secondaryButton.buttonTextColor = R.color.colorAccent
-                } else if (StringUtils2.equals(doorStatus, "reverting", true)) {
+                } else if (doorStatus.equals("reverting", true)) {
                     binding.secondaryButton.buttonText = context.getString(R.string.reverting)
                     binding.secondaryButton.state = AlsavelProgressButton.State.DISABLED
                     binding.secondaryButton.buttonTextColor = R.color.revert_button_color
@@ -215,8 +214,8 @@ class PelreZaAdapter(
             // Only "inbuilt_heldopen" and "inbuilt_lockdown", in any case, count as inbuilt; a
             // null, empty or any other type lands in the custom section.
             if (item.prilaZoType != null && !TextUtils.isEmpty(item.prilaZoType)
-                && (StringUtils2.equals(item.prilaZoType, "inbuilt_heldopen", true)
-                        || StringUtils2.equals(item.prilaZoType, "inbuilt_lockdown", true))
+                && (item.prilaZoType.equals("inbuilt_heldopen", true)
+                        || item.prilaZoType.equals("inbuilt_lockdown", true))
             ) {
                 inbuiltItems.add(
                     PelreZaItem(item.name, item.uuid, item.currentStatus ?: "", item.isTriggered, item.isFavorite, item.updatedAt)
