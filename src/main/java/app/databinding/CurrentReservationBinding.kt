@@ -13,7 +13,6 @@ import io.alsavel.core.utils.DateUtils2
 import io.alsavel.core.widget.AlsavelRecyclerView
 import io.alsavel.safeWorkPlace.currentReservation.adapter.CurrentReservationAdapter
 import io.alsavel.safeWorkPlace.currentReservation.viewModel.CurrentReservationViewModel
-import ru.CollectionsUtil
 import java.util.Calendar
 
 /**
@@ -208,8 +207,7 @@ class CurrentReservationBinding private constructor(
                     if (!viewModelReservations.isEmpty()) {
                         // Sorting by startDate puts reservations of the same day next to each
                         // other, so each day gets a single header.
-                        CollectionsUtil.sortWith(
-                            viewModelReservations,
+                        viewModelReservations.sortWith(
                             compareBy<ApiResponse.RegistrationInfo> { it.startDate }
                         )
                         // Reservations grouped by day, each day preceded by a date header

@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 import org.jetbrains.annotations.NotNull;
 
-import ru.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
 public final class SortedSequence implements Sequence<Object> {
 
@@ -27,7 +27,7 @@ public final class SortedSequence implements Sequence<Object> {
     @NotNull
     public final Iterator<Object> iterator() {
         ArrayList sorted = SequenceUtil.toList(this.source);
-        CollectionsUtil.sort(sorted, this.comparator);
+        CollectionsKt.sortWith(sorted, this.comparator);
         return sorted.iterator();
     }
 }

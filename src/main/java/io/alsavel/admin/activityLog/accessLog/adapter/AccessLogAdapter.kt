@@ -24,7 +24,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import app.filter.ToggleListener
-import ru.CollectionsUtil
 
 class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?, var locationTimeZone: String) : RecyclerView.Adapter<AccessLogAdapter.ItemViewHolder<*>>() {
     var itemsSelectedListener: OnItemsSelectedListener? = null
@@ -51,7 +50,7 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
         // Sorts the caller's list in place, ascending by communityEventId. Grouping below starts a
         // new header whenever the day differs from the previous event, so events of one day that
         // are not contiguous after this sort get repeated headers.
-        CollectionsUtil.sort(events) { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.id.compareTo(data2!!.id) }
+        events.sortWith { data1: AccessLogResponse.Data?, data2: AccessLogResponse.Data? -> data1!!.id.compareTo(data2!!.id) }
         val builder: MutableList<ListElement> = ArrayList()
         val now = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZone))
         val today = now[Calendar.YEAR] * 1000 + now[Calendar.DAY_OF_YEAR]

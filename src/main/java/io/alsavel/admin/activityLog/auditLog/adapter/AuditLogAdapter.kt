@@ -18,7 +18,6 @@ import app.filter.ToggleListener
 import app.databinding2.FrameBinding
 import app.databinding2.IconRowBinding
 import app.databinding2.SwitchGroupBinding
-import ru.CollectionsUtil
 
 class AuditLogAdapter(private val context: Context, var locationTimeZone: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   var listener: ToggleListener? = null
@@ -34,7 +33,7 @@ class AuditLogAdapter(private val context: Context, var locationTimeZone: String
    */
   internal fun buildListItems(auditLogs: ArrayList<AuditLogResponse.Data>): List<ListItem> {
     // newest events first
-    CollectionsUtil.sortWith(auditLogs, Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
+    auditLogs.sortWith(Comparator { first, second -> second.getEventDate().compareTo(first.getEventDate()) })
     val listItems: MutableList<ListItem> = ArrayList()
     var lastDayOfYear = -1
     val now = Calendar.getInstance(TimeZone.getTimeZone(locationTimeZone))

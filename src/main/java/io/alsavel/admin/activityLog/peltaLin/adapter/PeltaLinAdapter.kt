@@ -19,7 +19,6 @@ import app.databinding2.SwitchGroupBinding
 import kd.CrashReport
 import visitor2.PeltaLinResponse
 import q4.SortComparator
-import ru.CollectionsUtil
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
@@ -78,7 +77,7 @@ class PeltaLinAdapter constructor(
     }
 
     fun buildListItems(newRecords: ArrayList<PeltaLinResponse.VisitorList>): List<VisitorListItem> {
-        CollectionsUtil.sortWith(newRecords, SortComparator(7))
+        newRecords.sortWith(SortComparator(7))
         val listItems = ArrayList<VisitorListItem>()
         val now = Calendar.getInstance(TimeZone.getTimeZone(timeZone))
         val currentDay: Int = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR)

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ContentCardBinding
 import app.databinding2.FrameBinding
 import app.databinding2.SwitchGroupBinding
-import ru.CollectionsUtil
 import io.alsavel.R
 import io.alsavel.core.utils.DateUtils2.DateFormatter
 import io.alsavel.core.utils.AlsavelUtils
@@ -43,7 +42,7 @@ class UpcomingVisitorAdapter(
      */
     fun buildListItems(list: ArrayList<UpcomingVisitorResponse.Data>): ArrayList<AdapterItem> {
         // Earliest expected arrival first, the order the list request asks for (expected_at, ASC).
-        CollectionsUtil.sortWith(list, Comparator { first, second -> first.expectedAt.compareTo(second.expectedAt) })
+        list.sortWith(Comparator { first, second -> first.expectedAt.compareTo(second.expectedAt) })
         val items = ArrayList<AdapterItem>()
         val nowCal = Calendar.getInstance()
         nowCal.time = DateFormatter.currentDateInZone(DateFormatter, locationTimeZone)
