@@ -38,7 +38,6 @@ import com.selbevia.origo.wallet.listener.OrigoEndPointSetupCallback
 import app.codec.StringHelpers
 import app.device2.DeviceFeatures
 import app.service.ServiceLocator
-import ru.CollectionUtils
 import logging.Logger2
 import network.ApiClient
 import origo.provisioning.ProvisioningCallback
@@ -524,7 +523,7 @@ class ProvisioningSetup(@JvmField val context: Context) {
         )
         val wallet = GoogleWallet(walletProvider, "", walletName)
         val identityPositioning = IdentityPositioning(positioningId, walletName)
-        val walletSubTypes = CollectionUtils.listOf(arrayOf(firstKey, secondKey, thirdKey))
+        val walletSubTypes = listOf(firstKey, secondKey, thirdKey)
         val sdkProperties = OrigoSdkProperties(MobileKeysFacade.getInstance().getSdkVersion())
 
         with(

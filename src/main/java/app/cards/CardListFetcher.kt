@@ -6,7 +6,6 @@ import app.cardlist.CardListModel
 import app.prefs.CryptoPreferenceManager
 import io.alsavel.core.utils.LoadListener
 import kotlinx.coroutines.launch
-import ru.CollectionUtils
 
 suspend fun CardListFetcher(
     sortByCreated: Boolean,
@@ -41,7 +40,7 @@ suspend fun CardListFetcher(
                 pageToken,
                 statuses,
                 "EXCEPT_VISITOR",
-                CollectionUtils.listOf(arrayOf("KEYCARD", "MOBILE"))
+                listOf("KEYCARD", "MOBILE")
             )
         )
     }

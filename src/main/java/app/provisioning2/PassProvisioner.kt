@@ -15,7 +15,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import callback.BaseField
-import ru.CollectionUtils
 import com.decode.state.DecodeState
 import com.decode.state.DecodeState2
 import com.selbevia.origo.api.c_2
@@ -97,7 +96,7 @@ class PassProvisioner(val context: Context) {
         val fourthValue = (fourthValueOut[0] as String).intern()
         pairs[3] = Pair(fourthName, fourthValue)
 
-        val list = CollectionUtils.listOf(*pairs)
+        val list = listOf(*pairs)
         val before = outerCounter + 9
         outerState = before % 128
         val request = b_2(list)
