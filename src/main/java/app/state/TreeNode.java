@@ -1,5 +1,7 @@
 package app.state;
 
+import androidx.compose.runtime.snapshots.Snapshot;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -15,10 +17,10 @@ public abstract class TreeNode {
     TreeNode parent;
 
     /**
-     * Each node takes its id from the current NodeContext when it is constructed, not when it is
+     * Each node takes its id from the current Snapshot when it is constructed, not when it is
      * attached.
      */
     public TreeNode() {
-        nodeId = NodeContext.current().getId();
+        nodeId = Snapshot.Companion.getCurrent().getId();
     }
 }
