@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 import model.DeviceInfo;
 import model.RemoteConfig;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class AttributesHolder implements Callable<RemoteConfig> {
     public final DeviceInfo deviceInfo;

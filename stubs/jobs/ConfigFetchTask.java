@@ -9,7 +9,7 @@ import http.HttpClient;
 import model.DeviceInfo;
 import model.RemoteConfig;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ConfigFetchTask implements Runnable {
     public final ResultCallback callback;

@@ -2,6 +2,8 @@
 // Only the members the sources call; no network, no files.
 package provider;
 
+import javax.inject.Provider;
+
 public final class TokenProvider implements Provider<String> {
     public final String token;
 

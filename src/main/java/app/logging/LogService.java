@@ -57,7 +57,7 @@ import model.SessionInfo;
 
 import persistence.Storage;
 
-import provider.Provider;
+import javax.inject.Provider;
 import provider.TokenProvider;
 
 import response.Response;

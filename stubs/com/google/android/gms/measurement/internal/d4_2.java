@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import model.KeyValue;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class d4_2 implements Runnable {
     public static final Map<Object, Object> values = new ConcurrentHashMap<>();
