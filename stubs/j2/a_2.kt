@@ -7,12 +7,9 @@ import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.channel.Channel
 import com.pusher.client.channel.SubscriptionEventListener
-import hg.PusherOptionsBuilder
 import mg.ChannelSubscriptionService
 
 class a_2(options: PusherOptions) {
-    constructor(builder: PusherOptionsBuilder) : this(builder.options)
-
     // server.BackendRedirect points the WebSocket at the stand-in when alsavel.backend is set
     private val pusher = Pusher(APP_KEY, server.BackendRedirect.realtime(options))
 

@@ -3,7 +3,7 @@ package app.channel
 import com.pusher.client.connection.ConnectionState
 import d3.Logger2
 import gd.AppContainer
-import hg.PusherOptionsBuilder
+import com.pusher.client.PusherOptions
 import j2.a_2
 import kd.CrashReport
 import mg.ChannelSubscriptionService
@@ -108,11 +108,11 @@ class RealtimeClient {
                     instance = RealtimeClient()
                 }
                 if (pusher == null) {
-                    val options = PusherOptionsBuilder()
-                    options.host = "ws-mt1.pusher.com"
+                    val options = PusherOptions()
+                    options.setHost("ws-mt1.pusher.com")
                     // Standard ports: 80 for plain ws, 443 for TLS wss.
-                    options.wsPort = 80
-                    options.wssPort = 443
+                    options.setWsPort(80)
+                    options.setWssPort(443)
 
                     pusher = a_2(options)
                 }

@@ -33,10 +33,10 @@ class DoorChannelObserver(
                         RealtimeClient.instance = RealtimeClient()
                     }
                     if (RealtimeClient.pusher == null) {
-                        val options = hg.PusherOptionsBuilder()
-                        options.host = "ws-mt1.pusher.com"
-                        options.wsPort = 80
-                        options.wssPort = 443
+                        val options = com.pusher.client.PusherOptions()
+                        options.setHost("ws-mt1.pusher.com")
+                        options.setWsPort(80)
+                        options.setWssPort(443)
                         RealtimeClient.pusher = j2.a_2(options)
                     }
                     if (RealtimeClient.instance != null) {

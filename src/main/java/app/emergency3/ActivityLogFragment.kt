@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.admin.base.BaseAdminFragment
 import app.channel.RealtimeClient
-import j2.a_2 as PusherOptions
-import hg.PusherOptionsBuilder
+import j2.a_2 as SocketClient
+import com.pusher.client.PusherOptions
 import app.favorites.FavoritesDoorFragment
 import pager.SectionsPagerAdapter
 import app.search2.PelreZaFragment
@@ -90,12 +90,12 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
             RealtimeClient.instance = RealtimeClient()
         }
         if (RealtimeClient.pusher == null) {
-            val optionBuilder = PusherOptionsBuilder()
-            optionBuilder.host = "ws-mt1.pusher.com"
+            val optionBuilder = PusherOptions()
+            optionBuilder.setHost("ws-mt1.pusher.com")
             // Plain socket port 80, with 443 used when TLS is on.
-            optionBuilder.wsPort = 80
-            optionBuilder.wssPort = 443
-            RealtimeClient.pusher = PusherOptions(optionBuilder)
+            optionBuilder.setWsPort(80)
+            optionBuilder.setWssPort(443)
+            RealtimeClient.pusher = SocketClient(optionBuilder)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.connect()
@@ -111,11 +111,11 @@ class ActivityLogFragment : BaseAdminFragment(), TabLayout.OnTabSelectedListener
             RealtimeClient.instance = RealtimeClient()
         }
         if (RealtimeClient.pusher == null) {
-            val optionBuilder = PusherOptionsBuilder()
-            optionBuilder.host = "ws-mt1.pusher.com"
-            optionBuilder.wsPort = 80
-            optionBuilder.wssPort = 443
-            RealtimeClient.pusher = PusherOptions(optionBuilder)
+            val optionBuilder = PusherOptions()
+            optionBuilder.setHost("ws-mt1.pusher.com")
+            optionBuilder.setWsPort(80)
+            optionBuilder.setWssPort(443)
+            RealtimeClient.pusher = SocketClient(optionBuilder)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.disconnect()

@@ -30,7 +30,7 @@ import app.databinding2.ActivityListBinding
 import app.prilazo.model.PrilaZoDoorRequestModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.log.BugfenderLogger
-import hg.PusherOptionsBuilder
+import com.pusher.client.PusherOptions
 import j2.a_2 as PusherConfig
 import prilazo.listeners.RevertPlanCallback
 import androidx.databinding.DataBindingUtil
@@ -421,10 +421,10 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
         // uses port 443.
         if (RealtimeClient.instance == null) RealtimeClient.instance = RealtimeClient()
         if (RealtimeClient.pusher == null) {
-            val options = PusherOptionsBuilder()
-            options.host = "ws-mt1.pusher.com"
-            options.wsPort = 80
-            options.wssPort = 443
+            val options = PusherOptions()
+            options.setHost("ws-mt1.pusher.com")
+            options.setWsPort(80)
+            options.setWssPort(443)
             RealtimeClient.pusher = PusherConfig(options)
         }
         if (RealtimeClient.instance != null) {
@@ -465,10 +465,10 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
 
         if (RealtimeClient.instance == null) RealtimeClient.instance = RealtimeClient()
         if (RealtimeClient.pusher == null) {
-            val options = PusherOptionsBuilder()
-            options.host = "ws-mt1.pusher.com"
-            options.wsPort = 80
-            options.wssPort = 443
+            val options = PusherOptions()
+            options.setHost("ws-mt1.pusher.com")
+            options.setWsPort(80)
+            options.setWssPort(443)
             RealtimeClient.pusher = PusherConfig(options)
         }
         if (RealtimeClient.instance != null) {

@@ -46,7 +46,7 @@ import app.callback5.ResultListener
 import app.log.BugfenderLogger as AppLogger
 import app.api3.NetworkManager
 import app.ui.listeners.RevertPlanNotesCallback as RevertPlanCallback
-import hg.PusherOptionsBuilder as SocketOptions
+import com.pusher.client.PusherOptions as SocketOptions
 import j2.a_2 as SocketClient
 import application.MobileApplication
 
@@ -190,9 +190,9 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         }
         if (RealtimeClient.pusher == null) {
             val options = SocketOptions()
-            options.host = "ws-mt1.pusher.com"
-            options.wsPort = 80
-            options.wssPort = 443
+            options.setHost("ws-mt1.pusher.com")
+            options.setWsPort(80)
+            options.setWssPort(443)
             RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {
@@ -250,9 +250,9 @@ class PelreZaFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerViewLis
         }
         if (RealtimeClient.pusher == null) {
             val options = SocketOptions()
-            options.host = "ws-mt1.pusher.com"
-            options.wsPort = 80
-            options.wssPort = 443
+            options.setHost("ws-mt1.pusher.com")
+            options.setWsPort(80)
+            options.setWssPort(443)
             RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {

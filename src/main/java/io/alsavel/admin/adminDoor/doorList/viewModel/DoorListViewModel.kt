@@ -17,7 +17,7 @@ import io.alsavel.core.utils.ConsumableValue
 import io.alsavel.core.utils.SingleLiveEvent
 import app.log.BugfenderLogger
 import app.adapters.Utilities
-import hg.PusherOptionsBuilder
+import com.pusher.client.PusherOptions
 import java.util.Locale
 
 class DoorListViewModel(val doorListRepository: QuickAccessContext) : ViewModel() {
@@ -50,10 +50,10 @@ class DoorListViewModel(val doorListRepository: QuickAccessContext) : ViewModel(
         if (RealtimeClient.pusher == null) {
             // These options take effect only when the connection is first built. Port 80 serves
             // plain ws and 443 serves wss.
-            val options1 = PusherOptionsBuilder()
-            options1.host = "ws-mt1.pusher.com"
-            options1.wsPort = 80
-            options1.wssPort = 443
+            val options1 = PusherOptions()
+            options1.setHost("ws-mt1.pusher.com")
+            options1.setWsPort(80)
+            options1.setWssPort(443)
             RealtimeClient.pusher = RealtimeConnection(options1)
         }
 
