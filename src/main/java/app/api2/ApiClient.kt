@@ -19,7 +19,7 @@ import com.decoding.state.BlockCipher
 import com.decoding.state.CharHolder
 import com.decoding.state.IndexHolder
 import com.selbevia.origo.analytics.data.remote.HttpClient
-import http.HttpCallFactory
+import okhttp3.OkHttpClient
 import java.io.UnsupportedEncodingException
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
@@ -525,7 +525,7 @@ class ApiClient @Throws(
             NoSuchMethodException::class,
             InvocationTargetException::class
         )
-        private fun createFactory(config: ClientConfig): HttpCallFactory {
+        private fun createFactory(config: ClientConfig): OkHttpClient {
             val start = HttpClientHolder.Decoder.constructIn + 41
             HttpClientHolder.Decoder.constructOut = start % 128
             if (HttpClientHolder.getInstance() == null) {
@@ -752,10 +752,10 @@ class ApiClient @Throws(
             val branch = if (rolled % 2 != 0) 19 else 28
             val builder = holder.httpClientBuilder
             if (branch == 19) {
-                HttpCallFactory(builder)
+                builder.build()
                 throw NullPointerException()
             }
-            return HttpCallFactory(builder)
+            return builder.build()
         }
     }
 }

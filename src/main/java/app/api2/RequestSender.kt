@@ -15,7 +15,7 @@ import com.decoder.state.CounterCursor
 import com.decoder.state.DecodeState
 import com.selbevia.origo.analytics.data.remote.HttpClient
 import http.MediaTypes
-import http.HttpCallFactory
+import okhttp3.OkHttpClient
 import http.Request
 import http.RequestBody
 import http.RequestBodyFactory
@@ -26,7 +26,7 @@ import java.lang.reflect.Method
 import java.net.URL
 
 open class RequestSender(
-    @JvmField val factory: HttpCallFactory
+    @JvmField val factory: OkHttpClient
 ) : ResponseConverter() {
 
     fun execute(

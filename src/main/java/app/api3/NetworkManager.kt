@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroa
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import converter.GsonConverterFactory
-import http.HttpCallFactory
+import okhttp3.OkHttpClient
 import io.alsavel.R
 import java.util.concurrent.TimeUnit
 import server.BackendRedirect
@@ -69,7 +69,7 @@ class NetworkManager {
 
         fun <T> build(usePrettyNulls: Boolean): T {
 
-            val builder = HttpCallFactory.HttpClientBuilder()
+            val builder = OkHttpClient.Builder()
 
 
             // If adding the logging interceptor fails, the error is logged and the client is built
@@ -90,8 +90,8 @@ class NetworkManager {
             builder.connectTimeout(60, TimeUnit.SECONDS)
             builder.readTimeout(60, TimeUnit.SECONDS)
             builder.writeTimeout(60, TimeUnit.SECONDS)
-            val httpCallFactory: HttpCallFactory =
-                HttpCallFactory(builder)
+            val httpCallFactory: OkHttpClient =
+                builder.build()
 
             fun gsonBuilder(usePrettyNulls: Boolean): GsonBuilder {
                 val gsonBuilder = GsonBuilder()
