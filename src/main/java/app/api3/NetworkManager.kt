@@ -9,7 +9,7 @@ import app.adapters.Utilities
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import converter.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import io.alsavel.R
 import java.util.concurrent.TimeUnit
@@ -102,13 +102,13 @@ class NetworkManager {
             // With usePrettyNulls, null fields are written as explicit JSON nulls in request
             // bodies; otherwise Gson omits them.
             val converterFactory: GsonConverterFactory = when (usePrettyNulls) {
-                true -> GsonConverterFactory(
+                true -> GsonConverterFactory.create(
                     gsonBuilder(
                         true
                     ).create()
                 )
                 false -> {
-                    GsonConverterFactory(
+                    GsonConverterFactory.create(
                         Gson()
                     )
                 }
