@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
-import apiclient.RetrofitClient
+import retrofit2.Retrofit
 import app.adapters.Utilities
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as LocalBroadcaster
 import com.google.gson.Gson
@@ -114,9 +114,9 @@ class NetworkManager {
                 }
             }
 
-            val retrofitBuilder = RetrofitClient.RetrofitBuilder()
-            retrofitBuilder.callFactory = httpCallFactory
-            val retrofit: RetrofitClient =
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.callFactory(httpCallFactory)
+            val retrofit: Retrofit =
                 retrofitBuilder
                     .baseUrl(baseUrl)
                     .addConverterFactory(
