@@ -31,7 +31,7 @@ import app.prilazo.model.PrilaZoDoorRequestModel
 import app.prilazo.model.TriggerCountRequestModel
 import app.log.BugfenderLogger
 import com.pusher.client.PusherOptions
-import j2.a_2 as PusherConfig
+import j2.a_2 as SocketClient
 import prilazo.listeners.RevertPlanCallback
 import androidx.databinding.DataBindingUtil
 import app.meldania.AddMeldaNiaJob
@@ -425,7 +425,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             options.setHost("ws-mt1.pusher.com")
             options.setWsPort(80)
             options.setWssPort(443)
-            RealtimeClient.pusher = PusherConfig(options)
+            RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.subscribe(
@@ -469,7 +469,7 @@ class FavoritesDoorFragment : BaseAdminFragment(), AlsavelRecyclerView.RecyclerV
             options.setHost("ws-mt1.pusher.com")
             options.setWsPort(80)
             options.setWssPort(443)
-            RealtimeClient.pusher = PusherConfig(options)
+            RealtimeClient.pusher = SocketClient(options)
         }
         if (RealtimeClient.instance != null) {
             RealtimeClient.unsubscribe(property)
