@@ -245,7 +245,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
                     updateLiveDataRegistration(0, viewModelSaving);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.saving.d())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.saving.getValue())
                     viewModelSavingGet = androidx.databinding.ViewDataBinding.safeUnbox(viewModelSaving != null ? viewModelSaving.getValue() : null);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
@@ -255,7 +255,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
                     updateLiveDataRegistration(1, viewModelEnabled);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.enabled.d())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.enabled.getValue())
                     viewModelEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelEnabled != null ? viewModelEnabled.getValue() : null);
             }
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -265,7 +265,7 @@ public final class AltaLiaBinding2 extends AltaLiaBinding  {
                     updateLiveDataRegistration(2, viewModelLoading);
 
 
-                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.d())
+                    // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.loading.getValue())
                     viewModelLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null);
             }
         }

@@ -102,7 +102,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
 
-                    // read viewModel.searchText.j(TextViewBindingAdapter.getTextString(searchInput))
+                    // read viewModel.searchText.setValue(TextViewBindingAdapter.getTextString(searchInput))
                     viewModelSearchText.setValue(searchInputText);
                 }
             }
@@ -142,7 +142,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
 
 
 
-                    // read viewModel.searchText.j(TextViewBindingAdapter.getTextString(remarksInput))
+                    // read viewModel.searchText.setValue(TextViewBindingAdapter.getTextString(remarksInput))
                     viewModelSearchText.setValue(remarksInputText);
                 }
             }
@@ -289,18 +289,18 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
             this.dirtyFlags = 0;
         }
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSearchText = null;
-        //         is viewModel.searchText.d()
+        //         is viewModel.searchText.getValue()
         java.lang.String viewModelSearchTextGet = null;
-        //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
+        //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.getValue())
         boolean viewModelIsLoadingValue = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsLoading = null;
-        //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
+        //         is androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.getValue())
         boolean viewModelFilterEnabledValue = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelFilterEnabled = null;
-        //         is viewModel.isLoading.d()
+        //         is viewModel.isLoading.getValue()
         java.lang.Boolean viewModelIsLoadingGet = null;
         io.alsavel.admin.visitorManagement.upcomingBeldaDor.viewModel.UpcomingBeldaDorViewModel viewModel = this.viewModel;
-        //         is !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
+        //         is !androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.getValue())
         boolean viewModelIsLoadingNot = false;
 
         // Masks pair one value bit with bits 3 and 4. A searchText change (0x1) hits only 0x19, an
@@ -313,16 +313,16 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         // Slot 0 here must match case 0 in onFieldChange. Registering again moves
                         // the observer to the current model's LiveData.
                         updateLiveDataRegistration(0, viewModelSearchText);
-                        // read viewModel.searchText.d()
+                        // read viewModel.searchText.getValue()
                         viewModelSearchTextGet = viewModelSearchText != null ? viewModelSearchText.getValue() : null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                         // read viewModel.isLoading
                         viewModelIsLoading = viewModel != null ? viewModel.isLoading() : null;
                         updateLiveDataRegistration(1, viewModelIsLoading);
-                        // read viewModel.isLoading.d()
+                        // read viewModel.isLoading.getValue()
                         viewModelIsLoadingGet = viewModelIsLoading != null ? viewModelIsLoading.getValue() : null;
-                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.d())
+                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.isLoading.getValue())
                         viewModelIsLoadingValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelIsLoadingGet);
                         // Both values come from the same read, so they are always opposite. Null
                         // or false gives progress false and content true. True gives progress true
@@ -333,7 +333,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                         // read viewModel.filterEnabled
                         viewModelFilterEnabled = viewModel != null ? viewModel.getFilterEnabled() : null;
                         updateLiveDataRegistration(2, viewModelFilterEnabled);
-                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.d())
+                        // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.filterEnabled.getValue())
                         viewModelFilterEnabledValue = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFilterEnabled != null ? viewModelFilterEnabled.getValue() : null);
             }
         }
@@ -399,7 +399,7 @@ public final class UpcomingBeldaDorBinding2 extends UpcomingBeldaDorBinding impl
                 // to filterResult.
                 viewModel.getResetEvent().setValue(null);
 
-                // read viewModel.filterResult.j(new ConsumableValue<>(viewModel.buildFilterResult()))
+                // read viewModel.filterResult.setValue(new ConsumableValue<>(viewModel.buildFilterResult()))
                 viewModel.getFilterResult().setValue(new ConsumableValue<>(viewModel.buildFilterResult()));
             }
         }
