@@ -33,29 +33,29 @@ import multiselect.SelectionItem
 class b_2(type: Int, owner: Any?, item: Any?) :
     View.OnClickListener {
     @JvmField
-    val a: Int
+    val type: Int
     @JvmField
-    val b: Any?
+    val owner: Any?
     @JvmField
-    val c: Any?
+    val item: Any?
 
     init {
-        this.a = type
-        this.b = owner
-        this.c = item
+        this.type = type
+        this.owner = owner
+        this.item = item
     }
 
     override fun onClick(view: View?) {
-        when (a) {
+        when (type) {
             0 -> {
                 SearchResultAdapter.SearchResultViewHolder.a(
-                    b as SearchResultAdapter,
-                    c as ArticleSearchResultRow.ArticleResultRow, view
+                    owner as SearchResultAdapter,
+                    item as ArticleSearchResultRow.ArticleResultRow, view
                 )
             }
             1 -> {
-                val dialog = b as DialogInterface
-                val binding = c as AlsavelSlideSwitch2
+                val dialog = owner as DialogInterface
+                val binding = item as AlsavelSlideSwitch2
                 // The dialog closes first, then the switch returns to its swipe-ready, unchecked
                 // state.
                 dialog.dismiss()
@@ -66,8 +66,8 @@ class b_2(type: Int, owner: Any?, item: Any?) :
             }
             2 -> {
                 val txtSpinner: AlsavelTextInputLayoutMultiSpinner =
-                    b as AlsavelTextInputLayoutMultiSpinner
-                val context: Context = c as Context
+                    owner as AlsavelTextInputLayoutMultiSpinner
+                val context: Context = item as Context
 
                 val imm = txtSpinner.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // The keyboard is hidden before either picker opens, using the spinner's window
@@ -191,8 +191,8 @@ class b_2(type: Int, owner: Any?, item: Any?) :
             else -> {
                 // The chosen host is sent as JSON under "selected_host_model_info" with request
                 // key "change_host_request", and the receiver must use the same keys.
-                val hostAdapter = b as HostSearchAdapter
-                val current: HostListResponse.HostData = c as HostListResponse.HostData
+                val hostAdapter = owner as HostSearchAdapter
+                val current: HostListResponse.HostData = item as HostListResponse.HostData
                 val fragment = hostAdapter.alsavelSearchFragment
                 fragment.collapseSearchView()
 
