@@ -57,7 +57,7 @@ public final class GeofenceZoneCreator {
                         // Set the expiration duration of the geofence.
                         builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
                         // Set the transition types of interest.
-                        builder.setTransitionTypes(3);
+                        builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
                         builtGeofence = (zzdh) builder.build();
 
                         BugfenderLogger.log(

@@ -36,8 +36,8 @@ public class GeofenceTransitionsReceiverTest {
         Geofence.Builder builder = new Geofence.Builder();
         builder.setRequestId("Harbour Office");
         builder.setCircularRegion(lat, lon, 100f);
-        builder.setExpirationDuration(-1L);
-        builder.setTransitionTypes(3);
+        builder.setExpirationDuration(Geofence.NEVER_EXPIRE);
+        builder.setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT);
         Parcel parcel = Parcel.obtain();
         ((zzdh) builder.build()).writeToParcel(parcel, 0);
         ArrayList<byte[]> geofences = new ArrayList<>();
