@@ -48,7 +48,7 @@ abstract class ReaderFeedback (val context: Context) {
             if (preferences.getBoolean("unlockNotification", false)) {
                 val notificationBuilder = NotificationCompat.Builder(context, "unlock_notification_channel")
                 // small icon of the unlock notification
-                notificationBuilder.setSmallIcon(2131231690)
+                notificationBuilder.setSmallIcon(R.drawable.ic_unlock_notification)
                 notificationBuilder.setLargeIcon(
                     BitmapFactory.decodeResource(
                         context.getResources(),
@@ -104,7 +104,7 @@ abstract class ReaderFeedback (val context: Context) {
         if (CryptoPreferenceManager.sharedPreferences.getBoolean("unlockNotification", false)) {
             val notificationBuilder = NotificationCompat.Builder(context, "unlock_notification_channel")
             // small icon of the unlock notification
-            notificationBuilder.setSmallIcon(2131231690)
+            notificationBuilder.setSmallIcon(R.drawable.ic_unlock_notification)
             notificationBuilder.setLargeIcon(
                 BitmapFactory.decodeResource(
                     context.getResources(),

@@ -174,7 +174,7 @@ class BleScanner constructor(
             val notificationIntent = createNotificationIntent()
             val contentView = RemoteViews(context.packageName, R.layout.layout_notification_foreground_service)
             val builder = NotificationCompat.Builder(context, "alsavel_channel_no_sound")
-            builder.setSmallIcon(2131231690)
+            builder.setSmallIcon(R.drawable.ic_unlock_notification)
             builder.setContentTitle(text)
             // The content intent and the hide action share one PendingIntent, which is null when
             // there is no launch intent.

@@ -48,8 +48,8 @@ class BlockedVisitorAdapter(val context: Context) : RecyclerView.Adapter<Blocked
                 bindOrHide(record.reason, reasonBlockingInput, reasonBlockingLabel, reasonBlockingDivider)
 
                 userImage.loadImage(
-                    2131231316,
-                    2131231316,
+                    R.drawable.ic_person_placeholder,
+                    R.drawable.ic_person_placeholder,
                     record.avatar,
                     false
                 )

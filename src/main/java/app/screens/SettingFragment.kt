@@ -184,8 +184,8 @@ class SettingFragment : BaseAdminFragment(), View.OnClickListener,
         if (!TextUtils.isEmpty(imageUrl)) {
             binding.userProfileImage.visibility = View.VISIBLE
             binding.defaultProfile.visibility = View.GONE
-            binding.userProfileImage.loadImage(2131231316,
-                2131231316, imageUrl, false)
+            binding.userProfileImage.loadImage(R.drawable.ic_person_placeholder,
+                R.drawable.ic_person_placeholder, imageUrl, false)
         } else {
             binding.userProfileImage.visibility = View.GONE
             binding.defaultProfile.visibility = View.VISIBLE

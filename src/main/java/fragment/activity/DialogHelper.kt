@@ -194,7 +194,7 @@ class DialogHelper : HiltActivityFragment() {
                     iv.setMinimumHeight(1000)
                     iv.setPadding(50, 50, 50, 50)
 
-                    iv.loadImage(2131231316, 2131231316, locationUuid, false)
+                    iv.loadImage(R.drawable.ic_person_placeholder, R.drawable.ic_person_placeholder, locationUuid, false)
 
                     val dialogBuilder = AlertDialog.Builder(
                         requireContext(),

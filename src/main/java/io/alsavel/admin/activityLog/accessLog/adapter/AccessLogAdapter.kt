@@ -326,8 +326,8 @@ class AccessLogAdapter(val context: Context, val filters: List<BrirotiaCamInfo>?
                 )
             } else {
                 holder.binding.accessUserPhoto.loadImage(
-                    2131231316,
-                    2131231316,
+                    R.drawable.ic_person_placeholder,
+                    R.drawable.ic_person_placeholder,
                     accessItem.firstLine,
                     false
                 )

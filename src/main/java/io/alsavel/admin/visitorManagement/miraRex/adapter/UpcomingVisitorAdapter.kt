@@ -201,8 +201,8 @@ class UpcomingVisitorAdapter(
             val binding = (viewHolder as InvitationViewHolder).binding
             viewHolder.binding.actionIcon
                 .loadImage(
-                    2131231316,
-                    2131231316, item.location, false
+                    R.drawable.ic_person_placeholder,
+                    R.drawable.ic_person_placeholder, item.location, false
                 )
             binding.valueText.text = item.visitorName
             // An empty description clears the text left from this view's last bind.

@@ -87,7 +87,7 @@ class a_2(type: Int, owner: Any?, item: Any?) :
                     alsavelImageView.setMinimumHeight(1000)
                     alsavelImageView.setPadding(50, 50, 50, 50)
                     alsavelImageView.loadImage(
-                        2131231316, 2131231316, current.imageUrl, false
+                        R.drawable.ic_person_placeholder, R.drawable.ic_person_placeholder, current.imageUrl, false
                     )
 
                     val alertDialog = AlertDialog.Builder(
