@@ -182,9 +182,8 @@ fun getRelativeTime(time: Long): String {
             return if (month > 1 && month == 12) "a year ago" else "$month month ago"
         } else {
             val year = (diff / DateUtils.YEAR_IN_MILLIS).toInt()
-            // Years are rounded up. For example, 1.5 years gives year 1, printed as "2 years ago".
-            val convertedYear = year + 1
-            return "$convertedYear years ago"
+            // Whole years, as the weeks and months above. For example, 1.5 years gives "a year ago".
+            return if (year > 1) "$year years ago" else "a year ago"
         }
     } else if (diff <= DateUtils.SECOND_IN_MILLIS) {
         return "just now"

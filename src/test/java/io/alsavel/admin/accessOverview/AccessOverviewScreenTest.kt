@@ -2,7 +2,12 @@ package io.alsavel.admin.accessOverview
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.databinding2.TextGridBinding
 import app.hilt.fragment2.AccessOverviewFragment
 import app.prefs.CryptoPreferenceManager
 import application.idleUntil
@@ -13,6 +18,9 @@ import io.alsavel.R
 import io.alsavel.admin.accessOverview.viewModel.AccessOverviewListViewModel
 import io.alsavel.admin.adminCore.DetailActivity
 import io.alsavel.core.base.BaseFragment.Companion.obtainViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,7 +35,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** Access overview (DA 1001033): the user's locations are listed; the menu's suspend suspends the active ones on the stand-in, activate the suspended ones. */
+/** Access overview (DA 1001033): the user's locations are listed (a last scan thirteen months back as a year ago); the menu's suspend suspends the active ones on the stand-in, activate the suspended ones. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class AccessOverviewScreenTest {
@@ -75,5 +83,24 @@ class AccessOverviewScreenTest {
         shadowOf(activity).clickMenuItem(R.id.action_activate)
         idleUntil { vm.requestCompleted && vm.loading.value == false }
         assertEquals(listOf(false), server.state.userLocationsOf(State.MEMBER).map { it.get("is_suspended").asBoolean }.distinct())
+    }
+
+    @Test
+    fun aLocationLastScannedThirteenMonthsAgoSaysAYearAgo() {
+        val thirteenMonths = 395L * 24 * 60 * 60 * 1000
+        val lastScan = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+00:00").apply { timeZone = TimeZone.getTimeZone("GMT") }
+            .format(Date(System.currentTimeMillis() - thirteenMonths))
+        server.state.userLocationsOf(State.MEMBER)[0].addProperty("last_scan", lastScan)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001033L)
+            .putExtra("INTENT_USER_UUID", State.MEMBER)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
+        idleUntil { vm.loading.value == false }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun recyclerIn(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { recyclerIn(group.getChildAt(it)) } }
+        val rows = recyclerIn(activity.findViewById<View>(R.id.filter_frame_container)!!)!!
+        assertEquals("a year ago", DataBindingUtil.getBinding<TextGridBinding>(rows.getChildAt(0))!!.colUuid.text.toString())
     }
 }
