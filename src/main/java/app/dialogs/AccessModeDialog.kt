@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 
 /**
  * title and accessModes are lateinit and must be assigned before onViewCreated, as
- * showAccessModeDialog does; otherwise the view setup throws.
+ * showAccessModeDialog does; a dialog recreated without them (after a rotation) closes itself.
  */
 class AccessModeDialog : FullScreenDialogFragment() {
 
@@ -56,6 +56,10 @@ class AccessModeDialog : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // ClickListener's branch 7 (a hub, out of the build): close
         binding.toolbar.setNavigationOnClickListener { dismiss() }
+        if (!::title.isInitialized) {
+            dismiss()
+            return
+        }
         binding.toolbar.setTitle(title)
         // An adapter assigned beforehand is kept; a new one is made only when none was set.
         if (!::accessModesAdapter.isInitialized) {

@@ -33,7 +33,7 @@ import server.BackendRedirect
 import server.StandInServer
 import server.State
 
-/** Door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in (its dialog closes on its toolbar arrow); its access mode is picked from the listed modes. */
+/** Door detail (DA 1001014): the door from the door list is shown and renamed at the stand-in (its dialog closes on its toolbar arrow); its access mode is picked from the listed modes, and a rotation closes that picker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AlsavelApp::class)
 class DoorDetailScreenTest {
@@ -112,6 +112,25 @@ class DoorDetailScreenTest {
         tap(picker.binding.applyButton)
         idleUntil { server.state.doors[DOCK]!!.get("access_mode").asString == "CARD_AND_PIN" }
         assertEquals("CARD_AND_PIN", server.state.doors[DOCK]!!.get("access_mode").asString)
+    }
+
+    @Test
+    fun aRotatedScreenClosesTheAccessModePickerInsteadOfCrashing() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
+            .putExtra("fragment_type", 1001014L)
+            .putExtra("door_detail_position", 0)
+            .putExtra("door_detail_data", """{"id":"$DOCK","uuid":"$DOCK","name":"Loading Dock","door_access_mode":"CARD_OR_MOBILE",
+                "door_operator_type":"reader","is_locked":true}""")
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = DataBindingUtil.getBinding<AltaLiaBinding>(controller.get().supportFragmentManager.findFragmentById(R.id.filter_frame_container)!!.requireView())!!
+        idleUntil { binding.lastOpenedText.text.toString() == "Card or mobile" }
+        tap(binding.lockLayout)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("AccessModeDialog"))
     }
 
     @Test
