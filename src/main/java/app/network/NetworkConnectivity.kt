@@ -41,7 +41,7 @@ class NetworkConnectivity(val context: Context) {
                 val step = StringDecoder2.sequenceSeed + 35
                 StringDecoder2.sequenceIndex = step % 128
                 if (step % 2 == 0) {
-                    throw NullPointerException()
+                    return false
                 }
             } else {
                 val capabilities = cm.getNetworkCapabilities(activeNetwork)
