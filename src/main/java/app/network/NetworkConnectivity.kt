@@ -65,9 +65,7 @@ class NetworkConnectivity(val context: Context) {
                         var step = StringDecoder2.sequenceIndex
                         val next = step + 111
                         StringDecoder2.sequenceSeed = next % 128
-                        if (next % 2 == 0) {
-                            connected = true
-                        }
+                        connected = true
                         step += 47
                         StringDecoder2.sequenceSeed = step % 128
                     }
