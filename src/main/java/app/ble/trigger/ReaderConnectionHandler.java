@@ -68,7 +68,7 @@ public class ReaderConnectionHandler
 		boolean found;
 		favorites = OrigoFavoriteReaderManager.getInstance().loadFavorites();
 
-		if (!favorites.isEmpty())
+		if (reader != null && !favorites.isEmpty())
 		{
 			address = reader.address();
 			found = OrigoFavoriteReaderManager.getInstance().containsReaderAddress(address, favorites);
