@@ -141,11 +141,13 @@ object StringDecoder {
             if (step % 2 == 0) {
                 header = buf.get()
                 if (((header.toInt() and 0xf.inv()) ushr 4).toByte().toInt() != 2) {
+                    (buf as Buffer).position(buf.position() + minOf(buf.remaining(), header.toInt() and 0xf))
                     continue
                 }
             } else {
                 header = buf.get()
                 if (((header.toInt() xor 0x32) + 4).toByte().toInt() != 3) {
+                    (buf as Buffer).position(buf.position() + minOf(buf.remaining(), header.toInt() and 0xf))
                     continue
                 }
             }
