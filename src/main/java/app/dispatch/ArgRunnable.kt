@@ -48,9 +48,7 @@ class ArgRunnable(
                 val helper = receiver as DatabaseHelper
                 val source = payload as Query
                 val program = event as QueryInterceptorProgram
-                source.getSql()
-                // This callback always fails with a null dereference.
-                throw NullPointerException()
+                helper.queryCallback.onQuery(source.getSql(), program.bindArgsCache)
             }
             else -> {
                 val lock = receiver as DoorListModel.Lock

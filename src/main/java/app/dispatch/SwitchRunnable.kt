@@ -143,8 +143,7 @@ class SwitchRunnable(
             6 -> {
                 val handler = target as DatabaseHelper
                 val sql = payload as String
-                // This callback always fails with a null dereference.
-                throw NullPointerException()
+                handler.queryCallback.onQuery(sql, emptyList<Any?>())
             }
             7 -> {
                 val pool = target as ConnectionPool
