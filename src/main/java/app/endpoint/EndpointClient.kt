@@ -126,7 +126,7 @@ public class EndpointClient @JvmOverloads public constructor(
                     (u3aeu3aeu3aeu3b4u3aeu3aeu3ae.ЭЭ042DЭ042DЭ042D() xor 0x9c699734.toInt()).toChar()), this)
 
         } ?: run {
-            if (url.userInfo != null && headers.isEmpty()) {
+            if (url.userInfo != null) {
 
                 val userPass = String(Base64.encode(url.userInfo.toByteArray(TEXT_CHARSET)), TEXT_CHARSET)
                 requestBuilder.a(u3acu3c3u3acu3c3u3c3u3acu3ac.И0418И0418ИИ0418("",
