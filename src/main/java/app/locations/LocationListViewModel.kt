@@ -218,7 +218,7 @@ class LocationListViewModel : ViewModel() {
                     locationItems.name = userLocations[i].location?.name
                     locationItems.locationUuid = userLocations[i].locationUuid
                     locationItems.setAddressLine2(userLocations[i].location?.address_line2)
-                    locationItems.customerUuid = userLocations[i].location?.address_line1
+                    locationItems.customerUuid = userLocations[i].location?.customerUUID
                     locationItems.locationType = userLocations[i].location?.type
                     locationItems.isActive = userLocations[i].isActive
                     locationItems.isBuildingAccess = buildingAccess
