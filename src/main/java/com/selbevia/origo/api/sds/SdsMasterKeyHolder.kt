@@ -21,6 +21,7 @@ import strings.StringFactory
  */
 class SdsMasterKeyHolder(context: Context) {
     val delegate = (ServiceLocator.getLoggerFactory() as DefaultLoggerFactory).getLogger(SdsMasterKeyHolder::class.simpleName)
+    val masterKey: MasterKey
 
     init {
         val maxVolume = AudioTrack.getMaxVolume()
@@ -100,7 +101,7 @@ class SdsMasterKeyHolder(context: Context) {
         }
         val keyGenParameterSpec = MasterKey.Builder(context, StringFactory.fromChars(result))
         keyGenParameterSpec.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-        keyGenParameterSpec.build()
+        masterKey = keyGenParameterSpec.build()
     }
 
     companion object {
