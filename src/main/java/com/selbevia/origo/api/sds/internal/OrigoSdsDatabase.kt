@@ -73,6 +73,7 @@ abstract class OrigoSdsDatabase : RoomDatabase() {
             }
             val database: OrigoSdsDatabase
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val applicationContext = context.applicationContext
                 val nameIndex = View.resolveSize(0, 0) + 127
                 val nameOut = arrayOfNulls<Any>(1)
