@@ -383,7 +383,7 @@ class GoogleWallet(
         this.sessionId = sessionId
         val i2 = flowStep + 21
         flowState = i2 % 128
-        if (i2 % 2 != 0) {
+        if (i2 % 2 == 0) {
             return
         }
         throw ArithmeticException("/ by zero")
