@@ -13,6 +13,7 @@ import android.view.WindowManager.LayoutParams
 import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -30,6 +31,11 @@ fun webViewIn(view: View): WebView? = when (view) {
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
     else -> null
 }
+
+/** Test helper: the first list in [view]'s tree, looked for level by level. */
+fun firstListIn(view: View): RecyclerView =
+    generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+        .flatten().filterIsInstance<RecyclerView>().first()
 
 /** Test helper: taps [toolbar]'s navigation button (its arrow or close icon) as a finger does. */
 fun tapNavigation(toolbar: ViewGroup) = tap((0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton })

@@ -2,9 +2,6 @@ package app.addvisitor.watchers
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -14,6 +11,7 @@ import app.databinding2.AddVisitorBindingImpl
 import app.visitor2.InviteRepository
 import app.ui4.TransferFragmentHost
 import application.FakeAndroidKeyStore
+import application.firstListIn
 import application.tap
 import fragment.lifecycle.SelectTenantFragment
 import io.alsavel.Activity.MainStartO
@@ -63,11 +61,6 @@ class AddVisitorFormTest {
         assertEquals("Ada Lovelace", binding.vehicleInput.text.toString())
     }
 
-    /** The rows of the first list on [view]. */
-    private fun rowsOf(view: View): RecyclerView =
-        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<RecyclerView>().first()
-
     /** At the tenant building, the program started there as the seeded admin: the type picker lists its types, and a picked tenant's member hosts. */
     @Test
     fun atTheTenantBuildingATypeATenantAndItsHostArePicked() {
@@ -82,9 +75,9 @@ class AddVisitorFormTest {
                     Triple(form.emailInput, SelectTenantFragment::class.java.name, 1), Triple(form.vehicleInput, "Dialog", 0))) {
                 tap(field)
                 // the host picker asks for its first page twice: both are answered first (see tap)
-                main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { rowsOf(it).findViewHolderForAdapterPosition(row) } != null &&
+                main.idleUntil { pickers.findFragmentByTag(picker)?.view?.let { firstListIn(it).findViewHolderForAdapterPosition(row) } != null &&
                     (picker != "Dialog" || ViewModelProvider(pickers.findFragmentByTag(picker)!!).get(SearchViewModel::class.java).jobProvider.value.job.children.none()) }
-                tap(rowsOf(pickers.findFragmentByTag(picker)!!.requireView()).findViewHolderForAdapterPosition(row)!!.itemView)
+                tap(firstListIn(pickers.findFragmentByTag(picker)!!.requireView()).findViewHolderForAdapterPosition(row)!!.itemView)
                 main.idleUntil { field.text!!.isNotEmpty() }
             }
             assertEquals(listOf("Guest", "Harbour Legal", "Cal Carver"), listOf(form.phoneInput, form.emailInput, form.vehicleInput).map { it.text.toString() })

@@ -6,11 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.search4.SearchFragment
 import app.visitor.suggestion.VisitorSuggestionFragment
 import application.idleUntil
@@ -27,6 +25,7 @@ import app.invites.InvitesRepository
 import app.status.model.UpcomingVisitorResponse
 import app.visitor.multiday.InvitationItem
 import application.FakeAndroidKeyStore
+import application.firstListIn
 import application.tap
 import com.google.gson.Gson
 import io.alsavel.Activity.MainActivity
@@ -127,15 +126,10 @@ class AddVisitorScreenTest {
         assertEquals(listOf("Grace Hopper DENIED Ada Admin"), invitations())
     }
 
-    /** The first list on [view]. */
-    private fun rowsOf(view: View): RecyclerView =
-        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<RecyclerView>().first()
-
     /** Taps the row [position] of the first list on [view]. */
     private fun tapRow(view: View, position: Int) {
         shadowOf(Looper.getMainLooper()).idle()
-        tap(rowsOf(view).findViewHolderForAdapterPosition(position)!!.itemView)
+        tap(firstListIn(view).findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     /** Types [text] into [field] as a keyboard does, after a tap on it. */
@@ -175,7 +169,7 @@ class AddVisitorScreenTest {
         tap(form.vehicleInput)
         val hosts = activity.supportFragmentManager.findFragmentByTag("Dialog") as SearchFragment
         // the picker asks for its first page twice: both are answered first (see tap)
-        idleUntil { rowsOf(hosts.requireView()).adapter?.itemCount == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
+        idleUntil { firstListIn(hosts.requireView()).adapter?.itemCount == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
         tapRow(hosts.requireView(), 1)
         assertEquals("Max Member", form.vehicleInput.text.toString())
         // the date pickers' answers
@@ -198,7 +192,7 @@ class AddVisitorScreenTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment
         tap(fragment.binding.emailInput)
         val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name)!!
-        idleUntil { rowsOf(tenants.requireView()).adapter?.itemCount == 3 }
+        idleUntil { firstListIn(tenants.requireView()).adapter?.itemCount == 3 }
         tapRow(tenants.requireView(), 1)
         idleUntil { fragment.binding.nameInput.text.toString().isNotEmpty() }
         assertEquals(listOf("Harbour Legal", "Floor 4"), listOf(fragment.binding.emailInput.text.toString(), fragment.binding.nameInput.text.toString()))
@@ -212,7 +206,7 @@ class AddVisitorScreenTest {
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         tap((activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddVisitorFragment).binding.emailInput)
         val tenants = activity.supportFragmentManager.findFragmentByTag(TenantSelectionFragment::class.java.name) as TenantSelectionFragment
-        fun names() = (rowsOf(tenants.requireView()).adapter as TenantSelectionAdapter).mTenantList.map { it.name }
+        fun names() = (firstListIn(tenants.requireView()).adapter as TenantSelectionAdapter).mTenantList.map { it.name }
         idleUntil { names().size == 3 }
         server.state.tenants[State.TENANTS[1][0]]!!.addProperty("name", "Harbour Law")
         tenants.onRefresh()

@@ -36,6 +36,7 @@ import io.alsavel.admin.visitorManagement.visitorAddressBook.service.VisitorAddr
 import io.alsavel.admin.visitorManagement.visitorAddressBook.viewModel.VisitorAddressBookViewModel
 import io.alsavel.core.utils.LoadListener
 import application.onMain
+import application.firstListIn
 import application.tap
 import application.tapNavigation
 import org.junit.After
@@ -237,8 +238,8 @@ class VisitorScreensTest {
             tap(filter.binding.hostNameInput)
             val hosts = filter.requireActivity().supportFragmentManager.findFragmentByTag("Dialog")!!
             // the picker asks for its first page twice: both are answered first (see tap)
-            idleUntil { hosts.view?.let { firstList(it).adapter?.itemCount } == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
-            tap(firstList(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
+            idleUntil { hosts.view?.let { firstListIn(it).adapter?.itemCount } == 2 && ViewModelProvider(hosts).get(SearchViewModel::class.java).jobProvider.value.job.children.none() }
+            tap(firstListIn(hosts.requireView()).findViewHolderForAdapterPosition(1)!!.itemView)
             assertEquals("Max Member", filter.binding.hostNameInput.text.toString())
         }
         idleUntil { listed.value?.isEmpty() == true }
@@ -247,8 +248,4 @@ class VisitorScreensTest {
         idleUntil { listed.value?.size == 1 }
         assertEquals(1, listed.value!!.size)
     }
-
-    private fun firstList(view: View): androidx.recyclerview.widget.RecyclerView =
-        generateSequence(listOf(view)) { level -> level.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first()
 }

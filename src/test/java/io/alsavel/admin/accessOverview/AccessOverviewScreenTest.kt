@@ -3,13 +3,12 @@ package io.alsavel.admin.accessOverview
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.databinding2.TextGridBinding
 import app.hilt.fragment2.AccessOverviewFragment
 import app.prefs.CryptoPreferenceManager
+import application.firstListIn
 import application.idleUntil
 import application.onValidatedWifi
 import application.FakeAndroidKeyStore
@@ -98,9 +97,7 @@ class AccessOverviewScreenTest {
         val vm = activity.obtainViewModel(AccessOverviewListViewModel::class.java)
         idleUntil { vm.loading.value == false }
         shadowOf(Looper.getMainLooper()).idle()
-        fun recyclerIn(view: View): RecyclerView? = view as? RecyclerView
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { recyclerIn(group.getChildAt(it)) } }
-        val rows = recyclerIn(activity.findViewById<View>(R.id.filter_frame_container)!!)!!
+        val rows = firstListIn(activity.findViewById<View>(R.id.filter_frame_container)!!)
         assertEquals("a year ago", DataBindingUtil.getBinding<TextGridBinding>(rows.getChildAt(0))!!.colUuid.text.toString())
     }
 }
