@@ -77,7 +77,7 @@ class RensaTroNfcService : HceService() {
                 true, credential.cp,
                 credential.cp.size,
                 credential.kmd,
-                credential.dUId, 1
+                credential.dUId, if (activePayload == ActivePayload.KEYSET) 1 else 0
             )
 
             startTransactionPending = false;
