@@ -3,7 +3,7 @@ package io.alsavel.core.utils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class EndlessScrollListener constructor(visibleThreshold: Int) : RecyclerView.OnScrollListener() {
+abstract class EndlessScrollListener constructor(private val visibleThreshold: Int) : RecyclerView.OnScrollListener() {
     val preload: Boolean = true
 
     abstract fun onLoadMore();
@@ -23,7 +23,7 @@ abstract class EndlessScrollListener constructor(visibleThreshold: Int) : Recycl
         }
 
         if (totalItemCount != null) {
-            if ((firstVisibleItem + visibleItemCount) >= totalItemCount - visibleItemCount - (if (preload) 4 else 0)) {
+            if ((firstVisibleItem + visibleItemCount) >= totalItemCount - visibleThreshold - (if (preload) 4 else 0)) {
                 onLoadMore()
             }
         }
