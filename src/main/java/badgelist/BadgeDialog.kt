@@ -37,6 +37,8 @@ class BadgeDialog(val searchViewTitle: String,
                   val selectedBadgeUUID: String,
                   val customerUUID: String
 ) : DialogFragment(), AlsavelRecyclerView.RecyclerViewListener {
+    // The framework recreates the dialog (after a rotation) through this; without its arguments it closes itself.
+    constructor() : this("", "", "")
     var searchMenuItem: MenuItem? = null
     var searchView: SearchView? = null
     lateinit var adapter: BadgeAdapter
@@ -123,6 +125,10 @@ class BadgeDialog(val searchViewTitle: String,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fragmentBadgeListBinding.lifecycleOwner = viewLifecycleOwner
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         //Search Initialization
         fragmentBadgeListBinding.toolbar.setNavigationIcon(R.drawable.ic_back_arrow)

@@ -220,4 +220,20 @@ class PinScreenTest {
         shadowOf(list).receiveResult(again, Activity.RESULT_OK, second)
         assertRowsShowTheirPins(list)
     }
+
+    @Test
+    fun aRotatedScreenClosesTheBadgeTypePickerInsteadOfCrashing() {
+        val list = list()
+        shadowOf(list).clickMenuItem(R.id.action_create_pin)
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(list).nextStartedActivityForResult.intent).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.filter_frame_container) as PinFragment
+        await { fragment.binding.inputFourth.text!!.isNotEmpty() }
+        tap(fragment.binding.pinInput)
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("Dialog") is BadgeDialog)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("Dialog"))
+    }
 }
