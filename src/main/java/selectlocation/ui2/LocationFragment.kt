@@ -46,6 +46,8 @@ class LocationFragment(
     val userUUID: String,
     val callback: AddressDetail?,
 ) : DialogFragment(), AlsavelRecyclerView.RecyclerViewListener {
+    // The framework recreates the dialog (after a rotation) through this; without its arguments it closes itself.
+    constructor() : this("", null, "", "", null)
 
     lateinit var binding: LocationListBinding2
     lateinit var adapter: LocationListAdapter
@@ -142,6 +144,10 @@ class LocationFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         if (loadingHelper == null) {
             loadingHelper = ProgressHelper(this.context)
         }

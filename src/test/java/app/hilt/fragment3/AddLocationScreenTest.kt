@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import server.BackendRedirect
 import server.StandInServer
@@ -46,6 +47,7 @@ class AddLocationScreenTest {
     }
 
     private lateinit var server: StandInServer
+    private lateinit var controller: ActivityController<DetailActivity>
 
     @Before fun start() {
         System.setProperty(BackendRedirect.PROPERTY, StandInServer().also { server = it }.start(0))
@@ -67,7 +69,7 @@ class AddLocationScreenTest {
             .putExtra("added_location_data", """{"items":[]}""")
             .putExtra("add_location_index", 0)
             .putExtra("location_screen_type", "edit_location")
-        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().also { controller = it }.get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.filter_frame_container) as AddLocationFragment
 
         // what the location picker and the role dialog send back
@@ -132,5 +134,17 @@ class AddLocationScreenTest {
         } finally {
             main.stop()
         }
+    }
+
+    @Test
+    fun aRotatedScreenClosesTheLocationPickerInsteadOfCrashing() {
+        val (activity, fragment) = addingNorthWarehouse()
+        tap(fragment.binding.accessEdit)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("SelectLocationDialog") != null)
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("SelectLocationDialog"))
     }
 }
