@@ -131,7 +131,9 @@ public class PinListFragment : BaseFragment() {
 
         model.isRefreshing.observe(getViewLifecycleOwner(),
             Observer<kotlin.Boolean> { isRefreshing ->
+                // Set by the add button's tap; put back, so a recreated view does not open it again.
                 if (isRefreshing) {
+                    model.isRefreshing.setValue(false)
                     openPinDetail(
                         "add_pin", null, editPinIndex
                     )

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import server.BackendRedirect
 import server.StandInServer
 import server.State
@@ -52,6 +53,7 @@ class PinScreenTest {
     // the program started as the seeded admin, who lists PINs across the customer
     private val main = MainStartO()
     private val deviceZone = TimeZone.getDefault()
+    private lateinit var listController: ActivityController<DetailActivity>
 
     @Before fun start() {
         main.start()
@@ -70,7 +72,7 @@ class PinScreenTest {
         val listIntent = Intent(ApplicationProvider.getApplicationContext(), DetailActivity::class.java)
             .putExtra("fragment_type", 1001010L).putExtra("pin_location_uuid", userLocation)
             .putExtra("pin_user_uuid", State.ADMIN).putExtra("pin_badge_user_uuid", State.CUSTOMER)
-        val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().get()
+        val list = Robolectric.buildActivity(DetailActivity::class.java, listIntent).setup().also { listController = it }.get()
         await { pins(list).binding.viewModel3!!.pins.value?.isNotEmpty() == true }
         return list
     }
@@ -219,6 +221,16 @@ class PinScreenTest {
         val (again, second) = create(list)
         shadowOf(list).receiveResult(again, Activity.RESULT_OK, second)
         assertRowsShowTheirPins(list)
+    }
+
+    @Test
+    fun aRotatedListOpensNoPinScreenUnasked() {
+        val list = list()
+        tap(pins(list).binding.addButton)
+        assertEquals(1001011L, shadowOf(list).nextStartedActivityForResult.intent.getLongExtra("fragment_type", 0))
+        listController.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(listController.get()).nextStartedActivityForResult)
     }
 
     @Test
