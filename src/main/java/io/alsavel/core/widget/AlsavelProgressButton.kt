@@ -140,8 +140,8 @@ class AlsavelProgressButton(context: Context, attrs: AttributeSet?) : RelativeLa
             }
         }
 
-        // The first display always uses the normal state
-        applyState(State.NORMAL)
+        // The first display uses the state the layout declares (normal when none)
+        applyState(state)
     }
 
     private fun setButtonClickable(clickable: Boolean) {
