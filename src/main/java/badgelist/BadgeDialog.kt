@@ -190,8 +190,8 @@ class BadgeDialog(val searchViewTitle: String,
     override fun onLoadMore() {
         val viewModel = fragmentBadgeListBinding.viewModel
         if (viewModel != null) {
-            // More is requested only while the loaded count is below viewModel.totalPages.
-            if (adapter.badges.size < viewModel.totalPages) {
+            // More is requested only while the loaded count is below what viewModel.totalPages pages hold.
+            if (adapter.badges.size < viewModel.totalPages * pageSize) {
                 // Next page comes from the loaded count. For example, 20 badges with pageSize 10
                 // requests page 3.
                 loadBadges((adapter.badges.size / pageSize) + 1, searchQuery)
