@@ -39,7 +39,7 @@ class CardStatusRefresher(private val provider: OrigoWalletDataProvider) {
                         iterator.remove()
                         saveChanges = true
                     }
-                    OrigoProvisioning.CardStatus.ACTIVE -> {
+                    else -> {
                         if (OrigoWalletDataProvider.k(response)) {
                             if (cardStatus != OrigoProvisioning.CardStatus.PROVISION_NOT_INITIATED &&
                                 response.cardStatus != cardStatus
@@ -53,10 +53,6 @@ class CardStatusRefresher(private val provider: OrigoWalletDataProvider) {
                                 )
                             }
                         }
-                    }
-                    else -> {
-                        iterator.remove()
-                        saveChanges = true
                     }
                 }
             }
