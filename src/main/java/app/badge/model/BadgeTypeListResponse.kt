@@ -134,7 +134,7 @@ class BadgeTypeListResponse {
     }
 
     @SerializedName("data")
-    lateinit var data: ArrayList<BadgeType>
+    var data: ArrayList<BadgeType>? = null
         private set
 
     @SerializedName("meta")
