@@ -36,9 +36,9 @@ class ScanCacheTask : TimerTask() {
             val (btScanResult: ScanResult, _) = scanResults[address]!!
             val history = rssiHistories[address]!!
             val medianRssi = with (history.items) {
-                // Only a history of exactly two readings is averaged, e.g. -60 and -71 give -65
-                // (toInt truncates); any other size yields -120.
-                if (size == 2) {
+                // The first and last readings are averaged, e.g. -60 and -71 give -65 (toInt
+                // truncates); a single reading is taken as it is; an empty history yields -120.
+                if (isNotEmpty()) {
                     ((first() + last()) / 2.0).toInt()
                 } else {
                     -120

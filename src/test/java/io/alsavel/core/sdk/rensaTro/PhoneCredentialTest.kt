@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.ble2.BleReaderController
 import app.ble3.BleScanner
+import app.ble3.ScanCacheTask
+import android.bluetooth.le.ScanResult
+import android.os.Looper
 import app.nfc.NfcServiceManager
 import app.prefs.CryptoPreferenceManager
 import application.FakeAndroidKeyStore
@@ -89,6 +92,27 @@ class PhoneCredentialTest {
             BleReaderController.listener!!.onScanStarted()
             assertTrue(BleScanner.scanning)
             assertFalse(BleReaderController.RecentDevices.lastSeenTimes.containsKey(reader.address))
+        } finally {
+            service.destroy()
+        }
+    }
+
+    /** Over BLE: a reader heard once, nearer than the read range, is connected to on the scan cache's next tick. */
+    @Test
+    fun aReaderHeardOnceInRangeIsConnected() {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        val reader = adapter.getRemoteDevice("00:11:22:33:44:77")
+        shadowOf(reader).setName("Door reader")
+        try {
+            BleScanner.ScanResultCallback.onScanResult(1, ScanResult(reader, null, -60, 0L))
+            ScanCacheTask().run()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(reader, BleScanner.bluetoothDevice)
         } finally {
             service.destroy()
         }
