@@ -295,7 +295,11 @@ public class EndpointClient @JvmOverloads public constructor(
 
         @Synchronized
         override fun saveFromResponse(url: sv.w_2, cookies: List<sv.m_2>) {
-            cookiesByHost.put(url.e, cookies)
+            // A new cookie replaces the stored one of the same name, domain and path; the others are kept.
+            val kept = cookiesByHost[url.e].orEmpty().filter { old ->
+                cookies.none { it.name == old.name && it.domain == old.domain && it.path == old.path }
+            }
+            cookiesByHost.put(url.e, kept + cookies)
         }
     }
 
