@@ -84,7 +84,7 @@ internal class IpApiHandler(private val handler: Any) : IpResultSource, ApiClien
             while (true) {
                 if (!iterator.hasNext()) {
                     val responseBody = response.body
-                    if (code == 202 && responseBody != null && responseBody.contentLength().toInt() == 0) {
+                    if (code == 202 && responseBody != null && responseBody.source().exhausted()) {
                         IpApiClient.GeoPositioningCallback.Dispatcher.dispatch(
                             callback,
                             OrigoInternalIPApiErrorCodes.ORIGO_INTERNAL_IP_NO_ERROR
