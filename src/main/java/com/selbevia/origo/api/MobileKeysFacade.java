@@ -660,7 +660,9 @@ public final class MobileKeysFacade {
             }
         }
         try {
-            this.statistics.setEndpointId(impl.getEndpointInfo().getEndpointId());
+            if (this.statistics != null) {
+                this.statistics.setEndpointId(impl.getEndpointInfo().getEndpointId());
+            }
             MelEventReporter tracker = this.melTracker;
             if (tracker != null) {
                 int i = stateFlagB + 77;
