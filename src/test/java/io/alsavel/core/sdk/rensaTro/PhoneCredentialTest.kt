@@ -1,6 +1,7 @@
 package io.alsavel.core.sdk.rensaTro
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rensatro.RensatroKeyResponse.RensatroKeyData
@@ -78,12 +80,7 @@ class PhoneCredentialTest {
     /** Over BLE with no key stored on the phone: a reader in range is let go and scanning goes on. */
     @Test
     fun aBleReaderWithoutAStoredKeyIsLetGo() {
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        val (adapter, service) = bleServiceWithoutAKey()
         val reader = adapter.getRemoteDevice("00:11:22:33:44:66")
         // as connecting to the reader does: the scan stops
         BleScanner.stopScan()
@@ -100,12 +97,7 @@ class PhoneCredentialTest {
     /** Over BLE: a reader heard once, nearer than the read range, is connected to on the scan cache's next tick. */
     @Test
     fun aReaderHeardOnceInRangeIsConnected() {
-        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
-        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
-        shadowOf(adapter).setEnabled(true)
-        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        val (adapter, service) = bleServiceWithoutAKey()
         val reader = adapter.getRemoteDevice("00:11:22:33:44:77")
         shadowOf(reader).setName("Door reader")
         try {
@@ -116,5 +108,16 @@ class PhoneCredentialTest {
         } finally {
             service.destroy()
         }
+    }
+
+    /** No key stored, Bluetooth on and permitted, the BLE service created. */
+    private fun bleServiceWithoutAKey(): Pair<BluetoothAdapter, ServiceController<RensaTroBleService>> {
+        CryptoPreferenceManager.sharedPreferences.edit().clear().commit()
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val service = Robolectric.buildService(RensaTroBleService::class.java).create()
+        return adapter to service
     }
 }
