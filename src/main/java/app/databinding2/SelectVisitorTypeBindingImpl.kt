@@ -224,7 +224,7 @@ class SelectVisitorTypeBindingImpl private constructor(
                             }
                         }
                     }
-                    adapter.notifyItemChanged(oldSize, newSize)
+                    adapter.notifyItemRangeInserted(oldSize, newSize - oldSize)
                 }
             }
         }
