@@ -46,8 +46,7 @@ public final class CameraViewBinding extends CameraViewBaseBinding {
     private CameraViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         // The binding component goes last to match CameraViewBaseBinding. playerControls receives
-        // bindings[0], the root ConstraintLayout, while layoutPlayerControls at slot 6 is only
-        // cast into a local below.
+        // layoutPlayerControls at slot 6; bindings[0] is the root ConstraintLayout.
         super(root,
 
                 (ImageView) bindings[8],
@@ -56,7 +55,7 @@ public final class CameraViewBinding extends CameraViewBaseBinding {
                 (ImageView) bindings[4],
                 (ImageView) bindings[9],
                 (LinearLayout) bindings[7],
-                (ConstraintLayout) bindings[0],
+                (ConstraintLayout) bindings[6],
                 (AlsavelTextView) bindings[3],
                 (AlsavelTextView) bindings[12],
                 (AlsavelTextView) bindings[11],
@@ -70,8 +69,8 @@ public final class CameraViewBinding extends CameraViewBaseBinding {
         ConstraintLayout layoutTopBar = (ConstraintLayout) bindings[1];
 
 
-        // playerControls holds bindings[0], so this clears the tag on the root layout.
-        playerControls.setTag(null);
+        // This clears the layout tag on the root layout (bindings[0]).
+        root.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
 
