@@ -289,8 +289,8 @@ public final class ViewModelBindingComponent extends ViewModelInjector {
    @Override
    public ScopedFactoryComponent a() {
       // Each call gets a fresh ScopedFactoryComponent with a new class-name set and binder,
-      // because ViewModelFactoryComponent.a builds one each time. Nothing is cached here, so
-      // callers wanting one instance must keep it themselves.
-      return viewModelComponent.a();
+      // because ViewModelFactoryComponent.getScopedFactory builds one each time. Nothing is
+      // cached here, so callers wanting one instance must keep it themselves.
+      return viewModelComponent.getScopedFactory();
    }
 }
