@@ -189,7 +189,7 @@ public final class OpeningTriggerWrapper extends ProximityController {
 
         @Override
         public final OpeningTriggerAction onScanReceived(Reader reader) {
-            throw null;
+            return OpeningTriggerWrapper.this.createAction(new ReaderWrapper(reader)).a();
         }
 
         @Override
