@@ -31,7 +31,7 @@ object SecurePrefs {
                 scope: CoroutineScope
                 ): Job {
                 return scope.launch {
-                    LongStoreAction(value)
+                    longStoreAction(value)(this)
                 }
             }
         }
