@@ -7,7 +7,7 @@ class ThresholdCheck(
 ) {
     // True when the repository holds at least `threshold` entries.
     suspend fun runOnScope(scope: CoroutineScope): Boolean {
-        val entries = SecurePrefs.getRepository().countEntries()
+        val entries = SecurePrefs.AsyncLoadLambda().loadAsync(scope).await()
         return entries >= threshold
     }
 }
