@@ -9,7 +9,7 @@ object ResponseConverter {
         // A null body gives an empty message rather than null.
         val message = response.h?.V() ?: ""
         val result = StatusResult(code, message)
-        result.validate()
+        result.isSuccess()
         return result
     }
 }
