@@ -25,7 +25,7 @@ class QuestionnaireCallback(
         when {
             result == null -> viewModel.messageEvent.value = context.getString(R.string.something_went_wrong_title)
             result.isCapacityReached == true -> viewModel.dayCard.value = ConsumableValue(registrationInfo)
-            result.statusInfo?.label.equals(context.getString(R.string.denied), ignoreCase = true) ->
+            result.statusInfo?.value.equals(context.getString(R.string.denied), ignoreCase = true) ->
                 viewModel.dayDetails.value = ConsumableValue(registrationInfo)
             else -> viewModel.dayAction.value = ConsumableValue(registrationInfo)
         }
