@@ -47,7 +47,7 @@ class AnswerSubmitCallback(val fragment: QuestionsFragment): Callback<ConfirmRes
                     } else {
                         val denied = result.statusInfo
                         if (denied != null && !TextUtils.isEmpty(denied.label)) {
-                            if (denied.label.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
+                            if (denied.value.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
                                 QuestionsFragment.navigateToDenied(fragment)
                                 return
                             } else {

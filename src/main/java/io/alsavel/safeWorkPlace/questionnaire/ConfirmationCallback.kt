@@ -59,7 +59,7 @@ class ConfirmationCallback (val fragment: QuestionsFragment): Callback<ConfirmRe
                                 // A missing or empty label opens no screen and leaves the activity
                                 // open.
                                 if (denied != null && !TextUtils.isEmpty(denied.label)) {
-                                    if (denied.label.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
+                                    if (denied.value.equals(fragment.requireActivity().getString(R.string.denied), ignoreCase = true)) {
                                         QuestionsFragment.navigateToDenied(fragment)
                                     } else {
                                         QuestionsFragment.navigateToApproved(fragment)
